@@ -1,0 +1,7 @@
+package com.ali.device;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class StrategyConfig {
+}

@@ -1,0 +1,4 @@
+package com.alibaba.analytics.core.sanitize;
+
+class Placeholder {
+}

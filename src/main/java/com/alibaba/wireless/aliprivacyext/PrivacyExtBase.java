@@ -1,0 +1,7 @@
+package com.alibaba.wireless.aliprivacyext;
+
+/**
+ * Declares no members or behavior.
+ */
+class PrivacyExtBase {
+}

@@ -1,0 +1,7 @@
+package com.efs.sdk.base.core.logsender;
+
+/**
+ * Package-private and declares no members.
+ */
+class LogSendStub {
+}

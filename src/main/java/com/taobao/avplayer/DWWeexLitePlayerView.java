@@ -1,0 +1,107 @@
+package com.taobao.avplayer;
+
+import android.app.Activity;
+
+import com.taobao.avplayer.component.DWNetworkUtilsAdapter;
+import com.taobao.avplayer.component.weex.WXSplayerModule;
+import com.taobao.avplayer.component.weex.module.DWInstanceModule;
+import com.taobao.avplayer.env.AppHolder;
+import com.taobao.media.MediaAppHolder;
+import com.taobao.weex.WXEnvironment;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.common.WXException;
+
+public class DWWeexLitePlayerView extends DWLitePlayerBase {
+    static {
+        DWInitializer.init();
+        AppHolder.sWeexSupported = WXEnvironment.isSupport();
+        if (AppHolder.sWeexSupported) {
+            try {
+                // Both modules share one try, so if the first registration throws the second is
+                // skipped.
+                WXSDKEngine.registerModule("dwinstance", DWInstanceModule.class);
+                WXSDKEngine.registerModule("SplayerModule", WXSplayerModule.class);
+            } catch (WXException e) {
+                e.printStackTrace();
+            }
+        }
+        // Event and measure adapters are replaced on every load; the config adapter below is kept
+        // if already set.
+        DWAdapterRegistry.eventAdapter = new DWEventAdapterImpl();
+        DWAdapterRegistry.videoMeasureAdapter = new DWVideoMeasureAdapterImp();
+        // Creates the shared config only once, so all players using the registry share one
+        // instance.
+        if (DWAdapterRegistry.configAdapter == null) {
+            DWAdapterRegistry.configAdapter = new StrategyConfig();
+        }
+    }
+
+    DWWeexLitePlayerView(DWLitePlayerBase.Params params) {
+        super(params);
+    }
+
+    @Override
+    protected void initAdapters(DWLitePlayerBase.Params params) {
+        if (params == null) {
+            return;
+        }
+        if (params.mConfigAdapter == null) {
+            // Uses the shared registry config rather than a fresh one per player.
+            mDWContext.mConfigAdapter = DWAdapterRegistry.configAdapter;
+        }
+
+        if (params.mConfigParamsAdapter == null) {
+            mDWContext.mConfigParamsAdapter = new UtdidConfigParamsAdapter();
+        }
+        if (params.mNetworkAdapter == null) {
+            mDWContext.mNetworkAdapter = new DWNetworkAdapter();
+        }
+
+        if (params.mUTAdapter == null) {
+            mDWContext.mUTAdapter = new DWUTAdapter();
+        }
+
+        if (params.mFlowAdapter == null) {
+            mDWContext.mFlowAdapter = new FlowCenterFlowAdapter();
+        }
+        if (params.mDWAlarmAdapter == null) {
+            mDWContext.mDWAlarmAdapter = new DWAlarmAdapter();
+        }
+
+        if (params.mTlogAdapter == null) {
+            // The play context receives the tlog adapter only when it is defaulted here, not when
+            // the caller supplies one.
+            mDWContext.mTlogAdapter = new DWTlogAdapter();
+            mDWContext.mPlayContext.mTLogAdapter = mDWContext.mTlogAdapter;
+        }
+        if (params.mTelecomAdapter == null) {
+            mDWContext.mTelecomAdapter = new DWTelecomAdapter();
+        }
+        // These adapters are set unconditionally, replacing anything already on the context.
+        mDWContext.mNetworkUtilsAdapter = new DWNetworkUtilsAdapter();
+        mDWContext.mDWImageAdapter = new ShootOptions(mDWContext.getActivity());
+        mDWContext.mDWImageLoaderAdapter = new DWImageLoaderAdapter();
+        mDWContext.setDanmaEditAdapter(new DanmaEditAdapter());
+        mDWContext.setDanmaOpAdapter(new DWDanmaOpAdapter());
+        mDWContext.setStabilityAdapter(new DWStabilityAdapter());
+    }
+
+
+    public static class DWWeexLiteBuilder extends DWLitePlayerBase.Builder {
+
+        public DWWeexLiteBuilder(Activity activity) {
+            super(activity);
+            // Only the first builder's application is stored; later activities do not overwrite
+            // it.
+            if (AppHolder.sApplication == null) {
+                AppHolder.sApplication = activity.getApplication();
+                MediaAppHolder.sApplication = activity.getApplication();
+            }
+        }
+
+        public DWWeexLitePlayerView build() {
+            return new DWWeexLitePlayerView(mParams);
+        }
+
+    }
+}

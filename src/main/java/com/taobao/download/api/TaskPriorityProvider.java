@@ -1,0 +1,10 @@
+package com.taobao.download.api;
+
+import com.taobao.download.model.TaskInfo;
+
+public interface TaskPriorityProvider {
+    /**
+     * Returns an integer priority for the given task info.
+     */
+    int resolvePriority(TaskInfo taskInfo);
+}

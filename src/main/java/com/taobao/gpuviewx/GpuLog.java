@@ -1,0 +1,24 @@
+package com.taobao.gpuviewx;
+
+import java.util.HashSet;
+
+public final class GpuLog {
+    private static final HashSet<String> loggedTags = new HashSet();
+
+    public static <T> void e(String tag, T... message) {
+    }
+
+    public static <T> void i(String tag, T... message) {
+    }
+
+    public static <T> void d(String tag, T... message) {
+
+    }
+
+    public static <T> void w(String tag, T... message) {
+
+    }
+
+    public static void dump(float[] floats) {
+    }
+}

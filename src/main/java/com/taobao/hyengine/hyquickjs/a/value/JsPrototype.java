@@ -1,0 +1,4 @@
+package com.taobao.hyengine.hyquickjs.a.value;
+
+public class JsPrototype extends JsValue {
+}

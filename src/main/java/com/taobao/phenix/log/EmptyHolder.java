@@ -1,0 +1,4 @@
+package com.taobao.phenix.log;
+
+class EmptyHolder {
+}

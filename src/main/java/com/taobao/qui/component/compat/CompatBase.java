@@ -1,0 +1,10 @@
+package com.taobao.qui.component.compat;
+
+import com.taobao.qui.dialog.FloatingDialog;
+
+/**
+ * alias for {@link com.taobao.qui.dialog.FloatingDialog}
+ *
+ */
+public class CompatBase extends FloatingDialog {
+}

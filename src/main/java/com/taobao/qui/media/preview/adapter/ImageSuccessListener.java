@@ -1,0 +1,26 @@
+package com.taobao.qui.media.preview.adapter;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import com.taobao.phenix.request.result.b;
+import com.taobao.phenix.request.result.g;
+
+/**
+ * Puts the loaded drawable into the holder's photoView when it is non-null. Always returns false.
+ */
+class ImageSuccessListener implements b<g> {
+    final ImageItemHolder holder;
+
+    ImageSuccessListener(ImageItemHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onHappen(g successEvent) {
+        BitmapDrawable drawable = successEvent.ajW();
+        if (drawable != null) {
+            holder.photoView.setImageDrawable(drawable);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,47 @@
+package com.taobao.tao.flexbox.layoutmanager.core;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taobao.tao.flexbox.layoutmanager.resolver.element.AttrParams;
+
+final class BoundsSizeHandler extends StyleHandler<View, Drawable, AttrParams> {
+
+    @Override
+    public boolean isBatchable() {
+        return true;
+    }
+
+    @Override
+    public void apply(BaseComponent component, View target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
+        final LayoutContext layoutContext = component.getMeasureResult();
+        ViewGroup.LayoutParams params = target.getLayoutParams();
+
+        // Missing layout params are created as MarginLayoutParams at the measured size; existing
+        // ones are resized in place, keeping their type and margins.
+        if (params == null) {
+            params = new ViewGroup.MarginLayoutParams(layoutContext.width, layoutContext.height);
+        } else {
+            params.width = layoutContext.width;
+            params.height = layoutContext.height;
+        }
+
+        // Set again even after an in-place edit so the view requests a new layout.
+        target.setLayoutParams(params);
+    }
+
+    @Override
+    public void apply(BaseComponent component, Drawable[] target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
+        final LayoutContext layoutContext = component.getMeasureResult();
+        if (target != null) {
+            for (Drawable drawable : target) {
+                if (drawable != null) {
+                    // Bounds start at the origin; a null array and null entries are skipped.
+                    drawable.setBounds(0, 0, layoutContext.width, layoutContext.height);
+                }
+            }
+        }
+    }
+
+}

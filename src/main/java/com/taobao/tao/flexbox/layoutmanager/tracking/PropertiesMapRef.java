@@ -1,0 +1,11 @@
+package com.taobao.tao.flexbox.layoutmanager.tracking;
+
+import com.alibaba.fastjson.TypeReference;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Type token so fastjson parses into an insertion-ordered LinkedHashMap<String, String>.
+ */
+final class PropertiesMapRef extends TypeReference<LinkedHashMap<String, String>> {
+}

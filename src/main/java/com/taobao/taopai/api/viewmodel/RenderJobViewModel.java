@@ -1,0 +1,9 @@
+package com.taobao.taopai.api.viewmodel;
+
+import android.databinding.BaseObservable;
+
+/**
+ * Adds nothing to BaseObservable; binding observers still register through it.
+ */
+public class RenderJobViewModel extends BaseObservable {
+}

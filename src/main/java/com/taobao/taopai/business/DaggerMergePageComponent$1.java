@@ -1,0 +1,7 @@
+package com.taobao.taopai.business;
+
+/**
+ * Empty package-private class that declares no fields, constructors or methods.
+ */
+class DaggerMergePageComponent$1 {
+}

@@ -1,0 +1,77 @@
+package com.taobao.taopai.business.common;
+
+import android.app.Activity;
+
+import com.taobao.taopai.business.TPEditVideoActivity;
+import com.taobao.taopai.business.TPMergeVideoActivity;
+import com.taobao.taopai.business.record.videopicker.ClipLocalVideoActivity;
+
+public enum ReturnType {
+    /**
+     * 视频剪切
+     */
+    CLIP(Value.CLIP, ClipLocalVideoActivity.class),
+
+    /**
+     * 编辑(自动合成 处理)
+     */
+    EDIT(Value.EDIT, TPMergeVideoActivity.class),
+
+    /**
+     * 编辑(不进行合成 处理)
+     */
+    EDIT_NO_MERGE (Value.EDIT_NO_MERGE, TPEditVideoActivity.class),
+
+    /**
+     * 发布(编辑处理)
+     */
+    PUBLISH(Value.PUBLISH, TPMergeVideoActivity.class);
+
+    public final String desc;
+
+    public final Class<? extends Activity> activityClass;
+
+    public static final class Value {
+
+        public static final String CLIP = "clip";
+
+        public static final String EDIT = "edit";
+
+        public static final String EDIT_NO_MERGE = "edit_no_merge";
+
+        /**
+         * No constant uses DRAFT, so parse returns the default for it.
+         */
+        public static final String DRAFT = "draft";
+
+        public static final String PUBLISH = "publish";
+
+    }
+
+    ReturnType(String desc, Class<? extends Activity> activityClass) {
+
+        this.desc = desc;
+        this.activityClass  = activityClass;
+    }
+
+    /**
+     * Matching is exact and case-sensitive. Null, unknown values and "draft" all return defValue.
+     */
+    public static ReturnType parse(String desc, ReturnType defValue) {
+        if (desc == null) {
+            return defValue;
+        }
+        switch (desc) {
+            case Value.EDIT:
+                return EDIT;
+            case Value.CLIP:
+                return CLIP;
+            case Value.PUBLISH:
+                return PUBLISH;
+            case Value.EDIT_NO_MERGE:
+                return EDIT_NO_MERGE;
+            default:
+                return defValue;
+        }
+    }
+}

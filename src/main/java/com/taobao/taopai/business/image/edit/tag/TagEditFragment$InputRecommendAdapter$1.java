@@ -1,0 +1,29 @@
+package com.taobao.taopai.business.image.edit.tag;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.alibaba.ip.runtime.InstantReloadException;
+import com.android.alibaba.ip.runtime.IpChange;
+
+/**
+ * Plain holder; onBindViewHolder finds tv_title inside itemView on every bind.
+ */
+public class TagEditFragment$InputRecommendAdapter$1 extends RecyclerView.ViewHolder {
+   public static transient volatile IpChange $ipChange;
+
+   public final TagEditFragment$InputRecommendAdapter adapter;
+
+   public static Object ipc$super(TagEditFragment$InputRecommendAdapter$1 holder, String name, Object... args) throws InstantReloadException {
+      switch (name.hashCode()) {
+         default:
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", name, name.hashCode(), "com/taobao/taopai/business/image/edit/tag/TagEditFragment$InputRecommendAdapter$1"));
+      }
+   }
+
+   public TagEditFragment$InputRecommendAdapter$1(TagEditFragment$InputRecommendAdapter adapter, View view) {
+      super(view);
+      this.adapter = adapter;
+   }
+}

@@ -1,0 +1,32 @@
+package com.taobao.taopai.business.media;
+
+import com.taobao.taopai.business.project.Project;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory. Each get() builds a new MusicPlayerManager from the Project the provider returns
+ * at that moment.
+ */
+public final class MusicPlayerManager_Factory implements Factory<MusicPlayerManager> {
+  private final Provider<Project> projectProvider;
+
+  public MusicPlayerManager_Factory(Provider<Project> projectProvider) {
+    this.projectProvider = projectProvider;
+  }
+
+  @Override
+  public MusicPlayerManager get() {
+    return newInstance(projectProvider.get());
+  }
+
+  public static MusicPlayerManager_Factory create(Provider<Project> projectProvider) {
+    return new MusicPlayerManager_Factory(projectProvider);
+  }
+
+  public static MusicPlayerManager newInstance(Project project) {
+    return new MusicPlayerManager(project);
+  }
+}

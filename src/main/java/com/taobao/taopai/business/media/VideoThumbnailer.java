@@ -1,0 +1,53 @@
+package com.taobao.taopai.business.media;
+
+import android.graphics.Bitmap;
+
+import com.taobao.tixel.android.media.MediaMetadataUtils;
+import com.taobao.tixel.api.media.ThumbnailRequest;
+import com.taobao.tixel.api.media.ThumbnailSource;
+import com.taobao.tixel.scheduler.Schedulers;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.w;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Produces video thumbnails on the thread pool and delivers them on the main thread.
+ */
+public class VideoThumbnailer implements ThumbnailSource {
+
+    private w<String> videoPath;
+
+    private static Bitmap getThumbnail(ThumbnailRequest request) throws IOException
+    {
+        // Converts microseconds to milliseconds, e.g. 1,500,000 µs becomes 1500 ms.
+        long timestamp = TimeUnit.MICROSECONDS.toMillis(request.timestampUs);
+
+        return MediaMetadataUtils.getKeyFrame(request.path, timestamp, request.outputHeight, request.outputWidth);
+    }
+
+    @Override
+    public w<Bitmap> requestThumbnail(ThumbnailRequest request) {
+
+        // without a path the video path is resolved first
+        return (request.path == null ? videoPath.bNG().c(path -> {
+
+                    request.path = path;
+                    return w.d(
+                            () -> getThumbnail(request)
+                    );
+                })
+                : w.d(
+                () -> getThumbnail(request)
+        )).f(Schedulers.threadPoolScheduler)
+                .e(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    public void setVideoPath(w<String> videoPath) {
+        this.videoPath = videoPath;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.taobao.taopai.business.request.challenge;
+
+import java.io.Serializable;
+
+/**
+ * Serializable type with no fields, so there is no state to serialize.
+ */
+public class TopicSearchModel implements Serializable {
+}

@@ -1,0 +1,14 @@
+package com.taobao.taopai.business.request.faceswap;
+
+import android.support.annotation.Keep;
+
+import java.io.Serializable;
+
+@Keep
+public class TopicResourceQuery implements Serializable {
+
+    /** 业务类型 */
+    public String bizType;
+    /** 子类型 */
+    public String subType;
+}

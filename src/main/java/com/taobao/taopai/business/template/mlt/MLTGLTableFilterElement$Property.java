@@ -1,0 +1,1 @@
+package com.taobao.taopai.business.template.mlt;

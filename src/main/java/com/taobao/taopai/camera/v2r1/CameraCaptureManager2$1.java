@@ -1,0 +1,1 @@
+package com.taobao.taopai.camera.v2r1;

@@ -1,0 +1,5 @@
+package com.taobao.taopai.ffmpegcmd;
+
+	class FFmpegCmdService$1 {
+		
+	}

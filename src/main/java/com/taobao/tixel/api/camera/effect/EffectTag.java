@@ -1,0 +1,7 @@
+package com.taobao.tixel.api.camera.effect;
+
+/**
+ * A marking interface
+ */
+public interface EffectTag {
+}

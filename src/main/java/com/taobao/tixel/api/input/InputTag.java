@@ -1,0 +1,7 @@
+package com.taobao.tixel.api.input;
+
+/**
+ * Serves as a tag
+ */
+public interface InputTag {
+}

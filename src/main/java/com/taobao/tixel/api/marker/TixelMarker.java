@@ -1,0 +1,8 @@
+package com.taobao.tixel.api.marker;
+
+/**
+ * A marker interface.
+ */
+public interface TixelMarker
+{
+}

@@ -1,0 +1,18 @@
+package com.taobao.tixel.dom.v1.canvas;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+
+/**
+ * None of these methods may return null.
+ */
+public interface CanvasFactory {
+    @NonNull
+    Paint2D createSolidColor(@ColorInt int color);
+
+    @NonNull
+    Paint2D createBackdropMosaic();
+
+    @NonNull
+    Path2D createTimedPointPath(@NonNull float[] organizedPoints);
+}

@@ -1,0 +1,9 @@
+package com.taobao.tixel.gear.task.test
+
+object QTaskDemoStartAction1 : () -> Unit {
+    /**
+     * Does nothing; serves wherever a () -> Unit action is required.
+     */
+    override fun invoke() {
+    }
+}

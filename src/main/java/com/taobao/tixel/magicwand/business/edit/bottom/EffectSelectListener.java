@@ -1,0 +1,87 @@
+package com.taobao.tixel.magicwand.business.edit.bottom;
+
+import android.text.TextUtils;
+
+import com.alibaba.marvel.Const;
+import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.business.edit.editor.business.EditBusinessState;
+import com.taobao.tixel.magicwand.business.edit.effect.EffectData;
+import com.taobao.tixel.magicwand.business.edit.effect.EffectDialogListener;
+import com.taobao.tixel.magicwand.business.edit.effect.EffectOperation;
+import com.taobao.tixel.magicwand.common.utils.ResourceUtils;
+
+/**
+ * Previews a picked effect on the clip id kept in EditBusinessState. Closing the dialog commits or
+ * rolls back the "Effect" step.
+ */
+class EffectSelectListener implements EffectDialogListener {
+
+    final BottomNavPresenter presenter;
+
+    EffectSelectListener(BottomNavPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onEffectSelected(EffectData value) {
+
+        String clipId = EditBusinessState.getInstance().getState().mClipId;
+        // Editing an existing clip moves the start time and the player to pendingPositionUs before
+        // the operation is obtained.
+        if (!TextUtils.isEmpty(clipId)) { //修改效果
+            presenter.trackOperatorManager.setStartTime(presenter.pendingPositionUs);
+            presenter.trackOperatorManager.getMarvel().player.seekTo(presenter.pendingPositionUs, Const.SeekFlag.SeekEnd);
+        }
+        EffectOperation operation = (EffectOperation) presenter.trackOperatorManager.obtainOperation(64, 3000 * 1000L);
+        EditBusinessState.getInstance().setValue(value);
+        // addClip returns the id to keep. It is stored so onDialogClose commits that same clip.
+        clipId = operation.addClip(clipId, value);
+        EditBusinessState.getInstance().getState().mClipId = clipId;
+        presenter.notifyTimeRange(presenter.pendingPositionUs, 2900000L);
+    }
+
+    @Override
+    public void onDialogClose(int trigger) {
+        // Trigger 0 or no picked value rolls back. State is reset on every path.
+        if (trigger != 0 && EditBusinessState.getInstance().getState().mValue != null) {
+            String clipId = EditBusinessState.getInstance().getState().mClipId;
+            Object object = EditBusinessState.getInstance().getState().mValue;
+            if (object instanceof EffectData) {
+                EffectData value = (EffectData) object;
+                String reason = ResourceUtils.getString(R.string.change_effect);
+                // With nothing selected, the effect is added anew and labelled as an add.
+                // Otherwise the selected item takes the clip id and keeps the change label.
+                if (presenter.trackOperatorManager.getSelectedItem() == null) { //add
+                    presenter.trackOperatorManager.setStartTime(presenter.pendingPositionUs);
+                    EffectOperation operation = (EffectOperation) presenter.trackOperatorManager.obtainOperation(64, 3000 * 1000L);
+                    operation.addClipWithData(clipId, value);
+                    operation.selectClip(clipId);
+                    reason = ResourceUtils.getString(R.string.add_effect);
+                } else {
+                    presenter.trackOperatorManager.getSelectedItem().setClipId(clipId);
+                }
+
+                // The pending action is applied before the clip is selected.
+                presenter.trackOperatorManager.getCurrentOperation().applyPendingAction();
+                presenter.trackOperatorManager.selectClip(clipId);
+                // the effect reaches past the end of the timeline
+                if (presenter.trackOperatorManager.getCurrentTimeUs() + 3000 * 1000L > presenter.trackOperatorManager.getDurationUs()) {
+                    // For example, a playhead at 9,000,000 plus 3,000,000 exceeds a duration of
+                    // 10,000,000.
+                    presenter.trackOperatorManager.refreshTracks(2L);
+                    presenter.editor.updatePreview();
+                }
+                presenter.editor.updateTrackViews();
+                presenter.trackOperatorManager.refreshTracks(67108864L);
+                presenter.editor.updateTimeline();
+                presenter.editor.getHistory().commit("Effect", reason);
+            } else {
+                presenter.editor.getHistory().rollback("Effect");
+            }
+
+        } else {
+            presenter.editor.getHistory().rollback("Effect");
+        }
+        EditBusinessState.getInstance().reset();
+    }
+}

@@ -1,0 +1,54 @@
+package com.taobao.tixel.magicwand.business.edit.bottom;
+
+import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.business.edit.bottom.dialog.SeekBarDialog;
+import com.taobao.tixel.magicwand.business.edit.editor.business.VolumeClip;
+import com.taobao.tixel.magicwand.common.utils.ResourceUtils;
+
+class LongLegListener implements SeekBarDialog.OnSeekListener {
+
+    final BottomNavPresenter presenter;
+    final VolumeClip clipEditor;
+
+    LongLegListener(BottomNavPresenter presenter, VolumeClip clipEditor) {
+        this.presenter = presenter;
+        this.clipEditor = clipEditor;
+    }
+
+    @Override
+    public void onDismiss(boolean save) {
+        // Leaves touch state 4 on every dismiss, before commit or rollback.
+        presenter.editor.setLongLegState(4);
+        if (save) {
+            presenter.editor.getHistory().setDescription(ResourceUtils.getString(R.string.long_leg));
+            presenter.editor.getHistory().commit("LongLeg");
+        } else {
+            presenter.editor.getHistory().rollback("LongLeg");
+        }
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+        // progress / 3 is integer division. Progress 30 and 31 both give 1.1, and progress 0 gives
+        // 1.0.
+        float result = (100 + progress / 3) * 1.0f / 100;
+        presenter.getMarvelCanvas().setLegScale(clipEditor.getClipId(), result);
+        // The volumes are read back from the canvas after the scale change, so the clip editor
+        // follows the canvas values.
+        clipEditor.setStartVolume(presenter.getMarvelCanvas().getStartVolume(clipEditor.getClipId()));
+        clipEditor.setMidVolume(presenter.getMarvelCanvas().getMidVolume(clipEditor.getClipId()));
+        clipEditor.setEndVolume(presenter.getMarvelCanvas().getEndVolume(clipEditor.getClipId()));
+    }
+
+    @Override
+    public void onStartTrackingTouch() {
+        presenter.editor.setLongLegState(2);
+    }
+
+    @Override
+    public void onStopTrackingTouch() {
+        // The frame is redrawn once the drag ends.
+        presenter.editor.setLongLegState(3);
+        presenter.editor.refreshFrame();
+    }
+}

@@ -1,0 +1,22 @@
+package com.taobao.tixel.magicwand.business.edit.editor.view.child;
+
+/**
+ * Edge-scroll tick for mode 1. It repeats every 5 ms until isEdgeScrolling turns false.
+ */
+class ClipTickRunnable1 implements Runnable {
+    final AbsChildClipView clipView;
+
+    ClipTickRunnable1(AbsChildClipView view) {
+        this.clipView = view;
+    }
+
+    @Override
+    public void run() {
+        if (clipView.isEdgeScrolling) {
+            int offset = clipView.clipDragListener.getEdgeScrollOffset(1);
+            clipView.adjustBounds(1, offset);
+            // Reposting stops once isEdgeScrolling is false.
+            clipView.postDelayed(clipView.edgeScrollLeftTask, 5);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.taobao.tixel.magicwand.business.edit.editor.view.child;
+
+/**
+ * Edge-scroll tick for mode 2. It repeats every 5 ms until isEdgeScrolling turns false.
+ */
+class ClipTickRunnable2 implements Runnable {
+    final AbsChildClipView clipView;
+
+    ClipTickRunnable2(AbsChildClipView view) {
+        this.clipView = view;
+    }
+
+    @Override
+    public void run() {
+        if (clipView.isEdgeScrolling) {
+            int offset = clipView.clipDragListener.getEdgeScrollOffset(2);
+            clipView.adjustBounds(2, offset);
+            // Reposting stops once isEdgeScrolling is false.
+            clipView.postDelayed(clipView.edgeScrollRightTask, 5);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.taobao.tixel.magicwand.business.edit.editor.view.child;
+
+/**
+ * Edge-scroll tick for mode 4. It repeats every 5 ms until isEdgeScrolling turns false.
+ */
+class ClipTickRunnable4 implements Runnable {
+    final AbsChildClipView clipView;
+
+    ClipTickRunnable4(AbsChildClipView view) {
+        this.clipView = view;
+    }
+
+    @Override
+    public void run() {
+        if (clipView.isEdgeScrolling) {
+            int offset = clipView.clipDragListener.getEdgeScrollOffset(4);
+            clipView.adjustBounds(4, offset);
+            // Reposting stops once isEdgeScrolling is false.
+            clipView.postDelayed(clipView.rightHandleScrollRightTask, 5);
+        }
+    }
+}

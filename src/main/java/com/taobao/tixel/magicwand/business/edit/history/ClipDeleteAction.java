@@ -1,0 +1,82 @@
+package com.taobao.tixel.magicwand.business.edit.history;
+
+import android.util.Log;
+
+import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
+import com.taobao.tixel.magicwand.business.edit.model.operation.ClipOperation;
+import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager;
+import com.taobao.tixel.magicwand.common.utils.ResourceUtils;
+
+/**
+ * delete action of clip
+ */
+public class ClipDeleteAction extends TrackAction {
+    ClipDeleteAction(TrackOperatorManager operatorManager, Clip clip,
+                     ActionListener listener) {
+        super(operatorManager, clip, listener);
+    }
+
+    /**
+     * Same check as in ClipAddAction: it acts only when the clip ends past the current duration.
+     */
+    private void refreshIfNeeded() {
+        if (clip.getEndTimeUs() > operatorManager.getDurationUs()) {
+            operatorManager.markDirty(2L);
+            listener.onStructureChanged();
+        }
+    }
+
+    /**
+     * Re-adds the clip the same way ClipAddAction.redo does, but marks 16 instead of 4.
+     */
+    @Override
+    public boolean undo() {
+        Log.d("undo", "ClipDeleteAction undo");
+        clip.setSelected(false);
+        boolean result = false;
+        if (clip.getType() != 2) {
+            String track = operatorManager.getMarvelBox().editor.getTrackIdOfClip(clip.getClipId());
+            ClipOperation trackOperation = operatorManager.findTrack(track);
+            if (trackOperation != null) {
+                result = trackOperation.addClip(clip);
+            } else {
+                result = operatorManager.addClip(clip);
+            }
+        } else {
+            result = operatorManager.addClip(clip);
+        }
+        operatorManager.markDirty(16L);
+        if (clip.getType() == 2) {
+            listener.onStructureChanged();
+        } else {
+            refreshIfNeeded();
+            operatorManager.markDirty(67108864L);
+            listener.onDataChanged();
+        }
+        return result;
+    }
+
+    @Override
+    public boolean redo() {
+        Log.d("undo", "ClipDeleteAction redo");
+        clip.setSelected(false);
+        // Requires the clip to still be on a track when redo runs.
+        operatorManager.findTrackOfClip(clip.getClipId()).removeClip(clip);
+        operatorManager.markDirty(16L);
+        if (clip.getType() == 2) {
+            listener.onStructureChanged();
+        } else {
+            refreshIfNeeded();
+            operatorManager.markDirty(67108864L);
+            listener.onDataChanged();
+        }
+        return true;
+    }
+
+    @Override
+    public String getActionName() {
+        // Always the localized delete string. setActionName has no effect here.
+        return ResourceUtils.getString(R.string.delete);
+    }
+}

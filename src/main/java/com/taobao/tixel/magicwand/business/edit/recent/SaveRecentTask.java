@@ -1,0 +1,20 @@
+package com.taobao.tixel.magicwand.business.edit.recent;
+
+import com.alibaba.fastjson.JSON;
+import com.taobao.tixel.magicwand.common.storage.StoragePaths;
+import com.taobao.tixel.util.file.FileUtils2;
+
+final class SaveRecentTask implements Runnable {
+    final RecentHistory owner;
+
+    @Override
+    public final void run() {
+        // The path is built by plain concatenation, so the recent directory string must end with
+        // its own separator.
+        FileUtils2.saveToFile(StoragePaths.getRecentDir() + this.owner.getFileName(), JSON.toJSONString(RecentHistory.snapshot(this.owner)));
+    }
+
+    SaveRecentTask(RecentHistory recentHistory) {
+        this.owner = recentHistory;
+    }
+}

@@ -1,0 +1,28 @@
+package com.taobao.tixel.magicwand.business.edit.sticker.goodsticker;
+
+import com.taobao.tixel.magicwand.business.edit.sticker.StickerResourceConfig;
+import com.taobao.tixel.magicwand.common.storage.StoragePaths;
+import com.taobao.tixel.util.file.AssetUtils;
+
+import kotlin.Metadata;
+
+@Metadata
+final class InitResourcesRunnable implements Runnable {
+
+	final GoodStickerPresenter owner;
+
+	InitResourcesRunnable(GoodStickerPresenter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		// The marvel JSON acts as the marker for this copy: once it exists, neither the scripts
+		// nor the font are copied again.
+		if (!com.taobao.tixel.util.file.FileUtils2.isFileExist(StickerResourceConfig.Companion.getMarvelJsonPath())) {
+			AssetUtils.copyAssetDir(GoodStickerPresenter.getHostContext(this.owner), "goodStickerjs", StoragePaths.getDataRoot());
+			AssetUtils.copyAssetToFile(GoodStickerPresenter.getHostContext(this.owner), "font/Alibaba-PuHuiTi-Heavy.ttf", GoodStickerPresenter.getFontPathOf(this.owner));
+		}
+
+	}
+}

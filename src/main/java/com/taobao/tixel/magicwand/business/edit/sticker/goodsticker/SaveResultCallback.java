@@ -1,0 +1,40 @@
+package com.taobao.tixel.magicwand.business.edit.sticker.goodsticker;
+
+import com.taobao.tao.log.TLog;
+import com.taobao.taopai.business.util.ToastUtil;
+import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.util.thread.task.TaskCallback;
+
+import kotlin.Metadata;
+
+@Metadata
+final class SaveResultCallback<T> implements TaskCallback {
+
+  final GoodStickerImageObserver owner;
+
+  SaveResultCallback(GoodStickerImageObserver owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * The path is set before onStickerSelected, so the selected sticker points at the saved file.
+   */
+  public final void onSaveResult(boolean suc) {
+    if (suc) {
+      this.owner.stickerData.mMaterialPath = this.owner.imagePath;
+      this.owner.presenter.onStickerSelected(this.owner.stickerData);
+    } else {
+      String tag = AbsGoodStickerPresenter.getTag(this.owner.presenter);
+      TLog.loge(tag, "loadGoodSticker save fail");
+      ToastUtil.toastShow(AbsGoodStickerPresenter.getPresenterContext(this.owner.presenter), R.string.data_load_fail);
+    }
+  }
+
+  /**
+   * A null or non-Boolean result throws here.
+   */
+  @Override
+  public void onResult(Object result) {
+    onSaveResult((Boolean) result);
+  }
+}

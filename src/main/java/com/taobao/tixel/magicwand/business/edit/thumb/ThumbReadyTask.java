@@ -1,0 +1,31 @@
+package com.taobao.tixel.magicwand.business.edit.thumb;
+
+import android.graphics.Bitmap;
+
+@kotlin.j
+final class ThumbReadyTask implements Runnable {
+
+	final int index;
+
+	ThumbReadyTask(ThumbnailCache thumbnailCache, String path, int index, Bitmap bitmap) {
+		this.owner = thumbnailCache;
+		this.path = path;
+		this.index = index;
+		this.bitmap = bitmap;
+	}
+
+	@Override
+	public final void run() {
+		ThumbnailCache.ThumbnailListener listener = ThumbnailCache.getListener(owner);
+		
+		if (null != listener) {
+			listener.onBitmapLoaded(path, index, bitmap);
+		}
+	}
+
+	final ThumbnailCache owner;
+
+	final Bitmap bitmap;
+
+	final String path;
+}

@@ -1,0 +1,41 @@
+package com.taobao.tixel.magicwand.business.edit.word.extra.effect
+
+import android.text.TextUtils
+import com.taobao.taopai.business.util.ToastUtil
+import com.taobao.tixel.magicwand.R
+import com.taobao.tixel.magicwand.business.edit.EditTracker
+import com.taobao.tixel.magicwand.business.edit.material.MaterialRequest
+
+/**
+ * Download callback for one item. It turns the item's loading state on at start and off on error
+ * or result.
+ */
+internal class WordEffectCollectCallback(private val mPresenter: CollectWordEffectPresenter, private val mData: WordEffectData) : MaterialRequest.MaterialFileCallback {
+
+    override fun onStart() {
+        mPresenter.refreshItem(mData, true)
+    }
+
+    override fun onError() {
+        mPresenter.refreshItem(mData, false)
+    }
+
+    override fun onResult(success: Boolean, dirPath: String?) {
+        // Results that arrive after the presenter is destroyed are ignored and change no UI.
+        if (CollectWordEffectPresenter.isDestroyedOf(mPresenter)) {
+            return
+        }
+        mPresenter.refreshItem(mData, false)
+        // Success needs a non-empty directory. That check also makes the `!!` below non-null.
+        // Failure shows a load-error toast.
+        if (success && !TextUtils.isEmpty(dirPath)) {
+            CollectWordEffectPresenter.getAdapterOf(mPresenter).selectItem(mData)
+            mData.mMaterialPath = MaterialRequest.getMaterialPath(dirPath!!)
+            mPresenter.extraCallback?.onEffectSelected(mData)
+            EditTracker.reportFwTemplateElement(-2L, mData.mMaterialDetail.tid, false)
+        } else {
+            ToastUtil.toastShow(CollectWordEffectPresenter.getContextOf(mPresenter), R.string.data_load_fail)
+        }
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.taobao.tixel.magicwand.business.edit.word.font;
+
+import com.taobao.taopai.business.util.ToastUtil;
+import com.taobao.taopai.material.bean.MaterialCategoryBean;
+import com.taobao.taopai.material.request.materialcategory.ICategoryListListener;
+import com.taobao.tixel.magicwand.R;
+
+import java.util.List;
+
+/**
+ * Receives the font category list and wires it into the presenter's category adapter and classify
+ * view.
+ */
+public final class FontClassifyListener implements ICategoryListListener {
+    final FontClassifyPresenter presenter;
+
+    FontClassifyListener(FontClassifyPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFail(String s, String s1) {
+        // On failure, only a toast is shown and the current adapter stays in place.
+        ToastUtil.toastShow(FontClassifyPresenter.getPresenterContext(presenter), R.string.data_load_fail);
+    }
+
+    @Override
+    public void onSuccess(List<? extends MaterialCategoryBean> list) {
+        // A null list is ignored silently, with no toast, unlike onFail.
+        if (list != null) {
+            // Each success builds a new adapter from the full list instead of updating the old
+            // one.
+            FontClassifyPresenter.setCategoryAdapter(presenter, new FontClassifyPresenter.FontCategoryAdapter(list, presenter.getCallback()));
+
+            FontClassifyPresenter.getClassifyView(presenter).setAdapter(FontClassifyPresenter.getCategoryAdapter(presenter));
+
+            // After every load, the view starts at the first category.
+            FontClassifyPresenter.getClassifyView(presenter).setCurrentItem(0);
+
+            FontClassifyPresenter.getClassifyPresenter(presenter).setCategoryList(list);
+        }
+    }
+
+
+}

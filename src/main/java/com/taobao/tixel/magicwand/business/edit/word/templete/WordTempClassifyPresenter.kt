@@ -1,0 +1,61 @@
+package com.taobao.tixel.magicwand.business.edit.word.templete
+
+import android.content.Context
+import com.taobao.taopai.material.bean.MaterialCategoryBean
+import com.taobao.tixel.magicwand.R
+import com.taobao.tixel.magicwand.business.edit.classify.CommonClassifyTitleComponent
+import com.taobao.tixel.magicwand.business.edit.material.BaseMaterialClassifyPresenter
+import com.taobao.tixel.magicwand.business.edit.material.MaterialSelectCallback
+import com.taobao.tixel.magicwand.common.utils.ResourceUtils
+import com.taobao.tixel.magicwand.common.view.pageradapter.TitleListPagerAdapter
+import com.taobao.tixel.pifoundation.arch.BasePresenter2
+import com.taobao.tixel.util.thread.ThreadUtils
+
+class WordTempClassifyPresenter(context: Context,
+                                private val callback2: MaterialSelectCallback<WordTempData>?)
+  : BaseMaterialClassifyPresenter(context, 18, WordTempCloseListener(callback2)) {
+
+  private var pagerAdapter: WordTempClassifyPagerAdapter? = null
+
+  init {
+    classifyView.showTitle()
+    classifyView.setTitleText(ResourceUtils.getString(R.string.word_template))
+  }
+
+  override fun getPagerAdapter(): TitleListPagerAdapter<MaterialCategoryBean, BasePresenter2>? {
+    return pagerAdapter
+  }
+
+  /**
+   * The caller's list is changed in place.
+   */
+  override fun onCategoriesLoaded(categoryList: MutableList<MaterialCategoryBean>) {
+    // This must run before the adapter is built so that page 0 becomes the favorites page.
+    addFavoriteCategory(categoryList)
+    pagerAdapter = WordTempClassifyPagerAdapter(categoryList, callback2)
+    classifyView.setAdapter(pagerAdapter)
+
+    // Runs WordTempClassifyRefresher 100 ms after the adapter is set on the view.
+    ThreadUtils.postDelayed(2, WordTempClassifyRefresher(this), 100)
+  }
+
+  private fun addFavoriteCategory(categoryList: MutableList<MaterialCategoryBean>) {
+    val favoriteCategory = MaterialCategoryBean()
+    // -2 marks the favorites category. The same value is reported as the material id in
+    // WordTempCollectPresenter.useTemplate.
+    favoriteCategory.categoryId = -2L
+    favoriteCategory.name = ResourceUtils.getString(R.string.favorite)
+    categoryList.add(0, favoriteCategory)
+  }
+
+  /**
+   * These internal accessors let helpers in this module reach base-class state.
+   */
+  internal fun findFirstValidCategoryIndex(): Int {
+    return getFirstValidCategoryIndex()
+  }
+
+  internal fun classifyTitleComponent(): CommonClassifyTitleComponent {
+    return classifyPresenter
+  }
+}

@@ -1,0 +1,22 @@
+package com.taobao.tixel.magicwand.business.edit.word.templete;
+
+import kotlin.j;
+
+@j
+final class WordTempClassifyRefresher implements Runnable {
+    final WordTempClassifyPresenter presenter;
+
+    WordTempClassifyRefresher(WordTempClassifyPresenter wordTempClassifyPresenter) {
+        this.presenter = wordTempClassifyPresenter;
+    }
+
+    /**
+     * Pushes the stored index into the classify controller first, then reports that same index to
+     * the presenter.
+     */
+    @Override
+    public final void run() {
+        WordTempClassifyPresenter.getClassifyController(this.presenter).setSelection(WordTempClassifyPresenter.getSelectedIndex(this.presenter));
+        this.presenter.onTitleSelected(WordTempClassifyPresenter.getSelectedIndex(this.presenter));
+    }
+}

@@ -1,0 +1,26 @@
+package com.taobao.tixel.magicwand.business.main.cut;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import kotlin.j;
+
+/**
+ * On any click, smooth-scrolls the pager to $page.
+ */
+@j
+final class PagerJumpListener implements View.OnClickListener {
+    final ViewPager $pager;
+    final int $page;
+
+    PagerJumpListener(ViewPager pager, int i) {
+        this.$pager = pager;
+        this.$page = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        $pager.setCurrentItem(this.$page, true);
+    }
+}

@@ -1,0 +1,18 @@
+package com.taobao.tixel.magicwand.business.main.cut.templatecollection.detail
+
+import com.taobao.tixel.pifoundation.arch.BasePresenter2
+import com.taobao.tixel.pifoundation.arch.BasePresenterActivity
+
+class TemplateCollectionDetailActivity() : BasePresenterActivity() {
+    override fun createPresenter(): BasePresenter2 {
+        return createDetailPresenter()
+    }
+
+    protected fun createDetailPresenter(): TemplateCollectionDetailPresenter {
+        // The "template_collections" extra must be present and hold a
+        // TemplateCollectionDetailBean, or this cast throws.
+        val bean: TemplateCollectionDetailBean =
+            intent.getSerializableExtra("template_collections") as TemplateCollectionDetailBean
+        return TemplateCollectionDetailPresenter(this, bean)
+    }
+}

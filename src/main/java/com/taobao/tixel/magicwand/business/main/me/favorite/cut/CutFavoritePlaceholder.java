@@ -1,0 +1,4 @@
+package com.taobao.tixel.magicwand.business.main.me.favorite.cut;
+
+class CutFavoritePlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.taobao.tixel.magicwand.business.main.me.favorite.top;
+
+/**
+ * Empty marker type; it declares no members or behaviour.
+ */
+class TopFavoriteMarkerE {
+}

@@ -1,0 +1,15 @@
+package com.taobao.tixel.magicwand.business.main.me.works
+
+import android.view.View
+import com.taobao.tixel.magicwand.common.ut.UTHelper
+import com.taobao.tixel.magicwand.common.utils.NotificationUtil
+
+/**
+ * Holds no state, so a single shared instance serves every view.
+ */
+object NotificationGuideOpenClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        NotificationUtil.gotoNotificationSettings()
+        UTHelper.statControlClick("mine", "mineopenpermission", null)
+    }
+}

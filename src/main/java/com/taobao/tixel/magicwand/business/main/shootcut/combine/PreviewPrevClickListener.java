@@ -1,0 +1,21 @@
+package com.taobao.tixel.magicwand.business.main.shootcut.combine;
+
+import android.view.View;
+
+/**
+ * Holds only the preview view, to reach its callback.
+ */
+final class PreviewPrevClickListener
+    implements View.OnClickListener
+{
+  final CombinePreviewView view;
+
+  PreviewPrevClickListener(CombinePreviewView view) {
+    this.view = view;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    CombinePreviewView.getViewCallback(this.view).onNext();
+  }
+}

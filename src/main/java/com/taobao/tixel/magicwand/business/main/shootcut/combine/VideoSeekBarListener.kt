@@ -1,0 +1,41 @@
+package com.taobao.tixel.magicwand.business.main.shootcut.combine
+
+import android.view.View
+import android.widget.SeekBar
+
+import com.taobao.tixel.magicwand.R
+import com.taobao.tixel.magicwand.common.utils.ResourceUtils
+import com.taobao.tixel.magicwand.common.utils.TimeUtils2
+
+class VideoSeekBarListener(private val videoItemView: SingleVideoItemView) : SeekBar.OnSeekBarChangeListener {
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        if (fromUser) {
+            //拖拽seekBar时，要把seekBar的进度对应上视频的时间
+            val realProgress = progress * videoItemView.playPosition / 100
+            val realTime = TimeUtils2.formatDuration(realProgress)
+            val totalTime = TimeUtils2.formatDuration(videoItemView.playPosition)
+            videoItemView.tvDuringOf.text = ResourceUtils.getString(R.string.top_video_during_progress, realTime, totalTime)
+        }
+    }
+
+    /**
+     * While dragging, the time label replaces the subtitle until the touch ends.
+     */
+    override fun onStartTrackingTouch(seekBar: SeekBar) {
+        videoItemView.isDragging = true
+        videoItemView.subTitleOf.visibility = View.INVISIBLE
+        videoItemView.tvDuringOf.visibility = View.VISIBLE
+    }
+
+    override fun onStopTrackingTouch(seekBar: SeekBar) {
+        videoItemView.subTitleOf.visibility = View.VISIBLE
+        videoItemView.tvDuringOf.visibility = View.GONE
+        videoItemView.isDragging = false
+        // Uses the same percentage mapping as during the drag, so the seek target matches the time
+        // last shown.
+        val realProgress = seekBar.progress * videoItemView.playPosition / 100
+        // No seek happens when player is null.
+        videoItemView.player?.seekTo(realProgress.toInt())
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.taobao.tixel.magicwand.business.main.shootcut.download;
+
+import android.os.Handler;
+
+import com.taobao.tao.log.TLog;
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.GoodVideoPreviewInfo;
+
+import java.io.File;
+
+/**
+ * Finishes a single download by checking the temp file.
+ */
+final class DownloadTask2
+    implements Runnable
+{
+  final String tempPath;
+  final String path;
+  final Handler handler;
+  final GoodVideoPreviewInfo info;
+  final DownloadListener2 listener;
+
+  DownloadTask2(String tempPath, String path, Handler handler, GoodVideoPreviewInfo info, DownloadListener2 listener) {
+    this.tempPath = tempPath;
+    this.path = path;
+    this.handler = handler;
+    this.info = info;
+    this.listener = listener;
+  }
+
+  @Override
+  public final void run() {
+    // move the downloaded file to its final path, then report on the handler's thread
+    File tempF = new File(this.tempPath);
+    // A present temp file counts as success. It is renamed to the final path, and that path is
+    // reported.
+    if (tempF.exists()) {
+      TLog.loge("pailijian", "ShootCutMultiDownloader", "downloadSingleFile4Edit file exist");
+      tempF.renameTo(new File(this.path));
+      this.handler.post((Runnable) (new SuccessPoster(this)));
+    } else {
+      TLog.loge("pailijian", "ShootCutMultiDownloader", "downloadSingleFile4Edit file not exist");
+      // A missing temp file reports failure code -1. No rename is tried.
+      this.handler.post((Runnable) (new FailurePoster(this)));
+    }
+
+  }
+}

@@ -1,0 +1,4 @@
+package com.taobao.tixel.magicwand.business.mainpage.creator.cut;
+
+class UnusedPlaceholder {
+}

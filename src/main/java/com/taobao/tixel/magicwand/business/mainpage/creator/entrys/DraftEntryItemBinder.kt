@@ -1,0 +1,47 @@
+package com.taobao.tixel.magicwand.business.mainpage.creator.entrys
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.AbsListView
+import androidx.recyclerview.widget.RecyclerView
+import com.taobao.tixel.magicwand.R
+import com.taobao.tixel.magicwand.base.view.BaseItemBinder
+
+/**
+ * Binds DraftEntryData items to the draft layout.
+ */
+class DraftEntryItemBinder(val presenter: EntrysPresenter) : BaseItemBinder() {
+
+  /**
+   * Both creation paths build the same holder, so whichever one the base class uses gets an
+   * identical view.
+   */
+  override fun createViewHolder(layoutInflater: LayoutInflater, viewGroup: ViewGroup): BaseItemBinder.ViewHolder {
+    return createDraftHolder(layoutInflater, viewGroup)
+  }
+
+  override fun onCreateViewHolder(layoutInflater: LayoutInflater, viewGroup: ViewGroup): RecyclerView.ViewHolder {
+    return createDraftHolder(layoutInflater, viewGroup)
+  }
+
+  protected fun createDraftHolder(
+    layoutInflater: LayoutInflater,
+    parent: ViewGroup
+  ): DraftEntryItemHolder {
+    val itemView = inflateView(layoutInflater, parent, R.layout.create_entry_draft_item)
+    // Replaces the inflated layout params so the item fills its grid cell in both directions.
+    val layoutParams = AbsListView.LayoutParams(
+      ViewGroup.LayoutParams.MATCH_PARENT,
+      ViewGroup.LayoutParams.MATCH_PARENT
+    )
+    itemView.layoutParams = layoutParams
+
+    val holder = DraftEntryItemHolder(itemView)
+
+    // Each holder gets its own click action when created, not on every bind.
+    holder.itemClickListener = DraftEntryItemClickAction(this)
+
+    return holder
+  }
+
+}

@@ -1,0 +1,17 @@
+package com.taobao.tixel.magicwand.business.publish;
+
+import android.view.View;
+
+@kotlin.Metadata
+final class PopupDismissClickListener implements View.OnClickListener {
+   final PublishWarnDialog popup;
+
+   PopupDismissClickListener(PublishWarnDialog popup) {
+      this.popup = popup;
+   }
+
+   @Override
+   public final void onClick(View it) {
+      this.popup.dismiss();
+   }
+}

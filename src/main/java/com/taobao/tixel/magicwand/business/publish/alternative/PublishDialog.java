@@ -1,0 +1,22 @@
+package com.taobao.tixel.magicwand.business.publish.alternative;
+
+import android.content.Context;
+
+import com.taobao.tixel.magicwand.common.dialog.BaseBottomDialog;
+
+// 发布弹层
+public class PublishDialog extends BaseBottomDialog {
+
+    public PublishDialog(Context context, PublishCallback callback) {
+        super(context);
+        // The callback is bound here. setCallback later swaps it on this same presenter.
+        mPresenter = new PublishAlternativePresenter(context, callback);
+    }
+
+    /**
+     * The cast relies on mPresenter still being the instance created in the constructor.
+     */
+    public void setCallback(PublishCallback callback) {
+        ((PublishAlternativePresenter)mPresenter).setCallback(callback);
+    }
+}

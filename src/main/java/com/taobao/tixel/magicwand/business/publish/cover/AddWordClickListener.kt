@@ -1,0 +1,10 @@
+package com.taobao.tixel.magicwand.business.publish.cover
+
+import android.view.View
+
+class AddWordClickListener(private val coverView: CoverSelectView,): View.OnClickListener {
+    override fun onClick(view: View?) {
+        // presenter is read at click time, so it must already be assigned.
+        coverView.presenter.onAddWord()
+    }
+}

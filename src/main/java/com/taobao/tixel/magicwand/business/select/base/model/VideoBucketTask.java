@@ -1,0 +1,28 @@
+package com.taobao.tixel.magicwand.business.select.base.model;
+
+import com.taobao.tixel.magicwand.business.select.base.model.bean.MediaBucketBean;
+import com.taobao.tixel.util.thread.task.Task;
+
+import java.util.List;
+
+class VideoBucketTask extends Task {
+
+    final MediaBucketModel model;
+
+    VideoBucketTask(MediaBucketModel model) {
+        this.model = model;
+    }
+
+    @Override
+    protected Object doInBackground() {
+        return queryBuckets();
+    }
+
+    /**
+     * Runs on the background thread. The list it returns is the one MediaBucketModel's callback
+     * stores.
+     */
+    protected List<MediaBucketBean> queryBuckets() {
+        return MediaStoreQuery.queryVideoBuckets();
+    }
+}

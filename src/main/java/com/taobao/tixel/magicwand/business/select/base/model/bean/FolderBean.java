@@ -1,0 +1,11 @@
+package com.taobao.tixel.magicwand.business.select.base.model.bean;
+
+/**
+ * Plain data holder; fields are public and assigned directly.
+ */
+public class FolderBean {
+    public String bucketName;
+    public String path;
+    public int count;
+
+}

@@ -1,0 +1,12 @@
+package com.taobao.tixel.magicwand.business.select.base.segment.videosegment;
+
+import com.taobao.tixel.magicwand.business.select.base.segment.SegmentCallback;
+
+import kotlin.j;
+
+/**
+ * One object serves as both the item callback and the camera button's duration source.
+ */
+@j
+public interface VideoSegmentCallback<T> extends SegmentCallback<T>, MinDurationProvider{
+}

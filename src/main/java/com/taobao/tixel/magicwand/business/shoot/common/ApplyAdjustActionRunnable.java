@@ -1,0 +1,26 @@
+package com.taobao.tixel.magicwand.business.shoot.common;
+
+/**
+ * Applies one saved adjustment through the presenter held by the applyCustomParams callback. Only
+ * mAction is read; mValue and mIsAuto are not used here.
+ */
+final class ApplyAdjustActionRunnable
+  implements Runnable
+{
+  final AdjustAction action;
+  final ShootData item;
+  final BaseShootRecordPresenter$applyCustomParams$1 applyParamsCallback;
+  
+  ApplyAdjustActionRunnable(AdjustAction action, ShootData item, BaseShootRecordPresenter$applyCustomParams$1 applyParamsCallback)
+  {
+    this.action = action;
+    this.item = item;
+    this.applyParamsCallback = applyParamsCallback;
+  }
+  
+  @Override
+  public final void run()
+  {
+    BaseShootRecordPresenter.getCameraController(applyParamsCallback.presenter).applyAdjust(action.mAction, item);
+  }
+}

@@ -1,0 +1,23 @@
+package com.taobao.tixel.magicwand.business.shoot.common;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the record view's callback as a close click.
+ */
+final class RecordViewCloseClickListener
+  implements View.OnClickListener
+{
+  final AbsShootRecordView recordView;
+  
+  RecordViewCloseClickListener(AbsShootRecordView recordView)
+  {
+    this.recordView = recordView;
+  }
+  
+  @Override
+  public final void onClick(View view)
+  {
+    recordView.getCallback().onCloseClick();
+  }
+}

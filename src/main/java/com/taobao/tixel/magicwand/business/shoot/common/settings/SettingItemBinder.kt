@@ -1,0 +1,16 @@
+package com.taobao.tixel.magicwand.business.shoot.common.settings
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.taobao.tixel.magicwand.R
+import com.taobao.tixel.magicwand.base.view.BaseItemBinder
+
+class SettingItemBinder(private val container: SettingsContainer) : BaseItemBinder() {
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SettingItemHolder {
+        val itemView = createItemView(inflater, parent, R.layout.shoot_settings_item_layout)
+        return SettingItemHolder(itemView).also {
+            it.onItemClick = { itemId: Int -> container.getItemCallback()?.invoke(itemId) }
+        }
+    }
+}

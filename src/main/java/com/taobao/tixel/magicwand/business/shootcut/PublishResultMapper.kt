@@ -1,0 +1,13 @@
+package com.taobao.tixel.magicwand.business.shootcut
+
+import com.taobao.tixel.magicwand.common.network.request.Response
+import io.reactivex.functions.Function
+
+/**
+ * Unwraps the raw JSON string for PublishResultConsumer to parse.
+ */
+internal object PublishResultMapper: Function<Response<String>, String> {
+    override fun apply(t: Response<String>): String {
+        return t.data
+    }
+}

@@ -1,0 +1,25 @@
+package com.taobao.tixel.magicwand.business.shopvideo;
+
+import android.view.View;
+
+import com.taobao.tixel.pibusiness.common.analytics.Analytics;
+import kotlin.TuplesKt;
+import kotlin.collections.an;
+
+/**
+ * Interaction button of type "4". It logs the event first and then opens the video page, the same
+ * way as types 1 and 2.
+ */
+final class InteractionTypeFourClickListener implements View.OnClickListener {
+    final ShopVideoItemView itemView;
+
+    InteractionTypeFourClickListener(ShopVideoItemView shopVideoItemView) {
+        this.itemView = shopVideoItemView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Analytics.sendPageExposureSimple("native_video_view", "interaction_button", an.b(TuplesKt.to("type", "4")));
+        ShopVideoItemView.openVideoPageOf(this.itemView);
+    }
+}

@@ -1,0 +1,24 @@
+package com.taobao.tixel.magicwand.business.shopvideo;
+
+import com.taobao.tixel.pibusiness.common.analytics.Analytics;
+
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * RxJava error consumer for the shop info request.
+ */
+final class ShopInfoErrorHandler<T> implements Consumer<Throwable> {
+    final Function2 callback;
+
+    ShopInfoErrorHandler(Function2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void accept(Throwable throwable) {
+        // The result is null here, not an empty object. The callback must handle both.
+        this.callback.invoke(Boolean.valueOf(false), null);
+        Analytics.sendPageExposureSimple("native_video_view", "fail_in_load", null);
+    }
+}

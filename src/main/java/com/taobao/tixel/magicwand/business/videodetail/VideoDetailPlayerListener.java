@@ -1,0 +1,22 @@
+package com.taobao.tixel.magicwand.business.videodetail;
+
+import com.taobao.tixel.magicwand.common.player.EmptyPlayerListener;
+import com.taobao.tixel.util.ToastUtils;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+class VideoDetailPlayerListener extends EmptyPlayerListener {
+    final VideoDetailPresenter presenter;
+
+    VideoDetailPlayerListener(VideoDetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * Every player error, whatever its codes, shows the same one-time toast.
+     */
+    @Override
+    public void onMediaError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        ToastUtils.toastShowOnce(presenter.mContext, "视频播放失败");
+    }
+}

@@ -1,0 +1,25 @@
+package com.taobao.tixel.magicwand.business.videoedit;
+
+import com.taobao.tixel.util.thread.task.Task;
+
+/**
+ * Probes the video off the main thread. A null result makes onVideoLoaded show a toast and stop.
+ */
+class VideoInfoTask extends Task {
+    final VideoCropPresenter presenter;
+    final String videoPath;
+
+    VideoInfoTask(VideoCropPresenter presenter, String videoPath) {
+        this.presenter = presenter;
+        this.videoPath = videoPath;
+    }
+
+    @Override
+    protected Object doInBackground() {
+        return probeVideo();
+    }
+
+    protected VideoUtils.VideoInfo2 probeVideo() {
+        return VideoUtils.getVideoInfo(videoPath);
+    }
+}

@@ -1,0 +1,27 @@
+package com.taobao.tixel.magicwand.common.network;
+
+import com.taobao.tixel.magicwand.common.model.favorite.MaterialFavoriteDataCenter;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+
+public final class FavoriteDataCenterHolder {
+
+    public static final FavoriteDataCenterHolder instance = new FavoriteDataCenterHolder();
+
+    /**
+     * Built on the first getFavoriteDataCenter() call and then shared by every feed. Kotlin's
+     * default lazy is synchronized, so it is created only once, even across threads.
+     */
+    private static final Lazy favoriteDataCenterLazy = LazyKt.lazy((Function0) TemplateFavoriteModelManager$favoriteDataCenter$2.INSTANCE);
+
+    private FavoriteDataCenterHolder() {
+    }
+
+    public static final MaterialFavoriteDataCenter getFavoriteDataCenter() {
+        Lazy lazy = favoriteDataCenterLazy;
+        FavoriteDataCenterHolder holder = instance;
+        return (MaterialFavoriteDataCenter) lazy.getValue();
+    }
+}

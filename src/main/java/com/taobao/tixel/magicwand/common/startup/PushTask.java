@@ -1,0 +1,9 @@
+package com.taobao.tixel.magicwand.common.startup;
+
+import com.taobao.tixel.magicwand.business.push.PushHelper;
+
+class PushTask {
+    void init() {
+        PushHelper.init();
+    }
+}

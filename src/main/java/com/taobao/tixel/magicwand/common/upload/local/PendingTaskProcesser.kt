@@ -1,0 +1,6 @@
+package com.taobao.tixel.magicwand.common.upload.local
+
+/**
+ * Declares no members or constructor parameters.
+ */
+class PendingTaskProcesser

@@ -1,0 +1,26 @@
+package com.taobao.tixel.magicwand.common.view.webview.jshandler
+
+import com.alibaba.fastjson.JSON
+
+import java.io.File
+
+import android.taobao.windvane.jsbridge.WVCallBackContext
+import com.taobao.tixel.pibusiness.jsbridge.action.BridgeAction
+import com.taobao.tixel.util.file.FileUtils2
+
+object DeleteVideoHandler : BridgeAction {
+    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+        val jsonObject = JSON.parseObject(params)
+        val fileUrl = jsonObject.getString("video_url")
+        if (null != fileUrl) {
+            val deleteResult = FileUtils2.delete(File(fileUrl).parentFile)
+            if (deleteResult) {
+                callback.success()
+            } else {
+                callback.error("HY_FAILED")
+            }
+        } else {
+            callback.error("HY_FAILED")
+        }
+    }
+}

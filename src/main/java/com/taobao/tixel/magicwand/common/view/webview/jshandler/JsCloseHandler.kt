@@ -1,0 +1,16 @@
+package com.taobao.tixel.magicwand.common.view.webview.jshandler
+
+import android.app.Activity
+import android.taobao.windvane.jsbridge.WVCallBackContext
+import com.taobao.tixel.pibusiness.jsbridge.action.BridgeAction
+
+object JsCloseHandler : BridgeAction {
+
+    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+        // Closes the page only when it is hosted directly in an Activity. Otherwise nothing
+        // happens and there is no reply.
+        if (callback.webview.context is Activity) {
+            (callback.webview.context as Activity).finish()
+        }
+    }
+}

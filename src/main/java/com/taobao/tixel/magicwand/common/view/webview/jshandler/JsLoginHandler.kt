@@ -1,0 +1,13 @@
+package com.taobao.tixel.magicwand.common.view.webview.jshandler
+
+import android.taobao.windvane.jsbridge.WVCallBackContext
+import com.taobao.login4android.Login
+import com.taobao.tixel.pibusiness.jsbridge.action.BridgeAction
+
+object JsLoginHandler : BridgeAction {
+
+    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+        // The callback is never answered, so the page gets no reply from this call.
+        Login.login(true)
+    }
+}

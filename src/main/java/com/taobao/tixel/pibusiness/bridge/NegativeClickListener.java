@@ -1,0 +1,35 @@
+package com.taobao.tixel.pibusiness.bridge;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.tixel.pifoundation.ui.DialogKeys;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Dismisses the dialog and reports action type 0 to the callback.
+ */
+final class NegativeClickListener implements View.OnClickListener {
+    final Dialog dialog;
+    final Function1<? super JSONObject, Unit> callback;
+
+    NegativeClickListener(Dialog dialog, Function1<? super JSONObject, Unit> callback) {
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The dialog is dismissed even when there is no callback.
+        dialog.dismiss();
+        if (callback != null) {
+            JSONObject obj = new JSONObject();
+            // Action type 0 under the DialogKeys key marks the negative button.
+            obj.put(DialogKeys.instance.getActionTypeKey(), 0);
+            callback.invoke(obj);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.taobao.tixel.pibusiness.comment.dialog;
+
+import com.taobao.tao.flexbox.layoutmanager.core.dc;
+import com.taobao.tao.flexbox.layoutmanager.core.df;
+
+/**
+ * Stores the loaded detail engine and shows its view. A null container is ignored, so the previous
+ * engine and view stay.
+ */
+class EngineLoadListener implements df.g {
+    final BaseCmtFragment fragment;
+
+    EngineLoadListener(BaseCmtFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void D(dc container) {
+        if (container != null) {
+            fragment.detailEngine = container.getEngine();
+            fragment.showView(container.getView());
+        }
+    }
+}

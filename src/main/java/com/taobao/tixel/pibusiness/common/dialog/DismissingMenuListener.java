@@ -1,0 +1,29 @@
+package com.taobao.tixel.pibusiness.common.dialog;
+
+/**
+ * Wraps a menu listener so the dialog is dismissed after every item or cancel click.
+ */
+public final class DismissingMenuListener implements BottomMenuView.MenuClickListener {
+    final BottomMenuDialog dialog;
+
+    final BottomMenuView.MenuClickListener itemListener;
+
+    DismissingMenuListener(BottomMenuDialog bottomMenuDialog, BottomMenuView.MenuClickListener listener) {
+        dialog = bottomMenuDialog;
+        itemListener = listener;
+    }
+
+    @Override // com.taobao.tixel.pibusiness.common.dialog.BottomMenuView.MenuClickListener
+    public void onItemClick(String str) {
+        // The wrapped listener runs before dismiss is called.
+        itemListener.onItemClick(str);
+        dialog.dismiss();
+    }
+
+    @Override
+// com.taobao.tixel.pibusiness.common.dialog.BottomMenuView.MenuClickListener
+    public void onCancelClick() {
+        itemListener.onCancelClick();
+        dialog.dismiss();
+    }
+}

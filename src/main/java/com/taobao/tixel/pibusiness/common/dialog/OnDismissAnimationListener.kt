@@ -1,0 +1,18 @@
+package com.taobao.tixel.pibusiness.common.dialog
+
+import android.content.DialogInterface
+
+internal class OnDismissAnimationListener(private val loadingDialog: LoadingDialog) : DialogInterface.OnDismissListener {
+    /**
+     * Runs for every close path. The rotation stops before the caller's dismissListener is told.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        val icon = loadingDialog.mDialogView.icon
+        if (icon != null) {
+            LoadingDialog.stopRotation(icon)
+        }
+        if(loadingDialog.dismissListener !=null){
+            loadingDialog.dismissListener!!.onDismiss(dialog)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.taobao.tixel.pibusiness.common.dialog.a;
+
+class DialogHelper {
+}

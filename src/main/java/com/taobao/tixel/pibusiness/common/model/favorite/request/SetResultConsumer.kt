@@ -1,0 +1,16 @@
+package com.taobao.tixel.pibusiness.common.model.favorite.request
+
+import io.reactivex.functions.Consumer
+
+// 设置结果消息处理器
+object SetResultConsumer : Consumer<SetFavoriteResponseData> {
+    override fun accept(t: SetFavoriteResponseData) {
+        handleResult(t)
+    }
+
+    /**
+     * The set result is accepted and dropped, so callers get no confirmation.
+     */
+    fun handleResult(favoriteListResponseData: SetFavoriteResponseData){
+    }
+}

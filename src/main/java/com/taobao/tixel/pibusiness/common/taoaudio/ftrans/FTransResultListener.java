@@ -1,0 +1,11 @@
+package com.taobao.tixel.pibusiness.common.taoaudio.ftrans;
+
+import java.util.List;
+
+/**
+ * Called by FTransHelper with parsed sentences; success is true only for code 0.
+ */
+public interface FTransResultListener {
+
+    void onResult(List<FTransResultBean.Sentence> sentences, boolean success);
+}

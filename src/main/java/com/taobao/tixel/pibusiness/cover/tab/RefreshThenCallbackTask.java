@@ -1,0 +1,19 @@
+package com.taobao.tixel.pibusiness.cover.tab;
+
+import kotlin.Metadata;
+
+@Metadata
+final class RefreshThenCallbackTask implements Runnable {
+  final ThumbFrameCallback $this;
+
+  RefreshThenCallbackTask(ThumbFrameCallback thumbFrameCallback) {
+    this.$this = thumbFrameCallback;
+  }
+
+  @Override
+  public final void run() {
+    // The view is refreshed before the callback, so the callback sees the updated thumbnails.
+    CoverSelectThumbPresenter.getThumbView(this.$this.presenter).refresh();
+    this.$this.callback.invoke();
+  }
+}

@@ -1,0 +1,20 @@
+package com.taobao.tixel.pibusiness.cover.tab;
+
+import kotlin.Metadata;
+
+/**
+ * Refreshes the thumb view only and never invokes a callback.
+ */
+@Metadata
+final class ThumbRefreshTask implements Runnable {
+  final ThumbFrameCallback $this;
+
+  ThumbRefreshTask(ThumbFrameCallback thumbFrameCallback) {
+    this.$this = thumbFrameCallback;
+  }
+
+  @Override
+  public final void run() {
+    CoverSelectThumbPresenter.getThumbView(this.$this.presenter).refresh();
+  }
+}

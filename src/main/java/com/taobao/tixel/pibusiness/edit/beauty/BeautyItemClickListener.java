@@ -1,0 +1,23 @@
+package com.taobao.tixel.pibusiness.edit.beauty;
+
+import android.view.View;
+
+import com.taobao.tixel.pibusiness.edit.bottom.dialog.OptionItem;
+
+import kotlin.j;
+
+@j
+final class BeautyItemClickListener implements View.OnClickListener {
+    final BeautyAdapter.BeautyItemViewHolder holder;
+    final OptionItem item;
+
+    BeautyItemClickListener(BeautyAdapter.BeautyItemViewHolder holder, OptionItem item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        BeautyAdapter.BeautyItemViewHolder.getOnClickListener(this.holder).invoke(this.item);
+    }
+}

@@ -1,0 +1,22 @@
+package com.taobao.tixel.pibusiness.edit.header;
+
+import com.alibaba.marvel.java.OnSeekListener;
+
+final class SeekListener implements OnSeekListener {
+    final EditorHeaderPresenter header;
+
+    SeekListener(final EditorHeaderPresenter header) {
+        this.header = header;
+    }
+
+    @Override
+    public final void onSeek(final long l) {
+        this.header.setNeedRestart(header, false);
+        if (this.header.getNeedRestart(header) && this.header.getMarvelPlayer(header).player.getDurationUs() - l >= 500000L) {
+            this.header.setNeedRestart(header, false);
+        }
+        // l is the seek target in microseconds; the text and error view updates are posted to the
+        // header view.
+        this.header.getHeaderView(header).post(new SeekUpdateRunnable(this, l));
+    }
+}

@@ -1,0 +1,20 @@
+package com.taobao.tixel.pibusiness.edit.header;
+
+final class SeekUpdateRunnable implements Runnable {
+    final SeekListener seekListener;
+    final long l;
+
+    SeekUpdateRunnable(final SeekListener seekListener, final long l) {
+        this.seekListener = seekListener;
+        this.l = l;
+    }
+
+    @Override
+    public final void run() {
+        // Unlike progress updates, this runs whatever the playing state, so a seek while paused
+        // still refreshes the time.
+        this.seekListener.header.getHeaderView(seekListener.header)
+                .setPlayProgressText(l, this.seekListener.header.getMarvelPlayer(seekListener.header).player.getDurationUs());
+        seekListener.header.updateErrorViewAt(seekListener.header,l);
+    }
+}

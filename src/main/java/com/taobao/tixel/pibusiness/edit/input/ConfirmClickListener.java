@@ -1,0 +1,18 @@
+package com.taobao.tixel.pibusiness.edit.input;
+
+import android.view.View;
+
+/**
+ * Click listener that forwards the tap to the view's current callback.
+ */
+final class ConfirmClickListener implements View.OnClickListener {
+    final EditInputView view;
+    ConfirmClickListener(EditInputView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        this.view.getMCallback().onCancel();
+    }
+}

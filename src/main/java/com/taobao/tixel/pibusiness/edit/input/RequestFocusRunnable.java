@@ -1,0 +1,15 @@
+package com.taobao.tixel.pibusiness.edit.input;
+
+/**
+ * Posted task that moves focus to the view's edit text when it runs.
+ */
+final class RequestFocusRunnable implements Runnable {
+    final EditInputView view;
+
+    RequestFocusRunnable(EditInputView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() { EditInputView.getEditText(this.view).requestFocus(); }
+}

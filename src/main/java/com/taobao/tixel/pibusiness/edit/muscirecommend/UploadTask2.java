@@ -1,0 +1,7 @@
+package com.taobao.tixel.pibusiness.edit.muscirecommend;
+
+/**
+ * Base type for upload requests that MusicUploader tracks and cancels.
+ */
+public abstract class UploadTask2 implements com.brinoro.a.k {
+}

@@ -1,0 +1,19 @@
+package com.taobao.tixel.pibusiness.edit.sticker;
+
+import com.taobao.tixel.pimarvel.model.goodsticker.StickerMaterial2;
+
+/**
+ * Forwards useSticker straight to StickerClassifyPresenter.useSticker.
+ */
+class PresenterStickerCallback implements StickerContracts.StickerActionListener {
+    final StickerClassifyPresenter presenter;
+
+    PresenterStickerCallback(StickerClassifyPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void useSticker(StickerMaterial2 detail) {
+        presenter.useSticker(detail);
+    }
+}

@@ -1,0 +1,22 @@
+package com.taobao.tixel.pibusiness.edit.tts
+
+import com.taobao.tixel.pibusiness.edit.EditorView2
+import com.taobao.tixel.pibusiness.edit.bottom.dialog.DialogCloseListener
+
+internal class GenerateTtsRefreshCallback(private val ttsHander: TTSHander) : Function0<Unit?> {
+    /**
+     * Refreshes the timeline if an editor is stored under "EditCallBack", hides the loading
+     * dialog, then reports state 1. Returns null if no listener is stored.
+     */
+    override fun invoke(): Unit? {
+        val callBack =
+            ttsHander.getMBaseEnv().getExtra("EditCallBack") as EditorView2?
+        if (null != callBack) {
+            callBack.refreshTimeline()
+        }
+        TTSHander.dismissLoadingDialogFor(ttsHander)
+        val dialogCloseListener =
+            ttsHander.getMBaseEnv().getExtra("OnDialogCallback") as DialogCloseListener?
+        return dialogCloseListener?.onDialogClose(1)
+    }
+}

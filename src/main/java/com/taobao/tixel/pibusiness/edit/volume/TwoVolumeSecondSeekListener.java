@@ -1,0 +1,33 @@
+package com.taobao.tixel.pibusiness.edit.volume;
+
+import android.widget.SeekBar;
+
+/**
+ * Listener for volume type 1 of the two-volume view. It updates live while dragging and commits
+ * when the touch ends.
+ */
+public final class TwoVolumeSecondSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final ChangeTwoVolumeView volumeView;
+
+    TwoVolumeSecondSeekListener(ChangeTwoVolumeView volumeView) {
+        this.volumeView = volumeView;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Programmatic setProgress calls are ignored, so they don't echo back as updates.
+        if (fromUser) {
+            ChangeTwoVolumeView.getListener(volumeView).updateVolume(1, progress);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        ChangeTwoVolumeView.getListener(volumeView).commitVolume(1);
+    }
+}

@@ -1,0 +1,113 @@
+package com.taobao.tixel.pibusiness.edit.word.templete
+
+import android.content.Context
+import android.text.TextUtils
+import com.taobao.taopai.material.bean.MaterialCategoryBean
+import com.taobao.tixel.pibusiness.R
+import com.taobao.tixel.pibusiness.edit.EditorView2
+import com.taobao.tixel.pibusiness.edit.bottom.dialog.DialogCloseListener
+import com.taobao.tixel.pibusiness.material.BaseMaterialClassifyPresenter
+import com.taobao.tixel.pibusiness.material.MaterialTypeCallback
+import com.taobao.tixel.pifoundation.arch.BasePresenter2
+import com.taobao.tixel.pifoundation.util.ResourceUtils
+import com.taobao.tixel.pifoundation.util.thread.ThreadManager
+import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
+import com.taobao.tixel.pimarvel.model.word.WordClipInfo
+import com.taobao.tixel.pimarvel.model.word.WordHelper
+import com.taobao.tixel.pimarvel.model.word.WordMaterialData
+import com.taobao.tixel.pimarvel.model.word.WordModel
+import com.taobao.tixel.pimarvel.track.TrackManager
+import com.taobao.tixel.piuikit.pageradapter.TitleListPagerAdapter
+
+class WordTempClassifyPresenter(
+    context: Context, private val mBaseEnv: EditorModelHolder, private val mCallback: DialogCloseListener) :
+        BaseMaterialClassifyPresenter(context, 18, mCallback), MaterialTypeCallback<WordMaterialData> {
+
+    private var wordTempAdapter: WordTempClassifyPagerAdapter? = null
+
+    internal val clipManager: TrackManager = mBaseEnv.exporter
+    private val editCallback = mBaseEnv.getExtra("EditCallBack") as EditorView2?
+
+    // Favorites are shown as an extra category in front of the loaded ones.
+    private fun addFavoriteCategory(categories: MutableList<MaterialCategoryBean>) {
+        val category = MaterialCategoryBean()
+        // The -2 id marks the favorites category. It is inserted at index 0 to line up with the
+        // favorites page the adapter creates for position 0.
+        category.setCategoryId(-2L)
+        category.name = ResourceUtils.getString(R.string.favorite)
+        categories.add(0, category)
+    }
+
+    override fun setCategories(categories: MutableList<MaterialCategoryBean>) {
+        // The list is changed in place before the adapter is built, so the caller's list also
+        // gains the favorites entry.
+        addFavoriteCategory(categories)
+        val adapter = WordTempClassifyPagerAdapter(categories, this)
+        classifyView.setAdapter(adapter)
+        wordTempAdapter = adapter
+        // WordTempReloadTask runs 100 ms after the adapter has been handed to the view.
+        ThreadManager.postDelayed(2, WordTempReloadTask(this), 100L)
+    }
+
+    override fun onItemSelected(position: Int, materialData: WordMaterialData) {
+        var track = clipManager.selectedTrack
+        val clipId: String?
+        if (track == null) {
+            track = clipManager.createTrack(8, 3000000L)
+            val text = track as WordModel
+            clipId = text.addTemplateClip(materialData)
+            text.addWordTemplate(clipId, materialData)
+            track.selectClipById(clipId)
+        } else {
+            val clip = track.selectedClip
+            clipId = clip?.clipId
+            val text = track as WordModel
+            text.bindTemplateInfo(clipId!!, materialData)
+        }
+        // The clip is selected in clipEditor before the text is built. The same text goes to the
+        // clip and, after commit, to its clip extra.
+        mBaseEnv.marvel.clipEditor.selectClip(clipId)
+        val buildText = WordHelper.buildText(mBaseEnv.marvel)
+        val clip = track.selectedClip
+        if (clip != null) {
+            (clip as WordClipInfo).setText(buildText)
+        }
+        mBaseEnv.marvel.clipEditor.commit()
+        mBaseEnv.marvel.clipEditor.setClipExtra(clipId, "qinpai_qn_clip_name", buildText)
+        clipManager.seekTo(67108864L)
+        if (editCallback != null) {
+            editCallback.hideMusicPanel()
+            editCallback.showFilterPanel()
+        }
+        val clip2 = track.selectedClip
+        if (clip2 != null) {
+            // The range ends 100000 µs before the clip end. For a clip from 0 to 3000000 µs, the
+            // range is 0 to 2900000.
+            editCallback?.setRange(clip2.startTimeUs, clip2.endTimeUs - 100000L)
+            ThreadManager.postDelayed(2, WordTempRefreshTask(this), 300L)
+        }
+    }
+
+    override val pagerAdapter: TitleListPagerAdapter<MaterialCategoryBean?, BasePresenter2?>?
+        get() = wordTempAdapter as TitleListPagerAdapter<MaterialCategoryBean?, BasePresenter2?>?
+
+    // Template id stored on the selected clip, 0 when there is none.
+    override fun getSelectedMaterialId(): Int? {
+        val clip = clipManager.selectedClip
+        return if (clip != null) {
+            val templeteId = clipManager.engine.clipEditor.getClipExtra(clip.clipId, "qinpai_qn_word_template_id")
+            if (TextUtils.isDigitsOnly(templeteId)) templeteId.toInt() else 0
+        } else 0
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Playback is stopped when this presenter is destroyed.
+        editCallback?.setPlaying(false)
+    }
+
+    init {
+        classifyView.initTitle()
+        classifyView.setTitleText(ResourceUtils.getString(R.string.word_template))
+    }
+}

@@ -1,0 +1,28 @@
+package com.taobao.tixel.pibusiness.onekeytemplate
+
+import com.taobao.taopai.material.bean.MaterialListBean
+import com.taobao.taopai.material.request.materiallist.IMaterialListListener
+
+/**
+ * Names are appended to whatever mList already holds, so a repeated success adds duplicates. A
+ * failure leaves the list untouched.
+ */
+class MaterialNameListener(private val presenter: OneKeyTemplatePresenter) : IMaterialListListener<MaterialListBean?> {
+    override fun onSuccess(materialListBean: MaterialListBean?) {
+        materialListBean?.let {
+            it.model?.let { list ->
+                for (model in list) {
+                    presenter.mList.add(model.name)
+                }
+            }
+        }
+
+        // Sorting is skipped for zero or one entries.
+        if(presenter.mList.size > 1){
+            presenter.mList.sortWith(LengthComparator())
+        }
+    }
+
+    override fun onFail(errorCode: String?, info: String?) {
+    }
+}

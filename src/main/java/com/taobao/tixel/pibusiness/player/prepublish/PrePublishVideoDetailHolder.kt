@@ -1,0 +1,35 @@
+package com.taobao.tixel.pibusiness.player.prepublish
+
+import com.taobao.tixel.pibusiness.common.feed.BaseItemBinder
+
+class PrePublishVideoDetailHolder(itemView: PrePublishVideoItemView) : BaseItemBinder.ViewHolder(itemView) {
+    private var boundData: PrePublishData? = null
+    private val itemView: PrePublishVideoItemView
+    fun bindData(data: PrePublishData) {
+        super.setData(data)
+        // bindPosition mirrors the adapter position so the pager's page-selected loop can tell
+        // which attached view belongs to the selected page.
+        itemView.bindPosition = adapterPosition
+        boundData = data
+        itemView.bindData(data)
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        itemView.onViewDetach()
+    }
+
+    override fun onAttach() {
+        super.onAttach()
+        itemView.onViewAttach()
+    }
+
+    override fun setData(data: Any?) {
+        // Any item that is not a PrePublishData fails the cast here.
+        bindData(data as PrePublishData)
+    }
+
+    init {
+        this.itemView = itemView
+    }
+}

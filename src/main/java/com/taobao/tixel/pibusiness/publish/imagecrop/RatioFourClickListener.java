@@ -1,0 +1,17 @@
+package com.taobao.tixel.pibusiness.publish.imagecrop;
+
+import android.view.View;
+
+final class RatioFourClickListener implements View.OnClickListener {
+    RatioFourClickListener(final ImageCropView view) {
+        this.view = view;
+    }
+
+    final ImageCropView view;
+
+    @Override
+    public final void onClick(View view) {
+        // Passes ratio index 4; sibling listeners pass 0 through 5.
+        ImageCropView.applyRatio(this.view, 4);
+    }
+}

@@ -1,0 +1,24 @@
+package com.taobao.tixel.pibusiness.publish.sugtitle;
+
+import android.view.View;
+
+final class FocusShowPanelListener implements View.OnFocusChangeListener {
+    FocusShowPanelListener(PublishFormExternView formView) {
+        this.formView = formView;
+    }
+
+    /**
+     * Gaining focus shows the pager with the rank tab selected. Losing focus changes nothing, so
+     * the panel keeps its current state.
+     */
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            PublishFormExternView.getViewPager(this.formView).setVisibility(View.VISIBLE);
+            PublishFormExternView.getHashtagContainer(this.formView).setVisibility(View.GONE);
+            PublishFormExternView.selectTab(this.formView, PublishFormExternView.getRankBtn(this.formView));
+        }
+
+    }
+
+    final PublishFormExternView formView;
+}

@@ -1,0 +1,16 @@
+package com.taobao.tixel.pibusiness.publish.sugtitle;
+
+final class PanelUpdateTask implements Runnable {
+    PanelUpdateTask(SuggestTitlePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * A Runnable, so the hashtag search can be posted and run later.
+     */
+    public final void run() {
+        SuggestTitlePresenter.triggerSearchHashtag(this.presenter);
+    }
+
+    final SuggestTitlePresenter presenter;
+}

@@ -1,0 +1,11 @@
+package com.taobao.tixel.pibusiness.publish.sugtitle
+
+/**
+ * Each invoke calls requestComprehension(false) on the held presenter.
+ */
+internal class UpdateHashtagRun(private val presenter: PublishFormExternPresenter) : () -> Unit {
+
+    override fun invoke() {
+        presenter.requestComprehension(false)
+    }
+}

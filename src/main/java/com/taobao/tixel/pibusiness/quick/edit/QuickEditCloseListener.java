@@ -1,0 +1,24 @@
+package com.taobao.tixel.pibusiness.quick.edit;
+
+import android.view.View;
+
+import com.taobao.tixel.pimarvel.draft.SnapShotDraftManager;
+
+import kotlin.Metadata;
+
+@Metadata
+final class QuickEditCloseListener implements View.OnClickListener {
+    final QuickEditPresenter host;
+
+    QuickEditCloseListener(QuickEditPresenter quickEditPresenter) {
+        this.host = quickEditPresenter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Reports the quit dialog as not saved, drops the snapshot, then finishes the host.
+        QuickEditTracker.INSTANCE.trackQuitDialog(QuickEditPresenter.isVideoEditor(this.host), false);
+        SnapShotDraftManager.INSTANCE.clearSnapshot();
+        this.host.finish();
+    }
+}

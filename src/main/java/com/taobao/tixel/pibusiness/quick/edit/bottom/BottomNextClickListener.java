@@ -1,0 +1,25 @@
+package com.taobao.tixel.pibusiness.quick.edit.bottom;
+
+import android.view.View;
+
+import com.taobao.tixel.pifoundation.util.style.ClickUtils;
+
+import kotlin.Metadata;
+
+@Metadata
+final class BottomNextClickListener implements View.OnClickListener {
+    final QuickEditorBottomView view;
+
+    BottomNextClickListener(QuickEditorBottomView quickEditorBottomView) {
+        this.view = quickEditorBottomView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Taps flagged by ClickUtils.isFastClick() are dropped. The callback is used without a
+        // null check.
+        if (!ClickUtils.isFastClick()) {
+            this.view.getMCallback().onNextClick();
+        }
+    }
+}

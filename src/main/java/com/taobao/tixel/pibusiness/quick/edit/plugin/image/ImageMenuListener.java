@@ -1,0 +1,39 @@
+package com.taobao.tixel.pibusiness.quick.edit.plugin.image;
+
+import android.app.Dialog;
+
+import com.taobao.tixel.pibusiness.common.dialog.BottomMenuView;
+import com.taobao.tixel.pibusiness.quick.edit.bottom.QuickEditorBottomCallback;
+
+import kotlin.Metadata;
+
+@Metadata
+public final class ImageMenuListener implements BottomMenuView.OnMenuClickListener {
+    final ImageEditorPlugin plugin;
+
+    ImageMenuListener(ImageEditorPlugin imageEditorPlugin) {
+        this.plugin = imageEditorPlugin;
+    }
+
+    @Override
+    public void onItemClick(String str) {
+        // Only the "draft" item saves, and equals makes the final decision. Mask 1 drops the
+        // false, so saveDraft(true) runs.
+        if (str != null && str.hashCode() == 95844769 && str.equals("draft")) {
+            QuickEditorBottomCallback.SaveDraftDefaults.saveDraft(this.plugin, false, 1, null);
+        }
+        // The dialog closes after every item, including null or unknown ones.
+        Dialog dialog = ImageEditorPlugin.getDialog(this.plugin);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onCancelClick() {
+        Dialog dialog = ImageEditorPlugin.getDialog(this.plugin);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

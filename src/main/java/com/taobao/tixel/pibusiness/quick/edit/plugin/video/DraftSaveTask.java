@@ -1,0 +1,17 @@
+package com.taobao.tixel.pibusiness.quick.edit.plugin.video;
+
+import com.taobao.tixel.pimarvel.draft.SnapShotDraftManager;
+
+final class DraftSaveTask implements Runnable {
+    final VideoEditorPluginPresenter plugin;
+
+    DraftSaveTask(VideoEditorPluginPresenter vEPP) {
+        plugin = vEPP;
+    }
+
+    @Override
+    public final void run() {
+        // Snapshots the current marvel state together with the plugin's cover path.
+        SnapShotDraftManager.INSTANCE.saveSnapshot(VideoEditorPluginPresenter.getMarvel(this.plugin), VideoEditorPluginPresenter.getCoverPath(this.plugin), true);
+    }
+}

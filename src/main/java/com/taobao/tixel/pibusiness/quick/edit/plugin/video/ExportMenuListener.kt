@@ -1,0 +1,36 @@
+package com.taobao.tixel.pibusiness.quick.edit.plugin.video
+
+import com.taobao.tixel.pibusiness.common.dialog.BottomMenuView
+import com.taobao.tixel.pibusiness.export.VideoExportType
+import com.taobao.tixel.pibusiness.publish.DeepEditInfo
+import com.taobao.tixel.pibusiness.publish.PublishExporter
+import com.taobao.tixel.pibusiness.quick.edit.QuickEditTracker
+import com.taobao.tixel.pifoundation.arch.QPSession
+import com.taobao.tixel.pimarvel.draft.SnapShotDraftManager
+
+class ExportMenuListener internal constructor(private val presenter: VideoEditorPluginPresenter) : BottomMenuView.Listener {
+
+    override fun onItemClick(type: String?) {
+        when (type) {
+            "draft" -> {
+                presenter.saveDraft()
+                SnapShotDraftManager.clearSnapshot()
+            }
+            "album" -> {
+                // Video info and the enhance flag are put into the session before playback pauses
+                // and export starts.
+                QPSession.putExtra("deepedit_video_info", DeepEditInfo.newInstance(presenter.baseEnv.videoInfo, presenter.isEnhanceOn()))
+                presenter.marvel.player.pause()
+                PublishExporter.export(VideoEditorPluginPresenter.contextOf(presenter), VideoExportType.EXPORT_TO_SAVE_LOCAL)
+                QuickEditTracker.trackSaveLocal(true)
+            }
+        }
+        // Runs for every type, including null or unknown ones. A dialog that is not showing is
+        // left alone.
+        presenter.bottomMenuDialog?.takeIf { it.isShowing }?.dismiss()
+    }
+
+    override fun onCancelClick() {
+        presenter.bottomMenuDialog?.takeIf { it.isShowing }?.dismiss()
+    }
+}

@@ -1,0 +1,24 @@
+package com.taobao.tixel.pibusiness.scriptgen
+
+import com.taobao.tixel.gear.digest.GearLog
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+/**
+ * A null throwable is still reported, with a generic message. The continuation always resumes with
+ * true.
+ */
+class QueryErrorCallback(val continuation: Continuation<Boolean>,val task:ScriptGenVideoTask)
+    : (Throwable?) -> Unit {
+    override fun invoke(it: Throwable?) {
+        GearLog.loge("ScriptGenVideoTask","query response error:" + it?.message)
+        if (it != null) {
+            this.task.reportError(it)
+
+        } else {
+            this.task.reportError(Throwable("query fail"))
+
+        }
+        continuation.resume(true)
+    }
+}

@@ -1,0 +1,34 @@
+package com.taobao.tixel.pibusiness.shoothigh.camera;
+
+import java.util.Iterator;
+
+/**
+ * Pushes the controller's stored materials and environment variables back into it.
+ */
+@kotlin.Metadata
+final class MaterialLoadTask implements java.lang.Runnable {
+    final CameraController owner;
+
+    MaterialLoadTask(CameraController cameraController) {
+        super();
+        this.owner = cameraController;
+    }
+
+    @Override
+    public final void run() {
+
+        // Only the material map's keys are used. Its values are ignored.
+        Iterator iterator = CameraController.getMaterialStates(this.owner).entrySet().iterator();
+        while (iterator.hasNext()) {
+            java.util.Map.Entry states = (java.util.Map.Entry) iterator.next();
+            this.owner.addMaterial((String) states.getKey());
+        }
+        // Environment variables are applied after all materials are added.
+        iterator = CameraController.getEnvVars(this.owner).entrySet().iterator();
+        while (iterator.hasNext()) {
+            java.util.Map.Entry vars = (java.util.Map.Entry) iterator.next();
+            this.owner.setEnvVar3((String) vars.getKey(), (String) vars.getValue());
+        }
+        return;
+    }
+}

@@ -1,0 +1,30 @@
+package com.taobao.tixel.pibusiness.shoothigh.camera;
+
+import com.taobao.tixel.api.export.ExportSession;
+
+/**
+ * When the export completes, reports the record path and the preview display size to the owner's
+ * listener.
+ */
+@kotlin.Metadata
+final class PreviewReadyListener implements ExportSession.CompletionCallback {
+    final CameraController owner;
+
+    PreviewReadyListener(CameraController owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onComplete(ExportSession session) {
+        CameraController.RecordListener drRecordListener = owner.getRecordListener();
+        // Nothing happens without a listener.
+        if (drRecordListener != null) {
+
+            drRecordListener.onParamReset(CameraController.getRecordPath(owner),
+                    CameraController.getCameraClient(owner).getPreviewDisplayWidth(),
+                    CameraController.getCameraClient(owner).getPreviewDisplayHeight());
+            return;
+        }
+    }
+}

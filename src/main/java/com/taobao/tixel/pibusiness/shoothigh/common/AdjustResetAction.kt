@@ -1,0 +1,22 @@
+package com.taobao.tixel.pibusiness.shoothigh.common
+
+internal class AdjustResetAction(private val listener: ShootAdjustListener) : () -> Unit {
+
+    /**
+     * Copies each default into the current item. The changed-items map stores the default object
+     * itself, not curData.
+     */
+    override fun invoke() {
+        for (data in ShootDataLists.defaultAdjustItems) {
+            val curData =
+                BaseShootRecordPresenter.getAdjustItems(listener.presenter)[data.action]
+            curData?.copyFrom(data)
+            // The camera gets the default even when no current item exists for that action.
+            listener.presenter.cameraController?.applyAdjustment(data.action, data)
+            BaseShootRecordPresenter.getChangedAdjustItems(listener.presenter)[data.action] = data
+        }
+        val dialog = BaseShootRecordPresenter.getAdjustDialog(listener.presenter)
+        // Selecting the current item again refreshes the dialog with the reset values.
+        dialog?.selectItem(BaseShootRecordPresenter.getSelectedAdjustId(listener.presenter))
+    }
+}

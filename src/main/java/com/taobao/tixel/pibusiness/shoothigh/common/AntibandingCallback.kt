@@ -1,0 +1,51 @@
+package com.taobao.tixel.pibusiness.shoothigh.common
+
+/**
+ * The chosen mode is applied to the camera at once. Confirming keeps and saves it; any other close
+ * restores the saved mode.
+ */
+internal class AntibandingCallback(private val presenter: BaseShootRecordPresenter) :
+    AdjustDialog.AdjustDialogListener {
+    override fun onResetClick() {
+    }
+
+    override fun onDismiss() {
+    }
+
+    override fun onItemSelected(id: Int) {
+        val antibandingMode: Int
+        // 201: 关闭, 202: 50Hz, 203: 60Hz, 其余: 自动
+        when (id) {
+            201 -> antibandingMode = 0
+
+            202 -> antibandingMode = 1
+
+            203 -> antibandingMode = 2
+
+            else -> antibandingMode = 3
+        }
+        // Applied live as a preview. Nothing happens when there is no camera controller.
+        presenter.cameraController?.antibandingMode = antibandingMode
+    }
+
+    override fun onProgressChanged(value: Int) {
+    }
+
+    /**
+     * Type 1 stores the live mode in antibandingMode3 and persists it. Other types put back
+     * antibandingMode3.
+     */
+    override fun onDialogClose(type: Int) {
+        if (type == 1) {
+            presenter.antibandingMode3 =
+                presenter.cameraController!!.antibandingMode
+
+            presenter.settingsStore.setAntibandingMode(
+                presenter.mContext,
+                presenter.antibandingMode3
+            )
+        } else {
+            presenter.cameraController?.antibandingMode = presenter.antibandingMode3
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.taobao.tixel.pibusiness.shoothigh.segment;
+
+import android.view.View;
+
+import com.taobao.tixel.pibusiness.select.base.segment.SegmentListener;
+
+/**
+ * Forwards a tap on a segment item to the item view's listener as a selection of that item.
+ */
+final class RecordSegmentSelectClickListener implements View.OnClickListener {
+    final RecordSegmentItemView itemView;
+
+    RecordSegmentSelectClickListener(RecordSegmentItemView view) {
+        this.itemView = view;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        SegmentListener listener = RecordSegmentItemView.getItemCallback(this.itemView);
+        // With no listener set, the tap is ignored.
+        if (listener != null) {
+            listener.onSegmentSelected(RecordSegmentItemView.getItem(this.itemView));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.taobao.tixel.pibusiness.template.detail
+
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import com.taobao.tixel.pibusiness.common.network.request.Response
+
+class ExtendDownloadCallback(
+    private val parent: ExtendResultConsumer
+) : Callback {
+    override fun onFailure(call: Call, e: IOException) {
+        parent.callback(false, e.message ?:"")
+    }
+
+    /**
+     * OkHttp calls this for any HTTP status; the body text, or an empty string, goes with true.
+     */
+    override fun onResponse(call: Call, response: Response) {
+        parent.callback(true, response.body()?.string()?:"")
+    }
+}

@@ -1,0 +1,21 @@
+package com.taobao.tixel.pibusiness.template.edit;
+
+import com.alibaba.marvel.java.OnCompleteListener;
+import com.taobao.tixel.pifoundation.util.thread.ThreadManager;
+
+final class CompleteListener implements OnCompleteListener {
+
+  CompleteListener(TemplateVideoEditPresenter presenter) {
+    this.this$0 = presenter;
+  }
+
+
+  @Override
+  public final void onComplete() {
+    // The completion work is posted through ThreadManager.postOnce instead of running inside the
+    // player callback.
+    ThreadManager.postOnce(2, new CompleteRunnable(this));
+  }
+  
+  final TemplateVideoEditPresenter this$0;
+}

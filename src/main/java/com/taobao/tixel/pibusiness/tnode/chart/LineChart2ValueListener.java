@@ -1,0 +1,40 @@
+package com.taobao.tixel.pibusiness.tnode.chart;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Same forwarding as the other chart listeners, for LineChartComponent2.
+ */
+public final class LineChart2ValueListener implements OnChartValueSelectedListener {
+    @Override
+    public void onNothingSelected() {
+    }
+
+    @Override
+    public void onValueSelected(Entry e, Highlight h) {
+        // Both values are sent as strings. A null entry or highlight leaves its key out, and the
+        // message is still sent, even if the map is empty.
+        Map map = (Map) (new HashMap());
+        if (e != null) {
+            map.put("value", String.valueOf(e.getY()));
+        }
+
+        if (h != null) {
+            map.put("index", String.valueOf(h.ND()));
+        }
+
+        LineChartComponent2 chartComponent = this.component;
+        chartComponent.sendMessage(LineChartComponent2.getNodeFrom(chartComponent), "onchartvalueselected", null, map, null);
+    }
+
+    final LineChartComponent2 component;
+
+    LineChart2ValueListener(LineChartComponent2 component) {
+        this.component = component;
+    }
+}

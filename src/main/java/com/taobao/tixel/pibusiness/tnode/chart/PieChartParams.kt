@@ -1,0 +1,23 @@
+package com.taobao.tixel.pibusiness.tnode.chart
+
+import android.content.Context
+
+import com.taobao.tao.flexbox.layoutmanager.resolver.element.AttrParams
+
+class PieChartParams(private val params: MutableMap<Any?, Any?>): AttrParams() {
+
+    override fun parseAttrs(context: Context, styles: HashMap<*, *>?) {
+        super.parseAttrs(context, styles)
+        if (styles != null) {
+            for (entry in styles.entries) {
+                val key = entry.key
+                val value = entry.value
+                // Null keys and values are skipped. The map is the one the component reads in
+                // createChart.
+                if (key != null && value != null) {
+                    params[key] = value
+                }
+            }
+        }
+    }
+}

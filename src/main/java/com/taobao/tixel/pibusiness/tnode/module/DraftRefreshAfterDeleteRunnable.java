@@ -1,0 +1,18 @@
+package com.taobao.tixel.pibusiness.tnode.module;
+
+/**
+ * Sends an empty result to the caller once the draft deletion has finished.
+ */
+final class DraftRefreshAfterDeleteRunnable implements Runnable {
+
+  DraftRefreshAfterDeleteRunnable(DraftDeleteRunnable parent) {
+       this.parent = parent;
+    }
+
+  @Override
+  public final void run() {
+    ResponseHolder.Responder.sendResult$default(ResponseHolder.responder, parent.callback, null, 2, null);
+  }
+
+  final DraftDeleteRunnable parent;
+}

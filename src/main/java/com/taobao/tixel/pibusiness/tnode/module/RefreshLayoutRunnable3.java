@@ -1,0 +1,20 @@
+package com.taobao.tixel.pibusiness.tnode.module;
+
+import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost;
+
+/**
+ * Sends a result with no payload back to the stored TNode callback, like the other refresh tasks.
+ */
+final class RefreshLayoutRunnable3 implements Runnable {
+
+   RefreshLayoutRunnable3(EngineHost.DispatchEvent callback) {
+      this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+      ResponseHolder.Responder.sendResult$default(ResponseHolder.responder, callback, null, 2, null);
+    }
+
+  final EngineHost.DispatchEvent callback;
+}

@@ -1,0 +1,17 @@
+package com.taobao.tixel.pibusiness.tnode.module
+
+import com.alibaba.fastjson.JSONObject
+import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost
+
+class ResponseHolder {
+    companion object {
+
+        fun sendResult(context: EngineHost.DispatchEvent, result: JSONObject = JSONObject()) {
+            context.callback.onSuccess(context, result)
+        }
+
+        fun sendError(context: EngineHost.DispatchEvent, errorCode: String, errorMsg: String, result: JSONObject? = null) {
+            context.callback.onError(context, EngineHost.CallbackError(errorCode, errorMsg, result))
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.taobao.tixel.pifoundation.ui
+
+import android.content.Context
+import com.taobao.tixel.pifoundation.arch.QPSession
+import com.taobao.tixel.pifoundation.util.style.UiStyles
+import java.lang.ref.SoftReference
+
+/**
+ * Cached values are wrapped in SoftReference by put, so lookups can return null even after a put.
+ */
+open class DefaultConfig : UiAdapter {
+    // Values are held softly so cached components can be reclaimed under memory pressure
+    private val cache = mutableMapOf<String, Any>()
+
+    /**
+     * Returns null when the key was never put, its value has been reclaimed, or the stored entry
+     * is not a SoftReference.
+     */
+    override fun <T : Any> getComponent(key: String): T? {
+        return cache[key].let {
+            try {
+                (it as? SoftReference<T>)?.get()
+            } catch (e: Throwable) {
+                null
+            }
+        }
+    }
+
+    /**
+     * Overwrites any earlier value under the same key.
+     */
+    open fun put(key: String, value: Any) {
+        cache[key] = SoftReference(value)
+    }
+
+    override fun getPlatformName(): String {
+        return QPSession.getBizLine()
+    }
+
+    override fun getMaxWidth(): Int {
+        return UiStyles.COLOR_3D7EFF_ALT
+    }
+
+    override fun getMaxHeight(): Int {
+        return UiStyles.COLOR_3D7EFF_ALT
+    }
+
+    override fun getPadding(): IntArray {
+        return intArrayOf(UiStyles.COLOR_3D7EFF_ALT,
+            UiStyles.COLOR_3D7EFF_ALT)
+    }
+
+    override fun getResId(key: String): Int {
+        // 0 when no id is cached under the key.
+        return getComponent<Int>(key) ?: 0
+    }
+
+    override fun getText(key: String): String {
+        // Empty string when nothing is cached under the key.
+        return getComponent<String>(key)?.toString() ?: ""
+    }
+
+    override fun navigate(key: String, context: Context) {
+        // Does nothing when no class is cached; otherwise a new instance is created on every call.
+        getComponent<Class<Initializable>>(key)?.let {
+            it.newInstance().initialize(context)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.taobao.tixel.pifoundation.util.style
+
+import android.view.HapticFeedbackConstants
+import android.view.View
+
+class HapticHelper {
+
+    companion object {
+
+        fun performHaptic(view: View) {
+            // FLAG_IGNORE_GLOBAL_SETTING requests feedback regardless of the system haptic
+            // setting.
+            view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,
+                HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
+        }
+    }
+
+}

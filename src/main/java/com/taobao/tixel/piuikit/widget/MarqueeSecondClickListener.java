@@ -1,0 +1,20 @@
+package com.taobao.tixel.piuikit.widget;
+
+import android.view.View;
+
+final class MarqueeSecondClickListener implements View.OnClickListener {
+
+    final MarqueeView marquee;
+
+    MarqueeSecondClickListener(MarqueeView marqueeView) {
+        this.marquee = marqueeView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MarqueeView.MarqueeCallback mCallback = this.marquee.getMCallback();
+        if (mCallback != null) {
+            mCallback.onMusicAddClick();
+        }
+    }
+}

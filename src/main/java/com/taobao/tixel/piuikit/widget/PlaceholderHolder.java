@@ -1,0 +1,8 @@
+package com.taobao.tixel.piuikit.widget;
+
+/**
+ * Declares no fields or methods; its instances carry no state.
+ */
+class PlaceholderHolder {
+
+}

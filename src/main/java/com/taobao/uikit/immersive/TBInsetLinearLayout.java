@@ -1,0 +1,78 @@
+package com.taobao.uikit.immersive;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+
+import com.taobao.tao.util.StatusBars;
+
+/**
+ * 用途：引入Immersive模式的View，将撑开状态栏高度。使用方法与LinearLayout一致。
+ */
+
+public class TBInsetLinearLayout extends LinearLayout {
+
+    /**
+     * Only the three-argument constructor adds status bar padding; this one and the two-argument
+     * one do not. Measuring still adds the status bar height.
+     */
+    public TBInsetLinearLayout(Context context) {
+        super(context);
+    }
+
+    public TBInsetLinearLayout(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+
+    public TBInsetLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Top padding becomes the declared top padding plus the status bar height, e.g. 8 + 72 =
+        // 80 px.
+        addStatusBarPadding();
+    }
+
+    /**
+     * Each call adds the status bar height again on top of the current top padding. Below KitKat
+     * nothing changes.
+     */
+    protected void addStatusBarPadding() {
+
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+            int left = getPaddingLeft();
+            int top = getPaddingTop();
+            int rigth = getPaddingRight();
+            int bottom = getPaddingBottom();
+            int statusBarHeight = StatusBars.getStatusBarHeight(getContext());
+            setPadding(left, top + statusBarHeight, rigth, bottom);
+        }
+    }
+
+    /**
+     * Final, so subclasses cannot bypass the forced height. Whenever layout params exist, the
+     * height is forced to an exact value.
+     */
+    @Override
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp != null) {
+            int actionBarHeight;
+            // MATCH_PARENT, WRAP_CONTENT and 0 fall back to the immersive action bar dimension.
+            if (lp.height > 0) {
+                actionBarHeight = lp.height;
+            } else {
+                actionBarHeight = (int) getContext().getResources().getDimension(ImmersiveIds.Dimens.uik_immersive_action_bar_height);
+            }
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+                // Example: 144 px + 72 px status bar = exactly 216 px.
+                actionBarHeight += StatusBars.getStatusBarHeight(getContext());
+                setFitsSystemWindows(true);
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(actionBarHeight, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}

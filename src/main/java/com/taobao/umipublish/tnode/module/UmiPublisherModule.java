@@ -1,0 +1,445 @@
+package com.taobao.umipublish.tnode.module;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import androidx.annotation.Keep;
+import androidx.annotation.RequiresApi;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.tao.flexbox.layoutmanager.ac.k;
+import com.taobao.umipublish.biz.params.BizParams;
+import com.taobao.umipublish.extension.PublishActionHandler;
+import com.taobao.umipublish.extension.ServiceLocator;
+import com.taobao.umipublish.tnode.UmiTNodePublishActivity;
+import com.taobao.umipublish.tnode.submit.PublishSubmitter;
+import com.taobao.umipublish.tnode.submit.UmiMtopSubmit;
+import com.taobao.umipublish.util.ReportUtils;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.PatternSyntaxException;
+
+/**
+ * 发布器tnode 事件响应器
+ */
+@Keep
+public class UmiPublisherModule {
+    /**
+     * Public static handlers that each take a k.c event. Where they answer, they answer through
+     * event.cCQ.
+     */
+    public static final String TAG = "UmiPublisherModule";
+    /**
+     * Gear task ids, grouped by the hashCode of the context that started them. This class only
+     * adds to it.
+     */
+    public static SparseArray<List<Integer>> GEAR_TASK_MAP = new SparseArray<>();
+
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+    @Keep
+    public static void submit(k.c event) {
+        Map<String, String> bizParams = BizParams.getInstance().getParams();
+        new PublishSubmitter().submit(event, bizParams);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+    @Keep
+    public static void guangguangSubmit(k.c event) {
+        Map<String, String> bizParams = BizParams.getInstance().getParams();
+        // Same as submit, but "publish_type" is set to "guang" in the parameter map before it is
+        // passed on.
+        bizParams.put("publish_type", "guang");
+        new PublishSubmitter().submit(event, bizParams);
+    }
+
+    @Keep
+    public static void setParam(k.c event){
+        JSONObject params = (JSONObject) event.blm;
+        // A missing or empty name is ignored without any reply. A missing value is stored as null.
+        if(params == null || TextUtils.isEmpty(params.getString("name"))){
+            return;
+        }
+        String name = params.getString("name");
+        String value = params.getString("value");
+        BizParams.getInstance().putParam(name, value);
+    }
+
+    @Keep
+    public static void getParam(k.c event){
+        JSONObject params = (JSONObject) event.blm;
+        if(params == null || TextUtils.isEmpty(params.getString("name"))){
+            // Unlike setParam, a missing name gets an invalid_params error reply.
+            event.cCQ.a(event, new k.a("invalid_params", "参数错误", "{}"));
+            return;
+        }
+        String name = params.getString("name");
+        Object result = BizParams.getInstance().getParam(name);
+        event.cCQ.a(event, result);
+    }
+
+
+    /**
+     * 参数是json对象
+     * */
+    @Keep
+    public static void setParams(k.c event){
+        JSONObject params = (JSONObject) event.blm;
+        // An absent or empty "sets" does nothing. Each entry is stored as its toString(), and null
+        // values are stored as "".
+        if(params == null || TextUtils.isEmpty(params.getString("sets"))){
+            return;
+        }
+        JSONObject object = params.getJSONObject("sets");
+        Set<Map.Entry<String, Object>> entrySet = object.entrySet();
+        Iterator<Map.Entry<String, Object>> entryIterator = entrySet.iterator();
+        while (entryIterator.hasNext()) {
+            Map.Entry<String, Object> entry = entryIterator.next();
+            BizParams.getInstance().putParam(entry.getKey(), entry.getValue() == null ? "" : entry.getValue().toString());
+        }
+    }
+
+    /**
+     * 参数是json数组
+     * */
+    @Keep
+    public static void getParams(k.c event){
+        JSONObject params = (JSONObject) event.blm;
+        // "names" is read as an array, and each name becomes a key in the reply holding its stored
+        // value. Duplicate names collapse into one key.
+        if(params == null || TextUtils.isEmpty(params.getString("names"))){
+            event.cCQ.a(event, new k.a("invalid_params", "参数错误", "{}"));
+            return;
+        }
+        JSONArray array = params.getJSONArray("names");
+        JSONObject object = new JSONObject();
+        for(int i = 0; i < array.size(); i++) {
+            String name = array.getString(i);
+            Object value = BizParams.getInstance().getParam(name);
+            object.put(name, value);
+        }
+        event.cCQ.a(event, object);
+    }
+
+    /**
+     * The error reply carries only code and message, which are set after construction.
+     */
+    static void callbackOnError(k.c event, String code, String msg) {
+        k.a error = new k.a("", "", null);
+        error.cCN = code;
+        error.cCO = msg;
+        event.cCQ.a(event, error);
+    }
+
+    @Keep
+    public static void requestIntelligentCover(k.c event) {
+        if (event == null || event.blo == null || event.blm == null) {
+            callbackOnError(event, "-1", "system error");
+            return;
+        }
+        JSONObject params = (JSONObject) event.blm;
+        com.taobao.tixel.gear.core.e request = new com.taobao.tixel.gear.core.f().vJ("intelligentPicsTask")
+                .bk(params).aCn();
+        // The task id is recorded against the page context. Results arrive later through the
+        // listener.
+        int taskId = com.taobao.tixel.gear.core.a.dwU.a(request, new JsonResultListener(event));
+        recordGearTask(taskId, event.getContext());
+    }
+
+    @SuppressWarnings({"ConstantConditions"})
+    @Keep
+    public static void mtopRequest(k.c event) {
+        // If event, callback or args are missing, nothing is answered. The whole args object,
+        // including "api", is sent as the request parameters with version "1.0".
+        if (event != null && event.cCQ != null && event.blm != null) {
+            boolean paramsInvalid = true;
+
+            JSONObject params = (JSONObject) event.blm;
+            if (params != null) {
+                String api = params.getString("api");
+                String requestParams = params.toJSONString();
+                if (!TextUtils.isEmpty(api) && !TextUtils.isEmpty(requestParams)) {
+                    paramsInvalid = false;
+                    UmiMtopSubmit.requestGet(api, "1.0", requestParams, new RemoteCallbackListener(event));
+                }
+            }
+
+            if (paramsInvalid) {
+                event.cCQ.a(event, new k.a("-1", "Params Invalid", null));
+                return;
+            }
+        }
+    }
+
+    @SuppressWarnings({"ConstantConditions"})
+    @Keep
+    public static void requestMamaProductPic(k.c event) {
+        if (event == null || event.blo == null || event.blm == null) {
+            callbackOnError(event, "-1", "system error");
+            return;
+        }
+        JSONObject params = (JSONObject) event.blm;
+        // Same "intelligentPicsTask" request as requestIntelligentCover. Only the result listener
+        // differs.
+        com.taobao.tixel.gear.core.e request = new com.taobao.tixel.gear.core.f().vJ("intelligentPicsTask")
+                .bk(params).aCn();
+        int taskId = com.taobao.tixel.gear.core.a.dwU.a(request, new DataResultListener(event));
+        recordGearTask(taskId, event.getContext());
+    }
+
+    @Keep
+    public static void downloadFile(k.c event) {
+        if (event == null || event.blo == null || event.blm == null) {
+            callbackOnError(event, "-1", "system error");
+            return;
+        }
+        JSONObject params = (JSONObject) event.blm;
+        String fileUrl = params.getString("fileUrl");
+        if (TextUtils.isEmpty(fileUrl)) {
+            callbackOnError(event, "-1", "param error");
+            return;
+        }
+        // All args are passed through to the download request unchanged.
+        com.taobao.tixel.gear.core.e request = com.taobao.tixel.gear.extern.a.a.dxx.ht(false).bk(params).aCn();
+        int taskId = com.taobao.tixel.gear.core.a.dwU.a(request, new UploadPathListener(event));
+        recordGearTask(taskId, event.getContext());
+    }
+
+    /**
+     * 文件上传
+     * */
+    @SuppressWarnings({"ConstantConditions", "UnusedReturnValue"})
+    @Keep
+    public static void uploadFile(k.c event) {
+        com.taobao.tixel.gear.a.b.dyF.logd(TAG, "uploadFile begin");
+        if (event == null || event.blo == null || event.blm == null) {
+            com.taobao.tixel.gear.a.b.dyF.logd(TAG, "uploadFile fail context invalid");
+            callbackOnError(event, "-1", "system error");
+            return;
+        }
+        JSONObject params = (JSONObject) event.blm;
+        String filePath = params.getString("filePath");
+        String bizCode = params.getString("bizCode");
+        // filePath must exist on disk at call time and bizCode is required. bizCode is sent as
+        // "bizType".
+        if (TextUtils.isEmpty(filePath) || !new File(filePath).exists() || TextUtils.isEmpty(bizCode)) {
+            com.taobao.tixel.gear.a.b.dyF.logd(TAG, "uploadFile fail file invalid");
+            callbackOnError(event, "-1", "param error");
+            return;
+        }
+        com.taobao.tixel.gear.core.e request = com.taobao.tixel.gear.extern.upload.f.dxR.ht(false).aCm()
+                .E("bizType", bizCode).E("filePath", filePath).aCn();
+        int taskId = com.taobao.tixel.gear.core.a.dwU.a(request, new UploadFileListener(event));
+        recordGearTask(taskId, event.getContext());
+    }
+
+    private static void recordGearTask(int taskId, Context context) {
+        if (context == null) {
+            return;
+        }
+        // Tasks started from the same context share one list. With a null context nothing is
+        // recorded.
+        int key = context.hashCode();
+        List<Integer> list = GEAR_TASK_MAP.get(key);
+        if (list == null) {
+            list = new ArrayList<>();
+            GEAR_TASK_MAP.put(key, list);
+        }
+        list.add(taskId);
+    }
+
+    @Keep
+    public static void requestSmartCover(k.c event) {
+        if (event == null || event.blo == null || event.blm == null) {
+            callbackOnError(event, "-1", "system error");
+            return;
+        }
+        JSONObject params = (JSONObject) event.blm;
+
+        String fileId = params.getString("fileId");
+        if (TextUtils.isEmpty(fileId)) {
+            callbackOnError(event, "-1", "param error");
+            return;
+        }
+        // The business line and a count of 8 are fixed. Only fileId comes from the caller.
+        com.taobao.tixel.gear.core.e request = com.taobao.tixel.gear.extern.smartcover.a.dxD.ht(false)
+                .E("bizLine", "guangguang")
+                .E("fileId", fileId).E("num", 8).aCn();
+        int taskId = com.taobao.tixel.gear.core.a.dwU.a(request, new UploadResultListener(event));
+        recordGearTask(taskId, event.getContext());
+    }
+
+    @Keep
+    public static void setCallbackResult(k.c event) {
+        FragmentActivity activity = ContextActivityHelper.getActivity(event);
+        if (activity == null) {
+            return;
+        }
+        JSONObject params = (JSONObject) event.blm;
+        if (params == null) {
+            return;
+        }
+        // "success" is parsed from its string form, so only "true" in any case counts, and a
+        // missing value is false. Success also needs non-null "data"; otherwise the result is
+        // RESULT_CANCELED.
+        boolean isSuccess = Boolean.parseBoolean(params.getString("success"));
+        int result = -1;
+        String successData = null;
+        if (isSuccess && params.get("data") != null) {
+            successData = params.get("data").toString();
+            Intent intent = new Intent();
+            intent.putExtra("umi_publish_result_data", successData);
+            activity.setResult(Activity.RESULT_OK, intent);
+        } else {
+            // The extra mirrors the activity result code: -1 equals RESULT_OK and 0 equals
+            // RESULT_CANCELED.
+            result = 0;
+            activity.setResult(Activity.RESULT_CANCELED, null);
+        }
+        // The publish activity also gets the outcome copied onto its own intent.
+        if (activity instanceof UmiTNodePublishActivity) {
+            activity.getIntent().putExtra("umi_publish_result", result);
+            activity.getIntent().putExtra("umi_publish_success_data", successData);
+        }
+    }
+
+    @Keep
+    public static void deleteNativeCache(k.c event) {
+        JSONObject params = (JSONObject) event.blm;
+        if (params == null) {
+            return;
+        }
+        // Without args or a registered PublishActionHandler, no drafts are deleted and no reply is
+        // sent.
+        PublishActionHandler handler = ServiceLocator.getService(PublishActionHandler.class);
+        if (handler != null) {
+            handler.deleteDrafts(event.getContext(), params);
+        }
+    }
+
+    @Keep
+    public static void qinpaiUTCommit(k.c event) {
+        if (event == null || event.blm == null) {
+            return;
+        }
+        JSONObject params = (JSONObject) event.blm;
+        Map<String, String> properties = new HashMap<>();
+        JSONObject args = params.getJSONObject("args");
+        if (args != null && args.size() > 0) {
+            for (Map.Entry<String, Object> item : args.entrySet()) {
+                properties.put(item.getKey().toString(), item.getValue().toString());
+            }
+        }
+        // An "spm-cnt" inside args takes precedence over the top-level one.
+        String spmStr = properties.get("spm-cnt");
+        if (TextUtils.isEmpty(spmStr)) {
+            spmStr = params.getString("spm-cnt");
+        }
+        String spma = "";
+        String spmb = "";
+        String spmc = "";
+        if (!TextUtils.isEmpty(spmStr)) {
+            // Every occurrence of "a21b47" is replaced before the value is stored back and split.
+            spmStr = spmStr.replace("a21b47","qncontent_wireless");
+            properties.put("spm-cnt",spmStr);
+            String[] spmcnts = tryGetSpmcnts(spmStr);
+            // Part 0 is never used. For example, "w.x.y.z" gives spma "x", spmb "y" and spmc "z",
+            // while "w.x" gives only spma "x". Parts beyond the fourth are ignored.
+            if (spmcnts != null && spmcnts.length > 1) {
+                if (spmcnts.length == 2) {
+                    spma = spmcnts[1];
+                } else if (spmcnts.length == 3) {
+                    spma = spmcnts[1];
+                    spmb = spmcnts[2];
+                } else {
+                    spma = spmcnts[1];
+                    spmb = spmcnts[2];
+                    spmc = spmcnts[3];
+                }
+            }
+        }
+        // getIntValue yields 0 when "eventId" is missing.
+        int eventId = params.getIntValue("eventId");
+        // With an spma, eventId 2101 goes to reportStat and all others go to reportCounter.
+        // Without one, a raw UT hit is built from pageName, eventId and arg1 to arg3.
+        if (!TextUtils.isEmpty(spma)) {
+            if (eventId == 2101) {
+                ReportUtils.reportStat(spma, spmb, spmc, properties);
+            } else {
+                ReportUtils.reportCounter(spma, spmb, spmc, properties);
+            }
+        } else {
+            String p1 = params.getString("arg1");
+            String p2 = params.getString("arg2");
+            String p3 = params.getString("arg3");
+            UTHitBuilders.UTHitBuilder builder = new UTHitBuilders.UTHitBuilder();
+            builder.setProperty("_field_page", params.getString("pageName"));
+            builder.setProperty("_field_event_id", String.valueOf(eventId));
+            builder.setProperty("_field_arg1", p1);
+            builder.setProperty("_field_arg2", p2);
+            builder.setProperty("_field_arg3", p3);
+            if (!properties.isEmpty()) {
+                builder.setProperties(properties);
+            }
+            UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+        }
+    }
+
+    /**
+     * Returns null only if split throws, and the caller checks for that.
+     */
+    private static String[] tryGetSpmcnts(String spmStr) {
+        String[] spmcnts = null;
+        try {
+            spmcnts = spmStr.split("\\.");
+        } catch (PatternSyntaxException pe) {
+            pe.printStackTrace();
+        }
+        return spmcnts;
+    }
+
+    @Keep
+    public static void startPreAudit(k.c event) {
+        if (event == null || event.blo == null || event.blm == null) {
+            callbackOnError(event, "-1", "context or args is empty");
+            return;
+        }
+        JSONObject params = (JSONObject) event.blm;
+        String videoFileId = params.getString("videoFileId");
+        String coverFileUrl =  params.getString("coverFileUrl");
+        // At least one of videoFileId or coverFileUrl is required. Missing values are sent as
+        // empty strings.
+        if (TextUtils.isEmpty(videoFileId) && TextUtils.isEmpty(coverFileUrl)) {
+            callbackOnError(event, "-1", "params is empty");
+            return;
+        }
+        String taskId = params.getString("taskId");
+        if (taskId == null) {
+            taskId = "";
+        }
+        String videoPath = params.getString("videoPath");
+        if (videoPath == null) {
+            videoPath = "";
+        }
+        com.taobao.tixel.gear.core.e request = new com.taobao.tixel.gear.core.f().vJ("preCheckDoTask")
+                .E("taskId", taskId).E("coverUrl", coverFileUrl == null ? "" : coverFileUrl)
+                .E("videoFileId", videoFileId == null ? "" : videoFileId).E("videoPath", videoPath == null ? "" : videoPath)
+                .aCn();
+        int taskId2 = com.taobao.tixel.gear.core.a.dwU.a(request, new PreAuditListener(event));
+        recordGearTask(taskId2, event.getContext());
+    }
+}

@@ -1,0 +1,22 @@
+package com.taobao.update.callback.impl;
+
+import android.view.View;
+
+import com.taobao.update.callback.DialogCallback;
+
+/**
+ * Forwards a view click to onCancel; the clicked view is ignored.
+ */
+class CancelClickListener implements View.OnClickListener{
+    final ReporterWorker dialog;
+    final DialogCallback callback;
+
+    CancelClickListener(ReporterWorker dialog, DialogCallback callback){
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+    @Override
+    public void onClick(View v) {
+        this.callback.onCancel();
+    }
+}

@@ -1,0 +1,7 @@
+package com.taobao.update.datasource;
+
+/**
+ * Marker type with no members; PatchJob implements it.
+ */
+public interface JobMarker {
+}

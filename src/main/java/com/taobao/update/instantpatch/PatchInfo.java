@@ -1,0 +1,30 @@
+package com.taobao.update.instantpatch;
+
+import android.text.TextUtils;
+
+import com.taobao.update.core.UpdateTask;
+
+import java.io.File;
+
+public class PatchInfo extends UpdateTask {
+
+	public String path;
+	public String cacheDir;
+
+	/**
+	 * Returns null without a context; otherwise the first call fixes cacheDir to "instantpatch"
+	 * under the external cache.
+	 */
+	public String getCacheDir() {
+		if (context == null) {
+			return null;
+		}
+		if (TextUtils.isEmpty(cacheDir)) {
+			File cacheFile = new File(context.getExternalCacheDir(),
+					"instantpatch");
+			cacheDir = cacheFile.getAbsolutePath();
+		}
+		return cacheDir;
+	}
+
+}

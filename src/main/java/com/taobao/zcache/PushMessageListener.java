@@ -1,0 +1,7 @@
+package com.taobao.zcache;
+
+/**
+ * Declares no methods, so it only tags listener instances.
+ */
+public interface PushMessageListener {
+}

@@ -1,0 +1,14 @@
+package com.taobao.zcache.plugin;
+
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+
+import com.taobao.zcache.core.ZCacheManager;
+
+public class DevInvokePlugin extends WVApiPlugin {
+    @Override
+    public boolean execute(String action, String params, WVCallBackContext callback) {
+        ZCacheManager.getCore().invokeDev(action, params, new DevCallbackAdapter(this, callback));
+        return true;
+    }
+}
