@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.alibaba.android.a.g;
+import com.alibaba.android.newsharedpreferences.SharedPreferencesUtils;
 
 public class PrefsHelper {
 
@@ -76,6 +76,6 @@ public class PrefsHelper {
     }
 
     public static SharedPreferences getPrefs(Context context, String name) {
-        return g.u(context, name);
+        return SharedPreferencesUtils.getSharedPreferences(context, name);
     }
 }

@@ -1,6 +1,7 @@
 package com.taobao.tixel.io;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -14,6 +15,20 @@ import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
 
 public class IoUtils {
+    /**
+     * Closes c, ignoring null and any failure to close.
+     */
+    public static void safeClose(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
+    }
+
+
     /**
      * 流的拷贝，不负责关闭流
      * @param from 拷贝源

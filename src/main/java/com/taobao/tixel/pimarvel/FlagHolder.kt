@@ -6,22 +6,22 @@ class FlagHolder {
     /**
      * Both flags start false; each setter just overwrites its value.
      */
-    private var flagOne = false
-    private var flagTwo = false
+    private var mFlagOne = false
+    private var mFlagTwo = false
 
     fun getFlagOne(): Boolean {
-        return flagOne
+        return mFlagOne
     }
 
     fun getFlagTwo(): Boolean {
-        return flagTwo
+        return mFlagTwo
     }
 
     fun setFlagOne(flagOne: Boolean) {
-        this.flagOne = flagOne
+        this.mFlagOne = flagOne
     }
 
     fun setFlagTwo(flagTwo: Boolean) {
-        this.flagTwo = flagTwo
+        this.mFlagTwo = flagTwo
     }
 }

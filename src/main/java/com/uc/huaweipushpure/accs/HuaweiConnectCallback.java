@@ -12,7 +12,7 @@ class HuaweiConnectCallback implements com.huawei.android.hms.agent.common.handl
      */
     @Override
     public void onConnect(int result) {
-        Logger.i("HuaWeiRegister", "connect", "result", Integer.valueOf(result));
+        Logger.info("HuaWeiRegister", "connect", "result", Integer.valueOf(result));
         // Success is reported once the connection is up and the token is requested, not when a
         // token arrives; any nonzero code goes to onFailure as a string.
         if(result == 0) {

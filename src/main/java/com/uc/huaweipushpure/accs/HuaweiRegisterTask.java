@@ -19,7 +19,7 @@ final class HuaweiRegisterTask implements Runnable{
         this.callback = callback;
     }
     public void run() {
-        Logger.i("HuaWeiRegister", "register begin", "isChannel", Boolean.valueOf(HuaweiAgent.isChannel));
+        Logger.info("HuaWeiRegister", "register begin", "isChannel", Boolean.valueOf(HuaweiAgent.isChannel));
         // The notify listener is added on every run, before the connect starts.
         BaseNotifyClickActivity.addNotifyListener(new BundleManager());
         // Connects with a null Activity; the outcome and the token request continue in

@@ -8,6 +8,6 @@ import com.uc.log.Logger;
 final class HuaweiTokenCallback implements com.huawei.android.hms.agent.push.handler.GetTokenHandler {
     @Override
     public void onResult(int result) {
-        Logger.i("HuaWeiRegister", "getToken", "result", Integer.valueOf(result));
+        Logger.info("HuaWeiRegister", "getToken", "result", Integer.valueOf(result));
     }
 }

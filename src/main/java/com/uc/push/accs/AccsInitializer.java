@@ -10,6 +10,7 @@ import com.taobao.accs.utl.ALog;
 import com.taobao.agoo.IRegister;
 import com.taobao.agoo.TaobaoRegister;
 import com.uc.log.Logger;
+import com.uc.push.export.PushSdk;
 import com.ut.device.UTDevice;
 
 import java.util.Map;
@@ -18,7 +19,7 @@ import java.util.Map;
  * ACCS初始化与agoo注册
  */
 public class AccsInitializer {
-    public static void register(Context context, IRegister cb) {
+    public static void register(Context context, PushSdk.StringResultCallback cb) {
         try {
             String deviceId = UTDevice.getUtdid(context);
             String serviceId = AccsClientConfig.getConfigByTag("agoo").getAppKey();
@@ -49,7 +50,7 @@ public class AccsInitializer {
 
     public static void init(final Context context, boolean logEnabled, final String appKey, String authCode, boolean envIsProduct, final int env) {
         try {
-            anet.channel.c_2.ad(false);
+            anet.channel.AwcnConfig.setAccsSessionCreateForbiddenInBg(false);
             ACCSManager.setAppkey(context, appKey, env);
 
             AccsClientConfig.Builder builder = new AccsClientConfig.Builder();
@@ -115,7 +116,7 @@ public class AccsInitializer {
 
         if (logEnabled) {
             ALog.setUseTlog(false);
-            anet.channel.util.b.setUseTlog(false);
+            anet.channel.util.ALog.setUseTlog(false);
         }
     }
 

@@ -17,7 +17,7 @@ import com.uc.push.notification.NotificationChannelHelper;
 import com.uc.push.report.PushStatReporter;
 import com.uc.push.router.PushChannelRegistry;
 import com.uc.push.router.PushRouter;
-import com.uc.push.util.PushSwitchUtil;
+import com.uc.push.util.PushNotificationUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +70,7 @@ public class PushSdk {
         PushChannelRegistry.getInstance().registerDefaultChannel(app, config.getAppSecret(), config.getRetryCount());
         PushStatReporter.getInstance().init(app, PushSdk.config.getAppName());
         PushStatReporter.getInstance().reportProcessCreate(getProcessName(app, android.os.Process.myPid()));
-        PushStatReporter.getInstance().reportSwitchStatus(PushSwitchUtil.isSwitchOn(app));
+        PushStatReporter.getInstance().reportSwitchStatus(PushNotificationUtils.areNotificationsEnabled(app));
         PushRouter.getInstance().setForegroundChecker(config.isAutoRecover(), config.getPushConfigCallback());
       }
     } catch (Exception e) {

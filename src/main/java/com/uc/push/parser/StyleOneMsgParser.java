@@ -17,7 +17,7 @@ import com.uc.push.notification.NotificationIdDef;
 import com.uc.push.stat.PushStatHelper;
 import com.uc.push.util.ImageUtils;
 import com.uc.push.util.ThreadManager;
-import com.uc.push.util.json.JsonHelper;
+import com.uc.push.util.json.JsonBinder;
 
 public class StyleOneMsgParser implements IPushMsgParser {
 
@@ -74,7 +74,7 @@ public class StyleOneMsgParser implements IPushMsgParser {
         intent.setAction("uc_action_open_push");
         intent.setClassName(context, getOpenActivityName());
         intent.putExtra("key_open_url", pushMsg.openUrl);
-        intent.putExtra("key_push_msg", JsonHelper.toString(pushMsg));
+        intent.putExtra("key_push_msg", JsonBinder.toString(pushMsg));
         intent.setPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;

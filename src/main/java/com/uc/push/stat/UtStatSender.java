@@ -22,7 +22,7 @@ public class UtStatSender implements StatSink {
             UTOriginalCustomHitBuilder builder = new UTOriginalCustomHitBuilder("", 2905, eventName, "", "", info);
             UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
         } catch (Throwable e) {
-            Logger.e("PushStat", e.toString());
+            Logger.error("PushStat", e.toString());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.taobao.taopai2.material.res;
 
-import com.taobao.taopai2.material.materialdetail.MaterialDetailBean;
+import com.taobao.taopai2.material.business.materialdetail.MaterialDetailBean;
 
 /**
  * 素材包资源类

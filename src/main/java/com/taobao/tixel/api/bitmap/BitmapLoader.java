@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 public interface BitmapLoader {
 
@@ -17,5 +17,5 @@ public interface BitmapLoader {
      * May return null, so callers must check the result before using it.
      */
     @Nullable
-    w<Object> loadBitmap(@NonNull String resource);
+    Single<Object> loadBitmap(@NonNull String resource);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.taobao.tixel.api.export.ProgressCallback;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.io.File;
 
@@ -21,5 +21,5 @@ public abstract class ExportTask {
 
     public abstract void fitRectLength(ClipRequest clipInfo, int windowLength);
 
-    public abstract w<ClipBatch> toSingle(ProgressCallback<Object> feedback);
+    public abstract Single<ClipBatch> toSingle(ProgressCallback<Object> feedback);
 }

@@ -2,7 +2,7 @@ package com.taobao.tixel.api.media;
 
 import android.graphics.Bitmap;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 public interface ThumbnailGenerator {
 
@@ -17,7 +17,7 @@ public interface ThumbnailGenerator {
 
     void setImageSize(int imageSize);
 
-    b start();
+    Disposable start();
 
     interface ProgressCallback {
         void onProgress(ThumbnailGenerator sender, int index, Bitmap bitmap);

@@ -38,16 +38,16 @@ open class DefaultConfig : UiAdapter {
     }
 
     override fun getMaxWidth(): Int {
-        return UiStyles.COLOR_3D7EFF_ALT
+        return UiStyles.colorHex3D7EFFAlt
     }
 
     override fun getMaxHeight(): Int {
-        return UiStyles.COLOR_3D7EFF_ALT
+        return UiStyles.colorHex3D7EFFAlt
     }
 
     override fun getPadding(): IntArray {
-        return intArrayOf(UiStyles.COLOR_3D7EFF_ALT,
-            UiStyles.COLOR_3D7EFF_ALT)
+        return intArrayOf(UiStyles.colorHex3D7EFFAlt,
+            UiStyles.colorHex3D7EFFAlt)
     }
 
     override fun getResId(key: String): Int {

@@ -23,7 +23,7 @@ final class SleepFiveSecondsTask implements Runnable {
             // If the sleep is interrupted, the exception is rethrown unchecked and the
             // continuation is never resumed.
             Thread.sleep(5000L);
-            this.continuation.resumeWith(Result.constructor_impl(true));
+            this.continuation.resumeWith(true);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

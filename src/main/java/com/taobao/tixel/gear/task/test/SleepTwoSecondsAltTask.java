@@ -21,7 +21,7 @@ final class SleepTwoSecondsAltTask implements Runnable {
     public final void run() {
         try {
             Thread.sleep(2_000);
-            this.continuation.resumeWith(Result.constructor_impl(true));
+            this.continuation.resumeWith(true);
         } catch (Throwable throwable) {
             // The method never returns; writing throw here only tells the compiler this branch
             // ends.

@@ -20,7 +20,7 @@ final class SleepTwoSecondsTask implements Runnable {
             // If the sleep is interrupted, the exception is rethrown unchecked and the
             // continuation is never resumed.
             Thread.sleep(2_000);
-            this.continuation.resumeWith(Result.constructor_impl(true));
+            this.continuation.resumeWith(true);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -94,4 +94,20 @@ public class SharedPrefs {
             exception.printStackTrace();
         }
     }
+
+    public static Boolean getBoolean2(Context context, String key, Boolean nonValue) {
+        return getBoolean(context, key, nonValue);
+    }
+
+    public static void setBoolean2(Context context, String key, Boolean value) {
+        putBoolean(context, key, value);
+    }
+
+    public static int getInt2(Context context, String key, int nonValue) {
+        return getInt(context, key, nonValue);
+    }
+
+    public static long getLong2(Context context, String key) {
+        return getLong(context, key);
+    }
 }

@@ -317,6 +317,14 @@ public class ThreadManager {
         postInternal(type, null, task, null, false, 0);
     }
 
+    public static void post(int type, Runnable task) {
+        postInternal(type, null, task, null, false, 0);
+    }
+
+    public static void removeCallbacks(Runnable task) {
+        remove(task);
+    }
+
     /**
      * 放入线程池
      */

@@ -1,0 +1,6 @@
+package com.alibaba.marvel.impl;
+
+/** A view binding that can let go of its surface. */
+interface Releasable {
+    void release();
+}

@@ -1,0 +1,184 @@
+package com.taobao.login4android.session;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.webkit.CookieManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the session in memory and in one preferences file, so it survives a restart. The old user
+ * id and nick keep the last account after logout.
+ */
+public class SessionManager implements ISession {
+    private static final String PREFS = "login_session";
+    private static volatile SessionManager instance;
+    public static BroadcastReceiver receiver;
+
+    public Context mContext;
+    public String mUserId;
+    public String mSid;
+    public String mAutoLoginToken;
+    public String mCookieStr;
+    public String[] mCookie;
+    private String nick;
+    private String displayNick;
+    private String headPicLink;
+    private String email;
+    private int loginSite;
+    private long expireTime;
+    private final List<String> externalCookies = new ArrayList<>();
+
+    private SessionManager(Context context) {
+        mContext = context.getApplicationContext();
+        initMemoryData();
+    }
+
+    public static SessionManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (SessionManager.class) {
+                if (instance == null) {
+                    instance = new SessionManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private SharedPreferences prefs() {
+        return mContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public synchronized void initMemoryData() {
+        SharedPreferences p = prefs();
+        mUserId = p.getString("userId", null);
+        mSid = p.getString("sid", null);
+        mAutoLoginToken = p.getString("autoLoginToken", null);
+        nick = p.getString("nick", null);
+        displayNick = p.getString("displayNick", null);
+        headPicLink = p.getString("headPicLink", null);
+        email = p.getString("email", null);
+        loginSite = p.getInt("loginSite", 0);
+        expireTime = p.getLong("expireTime", 0);
+    }
+
+    /** Stores a new session; expireTime is in seconds since the epoch, 0 for no expiry. */
+    public synchronized void onLoginSuccess(String userId, String nick, String displayNick, String sid,
+                                            String loginToken, String headPicLink, String email, int site, long expireTime) {
+        this.mUserId = userId;
+        this.nick = nick;
+        this.displayNick = displayNick;
+        this.mSid = sid;
+        this.mAutoLoginToken = loginToken;
+        this.headPicLink = headPicLink;
+        this.email = email;
+        this.loginSite = site;
+        this.expireTime = expireTime;
+        prefs().edit()
+                .putString("userId", userId).putString("nick", nick).putString("displayNick", displayNick)
+                .putString("sid", sid).putString("autoLoginToken", loginToken).putString("headPicLink", headPicLink)
+                .putString("email", email).putInt("loginSite", site).putLong("expireTime", expireTime)
+                .putString("oldUserId", userId).putString("oldNick", nick)
+                .apply();
+    }
+
+    public synchronized void setUserId(String userId) {
+        mUserId = userId;
+        prefs().edit().putString("userId", userId).apply();
+    }
+
+    public synchronized void setSid(String sid) {
+        mSid = sid;
+        prefs().edit().putString("sid", sid).apply();
+    }
+
+    public synchronized void setLoginToken(String token) {
+        mAutoLoginToken = token;
+        prefs().edit().putString("autoLoginToken", token).apply();
+    }
+
+    /** Drops the signed-in account; the old user id and nick stay. */
+    public synchronized void clearSessionInfo() {
+        mUserId = null;
+        mSid = null;
+        mAutoLoginToken = null;
+        nick = null;
+        displayNick = null;
+        headPicLink = null;
+        email = null;
+        expireTime = 0;
+        prefs().edit().remove("userId").remove("sid").remove("autoLoginToken").remove("nick")
+                .remove("displayNick").remove("headPicLink").remove("email").remove("expireTime").apply();
+        clearCookieManager();
+    }
+
+    @Override
+    public synchronized boolean checkSessionValid() {
+        if (mSid == null || mSid.isEmpty() || mUserId == null || mUserId.isEmpty()) {
+            return false;
+        }
+        return expireTime <= 0 || System.currentTimeMillis() / 1000 < expireTime;
+    }
+
+    @Override public String getUserId() { return mUserId; }
+    @Override public String getNick() { return nick; }
+    @Override public String getDisplayNick() { return displayNick != null ? displayNick : nick; }
+    @Override public String getSid() { return mSid; }
+    @Override public String getLoginToken() { return mAutoLoginToken; }
+    @Override public String getHeadPicLink() { return headPicLink; }
+    @Override public String getEmail() { return email; }
+    @Override public int getLoginSite() { return loginSite; }
+    @Override public String getOldUserId() { return prefs().getString("oldUserId", null); }
+    @Override public String getOldNick() { return prefs().getString("oldNick", null); }
+
+    @Override
+    public synchronized void injectExternalCookies(String[] cookies) {
+        if (cookies == null) return;
+        CookieManager cm = cookieManager();
+        for (String c : cookies) {
+            if (c == null) continue;
+            externalCookies.add(c);
+            if (cm != null) {
+                String domain = domainOf(c);
+                cm.setCookie(domain == null ? "" : domain, c);
+            }
+        }
+    }
+
+    private static String domainOf(String cookie) {
+        for (String part : cookie.split(";")) {
+            String p = part.trim();
+            if (p.regionMatches(true, 0, "domain=", 0, 7)) {
+                String d = p.substring(7);
+                return d.startsWith(".") ? d.substring(1) : d;
+            }
+        }
+        return null;
+    }
+
+    private static CookieManager cookieManager() {
+        try {
+            return CookieManager.getInstance();
+        } catch (RuntimeException e) {
+            // no WebView on this device
+            return null;
+        }
+    }
+
+    @Override
+    public synchronized void clearCookieManager() {
+        externalCookies.clear();
+        mCookie = null;
+        mCookieStr = null;
+        CookieManager cm = cookieManager();
+        if (cm != null) cm.removeAllCookies(null);
+    }
+
+    @Override
+    public void clearSessionOnlyCookie() {
+        CookieManager cm = cookieManager();
+        if (cm != null) cm.removeSessionCookies(null);
+    }
+}

@@ -1,0 +1,29 @@
+package com.taobao.taopai.material.bean;
+
+import java.io.Serializable;
+
+/**
+ * One category (tab) of the material center.
+ */
+public class MaterialCategoryBean implements Serializable {
+
+    private long categoryId;
+
+    private String name;
+
+    public long getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(long categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,8 @@
+package com.taobao.tixel.util.ui;
+
+/**
+ * Another name for {@link com.taobao.tixel.util.drawable.ScreenUtils}: dp to px, screen size and
+ * keep-screen-on.
+ */
+public class DisplayUtil extends com.taobao.tixel.util.drawable.ScreenUtils {
+}

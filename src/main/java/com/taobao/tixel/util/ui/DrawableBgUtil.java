@@ -1,0 +1,29 @@
+package com.taobao.tixel.util.ui;
+
+import android.graphics.drawable.GradientDrawable;
+
+import com.taobao.tixel.util.drawable.DrawableUtils;
+
+/**
+ * Background drawables: those of {@link DrawableUtils} and the filled rounded rectangle.
+ */
+public class DrawableBgUtil extends DrawableUtils {
+
+    /** A rectangle filled with color, all corners rounded by radius pixels. */
+    public static GradientDrawable getFullRectBg(int color, float radius) {
+        GradientDrawable gd = new GradientDrawable();
+        gd.setShape(GradientDrawable.RECTANGLE);
+        gd.setColor(color);
+        gd.setCornerRadius(radius);
+        return gd;
+    }
+
+    /** A rectangle filled with color; radii as for GradientDrawable.setCornerRadii. */
+    public static GradientDrawable getFullRectBg(int color, float[] radii) {
+        GradientDrawable gd = new GradientDrawable();
+        gd.setShape(GradientDrawable.RECTANGLE);
+        gd.setColor(color);
+        gd.setCornerRadii(radii);
+        return gd;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for outside code: the short-named form of WVApiPlugin that some callers extend, written from its callers.
+package android.taobao.windvane.jsbridge;
+
+/** WVApiPlugin whose subclasses take calls with the short-named context. */
+public abstract class a_2 extends WVApiPlugin {
+
+    @Override
+    public final boolean execute(String action, String params, WVCallBackContext callback) {
+        return execute(action, params, h.of(callback));
+    }
+
+    protected abstract boolean execute(String action, String params, h callback);
+}

@@ -1,0 +1,34 @@
+// Stand-in for outside code: data binding runtime, written from its callers.
+package androidx.databinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** An Observable that tells its callbacks when a property (or all of them, id 0) changed. */
+public class BaseObservable implements Observable {
+    private transient List<OnPropertyChangedCallback> callbacks;
+
+    @Override
+    public synchronized void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
+        if (callbacks == null) callbacks = new ArrayList<>();
+        if (!callbacks.contains(callback)) callbacks.add(callback);
+    }
+
+    @Override
+    public synchronized void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
+        if (callbacks != null) callbacks.remove(callback);
+    }
+
+    public void notifyChange() {
+        notifyPropertyChanged(0);
+    }
+
+    public void notifyPropertyChanged(int fieldId) {
+        List<OnPropertyChangedCallback> copy;
+        synchronized (this) {
+            if (callbacks == null) return;
+            copy = new ArrayList<>(callbacks);
+        }
+        for (OnPropertyChangedCallback c : copy) c.onPropertyChanged(this, fieldId);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for outside code: phone maker push services SDK, written from its callers. This device has
+// no such service: connecting and switching messages on report failure.
+package com.huawei.android.hms.agent.common.handler;
+
+public interface ConnectHandler {
+    void onConnect(int result);
+}

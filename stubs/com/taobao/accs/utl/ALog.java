@@ -1,0 +1,14 @@
+// Stand-in for outside code: push connection SDK, written from its callers. There is no push server
+// for this machine, so binding and registering report failure through their callbacks.
+package com.taobao.accs.utl;
+
+public final class ALog {
+    private static volatile boolean useTlog = true;
+
+    private ALog() {
+    }
+
+    public static void setUseTlog(boolean use) {
+        useTlog = use;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for outside code: push connection SDK, written from its callers. There is no push server
+// for this machine, so binding and registering report failure through their callbacks.
+package com.taobao.accs.utl;
+
+import android.content.Context;
+
+public class UtilityImpl {
+    public static boolean isMainProcess(Context context) {
+        return AdapterUtilityImpl.isMainProcess(context);
+    }
+}

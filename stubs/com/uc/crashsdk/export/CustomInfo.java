@@ -1,0 +1,14 @@
+// Stand-in for outside code: crash reporting SDK, written from its callers. Java crashes are written
+// to a log file in the app's files dir and counted; native crash capture is not available.
+package com.uc.crashsdk.export;
+
+public class CustomInfo {
+    public String mAppId;
+    public boolean mEnableStatReport;
+    public boolean mPrintStackInfos;
+    public String mCrashLogsFolderName = "crashsdk";
+    public String mLogsBackupPathName;
+    public boolean mBackupLogs;
+    public boolean mZipLog;
+    public boolean mDebug;
+}

@@ -1,0 +1,111 @@
+// Stand-in for outside code: API gateway client, written from its callers.
+package mtopsdk.mtop.intf;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import mtopsdk.mtop.domain.EnvModeEnum;
+import mtopsdk.mtop.domain.IMTOPDataObject;
+import mtopsdk.mtop.domain.MtopRequest;
+
+/** One client instance per id; holds the ttid, the environment and the session. */
+public class Mtop {
+    public static final String DEFAULT_ID = "INNER";
+    private static final Map<String, Mtop> INSTANCES = new HashMap<>();
+
+    private final String instanceId;
+    private Context context;
+    private volatile String ttid;
+    private volatile EnvModeEnum envMode = EnvModeEnum.ONLINE;
+    private volatile String sid;
+    private volatile String userId;
+
+    private Mtop(String instanceId, Context context, String ttid) {
+        this.instanceId = instanceId;
+        this.context = context;
+        this.ttid = ttid;
+    }
+
+    public static Mtop instance(Context context) {
+        return instance(DEFAULT_ID, context, null);
+    }
+
+    public static Mtop instance(Context context, String ttid) {
+        return instance(DEFAULT_ID, context, ttid);
+    }
+
+    public static Mtop instance(String instanceId, Context context) {
+        return instance(instanceId, context, null);
+    }
+
+    public static Mtop instance(String instanceId, Context context, String ttid) {
+        String id = instanceId == null ? DEFAULT_ID : instanceId;
+        synchronized (INSTANCES) {
+            Mtop m = INSTANCES.get(id);
+            if (m == null) {
+                m = new Mtop(id, context == null ? null : context.getApplicationContext(), ttid);
+                INSTANCES.put(id, m);
+            } else {
+                if (m.context == null && context != null) m.context = context.getApplicationContext();
+                if (ttid != null) m.ttid = ttid;
+            }
+            return m;
+        }
+    }
+
+    public String getInstanceId() {
+        return instanceId;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Mtop registerTtid(String ttid) {
+        this.ttid = ttid;
+        return this;
+    }
+
+    public String getTtid() {
+        return ttid;
+    }
+
+    public Mtop switchEnvMode(EnvModeEnum envMode) {
+        if (envMode != null) this.envMode = envMode;
+        return this;
+    }
+
+    public EnvModeEnum getEnvMode() {
+        return envMode;
+    }
+
+    public Mtop registerSessionInfo(String sid, String userId) {
+        this.sid = sid;
+        this.userId = userId;
+        return this;
+    }
+
+    public Mtop logout() {
+        sid = null;
+        userId = null;
+        return this;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public MtopBuilder build(MtopRequest request, String ttid) {
+        return new MtopBuilder(this, request, ttid);
+    }
+
+    public MtopBuilder build(IMTOPDataObject request, String ttid) {
+        return new MtopBuilder(this, request, ttid);
+    }
+}
