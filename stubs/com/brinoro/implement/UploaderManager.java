@@ -17,6 +17,11 @@ import com.brinoro.core.i;
 import com.brinoro.core.k;
 import com.brinoro.core.l;
 import com.brinoro.core.m;
+import com.brinoro.export.IUploaderManager;
+import com.brinoro.export.ITaskListener;
+import com.brinoro.export.ITaskResult;
+import com.brinoro.export.IUploaderTask;
+import com.brinoro.export.TaskError;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,7 +43,7 @@ import java.util.concurrent.Executors;
  * "uploads/" and its file URL is the result; otherwise it is POSTed to the endpoint, whose answer
  * body is the file URL.
  */
-public class UploaderManager implements i {
+public class UploaderManager implements IUploaderManager {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
 
     private final int instanceType;
@@ -51,7 +56,7 @@ public class UploaderManager implements i {
         volatile boolean paused;
     }
 
-    private static final class Result implements e {
+    private static final class Result implements ITaskResult {
         final String url;
         final Map<String, String> map = new HashMap<>();
 
@@ -185,6 +190,36 @@ public class UploaderManager implements i {
         return true;
     }
 
+    @Override
+    public boolean uploadAsync(IUploaderTask task, final ITaskListener listener, Handler handler) {
+        if (listener == null) return false;
+        return a(task, new d() {
+            @Override public void onWait(k r) { listener.onWait((IUploaderTask) r); }
+            @Override public void onStart(k r) { listener.onStart((IUploaderTask) r); }
+            @Override public void onPause(k r) { listener.onPause((IUploaderTask) r); }
+            @Override public void onResume(k r) { listener.onResume((IUploaderTask) r); }
+            @Override public void onProgress(k r, int p) { listener.onProgress((IUploaderTask) r, p); }
+            @Override public void onSuccess(k r, e result) { listener.onSuccess((IUploaderTask) r, (ITaskResult) result); }
+            @Override public void onFailure(k r, l error) { listener.onFailure((IUploaderTask) r, (TaskError) error); }
+            @Override public void onCancel(k r) { listener.onCancel((IUploaderTask) r); }
+        }, handler, false);
+    }
+
+    @Override
+    public boolean cancelAsync(IUploaderTask task) {
+        return b(task);
+    }
+
+    @Override
+    public boolean pauseAsync(IUploaderTask task) {
+        return c(task);
+    }
+
+    @Override
+    public boolean resumeAsync(IUploaderTask task) {
+        return d(task);
+    }
+
     private static void post(Handler handler, Runnable r) {
         (handler != null ? handler : new Handler(Looper.getMainLooper())).post(r);
     }
@@ -304,7 +339,7 @@ public class UploaderManager implements i {
 
     private void fail(final k request, final d callback, Handler handler, String code, String info) {
         jobs.remove(request);
-        final l error = new l(code, "", info);
+        final TaskError error = new TaskError(code, "", info);
         post(handler, new Runnable() {
             @Override
             public void run() {

@@ -93,7 +93,25 @@ public class WVUCWebView extends WebView implements IWVWebView {
         return null;
     }
 
+    private int pageLoadedCount;
+
+    /** Counted by the web view client each time a page finishes loading. */
+    void onPageLoaded() {
+        pageLoadedCount++;
+    }
+
+    @Override
+    public int getPageLoadedCount() {
+        return pageLoadedCount;
+    }
+
+    @Override
+    public void refresh() {
+        reload();
+    }
+
     /** Goes back in the page history; false when there is nothing to go back to. */
+    @Override
     public boolean back() {
         if (canGoBack()) {
             goBack();

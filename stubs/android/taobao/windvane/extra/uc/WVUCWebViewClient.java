@@ -26,6 +26,7 @@ public class WVUCWebViewClient extends com.uc.webview.export.WebViewClient {
     public void onPageFinished(WebView view, String url) {
         if (view instanceof WVUCWebView) {
             ((WVUCWebView) view).injectBridge();
+            ((WVUCWebView) view).onPageLoaded();
         }
     }
 

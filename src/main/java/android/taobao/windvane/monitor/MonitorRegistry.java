@@ -73,4 +73,29 @@ public class MonitorRegistry {
   {
     performanceMonitor = monitorInterface;
   }
+
+  public static void register(WVConfigMonitorInterface monitorInterface)
+  {
+    setConfigMonitor(monitorInterface);
+  }
+
+  public static void register(WVErrorMonitorInterface monitorInterface)
+  {
+    setErrorMonitor(monitorInterface);
+  }
+
+  public static void register(WVJSBrdigeMonitorInterface monitorInterface)
+  {
+    setJSBridgeMonitor(monitorInterface);
+  }
+
+  public static void register(WVMonitorInterface monitorInterface)
+  {
+    setMonitor(monitorInterface);
+  }
+
+  public static void register(WVPerformanceMonitorInterface monitorInterface)
+  {
+    setPerformanceMonitor(monitorInterface);
+  }
 }

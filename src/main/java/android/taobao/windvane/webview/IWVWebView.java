@@ -15,4 +15,13 @@ public interface IWVWebView {
 
     /** The object that answers bridge calls made to the given name, or null. */
     Object getJsObject(String name);
+
+    /** How many pages have finished loading in this view. */
+    int getPageLoadedCount();
+
+    /** Goes back in the page history; false when there is nothing to go back to. */
+    boolean back();
+
+    /** Loads the current page again. */
+    void refresh();
 }

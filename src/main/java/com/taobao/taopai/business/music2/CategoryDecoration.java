@@ -1,7 +1,7 @@
 package com.taobao.taopai.business.music2;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 public class CategoryDecoration extends RecyclerView.ItemDecoration {

@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.goods;
 
+import com.taobao.tixel.magicwand.business.topic.goods.ItemData;
+
 import androidx.annotation.Keep;
 
 import java.io.Serializable;

@@ -1,7 +1,7 @@
 package com.taobao.tixel.pibusiness.shopvideo
 
 import com.alibaba.fastjson.JSONArray
-import com.taobao.tixel.pibusiness.goods.ItemData
+import com.taobao.tixel.magicwand.business.topic.goods.ItemData
 
 /**
  * Counts are kept as display strings. The nullable text fields start empty rather than null.

@@ -1,6 +1,6 @@
 package com.taobao.taopai.business.request.topic;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.io.Serializable;
 

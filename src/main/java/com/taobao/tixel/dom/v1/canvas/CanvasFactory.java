@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 /**
  * None of these methods may return null.
  */
-public interface CanvasFactory {
+public interface CanvasFactory extends CanvasMake {
     @NonNull
     Paint2D createSolidColor(@ColorInt int color);
 

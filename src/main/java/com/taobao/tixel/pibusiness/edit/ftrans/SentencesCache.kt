@@ -1,6 +1,6 @@
 package com.taobao.tixel.pibusiness.edit.ftrans
 
-import com.taobao.tixel.pibusiness.common.taoaudio.ftrans.FTransResultBean
+import com.taobao.tixel.magicwand.common.taoaudio.ftrans.FTransResultBean
 
 /**
  * Equality and hashing compare start time, speed and the sentence list.

@@ -1,6 +1,6 @@
 package com.taobao.taopai.material.manager.request.musicetype;
 
-import com.taobao.taopai.material.bean.MusicTypeBean;
+import com.taobao.taopai.material.bean.MusicCategoryBean;
 
 import java.util.List;
 
@@ -15,13 +15,13 @@ public class MusicTypeListResponseData implements IMTOPDataObject {
     /**
      * List of music types; null when never set, so check it before iterating.
      */
-    public List<MusicTypeBean> result;
+    public List<MusicCategoryBean> result;
 
-    public List<MusicTypeBean> getResult() {
+    public List<MusicCategoryBean> getResult() {
         return result;
     }
 
-    public void setResult(List<MusicTypeBean> result) {
+    public void setResult(List<MusicCategoryBean> result) {
         this.result = result;
     }
 }

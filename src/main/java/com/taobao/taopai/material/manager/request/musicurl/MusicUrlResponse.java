@@ -1,23 +1,23 @@
 package com.taobao.taopai.material.manager.request.musicurl;
 
-import com.taobao.taopai.material.bean.MusicUrl;
+import com.taobao.taopai2.material.business.musicdetail.MusicItemBean;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 
 public class MusicUrlResponse extends BaseOutDo {
 
 
-    public MusicUrl data;
+    public MusicItemBean data;
 
     /**
-     * Narrows getData to MusicUrl, so no cast is needed; null until data is set.
+     * Narrows getData to MusicItemBean, so no cast is needed; null until data is set.
      */
     @Override
-    public MusicUrl getData() {
+    public MusicItemBean getData() {
         return data;
     }
 
-    public void setData(MusicUrl data) {
+    public void setData(MusicItemBean data) {
         this.data = data;
     }
 }

@@ -1,6 +1,9 @@
 package com.taobao.tixel.magicwand.common.dialog.builder2
 
 import android.app.Dialog
+import android.content.DialogInterface.OnCancelListener
+import android.content.DialogInterface.OnDismissListener
+import android.content.DialogInterface.OnShowListener
 import android.content.Context
 import android.content.DialogInterface
 

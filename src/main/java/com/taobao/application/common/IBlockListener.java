@@ -1,0 +1,5 @@
+package com.taobao.application.common;
+
+public interface IBlockListener {
+    void onBlock(long duration);
+}

@@ -1,0 +1,149 @@
+package com.taobao.tixel.magicwand;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Drives the program under Robolectric the way Android would: the Application is already created
+ * (Robolectric runs its onCreate), activities are started from the intents that the program sends,
+ * and the main looper runs the posted work. Holds none of the program's logic.
+ */
+public class ProgramDriver {
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private final File screens;
+    private final boolean print;
+
+    public ProgramDriver(File screens, boolean print) {
+        this.screens = screens;
+        this.print = print;
+        if (screens != null) {
+            screens.mkdirs();
+        }
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity that the manifest names. */
+    public Activity launch() throws Exception {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(intent);
+    }
+
+    /** Starts the activity that an intent names, then each one that it starts in turn. */
+    public Activity start(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        show(controller.get());
+        return follow();
+    }
+
+    /** Lets the main looper run for the given time, then follows the activities started meanwhile. */
+    public Activity idle(long millis) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return follow();
+    }
+
+    /** The activity in front: the last started one that is not finishing. */
+    public Activity front() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private Activity follow() throws Exception {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                next.setComponent(next.resolveActivity(app().getPackageManager()));
+                if (next.getComponent() == null) {
+                    if (print) {
+                        System.out.println("no activity for " + next);
+                    }
+                    continue;
+                }
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+            started.add(controller);
+            show(controller.get());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return front();
+    }
+
+    /** The texts that the activity's screen shows. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                out.add(t.toString());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private void show(Activity activity) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (print) {
+            System.out.println("== " + activity.getClass().getName());
+            for (String t : texts(activity)) {
+                System.out.println("   " + t);
+            }
+        }
+        if (screens != null) {
+            View root = activity.getWindow().getDecorView();
+            int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File f = new File(screens, String.format("%02d-%s.png", started.size(), activity.getClass().getSimpleName()));
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            if (print) {
+                System.out.println("   screenshot " + f);
+            }
+        }
+    }
+}

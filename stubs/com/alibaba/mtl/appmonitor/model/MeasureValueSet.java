@@ -1,0 +1,32 @@
+// Stand-in for outside code: the app monitor SDK (records go to the log), written from its callers.
+package com.alibaba.mtl.appmonitor.model;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The measured values of one record. */
+public class MeasureValueSet {
+    private final Map<String, Double> values = new LinkedHashMap<>();
+
+    public static MeasureValueSet create() {
+        return new MeasureValueSet();
+    }
+
+    public static MeasureValueSet create(int capacity) {
+        return new MeasureValueSet();
+    }
+
+    public MeasureValueSet setValue(String name, double value) {
+        values.put(name, value);
+        return this;
+    }
+
+    public Map<String, Double> getMap() {
+        return values;
+    }
+
+    @Override
+    public String toString() {
+        return values.toString();
+    }
+}
