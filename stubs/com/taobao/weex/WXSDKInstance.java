@@ -29,9 +29,28 @@ public class WXSDKInstance {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     private static final Map<String, WXSDKInstance> INSTANCES = new ConcurrentHashMap<>();
 
-    /** Lets a page component take an activity result. */
-    public static abstract class OnActivityResultHandler {
-        public abstract boolean onActivityResult(int requestCode, int resultCode, Intent data);
+    /**
+     * Lets a page component take an activity result. The result is offered with the key of the
+     * handler that started the activity; a handler answers true when the result was its own.
+     */
+    public static class OnActivityResultHandler {
+        private final String name;
+
+        public OnActivityResultHandler(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+            return false;
+        }
+
+        public boolean onActivityResult(int requestCode, int resultCode, Intent data, String key) {
+            return onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private Context context;
@@ -151,6 +170,10 @@ public class WXSDKInstance {
         Log.d(TAG, "event " + type + " for " + ref + " on " + bundleUrl);
     }
 
+    public void fireEvent(String ref, String type, Map<String, Object> data, Map<String, Object> domChanges) {
+        fireEvent(ref, type, data);
+    }
+
     public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
         Log.d(TAG, "global event " + eventName + " on " + bundleUrl);
     }
@@ -169,7 +192,7 @@ public class WXSDKInstance {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         for (OnActivityResultHandler handler : new ArrayList<>(resultHandlers)) {
-            if (handler.onActivityResult(requestCode, resultCode, data)) {
+            if (handler.onActivityResult(requestCode, resultCode, data, handler.getName())) {
                 return;
             }
         }

@@ -310,7 +310,9 @@ public final class TypeUtils {
                 JSONObject obj = new JSONObject(new LinkedHashMap<String, Object>());
                 for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
                     Object v = toJSON(e.getValue(), features, seen, false);
-                    obj.put(String.valueOf(e.getKey()), v);
+                    if (v != null || (features & SerializerFeature.WriteMapNullValue.mask) != 0) {
+                        obj.put(String.valueOf(e.getKey()), v);
+                    }
                 }
                 return obj;
             }

@@ -11,7 +11,7 @@ public class BasicComponentData {
     public String mParentRef;
     private final Map<String, Object> styles = new HashMap<>();
     private final Map<String, Object> attributes = new HashMap<>();
-    private final Map<String, Object> events = new HashMap<>();
+    private final java.util.Set<String> events = new java.util.LinkedHashSet<>();
 
     public BasicComponentData(String ref, String componentType, String parentRef) {
         mRef = ref;
@@ -27,7 +27,7 @@ public class BasicComponentData {
         return attributes;
     }
 
-    public Map<String, Object> getEvents() {
+    public java.util.Set<String> getEvents() {
         return events;
     }
 }

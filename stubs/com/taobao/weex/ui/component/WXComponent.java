@@ -99,6 +99,11 @@ public abstract class WXComponent<T extends View> implements Destroyable {
         return data == null ? null : data.getAttrs();
     }
 
+    /** The event names the page listens to on this component. */
+    public java.util.Set<String> getEvents() {
+        return data == null ? java.util.Collections.<String>emptySet() : data.getEvents();
+    }
+
     public Map<String, Object> getStyles() {
         return data == null ? null : data.getStyles();
     }

@@ -55,14 +55,14 @@ public abstract class BasePresenter2 implements LifecycleView, KeyboardHeightObs
     private Unit handleCloseEvent(CloseListener closeListener, JSONObject paramJson) {
         // Only the alternate mode closes: it runs the listener, then finishes the activity. A null
         // payload or a missing action type counts as the default mode and does nothing.
-        int actionType = DialogKeys.INSTANCE.getModeDefault();
-        if (paramJson == null || (paramJson.getInteger(DialogKeys.INSTANCE.getActionTypeKey()) == null)) {
+        int actionType = DialogKeys.instance.getModeDefault();
+        if (paramJson == null || (paramJson.getInteger(DialogKeys.instance.getActionTypeKey()) == null)) {
 
         } else {
-            actionType = paramJson.getInteger(DialogKeys.INSTANCE.getActionTypeKey());
+            actionType = paramJson.getInteger(DialogKeys.instance.getActionTypeKey());
         }
 
-        if (actionType == DialogKeys.INSTANCE.getModeAlt()) {
+        if (actionType == DialogKeys.instance.getModeAlt()) {
             //执行后续
             if (closeListener != null) {
                 closeListener.onCloseEvent();
@@ -269,13 +269,13 @@ public abstract class BasePresenter2 implements LifecycleView, KeyboardHeightObs
      */
     protected void showConfirmDialog(int msg, CloseListener closeListener) {
         UiDelegate dialog = (UiDelegate)
-                ConfigRegistry.instance.getConfig().getDelegateByKey(DialogKeys.INSTANCE.getUiAdapterKey());
+                ConfigRegistry.instance.getConfig().getDelegateByKey(DialogKeys.instance.getUiAdapterKey());
         JSONObject param = new JSONObject();
-        param.put(DialogKeys.INSTANCE.getSubtitleKey(),
+        param.put(DialogKeys.instance.getSubtitleKey(),
                 ResourceUtils.getString(msg));
-        param.put(DialogKeys.INSTANCE.getCancelButtonTitleKey(),
+        param.put(DialogKeys.instance.getCancelButtonTitleKey(),
                 ResourceUtils.getString(R.string.cancel));
-        param.put(DialogKeys.INSTANCE.getCustomButtonTitleKey(),
+        param.put(DialogKeys.instance.getCustomButtonTitleKey(),
                 ResourceUtils.getString(R.string.ok));
         dialog.invokeWithCallback(mContext, param, (paramJson) -> {
             return handleCloseEvent(closeListener, paramJson);

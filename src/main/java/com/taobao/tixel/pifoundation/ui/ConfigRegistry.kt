@@ -3,6 +3,17 @@ package com.taobao.tixel.pifoundation.ui
 import com.taobao.tixel.pifoundation.arch.QPSession
 
 object ConfigRegistry {
+
+    /** The registry itself, for callers that reach it as ConfigRegistry.instance. */
+    @JvmField
+    val instance: ConfigRegistry = this
+
+    /** The config of the current biz line; same as [getConfig]. */
+    val config: UiAdapter
+        @JvmName("currentConfig") get() = getConfig()
+
+    /** The config of the current biz line; same as [getConfig]. */
+    fun getInstance(): UiAdapter = getConfig()
     private val configs = mutableMapOf<String, UiAdapter>()
 
     fun register(bizLine: String, config: UiAdapter) {

@@ -84,7 +84,7 @@ public class LogSendHandler extends Handler {
         List<LogRecord> logs = Collections.emptyList();
         // A failed load leaves the list empty, leading to the delayed poll below.
         try {
-            logs = CacheManager.getInstance().loadBatch(batchSize, strategy);
+            logs = CacheManager.getInstance().loadRecords(batchSize, strategy);
         } catch (Throwable ignored) {
         }
         for (LogRecord log : logs) {

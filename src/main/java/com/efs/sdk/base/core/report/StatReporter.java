@@ -46,7 +46,7 @@ public class StatReporter extends UploadCallback {
     }
 
     @Override
-    public void onPrepare(@NonNull ChainCallback<UploadResult> chain) {
+    public void onPrepare(@NonNull ChainCallback chain) {
     }
 
     @Override
@@ -74,10 +74,10 @@ public class StatReporter extends UploadCallback {
      * Runs for every non-null result, success or failure, so the clock syncs on every response.
      */
     @Override
-    public void onComplete(@NonNull ChainCallback<UploadResult> chain, @Nullable UploadResult result) {
+    public void onComplete(@NonNull ChainCallback chain, @Nullable Object result) {
         if (result == null) {
             return;
         }
-        Clock.getInstance().sync(result);
+        Clock.getInstance().sync((UploadResult) result);
     }
 }

@@ -6,10 +6,10 @@ import com.taobao.tixel.pifoundation.util.ResourceUtils;
 
 import java.util.List;
 
-import kotlin.collections.v;
-import kotlin.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.Metadata;
 
-@j
+@Metadata
 public final class BeautyItems {
 
     public static final BeautyItems INSTANCE;
@@ -22,7 +22,7 @@ public final class BeautyItems {
      * is its key string.
      */
     public final List<OptionItem<String>> getBeautyItems() {
-        return v.u(new OptionItem[]{
+        return CollectionsKt.listOf(new OptionItem[]{
                 new OptionItem<>("BeautySmoothingStrength",
                         ResourceUtils.getString(AppResources.StringRes2.beauty_smooth), AppResources.DrawableRes.selector_beauty_smoothing),
                 new OptionItem<>("BeautyThinFaceStrength",

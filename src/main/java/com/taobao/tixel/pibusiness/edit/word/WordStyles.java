@@ -47,7 +47,7 @@ public final class WordStyles {
         // A new array is built on each call: the keyboard id, then the four style ids, five
         // entries in all.
         ArrayList tabIds = CollectionsKt.arrayListOf(AppResources.StringRes2.keyboard);
-        Collection styleTabIds = (Collection) ArraysKt.B(INSTANCE.getStyleTabIds());
+        Collection styleTabIds = (Collection) ArraysKt.toList(INSTANCE.getStyleTabIds());
         tabIds.addAll(styleTabIds);
         return CollectionsKt.toIntArray((Collection) tabIds);
     }

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * On click, scrolls the pager to the bound index with animation.
  */
-@kotlin.j
+@kotlin.Metadata
 final
 class PagerClickListener implements View.OnClickListener {
     final ViewPager pager;

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Same behavior as PagerClickListener: on click, scrolls to the bound index with animation.
  */
-@kotlin.j
+@kotlin.Metadata
 final
 class PagerTabClickListener implements View.OnClickListener {
     final ViewPager pager;

@@ -5,7 +5,7 @@ import com.taobao.tixel.magicwand.business.edit.bottom.dialog.OptionItem;
 
 import java.util.List;
 
-import kotlin.collections.v;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Adjustment options shown in the panel.
@@ -21,7 +21,7 @@ public final class AdjustItems {
      * order here is the order shown.
      */
     public final List<OptionItem<String>> getAdjustItems() {
-        return v.u(
+        return CollectionsKt.listOf(
                 new OptionItem<>("brightnessIntensity", "亮度", R.drawable.selector_adjust_brightness),
                 new OptionItem<>("contrastIntensity", "对比度", R.drawable.selector_adjust_contrast),
                 new OptionItem<>("saturationIntensity", "饱和度", R.drawable.selector_adjust_saturation),

@@ -1,10 +1,11 @@
 package com.taobao.tixel.magicwand.business.edit.word;
 
+import com.taobao.tixel.magicwand.business.edit.ClipEditable;
 import com.taobao.tixel.magicwand.business.edit.ClipTransform;
 import com.taobao.tixel.magicwand.business.edit.TransformProvider;
 import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
 
-public class WordItem extends Clip implements TransformProvider {
+public class WordItem extends Clip implements TransformProvider, ClipEditable {
     private ClipTransform options;
     private String speaker;
     private String mText;

@@ -6,12 +6,11 @@ import com.taobao.tixel.pifoundation.arch.QPSession;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import kotlin.collections.v;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Tab label ids for the word editor. A remake session gets a shorter list.
  */
-@kotlin.j
 public final class WordTabs {
     public static final WordTabs INSTANCE = new WordTabs();
     private static final int[] defaultTabs = new int[]{R.string.word_effect, R.string.font, R.string.read, R.string.word_style, R.string.word_animation};
@@ -50,9 +49,9 @@ public final class WordTabs {
      */
     public final int[] getTabIds() {
         ArrayList tempList;
-        tempList = v.w(new Integer[]{R.string.keyboard});
-        tempList.addAll((Collection) kotlin.collections.k.B(INSTANCE.getTabList()));
-        return kotlin.collections.v.k((Collection) tempList);
+        tempList = CollectionsKt.arrayListOf(new Integer[]{R.string.keyboard});
+        tempList.addAll((Collection) kotlin.collections.ArraysKt.toList(INSTANCE.getTabList()));
+        return kotlin.collections.CollectionsKt.toIntArray((Collection) tempList);
     }
 
 }

@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.common.model.favorite.request;
 import androidx.annotation.Keep;
 
 import com.taobao.taopai.material.bean.MaterialDetail;
-import com.taobao.tixel.magicwand.common.network.request.Response;
+import com.taobao.tixel.pibusiness.common.network.request.Response;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.common.model.favorite.request
 
+import com.taobao.tixel.magicwand.common.model.favorite.request.QueryIsMaterialFavoriteResponseData
+
 import com.taobao.taopai.material.bean.MaterialDetail
 import io.reactivex.functions.Consumer
 

@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.common.model.favorite.request
 
+import com.taobao.tixel.magicwand.common.model.favorite.request.SetFavoriteResponseData
+
 import com.taobao.tixel.pibusiness.common.network.request.Response
 import io.reactivex.functions.Function
 

@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.common.model.favorite.request
 
+import com.taobao.tixel.magicwand.common.model.favorite.request.SetFavoriteResponseData
+
 import io.reactivex.functions.Consumer
 
 // 设置结果消息处理器

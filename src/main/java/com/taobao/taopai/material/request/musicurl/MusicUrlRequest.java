@@ -1,0 +1,37 @@
+package com.taobao.taopai.material.request.musicurl;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class MusicUrlRequest implements IMTOPDataObject {
+
+    public String API_NAME = "mtop.alibaba.tspeditor.videomaterial.music.getByIdAndType";
+    public String VERSION = "1.0";
+    public boolean NEED_ECODE = false;
+    public boolean NEED_SESSION = false;
+
+    public String bizLine = null;
+    public String bizScene = null;
+    public long clientVer = 0L;
+    public String id = null;
+    public long vendorType = 0L;
+
+    public void setBizLine(String bizLine) {
+        this.bizLine = bizLine;
+    }
+
+    public void setBizScene(String bizScene) {
+        this.bizScene = bizScene;
+    }
+
+    public void setClientVer(long clientVer) {
+        this.clientVer = clientVer;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setVendorType(long vendorType) {
+        this.vendorType = vendorType;
+    }
+}
