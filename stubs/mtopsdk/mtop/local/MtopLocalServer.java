@@ -46,6 +46,11 @@ public final class MtopLocalServer {
     private static volatile String endpoint = System.getProperty("mtop.endpoint");
     private static OkHttpClient client;
 
+    static {
+        // The replacement's handlers (stubs/mtopsdk/mtop/local/server) register themselves here.
+        mtopsdk.mtop.local.server.ServerRegistry.registerAll();
+    }
+
     private MtopLocalServer() {
     }
 
@@ -92,7 +97,7 @@ public final class MtopLocalServer {
         return body.toJSONString();
     }
 
-    static String answerInProcess(MtopRequest request) {
+    public static String answerInProcess(MtopRequest request) {
         String api = request.getApiName();
         Handler handler = api == null ? null : HANDLERS.get(api.toLowerCase());
         if (handler == null) {

@@ -29,6 +29,11 @@ public class WXBridgeManager {
         Log.d(TAG, "event " + type + " on " + ref + " of " + (instance == null ? instanceId : instance.getBundleUrl()));
     }
 
+    /** Tells the page layout a component's new height; with no page script it is only logged. */
+    public void setStyleHeight(String instanceId, String ref, int height) {
+        Log.d(TAG, "height of " + ref + " in " + instanceId + " is " + height);
+    }
+
     public void post(Runnable runnable) {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
     }

@@ -34,6 +34,10 @@ public class Elevator {
     }
 
     public interface ElevatorScrollListener {
+        /** While the tabs or the popup move; listeners that only need the end may ignore it. */
+        default void onScroll() {
+        }
+
         void onScrollFinished();
     }
   private ViewGroup rootView;

@@ -14,7 +14,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
                             int position, long id) {
         if (owner.selectListener != null) {
             // position indexes owner.items, so that list must match the adapter's order.
-            owner.selectListener.onSelect(owner.items.get(position));
+            owner.selectListener.onItemSelected(owner.items.get(position));
         }
         // The popup closes even when no select listener is set.
         owner.dismissPopup();

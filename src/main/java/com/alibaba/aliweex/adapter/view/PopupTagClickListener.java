@@ -12,7 +12,7 @@ class PopupTagClickListener implements View.OnClickListener {
         // The view's tag must be a DropdownItem. Any other tag type fails the cast.
         DropdownItem item = (DropdownItem) v.getTag();
         if (owner.selectListener != null) {
-            owner.selectListener.onSelect(item);
+            owner.selectListener.onItemSelected(item);
         }
     }
 }

@@ -3,14 +3,13 @@ package com.taobao.taopai.business.share;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.taobao.taopai.business.R$id;
-import com.taobao.taopai.business.R$layout;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.logging.Log;
 
 import java.util.List;
@@ -55,7 +54,7 @@ public class VideoCoversAdapter extends RecyclerView.Adapter<VideoCoversAdapter.
 
     @Override
     public CoverImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R$layout.taopai_listitem_video_cover, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.taopai_listitem_video_cover, parent, false);
         return new CoverImageViewHolder(view);
     }
 
@@ -166,8 +165,8 @@ public class VideoCoversAdapter extends RecyclerView.Adapter<VideoCoversAdapter.
         public CoverImageViewHolder(View itemView) {
             super(itemView);
 
-            mSelectedIndicator = itemView.findViewById(R$id.fl_taopai_share_covers_current_cover_container);
-            mImageView = (ImageView) itemView.findViewById(R$id.img_taopai_share_covers_current_cover);
+            mSelectedIndicator = itemView.findViewById(R.id.fl_taopai_share_covers_current_cover_container);
+            mImageView = (ImageView) itemView.findViewById(R.id.img_taopai_share_covers_current_cover);
         }
 
         /**

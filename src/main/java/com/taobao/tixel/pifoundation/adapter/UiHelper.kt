@@ -1,6 +1,8 @@
 package com.taobao.tixel.pifoundation.adapter
 
 import android.content.Context
+import android.content.res.Configuration
+import android.graphics.Color
 import com.taobao.tixel.pifoundation.arch.ActivityStack
 import com.taobao.tixel.pifoundation.arch.AppHolder
 import com.taobao.tixel.pifoundation.ui.ConfigRegistry
@@ -8,6 +10,17 @@ import com.taobao.tixel.pifoundation.ui.UiDelegate
 
 open class UiHelper {
     companion object {
+
+        /** True when the context's configuration is in night mode. */
+        fun isDarkMode(context: Context): Boolean {
+            val mode = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+            return mode == Configuration.UI_MODE_NIGHT_YES
+        }
+
+        /** Text colour for the current theme: white in dark mode, else the given colour. */
+        fun getThemeColor(color: Int): Int {
+            return if (isDarkMode(context)) Color.WHITE else color
+        }
         // Falls back to the application context when no activity is available
         private val context: Context
             get() = ActivityStack.getTopActivity()

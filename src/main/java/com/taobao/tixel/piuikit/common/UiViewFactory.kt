@@ -16,6 +16,10 @@ class UiViewFactory {
 
     companion object {
 
+        /** The factory as Java callers reach it: UiViewFactory.impl. */
+        @JvmField
+        val impl = this
+
         /**
          * @return a configured ImageView instance
          */

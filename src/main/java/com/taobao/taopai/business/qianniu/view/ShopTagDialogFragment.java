@@ -3,8 +3,8 @@ package com.taobao.taopai.business.qianniu.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,12 +14,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.taopai.business.R$color;
-import com.taobao.taopai.business.R$drawable;
-import com.taobao.taopai.business.R$id;
-import com.taobao.taopai.business.R$layout;
-import com.taobao.taopai.business.R$string;
-import com.taobao.taopai.business.R$style;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.util.ToastUtil;
 import com.taobao.taopai.utils.TPViewUtil;
 
@@ -74,7 +69,7 @@ public class ShopTagDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_FRAME, R$style.Theme_Taopai_Dialog_iPhoneOS);
+        setStyle(STYLE_NO_FRAME, R.style.Theme_Taopai_Dialog_iPhoneOS);
     }
 
     @Override
@@ -82,9 +77,9 @@ public class ShopTagDialogFragment extends DialogFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
         // Bind view
-        View view = inflater.inflate(R$layout.taopai_template_edit_tag_container, container, false);
+        View view = inflater.inflate(R.layout.taopai_template_edit_tag_container, container, false);
         // close button
-        View close = view.findViewById(R$id.tp_choose_tag_close);
+        View close = view.findViewById(R.id.tp_choose_tag_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,15 +91,15 @@ public class ShopTagDialogFragment extends DialogFragment {
             }
         });
         // 请添加店铺标签
-        TextView tipsView = (TextView) view.findViewById(R$id.tv_tips);
-        tipsView.setText(view.getContext().getResources().getString(R$string.tp_qn_share_shop_tag_tips));
+        TextView tipsView = (TextView) view.findViewById(R.id.tv_tips);
+        tipsView.setText(view.getContext().getResources().getString(R.string.tp_qn_share_shop_tag_tips));
 
         // 创建所有标签
-        LinearLayout container_view = (LinearLayout) view.findViewById(R$id.radioGroup_container);
+        LinearLayout container_view = (LinearLayout) view.findViewById(R.id.radioGroup_container);
         createRadioTags(container_view);
 
         // 确认添加店铺标签
-        View add_btn = view.findViewById(R$id.tp_tag_ok);
+        View add_btn = view.findViewById(R.id.tp_tag_ok);
         add_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,8 +132,8 @@ public class ShopTagDialogFragment extends DialogFragment {
 
     private TextView createTagItemView() {
         TextView tagView = new TextView(getContext());
-        tagView.setBackgroundResource(R$drawable.taopai_share_shop_tag_item_bg);
-        tagView.setTextColor(getContext().getResources().getColorStateList(R$color.taopai_share_shop_tag_item_text_color));
+        tagView.setBackgroundResource(R.drawable.taopai_share_shop_tag_item_bg);
+        tagView.setTextColor(getContext().getResources().getColorStateList(R.color.taopai_share_shop_tag_item_text_color));
         tagView.setGravity(Gravity.CENTER);
         return tagView;
     }

@@ -7,6 +7,10 @@ class HapticHelper {
 
     companion object {
 
+        fun performHapticFeedback(view: View) {
+            performHaptic(view)
+        }
+
         fun performHaptic(view: View) {
             // FLAG_IGNORE_GLOBAL_SETTING requests feedback regardless of the system haptic
             // setting.

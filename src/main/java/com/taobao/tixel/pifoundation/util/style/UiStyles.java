@@ -525,4 +525,86 @@ public interface UiStyles {
     int colorHex14FFFFFF = Color.parseColor("#14FFFFFF");
     int colorHex0FFFFFFF = Color.parseColor("#0FFFFFFF");
     int colorHex0DFFFFFF = Color.parseColor("#0DFFFFFF");
+
+    /**
+     * Named sizes and colours of the editing screens, in pixels from dp like the fields above.
+     */
+    int dimenCross = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 5f);
+    int panelSpacing = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 16f);
+    int spacingSmall = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 4f);
+    int horizontalMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 16f);
+    int largeSpacing = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 32f);
+    int titleButtonSize = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 44f);
+    int itemInset = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 12f);
+    int dialogIconSize = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 24f);
+    int dialogIconEdgeMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 12f);
+    int contentMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 12f);
+    int smallIconSize = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 16f);
+    int ratioIconSize = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 24f);
+    int titleTopMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 12f);
+    int titleBarHeight = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 48f);
+    int sortLeftMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 16f);
+    int sideMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 16f);
+    int ratioIconMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 24f);
+    int maskBarHeight = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 24f);
+    int dialogTitleMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 20f);
+    int dialogIconSideMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 12f);
+    int dialogContentMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 12f);
+    int adjustIconSize = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 40f);
+    int subtitleTopMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 8f);
+    int sortTipBottomMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 12f);
+    int sortItemSize = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 72f);
+    int smallVerticalMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 4f);
+    int seekRowTopMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 16f);
+    int ringBottomMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 24f);
+    int recordButtonBottomOffset = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 40f);
+    int ratioRowTopMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 16f);
+    int menuCornerRadius = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 12f);
+    int maskBarTopMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 8f);
+    int listTopMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 12f);
+    int labelWidth = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 40f);
+    int labelHeight = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 20f);
+    int labelCornerRadius = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 4f);
+    int indicatorRadiusExtra = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 1f);
+    int indicatorBottomMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 8f);
+    int imageListHeight = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 64f);
+    int imageListBottomMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 16f);
+    int iconTextPadding = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 4f);
+    int hintTopMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 8f);
+    int errorImageWidth = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 120f);
+    int errorImageHeight = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 120f);
+    int dimenActionHeight = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 44f);
+    int dialogSideLoadingMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 24f);
+    int dialogMinHeight = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 120f);
+    int dialogLoadingMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 16f);
+    int cropBottomMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 24f);
+    int compactListTopMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 8f);
+    int buttonTopMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 16f);
+    int buttonHeight = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 36f);
+    int buttonCornerRadius = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 18f);
+    int bottomPanelHeight = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 240f);
+    int autoLabelMargin = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 8f);
+    int PREVIEW_RADIUS = ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), 8f);
+    int defaultTextColor = Color.parseColor("#FFFFFFFF");
+    int colorTabText = Color.parseColor("#FFFFFFFF");
+    int colorTabBackground = Color.parseColor("#FF1E1E1E");
+    int colorSecondaryText = Color.parseColor("#99FFFFFF");
+    int colorDialogBackground = Color.parseColor("#FF242426");
+    int titleTextColor = Color.parseColor("#FFFFFFFF");
+    int titleGradientStartColor = Color.parseColor("#99000000");
+    int titleGradientEndColor = Color.parseColor("#00000000");
+    int secondaryTextColor = Color.parseColor("#99FFFFFF");
+    int primaryTextColor = Color.parseColor("#FFFFFFFF");
+    int panelGradientColor = Color.parseColor("#FF1E1E1E");
+    int panelBackgroundColor = Color.parseColor("#FF1E1E1E");
+    int gradientTopColor = Color.parseColor("#00000000");
+    int gradientBottomColor = Color.parseColor("#99000000");
+    int confirmButtonColor = Color.parseColor("#FFFF5000");
+    int GRAY_999999 = Color.parseColor("#FF999999");
+    int GRAY_7A7F95 = Color.parseColor("#FF7A7F95");
+
+    /** The unplayed part of a seek bar's track. */
+    int colorTrackBackground = colorHex33FFFFFF;
+    /** Track and progress of a disabled seek bar. */
+    int colorDisabled = colorHex4CFFFFFF;
 }

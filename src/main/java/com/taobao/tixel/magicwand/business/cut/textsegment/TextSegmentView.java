@@ -1,7 +1,7 @@
 package com.taobao.tixel.magicwand.business.cut.textsegment;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;

@@ -6,13 +6,11 @@ import com.taobao.tixel.magicwand.common.utils.ResourceUtils;
 
 import java.util.List;
 
-import kotlin.collections.v;
-import kotlin.j;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Singleton source of the beauty option rows.
  */
-@j
 public final class BeautyItemProvider {
     public static final BeautyItemProvider INSTANCE = new BeautyItemProvider();
 
@@ -24,6 +22,6 @@ public final class BeautyItemProvider {
      * strengths: smoothing, thin face and whitening.
      */
     public final List<OptionItem<String>> getItems() {
-        return v.u(new OptionItem<>("BeautySmoothingStrength", ResourceUtils.getString(R.string.beauty_smooth), R.drawable.selector_beauty_smoothing), new OptionItem<>("BeautyThinFaceStrength", ResourceUtils.getString(R.string.beauty_thin_face), R.drawable.selector_beauty_thin_face), new OptionItem<>("BeautyWhiteningStrength", ResourceUtils.getString(R.string.beauty_whiten), R.drawable.selector_beauty_whitening));
+        return CollectionsKt.listOf(new OptionItem<>("BeautySmoothingStrength", ResourceUtils.getString(R.string.beauty_smooth), R.drawable.selector_beauty_smoothing), new OptionItem<>("BeautyThinFaceStrength", ResourceUtils.getString(R.string.beauty_thin_face), R.drawable.selector_beauty_thin_face), new OptionItem<>("BeautyWhiteningStrength", ResourceUtils.getString(R.string.beauty_whiten), R.drawable.selector_beauty_whitening));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.taobao.taopai.embed.ImageSupport
 import com.taobao.tixel.magicwand.R
@@ -111,7 +111,7 @@ class MaterialItemView<T : BaseData>(context: Context, val mSize: Int, val mCall
             Glide.with(mImageView)
                     .load(data.mMaterialDetail.logoUrl)
                     .override(mSize)
-                    .apply(RequestOptions().transform(g(),
+                    .apply(RequestOptions().transform(CenterCrop(),
                             RoundedCorners(ThemeConstants.dp8)))
                     .into(mImageView)
         }

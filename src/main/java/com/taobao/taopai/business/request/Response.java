@@ -1,0 +1,20 @@
+package com.taobao.taopai.business.request;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * Body of an mtop answer whose data part is read as T.
+ */
+public class Response<T> extends BaseOutDo {
+
+    public T data;
+
+    @Override
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,15 @@
+package com.taobao.taopai.business.request.base;
+
+import mtopsdk.mtop.domain.MtopResponse;
+
+/**
+ * Result of one mtop request.
+ */
+public interface MtopRequestListener<T> {
+
+    void onSuccess(T result);
+
+    void onFailure(MtopResponse response);
+
+    void onSystemFailure(MtopResponse response);
+}

@@ -1,0 +1,212 @@
+// Stand-in for outside servers: the media host of the local API replacement. Writes small files
+// (solid PNG images, WAV tones, material zips) into its own folder and hands out their URLs.
+package mtopsdk.mtop.local.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Files live in the folder named by the system property {@code mtop.local.dir}, else in
+ * {@code java.io.tmpdir}/mtop-local. URLs are file: URLs, or http URLs of the loopback server
+ * when one runs (see {@link LoopbackServer}).
+ */
+public final class Media {
+    private static File dir;
+
+    private Media() {
+    }
+
+    public static synchronized File dir() {
+        if (dir == null) {
+            String d = System.getProperty("mtop.local.dir");
+            dir = d != null && !d.isEmpty() ? new File(d) : new File(System.getProperty("java.io.tmpdir", "."), "mtop-local");
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /** The file behind a name handed out by this class, or null for a name outside the folder. */
+    static File file(String name) {
+        if (name == null || name.isEmpty() || name.contains("/") || name.contains("\\") || name.startsWith(".")) {
+            return null;
+        }
+        return new File(dir(), name);
+    }
+
+    static String url(File f) {
+        String base = LoopbackServer.baseUrl();
+        if (base != null) {
+            return base + "/files/" + f.getName();
+        }
+        return "file://" + f.getAbsolutePath();
+    }
+
+    /** A solid image of the given colour (0xRRGGBB), with a lighter band so images tell apart. */
+    public static String image(String key, int rgb, int width, int height) {
+        File f = file("img_" + key + "_" + width + "x" + height + ".png");
+        if (!f.exists()) {
+            write(f, png(rgb, width, height));
+        }
+        return url(f);
+    }
+
+    /** A tone of the given pitch as 8 kHz 8-bit mono WAV. */
+    public static String tone(String key, int hz, int seconds) {
+        File f = file("snd_" + key + ".wav");
+        if (!f.exists()) {
+            write(f, wav(hz, seconds));
+        }
+        return url(f);
+    }
+
+    /** A material's resource zip: material.json describing it and its logo image. */
+    public static String materialZip(JSONObject material, int rgb) {
+        File f = file("res_" + material.getIntValue("tid") + "_v" + material.getIntValue("version") + ".zip");
+        if (!f.exists()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                JSONObject desc = new JSONObject();
+                desc.put("tid", material.get("tid"));
+                desc.put("name", material.get("name"));
+                desc.put("materialType", material.get("materialType"));
+                desc.put("version", material.get("version"));
+                desc.put("image", "logo.png");
+                zip.putNextEntry(new ZipEntry("material.json"));
+                zip.write(desc.toJSONString().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+                zip.putNextEntry(new ZipEntry("logo.png"));
+                zip.write(png(rgb, 64, 64));
+                zip.closeEntry();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            write(f, bytes.toByteArray());
+        }
+        return url(f);
+    }
+
+    static byte[] read(File f) throws IOException {
+        try (java.io.InputStream in = new java.io.FileInputStream(f)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    /** Keeps an uploaded file's bytes under a new name; returns its URL. */
+    public static String keep(String name, byte[] data) {
+        File f = file(name);
+        write(f, data);
+        return url(f);
+    }
+
+    private static void write(File f, byte[] data) {
+        File tmp = new File(f.getPath() + ".part");
+        try (OutputStream out = new FileOutputStream(tmp)) {
+            out.write(data);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot write " + f, e);
+        }
+        if (!tmp.renameTo(f)) {
+            tmp.delete();
+        }
+    }
+
+    static byte[] png(int rgb, int width, int height) {
+        int r = (rgb >> 16) & 0xff, g = (rgb >> 8) & 0xff, b = rgb & 0xff;
+        byte[] raw = new byte[height * (1 + width * 3)];
+        int p = 0;
+        for (int y = 0; y < height; y++) {
+            raw[p++] = 0;
+            boolean band = y >= height * 2 / 5 && y < height * 3 / 5;
+            for (int x = 0; x < width; x++) {
+                raw[p++] = (byte) (band ? (r + 255) / 2 : r);
+                raw[p++] = (byte) (band ? (g + 255) / 2 : g);
+                raw[p++] = (byte) (band ? (b + 255) / 2 : b);
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw);
+        deflater.finish();
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        while (!deflater.finished()) {
+            z.write(buf, 0, deflater.deflate(buf));
+        }
+        deflater.end();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
+        byte[] ihdr = new byte[13];
+        putInt(ihdr, 0, width);
+        putInt(ihdr, 4, height);
+        ihdr[8] = 8;
+        ihdr[9] = 2;
+        chunk(out, "IHDR", ihdr);
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+        byte[] len = new byte[4];
+        putInt(len, 0, data.length);
+        out.write(len, 0, 4);
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        out.write(t, 0, 4);
+        out.write(data, 0, data.length);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        byte[] c = new byte[4];
+        putInt(c, 0, (int) crc.getValue());
+        out.write(c, 0, 4);
+    }
+
+    private static void putInt(byte[] b, int off, int v) {
+        b[off] = (byte) (v >>> 24);
+        b[off + 1] = (byte) (v >>> 16);
+        b[off + 2] = (byte) (v >>> 8);
+        b[off + 3] = (byte) v;
+    }
+
+    static byte[] wav(int hz, int seconds) {
+        int rate = 8000;
+        int n = rate * seconds;
+        byte[] out = new byte[44 + n];
+        System.arraycopy("RIFF".getBytes(StandardCharsets.US_ASCII), 0, out, 0, 4);
+        putLe(out, 4, 36 + n);
+        System.arraycopy("WAVEfmt ".getBytes(StandardCharsets.US_ASCII), 0, out, 8, 8);
+        putLe(out, 16, 16);
+        out[20] = 1;
+        out[22] = 1;
+        putLe(out, 24, rate);
+        putLe(out, 28, rate);
+        out[32] = 1;
+        out[34] = 8;
+        System.arraycopy("data".getBytes(StandardCharsets.US_ASCII), 0, out, 36, 4);
+        putLe(out, 40, n);
+        for (int i = 0; i < n; i++) {
+            out[44 + i] = (byte) (128 + (int) (60 * Math.sin(2 * Math.PI * hz * i / rate)));
+        }
+        return out;
+    }
+
+    private static void putLe(byte[] b, int off, int v) {
+        b[off] = (byte) v;
+        b[off + 1] = (byte) (v >>> 8);
+        b[off + 2] = (byte) (v >>> 16);
+        b[off + 3] = (byte) (v >>> 24);
+    }
+}
