@@ -392,7 +392,7 @@ final class AiApis {
 
     private static JSONObject genEntry() {
         JSONObject o = new JSONObject();
-        o.put("show", UserApis.isUser());
+        o.put("showEntry", UserApis.isUser());
         o.put("result", UserApis.isUser());
         return o;
     }
@@ -405,7 +405,7 @@ final class AiApis {
         return o;
     }
 
-    /** Projects made for the item: status 0 while running, 1 with a project file when done. */
+    /** Projects made for the item: status 0 while running, 3 with a project file when done. */
     private static JSONObject genQuery(JSONObject p) throws MtopLocalServer.ApiError {
         JSONObject job = job(Api.s(p, "taskId"));
         String itemId = job.getJSONObject("input").getString("itemId");
@@ -414,7 +414,7 @@ final class AiApis {
             JSONObject r = new JSONObject();
             r.put("id", job.getString("jobId") + "_" + i);
             r.put("projectId", job.getString("jobId") + "_" + i);
-            r.put("status", done(job) ? 1 : 0);
+            r.put("status", done(job) ? 3 : 0);
             if (done(job)) {
                 JSONObject project = new JSONObject();
                 project.put("itemId", itemId);
@@ -434,7 +434,7 @@ final class AiApis {
     private static JSONObject ossCredentials(JSONObject p) {
         String base = LoopbackServer.baseUrl();
         String endpoint = System.getProperty("oss.endpoint");
-        if (endpoint == null) endpoint = base != null ? base.replaceFirst("^https?://", "") : "localhost";
+        if (endpoint == null) endpoint = base != null ? base.replaceFirst("^https?://", "") : "oss.local";
         JSONObject cred = new JSONObject();
         cred.put("accessKeyId", "LOCAL" + Long.toHexString(System.nanoTime()).toUpperCase(Locale.ROOT));
         cred.put("accessKeySecret", java.util.UUID.randomUUID().toString().replace("-", ""));

@@ -21,12 +21,12 @@ public final class Catalog {
 
     /** Music: name, artist, seconds, category index. */
     static final Object[][] MUSIC = {
-            {"Morning Walk", "Lina Park", 24, 0}, {"City Lights", "The Lanterns", 31, 0},
-            {"Rain on Glass", "Ada Moss", 28, 1}, {"Slow River", "Ada Moss", 35, 1},
-            {"Jump Start", "Kit & Co", 18, 2}, {"Sprint", "Kit & Co", 20, 2},
-            {"Warm Tea", "Lina Park", 26, 3}, {"Old Radio", "The Lanterns", 30, 3},
-            {"Night Drive", "Volt", 33, 0}, {"Sunday Market", "Ada Moss", 22, 3},
-            {"Party Pop", "Volt", 19, 2}, {"Quiet Forest", "Lina Park", 40, 1},
+            {"Morning Walk", "Lina Park", 12, 0}, {"City Lights", "The Lanterns", 15, 0},
+            {"Rain on Glass", "Ada Moss", 14, 1}, {"Slow River", "Ada Moss", 16, 1},
+            {"Jump Start", "Kit & Co", 9, 2}, {"Sprint", "Kit & Co", 10, 2},
+            {"Warm Tea", "Lina Park", 13, 3}, {"Old Radio", "The Lanterns", 15, 3},
+            {"Night Drive", "Volt", 16, 0}, {"Sunday Market", "Ada Moss", 11, 3},
+            {"Party Pop", "Volt", 8, 2}, {"Quiet Forest", "Lina Park", 16, 1},
     };
     static final String[] MUSIC_TYPES = {"Popular", "Calm", "Upbeat", "Cosy"};
 
@@ -222,6 +222,10 @@ public final class Catalog {
         g.put("price", GOODS[index][1]);
         g.put("pic", Media.image("item" + id, color(600000 + index), 200, 200));
         g.put("picUrl", g.get("pic"));
+        g.put("itemTitle", GOODS[index][0]);
+        g.put("itemPrice", GOODS[index][1]);
+        g.put("itemPic", g.get("pic"));
+        g.put("itemUrl", "item://" + id);
         return g;
     }
 

@@ -120,6 +120,7 @@ final class ContentApis {
             Store.save();
         }
         JSONObject o = new JSONObject();
+        o.put("status", true);
         o.put("success", true);
         o.put("contentId", id);
         return o;

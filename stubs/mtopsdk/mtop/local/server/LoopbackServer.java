@@ -1,8 +1,8 @@
 // Stand-in for outside servers: the local API replacement over HTTP on this machine's loopback
 // address. Answers POST <path>/<api>/<version> with the handlers' JSON, GET /files/<name> with
 // the media files and POST /upload (body = file) with the stored file's URL. Runs only when the
-// endpoint setting (mtop.endpoint) names a loopback address, or when started by hand:
-// java mtopsdk.mtop.local.server.LoopbackServer [port].
+// endpoint setting (mtop.endpoint) names a loopback address, when the setting mtop.local.http names
+// a port (0 = any), or when started by hand: java mtopsdk.mtop.local.server.LoopbackServer [port].
 package mtopsdk.mtop.local.server;
 
 import java.io.BufferedInputStream;
@@ -30,7 +30,7 @@ public final class LoopbackServer {
     private LoopbackServer() {
     }
 
-    /** "http://127.0.0.1:port" while the server runs, else null. */
+    /** "http://<loopback address>:port" while the server runs, else null. */
     public static String baseUrl() {
         return baseUrl;
     }
@@ -49,12 +49,26 @@ public final class LoopbackServer {
         }
     }
 
+    /**
+     * With the setting mtop.local.http = a port (0 = any free one), the server runs for the media
+     * files while the calls stay in process, so that HTTP-only downloaders can fetch them.
+     */
+    static void startForFiles(String port) {
+        if (port == null || port.trim().isEmpty()) return;
+        try {
+            start(Integer.parseInt(port.trim()));
+        } catch (IOException | NumberFormatException e) {
+            // Port taken or no number: media stay file: URLs.
+        }
+    }
+
     public static synchronized void start(int port) throws IOException {
         if (socket != null) return;
         ServerSocket s = new ServerSocket();
         s.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         socket = s;
-        baseUrl = "http://127.0.0.1:" + s.getLocalPort();
+        String host = s.getInetAddress().getHostAddress();
+        baseUrl = "http://" + (host.indexOf(':') >= 0 ? "[" + host + "]" : host) + ":" + s.getLocalPort();
         Thread t = new Thread(() -> {
             while (!s.isClosed()) {
                 try {

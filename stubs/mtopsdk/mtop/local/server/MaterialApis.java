@@ -28,6 +28,7 @@ final class MaterialApis {
         MtopLocalServer.register("mtop.alibaba.tspeditor.material.category.list", (r, p) -> categories(p));
         MtopLocalServer.register("mtop.acp.taopai.material.category.list", (r, p) -> categories(p));
         MtopLocalServer.register("mtop.alibaba.tspeditor.material.detail", (r, p) -> detail(p));
+        MtopLocalServer.register("mtop.alibaba.tspeditor.videomaterial.content", (r, p) -> found(Api.l(p, 0, "materialId", "tid", "id")));
         MtopLocalServer.register("mtop.alibaba.tspeditor.material.extend.specified.get", (r, p) -> extend(p));
         MtopLocalServer.register("mtop.alibaba.tspeditor.material.extend.material.getByContentTag", (r, p) -> byTag(p));
         MtopLocalServer.register("mtop.alibaba.tspeditor.app.item.sticker", (r, p) -> itemStickers(p));
@@ -75,7 +76,7 @@ final class MaterialApis {
         return o;
     }
 
-    /** Each asked material with the URL of its extension file (a JSON file it writes). */
+    /** Each asked material in full, with the URL of its extension file (a JSON file it writes). */
     private static JSONObject extend(JSONObject p) throws MtopLocalServer.ApiError {
         JSONArray out = new JSONArray();
         for (String id : Api.ids(p, "materialId", "materialIds", "tid")) {
@@ -85,13 +86,9 @@ final class MaterialApis {
             } catch (NumberFormatException e) {
                 throw Api.error("PARAM_INVALID", "bad material id " + id);
             }
-            JSONObject m = found(tid);
-            JSONObject ext = new JSONObject();
-            ext.put("tid", tid);
-            ext.put("name", m.get("name"));
-            ext.put("extend", m.get("extend"));
+            JSONObject ext = found(tid);
             String file = "ext_" + tid + ".json";
-            ext.put("resourceExtUrl", Media.keep(file, m.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            ext.put("resourceExtUrl", Media.keep(file, ext.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
             out.add(ext);
         }
         JSONObject o = new JSONObject();

@@ -52,7 +52,7 @@ public final class Media {
     }
 
     /** A solid image of the given colour (0xRRGGBB), with a lighter band so images tell apart. */
-    public static String image(String key, int rgb, int width, int height) {
+    public static synchronized String image(String key, int rgb, int width, int height) {
         File f = file("img_" + key + "_" + width + "x" + height + ".png");
         if (!f.exists()) {
             write(f, png(rgb, width, height));
@@ -61,7 +61,7 @@ public final class Media {
     }
 
     /** A tone of the given pitch as 8 kHz 8-bit mono WAV. */
-    public static String tone(String key, int hz, int seconds) {
+    public static synchronized String tone(String key, int hz, int seconds) {
         File f = file("snd_" + key + ".wav");
         if (!f.exists()) {
             write(f, wav(hz, seconds));
@@ -70,7 +70,7 @@ public final class Media {
     }
 
     /** A material's resource zip: material.json describing it and its logo image. */
-    public static String materialZip(JSONObject material, int rgb) {
+    public static synchronized String materialZip(JSONObject material, int rgb) {
         File f = file("res_" + material.getIntValue("tid") + "_v" + material.getIntValue("version") + ".zip");
         if (!f.exists()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -106,7 +106,7 @@ public final class Media {
     }
 
     /** Keeps an uploaded file's bytes under a new name; returns its URL. */
-    public static String keep(String name, byte[] data) {
+    public static synchronized String keep(String name, byte[] data) {
         File f = file(name);
         write(f, data);
         return url(f);

@@ -20,6 +20,8 @@ public final class ServerRegistry {
         UserApis.register();
         ContentApis.register();
         AiApis.register();
+        PublishFormApis.register();
         LoopbackServer.startIfAsked(MtopLocalServer.getEndpoint());
+        LoopbackServer.startForFiles(System.getProperty("mtop.local.http"));
     }
 }

@@ -22,13 +22,22 @@ final class UserApis {
         MtopLocalServer.register("mtop.alibaba.tspeditor.app.guang.publishConfig.get", (r, p) -> publishConfig(p));
         MtopLocalServer.register("mtop.alibaba.tspeditor.app.shop.zhibofanpai.enable", (r, p) -> result(profile().getBooleanValue("isShop")));
         MtopLocalServer.register("mtop.alibaba.tspeditor.app.bindInfo", (r, p) -> bind(p));
+        MtopLocalServer.register("mtop.mediaplatform.duke.shop.info", (r, p) -> shopInfo());
     }
 
     static boolean isUser() {
         return !"guest".equals(Store.user());
     }
 
-    /** The user's profile, made on first call: a creator account; not a shop. */
+    /** Whether the setting mtop.local.shops (comma separated user ids) names the user. */
+    static boolean listedShop(String user) {
+        for (String id : System.getProperty("mtop.local.shops", "").split(",")) {
+            if (id.trim().equals(user)) return true;
+        }
+        return false;
+    }
+
+    /** The user's profile, made on first call: a creator account; a shop when the setting lists it. */
     static JSONObject profile() {
         String user = Store.user();
         synchronized (Store.class) {
@@ -38,13 +47,15 @@ final class UserApis {
                 pr = new JSONObject();
                 pr.put("accountId", user);
                 pr.put("nick", "guest".equals(user) ? "Guest" : "user" + user);
-                pr.put("isShop", false);
+                pr.put("isShop", listedShop(user));
                 pr.put("isDaren", !"guest".equals(user));
                 pr.put("created", System.currentTimeMillis());
                 profiles.put(user, pr);
                 Store.save();
             }
-            return (JSONObject) pr.clone();
+            JSONObject copy = (JSONObject) pr.clone();
+            copy.put("isShop", listedShop(user));
+            return copy;
         }
     }
 
@@ -65,6 +76,17 @@ final class UserApis {
         JSONObject pr = profile();
         pr.put("publishCount", publications());
         return pr;
+    }
+
+    /** The shop of a shop account: its name and logo. Other accounts have none. */
+    private static JSONObject shopInfo() throws MtopLocalServer.ApiError {
+        if (!isUser()) throw Api.error("FAIL_SYS_SESSION_EXPIRED", "not signed in");
+        JSONObject pr = profile();
+        if (!pr.getBooleanValue("isShop")) throw Api.error("NOT_A_SHOP", "account " + pr.getString("accountId") + " has no shop");
+        JSONObject o = new JSONObject();
+        o.put("shopName", pr.getString("nick") + "'s shop");
+        o.put("shopLogo", Media.image("shop_" + pr.getString("accountId"), Catalog.color(pr.getString("accountId").hashCode()), 96, 96));
+        return o;
     }
 
     private static JSONObject creatorAuth() throws MtopLocalServer.ApiError {
@@ -136,6 +158,7 @@ final class UserApis {
         JSONObject o = new JSONObject();
         o.put("success", true);
         o.put("bound", bound);
+        o.put("result", bound ? "bound" : "unbound");
         return o;
     }
 }

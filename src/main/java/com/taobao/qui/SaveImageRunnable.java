@@ -28,7 +28,7 @@ class SaveImageRunnable implements Runnable {
             if (Build.VERSION.SDK_INT >= 29) {
                 if (ImageBridge.saveBitmapToMediaStore(task.context, task.bitmap)) {
                     // The message is shown only on success; failures show nothing.
-                    AlertDialog2.showMessage(task.context, "图片已保存到相册");
+                    AlertDialog2.showShortText(task.context, "图片已保存到相册");
                 }
             } else {
                 if (ImageBridge.isExternalStorageMounted()) {
@@ -39,7 +39,7 @@ class SaveImageRunnable implements Runnable {
                         MediaScannerConnection.scanFile(task.context, new String[]{createdAlbum.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
                     } else {
                         if (ImageBridge.saveBitmapToFile(task.bitmap, createdAlbum, task.context)) {
-                            AlertDialog2.showMessage(task.context, "图片已保存到相册");
+                            AlertDialog2.showShortText(task.context, "图片已保存到相册");
                         }
                     }
                 } else {

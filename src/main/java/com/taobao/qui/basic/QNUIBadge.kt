@@ -48,7 +48,7 @@ class QNUIBadge : View {
         if (isTextMode()) {
             val fontMetrics = textPaint.fontMetrics
             textPaint.getTextBounds(text, 0, text?.length ?: 0, rect)
-            viewHeight = (fontMetrics.descent.absoluteValue + fontMetrics.ascent.absoluteValue + fontMetrics.leading + ImageBridge.dp2px(context, 1) * 2F).toInt()
+            viewHeight = (fontMetrics.descent.absoluteValue + fontMetrics.ascent.absoluteValue + fontMetrics.leading + ImageBridge.dp2px(context, 1F) * 2F).toInt()
             showWidth = viewHeight
             if ((text?.length ?: 0) > 1) {
                 showWidth = rect.width() + ImageBridge.dp2px(context, 2f) * 2

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taobao.tao.update.res.UpdateResources.AnimIds;
+import com.taobao.tixel.magicwand.R;
 import com.taobao.tao.update.res.UpdateResources.LayoutIds;
 import com.taobao.tao.update.res.UpdateResources.ViewIds;
 import com.taobao.update.core.UpdateSdk;
@@ -106,10 +106,10 @@ public class UpdateDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		Animation anim1 = AnimationUtils.loadAnimation(
-				context.getApplicationContext(), AnimIds.dialog_main_hide_amination);
+				context.getApplicationContext(), R.anim.dialog_main_hide_amination);
 		anim1.setAnimationListener(new DismissAnimationListener(this));
 		Animation anim2 = AnimationUtils.loadAnimation(
-				context.getApplicationContext(), AnimIds.dialog_root_hide_amin);
+				context.getApplicationContext(), R.anim.dialog_root_hide_amin);
 		contentDialog.startAnimation(anim1);
 		rootView.startAnimation(anim2);
 	}
@@ -137,10 +137,10 @@ public class UpdateDialog extends Dialog {
 		Log.e("UIConfirmImpl", "dialog show");
 		super.show();
 		Animation anim1 = AnimationUtils.loadAnimation(
-				context.getApplicationContext(), AnimIds.dialog_main_show_amination);
+				context.getApplicationContext(), R.anim.dialog_main_show_amination);
 		contentDialog.startAnimation(anim1);
 		Animation anim2 = AnimationUtils.loadAnimation(
-				context.getApplicationContext(), AnimIds.dialog_root_show_amin);
+				context.getApplicationContext(), R.anim.dialog_root_show_amin);
 		rootView.startAnimation(anim2);
 	}
 

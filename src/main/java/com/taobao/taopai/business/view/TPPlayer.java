@@ -16,9 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.VideoView;
 
-import com.taobao.taopai.business.R$drawable;
-import com.taobao.taopai.business.R$id;
-import com.taobao.taopai.business.R$layout;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.util.NetworkUtils;
 import com.taobao.taopai.common.TPAdapterInstance;
 import com.taobao.taopai.logging.Log;
@@ -58,11 +56,11 @@ public class TPPlayer extends FrameLayout implements View.OnTouchListener, View.
     public void init() {
         setForegroundGravity(Gravity.CENTER);
 
-        LayoutInflater.from(getContext()).inflate(R$layout.taopai_player, this, true);
-        progressBar = (ProgressBar) findViewById(R$id.progress);
-        play = (ImageView) findViewById(R$id.play);
-        cover = (ImageView) findViewById(R$id.player_cover);
-        videoView = (VideoView) findViewById(R$id.tp_player);
+        LayoutInflater.from(getContext()).inflate(R.layout.taopai_player, this, true);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        play = (ImageView) findViewById(R.id.play);
+        cover = (ImageView) findViewById(R.id.player_cover);
+        videoView = (VideoView) findViewById(R.id.tp_player);
         // Puts the video surface above this window's views. setZorderOnTop can turn this off
         // again.
         videoView.setZOrderOnTop(true);
@@ -95,7 +93,7 @@ public class TPPlayer extends FrameLayout implements View.OnTouchListener, View.
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.play) {
+        if (v.getId() == R.id.play) {
             // start() sets shouldPlay back to true itself, so this flip only matters for choosing
             // between start and pause.
             shouldPlay = !shouldPlay;
@@ -128,7 +126,7 @@ public class TPPlayer extends FrameLayout implements View.OnTouchListener, View.
             return;
         }
         Log.d("TPPlayer", "pause: enter pause");
-        play.setImageResource(R$drawable.taopai_qn_icon_pause);
+        play.setImageResource(R.drawable.taopai_qn_icon_pause);
         handler.removeCallbacks(progressTask);
         // Progress is a percentage: 3000 ms into a 12000 ms clip gives 25.
         currentPosition = videoView.getCurrentPosition();
@@ -173,7 +171,7 @@ public class TPPlayer extends FrameLayout implements View.OnTouchListener, View.
         }
 
         shouldPlay = true;
-        play.setImageResource(R$drawable.taopai_qn_icon_pause);
+        play.setImageResource(R.drawable.taopai_qn_icon_pause);
         showController = false;
         toggleController();
         // Makes the next rendering-start info event launch progressTask.
@@ -222,9 +220,9 @@ public class TPPlayer extends FrameLayout implements View.OnTouchListener, View.
                 play.setVisibility(VISIBLE);
             }
             if (videoView.isPlaying()) {
-                play.setImageResource(R$drawable.taopai_qn_icon_pause);
+                play.setImageResource(R.drawable.taopai_qn_icon_pause);
             } else {
-                play.setImageResource(R$drawable.taopai_td_icon_play);
+                play.setImageResource(R.drawable.taopai_td_icon_play);
             }
         }
 
@@ -255,7 +253,7 @@ public class TPPlayer extends FrameLayout implements View.OnTouchListener, View.
         // playback.
         isPaused = false;
         shouldPlay = false;
-        play.setImageResource(R$drawable.taopai_td_icon_play);
+        play.setImageResource(R.drawable.taopai_td_icon_play);
         if (showPlayWhenComplete) {
             play.setVisibility(VISIBLE);
         }

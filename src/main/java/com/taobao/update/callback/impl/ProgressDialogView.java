@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.taobao.tao.update.resource.UpdateResources;
+import com.taobao.tao.update.res.UpdateResources;
 import com.taobao.update.callback.Toaster;
 import com.taobao.update.callback.UpdateView;
 import com.taobao.update.core.ServiceLocator;

@@ -14,7 +14,7 @@ import java.util.Map;
  * The app's player, here on the platform MediaPlayer. Properties the native player took by
  * number are kept and can be read back; info 3 is sent when the first frame renders.
  */
-public class TaobaoMediaPlayer extends a {
+public class TaobaoMediaPlayer extends d {
     protected final Context context;
     protected final MediaPlayer player = new MediaPlayer();
     private final Map<Integer, Object> properties = new HashMap<>();
@@ -22,6 +22,14 @@ public class TaobaoMediaPlayer extends a {
     private boolean screenOnWhilePlaying;
     private int surfaceWidth;
     private int surfaceHeight;
+
+    /** The video kit's config adapter; kept, it changes nothing in the platform player. */
+    protected Object configAdapter;
+
+    public TaobaoMediaPlayer(Context context, Object configAdapter) {
+        this(context);
+        this.configAdapter = configAdapter;
+    }
 
     public TaobaoMediaPlayer(Context context) {
         this.context = context;

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class ContainerDelegate implements IActivityListener, OpenContext, ILayerManager {
 
-    private ObservableArrayMap<String, IComponentized> components;
+    private ObservableArrayMap<String, IComponentized> components = new ObservableArrayMap<>();
 
     private static int instanceCount;
 

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class DynamicActivity extends AppCompatActivity {
 
-    private ContainerDelegate delegate ;
+    private ContainerDelegate delegate = new ContainerDelegate();
 
     /**
      * The framework handles the result first, then the delegate forwards it to every registered

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 public class DynamicFragment extends Fragment {
 
-    private ContainerDelegate delegate ;
+    private ContainerDelegate delegate = new ContainerDelegate();
 
     /**
      * Forwards the result to the delegate's components after the fragment's own handling,

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.tixel.magicwand.R;
-import com.taobao.tixel.magicwand.business.videoedit.model.FrameHolder;
+import com.taobao.tixel.magicwand.business.videoedit.frame.FrameHolder;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 
 import java.util.ArrayList;

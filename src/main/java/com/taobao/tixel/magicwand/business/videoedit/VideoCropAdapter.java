@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.tixel.magicwand.business.videoedit.model.FrameHolder;
+import com.taobao.tixel.magicwand.business.videoedit.frame.FrameHolder;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.view.CommonViewHolder;
 

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONCreator;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.fastjson.annotation.JSONType;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.taobao.tixel.dom.node.ColorNode;
+import com.taobao.tixel.dom.graphics.SolidColor;
 
 /**
  * WriteClassName writes the type name into the JSON, so reading it back creates this class again.
@@ -15,7 +15,7 @@ import com.taobao.tixel.dom.node.ColorNode;
         SerializerFeature.WriteClassName
     }
 )
-public class DefaultSolidColor extends AbstractPaint2D implements ColorNode {
+public class DefaultSolidColor extends AbstractPaint2D implements SolidColor {
     // Holds an Android @ColorInt value, as passed by the factory. It cannot change after
     // construction.
     private final int color;

@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.taobao.tixel.pibusiness.common.media.MediaQueryConstants;
+import com.taobao.tixel.pibusiness.common.b.MediaQueries;
 import com.taobao.tixel.pibusiness.select.base.model.bean.BaseLocalMediaBean;
 import com.taobao.tixel.pibusiness.select.base.model.bean.LocalImageBean;
 import com.taobao.tixel.pibusiness.select.base.model.bean.LocalVideoBean;
@@ -36,9 +36,9 @@ public class LocalMediaQuery {
     // folder, so "All" ends up holding the total row count.
     Map<String, MediaFolder> bucketMap = new HashMap<>();
     Cursor cursor = AppEnvironment.INSTANCE.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-      MediaQueryConstants.videoBucketProjection,
+      MediaQueries.videoBucketProjection,
       "mime_type LIKE ?  AND (_data NOT LIKE ? AND _data NOT LIKE ?)",
-      MediaQueryConstants.videoSelectionArgs,
+      MediaQueries.videoSelection,
       "date_modified DESC");
 
     // query() may return null, for example when the provider is unavailable. That case yields an
@@ -78,9 +78,9 @@ public class LocalMediaQuery {
     List<MediaFolder> imageFolderList = new ArrayList<>();
     Map<String, MediaFolder> bucketMap = new HashMap<>();
     Cursor cursor = AppEnvironment.INSTANCE.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-      MediaQueryConstants.imageBucketProjection,
+      MediaQueries.imageBucketProjection,
       "mime_type LIKE ?  AND (_data NOT LIKE ? AND _data NOT LIKE ?)",
-      MediaQueryConstants.imageSelectionArgs,
+      MediaQueries.imageSelection,
       "date_modified DESC");
     if (cursor != null) {
       try {
@@ -112,7 +112,7 @@ public class LocalMediaQuery {
     // appear.
     List<LocalImageBean> imageList = new ArrayList<LocalImageBean>();
     Cursor cursor = AppEnvironment.INSTANCE.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-      MediaQueryConstants.imageProjection,
+      MediaQueries.imageProjection,
       buildImageSelection(bucket),
       buildImageSelectionArgs(bucket),
       buildSortOrder(false));
@@ -138,7 +138,7 @@ public class LocalMediaQuery {
   public static List<LocalVideoBean> queryLocalVideos(MediaFolder bucket, BaseLocalMediaBean beforeLoadItem) {
     List<LocalVideoBean> videoItemList = new ArrayList<LocalVideoBean>();
     Cursor cursor = AppEnvironment.INSTANCE.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-      MediaQueryConstants.videoProjection,
+      MediaQueries.videoProjection,
       buildVideoSelection(bucket),
       buildVideoSelectionArgs(bucket),
       buildSortOrder(true));

@@ -1,0 +1,54 @@
+package com.taobao.taopai.business.image.external;
+
+import java.io.Serializable;
+
+/**
+ * An image of the result: where the edited file is, where it came from, and its place in the
+ * selection.
+ */
+public class Image implements Serializable {
+
+    /** media store id as text */
+    public String id;
+
+    private String path;
+
+    private String originalPath;
+
+    private int sequence;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getOriginalPath() {
+        return originalPath;
+    }
+
+    public void setOriginalPath(String originalPath) {
+        this.originalPath = originalPath;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
+
+    /**
+     * The id as a number, 0 when it is not one.
+     */
+    public long getLongId() {
+        try {
+            return id == null ? 0 : Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.taobao.tixel.pifoundation.util.style;
+
+/**
+ * Touch area helpers; see {@link ViewUtils#expandViewTouchDelegate}.
+ */
+public class TouchUtils extends ViewUtils {
+}

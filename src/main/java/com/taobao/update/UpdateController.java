@@ -1,0 +1,37 @@
+package com.taobao.update;
+
+import com.taobao.update.core.BaseModule;
+import com.taobao.update.core.UpdateSdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the update modules: sets them up once and starts them at launch (when auto start is on)
+ * and whenever the app comes back to the foreground.
+ */
+class UpdateController {
+    final List<BaseModule> modules = new ArrayList<>();
+    final UpdateBuilder builder;
+
+    UpdateController(UpdateBuilder builder) {
+        this.builder = builder;
+    }
+
+    void start(UpdateBuilder builder) {
+        for (BaseModule module : modules) {
+            module.init(UpdateSdk.getApplication());
+        }
+        if (builder.autoStartEnabled) {
+            UpdateSdk.execute(new LifecycleDispatchTask(this));
+        }
+    }
+
+    void onForeground() {
+        UpdateSdk.execute(new LifecycleDispatchTask(this));
+    }
+
+    void onBackground() {
+        UpdateSdk.log("app went to background");
+    }
+}
