@@ -114,4 +114,14 @@ public class WVCallBackContext {
             });
         }
     }
+
+    /** Short name of success(json). */
+    public void aL(String json) {
+        success(json);
+    }
+
+    /** Short name of error(json). */
+    public void aH(String json) {
+        error(json);
+    }
 }

@@ -100,6 +100,14 @@ public class WebView extends FrameLayout {
         this.chromeClient = client == null ? new WebChromeClient() : client;
     }
 
+    public WebViewClient getWebViewClient() {
+        return client;
+    }
+
+    public WebChromeClient getWebChromeClient() {
+        return chromeClient;
+    }
+
     public static void setWebContentsDebuggingEnabled(boolean enabled) {
         android.webkit.WebView.setWebContentsDebuggingEnabled(enabled);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
+import com.ali.user.mobile.rpc.login.model.GestureModel;
 import com.ali.user.mobile.rpc.login.model.SessionList;
 import com.ali.user.mobile.rpc.login.model.SessionModel;
 
@@ -33,5 +34,13 @@ public final class SecurityGuardManagerWraper {
             list.sessionModels.add(m);
         }
         return list;
+    }
+
+    /** Stores the user's gesture pattern on this device, keyed by user id. */
+    public static boolean putGestureModelToFile(GestureModel model) {
+        Context c = DataProviderFactory.getApplicationContext();
+        if (c == null || model == null || model.userId == null) return false;
+        return c.getSharedPreferences("login_gesture", Context.MODE_PRIVATE).edit()
+                .putString(model.userId, model.pattern).commit();
     }
 }

@@ -38,6 +38,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected Description mDescription = new Description();
     protected Legend mLegend = new Legend();
     protected IMarker mMarker;
+    protected boolean mDrawMarkers = true;
     protected Highlight[] mIndicesToHighlight;
     protected OnChartValueSelectedListener mSelectionListener;
     protected boolean mTouchEnabled = true;
@@ -144,6 +145,16 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public IMarker getMarker() {
         return mMarker;
+    }
+
+    /** Whether the marker is drawn at a highlighted entry (on by default). */
+    public void setDrawMarkers(boolean enabled) {
+        mDrawMarkers = enabled;
+        invalidate();
+    }
+
+    public boolean isDrawMarkersEnabled() {
+        return mDrawMarkers;
     }
 
     public void setMarker(IMarker marker) {
@@ -269,7 +280,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         drawChart(canvas);
         if (mIndicesToHighlight != null && mRenderer != null) {
             mRenderer.drawHighlighted(canvas, mIndicesToHighlight);
-            if (mMarker != null && mData != null) {
+            if (mDrawMarkers && mMarker != null && mData != null) {
                 for (Highlight h : mIndicesToHighlight) {
                     IDataSet<? extends Entry> set = mData.getDataSetByIndex(h.getDataSetIndex());
                     Entry e = set == null ? null : set.getEntryForXValue(h.getX(), h.getY());

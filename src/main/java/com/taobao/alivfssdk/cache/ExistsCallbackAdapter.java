@@ -16,7 +16,7 @@ class ExistsCallbackAdapter implements CacheStore.EntryCallback {
     }
 
     @Override
-    public void onEntryResult(@NonNull String key, String path, boolean exists) {
-        this.callback.onKeyResult(key, exists);
+    public void onEntry(@NonNull String key, String path, boolean exists) {
+        this.callback.onKey(key, exists);
     }
 }

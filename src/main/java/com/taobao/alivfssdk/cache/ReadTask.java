@@ -19,7 +19,7 @@ class ReadTask implements Runnable {
 
     @Override
     public void run() {
-        this.callback.onEntryResult(this.key, this.subKey, this.outer.deleteEntry(this.key, this.subKey));
+        this.callback.onEntry(this.key, this.subKey, this.outer.deleteEntry(this.key, this.subKey));
     }
 
 }

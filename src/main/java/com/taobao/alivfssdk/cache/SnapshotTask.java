@@ -15,6 +15,6 @@ class SnapshotTask implements Runnable {
 
     @Override
     public void run() {
-        this.callback.onStateResult(this.outer.isAvailable());
+        this.callback.onStateChanged(this.outer.isAvailable());
     }
 }

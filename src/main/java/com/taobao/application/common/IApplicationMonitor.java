@@ -1,5 +1,10 @@
 package com.taobao.application.common;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * Defines application monitoring: page listeners and app preferences
  */
@@ -12,4 +17,26 @@ public interface IApplicationMonitor {
      * An implementation without stored preferences can return IAppPreferences.DEFAULT.
      */
     IAppPreferences getAppPreferences();
+
+    Activity getTopActivity();
+
+    void addActivityLifecycle(Application.ActivityLifecycleCallbacks callback, boolean flag);
+
+    void removeActivityLifecycle(Application.ActivityLifecycleCallbacks callback);
+
+    void addAppLaunchListener(IAppLaunchListener listener);
+
+    void removeAppLaunchListener(IAppLaunchListener listener);
+
+    void addApmEventListener(IApmEventListener listener);
+
+    void removeApmEventListener(IApmEventListener listener);
+
+    void addApmBlockListener(IBlockListener listener);
+
+    void removeApmBlockListener(IBlockListener listener);
+
+    Handler getAsyncHandler();
+
+    Looper getAsyncLooper();
 }

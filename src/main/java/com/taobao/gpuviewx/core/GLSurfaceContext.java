@@ -120,7 +120,7 @@ public class GLSurfaceContext extends RenderContextBase implements RenderSurface
         // Only one config is requested. If none match, the call still succeeds and configs[0]
         // stays null.
         if (!EGL14.eglChooseConfig(display, attribList, 0, configs, 0, configs.length, numConfigs, 0)) {
-            GpuLog.warn("GLSurfaceContext", "unable to find RGB8888 / " + clientVersion + " EGLConfig");
+            GpuLog.w("GLSurfaceContext", "unable to find RGB8888 / " + clientVersion + " EGLConfig");
             return null;
         }
         EGLConfig config = configs[0];
@@ -185,7 +185,7 @@ public class GLSurfaceContext extends RenderContextBase implements RenderSurface
                 try {
                     state.wait(200);
                 } catch (InterruptedException e) {
-                    GpuLog.error("GLSurfaceContext", e.toString());
+                    GpuLog.e("GLSurfaceContext", e.toString());
                 }
             }
         }
@@ -319,7 +319,7 @@ public class GLSurfaceContext extends RenderContextBase implements RenderSurface
      * Runs on the render thread. startOn is called only if makeCurrent succeeds.
      */
     public final void bindSurfaceAsync(RenderSurface surface) {
-        GpuLog.debug("GLSurfaceContext", "postBindSurface", surface);
+        GpuLog.d("GLSurfaceContext", "postBindSurface", surface);
         if (mIsDestroyed) {
             return;
         }

@@ -102,7 +102,7 @@ public abstract class RenderContextBase implements AttachManager {
                         try {
                             state.wait(200);
                         } catch (InterruptedException e) {
-                            GpuLog.error("GLContext", e.toString());
+                            GpuLog.e("GLContext", e.toString());
                         }
                     }
                 }
@@ -305,9 +305,10 @@ public abstract class RenderContextBase implements AttachManager {
         detach(attachables);
     }
 
-    public final ShaderProgram<? extends ProgramSource> getRenderer(String name) {
+    @SuppressWarnings("unchecked")
+    public final <T extends ProgramSource> ShaderProgram<T> getRenderer(String name) {
         synchronized (renderers) {
-            return renderers.get(name);
+            return (ShaderProgram<T>) renderers.get(name);
         }
     }
 

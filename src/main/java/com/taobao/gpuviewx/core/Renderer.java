@@ -314,7 +314,7 @@ public class Renderer {
         }
     }
 
-    public final RenderContext getContext() {
+    public final RenderContextBase getContext() {
         return this.context;
     }
 

@@ -6,7 +6,7 @@ import android.opengl.Matrix;
 import com.taobao.gpuviewx.image.ImageMedia2;
 import com.taobao.gpuviewx.callback.StatusObserver;
 import com.taobao.gpuviewx.core.AttachManager;
-import com.taobao.gpuviewx.core.render.texture.BitmapTexture;
+import com.taobao.gpuviewx.render.texture.BitmapTexture;
 import com.taobao.gpuviewx.render.texture.Texture2;
 
 /**

@@ -164,7 +164,7 @@ public class AlertController {
 
 		// An item list replaces the normal alert body: alert_dialog is hidden and the menu is
 		// appended to dialog_root.
-		View contextMenuView = ContextMenuViews.createView(context, this.mTitle, this.mItems,
+		View contextMenuView = ContextMenuDialog.ContextMenuViews.createView(context, this.mTitle, this.mItems,
 				new ItemClickListener(this), 0);
 
 		View alertDialog = mWindow.findViewById(QuiResources.id.alert_dialog);

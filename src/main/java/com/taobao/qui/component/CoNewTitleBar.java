@@ -157,7 +157,7 @@ public class CoNewTitleBar extends LinearLayout {
     private void addBackAction() {
         // Repeated calls do nothing once backAction exists.
         if (backAction == null) {
-            backAction = new BackIconAction(this);
+            backAction = new TitleBarColorListener(this);
             applyStyle(titleBarStyle, backAction);
             backIcon.setVisibility(VISIBLE);
             mActions.add(backAction);

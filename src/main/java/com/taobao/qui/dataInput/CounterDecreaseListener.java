@@ -16,7 +16,7 @@ class CounterDecreaseListener implements View.OnClickListener {
         float _value = counterView.value - counterView.step;
         if (_value < counterView.min) {
             if (counterView.listener != null) {
-                counterView.listener.onMinExceeded();
+                counterView.listener.onMinReached();
             }
         } else {
             if (counterView.intMode) {

@@ -16,7 +16,7 @@ class CounterIncreaseListener implements View.OnClickListener {
         float _value = counterView.value + counterView.step;
         if (_value > counterView.max) {
             if (counterView.listener != null) {
-                counterView.listener.onMaxExceeded();
+                counterView.listener.onMaxReached();
             }
         } else {
             if (counterView.intMode) {

@@ -89,7 +89,7 @@ public class QNUICounterView extends LinearLayout {
      * A button is disabled and greyed once value reaches its bound. With min 0, max 10 and value
      * 0, only minus is disabled. If min >= max, both are.
      */
-    private void updateButtonColors() {
+    void updateButtonColors() {
         if (value <= min) {
             minusButton.setClickable(false);
             minusButton.setTextColor(ContextCompat.getColor(getContext(), QuiResources.color.qnui_auxiliary_text_color));
@@ -144,7 +144,7 @@ public class QNUICounterView extends LinearLayout {
      * String.valueOf(float) always shows a decimal part, e.g. 3 is shown as "3.0". The int
      * overload below shows "3". Neither overload notifies the listener.
      */
-    private void setValue(float currentValue) {
+    void setValue(float currentValue) {
         value = currentValue;
         if (valueType == ValueType.TYPE_INPUT) {
             valueEditText.setText(String.valueOf(value));
@@ -154,7 +154,7 @@ public class QNUICounterView extends LinearLayout {
         updateButtonColors();
     }
 
-    private void setValue(int currentValue) {
+    void setValue(int currentValue) {
         value = currentValue;
         if (valueType == ValueType.TYPE_INPUT) {
             valueEditText.setText(String.valueOf(currentValue));

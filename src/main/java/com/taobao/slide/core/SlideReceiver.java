@@ -36,7 +36,7 @@ public class SlideReceiver extends BroadcastReceiver {
             } else {
                 networkValid = false;
             }
-            SlideLog.debug("Receiver", "onReceive", "networkValid", networkValid);
+            SlideLog.d("Receiver", "onReceive", "networkValid", networkValid);
 
         }
     }

@@ -42,8 +42,21 @@ import com.taobao.taopai.material.request.musicunlove.IMusicUnLoveListener;
 import com.taobao.taopai.material.request.musicunlove.MusicUnLoveParams;
 import com.taobao.taopai.material.request.musicurl.MusicUrlParams;
 import com.taobao.taopai2.material.business.musicdetail.MusicItemBean;
+import com.taobao.taopai2.material.business.res.MusicResource;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,10 +100,23 @@ public class MaterialCenter {
     public MaterialCenter() {
     }
 
+    private String mBizLine;
+
+    private String mBizScene;
+
     public MaterialCenter(Context context) {
         if (sContext == null && context != null) {
             sContext = context.getApplicationContext();
         }
+    }
+
+    /**
+     * An instance whose music requests are sent for this biz line and scene.
+     */
+    public MaterialCenter(Context context, String bizLine, String bizScene) {
+        this(context);
+        mBizLine = bizLine;
+        mBizScene = bizScene;
     }
 
     public static void init(Context context, String bizLine) {
@@ -414,6 +440,97 @@ public class MaterialCenter {
         }
         mMusicUrlBusiness = new MusicUrlBusiness(params, listener);
         mMusicUrlBusiness.execute();
+    }
+
+    /**
+     * Looks the music up, downloads it (and its waveform when it has one) into the music cache and
+     * emits it with the local paths, on the main thread.
+     */
+    public Observable<MusicResource> getMusicRes(String id, String audioId, int vendorType) {
+        return Observable.<MusicItemBean>create(emitter -> {
+            MusicUrlParams params = new MusicUrlParams(id, audioId, vendorType);
+            params.setUseCache(false);
+            if (mBizLine != null) {
+                params.setBizLine(mBizLine);
+            }
+            if (mBizScene != null) {
+                params.setBizScene(mBizScene);
+            }
+            getMusicInfo(params, new IMusicUrlListener() {
+                @Override
+                public void onSuccess(MusicItemBean bean) {
+                    emitter.onNext(bean);
+                    emitter.onComplete();
+                }
+
+                @Override
+                public void onFail(String errorCode, String errorMsg) {
+                    emitter.tryOnError(new IOException("music " + id + ": " + errorCode + " " + errorMsg));
+                }
+            });
+        }).observeOn(Schedulers.io()).map(bean -> {
+            String dir = PathConfig.getMaterialFileCachePath("music_" + id, true);
+            if (TextUtils.isEmpty(dir)) {
+                throw new IOException("material center not initialised");
+            }
+            MusicResource resource = new MusicResource();
+            resource.id = bean.id;
+            resource.audioId = bean.audioId;
+            resource.name = bean.name;
+            resource.artists = bean.artists;
+            resource.logoUrl = bean.logoUrl;
+            resource.iconUrls = bean.iconUrls;
+            resource.duration = bean.duration;
+            resource.vendorType = bean.vendorType;
+            resource.liked = bean.liked;
+            resource.downloadUrl = bean.downloadUrl;
+            resource.listenUrl = bean.listenUrl;
+            resource.waveformUrl = bean.waveformUrl;
+            resource.refrainStartTime = bean.refrainStartTime;
+            resource.refrainEndTime = bean.refrainEndTime;
+            resource.directUseRefrain = bean.directUseRefrain;
+            resource.refrainSource = bean.refrainSource;
+            resource.dataFrom = bean.dataFrom;
+            String url = !TextUtils.isEmpty(bean.downloadUrl) ? bean.downloadUrl : bean.listenUrl;
+            resource.musicPath = fetch(url, new File(dir, "music.mp3"));
+            resource.filePath = resource.musicPath;
+            if (!TextUtils.isEmpty(bean.waveformUrl)) {
+                resource.musicWavePath = fetch(bean.waveformUrl, new File(dir, "waveform"));
+            }
+            return resource;
+        }).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    /**
+     * Downloads url into file unless it is there already; returns the file's path.
+     */
+    private static String fetch(String url, File file) throws IOException {
+        if (file.isFile() && file.length() > 0) {
+            return file.getAbsolutePath();
+        }
+        if (TextUtils.isEmpty(url)) {
+            throw new IOException("no url for " + file.getName());
+        }
+        File part = new File(file.getPath() + ".part");
+        try (Response response = HTTP.newCall(new Request.Builder().url(url).build()).execute()) {
+            ResponseBody body = response.body();
+            if (!response.isSuccessful() || body == null) {
+                throw new IOException("download failed: " + response.code());
+            }
+            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(part)) {
+                byte[] buf = new byte[32 * 1024];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+            }
+        }
+        if (!part.renameTo(file)) {
+            throw new IOException("cannot move " + part);
+        }
+        return file.getAbsolutePath();
     }
 
     public void reportMusic(MusicReportParams params) {

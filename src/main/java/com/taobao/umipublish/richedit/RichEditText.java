@@ -23,12 +23,12 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.umipublish.richedit.RichEditKit.CursorKeyHandler;
-import com.taobao.umipublish.richedit.RichEditKit.KeyEventHandler;
-import com.taobao.umipublish.richedit.RichEditKit.RichElement;
-import com.taobao.umipublish.richedit.RichEditKit.RichSpan;
-import com.taobao.umipublish.richedit.RichEditKit.SelectionWatcher;
-import com.taobao.umipublish.richedit.RichEditKit.TextElement;
+import com.taobao.umipublish.richedit.RichEditSpans.CursorKeyHandler;
+import com.taobao.umipublish.richedit.RichEditSpans.KeyEventHandler;
+import com.taobao.umipublish.richedit.RichEditSpans.RichElement;
+import com.taobao.umipublish.richedit.RichEditSpans.RichSpan;
+import com.taobao.umipublish.richedit.RichEditSpans.SelectionWatcher;
+import com.taobao.umipublish.richedit.RichEditSpans.TextElement;
 import com.taobao.umipublish.richedit.hashtag.HashtagListener;
 import com.taobao.umipublish.richedit.hashtag.HashtagSpan;
 import com.taobao.umipublish.richedit.hashtag.HashtagUtils;

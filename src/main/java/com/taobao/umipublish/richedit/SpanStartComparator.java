@@ -2,7 +2,7 @@ package com.taobao.umipublish.richedit;
 
 import android.text.Editable;
 
-import com.taobao.umipublish.richedit.RichEditKit.RichElement;
+import com.taobao.umipublish.richedit.RichEditSpans.RichElement;
 
 import java.util.Comparator;
 

@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.umipublish.richedit.RichEditKit.RichSpan;
+import com.taobao.umipublish.richedit.RichEditSpans.RichSpan;
 
 public class TagSpan extends RichSpan {
     private JSONObject data;

@@ -59,7 +59,7 @@ public class AssetTexture implements TextureSource {
             bitmap.recycle();
             return new Size2<>(w, h);
         } catch (IOException e) {
-            GpuLog.error("AssertETC1TextureDescriptor", new String[]{"Can not load " +
+            GpuLog.e("AssertETC1TextureDescriptor", new String[]{"Can not load " +
                     "texture from asset file", e.toString()});
             return null;
         }

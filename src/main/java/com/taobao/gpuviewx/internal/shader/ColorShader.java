@@ -51,12 +51,12 @@ public class ColorShader implements ProgramSource {
     }
 
     @Override
-    public String getUniforms() {
+    public String getUniformNames() {
         return "u_alpha";
     }
 
     @Override
-    public String getAttributes() {
+    public String getAttributeNames() {
         return "a_position";
     }
 

@@ -56,12 +56,12 @@ public class TextureShader implements ExtendedProgramSource {
     }
 
     @Override
-    public String getUniforms() {
+    public String getUniformNames() {
         return "u_alpha";
     }
 
     @Override
-    public String getAttributes() {
+    public String getAttributeNames() {
         return "a_position";
     }
 

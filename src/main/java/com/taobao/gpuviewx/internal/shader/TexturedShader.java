@@ -55,12 +55,12 @@ public abstract class TexturedShader implements ShaderSourceIndexed {
     }
 
     @Override
-    public String getUniforms() {
+    public String getUniformNames() {
         return "u_alpha";
     }
 
     @Override
-    public String getAttributes() {
+    public String getAttributeNames() {
         return "a_position";
     }
 

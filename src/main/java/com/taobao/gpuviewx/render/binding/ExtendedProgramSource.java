@@ -1,15 +1,15 @@
 package com.taobao.gpuviewx.render.binding;
 
 /**
- * Adds varyings, uniforms, attributes and shared common text to a ProgramSource.
+ * Adds varyings, the two common uniform names and shared common text to a ProgramSource.
  */
 public interface ExtendedProgramSource extends ProgramSource {
 
     String getVaryings();
 
-    String getUniforms();
+    String getCommon();
 
-    String getAttributes();
+    String getCommonUniforms();
 
     String getCommonSource();
 }

@@ -11,10 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.taopai.business.R$color;
-import com.taobao.taopai.business.R$id;
-import com.taobao.taopai.business.R$layout;
-import com.taobao.taopai.business.R$string;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.bean.upload.TaskModel;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
@@ -109,13 +106,13 @@ public class TaopaiWeexUploadProgressView extends WXComponent<View> implements U
             return (View) ipChange.ipc$dispatch("1d4db689", new Object[]{this, context});
         }
         // Inflated without a parent. The returned view becomes the component's host view.
-        this.root = LayoutInflater.from(context).inflate(R$layout.taopai_weex_upload_progress, null);
-        this.llUploadingRoot = root.findViewById(R$id.ll_uploading_root);
-        this.llRetryRoot = root.findViewById(R$id.ll_retry);
-        retry = root.findViewById(R$id.tv_retry);
-        progressBar = root.findViewById(R$id.pb);
-        percent = root.findViewById(R$id.tv_percent);
-        status = root.findViewById(R$id.tv_status);
+        this.root = LayoutInflater.from(context).inflate(R.layout.taopai_weex_upload_progress, null);
+        this.llUploadingRoot = root.findViewById(R.id.ll_uploading_root);
+        this.llRetryRoot = root.findViewById(R.id.ll_retry);
+        retry = root.findViewById(R.id.tv_retry);
+        progressBar = root.findViewById(R.id.pb);
+        percent = root.findViewById(R.id.tv_percent);
+        status = root.findViewById(R.id.tv_status);
         // Starts in the uploading state until the first update arrives.
         doUpdateViewState(1);
         retry.setOnClickListener(new TaopaiWeexUploadProgressView$1(this, context));
@@ -170,11 +167,11 @@ public class TaopaiWeexUploadProgressView extends WXComponent<View> implements U
                 this.callback.invoke(failedResult);
             } else if (taskModel.status == 4) {
             } else {
-                this.status.setTextColor(this.status.getResources().getColor(R$color.taopai_gray_9));
+                this.status.setTextColor(this.status.getResources().getColor(R.color.taopai_gray_9));
                 // Same as progress < 100. At 100 or more the whole view is hidden and success
                 // ("status" "1") is reported.
                 if (taskModel.progress == 0 || taskModel.progress < 100) {
-                    this.status.setText(R$string.tp_uploading);
+                    this.status.setText(R.string.tp_uploading);
                     return;
                 }
                 this.root.setVisibility(View.GONE);

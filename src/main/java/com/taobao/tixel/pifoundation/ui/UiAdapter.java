@@ -44,6 +44,11 @@ public interface UiAdapter {
         return getPrimaryColor();
     }
 
+    /** Colour of small state icons such as the load-more spinner: the theme colour. */
+    default int getIconColor() {
+        return getThemeColor();
+    }
+
     default int[] getGradientColors() {
         return getPadding();
     }

@@ -20,6 +20,9 @@ class UiViewFactory {
         @JvmField
         val impl = this
 
+        @JvmField
+        val instance = this
+
         /**
          * @return a configured ImageView instance
          */

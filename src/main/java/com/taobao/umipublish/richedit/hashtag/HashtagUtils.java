@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 /**
  * Hashtag helpers for typing and pasting. This package's HashtagSpan is an open tag still being
- * typed; com.taobao.umipublish.richedit.HashtagSpan is a separate class used for finished "Topic"
+ * typed; com.taobao.umipublish.richedit.TagSpan is a separate class used for finished "Topic"
  * elements.
  */
 public class HashtagUtils {
@@ -25,18 +25,18 @@ public class HashtagUtils {
         return HashtagSpan.create(text);
     }
 
-    public static com.taobao.umipublish.richedit.HashtagSpan createTopic(String text) {
+    public static com.taobao.umipublish.richedit.TagSpan createTopic(String text) {
         JSONObject json = new JSONObject();
         json.put("name", text);
         json.put("type", "Topic");
         json.put("subType", "hashtag_customize");
 
 
-        return com.taobao.umipublish.richedit.HashtagSpan.create("Topic", text, json);
+        return com.taobao.umipublish.richedit.TagSpan.create("Topic", text, json);
     }
 
-    public static com.taobao.umipublish.richedit.HashtagSpan topicFromJson(JSONObject jsonObject) {
-        return com.taobao.umipublish.richedit.HashtagSpan.create("Topic", jsonObject.getString("name"), jsonObject);
+    public static com.taobao.umipublish.richedit.TagSpan topicFromJson(JSONObject jsonObject) {
+        return com.taobao.umipublish.richedit.TagSpan.create("Topic", jsonObject.getString("name"), jsonObject);
     }
 
     /**
@@ -116,8 +116,8 @@ public class HashtagUtils {
                 pasteString = pasteString.substring(hashTagEnd);
             }
             removeHashtagSpan(editable, span);
-            com.taobao.umipublish.richedit.HashtagSpan hashtagSpan =
-                    com.taobao.umipublish.richedit.HashtagSpan.create("Topic", text, null);
+            com.taobao.umipublish.richedit.TagSpan hashtagSpan =
+                    com.taobao.umipublish.richedit.TagSpan.create("Topic", text, null);
             editable.replace(start, end, hashtagSpan.toSpannable());
         }
 
@@ -222,7 +222,7 @@ public class HashtagUtils {
                         count += 1;
                     }
                 }
-                if (element instanceof com.taobao.umipublish.richedit.HashtagSpan && TextUtils.equals(element.type(), "Topic")) {
+                if (element instanceof com.taobao.umipublish.richedit.TagSpan && TextUtils.equals(element.type(), "Topic")) {
                     count += 1;
                 }
             }

@@ -120,7 +120,7 @@ public class HashtagWatcher implements SpanWatcher, TextWatcher {
                         // new open tag.
                         if (!TextUtils.isEmpty(newText)) {
                             // display as new text span
-                            com.taobao.umipublish.richedit.HashtagSpan topic =
+                            com.taobao.umipublish.richedit.TagSpan topic =
                                     HashtagUtils.createTopic(newText);
                             int target = end;
                             // A trailing space is absorbed into the replacement; other break chars

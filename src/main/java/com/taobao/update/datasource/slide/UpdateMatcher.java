@@ -7,7 +7,7 @@ import android.text.TextUtils;
  *
  * 版本号去掉@后的tag再判断，版本号格式： 0.1.0@online
  */
-public class UpdateMatcher extends com.taobao.slide.a.d {
+public class UpdateMatcher extends com.taobao.slide.operator.StringOperator {
 
     @Override
     public boolean equals(String param, String paramValue) {

@@ -173,6 +173,8 @@ public class LockView extends View{
             for(int j=0;j<LOCK_SIZE;j++){
                 mCells[i][j]=new Cell();
                 mCells[i][j].number = i * 3 + j ;
+                mCells[i][j].row = i;
+                mCells[i][j].col = j;
             }
         }
     }

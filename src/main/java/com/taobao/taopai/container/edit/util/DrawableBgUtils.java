@@ -14,12 +14,8 @@ import java.util.Arrays;
  */
 public class DrawableBgUtils {
 
-    public static GradientDrawable getRoundRect(float radius, int color) {
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadius(radius);
-        drawable.setColor(color);
-        return drawable;
+    public static ShapeDrawable getRoundRect(float radius, int color) {
+        return getRoundRectShapeDrawable(radius, color);
     }
 
     public static ShapeDrawable getRoundRectShapeDrawable(float radius, int color) {

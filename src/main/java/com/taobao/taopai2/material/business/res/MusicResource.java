@@ -11,6 +11,9 @@ public class MusicResource extends MusicItemBean {
 
     public String lyricPath;
 
+    /** local file of the waveform */
+    public String musicWavePath;
+
     public MusicResource() {
 
     }
@@ -23,6 +26,7 @@ public class MusicResource extends MusicItemBean {
         super(in);
         musicPath = in.readString();
         lyricPath = in.readString();
+        musicWavePath = in.readString();
     }
 
     @Override
@@ -37,6 +41,7 @@ public class MusicResource extends MusicItemBean {
         super.writeToParcel(parcel, i);
         parcel.writeString(musicPath);
         parcel.writeString(lyricPath);
+        parcel.writeString(musicWavePath);
     }
 
     public static final Parcelable.Creator<MusicResource> CREATOR = new MusicResourceCreator();

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.magicwand.common.utils.ResourceUtils
 import com.taobao.tixel.magicwand.common.view.ViewFactory
 import com.taobao.tixel.util.drawable.DrawableUtils
 import com.taobao.tixel.util.thread.ThreadUtils
@@ -104,7 +104,7 @@ class ToastDialog {
         iconResId: Int
     ) {
         // The title arrives as a resource id and is resolved to text here.
-        val message = ResourceUtil.getString(resTitleId)
+        val message = ResourceUtils.getString(resTitleId)
         showDialog(context, message, iconResId)
     }
 }

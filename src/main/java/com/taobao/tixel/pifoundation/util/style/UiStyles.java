@@ -607,4 +607,13 @@ public interface UiStyles {
     int colorTrackBackground = colorHex33FFFFFF;
     /** Track and progress of a disabled seek bar. */
     int colorDisabled = colorHex4CFFFFFF;
+
+    /** Space above a classify view's pager, left for its tab row. */
+    int classifyPagerTopMargin = dimen44dp;
+
+    /** Text width while a marquee scrolls, and the room kept at its right for the close panel. */
+    int marqueeWidth = dimen200dp;
+    int marqueeRightMargin = dimen40dp;
+    /** Fill of pill-shaped overlays such as the idle marquee. */
+    int backgroundColor = colorHex99000000;
 }

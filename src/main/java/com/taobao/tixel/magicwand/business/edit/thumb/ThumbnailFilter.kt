@@ -10,6 +10,6 @@ import java.io.FilenameFilter
 internal object ThumbnailFilter : FilenameFilter {
     override fun accept(dir: File?, name: String): Boolean {
         // Empty names and names without the frame suffix are not counted.
-        return !TextUtils.isEmpty(name) && name.endsWith(TempFileConfig.frameSuffix())
+        return !TextUtils.isEmpty(name) && name.endsWith(TempFileConfig.SUFFIX)
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import kotlin.j;
+import kotlin.Metadata;
 
 /**
  * On any click, smooth-scrolls the pager to $page.
  */
-@j
+@Metadata
 final class PagerJumpListener implements View.OnClickListener {
     final ViewPager $pager;
     final int $page;

@@ -2,9 +2,9 @@ package com.taobao.tixel.magicwand.business.main.msg;
 
 import android.widget.FrameLayout;
 
-import kotlin.j;
+import kotlin.Metadata;
 
-@j
+@Metadata
 public final class MsgView extends FrameLayout
 {
     protected MsgView() {

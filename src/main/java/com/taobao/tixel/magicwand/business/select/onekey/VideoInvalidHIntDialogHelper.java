@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean;
 import com.taobao.tixel.magicwand.common.constdef.UIConst;
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil;
+import com.taobao.tixel.magicwand.common.utils.ResourceUtils;
 import com.taobao.tixel.util.thread.ThreadManager;
 import com.taobao.tixel.util.ui.DrawableBgUtil;
 
@@ -70,14 +70,14 @@ class VideoInvalidHIntDialogHelper {
         String resString;
         switch (invalidReason) {
             case 2:
-                resString = ResourceUtil.getString(R.string.video_invalid_for_ratio);
+                resString = ResourceUtils.getString(R.string.video_invalid_for_ratio);
                 break;
             case 1:
                 // Shows the short side, e.g. 480 for an 854x480 video.
-                resString = ResourceUtil.getString(R.string.video_invalid_for_size_debug, Math.min(videoBean.width, videoBean.height));
+                resString = ResourceUtils.getString(R.string.video_invalid_for_size_debug, Math.min(videoBean.width, videoBean.height));
                 break;
             case 0:
-                resString = ResourceUtil.getString(R.string.video_invalid_for_duration);
+                resString = ResourceUtils.getString(R.string.video_invalid_for_duration);
                 break;
             default:
                 throw new RuntimeException("invalid reason not define " + invalidReason);

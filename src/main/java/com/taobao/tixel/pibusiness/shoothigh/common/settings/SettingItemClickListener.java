@@ -24,7 +24,7 @@ final class SettingItemClickListener implements View.OnClickListener {
     public final void onClick(View p0) {
         // Position is read at click time, so it reflects moves since binding. Without a callback
         // the click does nothing.
-        Function1<Integer, Unit> callback = this.holder.getCallback();
+        Function1<Integer, Unit> callback = this.holder.getClickListener();
         if (callback != null) {
             callback.invoke(Integer.valueOf(this.holder.getAdapterPosition()));
         }

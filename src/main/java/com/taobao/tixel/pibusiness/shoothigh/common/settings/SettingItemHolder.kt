@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.taobao.tixel.pibusiness.AppResources
 import com.taobao.tixel.pibusiness.common.feed.BaseItemBinder
 
-class SettingItemHolder(itemView: View) : BaseItemBinder.ViewHolder(itemView) {
+class SettingItemHolder(itemView: View) : BaseItemBinder.ViewHolder<Any?>(itemView) {
     private val iconView: ImageView = itemView.findViewById(AppResources.id.iv_image)
     private val textView: TextView = itemView.findViewById(AppResources.id.tv_text)
     var clickListener: ((Int) -> Unit)? = null

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
-import com.taobao.tixel.magicwand.common.view.SpacesItemDecoration;
+import com.taobao.tixel.piuikit.common.SpacesItemDecoration;
 import com.taobao.tixel.magicwand.common.view.widget.DefaultEmptyView;
 import com.taobao.tixel.magicwand.common.view.widget.DefaultLoadingView;
 
