@@ -1,13 +1,17 @@
 package com.taobao.zcache;
 
 import android.content.Context;
+import android.taobao.windvane.jsbridge.WVPluginManager;
 
 import com.taobao.zcache.core.IZCacheCore;
 import com.taobao.zcache.core.ZCacheManager;
+import com.taobao.zcache.plugin.DevInvokePlugin;
+import com.taobao.zcache.plugin.PrefetchPlugin;
 
 /**
  * Entry point of the cache: keeps the settings made before the core exists and hands them to it
- * once {@link #initWith} has started it on its own thread.
+ * once {@link #initWith} has started it on its own thread; {@link #initWith} also registers the
+ * cache's web container plugins.
  */
 public class ZCacheGlobals {
     private static Context context;
@@ -67,6 +71,9 @@ public class ZCacheGlobals {
             return;
         }
         initStarted = true;
+        // The pages reach the cache through these two web container plugins.
+        WVPluginManager.registerPlugin("ZCache", PrefetchPlugin.class);
+        WVPluginManager.registerPlugin("ZCacheDev", DevInvokePlugin.class);
         new InitThread("ZCache.init").start();
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.taobao.tixel.pifoundation.arch.ActivityStack;
+import com.taobao.tixel.pifoundation.arch.AppHolder;
 
 /**
  * The application. Holds the process-wide context and the start state that the welcome,
@@ -30,6 +31,7 @@ public class MagicWandApplication extends Application {
         sApplication = this;
         context = this;
         ActivityStack.init(this);
+        AppHolder.init(this);
     }
 
     public static Context getContext() {

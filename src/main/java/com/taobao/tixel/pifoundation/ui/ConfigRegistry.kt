@@ -14,6 +14,12 @@ object ConfigRegistry {
 
     /** The config of the current biz line; same as [getConfig]. */
     fun getInstance(): UiAdapter = getConfig()
+
+    /** For Java callers that reach the config as ConfigRegistry.Companion.getInstance(). */
+    object Companion {
+        @JvmStatic
+        fun getInstance(): UiAdapter = ConfigRegistry.getConfig()
+    }
     private val configs = mutableMapOf<String, UiAdapter>()
 
     fun register(bizLine: String, config: UiAdapter) {

@@ -12,7 +12,7 @@ import androidx.annotation.StringRes;
 
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean;
-import com.taobao.tixel.magicwand.common.constants.UIConstants;
+import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.dialog.builder2.ListenerDialog;
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils;
 import com.taobao.tixel.util.drawable.DrawableUtils;
@@ -67,8 +67,8 @@ class InvalidReasonDialog {
         textView.setTextColor(0xffffffff);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setLineSpacing(0f, 1.5f);
-        textView.setPadding(UIConstants.dp20, UIConstants.dimen16Dp, UIConstants.dp20, UIConstants.dimen18Dp);
-        textView.setBackground(DrawableUtils.createSolidRoundRect(UIConstants.colorB3000000, UIConstants.dimen10Dp));
+        textView.setPadding(ThemeConstants.dp20, ThemeConstants.dimen16Dp, ThemeConstants.dp20, ThemeConstants.dimen18Dp);
+        textView.setBackground(DrawableUtils.createSolidRoundRect(ThemeConstants.colorB3000000, ThemeConstants.dimen10Dp));
         return textView;
     }
 

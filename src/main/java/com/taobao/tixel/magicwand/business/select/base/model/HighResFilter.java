@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
-import com.taobao.tixel.android.media.MediaMetadataUtils;
+import com.taobao.tixel.android.media.MediaMetadataSupport;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean;
 import com.taobao.tixel.magicwand.business.templatedetail.bean.SubVideoBean;
@@ -147,8 +147,8 @@ public class HighResFilter {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(subVideoBean.mSelectPath);
-            int videoWidth = MediaMetadataUtils.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            int videoHeight = MediaMetadataUtils.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            int videoWidth = MediaMetadataSupport.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            int videoHeight = MediaMetadataSupport.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             // For example, 3840x2160 gives 3840 > 1920, so true, while 1920x1080 gives false. Any
             // read failure counts as not high resolution.
             return Math.max(videoWidth, videoHeight) > 1920;
@@ -175,14 +175,14 @@ public class HighResFilter {
             if (width == 0 || height == 0) {
                 try {
                     //宽高缺失时从文件中读取
-                    width = MediaMetadataUtils.getWidth(bean.localMediaBean.mediaPath);
+                    width = MediaMetadataSupport.getWidth(bean.localMediaBean.mediaPath);
                 } catch (Exception e) {
                     //no Op
                 }
             }
             if (height == 0) {
                 try {
-                    height = MediaMetadataUtils.getHeight(bean.localMediaBean.mediaPath);
+                    height = MediaMetadataSupport.getHeight(bean.localMediaBean.mediaPath);
                 } catch (Exception e) {
                     //no Op
                 }
