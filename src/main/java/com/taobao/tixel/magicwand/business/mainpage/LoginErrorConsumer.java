@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.business.mainpage;
 import android.text.TextUtils;
 
 import com.taobao.login4android.Login;
-import com.taobao.tixel.magicwand.common.network.request.ResponseDataException;
+import com.taobao.tixel.pibusiness.common.network.request.ResponseDataException;
 import com.taobao.tixel.magicwand.common.utils.BusinessLog;
 
 import io.reactivex.functions.Consumer;

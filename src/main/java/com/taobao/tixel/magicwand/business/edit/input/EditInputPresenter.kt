@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.taobao.tixel.pifoundation.arch.BasePresenter
 
-class EditInputPresenter(context: Context, mCallBack: EditInputView.OnEditInputCallback):
+class EditInputPresenter(context: Context, mCallBack: EditInputView.Callback):
         BasePresenter(context){
 
     private val mView: EditInputView = EditInputView(context, mCallBack).apply {
@@ -53,7 +53,7 @@ class EditInputPresenter(context: Context, mCallBack: EditInputView.OnEditInputC
      * Back is consumed only while the view is visible. It only hides the view, leaving the
      * keyboard and publish container as they are.
      */
-    override fun performBack(type: Int): Boolean {
+    override fun handleBack2(type: Int): Boolean {
         if (mView.visibility == View.VISIBLE) {
             hideView()
             return true

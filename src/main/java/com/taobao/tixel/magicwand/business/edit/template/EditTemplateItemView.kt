@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.g
-import com.bumptech.glide.load.resource.bitmap.t
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
@@ -106,7 +106,7 @@ class EditTemplateItemView constructor(context: Context, val mCallback: (EditTem
         Glide.with(mImageView)
                 .load(data.cover)
                 .apply(RequestOptions()
-                        .transform(g(), t(ThemeConstants.dp5)))
+                        .transform(CenterCrop(), RoundedCorners(ThemeConstants.dp5)))
                 .into(mImageView)
         // The width guard avoids dividing by zero; when it fails, the previous height is kept.
         // This relies on the adapter setting a pixel width. For example, 312 * 1280 / 720 = 554.

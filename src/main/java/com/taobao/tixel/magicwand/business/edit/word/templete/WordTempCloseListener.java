@@ -2,10 +2,6 @@ package com.taobao.tixel.magicwand.business.edit.word.templete;
 
 import com.taobao.tixel.magicwand.business.edit.material.MaterialSelectCallback;
 import com.taobao.tixel.magicwand.common.dialog.builder2.PresenterBottomDialog;
-
-import kotlin.j;
-
-@j
 final class WordTempCloseListener implements PresenterBottomDialog.OnDialogCloseListener {
 
     final MaterialSelectCallback material;

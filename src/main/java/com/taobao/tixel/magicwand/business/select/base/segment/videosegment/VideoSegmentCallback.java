@@ -2,11 +2,11 @@ package com.taobao.tixel.magicwand.business.select.base.segment.videosegment;
 
 import com.taobao.tixel.magicwand.business.select.base.segment.SegmentCallback;
 
-import kotlin.j;
+import kotlin.Metadata;
 
 /**
  * One object serves as both the item callback and the camera button's duration source.
  */
-@j
+@Metadata
 public interface VideoSegmentCallback<T> extends SegmentCallback<T>, MinDurationProvider{
 }
