@@ -23,14 +23,14 @@ import com.taobao.tixel.pibusiness.common.ut.UTHelper
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams
 import com.taobao.tixel.pibusiness.config.BizConfig
 import com.taobao.tixel.pibusiness.cover.template.CoverTemplateClassifyPresenter
-import com.taobao.tixel.pibusiness.cover.template.ICoverTemplateListener
-import com.taobao.tixel.pibusiness.edit.input.EditInputPresenter
+import com.taobao.tixel.pibusiness.cover.template.CoverTemplateListener
+import com.taobao.tixel.pibusiness.edit.input.EditInputPanel
 import com.taobao.tixel.pibusiness.edit.input.EditInputView
 import com.taobao.tixel.pibusiness.edit.sticker.StickerPanelDialog
 import com.taobao.tixel.pibusiness.edit.sticker.listener.OnStickerSelectListener
-import com.taobao.tixel.pibusiness.edit.word.EditWordPresenter
-import com.taobao.tixel.pibusiness.edit.word.extra.effect.WordEffectData
-import com.taobao.tixel.pibusiness.picenhance.PicEnhanceManager
+import com.taobao.tixel.pibusiness.edit.word.WordEditPresenter
+import com.taobao.tixel.pibusiness.edit.word.extra.effect.WordEffectModel
+import com.taobao.tixel.pibusiness.picenhance.PicEnhanceHelper
 import com.taobao.tixel.pifoundation.arch.BasePresenter
 import com.taobao.tixel.pifoundation.arch.Environment
 import com.taobao.tixel.pifoundation.arch.GlobalParams
@@ -63,7 +63,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.URLEncoder
 
-class CoverSelectPresenter(mContext: Context, private val mPath: String?, private val sceneType: Int) : BasePresenter(mContext), OnFrameUpdateListener, ICoverSelectPresenter, ICoverTemplateListener, EditInputView.Callback, EditWordFacade, EditStickerFacade, ClipChangeObservable.Listener, IPreviewCallback {
+class CoverSelectPresenter(mContext: Context, private val mPath: String?, private val sceneType: Int) : BasePresenter(mContext), OnFrameUpdateListener, ICoverSelectPresenter, CoverTemplateListener, EditInputView.Callback, EditWordFacade, EditStickerFacade, ClipChangeObservable.Listener, IPreviewCallback {
     private var coverClipId: String? = null
     private var coverEditClip: Pair<String?, String>? = null
     private var coverTemplateClip: Pair<String?, String>? = null
@@ -92,8 +92,8 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     private val marvel = baseEnv.marvel
     private val previewPresenter = PreviewPresenter(mContext, baseEnv)
     private val templatePresenter = CoverTemplateClassifyPresenter(mContext, baseEnv)
-    private val wordPresenter = EditWordPresenter(mContext, baseEnv)
-    private val inputPresenter = EditInputPresenter(mContext, this)
+    private val wordPresenter = WordEditPresenter(mContext, baseEnv)
+    private val inputPresenter = EditInputPanel(mContext, this)
     private val pageAdapter = CoverSelectPageAdapter(baseEnv)
     private var coverView = CoverSelectView(mContext, baseEnv, pageAdapter, previewPresenter.getView(), templatePresenter.getView(), wordPresenter.getView(), inputPresenter.getView())
     private var sourceType = SourceType.NORMAL
@@ -160,7 +160,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
      * text the user typed is kept. If lastWordName is "Sale" and the text is "Sale", the new name
      * is written. If the text is "My title", it stays.
      */
-    private fun applyWordMaterial(wordClip: WordClipInfo, effect: WordEffectData) {
+    private fun applyWordMaterial(wordClip: WordClipInfo, effect: WordEffectModel) {
         WordEffectHelper.applyEffect(marvel, wordClip.clipId, 3, 800, effect)
         val text = marvel.editor.getText2(wordClip.clipId)
         if (text.isEmpty() || text == this.lastWordName) {
@@ -588,7 +588,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
         val name = data?.mMaterialDetail?.name
         UTHelper.sendPageClickSimple(pageName, "template_apply", mutableMapOf("template_id" to templateId.toString(), "template_name" to name))
         templatePresenter.resetInactivePages()
-        if (data !is WordEffectData || coverEditClip == null) {
+        if (data !is WordEffectModel || coverEditClip == null) {
             return
         }
         selectCoverProject()
@@ -813,7 +813,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
      * fetch reports disabled or the page is already destroyed.
      */
     override fun enhancePicture(enable: Boolean, showToast: Boolean) {
-        PicEnhanceManager.fetchEnhanceParam(mContext, true) { enabled, jsonData ->
+        PicEnhanceHelper.requestPicEnhanceRes(mContext, true) { enabled, jsonData ->
             if (!mIsDestroy && enabled) {
                 flushEdits()
                 applyPicEnhanceToClips(enable, jsonData)

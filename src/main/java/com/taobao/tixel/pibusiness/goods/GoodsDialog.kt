@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.goods
 
+import com.taobao.tixel.magicwand.business.topic.goods.ItemData
+
 import android.content.Context
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.DialogConfig
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog

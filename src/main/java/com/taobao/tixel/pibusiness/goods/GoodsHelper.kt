@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.goods
 
+import com.taobao.tixel.magicwand.business.topic.goods.ItemData
+
 import android.annotation.SuppressLint
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject

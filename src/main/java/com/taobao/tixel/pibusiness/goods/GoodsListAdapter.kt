@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.goods
 
+import com.taobao.tixel.magicwand.business.topic.goods.ItemData
+
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.taobao.tixel.pifoundation.util.style.UiStyles

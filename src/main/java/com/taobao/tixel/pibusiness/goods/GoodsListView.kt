@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.goods
 
+import com.taobao.tixel.magicwand.business.topic.goods.ItemData
+
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity

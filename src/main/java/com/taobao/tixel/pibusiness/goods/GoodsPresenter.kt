@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.goods
 
+import com.taobao.tixel.magicwand.business.topic.goods.ItemData
+
 import android.content.Context
 import android.view.View
 import com.taobao.tixel.pifoundation.arch.BasePresenter2

@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.goods
 
+import com.taobao.tixel.magicwand.business.topic.goods.ItemData
+
 import android.text.TextUtils
 import android.view.View
 import com.taobao.tixel.pibusiness.common.track.TrackUtils

@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.taobao.tixel.pibusiness.R
 import com.taobao.tixel.pibusiness.startup.SceneInitializer
 import com.taobao.tixel.pibusiness.common.base.BaseBusinessActivity
-import com.taobao.tixel.pibusiness.common.config.OrangeHelper
+import com.taobao.tixel.pibusiness.common.config.RemoteConfig2
 import com.taobao.tixel.pibusiness.common.environment.UrlBuilder
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.arch.QPSession
@@ -79,7 +79,7 @@ class QPMainActivity : BaseBusinessActivity() {
     private fun getPageVersionParam(): String {
         // The home URL is built from the configured page version, so a config change alters which
         // page is loaded.
-        return UrlBuilder.getHomeUrl(OrangeHelper.getTNodePageVersion())
+        return UrlBuilder.getHomeUrl(RemoteConfig2.getTnodePageVersion())
     }
 
     override fun getNavigationBarColor(): Int {

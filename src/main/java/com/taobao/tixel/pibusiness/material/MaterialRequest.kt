@@ -117,7 +117,7 @@ class MaterialRequest(context: Context) {
         // The page number is sent as a string.
         params["page"] = page.toString()
 
-        RequestBuilder<String>(params, DefaultResponse::class.java)
+        RequestBuilder<Any, String>(params, DefaultResponse::class.java)
                 .setApi("mtop.alibaba.tspeditor.app.item.sticker", "1.0")
                 .disableEcode()
                 .disableSession()

@@ -12,7 +12,7 @@ import com.taobao.tixel.pifoundation.util.style.UiStyles;
 
 import kotlin.Metadata;
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 import tv.danmaku.ijk.media.player.TaobaoMediaPlayer;
 
@@ -36,7 +36,7 @@ public final class SimplePlayerListener extends VideoLifecycleAdapter {
         super.onVideoError(videoPlayer, errorCode, subCode);
         ToastUtils.toastShowById(this.view.getContext(), AppResources.StringRes2.shop_video_load_fail);
         // The error and sub codes are tracked as strings alongside the toast.
-        TrackUtils.sendPageExposureSimple("NormalPlayer", "video_load_error", an.b(TuplesKt.to("error_code", String.valueOf(errorCode)), TuplesKt.to("sub_code", String.valueOf(subCode))));
+        TrackUtils.sendPageExposureSimple("NormalPlayer", "video_load_error", MapsKt.mutableMapOf(TuplesKt.to("error_code", String.valueOf(errorCode)), TuplesKt.to("sub_code", String.valueOf(subCode))));
     }
 
     @Override

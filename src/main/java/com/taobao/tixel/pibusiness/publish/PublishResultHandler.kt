@@ -9,7 +9,7 @@ import com.taobao.qianniu.qnemsdk.QnEmSdk
 import com.taobao.tixel.pibusiness.common.track.TrackUtils
 import com.taobao.tixel.pibusiness.common.navigation.StatsReporter
 import com.taobao.tixel.pibusiness.publish.sugtitle.tab.HistoryTitleView
-import com.taobao.tixel.pibusiness.scriptgen.ScriptGenStore
+import com.taobao.tixel.pibusiness.scriptgen.ScriptGenManager
 import com.taobao.tixel.pifoundation.arch.AppHolder
 import com.taobao.tixel.pifoundation.arch.QPSession
 import com.taobao.tixel.pifoundation.util.thread.ThreadManager
@@ -56,11 +56,11 @@ class PublishResultHandler private constructor() {
                 PublishInfoBuilder.saveHistory(info.first, info.second)
             }
             HistoryTitleView.saveData()
-            ScriptGenStore.handlePublishSuccess(intent)
+            ScriptGenManager.handlePublishSuccess(intent)
             if ("qncontent_wireless" == QPSession.getBizLine()) {
                 QnEmSdk.routeFinishTrack("short-video", "3052", null)
             }
-            ScriptGenStore.handlePublishSuccess(intent)
+            ScriptGenManager.handlePublishSuccess(intent)
             val path = publishFilePaths
             ThreadManager.postOnce(1, ListRunnable(path))
             // For the Qinpai business line the session is left open; stats and the session end

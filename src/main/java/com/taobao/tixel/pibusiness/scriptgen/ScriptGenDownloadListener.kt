@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.scriptgen
 
+import com.taobao.tixel.pibusiness.scriptgen.ScriptGenManager
+
 import com.alibaba.fastjson.JSONObject
 import com.taobao.tixel.gear.core.Task2
 import com.taobao.tixel.gear.core.TaskListener
@@ -28,7 +30,7 @@ internal class ScriptGenDownloadListener(
     }
 
     override fun onSuccess(task: Task2<String>) {
-        val zipHandler = ScriptGenStore.zipHandler
+        val zipHandler = ScriptGenManager.getZipHandler()
         // Without a zip handler nothing would resume the continuation, so the error is recorded
         // and the suspended download is released here.
         if (zipHandler == null) {

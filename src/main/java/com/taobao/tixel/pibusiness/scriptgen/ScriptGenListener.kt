@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.scriptgen
 
+import com.taobao.tixel.pibusiness.scriptgen.ScriptGenManager
+
 import android.content.Context
 import com.alibaba.fastjson.JSONObject
 import com.taobao.tixel.gear.core.Task2
@@ -21,20 +23,20 @@ internal class ScriptGenListener(val params: JSONObject, val context: Context) :
         GearLog.loge("ScriptGenManager", "task error:${error?.message}")
         var itemId = params.getString("itemId")
         if (itemId != null) {
-            ScriptGenStore.itemCache.remove(itemId)
-            val dir = File(ScriptGenStore.getItemBasePath(itemId))
+            ScriptGenManager.getItemCache().remove(itemId)
+            val dir = File(ScriptGenManager.getItemBasePath(itemId))
             if (dir.exists()) {
                 FileUtil2.delete(dir)
             }
         }
         // Sent on failure whether or not an itemId was given, as on success.
-        ScriptGenStore.sendStatusBroadcast(context, params)
+        ScriptGenManager.sendStatusBroadcast(context, params)
     }
 
     override fun onSuccess(task: Task2<JSONObject>) {
         val data = task.result
         GearLog.loge("ScriptGenManager", "task success data:[${data?.toJSONString()}]")
-        ScriptGenStore.sendStatusBroadcast(context, params)
+        ScriptGenManager.sendStatusBroadcast(context, params)
     }
 
 }

@@ -47,7 +47,7 @@ object ScriptGenManager {
     /**
      * Returns the live map itself, so callers see later puts and removals.
      */
-    fun getItemCache(): Map<String, JSONObject> {
+    fun getItemCache(): MutableMap<String, JSONObject> {
         return itemCache
     }
 
@@ -427,7 +427,7 @@ object ScriptGenManager {
         }
     }
 
-    private fun sendStatusBroadcast(context: Context, item: JSONObject) {
+    fun sendStatusBroadcast(context: Context, item: JSONObject) {
         val intent = Intent("QPItemGenVideoTaskStatusUpdate")
 
         intent.putExtra("itemId", item.getString("itemId"))

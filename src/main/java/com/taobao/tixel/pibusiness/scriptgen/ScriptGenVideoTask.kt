@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.scriptgen
 
+import com.taobao.tixel.pibusiness.scriptgen.ScriptGenManager
+
 import android.text.TextUtils
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -96,7 +98,7 @@ class ScriptGenVideoTask : Task2<JSONObject>() {
         val url = projectInfo.getString("projectUrl")
         val projectId = projectInfo.getString("projectId")
         // Assumes validateParams has already set itemId.
-        val itemDir = ScriptGenStore.getProjectPath(itemId!!, projectId!!)
+        val itemDir = ScriptGenManager.getProjectPath(itemId!!, projectId!!)
         val zipPath = File(itemDir, "project.zip").absolutePath
         GearLog.logd("ScriptGenVideoTask", "download begin: url[$url] path[$zipPath]")
 
@@ -128,7 +130,7 @@ class ScriptGenVideoTask : Task2<JSONObject>() {
 
     suspend fun suspendSubmit(): Boolean = suspendCoroutine {
         GearLog.logd("ScriptGenVideoTask", "submit begin")
-        ScriptGenStore.putItem(itemId!!, resultJson!!)
+        ScriptGenManager.putItem(itemId!!, resultJson!!)
 
         val params = JSONObject()
         params.put("itemId", itemId)
@@ -155,8 +157,8 @@ class ScriptGenVideoTask : Task2<JSONObject>() {
 
     override suspend fun run() {
         // An item already stored is returned directly, with no submit or download.
-        if (ScriptGenStore.loadItem(itemId!!)) {
-            result = ScriptGenStore.getItem(itemId!!)
+        if (ScriptGenManager.loadItem(itemId!!)) {
+            result = ScriptGenManager.getItem(itemId!!)
             return
         }
         suspendSubmit()
@@ -196,7 +198,7 @@ class ScriptGenVideoTask : Task2<JSONObject>() {
         // Only a fully successful run is marked done and persisted.
         if (throwable3 == null) {
             resultJson?.put("taskStatus", true)
-            ScriptGenStore.persistItem(itemId!!)
+            ScriptGenManager.persistItem(itemId!!)
         }
     }
 

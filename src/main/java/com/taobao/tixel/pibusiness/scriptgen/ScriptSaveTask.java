@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.scriptgen;
 
+import com.taobao.tixel.pibusiness.scriptgen.ScriptGenManager;
+
 import com.taobao.tixel.pifoundation.util.file.FileUtil;
 
 final class ScriptSaveTask implements Runnable {
@@ -15,6 +17,6 @@ final class ScriptSaveTask implements Runnable {
     public final void run() {
         // Arguments follow saveToFile's order: the store result for scriptContent first, then
         // filePath.
-        FileUtil.saveToFile(ScriptGenStore.instance.getResultFilePath(scriptContent), filePath);
+        FileUtil.saveToFile(ScriptGenManager.INSTANCE.getResultFilePath(scriptContent), filePath);
     }
 }

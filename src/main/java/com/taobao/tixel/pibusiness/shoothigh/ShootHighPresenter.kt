@@ -22,7 +22,7 @@ import com.taobao.tixel.pibusiness.shoothigh.common.AbsShootRecordView
 import com.taobao.tixel.pibusiness.shoothigh.common.BaseShootRecordPresenter
 import com.taobao.tixel.pibusiness.shoothigh.common.settings.SettingItem
 import com.taobao.tixel.pibusiness.shoothigh.imagepreview.CreatorImagePreviewPresenter
-import com.taobao.tixel.pibusiness.shoothigh.listener.RecordListener
+import com.taobao.tixel.pibusiness.shoothigh.record.RecordListener
 import com.taobao.tixel.pibusiness.shoothigh.segment.RecordSegmentCreator
 import com.taobao.tixel.pibusiness.shoothigh.videopreview.VideoPreviewPresenter
 import com.taobao.tixel.pifoundation.arch.QPSession

@@ -14,7 +14,7 @@ object ContentDetailFetcher {
     fun fetchContentDetail(contentId: String, callback: (success: Boolean, data: JSONObject) -> Unit) {
         val params =
             JSONObject().also { obj -> obj["contentId"] = contentId; obj["source"] = "guangguang" }
-        RequestBuilder<String>(params, DefaultResponse::class.java).setApi(
+        RequestBuilder<Any, String>(params, DefaultResponse::class.java).setApi(
             "mtop.taobao.content.detail.mix.detail.h5", "1.0"
         ).disableEcode().disableSession().toSingle().map(ResponseDataMapper).subscribe(
             SuccessConsumer(callback),

@@ -5,7 +5,7 @@ import android.view.View;
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Comment button. It records the tap as interaction type "2" and shows the go-to-app dialog;
@@ -22,7 +22,7 @@ final class ShopVideoCommentClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // Interaction type codes across these listeners: "1" like, "2" comment, "3" share, "4"
         // follow.
-        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", an.b(TuplesKt.to("type", "2")));
+        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", MapsKt.mutableMapOf(TuplesKt.to("type", "2")));
         ShopVideoItemView.showGotoAppDialog(this.itemView);
     }
 }

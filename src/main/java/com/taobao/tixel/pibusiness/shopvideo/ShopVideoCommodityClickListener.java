@@ -3,7 +3,7 @@ package com.taobao.tixel.pibusiness.shopvideo;
 import android.view.View;
 
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
-import com.taobao.tixel.pibusiness.goods.ItemData;
+import com.taobao.tixel.magicwand.business.topic.goods.ItemData;
 
 /**
  * Opens the page of one goods item; the tap is tracked as "commodity".

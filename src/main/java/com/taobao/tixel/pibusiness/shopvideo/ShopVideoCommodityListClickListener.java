@@ -7,7 +7,7 @@ import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import com.taobao.tixel.pibusiness.goods.GoodsDialog;
 
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Opens the goods dialog for the item's goods list.
@@ -29,7 +29,7 @@ final class ShopVideoCommodityListClickListener implements View.OnClickListener 
         if (data != null && data.hasGoods() && data.getGoodsList().size() > 0) {
             new GoodsDialog(this.context, data.getGoodsList()).show();
             // Tracks the list size as a string; for example, 3 goods sends "3".
-            TrackUtils.sendPageExposureSimple("native_video_view", "check_commodity", an.b(TuplesKt.to("commodity_number", String.valueOf(data.getGoodsList().size()))));
+            TrackUtils.sendPageExposureSimple("native_video_view", "check_commodity", MapsKt.mutableMapOf(TuplesKt.to("commodity_number", String.valueOf(data.getGoodsList().size()))));
         }
     }
 }

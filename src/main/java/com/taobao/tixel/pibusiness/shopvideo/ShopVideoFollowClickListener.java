@@ -5,7 +5,7 @@ import android.view.View;
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Follow button. It records interaction type "4" and shows the go-to-app dialog.
@@ -19,7 +19,7 @@ final class ShopVideoFollowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", an.b(TuplesKt.to("type", "4")));
+        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", MapsKt.mutableMapOf(TuplesKt.to("type", "4")));
         ShopVideoItemView.showGotoAppDialog(this.itemView);
     }
 }

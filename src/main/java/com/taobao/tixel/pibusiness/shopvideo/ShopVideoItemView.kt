@@ -24,7 +24,7 @@ import com.taobao.tixel.pibusiness.common.dialog.hint.HintDialogManager
 import com.taobao.tixel.pibusiness.common.navigation.Navigator
 import com.taobao.tixel.pibusiness.common.player.VideoPlayerWrapper
 import com.taobao.tixel.pibusiness.common.utils.UrlUtils
-import com.taobao.tixel.pibusiness.goods.ItemData
+import com.taobao.tixel.magicwand.business.topic.goods.ItemData
 import com.taobao.tixel.pifoundation.ui.ConfigRegistry
 import com.taobao.tixel.pifoundation.util.ResourceUtils
 import com.taobao.tixel.pifoundation.util.Dimens

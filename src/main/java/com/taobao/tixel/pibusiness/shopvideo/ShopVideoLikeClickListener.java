@@ -5,7 +5,7 @@ import android.view.View;
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Like button. It records interaction type "1" and shows the go-to-app dialog.
@@ -19,7 +19,7 @@ final class ShopVideoLikeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", an.b(TuplesKt.to("type", "1")));
+        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", MapsKt.mutableMapOf(TuplesKt.to("type", "1")));
         ShopVideoItemView.showGotoAppDialog(this.itemView);
     }
 }

@@ -6,7 +6,7 @@ import com.taobao.tixel.pibusiness.common.player.VideoLifecycleAdapter;
 import com.taobao.tixel.pifoundation.util.ToastUtils;
 
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Maps player lifecycle events onto the item's seek bar, play button and cover, plus tracking.
@@ -31,7 +31,7 @@ public final class ShopVideoPlayerListener extends VideoLifecycleAdapter {
         // The base handler runs first, then the toast. The codes are tracked as strings.
         super.onVideoError(source, errorCode, subCode);
         ToastUtils.toastShowById(this.itemView.getContext(), AppResources.StringRes2.shop_video_load_fail);
-        TrackUtils.sendPageExposureSimple("native_video_view", "video_load_error", an.b(TuplesKt.to("error_code", String.valueOf(errorCode)), TuplesKt.to("sub_code", String.valueOf(subCode))));
+        TrackUtils.sendPageExposureSimple("native_video_view", "video_load_error", MapsKt.mutableMapOf(TuplesKt.to("error_code", String.valueOf(errorCode)), TuplesKt.to("sub_code", String.valueOf(subCode))));
     }
 
     @Override // com.taobao.tixel.pibusiness.common.player.VideoLifecycleAdapter

@@ -5,7 +5,7 @@ import android.view.View;
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Share button. It records interaction type "3", then passes the item's id and source to the
@@ -20,7 +20,7 @@ final class ShopVideoShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", an.b(TuplesKt.to("type", "3")));
+        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", MapsKt.mutableMapOf(TuplesKt.to("type", "3")));
         // An item without data gets tracking only and no callback.
         if (ShopVideoItemView.getData(this.itemView) != null) {
             ShopVideoActionListener callback = ShopVideoItemView.getCallback(this.itemView);

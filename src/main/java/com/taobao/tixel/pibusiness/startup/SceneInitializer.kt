@@ -5,12 +5,12 @@ import com.taobao.tixel.pibusiness.AppResources
 import com.taobao.tixel.pibusiness.bridge.ActionNames
 import com.taobao.tixel.pibusiness.bridge.CloseActivityAction
 import com.taobao.tixel.pibusiness.bridge.ModelConfigAh
-import com.taobao.tixel.pibusiness.bridge.ModelConfigQinpai
+import com.taobao.tixel.pibusiness.bridge.ModelConfigB47
 import com.taobao.tixel.pibusiness.bridge.ModelConfigDvs
 import com.taobao.tixel.pibusiness.bridge.QnContentConfig
 import com.taobao.tixel.pibusiness.publish.PublishHelper
 import com.taobao.tixel.pibusiness.publish.PublishResultHandler
-import com.taobao.tixel.pibusiness.scriptgen.ScriptGenStore
+import com.taobao.tixel.pibusiness.scriptgen.ScriptGenManager
 import com.taobao.tixel.pibusiness.storage.PublishStorage
 import com.taobao.tixel.pifoundation.arch.AppHolder
 import com.taobao.tixel.pifoundation.arch.QPSession
@@ -32,13 +32,13 @@ object SceneInitializer {
     }
 
     private fun registerScriptCallbacks() {
-        ScriptGenStore.setZipHandler(
+        ScriptGenManager.setZipHandler(
             ScriptZipExtractor()
         )
-        ScriptGenStore.setEditHandler(
+        ScriptGenManager.setEditHandler(
             ScriptPreviewNavigator()
         )
-        ScriptGenStore.setPublishHandler(
+        ScriptGenManager.setPublishHandler(
             ScriptPublishAction()
         )
     }
@@ -73,7 +73,7 @@ object SceneInitializer {
             }
 
             "qinpai" -> {
-                config = ModelConfigQinpai()
+                config = ModelConfigB47()
                 config.put(ActionNames.textEditExport, ResourceUtils.getString(AppResources.StringRes2.export))
                 config.put(ActionNames.textOnekeyTemplateExport, ResourceUtils.getString(AppResources.StringRes2.export))
                 config.put(ActionNames.actionEditExport, CloseActivityAction::class.java)

@@ -26,7 +26,7 @@ import com.taobao.tixel.magicwand.business.edit.editor.business.EditorPresenter;
 import com.taobao.tixel.magicwand.business.edit.header.CanvasEditPresenter;
 import com.taobao.tixel.magicwand.business.edit.history.TrackAction;
 import com.taobao.tixel.magicwand.business.edit.history.UndoManager;
-import com.taobao.tixel.magicwand.business.edit.input.EditInputController;
+import com.taobao.tixel.magicwand.business.edit.input.EditInputPresenter;
 import com.taobao.tixel.magicwand.business.edit.input.EditInputView;
 import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
 import com.taobao.tixel.magicwand.business.edit.model.operation.ClipOperation;
@@ -44,7 +44,7 @@ import com.taobao.tixel.magicwand.business.edit.word.extra.WordExtraController;
 import com.taobao.tixel.magicwand.business.edit.word.extra.WordExtraListener;
 import com.taobao.tixel.magicwand.business.edit.word.extra.style.WordStyleData;
 import com.taobao.tixel.magicwand.business.edit.word.templete.WordTempHelper;
-import com.taobao.tixel.magicwand.business.edit.word.tts.TtsResultBean;
+import com.taobao.tixel.magicwand.business.edit.word.tts.TTSResultBean;
 import com.taobao.tixel.magicwand.business.edit.word.tts.WordTTSPresenter;
 import com.taobao.tixel.magicwand.business.videoedit.VideoUtils;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
@@ -82,7 +82,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
     private EditorPresenter editorPresenter;
     private FrameLayout rootLayout;
     private BottomNavPresenter bottomNavPresenter;
-    private EditInputController inputPresenter;
+    private EditInputPresenter inputPresenter;
     private ReferencePlayerPresenter referencePresenter;
     private WordEditPanel wordPresenter;
     private TransferDialog transferPresenter;
@@ -121,7 +121,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
         bottomNavPresenter = new BottomNavPresenter(mContext, trackOperatorManager, this);
         editorPresenter = new EditorPresenter(mContext, editMode, mediaList, mediaPath, trackOperatorManager, this);
         wordPresenter = new WordEditPanel(mContext, trackOperatorManager, this);
-        inputPresenter = new EditInputController(mContext, this);
+        inputPresenter = new EditInputPresenter(mContext, this);
         // The transfer dialog puts the screen into looping mode when shown (see setTextAlpha).
         // Dismissing it always turns looping back off.
         transferPresenter.setOnDismissListener(this::onDialogDismissed);
@@ -136,7 +136,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
      * Waveform buffers go only to MusicClip instances. Any other or unknown id is ignored.
      */
     private void feedAudioBuffer(String id, FloatBuffer buffer) {
-        Clip clip = trackOperatorManager.getClipById(id);
+        Clip clip = trackOperatorManager.findClipById(id);
         if (clip instanceof MusicClip) {
             MusicClip audio = (MusicClip) clip;
             audio.setWaveformBuffer(buffer);
@@ -186,7 +186,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
         // In state 25, a selected clip left with empty text is deleted through onFontChanged.
         // Otherwise the batch dialog is offered when the session flag is set.
         if (!TextUtils.isEmpty(clipId) && mState == 25) {
-            if (TextUtils.isEmpty(trackOperatorManager.getClipText(clipId))) {
+            if (TextUtils.isEmpty(trackOperatorManager.getWordText(clipId))) {
                 onFontChanged(clipId);
             }
         } else {
@@ -265,8 +265,8 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
     private void initTrackOperator() {
         this.trackOperatorManager = new TrackOperatorManager(MarvelBox.factory.create(mContext));
         this.actionManager = new UndoManager(trackOperatorManager, this);
-        this.trackOperatorManager.setUndoManager(this.actionManager);
-        this.trackOperatorManager.getTrackModel().addListener(this.actionManager);
+        this.trackOperatorManager.setCallback(this.actionManager);
+        this.trackOperatorManager.getDataModel().addListener(this.actionManager);
     }
 
     /**
@@ -383,7 +383,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
      */
     private void addVideo(String path) {
         if (MediaTypeUtils.isVideo(path)) {
-            VideoUtils.VideoInfo2 videoInfo = VideoUtils.getVideoInfo(path);
+            VideoUtils.VideoInfo videoInfo = VideoUtils.getVideoInfo(path);
             if (videoInfo != null) {
                 editorPresenter.addPip(path, videoInfo.durationUs);
             }
@@ -464,7 +464,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
     @Override
     public void onPlaybackStopped() {
-        headerPresenter.dispatchPlayback(trackOperatorManager.getTrackModel());
+        headerPresenter.dispatchPlayback(trackOperatorManager.getDataModel());
     }
 
     @Override
@@ -723,7 +723,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
         audioRecorder.stopRecord();
         String audioPath = audioRecorder.getOutputPath();
         String id = "000000";
-        Clip clip = trackOperatorManager.getClipById(id);
+        Clip clip = trackOperatorManager.findClipById(id);
         if (null != clip) {
             // Recordings of 1,000,000 us (1 s) or less are dropped. For example, a start at
             // 4,000,000 with the cursor at 4,800,000 gives 800,000 and removes the clip.
@@ -733,7 +733,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
                 // An empty id means the editor rejected the audio. The placeholder clip is removed
                 // and the recorder discarded.
                 if (TextUtils.isEmpty(dataId)) {
-                    trackOperatorManager.removeClip(clip);
+                    trackOperatorManager.indexOfClip(clip);
                     trackOperatorManager.invalidateLayers(67108864L);
                     onDataChanged();
                     audioRecorder = null;
@@ -753,7 +753,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
                     }
                 }
             } else {
-                trackOperatorManager.removeClip(clip);
+                trackOperatorManager.indexOfClip(clip);
                 trackOperatorManager.invalidateLayers(67108864L);
                 onDataChanged();
                 audioRecorder = null;
@@ -771,7 +771,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
     @Override
     public void onInputCompleted() {
-        inputPresenter.hideInput();
+        inputPresenter.closeKeyBoard();
     }
 
     @Override
@@ -1018,7 +1018,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
         actionManager.transact("Word");
         actionManager.createTransactionOperation(clip.copy());
 
-        wordPresenter.setInitText(trackOperatorManager.getClipText(clip.getClipId()));
+        wordPresenter.setInitText(trackOperatorManager.getWordText(clip.getClipId()));
         wordPresenter.configure(isWordLocked(), type);
         if (selected) {
             wordPresenter.showPanel();
@@ -1309,11 +1309,11 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
             commitWordUpdate();
         }
 
-        inputPresenter.hideInputView();
+        inputPresenter.hideView();
     }
 
     @Override
-    public void onTTSComplete(@NonNull List<TtsResultBean> ttsResuleList) {
+    public void onTTSComplete(@NonNull List<TTSResultBean> ttsResuleList) {
         // An empty list returns before any transaction is opened.
         if (ttsResuleList.isEmpty()) {
             return;
@@ -1325,8 +1325,8 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
         boolean adjustDuration = PrefsHelper.getBoolean3(mContext, "auto_adjust_word_duration", true);
 
-        for (TtsResultBean result : ttsResuleList) {
-            Clip related = trackOperatorManager.getClipById(result.getWordClipId());
+        for (TTSResultBean result : ttsResuleList) {
+            Clip related = trackOperatorManager.findClipById(result.getWordClipId());
             // A result whose word clip no longer exists is skipped with a toast, and the rest of
             // the batch is still added.
             if (related == null) {
@@ -1368,9 +1368,9 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
     public void showTextInput(String clipId, String originContent, boolean visible) {
         headerPresenter.setFullScreenBtnShow(false);
         if (!visible) {
-            inputPresenter.hideSwitchButton();
+            inputPresenter.hideSwitchTextButton();
         }
-        inputPresenter.showInput(originContent);
+        inputPresenter.openKeyBoard(originContent);
     }
 
 
@@ -1471,7 +1471,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
     @Override
     public void onColorChanged(String clipId) {
-        Clip clip = trackOperatorManager.getClipById(clipId);
+        Clip clip = trackOperatorManager.findClipById(clipId);
         if (clip == null) {
             return;
         }
@@ -1483,7 +1483,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
                 if (WordTempHelper.INSTANCE.isTemplate(clip)) {
                     bottomNavPresenter.enterWordTemplateEdit();
                 } else {
-                    wordPresenter.setInitText(trackOperatorManager.getClipText(clipId));
+                    wordPresenter.setInitText(trackOperatorManager.getWordText(clipId));
                     wordPresenter.showPanel();
                     trackOperatorManager.selectClip(clipId);
                     onDataChanged();

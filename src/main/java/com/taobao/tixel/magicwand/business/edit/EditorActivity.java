@@ -104,9 +104,9 @@ public class EditorActivity extends BasePresenterActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // mPresenter is cast to EditPresenter, the type createPresenter always returns.
+        // presenter is cast to EditPresenter, the type createPresenter always returns.
         super.onActivityResult(requestCode, resultCode, data);
-        ((EditPresenter) mPresenter).onActivityResult(requestCode, resultCode, data);
+        ((EditPresenter) presenter).onActivityResult(requestCode, resultCode, data);
     }
 
     /**

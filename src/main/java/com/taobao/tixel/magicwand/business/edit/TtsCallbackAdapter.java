@@ -1,7 +1,7 @@
 package com.taobao.tixel.magicwand.business.edit;
 
 import com.taobao.tixel.magicwand.business.edit.tts.TtsManager;
-import com.taobao.tixel.magicwand.business.edit.word.tts.TtsResultBean;
+import com.taobao.tixel.magicwand.business.edit.word.tts.TTSResultBean;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ class TtsCallbackAdapter implements TtsManager.TtsCallback{
     }
 
     @Override
-    public void onSuccess(List<TtsResultBean> ttsResultBeanList) {
+    public void onSuccess(List<TTSResultBean> ttsResultBeanList) {
         presenter.onTTSComplete(ttsResultBeanList);
         presenter.commitWordUpdate();
     }

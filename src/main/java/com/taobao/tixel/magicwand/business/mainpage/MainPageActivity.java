@@ -8,8 +8,10 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.aliprivacyext.PrivacyExtEntry;
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.base.MagicWandApplication;
 import com.taobao.tixel.magicwand.business.edittwice.PublishResultReporter;
 import com.taobao.tixel.magicwand.common.crash.CrashReporter;
+import com.taobao.tixel.magicwand.common.startup.StartupHelper;
 import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import com.taobao.tixel.pifoundation.arch.BasePresenterActivity;
 
@@ -55,11 +57,14 @@ public class MainPageActivity
 		content.getChildAt(0).setFitsSystemWindows(false);
 
 		PrivacyExtEntry.initWithWindVane(this);
+		MagicWandApplication.onMainPageCreated();
+		StartupHelper.init(this, savedInstanceState);
     }
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MagicWandApplication.onMainPageDestroyed();
 		CrashReporter.INSTANCE.onExit();
 	}
 

@@ -34,7 +34,7 @@ import com.taobao.tixel.magicwand.business.main.me.RedoOneView
 import com.taobao.tixel.magicwand.business.main.msg.MsgTabPresenter
 import com.taobao.tixel.magicwand.business.main.shootcut.ShootCutEditConfigHelper
 import com.taobao.tixel.magicwand.business.mainpage.creator.CreatorPresenter
-import com.taobao.tixel.magicwand.business.mainpage.home.HomeTnodePage
+import com.taobao.tixel.magicwand.business.mainpage.management.ManagementPresenter
 import com.taobao.tixel.magicwand.business.publish.entity.DiantaoPublishPermEntity
 import com.taobao.tixel.magicwand.business.publish.entity.GuangPublishPermEntity
 import com.taobao.tixel.magicwand.business.publish.entity.GuessSellerPermEntity
@@ -56,7 +56,7 @@ import com.taobao.tixel.magicwand.common.network.request.MtopRequest2
 import com.taobao.tixel.magicwand.common.tabviewpager.TabViewPagerConfig
 import com.taobao.tixel.magicwand.common.tabviewpager.TabViewPagerPresenter
 import com.taobao.tixel.magicwand.common.utils.NotificationUtils
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.magicwand.common.utils.ResourceUtils
 import com.taobao.tixel.pibusiness.common.track.TrackUtils
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams
 import com.taobao.tixel.pibusiness.publish.PublishHelper
@@ -177,7 +177,7 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabItem>(context) 
                 if (0 == subTabTitle) {
                     subTabTitle = R.string.me_draft
                 }
-                val subTab: String = ResourceUtil.getString(subTabTitle)
+                val subTab: String = ResourceUtils.getString(subTabTitle)
                 meTab.selectTab(subTab)
             } else if (presenter is QinpaiWebViewPresenter) {
                 val webData = presenter
@@ -307,7 +307,7 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabItem>(context) 
             "mine" -> MainMePresenter(context)
             "message" -> MsgTabPresenter(context)
             "creator" -> CreatorPresenter(context)
-            "jingying" -> HomeTnodePage(context, null)
+            "jingying" -> ManagementPresenter(context, null)
             else -> OthersTabView(context, context)
         }
     }
@@ -330,7 +330,7 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabItem>(context) 
     }
 
     override fun getTabTitle(item: TabItem): String {
-        return ResourceUtil.getString(item.strId)
+        return ResourceUtils.getString(item.strId)
     }
 
     private fun requestPublishPerms() {

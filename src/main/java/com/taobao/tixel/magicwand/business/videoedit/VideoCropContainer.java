@@ -49,7 +49,7 @@ public class VideoCropContainer extends LinearLayout implements TransformTouchLi
 
     private VideoCropListener listener;
 
-    private VideoUtils.VideoInfo2 videoInfo;
+    private VideoUtils.VideoInfo videoInfo;
 
     // 2 -- playing, 4 -- paused or seeking
     private int playState = 1;
@@ -438,7 +438,7 @@ public class VideoCropContainer extends LinearLayout implements TransformTouchLi
     /**
      * Item count must be set before resetData rebuilds the strip.
      */
-    public void setVideoInfo(VideoUtils.VideoInfo2 videoInfo, int totalItemCount) {
+    public void setVideoInfo(VideoUtils.VideoInfo videoInfo, int totalItemCount) {
         this.videoInfo = videoInfo;
         actionView.setItemCount(totalItemCount);
         actionView.resetData();

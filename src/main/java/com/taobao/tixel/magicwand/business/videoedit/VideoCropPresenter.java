@@ -60,7 +60,7 @@ public class VideoCropPresenter extends BasePresenter2 implements VideoCropConta
         return (int) ((double) videoDurationUs / (double) selectDurationUs * visibleWidth);
     }
 
-    private void onVideoLoaded(String selectPath, VideoUtils.VideoInfo2 videoInfo) {
+    private void onVideoLoaded(String selectPath, VideoUtils.VideoInfo videoInfo) {
         if (videoInfo == null) {
             ToastUtil.toastShow(mContext, "video invalid");
             return;

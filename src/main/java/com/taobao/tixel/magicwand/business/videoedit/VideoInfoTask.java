@@ -19,7 +19,7 @@ class VideoInfoTask extends Task {
         return probeVideo();
     }
 
-    protected VideoUtils.VideoInfo2 probeVideo() {
+    protected VideoUtils.VideoInfo probeVideo() {
         return VideoUtils.getVideoInfo(videoPath);
     }
 }

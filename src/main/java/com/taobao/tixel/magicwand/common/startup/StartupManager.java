@@ -53,6 +53,7 @@ public class StartupManager {
         handler.postDelayed(() -> initDeferredSecond(), 5000L);
         // Runs right away, before either deferred batch.
         a_2.aH(MagicWandApplication.getContext());
+        MagicWandApplication.onStartupDone();
     }
 
     private static void initDeferredFirst() {

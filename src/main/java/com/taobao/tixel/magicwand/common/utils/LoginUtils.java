@@ -26,6 +26,9 @@ public class LoginUtils {
 
     public static boolean loginInProgress = false;
 
+    /** Set when a login is started to reach a page that needs a seller account. */
+    public static boolean isNeedSeller = false;
+
     /**
      * Writes the same key that getLoginSource reads.
      */

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.taobao.tixel.pibusiness.comment.listener.CommentChangeListener;
+import com.taobao.tixel.pibusiness.comment.callback.CommentChangeListener;
 import com.taobao.tixel.pibusiness.comment.views.CommentRootLinearLayout;
 
 /**

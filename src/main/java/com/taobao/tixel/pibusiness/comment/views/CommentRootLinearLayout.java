@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.taobao.tixel.pibusiness.comment.listener.CommentChangeListener;
+import com.taobao.tixel.pibusiness.comment.callback.CommentChangeListener;
 import com.taobao.tixel.pibusiness.comment.util.CommonUtils;
 
 /**
@@ -66,7 +66,7 @@ public class CommentRootLinearLayout extends LinearLayout {
         if (this.changeListener == null || Math.abs(diff) < this.minHeightChange) {
             return;
         }
-        this.changeListener.onHeightChanged(diff > 0, diff);
+        this.changeListener.onKeyboardChanged(diff > 0, diff);
     }
 
     /**
@@ -88,7 +88,7 @@ public class CommentRootLinearLayout extends LinearLayout {
 
                 if (this.changeListener != null) {
                     diff = this.mMaxHeight - mHeight;
-                    this.changeListener.onHeightChanged(diff > this.minHeightChange, diff);
+                    this.changeListener.onKeyboardChanged(diff > this.minHeightChange, diff);
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject
 import com.taobao.android.nav.Nav
 import com.taobao.taopai.business.common.model.TaopaiParams
 import com.taobao.taopai2.material.business.musicdetail.MusicItemBean
-import com.taobao.tixel.pibusiness.common.config.OrangeHelper
+import com.taobao.tixel.pibusiness.common.config.RemoteConfig2
 import com.taobao.tixel.pibusiness.common.environment.AppEnvironment
 import com.taobao.tixel.pibusiness.common.environment.UrlBuilder
 import com.taobao.tixel.pibusiness.common.music.MusicConfig
@@ -333,7 +333,7 @@ object Navigator {
      * 打开我的发布：TNODE
      */
     fun openMyPublishList(context: Context) {
-        var url = UrlBuilder.getMyPublishListUrl(OrangeHelper.getMyPublishListTnodeVer())
+        var url = UrlBuilder.getMyPublishListUrl(RemoteConfig2.getMyPublishListTnodeVer())
         /*/sdcard/tnode_publish_list 此文件存在时，读此文件作为 TNODE */
         if (AppEnvironment.isDebug() && File("/sdcard/tnode_publish_list").exists()) {
             url = FileUtil.readFromFile(File("/sdcard/tnode_publish_list").getAbsolutePath())

@@ -2,12 +2,12 @@ package com.taobao.tixel.pibusiness.common.player;
 
 import com.taobao.avplayer.IDWVideoLifecycleListener;
 
-import kotlin.j;
+import kotlin.Metadata;
 
 /**
  * Empty default implementation of the video lifecycle listener.
  */
-@j
+@Metadata
 public class VideoLifecycleAdapter implements IDWVideoLifecycleListener {
     /**
      * Every callback is a no-op, so subclasses override only the events they need.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.taobao.tixel.pibusiness.common.config.RemoteConfig2;
-import com.taobao.tixel.pibusiness.common.utils.TemplateContext;
+import com.taobao.tixel.pibusiness.common.utils.ProjectParams;
 import com.taobao.tixel.pifoundation.arch.QPSession;
 import com.taobao.tixel.pifoundation.ui.ConfigRegistry;
 
@@ -97,7 +97,7 @@ public class TrackUtils
             }
             else
             {
-                from = TemplateContext.getOriginTemplate();
+                from = ProjectParams.getOriginTemplate();
             }
 
             // An unlisted source code becomes -1.
@@ -116,13 +116,13 @@ public class TrackUtils
 
         }
         // Added only when absent and positive, so a value the caller supplied is kept.
-        if (!params.containsKey("template_id") && TemplateContext.getTemplateId() > 0)
+        if (!params.containsKey("template_id") && ProjectParams.getTemplateId() > 0)
         {
-            params.put("template_id", String.valueOf(TemplateContext.getTemplateId()));
+            params.put("template_id", String.valueOf(ProjectParams.getTemplateId()));
         }
-        if (!params.containsKey("category_id") && TemplateContext.getCategoryId() > 0)
+        if (!params.containsKey("category_id") && ProjectParams.getCategoryId() > 0)
         {
-            params.put("category_id", String.valueOf(TemplateContext.getCategoryId()));
+            params.put("category_id", String.valueOf(ProjectParams.getCategoryId()));
         }
     }
 

@@ -20,7 +20,7 @@ final class AlbumViewClickListener implements View.OnClickListener {
     // registered, the click does nothing.
     ICoverSelectPresenter iCoverSelectPresenter = (ICoverSelectPresenter) CoverSelectAlbumPresenter.getBaseEnv(this.$this.this$0).getComponent("cover_select_presenter");
     if (iCoverSelectPresenter != null) {
-      iCoverSelectPresenter.openAlbum();
+      iCoverSelectPresenter.onUploadClicked();
     }
   }
 }

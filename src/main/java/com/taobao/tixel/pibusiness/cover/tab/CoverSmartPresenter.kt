@@ -182,7 +182,7 @@ class CoverSmartPresenter(context: Context, val mBaseEnv: EditorModelHolder) : B
             if (result != null) {
                 item.path = result
                 val tab = presenter.mBaseEnv.getExtra("cover_select_presenter") as ICoverSelectPresenter?
-                tab?.setCoverPath(result)
+                tab?.onSmartCoverPicked(result)
             }
         }
 

@@ -14,7 +14,7 @@ import com.taobao.tixel.pimarvel.util.ResolutionListener;
  * Once the clip's resolution is known, runs one-key adjust on an image: the clip's own file for
  * non-video, or a cached PNG frame for video.
  */
-@kotlin.j
+@kotlin.Metadata
 public final class AdjustResolutionListener implements ResolutionListener {
     final AdjustDialog2 presenter;
     final AudioClip item;

@@ -1,6 +1,6 @@
 package com.taobao.tixel.pibusiness.edit.adjust;
 
-@kotlin.j
+@kotlin.Metadata
 final class ApplyFrameTask implements Runnable {
     final FrameSaver owner;
 

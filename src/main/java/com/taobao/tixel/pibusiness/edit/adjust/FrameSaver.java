@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 /**
  * Writes the extracted frame to a PNG at path, then posts one-key adjust on that file.
  */
-@kotlin.j
+@kotlin.Metadata
 public final class FrameSaver implements OnFrameCallback {
     final AdjustResolutionListener outer;
     final int width;

@@ -8,7 +8,7 @@ import com.taobao.tixel.pifoundation.util.ToastUtils;
 /**
  * Closes the presenter's tip dialog, if any, then shows the result toast once.
  */
-@kotlin.j
+@kotlin.Metadata
 final class ResultTipTask implements Runnable {
     final OneKeyAdjustTask owner;
 

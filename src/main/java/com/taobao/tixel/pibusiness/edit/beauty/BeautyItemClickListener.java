@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.OptionItem;
 
-import kotlin.j;
+import kotlin.Metadata;
 
-@j
+@Metadata
 final class BeautyItemClickListener implements View.OnClickListener {
     final BeautyAdapter.BeautyItemViewHolder holder;
     final OptionItem item;

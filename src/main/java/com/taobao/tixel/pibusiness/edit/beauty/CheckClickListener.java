@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.taobao.tixel.piuikit.widget.CommonCheckBox;
 
-import kotlin.j;
+import kotlin.Metadata;
 
-@j
+@Metadata
 final class CheckClickListener implements View.OnClickListener {
     final CommonCheckBox checkBox;
     final BeautyContainerView container;

@@ -3,9 +3,9 @@ package com.taobao.tixel.pibusiness.edit.beauty;
 import android.content.Context;
 import android.view.View;
 
-import kotlin.j;
+import kotlin.Metadata;
 
-@j
+@Metadata
 final class ResetClickListener implements View.OnClickListener {
     final BeautyContainerView container;
     final Context context;

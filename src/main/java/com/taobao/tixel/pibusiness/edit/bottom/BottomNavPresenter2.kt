@@ -10,7 +10,7 @@ import com.taobao.tixel.pibusiness.R
 import com.taobao.tixel.pibusiness.common.navigation.Navigator
 import com.taobao.tixel.pibusiness.common.utils.PermissionUtils
 import com.taobao.tixel.pibusiness.edit.EditTracker
-import com.taobao.tixel.pibusiness.edit.OnEditCallback
+import com.taobao.tixel.pibusiness.edit.EditorView2
 import com.taobao.tixel.pibusiness.edit.ProtoTags
 import com.taobao.tixel.pibusiness.edit.beauty.BeautyDialog
 import com.taobao.tixel.pibusiness.edit.fadeinout.AudioFadeInOutDialog
@@ -26,7 +26,7 @@ import com.taobao.tixel.pibusiness.edit.tone.ToneDialog
 import com.taobao.tixel.pibusiness.edit.tts.TTSDialog
 import com.taobao.tixel.pibusiness.edit.volume.ChangeVolumeDialog
 import com.taobao.tixel.pibusiness.edit.adjust.AdjustDialog
-import com.taobao.tixel.pibusiness.edit.word.templete.WordTemplateDialog
+import com.taobao.tixel.pibusiness.edit.word.templete.WordTempDialog
 import com.taobao.tixel.pibusiness.onekeytemplate.text.good.OneKeyTemplateTextGoodDialog
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.arch.QPSession
@@ -53,7 +53,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
      * The extras must hold "EditCallBack". The non-null cast throws during construction if it is
      * missing or has another type.
      */
-    private val editCallback = baseEnv.getExtras().get("EditCallBack") as OnEditCallback
+    private val editCallback = baseEnv.getExtras().get("EditCallBack") as EditorView2
 
     private var currentDialog: Dialog? = null
 
@@ -510,7 +510,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
             }
             313, 315 -> {
                 //跳转模板目录
-                WordTemplateDialog(mContext, mBaseEnv).show()
+                WordTempDialog(mContext, mBaseEnv).show()
                 EditTracker.showEffectSetting()
             }
             // This does the same split as 302 but sends no tracking event.

@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.edit.draftrecover;
 
+import com.taobao.tixel.pibusiness.edit.draftrecover.DraftRecoverView;
+
 import android.view.View;
 
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
@@ -8,9 +10,9 @@ import com.taobao.tixel.pibusiness.common.track.TrackUtils;
  * Records the "close" choice and dismisses. Unlike discard, this leaves the snapshot in place.
  */
 final class CloseClickListener implements View.OnClickListener {
-    final DraftRecoverDialog $dialog;
+    final DraftRecoverView $dialog;
 
-    CloseClickListener(DraftRecoverDialog draftRecoverDialog) {
+    CloseClickListener(DraftRecoverView draftRecoverDialog) {
         this.$dialog = draftRecoverDialog;
     }
 

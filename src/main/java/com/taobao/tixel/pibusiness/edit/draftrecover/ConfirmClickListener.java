@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.edit.draftrecover;
 
+import com.taobao.tixel.pibusiness.edit.draftrecover.DraftRecoverView;
+
 import android.view.View;
 
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
@@ -8,9 +10,9 @@ import com.taobao.tixel.pibusiness.common.track.TrackUtils;
  * Records the "yes" choice and restores the draft while the dialog is still showing.
  */
 final class ConfirmClickListener implements View.OnClickListener {
-    final DraftRecoverDialog $dialog;
+    final DraftRecoverView $dialog;
 
-    ConfirmClickListener(DraftRecoverDialog draftRecoverDialog) {
+    ConfirmClickListener(DraftRecoverView draftRecoverDialog) {
         this.$dialog = draftRecoverDialog;
     }
 
@@ -18,7 +20,7 @@ final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TrackUtils.sendPageExposure("DraftRecoverView", "click", "yes", null);
         // The restore runs before dismiss, so the dialog is still open during it.
-        DraftRecoverDialog.restoreDraft(this.$dialog);
+        this.$dialog.recover();
         this.$dialog.dismiss();
     }
 }

@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.edit.draftrecover;
 
+import com.taobao.tixel.pibusiness.edit.draftrecover.DraftRecoverView;
+
 import android.view.View;
 
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
@@ -9,9 +11,9 @@ import com.taobao.tixel.pimarvel.draft.SnapShotDraftManager;
  * Records the "no" choice, clears the saved snapshot, then closes the dialog.
  */
 final class DiscardClickListener implements View.OnClickListener {
-    final DraftRecoverDialog $dialog;
+    final DraftRecoverView $dialog;
 
-    DiscardClickListener(DraftRecoverDialog draftRecoverDialog) {
+    DiscardClickListener(DraftRecoverView draftRecoverDialog) {
         this.$dialog = draftRecoverDialog;
     }
 

@@ -50,7 +50,7 @@ class DraftRecoverView(context: Context, private val callback: (() -> Unit)? = n
      * Navigation happens only on the default biz line. The callback runs on every line, whether or
      * not navigation happened.
      */
-    internal fun recover() {
+    fun recover() {
         if (QPSession.isDefaultBizLine()) {
             val url =
                 "native://qinpai.taobao.com/edit_preview?draft_id=snapshot&content_type=video&to_deep_edit=${if (snapshotInfo?.snapshotType == "videoEdit") "1" else "0"}"

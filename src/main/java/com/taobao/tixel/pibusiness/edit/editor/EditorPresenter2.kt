@@ -14,7 +14,7 @@ import com.taobao.tixel.pibusiness.common.dialog.hint.HintDialogManager
 import com.taobao.tixel.pibusiness.common.navigation.Navigator
 import com.taobao.tixel.pibusiness.cover.CoverProjectUtils
 import com.taobao.tixel.pibusiness.edit.EditTracker
-import com.taobao.tixel.pibusiness.edit.OnEditCallback
+import com.taobao.tixel.pibusiness.edit.EditorView2
 import com.taobao.tixel.pibusiness.edit.ProtoTags
 import com.taobao.tixel.pibusiness.edit.editor.view.EditorDimens
 import com.taobao.tixel.pibusiness.edit.editor.view.EditorView
@@ -65,9 +65,9 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
     private val operatorManager: TrackManager = baseEnv.exporter
     /**
      * The cast runs at construction, so building this presenter throws unless objectMap holds an
-     * OnEditCallback under "EditCallBack".
+     * EditorView2 under "EditCallBack".
      */
-    private val editCallback: OnEditCallback = baseEnv.objectMap["EditCallBack"] as OnEditCallback
+    private val editCallback: EditorView2 = baseEnv.objectMap["EditCallBack"] as EditorView2
     private val marvel: MarvelBox = baseEnv.marvel
     private val taskRunner = DebouncedRunnable(SnapshotSaveTask(this))
 
@@ -303,7 +303,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
 
         UndoRegistry.commitSession("AddMusic", ResourceUtil.getString(R.string.add_audio))
 
-        editCallback.setEditState(18)
+        editCallback.setState(18)
 
         prepareMusic(musicClipId, musicPath)
     }
@@ -406,7 +406,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         if (newSelectedId != null) {
             refreshTrackView()
             operatorManager.seekTo(67108864L)
-            editCallback.setEditState(9)
+            editCallback.setState(9)
         }
     }
 
@@ -440,7 +440,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
                 operatorManager.seekTo(8192L)
                 refreshTrackView()
             }
-            editCallback.resetEditState()
+            editCallback.reset()
         }
     }
 
@@ -556,7 +556,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
     override fun onTrackTouch(position: Int, touchTime: Float) {
         // An empty type-4 track only switches to state 17; no clip is looked up or removed.
         if (position == 4 && operatorManager.getClipsOfType(4).isEmpty()) {
-            editCallback.setEditState(17)
+            editCallback.setState(17)
             return
         }
 
@@ -574,9 +574,9 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
     private fun switchEditState(position: Int) {
         // Other positions leave the edit state unchanged.
         when (position) {
-            4 -> editCallback.setEditState(17)
-            8 -> editCallback.setEditState(25)
-            16 -> editCallback.setEditState(41)
+            4 -> editCallback.setState(17)
+            8 -> editCallback.setState(25)
+            16 -> editCallback.setState(41)
         }
     }
 
@@ -927,7 +927,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         UndoRegistry.commitSession("AI_Subtitles", ResourceUtil.getString(R.string.ai_text))
 
         operatorManager.seekTo(67108864L)
-        editCallback.setEditState(25)
+        editCallback.setState(25)
         editCallback.hideMusicPanel()
     }
 }

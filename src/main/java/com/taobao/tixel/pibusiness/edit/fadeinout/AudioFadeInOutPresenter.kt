@@ -3,7 +3,7 @@ package com.taobao.tixel.pibusiness.edit.fadeinout
 import android.content.Context
 import android.util.Log
 import android.view.View
-import com.taobao.tixel.pibusiness.edit.EditCallback
+import com.taobao.tixel.pibusiness.edit.EditorView2
 import com.taobao.tixel.pibusiness.edit.EditTracker
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.DialogCloseListener
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
@@ -19,7 +19,7 @@ class AudioFadeInOutPresenter(context: Context, private val mBaseEnv: EditorMode
     private val TAG = "AudioFadeInOutPresenter"
     private val trackOperator: AudioTrackEditor
     private var musicClipInfo = MusicClipInfo()
-    private val editCallback: EditCallback
+    private val editCallback: EditorView2
     private val timeline: TrackManager
     private lateinit var contentView: FadeInOutSettings.DurationSetter
 
@@ -126,7 +126,7 @@ class AudioFadeInOutPresenter(context: Context, private val mBaseEnv: EditorMode
         trackOperator = mBaseEnv.exporter.selectedTrack as AudioTrackEditor
         // This throws if the holder has no "EditCallBack" extra, or if the selected track is not
         // an AudioTrackEditor.
-        editCallback = mBaseEnv.getExtra("EditCallBack")!! as EditCallback
+        editCallback = mBaseEnv.getExtra("EditCallBack")!! as EditorView2
         timeline = mBaseEnv.exporter
     }
 }

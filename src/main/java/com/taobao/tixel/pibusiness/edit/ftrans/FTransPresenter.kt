@@ -8,7 +8,7 @@ import com.taobao.tixel.gear.task.TaskChain
 import com.taobao.tixel.gear.task.iface.TaskBuilder
 import com.taobao.tixel.pibusiness.R
 import com.taobao.tixel.pibusiness.common.dialog.state.StateDialogs
-import com.taobao.tixel.pibusiness.common.taoaudio.ftrans.FTransResultBean
+import com.taobao.tixel.magicwand.common.taoaudio.ftrans.FTransResultBean
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog
 import com.taobao.tixel.pibusiness.edit.ftrans.task.AudioExtractTask
 import com.taobao.tixel.pibusiness.edit.ftrans.task.AudioResampleTask

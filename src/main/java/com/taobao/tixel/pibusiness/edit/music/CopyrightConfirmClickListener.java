@@ -7,7 +7,7 @@ import com.taobao.tixel.pifoundation.util.style.HapticHelper;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Continue button: it proceeds only when the box is checked and otherwise shakes the button.
@@ -30,6 +30,6 @@ final class CopyrightConfirmClickListener implements View.OnClickListener {
         }
 
         // Tracked on every tap, with check set to 1 or 0.
-        TrackUtils.sendPageExposure("deepediting_audio_library", "toast_musicCopyright", "continue", an.b(new Pair[]{TuplesKt.to("check", CopyrightWarnDialog.getCheckBox(this.owner).isCheck() ? "1" : "0")}));
+        TrackUtils.sendPageExposure("deepediting_audio_library", "toast_musicCopyright", "continue", MapsKt.mutableMapOf(new Pair[]{TuplesKt.to("check", CopyrightWarnDialog.getCheckBox(this.owner).isCheck() ? "1" : "0")}));
     }
 }

@@ -107,7 +107,7 @@ public class MusicChildClipView extends DefaultChildClipView {
             // Only the filled part of the buffer, up to position(), is drawn, and position 0 means
             // no samples yet. array() needs an array-backed buffer.
             if (buffer !=null && buffer.position() > 0){
-                waveRenderer.drawWaveformPoints(canvas, buffer.array(), buffer.position(), EditorDimens.handleWidth + UiStyles.dimen1dp, EditorDimens.handleWidth + waveWidth, getMeasuredHeight());
+                waveRenderer.drawWaveform(canvas, buffer.array(), buffer.position(), EditorDimens.handleWidth + UiStyles.dimen1dp, EditorDimens.handleWidth + waveWidth, getMeasuredHeight());
             }
         } else {
             clipRect.left = EditorDimens.handleWidth + UiStyles.dimen1dp;

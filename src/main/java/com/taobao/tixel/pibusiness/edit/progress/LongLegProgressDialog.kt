@@ -5,7 +5,7 @@ import com.taobao.tixel.pibusiness.R
 import com.taobao.tixel.pibusiness.common.dialog.progress.LongLegDialog
 import com.taobao.tixel.pibusiness.common.dialog.progress.SeekDialogListener
 import com.taobao.tixel.pibusiness.common.dialog.progress.SeekDialogParams
-import com.taobao.tixel.pibusiness.edit.OnEditCallback
+import com.taobao.tixel.pibusiness.edit.EditorView2
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.DialogConfig
 import com.taobao.tixel.pifoundation.util.ResourceUtils
 import com.taobao.tixel.pimarvel.model.audio.AudioClip
@@ -16,10 +16,10 @@ class LongLegProgressDialog(context: Context, private val mBaseEnv: EditorModelH
         SeekDialogListener {
 
     /**
-     * Construction requires extras["EditCallBack"] to hold an OnEditCallback; a missing entry or
+     * Construction requires extras["EditCallBack"] to hold an EditorView2; a missing entry or
      * one of another type makes this cast throw.
      */
-    private val editCallback = mBaseEnv.extras["EditCallBack"] as OnEditCallback
+    private val editCallback = mBaseEnv.extras["EditCallBack"] as EditorView2
 
     init {
         val shrinkUp = mBaseEnv.marvel.editor.getVerticalShrinkUp(clipInfo.clipId)

@@ -3,7 +3,7 @@ package com.taobao.tixel.pibusiness.edit.ratio
 import android.content.Context
 import com.taobao.tixel.pibusiness.R
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams
-import com.taobao.tixel.pibusiness.edit.OnEditCallback
+import com.taobao.tixel.pibusiness.edit.EditorView2
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.BaseBottomDialog
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.DialogConfig
 import com.taobao.tixel.pifoundation.util.ResourceUtil
@@ -31,7 +31,7 @@ class RatioDialog(context: Context, private val mBaseEnv: EditorModelHolder) : B
     override fun onCancelled() {
         // The callback is optional. Without it, cancelling does nothing more. With it, all panels
         // are hidden and menu 0 is selected.
-        val editCallBack: OnEditCallback? = mBaseEnv.getExtra<OnEditCallback>("EditCallBack")
+        val editCallBack: EditorView2? = mBaseEnv.getExtra<EditorView2>("EditCallBack")
         editCallBack?.let {
             it.hideAllPanels()
             it.selectMenu(0)

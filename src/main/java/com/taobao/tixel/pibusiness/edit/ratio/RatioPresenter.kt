@@ -3,7 +3,7 @@ package com.taobao.tixel.pibusiness.edit.ratio
 import android.content.Context
 import android.view.View
 import com.alibaba.marvel.java.ScaleType
-import com.taobao.tixel.pibusiness.edit.OnEditCallback
+import com.taobao.tixel.pibusiness.edit.EditorView2
 import com.taobao.tixel.pibusiness.edit.bottom.NavMenuConfig
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.OptionItem
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog
@@ -26,12 +26,12 @@ class RatioPresenter(
     private val mScaleTypeList = NavMenuConfig.frameOptions
     private val scaleTypeAdapter : RatioAdapter
 
-    private val editCallBack: OnEditCallback
+    private val editCallBack: EditorView2
 
     init {
         // This cast has no fallback: a missing or wrongly typed "EditCallBack" extra throws during
         // construction.
-        editCallBack = mBaseEnv.extras["EditCallBack"] as OnEditCallback
+        editCallBack = mBaseEnv.extras["EditCallBack"] as EditorView2
 
         // Both lists share one adapter type and differ only in the forwarder. Ratio taps apply a
         // ratio; frame taps apply a scale type.

@@ -2,7 +2,7 @@ package com.taobao.tixel.pibusiness.edit.tone
 
 import android.content.Context
 import com.taobao.tixel.pibusiness.R
-import com.taobao.tixel.pibusiness.edit.OnEditCallback
+import com.taobao.tixel.pibusiness.edit.EditorView2
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.BaseBottomDialog
 import com.taobao.tixel.pifoundation.util.ResourceUtils
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
@@ -27,7 +27,7 @@ class ToneDialog(context: Context, private val mBaseEnv: EditorModelHolder) : Ba
      */
     override fun onDialogClose(state: Int) {
         super.onDialogClose(state)
-        val undoCallback = mBaseEnv.getExtra("EditCallBack") as OnEditCallback?
+        val undoCallback = mBaseEnv.getExtra("EditCallBack") as EditorView2?
         undoCallback?.setPlaying(false)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.taobao.tixel.pibusiness.edit.OnEditCallback
+import com.taobao.tixel.pibusiness.edit.EditorView2
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.DialogCloseListener
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
@@ -56,7 +56,7 @@ class TonePresenter(context: Context,
 
             // The callback receives the selected clip's start and end times; without the extra
             // this step is skipped.
-            val callback = mBaseEnv.getExtra("EditCallBack") as OnEditCallback?
+            val callback = mBaseEnv.getExtra("EditCallBack") as EditorView2?
             callback?.setRange(clip.startTimeUs, clip.endTimeUs)
         }
     }

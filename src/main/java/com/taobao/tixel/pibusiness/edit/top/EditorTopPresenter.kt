@@ -12,7 +12,7 @@ import com.taobao.tixel.pibusiness.common.dialog.a.DialogConfig
 import com.taobao.tixel.pibusiness.common.dialog.a.DialogFactory
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams
 import com.taobao.tixel.pibusiness.edit.EditTracker
-import com.taobao.tixel.pibusiness.edit.OnEditCallback
+import com.taobao.tixel.pibusiness.edit.EditorView2
 import com.taobao.tixel.pibusiness.edit.top.resolution.ResolutionDialog
 import com.taobao.tixel.pibusiness.edit.top.resolution.ResolutionView
 import com.taobao.tixel.pifoundation.arch.AppHolder
@@ -37,9 +37,9 @@ class EditorTopPresenter(context: Context, private val mBaseEnv: EditorModelHold
     private val topView = EditorTopView(context, this)
     private val resolutionPanel = ResolutionDialog(context, this)
     /**
-     * Hard cast: construction throws if "EditCallBack" is missing or not an OnEditCallback.
+     * Hard cast: construction throws if "EditCallBack" is missing or not an EditorView2.
      */
-    private val undoCallback: OnEditCallback = mBaseEnv.extras["EditCallBack"] as OnEditCallback
+    private val undoCallback: EditorView2 = mBaseEnv.extras["EditCallBack"] as EditorView2
     private val editor: MarvelBox = mBaseEnv.marvel
 
     private fun showResolutionPanel() {

@@ -6,7 +6,8 @@ import android.content.Intent
 import android.view.View
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.taobao.tixel.pibusiness.onekeytemplate.OneKeyTemplate
+import com.taobao.tixel.pibusiness.onekeytemplate.OneKeyTemplateModel
+import com.taobao.tixel.pibusiness.onekeytemplate.TemplateResultData
 import com.taobao.tixel.pibusiness.common.track.TrackUtils
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import java.net.URLEncoder
@@ -48,7 +49,8 @@ class OneKeyTemplateTextPresenter(context: Context) : BasePresenter2(context) {
         }
         contentView.setAdapter(adapter)
         mTitle = goodInfo["title"] ?: ""
-        OneKeyTemplate.fetchTemplate(mTitle, null) { result: String? ->
+        OneKeyTemplateModel.fetchTemplate(mTitle, null) { data: TemplateResultData? ->
+            val result: String? = data?.mImageResult?.firstOrNull()?.mMidResult?.mTextList
             resultText = result
             // A null or empty result, or a JSON null, gives an empty list and shows the empty
             // view. Any other result must be a JSON array of strings.

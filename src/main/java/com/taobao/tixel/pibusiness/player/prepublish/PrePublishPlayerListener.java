@@ -8,7 +8,7 @@ import com.taobao.tixel.pifoundation.util.TimeUtils2;
 import com.taobao.tixel.pifoundation.util.ToastUtils;
 
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 @kotlin.Metadata
 public final class PrePublishPlayerListener extends VideoLifecycleAdapter {
@@ -32,7 +32,7 @@ public final class PrePublishPlayerListener extends VideoLifecycleAdapter {
         ToastUtils.toastShowById(this.view.getContext(), AppResources.StringRes2.shop_video_load_fail);
         // The error is tracked under the native_video_view page, the same page used for the play
         // event.
-        TrackUtils.sendPageExposureSimple("native_video_view", "video_load_error", an.b(TuplesKt.to("error_code", String.valueOf(errorCode)), TuplesKt.to("sub_code", String.valueOf(subCode))));
+        TrackUtils.sendPageExposureSimple("native_video_view", "video_load_error", MapsKt.mutableMapOf(TuplesKt.to("error_code", String.valueOf(errorCode)), TuplesKt.to("sub_code", String.valueOf(subCode))));
     }
 
     @Override

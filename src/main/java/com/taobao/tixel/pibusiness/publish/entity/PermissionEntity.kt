@@ -98,7 +98,7 @@ internal abstract class PermissionEntity {
         } else {
             null
         }
-        disposable = RequestBuilder<DefaultResponse>(
+        disposable = RequestBuilder<String, String>(
                 getRequestBody() ?: JSON.toJSONString(null),
                 DefaultResponse::class.java
         ).setApi(getApi(), getApiVersion())

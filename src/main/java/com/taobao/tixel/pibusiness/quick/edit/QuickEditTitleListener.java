@@ -7,7 +7,7 @@ import com.taobao.tixel.piuikit.common.CommonTitleView;
 import kotlin.Metadata;
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 @Metadata
 public final class QuickEditTitleListener implements CommonTitleView.TitleListener {
@@ -37,6 +37,6 @@ public final class QuickEditTitleListener implements CommonTitleView.TitleListen
         // Reports "1" when the overlay is now visible, meaning VISIBLE (0), and "0" otherwise.
         Pair pair = TuplesKt.to("is_open", QuickEditView.getSafeAreaView(this.view).getVisibility() != 0 ? "0" : "1");
         pairArr[0] = pair;
-        TrackUtils.sendHomeExposure("Composition", an.b(pairArr));
+        TrackUtils.sendHomeExposure("Composition", MapsKt.mutableMapOf(pairArr));
     }
 }

@@ -10,7 +10,7 @@ import com.taobao.tixel.pibusiness.common.b.ParamKeys;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams;
 import com.taobao.tixel.pibusiness.edit.EditTracker;
-import com.taobao.tixel.pibusiness.onekeytemplate.OneKeyTemplate;
+import com.taobao.tixel.pibusiness.onekeytemplate.OneKeyTemplateModel;
 import com.taobao.tixel.pibusiness.publish.PublishExporter;
 import com.taobao.tixel.pibusiness.publish.PublishHelper;
 import com.taobao.tixel.pibusiness.select.base.classify.LocalVideoFolderView;
@@ -113,7 +113,7 @@ public class MediaSelectorBase extends BaseSelectView implements PublishSelectPr
         for (LocalMediaShowBean bean : selectedMedia) {
             paths.add(bean.getFilePath());
         }
-        OneKeyTemplate.companion.start(mContext, paths);
+        OneKeyTemplateModel.Companion.startMatch(mContext, paths);
 
         List mediaBeans = new ArrayList<>();
         for (LocalMediaShowBean bean : selectedMedia) {

@@ -5,7 +5,7 @@ import android.os.AsyncTask
 import com.taobao.tao.log.TLog
 import com.taobao.taopai.common.UIPoster
 import com.taobao.tixel.pibusiness.AppResources
-import com.taobao.tixel.pibusiness.common.dialog.DismissListener
+import com.taobao.tixel.pibusiness.common.dialog.DismissAwareListener
 import com.taobao.tixel.pibusiness.common.dialog.LoadingDialogController
 import com.taobao.tixel.pibusiness.select.base.model.bean.LocalImageBean
 import com.taobao.tixel.pifoundation.arch.AppHolder
@@ -29,9 +29,12 @@ class ImageCompressChecker(private val mContext: Context, private val mList: Lis
 
     private var loadingDialog: LoadingDialogController? = null
 
-    private class ImagePublishDismissListener(private val checker: ImageCompressChecker) : DismissListener {
-        override fun onDismiss() {
+    private class ImagePublishDismissListener(private val checker: ImageCompressChecker) : DismissAwareListener {
+        override fun onDismiss(dialog: android.content.DialogInterface) {
             checker.loadingDialog?.dismiss()
+        }
+
+        override fun onAfterDismiss() {
         }
     }
 

@@ -34,7 +34,7 @@ import com.taobao.tixel.api.capture.RaceMediaSource
 import com.taobao.tixel.api.export.ImageListener
 import com.taobao.tixel.api.export.Recorder
 import com.taobao.tixel.api.export.RecordParams
-import com.taobao.tixel.pibusiness.edit.adjust.AdjustHelper
+import com.taobao.tixel.pibusiness.edit.adjust.ColorAdjustUtil
 import com.taobao.tixel.pibusiness.shoothigh.common.ShootData
 import com.taobao.tixel.pifoundation.arch.Foundation
 import com.taobao.tixel.pifoundation.util.thread.ThreadManager
@@ -235,7 +235,7 @@ class RecordCameraController(activity: Activity, surfaceView: SurfaceView, var r
                 if (data.isAuto) {
                     applyTemperature(50)
                 } else {
-                    val materialPath = AdjustHelper.getAdjustDir()
+                    val materialPath = ColorAdjustUtil.getEffectDir()
                     // The adjust material is loaded before its variable is set; repeated calls
                     // skip loading once it is marked as loaded.
                     addMaterial(materialPath)

@@ -8,7 +8,7 @@ import com.taobao.taopai.material.bean.MaterialCategoryBean;
  * The position is fixed at creation. On click, the adapter's list must still hold that position,
  * whose category name goes to the adapter callback.
  */
-@kotlin.j
+@kotlin.Metadata
 final
 class CategoryItemClickListener implements View.OnClickListener {
     final MoreTemplateClassifyPopupWindow.ContentView.MyAdapter adapter;

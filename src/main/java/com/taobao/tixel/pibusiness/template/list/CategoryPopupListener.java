@@ -6,7 +6,7 @@ import com.taobao.tixel.pibusiness.common.d.StringCallback;
  * Forwards the chosen name first, then dismisses. The callback therefore runs while the popup is
  * still showing.
  */
-@kotlin.j
+@kotlin.Metadata
 public final
 class CategoryPopupListener implements StringCallback {
     final MoreTemplateClassifyPopupWindow window;

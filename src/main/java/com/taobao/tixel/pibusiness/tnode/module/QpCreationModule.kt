@@ -3,7 +3,7 @@ package com.taobao.tixel.pibusiness.tnode.module
 import androidx.annotation.Keep
 import com.alibaba.fastjson.JSONObject
 import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost
-import com.taobao.tixel.pibusiness.scriptgen.ScriptGenStore
+import com.taobao.tixel.pibusiness.scriptgen.ScriptGenManager
 import com.taobao.tixel.pifoundation.arch.QPSession
 import com.taobao.tixel.pifoundation.util.PiLog
 
@@ -17,7 +17,7 @@ class QpCreationModule {
             QPSession.putExtra("ugcScene", if (isQinPaiBizLine) "QinPai_script_direct_pub" else "qnwl_script_direct_pub")
             val args: JSONObject = context.args as JSONObject
             PiLog.logger.logd("QpCreationModule", "composeItemVideo args = " + args.toJSONString())
-            ScriptGenStore.publishDraft(context.context, args)
+            ScriptGenManager.publishDraft(context.context, args)
             ResponseHolder.sendResult(context)
         }
 
@@ -28,7 +28,7 @@ class QpCreationModule {
             QPSession.putExtra("ugcScene", if (isQinPaiBizLine) "QinPai_script_edit_pub" else "qnwl_script_edit_pub")
             val args: JSONObject = context.args as JSONObject
             PiLog.logger.logd("QpCreationModule", "editItemVideo args = " + args.toJSONString())
-            ScriptGenStore.copyDraftForEdit(context.context, args)
+            ScriptGenManager.copyDraftForEdit(context.context, args)
             ResponseHolder.sendResult(context)
         }
 
@@ -37,7 +37,7 @@ class QpCreationModule {
         fun itemGenVideo(context: EngineHost.DispatchEvent) {
             val args: JSONObject = context.args as JSONObject
             PiLog.logger.logd("QpCreationModule", "itemGenVideo args = " + args.toJSONString())
-            ScriptGenStore.runGearTask(context.context, args)
+            ScriptGenManager.runGearTask(context.context, args)
         }
 
         @JvmStatic
@@ -45,7 +45,7 @@ class QpCreationModule {
         fun itemVideoPreview(context: EngineHost.DispatchEvent) {
             val args: JSONObject = context.args as JSONObject
             PiLog.logger.logd("QpCreationModule", "itemVideoPreview args = " + args.toJSONString())
-            ScriptGenStore.openPreview(context.context, args)
+            ScriptGenManager.openPreview(context.context, args)
             ResponseHolder.sendResult(context)
         }
 
@@ -54,7 +54,7 @@ class QpCreationModule {
         fun queryItemGenVideoTaskStatus(context: EngineHost.DispatchEvent) {
             val args: JSONObject = context.args as JSONObject
             PiLog.logger.logd("QpCreationModule", "queryItemGenVideoTaskStatus args = " + args.toJSONString())
-            val result: JSONObject = ScriptGenStore.getItemsByIds(args)
+            val result: JSONObject = ScriptGenManager.getItemsByIds(args)
             PiLog.logger.logd("QpCreationModule", "queryItemGenVideoTaskStatus result = " + result.toJSONString())
             ResponseHolder.sendResult(context, result)
         }

@@ -1,7 +1,7 @@
 package com.taobao.tixel.pibusiness.tnode.module
 
 import com.alibaba.fastjson.JSONObject
-import com.taobao.tixel.pibusiness.edit.draftrecover.DraftRecoverDialog
+import com.taobao.tixel.pibusiness.edit.draftrecover.DraftRecoverView
 
 internal class ResultDialogTask(private val mTask: DraftSnapshotRunnable, private val mResult: Boolean) : Runnable {
     override fun run() {
@@ -11,7 +11,7 @@ internal class ResultDialogTask(private val mTask: DraftSnapshotRunnable, privat
         ResponseHolder.sendResult(context, result)
         val targetContext = mTask.callback.context
         if (mResult && null != targetContext) {
-            DraftRecoverDialog(targetContext).show()
+            DraftRecoverView(targetContext).show()
         }
     }
 

@@ -11,7 +11,7 @@ import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.cut.textsegment.TextSegment;
 import com.taobao.tixel.magicwand.business.edit.tts.TtsVoices;
 import com.taobao.tixel.magicwand.business.edit.tts.generator.HuoShanTTSGenerator;
-import com.taobao.tixel.magicwand.business.edit.tts.generator.RecordPresenter;
+import com.taobao.tixel.magicwand.business.edit.tts.generator.TaoAudioTtsGenerator;
 import com.taobao.tixel.magicwand.business.edit.tts.generator.TtsSynthesizer;
 import com.taobao.tixel.magicwand.common.audio.aac.EncoderCallback;
 import com.taobao.tixel.magicwand.common.dialog.state.StateDialogs;
@@ -204,9 +204,9 @@ public class CutTextPresenter extends BasePresenter2 implements CutTextEditView.
 
         // Voiced segments need these generators, so confirmEdit must not synthesize before
         // onCreate has run.
-        this.ttsGenerator = new RecordPresenter();
+        this.ttsGenerator = new TaoAudioTtsGenerator();
         AudioProcessingOptions config = new AudioProcessingOptions();
-        ((RecordPresenter) ttsGenerator).setConfig(config);
+        ((TaoAudioTtsGenerator) ttsGenerator).setConfig(config);
 
         this.huoShanGenerator = new HuoShanTTSGenerator();
     }

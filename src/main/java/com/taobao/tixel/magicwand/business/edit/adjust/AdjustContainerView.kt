@@ -37,7 +37,7 @@ class AdjustContainerView @JvmOverloads constructor(
     internal var adjustValues: MutableMap<String, Float> = HashMap()
     internal lateinit var currentData: OptionItem<String>
 
-    var presenter: AdjustContract.Listener? = null
+    var presenter: AdjustCallbacks.Listener? = null
 
     /**
      * True when the current key's range starts at 0 or the key has no range. Such sliders rest at
@@ -60,13 +60,13 @@ class AdjustContainerView @JvmOverloads constructor(
             setCompoundDrawables(drawable, null, null, null)
             setOnClickListener { _ ->
                 adjustValues = HashMap()
-                presenter?.reset()
+                presenter?.onReset()
                 updateSeekBar()
             }
         }
         rbAdjustApply.setOnClickListener {
             adjustValues = HashMap()
-            presenter?.apply(!rbAdjustApply.isChecked)
+            presenter?.onEnabledChanged(!rbAdjustApply.isChecked)
             updateSeekBar()
         }
         rvAdjust.layoutManager = LinearLayoutManager(context).apply {
@@ -129,7 +129,7 @@ class AdjustContainerView @JvmOverloads constructor(
         updateSeekBar()
     }
 
-    fun setIPresenter(presenter: AdjustContract.Listener) {
+    fun setIPresenter(presenter: AdjustCallbacks.Listener) {
         this.presenter = presenter
     }
 }

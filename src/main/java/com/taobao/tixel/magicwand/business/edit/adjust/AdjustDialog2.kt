@@ -13,7 +13,7 @@ import com.taobao.tixel.pimarvel.marvel.MarvelBox
 import com.taobao.tixel.util.thread.ThreadUtils
 
 class AdjustDialog2(context: Context,
-                    private val presenter: AdjustContract.Listener)
+                    private val presenter: AdjustCallbacks.Listener)
     : BasePresenter2(context) {
     val context: Context
     internal val adjustView: AdjustContainerView = AdjustContainerView(context)

@@ -4,13 +4,11 @@ import android.view.View;
 
 import com.taobao.tixel.magicwand.business.edit.bottom.dialog.OptionItem;
 
-import kotlin.j;
 
 /**
  * Forwards a click on a beauty option row to the holder's click callback, passing the option this
  * row was bound with.
  */
-@j
 final class BeautyItemClickListener implements View.OnClickListener {
     final BeautyAdapter.BeautyItemViewHolder holder;
     final OptionItem item;

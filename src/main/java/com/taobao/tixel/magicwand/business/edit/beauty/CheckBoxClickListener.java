@@ -4,12 +4,10 @@ import android.view.View;
 
 import com.taobao.tixel.magicwand.common.view.CommonCheckBox;
 
-import kotlin.j;
 
 /**
  * Toggles the beauty check box and reports the new state to the presenter.
  */
-@j
 final class CheckBoxClickListener implements View.OnClickListener {
     final CommonCheckBox checkBox;
     final BeautyContainerView container;

@@ -2,12 +2,10 @@ package com.taobao.tixel.magicwand.business.edit.beauty;
 
 import com.taobao.tixel.magicwand.common.dialog.builder2.TitleDialog;
 
-import kotlin.j;
 
 /**
  * Dismisses the beauty dialog first, then passes the close code to its presenter unchanged.
  */
-@j
 final class DialogCloseListener implements TitleDialog.OnDialogCloseListener {
     final BeautyDialog dialog;
 

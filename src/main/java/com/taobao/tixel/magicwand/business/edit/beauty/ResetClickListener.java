@@ -3,12 +3,10 @@ package com.taobao.tixel.magicwand.business.edit.beauty;
 import android.content.Context;
 import android.view.View;
 
-import kotlin.j;
 
 /**
  * Click handler for the reset control; it only asks the container's presenter to reset.
  */
-@j
 final class ResetClickListener implements View.OnClickListener {
     final Context context;
     final BeautyContainerView container;

@@ -24,7 +24,7 @@ class AnimationClassifyCallback implements StickerAnimationClassifyPresenter.Cal
         // For type 2 the range is anchored to the clip's end. The editor seeks to the clip start
         // now, and after a 100 ms delay seeks to end minus duration.
         if (i == 2) {
-            presenter.editor.seekTo(this.data.getStartTimeUs());
+            presenter.editor.seekTo2(this.data.getStartTimeUs());
             Clip data = this.data;
             ThreadUtils.postDelayed(2, () -> {
                 setAnimationDelayed(data, j);
@@ -38,7 +38,7 @@ class AnimationClassifyCallback implements StickerAnimationClassifyPresenter.Cal
     private void setAnimationDelayed(Clip clip, long j) {
         // For example, a clip ending at 5,000,000 us with j = 1,000,000 previews 4,000,000 to
         // 5,000,000.
-        presenter.editor.seekTo(clip.getEndTimeUs() - j);
+        presenter.editor.seekTo2(clip.getEndTimeUs() - j);
         presenter.notifyTimeRange(clip.getEndTimeUs() - j, j);
     }
 
@@ -47,12 +47,12 @@ class AnimationClassifyCallback implements StickerAnimationClassifyPresenter.Cal
         // Close code 1 commits under "StickerAnimation" and any other code rolls back. Both paths
         // must use the same key.
         if (i == 1) {
-            presenter.editor.getOperationRecorder().setOperationName(ResourceUtils.getString(R.string.sticker) + ResourceUtils.getString(R.string.word_animation));
-            presenter.editor.getOperationRecorder().commit("StickerAnimation");
-            presenter.trackOperatorManager.notifyChanged(1048576 * 64);
+            presenter.editor.getEditorModel().setOperationName(ResourceUtils.getString(R.string.sticker) + ResourceUtils.getString(R.string.word_animation));
+            presenter.editor.getEditorModel().commit("StickerAnimation");
+            presenter.trackOperatorManager.invalidateLayers(1048576 * 64);
             presenter.editor.refreshTimeline();
             return;
         }
-        presenter.editor.getOperationRecorder().rollback("StickerAnimation");
+        presenter.editor.getEditorModel().cancelAction("StickerAnimation");
     }
 }

@@ -30,10 +30,10 @@ class BgBlurCallback implements CanvasBgBlurDialog.BlurDialogCallback {
         // Close code 1 commits under "CanvasBgBlur". Any other code rolls back the changes
         // recorded under that same key.
         if (i == 1) {
-            this.presenter.editor.getOperationRecorder().setOperationName(ResourceUtils.getString(R.string.bg_blur));
-            this.presenter.editor.getOperationRecorder().commit("CanvasBgBlur");
+            this.presenter.editor.getEditorModel().setOperationName(ResourceUtils.getString(R.string.bg_blur));
+            this.presenter.editor.getEditorModel().commit("CanvasBgBlur");
             return;
         }
-        this.presenter.editor.getOperationRecorder().rollback("CanvasBgBlur");
+        this.presenter.editor.getEditorModel().cancelAction("CanvasBgBlur");
     }
 }

@@ -17,31 +17,31 @@ import com.taobao.tixel.magicwand.business.edit.EditContract;
 import com.taobao.tixel.magicwand.business.edit.EditTracker;
 import com.taobao.tixel.magicwand.business.edit.EditorView2;
 import com.taobao.tixel.magicwand.business.edit.adjust.AdjustDialog;
-import com.taobao.tixel.magicwand.business.edit.background.blur.BlurDialog;
-import com.taobao.tixel.magicwand.business.edit.background.color.ColorDialog;
+import com.taobao.tixel.magicwand.business.edit.background.blur.CanvasBgBlurDialog;
+import com.taobao.tixel.magicwand.business.edit.background.color.CanvasBgColorDialog;
 import com.taobao.tixel.magicwand.business.edit.background.pic.CanvasBgPicDialog;
 import com.taobao.tixel.magicwand.business.edit.beauty.BeautyDialog;
-import com.taobao.tixel.magicwand.business.edit.bottom.dialog.slider.SliderDialog;
-import com.taobao.tixel.magicwand.business.edit.bottom.dialog.slider.SliderDialogConfig;
+import com.taobao.tixel.magicwand.business.edit.bottom.dialog.seekbar.SeekBarDialog;
+import com.taobao.tixel.magicwand.business.edit.bottom.dialog.seekbar.SeekBarOptions;
 import com.taobao.tixel.magicwand.business.edit.editor.business.EditBusinessState;
 import com.taobao.tixel.magicwand.business.edit.editor.business.VolumeClip;
 import com.taobao.tixel.magicwand.business.edit.effect.EffectDialog;
 import com.taobao.tixel.magicwand.business.edit.fadeinout.AudioFadeInOutDialog;
-import com.taobao.tixel.magicwand.business.edit.filter.FilterClassifyDialog;
+import com.taobao.tixel.magicwand.business.edit.filter.FilterPanelDialog;
 import com.taobao.tixel.magicwand.business.edit.filter.FilterClassifyPresenter;
 import com.taobao.tixel.magicwand.business.edit.filter.FilterData;
-import com.taobao.tixel.magicwand.business.edit.ftrans.FtransCopyrightDialog;
-import com.taobao.tixel.magicwand.business.edit.ftrans.FtransUtils;
-import com.taobao.tixel.magicwand.business.edit.ftrans.SpeechTranscriber;
-import com.taobao.tixel.magicwand.business.edit.ftrans.TranscribeParams;
+import com.taobao.tixel.magicwand.business.edit.ftrans.CopyrightDialog;
+import com.taobao.tixel.magicwand.business.edit.ftrans.CopyrightPreferences;
+import com.taobao.tixel.magicwand.business.edit.ftrans.FTransEntry;
+import com.taobao.tixel.magicwand.business.edit.ftrans.FTransParams;
 import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
 import com.taobao.tixel.magicwand.business.edit.model.data.VideoClip;
 import com.taobao.tixel.magicwand.business.edit.model.operation.AbstractTrackOperator;
 import com.taobao.tixel.magicwand.business.edit.model.operation.ClipOperation;
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager;
 import com.taobao.tixel.magicwand.business.edit.music.MusicClip;
-import com.taobao.tixel.magicwand.business.edit.music.MusicOperation;
-import com.taobao.tixel.magicwand.business.edit.music.effect.MusicEffectDialog;
+import com.taobao.tixel.magicwand.business.edit.music.MusicOperator;
+import com.taobao.tixel.magicwand.business.edit.music.effect.SoundEffectDialog;
 import com.taobao.tixel.magicwand.business.edit.music.record.RecordDialog;
 import com.taobao.tixel.magicwand.business.edit.progress.EditProgressDialog;
 import com.taobao.tixel.magicwand.business.edit.ratio.RatioDialog;
@@ -101,7 +101,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     final BottomNavView navView;
     private RatioDialog ratioDialog;
     private CanvasBgPicDialog backgroundPicDialog;
-    private SliderDialog longLegDialog;
+    private SeekBarDialog longLegDialog;
     /**
      * This holds the position used by sticker previews. The show methods set it from the selected
      * clip's start or from the playhead.
@@ -173,9 +173,9 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             return clip;
         }
 
-        editor.getEditorModel().beginRecord("DeleteChildClip");
+        editor.getEditorModel().transact("DeleteChildClip");
 
-        ClipOperation operation = trackOperatorManager.getOperationByClipId(clip.getClipId());
+        ClipOperation operation = trackOperatorManager.getOperatorOfClip(clip.getClipId());
         String actionName = null;
         String deleteClipId = null;
 
@@ -190,9 +190,9 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         if (result == 0) {
             if (!TextUtils.isEmpty(deleteClipId)) {
                 trackOperatorManager.getMarvelEditor().editor.deleteClip(deleteClipId);
-                Clip audioTrackClip = trackOperatorManager.findClip(deleteClipId);
+                Clip audioTrackClip = trackOperatorManager.findClipByIdById(deleteClipId);
                 if (audioTrackClip != null) {
-                    trackOperatorManager.removeClip(audioTrackClip);
+                    trackOperatorManager.indexOfClip(audioTrackClip);
                 }
                 actionName = ResourceUtils.getString(R.string.delete_word);
             }
@@ -201,7 +201,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             editor.getEditorModel().commit("DeleteChildClip", actionName);
             // If the deleted clip ran past the project duration, the main track is refreshed as
             // well.
-            if (clip.getEndTimeUs() > trackOperatorManager.getDurationUs()) {
+            if (clip.getEndTimeUs() > trackOperatorManager.getTimelineDurationUs()) {
                 trackOperatorManager.invalidateLayers(2L);
                 editor.refreshMainTrack();
             }
@@ -214,24 +214,24 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 editor.restoreClipPosition();
             }
         } else {
-            editor.getEditorModel().cancelRecord("DeleteChildClip");
+            editor.getEditorModel().cancelAction("DeleteChildClip");
         }
         return clip;
     }
 
     private void deleteMainClip() {
-        final VolumeClip currentSelectedClip = (VolumeClip) trackOperatorManager.getMainOperation().getSelectedClip();
+        final VolumeClip currentSelectedClip = (VolumeClip) trackOperatorManager.getClipEditor().getSelectedClip();
         if (currentSelectedClip == null) {
             return;
         }
-        editor.getEditorModel().beginRecord("DeleteMainClip");
+        editor.getEditorModel().transact("DeleteMainClip");
         // Only result 0 commits the record. Results -2, -1 and -3 stop here with their own toast,
         // and no track refresh follows.
-        final int result = trackOperatorManager.getMainOperation().deleteClip(currentSelectedClip);
+        final int result = trackOperatorManager.getClipEditor().deleteClip(currentSelectedClip);
         if (result == 0) {
             editor.getEditorModel().commit("DeleteMainClip", ResourceUtils.getString(R.string.delete));
         } else {
-            editor.getEditorModel().cancelRecord("DeleteMainClip");
+            editor.getEditorModel().cancelAction("DeleteMainClip");
         }
         if (result == -2) {
             ToastUtils.toastShow(mContext,  R.string.select_clip_msg);
@@ -247,7 +247,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         }
         trackOperatorManager.invalidateLayers(16L);
         editor.refreshMainTrack();
-        editor.switchState(0);
+        editor.setState(0);
         // The removed clip object still holds its start time. The playhead is moved there 150 ms
         // later, after the main track has been refreshed.
         ThreadUtils.postDelayed(2, () -> syncMainClipPosition(currentSelectedClip), 150L);
@@ -259,17 +259,17 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         ratioDialog.setOnCancelListener(this);
         ratioDialog.setOptions(new DialogOptions().setFullWidth(true));
         ratioDialog.show();
-        editor.setPlaying(false);
+        editor.setPlaybackEnabled(false);
         editor.setDialogShowing(true);
 
         // The "Ratio" record is finished in onRatioSelected, or in handleBack2 when back is
         // pressed.
         EditBusinessState.getInstance().beginEdit(3, null);
-        editor.getEditorModel().beginRecord("Ratio");
+        editor.getEditorModel().transact("Ratio");
     }
 
     private void showAdjustDialog() {
-        final VolumeClip currentSelectedClip = (VolumeClip) trackOperatorManager.getMainOperation().getSelectedClip();
+        final VolumeClip currentSelectedClip = (VolumeClip) trackOperatorManager.getClipEditor().getSelectedClip();
         if (currentSelectedClip == null) {
             return;
         }
@@ -279,7 +279,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     private void showBeautyDialog() {
-        final VolumeClip currentSelectedClip = (VolumeClip) trackOperatorManager.getMainOperation().getSelectedClip();
+        final VolumeClip currentSelectedClip = (VolumeClip) trackOperatorManager.getClipEditor().getSelectedClip();
         if (currentSelectedClip == null) {
             return;
         }
@@ -291,19 +291,19 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     private void showProgressDialog() {
         // The progress data is set up before the dialog is built from it. The "Progress" record
         // begun below stays open after this method returns.
-        trackOperatorManager.getProgressOperation().initProgress();
-        progressDialog = new EditProgressDialog(mContext, trackOperatorManager.getProgressOperation(), new ProgressCallback(this));
+        trackOperatorManager.getProgressTracker().initProgress();
+        progressDialog = new EditProgressDialog(mContext, trackOperatorManager.getProgressTracker(), new ProgressCallback(this));
         progressDialog.setOnDismissListener((dialog) -> onProgressDismiss(dialog));
         progressDialog.show();
         editor.setDialogShowing(true);
         editor.setProgressEditing(true);
-        editor.getEditorModel().beginRecord("Progress");
+        editor.getEditorModel().transact("Progress");
 
         // With existing progress, the item under the playhead is selected and the editor enters
         // state 89. Otherwise only a hint toast is shown.
-        if (trackOperatorManager.getProgressOperation().hasProgress()) {
-            trackOperatorManager.getProgressOperation().selectClipAt(trackOperatorManager.getCurrentTimeUs());
-            editor.switchState(89);
+        if (trackOperatorManager.getProgressTracker().hasProgress()) {
+            trackOperatorManager.getProgressTracker().selectClipAt(trackOperatorManager.getCursorTimeUs());
+            editor.setState(89);
         } else {
             ToastUtils.showToast(mContext,  R.string.progress_show_message);
         }
@@ -318,50 +318,50 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
     @Override
     public void onDialogResult(boolean confirm) {
-        if (trackOperatorManager.getCurrentOperation() == null) {
+        if (trackOperatorManager.getSelectedTrack() == null) {
             return;
         }
         if (confirm) {
             // apply
-            if (trackOperatorManager.getCurrentOperation().hasChanged()) {
-                trackOperatorManager.getCurrentOperation().apply();
+            if (trackOperatorManager.getSelectedTrack().hasChanged()) {
+                trackOperatorManager.getSelectedTrack().apply();
                 editor.getEditorModel().commit("Filter");
                 editor.refreshMainTrack();
             } else {
                 // cancel
-                trackOperatorManager.getCurrentOperation().cancel();
-                editor.getEditorModel().cancelRecord("Filter");
+                trackOperatorManager.getSelectedTrack().cancel();
+                editor.getEditorModel().cancelAction("Filter");
             }
         } else {
-            trackOperatorManager.getCurrentOperation().cancel();
-            editor.getEditorModel().cancelRecord("Filter");
+            trackOperatorManager.getSelectedTrack().cancel();
+            editor.getEditorModel().cancelAction("Filter");
         }
     }
 
     private void showFilterDialog() {
-        if (trackOperatorManager.getMainOperation().getSelectedClip() == null) {
+        if (trackOperatorManager.getClipEditor().getSelectedClip() == null) {
             return;
         }
-        FilterClassifyDialog dialog = new FilterClassifyDialog(mContext, this);
-        ClipOperation operation = trackOperatorManager.getMainOperation();
+        FilterPanelDialog dialog = new FilterPanelDialog(mContext, this);
+        ClipOperation operation = trackOperatorManager.getClipEditor();
         Clip clip;
         if (operation != null) {
-            clip = operation.getClipAt(trackOperatorManager.getCurrentTimeUs());
+            clip = operation.getClipAt(trackOperatorManager.getCursorTimeUs());
             if (clip instanceof VideoClip) {
                 ((VideoClip) clip).getFilter();
             }
         }
         dialog.setOptions(new DialogOptions().setFullWidth(true));
         dialog.show();
-        editor.setPlaying(false);
+        editor.setPlaybackEnabled(false);
         dialog.setOnDismissListener(this);
         dialog.setOnCancelListener(this);
         editor.setDialogShowing(true);
 
         // The record begun here is committed or cancelled in onDialogResult. The selected clip is
         // cast to VolumeClip, which is why the method returns early when nothing is selected.
-        trackOperatorManager.getMainOperation().beginEdit(1, ((VolumeClip)trackOperatorManager.getMainOperation().getSelectedClip()).getClipId());
-        editor.getEditorModel().beginRecord("Filter");
+        trackOperatorManager.getClipEditor().beginEdit(1, ((VolumeClip)trackOperatorManager.getClipEditor().getSelectedClip()).getClipId());
+        editor.getEditorModel().transact("Filter");
     }
 
     @Override
@@ -369,9 +369,9 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         // A null filter clears the filter on the selected main clip. The apply flag is passed
         // through in both branches.
         if (data == null) {
-            return trackOperatorManager.getMainOperation().clearFilter(apply);
+            return trackOperatorManager.getClipEditor().clearFilter(apply);
         }
-        return trackOperatorManager.getMainOperation().applyFilter(data, apply);
+        return trackOperatorManager.getClipEditor().applyFilter(data, apply);
     }
 
     public void refreshWordBatch() {
@@ -381,7 +381,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     public void showOverlayDialog() {
-        final ClipSortDialog dialog = new ClipSortDialog(mContext, trackOperatorManager.getMainOperation(), this);
+        final ClipSortDialog dialog = new ClipSortDialog(mContext, trackOperatorManager.getClipEditor(), this);
         dialog.show();
         HapticUtils.INSTANCE.performFeedback(navView);
     }
@@ -399,7 +399,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
             trackOperatorManager.invalidateLayers(128L);
             editor.refreshMainTrack();
-            editor.switchState(9);
+            editor.setState(9);
 
             trackOperatorManager.invalidateLayers(134217728L);
             trackOperatorManager.invalidateLayers(67108864L);
@@ -419,11 +419,11 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             // sticker's start, or the playhead when no sticker (type 16) is selected.
             pendingPositionUs = clip.getStartTimeUs();
         } else {
-            pendingPositionUs = trackOperatorManager.getCurrentTimeUs();
+            pendingPositionUs = trackOperatorManager.getCursorTimeUs();
         }
         dialog.setOptions(new DialogOptions().setFullWidth(true));
         dialog.show();
-        editor.setPlaying(false);
+        editor.setPlaybackEnabled(false);
         dialog.setOnDismissListener(this);
         dialog.setOnCancelListener(this);
         editor.setDialogShowing(true);
@@ -439,11 +439,11 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             uuid = clip.getClipId();
             pendingPositionUs = clip.getStartTimeUs();
         } else {
-            pendingPositionUs = trackOperatorManager.getCurrentTimeUs();
+            pendingPositionUs = trackOperatorManager.getCursorTimeUs();
         }
         EditBusinessState.getInstance().beginEdit(5, uuid);
-        editor.getEditorModel().beginRecord("Effect");
-        editor.setPlaying(false);
+        editor.getEditorModel().transact("Effect");
+        editor.setPlaybackEnabled(false);
         dialog.setOnDismissListener(this);
         dialog.setOnCancelListener(this);
         editor.setDialogShowing(true);
@@ -452,11 +452,11 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
     //逆转贴纸
     private void reverseSticker() {
-        final ClipOperation operation = trackOperatorManager.getCurrentOperation();
+        final ClipOperation operation = trackOperatorManager.getSelectedTrack();
         // Mirroring applies only when the current operation holds stickers (type 16), as one
         // recorded step.
         if (operation != null && operation.getType() == 16) {
-            trackOperatorManager.getEditRecorder().beginRecord("ReverseSticker");
+            trackOperatorManager.getEditRecorder().transact("ReverseSticker");
             trackOperatorManager.getEditRecorder().setActionTitle(ResourceUtils.getString(R.string.sticker_reverse));
             ((StickerOperation) operation).mirrorClip(operation.getSelectedClip().getClipId());
             trackOperatorManager.getEditRecorder().commit("ReverseSticker");
@@ -464,10 +464,10 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     private void reverseMainClip() {
-        final ClipOperation operation = trackOperatorManager.getCurrentOperation();
+        final ClipOperation operation = trackOperatorManager.getSelectedTrack();
         // Mirroring applies only when the current operation is the main track (type 2).
         if (operation != null && operation.getType() == 2) {
-            trackOperatorManager.getEditRecorder().beginRecord("ReverseMain");
+            trackOperatorManager.getEditRecorder().transact("ReverseMain");
             trackOperatorManager.getEditRecorder().setActionTitle(ResourceUtils.getString(R.string.reverse));
             operation.mirrorClip(operation.getSelectedClip().getClipId());
             trackOperatorManager.getEditRecorder().commit("ReverseMain");
@@ -481,7 +481,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             clipId = clip.getClipId();
             pendingPositionUs = clip.getStartTimeUs();
         } else {
-            pendingPositionUs = trackOperatorManager.getCurrentTimeUs();
+            pendingPositionUs = trackOperatorManager.getCursorTimeUs();
         }
 
         WordTempClassifyDialog dialog = new WordTempClassifyDialog(mContext, new WordTemplateListener(this, clip));
@@ -489,8 +489,8 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         dialog.setOnDismissListener(this);
         dialog.show();
         EditBusinessState.getInstance().beginEdit(8, clipId);
-        editor.getEditorModel().beginRecord("WordTemplate");
-        pendingPositionUs = trackOperatorManager.getCurrentTimeUs();
+        editor.getEditorModel().transact("WordTemplate");
+        pendingPositionUs = trackOperatorManager.getCursorTimeUs();
     }
 
     private void refreshWordPosition(Clip clip) {
@@ -501,26 +501,26 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     /**
      * The transcriber is released before the shared dismiss handling runs.
      */
-    private void finishReferenceDialog(SpeechTranscriber transcriber, DialogInterface dialog) {
+    private void finishReferenceDialog(FTransEntry transcriber, DialogInterface dialog) {
         transcriber.release();
         onDismiss(dialog);
     }
 
     private void identifySubtitlesReference() {
 
-        SpeechTranscriber transcriber = new SpeechTranscriber(mContext, "IdentifySubtitlesReference");
+        FTransEntry transcriber = new FTransEntry(mContext, "IdentifySubtitlesReference");
         // Recognition runs on the reference video path and is reported with source 4.
-        transcriber.setOnConfirmListener((byAppend) -> identifySubtitlesFromReference(transcriber, byAppend));
-        transcriber.showOptions();
+        transcriber.setListener((byAppend) -> identifySubtitlesFromReference(transcriber, byAppend));
+        transcriber.showDialog();
         transcriber.setOnDismissListener((dialog) -> finishReferenceDialog(transcriber, dialog));
         editor.setDialogShowing(true);
     }
 
-    private void identifySubtitlesFromReference(SpeechTranscriber transcriber, boolean byAppend) {
-        TranscribeParams params = new TranscribeParams();
-        params.mVideoPath = editor.getReferencePath();
-        editor.getEditorModel().beginRecord("IdentifySubtitlesReference");
-        transcriber.recognizeReference(byAppend, params, trackOperatorManager, editor);
+    private void identifySubtitlesFromReference(FTransEntry transcriber, boolean byAppend) {
+        FTransParams params = new FTransParams();
+        params.mVideoPath = editor.getPath();
+        editor.getEditorModel().transact("IdentifySubtitlesReference");
+        transcriber.startTranscription(byAppend, params, trackOperatorManager, editor);
         EditTracker.reportRecognize(byAppend, 4);
     }
 
@@ -531,46 +531,46 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                     + ResourceUtils.getString(R.string.identification_word));
             return;
         }
-        SpeechTranscriber transcriber = new SpeechTranscriber(mContext, "IdentifySubtitles");
-        transcriber.setOnConfirmListener((byAppend) -> onIdentifySubtitles(transcriber, source, byAppend));
-        transcriber.showOptions();
+        FTransEntry transcriber = new FTransEntry(mContext, "IdentifySubtitles");
+        transcriber.setListener((byAppend) -> onIdentifySubtitles(transcriber, source, byAppend));
+        transcriber.showDialog();
         transcriber.setOnDismissListener((dialog) -> finishIdentifyDialog(transcriber, dialog));
         editor.setDialogShowing(true);
     }
 
-    private void onIdentifySubtitles(SpeechTranscriber transcriber, int source, boolean byAppend) {
-        editor.getEditorModel().beginRecord("IdentifySubtitles");
+    private void onIdentifySubtitles(FTransEntry transcriber, int source, boolean byAppend) {
+        editor.getEditorModel().transact("IdentifySubtitles");
         List clips = new ArrayList<>();
         // Only the selected main clip is recognized. When no main clip is selected, all main clips
         // are passed.
-        if (trackOperatorManager.getMainOperation().getSelectedClip() != null) {
-            clips.add(trackOperatorManager.getMainOperation().getSelectedClip());
+        if (trackOperatorManager.getClipEditor().getSelectedClip() != null) {
+            clips.add(trackOperatorManager.getClipEditor().getSelectedClip());
         } else {
-            clips.addAll(trackOperatorManager.getMainOperation().getClips());
+            clips.addAll(trackOperatorManager.getClipEditor().getClips());
         }
-        transcriber.recognize(byAppend, clips, trackOperatorManager, editor);
+        transcriber.startTranscriptionClips(byAppend, clips, trackOperatorManager, editor);
         EditTracker.reportRecognize(byAppend, source);
     }
 
-    private void finishIdentifyDialog(SpeechTranscriber transcriber, DialogInterface dialog) {
+    private void finishIdentifyDialog(FTransEntry transcriber, DialogInterface dialog) {
         transcriber.release();
         onDismiss(dialog);
     }
 
     private void showSubtitleTtsDialog() {
-        SpeechTranscriber transcriber = new SpeechTranscriber(mContext, "IdentifySubtitlesTTS");
-        transcriber.setOnConfirmListener((byAppend) -> applyTtsSubtitles(transcriber, byAppend));
+        FTransEntry transcriber = new FTransEntry(mContext, "IdentifySubtitlesTTS");
+        transcriber.setListener((byAppend) -> applyTtsSubtitles(transcriber, byAppend));
         transcriber.setOnDismissListener((dialog) -> finishSubtitleDialog(transcriber, dialog));
-        transcriber.showOptions();
+        transcriber.showDialog();
         editor.setDialogShowing(true);
     }
 
-    private void applyTtsSubtitles(SpeechTranscriber transcriber, boolean byAppend) {
-        editor.getEditorModel().beginRecord("IdentifySubtitlesTTS");
+    private void applyTtsSubtitles(FTransEntry transcriber, boolean byAppend) {
+        editor.getEditorModel().transact("IdentifySubtitlesTTS");
 
         List<MusicClip> audioRecords = new ArrayList<>();
         List musicList = new ArrayList<>();
-        musicList.addAll(trackOperatorManager.getClipsByType(4));
+        musicList.addAll(trackOperatorManager.getClipsOfType(4));
 
         // Only music clips from recordings are passed on. If there are none, an empty list goes to
         // recognizeRecords.
@@ -581,19 +581,19 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             }
         }
 
-        transcriber.recognizeRecords(byAppend, audioRecords, trackOperatorManager, editor);
+        transcriber.startTranscriptionFromMusic(byAppend, audioRecords, trackOperatorManager, editor);
         EditTracker.reportRecognize(byAppend, 3);
     }
 
-    private void finishSubtitleDialog(SpeechTranscriber transcriber, DialogInterface dialog) {
+    private void finishSubtitleDialog(FTransEntry transcriber, DialogInterface dialog) {
         transcriber.release();
         onDismiss(dialog);
     }
 
-    private void identifySubtitlesAuto(SpeechTranscriber transcriber, boolean byAppend) {
-        editor.getEditorModel().beginRecord("IdentifySubtitlesAuto");
-        List<VolumeClip> clips = trackOperatorManager.getMainOperation().getClips();
-        transcriber.recognize(byAppend, clips, trackOperatorManager, editor);
+    private void identifySubtitlesAuto(FTransEntry transcriber, boolean byAppend) {
+        editor.getEditorModel().transact("IdentifySubtitlesAuto");
+        List<VolumeClip> clips = trackOperatorManager.getClipEditor().getClips();
+        transcriber.startTranscriptionClips(byAppend, clips, trackOperatorManager, editor);
     }
 
     private void showTtsDialog() {
@@ -622,10 +622,10 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             marvel.editor.selectMainProject();
             return;
         }
-        editor.getEditorModel().beginRecord("StickerSound");
+        editor.getEditorModel().transact("StickerSound");
         // Copies of the clip are taken before and after the change, so the recorded action can
         // restore either side on undo or redo.
-        ClipModifyAction action = editor.getEditorModel().createModifyAction(clip.copy());
+        ClipModifyAction action = editor.getEditorModel().createTransactionOperation(clip.copy());
         // Volume -1 means there is no sound to toggle, 1 means muted and 100 means audible. Any
         // value other than 1 counts as audible, so it sets gain 0.0 and volume 1. Volume 1 sets
         // gain 1.0 and volume 100.
@@ -658,7 +658,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         }
         ToastUtils.toastShowOnce(mContext,  "已" + (clip.getVolume() == 1 ? ResourceUtils.getString(R.string.sound_close) : ResourceUtils.getString(R.string.sound_open)));
         action.setModifiedClip(clip.copy());
-        editor.getEditorModel().addAction(action);
+        editor.getEditorModel().addOperation(action);
         editor.getEditorModel().commit("StickerSound", ResourceUtils.getString(R.string.sticker_sound));
         EditTracker.reportStickerSound(clip.getTid(), clip.getVolume()== 1);
     }
@@ -677,8 +677,8 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         if (TextUtils.isEmpty(musicTrackClipId)) {
             return;
         }
-        editor.getEditorModel().beginRecord("WordSound");
-        ClipModifyAction action = editor.getEditorModel().createModifyAction(clip.copy());
+        editor.getEditorModel().transact("WordSound");
+        ClipModifyAction action = editor.getEditorModel().createTransactionOperation(clip.copy());
         // Same toggle rule as stickers: volume 1 becomes gain 1.0 and volume 100, and any other
         // value becomes gain 0.0 and volume 1.
         if (clip.getVolume() == 1) {
@@ -706,7 +706,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         }
         ToastUtils.toastShowOnce(mContext,  "已" + (clip.getVolume() == 1 ? ResourceUtils.getString(R.string.sound_close) : ResourceUtils.getString(R.string.sound_open)));
         action.setModifiedClip(clip.copy());
-        editor.getEditorModel().addAction(action);
+        editor.getEditorModel().addOperation(action);
         editor.getEditorModel().commit("WordSound", ResourceUtils.getString(R.string.word_sound));
         EditTracker.reportTextSound(trackOperatorManager.getMarvelEditor().editor.getClipExtra(clip.getClipId(), "qinpai_word_effect_id"),
             clip.getVolume() == 1);
@@ -715,29 +715,29 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     private void showStickerAnimationDialog() {
         Clip clip = trackOperatorManager.getSelectedClip();
         if (clip != null && clip instanceof StickerTextData) {
-            pendingPositionUs = trackOperatorManager.getCurrentTimeUs();
+            pendingPositionUs = trackOperatorManager.getCursorTimeUs();
             new StickerAnimationDialog(mContext, (StickerTextData) clip, new AnimationClassifyCallback(this, clip)).show();
-            editor.getEditorModel().beginRecord("StickerAnimation");
+            editor.getEditorModel().transact("StickerAnimation");
         }
     }
 
     private void showCanvasBlurDialog() {
-        List<VolumeClip> clips = trackOperatorManager.getMainOperation().getClips();
+        List<VolumeClip> clips = trackOperatorManager.getClipEditor().getClips();
         // With no main clips there is nothing to read the blur level from. The dialog starts from
         // the first main clip's stored blur level.
         if (clips.isEmpty()) {
             return;
         }
-        BlurDialog blurDialog = new BlurDialog(mContext, new BlurDialogCallback(this));
+        CanvasBgBlurDialog blurDialog = new CanvasBgBlurDialog(mContext, new BgBlurCallback(this));
         blurDialog.show();
         blurDialog.selectByValue(trackOperatorManager.getMarvelEditor().editor.getClipExtra(clips.get(0).getClipId(), "qinpai_canvas_background_blur_level"));
-        editor.getEditorModel().beginRecord("CanvasBgBlur");
+        editor.getEditorModel().transact("CanvasBgBlur");
     }
 
     private void showCanvasPicDialog() {
         backgroundPicDialog = new CanvasBgPicDialog(mContext, new PicBackgroundCallback(this));
         backgroundPicDialog.show();
-        editor.getEditorModel().beginRecord("CanvasBgPic");
+        editor.getEditorModel().transact("CanvasBgPic");
     }
 
     private void showMusicPicker() {
@@ -748,8 +748,8 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     private void refreshAfterSplit() {
         // The playhead moves one microsecond past the split point. For example, a split at
         // 2,000,000 moves it to 2,000,001.
-        editor.setDurationUs(trackOperatorManager.getCurrentTimeUs() + 1);
-        editor.seekTo2(trackOperatorManager.getCurrentTimeUs() + 1);
+        editor.setDurationUs(trackOperatorManager.getCursorTimeUs() + 1);
+        editor.seekTo2(trackOperatorManager.getCursorTimeUs() + 1);
     }
 
     private void clearEditorFocus() {
@@ -757,26 +757,26 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     private void splitMainClip() {
-        editor.getEditorModel().beginRecord("SplitMainClip");
-        String newClipId = trackOperatorManager.getMainOperation().split();
+        editor.getEditorModel().transact("SplitMainClip");
+        String newClipId = trackOperatorManager.getClipEditor().split();
         // split() returns an empty id when a split is not allowed here and "fail" when the split
         // itself failed. In both cases the record is cancelled.
         if (TextUtils.isEmpty(newClipId)) {
-            editor.getEditorModel().cancelRecord("SplitMainClip");
+            editor.getEditorModel().cancelAction("SplitMainClip");
             ToastUtils.toastShow(mContext,  R.string.split_not_allow);
             return;
         }
         if ("fail".equals(newClipId)) {
-            editor.getEditorModel().cancelRecord("SplitMainClip");
+            editor.getEditorModel().cancelAction("SplitMainClip");
             ToastUtils.toastShow(mContext,  R.string.split_fail);
             return;
         }
         // The new clip is selected and the main track redrawn before the commit. The playhead is
         // moved 300 ms later.
-        trackOperatorManager.getMainOperation().selectClipById(newClipId);
+        trackOperatorManager.getClipEditor().selectClipById(newClipId);
         trackOperatorManager.invalidateLayers(8L);
         editor.refreshMainTrack();
-        editor.switchState(9);
+        editor.setState(9);
         editor.getEditorModel().commit("SplitMainClip", ResourceUtils.getString(R.string.split));
         ThreadUtils.postDelayed(2, () -> refreshAfterSplit(), 300L);
     }
@@ -788,15 +788,15 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             ToastUtils.toastShow(mContext,  R.string.split_not_allow);
             return;
         }
-        editor.getEditorModel().beginRecord("SplitChildClip");
-        String newClipId = trackOperatorManager.getCurrentOperation().split();
+        editor.getEditorModel().transact("SplitChildClip");
+        String newClipId = trackOperatorManager.getSelectedTrack().split();
         if (TextUtils.isEmpty(newClipId)) {
-            editor.getEditorModel().cancelRecord("SplitChildClip");
+            editor.getEditorModel().cancelAction("SplitChildClip");
             ToastUtils.toastShow(mContext,  R.string.split_not_allow);
             return;
         }
         if ("fail".equals(newClipId)) {
-            editor.getEditorModel().cancelRecord("SplitChildClip");
+            editor.getEditorModel().cancelAction("SplitChildClip");
             ToastUtils.toastShow(mContext,  R.string.split_fail);
             return;
         }
@@ -810,7 +810,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         if (clip == null) {
             return;
         }
-        editor.getEditorModel().beginRecord("CopyClip");
+        editor.getEditorModel().transact("CopyClip");
         // Main-track copies (type 2) redraw the main track. All other copies redraw the child
         // tracks.
         if (trackOperatorManager.copyClip(clip.getType())) {
@@ -823,7 +823,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 editor.refreshChildTracks();
             }
         } else {
-            editor.getEditorModel().cancelRecord("CopyClip");
+            editor.getEditorModel().cancelAction("CopyClip");
             ToastUtils.showToast(mContext,  R.string.copy_fail);
         }
     }
@@ -837,35 +837,33 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             ToastUtils.showToast(mContext,  R.string.not_support_change_volume);
             return;
         }
-        int currentVolume = trackOperatorManager.getCurrentVolume();
-        ClipOperation operation = trackOperatorManager.getCurrentOperation();
+        int currentVolume = trackOperatorManager.getSelectedVolume();
+        ClipOperation operation = trackOperatorManager.getSelectedTrack();
         if (currentVolume == -1 || operation == null) {
             ToastUtils.toastShowOnce(mContext, mContext.getString(R.string.add_music_tip));
             return;
         }
         // The volume slider runs from 0 to 200.
-        SliderDialogConfig params = SliderDialogConfig.create().
-                setMin(0).
+        SeekBarOptions params = SeekBarOptions.create().setNotifyWhileDragging(true).
                 setMax(200).
-                setShowValue(true).
                 setTitle(ResourceUtils.getString(R.string.volume));
-        SliderDialog dialog = new SliderDialog(mContext, params, new VolumeChangeListener(this));
+        SeekBarDialog dialog = new SeekBarDialog(mContext, params, new VolumeChangeListener(this));
         dialog.setValue(currentVolume);
         dialog.setOnDismissListener(this);
         dialog.setOnCancelListener(this);
         dialog.show();
 
-        editor.setPlaying(false);
+        editor.setPlaybackEnabled(false);
         editor.setDialogShowing(true);
         // The operation is read again after show(), and its selected clip starts the volume edit.
-        operation = trackOperatorManager.getCurrentOperation();
-        trackOperatorManager.getCurrentOperation().beginEdit(2, operation.getSelectedClip().getClipId());
-        editor.getEditorModel().beginRecord("ChangeVolume");
+        operation = trackOperatorManager.getSelectedTrack();
+        trackOperatorManager.getSelectedTrack().beginEdit(2, operation.getSelectedClip().getClipId());
+        editor.getEditorModel().transact("ChangeVolume");
     }
 
     private void showSpeedDialog() {
         // The selected main clip is required because beginEdit below casts it to VolumeClip.
-        if (trackOperatorManager.getMainOperation().getSelectedClip() == null) {
+        if (trackOperatorManager.getClipEditor().getSelectedClip() == null) {
             return;
         }
         if (trackOperatorManager.isAutoTrack()) {
@@ -874,36 +872,36 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         }
         SpeedChangeDialog dialog = new SpeedChangeDialog(mContext, this);
         dialog.showCheckBox(mContext.getString(R.string.whole_change_speed));
-        dialog.setDuration(trackOperatorManager.getMainOperation().getScaledDuration());
-        dialog.setCurSpeed(trackOperatorManager.getMainOperation().getClipSpeed());
+        dialog.setDuration(trackOperatorManager.getClipEditor().getScaledDuration());
+        dialog.setCurSpeed(trackOperatorManager.getClipEditor().getClipSpeed());
         dialog.show();
-        editor.setPlaying(false);
+        editor.setPlaybackEnabled(false);
         dialog.setOnDismissListener(this);
         dialog.setOnCancelListener(this);
         editor.setDialogShowing(true);
-        editor.getEditorModel().beginRecord("ChangeSpeed");
+        editor.getEditorModel().transact("ChangeSpeed");
 
-        trackOperatorManager.getMainOperation().beginEdit(4, ((VolumeClip) trackOperatorManager.getMainOperation().getSelectedClip()).getClipId());
+        trackOperatorManager.getClipEditor().beginEdit(4, ((VolumeClip) trackOperatorManager.getClipEditor().getSelectedClip()).getClipId());
     }
 
     @Override
     public void onSpeedConfirmed(boolean confirm, float speed, boolean isWhole) {
-        if (trackOperatorManager.getMainOperation() == null) {
-            editor.getEditorModel().cancelRecord("ChangeSpeed");
+        if (trackOperatorManager.getClipEditor() == null) {
+            editor.getEditorModel().cancelAction("ChangeSpeed");
         }
 
         if (!confirm) {
-            editor.getEditorModel().cancelRecord("ChangeSpeed");
-            trackOperatorManager.getMainOperation().cancel();
+            editor.getEditorModel().cancelAction("ChangeSpeed");
+            trackOperatorManager.getClipEditor().cancel();
             return;
         }
 
         // A confirm always commits the record. Only a reported change relocates the selected clip
         // and redraws the tracks.
-        boolean changed = isWhole ? trackOperatorManager.getMainOperation().changeSpeedAll(speed) : trackOperatorManager.getMainOperation().changeSpeed(speed);
+        boolean changed = isWhole ? trackOperatorManager.getClipEditor().changeSpeedAll(speed) : trackOperatorManager.getClipEditor().changeSpeed(speed);
         editor.getEditorModel().commit("ChangeSpeed", ResourceUtils.getString(R.string.changespeed));
         if (changed) {
-            final VideoClip clip = (VideoClip) trackOperatorManager.getMainOperation().getSelectedClip();
+            final VideoClip clip = (VideoClip) trackOperatorManager.getClipEditor().getSelectedClip();
             if (clip == null) {
                 return;
             }
@@ -937,13 +935,13 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     private void showLongLegDialog() {
-        final VolumeClip currentSelectedClip = (VolumeClip) trackOperatorManager.getMainOperation().getSelectedClip();
+        final VolumeClip currentSelectedClip = (VolumeClip) trackOperatorManager.getClipEditor().getSelectedClip();
         if (currentSelectedClip == null) {
             return;
         }
-        editor.getEditorModel().beginRecord("LongLeg");
+        editor.getEditorModel().transact("LongLeg");
 
-        SliderDialogConfig params;
+        SeekBarOptions params;
         float startVolume = getMarvelCanvas().getVerticalShrinkUp(currentSelectedClip.getClipId());
         float endVolume = getMarvelCanvas().getVerticalShrinkDown(currentSelectedClip.getClipId());
         // A value of -1 from either getter means the shrink is not set. Both values at exactly
@@ -957,12 +955,11 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             getMarvelCanvas().setVerticalShrinkDown(currentSelectedClip.getClipId(), 0.80f);
         }
 
-        params = SliderDialogConfig.create().
-                setCenterMode(true).
-                setMin(0).
+        params = SeekBarOptions.create().setNotifyWhileDragging(true).
+                setDrawCenterLine(true).
                 setMax(100).
                 setTitle(ResourceUtils.getString(R.string.long_leg_title));
-        longLegDialog = new SliderDialog(mContext, params, new LongLegListener(this, currentSelectedClip));
+        longLegDialog = new SeekBarDialog(mContext, params, new LongLegListener(this, currentSelectedClip));
         longLegDialog.setOptions(new DialogOptions().setFullWidth(true));
         // The slider value is the current shrink ratio minus 1, times 300, truncated to an int.
         // For example, a ratio of 1.1f gives about 30.000007, so the slider shows 30, and a ratio
@@ -971,7 +968,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         longLegDialog.setOnDismissListener(this);
         longLegDialog.setOnCancelListener(this);
         longLegDialog.show();
-        editor.setPlaying(false);
+        editor.setPlaybackEnabled(false);
         editor.setDialogShowing(true);
 
         editor.setBannerType(1);
@@ -988,33 +985,33 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     private void showMusicSpeedDialog() {
         Clip clip = trackOperatorManager.getSelectedClip();
         // Only music clips (type 4) are handled, and the current operation is then cast to
-        // MusicOperation.
+        // MusicOperator.
         if (clip != null && clip.getType() == 4) {
             EditBusinessState.getInstance().beginEdit(4, clip.getClipId());
-            MusicOperation musicOperation = (MusicOperation) trackOperatorManager.getCurrentOperation();
+            MusicOperator musicOperation = (MusicOperator) trackOperatorManager.getSelectedTrack();
             SpeedChangeDialog dialog = new SpeedChangeDialog(mContext, new ChangeSpeedListener(this, musicOperation, clip));
             dialog.setDuration(musicOperation.getSelectedClip().getDurationUs());
             dialog.setCurSpeed(musicOperation.getSelectedClip().getSpeed());
             dialog.show();
-            editor.setPlaying(false);
+            editor.setPlaybackEnabled(false);
             dialog.setOnDismissListener(this);
             dialog.setOnCancelListener(this);
             editor.setDialogShowing(true);
 
             musicOperation.beginEdit(4, clip.getClipId());
-            editor.getEditorModel().beginRecord("MusicChangeSpeed");
+            editor.getEditorModel().transact("MusicChangeSpeed");
         }
     }
 
     private void showMusicEffectDialog() {
-        MusicEffectDialog dialog = new MusicEffectDialog(mContext, new MusicEffectListener(this));
+        SoundEffectDialog dialog = new SoundEffectDialog(mContext, new MusicEffectListener(this));
         dialog.show();
     }
 
     private void showCanvasColorDialog() {
-        ColorDialog dialog = new ColorDialog(mContext, new CanvasColorListener(this));
+        CanvasBgColorDialog dialog = new CanvasBgColorDialog(mContext, new CanvasColorListener(this));
         dialog.show();
-        editor.getEditorModel().beginRecord("CanvasBgColor");
+        editor.getEditorModel().transact("CanvasBgColor");
     }
 
     @PointCutUndoRedo(action = "DeleteWordAndVideo", actionResId = 2131820950)
@@ -1023,11 +1020,11 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         if (clip != null && clip instanceof WordItem) {
             // The covering main range must be deletable before anything changes. The main range is
             // deleted only when removing the word returned 0.
-            boolean canDelete = trackOperatorManager.getMainOperation().canDeleteRange(clip.getStartTimeUs(), clip.getEndTimeUs());
+            boolean canDelete = trackOperatorManager.getClipEditor().canDeleteRange(clip.getStartTimeUs(), clip.getEndTimeUs());
             if (canDelete) {
-                int result = trackOperatorManager.getCurrentOperation().removeChildClip(clip);
+                int result = trackOperatorManager.getSelectedTrack().removeChildClip(clip);
                 if (result == 0) {
-                    result = trackOperatorManager.getMainOperation().deleteRange(clip.getStartTimeUs(), clip.getEndTimeUs());
+                    result = trackOperatorManager.getClipEditor().deleteRange(clip.getStartTimeUs(), clip.getEndTimeUs());
                 }
 
                 if (result == 0) {
@@ -1099,9 +1096,9 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 // Items without a sub-menu are always enabled. Items with one are enabled only
                 // while a reference path is set, and the same path check picks the replace or add
                 // title for 901.
-                navItem.isEnable = !navItem.hasSubNav || !TextUtils.isEmpty(editor.getReferencePath());
+                navItem.isEnable = !navItem.hasSubNav || !TextUtils.isEmpty(editor.getPath());
                 if (navItem.actionType == 901) {
-                    navItem.titleRes = !TextUtils.isEmpty(editor.getReferencePath()) ? R.string.replace_reference : R.string.add_reference;
+                    navItem.titleRes = !TextUtils.isEmpty(editor.getPath()) ? R.string.replace_reference : R.string.add_reference;
                 }
             } else if (EditContract.StateHelper.isInState(editState, 3)) {
                 if (navItem.actionType == 321
@@ -1155,8 +1152,8 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     public void startAutoSubtitles() {
-        SpeechTranscriber transcriber = new SpeechTranscriber(mContext, "IdentifySubtitlesAuto");
-        transcriber.setOnConfirmListener((byAppend) -> identifySubtitlesAuto(transcriber, byAppend));
+        FTransEntry transcriber = new FTransEntry(mContext, "IdentifySubtitlesAuto");
+        transcriber.setListener((byAppend) -> identifySubtitlesAuto(transcriber, byAppend));
         // No options dialog is shown here. Recognition starts directly and covers every main-track
         // clip.
         transcriber.onSTTStart(true);
@@ -1214,7 +1211,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     private void showOperationDuration() {
-        ClipOperation operation = trackOperatorManager.getCurrentOperation();
+        ClipOperation operation = trackOperatorManager.getSelectedTrack();
         if (operation == null || !(operation instanceof AbstractTrackOperator)) {
             return;
         }
@@ -1253,8 +1250,8 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     @Override
     public void onCancel(DialogInterface dialog) {
         // Any dialog cancel discards the pending edits of the current operation, if there is one.
-        if (trackOperatorManager.getCurrentOperation() != null) {
-            trackOperatorManager.getCurrentOperation().cancel();
+        if (trackOperatorManager.getSelectedTrack() != null) {
+            trackOperatorManager.getSelectedTrack().cancel();
         }
     }
 
@@ -1303,7 +1300,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         }
         // If a main-track clip (type 2) is already selected, it stays. Otherwise the main clip
         // under the playhead is selected.
-        trackOperatorManager.getMainOperation().selectClipAt(trackOperatorManager.getCurrentTimeUs());
+        trackOperatorManager.getClipEditor().selectClipAt(trackOperatorManager.getCursorTimeUs());
         trackOperatorManager.invalidateLayers(256L);
         editor.refreshMainTrack();
     }
@@ -1315,8 +1312,8 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     private void clearAutoWords(View view) {
-        editor.getEditorModel().beginRecord("ClearAutoWord");
-        for (ClipOperation operation : trackOperatorManager.getOperationsByType(8)) {
+        editor.getEditorModel().transact("ClearAutoWord");
+        for (ClipOperation operation : trackOperatorManager.getOperatorsOfType(8)) {
             ((WordOperation) operation).removeInvalidClips();
         }
 
@@ -1354,7 +1351,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     @Override
     public void onRatioSelected(boolean apply) {
         if (!apply) {
-            editor.getEditorModel().cancelRecord("Ratio");
+            editor.getEditorModel().cancelAction("Ratio");
             editor.restoreRatio();
         } else {
             editor.getEditorModel().setActionTitle(ResourceUtils.getString(R.string.frame_edit));
@@ -1368,7 +1365,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
     @Override
     public void onIntensityChanged(int value) {
-        VideoClip videoClip = (VideoClip) trackOperatorManager.getMainOperation().getSelectedClip();
+        VideoClip videoClip = (VideoClip) trackOperatorManager.getClipEditor().getSelectedClip();
         if (videoClip != null) {
             // The slider value is scaled to a 0–1 intensity. For example, 75 becomes 0.75.
             trackOperatorManager.getMarvelEditor().editor.setLookupIntensity(videoClip.getClipId(), value * 1.0f / 100);
@@ -1377,17 +1374,17 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
     @Override
     public void onRatioChanged(int ratio) {
-        editor.setRatio(ratio);
+        editor.setTextRotation(ratio);
     }
 
     @Override
     public void onScaleTypeChanged(int type) {
-        editor.setScaleType(type);
+        editor.setTextShadow(type);
     }
 
     @Override
     public int getIntensity() {
-        VideoClip videoClip = (VideoClip) trackOperatorManager.getMainOperation().getSelectedClip();
+        VideoClip videoClip = (VideoClip) trackOperatorManager.getClipEditor().getSelectedClip();
         // Returns the filter material's tid, or 0 when the clip has no filter or material detail.
         if (videoClip != null && videoClip.getFilter() != null && videoClip.getFilter().mMaterialDetail != null) {
             return videoClip.getFilter().mMaterialDetail.getTid();
@@ -1436,7 +1433,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         // closed. While a child state is active, back never reaches the ratio check.
         if (longLegDialog != null && longLegDialog.isShowing()) {
             editor.setBannerType(4);
-            editor.getEditorModel().cancelRecord("LongLeg");
+            editor.getEditorModel().cancelAction("LongLeg");
 
             // The banner type and the record are reset before dismiss. The dismiss then goes
             // through onDismiss like any other dialog close.
@@ -1466,15 +1463,15 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         switch (actionType) {
             case 1:
                 clearSelectionState();
-                editor.switchState(9);
+                editor.setState(9);
                 EditTracker.reportEditMenuClick();
                 break;
             case 2:
-                editor.switchState(17);
+                editor.setState(17);
                 EditTracker.reportAudioMenuClick();
                 break;
             case 3:
-                editor.switchState(25);
+                editor.setState(25);
                 EditTracker.reportTextMenuClick();
                 break;
             case 4:
@@ -1483,17 +1480,17 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 EditTracker.reportFilterMenuClick();
                 break;
             case 5:
-                editor.switchState(41);
+                editor.setState(41);
                 showStickerDialog();
                 EditTracker.reportStickerMenuClick();
                 break;
             case 6:
-                editor.switchState(73);
+                editor.setState(73);
                 showEffectDialog();
                 EditTracker.reportEffectMenuClick();
                 break;
             case 7:
-                editor.switchState(57);
+                editor.setState(57);
                 EditTracker.reportInFrameMenuClick();
                 break;
             case 8:
@@ -1502,7 +1499,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 break;
             case 9:
                 EditTracker.reportReferenceMenuClick();
-                editor.switchState(65);
+                editor.setState(65);
                 break;
             case 10:
                 EditTracker.reportAdjustMenuClick(navItem.from);
@@ -1515,7 +1512,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 showBeautyDialog();
                 break;
             case 12:
-                editor.switchState(81);
+                editor.setState(81);
                 EditTracker.reportBackgroundMenuClick();
                 break;
             case 13:
@@ -1574,11 +1571,11 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 EditTracker.reportAudioAddClick();
                 break;
             case 202:
-                if (!FtransUtils.isCopyrightShown()) {
-                    FtransCopyrightDialog copyright = new FtransCopyrightDialog(mContext);
+                if (!CopyrightPreferences.isCopyrightShown()) {
+                    CopyrightDialog copyright = new CopyrightDialog(mContext);
                     copyright.show();
                     copyright.setOnDismissListener((dialog) -> showFtransTip(dialog));
-                    FtransUtils.setCopyrightShown();
+                    CopyrightPreferences.markCopyrightShown();
                 } else {
                     Navigator.openAudioExtract(mContext);
                 }
@@ -1627,11 +1624,11 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 EditTracker.reportRecordRecognizeClick();
                 break;
             case 301:
-                editor.addWord();
+                editor.showSubtitleMenu();
                 EditTracker.reportTextAddClick();
                 break;
             case 302:
-                editor.editWord(true, actionType);
+                editor.setTrackLocked(true, actionType);
                 EditTracker.reportTextEditClick();
                 break;
             case 303:
@@ -1650,10 +1647,10 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 EditTracker.reportTextSplitClick();
                 break;
             case 308:
-                editor.editWord(false, actionType);
+                editor.setTrackLocked(false, actionType);
                 EditTracker.reportTextFlowerClick();
             case 311:
-                editor.editWord(false, actionType);
+                editor.setTrackLocked(false, actionType);
                 EditTracker.reportTextAnimationClick();
                 break;
             case 309:
@@ -1744,7 +1741,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             case 701:
                 // The limit is three tracks. Returning here, instead of breaking, also skips the
                 // new-item marker handling at the end of this method.
-                if (trackOperatorManager.getTrackCount(128) >= 3) {
+                if (trackOperatorManager.countTracks(128) >= 3) {
                     ToastUtils.showToast(mContext,  R.string.pip_track_count_limit_msg);
                     return;
                 }
@@ -1774,18 +1771,18 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 break;
             case 903:
                 EditTracker.reportReferenceExtractClick();
-                if (!FtransUtils.isCopyrightShown()) {
-                    FtransCopyrightDialog copyright = new FtransCopyrightDialog(mContext);
+                if (!CopyrightPreferences.isCopyrightShown()) {
+                    CopyrightDialog copyright = new CopyrightDialog(mContext);
                     copyright.show();
                     copyright.setOnDismissListener((dialog) -> onStickerPickerDismiss(dialog));
-                    FtransUtils.setCopyrightShown();
+                    CopyrightPreferences.markCopyrightShown();
                 } else {
-                    editor.extractReference();
+                    editor.onConfirm();
                 }
                 break;
             case 904:
                 EditTracker.reportReferenceDeleteClick();
-                editor.deleteReference();
+                editor.onCancel();
                 break;
             case 1201:
                 showCanvasColorDialog();
@@ -1821,14 +1818,14 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     private void onStickerPickerDismiss(DialogInterface dialog) {
-        editor.extractReference();
+        editor.onConfirm();
     }
 
     @PointCutUndoRedo(action = "FullSticker", actionResId = 2131822852)
     private void fullWord() {
-        ClipOperation operation = trackOperatorManager.getCurrentOperation();
+        ClipOperation operation = trackOperatorManager.getSelectedTrack();
         if (operation != null && operation.getType() == 8) {
-            if (trackOperatorManager.fillFullScreen(operation.getSelectedClip().getClipId())) {
+            if (trackOperatorManager.resetClipRange(operation.getSelectedClip().getClipId())) {
                 trackOperatorManager.invalidateLayers(67108864L);
                 editor.refreshChildTracks();
                 EditTracker.reportTextFullClick();
@@ -1838,10 +1835,10 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
     @PointCutUndoRedo(action = "FullSticker", actionResId = 2131821603)
     private void fullSticker() {
-        ClipOperation operation = trackOperatorManager.getCurrentOperation();
+        ClipOperation operation = trackOperatorManager.getSelectedTrack();
         if (operation != null && operation.getType() == 16) {
             Clip current = operation.getSelectedClip();
-            if (trackOperatorManager.fillFullScreen(current.getClipId())) {
+            if (trackOperatorManager.resetClipRange(current.getClipId())) {
                 trackOperatorManager.invalidateLayers(67108864L);
                 editor.refreshChildTracks();
                 EditTracker.reportStickerFull(current.getTid(), current.getSourceId());
@@ -1879,7 +1876,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
     @Override
     public void onStickerClick(StickerData data) {
-        ClipOperation operation = trackOperatorManager.getCurrentOperation();
+        ClipOperation operation = trackOperatorManager.getSelectedTrack();
         String clipId;
         if (operation instanceof StickerOperation) {
             clipId = operation.getSelectedClip().getClipId();
@@ -1915,13 +1912,13 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     @Override
     @PointCutUndoRedoEnd(action = "Sticker", actionResId = 2131821598, implicit = true, paramIndex = 1)
     public void onStickerDialogClose(long stickerId, boolean apply) {
-        editor.setPlaying(false);
+        editor.setPlaybackEnabled(false);
         if (apply) {
             EditTracker.reportStickerApplyClick();
             long stickerDuration = 3000 * 1000;
             // If a 3,000,000 sticker starting at the playhead would run past the project end, the
             // main track is refreshed as well.
-            if (trackOperatorManager.getCurrentTimeUs() + stickerDuration > trackOperatorManager.getDurationUs()) {
+            if (trackOperatorManager.getCursorTimeUs() + stickerDuration > trackOperatorManager.getTimelineDurationUs()) {
                 trackOperatorManager.invalidateLayers(2L);
                 editor.refreshMainTrack();
             }

@@ -24,10 +24,10 @@ class CanvasColorListener implements CanvasBgColorDialog.ColorCallback {
     public void onDialogClose(int trigger) {
         // Any other trigger rolls back the previewed color.
         if (trigger == 1) {
-            presenter.editor.getHistory().setDescription(ResourceUtils.getString(R.string.bg_color));
-            presenter.editor.getHistory().commit("CanvasBgColor");
+            presenter.editor.getEditorModel().setDescription(ResourceUtils.getString(R.string.bg_color));
+            presenter.editor.getEditorModel().commit("CanvasBgColor");
         } else {
-            presenter.editor.getHistory().rollback("CanvasBgColor");
+            presenter.editor.getEditorModel().cancelAction("CanvasBgColor");
         }
     }
 }

@@ -28,14 +28,14 @@ class ChangeSpeedListener implements ChangeSpeedView.SpeedChangeListener {
         // The music operation is cancelled before the history is rolled back.
         if (!save) {
             musicController.cancel();
-            presenter.editor.getHistory().rollback("MusicChangeSpeed");
+            presenter.editor.getEditorModel().cancelAction("MusicChangeSpeed");
         } else {
             // The speed reaches clipData's clip only on confirm. The commit carries the localized
             // speed label.
             musicController.setClipSpeed(clipData.getClipId(), speed);
-            presenter.editor.getHistory().commit("MusicChangeSpeed",
+            presenter.editor.getEditorModel().commit("MusicChangeSpeed",
                     ResourceUtils.getString(R.string.changespeed));
-            presenter.trackOperatorManager.refreshTracks(67108864L);
+            presenter.trackOperatorManager.invalidateLayers(67108864L);
 
             presenter.editor.updateTimeline();
             EditTracker.trackSpeedChange(speed);

@@ -29,10 +29,10 @@ class EffectSelectListener implements EffectDialogListener {
         // Editing an existing clip moves the start time and the player to pendingPositionUs before
         // the operation is obtained.
         if (!TextUtils.isEmpty(clipId)) { //修改效果
-            presenter.trackOperatorManager.setStartTime(presenter.pendingPositionUs);
-            presenter.trackOperatorManager.getMarvel().player.seekTo(presenter.pendingPositionUs, Const.SeekFlag.SeekEnd);
+            presenter.trackOperatorManager.setPlayhead(presenter.pendingPositionUs);
+            presenter.trackOperatorManager.getMarvelEditorEditor().player.seekTo(presenter.pendingPositionUs, Const.SeekFlag.SeekEnd);
         }
-        EffectOperation operation = (EffectOperation) presenter.trackOperatorManager.obtainOperation(64, 3000 * 1000L);
+        EffectOperation operation = (EffectOperation) presenter.trackOperatorManager.getOrCreateTrackAhead(64, 3000 * 1000L);
         EditBusinessState.getInstance().setValue(value);
         // addClip returns the id to keep. It is stored so onDialogClose commits that same clip.
         clipId = operation.addClip(clipId, value);
@@ -51,36 +51,36 @@ class EffectSelectListener implements EffectDialogListener {
                 String reason = ResourceUtils.getString(R.string.change_effect);
                 // With nothing selected, the effect is added anew and labelled as an add.
                 // Otherwise the selected item takes the clip id and keeps the change label.
-                if (presenter.trackOperatorManager.getSelectedItem() == null) { //add
-                    presenter.trackOperatorManager.setStartTime(presenter.pendingPositionUs);
-                    EffectOperation operation = (EffectOperation) presenter.trackOperatorManager.obtainOperation(64, 3000 * 1000L);
+                if (presenter.trackOperatorManager.getSelectedClip() == null) { //add
+                    presenter.trackOperatorManager.setPlayhead(presenter.pendingPositionUs);
+                    EffectOperation operation = (EffectOperation) presenter.trackOperatorManager.getOrCreateTrackAhead(64, 3000 * 1000L);
                     operation.addClipWithData(clipId, value);
                     operation.selectClip(clipId);
                     reason = ResourceUtils.getString(R.string.add_effect);
                 } else {
-                    presenter.trackOperatorManager.getSelectedItem().setClipId(clipId);
+                    presenter.trackOperatorManager.getSelectedClip().setClipId(clipId);
                 }
 
                 // The pending action is applied before the clip is selected.
-                presenter.trackOperatorManager.getCurrentOperation().applyPendingAction();
+                presenter.trackOperatorManager.getSelectedTrack().applyPendingAction();
                 presenter.trackOperatorManager.selectClip(clipId);
                 // the effect reaches past the end of the timeline
-                if (presenter.trackOperatorManager.getCurrentTimeUs() + 3000 * 1000L > presenter.trackOperatorManager.getDurationUs()) {
+                if (presenter.trackOperatorManager.getCursorTimeUs() + 3000 * 1000L > presenter.trackOperatorManager.getTimelineDurationUs()) {
                     // For example, a playhead at 9,000,000 plus 3,000,000 exceeds a duration of
                     // 10,000,000.
-                    presenter.trackOperatorManager.refreshTracks(2L);
+                    presenter.trackOperatorManager.invalidateLayers(2L);
                     presenter.editor.updatePreview();
                 }
                 presenter.editor.updateTrackViews();
-                presenter.trackOperatorManager.refreshTracks(67108864L);
+                presenter.trackOperatorManager.invalidateLayers(67108864L);
                 presenter.editor.updateTimeline();
-                presenter.editor.getHistory().commit("Effect", reason);
+                presenter.editor.getEditorModel().commit("Effect", reason);
             } else {
-                presenter.editor.getHistory().rollback("Effect");
+                presenter.editor.getEditorModel().cancelAction("Effect");
             }
 
         } else {
-            presenter.editor.getHistory().rollback("Effect");
+            presenter.editor.getEditorModel().cancelAction("Effect");
         }
         EditBusinessState.getInstance().reset();
     }

@@ -1,11 +1,11 @@
 package com.taobao.tixel.magicwand.business.edit.bottom;
 
 import com.taobao.tixel.magicwand.R;
-import com.taobao.tixel.magicwand.business.edit.bottom.dialog.SeekBarDialog;
+import com.taobao.tixel.magicwand.business.edit.bottom.dialog.seekbar.SeekBarListener;
 import com.taobao.tixel.magicwand.business.edit.editor.business.VolumeClip;
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils;
 
-class LongLegListener implements SeekBarDialog.OnSeekListener {
+class LongLegListener implements SeekBarListener {
 
     final BottomNavPresenter presenter;
     final VolumeClip clipEditor;
@@ -16,19 +16,19 @@ class LongLegListener implements SeekBarDialog.OnSeekListener {
     }
 
     @Override
-    public void onDismiss(boolean save) {
+    public void onResult(boolean save) {
         // Leaves touch state 4 on every dismiss, before commit or rollback.
         presenter.editor.setLongLegState(4);
         if (save) {
-            presenter.editor.getHistory().setDescription(ResourceUtils.getString(R.string.long_leg));
-            presenter.editor.getHistory().commit("LongLeg");
+            presenter.editor.getEditorModel().setDescription(ResourceUtils.getString(R.string.long_leg));
+            presenter.editor.getEditorModel().commit("LongLeg");
         } else {
-            presenter.editor.getHistory().rollback("LongLeg");
+            presenter.editor.getEditorModel().cancelAction("LongLeg");
         }
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onProgress(int progress) {
         // progress / 3 is integer division. Progress 30 and 31 both give 1.1, and progress 0 gives
         // 1.0.
         float result = (100 + progress / 3) * 1.0f / 100;

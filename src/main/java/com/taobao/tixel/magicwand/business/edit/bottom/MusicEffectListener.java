@@ -23,7 +23,7 @@ class MusicEffectListener implements SoundEffectListener {
         String clipId = MusicHelper.addMusicClip(
                 presenter.trackOperatorManager,
                 name, tag, path,
-                presenter.trackOperatorManager.getCurrentTimeUs(),
+                presenter.trackOperatorManager.getCursorTimeUs(),
                 duration,
                 duration,
                 0,
@@ -34,7 +34,7 @@ class MusicEffectListener implements SoundEffectListener {
 
             presenter.editor.updateTrackViews();
 
-            presenter.trackOperatorManager.refreshTracks(100663296L);
+            presenter.trackOperatorManager.invalidateLayers(100663296L);
 
             presenter.editor.updateTimeline();
 

@@ -17,9 +17,9 @@ class MusicPanelListener implements RecordListener {
     @Override
     public void onRecordStateChanged(boolean isRecording) {
         if (isRecording) {
-            presenter.editor.onRecordStart();
+            presenter.editor.hideSubtitleMenu();
         } else {
-            presenter.editor.onRecordStop();
+            presenter.editor.updateTimeline();
         }
 
     }

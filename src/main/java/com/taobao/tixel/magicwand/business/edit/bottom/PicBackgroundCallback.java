@@ -39,10 +39,10 @@ class PicBackgroundCallback implements CanvasBgPicDialog.Callback {
     public void onDialogClose(int i) {
         // Close code 1 commits under "CanvasBgPic". Any other code rolls back under that same key.
         if (i == 1) {
-            this.presenter.editor.getOperationRecorder().setOperationName(ResourceUtils.getString(R.string.bg_pic));
-            this.presenter.editor.getOperationRecorder().commit("CanvasBgPic");
+            this.presenter.editor.getEditorModel().setOperationName(ResourceUtils.getString(R.string.bg_pic));
+            this.presenter.editor.getEditorModel().commit("CanvasBgPic");
             return;
         }
-        this.presenter.editor.getOperationRecorder().rollback("CanvasBgPic");
+        this.presenter.editor.getEditorModel().cancelAction("CanvasBgPic");
     }
 }

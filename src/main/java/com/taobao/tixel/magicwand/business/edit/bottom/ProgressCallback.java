@@ -22,13 +22,13 @@ class ProgressCallback implements EditProgressCallback {
     @Override
     public void onDialogClose(int i) {
         if (i == 1) {
-            this.presenter.editor.getOperationRecorder().setOperationName(ResourceUtils.getString(R.string.progress_bar));
-            this.presenter.editor.getOperationRecorder().commit("Progress", ResourceUtils.getString(R.string.progress_bar));
-            this.presenter.trackOperatorManager.notifyChanged(1048576 * 64);
+            this.presenter.editor.getEditorModel().setOperationName(ResourceUtils.getString(R.string.progress_bar));
+            this.presenter.editor.getEditorModel().commit("Progress", ResourceUtils.getString(R.string.progress_bar));
+            this.presenter.trackOperatorManager.invalidateLayers(1048576 * 64);
             this.presenter.editor.refreshTimeline();
             EditTracker.reportProgressBarApplyClick();
         } else {
-            this.presenter.editor.getOperationRecorder().rollback("Progress");
+            this.presenter.editor.getEditorModel().cancelAction("Progress");
             EditTracker.reportProgressBarCancelClick();
         }
         // Runs on both paths, so business state and edit mode are cleared whether the dialog was
@@ -39,7 +39,7 @@ class ProgressCallback implements EditProgressCallback {
 
     @Override
     public boolean canConfirm() {
-        ProgressOperation progressOperation = this.presenter.trackOperatorManager.getProgressOperation();
+        ProgressOperation progressOperation = this.presenter.trackOperatorManager.getProgressTracker();
         // Refuses with a one-time toast when no point may be added, and refuses silently when
         // addFirstClip fails. The track is notified and the bar redrawn only after both checks
         // pass.
@@ -49,7 +49,7 @@ class ProgressCallback implements EditProgressCallback {
         } else if (!progressOperation.addFirstClip()) {
             return false;
         } else {
-            this.presenter.trackOperatorManager.notifyChanged(131072L);
+            this.presenter.trackOperatorManager.invalidateLayers(131072L);
             this.presenter.editor.refreshProgressBar();
             return true;
         }
@@ -58,7 +58,7 @@ class ProgressCallback implements EditProgressCallback {
     @Override
     public void onConfirmed() {
         // Does the same refresh as a successful canConfirm.
-        this.presenter.trackOperatorManager.notifyChanged(131072L);
+        this.presenter.trackOperatorManager.invalidateLayers(131072L);
         this.presenter.editor.refreshProgressBar();
     }
 }

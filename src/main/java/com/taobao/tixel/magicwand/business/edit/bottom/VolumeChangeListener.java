@@ -1,11 +1,11 @@
 package com.taobao.tixel.magicwand.business.edit.bottom;
 
-import com.taobao.tixel.magicwand.business.edit.bottom.dialog.SeekBarDialog;
+import com.taobao.tixel.magicwand.business.edit.bottom.dialog.seekbar.SeekBarListener;
 
 /**
  * Volume changes apply as the bar moves. Dismissing commits or rolls back the "ChangeVolume" step.
  */
-class VolumeChangeListener implements SeekBarDialog.OnSeekListener {
+class VolumeChangeListener implements SeekBarListener {
 
     final BottomNavPresenter presenter;
 
@@ -14,29 +14,29 @@ class VolumeChangeListener implements SeekBarDialog.OnSeekListener {
     }
 
     @Override
-    public void onDismiss(boolean save) {
+    public void onResult(boolean save) {
 
         // Without an operation there is nothing to apply or cancel.
-        if (presenter.trackOperatorManager.getCurrentOperation() == null) {
-            presenter.editor.getHistory().rollback("ChangeVolume");
+        if (presenter.trackOperatorManager.getSelectedTrack() == null) {
+            presenter.editor.getEditorModel().cancelAction("ChangeVolume");
             return;
         }
         // Saving with no pending action is treated like a discard.
-        if (save && presenter.trackOperatorManager.getCurrentOperation().hasPendingAction()) {
-            presenter.trackOperatorManager.getCurrentOperation().applyPendingAction();
-            presenter.editor.getHistory().commit("ChangeVolume");
+        if (save && presenter.trackOperatorManager.getSelectedTrack().hasPendingAction()) {
+            presenter.trackOperatorManager.getSelectedTrack().applyPendingAction();
+            presenter.editor.getEditorModel().commit("ChangeVolume");
             presenter.editor.updatePreview();
         } else {
-            presenter.trackOperatorManager.getCurrentOperation().cancel();
-            presenter.editor.getHistory().rollback("ChangeVolume");
+            presenter.trackOperatorManager.getSelectedTrack().cancel();
+            presenter.editor.getEditorModel().cancelAction("ChangeVolume");
         }
     }
 
     @Override
-    public void onProgressChanged(int volume) {
+    public void onProgress(int volume) {
         // Playback position and the edited flag update only when setVolume reports a change.
-        if (presenter.trackOperatorManager.setVolume(volume)) {
-            presenter.editor.updatePlayPosition(presenter.trackOperatorManager.getCurrentTimeUs());
+        if (presenter.trackOperatorManager.setSelectedClipVolume(volume)) {
+            presenter.editor.updatePlayPosition(presenter.trackOperatorManager.getCursorTimeUs());
             presenter.editor.setEdited(true);
         }
     }

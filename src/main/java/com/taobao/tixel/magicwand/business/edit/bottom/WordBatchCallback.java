@@ -22,7 +22,7 @@ class WordBatchCallback implements WordBatchPresenter.WordBatchListener {
         // counts as closed.
         this.presenter.wordBatchDialog = null;
         QPSession.removeExtra("word_batch_flag");
-        this.presenter.trackOperatorManager.notifyChanged(1048576 * 64);
+        this.presenter.trackOperatorManager.invalidateLayers(1048576 * 64);
         this.presenter.editor.refreshTimeline();
     }
 
@@ -31,7 +31,7 @@ class WordBatchCallback implements WordBatchPresenter.WordBatchListener {
         // Selects the clip first, then moves the playhead and the timeline to its start, then
         // shows layer 321.
         this.presenter.trackOperatorManager.selectClip(wordItem.getClipId());
-        this.presenter.editor.seekTo(wordItem.getStartTimeUs());
+        this.presenter.editor.seekTo2(wordItem.getStartTimeUs());
         this.presenter.editor.scrollTimelineTo(wordItem.getStartTimeUs());
         this.presenter.editor.showLayer(true, 321);
     }

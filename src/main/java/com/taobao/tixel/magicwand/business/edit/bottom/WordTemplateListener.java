@@ -33,7 +33,7 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
     public void onMaterialSelected(int position, WordTempData value) {
         // 3000 * 1000L is 3,000,000, the same span used when the operation is obtained again in
         // onLoadingChanged.
-        WordOperation operation = (WordOperation) presenter.trackOperatorManager.obtainOperation(8, 3000 * 1000L);
+        WordOperation operation = (WordOperation) presenter.trackOperatorManager.getOrCreateTrackAhead(8, 3000 * 1000L);
         String clipId = EditBusinessState.getInstance().getState().mClipId;
         // Stored before branching so onLoadingChanged can read it back from mValue.
         EditBusinessState.getInstance().setValue(value);
@@ -59,7 +59,7 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
             return null;
         }
         int effectId = 0;
-        String templateId = presenter.trackOperatorManager.getMarvel().clipManager.getClipExtra(clipData.getClipId(), "qinpai_word_template_id");
+        String templateId = presenter.trackOperatorManager.getMarvelEditorEditor().clipManager.getClipExtra(clipData.getClipId(), "qinpai_word_template_id");
         if (TextUtils.isDigitsOnly(templateId)) {
             effectId = Integer.valueOf(templateId);
         }
@@ -74,7 +74,7 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
         // Loading false always discards the step: history is rolled back and the shared state
         // cleared.
         if (!loading) {
-            presenter.editor.getHistory().rollback("WordTemplate");
+            presenter.editor.getEditorModel().cancelAction("WordTemplate");
             EditBusinessState.getInstance().reset();
             return;
         }
@@ -82,7 +82,7 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
         Object obj = EditBusinessState.getInstance().getState().mValue;
         // A missing or non-template value is discarded the same way.
         if (!(obj instanceof WordTempData)) {
-            presenter.editor.getHistory().rollback("WordTemplate");
+            presenter.editor.getEditorModel().cancelAction("WordTemplate");
             EditBusinessState.getInstance().reset();
             return;
         }
@@ -90,9 +90,9 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
         WordTempData value = (WordTempData) obj;
 
         // With no current operation, the template is attached now, starting at pendingPositionUs.
-        if (presenter.trackOperatorManager.getCurrentOperation() == null) { //add
-            presenter.trackOperatorManager.setStartTime(presenter.pendingPositionUs);
-            WordOperation operation = (WordOperation) presenter.trackOperatorManager.obtainOperation(8, 3000 * 1000L);
+        if (presenter.trackOperatorManager.getSelectedTrack() == null) { //add
+            presenter.trackOperatorManager.setPlayhead(presenter.pendingPositionUs);
+            WordOperation operation = (WordOperation) presenter.trackOperatorManager.getOrCreateTrackAhead(8, 3000 * 1000L);
             operation.attachTemplate(clipId, value);
         }
 
@@ -100,8 +100,8 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
 
         // The text is only set when the selected item is a WordItem. The built name is also stored
         // as the clip's name extra.
-        if (presenter.trackOperatorManager.getSelectedItem() instanceof WordItem) {
-            WordItem wordItem = (WordItem) presenter.trackOperatorManager.getSelectedItem();
+        if (presenter.trackOperatorManager.getSelectedClip() instanceof WordItem) {
+            WordItem wordItem = (WordItem) presenter.trackOperatorManager.getSelectedClip();
             presenter.marvel.clipManager.setCurrentClip(clipId);
             String text = WordTempHelper.companion.buildClipName(presenter.marvel);
             wordItem.setText(text);
@@ -110,12 +110,12 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
         }
 
         presenter.editor.updateWordTrackView();
-        presenter.trackOperatorManager.refreshTracks(67108864L);
+        presenter.trackOperatorManager.invalidateLayers(67108864L);
 
 
         presenter.editor.updateTimeline();
         // Commit comes before reset because reset clears the shared clip id.
-        presenter.editor.getHistory().commit("WordTemplate");
+        presenter.editor.getEditorModel().commit("WordTemplate");
         EditBusinessState.getInstance().reset();
 
         // Uses the clipId captured above, since the state is already reset when this runs.

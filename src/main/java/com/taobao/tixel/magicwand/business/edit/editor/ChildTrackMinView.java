@@ -1,7 +1,7 @@
 package com.taobao.tixel.magicwand.business.edit.editor;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;

@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.edit.editor;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;

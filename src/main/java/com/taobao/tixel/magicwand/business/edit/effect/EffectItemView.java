@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.taobao.tixel.magicwand.business.edit.material.MaterialStateView;
 import com.taobao.tixel.magicwand.common.dialog.builder2.PresenterBottomDialog;
@@ -100,7 +100,7 @@ public class EffectItemView extends FrameLayout {
             nameView.setText(data.mMaterialDetail.getName());
             // The same transformation is wrapped for WebP drawables, so animated logos are shaped
             // like static ones.
-            t multiTransform = new t(
+            t multiTransform = new RoundedCorners(
                     ThemeConstants.dp8);
             RequestOptions options = new RequestOptions()
                     .b(multiTransform)

@@ -21,9 +21,14 @@ import java.util.List;
  */
 public class FilterPresenter extends BasePresenter implements FilterAdapter.OnItemViewCallback
 {
-    interface IFilterOnClickListener
+    public interface FilterListener
     {
-        boolean onFilterSelect(FilterData resource);
+        boolean select(FilterData resource);
+
+        /**
+         * Tid of the filter currently applied, used to mark the selected item.
+         */
+        int getSelectedTid();
     }
 
     private MaterialCategoryBean mCategoryBean;
@@ -36,9 +41,9 @@ public class FilterPresenter extends BasePresenter implements FilterAdapter.OnIt
 
     private MaterialRequest mMaterialRequest;
 
-    private IFilterOnClickListener mCallback;
+    private FilterListener mCallback;
 
-    public FilterPresenter(Context context, MaterialCategoryBean categoryBean, IFilterOnClickListener callback) {
+    public FilterPresenter(Context context, MaterialCategoryBean categoryBean, FilterListener callback) {
         super(context);
         mCategoryBean = categoryBean;
         mCallback = callback;
@@ -112,7 +117,7 @@ public class FilterPresenter extends BasePresenter implements FilterAdapter.OnIt
     public void onFilterItemClick(FilterData resource) {
         //直接点的是原图
         if (null == resource.mMaterialDetail) {
-            mCallback.onFilterSelect(null);
+            mCallback.select(null);
             updateSelect(resource);
             return;
         }
@@ -135,7 +140,7 @@ public class FilterPresenter extends BasePresenter implements FilterAdapter.OnIt
                     // The path is stored before the callback so the receiver can read
                     // mMaterialPath from the item.
                     resource.mMaterialPath = filterPath;
-                    mCallback.onFilterSelect(resource);
+                    mCallback.select(resource);
                     updateSelect(resource);
                 }
                 else {

@@ -289,8 +289,8 @@ public class FTransEntry implements FTransView.FTransListener {
         dismissProgressDialog();
         trs.cleanUp();
         // The history entry is committed under taskType, the same key the close callback discards.
-        editorView.getHistory().commit(taskType, ResourceUtils.getString(R.string.identification_word));
-        manager.markChanged(67108864L);
+        editorView.getEditorModel().commit(taskType, ResourceUtils.getString(R.string.identification_word));
+        manager.invalidateLayers(67108864L);
         editorView.notifyEdit(25);
         editorView.refresh();
         // An empty batch list means no task returned any sentence.
@@ -302,7 +302,7 @@ public class FTransEntry implements FTransView.FTransListener {
     private void clearSubtitleOperations(TrackOperatorManager manager, EditorView2 editorView) {
         // Every returned operation is cast to WordOperation, so all operations of this type must
         // be of that class.
-        List<ClipOperation> opes = manager.getOperationsByType(8);
+        List<ClipOperation> opes = manager.getOperatorsOfType(8);
         if (opes.isEmpty()) {
             return;
         }

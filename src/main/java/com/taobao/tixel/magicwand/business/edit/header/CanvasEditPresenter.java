@@ -182,7 +182,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
             return;
         }
 
-        Clip clip = trackOperator.findClip(clipId);
+        Clip clip = trackOperator.findClipByIdById(clipId);
         int uid = -1;
 
         if (clip.getType() == 8) {
@@ -219,7 +219,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
         if (id == 7 && value instanceof Integer) {
             float scale = EditorUtils.intToFloat((Integer)value);
 
-            Clip clip = trackOperator.findClip(clipId);
+            Clip clip = trackOperator.findClipByIdById(clipId);
 
             if (clip instanceof WordItem) {
                 ((WordItem) clip).getTransform().mScale = scale;
@@ -342,7 +342,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
             ClipModifyAction action = editorHost.getEditorModel().createModifyAction();
             action.setNewClip(clip.copy());
             action.setActionName(getUpdateActionName(clip));
-            editorHost.getEditorModel().addAction(action);
+            editorHost.getEditorModel().addOperation(action);
             editorHost.getEditorModel().commit("BubbleTouch");
         }
 
@@ -410,8 +410,8 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
         Clip clip = trackOperator.getSelectedClip();
 
         if (clip != null) {
-            editorHost.getEditorModel().beginTransaction("BubbleTouch");
-            editorHost.getEditorModel().recordOriginalClip(clip.copy());
+            editorHost.getEditorModel().transact("BubbleTouch");
+            editorHost.getEditorModel().createTransactionOperation(clip.copy());
 
             if (WordTempHelper.companion.isWordTemplate(clip)) {
                 marvelHost.editor.selectMainProject();
@@ -573,7 +573,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
 
                 trackOperator.selectClip(clip.getClipId());
                 saveClipState(clip.getClipId());
-                refreshTimeline(trackOperator.getTimeline());
+                refreshTimeline(trackOperator.getDataModel());
 
                 return clip.getClipId();
             }
@@ -637,7 +637,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
             updateBoundsOverlay();
         }
 
-        refreshTimeline(trackOperator.getTimeline());
+        refreshTimeline(trackOperator.getDataModel());
     }
 
     /**
@@ -798,8 +798,8 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
             return;
         }
 
-        trackOperator.unselectClip(textId);
-        trackOperator.notifyChanged(67108864L);
+        trackOperator.deselectClip(textId);
+        trackOperator.invalidateLayers(67108864L);
 
         editorHost.refreshTrackView();
 
@@ -909,7 +909,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
             // Play
             if (wasSeekToStart) {
                 marvelHost.player.seekTo(0, Const.SeekFlag.SeekGoing);
-                trackOperator.setProgress(0.f);
+                trackOperator.setPlayProgress(0.f);
                 wasSeekToStart = false;
             }
 
@@ -965,7 +965,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     @Override
     public void onBubbleSelect(BubbleItem bubbleItem) {
         trackOperator.selectClip(bubbleItem.getClipId());
-        trackOperator.notifyChanged(67108864L);
+        trackOperator.invalidateLayers(67108864L);
 
         editorHost.refreshTrackView();
 
@@ -1027,7 +1027,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
 
         if (editorHost.getCurrentState() == 9) {
             canvasTouched = false;
-            editorHost.getEditorModel().beginTransaction("CanvasTouch");
+            editorHost.getEditorModel().transact("CanvasTouch");
         }
     }
 
@@ -1038,7 +1038,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
                 editorHost.getEditorModel().setTransactionName(ResourceUtils.getString(R.string.frame_edit));
                 editorHost.getEditorModel().commit("CanvasTouch");
             } else {
-                editorHost.getEditorModel().cancelTransaction("CanvasTouch");
+                editorHost.getEditorModel().cancelAction("CanvasTouch");
             }
         }
     }
@@ -1173,7 +1173,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
      */
     private List<String> collectSubtitleClipIds() {
         List<String> ids = new ArrayList<>();
-        List<BaseTrack> tracks = trackOperator.getTimeline().getTracks();
+        List<BaseTrack> tracks = trackOperator.getDataModel().getTracks();
         for (BaseTrack track : tracks) {
             List<Clip> clips = track.getClipList();
             for (Clip clip : clips) {
@@ -1193,7 +1193,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
      * content dimension is exactly 0.
      */
     public void saveClipState(final String clipId) {
-        Clip clip = trackOperator.findClip(clipId);
+        Clip clip = trackOperator.findClipByIdById(clipId);
 
         if (clip != null && clip instanceof TransformProvider) {
             final float bWidth = marvelHost.editor.getContentWidth(clipId);

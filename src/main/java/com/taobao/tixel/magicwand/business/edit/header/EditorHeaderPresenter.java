@@ -155,7 +155,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
 
     @Override
     public void onFullScreenClick() {
-        NavigateHelper.toFullScreenActivity(mContext, mMarvelBox.getId(), mTrackOperatorManager.getCurPlayTimeUs());
+        NavigateHelper.toFullScreenActivity(mContext, mMarvelBox.getId(), mTrackOperatorManager.getCursorTimeUs());
     }
 
     @Override
@@ -290,7 +290,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
     }
 
     private void resetFrame() {
-        List<DefaultClipInfo> mainTrackClips = mTrackOperatorManager.getMainTrackOperator().getAllClipInfo();
+        List<DefaultClipInfo> mainTrackClips = mTrackOperatorManager.getClipEditor().getAllClipInfo();
         for (DefaultClipInfo clipInfo : mainTrackClips) {
             mMarvelBox.meEditor.setScale(clipInfo.getClipId(), 1f);
             mMarvelBox.meEditor.setPosition(clipInfo.getClipId(), 0, 0);
@@ -371,7 +371,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
     }
 
     public void updateTextStyle(int textStyle, Object value, boolean isAutoWordApplyAll) {
-        BaseClip baseClip = mTrackOperatorManager.getSelectClipInfo();
+        BaseClip baseClip = mTrackOperatorManager.getSelectedClip();
         // Only type-3 clips pass, and the WordClipInfo casts below depend on that.
         if (baseClip == null || baseClip.getClipType() != 3) {
             return;
@@ -504,7 +504,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
      * 初始化圈和九宫格位置信息
      */
     private void initGestureInfo() {
-        List<DefaultClipInfo> defaultClipInfoList = mTrackOperatorManager.getMainTrackOperator().getAllClipInfo();
+        List<DefaultClipInfo> defaultClipInfoList = mTrackOperatorManager.getClipEditor().getAllClipInfo();
         if (defaultClipInfoList == null || defaultClipInfoList.isEmpty()) {
             return;
         }
@@ -571,7 +571,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
     @Override
     public void onCanvasScale(float scale) {
         playOrPausePlayer(false);
-        DefaultClipInfo selectClipInfo = mTrackOperatorManager.getMainTrackOperator().getSelectClipInfo();
+        DefaultClipInfo selectClipInfo = mTrackOperatorManager.getClipEditor().getSelectClipInfo();
         if (selectClipInfo != null) {
             mMarvelBox.meEditor.setScale(selectClipInfo.getClipId(), scale);
         }
@@ -580,7 +580,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
     @Override
     public void onCanvasRotate(float rotate) {
         playOrPausePlayer(false);
-        DefaultClipInfo selectClipInfo = mTrackOperatorManager.getMainTrackOperator().getSelectClipInfo();
+        DefaultClipInfo selectClipInfo = mTrackOperatorManager.getClipEditor().getSelectClipInfo();
         if (selectClipInfo != null) {
             // Degrees to radians, as for bubbles.
             mMarvelBox.meEditor.setRotate(selectClipInfo.getClipId(), (float) (rotate * Math.PI / 180));
@@ -590,7 +590,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
     @Override
     public void onCanvasPositionMoved(float x, float y) {
         playOrPausePlayer(false);
-        DefaultClipInfo selectClipInfo = mTrackOperatorManager.getMainTrackOperator().getSelectClipInfo();
+        DefaultClipInfo selectClipInfo = mTrackOperatorManager.getClipEditor().getSelectClipInfo();
         if (selectClipInfo != null) {
             mMarvelBox.meEditor.setPosition(selectClipInfo.getClipId(), x, y);
         }
@@ -604,7 +604,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
      * 设置字号
      */
     public void setSelectClipFontSize(float fontSize) {
-        BaseClip selectClipInfo = mTrackOperatorManager.getSelectClipInfo();
+        BaseClip selectClipInfo = mTrackOperatorManager.getSelectedClip();
         if (selectClipInfo == null || selectClipInfo.getClipType() != 3) {
             return;
         }
@@ -617,7 +617,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
      * 设置字体外描边
      */
     public void setSelectClipOutlineSize(float outlineSize) {
-        BaseClip selectClipInfo = mTrackOperatorManager.getSelectClipInfo();
+        BaseClip selectClipInfo = mTrackOperatorManager.getSelectedClip();
         if (selectClipInfo == null || selectClipInfo.getClipType() != 3) {
             return;
         }
@@ -626,7 +626,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
     }
 
     public WordStyleInfo getSelectClipWordStyleInfo() {
-        BaseClip selectClipInfo = mTrackOperatorManager.getSelectClipInfo();
+        BaseClip selectClipInfo = mTrackOperatorManager.getSelectedClip();
         WordStyleInfo wordStyleInfo = new WordStyleInfo();
         if (selectClipInfo == null || selectClipInfo.getClipType() != 3) {
             return wordStyleInfo;
@@ -667,7 +667,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
         // Uses the selected clip's style. With no word clip selected, this is a default
         // WordStyleInfo.
         WordStyleInfo wordStyleInfo = getSelectClipWordStyleInfo();
-        List<BaseClip> baseClipList = mTrackOperatorManager.getAllChildClips();
+        List<BaseClip> baseClipList = mTrackOperatorManager.getAllClips();
         for (BaseClip baseClip : baseClipList) {
             // The selected clip, clips that are not type 3, and auto subtitles are all left
             // unchanged.

@@ -18,7 +18,7 @@ class HeaderCompleteListener implements OnCompleteListener {
         controller.previewView.setPlayBtnRes(R.drawable.ic_editor_play);
         // Marks seek-to-start when playback stopped within 0.5 s of the end, e.g. duration
         // 10,000,000 µs and current 9,700,000 µs.
-        if (controller.marvelHost.player.getDurationUs() - controller.trackOperator.getCurrentTimeUs() < 500 * 1000) {
+        if (controller.marvelHost.player.getDurationUs() - controller.trackOperator.getCursorTimeUs() < 500 * 1000) {
             controller.wasSeekToStart = true;
         }
     }

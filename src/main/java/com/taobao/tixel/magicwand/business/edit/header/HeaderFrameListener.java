@@ -30,7 +30,7 @@ class HeaderFrameListener implements OnFrameUpdateListener {
                 controller.pendingText = sizeStr;
             }
             controller.saveClipState(controller.bubbleTouchState.mClipId);
-            controller.refreshTimeline(controller.trackOperator.getTimeline());
+            controller.refreshTimeline(controller.trackOperator.getDataModel());
         }
     }
 

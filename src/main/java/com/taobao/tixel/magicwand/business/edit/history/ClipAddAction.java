@@ -23,8 +23,8 @@ public class ClipAddAction extends TrackAction {
      * Only a clip ending past the current duration marks 2 and triggers a structure change.
      */
     private void refreshIfNeeded() {
-        if (clip.getEndTimeUs() > operatorManager.getDurationUs()) {
-            operatorManager.markDirty(2L);
+        if (clip.getEndTimeUs() > operatorManager.getTimelineDurationUs()) {
+            operatorManager.invalidateLayers(2L);
             listener.onStructureChanged();
         }
     }
@@ -44,11 +44,11 @@ public class ClipAddAction extends TrackAction {
         // The result of removeClip is returned, but the refresh below runs either way.
         boolean result = track.removeClip(clip);
         if (clip.getType() == 2) {
-            operatorManager.markDirty(4L);
+            operatorManager.invalidateLayers(4L);
             listener.onStructureChanged();
         } else {
             refreshIfNeeded();
-            operatorManager.markDirty(67108864L);
+            operatorManager.invalidateLayers(67108864L);
             listener.onDataChanged();
         }
         return result;
@@ -62,23 +62,23 @@ public class ClipAddAction extends TrackAction {
         // Clips other than type 2 go back into the track the editor reports for their id. If that
         // track is unknown, operatorManager.addClip places them instead.
         if (clip.getType() != 2) {
-            String track = operatorManager.getMarvelBox().editor.getTrackIdOfClip(clip.getClipId());
+            String track = operatorManager.getMarvelEditor().editor.getTrackIdOfClip(clip.getClipId());
             ClipOperation trackOperation = operatorManager.findTrack(track);
             if (trackOperation != null) {
                 result = trackOperation.addClip(clip);
             } else {
-                result = operatorManager.addClip(clip);
+                result = operatorManager.addClipByTypeByType(clip);
             }
         } else {
-            result = operatorManager.addClip(clip);
+            result = operatorManager.addClipByTypeByType(clip);
         }
         // 4 is marked for every type, before the type-specific refresh.
-        operatorManager.markDirty(4L);
+        operatorManager.invalidateLayers(4L);
         if (clip.getType() == 2) {
             listener.onStructureChanged();
         } else {
             refreshIfNeeded();
-            operatorManager.markDirty(67108864L);
+            operatorManager.invalidateLayers(67108864L);
             listener.onDataChanged();
         }
         return result;

@@ -21,8 +21,8 @@ public class ClipDeleteAction extends TrackAction {
      * Same check as in ClipAddAction: it acts only when the clip ends past the current duration.
      */
     private void refreshIfNeeded() {
-        if (clip.getEndTimeUs() > operatorManager.getDurationUs()) {
-            operatorManager.markDirty(2L);
+        if (clip.getEndTimeUs() > operatorManager.getTimelineDurationUs()) {
+            operatorManager.invalidateLayers(2L);
             listener.onStructureChanged();
         }
     }
@@ -36,22 +36,22 @@ public class ClipDeleteAction extends TrackAction {
         clip.setSelected(false);
         boolean result = false;
         if (clip.getType() != 2) {
-            String track = operatorManager.getMarvelBox().editor.getTrackIdOfClip(clip.getClipId());
+            String track = operatorManager.getMarvelEditor().editor.getTrackIdOfClip(clip.getClipId());
             ClipOperation trackOperation = operatorManager.findTrack(track);
             if (trackOperation != null) {
                 result = trackOperation.addClip(clip);
             } else {
-                result = operatorManager.addClip(clip);
+                result = operatorManager.addClipByTypeByType(clip);
             }
         } else {
-            result = operatorManager.addClip(clip);
+            result = operatorManager.addClipByTypeByType(clip);
         }
-        operatorManager.markDirty(16L);
+        operatorManager.invalidateLayers(16L);
         if (clip.getType() == 2) {
             listener.onStructureChanged();
         } else {
             refreshIfNeeded();
-            operatorManager.markDirty(67108864L);
+            operatorManager.invalidateLayers(67108864L);
             listener.onDataChanged();
         }
         return result;
@@ -63,12 +63,12 @@ public class ClipDeleteAction extends TrackAction {
         clip.setSelected(false);
         // Requires the clip to still be on a track when redo runs.
         operatorManager.findTrackOfClip(clip.getClipId()).removeClip(clip);
-        operatorManager.markDirty(16L);
+        operatorManager.invalidateLayers(16L);
         if (clip.getType() == 2) {
             listener.onStructureChanged();
         } else {
             refreshIfNeeded();
-            operatorManager.markDirty(67108864L);
+            operatorManager.invalidateLayers(67108864L);
             listener.onDataChanged();
         }
         return true;

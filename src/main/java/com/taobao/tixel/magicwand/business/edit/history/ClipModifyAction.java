@@ -24,10 +24,10 @@ public class ClipModifyAction extends TrackAction {
     private void refresh() {
         if (clip.getType() == 2) {
             syncClipTimes();
-            operatorManager.markDirty(32L);
+            operatorManager.invalidateLayers(32L);
             listener.onStructureChanged();
         } else {
-            operatorManager.markDirty(67108864L);
+            operatorManager.invalidateLayers(67108864L);
             listener.onDataChanged();
         }
         if (clip.getType() == 8) {
@@ -38,7 +38,7 @@ public class ClipModifyAction extends TrackAction {
     @Override
     public boolean undo() {
         Log.d("undo", "ClipModifyAction undo");
-        Clip realClip = operatorManager.findClip(clip.getClipId());
+        Clip realClip = operatorManager.findClipByIdById(clip.getClipId());
         if (realClip == null) {
             return false;
         }
@@ -51,7 +51,7 @@ public class ClipModifyAction extends TrackAction {
     @Override
     public boolean redo() {
         Log.d("undo", "ClipModifyAction redo");
-        Clip realClip = operatorManager.findClip(clip.getClipId());
+        Clip realClip = operatorManager.findClipByIdById(clip.getClipId());
         if (realClip == null) {
             return false;
         }

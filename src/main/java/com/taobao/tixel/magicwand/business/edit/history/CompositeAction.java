@@ -39,7 +39,7 @@ class CompositeAction extends TrackAction {
         // tracks, mark 8, then report a structure change.
         syncClipTimes();
         operatorManager.updateTracks();
-        operatorManager.markDirty(8L);
+        operatorManager.invalidateLayers(8L);
         listener.onStructureChanged();
         return res;
     }
@@ -55,7 +55,7 @@ class CompositeAction extends TrackAction {
         }
         syncClipTimes();
         operatorManager.updateTracks();
-        operatorManager.markDirty(8L);
+        operatorManager.invalidateLayers(8L);
         listener.onStructureChanged();
         return res;
     }

@@ -72,10 +72,10 @@ public abstract class TrackAction {
      */
     protected void syncClipTimes() {
         for (VolumeClip item : operatorManager.getMainTrack().getClips()) {
-            item.setStartTimeUs(operatorManager.getMarvelBox().editor.getClipStartTimeUs(item.getClipId()));
-            item.setEndTimeUs(operatorManager.getMarvelBox().editor.getClipEndTimeUs(item.getClipId()));
+            item.setStartTimeUs(operatorManager.getMarvelEditor().editor.getClipStartTimeUs(item.getClipId()));
+            item.setEndTimeUs(operatorManager.getMarvelEditor().editor.getClipEndTimeUs(item.getClipId()));
             if (item.getTransfer() != null) {
-                item.getTransfer().mDurationUs = operatorManager.getMarvelBox().editor.getTransferDurationUs(item.getClipId());
+                item.getTransfer().mDurationUs = operatorManager.getMarvelEditor().editor.getTransferDurationUs(item.getClipId());
             }
         }
     }

@@ -159,8 +159,8 @@ class MaterialRequest(context: Context) {
             .prepare()
             .build()
             .toSingle()
-            .e(MaterialResponseMapper)
-            .a(MaterialListParser(listener), RequestErrorConsumer(this))
+            .map(MaterialResponseMapper)
+            .subscribe(MaterialListParser(listener), RequestErrorConsumer(this))
     }
 
     val materialCenter: MaterialCenter

@@ -7,7 +7,7 @@ import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * The continue button goes ahead only once the box is checked; otherwise it shakes the button.
@@ -29,6 +29,6 @@ final class CopyrightContinueListener implements View.OnClickListener {
             HapticUtils.companion.shake(MusicCopyRightWarnDialog.continueViewOf(this.dialog));
         }
         // Sent on every tap, with check set to 1 or 0 from the box state at that moment.
-        TrackUtils.sendPageExposure("deepediting_audio_library", "toast_musicCopyright", "continue", an.b(new Pair[]{TuplesKt.to("check", MusicCopyRightWarnDialog.checkBoxOf(this.dialog).isCheck() ? "1" : "0")}));
+        TrackUtils.sendPageExposure("deepediting_audio_library", "toast_musicCopyright", "continue", MapsKt.mapOf(new Pair[]{TuplesKt.to("check", MusicCopyRightWarnDialog.checkBoxOf(this.dialog).isCheck() ? "1" : "0")}));
     }
 }

@@ -59,7 +59,7 @@ public final class MusicHelper {
         if (insertStart + duration > manager.getTimelineScaleUs()) {
             clipDuration = manager.getTimelineScaleUs() - insertStart;
         }
-        MusicOperator operation = (MusicOperator) manager.getOperationForRange(4, insertStart, insertStart + clipDuration);
+        MusicOperator operation = (MusicOperator) manager.getOrCreateTrack(4, insertStart, insertStart + clipDuration);
         String clipId = operation.createAudioClip("0", path, sourceName, start, clipDuration, duration, 0, afterId);
         if (!TextUtils.isEmpty(clipId)) {
             manager.selectClip(clipId);
@@ -67,17 +67,17 @@ public final class MusicHelper {
 
         // stretch the referenced clip to the full audio duration
         if (keepDuration) {
-            Clip clip = manager.findClip(afterId);
+            Clip clip = manager.findClipByIdById(afterId);
             if (clip != null) {
                 // Snapshot taken before any change so the undo action holds both the old and new
                 // state.
                 Clip oldClip = clip.copy();
-                ClipModifyAction action = manager.getEditRecorder().createModifyAction(oldClip);
+                ClipModifyAction action = manager.getEditRecorder().createTransactionOperation(oldClip);
                 long endTime = clip.getStartTimeUs() + duration;
                 if (endTime > manager.getTimelineScaleUs()) {
                     endTime = manager.getTimelineScaleUs();
                 }
-                ClipOperation cOperation = manager.getOperationOfClip(afterId);
+                ClipOperation cOperation = manager.getOperatorOfClip(afterId);
                 clip.setEndTimeUs(endTime);
                 // When the stretched range is not free, the clip is placed again through moveClip
                 // at its current start.
@@ -90,11 +90,11 @@ public final class MusicHelper {
                 // capped the clip end.
                 manager.getMarvelEditor().editor.setSourceEndTimeUs(afterId, duration);
                 action.setNewClip(clip.copy());
-                manager.getEditRecorder().addAction(action);
+                manager.getEditRecorder().addOperation(action);
             }
         }
 
-        MusicClip clip = (MusicClip) manager.findClip(clipId);
+        MusicClip clip = (MusicClip) manager.findClipByIdById(clipId);
         if (clip != null) {
             clip.setFrom(MusicClip.FROM_IMPORT);
         }
@@ -114,7 +114,7 @@ public final class MusicHelper {
             return null;
         }
 
-        manager.getEditRecorder().begin("AddMusic");
+        manager.getEditRecorder().transact("AddMusic");
 
         long startTimeUs = (start >= 0) ? start : manager.getCursorTimeUs();
 
@@ -124,13 +124,13 @@ public final class MusicHelper {
         }
 
         // The operator is chosen by duration here, not by range as in insertMusicClip.
-        MusicOperator operation = (MusicOperator) manager.getOperationForDuration(4, duration);
+        MusicOperator operation = (MusicOperator) manager.getOrCreateTrackAhead(4, duration);
         String clipId = operation.createAudioClip(tid, path, sourceId, start, duration, sourceLength, sourceStart, null);
         if (!TextUtils.isEmpty(clipId)) {
             manager.selectClip(clipId);
         }
 
-        MusicClip clip = (MusicClip) manager.findClip(clipId);
+        MusicClip clip = (MusicClip) manager.findClipByIdById(clipId);
         if (clip != null) {
             clip.setFrom(from);
             clip.setTid(tid);
@@ -150,7 +150,7 @@ public final class MusicHelper {
         long start = manager.getCursorTimeUs();
         long end = manager.getTimelineScaleUs();
 
-        MusicOperator operation = (MusicOperator) manager.getOperationForRange(4, start, end);
+        MusicOperator operation = (MusicOperator) manager.getOrCreateTrack(4, start, end);
         MusicClip clip = operation.createRecordClip(start, end);
 
         return clip.getClipId();

@@ -185,7 +185,7 @@ public class MusicOperator extends ClipOperation<MusicTrack, MusicClip> {
 
         int ret = (engine.editor.setClipSpeed(clipId, speed));
         if (isSuccess(ret)) {
-            ClipModifyAction modify = timeline.getEditRecorder().createModifyAction(clip.copy());
+            ClipModifyAction modify = timeline.getEditRecorder().createTransactionOperation(clip.copy());
             long newEndTime = engine.editor.getClipEndTimeUs(clipId);
             if (newEndTime > timeline.getTimelineScaleUs()) {
                 newEndTime = timeline.getTimelineScaleUs();
@@ -195,7 +195,7 @@ public class MusicOperator extends ClipOperation<MusicTrack, MusicClip> {
 
             modify.setNewClip(clip.copy());
             modify.setActionName(ResourceUtils.getString(R.string.changespeed));
-            timeline.getEditRecorder().addAction(modify);
+            timeline.getEditRecorder().addOperation(modify);
             return true;
         }
         return false;

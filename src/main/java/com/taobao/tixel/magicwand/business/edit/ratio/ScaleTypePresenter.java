@@ -2,8 +2,8 @@ package com.taobao.tixel.magicwand.business.edit.ratio;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.taobao.tixel.magicwand.base.BasePresenter;

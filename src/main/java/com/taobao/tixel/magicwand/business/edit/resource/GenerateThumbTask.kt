@@ -28,8 +28,8 @@ class GenerateThumbTask {
     fun start(): String? {
         val param = FrameParam(mResourceBean.mFilePath)
         param.fps = 1f
-        param.imgWidth = ThumbView.THUMB_WIDTH
-        param.imgHeight = ThumbContainer.THUMB_HEIGHT
+        param.imgWidth = ThumbView.thumbSize
+        param.imgHeight = ThumbContainer.thumbHeight
 
         // With fps 1 each index is one second, so mStartIndex 3 starts at 3,000,000 µs and frame
         // index 2 is reported as thumb 5.

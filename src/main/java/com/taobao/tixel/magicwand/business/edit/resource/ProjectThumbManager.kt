@@ -189,7 +189,7 @@ class ProjectThumbManager : GenerateThumbTask.OnThumbTaskCallback {
         // Glide's submit().get() blocks, so the load runs on a posted thread.
         ThreadManager.post(1, Runnable {
             val options = RequestOptions
-                .overrideOf(ThumbView.THUMB_WIDTH, ThumbView.THUMB_WIDTH)
+                .overrideOf(ThumbView.thumbSize, ThumbView.thumbSize)
                 .centerCrop()
             val bitmap = Glide.with(MagicWandApplication.getContext())
                 .asBitmap()

@@ -22,7 +22,7 @@ import com.taobao.tixel.util.ToastUtils
 class CollectStickerPresenter(
     context: Context,
     mFavoriteModel: IMaterialFavoriteDataCenter,
-    val listener: StickerPanel.StickerListener?
+    val listener: StickerCallbacks.StickerListener?
 ) :
     FeedPresenter<StickerData>(context), MaterialItemCallback<StickerData>,
     IMaterialFavoriteDataCenter.MaterialListener {

@@ -5,7 +5,7 @@ import android.view.View
 import com.taobao.tixel.magicwand.business.edit.BaseData
 import com.taobao.tixel.magicwand.business.edit.EditTracker
 import com.taobao.tixel.magicwand.business.edit.material.MaterialItemCallback
-import com.taobao.tixel.magicwand.business.edit.sticker.StickerContract.StickerListener
+import com.taobao.tixel.magicwand.business.edit.sticker.StickerCallbacks.StickerListener
 import com.taobao.tixel.magicwand.business.select.base.album.tab.AlbumTabLoader.DataListener
 import com.taobao.tixel.magicwand.business.select.base.album.tab.ImageAlbumTabLoader
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean

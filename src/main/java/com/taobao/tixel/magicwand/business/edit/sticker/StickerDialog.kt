@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.FrameLayout
 import com.taobao.tixel.magicwand.business.edit.EditTracker
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager
-import com.taobao.tixel.magicwand.business.edit.sticker.StickerContract.StickerListener
-import com.taobao.tixel.magicwand.business.edit.sticker.StickerContract.StickerSelectionCallback
+import com.taobao.tixel.magicwand.business.edit.sticker.StickerCallbacks.StickerListener
+import com.taobao.tixel.magicwand.business.edit.sticker.StickerCallbacks.StickerSelectionCallback
 import com.taobao.tixel.magicwand.business.edit.sticker.goodsticker.GoodStickerSearchPresenter
 import com.taobao.tixel.magicwand.business.edit.sticker.goodsticker.GoodStickerSearchView
 import com.taobao.tixel.magicwand.common.dialog.builder2.PresenterBottomDialog

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.taobao.taopai.embed.ImageSupport;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.edit.material.MaterialItemCallback;
@@ -156,7 +156,7 @@ public class StickerItemView extends FrameLayout {
                     .cH(SIZE))
                     .a(new com.bumptech.glide.request.h()
                             .a(new com.bumptech.glide.load.resource.bitmap.g(),
-                                    new t(ThemeConstants.dp8)))
+                                    new RoundedCorners(ThemeConstants.dp8)))
                     .a(imageView);
 
         }

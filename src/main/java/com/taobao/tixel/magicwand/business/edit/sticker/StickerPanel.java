@@ -27,7 +27,7 @@ import com.taobao.tixel.util.storage.PrefsHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.v;
+import kotlin.Unit;
 
 /**
  * 面板消息处理层，负责：
@@ -40,7 +40,7 @@ public class StickerPanel extends BasePresenter2 implements MaterialItemCallback
 
   StickerAdapter adapter;
 
-  StickerPresenter.StickerSelectionCallback selectListener;
+  StickerCallbacks.StickerSelectionCallback selectListener;
   /**
    * When true, a successful load puts a recent-stickers entry ahead of the loaded stickers.
    */
@@ -62,7 +62,7 @@ public class StickerPanel extends BasePresenter2 implements MaterialItemCallback
       MaterialCategoryBean category,
       RecentHistory recentStore,
       IMaterialFavoriteDataCenter favoriteCenter,
-      StickerPresenter.StickerSelectionCallback selistener) {
+      StickerCallbacks.StickerSelectionCallback selistener) {
     super(context);
     this.selectListener = selistener;
     this.showRecent = showRecent;
@@ -167,7 +167,7 @@ public class StickerPanel extends BasePresenter2 implements MaterialItemCallback
   /**
    * Always returns null.
    */
-  private v applyFavoriteStatus(List<MaterialDetail> materialList) {
+  private Unit applyFavoriteStatus(List<MaterialDetail> materialList) {
     if (ListUtils.isEmpty(materialList)) {
       return null;
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import com.taobao.tixel.magicwand.business.edit.EditorStatHelper
+import com.taobao.tixel.magicwand.business.edit.EditTracker
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager
 import com.taobao.tixel.magicwand.business.edit.sticker.goodsticker.GoodStickerSearchPresenter
 import com.taobao.tixel.magicwand.business.edit.sticker.goodsticker.GoodStickerSearchView
@@ -57,7 +57,7 @@ class StickerPanelDialog constructor(mContext: Context
             performEnterScope()
         }
 
-        EditorStatHelper.statGoodSearchClick()
+        EditTracker.reportGoodsStickerSearchClick()
     }
 
     override fun onSearchCloseClick() {

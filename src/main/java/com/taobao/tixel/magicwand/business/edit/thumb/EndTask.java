@@ -1,6 +1,4 @@
 package com.taobao.tixel.magicwand.business.edit.thumb;
-
-@kotlin.j
 final class EndTask implements Runnable {
 
 	final ThumbFrameCallback callback;

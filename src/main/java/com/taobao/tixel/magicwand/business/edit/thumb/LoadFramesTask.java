@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 
 import java.util.Collection;
 import java.util.List;
-
-@kotlin.j
 final class LoadFramesTask implements Runnable {
 
 	LoadFramesTask(ThumbnailCache thumbnailCache, String path) {

@@ -6,8 +6,6 @@ import com.taobao.tixel.util.file.FileUtils2;
 import java.io.File;
 import java.util.Collection;
 import java.util.List;
-
-@kotlin.j
 final class SaveFramesTask implements Runnable {
 
 	SaveFramesTask(ThumbnailCache thumbnailCache, String path, List frames) {

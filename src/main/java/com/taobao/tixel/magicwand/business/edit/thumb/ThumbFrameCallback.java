@@ -8,8 +8,6 @@ import com.taobao.tixel.util.thread.ThreadUtils;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-
-@kotlin.j
 public final class ThumbFrameCallback implements OnFrameCallback {
 
 	final FrameParam frameParam;

@@ -1,8 +1,6 @@
 package com.taobao.tixel.magicwand.business.edit.thumb;
 
 import android.graphics.Bitmap;
-
-@kotlin.j
 final class ThumbReadyTask implements Runnable {
 
 	final int index;

@@ -119,7 +119,7 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
             return bitmaps
         }
         (list.indices).forEach { index ->
-            val bitmap = ImageUtils2.loadScreenSizedBitmap(path + File.separator + index + TempFileConfig.frameSuffix())
+            val bitmap = ImageUtils2.loadScreenSizedBitmap(path + File.separator + index + TempFileConfig.SUFFIX)
             bitmaps.add(bitmap)
         }
         return bitmaps

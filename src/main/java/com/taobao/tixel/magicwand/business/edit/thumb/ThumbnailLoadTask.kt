@@ -14,7 +14,7 @@ internal class ThumbnailLoadTask constructor(
      */
     override fun run() {
         val bitmap = Glide.with(MagicWandApplication.getContext()).asBitmap().load(path).apply(
-            RequestOptions.overrideOf(ThumbView.THUMB_WIDTH, ThumbView.THUMB_WIDTH).centerCrop())
+            RequestOptions.overrideOf(ThumbView.thumbSize, ThumbView.thumbSize).centerCrop())
             .submit().get()
         if (null != bitmap) {
             (0 until 3.toLong()).forEach { idx ->

@@ -50,7 +50,7 @@ public class ToneDialog extends TitleDialog implements ToneItemView.OnItemClickL
     private void onDialogShown(DialogInterface dialogInterface) {
         // Opens the "TTS" transaction; every tone change made while the dialog is showing belongs
         // to it until onToneChosen commits or rolls it back.
-        editorHost.getEditorModel().beginTransaction("TTS");
+        editorHost.getEditorModel().transact("TTS");
     }
 
     /**
@@ -67,7 +67,7 @@ public class ToneDialog extends TitleDialog implements ToneItemView.OnItemClickL
             editorHost.getEditorModel().commit("TTS");
             EditTracker.trackToneConfirm(mMode, mFrom);
         } else {
-            editorHost.getEditorModel().rollback("TTS");
+            editorHost.getEditorModel().cancelAction("TTS");
         }
         // These playback settings are applied the same way whether the tone was confirmed or
         // cancelled.

@@ -29,7 +29,7 @@ public class TransferDialog extends PresenterBottomDialog implements TransferPan
     @Override
     public void onDurationSelected(int progress) {
         // Slider changes are ignored when no clip is selected.
-        VolumeClip clip = (VolumeClip) operatorManager.getClipOperator().getSelectedClip();
+        VolumeClip clip = (VolumeClip) operatorManager.getClipEditor().getSelectedClip();
         if (clip == null) {
             return;
         }
@@ -47,10 +47,10 @@ public class TransferDialog extends PresenterBottomDialog implements TransferPan
             boolean applyWhole = ((TransferPresenter) presenter).isApplyWhole();
             EditBusinessState.getInstance().setPending(applyWhole);
 
-            VolumeClip curClip = (VolumeClip) operatorManager.getClipOperator().findClip(EditBusinessState.getInstance().getState().mClipId);
+            VolumeClip curClip = (VolumeClip) operatorManager.getClipEditor().findClip(EditBusinessState.getInstance().getState().mClipId);
             curClip.setEditing(false);
 
-            List<VolumeClip> clipList = operatorManager.getClipOperator().getClips();
+            List<VolumeClip> clipList = operatorManager.getClipEditor().getClips();
             if (applyWhole) {
                 long durationUs = operatorManager.getEditorSession().timelineEditor.getTransitionDurationUs(curClip.getClipId());
                 // Copies the current clip's transition and duration onto every other clip. curClip
@@ -58,20 +58,20 @@ public class TransferDialog extends PresenterBottomDialog implements TransferPan
                 TransferData data = (TransferData) EditBusinessState.getInstance().getState().mValue;
                 for (VolumeClip clip : clipList) {
                     if (clip != curClip) {
-                        operatorManager.getClipOperator().setTransition(clip, data, durationUs);
+                        operatorManager.getClipEditor().setTransition(clip, data, durationUs);
                     }
                 }
             }
 
-            operatorManager.getClipOperator().confirm();
-            operatorManager.getClipOperator().refreshClip(curClip);
+            operatorManager.getClipEditor().confirm();
+            operatorManager.getClipEditor().refreshClip(curClip);
 
             // Other clips re-read their start and end from the timeline editor, which holds their
             // times after the transition changes.
             for (VolumeClip clip : clipList) {
                 if (clip != curClip) {
                     if (applyWhole) {
-                        operatorManager.getClipOperator().refreshClip(clip);
+                        operatorManager.getClipEditor().refreshClip(clip);
                     }
                     long startTimeUs = operatorManager.getEditorSession().timelineEditor.getClipStartTimeUs(clip.getClipId());
                     long endTimeUs = operatorManager.getEditorSession().timelineEditor.getClipEndTimeUs(clip.getClipId());
@@ -84,8 +84,8 @@ public class TransferDialog extends PresenterBottomDialog implements TransferPan
             operatorManager.getEditRecorder().commit("Transition", ResourceUtils.getString(R.string.transition));
             operatorManager.invalidateLayers(64L);
         } else {
-            operatorManager.getClipOperator().cancel();
-            operatorManager.getEditRecorder().cancelRecord("Transition");
+            operatorManager.getClipEditor().cancel();
+            operatorManager.getEditRecorder().cancelAction("Transition");
         }
         dismiss();
     }
@@ -102,19 +102,19 @@ public class TransferDialog extends PresenterBottomDialog implements TransferPan
     }
 
     public void show(int tid) {
-        VolumeClip clip = (VolumeClip) operatorManager.getClipOperator().getSelectedClip();
+        VolumeClip clip = (VolumeClip) operatorManager.getClipEditor().getSelectedClip();
         // Without a selected clip, no record is started and the dialog never shows, so nothing
         // needs closing.
         if (clip == null) {
             return;
         }
 
-        operatorManager.getClipOperator().startEdit(6, clip.getClipId());
+        operatorManager.getClipEditor().startEdit(6, clip.getClipId());
         EditBusinessState.getInstance().setValue(clip.getTransitionData());
         ((TransferPresenter) presenter).setClip(clip);
         ((TransferPresenter) presenter).setTid(tid);
 
-        operatorManager.getEditRecorder().startRecord("Transition");
+        operatorManager.getEditRecorder().transact("Transition");
         super.show();
     }
 }

@@ -44,7 +44,7 @@ public class TransferPresenter extends BasePresenter2 implements TransferPanelAd
     void addTransition(TransferData data) {
         // Uses the slider's current value. For example, 5 gives 500,000 us.
         long durationUs = panel.getSeekProgress() * 1000000L / 10L;
-        int ret = operatorManager.getClipOperator().setTransition(clip, data, durationUs);
+        int ret = operatorManager.getClipEditor().setTransition(clip, data, durationUs);
         // A return of -1 from setTransition means the change was rejected.
         if (ret == -1) {
             ToastUtils.toastShow(mContext, R.string.add_fail);
@@ -86,7 +86,7 @@ public class TransferPresenter extends BasePresenter2 implements TransferPanelAd
 
         // Read before removal so that the preview still covers the old transition span.
         long durationUs = operatorManager.getEditorSession().timelineEditor.getTransitionDurationUs(clip.getClipId());
-        int removeCount = operatorManager.getClipOperator().setTransition(clip, null, -1L);
+        int removeCount = operatorManager.getClipEditor().setTransition(clip, null, -1L);
         if (removeCount == -1) {
             ToastUtils.toastShow(mContext, R.string.remove_fail);
         } else {
@@ -112,7 +112,7 @@ public class TransferPresenter extends BasePresenter2 implements TransferPanelAd
     }
 
     private void initData() {
-        VolumeClip src = (VolumeClip) operatorManager.getClipOperator().getNextClip(clip);
+        VolumeClip src = (VolumeClip) operatorManager.getClipEditor().getNextClip(clip);
 
         // Limits are in tenths of a second: at most half of each adjacent clip and at most 10 (1
         // s). For example, a 3 s clip gives min(15, 10) = 10, and a 1.2 s next clip then gives
@@ -159,7 +159,7 @@ public class TransferPresenter extends BasePresenter2 implements TransferPanelAd
 
     @Override
     public void onDestroy() {
-        operatorManager.getClipOperator().selectClip(null);
+        operatorManager.getClipEditor().selectClip(null);
         editorView.refresh();
     }
 
@@ -183,7 +183,7 @@ public class TransferPresenter extends BasePresenter2 implements TransferPanelAd
         // 500,000 seeks to 2,500,000 and auto-stops at 3,000,000. The seek is clamped at 0 for
         // short clips.
         long curSeekUs = Math.max(clip.getEndTimeUs() - durationUs, 0);
-        operatorManager.seekTo(curSeekUs);
+        operatorManager.setPlayhead(curSeekUs);
         operatorManager.getEditorSession().player.setAutoStop(curSeekUs + durationUs);
         editorView.seekTo2(curSeekUs);
         editorView.setPlaybackEnabled(true);

@@ -62,7 +62,7 @@ public class EditorTTSEntry implements EditorTTSView.IEditorTTSViewCallBack {
         if (bean == null) {
             return;
         }
-        BaseClip clip = mOperatorManager.getSelectClipInfo();
+        BaseClip clip = mOperatorManager.getSelectedClip();
         // clip type 3 is a text clip
         if (clip != null && clip.getClipType() == 3) {
             String text = ((WordClipInfo)clip).getText();

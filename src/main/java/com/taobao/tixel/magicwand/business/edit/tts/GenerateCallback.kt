@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.edit.tts
 
 import com.taobao.tao.log.TLog
 import com.taobao.tixel.magicwand.R
-import com.taobao.tixel.magicwand.business.edit.word.tts.TtsResultBean
+import com.taobao.tixel.magicwand.business.edit.word.tts.TTSResultBean
 import com.taobao.tixel.magicwand.common.audio.aac.EncoderCallback
 import com.taobao.tixel.util.ToastUtils
 
@@ -24,7 +24,7 @@ class GenerateCallback internal constructor(private val manager: TtsManager,
         if (applyAll) manager.cache.play(filePath)
 
         val ttsWord =
-            TtsResultBean(manager.currentClipId, ttsBean.title, filePath, duration)
+            TTSResultBean(manager.currentClipId, ttsBean.title, filePath, duration)
         listener?.onSuccess(listOf(ttsWord))
     }
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import androidx.annotation.Nullable;
 
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager;
-import com.taobao.tixel.magicwand.business.edit.word.tts.TtsResultBean;
+import com.taobao.tixel.magicwand.business.edit.word.tts.TTSResultBean;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class TtsController implements TtsDialogView.PanelListener, TtsManager.Tt
     }
 
     @Override
-    public void onSuccess(List<TtsResultBean> result) {
+    public void onSuccess(List<TTSResultBean> result) {
         // Must run before onDialogClose, because dismissal triggers release(), which nulls
         // callback.
         if (callback != null) {
@@ -87,6 +87,6 @@ public class TtsController implements TtsDialogView.PanelListener, TtsManager.Tt
     }
 
     public interface CompleteListener {
-        void onTTSComplete(List<TtsResultBean> result);
+        void onTTSComplete(List<TTSResultBean> result);
     }
 }

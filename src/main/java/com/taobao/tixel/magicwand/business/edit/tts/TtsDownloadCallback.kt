@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.edit.tts
 
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.edit.word.WordItem
-import com.taobao.tixel.magicwand.business.edit.word.tts.TtsResultBean
+import com.taobao.tixel.magicwand.business.edit.word.tts.TTSResultBean
 import com.taobao.tixel.magicwand.common.audio.aac.EncoderCallback
 import com.taobao.tixel.magicwand.common.dialog.state.StateDialogView
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 class TtsDownloadCallback internal constructor(private val manager: TtsManager,
                           private val pendingClips: MutableList<WordItem>,
                           private val wordClip: WordItem,
-                          private val wordResults: MutableList<TtsResultBean>,
+                          private val wordResults: MutableList<TTSResultBean>,
                           private val progressText: Ref.ObjectRef<String>,
                           private val dialogView: StateDialogView?,
                           private val ttsBean: TtsItem,

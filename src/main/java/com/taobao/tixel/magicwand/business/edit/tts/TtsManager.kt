@@ -9,9 +9,9 @@ import com.taobao.taopai.business.util.ToastUtil
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager
 import com.taobao.tixel.magicwand.business.edit.tts.generator.HuoShanTTSGenerator
-import com.taobao.tixel.magicwand.business.edit.tts.generator.TtsAudioGenerator
+import com.taobao.tixel.magicwand.business.edit.tts.generator.TaoAudioTtsGenerator
 import com.taobao.tixel.magicwand.business.edit.word.WordItem
-import com.taobao.tixel.magicwand.business.edit.word.tts.TtsResultBean
+import com.taobao.tixel.magicwand.business.edit.word.tts.TTSResultBean
 import com.taobao.tixel.magicwand.common.audio.aac.EncoderCallback
 import com.taobao.tixel.magicwand.common.dialog.state.StateDialogView
 import com.taobao.tixel.magicwand.common.dialog.state.StateDialogs
@@ -32,7 +32,7 @@ class TtsManager(private val mContext: Context, mOperatorManager: TrackOperatorM
     private var dialog: Dialog? = null
     internal val TAG = "TTSManager"
 
-    private val audioGenerator = TtsAudioGenerator()
+    private val audioGenerator = TaoAudioTtsGenerator()
     internal val huoShanGenerator = HuoShanTTSGenerator()
 
     /**
@@ -55,7 +55,7 @@ class TtsManager(private val mContext: Context, mOperatorManager: TrackOperatorM
      * 语音合成回调接口
      */
     interface TtsCallback {
-        fun onSuccess(wordItems: List<TtsResultBean>)
+        fun onSuccess(wordItems: List<TTSResultBean>)
         fun onFailed()
     }
 
@@ -77,7 +77,7 @@ class TtsManager(private val mContext: Context, mOperatorManager: TrackOperatorM
      * @param listener 回调
      */
     fun synthesizeWords(ttsBean: TtsItem, listener: TtsCallback?) {
-        val resultList = ArrayList<TtsResultBean>()
+        val resultList = ArrayList<TTSResultBean>()
         val wordList = ArrayList<WordItem>()
 
         // 收集所有文字片段
@@ -97,7 +97,7 @@ class TtsManager(private val mContext: Context, mOperatorManager: TrackOperatorM
                 // durationUs starts at 0 and is filled by whichever callback reports this
                 // filePath. Clips with identical text share one path, so both get the same
                 // duration.
-                val item1 = TtsResultBean(
+                val item1 = TTSResultBean(
                     wordItem.clipId,
                     ttsBean.title,
                     StoragePaths.getTtsDir() + item.text.hashCode() + "_" + ttsBean.toneId + ".aac",
@@ -176,7 +176,7 @@ class TtsManager(private val mContext: Context, mOperatorManager: TrackOperatorM
      */
     internal fun generateWordList(
         a1: TtsItem,
-        list: MutableList<TtsResultBean>,
+        list: MutableList<TTSResultBean>,
         list1: MutableList<WordItem>,
         a2: TtsCallback?
     ) {
@@ -228,7 +228,7 @@ class TtsManager(private val mContext: Context, mOperatorManager: TrackOperatorM
     /**
      * 多字并行合成
      */
-    private fun generateWordsParallel(a1: TtsItem, list: MutableList<TtsResultBean>, list1: MutableList<WordItem>, listener: TtsCallback?) {
+    private fun generateWordsParallel(a1: TtsItem, list: MutableList<TTSResultBean>, list1: MutableList<WordItem>, listener: TtsCallback?) {
         // 显示进度对话框
         showDialog()
 
@@ -285,7 +285,7 @@ class TtsManager(private val mContext: Context, mOperatorManager: TrackOperatorM
     /**
      * 统计已下载数量
      */
-    internal fun countUndownloaded(list: List<TtsResultBean>, list1: List<WordItem>): Int {
+    internal fun countUndownloaded(list: List<TTSResultBean>, list1: List<WordItem>): Int {
         // Returns the finished count: total results minus clips still pending.
         return list.size - list1.size
     }

@@ -1,10 +1,6 @@
 package com.taobao.tixel.magicwand.business.export.preview;
 
 import android.view.View;
-
-import kotlin.j;
-
-@j
 final class PreviewClickListener implements View.OnClickListener {
     final VideoExportPreviewContainer.ExportPreviewCallback actions;
 

@@ -1,10 +1,6 @@
 package com.taobao.tixel.magicwand.business.export.preview;
 
 import com.taobao.tixel.magicwand.common.view.CommonTitleView;
-
-import kotlin.j;
-
-@j
 public final class PreviewTitleListener implements CommonTitleView.OnTitleClickListener{
     final VideoExportPreviewContainer.ExportPreviewCallback actions;
 

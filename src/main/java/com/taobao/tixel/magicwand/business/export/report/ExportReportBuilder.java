@@ -673,7 +673,7 @@ public class ExportReportBuilder {
 
     public static String buildAutoWordReport(TrackOperatorManager manager) {
         MarvelBox editor = manager.getMarvelEditor();
-        List<Clip> clips = manager.getClipsByType(8);
+        List<Clip> clips = manager.getClipsOfType(8);
         int count = 0;
         int update_count = 0;
         StringBuffer buffer = new StringBuffer();

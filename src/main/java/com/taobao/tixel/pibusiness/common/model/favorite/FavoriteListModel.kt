@@ -7,7 +7,7 @@ import com.taobao.login4android.Login
 import com.taobao.taopai.material.bean.MaterialDetail
 import com.taobao.tixel.pibusiness.common.feed.loader.BaseFeedLoader
 import com.taobao.tixel.pibusiness.common.model.DataCallback2
-import com.taobao.tixel.pibusiness.common.model.favorite.request.GetFavoriteMaterialListResponseData
+import com.taobao.tixel.magicwand.common.model.favorite.request.GetFavoriteMaterialListResponseData
 import com.taobao.tixel.pifoundation.arch.buildTag
 import com.taobao.tixel.pimarvel.model.base.BaseData
 import io.reactivex.disposables.Disposable

@@ -2,7 +2,7 @@ package com.taobao.tixel.pibusiness.common.model.favorite
 
 import com.taobao.taopai.material.bean.MaterialDetail
 import com.taobao.tixel.pibusiness.common.model.DataCallback2
-import com.taobao.tixel.pibusiness.common.model.favorite.request.GetFavoriteMaterialListResponseData
+import com.taobao.tixel.magicwand.common.model.favorite.request.GetFavoriteMaterialListResponseData
 import io.reactivex.disposables.Disposable
 
 interface IMaterialFavoriteDataCenter {

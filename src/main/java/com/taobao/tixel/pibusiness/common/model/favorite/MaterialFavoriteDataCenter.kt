@@ -4,7 +4,7 @@ import android.util.Log
 import com.taobao.taopai.material.bean.MaterialDetail
 import com.taobao.tixel.pibusiness.common.model.DataCallback2
 import com.taobao.tixel.pibusiness.common.model.favorite.request.FavoriteApi
-import com.taobao.tixel.pibusiness.common.model.favorite.request.GetFavoriteMaterialListResponseData
+import com.taobao.tixel.magicwand.common.model.favorite.request.GetFavoriteMaterialListResponseData
 import com.taobao.tixel.pifoundation.arch.buildTag
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.CopyOnWriteArrayList

@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.common.taoaudio.ftrans;
 
+import com.taobao.tixel.magicwand.common.taoaudio.ftrans.FTransResultBean;
+
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;

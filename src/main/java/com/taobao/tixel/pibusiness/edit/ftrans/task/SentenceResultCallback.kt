@@ -1,7 +1,7 @@
 package com.taobao.tixel.pibusiness.edit.ftrans.task
 
 import com.taobao.tixel.pibusiness.common.taoaudio.ftrans.FTransHelper
-import com.taobao.tixel.pibusiness.common.taoaudio.ftrans.FTransResultBean
+import com.taobao.tixel.magicwand.common.taoaudio.ftrans.FTransResultBean
 import com.taobao.tixel.pibusiness.common.taoaudio.ftrans.FTransResultListener
 import com.taobao.tixel.pibusiness.edit.ftrans.FTransConfig
 import com.taobao.tixel.pibusiness.edit.ftrans.SentencesCache

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSONObject
 import com.taobao.tixel.gear.core.GearManager
 import com.taobao.tixel.pibusiness.AppResources
-import com.taobao.tixel.pibusiness.algorithm.Algorithm
+import com.taobao.tixel.pibusiness.algorithm.TextAlgorithm
 import com.taobao.tixel.pibusiness.common.network.request.DefaultResponse
 import com.taobao.tixel.pibusiness.common.network.request.RequestBuilder
 import com.taobao.tixel.pibusiness.publish.sugtitle.PublishTitleCallback
@@ -51,7 +51,7 @@ class RecommendTitleView(context: Context, type: Int, callback: PublishTitleCall
         // which sends only the item id.
         if (QPSession.getBoolean("intelligentTextSwitch")) {
             // Asks for 6 results with length from 1 to 20; the same 6 is passed to the callback.
-            requestId = GearManager.schedule(Algorithm.newBuilder()
+            requestId = GearManager.schedule(TextAlgorithm.createTask()
                     .putParam("itemId", itemId)
                     .putParam("resultNum", 6)
                     .putParam("minLength", 1)
@@ -64,7 +64,7 @@ class RecommendTitleView(context: Context, type: Int, callback: PublishTitleCall
             params["itemId"] = itemId
             // Marks the result as coming from the older API.
             recommendSource = "old_recommend"
-            requestDisposable = RequestBuilder<Any, DefaultResponse>(params, DefaultResponse::class.java)
+            requestDisposable = RequestBuilder<Any, String>(params, DefaultResponse::class.java)
                     .setApi("mtop.alibaba.tspeditor.app.item.title.recommend", "1.0")
                     .disableEcode()
                     .disableSession()

@@ -436,11 +436,11 @@ public class ClipEditor extends AbstractTrackOperator implements ThumbnailCache.
                 afterIndex = i;
             }
             else if (afterIndex != -1) {
-                ClipModifyAction action = timeline.getEditRecorder().startModify(clip.copy());
+                ClipModifyAction action = timeline.getEditRecorder().createTransactionOperation(clip.copy());
                 clip.setStartTimeUs(clip.getStartTimeUs() + newClip.getDurationUs());
                 clip.setEndTimeUs(clip.getEndTimeUs() + newClip.getDurationUs());
                 action.setNewClip(clip.copy());
-                timeline.getEditRecorder().record(action);
+                timeline.getEditRecorder().addOperation(action);
             }
         }
 
@@ -467,10 +467,10 @@ public class ClipEditor extends AbstractTrackOperator implements ThumbnailCache.
         for (VolumeClip clip : clips) {
             // The engine takes 0 or 1 here, while the model below stores 0 or 100.
             engine.editor.setClipVolume(clip.getClipId(), mute ? 0 : 1);
-            ClipModifyAction action = timeline.getEditRecorder().startModify(clip.copy());
+            ClipModifyAction action = timeline.getEditRecorder().createTransactionOperation(clip.copy());
             clip.setVolume(mute ? 0 : 100);
             action.setNewClip(clip.copy());
-            timeline.getEditRecorder().record(action);
+            timeline.getEditRecorder().addOperation(action);
         }
         timeline.invalidateLayers(512L);
     }

@@ -87,7 +87,7 @@ class EditorHelper {
             }
         }
 
-        mOperatorManager.getMainTrackOperator().loadDraft(resourceInfos);
+        mOperatorManager.getClipEditor().loadDraft(resourceInfos);
     }
 
     private void fillMainClipInfo(EditorExtraInfo extraInfo, EditorView editorView) {
@@ -112,7 +112,7 @@ class EditorHelper {
             fillMainCLipExtraInfo(clipInfo);
             mOperatorManager.addTrackInfo(clipInfo);
         }
-        editorView.setSoundState(mOperatorManager.getMainTrackOperator().isSoundOpen());
+        editorView.setSoundState(mOperatorManager.getClipEditor().isSoundOpen());
     }
 
     private void fillMainCLipExtraInfo(MainClipInfo clipInfo) {
@@ -183,7 +183,7 @@ class EditorHelper {
                 continue;
             }
             if (baseClip instanceof PipClipInfo) {
-                PipTrackOperator pipTrackOperator = (PipTrackOperator) mOperatorManager.getOperatorByClip(baseClip.getClipId());
+                PipTrackOperator pipTrackOperator = (PipTrackOperator) mOperatorManager.getOperatorOfClip(baseClip.getClipId());
                 String resourcePath = mMarvelBox.meEditor.getResPath(resId);
                 // Non-video resources get Long.MAX_VALUE instead of a resource duration.
                 long duration = VideoUtils.isVideo(resourcePath) ? mMarvelBox.meEditor.getResDurationUs(resId) : Long.MAX_VALUE;

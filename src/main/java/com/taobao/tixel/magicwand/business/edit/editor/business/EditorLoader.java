@@ -279,7 +279,7 @@ class EditorLoader {
                     // Progress-bar clips only record their id. clip stays null, so nothing is
                     // added to the operation.
                     if ("progressBar".equals(type)) {
-                        trackManager.getProgressBarOperator().setProgressBarClipId(clipId2);
+                        trackManager.getProgressTracker().setProgressBarClipId(clipId2);
                     }
                 }
 
@@ -304,7 +304,7 @@ class EditorLoader {
                     // The end time is clamped to the total duration. For example, a clip ending at
                     // 12000000 with a total of 10000000 ends at 10000000.
                     clip.setStartTimeUs(marvelBridge.editor.getClipStartTimeUs(clipId2));
-                    clip.setEndTimeUs(Math.min(marvelBridge.editor.getClipEndTimeUs(clipId2), this.trackManager.getTotalDurationUs()));
+                    clip.setEndTimeUs(Math.min(marvelBridge.editor.getClipEndTimeUs(clipId2), this.trackManager.getTimelineDurationUs()));
                     clip.setClipId(clipId2);
                     // Duration limits and the waveform request apply only to clips the operation
                     // accepted.

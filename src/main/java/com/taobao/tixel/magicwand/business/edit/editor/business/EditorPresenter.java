@@ -51,7 +51,7 @@ import com.taobao.tixel.magicwand.business.edit.word.WordStyleManager;
 import com.taobao.tixel.magicwand.business.edit.word.extra.animation.WordAnimationHelper;
 import com.taobao.tixel.magicwand.business.edittwice.PublicDraftBean;
 import com.taobao.tixel.magicwand.business.edittwice.PublicDraftManager;
-import com.taobao.tixel.magicwand.business.export.info.ExportInfoBuilder;
+import com.taobao.tixel.magicwand.business.export.report.ExportReportBuilder;
 import com.taobao.tixel.magicwand.business.main.shootcut.ShootCutEditConfigHelper;
 import com.taobao.tixel.magicwand.business.publish.alternative.DialogFactory;
 import com.taobao.tixel.magicwand.business.ratio.AspectRatioHelper;
@@ -164,7 +164,7 @@ public class EditorPresenter
         }
     }
 
-    private TimelineClip buildTimelineSegment(long startUs, long endUs, List<ThumbFrame> frames) {
+    TimelineClip buildTimelineSegment(long startUs, long endUs, List<ThumbFrame> frames) {
         TimelineClip timelineClip = new TimelineClip(startUs, endUs);
         timelineClip.setSegments(frames);
 
@@ -218,7 +218,7 @@ public class EditorPresenter
         }
         this.stateMachine.updateCursorTime(targetTime);
         this.stateMachine.seekTo2(targetTime);
-        this.trackManager.setCursorTimeUs(targetTime);
+        this.trackManager.setPlayhead(targetTime);
     }
 
     private void finishTemplateSave(boolean copy, String templateDir, EditTemplateStore.EditTemplateParam param) {
@@ -293,7 +293,7 @@ public class EditorPresenter
     }
 
     private void refreshTimeline() {
-        this.editorView.updateSelectionLayout(this.trackManager.getChangeSet());
+        this.editorView.updateSelectionLayout(this.trackManager.getDataModel());
         refreshTransitions();
     }
 
@@ -352,7 +352,7 @@ public class EditorPresenter
 
     final void refreshCommonTracks() {
         List<TimelineClip> segmentList = new ArrayList<>();
-        List<ClipOperation> pipTracks = this.trackManager.getOperationsOfType(128);
+        List<ClipOperation> pipTracks = this.trackManager.getOperatorsOfType(128);
         for (ClipOperation track : pipTracks) {
             List<PipClip> pipClips = (List<PipClip>) track.getClips();
             for (PipClip pipClip : pipClips) {
@@ -365,7 +365,7 @@ public class EditorPresenter
     }
 
     private void bindClipListeners() {
-        List<ClipOperation> pipTracks = this.trackManager.getOperationsOfType(128);
+        List<ClipOperation> pipTracks = this.trackManager.getOperatorsOfType(128);
         for (ClipOperation operation : pipTracks) {
             PipTrackOperator operator = (PipTrackOperator) operation;
             List<PipClip> clips = operator.getClips();
@@ -379,7 +379,7 @@ public class EditorPresenter
     private void refreshWordViews() {
         List<Clip> pipClips = this.trackManager.getClipsOfType(128);
         for (Clip clip : pipClips) {
-            ClipOperation operation = this.trackManager.getOperatorById(clip.getClipId());
+            ClipOperation operation = this.trackManager.getOperatorOf(clip.getClipId());
             // Every type-128 clip's operator is cast to PipTrackOperator.
             List<ThumbFrame> frames = ((PipTrackOperator) operation).getClipFrames((PipClip) clip);
             TimelineClip segment = buildTimelineSegment(clip.getStartTimeUs(), clip.getEndTimeUs(), frames);
@@ -419,7 +419,7 @@ public class EditorPresenter
     }
 
     private boolean hasStickerTracks() {
-        return !this.trackManager.getOperationsOfType(128).isEmpty();
+        return !this.trackManager.getOperatorsOfType(128).isEmpty();
     }
 
     private void flushTrackState() {
@@ -465,8 +465,8 @@ public class EditorPresenter
         DialogFactory.showPublishDialog(mContext, mFrom, marvelEngine.getId(),
                 EditorPresenter.this::showResolutionDialog);
         this.ratioChangePending = true; // 比例调整
-        QPSession.putExtra("deepedit_video_info", ExportInfoBuilder.buildVideoInfo(trackManager));
-        QPSession.putExtra("deepedit_auto_word_info", ExportInfoBuilder.buildAutoWordInfo(trackManager));
+        QPSession.putExtra("deepedit_video_info", ExportReportBuilder.buildExportReport(trackManager));
+        QPSession.putExtra("deepedit_auto_word_info", ExportReportBuilder.buildAutoWordReport(trackManager));
         exportMusicList();
     }
 
@@ -541,13 +541,13 @@ public class EditorPresenter
             return;
         }
         if (override) {
-            List<ClipOperation> operations = this.trackManager.getOperationsOfType(8);
+            List<ClipOperation> operations = this.trackManager.getOperatorsOfType(8);
             for (ClipOperation operation : operations) {
                 operation.deleteAllClips();
             }
         }
         WordOperation wordOperation = (WordOperation) this.trackManager
-                .getOrCreateOperator(8, 0, this.trackManager.getTimelineDurationUs());
+                .getOrCreateTrack(8, 0, this.trackManager.getTimelineDurationUs());
 
         // Lines are split only on the full-width comma. Text with none becomes a single clip.
         String[] arrays = text.split("，");
@@ -632,7 +632,7 @@ public class EditorPresenter
     }
 
     private void seekToPosition(long timeUs) {
-        this.trackManager.setCursorTimeUs(timeUs);
+        this.trackManager.setPlayhead(timeUs);
         this.stateMachine.updateCursorTime(timeUs);
         this.stateMachine.seekTo2(timeUs);
     }
@@ -648,7 +648,7 @@ public class EditorPresenter
             return;
         }
 
-        ClipOperation operation = this.trackManager.getActiveOperation();
+        ClipOperation operation = this.trackManager.getSelectedTrack();
         for (ClipModifyAction action : this.clipDragItems) {
             Clip clip = operation.getClipById(action.getClip().getClipId());
             if (clip == null) {
@@ -656,7 +656,7 @@ public class EditorPresenter
             }
             action.setNewClip(clip.copy());
             action.setActionName(ResourceUtils.getString(R.string.change_time));
-            this.stateMachine.getEditorModel().addAction(action);
+            this.stateMachine.getEditorModel().addOperation(action);
         }
 
         this.stateMachine.getEditorModel().commit("ClipDrag", ResourceUtils.getString(R.string.change_time));
@@ -731,16 +731,16 @@ public class EditorPresenter
         // The position is capped at the time left after the cursor. For example, a 30 s timeline,
         // a cursor at 25 s and a 10 s offset give 5 s.
         long positionUs = Math.min(offsetUs, this.trackManager.getTimelineDurationUs() - this.trackManager.getCursorTimeUs());
-        this.stateMachine.getEditorModel().beginRecord("AddPip");
-        PipTrackOperator operator = (PipTrackOperator) this.trackManager.getOperatorAt(128, positionUs);
+        this.stateMachine.getEditorModel().transact("AddPip");
+        PipTrackOperator operator = (PipTrackOperator) this.trackManager.getOrCreateTrackAhead(128, positionUs);
         String clipId = operator.addPipClip(assetPath, positionUs);
         // An empty id means nothing was added, so the open "AddPip" record is cancelled.
         if (TextUtils.isEmpty(clipId)) {
             ToastUtils.toastShowOnceResId(this.mContext, R.string.add_fail);
-            this.stateMachine.getEditorModel().cancelRecord("AddPip");
+            this.stateMachine.getEditorModel().cancelAction("AddPip");
             return;
         }
-        this.trackManager.selectClipById(clipId);
+        this.trackManager.selectClip(clipId);
         stateMachine.getEditorModel().commit("AddPip");
         PipClip pipClip = (PipClip) operator.getClipById(clipId);
         if (pipClip == null) {
@@ -801,12 +801,12 @@ public class EditorPresenter
         // 0.25 of a 20 s scale with a 3 s clip gives 5–8 s.
         long startTimeUs = (long) (offset * this.trackManager.getTimelineScaleUs());
         long endTimeUs = startTimeUs + clip.getDurationUs();
-        this.trackManager.getEditRecorder().beginRecord("ClipDrag");
+        this.trackManager.getEditRecorder().transact("ClipDrag");
         // The record is committed only when moveClip reports a change, otherwise it is cancelled.
-        if (this.trackManager.moveClip(clipId, sourceTrackType, targetTrackType, startTimeUs, endTimeUs)) {
+        if (this.trackManager.moveClipToTo(clipId, sourceTrackType, targetTrackType, startTimeUs, endTimeUs)) {
             this.trackManager.getEditRecorder().commit("ClipDrag", ResourceUtils.getString(R.string.drag));
         } else {
-            this.trackManager.getEditRecorder().cancelRecord("ClipDrag");
+            this.trackManager.getEditRecorder().cancelAction("ClipDrag");
         }
         this.trackManager.invalidateLayers(67108864L);
         refreshTracksByFlags();
@@ -943,9 +943,9 @@ public class EditorPresenter
         this.trackManager.clearSelection();
         // A new empty word clip is placed by the type-8 operator found at 3 s. The layout is
         // extended if the cursor plus 3 s passes the timeline end.
-        String clipId = ((WordOperation) this.trackManager.getOperatorAt(8, 3000000)).addEmptyWordClip();
+        String clipId = ((WordOperation) this.trackManager.getOrCreateTrackAhead(8, 3000000)).addEmptyWordClip();
         if (!TextUtils.isEmpty(clipId)) {
-            this.trackManager.selectClipById(clipId);
+            this.trackManager.selectClip(clipId);
             extendIfPastEnd(this.trackManager.getCursorTimeUs() + 3000000);
             this.stateMachine.seekToStart();
             return true;
@@ -1005,11 +1005,11 @@ public class EditorPresenter
         // Snapshots the selected clip and every clip starting at or after it, and opens the
         // "ClipDrag" record that commitClipDrag later closes.
         clipDragItems.clear();
-        stateMachine.getEditorModel().beginRecord("ClipDrag");
-        List<Clip> clips = (List<Clip>) this.trackManager.getActiveOperation().getClips();
+        stateMachine.getEditorModel().transact("ClipDrag");
+        List<Clip> clips = (List<Clip>) this.trackManager.getSelectedTrack().getClips();
         for (Clip clip : clips) {
             if (clip.getStartTimeUs() >= selectedClip.getStartTimeUs()) {
-                ClipModifyAction action = this.stateMachine.getEditorModel().createAction(clip.copy());
+                ClipModifyAction action = this.stateMachine.getEditorModel().createTransactionOperation(clip.copy());
                 clipDragItems.add(action);
             }
         }
@@ -1021,7 +1021,7 @@ public class EditorPresenter
             return;
         }
         stateMachine.setPlaybackEnabled(false);
-        stateMachine.getEditorModel().beginRecord("ChangeVolume");
+        stateMachine.getEditorModel().transact("ChangeVolume");
         if (trackManager.getClipOperation().isSoundOn()) {
             trackManager.getClipOperation().setSoundMuted(true);
             editorView.setSoundState(false);
@@ -1038,7 +1038,7 @@ public class EditorPresenter
     }
 
     public void refreshAllViews() {
-        long dirty = trackManager.pendingFlags();
+        long dirty = trackManager.getChangeFlags();
         // Any of these bits forces a full rebuild and returns early. Other bits set in the same
         // pass get only what the full rebuild does; for example, 0x20000 markers are not
         // recomputed then.
@@ -1054,17 +1054,17 @@ public class EditorPresenter
             this.editorView.setScrollViewWidth(this.trackManager.getTimelineDurationUs(), this.trackManager.getTimelineScaleUs(), getFps2());
             refreshClipViews();
             refreshTransitions();
-            this.editorView.updateData(this.trackManager.getChangeSet());
-            this.editorView.updateSelectionLayout(this.trackManager.getChangeSet());
+            this.editorView.updateData(this.trackManager.getDataModel());
+            this.editorView.updateSelectionLayout(this.trackManager.getDataModel());
             this.editorView.setSoundState(this.trackManager.getClipOperation().isSoundOn());
-            this.editorView.alignSplitSlider(this.trackManager.getChangeSet());
+            this.editorView.alignSplitSlider(this.trackManager.getDataModel());
             flushTrackState();
             return;
         }
 
         if ((dirty & 0x200L) > 0L || (dirty & 0x400L) > 0L) {
             this.editorView.setSoundState(this.trackManager.getClipOperation().isSoundOn());
-            this.editorView.updateData(this.trackManager.getChangeSet());
+            this.editorView.updateData(this.trackManager.getDataModel());
         }
 
         if ((dirty & 0x100L) > 0L
@@ -1072,12 +1072,12 @@ public class EditorPresenter
                 || (dirty & 0x2000L) > 0L) {
             refreshClipViews();
             refreshTransitions();
-            this.editorView.updateSelectionLayout(this.trackManager.getChangeSet());
-            this.editorView.updateData(this.trackManager.getChangeSet());
+            this.editorView.updateSelectionLayout(this.trackManager.getDataModel());
+            this.editorView.updateData(this.trackManager.getDataModel());
         }
 
         if ((dirty & 0x10000L) > 0L) {
-            this.editorView.updateData(this.trackManager.getChangeSet());
+            this.editorView.updateData(this.trackManager.getDataModel());
         }
 
         // Progress markers are only shown during playback. Passing null clears them.
@@ -1087,16 +1087,16 @@ public class EditorPresenter
             } else {
                 this.editorView.setProgressMarkers(this.trackManager.getTimelineScaleUs(), this.trackManager.getProgressTracker().getMarkers());
             }
-            this.editorView.alignSplitSlider(this.trackManager.getChangeSet());
+            this.editorView.alignSplitSlider(this.trackManager.getDataModel());
         }
         // Every exit from this method flushes the track state after the views are updated.
         flushTrackState();
     }
 
     public void refreshTracksByFlags() {
-        long dirty = trackManager.pendingFlags();
+        long dirty = trackManager.getChangeFlags();
         if (this.stateMachine.getCurrentState() == 0) {
-            this.editorView.updateTimeline(this.trackManager.getChangeSet());
+            this.editorView.updateTimeline(this.trackManager.getDataModel());
             refreshCommonTracks();
         }
 
@@ -1112,7 +1112,7 @@ public class EditorPresenter
             if (getCurrentState() == 58) {
                 refreshWordViews();
             } else {
-                this.editorView.bindItemAt(stateTrackTypes.get(state), this.trackManager.getChangeSet());
+                this.editorView.bindItemAt(stateTrackTypes.get(state), this.trackManager.getDataModel());
             }
             if ((state & 0x19) > 0
                     || (state & 0x29) > 0
@@ -1120,7 +1120,7 @@ public class EditorPresenter
                 this.stateMachine.refreshStyle();
             }
         } else if ((dirty & 0x8000000L) > 0L) {
-            this.editorView.updateItemAt(stateTrackTypes.get(state), this.trackManager.getChangeSet());
+            this.editorView.updateItemAt(stateTrackTypes.get(state), this.trackManager.getDataModel());
         }
         flushTrackState();
     }
@@ -1132,7 +1132,7 @@ public class EditorPresenter
         }
         QPSession.putExtra("main_project_pos", this.trackManager.getCursorTimeUs());
         // Opens the record that applyCoverImage commits or cancels.
-        this.stateMachine.getEditorModel().beginRecord("CreateSubProject");
+        this.stateMachine.getEditorModel().transact("CreateSubProject");
         this.stateMachine.getEditorModel().setActionLabel(ResourceUtils.getString(R.string.change_cover));
         Navigator.openCoverSelect(this.mContext, this.marvelEngine.getId());
     }
@@ -1187,7 +1187,7 @@ public class EditorPresenter
         }
 
         // The record is opened before the add is tried, so a rejected add must cancel it.
-        this.stateMachine.getEditorModel().beginRecord("AppendMedia");
+        this.stateMachine.getEditorModel().transact("AppendMedia");
         ClipOperation operation = this.trackManager.getClipOperation();
         if (operation.canAddFiles(paths)) {
             if (insertIndex >= 0) {
@@ -1211,7 +1211,7 @@ public class EditorPresenter
             // The seek is posted 300 ms later rather than run here.
             ThreadUtils.postDelayed(2, () -> seekToPosition(seekTimeUs), 300);
         } else {
-            this.stateMachine.getEditorModel().cancelRecord("AppendMedia");
+            this.stateMachine.getEditorModel().cancelAction("AppendMedia");
         }
     }
 
@@ -1245,7 +1245,7 @@ public class EditorPresenter
 
     @Override
     public void onSeekStart(float progressPercent) {
-        this.trackManager.setPlaybackProgress(progressPercent);
+        this.trackManager.setPlayProgress(progressPercent);
         long seekUs = (long) (progressPercent * this.trackManager.getTimelineScaleUs());
         snapToClipBounds(seekUs);
         this.stateMachine.seekTo2(seekUs);
@@ -1291,7 +1291,7 @@ public class EditorPresenter
         // manager's frame rate.
         float ratioIndex = ZoomRatioHelper.indexToRatio(ratio);
         trackManager.getClipOperation().setFps(ratioIndex);
-        trackManager.setFrameRate(ratioIndex);
+        trackManager.setPipFps(ratioIndex);
         trackManager.invalidateLayers(2L);
         refreshAllViews();
         // The main track (type 2) gets 33554432 (0x2000000). The others get 134217728, which is
@@ -1311,7 +1311,7 @@ public class EditorPresenter
     }
 
     public void seekByFraction(float fraction) {
-        this.trackManager.setPlaybackProgress(fraction);
+        this.trackManager.setPlayProgress(fraction);
         this.editorView.setZoom(fraction);
         this.snapToClipBounds(this.trackManager.getCursorTimeUs());
         if (this.trackManager.getSelectedClip() instanceof ClipEditable) {
@@ -1325,7 +1325,7 @@ public class EditorPresenter
         this.stateMachine.seekTo2(seekTimeUs);
         this.stateMachine.setPlaybackEnabled(false);
         if (MusicHelper.copyrightAccepted) {
-            this.editorView.syncTrackProgress(this.trackManager.getChangeSet(), fraction);
+            this.editorView.syncTrackProgress(this.trackManager.getDataModel(), fraction);
         }
     }
 
@@ -1351,7 +1351,7 @@ public class EditorPresenter
     }
 
     public void replaceMainClip(String clipId, long sTime, long eTime) {
-        ClipOperation trackOperator = this.trackManager.getActiveOperation();
+        ClipOperation trackOperator = this.trackManager.getSelectedTrack();
         // Only operations that support replacement are changed. Only picture-in-picture operators
         // report the replaced clip.
         if (trackOperator instanceof ReplaceableOperation) {
@@ -1371,7 +1371,7 @@ public class EditorPresenter
     }
 
     public void applyStickerClip(String clipId, String from) {
-        ClipOperation operation = this.trackManager.getOperatorById(clipId);
+        ClipOperation operation = this.trackManager.getOperatorOf(clipId);
         if (!(operation instanceof StickerOperation)) {
             return;
         }
@@ -1405,7 +1405,7 @@ public class EditorPresenter
         // is bound as if tapped.
         if (startPos > 0) {
             long seekUs = (long) (startPos * trackManager.getTimelineScaleUs());
-            Clip clip = trackManager.findClipAtTime(trackType, seekUs);
+            Clip clip = trackManager.findClipOfTypeAt(trackType, seekUs);
             if (clip != null) {
                 onBindClip(clip.getClipId());
             }
@@ -1485,7 +1485,7 @@ public class EditorPresenter
             if (baseTime < 0) {
                 locationUs = 0;
             }
-            this.trackManager.setCursorTimeUs(locationUs + baseOffset);
+            this.trackManager.setPlayhead(locationUs + baseOffset);
         } else {
             baseTime += frameDelta;
             locationUs = baseTime;
@@ -1493,7 +1493,7 @@ public class EditorPresenter
             if (baseTime > this.trackManager.getTimelineScaleUs()) {
                 locationUs = this.trackManager.getTimelineScaleUs();
             }
-            this.trackManager.setCursorTimeUs(locationUs - baseOffset);
+            this.trackManager.setPlayhead(locationUs - baseOffset);
         }
         boolean isEnd = adjustType == 1 || adjustType == 2;
 
@@ -1621,19 +1621,19 @@ public class EditorPresenter
     public void onStateChanged(int state) {
         switch (state) {
             case 0:
-                this.editorView.updateTimeline(trackManager.getChangeSet());
+                this.editorView.updateTimeline(trackManager.getDataModel());
                 this.refreshCommonTracks();
                 this.editorView.scrollToEnd();
                 this.editorView.setSubTrackMode(false);
-                this.editorView.updateSelectionLayout(trackManager.getChangeSet());
-                this.editorView.updateData(trackManager.getChangeSet());
+                this.editorView.updateSelectionLayout(trackManager.getDataModel());
+                this.editorView.updateData(trackManager.getDataModel());
                 this.refreshTransitions();
                 break;
             case 9:
                 this.editorView.enterClipState();
                 this.editorView.setSubTrackMode(true);
-                this.editorView.updateSelectionLayout(trackManager.getChangeSet());
-                this.editorView.updateData(trackManager.getChangeSet());
+                this.editorView.updateSelectionLayout(trackManager.getDataModel());
+                this.editorView.updateData(trackManager.getDataModel());
                 this.refreshTransitions();
                 break;
             case 33:
@@ -1648,12 +1648,12 @@ public class EditorPresenter
             case 73:
             case 89:
                 this.trackManager.clearSelection();
-                this.editorView.updateSelectionLayout(trackManager.getChangeSet());
+                this.editorView.updateSelectionLayout(trackManager.getDataModel());
                 this.editorView.scrollToStart();
                 // A state missing from the map binds track -1.
                 Integer trackType = stateTrackTypes.get(state);
                 trackType = trackType == null ? -1 : trackType;
-                this.editorView.bindItemAt(trackType, trackManager.getChangeSet());
+                this.editorView.bindItemAt(trackType, trackManager.getDataModel());
                 // State 57 rebuilds the type-128 clips and reattaches their listeners. State 89
                 // binds its first progress marker if there is one.
                 if (state == 57) {
@@ -1668,22 +1668,22 @@ public class EditorPresenter
                 this.editorView.setSubTrackMode(true);
                 break;
             case 18:
-                this.editorView.bindItemAt(4, trackManager.getChangeSet());
+                this.editorView.bindItemAt(4, trackManager.getDataModel());
                 break;
             case 26:
-                this.editorView.bindItemAt(8, trackManager.getChangeSet());
+                this.editorView.bindItemAt(8, trackManager.getDataModel());
                 break;
             case 42:
-                this.editorView.bindItemAt(16, trackManager.getChangeSet());
+                this.editorView.bindItemAt(16, trackManager.getDataModel());
                 break;
             case 58:
-                this.editorView.bindItemAt(128, trackManager.getChangeSet());
+                this.editorView.bindItemAt(128, trackManager.getDataModel());
                 break;
             case 74:
-                this.editorView.bindItemAt(64, trackManager.getChangeSet());
+                this.editorView.bindItemAt(64, trackManager.getDataModel());
                 break;
             case 90:
-                this.editorView.bindItemAt(256, trackManager.getChangeSet());
+                this.editorView.bindItemAt(256, trackManager.getDataModel());
                 break;
             default:
                 break;
@@ -1700,7 +1700,7 @@ public class EditorPresenter
         if (clip == null || clip.getType() != 8) {
             return "";
         }
-        ClipOperation trackOperator = this.trackManager.getOperatorById(clip.getClipId());
+        ClipOperation trackOperator = this.trackManager.getOperatorOf(clip.getClipId());
         if (!(trackOperator instanceof WordOperation)) {
             return "";
         }
@@ -1756,10 +1756,10 @@ public class EditorPresenter
             this.trackManager.invalidateLayers(67108864L);
             // Tapping a selected clip deselects it, except type 256, which is always reselected.
             if (clip.isSelected() && clip.getType() != 256) {
-                this.trackManager.deselectClipById(clipId);
+                this.trackManager.deselectClip(clipId);
                 this.stateMachine.seekToEnd();
             } else {
-                this.trackManager.selectClipById(clipId);
+                this.trackManager.selectClip(clipId);
                 this.stateMachine.seekToStart();
             }
             if (clip.getType() == 8 || clip.getType() == 16 || clip.getType() == 128
@@ -1824,7 +1824,7 @@ public class EditorPresenter
         if (isSucc) {
             stateMachine.getEditorModel().commit("CreateSubProject");
         } else {
-            stateMachine.getEditorModel().cancelRecord("CreateSubProject");
+            stateMachine.getEditorModel().cancelAction("CreateSubProject");
         }
     }
 
@@ -1849,7 +1849,7 @@ public class EditorPresenter
     public void onEditStateChanged(boolean init, boolean complete) {
         if (!init) {
             // When init is false the open drag record is dropped without committing.
-            this.stateMachine.getEditorModel().cancelRecord("ClipDrag");
+            this.stateMachine.getEditorModel().cancelAction("ClipDrag");
             return;
         }
         if (currentTrackType() == 8) {

@@ -13,7 +13,7 @@ class FrameAddTask(private val owner: ExportFrameCallback,
      */
     override fun run() {
         owner.controller.frames.add(bitmap)
-        val output = owner.outputPath + File.separator + index + TempFileConfig.frameSuffix()
+        val output = owner.outputPath + File.separator + index + TempFileConfig.SUFFIX
         owner.controller.outputPaths.add(output)
     }
 }

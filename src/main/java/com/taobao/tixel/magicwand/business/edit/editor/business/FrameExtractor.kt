@@ -110,7 +110,7 @@ class FrameExtractor {
         }
         val total = frames.size
         (0 until total).forEach { index ->
-            val outputFile = cachedDir + File.separator + index + TempFileConfig.frameSuffix()
+            val outputFile = cachedDir + File.separator + index + TempFileConfig.SUFFIX
             // JPEG quality 80, named 0..n-1 plus the frame suffix.
             ImageUtils2.saveJpeg(frames[index], outputFile, 80)
         }

@@ -1,5 +1,6 @@
 package com.taobao.tixel.magicwand.business.edit.editor.business;
 
+import androidx.annotation.WorkerThread;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;

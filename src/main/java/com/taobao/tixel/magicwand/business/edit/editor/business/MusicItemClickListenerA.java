@@ -8,7 +8,6 @@ import com.taobao.taopai2.material.business.musicdetail.MusicItemBean;
  * Click listener that asks the presenter to play this music item, passing the view captured at
  * construction, not the clicked one.
  */
-@kotlin.j
 final class MusicItemClickListenerA implements View.OnClickListener
 {
     final MusicRecommendPresenter actions;

@@ -8,7 +8,6 @@ import com.taobao.taopai2.material.business.musicdetail.MusicItemBean;
  * Click listener for a recommended music item; a click reports the recommendation as closed
  * through the presenter.
  */
-@kotlin.j
 final class MusicItemClickListenerD implements View.OnClickListener
 {
     final MusicRecommendPresenter actions;

@@ -3,8 +3,6 @@ package com.taobao.tixel.magicwand.business.edit.editor.business;
 import android.view.View;
 
 import com.taobao.taopai2.material.business.musicdetail.MusicItemBean;
-
-@kotlin.j
 final class MusicItemClickListenerE implements View.OnClickListener
 {
     final MusicRecommendPresenter actions;

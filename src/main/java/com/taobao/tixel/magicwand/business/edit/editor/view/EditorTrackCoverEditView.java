@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 
-import com.bumptech.glide.c_2;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.edit.editor.business.TimelineClip;
 import com.taobao.tixel.magicwand.business.edit.editor.view.child.AbsChildClipView;
@@ -455,7 +454,7 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
         }
     }
 
-    public void setProgressData(long totalDuration, List<ProgressDataModel.Item> items) {
+    public void setProgressData(long totalDuration, List<ProgressDataModel.ProgressMarker> items) {
         thumbContainer.setProgressData(totalDuration, items);
     }
 
@@ -698,11 +697,11 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
     }
 
     public void loadCoverImage(String imagePathOrUrl) {
-        ((com.bumptech.glide.f) ((com.bumptech.glide.f) c_2.aO(getContext())
-                .kq(imagePathOrUrl)
-                .ch(true))
-                .a(com.bumptech.glide.load.engine.l.aAt))
-                .a(coverImage);
+        com.bumptech.glide.Glide.with(getContext())
+                .load(imagePathOrUrl)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .into(coverImage);
     }
 
     public interface EditCallback extends ChildTrackMinGroupView.TrackTouchListener {

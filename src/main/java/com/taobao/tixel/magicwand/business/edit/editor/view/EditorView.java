@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.taobao.tixel.magicwand.R;
-import com.taobao.tixel.magicwand.business.edit.editor.business.TrackData;
-import com.taobao.tixel.magicwand.business.edit.model.data.DataModel;
-import com.taobao.tixel.magicwand.business.edit.model.data.TimelineData;
+import com.taobao.tixel.magicwand.business.edit.editor.business.TimelineClip;
+import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
+import com.taobao.tixel.magicwand.business.edit.model.data.Timeline2;
 import com.taobao.tixel.magicwand.business.edit.progress.ProgressDataModel;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 
@@ -100,11 +100,11 @@ public class EditorView extends FrameLayout {
         trackCoverView.setThumbFrames(mainDurationUs, editorTrackList);
     }
 
-    public void updateClip(String dataModelId, TrackData data) {
+    public void updateClip(String dataModelId, TimelineClip data) {
         trackCoverView.setPipClipData(dataModelId, data);
     }
 
-    public void setClips(List<TrackData> editTrackBindList, long mainDurationUs, float pixelPerUs) {
+    public void setClips(List<TimelineClip> editTrackBindList, long mainDurationUs, float pixelPerUs) {
         trackCoverView.setThumbsWithWidth(editTrackBindList, mainDurationUs, pixelPerUs);
     }
 
@@ -124,11 +124,11 @@ public class EditorView extends FrameLayout {
         trackCoverView.hideGroupTrack();
     }
 
-    public void setTimelineClips(long durationUs, List<TrackData> groupTrackDataList) {
+    public void setTimelineClips(long durationUs, List<TimelineClip> groupTrackDataList) {
         trackCoverView.setGroupData(durationUs, groupTrackDataList);
     }
 
-    public void updateData(TimelineData timeline, float pixelPerUs) {
+    public void updateData(Timeline2 timeline, float pixelPerUs) {
         trackCoverView.updateMusicProgress(timeline, pixelPerUs);
     }
 
@@ -141,23 +141,23 @@ public class EditorView extends FrameLayout {
         trackCoverView.scrollToFraction(newVal);
     }
 
-    public void updateItemAt(int position, TimelineData timeline) {
+    public void updateItemAt(int position, Timeline2 timeline) {
         trackCoverView.updateClipsByType(position, timeline);
     }
 
-    public void updateTimeline(TimelineData timeline) {
+    public void updateTimeline(Timeline2 timeline) {
         trackCoverView.setGroupTrackData(timeline);
     }
 
-    public void bindItemAt(int position, TimelineData timeline) {
+    public void bindItemAt(int position, Timeline2 timeline) {
         trackCoverView.bindTrackData(position, timeline);
     }
 
-    public void updateSelectionLayout(TimelineData timeline) {
-        DataModel foundVideoClipModel = null;
+    public void updateSelectionLayout(Timeline2 timeline) {
+        Clip foundVideoClipModel = null;
         // Flag 2 picks the clips to check. The loop has no break, so if several clips are selected
         // the last one wins.
-        for (DataModel videoClipModel : timeline.getClipsByFlags(2)) {
+        for (Clip videoClipModel : timeline.getClipsByFlags(2)) {
             if (videoClipModel.isSelected()) {
                 foundVideoClipModel = videoClipModel;
             }
@@ -176,7 +176,7 @@ public class EditorView extends FrameLayout {
         }
     }
 
-    public void setData(TimelineData timeline) {
+    public void setData(Timeline2 timeline) {
         trackCoverView.setThumbData(timeline);
     }
 
@@ -184,8 +184,8 @@ public class EditorView extends FrameLayout {
      * Places the thumb window over the segment that starts at the selected marker of the first
      * flag-256 model. That model must be a ProgressDataModel.
      */
-    public void alignSplitSlider(TimelineData timeline) {
-        final List<DataModel> dataModelList = timeline
+    public void alignSplitSlider(Timeline2 timeline) {
+        final List<Clip> dataModelList = timeline
                 .getClipsByFlags(256);
         if (dataModelList.isEmpty()) {
             return;

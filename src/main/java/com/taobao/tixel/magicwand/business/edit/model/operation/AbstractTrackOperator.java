@@ -26,7 +26,7 @@ import com.taobao.tixel.pimarvel.marvel.MarvelBox;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class AbstractTrackOperator<T extends EffectTrack2<C>, C extends VideoClip> extends ClipOperation {
+public abstract class AbstractTrackOperator<T extends EffectTrack2<C>, C extends VideoClip> extends ClipOperation implements ReplaceableOperation, VolumeControllable {
   protected OperationListener listener;
   private float fps = 1f;
 
@@ -64,7 +64,7 @@ public abstract class AbstractTrackOperator<T extends EffectTrack2<C>, C extends
    * Returns true whatever removeLookup reports, and marks the state as applying to all clips.
    */
   private boolean clearAllFilters() {
-    for (C clip : getClips()) {
+    for (C clip : (List<C>) getClips()) {
       engine.editor.removeLookup(clip.getClipId());
       applyFilter(clip, null);
     }
@@ -131,7 +131,7 @@ public abstract class AbstractTrackOperator<T extends EffectTrack2<C>, C extends
    */
   private boolean setFilterForAllClips(FilterData filterData) {
     boolean success = true;
-    for (C clip : getClips()) {
+    for (C clip : (List<C>) getClips()) {
       int result = engine.editor.setLookupPath(clip.getClipId(), filterData.mMaterialPath);
       engine.editor.setLookupIntensity(clip.getClipId(), 1.0f);
       success &= isSuccess(result);
@@ -243,7 +243,7 @@ public abstract class AbstractTrackOperator<T extends EffectTrack2<C>, C extends
    * Returns the first locked clip, not one flagged selected, or null if there is none.
    */
   public C findSelectedClip() {
-    for (C clip : getClips()) {
+    for (C clip : (List<C>) getClips()) {
       if (clip.isLocked()) {
         return clip;
       }

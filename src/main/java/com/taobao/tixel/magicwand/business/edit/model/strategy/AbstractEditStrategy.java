@@ -176,9 +176,9 @@ public abstract class AbstractEditStrategy implements EditStrategy {
         // differ in length.
         if (!oldClips.isEmpty() && oldClips.size() == newClips.size()) {
             for (int i = 0; i < oldClips.size(); i++) {
-                ClipModifyAction action = operation.getEditRecorder().createModifyAction(oldClips.get(i));
+                ClipModifyAction action = operation.getEditRecorder().createTransactionOperation(oldClips.get(i));
                 action.setNewClip(newClips.get(i));
-                operation.getEditRecorder().addAction(action);
+                operation.getEditRecorder().addOperation(action);
             }
         }
     }

@@ -94,9 +94,9 @@ public class TrimToEndStrategy implements EditStrategy {
         // is recorded on empty or unequal lists.
         if (!oldClips.isEmpty() && oldClips.size() == newClips.size()) {
             for (int i = 0; i < oldClips.size(); i++) {
-                ClipModifyAction clipModifyActionSet = operation.getEditRecorder().createModifyAction(oldClips.get(i));
+                ClipModifyAction clipModifyActionSet = operation.getEditRecorder().createTransactionOperation(oldClips.get(i));
                 clipModifyActionSet.setNewClip(newClips.get(i));
-                operation.getEditRecorder().addAction(clipModifyActionSet);
+                operation.getEditRecorder().addOperation(clipModifyActionSet);
             }
         }
     }

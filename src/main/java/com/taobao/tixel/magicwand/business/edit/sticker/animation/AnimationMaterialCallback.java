@@ -46,7 +46,7 @@ public final class AnimationMaterialCallback implements MaterialRequest.Material
     // and the download dir.
     if (suc) {
       new MaterialDependencyChecker(CategoryAnimationPresenter.getMaterialHolder(this.presenter).getMaterialCenter())
-          .resolveDependence(dir, (MaterialDependListener) new AnimationDependListener(this, dir));
+          .resolveDependence(dir, (MaterialDependListener) new AnimationMaterialCallback2(this, dir));
     } else {
       CategoryAnimationPresenter.setItemLoading(this.presenter, this.animationData, false);
       ToastUtil.toastShow(CategoryAnimationPresenter.getContext(this.presenter), R.string.data_load_fail);

@@ -8,9 +8,9 @@ import com.taobao.taopai.material.bean.MaterialDetail
 import com.taobao.taopai.material.bean.MaterialListBean
 import com.taobao.taopai.material.request.materiallist.IMaterialListListener
 import com.taobao.tixel.magicwand.R
-import com.taobao.tixel.magicwand.business.edit.material.IMaterialResCallback
+import com.taobao.tixel.magicwand.business.edit.material.MaterialDependListener
 import com.taobao.tixel.magicwand.business.edit.material.MaterialRequest
-import com.taobao.tixel.magicwand.business.edit.material.MaterialResDependHandler
+import com.taobao.tixel.magicwand.business.edit.material.MaterialDependencyChecker
 import com.taobao.tixel.magicwand.business.edit.word.extra.animation.AnimationData
 import com.taobao.tixel.magicwand.business.edit.word.extra.animation.WordAnimationAdapter
 import com.taobao.tixel.magicwand.business.edit.word.extra.animation.WordAnimationItemView
@@ -119,7 +119,7 @@ class StickerAnimationPresenter(context: Context,
                     if (isSuccess) {
                         // The item is selected only after its resource dependencies resolve, not
                         // right after the download.
-                        MaterialResDependHandler(materialRequest.mMaterialCenter).checkDependency(path, object : IMaterialResCallback {
+                        MaterialDependencyChecker(materialRequest.mMaterialCenter).resolveDependence(path, object : MaterialDependListener {
                             override fun onMaiResDependSuccess() {
                                 updateLoadingState(data, false)
                                 // Relies on path being non-null whenever isSuccess is true; a null
@@ -129,7 +129,7 @@ class StickerAnimationPresenter(context: Context,
                                 updateSelectState(data)
                             }
 
-                            override fun onMaiResDependFail(errorCode: String, errorMsg: String) {
+                            override fun onDependFail(materialId: String, msg: String) {
                                 updateLoadingState(data, false)
                                 ToastUtil.toastShow(mContext, R.string.data_load_fail)
                             }

@@ -6,7 +6,7 @@ import com.taobao.taopai.business.util.ToastUtil
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.edit.sticker.StickerData
 import com.taobao.tixel.util.thread.task.Task
-import io.reactivex.observers.c
+import io.reactivex.observers.DisposableSingleObserver
 
 /**
  * Receives the downloaded header image for one sticker. On success the bitmap goes to
@@ -17,7 +17,7 @@ class GoodStickerImageObserver internal constructor(
     internal val mPresenter: AbsGoodStickerPresenter,
     internal val mImagePath: String?,
     internal val mStickerData: StickerData
-) : c<BitmapDrawable>() {
+): DisposableSingleObserver<BitmapDrawable>() {
     override fun onError(e: Throwable) {
         TLog.loge(mPresenter.TAG, "loadGoodSticker onError", e)
         ToastUtil.toastShow(mPresenter.presenterContext, R.string.data_load_fail)

@@ -1,6 +1,6 @@
 package com.taobao.tixel.magicwand.business.edit.sticker.goodsticker;
 
-import com.taobao.tixel.magicwand.business.edit.sticker.StickerResourceConfig;
+import com.taobao.tixel.magicwand.business.edit.sticker.StickerDataHelper;
 import com.taobao.tixel.magicwand.common.storage.StoragePaths;
 import com.taobao.tixel.util.file.AssetUtils;
 
@@ -19,7 +19,7 @@ final class InitResourcesRunnable implements Runnable {
 	public final void run() {
 		// The marvel JSON acts as the marker for this copy: once it exists, neither the scripts
 		// nor the font are copied again.
-		if (!com.taobao.tixel.util.file.FileUtils2.isFileExist(StickerResourceConfig.Companion.getMarvelJsonPath())) {
+		if (!com.taobao.tixel.util.file.FileUtils2.isFileExist(StickerDataHelper.Companion.getMarvelJsonPath())) {
 			AssetUtils.copyAssetDir(GoodStickerPresenter.getHostContext(this.owner), "goodStickerjs", StoragePaths.getDataRoot());
 			AssetUtils.copyAssetToFile(GoodStickerPresenter.getHostContext(this.owner), "font/Alibaba-PuHuiTi-Heavy.ttf", GoodStickerPresenter.getFontPathOf(this.owner));
 		}

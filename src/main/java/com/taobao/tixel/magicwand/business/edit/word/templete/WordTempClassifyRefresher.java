@@ -1,8 +1,4 @@
 package com.taobao.tixel.magicwand.business.edit.word.templete;
-
-import kotlin.j;
-
-@j
 final class WordTempClassifyRefresher implements Runnable {
     final WordTempClassifyPresenter presenter;
 

@@ -1,5 +1,17 @@
 package com.taobao.tixel.pibusiness.common.model.favorite.request
 
+import com.taobao.tixel.magicwand.common.model.favorite.request.SetFavoriteRequestParam
+
+import com.taobao.tixel.magicwand.common.model.favorite.request.QueryIsFavoriteRequestParam
+
+import com.taobao.tixel.magicwand.common.model.favorite.request.GetFavoriteListRequestParam
+
+import com.taobao.tixel.magicwand.common.model.favorite.request.SetFavoriteResponseData
+
+import com.taobao.tixel.magicwand.common.model.favorite.request.QueryIsMaterialFavoriteResponseData
+
+import com.taobao.tixel.magicwand.common.model.favorite.request.GetFavoriteMaterialListResponseData
+
 import android.annotation.SuppressLint
 import com.taobao.login4android.Login
 import com.taobao.taopai.material.bean.MaterialDetail

@@ -1,10 +1,12 @@
 package com.taobao.tixel.pibusiness.common.model.favorite.request;
 
+import com.taobao.tixel.magicwand.common.model.favorite.request.GetFavoriteMaterialListResponseData;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tixel.pibusiness.common.model.DataCallback2;
-import com.taobao.tixel.pibusiness.material.MaterialParser;
+import com.taobao.tixel.pibusiness.material.MaterialRequest;
 
 import io.reactivex.functions.Consumer;
 
@@ -42,7 +44,7 @@ import kotlin.Unit;
         responseData.result = new ArrayList();
         JSONArray jsonArray = json.getJSONArray("result");
         // Items under "result" are parsed by MaterialParser and appended to an empty list.
-        responseData.result.addAll((Collection) MaterialParser.INSTANCE.parseMaterialList(jsonArray));
+        responseData.result.addAll((Collection) MaterialRequest.MaterialHelper.parseMaterialDetails(jsonArray));
         callback.onData(responseData);
     }
 }

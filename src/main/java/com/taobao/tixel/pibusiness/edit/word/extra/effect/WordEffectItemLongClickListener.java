@@ -5,7 +5,7 @@ import android.view.View;
 import com.taobao.tixel.pibusiness.material.MaterialItemCallback;
 
 final
-@kotlin.j
+@kotlin.Metadata
 class WordEffectItemLongClickListener implements View.OnLongClickListener {
 
     final WordEffectModel effect;

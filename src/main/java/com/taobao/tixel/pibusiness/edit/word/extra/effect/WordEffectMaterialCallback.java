@@ -8,7 +8,7 @@ import com.taobao.tixel.pibusiness.material.MaterialRequest;
 /**
  * Drives one effect item's loading state: on at start, off on error or a failed result.
  */
-@kotlin.j
+@kotlin.Metadata
 public final class WordEffectMaterialCallback implements MaterialRequest.DownloadCallback {
 
     final WordEffectPresenter presenter;

@@ -60,13 +60,13 @@ public abstract class AbsChildClipView extends FrameLayout implements View.OnTou
     }
 
 
-    Runnable edgeScrollLeftTask = new LeftHandleScrollLeftTask(this);
+    Runnable edgeScrollLeftTask = new ClipTickRunnable1(this);
 
-    Runnable edgeScrollRightTask = new LeftHandleScrollRightTask(this);
+    Runnable edgeScrollRightTask = new ClipTickRunnable2(this);
 
-    Runnable rightHandleScrollRightTask = new RightHandleScrollRightTask(this);
+    Runnable rightHandleScrollRightTask = new ClipTickRunnable4(this);
 
-    Runnable rightHandleScrollLeftTask = new RightHandleScrollLeftTask(this);
+    Runnable rightHandleScrollLeftTask = new ClipTickRunnable3(this);
 
     boolean isEdgeScrolling;
 

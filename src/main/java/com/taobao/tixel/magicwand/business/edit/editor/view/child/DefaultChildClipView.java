@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
 import com.bumptech.glide.request.RequestOptions;
@@ -140,7 +140,7 @@ public class DefaultChildClipView extends AbsChildClipView {
         titleView.setVisibility(GONE);
         // The same transformation instance is applied to bitmaps and, wrapped in
         // GifDrawableTransformation, to GIF frames, so both render alike.
-        final t layersTransformation = new t(ThemeConstants.dimen3Dp);
+        final RoundedCorners layersTransformation = new RoundedCorners(ThemeConstants.dimen3Dp);
         RequestOptions layerGlideOptions = new RequestOptions().b(layersTransformation)
                 .a(GifDrawable.class, new GifDrawableTransformation(layersTransformation));
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
 import com.bumptech.glide.request.RequestOptions;
@@ -36,7 +36,7 @@ public class StickerChildTrackMinView extends AbsChildTrackMinView {
         }
         // The same transformation is wrapped for GIF drawables, so animated logos get the same
         // treatment as static ones.
-        t multiTransform = new t(
+        t multiTransform = new RoundedCorners(
                 ThemeConstants.dimen3Dp);
         RequestOptions options = new RequestOptions()
                 .b(multiTransform)

@@ -9,9 +9,9 @@ import com.taobao.taopai.material.bean.MaterialDetail
 import com.taobao.taopai.material.bean.MaterialListBean
 import com.taobao.taopai.material.request.materiallist.IMaterialListListener
 import com.taobao.tixel.magicwand.R
-import com.taobao.tixel.magicwand.business.edit.material.IMaterialResCallback
+import com.taobao.tixel.magicwand.business.edit.material.MaterialDependListener
 import com.taobao.tixel.magicwand.business.edit.material.MaterialRequest
-import com.taobao.tixel.magicwand.business.edit.material.MaterialResDependHandler
+import com.taobao.tixel.magicwand.business.edit.material.MaterialDependencyChecker
 import com.taobao.tixel.pifoundation.arch.BasePresenter
 
 class WordAnimationPresenter(context: Context, private val mPos: Int, private val mCategoryBean: MaterialCategoryBean,
@@ -138,7 +138,7 @@ class WordAnimationPresenter(context: Context, private val mPos: Int, private va
                     return
                 }
                 if (isSuccess) {
-                    MaterialResDependHandler(mMaterialRequest.mMaterialCenter).checkDependency(filePath, object : IMaterialResCallback {
+                    MaterialDependencyChecker(mMaterialRequest.mMaterialCenter).resolveDependence(filePath, object : MaterialDependListener {
                         override fun onMaiResDependSuccess() {
                             updateLoadingState(data, false)
                             // The path is set before the callback so the callback sees the
@@ -148,7 +148,7 @@ class WordAnimationPresenter(context: Context, private val mPos: Int, private va
                             updateSelectState(data as WordAnimationData)
                         }
 
-                        override fun onMaiResDependFail(errorCode: String, errorMsg: String) {
+                        override fun onDependFail(materialId: String, msg: String) {
                             updateLoadingState(data, false)
                             ToastUtil.toastShow(mContext, R.string.data_load_fail)
                         }

@@ -52,7 +52,7 @@ class WordEffectClassifyView(
         // Starts from the global apply-all setting but stays hidden until the presenter sets its
         // visibility on entering scope.
         applyAllText.isSelected = EditorUtils.isApplyAllSubtitles()
-        applyAllText.setOnCheckedChangeListener(ApplyAllCheckedListener)
+        applyAllText.setOnCheckedChangeListener(ApplyAllCheckedListener.INSTANCE)
         applyAllText.visibility = View.GONE
     }
 

@@ -27,7 +27,7 @@ import com.taobao.tixel.util.drawable.DrawableUtils;
  */
 class StyleView extends FrameLayout {
 
-    interface StyleCallback extends ColorView.ColorCallback {
+    interface StyleCallback extends ColorView.Callback {
         void selectWordStyle();
 
         void selectOutlineStyle();

@@ -12,7 +12,7 @@ import androidx.core.view.GestureDetectorCompat;
 
 import com.taobao.tixel.magicwand.business.edit.ClipTransform;
 import com.taobao.tixel.magicwand.business.edit.TransformProvider;
-import com.taobao.tixel.magicwand.business.edit.header.OccludedHintDrawer;
+import com.taobao.tixel.magicwand.business.edit.header.TBDrawer;
 import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
 import com.taobao.tixel.magicwand.business.edit.model.data.Timeline2;
 import com.taobao.tixel.magicwand.common.gesture.RotateGestureDetector;
@@ -38,7 +38,7 @@ public class BubbleContainerView extends View implements BubbleItem.Listener {
     private BubbleFeatures bubbleStyle;
     private boolean suppressSelect = false;
 
-    OccludedHintDrawer headerOverlay = new OccludedHintDrawer(this);
+    TBDrawer headerOverlay = new TBDrawer(this);
 
     public BubbleContainerView(Context context, BubbleFeatures bubbleStyle, BubbleActions listener) {
         super(context);
@@ -440,7 +440,7 @@ public class BubbleContainerView extends View implements BubbleItem.Listener {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        headerOverlay.draw(canvas);
+        headerOverlay.handleDraw(canvas);
         drawBubbles(canvas);
     }
 
@@ -473,7 +473,7 @@ public class BubbleContainerView extends View implements BubbleItem.Listener {
         }
 
         if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
-            headerOverlay.setHintVisible(false);
+            headerOverlay.setShow(false);
 
             // Releasing outside every part of the selected bubble deselects it, unless the gesture
             // moved it.

@@ -21,7 +21,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
         // example 1920 / 1080 gives about 1.78.
         float percent = 1.0f * container.getMeasuredHeight() / container.getMeasuredWidth();
         if (percent > 1.5)
-            container.headerOverlay.setHintVisible(true);
+            container.headerOverlay.setShow(true);
         return true;
     }
 }

@@ -12,7 +12,7 @@ import androidx.core.view.GestureDetectorCompat;
 
 import com.taobao.tixel.magicwand.business.edit.ClipTransform;
 import com.taobao.tixel.magicwand.business.edit.TransformProvider;
-import com.taobao.tixel.magicwand.business.edit.header.OccludedHintDrawer;
+import com.taobao.tixel.magicwand.business.edit.header.TBDrawer;
 import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
 import com.taobao.tixel.magicwand.common.gesture.RotateGestureDetector;
 import com.taobao.tixel.magicwand.common.view.widget.MinSpanScaleDetector;
@@ -36,7 +36,7 @@ public class TemplateBubbleContainerView extends View implements BubbleItem.List
     private List<BubbleItem> bubbles = new ArrayList<>();
     private boolean suppressSelect = false;
 
-    OccludedHintDrawer headerOverlay = new OccludedHintDrawer(this);
+    TBDrawer headerOverlay = new TBDrawer(this);
 
     /**
      * Only the first bubble with a matching clip id is removed. The selection is always cleared,
@@ -163,7 +163,7 @@ public class TemplateBubbleContainerView extends View implements BubbleItem.List
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The overlay is drawn first so that bubbles paint over it.
-        headerOverlay.draw(canvas);
+        headerOverlay.handleDraw(canvas);
         drawBubbles(canvas);
     }
 
@@ -352,7 +352,7 @@ public class TemplateBubbleContainerView extends View implements BubbleItem.List
         }
 
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            headerOverlay.setHintVisible(false);
+            headerOverlay.setShow(false);
             // Lifting outside the selected bubble deselects it, unless the gesture moved a bubble.
             if (!suppressSelect) {
                 if (centerBubble != null && !centerBubble.hitAny(event)) {
