@@ -1,3 +1,4 @@
+// Stand-in for outside code: the A/B test SDK (no experiment server in this build), written from its callers.
 package com.alibaba.ut.abtest;
 
 import java.util.ArrayList;
