@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import mtopsdk.mtop.common.MtopNetworkProp;
 import mtopsdk.mtop.common.g;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.MethodEnum;
@@ -30,6 +31,8 @@ public class MtopBuilder {
     protected MtopRequest request;
     protected String ttid;
     protected MethodEnum method = MethodEnum.GET;
+    /** The call's network settings; callers may set its method directly. */
+    public final MtopNetworkProp mtopProp = new MtopNetworkProp();
     protected g listener;
     protected Object reqContext;
     protected int connTimeout;
@@ -93,7 +96,7 @@ public class MtopBuilder {
     }
 
     public MtopBuilder reqMethod(MethodEnum method) {
-        if (method != null) this.method = method;
+        if (method != null) this.method = mtopProp.method = method;
         return this;
     }
 
@@ -138,7 +141,7 @@ public class MtopBuilder {
             return new MtopResponse(request == null ? null : request.getApiName(),
                     request == null ? null : request.getVersion(), "ANDROID_SYS_MTOPCONTEXT_INIT_ERROR", "illegal request");
         }
-        return MtopLocalServer.call(request, method, connTimeout, socketTimeout);
+        return MtopLocalServer.call(request, mtopProp.method, connTimeout, socketTimeout);
     }
 
     /** Sends the call in the background; {@link #onFinished} runs on the main thread unless cancelled. */

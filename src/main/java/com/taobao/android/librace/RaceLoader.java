@@ -25,15 +25,15 @@ public class RaceLoader {
             System.loadLibrary("tbffmpeg");
 
             long startLoad = System.currentTimeMillis();
-            com.taobao.android.remoteso.api.b.a loadResult = com.taobao.android.remoteso.c.WM()
-                    .nN("race");
+            com.taobao.android.remoteso.api.loader.LoadResult loadResult = com.taobao.android.remoteso.RemoteSo.loader()
+                    .load("race");
 
             HashMap<String, String> args = new HashMap<>();
             args.put("bizType", "TAOBAO");
             args.put("timestamp", String.valueOf(startLoad));
 
             // for so load exception
-            if (!loadResult.WQ()) {
+            if (!loadResult.isSuccess()) {
                 Log.e("race", loadResult.toString());
                 // Success and failure share one event name and differ only by "event": "1" for
                 // success, "2" for failure.

@@ -33,7 +33,7 @@ object GearManager {
         TaskScheduler.cancel(taskId)
     }
 
-    fun registerTask(name: String, taskClz: Class<out Task<*>>) {
+    fun registerTask(name: String, taskClz: Class<out Task2<*>>) {
         TaskFactory.registerTask(name, taskClz)
     }
 

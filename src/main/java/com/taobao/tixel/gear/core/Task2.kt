@@ -83,7 +83,7 @@ abstract class Task2<T> {
             notifySucceed(false)
             return
         }
-        GearManager.getCallback()?.statClick("common_api",
+        GearManager.callback?.statClick("common_api",
                 "start",
                 mName,
                 map)
@@ -111,7 +111,7 @@ abstract class Task2<T> {
     val throwable: Throwable?
         get() = mThrowable
 
-    protected fun setThrowable(throwable: Throwable) {
+    protected fun setThrowable(throwable: Throwable?) {
         mThrowable = throwable
     }
 
@@ -122,7 +122,7 @@ abstract class Task2<T> {
     /**
      * The JSON is built right away, so resultJson() always matches the latest result.
      */
-    protected fun setResult(result: T) {
+    protected fun setResult(result: T?) {
         mResult = result
         mResultJson = buildResultJson(result)
     }
@@ -151,7 +151,7 @@ abstract class Task2<T> {
         GearLog.logd("GearTask",
                 "task[" + javaClass.simpleName + " " + hashCode() + "] state[suc] cost[" + cost + "]")
         if (clickStat) {
-            GearManager.getCallback()?.statClick("common_api",
+            GearManager.callback?.statClick("common_api",
                     "succ",
                     mName,
                     map.apply {
@@ -182,7 +182,7 @@ abstract class Task2<T> {
                 "task[" + javaClass.simpleName + "] state[fail] cost[" + cost + "]")
 
         if (clickStat) {
-            GearManager.getCallback()?.statClick("common_api",
+            GearManager.callback?.statClick("common_api",
                     "fail",
                     mName,
                     map.apply {
@@ -230,7 +230,7 @@ abstract class Task2<T> {
     /**
      * Open so subclasses can replace the MD5 string of a config.
      */
-    open fun serialize(it: JSONObject): String {
+    open fun serialize(it: JSONObject?): String {
         return ConfigHasher.computeMd5(it)
     }
 

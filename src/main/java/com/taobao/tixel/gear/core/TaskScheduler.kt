@@ -9,7 +9,7 @@ object TaskScheduler {
     //<listenerhash, taskname>
     private val taskNames = mutableMapOf<Int, String>()
 
-    private fun <T> recordTask(task: Task<T>, listener: TaskListener<T>) {
+    private fun <T> recordTask(task: Task2<T>, listener: TaskListener<T>) {
         val name = TaskManager.getKey(task)
         if (null != name) {
             taskNames[listener.hashCode()] = name
@@ -20,7 +20,7 @@ object TaskScheduler {
     }
 
     fun <T> schedule(taskConfig: TaskRequest, listener: TaskListener<T>): Int {
-        val config = taskConfig.jsonObject
+        val config = taskConfig.jsonObject()
 
         val taskName = config.getString("name")
         val params = config.getJSONObject("params")
@@ -29,7 +29,7 @@ object TaskScheduler {
         // reused.
         val requestNoCache = config.getBoolean("requestNoCache") ?: false
 
-        val taskclz: Class<out Task<*>>? = TaskFactory.getTaskClass(config)
+        val taskclz: Class<Task2<T>>? = TaskFactory.getTaskClass(config)
 
         if (null == taskclz) {
             Log.e(TAG, "config: ${config.toJSONString()} is invalid")
@@ -38,16 +38,16 @@ object TaskScheduler {
         }
 
         var isScheduled = true
-        var task: Task<T>? = null
+        var task: Task2<T>? = null
         val startTask = TaskManager.findTask(taskclz)
         if (null != startTask) {
             // The cache key is the task name plus that task's serialization of params.
             val key = taskName + "_" + startTask.serialize(params)
-            task = TaskManager.getTask(key) as Task<T>?
+            task = TaskManager.getTask<T>(key)
         }
         // requestNoCache forces a new task, which is added under the same key.
         if (task == null || requestNoCache) {
-            val newTask: Task<T>? = TaskFactory.createTask(config) as Task<T>?
+            val newTask: Task2<T>? = TaskFactory.createTask(config)
             if (null != newTask){
                 val key = taskName + "_" + newTask.serialize(params)
                 TaskManager.addTask(key, newTask)
@@ -75,9 +75,9 @@ object TaskScheduler {
     fun cancel(taskId: Int) {
         val taskName = taskNames[taskId]
         if (null != taskName) {
-            val task = TaskManager.getTask(taskName)
+            val task = TaskManager.getTask<Any>(taskName)
             if (null != task) {
-                task.unRegisterListener(taskId)
+                task.unregisterListener(taskId)
             }
         }
     }

@@ -26,6 +26,17 @@ class TaskChain : TaskBuilder {
     private val dispatch = TaskDispatch(listener)
     companion object {
         fun create() = TaskChain()
+
+        val factory
+            get() = this
+
+        fun newBuilder(): TaskBuilder = TaskChain()
+
+        @JvmStatic
+        fun getSuccessListener(chain: TaskChain): (() -> Unit) = chain.successListener
+
+        @JvmStatic
+        fun getFailListener(chain: TaskChain): (() -> Unit) = chain.failListener
     }
 
     override fun getConfig(): DataStore {
@@ -82,7 +93,7 @@ class TaskChain : TaskBuilder {
             // Blank names get the class name plus the chain-wide counter, e.g. "MyStep-3".
             step.setName("${step.javaClass.simpleName}-${stepIdCounter.getAndIncrement()}")
 
-        step.getListener(dataCenter)
+        step.setDataCenter(dataCenter)
 
         // With sequence set, the new step is placed after the step added just before it. The first
         // step has nothing to follow.
@@ -111,7 +122,7 @@ class TaskChain : TaskBuilder {
         // Unlike addCallbackOnce, steps added here are never linked to each other or to earlier
         // steps.
         stepList.forEach {
-            it.getListener(dataCenter)
+            it.setDataCenter(dataCenter)
 
             if (it.getName().isNullOrBlank())
                 it.setName("${it::class.java.simpleName}-${stepIdCounter.getAndIncrement()}")

@@ -20,7 +20,7 @@ class TaskDispatch(private val listener: AbsTaskListener? = null) {
     private var mIsCancel = false
 
     // states 0 and 1 are steps that have not finished yet
-    private fun getPendingSteps() = steps.filter { it.state == 0 || it.state == 1 }
+    private fun getPendingSteps() = steps.filter { it.getState() == 0 || it.getState() == 1 }
 
     private fun joinStepNames(): String {
         val nameBuilder = StringBuilder()
@@ -47,7 +47,7 @@ class TaskDispatch(private val listener: AbsTaskListener? = null) {
         // steps, running ones included, are then marked 3.
         if (mIsCancel) {
             getPendingSteps().forEach {
-                it.state = 3
+                it.setState(3)
             }
 
             reportResult(dataCenter.getLong("task_session_id", 0), 3)
@@ -58,11 +58,11 @@ class TaskDispatch(private val listener: AbsTaskListener? = null) {
         }
 
         // Launches every step not yet started whose countRunningChildren() is zero.
-        val toRun = steps.filter { it.state == 0 }
+        val toRun = steps.filter { it.getState() == 0 }
             .filter { it.countRunningChildren() == 0 }
 
         toRun.forEach {
-            CoroutineScope(it.dispatcher).launch {
+            CoroutineScope(it.getDispatcher()).launch {
                 it.run()
                 // Each finished step re-enters dispatch on the main thread, so later scheduling
                 // and the completion check run there.
@@ -72,11 +72,11 @@ class TaskDispatch(private val listener: AbsTaskListener? = null) {
             }
         }
 
-        val pendings = steps.count { it.state == 0 || it.state == 1 }
+        val pendings = steps.count { it.getState() == 0 || it.getState() == 1 }
         // Reports only once no step is waiting or running. A single failed step marks the whole
         // run failed.
         if (pendings == 0) {
-            val errorCount = steps.count { it.state == 4 }
+            val errorCount = steps.count { it.getState() == 4 }
             if (errorCount == 0) {
                 reportResult(dataCenter.getLong("task_session_id", 0), 2)
 

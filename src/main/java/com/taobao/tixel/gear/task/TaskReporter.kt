@@ -42,7 +42,7 @@ object TaskReporter {
      */
     fun reportTaskStartFail() {
         GearManager.callback?.statClick(
-            "QTask", "taskStartFail"
+            "QTask", "taskStartFail", "", null
         )
     }
 }

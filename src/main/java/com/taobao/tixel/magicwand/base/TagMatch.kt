@@ -26,3 +26,10 @@ fun <K,V> matches(target: Map<K,V>, filter: Map<K,V>): Boolean {
     }
     return true
 }
+
+/** The log tag of this object, as [tagOf]. */
+@JvmName("receiverTagOf")
+fun Any.tagOf(): String = tagOf(this)
+
+/** The log tag of target, as its [TAG]. */
+fun getTAG(target: Any): String = target.TAG

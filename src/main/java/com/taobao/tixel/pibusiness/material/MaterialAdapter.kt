@@ -67,7 +67,7 @@ class MaterialAdapter<T : BaseData>(
                 view = emptyView
             }
         }
-        return CommonViewHolder(view)
+        return CommonViewHolder(view!!)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -101,7 +101,7 @@ class MaterialItemView<T : BaseData>(
         setOnClickListener(ItemClickListener(this, data))
         setOnLongClickListener(ItemLongClickListener(this, data))
         // 显示/隐藏 被选中素材边框
-        getBorderView()!!
+        borderView
             .setVisibility(if (data.mIsCurValue) View.VISIBLE else View.GONE)
         // 显示/隐藏 收藏角标
         collectIcon!!.setVisibility(if (data.mIsCollect) View.VISIBLE else View.INVISIBLE)
@@ -121,8 +121,8 @@ class MaterialItemView<T : BaseData>(
                 .apply(
                     RequestOptions()
                         .transform(
-                            com.bumptech.glide.load.resource.bitmap.g(),
-                            com.bumptech.glide.load.resource.bitmap.t(UiStyles.dp8)
+                            com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            com.bumptech.glide.load.resource.bitmap.RoundedCorners(UiStyles.dp8)
                         )
                 )
                 .into(mImageView)

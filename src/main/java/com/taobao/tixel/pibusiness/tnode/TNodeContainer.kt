@@ -40,7 +40,7 @@ open class TNodeContainer(context: Context,
         params2?.let { paramsMap.putAll(it) }
         PiLog.loge("TNodePresenter", "dsl:$resolvedDsl")
         // Set after params2 is copied, so it overrides any "environment" passed in.
-        if (AppEnvironment.isPreEnvironment()) {
+        if (AppEnvironment.isPreRelease()) {
             paramsMap["environment"] = "pre"
         }
 

@@ -12,7 +12,7 @@ object TNodeDslResolver {
 
         // In the pre environment, every occurrence of the CDN host in the string is rewritten, not
         // just the host part.
-        if (AppEnvironment.isPreEnvironment() && Uri.parse(originDsl).host == "g.alicdn.com") {
+        if (AppEnvironment.isPreRelease() && Uri.parse(originDsl).host == "g.alicdn.com") {
             dsl = originDsl.replace("g.alicdn.com", "dev.g.alicdn.com")
         }
 

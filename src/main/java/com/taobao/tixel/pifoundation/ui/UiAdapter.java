@@ -63,6 +63,11 @@ public interface UiAdapter {
         return boxed;
     }
 
+    /** The first part of the page tracking codes (SPM) of this biz line: its platform name. */
+    default String getSpmBase() {
+        return getPlatformName();
+    }
+
     /** The component registered under key; see getComponent. */
     default <T> T getService(String key) {
         return getComponent(key);

@@ -12,8 +12,8 @@ import com.alibaba.marvel.java.OnStopListener
 
 /**
  * Fans each player callback out to every listener registered for that type, in registration order,
- * and then to extraListeners. Listeners must not register or unregister during a callback, because
- * each list is iterated directly while it is being dispatched.
+ * through the dispatchers of this package. Listeners must not register or unregister during a
+ * callback, because each list is iterated directly while it is being dispatched.
  */
 class ListenerRegistry {
     private val startListeners = mutableListOf<OnStartListener>()
@@ -31,16 +31,27 @@ class ListenerRegistry {
      * These dispatchers read the lists each time an event arrives. A listener added after a
      * dispatcher was handed out still receives events.
      */
-    val startListener: OnStartListener = StartDispatcher()
-    val stopListener: OnStopListener = StopDispatcher()
-    val completeListener: OnCompleteListener = CompleteDispatcher()
-    val frameUpdateListener: OnFrameUpdateListener = FrameUpdateDispatcher()
-    val progressListener: OnProgressListener = ProgressDispatcher()
-    val prepareListener: OnPrepareListener = PrepareDispatcher()
-    val seekListener: OnSeekListener = SeekDispatcher()
-    val errorListener: OnErrorListener = ErrorDispatcher()
-    val firstFrameListener: OnFirstFrameListener = FirstFrameDispatcher()
-    val extraListener: PlayingListener = PlayingDispatcher()
+    private val startListener: OnStartListener = StartDispatcher(this)
+    private val stopListener: OnStopListener = StopDispatcher(this)
+    private val completeListener: OnCompleteListener = CompleteDispatcher(this)
+    private val frameUpdateListener: OnFrameUpdateListener = FrameUpdateDispatcher(this)
+    private val progressListener: OnProgressListener = ProgressDispatcher(this)
+    private val prepareListener: OnPrepareListener = PrepareDispatcher(this)
+    private val seekListener: OnSeekListener = SeekDispatcher(this)
+    private val errorListener: OnErrorListener = ErrorDispatcher(this)
+    private val firstFrameListener: OnFirstFrameListener = FirstFrameDispatcher(this)
+    private val extraListener: PlayingDispatcher = PlayingDispatcher(this)
+
+    fun getStartListener(): OnStartListener = startListener
+    fun getStopListener(): OnStopListener = stopListener
+    fun getCompleteListener(): OnCompleteListener = completeListener
+    fun getFrameUpdateListener(): OnFrameUpdateListener = frameUpdateListener
+    fun getProgressListener(): OnProgressListener = progressListener
+    fun getPrepareListener(): OnPrepareListener = prepareListener
+    fun getSeekListener(): OnSeekListener = seekListener
+    fun getErrorListener(): OnErrorListener = errorListener
+    fun getFirstFrameListener(): OnFirstFrameListener = firstFrameListener
+    fun getExtraListener(): PlayingDispatcher = extraListener
 
     /**
      * Adding an equal listener a second time is ignored, so each listener is called once per
@@ -150,113 +161,16 @@ class ListenerRegistry {
         firstFrameListeners.removeAll { it == obj }
     }
 
-    private inner class StartDispatcher : OnStartListener {
-        override fun onStart() {
-            startListeners.forEach { it.onStart() }
-            extraListeners.forEach { it.onStart() }
-        }
-    }
-
-    private inner class StopDispatcher : OnStopListener {
-        override fun onStop() {
-            stopListeners.forEach { it.onStop() }
-            extraListeners.forEach { it.onStop() }
-        }
-    }
-
-    private inner class CompleteDispatcher : OnCompleteListener {
-        override fun onComplete() {
-            completeListeners.forEach { it.onComplete() }
-            extraListeners.forEach { it.onComplete() }
-        }
-    }
-
-    private inner class FrameUpdateDispatcher : OnFrameUpdateListener {
-        override fun onFrameUpdate(l: Long) {
-            frameUpdateListeners.forEach { it.onFrameUpdate(l) }
-            extraListeners.forEach { it.onFrameUpdate(l) }
-        }
-    }
-
-    private inner class ProgressDispatcher : OnProgressListener {
-        override fun onProgress(l: Long, l1: Long) {
-            progressListeners.forEach { it.onProgress(l, l1) }
-            extraListeners.forEach { it.onProgress(l, l1) }
-        }
-    }
-
-    private inner class PrepareDispatcher : OnPrepareListener {
-        override fun onPrepare() {
-            prepareListeners.forEach { it.onPrepare() }
-            extraListeners.forEach { it.onPrepare() }
-        }
-    }
-
-    internal inner class SeekDispatcher : OnSeekListener {
-        override fun onSeek(l: Long) {
-            seekListeners.forEach { it.onSeek(l) }
-            extraListeners.forEach { it.onSeek(l) }
-        }
-    }
-
-    private inner class ErrorDispatcher : OnErrorListener {
-        override fun onError(e: Exception) {
-            errorListeners.forEach { it.onError(e) }
-            extraListeners.forEach { it.onError(e) }
-        }
-    }
-
-    private inner class FirstFrameDispatcher : OnFirstFrameListener {
-        override fun onFirstFrame() {
-            firstFrameListeners.forEach { it.onFirstFrame() }
-            extraListeners.forEach { it.onFirstFrame() }
-        }
-    }
-
-    /**
-     * Start, stop, prepare, complete and first-frame events are ignored here. The dispatchers
-     * above already deliver them to extraListeners. Pause is dropped entirely.
-     */
-    private inner class PlayingDispatcher : PlayingListener {
-        override fun onStart() {
-            // ignore
-        }
-
-        override fun onPrepare() {
-            // ignore
-        }
-
-        override fun onPlaying() {
-            extraListeners.forEach { it.onPlaying() }
-        }
-
-        override fun onPause() {
-            // ignore
-        }
-
-        override fun onComplete() {
-            // ignore
-        }
-
-        override fun onStop() {
-            // ignore
-        }
-
-        override fun onSeek(l: Long) {
-            extraListeners.forEach { it.onSeek(l) }
-        }
-
-        override fun onFrameUpdate(pts: Long) {
-            // Each listener receives every frame update twice, once as a Long and once as a Float,
-            // so it may implement either overload.
-            extraListeners.forEach {
-                it.onFrameUpdate(pts)
-                it.onFrameUpdate(pts.toFloat())
-            }
-        }
-
-        override fun onFirstFrame() {
-            // ignore
-        }
+    companion object {
+        @JvmStatic fun getStartListeners(hub: ListenerRegistry): List<OnStartListener> = hub.startListeners
+        @JvmStatic fun getStopListeners(hub: ListenerRegistry): List<OnStopListener> = hub.stopListeners
+        @JvmStatic fun getCompleteListeners(hub: ListenerRegistry): List<OnCompleteListener> = hub.completeListeners
+        @JvmStatic fun getFrameUpdateListeners(hub: ListenerRegistry): List<OnFrameUpdateListener> = hub.frameUpdateListeners
+        @JvmStatic fun getProgressListeners(hub: ListenerRegistry): List<OnProgressListener> = hub.progressListeners
+        @JvmStatic fun getPrepareListeners(hub: ListenerRegistry): List<OnPrepareListener> = hub.prepareListeners
+        @JvmStatic fun getSeekListeners(hub: ListenerRegistry): List<OnSeekListener> = hub.seekListeners
+        @JvmStatic fun getErrorListeners(hub: ListenerRegistry): List<OnErrorListener> = hub.errorListeners
+        @JvmStatic fun getFirstFrameListeners(hub: ListenerRegistry): List<OnFirstFrameListener> = hub.firstFrameListeners
+        @JvmStatic fun getPlayingListeners(hub: ListenerRegistry): List<PlayingListener> = hub.extraListeners
     }
 }

@@ -29,7 +29,7 @@ import com.alibaba.marvel.java.ResourceInspector
 import com.alibaba.marvel.java.ScaleType
 import com.alibaba.marvel.java.SourceType
 import com.alibaba.marvel.java.TextType
-import com.taobao.tixel.pifoundation.config.RemoteConfig
+import com.taobao.tixel.pibusiness.common.config.RemoteConfig2
 import com.taobao.tixel.pifoundation.util.PiLog
 import com.taobao.tixel.pimarvel.draft.DraftAction
 import com.taobao.tixel.pimarvel.draft.DraftManager
@@ -45,7 +45,7 @@ import java.net.URLEncoder
  * instead of throwing. Several boxes can wrap the same id (see obtain). The fields here are per
  * box, not per project.
  */
-internal class MarvelBox private constructor(private val mId: Int) {
+class MarvelBox private constructor(private val mId: Int) {
     /**
      * Only when this is true does destroy clear the project's viewer before releasing the id.
      */
@@ -80,8 +80,8 @@ internal class MarvelBox private constructor(private val mId: Int) {
      * stat listener step only logs.
      */
     init {
-        setOnStatListener(DefaultStatListener)
-        Marvel.setParam(C.kHardwareEncodeList, RemoteConfig.getString("hardware_encode_list", ""))
+        setOnStatListener(StatReporter)
+        Marvel.setParam(C.kHardwareEncodeList, RemoteConfig2.getConfig2("hardware_encode_list", ""))
     }
 
     // Logs the result code of an editor call.
@@ -251,6 +251,9 @@ internal class MarvelBox private constructor(private val mId: Int) {
      * getDurationUs returns 0.
      */
     inner class Player {
+        @JvmField
+        val box: MarvelBox = this@MarvelBox
+
         fun attachTo(view: SurfaceView?) {
             val instance: ProjectManager = ProjectManager.getInstance()
             val project: Project? = instance.getProject(id)
@@ -324,7 +327,7 @@ internal class MarvelBox private constructor(private val mId: Int) {
             val viewer: Viewer = project.getViewer()
             viewer.pause()
             isPlaying = false
-            listeners.getExtraListener().setPlaying(false)
+            listeners.getExtraListener().onPlayingChanged(false)
         }
 
         fun prepare(): Int {
@@ -539,7 +542,7 @@ internal class MarvelBox private constructor(private val mId: Int) {
             // check ret for failure.
             val ret: Int = project.getViewer().start()
             isPlaying = true
-            listeners.getExtraListener().setPlaying(true)
+            listeners.getExtraListener().onPlayingChanged(true)
             return ret
         }
 
@@ -769,8 +772,8 @@ internal class MarvelBox private constructor(private val mId: Int) {
             if (project == null) {
                 return
             }
-            project.getMeEditor().setTextPropertiesByJson(parentId, TextType.kTextBubble, null, PassResourceInspector)
-            project.getMeEditor().setTextPropertiesByJson(parentId, TextType.kColorText, null, PassResourceInspectorAlt)
+            project.getMeEditor().setTextPropertiesByJson(parentId, TextType.kTextBubble, null, PassResourceInspector.INSTANCE)
+            project.getMeEditor().setTextPropertiesByJson(parentId, TextType.kColorText, null, PassResourceInspectorAlt.INSTANCE)
         }
 
         fun getText2(id: String?): String {
@@ -2696,6 +2699,11 @@ internal class MarvelBox private constructor(private val mId: Int) {
     companion object {
         private const val TAG = "MarvelBox"
 
+        @JvmStatic
+        fun setProgress(box: MarvelBox, progress: Float) {
+            box.progress = progress
+        }
+
         /**
          * This runs from the class's static initialisation, so ProjectManager.init() has completed
          * before the first instance's init block looks up a project.
@@ -2722,7 +2730,7 @@ internal class MarvelBox private constructor(private val mId: Int) {
          * releases that id.
          */
         fun create(context: Context?, type: Int): MarvelBox {
-            val projectId: Int = ProjectManager.getInstance().createProject(context, type)
+            val projectId: Int = ProjectManager.getInstance().getContextId(context)
             return MarvelBox(projectId)
         }
 
@@ -2739,14 +2747,14 @@ internal class MarvelBox private constructor(private val mId: Int) {
          * The box comes from ProjectManager, which chooses its id.
          */
         fun build(context: Context?): MarvelBox {
-            val box: MarvelBox = ProjectManager.getInstance().buildMarvelBox(context)
+            val box: MarvelBox = ProjectManager.getInstance().getSession(context)
             return box
         }
 
         /**
          * Wraps an existing id without creating or checking a project. Several boxes may share one
          * id, and destroy on any of them releases it for all. Constructing a box also runs init,
-         * which reinstalls DefaultStatListener on that project and replaces a stat listener set
+         * which reinstalls StatReporter on that project and replaces a stat listener set
          * through another box.
          */
         fun obtain(projectId: Int): MarvelBox {

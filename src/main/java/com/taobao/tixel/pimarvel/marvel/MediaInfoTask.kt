@@ -1,11 +1,11 @@
 package com.taobao.tixel.pimarvel.marvel
 
 import android.media.MediaMetadataRetriever
+import com.taobao.tixel.android.media.MediaMetadataUtils
 import com.taobao.tixel.pifoundation.arch.QPSession
 import com.taobao.tixel.pifoundation.util.ImageUtils2
 import com.taobao.tixel.pifoundation.util.VideoUtils
 import com.taobao.tixel.pifoundation.util.thread.ThreadManager
-import com.taobao.tixel.pimarvel.util.MetadataUtils
 import com.taobao.tixel.pimarvel.util.ResolutionListener
 
 /**
@@ -26,17 +26,17 @@ internal class MediaInfoTask(
             if (VideoUtils.isVideo(path)) {
                 val mmr = MediaMetadataRetriever()
                 mmr.setDataSource(path)
-                width = MetadataUtils.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-                height = MetadataUtils.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-                rotation = MetadataUtils.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                width = MediaMetadataUtils.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                height = MediaMetadataUtils.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                rotation = MediaMetadataUtils.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
             } else {
                 val size = ImageUtils2.getImageSize(path)
                 width = size[0]
                 height = size[1]
             }
-            target?.width = width
-            target?.height = height
-            target?.rotation = rotation
+            target?.setWidth(width)
+            target?.setHeight(height)
+            target?.setRotation(rotation)
 
             QPSession.putExtra("width", width)
             QPSession.putExtra("height", height)

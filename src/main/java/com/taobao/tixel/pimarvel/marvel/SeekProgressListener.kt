@@ -16,7 +16,7 @@ internal class SeekProgressListener(
         // The guard avoids dividing by a zero duration. For example, a position of 2,000,000
         // against a duration of 8,000,000 gives progress 0.25.
         if (viewer.durationUs > 0) {
-            owner.marvelBox.setProgress((l * 1.0f / viewer.durationUs).toFloat())
+            MarvelBox.setProgress(owner.box, (l * 1.0f / viewer.durationUs).toFloat())
         }
     }
 }

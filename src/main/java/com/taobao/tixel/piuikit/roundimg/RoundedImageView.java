@@ -21,6 +21,7 @@ public class RoundedImageView extends AppCompatImageView {
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private float cornerRadius;
+    private float[] cornerRadii;
     private float borderWidth;
     private int borderColor = Color.BLACK;
     private boolean oval;
@@ -43,10 +44,22 @@ public class RoundedImageView extends AppCompatImageView {
     }
 
     public void setCornerRadius(float radius) {
+        if (cornerRadii != null) {
+            cornerRadii = null;
+            invalidate();
+        }
         if (cornerRadius != radius) {
             cornerRadius = radius;
             invalidate();
         }
+    }
+
+    /**
+     * Rounds each corner with its own radius; setCornerRadius(float) rounds all four alike again.
+     */
+    public void setCornerRadius(float topLeft, float topRight, float bottomLeft, float bottomRight) {
+        cornerRadii = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
+        invalidate();
     }
 
     public float getBorderWidth() {
@@ -85,12 +98,14 @@ public class RoundedImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         bounds.set(0, 0, getWidth(), getHeight());
-        boolean clip = oval || cornerRadius > 0;
+        boolean clip = oval || cornerRadius > 0 || cornerRadii != null;
         int save = canvas.save();
         if (clip) {
             clipPath.reset();
             if (oval) {
                 clipPath.addOval(bounds, Path.Direction.CW);
+            } else if (cornerRadii != null) {
+                clipPath.addRoundRect(bounds, cornerRadii, Path.Direction.CW);
             } else {
                 clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
             }
@@ -105,6 +120,8 @@ public class RoundedImageView extends AppCompatImageView {
             borderPaint.setColor(borderColor);
             if (oval) {
                 canvas.drawOval(bounds, borderPaint);
+            } else if (cornerRadii != null) {
+                canvas.drawPath(clipPath, borderPaint);
             } else {
                 float r = Math.max(0, cornerRadius - half);
                 canvas.drawRoundRect(bounds, r, r, borderPaint);

@@ -2,6 +2,7 @@ package com.taobao.tixel.gear.base.request
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.taobao.tixel.pibusiness.common.network.request.DefaultResponse
 import io.reactivex.disposables.Disposable
 import mtopsdk.mtop.domain.MethodEnum
 
@@ -30,7 +31,7 @@ object MtopApi {
                 .withSocketTimeout(socketTimeout)
                 .toSingle()
                 .map(ResponseDataMapper)
-                .subscribe(SuccessConsumer(succCallback), ErrorConsumer(errorCallback))
+                .subscribe(SuccessConsumer(succCallback), ErrorConsumer<Any>(errorCallback))
     }
 
 }

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.taobao.tao.remotebusiness.IRemoteBaseListener
 import com.taobao.tao.remotebusiness.RemoteBusiness
 import com.taobao.tixel.gear.core.GearManager
+import com.taobao.tixel.pibusiness.common.network.request.Response
 import com.taobao.tixel.gear.digest.GearLog
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -117,7 +118,7 @@ class RequestBuilder<A, R>(param: A, private val responseType: Class<out Respons
         this.business = RemoteBusiness.build(this.request)
         // A null method keeps the business object's default.
         if (method != null) {
-            this.business!!.mtopProp.method = method
+            this.business!!.reqMethod(method)
         }
 
         if (socketTimeout > 0) {

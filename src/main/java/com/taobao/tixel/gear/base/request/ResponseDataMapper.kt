@@ -1,5 +1,6 @@
 package com.taobao.tixel.gear.base.request
 
+import com.taobao.tixel.pibusiness.common.network.request.Response
 import io.reactivex.functions.Function
 
 /**

@@ -12,7 +12,7 @@ import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-class AsyncAlgoTask : Task2() {
+class AsyncAlgoTask : Task2<Any>() {
 
     private lateinit var requestId: String
 
@@ -32,7 +32,7 @@ class AsyncAlgoTask : Task2() {
         submitAlgo()
         // The throwable check runs first, so requestId, a lateinit set only on a successful
         // submit, is not read after a failed submit.
-        if (getThrowable() != null || TextUtils.isEmpty(requestId)) {
+        if (throwable != null || TextUtils.isEmpty(requestId)) {
             return
         }
         // Waits 2 s after submitting, then queries up to 10 times 1 s apart, so a job gets about
@@ -77,7 +77,7 @@ class AsyncAlgoTask : Task2() {
                     }
                     continuation.resume(true)
                 }
-            ) { e ->
+            , { e ->
                 GearLog.loge(TAG, "submitAlgo response error:" + e?.message)
                 if (e != null) {
                     setThrowable(e)
@@ -85,7 +85,7 @@ class AsyncAlgoTask : Task2() {
                     setThrowable(Throwable("submitAlgo fail"))
                 }
                 continuation.resume(true)
-            }
+            })
         }
     }
 
@@ -149,7 +149,7 @@ class AsyncAlgoTask : Task2() {
                     // is carried by the throwable and the result.
                     continuation.resume(true)
                 }
-            ) { e ->
+            , { e ->
                 GearLog.loge(TAG, "queryAlgo response error:" + e?.message)
                 if (e != null) {
                     setThrowable(e)
@@ -157,11 +157,11 @@ class AsyncAlgoTask : Task2() {
                     setThrowable(Throwable("queryAlgo fail"))
                 }
                 continuation.resume(true)
-            }
+            })
         }
     }
 
-    override fun buildResultJson(o: Any): JSONObject? {
+    override fun buildResultJson(o: Any?): JSONObject? {
         return postProcess(o as JSONObject)
     }
 

@@ -8,7 +8,7 @@ import com.taobao.tixel.gear.digest.GearLog
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-abstract class SyncRequestTask : Task2() {
+abstract class SyncRequestTask : Task2<Any>() {
 
     /**
      * Stays -1 unless the params carry socket_timeout_ms. It is passed to MtopApi unchanged.
@@ -71,7 +71,7 @@ abstract class SyncRequestTask : Task2() {
         }
     }
 
-    override fun buildResultJson(o: Any): JSONObject? {
+    override fun buildResultJson(o: Any?): JSONObject? {
         return postProcess(o as JSONObject)
     }
 

@@ -32,7 +32,7 @@ import kotlin.coroutines.suspendCoroutine
 <li>path</li>
 </ul>
  */
-class DownloadFileTask : Task2() {
+class DownloadFileTask : Task2<Any>() {
 
     private var downloadDir: File
     private lateinit var mUrl: String

@@ -12,15 +12,15 @@ import kotlin.coroutines.resume
 class IntelligentCoverCallback constructor(
   private val continuation: Continuation<Boolean>,
   private val task: IntelligentCoverTask
-) : TaskListener<com.brinoro.a.e> {
+) : TaskListener<com.brinoro.core.e> {
 
-  override fun onSuccess(task: Task2<com.brinoro.a.e?>) {
+  override fun onSuccess(task: Task2<com.brinoro.core.e>) {
     // The result is stored before resuming, so run() sees it as soon as it continues.
-    this.task.completeWithResult(task.resultJson)
+    this.task.completeWithResult(task.resultJson())
     continuation.resume(true)
   }
 
-  override fun onFailure(task: Task2<com.brinoro.a.e?>, e: Throwable?) {
+  override fun onFailure(task: Task2<com.brinoro.core.e>, e: Throwable?) {
     // A null error is replaced so a failed task always carries a throwable.
     this.task.failWith(e ?: Throwable("IntelligentCoverTask fail"))
     continuation.resume(true)

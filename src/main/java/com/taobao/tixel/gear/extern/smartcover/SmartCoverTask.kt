@@ -25,12 +25,12 @@ class SmartCoverTask : Task2<Any?>() {
 
     override suspend fun run() {
         val begin = System.currentTimeMillis()
-        GearManager.getCallback()?.setCommonParam("smart_cover_req", "1")
+        GearManager.callback?.setCommonParam("smart_cover_req", "1")
         requestCover()
         // Submission counts as failed if any throwable was set or no request id came back.
         val error = throwable != null || TextUtils.isEmpty(requestId)
-        GearManager.getCallback()?.run {
-            with(getMap()) {
+        GearManager.callback?.run {
+            with(map) {
                 put("result", if (error) "failed" else "succeed")
                 put("fileId", fileId)
                 // Elapsed seconds as a float string. For example, 2500 ms gives "2.5".
@@ -59,10 +59,10 @@ class SmartCoverTask : Task2<Any?>() {
         }
         if (overTime) {
             GearLog.logd("SmartCoverTask", "query over time")
-            throwable = Throwable("query over time")
+            setThrowable(Throwable("query over time"))
         }
-        GearManager.getCallback()?.let {
-            it.setCommonParam("smart_cover_result", if (result == null) "0" else "1")
+        GearManager.callback?.let {
+            it.setCommonParam("smart_cover_result", if (getResult() == null) "0" else "1")
             it.setCommonParam(
                 "smart_cover_cost",
                 (((System.currentTimeMillis() - begin).toFloat()) / 1000).toString()

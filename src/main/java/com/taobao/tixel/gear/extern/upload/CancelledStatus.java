@@ -7,7 +7,7 @@ public final class CancelledStatus extends UploadStatus {
 	public static final CancelledStatus CANCELLED;
 
 	private CancelledStatus() {
-		super(-1, null);
+		super(-1);
 	}
 
 	static {

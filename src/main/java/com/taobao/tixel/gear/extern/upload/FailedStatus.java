@@ -7,7 +7,7 @@ import com.brinoro.core.l;
  */
 public final class FailedStatus extends UploadStatus {
 	public FailedStatus(l failure) {
-		super(4, null);
+		super(4);
 		this.failure = failure;
 	}
 

@@ -7,7 +7,7 @@ public final class PausedStatus extends UploadStatus {
 	public static final PausedStatus PAUSED;
 
 	private PausedStatus() {
-		super(3, null);
+		super(3);
 	}
 
 	static {

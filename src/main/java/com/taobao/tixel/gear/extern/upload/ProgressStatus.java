@@ -5,7 +5,7 @@ package com.taobao.tixel.gear.extern.upload;
  */
 public final class ProgressStatus extends UploadStatus {
 	public ProgressStatus(int progress) {
-		super(1, null);
+		super(1);
 		this.progress = progress;
 	}
 

@@ -7,7 +7,7 @@ public final class SucceededStatus extends UploadStatus {
 	public static final SucceededStatus SUCCEEDED;
 
 	private SucceededStatus() {
-		super(2, null);
+		super(2);
 	}
 
 	static {

@@ -27,7 +27,7 @@ class UploadEntity(
      */
     var mMetaInfo: MutableMap<String, String> = mutableMapOf()
 
-) : Parcelable, com.brinoro.a.k {
+) : Parcelable, com.brinoro.core.k {
 
     /**
      * Starts as CANCELLED until something assigns another status.

@@ -92,7 +92,7 @@ public final class UploadFileListener extends UploadListenerAdapter {
 		GearLog.Companion.logd("GearUploadFileTask", "onSuccess setThrowable");
 		}
 
-		GearLog.Companion.logd("GearUploadFileTask", "onSuccess result:" + this.task.getResultJson());
+		GearLog.Companion.logd("GearUploadFileTask", "onSuccess result:" + this.task.resultJson());
 		this.continuation.resumeWith(true);
 		float elapsedSeconds = (float) (System.currentTimeMillis() - this.startTime) / 1000;
 		StatReporter reporter = GearManager.INSTANCE.getCallback();

@@ -8,16 +8,16 @@ object UploadManager {
 
     private val handler = Handler(Looper.getMainLooper())
 
-    internal val uploader: com.brinoro.a.i = com.brinoro.a.n.bMc()
+    internal val uploader: com.brinoro.core.i = com.brinoro.core.n.bMc()
 
     private val entityMap = ConcurrentHashMap<String, UploadEntity>()
-    internal val taskMap = ConcurrentHashMap<String, com.brinoro.a.a>()
+    internal val taskMap = ConcurrentHashMap<String, com.brinoro.core.a>()
 
     fun removeEntity(entity: UploadEntity) {
         uploader.d(entity)
     }
 
-    fun upload(entity: UploadEntity, listener: com.brinoro.a.d) {
+    fun upload(entity: UploadEntity, listener: com.brinoro.core.d) {
         // Same "bizType_filePath" format PendingUploadLoader uses for taskMap.
         val key = "${entity.mBizType}_${entity.mFilePath}"
         val uploadListener = UploadStatusListener(listener, entity)

@@ -3,4 +3,4 @@ package com.taobao.tixel.gear.extern.upload
 /**
  * code is only a constructor parameter, not a property, so instances cannot expose it.
  */
-sealed class UploadStatus(code: Int)
+abstract class UploadStatus(code: Int)

@@ -8,10 +8,10 @@ import java.io.File
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * The upload result type is com.brinoro.a.e; the static helpers below set progress, result or
+ * The upload result type is com.brinoro.core.e; the static helpers below set progress, result or
  * throwable from outside.
  */
-class UploadTask2 : Task2<com.brinoro.a.e>() {
+class UploadTask2 : Task2<com.brinoro.core.e>() {
 
     companion object {
 
@@ -25,13 +25,13 @@ class UploadTask2 : Task2<com.brinoro.a.e>() {
         }
 
         @JvmStatic
-        fun onResult(task: UploadTask2, result: com.brinoro.a.e?) {
-            task.result = result
+        fun onResult(task: UploadTask2, result: com.brinoro.core.e?) {
+            task.setResult(result)
         }
 
         @JvmStatic
         fun onError(task: UploadTask2, e: Throwable) {
-            task.throwable = e
+            task.setThrowable(e)
         }
 
     }
@@ -40,7 +40,7 @@ class UploadTask2 : Task2<com.brinoro.a.e>() {
     private lateinit var filePath: String
     private var uploadEntity: UploadEntity? = null
 
-    override fun buildResultJson(result: com.brinoro.a.e?) = result.toJson()
+    override fun buildResultJson(result: com.brinoro.core.e?) = result.toJson()
 
     /**
      * bizType and filePath are lateinit, so validateParams must have succeeded first or this
@@ -74,23 +74,22 @@ class UploadTask2 : Task2<com.brinoro.a.e>() {
     /**
      * file_size reflects the file at call time and is left out if it no longer exists.
      */
-    override fun getMap(): MutableMap<String, String> {
-        return super.getMap().also {
+    override val map: MutableMap<String, String>
+        get() = super.map.also {
             val file = File(filePath)
             if (file.exists()) {
                 it["file_size"] = file.length().toString()
             }
         }
-    }
 
     /**
      * A null result gives null for all three fields.
      */
-    private fun com.brinoro.a.e?.toJson(): JSONObject {
+    private fun com.brinoro.core.e?.toJson(): JSONObject {
         return JSONObject().apply {
             put("biz_result", this@toJson?.bizResult)
             put("file_url", this@toJson?.fileUrl)
-            put("result", this@toJson?.bLY())
+            put("result", this@toJson?.getResultMap())
         }
     }
 
@@ -111,18 +110,18 @@ class UploadTask2 : Task2<com.brinoro.a.e>() {
         params.getString("bizType")?.let {
             bizType = it
         } ?: run {
-            throwable = Throwable("have invalid params bizType is null")
+            setThrowable(Throwable("have invalid params bizType is null"))
             return false
         }
         params.getString("filePath")?.let {
             filePath = it
         } ?: run {
-            throwable = Throwable("have invalid params filePath is null")
+            setThrowable(Throwable("have invalid params filePath is null"))
             return false
         }
 
         if (File(filePath).exists().not()) {
-            throwable = Throwable("filePath[$filePath] is not exist")
+            setThrowable(Throwable("filePath[$filePath] is not exist"))
             return false
         }
         return true

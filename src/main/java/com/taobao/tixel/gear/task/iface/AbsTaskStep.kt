@@ -2,7 +2,7 @@ package com.taobao.tixel.gear.task.iface
 
 import com.taobao.tao.log.TLog
 import com.taobao.tixel.gear.task.StepRelation
-import com.taobao.tixel.gear.task.TaskMonitor
+import com.taobao.tixel.gear.task.TaskReporter as TaskMonitor
 import com.taobao.tixel.gear.task.data.DataStore
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -97,11 +97,23 @@ abstract class AbsTaskStep : TaskDependency {
     internal abstract suspend fun execute(): Boolean
     override fun after(step: TaskDependency, isWeakDepend: Boolean) {
         //同一个step只能声明依赖一次
-        if (steps.filter { it.getParentStep() == step }.count() > 0) return;
+        if (steps.filter { it.parentStep == step }.count() > 0) return;
 
         // Only AbsTaskStep dependencies are accepted; any other TaskDependency throws
         // ClassCastException.
         steps.add(StepRelation(step as AbsTaskStep, isWeakDepend));
+    }
+
+    fun after(step: TaskDependency) {
+        after(step, false)
+    }
+
+    fun getName(): String {
+        return mName
+    }
+
+    fun setName(name: String) {
+        mName = name
     }
 
     /***
@@ -117,7 +129,7 @@ abstract class AbsTaskStep : TaskDependency {
     open fun countRunningChildren(): Int {
         return steps.filter {
             // Weak dependencies never block; a strong parent blocks while in state 0 or 1.
-            !it.isWeakDepend() && (it.getParentStep().mState == 0 || it.getParentStep().mState == 1);
+            !it.weakDepend && (it.parentStep.mState == 0 || it.parentStep.mState == 1);
         }.count()
     }
 

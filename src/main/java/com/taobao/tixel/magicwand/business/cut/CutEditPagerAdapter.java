@@ -11,7 +11,7 @@ import com.taobao.tixel.magicwand.business.select.base.segment.BaseSegmentPresen
 import com.taobao.tixel.magicwand.business.select.base.segment.OnItemViewCallback;
 import com.taobao.tixel.magicwand.business.select.base.segment.videosegment.VideoSegmentPresenter;
 import com.taobao.tixel.magicwand.business.templatedetail.bean.TemplateDetailBean;
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil;
+import com.taobao.tixel.pifoundation.util.ResourceUtil;
 import com.taobao.tixel.magicwand.common.view.pageradapter.TitleListPagerAdapter;
 import com.taobao.tixel.magicwand.common.view.pageradapter.TitleListPagerAdapterHelper;
 

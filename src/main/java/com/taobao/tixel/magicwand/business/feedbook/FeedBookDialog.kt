@@ -31,7 +31,7 @@ import com.taobao.tixel.magicwand.common.constdef.UIConst.dp74
 import com.taobao.tixel.magicwand.common.constdef.UIConst.dp8
 import com.taobao.tixel.magicwand.common.constdef.UIConst.percent_30_white
 import com.taobao.tixel.magicwand.common.constdef.UIConst.percent_70_white
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.util.ui.DrawableBgUtil.getFullRectBg
 
 class FeedBookDialog(context: Context, val ruleText: String, val listener: () -> Unit) : Dialog(context,R.style.DialogTransparentTheme){

@@ -10,7 +10,7 @@ import com.taobao.tixel.magicwand.common.track.ExportTracker
 import com.taobao.tixel.magicwand.common.orange.OrangeHelper
 import com.taobao.tixel.magicwand.common.ut.UTHelper
 import com.taobao.tixel.magicwand.common.utils.ResUtils
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.util.sp.PreferencesUtils
 import com.taobao.tixel.util.thread.ThreadManager
 

@@ -9,7 +9,7 @@ import com.taobao.tixel.magicwand.business.main.cut.MainTemplateCutPresenter;
 import com.taobao.tixel.magicwand.business.main.home.MainHomePresenter;
 import com.taobao.tixel.magicwand.business.main.me.MainMePresenter;
 import com.taobao.tixel.magicwand.business.main.shoot.MainShootPresenter;
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil;
+import com.taobao.tixel.pifoundation.util.ResourceUtil;
 import com.taobao.tixel.magicwand.common.view.pageradapter.TitleListPagerAdapter;
 import com.taobao.tixel.magicwand.common.view.pageradapter.TitleListPagerAdapterHelper;
 

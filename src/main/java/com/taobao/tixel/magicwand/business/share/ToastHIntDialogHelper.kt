@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.common.constdef.UIConst
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.magicwand.common.view.ViewFactory
 import com.taobao.tixel.util.thread.ThreadManager
 import com.taobao.tixel.util.ui.DrawableBgUtil

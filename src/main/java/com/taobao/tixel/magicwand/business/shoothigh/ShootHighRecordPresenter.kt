@@ -23,7 +23,7 @@ import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
 import com.taobao.tixel.magicwand.common.orange.OrangeHelper
 import com.taobao.tixel.magicwand.common.player.PlayerListener
 import com.taobao.tixel.magicwand.common.player.VideoPlayerManager
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.magicwand.common.utils.TimeFormatUtils
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean
 import com.taobao.tixel.magicwand.common.config.PathConfig

@@ -28,10 +28,10 @@ class CropMaskView(context:Context) :View(context) {
      * 400 px wide view puts the left edge at x = 100.
      */
     fun setCropRect(left:Float, top:Float, right:Float, bottom:Float){
-        mLeft = left
-        mTop = top
-        mRight = right
-        mBottom = bottom
+        mLeft = left.toInt()
+        mTop = top.toInt()
+        mRight = right.toInt()
+        mBottom = bottom.toInt()
         invalidate()
     }
 

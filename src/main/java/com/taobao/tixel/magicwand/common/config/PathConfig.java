@@ -140,6 +140,18 @@ public class PathConfig {
         return getBaseExternalFileDirPath()+File.separator +"qinpai_"+ TimeFormatUtils.getFormatTime()+ ".mp4";
     }
 
+    public static String getMusicRecommendFramesCache() {
+        String dirPath = getBaseCacheDirPath() + File.separator + "music_recommend_frames" + File.separator;
+        createDirIfNeed(dirPath);
+        return dirPath;
+    }
+
+    public static String getVideoFramesResultFilePath(String id) {
+        String dirPath = getMusicRecommendFramesCache() + id + File.separator;
+        createDirIfNeed(dirPath);
+        return dirPath;
+    }
+
     /**
      * Returns true only when this call created the directory, and false if it already existed or
      * mkdirs failed. Callers ignore the result, so a returned path may still be missing.

@@ -390,4 +390,8 @@ public interface ThemeConstants {
     int color14FFFFFF = Color.parseColor("#14FFFFFF");
     int color0FFFFFFF = Color.parseColor("#0FFFFFFF");
     int color0DFFFFFF = Color.parseColor("#0DFFFFFF");
+    /** The gap between a thumb's marks and the room inside small controls. */
+    int spacing = dp5;
+    /** The side of a small icon or thumb handle. */
+    int iconSize = dimen16Dp;
 }

@@ -48,6 +48,19 @@ public class EnvConfig {
         return instance;
     }
 
+    private static IEnvProperties properties;
+
+    /**
+     * The SDK settings of the stored environment: index 1 PreRelease, anything else Release.
+     */
+    public static IEnvProperties EnvProperties(){
+        if(properties == null){
+            int envIndex = PrefsHelper.getInt(MagicWandApplication.getContext(), "env_index_key", 0);
+            properties = envIndex == 1 ? new PreReleaseEnv() : new ReleaseEnv();
+        }
+        return properties;
+    }
+
     public static boolean isDaily(){
         return getEnv().getLocalEnv() == LocalEnv.Daily;
     }

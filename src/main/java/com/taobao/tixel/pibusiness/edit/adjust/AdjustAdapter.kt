@@ -18,7 +18,7 @@ import com.taobao.tixel.pifoundation.ui.ConfigRegistry
  */
 class AdjustAdapter : RecyclerView.Adapter<AdjustAdapter.AdjustViewHolder>() {
 
-    val dataList = AdjustItems.items
+    val dataList = AdjustItems.instance.items
 
     var onItemClickListener: (OptionItem<String>) -> Unit = {}
 

@@ -44,9 +44,9 @@ class AdjustContainerView : ConstraintLayout {
         mOneKeyAdjust = findViewById(AppResources.IdRes.tv_onekey_adjust)
         mApplyCheckBox = findViewById(AppResources.IdRes.rb_adjust_apply)
         mSeekBar = findViewById(AppResources.IdRes.sb_adjust)
-        mApplyCheckBox.setResId(ConfigRegistry.getInstance().getResId(ActionNames.getResCheckboxCheck()),
-                ConfigRegistry.getInstance().getResId(ActionNames.getResCheckboxUncheck()))
-        mApplyCheckBox.check = false
+        mApplyCheckBox.setResId(ConfigRegistry.getInstance().getResId(ActionNames.INSTANCE.getResCheckboxCheck()),
+                ConfigRegistry.getInstance().getResId(ActionNames.INSTANCE.getResCheckboxUncheck()))
+        mApplyCheckBox.isCheck = false
 
         val drawable = ContextCompat.getDrawable(context, AppResources.DrawableRes2.ic_adjust_reset )
         drawable?.setBounds(0, 0, UiStyles.dp12, UiStyles.dp12)
@@ -65,7 +65,7 @@ class AdjustContainerView : ConstraintLayout {
         // Runs before the seek listener is attached below, so this initial progress is neither
         // stored in values nor sent to the presenter.
         updateSeekBar()
-        adapter.setOnItemClickListener { item ->
+        adapter.onItemClickListener = { item ->
             currentItem = item
             updateSeekBar()
         }
@@ -92,7 +92,7 @@ class AdjustContainerView : ConstraintLayout {
         mSeekBar.progress = (100 * (values[currentItem.mValue] ?: getDefaultProgress())).toInt()
         // The centre line is drawn only for items whose range does not start at 0, matching their
         // 0.5 default.
-        mSeekBar.isDrawCenterLine = !isUnadjusted()
+        mSeekBar.setDrawCenterLine(!isUnadjusted())
     }
 
     private fun getDefaultProgress() = if(isUnadjusted()) 0f else 0.5f

@@ -18,6 +18,6 @@ final class AdjustItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AdjustAdapter.AdjustViewHolder.getOnClickListener(this.holder).invoke(this.$item);
+        this.holder.getOnClickListener().invoke(this.$item);
     }
 }

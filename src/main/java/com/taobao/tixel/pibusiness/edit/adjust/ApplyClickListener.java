@@ -16,7 +16,7 @@ final class ApplyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AdjustContract.Callback presenter = this.$container.getPresenter();
         if (presenter != null) {
-            presenter.onStart();
+            presenter.onOneKeyAdjust();
         }
     }
 }

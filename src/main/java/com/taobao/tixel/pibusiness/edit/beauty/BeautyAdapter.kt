@@ -11,7 +11,7 @@ import com.taobao.tixel.pibusiness.R
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.OptionItem
 
 class BeautyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val items = BeautyItems.getBeautyItems()
+    val items = BeautyItems.INSTANCE.beautyItems
 
     init {
         // Preselect the first item; getOrNull leaves an empty list with nothing marked.
@@ -56,7 +56,7 @@ class BeautyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     }
 
-    class BeautyItemViewHolder(itemView: View, private val onClickListener: (OptionItem<String>) -> Unit)
+    class BeautyItemViewHolder(itemView: View, val onClickListener: (OptionItem<String>) -> Unit)
         : RecyclerView.ViewHolder(itemView) {
         private val icon: ImageView by lazy {
             itemView.findViewById<View>(R.id.iv_adjust_icon) as ImageView

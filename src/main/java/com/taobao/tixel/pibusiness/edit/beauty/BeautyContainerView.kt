@@ -13,7 +13,7 @@ import com.taobao.tixel.pibusiness.bridge.ActionNames
 import com.taobao.tixel.pibusiness.edit.adjust.AdjustContract
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.BottomDialogBaseView
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.OptionItem
-import com.taobao.tixel.pibusiness.edit.bottom.dialog.DialogCloseListener
+import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog.DialogCloseListener
 import com.taobao.tixel.pifoundation.ui.ConfigRegistry
 import com.taobao.tixel.pifoundation.util.ResourceUtils
 import com.taobao.tixel.pifoundation.util.style.UiStyles
@@ -90,9 +90,9 @@ class BeautyContainerView(context: Context, val mCallback: DialogCloseListener)
         manager.setOrientation(LinearLayoutManager.HORIZONTAL)
         rvBeauty.setLayoutManager(manager)
         val adapter = BeautyAdapter()
-        currentData = adapter.getItems()[0]
+        currentData = adapter.items[0]
         refreshSeekBar()
-        adapter.setOnItemClickListener { data ->
+        adapter.onItemClickListener = { data ->
             currentData = data
             refreshSeekBar()
         }
@@ -112,8 +112,8 @@ class BeautyContainerView(context: Context, val mCallback: DialogCloseListener)
         resetIcon?.setBounds(0, 0, UiStyles.dp12, UiStyles.dp12)
         tvReset.setCompoundDrawables(resetIcon, null, null, null)
         tvReset.setOnClickListener(ResetClickListener(this, context))
-        rbApply.setResId(ConfigRegistry.getConfig().getResId(ActionNames.getResCheckboxCheck()),
-                ConfigRegistry.getConfig().getResId(ActionNames.getResCheckboxUncheck()))
+        rbApply.setResId(ConfigRegistry.getConfig().getResId(ActionNames.INSTANCE.getResCheckboxCheck()),
+                ConfigRegistry.getConfig().getResId(ActionNames.INSTANCE.getResCheckboxUncheck()))
         rbApply.setCheck(false)
         rbApply.setOnClickListener(CheckClickListener(rbApply, this))
     }

@@ -18,6 +18,6 @@ final class BeautyItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        BeautyAdapter.BeautyItemViewHolder.getOnClickListener(this.holder).invoke(this.item);
+        this.holder.getOnClickListener().invoke(this.item);
     }
 }

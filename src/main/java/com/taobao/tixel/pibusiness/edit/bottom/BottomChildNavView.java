@@ -43,7 +43,7 @@ public class BottomChildNavView extends FrameLayout {
     }
 
     private void initBackIcon() {
-        backIcon = UiViewFactory.INSTANCE.createImageView(getContext(), DrawableRes.ic_bottom_back);
+        backIcon = UiViewFactory.createImageView(getContext(), DrawableRes.ic_bottom_back);
         backIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The icon is 32dp wide at a 12dp left margin, so it ends at 44dp. That is inside the
         // list's 48dp left margin set below.

@@ -155,8 +155,9 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         musicRecommend?.showEntry(mViewById)
     }
 
-    override val view: View
-        get() = editorView
+    override fun getView(): View {
+        return editorView
+    }
 
     private val frameWidth: Int
         get() {

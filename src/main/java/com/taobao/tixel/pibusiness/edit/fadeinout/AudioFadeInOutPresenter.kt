@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import com.taobao.tixel.pibusiness.edit.EditorView2
 import com.taobao.tixel.pibusiness.edit.EditTracker
-import com.taobao.tixel.pibusiness.edit.bottom.dialog.DialogCloseListener
+import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog.DialogCloseListener
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 import com.taobao.tixel.pimarvel.model.audiotrack.AudioTrackEditor

@@ -53,8 +53,9 @@ class FTransPresenter constructor(
         mIsCanceled = canceled
     }
 
-    override val view: View
-        get() = mView
+    override fun getView(): View {
+        return mView
+    }
 
     private fun dismissDialog() {
         // Dismisses only a dialog that is still showing.

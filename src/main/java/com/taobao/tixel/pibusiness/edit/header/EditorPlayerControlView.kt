@@ -141,13 +141,13 @@ class EditorPlayerControlView(
     }
 
     /**
-     * Both values are divided by 1000 before formatTime, so callers pass a unit one thousandth of
-     * the one formatTime takes.
+     * Both values are divided by 1000 before formatDuration, so callers pass a unit one thousandth of
+     * the one formatDuration takes.
      */
     fun setPlayProgressText(progressTime: Long, totalTime: Long) {
         progressText?.let {
-            val progressTimeText = TimeUtils2.formatTime(progressTime / 1000).toString()
-            val totalTimeText = TimeUtils2.formatTime(totalTime / 1000)
+            val progressTimeText = TimeUtils2.formatDuration(progressTime / 1000).toString()
+            val totalTimeText = TimeUtils2.formatDuration(totalTime / 1000)
             it.text = "$progressTimeText / $totalTimeText"
         }
     }

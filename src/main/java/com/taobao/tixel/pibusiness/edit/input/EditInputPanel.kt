@@ -6,8 +6,9 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter2
 
 class EditInputPanel(context: Context, callback: EditInputView.Callback) : BasePresenter2(context) {
 
-    override val view: View
-        get() = inputView
+    override fun getView(): View {
+        return inputView
+    }
 
     /**
      * Returns true, consuming the back key, only while the input is visible.

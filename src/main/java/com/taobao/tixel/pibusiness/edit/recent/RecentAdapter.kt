@@ -47,7 +47,7 @@ class RecentAdapter<T : BaseData>(list: List<T>, private val mCallback: Material
                 textView.layoutParams = params
                 itemView = textView
                 itemView.gravity = Gravity.CENTER
-                itemView.text = AppResources.StringRes2.recent
+                itemView.setText(AppResources.StringRes2.recent)
             }
             4 -> {
                 val recentItemView = RecentItemView<T>(viewGroup.context, mCallback)
@@ -58,6 +58,6 @@ class RecentAdapter<T : BaseData>(list: List<T>, private val mCallback: Material
             }
         }
 
-        return CommonViewHolder(itemView)
+        return CommonViewHolder(itemView!!)
     }
 }

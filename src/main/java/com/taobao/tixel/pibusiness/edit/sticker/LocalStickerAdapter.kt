@@ -37,8 +37,8 @@ class LocalStickerAdapter(private val mRetriever: FeedDataSource<LocalMediaShowB
             val detail = MaterialDetail()
             data.mMaterialDetail = detail
             detail.name = ResourceUtil.getString(R.string.local_sticker)
-            detail.logoUrl = mRetriever!!.getData(position).filePath
-            data.mMaterialPath = mRetriever!!.getData(position).filePath
+            detail.logoUrl = mRetriever!!.getItem(position).filePath
+            data.mMaterialPath = mRetriever!!.getItem(position).filePath
             mList.add(data)
         }
         view.bind(mList[position])

@@ -22,6 +22,8 @@ public interface StickerContracts {
 
     interface StickerCallback2 {
         void onShowLocal();
+
+        void onRefresh();
     }
 
     interface GoodStickerSelectListener {

@@ -59,7 +59,7 @@ public class StickerItemView extends BaseItemView {
     }
 
     private void initLabel() {
-        labelView = UiViewFactory.INSTANCE.createSingleLineTextView(getContext(),
+        labelView = UiViewFactory.createSingleLineTextView(getContext(),
             -1, 12);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
@@ -70,7 +70,7 @@ public class StickerItemView extends BaseItemView {
     }
 
     private void initCollectIcon() {
-        collectIcon = UiViewFactory.INSTANCE.createImageView(getContext(), AppResources.DrawableRes2.ic_collect);
+        collectIcon = UiViewFactory.createImageView(getContext(), AppResources.DrawableRes2.ic_collect);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(UiStyles.dp8, UiStyles.dp8);
         params.gravity = Gravity.TOP | Gravity.RIGHT;
         params.topMargin = params.rightMargin = UiStyles.dimen6dp;

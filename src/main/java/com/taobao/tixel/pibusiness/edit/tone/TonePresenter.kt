@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.taobao.tixel.pibusiness.edit.EditorView2
-import com.taobao.tixel.pibusiness.edit.bottom.dialog.DialogCloseListener
+import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog.DialogCloseListener
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 

@@ -55,7 +55,7 @@ class EditorTopView(context: Context, val mCallback: EditorTopCallback?) : Frame
             gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT
             rightMargin = UiStyles.dp12
         })
-        val text = ConfigRegistry.getInstance().getText(ActionNames.textEditExport)
+        val text = ConfigRegistry.getInstance().getText(ActionNames.INSTANCE.textEditExport)
         // Configured text wins; a null or empty value falls back to the export string resource.
         val uiText = if (!TextUtils.isEmpty(text)) text else ResourceUtils.getString(R.string.export)
         exportButton.text = uiText

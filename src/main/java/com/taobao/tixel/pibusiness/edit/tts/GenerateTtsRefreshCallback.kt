@@ -1,9 +1,9 @@
 package com.taobao.tixel.pibusiness.edit.tts
 
 import com.taobao.tixel.pibusiness.edit.EditorView2
-import com.taobao.tixel.pibusiness.edit.bottom.dialog.DialogCloseListener
+import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog.DialogCloseListener
 
-internal class GenerateTtsRefreshCallback(private val ttsHander: TTSHander) : Function0<Unit?> {
+internal class GenerateTtsRefreshCallback(private val ttsHander: TTSManager) : Function0<Unit?> {
     /**
      * Refreshes the timeline if an editor is stored under "EditCallBack", hides the loading
      * dialog, then reports state 1. Returns null if no listener is stored.
@@ -14,7 +14,7 @@ internal class GenerateTtsRefreshCallback(private val ttsHander: TTSHander) : Fu
         if (null != callBack) {
             callBack.refreshTimeline()
         }
-        TTSHander.dismissLoadingDialogFor(ttsHander)
+        ttsHander.dismissLoadingDialog()
         val dialogCloseListener =
             ttsHander.getMBaseEnv().getExtra("OnDialogCallback") as DialogCloseListener?
         return dialogCloseListener?.onDialogClose(1)

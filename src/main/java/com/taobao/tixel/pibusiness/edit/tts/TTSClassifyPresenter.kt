@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import com.taobao.taopai.material.bean.MaterialCategoryBean
 import com.taobao.taopai.material.bean.MaterialDetail
-import com.taobao.tixel.pibusiness.edit.bottom.dialog.DialogCloseListener
+import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog.DialogCloseListener
 import com.taobao.tixel.pibusiness.edit.classify.CommonSecondClassifyController
 import com.taobao.tixel.pibusiness.edit.classify.CommonSecondClassifyTitleAdapter
 import com.taobao.tixel.pifoundation.arch.BasePresenter2

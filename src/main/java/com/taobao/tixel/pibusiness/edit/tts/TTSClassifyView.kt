@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.taobao.tixel.pibusiness.R
 import com.taobao.tixel.pibusiness.bridge.ActionNames
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.BottomDialogBaseView
-import com.taobao.tixel.pibusiness.edit.bottom.dialog.DialogCloseListener
+import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog.DialogCloseListener
 import com.taobao.tixel.pifoundation.arch.lifecycle.ViewProvider
 import com.taobao.tixel.pifoundation.ui.ConfigRegistry
 import com.taobao.tixel.pifoundation.util.ResourceUtil

@@ -37,11 +37,11 @@ class ChangeTwoVolumeView(context: Context, val topMode: Boolean, val listener: 
         // and 200 doubles it.
         volumeView1.tvMax.text = "200"
         volumeView1.mSeekBar.max = 200
-        volumeView1.mSeekBar.isDrawCenterLine = true
+        volumeView1.mSeekBar.setDrawCenterLine(true)
         volumeView2.tvMin.text = "0"
         volumeView2.tvMax.text = "200"
         volumeView2.mSeekBar.max = 200
-        volumeView2.mSeekBar.isDrawCenterLine = true
+        volumeView2.mSeekBar.setDrawCenterLine(true)
 
         val lp = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

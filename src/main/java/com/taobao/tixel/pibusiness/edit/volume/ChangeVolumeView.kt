@@ -32,7 +32,7 @@ class ChangeVolumeView(context: Context, val listener: VolumeListener) : BottomD
             it.tvMax.text = "200"
             // Uses the same 0..200 range as the two-track view, where 100 means unchanged volume.
             it.mSeekBar.max = 200
-            it.mSeekBar.isDrawCenterLine = true
+            it.mSeekBar.setDrawCenterLine(true)
         }
 
         val lp = FrameLayout.LayoutParams(

@@ -137,8 +137,8 @@ class TemplateDetailView extends FrameLayout {
         actionButton.setGravity(Gravity.CENTER);
         actionButton.setOnClickListener(v -> onActionClick(v));
 
-        // The button is 120dp wide in compact style and 170dp otherwise.
-        LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), UiViewFactory.impl.isCompactStyle() ? 120 : 170),
+        // The button is 120dp wide when the UI adapter is enabled and 170dp otherwise.
+        LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(ScreenUtil.dip2px(AppHolder.INSTANCE.getApplication(), UiViewFactory.impl.isAdapterEnabled() ? 120 : 170),
             UiStyles.dimenActionHeight);
         actionParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         actionParams.rightMargin = UiStyles.dp12;

@@ -26,7 +26,7 @@ class MoreTemplateClassifyPopupWindow constructor(context: Context,
 
 
     init {
-        contentView = ContentView(context, ClassifyCallbackAdapter(this, mCallback))
+        contentView = ContentView(context, CategoryPopupListener(this, mCallback))
         // Focusable, so the popup takes key input and the back key can dismiss it.
         isFocusable = true
     }
@@ -45,7 +45,7 @@ class MoreTemplateClassifyPopupWindow constructor(context: Context,
 
         init {
             orientation = VERTICAL
-            val radius = UiStyles.dp30
+            val radius = UiStyles.dp30.toFloat()
             // Both colours are black, giving a solid fill. The eight radii leave the top corners
             // square and round only the bottom corners.
             background = DrawableFactory.createGradient(intArrayOf(Color.BLACK,

@@ -5,7 +5,7 @@ import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.base.MagicWandApplication
 import com.taobao.tixel.magicwand.business.edit.model.data.BaseClip
 import com.taobao.tixel.magicwand.business.edit.word.templete.WordTempUtils
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.util.ToastUtils
 
 /**

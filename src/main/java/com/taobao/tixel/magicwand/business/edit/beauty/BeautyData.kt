@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.edit.beauty
 
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.edit.bottom.dialog.BottomDialogData
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 
 object BeautyData {
     /**

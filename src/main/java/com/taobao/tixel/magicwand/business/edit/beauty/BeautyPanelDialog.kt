@@ -7,7 +7,7 @@ import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorMan
 import com.taobao.tixel.magicwand.common.constdef.UIConst
 import com.taobao.tixel.magicwand.common.dialog.BaseTitleBottomDialog
 import com.taobao.tixel.magicwand.common.dialog.BottomDialogConfig
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pifoundation.arch.BasePresenter
 import com.taobao.tixel.util.ui.DrawableBgUtil
 

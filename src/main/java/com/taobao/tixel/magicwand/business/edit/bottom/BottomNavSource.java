@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.alibaba.marvel.java.ScaleType;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.edit.bottom.dialog.BottomDialogData;
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil;
+import com.taobao.tixel.pifoundation.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ class  TBDrawer(private val mHostView: View) : IDrawer{
         color = UIConst.percent_50_black
         isAntiAlias = true
         style = Paint.Style.FILL
-        textSize = UIConst.dp13
+        textSize = UIConst.dp13.toFloat()
     }
 
     private val mRect = Rect()

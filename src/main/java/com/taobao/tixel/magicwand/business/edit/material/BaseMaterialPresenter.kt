@@ -18,7 +18,7 @@ import java.io.File
  * file name and how results fill the list.
  */
 abstract class BaseMaterialPresenter<T : BaseData>(context: Context, private val mCategoryBean: MaterialCategoryBean, private val callback: OnMaterialCallback<T>?)
-    : BasePresenter(context), OnMaterialItemCallback<T> {
+    : BasePresenter(context), MaterialItemCallback<T> {
     /**
      * Cleared when a request starts so re-entering scope does not refetch. It is set again only on
      * failure, so the next entry retries.
@@ -49,7 +49,7 @@ abstract class BaseMaterialPresenter<T : BaseData>(context: Context, private val
     private fun requestListData() {
         mView.showLoadingView()
         isNeedRequest = false
-        mRequest.requestListData(0, 1000, mCategoryBean.categoryId, materialType, object : IMaterialListListener {
+        mRequest.loadMaterialList(0, 1000, mCategoryBean.categoryId, materialType, object : IMaterialListListener {
             override fun onSuccess(materialListBean: MaterialListBean?) {
                 isNeedRequest = false
                 mView.hideLoadingView()
@@ -76,25 +76,25 @@ abstract class BaseMaterialPresenter<T : BaseData>(context: Context, private val
         })
     }
 
-    override fun onMaterialItemClick(bean: T) {
+    override fun onItemClick(bean: T) {
         requestDetail(bean)
     }
 
     private fun requestDetail(bean: T) {
-        mRequest.requestMaterialDetail(bean.mMaterialDetail, object : MaterialRequest.IMaterialDetailListener {
-            override fun onRequestStart() {
-                mAdapter.setItemLoading(bean, true)
+        mRequest.downloadMaterial(bean.mMaterialDetail, object : MaterialRequest.MaterialFileCallback {
+            override fun onStart() {
+                mAdapter.setLoading(bean, true)
             }
 
-            override fun onRequestCanceled() {
-                mAdapter.setItemLoading(bean, false)
+            override fun onError() {
+                mAdapter.setLoading(bean, false)
             }
 
-            override fun onRequestComplete(succeed: Boolean, decryptDir: String?) {
+            override fun onResult(succeed: Boolean, decryptDir: String?) {
                 // After destroy the item keeps its loading state and the callback is never called.
                 if (isDestroy) return
 
-                mAdapter.setItemLoading(bean, false)
+                mAdapter.setLoading(bean, false)
                 if (succeed && !TextUtils.isEmpty(decryptDir)) {
                     // For example, a decryptDir of "/a/b" with a materialJSONName of "c.json"
                     // gives "/a/b/c.json".
@@ -102,7 +102,7 @@ abstract class BaseMaterialPresenter<T : BaseData>(context: Context, private val
 
                     // The item is selected and reported only when the download succeeded with a
                     // non-empty directory.
-                    mAdapter.selectCurItem(bean)
+                    mAdapter.setCurValue(bean)
                     callback?.onMaterialUse(materialType, bean)
                 } else {
                     ToastUtil.toastShow(mContext, R.string.data_load_fail)
@@ -116,7 +116,7 @@ abstract class BaseMaterialPresenter<T : BaseData>(context: Context, private val
     /**
      * Long clicks are ignored.
      */
-    override fun onMaterialItemLongClick(bean: T) {
+    override fun onItemLongClick(bean: T) {
 
     }
 

@@ -30,7 +30,7 @@ class CategoryListListener implements ICategoryListListener {
         final Collection<MaterialCategoryBean> materialCategories = list;
         if (null != materialCategories && !materialCategories.isEmpty()) {
             presenter.onCategoriesLoaded(list);
-            presenter.getClassifyPresenter().setCategories(MaterialRequest.paths.convertCategories(list));
+            presenter.getClassifyPresenter().setCategories(MaterialRequest.MaterialPaths.toCategoryNames(list));
 
             // The list is replaced rather than appended, so repeated loads don't duplicate
             // categories.

@@ -31,7 +31,7 @@ class MaterialAdapter<T : BaseData>(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         // Only type 0 holds per-item data, while the type 3 text is fixed when the view is
         // created.
-        if (holder is CommonViewHolder<*, *> && getItemViewType(i) == 0) {
+        if (holder is CommonViewHolder && getItemViewType(i) == 0) {
             val materialItemView = holder.itemView as MaterialItemView<T>
             materialItemView.bind(mList[i])
         }
@@ -56,7 +56,7 @@ class MaterialAdapter<T : BaseData>(
             else ->
                 null
         }
-        return CommonViewHolder<T, View>(view)
+        return CommonViewHolder(view)
     }
 
     init {

@@ -13,7 +13,7 @@ import java.io.File;
  * or result.
  */
 public final
-class MaterialDownloadCallback implements MaterialRequest.DownloadCallback {
+class MaterialDownloadCallback implements MaterialRequest.MaterialFileCallback {
     final MaterialPanel presenter;
     final BaseData data;
 
@@ -24,33 +24,33 @@ class MaterialDownloadCallback implements MaterialRequest.DownloadCallback {
 
     @Override
     public void onStart() {
-        presenter.getMAdapter().setDownloading(data, true);
+        presenter.getMAdapter().setLoading(data, true);
     }
 
     @Override
     public void onError() {
-        presenter.getMAdapter().setDownloading(data, false);
+        presenter.getMAdapter().setLoading(data, false);
     }
 
     @Override
     public void onResult(boolean success, String fileUrl) {
         // Results that arrive after the panel is destroyed are dropped before the adapter is
         // touched.
-        if (MaterialPanel.isDestroyed(presenter)) {
+        if (presenter.isDestroy()) {
             return;
         }
-        presenter.getMAdapter().setDownloading(data, false);
+        presenter.getMAdapter().setLoading(data, false);
         if (success && !TextUtils.isEmpty(fileUrl)) {
             // For example, "/cache/12" with the title "Bubble" gives "/cache/12/Bubble".
             data.mMaterialPath = fileUrl + File.separator + presenter.getTitle();
-            presenter.getMAdapter().updateItem(data);
+            presenter.getMAdapter().setCurValue(data);
             MaterialSelectCallback dataListener = presenter.getDataListener();
             if (dataListener != null) {
                 //noinspection unchecked
                 dataListener.onMaterialSelected(presenter.getMaterialType(), data);
             }
         } else {
-            ToastUtil.toastShow(MaterialPanel.getContext(presenter), R.string.data_load_fail);
+            ToastUtil.toastShow(presenter.mContext, R.string.data_load_fail);
         }
     }
 }

@@ -45,7 +45,7 @@ class MaterialFileCallback implements IMaterialFileListener {
         String dependencePath = fileUrl;
         // Font dependencies store a derived font path instead of the downloaded path.
         if (TextUtils.equals(type, "font")) {
-            dependencePath = MaterialRequest.paths.getFontPath(fileUrl);
+            dependencePath = MaterialRequest.MaterialPaths.findFirstFontFile(fileUrl);
         }
         // The stored path lets later resolves skip this download while the file exists.
         MaterialDependencyChecker.putStringPref(materialId, dependencePath);

@@ -32,7 +32,7 @@ class MaterialListParser<T>(private val listener: IMaterialListListener?) : Cons
         // Without a listener the result is parsed but never built or delivered.
         if (listener != null) {
             var materialBean: MaterialListBean = MaterialListBean()
-            var materialScenes: ArrayList<MaterialDetail> = MaterialRequest.paths.parseMaterialDetails(jsonArray)
+            var materialScenes: ArrayList<MaterialDetail> = MaterialRequest.parseMaterialDetails(jsonArray)
             materialBean.model = materialScenes
 
             // tid comes from the hash of extend, or is 0 when extend is blank, so equal extend

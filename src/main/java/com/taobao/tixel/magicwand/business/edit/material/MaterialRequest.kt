@@ -16,7 +16,8 @@ import com.taobao.taopai.material.request.materialfile.MaterialFileParams
 import com.taobao.taopai.material.request.materiallist.IMaterialListListener
 import com.taobao.taopai.material.request.materiallist.MaterialListParams
 import com.taobao.taopai.material.utils.file.FileUtil
-import com.taobao.taopai2.material.business.res.MaterialResLoader
+import com.taobao.tixel.util.file.FileUtils2
+import com.taobao.taopai2.material.business.res.MaterialResDownloader
 import com.taobao.tixel.magicwand.common.network.request.DefaultResponse
 import com.taobao.tixel.magicwand.common.network.request.MtopRequest2
 import java.io.File
@@ -28,7 +29,7 @@ import java.io.File
 class MaterialRequest(context: Context) {
 
     internal var currentTid: String? = null
-    internal val TAG = "MaterialRequest"
+    val TAG = "MaterialRequest"
     private val mMaterialCenter: MaterialCenter = MaterialCenter(context, "qinpai", "qinpai")
 
     fun loadMaterialList(
@@ -223,7 +224,7 @@ class MaterialRequest(context: Context) {
         }
         currentTid = detail.tid.toString()
         listener.onStart()
-        val resolver: MaterialResLoader = MaterialCacheFileResolver()
+        val resolver: MaterialResDownloader = MaterialCacheFileResolver()
         resolver.setMaterialFileListener(
             TidMatchedFileListener(
                 this,
@@ -251,7 +252,7 @@ class MaterialRequest(context: Context) {
         }
 
         fun findFirstFontFile(path: String): String {
-            val fontFiles = FileUtil.listFiles(File(path), FontFileFilter, false)
+            val fontFiles = FileUtils2.listFiles(File(path), FontFileFilter, false)
             // Returns an empty string, never null, when nothing matches; callers test with
             // isEmpty.
             return if (fontFiles != null && fontFiles.isNotEmpty()) fontFiles[0].absolutePath else ""

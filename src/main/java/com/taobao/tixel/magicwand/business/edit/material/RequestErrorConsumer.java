@@ -6,7 +6,7 @@ import com.taobao.tao.log.TLog;
  * Logs request failures under the presenter's tag. The error is not rethrown.
  */
 final
-class RequestErrorConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
+class RequestErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
     final MaterialRequest presenter;
 
     RequestErrorConsumer(MaterialRequest presenter) {
@@ -15,6 +15,6 @@ class RequestErrorConsumer<T> implements io.reactivex.functions.Consumer<Throwab
 
     @Override
     public final void accept(Throwable throwable) {
-        TLog.loge(MaterialRequest.getTag(presenter), "requestGoodStickerList fail", throwable);
+        TLog.loge(presenter.getTAG(), "requestGoodStickerList fail", throwable);
     }
 }

@@ -49,19 +49,19 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
         }
         val clip = ThumbnailTask.ResourceBean().apply {
             this.mFilePath = filePath
-            this.setDurationUs(duration)
+            this.mDurationUs = duration
         }
         // One frame per started second, e.g. 2,500,000 → 3 frames and 3,000,000 → 3 frames.
         val frames = toFrameCount(duration)
-        clip.setFrames(ArrayList<ThumbnailTask.SubTaskInfo>(frames).also { list ->
+        clip.mList = ArrayList<ThumbnailTask.SubTaskInfo>(frames).also { list ->
             (0 until frames).forEach { index ->
                 list.add(ThumbnailTask.SubTaskInfo(index, null))
             }
-        })
+        }
         clips.add(clip)
         // A clip added while another is decoding waits until scheduleNextRange picks up its empty
         // frames.
-        val undecoded = clips.firstOrNull { it.getState() == TempFileConfig.stateDecoding() }
+        val undecoded = clips.firstOrNull { it.mState == TempFileConfig.secondType }
         if (undecoded == null) {
             startDecoding(clip, 0, -1)
         }
@@ -76,17 +76,17 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
      */
     private fun startDecoding(res: ThumbnailTask.ResourceBean, start: Int, end: Int) {
         val task = ThumbnailTask().apply {
-            setStartIndex(start)
-            setEndIndex(end)
-            setResourceBean(res)
-            callback = this@ThumbnailCache
+            mStartIndex = start
+            endIndex = end
+            mResourceBean = res
+            setCallback(this@ThumbnailCache)
         }
 
         // The state and the tracking are set only when start returns a non-empty id. If it
         // doesn't, nothing retries this clip until some other task finishes.
         val started = task.start()
         if (!TextUtils.isEmpty(started)) {
-            res.setState(TempFileConfig.stateDecoding())
+            res.mState = TempFileConfig.secondType
             tasks.add(task)
         }
     }
@@ -133,10 +133,10 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
     private fun setBitmapAt(res: ThumbnailTask.ResourceBean, index: Int, bitmap: Bitmap) {
         // Results for a resource no longer in clips, or for an index past its frames, are dropped.
         val resource = clips.firstOrNull { it == res } ?: return
-        if (index >= resource.getFrames().size) {
+        if (index >= resource.mList.size) {
             return
         }
-        resource.getFrames()[index].bitmap = bitmap
+        resource.mList[index].bitmap = bitmap
     }
 
     /**
@@ -160,7 +160,7 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
      * @param taskId   task id
      * @param resource resource descriptor
      */
-    override fun onTaskDone(taskId: String?, resource: ThumbnailTask.ResourceBean) {
+    override fun onTaskDone(taskId: String, resource: ThumbnailTask.ResourceBean) {
         // The task is removed before scheduling so scheduleNextRange sees an empty task list. The
         // state is set first so finished clips are skipped.
         removeTaskById(taskId)
@@ -189,15 +189,15 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
      * @param res resource
      */
     private fun markClipStatus(res: ThumbnailTask.ResourceBean) {
-        val empty = res.getFrames().firstOrNull {
+        val empty = res.mList.firstOrNull {
             it.bitmap == null
         }
         // A clip is complete only when every frame has a bitmap. Only complete clips are written
         // to disk.
-        val state = if (null == empty) TempFileConfig.stateComplete() else TempFileConfig.stateIncomplete()
-        res.setState(state)
-        if (res.getState() == TempFileConfig.stateComplete()) {
-            saveFrames(res.getFrames(), res.mFilePath)
+        val state = if (null == empty) TempFileConfig.thirdType else TempFileConfig.firstType
+        res.mState = state
+        if (res.mState == TempFileConfig.thirdType) {
+            saveFrames(res.mList, res.mFilePath)
         }
     }
 
@@ -216,13 +216,13 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
         // Finds the first incomplete clip's first run of missing frames. For frames [B, -, -, B,
         // -] this gives start 1 and end 2. Later clips are not looked at once a range is found.
         for (clip in clips) {
-            if (clip.getState() == TempFileConfig.stateComplete()) {
+            if (clip.mState == TempFileConfig.thirdType) {
                 continue
             }
             if (start != -1 && end != -1) {
                 break
             }
-            for (info in clip.getFrames()) {
+            for (info in clip.mList) {
                 if (null == info.bitmap) {
                     if (null == pending) {
                         pending = clip
@@ -259,7 +259,7 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
         if (tasks.isNotEmpty()) {
             cancelAllTasks()
         }
-        task.callback = this
+        task.setCallback(this)
         val id = task.start()
         if (!TextUtils.isEmpty(id)) {
             tasks.add(task)
@@ -277,17 +277,17 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
         for (clip in clips) {
             // Each clip covers a half-open interval. A time past the total duration yields no
             // task.
-            if (timeMs >= offsetMs && timeMs < offsetMs + clip.getDurationUs()) {
+            if (timeMs >= offsetMs && timeMs < offsetMs + clip.mDurationUs) {
                 resource = clip
                 break
             }
-            offsetMs += clip.getDurationUs()
+            offsetMs += clip.mDurationUs
         }
 
         if (null == resource) {
             return null
         }
-        if (resource.getState() == TempFileConfig.stateComplete()) {
+        if (resource.mState == TempFileConfig.thirdType) {
             return null
         }
         val distance = timeMs - offsetMs
@@ -297,13 +297,13 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
         // From the example start, (2,000,000 + 9,000,000) / 1,000,000 = 11. This is clamped to the
         // last frame index.
         var endIndex = ((startTime + 9 * 1_000_000) / 1_000_000).toInt()
-        endIndex = endIndex.coerceAtMost(resource.getFrames().size - 1)
+        endIndex = endIndex.coerceAtMost(resource.mList.size - 1)
         val length = endIndex - startIndex
         var completed = 0
         // Trims already-loaded frames from the front. If startIndex until endIndex are all loaded,
         // no task is made.
         for (step in 0 until length) {
-            if (null != resource.getFrames()[startIndex + step].bitmap) {
+            if (null != resource.mList[startIndex + step].bitmap) {
                 ++completed
             }else{
                 break
@@ -317,7 +317,7 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
         completed = 0
         // Trims already-loaded frames back from endIndex, so only the unloaded middle is decoded.
         for (step in 0 until length) {
-            if (null != resource.getFrames()[endIndex - step].bitmap) {
+            if (null != resource.mList[endIndex - step].bitmap) {
                 ++completed
             }else{
                 break
@@ -325,9 +325,9 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
         }
         val endPos = endIndex - completed
         return ThumbnailTask().apply {
-            this.setStartIndex(startPos)
-            this.setEndIndex(endPos)
-            this.setResourceBean(resource)
+            this.mStartIndex = startPos
+            this.endIndex = endPos
+            this.mResourceBean = resource
         }
     }
 

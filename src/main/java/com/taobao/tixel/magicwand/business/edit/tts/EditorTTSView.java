@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.edit.bottom.dialog.BottomDialogBaseView;
 import com.taobao.tixel.magicwand.common.constdef.UIConst;
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil;
+import com.taobao.tixel.pifoundation.util.ResourceUtil;
 import com.taobao.tixel.util.ui.DrawableBgUtil;
 
 /**

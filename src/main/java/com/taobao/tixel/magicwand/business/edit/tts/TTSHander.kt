@@ -18,7 +18,7 @@ import com.taobao.tixel.magicwand.common.config.PathConfig
 import com.taobao.tixel.magicwand.common.dialog.state.StateDialogHelper
 import com.taobao.tixel.magicwand.common.dialog.state.StateDialogView
 import com.taobao.tixel.magicwand.common.taoaudio.tts.TaoAudioTTSConfig
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pifoundation.arch.Session
 import com.taobao.tixel.util.ToastUtils
 import com.taobao.tixel.util.thread.ThreadManager

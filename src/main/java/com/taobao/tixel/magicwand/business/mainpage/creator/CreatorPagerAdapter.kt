@@ -7,7 +7,7 @@ import com.taobao.tixel.magicwand.business.mainpage.creator.livecut.LiveCutPrese
 import com.taobao.tixel.magicwand.business.mainpage.creator.livecut.LiveRemakePresenter
 import com.taobao.tixel.magicwand.common.tabviewpager.TabViewPagerConfig
 import com.taobao.tixel.magicwand.common.tabviewpager.TabViewPagerPresenter
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 
 /**

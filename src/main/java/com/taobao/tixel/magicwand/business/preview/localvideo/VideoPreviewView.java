@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.preview.localvideo;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;

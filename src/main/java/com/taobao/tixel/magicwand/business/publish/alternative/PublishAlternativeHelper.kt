@@ -18,7 +18,7 @@ import com.taobao.tixel.magicwand.common.constdef.UIConst
 import com.taobao.tixel.magicwand.common.navigate.ConvenientActivityJumpHelper
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
 import com.taobao.tixel.magicwand.common.utils.BitmapUtil
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pibusiness.common.ut.UTHelper
 import com.taobao.tixel.pibusiness.common.utils.SessionUtil
 import com.taobao.tixel.pimarvel.draft.CoreDraftAction

@@ -7,7 +7,7 @@ import com.taobao.tixel.magicwand.base.BasePresenter2
 import com.taobao.tixel.magicwand.business.publish.sugtitle.tab.HistoryTabPage
 import com.taobao.tixel.magicwand.business.publish.sugtitle.tab.RankTabPage
 import com.taobao.tixel.magicwand.business.publish.sugtitle.tab.TabPage
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.magicwand.common.view.pageradapter.TitleListPagerAdapter
 
 class SuggestTitlePagerAdapter(

@@ -14,7 +14,7 @@ import com.taobao.tixel.magicwand.base.BasePresenter
 import com.taobao.tixel.magicwand.business.base.Session
 import com.taobao.tixel.magicwand.common.env.UrlProvider
 import com.taobao.tixel.magicwand.common.ut.UTHelper
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.util.ToastUtils
 import com.taobao.tixel.util.thread.ThreadManager
 import com.taobao.umipublish.richedit.RichEditElement

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSONObject
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.common.constdef.UIConst
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.magicwand.common.view.widget.KeyBoardLayout
 import com.taobao.tixel.util.KeyboardUtils
 import com.taobao.tixel.util.ui.DrawableBgUtil

@@ -1,15 +1,15 @@
 package com.taobao.tixel.magicwand.business.select.base;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.taobao.tixel.magicwand.common.constdef.UIConst;
-import com.taobao.tixel.magicwand.common.view.SpacesItemDecoration;
+import com.taobao.tixel.piuikit.common.SpacesItemDecoration;
 import com.taobao.tixel.magicwand.common.view.widget.DefaultEmptyView;
 import com.taobao.tixel.magicwand.common.view.widget.DefaultLoadingView;
 

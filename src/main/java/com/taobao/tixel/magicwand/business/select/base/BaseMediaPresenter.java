@@ -18,7 +18,7 @@ import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalImageBean
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean;
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper;
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil;
+import com.taobao.tixel.pifoundation.util.ResourceUtil;
 import com.taobao.tixel.util.ToastUtils;
 import com.taobao.tixel.util.permission.PermissionHelper;
 

@@ -14,7 +14,7 @@ import com.taobao.tixel.magicwand.base.MagicWandApplication;
 import com.taobao.tixel.magicwand.common.config.PathConfig;
 import com.taobao.tixel.magicwand.common.utils.BitmapUtil;
 import com.taobao.tixel.util.io.FileUtil;
-import com.taobao.tixel.util.thread.task.Task;
+import com.taobao.taopai.material.utils.thread.task.Task;
 
 import java.io.File;
 import java.util.ArrayList;

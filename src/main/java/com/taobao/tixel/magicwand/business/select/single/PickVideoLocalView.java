@@ -3,10 +3,10 @@ package com.taobao.tixel.magicwand.business.select.single;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.common.constdef.UIConst;
-import com.taobao.tixel.magicwand.common.view.SpacesItemDecoration;
+import com.taobao.tixel.piuikit.common.SpacesItemDecoration;
 import com.taobao.tixel.magicwand.common.view.widget.DefaultEmptyView;
 import com.taobao.tixel.magicwand.common.view.widget.DefaultLoadingView;
 

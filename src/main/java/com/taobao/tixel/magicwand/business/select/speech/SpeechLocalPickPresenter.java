@@ -8,7 +8,7 @@ import com.taobao.tixel.magicwand.business.select.base.AlbumSelectPresenter;
 import com.taobao.tixel.magicwand.business.select.base.SelectConfig;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean;
 import com.taobao.tixel.magicwand.business.select.base.tab.IMutexTabItemCallback;
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil;
+import com.taobao.tixel.pifoundation.util.ResourceUtil;
 import com.taobao.tixel.util.ToastUtils;
 
 import java.util.Collections;

@@ -3,6 +3,7 @@ package com.taobao.tixel.magicwand.common.network.request;
 import com.alibaba.fastjson.JSON;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
+import com.taobao.tixel.pibusiness.common.network.request.ResponseDataException;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;

@@ -25,7 +25,7 @@ import com.taobao.tixel.magicwand.common.view.webview.jshandler.JsSwitchAccount
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.JsUploadNewVideo
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.JsVideoEditAgainHandler
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.JsWebShare
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 
 /**
  * Routes bridge calls from the page to the handler registered for their action name. Several

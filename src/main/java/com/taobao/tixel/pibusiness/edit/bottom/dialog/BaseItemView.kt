@@ -17,7 +17,7 @@ open class BaseItemView(context: Context) : FrameLayout(context) {
     borderView = View(context)
     borderView.background = DrawableFactory.getStrokeRectBg(UiStyles.dp8, UiStyles.dimen1dp, Color.WHITE)
     borderView.visibility = GONE
-    background = DrawableFactory.getRoundRectBg(UiStyles.colorHex303030, UiStyles.dp8)
+    background = DrawableFactory.createSolidRoundedGradient(UiStyles.colorHex303030, UiStyles.dp8)
     addView(borderView, -1, -1)
   }
 

@@ -27,7 +27,7 @@ abstract class BottomDialogBaseView(context: Context) : FrameLayout(context) {
         val params = LayoutParams(UiStyles.dialogIconSize,
             UiStyles.dialogIconSize)
         params.leftMargin = UiStyles.dialogIconSideMargin
-        if (isBottomLayout) {
+        if (isBottomLayout()) {
             params.topMargin = UiStyles.dialogIconEdgeMargin
         } else {
             params.gravity = Gravity.BOTTOM
@@ -41,9 +41,9 @@ abstract class BottomDialogBaseView(context: Context) : FrameLayout(context) {
      */
     private fun addTitleView() {
         // titleText is read during base construction. setTitleText can change the title later.
-        titleView.text = titleText
+        titleView.text = getTitleText()
         val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-        if (isBottomLayout) {
+        if (isBottomLayout()) {
             params.gravity = Gravity.CENTER_HORIZONTAL
             params.topMargin = UiStyles.dialogTitleMargin
         } else {
@@ -64,7 +64,7 @@ abstract class BottomDialogBaseView(context: Context) : FrameLayout(context) {
         completeButton.visibility = GONE
         val params = LayoutParams(UiStyles.dialogIconSize, UiStyles.dialogIconSize)
         params.rightMargin = UiStyles.dialogIconSideMargin
-        if (isBottomLayout) {
+        if (isBottomLayout()) {
             params.gravity = Gravity.RIGHT
             params.topMargin = UiStyles.dialogIconEdgeMargin
         } else {
@@ -81,7 +81,7 @@ abstract class BottomDialogBaseView(context: Context) : FrameLayout(context) {
         // The reference is kept so subclasses can reach the content view.
         mContentView = getContentView()
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        if (isBottomLayout) {
+        if (isBottomLayout()) {
             params.topMargin = UiStyles.dialogContentMargin
         } else {
             params.bottomMargin = UiStyles.dialogContentMargin
@@ -105,7 +105,7 @@ abstract class BottomDialogBaseView(context: Context) : FrameLayout(context) {
         val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         params.gravity = Gravity.CENTER_HORIZONTAL
         // In bottom-anchored mode a separate side margin is used, still measured from the top.
-        params.topMargin = if (isBottomLayout) UiStyles.dialogLoadingMargin else UiStyles.dialogSideLoadingMargin
+        params.topMargin = if (isBottomLayout()) UiStyles.dialogLoadingMargin else UiStyles.dialogSideLoadingMargin
         addView(loadingView, params)
         hideLoadingView()
     }
@@ -142,15 +142,16 @@ abstract class BottomDialogBaseView(context: Context) : FrameLayout(context) {
      *
      * @return true:控件靠顶部排列。false:控件靠底部排列。
      */
-    open val isBottomLayout: Boolean
-        get() = true
+    open fun isBottomLayout(): Boolean {
+        return true
+    }
 
     protected abstract fun getContentView(): View?
-    protected abstract val titleText: String?
+    protected abstract fun getTitleText(): String?
     protected abstract fun setState(s: Int)
     protected open fun initView() {
         if (shouldUseImageBackground()) {
-            background = DrawableFactory.getRoundRectBg(UiStyles.colorHex1F1F1F, UiStyles.dimen16dp)
+            background = DrawableFactory.createSolidRoundedGradient(UiStyles.colorHex1F1F1F, UiStyles.dimen16dp)
         } else {
             setBackgroundColor(UiStyles.colorHex1F1F1F)
         }

@@ -81,7 +81,7 @@ public class ThumbContainer extends FrameLayout implements SelectView.DragListen
     imageView.setCornerRadius(UiStyles.dp2);
     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-    TextView textView = UiViewFactory.INSTANCE.createTextView(getContext(), Color.WHITE, 12);
+    TextView textView = UiViewFactory.createTextView(getContext(), Color.WHITE, 12);
     textView.setGravity(Gravity.CENTER);
     textView.setText(ResourceUtils.getString(AppResources.StringRes2.make_cover));
 
@@ -145,7 +145,7 @@ public class ThumbContainer extends FrameLayout implements SelectView.DragListen
   }
 
   private void initSoundView() {
-    this.soundButton = UiViewFactory.INSTANCE.createSingleLineTextView(getContext(), UiStyles.colorHex7FFFFFFF, 12);
+    this.soundButton = UiViewFactory.createSingleLineTextView(getContext(), UiStyles.colorHex7FFFFFFF, 12);
     LayoutParams lp = new FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT

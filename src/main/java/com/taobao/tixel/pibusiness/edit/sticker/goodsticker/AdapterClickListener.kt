@@ -12,7 +12,7 @@ class AdapterClickListener(private val adapter: GoodStickerAdapter, private val 
     override fun onClick(v: View?) {
         // Without a loader, clicks are ignored.
         if (null != adapter.loader) {
-            adapter.loader?.onItemClick(adapter.mList[position])
+            adapter.loader?.onItemClick(GoodStickerAdapter.getList(adapter)[position])
         }
     }
 }

@@ -8,7 +8,7 @@ class AdapterLongClickListener(private val adapter: GoodStickerAdapter, private 
 
     override fun onLongClick(v: View?): Boolean {
         if (null != adapter.loader) {
-            adapter.loader?.onItemLongClick(adapter.mList[position])
+            adapter.loader?.onItemLongClick(GoodStickerAdapter.getList(adapter)[position])
         }
         // The listener returns true even without a loader, so the long press is consumed and no
         // ordinary click follows it.

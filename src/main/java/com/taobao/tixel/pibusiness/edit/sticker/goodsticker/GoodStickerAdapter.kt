@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.taobao.tixel.pibusiness.AppResources
 import com.taobao.tixel.pibusiness.edit.sticker.StickerItemView
-import com.taobao.tixel.pibusiness.edit.sticker.GoodStickerSelectListener
+import com.taobao.tixel.pibusiness.edit.sticker.StickerContracts.GoodStickerSelectListener
 import com.taobao.tixel.pibusiness.material.MaterialItemCallback
 import com.taobao.tixel.pifoundation.util.ResourceUtils
 import com.taobao.tixel.pifoundation.util.style.DrawableFactory
@@ -29,7 +29,7 @@ class GoodStickerAdapter : CommonDataAdapter<StickerMaterial2>() {
 
     private var loadMoreVisible = false
 
-    private var loader: MaterialItemCallback<StickerMaterial2>? = null
+    internal var loader: MaterialItemCallback<StickerMaterial2>? = null
     private var callback: GoodStickerSelectListener? = null
 
     fun setCallback(callback: GoodStickerSelectListener?) {
@@ -87,7 +87,7 @@ class GoodStickerAdapter : CommonDataAdapter<StickerMaterial2>() {
             // sticker item
             0 -> if (mList.get(position).mMaterialDetail != null) {
                 val view = holder.itemView as StickerItemView
-                view.bindData(mList.get(position))
+                view.bind(mList.get(position))
                 // The listeners keep the bind-time position, so they go stale if items move
                 // without a rebind.
                 view.setOnClickListener(
@@ -182,6 +182,17 @@ class GoodStickerAdapter : CommonDataAdapter<StickerMaterial2>() {
                 view = textView
             }
         }
-        return CommonViewHolder(view)
+        return CommonViewHolder(view!!)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getCallback(adapter: GoodStickerAdapter): GoodStickerSelectListener? {
+            return adapter.callback
+        }
+
+        fun getList(adapter: GoodStickerAdapter): List<StickerMaterial2> {
+            return adapter.mList
+        }
     }
 }

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.taobao.tixel.pibusiness.AppResources
-import com.taobao.tixel.pibusiness.edit.sticker.GoodStickerSearchCallback
-import com.taobao.tixel.pibusiness.edit.sticker.StickerCallback2
+import com.taobao.tixel.pibusiness.edit.sticker.StickerContracts.GoodStickerSearchCallback
+import com.taobao.tixel.pibusiness.edit.sticker.StickerContracts.StickerCallback2
 import com.taobao.tixel.pifoundation.util.KeyboardUtils
 import com.taobao.tixel.pifoundation.util.ResourceUtils
 import com.taobao.tixel.pifoundation.util.style.DrawableFactory

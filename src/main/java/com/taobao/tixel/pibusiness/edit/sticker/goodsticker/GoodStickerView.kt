@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.RecycleContainerBaseView
-import com.taobao.tixel.pibusiness.edit.sticker.StickerCallback2
+import com.taobao.tixel.pibusiness.edit.sticker.StickerContracts.StickerCallback2
 import com.taobao.tixel.pifoundation.util.style.UiStyles
 import com.taobao.tixel.piuikit.widget.XRecyclerView
 
@@ -63,7 +63,7 @@ class GoodStickerView(context: Context, val mCallback: StickerCallback2) : Recyc
                 val verticalScrollRange = mRecyclerView.computeVerticalScrollRange();
                 val isBottom = verticalScrollExtent + verticalScrollOffset >= verticalScrollRange;
                 if (isBottom){
-                    mCallback.onLoadMore()
+                    mCallback.onRefresh()
                 }
             }
         })

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.taobao.taopai.material.bean.MaterialCategoryBean
 import com.taobao.tixel.pibusiness.R
 import com.taobao.tixel.pibusiness.edit.EditorView2
-import com.taobao.tixel.pibusiness.edit.bottom.dialog.DialogCloseListener
+import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog.DialogCloseListener
 import com.taobao.tixel.pibusiness.material.BaseMaterialClassifyPresenter
 import com.taobao.tixel.pibusiness.material.MaterialTypeCallback
 import com.taobao.tixel.pifoundation.arch.BasePresenter2

@@ -9,13 +9,13 @@ import com.taobao.tixel.piuikit.widget.DefaultErrorView
 class TemplateListErrorView : DefaultErrorView {
 
     constructor(context: Context) : super(context) {
-        // This runs after the DefaultErrorView constructor, so the inherited mHintView, mIconIv
+        // This runs after the DefaultErrorView constructor, so the inherited hintView, mIconIv
         // and mRetryButton already exist when they are restyled.
         initView()
     }
 
     private fun initView() {
-        mHintView.text = resources.getString(R.string.load_fail)
+        hintView.text = resources.getString(R.string.load_fail)
         mIconIv.layoutParams.width = UiStyles.dimen150dp
         mIconIv.layoutParams.height = UiStyles.dimen150dp
         mIconIv.setImageResource(R.drawable.template_error_icon)

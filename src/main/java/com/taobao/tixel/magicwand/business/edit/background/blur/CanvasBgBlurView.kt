@@ -10,7 +10,7 @@ import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.edit.bottom.dialog.BottomDialogBaseView
 import com.taobao.tixel.magicwand.common.dialog.builder2.PresenterBottomDialog
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.magicwand.common.view.CommonDataAdapter
 
 class CanvasBgBlurView(context: Context, val mAdapter: CommonDataAdapter<BlurData>, val mCallback: CanvasBgBlurView.BlurViewCallback?) : BottomDialogBaseView(context) {

@@ -11,6 +11,7 @@ import com.taobao.tixel.magicwand.business.edit.resource.GenerateTaskConst
 import com.taobao.tixel.magicwand.common.config.PathConfig
 import com.taobao.tixel.magicwand.common.utils.BitmapUtil
 import com.taobao.tixel.util.VideoUtils
+import com.taobao.tixel.util.file.FileUtils2
 import com.taobao.tixel.util.io.FileUtil
 import com.taobao.tixel.util.thread.ThreadManager
 import java.io.File
@@ -101,7 +102,7 @@ class BatchGenerateFrame {
         val path = mTaskPathList[0]
         if (!VideoUtils.isVideo(path)) {
             val cacheDir = getCacheDir(path)
-            FileUtil.createDirIfNeed(cacheDir)
+            FileUtils2.createDirIfNeed(cacheDir)
 
             val list = Luban.with(MagicWandApplication.getContext())
                     .load(path)
@@ -123,7 +124,7 @@ class BatchGenerateFrame {
         val cacheDir = getCacheDir(path)
         // A non-empty directory counts as a cache hit. saveCache only renames a fully written
         // directory into place.
-        if (!FileUtil.isEmptyFolder(cacheDir)) {
+        if (!FileUtils2.isEmptyFolder(cacheDir)) {
             loadCacheToResult(cacheDir)
             mTaskPathList.removeAt(0)
             tryExecuteNextTask()

@@ -104,7 +104,7 @@ class FrameExtractor {
     internal fun saveFramesTo(path: String) {
         // Frames are written to a suffixed temp directory, and the old target is deleted before
         // the rename.
-        val cachedDir = path + TempFileConfig.tempSuffix()
+        val cachedDir = path + TempFileConfig.tempName
         if (!FileUtils2.isFileExist(cachedDir)) {
             File(cachedDir).mkdirs()
         }
@@ -114,7 +114,7 @@ class FrameExtractor {
             // JPEG quality 80, named 0..n-1 plus the frame suffix.
             ImageUtils2.saveJpeg(frames[index], outputFile, 80)
         }
-        val targetDir = cachedDir.replace(TempFileConfig.tempSuffix(), "")
+        val targetDir = cachedDir.replace(TempFileConfig.tempName, "")
         FileUtils2.delete(targetDir)
         FileUtils2.rename(cachedDir, targetDir)
     }

@@ -18,7 +18,7 @@ import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.edit.music.AudioPlayHelper
 import com.taobao.tixel.magicwand.common.dialog.hint.HintDialogConfigFactory
 import com.taobao.tixel.magicwand.common.dialog.hint.HintDialogManager
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.magicwand.common.view.ViewFactory
 import com.taobao.tixel.pifoundation.arch.BasePresenter
 

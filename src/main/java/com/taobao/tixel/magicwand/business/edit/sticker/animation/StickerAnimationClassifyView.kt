@@ -10,7 +10,7 @@ import com.taobao.tixel.magicwand.business.edit.bottom.dialog.BottomDialogBaseVi
 import com.taobao.tixel.magicwand.business.edit.sticker.StickerClassifyView
 import com.taobao.tixel.magicwand.business.edit.word.extra.animation.AnimationSeekView
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pifoundation.arch.lifecycle.ViewProvider
 import com.taobao.tixel.util.drawable.DrawableUtils
 

@@ -6,7 +6,7 @@ import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.edit.EditTracker
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager
 import com.taobao.tixel.magicwand.business.edit.word.WordClipInfo
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.util.storage.PrefsHelper
 

@@ -22,7 +22,7 @@ import com.taobao.tixel.magicwand.common.dialog.prompt.DialogConfigurer
 import com.taobao.tixel.magicwand.common.dialog.prompt.PromptFactory
 import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.magicwand.common.utils.LoginUtils
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pibusiness.common.track.TrackUtils
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams
 import com.taobao.tixel.pifoundation.arch.BasePresenter2

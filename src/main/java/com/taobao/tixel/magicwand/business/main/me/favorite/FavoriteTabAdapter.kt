@@ -8,7 +8,7 @@ import com.taobao.tixel.magicwand.business.main.me.favorite.top.TopFavoritePrese
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.magicwand.common.tabviewpager.TabViewPagerConfig
 import com.taobao.tixel.magicwand.common.tabviewpager.TabViewPagerPresenter
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 
 /**

@@ -7,7 +7,7 @@ import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.main.me.favorite.cut.CutFavoritePresenter;
 import com.taobao.tixel.magicwand.business.main.me.favorite.shoot.ShootFavoritePresenter;
 import com.taobao.tixel.magicwand.common.feed.FeedPresenter;
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil;
+import com.taobao.tixel.pifoundation.util.ResourceUtil;
 import com.taobao.tixel.magicwand.common.view.pageradapter.TitleListPagerAdapter;
 import com.taobao.tixel.magicwand.common.view.pageradapter.TitleListPagerAdapterHelper;
 

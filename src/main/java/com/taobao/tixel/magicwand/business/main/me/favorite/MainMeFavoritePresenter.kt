@@ -10,7 +10,7 @@ import com.taobao.tixel.magicwand.business.main.me.favorite.top.TopFavoritePrese
 import com.taobao.tixel.magicwand.common.constdef.UIConst
 import com.taobao.tixel.magicwand.common.tabviewpager.Config
 import com.taobao.tixel.magicwand.common.tabviewpager.TabViewPagerPresenter
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pifoundation.arch.BasePresenter
 import com.taobao.tixel.widget.indicator.buildins.commonnavigator.titles.SimplePagerTitleView
 

@@ -9,7 +9,7 @@ import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.publish.sugtitle.SuggestTitleViewCallback
 import com.taobao.tixel.magicwand.common.network.request.DefaultResponse
 import com.taobao.tixel.magicwand.common.network.request.RequestBuilder
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer

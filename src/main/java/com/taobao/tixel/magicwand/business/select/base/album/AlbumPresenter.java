@@ -1,7 +1,7 @@
 package com.taobao.tixel.magicwand.business.select.base.album;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.taobao.tixel.magicwand.base.BasePresenter;

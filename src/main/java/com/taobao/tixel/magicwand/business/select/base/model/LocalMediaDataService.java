@@ -1,7 +1,7 @@
 package com.taobao.tixel.magicwand.business.select.base.model;
 
 import com.taobao.tixel.magicwand.business.select.base.model.bean.FolderBean;
-import com.taobao.tixel.util.thread.task.Task;
+import com.taobao.taopai.material.utils.thread.task.Task;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class LocalMediaDataService {
     private void loadVideoFolderList() {
         Task.createBuilder(new Task<List<FolderBean>>() {
             @Override
-            protected List<FolderBean> doWork() {
+            public List<FolderBean> doWork() {
                 return LocalMediaLoaderHelper.getVideoFolderBean();
             }
         }).withResultCallback(mVideoFolderList -> this.mVideoFolderList = mVideoFolderList)
@@ -33,7 +33,7 @@ public class LocalMediaDataService {
     private void loadImageFolderList() {
         Task.createBuilder(new Task<List<FolderBean>>() {
             @Override
-            protected List<FolderBean> doWork() {
+            public List<FolderBean> doWork() {
                 return LocalMediaLoaderHelper.getImageFolderBean();
             }
         }).withResultCallback(mImageFolderList -> this.mImageFolderList = mImageFolderList)

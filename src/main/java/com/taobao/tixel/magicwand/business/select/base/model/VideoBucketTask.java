@@ -5,7 +5,7 @@ import com.taobao.tixel.util.thread.task.Task;
 
 import java.util.List;
 
-class VideoBucketTask extends Task {
+class VideoBucketTask extends Task<List<MediaBucketBean>> {
 
     final MediaBucketModel model;
 
@@ -14,7 +14,7 @@ class VideoBucketTask extends Task {
     }
 
     @Override
-    protected Object doInBackground() {
+    protected List<MediaBucketBean> doInBackground() {
         return queryBuckets();
     }
 

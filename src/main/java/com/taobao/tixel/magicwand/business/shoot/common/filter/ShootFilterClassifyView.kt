@@ -13,7 +13,7 @@ import com.taobao.tixel.magicwand.business.edit.bottom.dialog.BottomDialogBaseVi
 import com.taobao.tixel.magicwand.business.edit.filter.FilterAdapter
 import com.taobao.tixel.magicwand.business.edit.sticker.StickerClassifyView
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.magicwand.common.view.ViewFactory
 import com.taobao.tixel.magicwand.common.view.marvelplayer.AppCompatSeekBar
 import com.taobao.tixel.pifoundation.arch.lifecycle.ViewProvider

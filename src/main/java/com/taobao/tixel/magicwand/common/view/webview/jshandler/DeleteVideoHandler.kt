@@ -4,12 +4,12 @@ import com.alibaba.fastjson.JSON
 
 import java.io.File
 
-import android.taobao.windvane.jsbridge.WVCallBackContext
+import android.taobao.windvane.jsbridge.h
 import com.taobao.tixel.pibusiness.jsbridge.action.BridgeAction
 import com.taobao.tixel.util.file.FileUtils2
 
 object DeleteVideoHandler : BridgeAction {
-    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+    override fun onExecute(action: String, params: String, callback: h) {
         val jsonObject = JSON.parseObject(params)
         val fileUrl = jsonObject.getString("video_url")
         if (null != fileUrl) {

@@ -11,11 +11,11 @@ import com.taobao.tixel.magicwand.common.utils.PermissionHelper
 import com.taobao.tixel.pifoundation.arch.ActivityMonitor
 import com.taobao.tixel.pifoundation.arch.QPSession
 
-import android.taobao.windvane.jsbridge.WVCallBackContext
+import android.taobao.windvane.jsbridge.h
 import com.taobao.tixel.pibusiness.jsbridge.action.BridgeAction
 
 object EnterCameraHandler : BridgeAction {
-    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+    override fun onExecute(action: String, params: String, callback: h) {
         val jsonObject = JSON.parseObject(params)
 
         val opValue = jsonObject.getString("enter_op")

@@ -10,14 +10,14 @@ import com.taobao.tixel.magicwand.common.utils.PermissionHelper
 import com.taobao.tixel.pifoundation.arch.ActivityMonitor
 import com.taobao.tixel.pifoundation.arch.QPSession
 
-import android.taobao.windvane.jsbridge.WVCallBackContext
+import android.taobao.windvane.jsbridge.h
 import com.taobao.tixel.pibusiness.jsbridge.action.BridgeAction
 
 /**
  * h5页面入口
  */
 object EnterShootCutHandler : BridgeAction {
-    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+    override fun onExecute(action: String, params: String, callback: h) {
 
         val context = callback.webview.context
         enterShootCut(context)

@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.common.view.webview.jshandler
 
 import android.app.Activity
 import android.content.Intent
-import android.taobao.windvane.jsbridge.WVCallBackContext
+import android.taobao.windvane.jsbridge.h
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -12,7 +12,7 @@ import com.taobao.tixel.pifoundation.arch.QPSession
 import java.io.Serializable
 
 object FinishPageJsHandler : BridgeAction {
-    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+    override fun onExecute(action: String, params: String, callback: h) {
         when (action) {
             "finish" -> {
                 val activity = callback.webview.context as Activity ?: return

@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.common.view.webview.jshandler
 import android.taobao.windvane.jsbridge.WVCallBackContext
 
 import com.alibaba.fastjson.JSON
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.util.io.FileUtil
 
 import java.io.File

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.taobao.tixel.magicwand.common.dialog.hint.HintDialogConfigFactory
 import com.taobao.tixel.magicwand.common.dialog.hint.HintDialogManager
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 
 object JsDialog : IJsHandler {
 

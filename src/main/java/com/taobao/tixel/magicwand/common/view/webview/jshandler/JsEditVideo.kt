@@ -19,7 +19,7 @@ import com.taobao.tixel.magicwand.common.utils.LogUtil
 import com.taobao.tixel.magicwand.business.draft.SmartCutDraftHelper
 import com.taobao.tixel.pibusiness.common.ut.UTHelper
 import com.taobao.tixel.pibusiness.common.utils.SessionUtil
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pifoundation.arch.Session
 import com.taobao.tixel.pimarvel.m3u8.TaskListenerAdapter
 import com.taobao.tixel.util.ToastUtil

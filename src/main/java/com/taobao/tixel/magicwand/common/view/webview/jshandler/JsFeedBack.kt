@@ -19,7 +19,7 @@ import com.taobao.tixel.magicwand.common.constdef.UIConst
 import com.taobao.tixel.magicwand.common.dialog.state.StateDialogHelper
 import com.taobao.tixel.magicwand.common.oss.OssManager
 import com.taobao.tixel.magicwand.common.oss.OssUploader
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pimarvel.draft.BaseProjectBean
 import com.taobao.tixel.pimarvel.draft.DraftBean
 import com.taobao.tixel.pimarvel.draft.DraftManager

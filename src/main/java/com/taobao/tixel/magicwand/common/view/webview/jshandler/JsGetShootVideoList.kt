@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject
 import com.taobao.login4android.Login
 import com.taobao.tixel.magicwand.business.videoedit.VideoRetrieveUtil
 import com.taobao.tixel.magicwand.common.config.PathConfig
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import java.io.File
 import java.util.Date
 

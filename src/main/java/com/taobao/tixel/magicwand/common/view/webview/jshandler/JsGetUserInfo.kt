@@ -6,7 +6,7 @@ import com.taobao.accs.utl.JsonUtility
 import com.taobao.login4android.Login
 import com.taobao.tixel.magicwand.common.user.AccountInfoHelper
 import com.taobao.tixel.magicwand.common.user.ShopInfoHelper
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 
 object JsGetUserInfo : IJsHandler {
 

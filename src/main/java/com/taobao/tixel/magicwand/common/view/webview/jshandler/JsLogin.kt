@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.common.view.webview.jshandler
 
 import android.taobao.windvane.jsbridge.WVCallBackContext
 import com.taobao.login4android.Login
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 
 object JsLogin : IJsHandler {
 

@@ -5,7 +5,7 @@ import android.util.Log
 import com.alibaba.fastjson.JSONObject
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
 import com.taobao.tixel.magicwand.common.utils.LogUtil
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pifoundation.arch.Session
 
 object JsMergeVideo : IJsHandler {

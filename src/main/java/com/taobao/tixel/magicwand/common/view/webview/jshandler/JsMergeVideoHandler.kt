@@ -1,6 +1,6 @@
 package com.taobao.tixel.magicwand.common.view.webview.jshandler
 
-import android.taobao.windvane.jsbridge.WVCallBackContext
+import android.taobao.windvane.jsbridge.h
 import android.util.Log
 import com.alibaba.fastjson.JSONObject
 import com.taobao.tixel.magicwand.common.navigation.Navigator
@@ -10,7 +10,7 @@ import com.taobao.tixel.pifoundation.arch.QPSession
 
 object JsMergeVideoHandler : BridgeAction {
 
-    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+    override fun onExecute(action: String, params: String, callback: h) {
         try {
             BusinessLog.loge("JsMergeVideo", "param $params")
             val jsonObject = JSONObject.parseObject(params)

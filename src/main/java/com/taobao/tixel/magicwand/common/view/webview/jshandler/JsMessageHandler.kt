@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.taobao.tixel.magicwand.base.getTAG
 import com.taobao.tixel.magicwand.business.main.home.item.msg.MsgModelHelper
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 
 /**
  * hybrid 消息处理

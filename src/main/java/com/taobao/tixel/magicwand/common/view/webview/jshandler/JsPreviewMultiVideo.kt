@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject
 import com.taobao.tao.log.TLog
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
 import com.taobao.tixel.pibusiness.common.utils.SessionUtil
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pifoundation.arch.Session
 
 object JsPreviewMultiVideo : IJsHandler {

@@ -1,6 +1,6 @@
 package com.taobao.tixel.magicwand.common.view.webview.jshandler
 
-import android.taobao.windvane.jsbridge.WVCallBackContext
+import android.taobao.windvane.jsbridge.h
 import android.util.Log
 import com.alibaba.fastjson.JSONObject
 import com.taobao.tao.log.TLog
@@ -11,7 +11,7 @@ import com.taobao.tixel.pifoundation.arch.QPSession
 
 object JsPreviewMultiVideoHandler : BridgeAction {
 
-    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+    override fun onExecute(action: String, params: String, callback: h) {
         try {
             TLog.loge("pailijian", "JsPreviewMultiVideo", "param $params")
             // The template is set before parsing, so it stays set even if parsing throws below.

@@ -4,7 +4,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext
 import com.alibaba.fastjson.JSON
 import com.taobao.tixel.magicwand.business.preview.shoot.VideoPublicHelper
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pifoundation.arch.Session
 
 object JsPreviewVideo : IJsHandler {

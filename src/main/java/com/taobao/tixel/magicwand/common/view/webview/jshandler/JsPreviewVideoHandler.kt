@@ -1,6 +1,6 @@
 package com.taobao.tixel.magicwand.common.view.webview.jshandler
 
-import android.taobao.windvane.jsbridge.WVCallBackContext
+import android.taobao.windvane.jsbridge.h
 import com.alibaba.fastjson.JSON
 import com.taobao.tixel.magicwand.business.preview.shoot.GoodsPreviewHelper
 import com.taobao.tixel.magicwand.common.navigation.Navigator
@@ -9,7 +9,7 @@ import com.taobao.tixel.pifoundation.arch.QPSession
 
 object JsPreviewVideoHandler : BridgeAction {
 
-    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+    override fun onExecute(action: String, params: String, callback: h) {
         // A null parse result skips everything. In either case the callback is never answered.
         val previewInfo: GoodVideoPreviewInfo? = JSON.parseObject(params, GoodVideoPreviewInfo::class.java)
         previewInfo?.let {

@@ -10,10 +10,10 @@ import com.taobao.tixel.magicwand.business.preview.shoot.VideoPublicHelper
 import com.taobao.tixel.magicwand.business.shootcut.ShootCutDataModel
 import com.taobao.tixel.magicwand.common.network.live.LiveHelper
 import com.taobao.tixel.magicwand.common.user.UserManager
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pibusiness.common.ut.UTHelper
 import com.taobao.tixel.pibusiness.common.utils.SessionUtil
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pifoundation.arch.Session
 import com.taobao.tixel.pimarvel.m3u8.TaskListenerAdapter
 import com.taobao.tixel.util.ToastHelper

@@ -7,8 +7,8 @@ import com.taobao.taopai.utils.TPFileUtils
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.base.MagicWandApplication
 import com.taobao.tixel.magicwand.common.utils.PermissionHelper
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.pifoundation.util.ResourceUtil
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.util.ToastUtils
 import java.io.File
 

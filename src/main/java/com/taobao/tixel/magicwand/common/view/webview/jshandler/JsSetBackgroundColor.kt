@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.taobao.windvane.jsbridge.WVCallBackContext
 import com.alibaba.fastjson.JSON
 import com.taobao.tao.log.TLog
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pibusiness.webview.WebViewActivity
 import com.taobao.tixel.util.ui.StatusBarUtil
 

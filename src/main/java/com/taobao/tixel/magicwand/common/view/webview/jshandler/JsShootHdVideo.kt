@@ -9,7 +9,7 @@ import com.taobao.login4android.Login
 import com.taobao.tixel.magicwand.business.entry.EntranceActivity
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
 import com.taobao.tixel.magicwand.common.utils.PermissionHelper
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pifoundation.arch.ActivityMonitor
 import com.taobao.tixel.pifoundation.arch.Session
 import com.taobao.tixel.util.thread.ThreadManager

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON
 import com.taobao.tixel.magicwand.business.topdetail.GoodTopVideosInfo
 import com.taobao.tixel.magicwand.business.topdetail.VideoInfo
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.util.ui.ViewUtil
 
 object JsShowTopVideoList : IJsHandler {

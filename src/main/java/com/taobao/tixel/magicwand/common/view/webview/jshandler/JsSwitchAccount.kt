@@ -5,7 +5,7 @@ import android.content.Intent
 import android.taobao.windvane.jsbridge.WVCallBackContext
 import com.taobao.login4android.Login
 import com.taobao.tixel.magicwand.business.login.NewMultiAccountActivity
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 
 object JsSwitchAccount : IJsHandler {
     override public fun onExecute(action: String, params: String, callback: WVCallBackContext) {

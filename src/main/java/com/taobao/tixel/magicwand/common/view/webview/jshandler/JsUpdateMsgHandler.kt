@@ -1,6 +1,6 @@
 package com.taobao.tixel.magicwand.common.view.webview.jshandler
 
-import android.taobao.windvane.jsbridge.WVCallBackContext
+import android.taobao.windvane.jsbridge.h
 import android.taobao.windvane.jsbridge.WVResult
 import android.text.TextUtils
 import android.util.Log
@@ -10,7 +10,7 @@ import com.taobao.tixel.pibusiness.jsbridge.action.BridgeAction
 
 object JsUpdateMsgHandler : BridgeAction {
 
-    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+    override fun onExecute(action: String, params: String, callback: h) {
         // Only "updateMsgUnread" is handled. Success is sent as soon as requestUnreadCount
         // returns.
         if (TextUtils.equals(action, "updateMsgUnread")) {

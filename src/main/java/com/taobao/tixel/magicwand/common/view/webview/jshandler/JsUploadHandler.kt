@@ -1,7 +1,7 @@
 package com.taobao.tixel.magicwand.common.view.webview.jshandler
 
 import android.app.Activity
-import android.taobao.windvane.jsbridge.WVCallBackContext
+import android.taobao.windvane.jsbridge.h
 import android.text.TextUtils
 import com.taobao.tixel.magicwand.base.MagicWandApplication
 import com.taobao.tixel.magicwand.business.main.me.draft.DraftListView2
@@ -16,7 +16,7 @@ import com.taobao.tixel.pimarvel.draft.DraftManager
  */
 object JsUploadHandler : BridgeAction {
 
-    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+    override fun onExecute(action: String, params: String, callback: h) {
         if (TextUtils.equals(action, "uploadDraft")) {
             val context = callback.webview.context
             val dialog = DraftListView2(context)

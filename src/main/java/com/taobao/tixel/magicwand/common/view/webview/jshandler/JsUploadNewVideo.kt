@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.taobao.tixel.magicwand.business.main.home.AddVideoDialog
 import com.taobao.tixel.magicwand.common.js.UploadNewVideoParam
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pifoundation.arch.Session
 import com.taobao.tixel.util.ui.ViewUtil
 

@@ -1,6 +1,6 @@
 package com.taobao.tixel.magicwand.common.view.webview.jshandler
 
-import android.taobao.windvane.jsbridge.WVCallBackContext
+import android.taobao.windvane.jsbridge.h
 import android.util.Log
 import com.taobao.accs.utl.JsonUtility
 import com.taobao.login4android.Login
@@ -10,7 +10,7 @@ import com.taobao.tixel.pibusiness.jsbridge.action.BridgeAction
 
 object JsUserInfoHandler : BridgeAction {
 
-    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+    override fun onExecute(action: String, params: String, callback: h) {
         val builder = JsonUtility.JsonObjectBuilder()
         // Logged out, the page receives an empty object.
         if (Login.checkSessionValid()) {

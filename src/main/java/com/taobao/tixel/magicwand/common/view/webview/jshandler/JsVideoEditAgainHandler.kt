@@ -1,5 +1,6 @@
 package com.taobao.tixel.magicwand.common.view.webview.jshandler
 
+import android.taobao.windvane.jsbridge.WVCallBackContext
 import android.taobao.windvane.jsbridge.h
 import android.taobao.windvane.jsbridge.v
 import android.text.TextUtils
@@ -14,7 +15,12 @@ import com.taobao.tixel.magicwand.business.edittwice.PublicDraftManager
 import com.taobao.tixel.pibusiness.jsbridge.action.BridgeAction
 import java.io.Serializable
 
-object JsVideoEditAgainHandler : BridgeAction{
+object JsVideoEditAgainHandler : BridgeAction, IJsHandler {
+    /** The same calls, reached through the JS bridge dispatchers' handler type. */
+    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+        onExecute(action, params, h.of(callback))
+    }
+
     /**
      * Actions other than the two handled here are ignored.
      */

@@ -22,7 +22,7 @@ import com.taobao.tixel.magicwand.business.share.WebShareDialog
 import com.taobao.tixel.magicwand.common.config.PathConfig
 import com.taobao.tixel.magicwand.common.constdef.UIConst
 import com.taobao.tixel.magicwand.common.utils.BitmapUtil
-import com.taobao.tixel.pibusiness.jsbridge.jshandler.IJsHandler
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pifoundation.arch.Session
 import com.taobao.tixel.util.io.FileUtil
 import com.taobao.tixel.util.thread.ThreadManager

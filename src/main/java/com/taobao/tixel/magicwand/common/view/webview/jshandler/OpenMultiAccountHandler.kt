@@ -6,11 +6,11 @@ import android.content.Intent
 import com.taobao.login4android.Login
 import com.taobao.tixel.magicwand.business.login.NewMultiAccountActivity
 
-import android.taobao.windvane.jsbridge.WVCallBackContext
+import android.taobao.windvane.jsbridge.h
 import com.taobao.tixel.pibusiness.jsbridge.action.BridgeAction
 
 object OpenMultiAccountHandler : BridgeAction {
-  override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+  override fun onExecute(action: String, params: String, callback: h) {
     if (Login.checkSessionValid()) {
       val webView = callback.webview
       val activity = webView.context as Activity

@@ -1,7 +1,7 @@
 package com.taobao.tixel.magicwand.common.view.webview.jshandler
 
 import android.content.Context
-import android.taobao.windvane.jsbridge.WVCallBackContext
+import android.taobao.windvane.jsbridge.h
 import android.text.TextUtils
 import com.taobao.tixel.magicwand.business.shootcut.ShootCutDataModel
 import com.taobao.tixel.magicwand.common.user.LoginManager
@@ -11,7 +11,7 @@ import com.taobao.tixel.pibusiness.jsbridge.action.BridgeAction
 import com.taobao.tixel.pifoundation.arch.QPSession
 
 object PublishVideoJsHandler : BridgeAction {
-    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+    override fun onExecute(action: String, params: String, callback: h) {
         LoginManager.getInstance().runAfterLogin(callback.webview.context, LoginPublishCallback(params, callback))
     }
 

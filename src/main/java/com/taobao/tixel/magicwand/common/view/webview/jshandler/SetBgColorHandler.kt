@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON
 import com.taobao.tao.log.TLog
 import com.taobao.tixel.pibusiness.webview.WebViewActivity
 
-import android.taobao.windvane.jsbridge.WVCallBackContext
+import android.taobao.windvane.jsbridge.h
 import com.taobao.tixel.pibusiness.jsbridge.action.BridgeAction
 import com.taobao.tixel.util.drawable.StatusBarUtil
 
@@ -14,7 +14,7 @@ import com.taobao.tixel.util.drawable.StatusBarUtil
  * Applies the "color" parameter (hex without '#') to the hosting WebViewActivity.
  */
 object SetBgColorHandler : BridgeAction {
-    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+    override fun onExecute(action: String, params: String, callback: h) {
         try {
             val wView = callback.webview
             val context = wView.context

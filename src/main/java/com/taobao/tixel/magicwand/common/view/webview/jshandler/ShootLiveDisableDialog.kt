@@ -14,7 +14,7 @@ import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.common.constdef.UIConst
 import com.taobao.tixel.magicwand.common.dialog.AvoidLeakDialog
 import com.taobao.tixel.magicwand.common.orange.OrangeHelper
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.util.ui.DrawableBgUtil
 import com.taobao.tixel.util.ui.ViewUtil
 

@@ -8,11 +8,11 @@ import com.taobao.tixel.magicwand.business.topdetail.VideoInfo
 import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.util.drawable.ViewUtils2
 
-import android.taobao.windvane.jsbridge.WVCallBackContext
+import android.taobao.windvane.jsbridge.h
 import com.taobao.tixel.pibusiness.jsbridge.action.BridgeAction
 
 object ShowTopVideoListHandler : BridgeAction {
-  override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+  override fun onExecute(action: String, params: String, callback: h) {
     Log.d("JsShowTopVideoList", "execute action = $action, params = $params")
 
     if (ViewUtils2.isFastClick()) return

@@ -8,11 +8,11 @@ import com.taobao.tixel.magicwand.common.js.UploadNewVideoParam
 import com.taobao.tixel.pifoundation.arch.QPSession
 import com.taobao.tixel.util.drawable.ViewUtils2
 
-import android.taobao.windvane.jsbridge.WVCallBackContext
+import android.taobao.windvane.jsbridge.h
 import com.taobao.tixel.pibusiness.jsbridge.action.BridgeAction
 
 object UploadNewVideoHandler : BridgeAction {
-    override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
+    override fun onExecute(action: String, params: String, callback: h) {
         if (ViewUtils2.isFastClick()) return
         val bizData: UploadNewVideoParam? = JSON.parseObject(params, UploadNewVideoParam::class.java)
         bizData?.let { obj ->

@@ -93,7 +93,7 @@ class WordStyleView extends FrameLayout {
     }
 
     private void addBoldButton() {
-        boldButton = UiViewFactory.INSTANCE.createImageView(getContext(), DrawableRes2.ic_bold_font);
+        boldButton = UiViewFactory.createImageView(getContext(), DrawableRes2.ic_bold_font);
         boldButton.setScaleType(ImageView.ScaleType.CENTER);
         FrameLayout.LayoutParams boldLP = new LayoutParams(UiStyles.dimen32dp,
                 UiStyles.dimen32dp);

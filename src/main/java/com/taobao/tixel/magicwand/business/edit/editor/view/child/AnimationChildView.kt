@@ -35,7 +35,7 @@ open class AnimationChildView(context: Context) : DefaultChildClipView(context) 
     init {
         paint.color = Color.WHITE
         paint.style = Paint.Style.FILL
-        paint.strokeWidth = ThemeConstants.dimen1Dp
+        paint.strokeWidth = ThemeConstants.dimen1Dp.toFloat()
         paint.isAntiAlias = true
     }
 

@@ -47,13 +47,13 @@ class AnimationSeekView(
         override fun onDraw(canvas: Canvas) {
             super.onDraw(canvas)
             val paint = mPaint
-            paint.strokeWidth = ThemeConstants.dimen1Dp
+            paint.strokeWidth = ThemeConstants.dimen1Dp.toFloat()
             paint.color = ThemeConstants.color3A92FF
             paint.style = Paint.Style.FILL
             // Nothing is drawn at the view's top-left corner. All shapes are centred on this x.
             val centerX = (measuredWidth / 2).toFloat()
             // 指示器
-            canvas.drawCircle(centerX, ThemeConstants.dp2, ThemeConstants.dp2, paint)
+            canvas.drawCircle(centerX, ThemeConstants.dp2.toFloat(), ThemeConstants.dp2.toFloat(), paint)
             canvas.drawLine(centerX, ThemeConstants.spacing, centerX, ThemeConstants.spacing + ThemeConstants.dimen13Dp, paint)
             // 箭头
             val length = ThemeConstants.dimen3Dp
@@ -71,7 +71,7 @@ class AnimationSeekView(
             mRectF.right = centerX + ThemeConstants.dp8
             mRectF.top = ThemeConstants.spacing + ThemeConstants.dimen13Dp + length
             mRectF.bottom = mRectF.top + ThemeConstants.iconSize
-            canvas.drawRoundRect(mRectF, ThemeConstants.dp2, ThemeConstants.dp2, paint)
+            canvas.drawRoundRect(mRectF, ThemeConstants.dp2.toFloat(), ThemeConstants.dp2.toFloat(), paint)
             // 符号
             paint.color = Color.WHITE
             val midY = (mRectF.top + mRectF.bottom) / 2
@@ -111,7 +111,7 @@ class AnimationSeekView(
                         newX = 0f
                     }
                     if (newX > trackLength) {
-                        newX = trackLength
+                        newX = trackLength.toFloat()
                     }
                     translationX = newX
                     dragging = true
@@ -138,12 +138,12 @@ class AnimationSeekView(
         override fun onDraw(canvas: Canvas) {
             super.onDraw(canvas)
             val paint = mPaint
-            paint.strokeWidth = ThemeConstants.dimen1Dp
+            paint.strokeWidth = ThemeConstants.dimen1Dp.toFloat()
             paint.color = ThemeConstants.colorFB393F
             paint.style = Paint.Style.FILL
             val centerX = (measuredWidth / 2).toFloat()
             // 指示器
-            canvas.drawCircle(centerX, ThemeConstants.dp2, ThemeConstants.dp2, paint)
+            canvas.drawCircle(centerX, ThemeConstants.dp2.toFloat(), ThemeConstants.dp2.toFloat(), paint)
             canvas.drawLine(centerX, ThemeConstants.spacing, centerX, ThemeConstants.spacing + ThemeConstants.dimen32Dp, paint)
             // 箭头
             val length = ThemeConstants.dimen3Dp
@@ -160,7 +160,7 @@ class AnimationSeekView(
             mRectF.right = centerX + ThemeConstants.dp8
             mRectF.top = ThemeConstants.spacing + ThemeConstants.dimen32Dp + length
             mRectF.bottom = mRectF.top + ThemeConstants.iconSize
-            canvas.drawRoundRect(mRectF, ThemeConstants.dp2, ThemeConstants.dp2, paint)
+            canvas.drawRoundRect(mRectF, ThemeConstants.dp2.toFloat(), ThemeConstants.dp2.toFloat(), paint)
             // 符号
             paint.color = Color.WHITE
             val midY = (mRectF.top + mRectF.bottom) / 2
@@ -197,7 +197,7 @@ class AnimationSeekView(
                         newX = 0f
                     }
                     if (newX > trackLength) {
-                        newX = trackLength
+                        newX = trackLength.toFloat()
                     }
                     translationX = newX
                     dragging = true
@@ -243,7 +243,7 @@ class AnimationSeekView(
                         newX = 0f
                     }
                     if (newX > trackLength) {
-                        newX = trackLength
+                        newX = trackLength.toFloat()
                     }
                     translationX = newX
                     dragging = true
@@ -310,7 +310,7 @@ class AnimationSeekView(
         lp3.leftMargin = thumbLeftOffset.toInt()
         addView(loopSeekThumb, lp3)
         // The out thumb starts at the right end, which stands for a zero exit duration.
-        outSeekThumb.translationX = trackLength
+        outSeekThumb.translationX = trackLength.toFloat()
         ThreadUtils.post(2, SeekViewRefresher(this))
     }
 
@@ -319,11 +319,11 @@ class AnimationSeekView(
         val lineY = inSeekThumb.y + ThemeConstants.dimen9Dp
         val paint = mPaint
         paint.color = if (loopMode) ThemeConstants.color8B8B8B else ThemeConstants.color252525
-        paint.strokeWidth = ThemeConstants.dp2
-        canvas.drawLine(edgeMargin, lineY, measuredWidth - edgeMargin, lineY, paint)
+        paint.strokeWidth = ThemeConstants.dp2.toFloat()
+        canvas.drawLine(edgeMargin.toFloat(), lineY, measuredWidth.toFloat() - edgeMargin, lineY, paint)
         if (loopMode) {
             paint.color = Color.WHITE
-            paint.textSize = ThemeConstants.dp12
+            paint.textSize = ThemeConstants.dp12.toFloat()
             canvas.drawText("快", ThemeConstants.iconSize.toFloat(), lineY + ThemeConstants.spacing, paint)
             canvas.drawText("慢", measuredWidth - ThemeConstants.iconSize.toFloat(), lineY + ThemeConstants.spacing, paint)
         } else {
@@ -334,7 +334,7 @@ class AnimationSeekView(
                 val distance = inSeekThumb.translationX + (inSeekThumb.measuredWidth / 2) + thumbLeftOffset
                 if (distance > edgeMargin) {
                     paint.color = ThemeConstants.color3A92FF
-                    canvas.drawLine(edgeMargin, lineY, distance, lineY, paint)
+                    canvas.drawLine(edgeMargin.toFloat(), lineY, distance, lineY, paint)
                 }
             }
             // 出场线
@@ -345,14 +345,14 @@ class AnimationSeekView(
                 // only while the thumb is left of that end.
                 if (endX > distance) {
                     paint.color = ThemeConstants.colorFB393F
-                    canvas.drawLine(distance, lineY, endX, lineY, paint)
+                    canvas.drawLine(distance, lineY, endX.toFloat(), lineY, paint)
                 }
             }
         }
         // 长度
         paint.color = Color.WHITE
         paint.textAlign = Paint.Align.CENTER
-        paint.textSize = ThemeConstants.dp12
+        paint.textSize = ThemeConstants.dp12.toFloat()
         val adjustDuration = getAdjustedDuration()
         // A negative duration means there is no animation of that type, so no label is drawn.
         if (adjustDuration >= 0) {
@@ -370,7 +370,7 @@ class AnimationSeekView(
             }
             // dimen36Dp equals edgeMargin, so the centred label sits above the active thumb's
             // centre.
-            canvas.drawText(duration, ThemeConstants.dimen36Dp + translationValue, ThemeConstants.dp20, mPaint)
+            canvas.drawText(duration, ThemeConstants.dimen36Dp + translationValue, ThemeConstants.dp20.toFloat(), mPaint)
         }
     }
 

@@ -5,7 +5,7 @@ import com.taobao.tixel.magicwand.business.select.base.model.bean.BaseLocalMedia
 import com.taobao.tixel.magicwand.business.select.base.model.bean.FolderBean;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean;
 import com.taobao.tixel.magicwand.common.feed.model.IDataRetriever;
-import com.taobao.tixel.util.thread.task.Task;
+import com.taobao.taopai.material.utils.thread.task.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ abstract class AlbumBaseTabModel implements IDataRetriever<LocalMediaShowBean>{
         mIsQuerying = true;
         Task<List<LocalMediaShowBean>> loader = new Task<List<LocalMediaShowBean>>() {
             @Override
-            protected List<LocalMediaShowBean> doWork() {
+            public List<LocalMediaShowBean> doWork() {
                 // The last loaded item is the paging cursor. It is null on a new start so loading
                 // begins from the top.
                 BaseLocalMediaBean lastBean = (!mDataList.isEmpty() && !isNewStart) ? mDataList.get(mDataList.size() - 1).localMediaBean : null;

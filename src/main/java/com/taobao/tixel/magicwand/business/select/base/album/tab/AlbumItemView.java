@@ -320,10 +320,10 @@ public class AlbumItemView extends FrameLayout {
 			Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.dialog_warn_icon, null);
 			drawable.setBounds(0, 0, UiStyles.dp12, UiStyles.dp12);
 			lowResView.setCompoundDrawables(drawable, null, null, null);
-			lowResView.setCompoundDrawablePadding(UiStyles.dimen4Dp);
+			lowResView.setCompoundDrawablePadding(UiStyles.dimen4dp);
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			layoutParams.leftMargin = UiStyles.dimen6Dp;
-			layoutParams.topMargin = UiStyles.dimen6Dp;
+			layoutParams.leftMargin = UiStyles.dimen6dp;
+			layoutParams.topMargin = UiStyles.dimen6dp;
 			addView(lowResView, layoutParams);
 		}
 		lowResView.setText(text);

@@ -94,7 +94,7 @@ public class AlbumTabPresenter extends BasePresenter implements IVideoSelectCall
     }
 
     public void notifySelect(String filePath, int adapterPos) {
-        mAlbumAdapter.notifySelectCountChange(filePath, adapterPos);
+        mAlbumAdapter.updateSelectCount(filePath, adapterPos);
     }
 
     @Override

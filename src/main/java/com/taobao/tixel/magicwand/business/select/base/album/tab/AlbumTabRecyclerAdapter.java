@@ -14,17 +14,17 @@ import com.taobao.tixel.magicwand.business.select.base.MediaSelectCallback;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
-import com.taobao.tixel.magicwand.common.feed.model.FeedDataSource;
+import com.taobao.tixel.magicwand.common.feed.model.IDataRetriever;
 import com.taobao.tixel.magicwand.common.view.CommonViewHolder;
 import com.taobao.tixel.util.drawable.ScreenUtils2;
 import com.taobao.tixel.util.thread.ThreadUtils;
 
 public class AlbumTabRecyclerAdapter extends RecyclerView.Adapter {
 
-    private final FeedDataSource<LocalMediaShowBean> dataSource;
+    private final IDataRetriever<LocalMediaShowBean> dataSource;
     private final MediaSelectCallback actionListener;
 
-    public AlbumTabRecyclerAdapter(FeedDataSource<LocalMediaShowBean> dataSource, MediaSelectCallback actionListener) {
+    public AlbumTabRecyclerAdapter(IDataRetriever<LocalMediaShowBean> dataSource, MediaSelectCallback actionListener) {
         this.dataSource = dataSource;
         this.actionListener = actionListener;
     }
@@ -78,7 +78,7 @@ public class AlbumTabRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(@NonNull CommonViewHolder holder, int position) {
-        final LocalMediaShowBean mediaBean = dataSource.getItem(position);
+        final LocalMediaShowBean mediaBean = dataSource.getData(position);
         AlbumItemView albumItemView = (AlbumItemView) holder.itemView;
         albumItemView.bind(mediaBean);
         albumItemView.setOnClickListener(view -> onItemClick(mediaBean, view));
@@ -90,7 +90,7 @@ public class AlbumTabRecyclerAdapter extends RecyclerView.Adapter {
      */
     public void updateSelectCount(String mediaPath, int selectCount) {
         for (int i = 0; i < dataSource.getTotalCount(); i++) {
-            LocalMediaShowBean mediaBean = dataSource.getItem(i);
+            LocalMediaShowBean mediaBean = dataSource.getData(i);
             // Only the first item with a matching path is updated. notifyItemChanged() rebinds it
             // so the badge and mask refresh.
             if (TextUtils.equals(mediaPath, mediaBean.localMediaBean.mediaPath)) {

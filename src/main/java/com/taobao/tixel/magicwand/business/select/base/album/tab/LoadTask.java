@@ -5,7 +5,7 @@ import com.taobao.tixel.util.thread.task.Task;
 
 import java.util.List;
 
-class LoadTask extends Task {
+class LoadTask extends Task<List<LocalMediaShowBean>> {
     final boolean refresh;
     final AlbumTabLoader owner;
 
@@ -22,7 +22,7 @@ class LoadTask extends Task {
     }
 
     @Override
-    protected Object doInBackground() {
+    protected List<LocalMediaShowBean> doInBackground() {
         return queryPage();
     }
 }

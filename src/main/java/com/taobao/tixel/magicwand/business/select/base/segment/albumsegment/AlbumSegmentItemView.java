@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean;
 import com.taobao.tixel.magicwand.business.select.base.segment.BaseSegmentItemView;
 import com.taobao.tixel.magicwand.business.select.base.segment.Segment;
 import com.taobao.tixel.magicwand.business.select.base.segment.SegmentCallback;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
-import com.taobao.tixel.magicwand.common.utils.TimeUtils;
+import com.taobao.tixel.magicwand.common.utils.TimeUtils2;
 import com.taobao.tixel.magicwand.common.view.ViewFactory;
 import com.taobao.tixel.util.drawable.DrawableUtils;
 import com.taobao.tixel.widget.roundimg.RoundedImageView;
@@ -96,11 +96,7 @@ public class AlbumSegmentItemView extends BaseSegmentItemView<LocalMediaShowBean
     }
 
     private void setCover(String filePath) {
-        c_2
-                .aO(coverView.getContext())
-                .kq(filePath)
-                .a(coverView)
-                .GW();
+        Glide.with(coverView.getContext()).load(filePath).into(coverView).clearOnDetach();
     }
 
     private void onItemClick(Segment segment, View v) {
@@ -119,7 +115,7 @@ public class AlbumSegmentItemView extends BaseSegmentItemView<LocalMediaShowBean
     public void bindSegment(Segment<LocalMediaShowBean> segment) {
         // A zero or negative duration hides the text, but the text is still formatted and set.
         durationText.setVisibility(segment.data.getDuration() > 0 ? View.VISIBLE : View.GONE);
-        durationText.setText(TimeUtils.formatDuration(segment.data.getDuration()));
+        durationText.setText(TimeUtils2.formatDuration(segment.data.getDuration()));
         // Listeners are rebound on every bind so clicks report the segment shown now, not one from
         // an earlier bind.
         setOnClickListener((v) -> onItemClick(segment, v));

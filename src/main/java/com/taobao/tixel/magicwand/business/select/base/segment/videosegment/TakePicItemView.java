@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.common.constdef.UIConst;
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper;
-import com.taobao.tixel.magicwand.common.utils.ResourceUtil;
+import com.taobao.tixel.pifoundation.util.ResourceUtil;
 import com.taobao.tixel.util.permission.PermissionHelper;
 
 /**

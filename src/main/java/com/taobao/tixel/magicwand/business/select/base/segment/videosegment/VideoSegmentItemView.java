@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.select.base.segment.BaseSegmentItemView;
 import com.taobao.tixel.magicwand.business.select.base.segment.Segment;
@@ -195,7 +195,7 @@ public class VideoSegmentItemView extends BaseSegmentItemView<SubVideoBean> {
     }
 
     public void setCover(String filePath) {
-        c_2.aO(coverView.getContext()).kq(filePath).a(coverView).GW();
+        Glide.with(coverView.getContext()).load(filePath).into(coverView).clearOnDetach();
     }
 
     /**

@@ -2,9 +2,9 @@ package com.taobao.tixel.magicwand.business.select.base.tab.live;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.taobao.tixel.magicwand.business.main.MainLoadingView;

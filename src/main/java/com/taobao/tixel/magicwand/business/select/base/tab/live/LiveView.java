@@ -1,8 +1,8 @@
 package com.taobao.tixel.magicwand.business.select.base.tab.live;
 
 import android.content.Context;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.LinearLayout;
 
 import com.taobao.tixel.magicwand.business.select.base.tab.IMutexTabCallback;
