@@ -5,6 +5,8 @@ import com.taobao.tao.log.TLog
 
 class PiLog {
     companion object Logger{
+        @JvmField
+        val logger: Logger = this
 
         @JvmStatic
         fun logd(tag: String, msg: String) {

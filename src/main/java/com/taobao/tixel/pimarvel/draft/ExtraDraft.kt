@@ -5,11 +5,9 @@ import com.taobao.tixel.pifoundation.util.file.FileUtil2
 class ExtraDraft(draftId: String) : DraftAction(draftId) {
     private val content: StringBuffer = StringBuffer()
 
-    override val sortOrder: Int
-        get() = 1
+    override fun getSortOrder(): Int = 1
 
-    override val fileName: String
-        get() = "extra.json"
+    override fun getFileName(): String = "extra.json"
 
     /**
      * Returns this so it can be chained inline, as in applyActions.

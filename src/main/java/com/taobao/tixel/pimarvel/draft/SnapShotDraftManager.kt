@@ -30,7 +30,7 @@ object SnapShotDraftManager {
     }
 
     fun clearSnapshot() {
-        DraftManager.instance.deleteDraftById("snapshot", false)
+        DraftManager.getInstance().deleteDraftById("snapshot", false)
     }
 
     data class SnapShotInfo(

@@ -32,7 +32,7 @@ object BoxLayoutHelper {
         if (clip !is TransformProvider) {
             return false
         }
-        val id = clip.getClipId()
+        val id = clip.clipId
         val width = marvelBox.editor.getContentWidth(id)
         val height = marvelBox.editor.getContentHeight(id)
         if (0.0f.compareTo(width) == 0 || 0.0f.compareTo(height) == 0) {
@@ -40,8 +40,8 @@ object BoxLayoutHelper {
         }
 
         val target = clip.transform
-        target.xAnchor = marvelBox.editor.getAnchorX(id, clip.clipType)
-        target.yAnchor = marvelBox.editor.getAnchorY(id, clip.clipType)
+        target.xAnchor = marvelBox.editor.getXAnchor(id, clip.clipType)
+        target.yAnchor = marvelBox.editor.getYAnchor(id, clip.clipType)
         target.mXOffset = marvelBox.editor.getPositionX(id)
         target.mYOffset = marvelBox.editor.getPositionY(id)
         target.mScale = marvelBox.editor.getScale(id)
@@ -56,15 +56,15 @@ object BoxLayoutHelper {
         if (clip is StickerData2) {
             // Only good stickers get bounds. Any other sticker has its bounds reset to null.
             target.bounds = if ((clip as StickerData2).isGoodSticker) {
-                GoodStickerHelper.getBounds(marvelBox, id)
+                GoodStickerHelper.collectTextRects(marvelBox, id)
             } else null
         } else if (clip is WordTextData) {
-            if (WordHelper.needBounds(clip as WordTextData)) {
-                // The word rects are read through the selection, so the clip is selected first.
-                // Afterwards nothing is selected, even if another clip was selected before.
-                marvelBox.editor.selectClip(id)
-                target.bounds = WordHelper.getWordRects(marvelBox).map { it.second }.toList()
-                marvelBox.editor.clearSelection()
+            if (WordHelper.isWordTemplateClip(clip as WordTextData)) {
+                // The word rects are read in the clip's sub project, so that is selected first.
+                // Afterwards the main project is selected, even if another was selected before.
+                marvelBox.editor.selectProjectByClip(id)
+                target.bounds = WordHelper.getTextRects(marvelBox).map { it.second }.toList()
+                marvelBox.editor.selectMainProject()
             }
         }
         return true

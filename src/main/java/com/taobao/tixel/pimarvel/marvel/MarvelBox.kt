@@ -2699,6 +2699,9 @@ class MarvelBox private constructor(private val mId: Int) {
     companion object {
         private const val TAG = "MarvelBox"
 
+        @JvmField
+        val factory: Companion = this
+
         @JvmStatic
         fun setProgress(box: MarvelBox, progress: Float) {
             box.progress = progress

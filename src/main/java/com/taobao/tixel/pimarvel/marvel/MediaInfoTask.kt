@@ -1,7 +1,7 @@
 package com.taobao.tixel.pimarvel.marvel
 
 import android.media.MediaMetadataRetriever
-import com.taobao.tixel.android.media.MediaMetadataUtils
+import com.taobao.tixel.pimarvel.util.VideoSizeUtil
 import com.taobao.tixel.pifoundation.arch.QPSession
 import com.taobao.tixel.pifoundation.util.ImageUtils2
 import com.taobao.tixel.pifoundation.util.VideoUtils
@@ -26,9 +26,9 @@ internal class MediaInfoTask(
             if (VideoUtils.isVideo(path)) {
                 val mmr = MediaMetadataRetriever()
                 mmr.setDataSource(path)
-                width = MediaMetadataUtils.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-                height = MediaMetadataUtils.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-                rotation = MediaMetadataUtils.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                width = VideoSizeUtil.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                height = VideoSizeUtil.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                rotation = VideoSizeUtil.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
             } else {
                 val size = ImageUtils2.getImageSize(path)
                 width = size[0]

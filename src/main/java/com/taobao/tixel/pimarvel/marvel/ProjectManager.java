@@ -62,7 +62,7 @@ public class ProjectManager {
 
 	final void releaseProject(int reference) {
 		// The factory release runs even when no project is stored under this key.
-		EditorModelHolder.factory.release(reference);
+		EditorModelHolder.factory.removeInstance(reference);
 		Project project = null;
 		if ((project = this.projects.get(reference)) != null) {
 			this.projects.remove(reference);
@@ -113,7 +113,7 @@ public class ProjectManager {
 		// getContextId.
 		if (null == this.sessions.get(context.hashCode())) {
 			int id = this.getContextId(context);
-			this.sessions.put(context.hashCode(), MarvelBox.factory.boxFor(id));
+			this.sessions.put(context.hashCode(), MarvelBox.factory.obtain(id));
 		}
 
 		return this.sessions.get(context.hashCode());

@@ -10,11 +10,11 @@ internal class FrameAddTask(
 ) : Runnable {
 
     /**
-     * The recorded path "<outputDir>/<index>.jpg" matches the file writeFrames writes for frame
+     * The recorded path "<outputPath>/<index>.jpg" matches the file writeFrames writes for frame
      * position index, so bitmaps must be added in index order.
      */
     override fun run() {
         owner.owner.frames.add(bitmap)
-        owner.owner.resultPaths.add(owner.outputDir + File.separator + index + ".jpg")
+        owner.owner.resultPaths.add(owner.outputPath + File.separator + index + ".jpg")
     }
 }

@@ -9,8 +9,8 @@ internal class FrameDispatchTask(
 ) : Runnable {
 
     override fun run() {
-        // index counts from the task's start. Adding mStartIndex gives the absolute second, e.g.
+        // index counts from the task's start. Adding startIndex gives the absolute second, e.g.
         // start 5 plus index 2 gives 7. With no callback the frame is dropped.
-        owner.owner.callback?.onFrame(owner.owner.mResourceBean, owner.owner.mStartIndex + index, bitmap)
+        owner.owner.callback?.onFrame(owner.owner.resourceBean, owner.owner.startIndex + index, bitmap)
     }
 }

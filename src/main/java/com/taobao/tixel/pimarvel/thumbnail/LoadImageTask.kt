@@ -9,9 +9,9 @@ import com.taobao.tixel.pifoundation.arch.AppHolder
  */
 internal class LoadImageTask(private val loader: ThumbnailLoader, private val filePath: String) : Runnable {
     override fun run() {
-        val options = RequestOptions.overrideOf(ThumbnailConfig.THUMB_WIDTH, ThumbnailConfig.THUMB_WIDTH)
+        val options = RequestOptions.overrideOf(ThumbnailConfig.width, ThumbnailConfig.width)
             .centerCrop()
-        val bitmap = Glide.with(AppHolder.getApplication())
+        val bitmap = Glide.with(AppHolder.application)
             .asBitmap()
             .load(filePath)
             .apply(options)

@@ -101,7 +101,7 @@ class ThumbnailTask {
 
     private fun buildOutputDir(path: String): String {
         // For a path with hashCode 12345 and taskId 1 this gives "<videoFramesDir>/12345_1".
-        return PathUtil.videoFramesDir + File.separator + path.hashCode() + "_" + taskId
+        return PathUtil.getVideoFramesDir() + File.separator + path.hashCode() + "_" + taskId
     }
 
     @WorkerThread
@@ -139,5 +139,39 @@ class ThumbnailTask {
         fun onCancelled()
 
         fun onEmpty()
+    }
+
+    companion object {
+        @JvmStatic
+        fun isCancelled(task: ThumbnailTask): Boolean = task.isCancel
+
+        @JvmStatic
+        fun getCallback(task: ThumbnailTask): Callback? = task.callback
+
+        @JvmStatic
+        fun getImageCount(task: ThumbnailTask): Int = task.mImageCount
+
+        @JvmStatic
+        fun setImageCount(task: ThumbnailTask, count: Int) {
+            task.mImageCount = count
+        }
+
+        @JvmStatic
+        fun getTaskId(task: ThumbnailTask): Int = task.taskId
+
+        @JvmStatic
+        fun getImagePaths(task: ThumbnailTask): MutableList<String> = task.imagePaths
+
+        @JvmStatic
+        fun getResultPaths(task: ThumbnailTask): List<String> = task.resultPaths
+
+        @JvmStatic
+        fun saveFrames(task: ThumbnailTask, outputDir: String) = task.writeFrames(outputDir)
+
+        @JvmStatic
+        fun triggerProcessNext(task: ThumbnailTask) = task.processNext()
+
+        @JvmStatic
+        fun triggerResultReady(task: ThumbnailTask) = task.notifyResultReady()
     }
 }

@@ -49,7 +49,7 @@ object UndoRegistry {
      */
     fun beginSession(context: Context, baseEnv: EditorModelHolder) {
         val state = EditorState()
-        state.mBaseEnv = baseEnv
+        state.setBaseEnv(baseEnv)
         state.tags.clear()
         state.isEnabled = false
         sessions[context.hashCode()] = state

@@ -14,6 +14,6 @@ internal class UndoToast {
         if (!TextUtils.isEmpty(action.actionName)) {
             msg.append(action.actionName)
         }
-        ToastUtils.toastShow(AppHolder.getContext(), msg.toString())
+        ToastUtils.toastShow(AppHolder.context, msg.toString())
     }
 }

@@ -16,10 +16,10 @@ class CropMaskView(context:Context) :View(context) {
         flags = Paint.ANTI_ALIAS_FLAG
     }
 
-    private var mLeft:Float = 0.0f
-    private var mTop:Float = 0.0f
-    private var mRight:Float = 0.0f
-    private var mBottom:Float = 0.0f
+    private var mCropLeft:Float = 0.0f
+    private var mCropTop:Float = 0.0f
+    private var mCropRight:Float = 0.0f
+    private var mCropBottom:Float = 0.0f
     private val mRect = Rect()
     private val strokeWidth = ThemeConstants.dimen0Point5Dp + ThemeConstants.dimen1Dp
 
@@ -28,10 +28,10 @@ class CropMaskView(context:Context) :View(context) {
      * 400 px wide view puts the left edge at x = 100.
      */
     fun setCropRect(left:Float, top:Float, right:Float, bottom:Float){
-        mLeft = left.toInt()
-        mTop = top.toInt()
-        mRight = right.toInt()
-        mBottom = bottom.toInt()
+        mCropLeft = left
+        mCropTop = top
+        mCropRight = right
+        mCropBottom = bottom
         invalidate()
     }
 
@@ -39,31 +39,31 @@ class CropMaskView(context:Context) :View(context) {
         super.onDraw(canvas)
         canvas?:return
         // All four at zero means no crop has been set, so nothing is drawn.
-        if(mLeft == 0.0f
-            && mTop == 0.0f
-            && mRight == 0.0f
-            && mBottom == 0.0f){
+        if(mCropLeft == 0.0f
+            && mCropTop == 0.0f
+            && mCropRight == 0.0f
+            && mCropBottom == 0.0f){
             return
         }
         // The color and style are reset on every draw because the border pass below leaves the
         // paint as a white stroke.
         mPaint.color = ThemeConstants.colorB3000000
         mPaint.style = Paint.Style.FILL
-        mRect.set(0, 0, (mLeft *measuredWidth).toInt(), measuredHeight)
+        mRect.set(0, 0, (mCropLeft *measuredWidth).toInt(), measuredHeight)
         canvas.drawRect(mRect, mPaint)
 
         // The top and bottom bands span only from left to right, so they never overlap the
         // full-height side bands.
         mRect.set(
-            (mLeft *measuredWidth).toInt(),
+            (mCropLeft *measuredWidth).toInt(),
             0,
-            (mRight *measuredWidth).toInt(),
-            (mTop*measuredHeight).toInt()
+            (mCropRight *measuredWidth).toInt(),
+            (mCropTop*measuredHeight).toInt()
         )
         canvas.drawRect(mRect, mPaint)
 
         mRect.set(
-            (mRight *measuredWidth).toInt(),
+            (mCropRight *measuredWidth).toInt(),
             0,
             measuredWidth,
             measuredHeight
@@ -71,9 +71,9 @@ class CropMaskView(context:Context) :View(context) {
         canvas.drawRect(mRect, mPaint)
 
         mRect.set(
-            (mLeft *measuredWidth).toInt(),
-            (mBottom *measuredHeight).toInt(),
-            (mRight *measuredWidth).toInt(),
+            (mCropLeft *measuredWidth).toInt(),
+            (mCropBottom *measuredHeight).toInt(),
+            (mCropRight *measuredWidth).toInt(),
             measuredHeight
         )
         canvas.drawRect(mRect, mPaint)
@@ -85,10 +85,10 @@ class CropMaskView(context:Context) :View(context) {
 
         // Insetting by half the stroke keeps the white border inside the crop edge. Integer
         // division rounds down, so a stroke of 3 insets by 1.
-        mRect.set((mLeft*measuredWidth).toInt() + strokeWidth/2,
-            (mTop*measuredHeight).toInt() + strokeWidth/2,
-            (mRight*measuredWidth).toInt() - strokeWidth/2,
-            (mBottom*measuredHeight).toInt() - strokeWidth/2)
+        mRect.set((mCropLeft*measuredWidth).toInt() + strokeWidth/2,
+            (mCropTop*measuredHeight).toInt() + strokeWidth/2,
+            (mCropRight*measuredWidth).toInt() - strokeWidth/2,
+            (mCropBottom*measuredHeight).toInt() - strokeWidth/2)
         canvas.drawRect(mRect, mPaint)
     }
 }

@@ -88,6 +88,7 @@ public interface UIConst {
     int dp55 = DensityUtil.dip2px(MagicWandApplication.getContext(), 55);
     int dp56 = DensityUtil.dip2px(MagicWandApplication.getContext(), 56);
     int dp57 = DensityUtil.dip2px(MagicWandApplication.getContext(), 57);
+    int dp58 = DensityUtil.dip2px(MagicWandApplication.getContext(), 58);
     int dp60 = DensityUtil.dip2px(MagicWandApplication.getContext(), 60);
     int dp62 = DensityUtil.dip2px(MagicWandApplication.getContext(), 62);
     int dp64 = DensityUtil.dip2px(MagicWandApplication.getContext(), 64);
@@ -191,6 +192,9 @@ public interface UIConst {
     int color_272727 = Color.parseColor("#272727");
     //#0F0F0F
     int color_0F0F0F = Color.parseColor("#0F0F0F");
+    int color_1D1D1D = Color.parseColor("#1D1D1D");
+    int color_242424 = Color.parseColor("#242424");
+    int color_353638 = Color.parseColor("#353638");
     //#FB393F
     int color_FB393F = Color.parseColor("#FB393F");
     //#575757

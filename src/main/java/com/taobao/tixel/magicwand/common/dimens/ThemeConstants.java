@@ -394,4 +394,18 @@ public interface ThemeConstants {
     int spacing = dp5;
     /** The side of a small icon or thumb handle. */
     int iconSize = dimen16Dp;
+    int colorAccent = colorFB393F;
+    int colorButtonBackground = colorFB393F;
+    int colorExportButtonBg = colorFB393F;
+    int colorSaveButtonBg = color333333;
+    int colorErrorText = color99FFFFFF;
+    int colorPanelBg = color0F0F0F;
+    int colorPipBackground = color7B5DA0;
+    int fillColor = color33FFFFFF;
+    int hintTextColor = color7FFFFFFF;
+    int inputBackgroundColor = color26FFFFFF;
+    int panelBackgroundColor = color1A1A1A;
+    int pressColor = color4C000000;
+    int textColorSecondary = color99FFFFFF;
+    int smallCornerRadius = dp2;
 }

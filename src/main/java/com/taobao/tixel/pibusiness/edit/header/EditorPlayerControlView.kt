@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat
  */
 class EditorPlayerControlView(
     context: Context,
-    internal val listener: PlayerControlListener
+    val listener: PlayerControlListener
 ) : FrameLayout(context) {
     /**
      * Nullable, but all are assigned in init, so the ?. calls below never skip after construction.

@@ -11,7 +11,7 @@ final class FirstControlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final EditorPlayerControlView.PlayerControlListener listener = this.view.getListener(view);
+        final EditorPlayerControlView.PlayerControlListener listener = this.view.getListener();
         // The listener is optional; clicks before one is set are ignored. This control triggers
         // full screen.
         if (listener != null) {

@@ -11,7 +11,7 @@ final class ThirdControlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final EditorPlayerControlView.PlayerControlListener listener = this.view.getListener(view);
+        final EditorPlayerControlView.PlayerControlListener listener = this.view.getListener();
         // The listener is optional; clicks before one is set are ignored. This control triggers
         // undo.
         if (listener != null) {

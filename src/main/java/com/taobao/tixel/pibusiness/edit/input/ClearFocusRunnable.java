@@ -11,5 +11,5 @@ final class ClearFocusRunnable implements Runnable {
     }
 
     @Override
-    public final void run() { EditInputView.getEditText(this.view).clearFocus(); }
+    public final void run() { this.view.getMEditText().clearFocus(); }
 }

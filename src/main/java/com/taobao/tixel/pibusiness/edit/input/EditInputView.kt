@@ -26,7 +26,7 @@ class EditInputView(context: Context, val mCallback: Callback) : KeyBoardLayout(
 
     val mWordActiveContainer: FrameLayout
     private val switchIcon: ImageView
-    private val mEditText: EditText
+    val mEditText: EditText
 
     val text: String
         get() = mEditText.text.toString()

@@ -11,5 +11,5 @@ final class RequestFocusRunnable implements Runnable {
     }
 
     @Override
-    public final void run() { EditInputView.getEditText(this.view).requestFocus(); }
+    public final void run() { this.view.getMEditText().requestFocus(); }
 }

@@ -21,8 +21,8 @@ final class WaveDataRunnable implements Runnable {
         WaveDataSource waveDataSource = new WaveDataSource();
         waveDataSource.setData(this.data);
         waveDataSource.load();
-        MusicCutView.getWaveView(this.owner.view).setSelectIndicatorLineColor(ConfigRegistry.Companion.getInstance().getPrimaryColor());
-        MusicCutView.getWaveView(this.owner.view).setDuration(this.owner.clip.getTimestamp(), this.owner.clip.getDurationUs());
-        MusicCutView.getWaveView(this.owner.view).post(new SetWaveDataTask(this, waveDataSource));
+        this.owner.view.getWaveView().setSelectIndicatorLineColor(ConfigRegistry.Companion.getInstance().getPrimaryColor());
+        this.owner.view.getWaveView().setDuration(this.owner.clip.getTimestamp(), this.owner.clip.getDurationUs());
+        this.owner.view.getWaveView().post(new SetWaveDataTask(this, waveDataSource));
     }
 }

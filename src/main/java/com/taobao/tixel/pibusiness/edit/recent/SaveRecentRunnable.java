@@ -21,6 +21,6 @@ final class SaveRecentRunnable
      */
     @Override
     public final void run() {
-        FileUtil2.saveToFile(PathUtil.getRecentDir() + store.getFileName(), JSON.toJSONString(RecentMaterialStore.getMList(store)));
+        FileUtil2.saveToFile(PathUtil.getRecentDir() + store.getFileName(), JSON.toJSONString(store.getList()));
     }
 }

@@ -74,7 +74,7 @@ public class CollectStickerAdapter extends CommonDataAdapter<StickerMaterial2> {
       switch (type) {
         case 0:
           StickerItemView stickerItemView = (StickerItemView) commonViewHolder.itemView;
-          stickerItemView.bindData(feedSource.getItem(position));
+          stickerItemView.bind(feedSource.getItem(position));
           break;
         default:
           break;

@@ -86,7 +86,7 @@ public class StickerAdapter extends CommonDataAdapter<StickerMaterial2> {
       switch (type) {
         case 0:
           StickerItemView stickerItemView = (StickerItemView) commonViewHolder.itemView;
-          stickerItemView.bindData(mList.get(position));
+          stickerItemView.bind(mList.get(position));
           break;
         // Every recent row is bound to the one shared recentAdapter.
         case 4:

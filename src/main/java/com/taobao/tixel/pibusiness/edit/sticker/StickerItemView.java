@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.t;
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.taobao.taopai.embed.ImageSupport;
 import com.taobao.tixel.pibusiness.AppResources;
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.BaseItemView;
@@ -142,11 +142,11 @@ public class StickerItemView extends BaseItemView {
         if (!TextUtils.isEmpty(item.mMaterialDetail.getLogoUrl()) && item.mMaterialDetail.getLogoUrl().startsWith("http")) {
             ImageSupport.setImageUrl(imageView, item.mMaterialDetail.getLogoUrl());
         } else {
-            c_2.j(imageView)
-                .kq(item.getHeaderUrl())
-                .cH(SIZE)
-                .a(new h().a(new g(), new t(UiStyles.dp8)))
-                .a(imageView);
+            Glide.with(imageView)
+                .load(item.getHeaderUrl())
+                .override(SIZE)
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(UiStyles.dp8)))
+                .into(imageView);
         }
     }
 

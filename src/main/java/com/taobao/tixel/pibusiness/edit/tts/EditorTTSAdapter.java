@@ -67,7 +67,7 @@ public class EditorTTSAdapter extends RecyclerView.Adapter
         MaterialDetail detail = mDataList.get(position);
         ToneItemView itemView = (ToneItemView) holder.itemView;
         // The highlight is recomputed from selectedName on every bind.
-        itemView.bindData(detail.getName(), TextUtils.equals(detail.getName(),selectedName));
+        itemView.bind(detail.getName(), TextUtils.equals(detail.getName(),selectedName));
         itemView.setOnClickListener((view) -> onItemClicked(detail, view));
     }
 

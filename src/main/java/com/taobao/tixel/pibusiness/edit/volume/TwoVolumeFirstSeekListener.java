@@ -17,7 +17,7 @@ public final class TwoVolumeFirstSeekListener implements SeekBar.OnSeekBarChange
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Programmatic setProgress calls are ignored, so they don't echo back as updates.
         if (fromUser) {
-            ChangeTwoVolumeView.getListener(volumeView).updateVolume(0, progress);
+            volumeView.getListener().updateVolume(0, progress);
         }
     }
 
@@ -28,6 +28,6 @@ public final class TwoVolumeFirstSeekListener implements SeekBar.OnSeekBarChange
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        ChangeTwoVolumeView.getListener(volumeView).commitVolume(0);
+        volumeView.getListener().commitVolume(0);
     }
 }

@@ -17,7 +17,7 @@ public final class TwoVolumeSecondSeekListener implements SeekBar.OnSeekBarChang
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Programmatic setProgress calls are ignored, so they don't echo back as updates.
         if (fromUser) {
-            ChangeTwoVolumeView.getListener(volumeView).updateVolume(1, progress);
+            volumeView.getListener().updateVolume(1, progress);
         }
     }
 
@@ -28,6 +28,6 @@ public final class TwoVolumeSecondSeekListener implements SeekBar.OnSeekBarChang
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        ChangeTwoVolumeView.getListener(volumeView).commitVolume(1);
+        volumeView.getListener().commitVolume(1);
     }
 }

@@ -17,7 +17,7 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags are forwarded, never programmatic progress changes.
         if (fromUser) {
-            ChangeVolumeView.getListener(volumeView).updateVolume(0, progress);
+            volumeView.getListener().updateVolume(0, progress);
         }
     }
 
@@ -28,6 +28,6 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        ChangeVolumeView.getListener(volumeView).commitVolume(0);
+        volumeView.getListener().commitVolume(0);
     }
 }

@@ -56,7 +56,7 @@ public class TemplateDownloader {
      */
     void runDeleteTask(MaterialDetail detail, FileCallback callback, final String url) {
 
-        Task.create(new DeleteFileTask(this, url))
+        Task.builder(new DeleteFileTask(this, url))
             .setResultCallback(
                 result -> onDeleteDone(detail, callback, result))
             .build()

@@ -12,6 +12,9 @@ class EditorModelHolder private constructor(
         videoId: Int = 0
 ) {
     companion object Factory {
+        @JvmField
+        val factory: Factory = this
+
         /**
          * Keys are both video ids and context hash codes, so one holder can be stored under
          * several keys.
@@ -48,9 +51,9 @@ class EditorModelHolder private constructor(
      * A videoId of 0 selects the default box.
      */
     val marvel: MarvelBox = when {
-        videoId != 0 -> MarvelBox.factory.createForId(context, videoId)
+        videoId != 0 -> MarvelBox.create(context, videoId)
         else -> {
-            MarvelBox.factory.createDefault(context)
+            MarvelBox.build(context)
         }
     }
 

@@ -29,9 +29,9 @@ internal class ExtractAudioView(context: Context, val mAudioView: View, val mCal
                 ViewFactory.createSingleLineTextView(context, -1, 16).apply {
                     gravity = Gravity.CENTER
                     setText(R.string.extract_audio_go_to)
-                    background = DrawableUtils.createSolidRoundRect(ThemeConstants.T_COLOR_FB393F, ThemeConstants.dp5)
+                    background = DrawableUtils.createSolidRoundRect(ThemeConstants.colorFB393F, ThemeConstants.dp5)
                 }
-        val lp = LayoutParams(ThemeConstants.T_DIMEN_240DP, ThemeConstants.T_DIMEN_40DP)
+        val lp = LayoutParams(ThemeConstants.dimen240Dp, ThemeConstants.dimen40Dp)
         lp.gravity = Gravity.CENTER_HORIZONTAL
         lp.topMargin = ThemeConstants.dp30
         bt.setOnClickListener(AudioViewClickListener(this))
@@ -42,7 +42,7 @@ internal class ExtractAudioView(context: Context, val mAudioView: View, val mCal
         val lp = LayoutParams(-1, -1)
         // 90dp clears the button, which spans 30dp to 70dp from the top, leaving a 20dp gap
         // between them.
-        lp.topMargin = ThemeConstants.T_DIMEN_90DP
+        lp.topMargin = ThemeConstants.dimen90Dp
         addView(mAudioView, lp)
     }
 

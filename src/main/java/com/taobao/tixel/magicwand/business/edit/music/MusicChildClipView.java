@@ -130,7 +130,7 @@ public class MusicChildClipView extends DefaultChildClipView {
         if (Float.compare(clipData.getSpeed(), 1.0f) != 0) {
             // Drawn whenever the speed differs from 1.0.
             rectF.left = ViewDimens.handleWidth;
-            rectF.right = ThemeConstants.dp72;
+            rectF.right = ThemeConstants.dimen72Dp;
             rectF.top = 0;
             rectF.bottom = ThemeConstants.dp12;
 

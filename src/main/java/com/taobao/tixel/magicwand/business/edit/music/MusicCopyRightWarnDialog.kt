@@ -32,20 +32,20 @@ class MusicCopyRightWarnDialog(val mContext: Context, private val mSureRun: Runn
             // A transparent window background lets the rounded corners of content_layout show.
             it.setBackgroundDrawable(ColorDrawable(0))
             // Width is the screen width less 40dp on each side. Height follows the content.
-            it.setLayout(ThemeConstants.T_SCREENWIDTH - ThemeConstants.T_DIMEN_40DP * 2, ViewGroup.LayoutParams.WRAP_CONTENT)
+            it.setLayout(ThemeConstants.screenWidth - ThemeConstants.dimen40Dp * 2, ViewGroup.LayoutParams.WRAP_CONTENT)
             it.setGravity(Gravity.CENTER)
         }
-        findViewById<View>(R.id.content_layout).background = DrawableUtils.createSolidRoundRect(ThemeConstants.T_COLOR_242424, ThemeConstants.dp8)
+        findViewById<View>(R.id.content_layout).background = DrawableUtils.createSolidRoundRect(ThemeConstants.color242424, ThemeConstants.dp8)
         tvBack.apply {
-            background = DrawableUtils.createSolidRoundRect(ThemeConstants.T_COLOR_353638, ThemeConstants.T_DIMEN_4DP)
+            background = DrawableUtils.createSolidRoundRect(ThemeConstants.color353638, ThemeConstants.dimen4Dp)
             setOnClickListener(CopyRightBackListener(this@MusicCopyRightWarnDialog))
         }
-        checkBox.setCompoundSize(ThemeConstants.T_DIMEN_15DP)
+        checkBox.setCompoundSize(ThemeConstants.dimen15Dp)
         checkBox.setCheck(false)
         checkBox.setOnClickListener(CopyrightCheckListener(checkBox, this))
         tvContinue.apply {
-            background = DrawableUtils.createSolidRoundRect(ThemeConstants.T_COLOR_353638, ThemeConstants.T_DIMEN_4DP)
-            setTextColor(ThemeConstants.T_COLOR_4CFFFFFF)
+            background = DrawableUtils.createSolidRoundRect(ThemeConstants.color353638, ThemeConstants.dimen4Dp)
+            setTextColor(ThemeConstants.color4CFFFFFF)
 
             setOnClickListener(CopyrightContinueListener(this@MusicCopyRightWarnDialog))
         }

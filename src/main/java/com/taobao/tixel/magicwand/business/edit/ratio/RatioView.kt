@@ -26,7 +26,7 @@ class RatioView(context: Context, private val mRadioAdapter: RecyclerView.Adapte
     addItemDecoration(object : RecyclerView.ItemDecoration() {
       override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Every item, the first included, is inset 16dp from its left neighbour or the list edge.
-        outRect.left = ThemeConstants.dp16
+        outRect.left = ThemeConstants.dimen16Dp
       }
     })
     layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -36,7 +36,7 @@ class RatioView(context: Context, private val mRadioAdapter: RecyclerView.Adapte
     setHasFixedSize(true)
     addItemDecoration(object : RecyclerView.ItemDecoration() {
       override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        outRect.left = ThemeConstants.dp16
+        outRect.left = ThemeConstants.dimen16Dp
       }
     })
     layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -66,12 +66,12 @@ class RatioView(context: Context, private val mRadioAdapter: RecyclerView.Adapte
       }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT).apply {
         leftMargin = ThemeConstants.dp24
-        topMargin = ThemeConstants.dp40
+        topMargin = ThemeConstants.dimen40Dp
       })
       addView(mRatioList, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT).apply {
         leftMargin = ThemeConstants.dp60
-        topMargin = ThemeConstants.dp16
+        topMargin = ThemeConstants.dimen16Dp
       })
       addView(TextView(context).apply {
         setTextColor(Color.WHITE)
@@ -80,12 +80,12 @@ class RatioView(context: Context, private val mRadioAdapter: RecyclerView.Adapte
       }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT).apply {
         leftMargin = ThemeConstants.dp24
-        topMargin = ThemeConstants.dp140
+        topMargin = ThemeConstants.dimen140Dp
       })
       addView(mScaleTypeList, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT).apply {
         leftMargin = ThemeConstants.dp60
-        topMargin = ThemeConstants.dp116
+        topMargin = ThemeConstants.dimen116Dp
         bottomMargin = ThemeConstants.dp30
       })
     }

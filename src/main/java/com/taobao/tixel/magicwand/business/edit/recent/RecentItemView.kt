@@ -52,7 +52,7 @@ class RecentItemView<T : BaseData>(context: Context, val mCallback: MaterialItem
 
     private fun initView() {
         // Children draw in the order they are added, so initImage must run before initBorder.
-        background = DrawableUtils.createSolidRoundRect(ThemeConstants.color_202230, ThemeConstants.dimen10Dp)
+        background = DrawableUtils.createSolidRoundRect(ThemeConstants.color202230, ThemeConstants.dimen10Dp)
         initImage()
         initBorder()
     }

@@ -38,7 +38,7 @@ public class CommonItemView extends BaseItemView {
         coverView = new RoundedImageView(getContext());
         // only the top corners are rounded, the name view covers the bottom
         coverView.setBackground(DrawableFactory
-                .createCornerDrawable(UiStyles.colorHex303030, new float[]{UiStyles.dp8, UiStyles.dp8,
+                .createSolidGradient(UiStyles.colorHex303030, new float[]{UiStyles.dp8, UiStyles.dp8,
                         UiStyles.dp8, UiStyles.dp8, 0.0F, 0.0F, 0.0F, 0.0F}));
         coverView.setCornerRadius(UiStyles.dp8, UiStyles.dp8, 0, 0);
         coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -54,7 +54,7 @@ public class CommonItemView extends BaseItemView {
         nameView = UiViewFactory.createSingleLineTextView(getContext(), -1, 12);
         nameView.setGravity(Gravity.CENTER);
         nameView
-                .setBackground(DrawableFactory.createCornerDrawable(UiStyles.colorHex303030,
+                .setBackground(DrawableFactory.createSolidGradient(UiStyles.colorHex303030,
                         new float[]{0.0F, 0.0F, 0.0F, 0.0F, UiStyles.dp8, UiStyles.dp8,
                                 UiStyles.dp8, UiStyles.dp8}));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, UiStyles.dp20);

@@ -33,7 +33,7 @@ public class EmptySettingView extends View {
     }
 
     private void init() {
-        setBackground(DrawableFactory.createRoundRectDrawable(UiStyles.colorHex303030, CORNER_RADIUS));
+        setBackground(DrawableFactory.createSolidRoundedGradient(UiStyles.colorHex303030, CORNER_RADIUS));
 
         mPaint = new Paint();
         mPaint.setColor(0xffffffff);

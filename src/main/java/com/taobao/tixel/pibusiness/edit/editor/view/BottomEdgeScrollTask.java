@@ -1,7 +1,7 @@
 package com.taobao.tixel.pibusiness.edit.editor.view;
 
 /**
- * While edgeScrolling is set, calls autoScroll(4). On true it posts scrollToRightEdgeTask after 5
+ * While edgeScrolling is set, calls onCenterDrag(4). On true it posts scrollToRightEdgeTask after 5
  * ms; otherwise it clears.
  */
 class BottomEdgeScrollTask implements Runnable {
@@ -15,7 +15,7 @@ class BottomEdgeScrollTask implements Runnable {
     @Override
     public void run() {
         if (this.selectView.edgeScrolling) {
-            if (this.selectView.dragListener.autoScroll(4)) {
+            if (this.selectView.dragListener.onCenterDrag(4)) {
                 this.selectView.postDelayed(this.selectView.scrollToRightEdgeTask, 5L);
             } else {
                 this.selectView.clearEdgeScroll();

@@ -51,7 +51,7 @@ class ChildClipViewListener implements AbsChildClipView.ClipViewDragListener {
     public void scrollTrack(boolean left) {
         // Vibrates only when a snap actually happened on the requested side.
         if (left && this.view.childScrollView.snapLeft(this.childClipView) || !left && this.view.childScrollView.snapRight(this.childClipView)) {
-            HapticHelper.Companion.vibrate(this.view.childScrollView);
+            HapticHelper.Companion.performHaptic(this.view.childScrollView);
         }
 
     }

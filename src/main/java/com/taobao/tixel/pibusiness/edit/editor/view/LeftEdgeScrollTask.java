@@ -1,7 +1,7 @@
 package com.taobao.tixel.pibusiness.edit.editor.view;
 
 /**
- * While edgeScrolling is set, calls autoScroll(1). On true it posts idleTask after 5 ms; on false
+ * While edgeScrolling is set, calls onCenterDrag(1). On true it posts idleTask after 5 ms; on false
  * it clears the edge scroll.
  */
 class LeftEdgeScrollTask implements Runnable {
@@ -15,7 +15,7 @@ class LeftEdgeScrollTask implements Runnable {
     @Override
     public void run() {
         if (this.selectView.edgeScrolling) {
-            if (this.selectView.dragListener.autoScroll(1)) {
+            if (this.selectView.dragListener.onCenterDrag(1)) {
                 this.selectView.postDelayed(this.selectView.idleTask, 5L);
             } else {
                 this.selectView.clearEdgeScroll();

@@ -1,7 +1,7 @@
 package com.taobao.tixel.pibusiness.edit.editor.view;
 
 /**
- * While edgeScrolling is set, calls autoScroll(2). On true it posts scrollToEndTask after 5 ms;
+ * While edgeScrolling is set, calls onCenterDrag(2). On true it posts scrollToEndTask after 5 ms;
  * otherwise it clears the edge scroll.
  */
 class RightEdgeScrollTask implements Runnable {
@@ -15,7 +15,7 @@ class RightEdgeScrollTask implements Runnable {
     @Override
     public void run() {
         if (this.selectView.edgeScrolling) {
-            if (this.selectView.dragListener.autoScroll(2)) {
+            if (this.selectView.dragListener.onCenterDrag(2)) {
                 this.selectView.postDelayed(this.selectView.scrollToEndTask, 5L);
             } else {
                 this.selectView.clearEdgeScroll();

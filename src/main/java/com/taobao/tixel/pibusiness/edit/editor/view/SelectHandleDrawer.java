@@ -16,7 +16,7 @@ public class SelectHandleDrawer implements ViewDrawer {
     private Paint mStrokePaint;
     private Paint mFillPaint;
     private Paint gripPaint;
-    private int mColor = ConfigRegistry.Companion.getConfig().getPrimaryColor();
+    private int mColor = ConfigRegistry.Companion.getInstance().getPrimaryColor();
     private RectF mRectF;
 
     public SelectHandleDrawer() {

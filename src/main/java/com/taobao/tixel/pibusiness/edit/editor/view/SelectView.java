@@ -14,7 +14,7 @@ import com.taobao.tixel.pifoundation.util.style.UiStyles;
  * the view starts edge auto-scroll near the screen sides.
  */
 public class SelectView extends View implements View.OnTouchListener {
-    private SelectRender selectRender;
+    private ViewDrawer selectRender;
 
     private int dragMode;
 
@@ -32,7 +32,7 @@ public class SelectView extends View implements View.OnTouchListener {
     private boolean atCenter = false;
     private int centerOffset = 0;
 
-    public SelectView(Context context, SelectRender selectRender, DragListener dragCallBack) {
+    public SelectView(Context context, ViewDrawer selectRender, DragListener dragCallBack) {
         super(context);
         this.selectRender = selectRender;
         this.dragListener = dragCallBack;
@@ -108,7 +108,7 @@ public class SelectView extends View implements View.OnTouchListener {
         if (Math.abs(centerOffset) <= 8 ) {
             // Vibrates only when the handle enters the centre zone, not on every move inside it.
             if (!atCenter) {
-                HapticHelper.Companion.vibrate(this);
+                HapticHelper.Companion.performHaptic(this);
             }
             atCenter = true;
         } else {
@@ -154,7 +154,7 @@ public class SelectView extends View implements View.OnTouchListener {
 
         if (Math.abs(centerOffset) <= 8 ) {
             if (!atCenter) {
-                HapticHelper.Companion.vibrate(this);
+                HapticHelper.Companion.performHaptic(this);
             }
             atCenter = true;
         } else {
@@ -183,7 +183,7 @@ public class SelectView extends View implements View.OnTouchListener {
         return parentScroll;
     }
 
-    public SelectRender getSelectRender() {
+    public ViewDrawer getViewDrawer() {
         return selectRender;
     }
 
@@ -268,13 +268,13 @@ public class SelectView extends View implements View.OnTouchListener {
         return consume;
     }
 
-    Runnable idleTask = new IdleTask(this);
+    Runnable idleTask = new LeftEdgeScrollTask(this);
     // 滚动到尾部
-    Runnable scrollToEndTask = new ScrollToEndTask(this);
+    Runnable scrollToEndTask = new RightEdgeScrollTask(this);
 
-    Runnable scrollToRightEdgeTask = new ScrollToRightEdgeTask(this);
+    Runnable scrollToRightEdgeTask = new BottomEdgeScrollTask(this);
 
-    Runnable scrollToStartTask = new ScrollToStartTask(this);
+    Runnable scrollToStartTask = new TopEdgeScrollTask(this);
 
     public interface DragListener {
         boolean onLeftDrag(int dx);

@@ -428,8 +428,8 @@ public class ThumbContainer extends FrameLayout implements SelectView.DragListen
 
   public void setCoverUrl(String url) {
     Glide.with(getContext()).load(url)
-        .ch(true)
-        .diskCacheStrategy(DiskCacheStrategy.aAt)
+        .skipMemoryCache(true)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
         .into(coverImage);
   }
 }

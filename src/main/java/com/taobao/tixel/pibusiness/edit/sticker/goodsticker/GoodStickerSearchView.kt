@@ -36,10 +36,10 @@ class GoodStickerSearchView(
     val mCallback: GoodStickerSearchCallback
 ) : FrameLayout(context) {
 
-    private val searchEditText = EditText(context)
+    val searchEditText = EditText(context)
     private val closeButton = UiViewFactory.impl
         .createSingleLineTextView(context, Color.WHITE, 14)
-    private val clearButton = UiViewFactory.impl
+    val clearButton = UiViewFactory.impl
         .createImageView(context, AppResources.DrawableRes2.ic_edittext_clear)
     /**
      * Casting mCallback throws ClassCastException unless it also implements StickerCallback2.

@@ -13,7 +13,7 @@ final class SearchClearClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // Empties the query and hides the clear button, since an empty field has nothing to clear.
-        GoodStickerSearchView.getSearchEditText(this.searchView).setText((CharSequence)"");
-        GoodStickerSearchView.getClearButton(this.searchView).setVisibility(View.GONE);
+        this.searchView.getSearchEditText().setText((CharSequence)"");
+        this.searchView.getClearButton().setVisibility(View.GONE);
     }
 }

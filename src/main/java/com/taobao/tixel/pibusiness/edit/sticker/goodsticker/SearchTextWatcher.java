@@ -28,6 +28,6 @@ public final class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(@Nullable CharSequence s, int start, int before, int count) {
         // The clear button shows only when the text has a non-whitespace character. Null, empty or
         // blank text hides it.
-        GoodStickerSearchView.getClearButton(this.searchView).setVisibility(s != null && !StringsKt.isBlank(s) ? View.VISIBLE : View.GONE);
+        this.searchView.getClearButton().setVisibility(s != null && !StringsKt.isBlank(s) ? View.VISIBLE : View.GONE);
     }
 }

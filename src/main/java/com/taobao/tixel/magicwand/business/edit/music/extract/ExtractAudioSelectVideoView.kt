@@ -26,7 +26,7 @@ internal class ExtractAudioSelectVideoView(context: Context, val videoContentVie
     }
 
     private fun addBottomView() {
-        val bottomLp = LayoutParams(LayoutParams.MATCH_PARENT, ThemeConstants.T_DIMEN_100DP).apply {
+        val bottomLp = LayoutParams(LayoutParams.MATCH_PARENT, ThemeConstants.dimen100Dp).apply {
             gravity = Gravity.BOTTOM
         }
         addView(bottomView.view, bottomLp)

@@ -129,7 +129,7 @@ abstract public class AbsChildClipView extends FrameLayout implements View.OnTou
                     // still within 8px, the clip follows the finger.
                     if (!snapped) {
                         snapRawX = currentRawX;
-                        HapticHelper.Companion.vibrate(this);
+                        HapticHelper.Companion.performHaptic(this);
                         marginLeft = snapPixel + 1;
                         snapped = true;
                     }
@@ -142,7 +142,7 @@ abstract public class AbsChildClipView extends FrameLayout implements View.OnTou
                 if (Math.abs(right - snapPixel) <= 8) {
                     if (!snapped) {
                         snapRawX = currentRawX;
-                        HapticHelper.Companion.vibrate(this);
+                        HapticHelper.Companion.performHaptic(this);
                         // Puts the content's right edge exactly on the snap pixel.
                         marginLeft = snapPixel - getMeasuredWidth() + EditorDimens.handleWidth * 2;
                         snapped = true;
@@ -255,7 +255,7 @@ abstract public class AbsChildClipView extends FrameLayout implements View.OnTou
                 }
 
                 if (!snapped) {
-                    HapticHelper.Companion.vibrate(this);
+                    HapticHelper.Companion.performHaptic(this);
                     clipWidth += delta;
                     marginLeft = snapPixel + 1;
                     snapped = true;
@@ -349,7 +349,7 @@ abstract public class AbsChildClipView extends FrameLayout implements View.OnTou
                 }
 
                 if (!snapped) {
-                    HapticHelper.Companion.vibrate(this);
+                    HapticHelper.Companion.performHaptic(this);
                     // Stretches the width so the content's right edge lands on the snap pixel,
                     // only on the first arrival.
                     newWidth += snapPixel - right;

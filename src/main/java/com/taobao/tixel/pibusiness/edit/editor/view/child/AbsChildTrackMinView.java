@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 缩略轨基类
  */
-public abstract class AbsChildTrackMinView<T extends BaseTrackInfo> extends FrameLayout {
+public abstract class AbsChildTrackMinView<T extends BaseTrackInfo<?>> extends FrameLayout {
     protected Paint mPaint;
     protected RectF mRectF;
     private Paint mTextPaint;

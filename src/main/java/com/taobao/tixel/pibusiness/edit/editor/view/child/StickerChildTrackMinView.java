@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
 import com.bumptech.glide.request.RequestOptions;
@@ -29,11 +29,11 @@ public class StickerChildTrackMinView extends AbsChildTrackMinView<StickerDataLi
     private void loadLogo(String url,ImageView imageView){
 
         if (TextUtils.isEmpty(url)) return;
-        t cropCircleWithBorderTransformation = new t(
+        RoundedCorners cropCircleWithBorderTransformation = new RoundedCorners(
                 UiStyles.dimen3dp);
         RequestOptions options =
-                new RequestOptions().b(cropCircleWithBorderTransformation)
-                        .a(GifDrawable.class, new GifDrawableTransformation(cropCircleWithBorderTransformation));
+                new RequestOptions().transform(cropCircleWithBorderTransformation)
+                        .transform(GifDrawable.class, new GifDrawableTransformation(cropCircleWithBorderTransformation));
         Glide.with(getContext())
                 .load(url)
                 .apply(options)

@@ -86,7 +86,7 @@ class WordEffectPresenter (
             ToastUtils.toastShowOnceById(mContext, AppResources.StringRes2.collect_success)
             EditTracker.tracker.setCollectState(true)
         }
-        HapticHelper.performFeedback(view)
+        HapticHelper.performHapticFeedback(view)
     }
 
     override fun onFavoriteAdded(materialDetail: MaterialDetail) {

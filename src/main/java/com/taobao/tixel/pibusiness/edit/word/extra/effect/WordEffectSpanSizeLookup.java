@@ -15,6 +15,6 @@ class WordEffectSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
      */
     @Override
     public int getSpanSize(int position) {
-        return effectView.adapter.getSpanSize(position);
+        return effectView.adapter.getSpanCount(position);
     }
 }

@@ -54,22 +54,22 @@ class AnimationSeekView(
             val centerX = (measuredWidth / 2).toFloat()
             // 指示器
             canvas.drawCircle(centerX, ThemeConstants.dp2.toFloat(), ThemeConstants.dp2.toFloat(), paint)
-            canvas.drawLine(centerX, ThemeConstants.spacing, centerX, ThemeConstants.spacing + ThemeConstants.dimen13Dp, paint)
+            canvas.drawLine(centerX, ThemeConstants.spacing.toFloat(), centerX, ThemeConstants.spacing.toFloat() + ThemeConstants.dimen13Dp, paint)
             // 箭头
             val length = ThemeConstants.dimen3Dp
             val mPath = mPath
             mPath.reset()
-            mPath.moveTo(centerX, ThemeConstants.spacing + ThemeConstants.dimen13Dp)
+            mPath.moveTo(centerX, ThemeConstants.spacing.toFloat() + ThemeConstants.dimen13Dp)
             // A small triangle under the stem points up at the track.
-            mPath.lineTo(centerX - ThemeConstants.dimen7Dp, ThemeConstants.spacing + ThemeConstants.dimen13Dp + length)
-            mPath.lineTo(centerX + ThemeConstants.dimen7Dp, ThemeConstants.spacing + ThemeConstants.dimen13Dp + length)
+            mPath.lineTo(centerX - ThemeConstants.dimen7Dp, ThemeConstants.spacing.toFloat() + ThemeConstants.dimen13Dp + length)
+            mPath.lineTo(centerX + ThemeConstants.dimen7Dp, ThemeConstants.spacing.toFloat() + ThemeConstants.dimen13Dp + length)
             mPath.close()
             canvas.drawPath(mPath, paint)
             // 指示圆角矩形
             val mRectF = mRectF
             mRectF.left = centerX - ThemeConstants.dp8
             mRectF.right = centerX + ThemeConstants.dp8
-            mRectF.top = ThemeConstants.spacing + ThemeConstants.dimen13Dp + length
+            mRectF.top = ThemeConstants.spacing.toFloat() + ThemeConstants.dimen13Dp + length
             mRectF.bottom = mRectF.top + ThemeConstants.iconSize
             canvas.drawRoundRect(mRectF, ThemeConstants.dp2.toFloat(), ThemeConstants.dp2.toFloat(), paint)
             // 符号
@@ -144,21 +144,21 @@ class AnimationSeekView(
             val centerX = (measuredWidth / 2).toFloat()
             // 指示器
             canvas.drawCircle(centerX, ThemeConstants.dp2.toFloat(), ThemeConstants.dp2.toFloat(), paint)
-            canvas.drawLine(centerX, ThemeConstants.spacing, centerX, ThemeConstants.spacing + ThemeConstants.dimen32Dp, paint)
+            canvas.drawLine(centerX, ThemeConstants.spacing.toFloat(), centerX, ThemeConstants.spacing.toFloat() + ThemeConstants.dimen32Dp, paint)
             // 箭头
             val length = ThemeConstants.dimen3Dp
             val mPath = mPath
             mPath.reset()
-            mPath.moveTo(centerX, ThemeConstants.spacing + ThemeConstants.dimen32Dp)
-            mPath.lineTo(centerX - ThemeConstants.dimen7Dp, ThemeConstants.spacing + ThemeConstants.dimen32Dp + length)
-            mPath.lineTo(centerX + ThemeConstants.dimen7Dp, ThemeConstants.spacing + ThemeConstants.dimen32Dp + length)
+            mPath.moveTo(centerX, ThemeConstants.spacing.toFloat() + ThemeConstants.dimen32Dp)
+            mPath.lineTo(centerX - ThemeConstants.dimen7Dp, ThemeConstants.spacing.toFloat() + ThemeConstants.dimen32Dp + length)
+            mPath.lineTo(centerX + ThemeConstants.dimen7Dp, ThemeConstants.spacing.toFloat() + ThemeConstants.dimen32Dp + length)
             mPath.close()
             canvas.drawPath(mPath, paint)
             // 指示圆角矩形
             val mRectF = mRectF
             mRectF.left = centerX - ThemeConstants.dp8
             mRectF.right = centerX + ThemeConstants.dp8
-            mRectF.top = ThemeConstants.spacing + ThemeConstants.dimen32Dp + length
+            mRectF.top = ThemeConstants.spacing.toFloat() + ThemeConstants.dimen32Dp + length
             mRectF.bottom = mRectF.top + ThemeConstants.iconSize
             canvas.drawRoundRect(mRectF, ThemeConstants.dp2.toFloat(), ThemeConstants.dp2.toFloat(), paint)
             // 符号
