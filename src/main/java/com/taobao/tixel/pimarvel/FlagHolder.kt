@@ -24,4 +24,15 @@ class FlagHolder {
     fun setFlagTwo(flagTwo: Boolean) {
         this.mFlagTwo = flagTwo
     }
+
+    /**
+     * Flag one is the timeline edit mode, flag two the whole-timeline preview.
+     */
+    fun setEditEnabled(enabled: Boolean) = setFlagOne(enabled)
+
+    fun isTimelineMode(): Boolean = getFlagOne()
+
+    fun setPreviewEnabled(enabled: Boolean) = setFlagTwo(enabled)
+
+    fun isWholeTimeline(): Boolean = getFlagTwo()
 }

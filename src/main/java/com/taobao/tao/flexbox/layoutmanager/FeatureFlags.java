@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.facebook.yoga.YogaConfig;
 import com.taobao.tao.flexbox.layoutmanager.adapter.AdapterHub;
 import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.ValueProvider;
 import com.taobao.tao.flexbox.layoutmanager.log.Logger;
@@ -79,11 +78,9 @@ public class FeatureFlags {
     public static void initBatchLayoutOutputs() {
         if (batchLayoutEnabled == null) {
             ValueProvider valueProvider = AdapterHub.getInstance().getConfigAdapter();
-            // Runs only while the field is null. The result is also written to the static
-            // YogaConfig.useBatchingForLayoutOutputs. A missing config adapter keeps batching off.
+            // Runs only while the field is null. A missing config adapter keeps batching off.
             batchLayoutEnabled = valueProvider != null
                     && ((String)valueProvider.fetch("tnode_enable_batchlayout", "false")).equals("true");
-            YogaConfig.useBatchingForLayoutOutputs = batchLayoutEnabled;
         }
     }
 

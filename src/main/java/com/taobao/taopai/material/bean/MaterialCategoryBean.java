@@ -11,6 +11,9 @@ public class MaterialCategoryBean implements Serializable {
 
     private String name;
 
+    /** The category's extra info as a JSON string (e.g. its "mainCategories"). */
+    private String extend;
+
     public long getCategoryId() {
         return categoryId;
     }
@@ -25,5 +28,13 @@ public class MaterialCategoryBean implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getExtend() {
+        return extend;
+    }
+
+    public void setExtend(String extend) {
+        this.extend = extend;
     }
 }

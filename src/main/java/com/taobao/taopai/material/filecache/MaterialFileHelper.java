@@ -33,6 +33,14 @@ public class MaterialFileHelper {
         return saved != null && saved.trim().equals(String.valueOf(version));
     }
 
+    /**
+     * True when some version of the material is unpacked.
+     */
+    public static boolean isCacheExist(String materialId) {
+        String dir = PathConfig.getMaterialFileCachePath(materialId, false);
+        return !TextUtils.isEmpty(dir) && FileUtil.isFileExist(dir + File.separator + VERSION_FILE);
+    }
+
     public static void markCached(String materialId, int version) {
         String dir = PathConfig.getMaterialFileCachePath(materialId, true);
         FileUtil.writeToFile(dir + File.separator + VERSION_FILE, String.valueOf(version));

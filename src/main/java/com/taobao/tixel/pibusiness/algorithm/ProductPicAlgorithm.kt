@@ -9,14 +9,12 @@ class ProductPicAlgorithm : SyncRequestTask() {
     companion object {
     }
 
-    override fun getVersion(): String {
-        return "2.0"
-    }
+    override val version: String
+        get() = "2.0"
 
-    override fun getAPI(): String {
-        return "mtop.taobao.media.guang.publish.intelligent.productpic"
+    override val API: String
+        get() = "mtop.taobao.media.guang.publish.intelligent.productpic"
 
-    }
 
     /**
      * The base check's result is discarded; only a non-empty fileId decides validity.

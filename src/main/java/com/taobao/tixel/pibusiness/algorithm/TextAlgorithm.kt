@@ -23,9 +23,9 @@ open class TextAlgorithm : SyncRequestTask() {
         return RemoteConfig2.getIntelligentTitleSocketTimeoutMs()
     }
 
-    override fun getAPI(): String {
-        return "mtop.taobao.media.guang.publish.intelligent.text"
-    }
+    override val API: String
+        get() = "mtop.taobao.media.guang.publish.intelligent.text"
+
 
     /**
      * Valid when at least one of itemId or fileId is non-empty; a missing key counts as empty.

@@ -13,7 +13,8 @@ import com.taobao.tixel.gear.core.TaskBuilder
 import com.taobao.tixel.gear.core.TaskListener
 import com.taobao.tixel.gear.digest.GearLog
 import com.taobao.tixel.gear.extern.download.DownloadFileTask
-import com.taobao.tixel.pibusiness.common.taoaudio.extract.AudioExtractCallback
+import com.taobao.tixel.pibusiness.common.taoaudio.extract.AudioExtractParam
+import com.taobao.tixel.pibusiness.common.taoaudio.extract.ExtractCallback
 import com.taobao.tixel.pibusiness.common.taoaudio.extract.AudioExtractor
 import java.io.File
 import kotlin.coroutines.resume
@@ -59,7 +60,7 @@ class VideoMusicCheckTask : Task2<JSONObject>() {
         ))
     }
 
-    override fun transformResult(resultData: JSONObject?): JSONObject? {
+    override fun buildResultJson(resultData: JSONObject?): JSONObject? {
         return resultData
     }
 
@@ -104,7 +105,7 @@ class VideoMusicCheckTask : Task2<JSONObject>() {
                     TLog.loge("VideoMusicCheckTask", "downloadVideo onTaskSucceed")
                     // A null result leaves videoPath empty, which the next check marks as a
                     // failure.
-                    task.result?.let {
+                    task.getResult()?.let {
                         videoPath = it
                     }
                     if (TextUtils.isEmpty(videoPath)) {
@@ -120,11 +121,11 @@ class VideoMusicCheckTask : Task2<JSONObject>() {
         TLog.loge("VideoMusicCheckTask", "extraAAC onTaskBegin")
         // The range starts at 0 with 6 * 1000 * 1000 = 6,000,000 as the second bound.
         AudioExtractor().extract(videoPath, 0, 6 * 1000 * 1000,
-            object : AudioExtractCallback {
+            object : ExtractCallback {
 
-                override fun onSuccess(result: AudioExtractor.ExtractResult?) {
-                    result?.let {
-                        audioPath = it.audioPath
+                override fun onSuccess(param: AudioExtractParam?, files: List<File>?) {
+                    files?.firstOrNull()?.let {
+                        audioPath = it.absolutePath
                     }
                     if (TextUtils.isEmpty(audioPath)) {
                         setThrowable(Throwable("extract audio fail, result is empty"))
@@ -132,8 +133,8 @@ class VideoMusicCheckTask : Task2<JSONObject>() {
                     continuation.resume(true)
                 }
 
-                override fun onError(e: Throwable?) {
-                    setThrowable(e)
+                override fun onFail() {
+                    setThrowable(Throwable("extract audio fail"))
                     continuation.resume(true)
                 }
             })

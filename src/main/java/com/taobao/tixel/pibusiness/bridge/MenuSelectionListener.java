@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Reports the clicked menu index to the callback; non-numeric values map to 0.
  */
-public final class MenuSelectionListener implements BottomMenuView.OnMenuClickListener {
+public final class MenuSelectionListener implements BottomMenuView.Listener {
 
     final Function1<? super JSONObject, Unit> callback;
 

@@ -532,11 +532,11 @@ object EditTracker {
             videoInfo["video_number"] = "${list.size}"
             // ArrayList.toString yields the "[a, b]" form. Encoding it keeps the brackets, commas
             // and spaces inside one parameter value.
-            videoInfo["video_durations"] = UrlUtils.encodeUrlParam(videoDuration.toString())
-            videoInfo["sizes"] = UrlUtils.encodeUrlParam(videoSizes.toString())
-            videoInfo["resolutions"] = UrlUtils.encodeUrlParam(videoResolutions.toString())
-            videoInfo["lastModifyTime"] = UrlUtils.encodeUrlParam(videoLastTimes.toString())
-            videoInfo["pos"] = UrlUtils.encodeUrlParam(crops.toString())
+            videoInfo["video_durations"] = UrlUtils.encodeUrlParam(videoDuration.toString()).orEmpty()
+            videoInfo["sizes"] = UrlUtils.encodeUrlParam(videoSizes.toString()).orEmpty()
+            videoInfo["resolutions"] = UrlUtils.encodeUrlParam(videoResolutions.toString()).orEmpty()
+            videoInfo["lastModifyTime"] = UrlUtils.encodeUrlParam(videoLastTimes.toString()).orEmpty()
+            videoInfo["pos"] = UrlUtils.encodeUrlParam(crops.toString()).orEmpty()
             videoInfo["content_type"] = if(isVideo) "video" else "article"
         }
         return videoInfo

@@ -8,8 +8,8 @@ import androidx.annotation.WorkerThread;
 
 import com.alibaba.marvel.toolbox.FrameParam;
 import com.alibaba.marvel.toolbox.ToolBox;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.taobao.tixel.pifoundation.util.ImageUtils2;
 import com.taobao.tixel.pifoundation.util.VideoUtils;
 import com.taobao.tixel.pifoundation.util.file.FileUtil2;
@@ -50,10 +50,10 @@ public class MarvelFrameExtractor {
 
     private static void loadImageFrame(FrameParam param, Context context, String path,
                                        FrameCallback callback) {
-        h requestOptions = h.x(param.imgWidth, param.imgHeight).Gg();
+        RequestOptions requestOptions = RequestOptions.overrideOf(param.imgWidth, param.imgHeight).centerCrop();
         Bitmap bitmap;
         try {
-            bitmap = (Bitmap) c_2.aO(context).CI().kq(path).a(requestOptions).CE().get();
+            bitmap = Glide.with(context).asBitmap().load(path).apply(requestOptions).submit().get();
             // A null bitmap, or a failed or interrupted load, ends here without calling either
             // onFrame or onComplete.
             if (bitmap == null) {

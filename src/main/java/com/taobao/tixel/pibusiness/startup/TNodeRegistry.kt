@@ -1,6 +1,6 @@
 package com.taobao.tixel.pibusiness.startup
 
-import com.taobao.tao.flexbox.layoutmanager.adapter.AdapterFactory
+import com.taobao.tao.flexbox.layoutmanager.adapter.AdapterHub
 import com.taobao.tao.flexbox.layoutmanager.core.df
 import com.taobao.tixel.pibusiness.common.tnode.TNodeAdapter
 import com.taobao.tixel.pibusiness.common.tnode.QpTnodeErrorViewFactory
@@ -36,14 +36,14 @@ object TNodeRegistry {
         }
 
         // The adapters are registered before df.initialize.
-        AdapterFactory.instance()
-                .a(TNodeAdapter())
-        AdapterFactory.instance()
-                .a(QpTnodeThemeImpl())
-        AdapterFactory.instance()
-                .a(QpTnodeLayoutAdapter())
-        AdapterFactory.instance()
-                .a(QpTnodeErrorViewFactory())
+        AdapterHub.getInstance()
+                .setHostContextProvider(TNodeAdapter())
+        AdapterHub.getInstance()
+                .setDeviceProfile(QpTnodeThemeImpl())
+        AdapterHub.getInstance()
+                .setViewHelper(QpTnodeLayoutAdapter())
+        AdapterHub.getInstance()
+                .setViewFactory(QpTnodeErrorViewFactory())
 
         // Components and modules are registered only after initialization.
         df.initialize(AppHolder.context)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.alibaba.fastjson.JSONObject
 import com.taobao.tao.flexbox.layoutmanager.core.TNodeView
-import com.taobao.tao.flexbox.layoutmanager.core.dc
+import com.taobao.tao.flexbox.layoutmanager.core.LayoutNode
 import com.taobao.tao.flexbox.layoutmanager.core.df
 import com.taobao.tixel.pibusiness.common.environment.AppEnvironment
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
@@ -58,7 +58,7 @@ open class TNodeContainer(context: Context,
     override fun TS() {
     }
 
-    override fun a(node: dc?) {
+    override fun a(node: LayoutNode?) {
     }
 
     override fun onEnterScope() {

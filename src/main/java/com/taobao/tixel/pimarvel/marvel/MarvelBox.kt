@@ -830,6 +830,21 @@ class MarvelBox private constructor(private val mId: Int) {
             return audioIn
         }
 
+        /**
+         * The clip's long-leg values: the stretch ratio and the start and end of the stretched band.
+         */
+        fun getClipVolumeLevel(clipId: String?): Float {
+            return getFloatPropertyOr(clipId, "longleg", "ratio", 1f)
+        }
+
+        fun getClipFadeInLevel(clipId: String?): Float {
+            return getFloatPropertyOr(clipId, "longleg", "start", 0.5f)
+        }
+
+        fun getClipFadeOutLevel(clipId: String?): Float {
+            return getFloatPropertyOr(clipId, "longleg", "end", 0.8f)
+        }
+
         fun getLookupIntensity(clipId: String?): Float {
             return getFloatProperty(clipId, "lookup", "intensity")
         }

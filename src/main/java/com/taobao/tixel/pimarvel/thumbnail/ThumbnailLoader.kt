@@ -10,7 +10,7 @@ import com.taobao.tixel.pimarvel.util.PathUtil
 import java.io.File
 
 // Resource states: 1 = frames still missing, 2 = extraction running, 3 = all frames loaded
-internal class ThumbnailLoader : VideoFrameTask.FrameCallback {
+class ThumbnailLoader : VideoFrameTask.FrameCallback {
     /**
      * One ResourceBean per added video, in insertion order; that order lays the videos back to
      * back on the timeline used by prepareFrames.

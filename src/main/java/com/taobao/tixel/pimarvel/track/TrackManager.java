@@ -11,23 +11,21 @@ import com.taobao.tixel.pimarvel.clip.ShiftClipEditor;
 import com.taobao.tixel.pimarvel.clip.TailClipTrimmer;
 import com.taobao.tixel.pimarvel.draft.DraftManager;
 import com.taobao.tixel.pimarvel.marvel.MarvelBox;
-import com.taobao.tixel.pimarvel.model.audio.AudioTrack;
-import com.taobao.tixel.pimarvel.model.audio.AudioTrackInfo;
+import com.taobao.tixel.pimarvel.model.audio.AudioClip;
+import com.taobao.tixel.pimarvel.model.audio.AudioTrack2;
+import com.taobao.tixel.pimarvel.model.audio.AudioTrackEditor;
+import com.taobao.tixel.pimarvel.model.audio2.AudioClipCreator;
+import com.taobao.tixel.pimarvel.model.audio2.AudioClipList;
 import com.taobao.tixel.pimarvel.model.base.BaseClip;
 import com.taobao.tixel.pimarvel.model.base.BaseTrackInfo;
 import com.taobao.tixel.pimarvel.model.base.ClipModel;
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder;
 import com.taobao.tixel.pimarvel.model.base.ModelManager;
 import com.taobao.tixel.pimarvel.model.base.TimelineClipLoader;
-import com.taobao.tixel.pimarvel.model.main.MainClip;
-import com.taobao.tixel.pimarvel.model.main.MainTrack;
-import com.taobao.tixel.pimarvel.model.main.MainTrackInfo;
-import com.taobao.tixel.pimarvel.model.pip.PipTrack;
-import com.taobao.tixel.pimarvel.model.pip.PipTrackInfo;
-import com.taobao.tixel.pimarvel.model.sticker.StickerTrack;
-import com.taobao.tixel.pimarvel.model.sticker.StickerTrackInfo;
-import com.taobao.tixel.pimarvel.model.subtitle.SubtitleTrack;
-import com.taobao.tixel.pimarvel.model.subtitle.SubtitleTrackInfo;
+import com.taobao.tixel.pimarvel.model.effect.EffectTrack2;
+import com.taobao.tixel.pimarvel.model.effect.EffectTrackEditor2;
+import com.taobao.tixel.pimarvel.model.goodsticker.StickerDataList;
+import com.taobao.tixel.pimarvel.model.goodsticker.StickerManager;
 import com.taobao.tixel.pimarvel.model.word.WordItem;
 import com.taobao.tixel.pimarvel.model.word.WordModel;
 import com.taobao.tixel.pimarvel.thumbnail.MediaInfo2;
@@ -79,7 +77,7 @@ public class TrackManager implements TrackListener, PlayerControl {
     }
 
     /**
-     * Only pip clips (type 128) carry media infos. Both tracks must hold PipTrackInfo, and the
+     * Only pip clips (type 128) carry media infos. Both tracks must hold AudioClipList, and the
      * clip path must be non-null. Only the first media info with the same path is copied.
      */
     private void linkPipResource(BaseClipTrack fromTrack, BaseClipTrack toTrack, BaseClip clip) {
@@ -87,8 +85,8 @@ public class TrackManager implements TrackListener, PlayerControl {
             return;
         }
 
-        PipTrackInfo model1 = (PipTrackInfo) fromTrack.data;
-        PipTrackInfo model2 = (PipTrackInfo) toTrack.data;
+        AudioClipList model1 = (AudioClipList) fromTrack.data;
+        AudioClipList model2 = (AudioClipList) toTrack.data;
 
         String p = clip.getPath();
         for (MediaInfo2 mediaInfo : model1.getMediaInfos()) {
@@ -116,22 +114,22 @@ public class TrackManager implements TrackListener, PlayerControl {
 
         switch (model.getType()) {
             case 2:
-                track = new MainTrack(project, (MainTrackInfo) model, null);
+                track = new AudioTrackEditor(project, (AudioTrack2) model, null);
                 break;
             case 4:
-                track = new SubtitleTrack(project, (SubtitleTrackInfo) model, subtitleSource);
+                track = new com.taobao.tixel.pimarvel.model.audiotrack.AudioTrackEditor(project, (com.taobao.tixel.pimarvel.model.audiotrack.AudioTrack2) model, subtitleSource);
                 break;
             case 8:
                 track = new WordModel(project, (WordItem) model, mediaSource);
                 break;
             case 16:
-                track = new StickerTrack(project, (StickerTrackInfo) model, mediaSource);
+                track = new StickerManager(project, (StickerDataList) model, mediaSource);
                 break;
             case 64:
-                track = new AudioTrack(project, (AudioTrackInfo) model, mediaSource);
+                track = new EffectTrackEditor2(project, (EffectTrack2) model, mediaSource);
                 break;
             case 128:
-                track = new PipTrack(project, (PipTrackInfo) model, mediaSource);
+                track = new AudioClipCreator(project, (AudioClipList) model, mediaSource);
                 break;
             default:
                 break;
@@ -153,7 +151,7 @@ public class TrackManager implements TrackListener, PlayerControl {
         BaseTrackInfo model1 = createTrackModel(2);
         timeline.addTrack(model1);
         BaseClipTrack track = createTrack(model1);
-        ((MainTrack) track).setListener(this);
+        ((AudioTrackEditor) track).setListener(this);
         tracks.add(track);
     }
 
@@ -164,22 +162,22 @@ public class TrackManager implements TrackListener, PlayerControl {
         BaseTrackInfo model = null;
         switch (type) {
             case 2:
-                model = new MainTrackInfo(timeline);
+                model = new AudioTrack2(timeline);
                 break;
             case 128:
-                model = new PipTrackInfo(timeline);
+                model = new AudioClipList(timeline);
                 break;
             case 64:
-                model = new AudioTrackInfo(timeline);
+                model = new EffectTrack2(timeline);
                 break;
             case 16:
-                model = new StickerTrackInfo(timeline);
+                model = new StickerDataList(timeline);
                 break;
             case 8:
                 model = new WordItem(timeline);
                 break;
             case 4:
-                model = new SubtitleTrackInfo(timeline);
+                model = new com.taobao.tixel.pimarvel.model.audiotrack.AudioTrack2(timeline);
                 break;
         }
         return model;
@@ -527,7 +525,7 @@ public class TrackManager implements TrackListener, PlayerControl {
         List<BaseTrackInfo> timelines = timeline.getTracks();
 
         for (int i = timelines.size() - 1; i >= 0; i--) {
-            if (!(timelines.get(i) instanceof MainTrackInfo)) {
+            if (!(timelines.get(i) instanceof AudioTrack2)) {
                 timelines.remove(i);
             } else {
                 timelines.get(i).clear();
@@ -535,7 +533,7 @@ public class TrackManager implements TrackListener, PlayerControl {
         }
 
         for (int i = tracks.size() - 1; i >= 0; i--) {
-            if (!(tracks.get(i) instanceof MainTrack)) {
+            if (!(tracks.get(i) instanceof AudioTrackEditor)) {
                 tracks.remove(i);
             }
         }
@@ -551,17 +549,17 @@ public class TrackManager implements TrackListener, PlayerControl {
 
     public void clearExtraTracks() {
         for (int i = tracks.size() - 1; i >= 0; i--) {
-            if (!(tracks.get(i) instanceof MainTrack)) {
+            if (!(tracks.get(i) instanceof AudioTrackEditor)) {
                 tracks.remove(i);
             }
         }
         timeline.pruneModels();
     }
 
-    public MainTrack getMainTrack() {
+    public AudioTrackEditor getMainTrack() {
         for (BaseClipTrack track : tracks) {
             if (track.getType() == 2) {
-                return ((MainTrack) track);
+                return ((AudioTrackEditor) track);
             }
         }
         return null;
@@ -623,7 +621,7 @@ public class TrackManager implements TrackListener, PlayerControl {
     }
 
     public boolean setMainTrackClips(List<String> filePathList) {
-        MainTrack track = getMainTrack();
+        AudioTrackEditor track = getMainTrack();
         return track.addAudioFiles(filePathList);
     }
 
@@ -752,7 +750,7 @@ public class TrackManager implements TrackListener, PlayerControl {
      */
     public boolean insertClip(BaseClip clip) {
         if (clip.getClipType() == 2) {
-            return getMainTrack().appendClip((MainClip) clip);
+            return getMainTrack().appendClip((AudioClip) clip);
         } else {
             BaseClipTrack track = findOrCreateTrack(clip.getClipType(), clip.getStartTimeUs(), clip.getEndTimeUs());
             return track.addClip(clip);
@@ -839,7 +837,7 @@ public class TrackManager implements TrackListener, PlayerControl {
 
         List<BaseClip> clipList = getAllClips();
 
-        MainTrack mainTrack = getMainTrack();
+        AudioTrackEditor mainTrack = getMainTrack();
 
         for (BaseClip clip : clipList) {
 
@@ -865,13 +863,13 @@ public class TrackManager implements TrackListener, PlayerControl {
         // Main clips are laid end to end in the given order. After an overlay clip, the next start
         // is pulled back by that clip's material duration. Example: clips of 3 s and 2 s, where
         // the first is an overlay with 1 s of material, give 0–3 s and 2–4 s. Ids that are not
-        // MainClip are skipped.
-        MainClip last = null;
+        // AudioClip are skipped.
+        AudioClip last = null;
         long duration = 0;
 
         for (String item : clipIds) {
             BaseClip clip = findClip(item);
-            if (!(clip instanceof MainClip)) {
+            if (!(clip instanceof AudioClip)) {
                 continue;
             }
             long campDuration = clip.getEndTimeUs() - clip.getStartTimeUs();
@@ -880,7 +878,7 @@ public class TrackManager implements TrackListener, PlayerControl {
             clip.setStartTimeUs(startTimeUs);
             clip.setEndTimeUs(startTimeUs + campDuration);
             duration = clip.getEndTimeUs();
-            last = (MainClip) clip;
+            last = (AudioClip) clip;
         }
 
         // Non-main clips follow their parent to the parent's new start plus the saved offset, and

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.tao.flexbox.layoutmanager.ac.k;
+import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost;
 import com.taobao.tao.flexbox.layoutmanager.component.EditTextComponent;
 import com.taobao.tao.flexbox.layoutmanager.n;
 import com.taobao.umipublish.richedit.RichEditText;
@@ -67,7 +67,7 @@ public class RichTextComponent2 extends EditTextComponent {
     }
 
     @Override
-    public boolean invoke(k.c event, String className, JSONObject attr, k.d callback) {
+    public boolean invoke(EngineHost.DispatchEvent event, String className, JSONObject attr, EngineHost.ModuleCallback callback) {
         View view;
         // The base class gets the call first. The rich-text actions run only when it reports the
         // call as unhandled.
@@ -95,7 +95,7 @@ public class RichTextComponent2 extends EditTextComponent {
             case "getMetaInfo":
                 view = getView();
                 if (view instanceof RichEditText) {
-                    callback.a(event, ((RichEditText)view).getCompleteData());
+                    callback.respond(event, ((RichEditText)view).getCompleteData());
                 }
                 return true;
         }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.tao.flexbox.layoutmanager.ac.k;
+import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost;
 import com.taobao.umipublish.biz.params.BizParams;
 import com.taobao.umipublish.extension.PublishActionHandler;
 import com.taobao.umipublish.extension.ServiceLocator;
@@ -39,8 +39,8 @@ import java.util.regex.PatternSyntaxException;
 @Keep
 public class UmiPublisherModule {
     /**
-     * Public static handlers that each take a k.c event. Where they answer, they answer through
-     * event.cCQ.
+     * Public static handlers that each take a EngineHost.DispatchEvent event. Where they answer, they answer through
+     * event.callback.
      */
     public static final String TAG = "UmiPublisherModule";
     /**
@@ -52,14 +52,14 @@ public class UmiPublisherModule {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Keep
-    public static void submit(k.c event) {
+    public static void submit(EngineHost.DispatchEvent event) {
         Map<String, String> bizParams = BizParams.getInstance().getParams();
         new PublishSubmitter().submit(event, bizParams);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Keep
-    public static void guangguangSubmit(k.c event) {
+    public static void guangguangSubmit(EngineHost.DispatchEvent event) {
         Map<String, String> bizParams = BizParams.getInstance().getParams();
         // Same as submit, but "publish_type" is set to "guang" in the parameter map before it is
         // passed on.
@@ -68,8 +68,8 @@ public class UmiPublisherModule {
     }
 
     @Keep
-    public static void setParam(k.c event){
-        JSONObject params = (JSONObject) event.blm;
+    public static void setParam(EngineHost.DispatchEvent event){
+        JSONObject params = (JSONObject) event.args;
         // A missing or empty name is ignored without any reply. A missing value is stored as null.
         if(params == null || TextUtils.isEmpty(params.getString("name"))){
             return;
@@ -80,16 +80,16 @@ public class UmiPublisherModule {
     }
 
     @Keep
-    public static void getParam(k.c event){
-        JSONObject params = (JSONObject) event.blm;
+    public static void getParam(EngineHost.DispatchEvent event){
+        JSONObject params = (JSONObject) event.args;
         if(params == null || TextUtils.isEmpty(params.getString("name"))){
             // Unlike setParam, a missing name gets an invalid_params error reply.
-            event.cCQ.a(event, new k.a("invalid_params", "参数错误", "{}"));
+            event.callback.respond(event, new EngineHost.CallbackError("invalid_params", "参数错误", "{}"));
             return;
         }
         String name = params.getString("name");
         Object result = BizParams.getInstance().getParam(name);
-        event.cCQ.a(event, result);
+        event.callback.respond(event, result);
     }
 
 
@@ -97,8 +97,8 @@ public class UmiPublisherModule {
      * 参数是json对象
      * */
     @Keep
-    public static void setParams(k.c event){
-        JSONObject params = (JSONObject) event.blm;
+    public static void setParams(EngineHost.DispatchEvent event){
+        JSONObject params = (JSONObject) event.args;
         // An absent or empty "sets" does nothing. Each entry is stored as its toString(), and null
         // values are stored as "".
         if(params == null || TextUtils.isEmpty(params.getString("sets"))){
@@ -117,12 +117,12 @@ public class UmiPublisherModule {
      * 参数是json数组
      * */
     @Keep
-    public static void getParams(k.c event){
-        JSONObject params = (JSONObject) event.blm;
+    public static void getParams(EngineHost.DispatchEvent event){
+        JSONObject params = (JSONObject) event.args;
         // "names" is read as an array, and each name becomes a key in the reply holding its stored
         // value. Duplicate names collapse into one key.
         if(params == null || TextUtils.isEmpty(params.getString("names"))){
-            event.cCQ.a(event, new k.a("invalid_params", "参数错误", "{}"));
+            event.callback.respond(event, new EngineHost.CallbackError("invalid_params", "参数错误", "{}"));
             return;
         }
         JSONArray array = params.getJSONArray("names");
@@ -132,26 +132,26 @@ public class UmiPublisherModule {
             Object value = BizParams.getInstance().getParam(name);
             object.put(name, value);
         }
-        event.cCQ.a(event, object);
+        event.callback.respond(event, object);
     }
 
     /**
      * The error reply carries only code and message, which are set after construction.
      */
-    static void callbackOnError(k.c event, String code, String msg) {
-        k.a error = new k.a("", "", null);
+    static void callbackOnError(EngineHost.DispatchEvent event, String code, String msg) {
+        EngineHost.CallbackError error = new EngineHost.CallbackError("", "", null);
         error.cCN = code;
         error.cCO = msg;
-        event.cCQ.a(event, error);
+        event.callback.respond(event, error);
     }
 
     @Keep
-    public static void requestIntelligentCover(k.c event) {
-        if (event == null || event.blo == null || event.blm == null) {
+    public static void requestIntelligentCover(EngineHost.DispatchEvent event) {
+        if (event == null || event.engine == null || event.args == null) {
             callbackOnError(event, "-1", "system error");
             return;
         }
-        JSONObject params = (JSONObject) event.blm;
+        JSONObject params = (JSONObject) event.args;
         com.taobao.tixel.gear.core.e request = new com.taobao.tixel.gear.core.f().vJ("intelligentPicsTask")
                 .bk(params).aCn();
         // The task id is recorded against the page context. Results arrive later through the
@@ -162,13 +162,13 @@ public class UmiPublisherModule {
 
     @SuppressWarnings({"ConstantConditions"})
     @Keep
-    public static void mtopRequest(k.c event) {
+    public static void mtopRequest(EngineHost.DispatchEvent event) {
         // If event, callback or args are missing, nothing is answered. The whole args object,
         // including "api", is sent as the request parameters with version "1.0".
-        if (event != null && event.cCQ != null && event.blm != null) {
+        if (event != null && event.callback != null && event.args != null) {
             boolean paramsInvalid = true;
 
-            JSONObject params = (JSONObject) event.blm;
+            JSONObject params = (JSONObject) event.args;
             if (params != null) {
                 String api = params.getString("api");
                 String requestParams = params.toJSONString();
@@ -179,7 +179,7 @@ public class UmiPublisherModule {
             }
 
             if (paramsInvalid) {
-                event.cCQ.a(event, new k.a("-1", "Params Invalid", null));
+                event.callback.respond(event, new EngineHost.CallbackError("-1", "Params Invalid", null));
                 return;
             }
         }
@@ -187,12 +187,12 @@ public class UmiPublisherModule {
 
     @SuppressWarnings({"ConstantConditions"})
     @Keep
-    public static void requestMamaProductPic(k.c event) {
-        if (event == null || event.blo == null || event.blm == null) {
+    public static void requestMamaProductPic(EngineHost.DispatchEvent event) {
+        if (event == null || event.engine == null || event.args == null) {
             callbackOnError(event, "-1", "system error");
             return;
         }
-        JSONObject params = (JSONObject) event.blm;
+        JSONObject params = (JSONObject) event.args;
         // Same "intelligentPicsTask" request as requestIntelligentCover. Only the result listener
         // differs.
         com.taobao.tixel.gear.core.e request = new com.taobao.tixel.gear.core.f().vJ("intelligentPicsTask")
@@ -202,12 +202,12 @@ public class UmiPublisherModule {
     }
 
     @Keep
-    public static void downloadFile(k.c event) {
-        if (event == null || event.blo == null || event.blm == null) {
+    public static void downloadFile(EngineHost.DispatchEvent event) {
+        if (event == null || event.engine == null || event.args == null) {
             callbackOnError(event, "-1", "system error");
             return;
         }
-        JSONObject params = (JSONObject) event.blm;
+        JSONObject params = (JSONObject) event.args;
         String fileUrl = params.getString("fileUrl");
         if (TextUtils.isEmpty(fileUrl)) {
             callbackOnError(event, "-1", "param error");
@@ -224,14 +224,14 @@ public class UmiPublisherModule {
      * */
     @SuppressWarnings({"ConstantConditions", "UnusedReturnValue"})
     @Keep
-    public static void uploadFile(k.c event) {
+    public static void uploadFile(EngineHost.DispatchEvent event) {
         com.taobao.tixel.gear.a.b.dyF.logd(TAG, "uploadFile begin");
-        if (event == null || event.blo == null || event.blm == null) {
+        if (event == null || event.engine == null || event.args == null) {
             com.taobao.tixel.gear.a.b.dyF.logd(TAG, "uploadFile fail context invalid");
             callbackOnError(event, "-1", "system error");
             return;
         }
-        JSONObject params = (JSONObject) event.blm;
+        JSONObject params = (JSONObject) event.args;
         String filePath = params.getString("filePath");
         String bizCode = params.getString("bizCode");
         // filePath must exist on disk at call time and bizCode is required. bizCode is sent as
@@ -263,12 +263,12 @@ public class UmiPublisherModule {
     }
 
     @Keep
-    public static void requestSmartCover(k.c event) {
-        if (event == null || event.blo == null || event.blm == null) {
+    public static void requestSmartCover(EngineHost.DispatchEvent event) {
+        if (event == null || event.engine == null || event.args == null) {
             callbackOnError(event, "-1", "system error");
             return;
         }
-        JSONObject params = (JSONObject) event.blm;
+        JSONObject params = (JSONObject) event.args;
 
         String fileId = params.getString("fileId");
         if (TextUtils.isEmpty(fileId)) {
@@ -284,12 +284,12 @@ public class UmiPublisherModule {
     }
 
     @Keep
-    public static void setCallbackResult(k.c event) {
+    public static void setCallbackResult(EngineHost.DispatchEvent event) {
         FragmentActivity activity = ContextActivityHelper.getActivity(event);
         if (activity == null) {
             return;
         }
-        JSONObject params = (JSONObject) event.blm;
+        JSONObject params = (JSONObject) event.args;
         if (params == null) {
             return;
         }
@@ -318,8 +318,8 @@ public class UmiPublisherModule {
     }
 
     @Keep
-    public static void deleteNativeCache(k.c event) {
-        JSONObject params = (JSONObject) event.blm;
+    public static void deleteNativeCache(EngineHost.DispatchEvent event) {
+        JSONObject params = (JSONObject) event.args;
         if (params == null) {
             return;
         }
@@ -332,11 +332,11 @@ public class UmiPublisherModule {
     }
 
     @Keep
-    public static void qinpaiUTCommit(k.c event) {
-        if (event == null || event.blm == null) {
+    public static void qinpaiUTCommit(EngineHost.DispatchEvent event) {
+        if (event == null || event.args == null) {
             return;
         }
-        JSONObject params = (JSONObject) event.blm;
+        JSONObject params = (JSONObject) event.args;
         Map<String, String> properties = new HashMap<>();
         JSONObject args = params.getJSONObject("args");
         if (args != null && args.size() > 0) {
@@ -413,12 +413,12 @@ public class UmiPublisherModule {
     }
 
     @Keep
-    public static void startPreAudit(k.c event) {
-        if (event == null || event.blo == null || event.blm == null) {
+    public static void startPreAudit(EngineHost.DispatchEvent event) {
+        if (event == null || event.engine == null || event.args == null) {
             callbackOnError(event, "-1", "context or args is empty");
             return;
         }
-        JSONObject params = (JSONObject) event.blm;
+        JSONObject params = (JSONObject) event.args;
         String videoFileId = params.getString("videoFileId");
         String coverFileUrl =  params.getString("coverFileUrl");
         // At least one of videoFileId or coverFileUrl is required. Missing values are sent as

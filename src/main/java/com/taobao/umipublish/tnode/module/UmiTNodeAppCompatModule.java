@@ -11,10 +11,10 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.tao.flexbox.layoutmanager.ac.k;
+import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost;
 
 /**
- * Handlers acting on the activity found through event.blo's context. Each does nothing when that
+ * Handlers acting on the activity found through event.engine's context. Each does nothing when that
  * context lacks the needed type.
  */
 @Keep
@@ -30,24 +30,24 @@ public class UmiTNodeAppCompatModule {
     }
 
 
-    private static ActionBar getActionBarByContext(k.c event) {
+    private static ActionBar getActionBarByContext(EngineHost.DispatchEvent event) {
         // Args are required here too, so hide and show are ignored without args even though they
         // never read them.
-        if (event == null || event.blo == null || event.blm == null) {
+        if (event == null || event.engine == null || event.args == null) {
             return null;
         }
-        Context context = event.blo.getContext();
+        Context context = event.engine.getContext();
         if (!(context instanceof AppCompatActivity)) {
             return null;
         }
         return ((AppCompatActivity) context).getSupportActionBar();
     }
 
-    private static LoadingView2 getLoadingUIByContext(k.c event) {
-        if (event == null || event.blo == null || event.blm == null) {
+    private static LoadingView2 getLoadingUIByContext(EngineHost.DispatchEvent event) {
+        if (event == null || event.engine == null || event.args == null) {
             return null;
         }
-        Context context = event.blo.getContext();
+        Context context = event.engine.getContext();
         if (!(context instanceof LoadingView2)) {
             return null;
         }
@@ -55,12 +55,12 @@ public class UmiTNodeAppCompatModule {
     }
 
     @Keep
-    public static void setTitle(k.c event) {
+    public static void setTitle(EngineHost.DispatchEvent event) {
         ActionBar actionBar = UmiTNodeAppCompatModule.getActionBarByContext(event);
         if (actionBar == null) {
             return;
         }
-        String title = ((JSONObject)event.blm).getString("pageTitle");
+        String title = ((JSONObject)event.args).getString("pageTitle");
         // Up navigation is always enabled, and the whole title is colored #444444.
         actionBar.setDisplayHomeAsUpEnabled(true);
 
@@ -71,7 +71,7 @@ public class UmiTNodeAppCompatModule {
     }
 
     @Keep
-    public static void hideActionBar(k.c event) {
+    public static void hideActionBar(EngineHost.DispatchEvent event) {
         ActionBar actionBar = UmiTNodeAppCompatModule.getActionBarByContext(event);
         if (actionBar == null) {
             return;
@@ -81,7 +81,7 @@ public class UmiTNodeAppCompatModule {
 
 
     @Keep
-    public static void showActionBar(k.c event) {
+    public static void showActionBar(EngineHost.DispatchEvent event) {
         ActionBar actionBar = UmiTNodeAppCompatModule.getActionBarByContext(event);
         if (actionBar == null) {
             return;
@@ -91,18 +91,18 @@ public class UmiTNodeAppCompatModule {
 
 
     @Keep
-    public static void showLoading(k.c event) {
+    public static void showLoading(EngineHost.DispatchEvent event) {
         LoadingView2 loadingView2 = UmiTNodeAppCompatModule.getLoadingUIByContext(event);
         if (loadingView2 == null) {
             return;
         }
-        JSONObject params = (JSONObject) event.blm;
+        JSONObject params = (JSONObject) event.args;
         // "blocking" is passed as needMask and is false when missing. The message may be null.
         loadingView2.showLoadingMessage(params.getString("message"), params.getBooleanValue("blocking"));
     }
 
     @Keep
-    public static void hideLoading(k.c event) {
+    public static void hideLoading(EngineHost.DispatchEvent event) {
         LoadingView2 loadingView2 = UmiTNodeAppCompatModule.getLoadingUIByContext(event);
         if (loadingView2 == null) {
             return;

@@ -1,7 +1,7 @@
 package com.taobao.umipublish.tnode.submit;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.tao.flexbox.layoutmanager.ac.k;
+import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost;
 import com.taobao.tao.log.TLog;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.umipublish.ayscpublish.monitor.PublishMonitor;
@@ -14,19 +14,19 @@ import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
 
 /**
- * Callback for the publish submit request. Every path hands exactly one result to callback.cCQ and
+ * Callback for the publish submit request. Every path hands exactly one result to callback.callback and
  * reports any failure to the tracker.
  */
 class SubmitResponseListener implements IRemoteBaseListener {
 
     final PublishSubmitter publisher;
     final Map params;
-    final k.c callback;
+    final EngineHost.DispatchEvent callback;
     final JSONObject request;
     final long start;
 
 
-    SubmitResponseListener(PublishSubmitter publisher, Map params, k.c callback, JSONObject request, long start) {
+    SubmitResponseListener(PublishSubmitter publisher, Map params, EngineHost.DispatchEvent callback, JSONObject request, long start) {
         this.publisher = publisher;
         this.params = params;
         this.callback = callback;
@@ -46,7 +46,7 @@ class SubmitResponseListener implements IRemoteBaseListener {
 
         // appmonitor
         AppMonitorReporter.reportPublishFail("3002", ObjectUtils.defaultIfNull(mtopResponse.getRetCode(), "") + ":" + ObjectUtils.defaultIfNull(mtopResponse.getRetMsg(), ""));
-        callback.cCQ.a(callback, PublishSubmitter.FailureFactory.mtopFailure(mtopResponse, request));
+        callback.callback.respond(callback, PublishSubmitter.FailureFactory.mtopFailure(mtopResponse, request));
 
         // A null code or message appears here as "null", while AppMonitor above uses "" for it.
         PublishMonitor.getInstance().onSubmitError(mtopResponse.getRetCode() + "," + mtopResponse.getRetMsg());
@@ -79,12 +79,12 @@ class SubmitResponseListener implements IRemoteBaseListener {
                     com.alibaba.fastjson.JSONObject resp = com.alibaba.fastjson.JSON.parseObject(data.toString());
                     resp.put("request", request);
 
-                    callback.cCQ.a(callback, resp);
+                    callback.callback.respond(callback, resp);
 
                 } else {
                     String msg = result.optString("errorMsg");
                     String code = result.optString("errorCode");
-                    callback.cCQ.a(callback, PublishSubmitter.FailureFactory.buildFailure(code, msg, request));
+                    callback.callback.respond(callback, PublishSubmitter.FailureFactory.buildFailure(code, msg, request));
                     // monitor
                     publisher.tracker.onSubmitFail(request.toString(), params,
                             code, msg, "");
@@ -98,14 +98,14 @@ class SubmitResponseListener implements IRemoteBaseListener {
             } else {
                 // The "-1" and "-2" failures reach only the tracker. AppMonitor and PublishMonitor
                 // are not told.
-                callback.cCQ.a(callback, PublishSubmitter.FailureFactory.buildFailure("-1", "result null", request));
+                callback.callback.respond(callback, PublishSubmitter.FailureFactory.buildFailure("-1", "result null", request));
                 // monitor
                 publisher.tracker.onSubmitFail(request.toString(), params,
                         "-1", "result null", "");
             }
 
         } else {
-            callback.cCQ.a(callback, PublishSubmitter.FailureFactory.buildFailure("-2", "response null", request));
+            callback.callback.respond(callback, PublishSubmitter.FailureFactory.buildFailure("-2", "response null", request));
             // monitor
             publisher.tracker.onSubmitFail(request.toString(), params,
                     "-2", "response null", "");
@@ -118,7 +118,7 @@ class SubmitResponseListener implements IRemoteBaseListener {
         TLog.loge("umipublish", "submit1", "result system error:" + mtopResponse.toString());
         publisher.logMtopResponse("PublishSubmitRequest", "syserror", mtopResponse, params);
 
-        callback.cCQ.a(callback, PublishSubmitter.FailureFactory.mtopFailure(mtopResponse, request));
+        callback.callback.respond(callback, PublishSubmitter.FailureFactory.mtopFailure(mtopResponse, request));
         // monitor
         publisher.tracker.onSubmitFail(request.toString(), params,
                 mtopResponse.getRetCode(), mtopResponse.getRetMsg(), mtopResponse.getMappingCode());

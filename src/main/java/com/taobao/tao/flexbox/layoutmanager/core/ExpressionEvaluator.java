@@ -8,6 +8,7 @@ import com.taobao.tao.flexbox.layoutmanager.log.Logger;
 import com.taobao.tao.flexbox.layoutmanager.filter.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -189,7 +190,7 @@ public class ExpressionEvaluator {
                             // "$.name:n" pops n arguments and reverses them back into push order
                             // before calling the filter. A missing or unparseable count means zero
                             // arguments. Popping more than the stack holds throws.
-                            List<String> parts = LayoutUtils.split(str, ':');
+                            List<String> parts = Arrays.asList(LayoutUtils.split(str, ':'));
                             String filterName = parts.get(0);
                             int argCount = 0;
                             if (parts.size() > 1) {

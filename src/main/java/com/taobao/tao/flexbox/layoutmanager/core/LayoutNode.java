@@ -534,7 +534,7 @@ public class LayoutNode {
         // buildTrackInfo always returns an object, so trackId is the render URL, which may be
         // null.
         String trackId = buildTrackInfo() != null ? buildTrackInfo().trackId : "";
-        nodeContext.owner.enqueueRenderSimple(event, metrics, stamp, this, trackId, data, userData, async);
+        nodeContext.owner.enqueueRender(event, metrics, stamp, this, trackId, data, userData, async);
     }
 
     public void addNodeListener(NodeListener listener) {

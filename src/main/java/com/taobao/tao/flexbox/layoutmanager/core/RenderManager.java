@@ -234,7 +234,7 @@ public class RenderManager {
         TaskCenter.getInstance().getJsQueue().post(task);
     }
 
-    private LayoutNode prepareAndRender(LayoutNode page, RenderParams params, RenderCallback callback) {
+    LayoutNode prepareAndRender(LayoutNode page, RenderParams params, RenderCallback callback) {
         page.migrateEngine(this);
         // The migrated page becomes current only when no valid page is current.
         setCurrentPageIfEmpty(page);
@@ -769,7 +769,7 @@ public class RenderManager {
     /**
      * 处理下载得到的 DSL；没有内容时依次尝试已下载的 DSL 和本地 DSL 文件
      */
-    private boolean handleDownloadDsl(long startTime, RenderParams params, byte[] loadContent, RenderCallback callback) {
+    boolean handleDownloadDsl(long startTime, RenderParams params, byte[] loadContent, RenderCallback callback) {
         TraceCompat.beginSection("handleDownloadDSL");
         boolean isComplete = false;
         boolean fromNetwork = loadContent != null;

@@ -1,24 +1,30 @@
 package com.taobao.tao.flexbox.layoutmanager.core;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.tao.flexbox.layoutmanager.adapter.AdapterHub;
+import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.ViewFactory;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The view that shows one TNode page: it keeps the page's DSL address, its data and parameters,
- * and the engine that renders it.
+ * and the engine that renders it. The page is loaded and rendered when the view is made; the root
+ * node's view fills this view. When the page cannot be rendered, the host's placeholder (from its
+ * view factory) is shown, and tapping it renders again.
  */
 public class TNodeView extends FrameLayout {
 
-    /** Told about the page's render: {@link #TS()} when it cannot be rendered, {@link #a(dc)} with its root node. */
+    /** Told about the page's render: {@link #TS()} when it cannot be rendered, {@link #a(LayoutNode)} with its root node. */
     public interface b {
         void TS();
 
-        void a(dc node);
+        void a(LayoutNode node);
     }
 
     private final df engine;
@@ -26,6 +32,7 @@ public class TNodeView extends FrameLayout {
     private final JSONObject data;
     private final Map<String, String> params;
     private final b listener;
+    LayoutNode rootNode;
 
     protected TNodeView(Context context, df engine, String dsl, JSONObject data, Map<String, String> params, b listener) {
         super(context);
@@ -34,11 +41,52 @@ public class TNodeView extends FrameLayout {
         this.data = data;
         this.params = params != null ? params : new HashMap<String, String>();
         this.listener = listener;
+        engine.setHost(this);
+        renderPage();
     }
 
     /** Creates the view of the page at dsl, rendered by engine. */
     public static TNodeView a(Context context, df engine, String dsl, JSONObject data, Map<String, String> params, b listener) {
         return new TNodeView(context, engine, dsl, data, params, listener);
+    }
+
+    void renderPage() {
+        Map<String, Object> options = new HashMap<String, Object>();
+        options.put("query", new HashMap<String, String>(params));
+        options.put("url", dsl);
+        RenderManager.RenderParams renderParams = new RenderManager.RenderParams.Builder(getContext())
+                .setUrl(dsl)
+                .setRenderUrl(dsl)
+                .setData(data)
+                .setOptions(options)
+                .build();
+        engine.renderNoPreload(renderParams, new PageRenderCallback(this));
+    }
+
+    void onPageRendered(LayoutNode node) {
+        removeAllViews();
+        if (node == null || node.getView() == null) {
+            ViewFactory factory = AdapterHub.getInstance().getViewFactory();
+            if (factory != null) {
+                View placeholder = factory.createPlaceholder(getContext(), new RetryRender(this));
+                if (placeholder != null) {
+                    addView(placeholder, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                }
+            }
+            if (listener != null) {
+                listener.TS();
+            }
+            return;
+        }
+        rootNode = node;
+        View root = node.getView();
+        if (root.getParent() instanceof ViewGroup) {
+            ((ViewGroup) root.getParent()).removeView(root);
+        }
+        addView(root, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (listener != null) {
+            listener.a(node);
+        }
     }
 
     public df getEngine() {
@@ -55,5 +103,53 @@ public class TNodeView extends FrameLayout {
 
     public Map<String, String> getParams() {
         return params;
+    }
+
+    /** The root node of the rendered page, or null before it rendered. */
+    public LayoutNode getRootNode() {
+        return rootNode;
+    }
+
+    /** Shows the rendered page, or the placeholder, on the main thread. */
+    static final class PageRenderCallback implements RenderManager.RenderCallback {
+        final TNodeView view;
+
+        PageRenderCallback(TNodeView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onRenderComplete(final LayoutNode result) {
+            com.taobao.tao.flexbox.layoutmanager.LayoutUtils.postOnMain(new ShowResult(view, result));
+        }
+    }
+
+    static final class ShowResult implements Runnable {
+        final TNodeView view;
+        final LayoutNode result;
+
+        ShowResult(TNodeView view, LayoutNode result) {
+            this.view = view;
+            this.result = result;
+        }
+
+        @Override
+        public void run() {
+            view.onPageRendered(result);
+        }
+    }
+
+    /** Renders the page again when its placeholder is tapped. */
+    static final class RetryRender implements Runnable {
+        final TNodeView view;
+
+        RetryRender(TNodeView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.renderPage();
+        }
     }
 }

@@ -2,32 +2,21 @@ package com.taobao.tao.flexbox.layoutmanager.core;
 
 /**
  * The TNode render engine under its short name, as the pages that host a TNode view hold it: one
- * engine per view, told when its page comes to the front, goes away and is destroyed.
+ * engine per view, told when its page comes to the front, goes away and is destroyed. It is the
+ * RenderManager; i and j register components and modules under the short names.
  */
-public class df {
-    /** Lifecycle state: 0 created, 1 resumed, 2 paused, 3 destroyed. */
-    private int state;
+public class df extends RenderManager {
 
     public df() {
     }
 
-    public void onResume() {
-        if (state != 3) {
-            state = 1;
-        }
+    /** Registers the component class of a node type. */
+    public static void i(String type, Class<? extends Component> component) {
+        registerComponent(type, component);
     }
 
-    public void onPause() {
-        if (state != 3) {
-            state = 2;
-        }
-    }
-
-    public void onDestroy() {
-        state = 3;
-    }
-
-    public boolean isDestroyed() {
-        return state == 3;
+    /** Registers a module that page handlers call as "$name.method". */
+    public static void j(String name, Class<? extends Object> module) {
+        registerAcType(name, module);
     }
 }

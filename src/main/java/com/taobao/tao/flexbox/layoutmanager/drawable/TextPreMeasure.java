@@ -77,7 +77,7 @@ public class TextPreMeasure {
      * Returns the first entry of bindattrs.text when it is a String, otherwise null.
      */
     private String getBoundText(LayoutNode layoutNode) {
-        Map<String, Object> bindattr = (Map<String, Object>) layoutNode.getNodeInfo().getAttributes().get("bindattrs");
+        Map<String, Object> bindattr = (Map<String, Object>) layoutNode.getNodeData().getAttributes().get("bindattrs");
         if (bindattr != null && bindattr.get("text") instanceof ArrayList) {
             ArrayList<Object> texts = (ArrayList<Object>) bindattr.get("text");
             if (texts != null && texts.size() > 0) {
@@ -199,7 +199,7 @@ public class TextPreMeasure {
      * width > 0.
      */
     public JSONObject getFixedWidthMeasure(LayoutNode layoutNode, TextResolver textResolver, TextDrawable2 textDrawable2, float width) {
-        String rootUrl = layoutNode.getRenderContext().renderUrl;
+        String rootUrl = layoutNode.getNodeContext().renderUrl;
         String configUrl = keyToConfigKey.get(rootUrl);
         if (!TextUtils.isEmpty(configUrl) && preMeasureConfig!= null) {
             if (preMeasureConfig.getJSONObject(configUrl) != null) {
@@ -215,7 +215,7 @@ public class TextPreMeasure {
                 }
                 // This matches only when it equals a configured entry, so the bound text has to
                 // carry the same {{ }} form as the config.
-                String fixedWidthKey = layoutNode.getNodeInfo().getDataPath() + " " + boundText;
+                String fixedWidthKey = layoutNode.getNodeData().getDataPath() + " " + boundText;
                 if (!fixedWidthKeys.contains(fixedWidthKey)) {
                     return null;
                 }

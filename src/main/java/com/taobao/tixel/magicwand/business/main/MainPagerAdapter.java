@@ -1,7 +1,7 @@
 package com.taobao.tixel.magicwand.business.main;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.base.BasePresenter;

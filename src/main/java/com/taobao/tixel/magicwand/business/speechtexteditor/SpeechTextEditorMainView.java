@@ -1,7 +1,7 @@
 package com.taobao.tixel.magicwand.business.speechtexteditor;
 
 import android.content.Context;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;

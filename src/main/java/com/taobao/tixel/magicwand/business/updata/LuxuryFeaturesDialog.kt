@@ -20,6 +20,7 @@ import com.taobao.tixel.util.drawable.DrawableUtils
 import com.taobao.tixel.widget.indicator.MagicIndicator
 import com.taobao.tixel.widget.indicator.buildins.circlenavigator.CircleNavigator
 
+import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
@@ -86,7 +87,7 @@ class LuxuryFeaturesDialog(
     // One item class feeds two binders. LuxuryItemTypeSelector returns 0 or 1 as an index into
     // this list, so the image-then-video order must stay.
     adapter.register(GetNewFeatureResponseData.LuxuryInfo::class.java)
-      .to(viewBinder1, viewBinder2)
+      .to(viewBinder1 as ItemViewBinder<GetNewFeatureResponseData.LuxuryInfo, *>, viewBinder2 as ItemViewBinder<GetNewFeatureResponseData.LuxuryInfo, *>)
       .withLinker(LuxuryItemTypeSelector)
     viewPager.adapter = adapter
     adapter.setItems(mData.luxuryInfoList)

@@ -70,9 +70,9 @@ object NewFeatureDataModel {
           PreferenceWriter.putBoolean(context, KEY_SHOW_SHOWN, true)
           if (hasLuxury) {
             data.addTitleManual()
-            LuxuryFeatureDialog(context, data).show()
+            LuxuryFeaturesDialog(context, data).show()
           } else {
-            NewFeatureDialog(context, data).show()
+            SimpleFeaturesDialog(context, data).show()
           }
         }
       }

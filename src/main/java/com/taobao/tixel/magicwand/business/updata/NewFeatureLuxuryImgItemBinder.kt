@@ -11,9 +11,9 @@ import com.taobao.tixel.magicwand.business.updata.request.GetNewFeatureResponseD
  * Builds image pages for LuxuryInfo items whose type is 1. The return type narrows the base
  * ViewHolder to the concrete image holder.
  */
-class NewFeatureLuxuryImgItemBinder : BaseItemBinder<GetNewFeatureResponseData.LuxuryInfo, BaseItemBinder.ViewHolder>() {
-  override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): NewFeatureLuxuryImgItemHolder {
-    val view = createItemView(inflater, parent, R.layout.new_feature_tips_luxury_img_item_layout)
+class NewFeatureLuxuryImgItemBinder : BaseItemBinder<GetNewFeatureResponseData.LuxuryInfo, NewFeatureLuxuryImgItemHolder>() {
+  override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): NewFeatureLuxuryImgItemHolder {
+    val view = inflateView(inflater, parent, R.layout.new_feature_tips_luxury_img_item_layout)
     return NewFeatureLuxuryImgItemHolder(view)
   }
 }

@@ -11,9 +11,9 @@ import com.taobao.tixel.magicwand.business.updata.request.GetNewFeatureResponseD
  * Builds video pages for every LuxuryInfo whose type is not 1, including unknown types. The return
  * type narrows the base ViewHolder to the concrete holder.
  */
-class NewFeatureLuxuryVideoItemBinder : BaseItemBinder<GetNewFeatureResponseData.LuxuryInfo, BaseItemBinder.ViewHolder>() {
-  override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): NewFeatureLuxuryVideoItemHolder {
-    val view = createItemView(inflater, parent, R.layout.new_feature_tips_luxury_video_item_layout)
+class NewFeatureLuxuryVideoItemBinder : BaseItemBinder<GetNewFeatureResponseData.LuxuryInfo, NewFeatureLuxuryVideoItemHolder>() {
+  override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): NewFeatureLuxuryVideoItemHolder {
+    val view = inflateView(inflater, parent, R.layout.new_feature_tips_luxury_video_item_layout)
     return NewFeatureLuxuryVideoItemHolder(view)
   }
 

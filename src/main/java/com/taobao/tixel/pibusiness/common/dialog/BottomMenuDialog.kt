@@ -5,7 +5,7 @@ import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog
 
 class BottomMenuDialog(context: Context,
                        list: List<BottomMenuView.MenuItem2>?,
-                       listener: BottomMenuView.OnItemClickListener) : PresenterDialog(context) {
+                       listener: BottomMenuView.Listener) : PresenterDialog(context) {
     init {
         // Set before the presenter below, which is built from mContext.
         mContext = context

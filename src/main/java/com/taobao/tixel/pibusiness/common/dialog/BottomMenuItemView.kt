@@ -15,7 +15,7 @@ import com.taobao.tixel.piuikit.common.UiViewFactory
  * One menu row: a 20x20 icon, a title and subtitle sharing one left inset, and a check mark pinned
  * to the right.
  */
-internal class BottomMenuItemView(context: Context) : FrameLayout(context) {
+class BottomMenuItemView(context: Context) : FrameLayout(context) {
 
     private val iconView: ImageView
     private val titleView: TextView
@@ -56,7 +56,7 @@ internal class BottomMenuItemView(context: Context) : FrameLayout(context) {
         )
         // Large mode uses a larger gap above the subtitle.
         lp.topMargin =
-            if (UiViewFactory.impl.isLargeMode()) UiStyles.largeSpacing else UiStyles.subtitleTopMargin
+            if (UiViewFactory.impl.isAdapterEnabled()) UiStyles.largeSpacing else UiStyles.subtitleTopMargin
         lp.leftMargin = UiStyles.itemInset
         addView(subtitleView, lp)
         lp = FrameLayout.LayoutParams(

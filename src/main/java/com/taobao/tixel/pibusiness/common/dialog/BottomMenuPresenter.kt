@@ -6,7 +6,7 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter2
 
 class BottomMenuPresenter(context: Context?,
                           list: List<BottomMenuView.MenuItem2>?,
-                          listener: BottomMenuView.OnItemClickListener?) : BasePresenter2(context) {
+                          listener: BottomMenuView.Listener?) : BasePresenter2(context) {
 
     private val bottomMenuView: BottomMenuView
 

@@ -17,7 +17,7 @@ import com.taobao.tixel.piuikit.common.UiViewFactory
  * A bottom panel with a vertical list of MenuItem2 rows and a cancel button. Clicks go to the
  * optional listener; a null listener ignores them.
  */
-internal class BottomMenuView(context: Context, list: List<MenuItem2>?, listener: Listener?) :
+class BottomMenuView(context: Context, list: List<MenuItem2>?, listener: Listener?) :
     FrameLayout(context) {
 
     private val listener: Listener?
@@ -73,7 +73,7 @@ internal class BottomMenuView(context: Context, list: List<MenuItem2>?, listener
         adapter.notifyDataSetChanged()
     }
 
-    internal interface Listener {
+    interface Listener {
         fun onCancelClick()
         fun onItemClick(key: String?)
     }
@@ -82,7 +82,7 @@ internal class BottomMenuView(context: Context, list: List<MenuItem2>?, listener
      * Only key and name are required. Defaults give an unselected row with an empty subtitle,
      * which BottomMenuItemView lays out centred.
      */
-    internal class MenuItem2 constructor(
+    class MenuItem2 constructor(
         val key: String,
         val name: String,
         val isSelected: Boolean = false,

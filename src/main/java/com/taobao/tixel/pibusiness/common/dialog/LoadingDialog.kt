@@ -17,7 +17,7 @@ import com.taobao.tixel.pifoundation.util.style.UiStyles
  * Loading popup with a spinning icon: rotation starts on show and stops on dismiss, driven by the
  * listeners set in init.
  */
-class LoadingDialog {
+class LoadingDialogController {
     private var mContext: Context
     private var mDialog: Dialog? = null
 
@@ -42,7 +42,7 @@ class LoadingDialog {
         mDialog = createTransparentDialog(mContext)
         // The view's close action goes through dismiss(), so it runs the same dismiss listeners.
         mDialogView = LoadingDialogView(mContext, R.drawable.ic_load_more, stringRes, { dismiss() })
-        mDialogView.background = DrawableBgUtils.getRoundRect(UiStyles.dp12, UiStyles.colorHex242426)
+        mDialogView.background = DrawableBgUtils.getRoundRect(UiStyles.dp12.toFloat(), UiStyles.colorHex242426)
         mDialog!!.setContentView(mDialogView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         mDialog!!.setOnShowListener(OnShowAnimationListener(this))
         mDialog!!.setOnDismissListener(OnDismissAnimationListener(this))

@@ -83,7 +83,7 @@ internal class LoadingDialogView(
         val drawable = ContextCompat.getDrawable(getContext(), iconRes)
         // SRC_ATOP recolours the icon's opaque pixels with the configured tint.
         drawable?.setColorFilter(
-            ConfigRegistry.instance.getConfig().getTintColor(),
+            ConfigRegistry.instance.getConfig().getIconColor(),
             PorterDuff.Mode.SRC_ATOP
         )
         icon!!.setImageDrawable(drawable)

@@ -41,7 +41,7 @@ class CopyRightPresenter(context: Context) : BasePresenter2(context) {
             DrawableFactory.createSolidGradient(
                 Color.WHITE,
                 floatArrayOf(
-                    UiStyles.dimen16dp, UiStyles.dimen16dp, UiStyles.dimen16dp, UiStyles.dimen16dp,
+                    UiStyles.dimen16dp.toFloat(), UiStyles.dimen16dp.toFloat(), UiStyles.dimen16dp.toFloat(), UiStyles.dimen16dp.toFloat(),
                     0f, 0f, 0f, 0f
                 )
             )

@@ -12,7 +12,7 @@ class MusicConfig {
          * qn_nrxs.
          */
         fun getBizLine(): String {
-            return if (TextUtils.equals(QPSession.bizLine, "tbs_vsucai")) {
+            return if (TextUtils.equals(QPSession.getBizLine(), "tbs_vsucai")) {
                 "tbs_vsucai"
             } else {
                 "qn_nrxs"
@@ -23,7 +23,7 @@ class MusicConfig {
          * Uses the same mapping as getBizLine.
          */
         fun getBizScene(): String {
-            return if (TextUtils.equals(QPSession.bizLine, "tbs_vsucai")) {
+            return if (TextUtils.equals(QPSession.getBizLine(), "tbs_vsucai")) {
                 "tbs_vsucai"
             } else {
                 "qn_nrxs"

@@ -58,7 +58,7 @@ public abstract class BaseMaterialListPresenter extends BaseFeedLoader {
             request();
         }
         // A position past the loaded data returns null instead of throwing.
-        return position < mDataList.size() ? mDataList.get(position) : null;
+        return position < mDataList.size() ? (MaterialDetail) mDataList.get(position) : null;
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.taobao.tixel.pifoundation.arch.QPSession
 /**
  * 获取东西分类列表
  */
-abstract class MaterialCategoryRequestModel(listener: FeedLoaderListener) : BaseFeedLoader(listener) {
+abstract class MaterialCategoryRequestModel(listener: FeedLoaderListener<MaterialCategoryBean>) : BaseFeedLoader<MaterialCategoryBean>(listener) {
     private val mMaterialCenter = MaterialCenter()
 
     /**
@@ -42,7 +42,7 @@ abstract class MaterialCategoryRequestModel(listener: FeedLoaderListener) : Base
         // "1" is written before the request, so it reflects the switch, not whether the request
         // succeeds.
         QPSession.putGlobalParam("category_suggest_enable", "1")
-        RequestBuilder(DefaultResponse::class.java)
+        RequestBuilder<Any, String>(DefaultResponse::class.java)
             .setApi("mtop.alibaba.tspeditor.app.personal.mainCategory.get", "1.0")
             .disableEcode()
             .disableSession()
@@ -65,7 +65,7 @@ abstract class MaterialCategoryRequestModel(listener: FeedLoaderListener) : Base
                     false
                 }
                 callback(success, mainCategoriesIdList)
-            }, ResultCallbackConsumer(callback))
+            }, ResultCallbackConsumer<Any>(callback))
     }
 
     /**
@@ -137,12 +137,12 @@ abstract class MaterialCategoryRequestModel(listener: FeedLoaderListener) : Base
         }
     }
 
-    override fun getItem(i: Int): Any {
+    override fun getItem(i: Int): MaterialCategoryBean {
         return getCategory(i)
     }
 
     fun getCategory(i: Int): MaterialCategoryBean {
-        return mDataList[i] as MaterialCategoryBean
+        return mDataList[i]
     }
 
     override fun request() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import com.alibaba.fastjson.JSON
 import com.taobao.orange.OrangeConfig
-import com.taobao.tao.flexbox.layoutmanager.adapter.AdapterFactory
+import com.taobao.tao.flexbox.layoutmanager.adapter.AdapterHub
 import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.DeviceProfile
 import com.taobao.tixel.pibusiness.common.config.RemoteConfig2
 import com.taobao.tixel.pifoundation.arch.ActivityStack
@@ -79,7 +79,7 @@ open class QpTnodeThemeImpl : DeviceProfile {
     }
 
     override fun calcDimension(unitType: Int, dim: Int): Int {
-        val spimp = AdapterFactory.instance()
+        val spimp = AdapterHub.getInstance()
         // The dark map is used when the view helper reports true. Otherwise the light map is used.
         val colorMap = if (spimp.getViewHelper()?.isLowEndDevice(AppHolder.getContext()) == true) {
             darkColorMap
@@ -91,7 +91,7 @@ open class QpTnodeThemeImpl : DeviceProfile {
     }
 
     override fun isInRange(unitType: Int, dim: Int): Boolean {
-        val spimp = AdapterFactory.instance()
+        val spimp = AdapterHub.getInstance()
         spimp.getViewHelper()?.let { helper ->
             val context = ActivityStack.getTopActivity() ?: AppHolder.getContext()
             if (helper.isLowEndDevice(context)) {

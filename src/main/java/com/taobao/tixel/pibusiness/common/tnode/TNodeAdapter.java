@@ -2,12 +2,13 @@ package com.taobao.tixel.pibusiness.common.tnode;
 
 import android.content.Context;
 
-import com.taobao.tao.flexbox.layoutmanager.core.df;
+import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.HostContextProvider;
+import com.taobao.tao.flexbox.layoutmanager.core.RenderManager;
 import com.taobao.tixel.pifoundation.arch.AppHolder;
 
-public class TNodeAdapter implements com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.d {
+public class TNodeAdapter implements HostContextProvider {
     @Override
-    public Object a(String templateName, df renderManager, df.i params) {
+    public Object resolveView(String templateName, RenderManager renderManager, RenderManager.RenderParams params) {
         if (templateName == null) {
             return false;
         }
@@ -26,19 +27,19 @@ public class TNodeAdapter implements com.taobao.tao.flexbox.layoutmanager.adapte
     }
 
     @Override
-    public Context aqK() {
+    public Context getContext() {
         // Always the application context from AppHolder, never an Activity.
         return AppHolder.INSTANCE.getContext();
     }
 
     @Override
-    public int h(Context context, int originSize) {
+    public int getPixelSize(Context context, int originSize) {
         // Sizes pass through unchanged.
         return originSize;
     }
 
     @Override
-    public boolean hl(int i) {
+    public boolean isFeatureEnabled(int i) {
         return false;
     }
 }

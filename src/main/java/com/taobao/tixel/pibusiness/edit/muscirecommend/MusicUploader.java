@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Uploads a batch of files and notifies the listener once every queued file has returned a URL.
  * Each success, failure and cancel also sends a tracking event.
  */
-public class MusicUploader implements com.brinoro.a.d {
+public class MusicUploader implements com.brinoro.core.d {
     public interface UploadListener{
         void onUploadProgress(int progress);
 
@@ -42,12 +42,12 @@ public class MusicUploader implements com.brinoro.a.d {
     }
     public void cancelAll() {
         for (UploadTask2 task: uploadTasks) {
-            com.brinoro.a.n.bMc().b(task);
+            com.brinoro.core.n.bMc().b(task);
         }
         uploadTasks.clear();
     }
     public void uploadFiles(List<String> fileList) {
-        com.brinoro.a.i uploader = com.brinoro.a.n.bMc();
+        com.brinoro.core.i uploader = com.brinoro.core.n.bMc();
         // Each file becomes its own request. An empty list starts nothing, so onAllUploaded never
         // fires.
         for (String file: fileList) {
@@ -58,16 +58,16 @@ public class MusicUploader implements com.brinoro.a.d {
     }
 
     @Override
-    public void onStart(com.brinoro.a.k uploadRequest) {
+    public void onStart(com.brinoro.core.k uploadRequest) {
     }
 
     @Override
-    public void onProgress(com.brinoro.a.k uploadRequest, int i) {
+    public void onProgress(com.brinoro.core.k uploadRequest, int i) {
         listener.onUploadProgress(i);
     }
 
     @Override
-    public void onSuccess(com.brinoro.a.k uploadRequest, com.brinoro.a.e uploadResult) {
+    public void onSuccess(com.brinoro.core.k uploadRequest, com.brinoro.core.e uploadResult) {
         // URLs are collected in completion order, not in the order the files were queued.
         uploadedUrls.add(uploadResult.getFileUrl());
         // Report once every started task has returned its URL
@@ -85,7 +85,7 @@ public class MusicUploader implements com.brinoro.a.d {
     }
 
     @Override
-    public void onFailure(com.brinoro.a.k uploadRequest, com.brinoro.a.l uploadError) {
+    public void onFailure(com.brinoro.core.k uploadRequest, com.brinoro.core.l uploadError) {
         // Any single failure is reported at once. After that the URL count stays short, so
         // onAllUploaded is never reached.
         listener.onUploadFail(uploadError.code, uploadError.info);
@@ -100,7 +100,7 @@ public class MusicUploader implements com.brinoro.a.d {
     }
 
     @Override
-    public void onCancel(com.brinoro.a.k uploadRequest) {
+    public void onCancel(com.brinoro.core.k uploadRequest) {
         Map<String, String> params = new HashMap<>();
         if (uploadRequest != null) {
             params.put("path", uploadRequest.getFilePath());
@@ -110,16 +110,16 @@ public class MusicUploader implements com.brinoro.a.d {
 
 
     @Override
-    public void onPause(com.brinoro.a.k uploadRequest) {
+    public void onPause(com.brinoro.core.k uploadRequest) {
 
     }
 
     @Override
-    public void onResume(com.brinoro.a.k uploadRequest) {
+    public void onResume(com.brinoro.core.k uploadRequest) {
 
     }
     @Override
-    public void onWait(com.brinoro.a.k uploadRequest) {
+    public void onWait(com.brinoro.core.k uploadRequest) {
 
     }
 }

@@ -25,7 +25,7 @@ final class CopyrightCheckClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         this.checkBox.setCheck(!this.checkBox.isCheck());
-        TextView sureView = CopyrightWarnDialog.getContinueView(this.owner);
+        TextView sureView = this.owner.getContinueView();
         int textColor;
         // Checked gives white text and tracks a "known" event. Unchecked gives translucent text.
         // Both states use the primary-color background, so only the text color differs.

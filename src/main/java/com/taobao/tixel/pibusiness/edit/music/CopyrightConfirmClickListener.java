@@ -21,15 +21,15 @@ final class CopyrightConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        if(CopyrightWarnDialog.getCheckBox(this.owner).isCheck()) {
+        if(this.owner.getCheckBox().isCheck()) {
             // The dialog is dismissed before the stored runnable runs.
             this.owner.dismiss();
-            CopyrightWarnDialog.getSureRunnable(this.owner).run();
+            this.owner.getMSureRun().run();
         } else {
-            HapticHelper.Companion.shake(CopyrightWarnDialog.getContinueView(this.owner));
+            HapticHelper.Companion.performHaptic(this.owner.getContinueView());
         }
 
         // Tracked on every tap, with check set to 1 or 0.
-        TrackUtils.sendPageExposure("deepediting_audio_library", "toast_musicCopyright", "continue", MapsKt.mutableMapOf(new Pair[]{TuplesKt.to("check", CopyrightWarnDialog.getCheckBox(this.owner).isCheck() ? "1" : "0")}));
+        TrackUtils.sendPageExposure("deepediting_audio_library", "toast_musicCopyright", "continue", MapsKt.mutableMapOf(new Pair[]{TuplesKt.to("check", this.owner.getCheckBox().isCheck() ? "1" : "0")}));
     }
 }

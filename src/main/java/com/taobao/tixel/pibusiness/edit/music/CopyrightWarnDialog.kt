@@ -20,9 +20,9 @@ import com.taobao.tixel.piuikit.widget.CommonCheckBox
  * activity.
  */
 class CopyrightWarnDialog(private val mContext: Context, val mSureRun: Runnable) : ListenerDialog(mContext, R.style.DialogTransparentTheme) {
-    private lateinit var checkBox: CommonCheckBox
+    lateinit var checkBox: CommonCheckBox
     private lateinit var backView: TextView
-    private lateinit var continueView: TextView
+    lateinit var continueView: TextView
 
     init {
         // Views are set up in the constructor, so the lateinit fields are assigned before show().
@@ -63,7 +63,7 @@ class CopyrightWarnDialog(private val mContext: Context, val mSureRun: Runnable)
         continueView = findViewById<TextView>(R.id.tv_continue)
         backView.background = DrawableFactory.createSolidRoundedGradient(UiStyles.colorHex353638, UiStyles.dp24)
         backView.setOnClickListener(BackClickListener(this))
-        checkBox.setResId(ConfigRegistry.instance.getConfig().getResId(ActionNames.getResRadioCheck()), ConfigRegistry.instance.getConfig().getResId(ActionNames.getResRadioUncheck()))
+        checkBox.setResId(ConfigRegistry.instance.getConfig().getResId(ActionNames.INSTANCE.getResRadioCheck()), ConfigRegistry.instance.getConfig().getResId(ActionNames.INSTANCE.getResRadioUncheck()))
         checkBox.setCompoundSize(UiStyles.dimen15dp)
         // Starts unchecked every time the dialog is built.
         checkBox.setCheck(false)

@@ -153,7 +153,7 @@ class CollectStickerPresenter(context: Context, mFavoriteModel: IMaterialFavorit
             if (success && !TextUtils.isEmpty(path)) {
                 markSelected(stickerData)
                 stickerData.mMaterialPath = MaterialRequest.resolveMaterialPath(path)
-                listener?.onStickerLoaded(stickerData)
+                listener?.onStickerSelected(stickerData)
                 EditTracker.trackStickerSelect(-2L, stickerData.mMaterialDetail.tid)
             } else {
                 ToastUtil.toastShow(mContext, R.string.data_load_fail)

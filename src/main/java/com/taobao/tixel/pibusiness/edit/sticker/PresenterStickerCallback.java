@@ -3,7 +3,7 @@ package com.taobao.tixel.pibusiness.edit.sticker;
 import com.taobao.tixel.pimarvel.model.goodsticker.StickerMaterial2;
 
 /**
- * Forwards useSticker straight to StickerClassifyPresenter.useSticker.
+ * Forwards each selected sticker straight to StickerClassifyPresenter.useSticker.
  */
 class PresenterStickerCallback implements StickerContracts.StickerActionListener {
     final StickerClassifyPresenter presenter;
@@ -13,7 +13,7 @@ class PresenterStickerCallback implements StickerContracts.StickerActionListener
     }
 
     @Override
-    public void useSticker(StickerMaterial2 detail) {
+    public void onStickerSelected(StickerMaterial2 detail) {
         presenter.useSticker(detail);
     }
 }

@@ -6,38 +6,43 @@ import com.taobao.tixel.pimarvel.model.goodsticker.StickerMaterial2;
 public interface StickerContracts {
 
     /**
-     * One callback covering dialog close, good selection, search and sticker use, plus preview and
-     * adding to good stickers.
+     * The sticker dialog's callback: dialog close, sticker use, the good-sticker search (opened,
+     * started, queried, closed) and adding to good stickers.
      */
-    interface StickerCallback extends PresenterDialog.DialogCloseListener, GoodStickerSelectListener, GoodStickerSearchCallback, StickerActionListener {
-        void onStickerPreview(StickerMaterial2 sticker);
+    interface StickerCallback extends PresenterDialog.DialogCloseListener, GoodStickerSearchCallback, StickerActionListener {
+        void onSearchOpen();
 
-        void addToGoodSticker(StickerMaterial2 sticker);
+        void onAddToGoodSticker(StickerMaterial2 sticker);
 
+        void onUseSticker(StickerMaterial2 sticker);
     }
 
     interface StickerActionListener {
-        void useSticker(StickerMaterial2 detail);
-    }
-
-    interface StickerCallback2 {
-        void onShowLocal();
-
-        void onRefresh();
-    }
-
-    interface GoodStickerSelectListener {
-        void onGoodSelected();
+        void onStickerSelected(StickerMaterial2 sticker);
     }
 
     /**
-     * Search callbacks also receive onShowLocal through StickerCallback2.
+     * A sticker list that asks for its next page.
+     */
+    interface StickerCallback2 {
+        void onRefresh();
+    }
+
+    /**
+     * The good-sticker list's search entry was clicked.
+     */
+    interface GoodStickerSelectListener {
+        void onClose();
+    }
+
+    /**
+     * Search callbacks also receive onRefresh through StickerCallback2.
      */
     interface GoodStickerSearchCallback extends StickerCallback2 {
         void onSearchStart();
 
-        void onSearchCancel();
+        void onSearchClose();
 
-        void onSearch(String keyword);
+        void onQueryChanged(String keyword);
     }
 }

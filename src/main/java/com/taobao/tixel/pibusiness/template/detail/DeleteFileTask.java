@@ -7,7 +7,7 @@ import com.taobao.tixel.pifoundation.util.thread.task.Task;
  * Removes the path reported by the file download. It returns null, so the result callback receives
  * Void.
  */
-class DeleteFileTask extends Task {
+class DeleteFileTask extends Task<Void> {
     final TemplateDownloader downloader;
     final String filePath;
 
@@ -17,7 +17,7 @@ class DeleteFileTask extends Task {
     }
 
     @Override
-    protected Object doInBackground() {
+    protected Void doInBackground() {
         return deleteFile();
     }
 

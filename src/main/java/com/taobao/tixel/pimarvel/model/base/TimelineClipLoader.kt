@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.alibaba.marvel.Editor
 import com.alibaba.marvel.toolbox.AudioWaveformParam
 import com.alibaba.marvel.toolbox.ToolBox
-import com.taobao.taopai.common.StringUtils
+import com.taobao.taopai.utils.StringUtils
 import com.taobao.taopai.material.bean.MaterialDetail
 import com.taobao.tixel.pifoundation.util.VideoUtils
 import com.taobao.tixel.pifoundation.util.file.AssetFileUtil
@@ -16,8 +16,9 @@ import com.taobao.tixel.pimarvel.model.audio.AudioClip
 import com.taobao.tixel.pimarvel.model.audio.overlay.OverlayData
 import com.taobao.tixel.pimarvel.model.goodsticker.StickerData2
 import com.taobao.tixel.pimarvel.model.material.MaterialData
-import com.taobao.tixel.pimarvel.model.music.MusicClip
+import com.taobao.tixel.pimarvel.model.audiotrack.AudioClip as MusicClip
 import com.taobao.tixel.pimarvel.model.word.WordTextData
+import com.taobao.tixel.pimarvel.track.BaseClipTrack
 import com.taobao.tixel.pimarvel.track.TrackManager
 import com.taobao.tixel.pimarvel.util.PathUtil
 
@@ -33,7 +34,7 @@ class TimelineClipLoader {
         private fun collectClips(marvelBox: MarvelBox, trackManager: TrackManager, selectedId: String?) {
             // Main-timeline clips must be loaded before the track pass, because track clip end
             // times are clamped to trackManager.getEndTime().
-            marvelBox.editor.clipIds?.forEach { clipId ->
+            marvelBox.editor.mainTrackClipIds?.forEach { clipId ->
                 val resId = marvelBox.editor.getClipResId(clipId)
                 val path = marvelBox.editor.getResPath(resId)
 
@@ -43,7 +44,7 @@ class TimelineClipLoader {
                     this.sourceStartTimeUs = marvelBox.editor.getClipSourceStartTimeUs(clipId)
                     this.startTimeUs = marvelBox.editor.getClipStartTimeUs(clipId)
                     this.endTimeUs = marvelBox.editor.getClipEndTimeUs(clipId)
-                    this.speed = marvelBox.editor.getClipSpeed(clipId)
+                    this.speed = marvelBox.editor.getClipSpeed2(clipId)
                     // The editor volume is a float factor, stored here as a whole percent: 0.5
                     // becomes 50, and 1.25 becomes 125.
                     this.volume = (marvelBox.editor.getClipVolume(clipId) * 100).toInt()
@@ -56,11 +57,11 @@ class TimelineClipLoader {
                     this.isSelected = clipId == selectedId
                     // Only video resources report their real duration. Any other resource gets a
                     // fixed 3,000,000 µs (3 s).
-                    this.durationUs = if (VideoUtils.isVideo(this.path)) {
+                    this.setDurationUs(if (VideoUtils.isVideo(this.path)) {
                         marvelBox.editor.getResDurationUs(resId)
                     } else {
                         3000000.toLong()
-                    }
+                    })
                 }
 
                 // Filter and transition are attached before insertion, so the clip enters the
@@ -79,7 +80,7 @@ class TimelineClipLoader {
             val trackIds: List<String>? = marvelBox.editor.getTrackIds("")
             if (trackIds != null) {
                 for (trackId in trackIds) {
-                    val trackClipIds: List<String>? = marvelBox.editor.getClipIdsByTrackId(trackId)
+                    val trackClipIds: List<String>? = marvelBox.editor.getClipIds(trackId)
                     if (trackClipIds.isNullOrEmpty()) {
                         continue
                     }
@@ -114,9 +115,9 @@ class TimelineClipLoader {
                     if (trackTypeFlag == -1) {
                         continue
                     }
-                    val audioTrack = trackManager.addTrack(trackTypeFlag)
+                    val audioTrack: BaseClipTrack<BaseTrackInfo<BaseClip>, BaseClip> = trackManager.addTrack(trackTypeFlag)
 
-                    audioTrack.trackId = trackId
+                    audioTrack.setTrackId(trackId)
                     for (clipId in trackClipIds) {
                         val resId = marvelBox.editor.getClipResId(clipId)
                         var baseClip: BaseClip? = null
@@ -133,7 +134,7 @@ class TimelineClipLoader {
                             val audioClip = MusicClip()
                             baseClip = audioClip
 
-                            audioClip.setSourceId(
+                            audioClip.sourceId = (
                                 marvelBox.editor.getClipExtra(
                                     clipId,
                                     "qinpai_qn_clip_name"
@@ -149,9 +150,9 @@ class TimelineClipLoader {
                                 audioClip.setFrom(Integer.parseInt(ex))
                             }
 
-                            audioClip.setPath(marvelBox.editor.getResPath(resId))
+                            audioClip.path = marvelBox.editor.getResPath(resId)
                             audioClip.setVolume((marvelBox.editor.getClipVolume(clipId) * 100).toInt())
-                            audioClip.setSpeed(marvelBox.editor.getClipSpeed(clipId))
+                            audioClip.setSpeed(marvelBox.editor.getClipSpeed2(clipId))
                             audioClip.setWavePath(
                                 marvelBox.editor.getClipExtra(
                                     clipId,
@@ -159,7 +160,7 @@ class TimelineClipLoader {
                                 )
                             )
 
-                            audioClip.setTid(
+                            audioClip.tid = (
                                 marvelBox.editor.getClipExtra(
                                     clipId,
                                     "qinpai_qn_music_id"
@@ -177,7 +178,7 @@ class TimelineClipLoader {
                                 clipId,
                                 "qinpai_qn_sticker_type"
                             )
-                            stickerClip.setSourceId(
+                            stickerClip.sourceId = (
                                 marvelBox.editor.getClipExtra(
                                     clipId,
                                     "qinpai_qn_clip_name"
@@ -203,7 +204,7 @@ class TimelineClipLoader {
                             val word = WordTextData()
                             baseClip = word
 
-                            var text = marvelBox.editor.getClipText(clipId)
+                            var text: String? = marvelBox.editor.getText2(clipId)
                             // Text falls back to the clip name when the editor has none. The
                             // chosen text also serves as the source id.
                             if (TextUtils.isEmpty(text)) {
@@ -213,7 +214,7 @@ class TimelineClipLoader {
                                 )
                             }
                             word.setText(text)
-                            word.setSourceId(text)
+                            word.sourceId = text
 
                             val style = marvelBox.editor.getClipExtra(
                                 clipId,
@@ -239,22 +240,22 @@ class TimelineClipLoader {
                         if (baseClip == null) {
                             continue
                         }
-                        baseClip.setStartTimeUs(marvelBox.editor.getClipStartTimeUs(clipId))
+                        baseClip.startTimeUs = marvelBox.editor.getClipStartTimeUs(clipId)
                         // A clip may not end after the main timeline. For example, an end of 12 s
                         // on a 10 s timeline becomes 10 s.
-                        baseClip.setEndTimeUs(
+                        baseClip.endTimeUs = (
                             marvelBox.editor.getClipEndTimeUs(clipId)
                                 .coerceAtMost(trackManager.getEndTime())
                         )
-                        baseClip.setClipId(clipId)
-                        baseClip.setSelected(clipId == selectedId)
+                        baseClip.clipId = clipId
+                        baseClip.isSelected = clipId == selectedId
                         // Source duration and source start are set only on music clips that the
                         // track accepted.
                         if (audioTrack.addClip(baseClip)
                             && baseClip is MusicClip
                         ) {
                             baseClip.setSourceDurationUs(marvelBox.editor.getResDurationUs(resId))
-                            baseClip.setSourceStartTimeUs(
+                            baseClip.setSourceStartUs(
                                 marvelBox.editor.getClipSourceStartTimeUs(
                                     clipId
                                 )
@@ -293,7 +294,7 @@ class TimelineClipLoader {
                 val filterData = MaterialData()
                 filterData.mMaterialDetail = MaterialDetail()
                 // toInt throws if the id extra is not numeric. Only empty or null ids are skipped.
-                filterData.mMaterialDetail.setTid(filterId.toInt())
+                filterData.mMaterialDetail.setTid(filterId!!.toInt())
                 filterData.mMaterialDetail.setName(
                     marvelBox.editor.getClipExtra(
                         clip.clipId,
@@ -314,7 +315,7 @@ class TimelineClipLoader {
                     "qinpai_qn_transition_mode"
                 )
                 transitionData.mMaterialDetail = MaterialDetail()
-                transitionData.mMaterialDetail.setTid(transitionId.toInt())
+                transitionData.mMaterialDetail.setTid(transitionId!!.toInt())
                 transitionData.mMaterialDetail.setName(
                     marvelBox.editor.getClipExtra(
                         clip.clipId,
@@ -323,12 +324,12 @@ class TimelineClipLoader {
                 )
                 // Transition length comes from the editor's filter duration for this clip, not
                 // from any extra.
-                transitionData.mDurationUs = marvelBox.editor.getFilterDurationUs(clip.clipId)
+                transitionData.mDurationUs = marvelBox.editor.getEffectDurationUs(clip.clipId, "filter")
                 clip.setMaterial(transitionData)
             }
         }
 
-        fun collectTracks(baseEnv: EditorModelHolder, selectedId: String?) {
+        fun refresh(baseEnv: EditorModelHolder, selectedId: String?) {
             collectAllTracks(baseEnv, selectedId)
         }
 
@@ -372,8 +373,8 @@ class TimelineClipLoader {
             // Integer division: a 1080x1920 canvas gives a 270x480 cover, and odd sizes round
             // down.
             val scale = 4
-            val canvasWidth: Int = marvelBox.editor.canvasWidth
-            val canvasHeight: Int = marvelBox.editor.canvasHeight
+            val canvasWidth: Int = marvelBox.editor.getCanvasWidth()
+            val canvasHeight: Int = marvelBox.editor.getCanvasHeight()
 
             marvelBox.player.screenCapture(canvasWidth / scale, canvasHeight / scale,
                 ScreenCaptureCallback(coverPath, callback))
@@ -458,7 +459,7 @@ class TimelineClipLoader {
         }
 
         private const val MAX_CHAR_NUM = 12
-        fun wrapText(content: String): String {
+        fun formatText(content: String): String {
             return insertLineBreaks(content, MAX_CHAR_NUM)
         }
 

@@ -18,17 +18,17 @@ class WordModel(baseEnv: EditorModelHolder, mData: WordItem, strategy: ClipEditS
     fun addWordClip(content: String, start: Long, end: Long, wordType: Int): String {
         // The editor receives the formatted text, while the raw content is kept in the auto word
         // text extra.
-        val id = mMarvelBox.editor.addTextClip(notEmptyTrackId, TimelineClipLoader.formatText(content)
+        val id = engine.editor.addTextClip(trackIdOrEmpty, TimelineClipLoader.formatText(content)
                 , start, end)
         if (TextUtils.isEmpty(id)) return ""
         // Records the track the new clip actually landed in.
-        setTrackId(mMarvelBox.editor.getParentId(id))
-        mMarvelBox.editor.setClipExtra(id, "qinpai_qn_word_type", "" + wordType)
-        mMarvelBox.editor.setClipExtra(id, "qinpai_qn_auto_word_text", content)
-        mMarvelBox.editor.setScale(id!!,scale)
-        mMarvelBox.editor.setPosition(id,positionX,positionY)
+        setTrackId(engine.editor.getParentId(id))
+        engine.editor.setClipExtra(id, "qinpai_qn_word_type", "" + wordType)
+        engine.editor.setClipExtra(id, "qinpai_qn_auto_word_text", content)
+        engine.editor.setScale(id!!,scale)
+        engine.editor.setPosition(id,positionX,positionY)
         // Manual word clips use style 2; auto recognised text uses style 1.
-        applyWordEffects(mMarvelBox,id,2)
+        applyWordEffects(engine,id,2)
         val clipData = WordTextData().apply {
             clipId = id
             text = content
@@ -42,7 +42,7 @@ class WordModel(baseEnv: EditorModelHolder, mData: WordItem, strategy: ClipEditS
     fun setClipText(clipInfo: WordTextData, content: String?) {
         if (TextUtils.isEmpty(clipInfo.clipId)) return
         // Model fields change only when the editor reports success; sourceId mirrors the text.
-        if (isSuccess(mMarvelBox.editor.setText(clipInfo.clipId!!, content))) {
+        if (isSuccess(engine.editor.setText(clipInfo.clipId!!, content))) {
             clipInfo.sourceId = content
             clipInfo.text = content
         }
@@ -80,48 +80,48 @@ class WordModel(baseEnv: EditorModelHolder, mData: WordItem, strategy: ClipEditS
         val time = context.timeline.isWholeTimeline()
         // Whole timeline means the clip spans 0 to the provider's end. Otherwise it starts at the
         // provider's duration.
-        val start = if (time) 0L else mProvider.getDuration()
-        val end = if (time) mProvider.getEndTime() else 3000000L
-        val trackId = notEmptyTrackId
+        val start = if (time) 0L else controller.getDuration()
+        val end = if (time) controller.getEndTime() else 3000000L
+        val trackId = trackIdOrEmpty
 
-        val id = mMarvelBox.editor.addTextClip(trackId, content, start, end)
+        val id = engine.editor.addTextClip(trackId, content, start, end)
         if (TextUtils.isEmpty(id))
             return ""
-        applyWordEffects(mMarvelBox,id, 1)
-        setTrackId(mMarvelBox.editor.getParentId(id))
-        mMarvelBox.editor.setClipExtra(id, "qinpai_qn_word_type", 1.toString())
+        applyWordEffects(engine,id, 1)
+        setTrackId(engine.editor.getParentId(id))
+        engine.editor.setClipExtra(id, "qinpai_qn_word_type", 1.toString())
         val clipData = WordTextData().apply {
             clipId = id
             // The clip is enabled only when it comes from a template.
-            enabled = isTemplate
+            isEnabled = isTemplate
             placeClip(this,3000000L)
         }
-        if(addClip(clipData)) { return id
+        if(addClip(clipData)) { return id!!
         } else return ""
     }
 
     fun bindTemplateInfo(clipId: String, data: WordMaterialData) {
-        val b = mMarvelBox.editor.replaceTemplate(clipId, data.mMaterialPath)
+        val b = engine.editor.changeClip(clipId, data.mMaterialPath)
         // Template id and name are recorded only if the editor accepted the replacement.
         if (b) {
-            mMarvelBox.editor.setClipExtra(clipId, "qinpai_qn_word_template_id", data.mMaterialDetail.tid.toString()+"")
-            mMarvelBox.editor.setClipExtra(clipId, "qinpai_qn_word_template_name", data.mMaterialDetail.name)
+            engine.editor.setClipExtra(clipId, "qinpai_qn_word_template_id", data.mMaterialDetail.tid.toString()+"")
+            engine.editor.setClipExtra(clipId, "qinpai_qn_word_template_name", data.mMaterialDetail.name)
         }
     }
 
     fun addTemplateClip(data: WordMaterialData): String {
         val start = context.exporter.duration
         val end = 3000000L
-        var trackId = notEmptyTrackId
+        var trackId = trackIdOrEmpty
         // Creates a text track when none exists yet, so the sub project clip always has a track.
         if(TextUtils.isEmpty(trackId)){
-            trackId = mMarvelBox.editor.addTrack("text")
+            trackId = engine.editor.addTrack("text")
             setTrackId(trackId)
         }
-        val id = mMarvelBox.editor.addSubProjectClip(trackId, data.mMaterialPath, start, 0, end)
+        val id = engine.editor.addSubProjectClip(trackId, data.mMaterialPath, start, 0, end)
         if (TextUtils.isEmpty(id)) { return ""
         }
-        mMarvelBox.editor.run {
+        engine.editor.run {
             setScale(id!!,0.7f)
             setClipExtra(id, "qinpai_qn_subproject_clip_type", "word_template")
             // Type 6 is what isWordTemplateClip checks for.
@@ -129,14 +129,14 @@ class WordModel(baseEnv: EditorModelHolder, mData: WordItem, strategy: ClipEditS
             setClipExtra(id, "qinpai_qn_word_template_id", data.mMaterialDetail.tid.toString()+"")
             setClipExtra(id, "qinpai_qn_word_template_name", data.mMaterialDetail.name)
         }
-        return id
+        return id!!
     }
 
 
 
 
     fun forbidNotify(needForbid : Boolean){
-        mMarvelBox.editor.forbidNotify(needForbid)
+        engine.editor.forbidNotify(needForbid)
     }
 
     companion object {

@@ -15,6 +15,8 @@ public class WordTextData extends BaseClip implements TransformProvider {
     private int volume = -1;
     private String mText;
     private String fontPath;
+    // the text clip of a word template that is being edited
+    private String selectSubClipId;
 
     public WordTextData() {
         super(8);
@@ -62,6 +64,18 @@ public class WordTextData extends BaseClip implements TransformProvider {
 
     public void setFontPath(String fontPath) {
         this.fontPath = fontPath;
+    }
+
+    public int getVolume() {
+        return volume;
+    }
+
+    public String getSelectSubClipId() {
+        return selectSubClipId;
+    }
+
+    public void setSelectSubClipId(String selectSubClipId) {
+        this.selectSubClipId = selectSubClipId;
     }
 
 }

@@ -6,6 +6,7 @@ import com.taobao.tao.flexbox.layoutmanager.core.LayoutNode;
 import com.taobao.tao.flexbox.layoutmanager.core.PathResolver;
 import com.taobao.tao.flexbox.layoutmanager.filter.FilterInvoker;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +29,7 @@ class ConditionContext implements ExpressionContext {
         // After the prefix the name must split on '.' into exactly a filter and a method. For
         // example, "text.trim" gives filter "text" and method "trim".
         String qualifiedName = name.substring(2); // skip the two-character prefix
-        List<String> pair = LayoutUtils.split(qualifiedName, '.');
+        List<String> pair = Arrays.asList(LayoutUtils.split(qualifiedName, '.'));
         // Any other shape, or an unknown filter name, yields null instead of an error.
         if (pair != null && pair.size() == 2) {
             Class filter = node.targetNode.getEngine().getFilterClass(pair.get(0));

@@ -12,7 +12,7 @@ import com.taobao.tixel.magicwand.business.edit.bottom.dialog.OptionItem
 
 class AdjustAdapter : RecyclerView.Adapter<AdjustAdapter.AdjustViewHolder>(){
 
-    val items: List<OptionItem<String>> = AdjustItems.getAdjustItems()
+    val items: List<OptionItem<String>> = AdjustItems.INSTANCE.adjustItems
 
     var onItemClickListener: (OptionItem<String>) -> Unit = {}
 
@@ -55,7 +55,7 @@ class AdjustAdapter : RecyclerView.Adapter<AdjustAdapter.AdjustViewHolder>(){
 
     class AdjustViewHolder(
             itemView: View,
-            private val onClickListener: (OptionItem<String>) -> Unit,
+            val onClickListener: (OptionItem<String>) -> Unit,
     ) : RecyclerView.ViewHolder(itemView) {
 
         private val iconView by lazy { itemView.findViewById<ImageView>(R.id.iv_adjust_icon) }
@@ -71,8 +71,8 @@ class AdjustAdapter : RecyclerView.Adapter<AdjustAdapter.AdjustViewHolder>(){
             // Replaced on every bind because a recycled holder shows another item.
             itemView.setOnClickListener(
                     AdjustItemClickListener(
-                            viewHolder = this,
-                            data = dialogData,
+                            this,
+                            dialogData
                     )
             )
         }

@@ -66,7 +66,7 @@ class AdjustContainerView @JvmOverloads constructor(
         }
         rbAdjustApply.setOnClickListener {
             adjustValues = HashMap()
-            presenter?.onEnabledChanged(!rbAdjustApply.isChecked)
+            presenter?.onEnabledChanged(!rbAdjustApply.isCheck)
             updateSeekBar()
         }
         rvAdjust.layoutManager = LinearLayoutManager(context).apply {
@@ -79,7 +79,7 @@ class AdjustContainerView @JvmOverloads constructor(
         // Runs before the seek bar listener is attached further down, so this first progress write
         // is not stored back or sent to the presenter.
         updateSeekBar()
-        adjustAdapter.setOnItemClickListener {
+        adjustAdapter.onItemClickListener = {
             currentData = it
             updateSeekBar()
         }

@@ -21,6 +21,6 @@ final class AdjustItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AdjustAdapter.AdjustViewHolder.getOnClickListener(holder).invoke(item);
+        holder.getOnClickListener().invoke(item);
     }
 }

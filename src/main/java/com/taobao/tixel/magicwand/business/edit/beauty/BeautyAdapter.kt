@@ -12,7 +12,7 @@ import com.taobao.tixel.magicwand.business.edit.bottom.dialog.OptionItem
 
 class BeautyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val items: List<OptionItem<String>> = BeautyItemProvider.getItems()
+    private val items: List<OptionItem<String>> = BeautyItemProvider.INSTANCE.items
 
     private var onItemClickListener: (item: OptionItem<String>) -> Unit = {}
 

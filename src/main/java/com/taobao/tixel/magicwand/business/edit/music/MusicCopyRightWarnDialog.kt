@@ -50,6 +50,6 @@ class MusicCopyRightWarnDialog(val mContext: Context, private val mSureRun: Runn
             setOnClickListener(CopyrightContinueListener(this@MusicCopyRightWarnDialog))
         }
 
-        setOnShowListener(CopyrightShowListener)
+        setOnShowListener(CopyrightShowListener.INSTANCE)
     }
 }

@@ -171,7 +171,7 @@ class EditProgressView(context: Context, val mCallback: Callback) :
             scaleType = ImageView.ScaleType.CENTER_INSIDE
             // The keyboard is hidden before switching back to text mode.
             setOnClickListener {
-                KeyboardUtils.hideKeybord(editText, context)
+                KeyboardUtils.closeKeybord(editText, context)
                 showTextMode()
             }
         }

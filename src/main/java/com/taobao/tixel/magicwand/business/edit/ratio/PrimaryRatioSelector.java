@@ -6,8 +6,8 @@ final class PrimaryRatioSelector implements RatioItemView.SelectListener {
     @Override
     public final void onSelect(int value) {
         // The presenter records the new ratio first, then the callback is told about it.
-        RatioPresenter.onRatioSelected(owner, value);
-        owner.getCallback().onRatioChanged(value);
+        owner.onRatioSelected(value);
+        owner.getMCallback().onRatioChanged(value);
     }
 
     PrimaryRatioSelector(RatioPresenter ratioPresenter) {

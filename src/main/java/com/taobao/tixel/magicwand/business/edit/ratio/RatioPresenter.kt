@@ -9,7 +9,7 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter2
 /**
  * Keeps the current-value flags of the ratio and frame options in step with the chosen values.
  */
-class RatioPresenter(context: Context, val mCallback: RatioCallback)
+class RatioPresenter(context: Context, val mCallback: RatioDialogListener)
   : BasePresenter2(context) {
 
   private val mRatioItems = BottomMenus.ratioOptions

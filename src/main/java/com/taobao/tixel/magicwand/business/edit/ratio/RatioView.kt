@@ -20,7 +20,7 @@ import com.taobao.tixel.magicwand.common.utils.ResourceUtils
  */
 class RatioView(context: Context, private val mRadioAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>,
                 private val mScaleTypeAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
-  , private val mCallback: RatioCallback) : BottomDialogBaseView(context){
+  , private val mCallback: RatioDialogListener) : BottomDialogBaseView(context){
   private val mRatioList: RecyclerView = RecyclerView(context).apply {
     setHasFixedSize(true)
     addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -101,7 +101,7 @@ class RatioView(context: Context, private val mRadioAdapter: RecyclerView.Adapte
 
   override fun onActionClick(id: Int) {
     // Only action id 1 is reported as true. Every other id is reported as false.
-    mCallback.onActionResult(id == 1)
+    mCallback.onRatioSelected(id == 1)
   }
 
 }

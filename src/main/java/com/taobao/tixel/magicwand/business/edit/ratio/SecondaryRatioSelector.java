@@ -6,8 +6,8 @@ final class SecondaryRatioSelector implements RatioItemView.SelectListener {
     @Override
     public final void onSelect(int value) {
         // The presenter records the new scale type first, then the callback is told about it.
-        RatioPresenter.onScaleTypeSelected(owner, value);
-        owner.getCallback().onScaleTypeChanged(value);
+        owner.onScaleTypeSelected(value);
+        owner.getMCallback().onScaleTypeChanged(value);
     }
 
     SecondaryRatioSelector(RatioPresenter ratioPresenter) {

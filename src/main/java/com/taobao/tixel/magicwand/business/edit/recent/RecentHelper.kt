@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONException
 import com.taobao.taopai.material.bean.MaterialDetail
-import com.taobao.tixel.magicwand.common.config.PathConfig
+import com.taobao.tixel.magicwand.common.storage.StoragePaths
 import com.taobao.tixel.util.io.FileUtil
 import com.taobao.tixel.util.thread.task.Task
 
@@ -39,8 +39,8 @@ class RecentHelper(val fileName: String, val maxCount: Int
 
     fun save() {
         // Writes on a separate task, so the file may lag behind mList.
-        Task.build(Runnable {
-            val path = PathConfig.getRecentDir() + fileName
+        Task.fromRunnable(Runnable {
+            val path = StoragePaths.getRecentDir() + fileName
             FileUtil.saveToFile(path, JSON.toJSONString(mList))
         }).start()
     }
@@ -50,7 +50,7 @@ class RecentHelper(val fileName: String, val maxCount: Int
      * not trimmed to maxCount.
      */
     private fun read(): List<MaterialDetail>? {
-        val path = PathConfig.getRecentDir() + fileName
+        val path = StoragePaths.getRecentDir() + fileName
         val content = FileUtil.readFromFile(path)
         try {
             if (!TextUtils.isEmpty(content)) {

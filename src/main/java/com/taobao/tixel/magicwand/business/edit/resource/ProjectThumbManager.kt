@@ -332,7 +332,7 @@ class ProjectThumbManager : GenerateThumbTask.OnThumbTaskCallback {
     private fun removeTask(taskId: String?) {
         taskId?.run {
             val task = mTaskList.firstOrNull {
-                taskId == it.taskId
+                taskId == it.getTaskId()
             } ?: return
             mTaskList.remove(task)
         }

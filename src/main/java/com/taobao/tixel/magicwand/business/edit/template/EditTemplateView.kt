@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils
-import com.taobao.tixel.magicwand.common.view.SpacesItemDecoration
+import com.taobao.tixel.piuikit.common.SpacesItemDecoration
 import com.taobao.tixel.magicwand.common.view.ViewFactory
 import com.taobao.tixel.magicwand.common.view.widget.DefaultEmptyView
 

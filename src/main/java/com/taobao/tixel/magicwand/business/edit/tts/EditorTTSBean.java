@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.business.edit.tts;
 /**
  * Holds one tone option; tone is copied as-is into TaoAudioTTSConfig.tone when generation starts.
  */
-class EditorTTSBean {
+public class EditorTTSBean {
     int bgImgResId;
     String hintText;
     String tone;

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.taobao.downloader.util.Md5Util
 import com.taobao.tixel.magicwand.base.MagicWandApplication
 import com.taobao.tixel.magicwand.common.config.PathConfig
-import com.taobao.tixel.magicwand.common.orange.OrangeHelper
+import com.taobao.tixel.magicwand.common.config.QinpaiConfig
 import com.taobao.tixel.util.sp.PreferencesUtils
 
 object TTSHelper {
@@ -15,7 +15,7 @@ object TTSHelper {
      */
     fun getTTSData(): List<EditorTTSBean> {
         val list = mutableListOf<EditorTTSBean>()
-        if (OrangeHelper.enableHuoShanTTS1()) {
+        if (QinpaiConfig.isHuoshanTts1Enabled()) {
             list.add(EditorTTSBean(1, "小姐姐", "BV001_streaming"))
             list.add(EditorTTSBean(1, "东北老铁", "BV021_streaming"))
             list.add(EditorTTSBean(1, "台湾女生", "BV025_streaming"))
@@ -23,7 +23,7 @@ object TTSHelper {
             list.add(EditorTTSBean(1, "小萝莉", "BV064_streaming"))
             list.add(EditorTTSBean(1, "奶气萌娃", "BV051_streaming"))
         }
-        if (OrangeHelper.enableHuoShanTTS2()) {
+        if (QinpaiConfig.isHuoshanTts2Enabled()) {
             list.add(EditorTTSBean(2, "萌丫头", "zh_female_mengyatou"))
             list.add(EditorTTSBean(2, "卡通男孩", "zh_male_cartoonboy"))
             list.add(EditorTTSBean(2, "说唱小哥", "zh_male_rap"))

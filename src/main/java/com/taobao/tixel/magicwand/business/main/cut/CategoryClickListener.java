@@ -4,13 +4,11 @@ import android.view.View;
 
 import com.taobao.taopai.material.bean.MaterialCategoryBean;
 
-import kotlin.j;
 
 /**
  * Click handler for one row of the classify popup. It passes the name of the category at $position
  * to the adapter's callback.
  */
-@j
 final class CategoryClickListener implements View.OnClickListener {
     final MainMoreTemplateClassifyPopupWindow.ContentView.MyAdapter $adapter;
     final int $position;

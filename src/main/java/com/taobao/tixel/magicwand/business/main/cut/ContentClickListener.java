@@ -2,13 +2,11 @@ package com.taobao.tixel.magicwand.business.main.cut;
 
 import android.view.View;
 
-import kotlin.j;
 
 /**
  * Forwards any click to $listener, always passing the close button as the clicked view, never the
  * view actually tapped.
  */
-@j
 final class ContentClickListener implements View.OnClickListener {
     final MainMoreTemplateClassifyPopupWindow.ContentView $contentView;
     final View.OnClickListener $listener;

@@ -2,9 +2,7 @@ package com.taobao.tixel.magicwand.business.main.msg;
 
 import android.view.View;
 
-import kotlin.j;
 
-@j
 final class MsgItemAltClickListener implements View.OnClickListener
 {
     final MsgPushDialogPresenter.Callback handler;

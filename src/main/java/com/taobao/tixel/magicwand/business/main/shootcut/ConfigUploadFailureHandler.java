@@ -6,7 +6,7 @@ import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 
 import java.net.URLEncoder;
 
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Failure counterpart of the upload handler.
@@ -24,6 +24,6 @@ final class ConfigUploadFailureHandler<T>
   public final void accept(Throwable error) {
     BusinessLog.Companion.logd("ShootCutEditConfigHelper", "uploadEditConfig fail");
     // Same event as on success, but result "failed". The error is neither logged nor rethrown.
-    TrackUtils.sendPageExposureSimple("api", "config_upload", an.b(kotlin.l.w("config", URLEncoder.encode(this.config.toJSONString())), kotlin.l.w("result", "failed")));
+    TrackUtils.sendPageExposureSimple("api", "config_upload", MapsKt.mutableMapOf(kotlin.TuplesKt.to("config", URLEncoder.encode(this.config.toJSONString())), kotlin.TuplesKt.to("result", "failed")));
   }
 }

@@ -6,7 +6,7 @@ import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 
 import java.net.URLEncoder;
 
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Handles a successful config upload.
@@ -30,6 +30,6 @@ final class ConfigUploadSuccessHandler<T>
   public final void onUploadSucceeded(String result) {
     BusinessLog.Companion.logd("ShootCutEditConfigHelper", "uploadEditConfig succ");
     // The config is sent as URL-encoded JSON text, with result "succeed".
-    TrackUtils.sendPageExposureSimple("api", "config_upload", an.b(kotlin.l.w("config", URLEncoder.encode(this.config.toJSONString())), kotlin.l.w("result", "succeed")));
+    TrackUtils.sendPageExposureSimple("api", "config_upload", MapsKt.mutableMapOf(kotlin.TuplesKt.to("config", URLEncoder.encode(this.config.toJSONString())), kotlin.TuplesKt.to("result", "succeed")));
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Cancel button of the top-up dialog.
@@ -29,6 +29,6 @@ final class TopUpCancelClickListener
     // "2" with the caller's source.
     this.dialog.dismiss();
     this.action.run();
-    TrackUtils.sendPageExposureSimple("deepediting_home_default", "text_top-up", an.b(kotlin.l.w("source", this.source), kotlin.l.w("select_button", "2")));
+    TrackUtils.sendPageExposureSimple("deepediting_home_default", "text_top-up", MapsKt.mutableMapOf(kotlin.TuplesKt.to("source", this.source), kotlin.TuplesKt.to("select_button", "2")));
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import com.taobao.tixel.pimarvel.marvel.MarvelBox;
 
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Material button of the top-up dialog.
@@ -33,6 +33,6 @@ final class TopUpMaterialClickListener
     this.dialog.dismiss();
     this.action.run();
     ShootCutEditConfigHelper.uploadEditConfigOf(ShootCutEditConfigHelper.INSTANCE, this.material);
-    TrackUtils.sendPageExposureSimple("deepediting_home_default", "text_top-up", an.b(kotlin.l.w("source", this.source), kotlin.l.w("select_button", "1")));
+    TrackUtils.sendPageExposureSimple("deepediting_home_default", "text_top-up", MapsKt.mutableMapOf(kotlin.TuplesKt.to("source", this.source), kotlin.TuplesKt.to("select_button", "1")));
   }
 }

@@ -5,10 +5,9 @@ import com.alibaba.fastjson.JSON
 
 class GrayPermEntity : AbstractPublishPermEntity() {
 
-    override val api: String
-        get() = "mtop.alibaba.tspeditor.app.guang.publish.version"
-    override val permKey: String
-        get() = "guang_union_publish_gray_"
+    override fun getApi(): String = "mtop.alibaba.tspeditor.app.guang.publish.version"
+
+    override fun getPermKey(): String = "guang_union_publish_gray_"
 
     init {
         needLogin = false
@@ -21,11 +20,11 @@ class GrayPermEntity : AbstractPublishPermEntity() {
             val isGray = JSON.parseObject(data).getBoolean("result")
             // 1 marks gray and 2 not gray. Bad JSON or a missing "result" (null, which throws on
             // unboxing) lands in the catch and leaves perm unchanged.
-            perm = if (isGray) {
+            setPerm(if (isGray) {
                 1
             } else {
                 2
-            }
+            })
         } catch (e: Throwable) {
         }
     }

@@ -4,8 +4,7 @@ import com.alibaba.fastjson.JSONObject
 
 class GuessBasePermEntity: GuangBasePermEntity() {
 
-    override val permKey: String
-        get() = "publish_guess_"
+    override fun getPermKey(): String = "publish_guess_"
 
     /**
      * Builds a fresh object instead of extending super's, so ugcScene is the only entry.

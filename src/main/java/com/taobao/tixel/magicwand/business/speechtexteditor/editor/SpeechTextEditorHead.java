@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.speechtexteditor.editor;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.animation.AccelerateInterpolator;

@@ -50,7 +50,7 @@ class GoodStickerController(
     }
 
     override fun onClose() {
-        mCallback.onClose()
+        mCallback.onSearchOpen()
     }
 
     override fun onRefresh() {

@@ -18,7 +18,7 @@ final class SearchCallbackClickListener implements View.OnClickListener {
         // assumes one is set.
         StickerContracts.GoodStickerSearchCallback searchCallback = this.searchView.getMCallback();
         if (searchCallback != null) {
-            searchCallback.onActionClick();
+            searchCallback.onSearchClose();
         }
     }
 }

@@ -24,7 +24,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         if (actionId == 3) {
             // Searches with the current text, which may be empty. The callback is not null-checked
             // here.
-            this.searchView.getMCallback().onSearch(this.editText.getText().toString());
+            this.searchView.getMCallback().onQueryChanged(this.editText.getText().toString());
             result = true;
         }
         return result;

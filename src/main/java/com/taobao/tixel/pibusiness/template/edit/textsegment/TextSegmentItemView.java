@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.taobao.tixel.pibusiness.AppResources;
 import com.taobao.tixel.pibusiness.select.base.segment.BaseSegmentItemView;
 import com.taobao.tixel.pibusiness.select.base.segment.SegmentItem;
@@ -185,6 +185,6 @@ public class TextSegmentItemView extends BaseSegmentItemView<SegmentData> {
     }
 
     public void setCover(String cover) {
-        c_2.aO(coverImage.getContext()).kq(cover).a(coverImage).GW();
+        Glide.with(coverImage.getContext()).load(cover).into(coverImage).clearOnDetach();
     }
 }

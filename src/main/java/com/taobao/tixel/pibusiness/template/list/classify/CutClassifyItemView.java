@@ -120,7 +120,7 @@ public class CutClassifyItemView extends CommonContentItemView<MaterialDetail> {
     private void addDurationText(FrameLayout parent) {
         durationText = UiViewFactory.createSingleLineTextView(
                 getContext(),
-                ConfigRegistry.INSTANCE.getConfig().getTextColor(),
+                ConfigRegistry.INSTANCE.getConfig().getThemeColor(),
                 10
         );
         Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_template_time, null);

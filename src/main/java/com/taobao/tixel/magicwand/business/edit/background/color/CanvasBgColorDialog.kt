@@ -1,6 +1,7 @@
 package com.taobao.tixel.magicwand.business.edit.background.color
 
 import android.content.Context
+import android.content.DialogInterface
 import com.taobao.tixel.magicwand.common.dialog.builder2.PresenterBottomDialog
 
 /**
@@ -18,7 +19,7 @@ class CanvasBgColorDialog(context: Context, val mCallback: ColorCallback) :
         setOnDismissListener(ColorDismissListener(this))
     }
 
-    override fun onDialogCancel() {
+    override fun onClearClicked() {
     }
 
     /**
@@ -35,6 +36,12 @@ class CanvasBgColorDialog(context: Context, val mCallback: ColorCallback) :
     override fun onDialogClose(closeResult: Int) {
         this.closeResult = closeResult
         dismiss()
+    }
+
+    private class ColorDismissListener(private val dialog: CanvasBgColorDialog) : DialogInterface.OnDismissListener {
+        override fun onDismiss(dialogInterface: DialogInterface?) {
+            dialog.mCallback.onDialogClose(dialog.closeResult)
+        }
     }
 
     interface ColorCallback : PresenterBottomDialog.OnDialogCloseListener {

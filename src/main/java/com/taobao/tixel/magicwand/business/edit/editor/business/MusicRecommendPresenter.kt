@@ -19,6 +19,7 @@ import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.edit.bottom.ItemViewVisibleListener
 import com.taobao.tixel.magicwand.business.edit.music.upload.MusicUploader
 import com.taobao.tixel.magicwand.common.config.QinpaiConfig
+import com.taobao.tixel.magicwand.common.utils.BitmapUtil
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.magicwand.common.network.muscirecommend.MusicRecommendModel
 import com.taobao.tixel.magicwand.common.storage.StoragePaths
@@ -138,7 +139,7 @@ class MusicRecommendPresenter(context: Context, private val listener: RecommendL
    */
   private fun showRecommendIfNeeded(entryView: View) {
     if (!isDestroy) {
-      if (!PrefsHelper.getBoolean3(mContext, "key_edit_page_shown_recommend_music", false)) {
+      if (!PrefsHelper.getBoolean(mContext, "key_edit_page_shown_recommend_music", false)) {
         if (null != musicList && !musicList!!.isEmpty()) {
           showEntryBubble(entryView)
         }
@@ -412,7 +413,7 @@ class MusicRecommendPresenter(context: Context, private val listener: RecommendL
     Log.e("MusicRecommend", "request data error $msg")
   }
 
-  override fun onSuccess(list: ArrayList<MusicItemBean>?) {
+  override fun onMusicList(list: ArrayList<MusicItemBean>) {
     Log.i("MusicRecommend", "get music list success ")
     // A null or empty list is ignored, so musicList stays null and showRecommendBubble keeps
     // deferring.
@@ -422,7 +423,7 @@ class MusicRecommendPresenter(context: Context, private val listener: RecommendL
       if (null != pendingEntryView) {
         showRecommendBubble(pendingEntryView!!)
       } else if (null != listener.getBubbleAnchor()
-          && !PrefsHelper.getBoolean3(mContext, "key_edit_page_shown_recommend_music", false)) {
+          && !PrefsHelper.getBoolean(mContext, "key_edit_page_shown_recommend_music", false)) {
         showEntryBubble(listener.getBubbleAnchor()!!)
       }
     }
@@ -478,15 +479,15 @@ class MusicRecommendPresenter(context: Context, private val listener: RecommendL
 
       // The frames are collected and then the cache is cleared, so the map no longer holds the
       // bitmaps.
-      val frames = ArrayList<MusicUploader.SourceFrameInfo>(owner.frameCache.size)
+      val frames = ArrayList<String>(owner.frameCache.size)
 
       var startTime = 0
       for (entry in owner.frameCache) {
         val id = entry.key
         val frame = entry.value
-        frames.add(MusicUploader.SourceFrameInfo(
-            frame,
-            startTime))
+        val path = "$dir$id.png"
+        BitmapUtil.saveBitmapToFile(frame, path)
+        frames.add(path)
 
         Log.d("MusicRecommend", "frames key = $id")
 
@@ -497,8 +498,8 @@ class MusicRecommendPresenter(context: Context, private val listener: RecommendL
 
       owner.frameCache.clear()
 
-      owner.uploader = MusicUploader(owner.mContext)
-      owner.uploader!!.upload(frames, 1, UploadResultHandler(this))
+      owner.uploader = MusicUploader(UploadResultHandler(this))
+      owner.uploader!!.upload(frames)
     }
   }
 

@@ -99,4 +99,21 @@ public abstract class BaseClip {
     public void markDirty() {
         mDirty = true;
     }
+
+    /**
+     * Takes over every field but the clip type, which stays fixed.
+     */
+    public void copyFrom(BaseClip other) {
+        if (other == null) {
+            return;
+        }
+        mPath = other.mPath;
+        mClipName = other.mClipName;
+        tid = other.tid;
+        mDirty = other.mDirty;
+        mClipId = other.mClipId;
+        mStartTimeUs = other.mStartTimeUs;
+        mEndTimeUs = other.mEndTimeUs;
+        mSelected = other.mSelected;
+    }
 }

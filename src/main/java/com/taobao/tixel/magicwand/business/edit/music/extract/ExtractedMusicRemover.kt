@@ -11,11 +11,11 @@ internal class ExtractedMusicRemover(
 ) : Runnable {
 
     override fun run() {
-        val result = RecentExtractManager.getSavedMusic(owner)
+        val result = owner.loadSavedMusic()
         // Entries with an empty path are never removed, so an empty target path leaves the list
         // unchanged; every duplicate of a matching path is removed.
         val removed = result.filter { it.filePath.isNotEmpty() && it.filePath == targetMusic.filePath }
         result.removeAll(removed)
-        FileUtils2.saveToFile(StoragePaths.getBaseDir() + "extract_audio.json", JSON.toJSONString(result))
+        FileUtils2.saveToFile(StoragePaths.getRecentFilesDir() + "extract_audio.json", JSON.toJSONString(result))
     }
 }

@@ -21,7 +21,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
         // When playback ends, the item is deselected and the whole list is redrawn. The adapter
         // may still be unset, hence the null check.
         this.musicInfo.selected = false;
-        RecyclerView.Adapter adapter = RecentExtractPage.getRecyclerView(this.page).getAdapter();
+        RecyclerView.Adapter adapter = this.page.getRecyclerView().getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

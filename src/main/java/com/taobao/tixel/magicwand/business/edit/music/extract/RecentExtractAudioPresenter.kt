@@ -29,11 +29,11 @@ import java.io.Serializable
  * returns it to the calling Activity, and a long press asks before deleting it.
  */
 class RecentExtractAudioPresenter(context: Context, val mManager: RecentExtractManager) :
-        BasePresenter(context), RecentExtractAdapter.OnCallback {
+        BasePresenter(context), RecentExtractAdapter.ItemActionListener {
 
     private var mContentView = FrameLayout(mContext)
     private var mRecyclerView = RecyclerView(mContext)
-    private var mTvEmpty = ViewFactory.createSingleTextView(mContext, Color.WHITE, 14)
+    private var mTvEmpty = ViewFactory.createSingleLineTextView(mContext, Color.WHITE, 14)
     private val mAudioPlayHelper = AudioPlayHelper()
     private val mList = ArrayList<MusicInfo>()
     private val mAdapter = RecentExtractAdapter(mList, this)
@@ -141,7 +141,7 @@ class RecentExtractAudioPresenter(context: Context, val mManager: RecentExtractM
             mList.removeAt(index)
             mRecyclerView.adapter?.notifyItemRemoved(index)
             // The list is updated at once, and the file is rewritten later on the worker.
-            mManager.deleteCache(music)
+            mManager.removeMusicEntry(music)
             if (mList.isEmpty()) {
                 mTvEmpty.visibility = View.VISIBLE
             }

@@ -4,17 +4,16 @@ import android.view.View
 
 import com.taobao.taopai.business.music2.request.list.MusicInfo
 
-import kotlin.jvm.internal.Ref
 
 /**
  * A long press passes the track to onUseClick of the adapter's listener. It always consumes the
  * event, even when no listener is set.
  */
-internal class RecentExtractDeleteClickListener internal constructor(private val adapter: RecentExtractAdapter, private val musicRef: Ref.ObjectRef<MusicInfo>) : View.OnLongClickListener {
+internal class RecentExtractDeleteClickListener internal constructor(private val adapter: RecentExtractAdapter, private val music: MusicInfo) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
-        val listener = adapter.getListener()
+        val listener = adapter.listener
         if (listener != null) {
-            listener.onUseClick(musicRef.element as MusicInfo)
+            listener.onUseClick(music)
         }
         return true
     }

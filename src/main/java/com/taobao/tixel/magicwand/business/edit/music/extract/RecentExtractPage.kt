@@ -28,7 +28,7 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter
  */
 class RecentExtractPage(context: Context, private val manager: RecentExtractManager) : BasePresenter(context), RecentExtractAdapter.ItemActionListener {
     private val contentView = FrameLayout(mContext)
-    internal val recyclerView: RecyclerView = RecyclerView(mContext)
+    val recyclerView: RecyclerView = RecyclerView(mContext)
     private val emptyView: TextView = ViewFactory.createSingleLineTextView(mContext, Color.WHITE, 14)
     private val player: MusicPlayer = MusicPlayer()
     private val musicList = ArrayList<MusicInfo>()
@@ -100,7 +100,7 @@ class RecentExtractPage(context: Context, private val manager: RecentExtractMana
                 music1.selected = music1 == music
             }
             recyclerView.adapter?.notifyDataSetChanged()
-            player.play(music.filePath, MusicPlayRequester(this, music))
+            player.play(music.filePath, PlaybackCompletionListener(this, music))
         }
     }
 

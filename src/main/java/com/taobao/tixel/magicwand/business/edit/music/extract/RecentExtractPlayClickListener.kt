@@ -4,17 +4,16 @@ import android.view.View
 
 import com.taobao.taopai.business.music2.request.list.MusicInfo
 
-import kotlin.jvm.internal.Ref
 
 /**
  * A row click passes the track held in the ref to onItemClick of the adapter's listener. It does
  * nothing when no listener is set.
  */
-internal class RecentExtractPlayClickListener internal constructor(private val adapter: RecentExtractAdapter, private val musicRef: Ref.ObjectRef<MusicInfo>) : View.OnClickListener {
+internal class RecentExtractPlayClickListener internal constructor(private val adapter: RecentExtractAdapter, private val music: MusicInfo) : View.OnClickListener {
     override fun onClick(v: View) {
-        val listener = adapter.getListener()
+        val listener = adapter.listener
         if (listener != null) {
-            listener.onItemClick(musicRef.element as MusicInfo)
+            listener.onItemClick(music)
         }
     }
 }

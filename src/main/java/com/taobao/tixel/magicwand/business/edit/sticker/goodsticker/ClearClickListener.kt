@@ -8,8 +8,8 @@ internal class ClearClickListener(private val searchView: GoodStickerSearchView)
      * Empties the search field and hides the clear icon along with it.
      */
     override fun onClick(v: View) {
-        searchView.getEditText().setText("")
-        searchView.mIvClear.visibility = View.GONE
+        searchView.editText.setText("")
+        searchView.clearView.visibility = View.GONE
     }
 
 }

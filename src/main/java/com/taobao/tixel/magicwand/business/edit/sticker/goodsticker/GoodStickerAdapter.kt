@@ -10,7 +10,7 @@ import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.edit.material.MaterialItemCallback
 import com.taobao.tixel.magicwand.business.edit.sticker.StickerData
 import com.taobao.tixel.magicwand.business.edit.sticker.StickerItemView
-import com.taobao.tixel.magicwand.business.edit.sticker.StickerCategoryCallback
+import com.taobao.tixel.magicwand.business.edit.sticker.StickerCallbacks.StickerCategoryCallback
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils
 import com.taobao.tixel.magicwand.common.view.CommonDataAdapter

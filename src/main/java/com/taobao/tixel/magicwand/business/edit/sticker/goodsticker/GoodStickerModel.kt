@@ -26,7 +26,7 @@ class GoodStickerModel(mContext: Context, val mCallback: IFeedModelCallBack<Stic
             mList.clear()
         }
         mRequesting = true
-        mRequest.requestGoodStickerList(word,
+        mRequest.searchMaterials(word,
                 page, object : IMaterialListListener {
             override fun onSuccess(data: MaterialListBean?) {
                 mRequesting = false

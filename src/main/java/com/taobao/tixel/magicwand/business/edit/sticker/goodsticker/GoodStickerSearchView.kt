@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.edit.bottom.dialog.RecycleContainerBaseView
-import com.taobao.tixel.magicwand.business.edit.sticker.CollectCallback
-import com.taobao.tixel.magicwand.business.edit.sticker.GoodStickerSearchListener
+import com.taobao.tixel.magicwand.business.edit.sticker.StickerCallbacks.CollectCallback
+import com.taobao.tixel.magicwand.business.edit.sticker.StickerCallbacks.GoodStickerSearchListener
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils
 import com.taobao.tixel.magicwand.common.view.ViewFactory
@@ -31,9 +31,9 @@ import com.taobao.tixel.util.drawable.DrawableUtils
  */
 class GoodStickerSearchView(context: Context, val mCallback: GoodStickerSearchListener) : FrameLayout(context) {
 
-    private val editText = EditText(context)
+    internal val editText = EditText(context)
     private val closeView = ViewFactory.createSingleLineTextView(context, Color.WHITE, 14)
-    private val clearView = ViewFactory.createImageView(context, R.drawable.ic_edittext_clear)
+    internal val clearView = ViewFactory.createImageView(context, R.drawable.ic_edittext_clear)
 
     val mContentView : SearchRecyclerView = SearchRecyclerView(context, mCallback)
 
@@ -193,7 +193,7 @@ class GoodStickerSearchView(context: Context, val mCallback: GoodStickerSearchLi
                     }
                 }
             })
-            xRecyclerView.setScrollPositionListener(SearchScrollPositionListener(this))
+            xRecyclerView.setScrollPositionListener(SearchScrollListener(this))
             mRecyclerView = xRecyclerView
             return mRecyclerView
         }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.taobao.tixel.magicwand.business.edit.bottom.dialog.RecycleContainerBaseView
-import com.taobao.tixel.magicwand.business.edit.sticker.CollectCallback
+import com.taobao.tixel.magicwand.business.edit.sticker.StickerCallbacks.CollectCallback
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.magicwand.common.view.widget.XRecyclerView
 

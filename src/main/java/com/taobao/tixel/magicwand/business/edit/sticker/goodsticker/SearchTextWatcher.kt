@@ -11,7 +11,7 @@ class SearchTextWatcher internal constructor(private val searchView: GoodSticker
      * text hides it.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        searchView.mIvClear.visibility = if (s == null || s.isBlank()) View.GONE else View.VISIBLE
+        searchView.clearView.visibility = if (s == null || s.isBlank()) View.GONE else View.VISIBLE
     }
 
     override fun afterTextChanged(s: Editable?) {}

@@ -13,9 +13,9 @@ internal class StickerClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val listener = adapter.selectListener
+        val listener = GoodStickerAdapter.getSelectListener(adapter)
         if (null != listener) {
-            listener.onItemClick(adapter.list[position])
+            listener.onItemClick(GoodStickerAdapter.getList(adapter)!![position])
         }
     }
 

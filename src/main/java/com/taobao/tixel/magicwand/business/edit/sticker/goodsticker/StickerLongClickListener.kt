@@ -9,9 +9,9 @@ internal class StickerLongClickListener(
     private val position: Int
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
-        val listener = adapter.selectListener
+        val listener = GoodStickerAdapter.getSelectListener(adapter)
         if (null != listener) {
-            listener.onItemLongClick(adapter.list[position])
+            listener.onItemLongClick(GoodStickerAdapter.getList(adapter)!![position])
         }
         // Always consumes the long press, even with no listener, so Android never also delivers it
         // as a click.

@@ -11,7 +11,7 @@ import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import kotlin.Metadata;
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 @Metadata
 final class BackUpClickListener implements View.OnClickListener {
@@ -31,6 +31,6 @@ final class BackUpClickListener implements View.OnClickListener {
         // from the stop dialog.
         CommonDialogs.applyParams(createCommonDialog, DialogButtons.createConfirmDialog(createCommonDialog, this.dialog.getHostContext().getString(R.string.confirm_back_up), (View.OnClickListener) new BackUpConfirmClickListener(this)));
         createCommonDialog.show();
-        TrackUtils.sendPageExposureSimple("pailijian", "uploading_makesure_end", an.b(new Pair[]{TuplesKt.to("pailijian_session_id", this.dialog.getData().getLiveId())}));
+        TrackUtils.sendPageExposureSimple("pailijian", "uploading_makesure_end", MapsKt.mutableMapOf(new Pair[]{TuplesKt.to("pailijian_session_id", this.dialog.getData().getLiveId())}));
     }
 }

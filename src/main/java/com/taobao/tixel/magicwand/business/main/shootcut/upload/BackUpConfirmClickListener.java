@@ -7,7 +7,7 @@ import com.taobao.tixel.magicwand.common.upload.local.UploadCenter;
 import kotlin.Metadata;
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 @Metadata
 final class BackUpConfirmClickListener implements View.OnClickListener {
@@ -22,6 +22,6 @@ final class BackUpConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Pauses only the tasks whose groupId equals this dialog's live id; other groups and users
         // keep uploading.
-        UploadCenter.INSTANCE.pauseTasks(an.b(new Pair[]{TuplesKt.to("groupId", this.parentListener.dialog.getData().getLiveId())}));
+        UploadCenter.INSTANCE.pauseTasks(MapsKt.mutableMapOf(new Pair[]{TuplesKt.to("groupId", this.parentListener.dialog.getData().getLiveId())}));
     }
 }

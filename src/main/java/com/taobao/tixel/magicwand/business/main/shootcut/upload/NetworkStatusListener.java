@@ -9,7 +9,7 @@ import com.taobao.tixel.magicwand.common.utils.BusinessLog;
 import kotlin.Metadata;
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 @Metadata
 final class NetworkStatusListener implements NetworkStatusHelper.a {
@@ -30,7 +30,7 @@ final class NetworkStatusListener implements NetworkStatusHelper.a {
                 case NONE:
                     // Going offline pauses every upload task for the logged-in user and hides the
                     // upload view (8 is View.GONE).
-                    UploadCenter.INSTANCE.pauseTasks(an.b(new Pair[]{TuplesKt.to("userId", Login.getUserId())}));
+                    UploadCenter.INSTANCE.pauseTasks(MapsKt.mutableMapOf(new Pair[]{TuplesKt.to("userId", Login.getUserId())}));
                     ShootCutUploadPresenter.getUploadView(this.presenter).setVisibility(8);
                     // Returns here so no sync is started while offline.
                     return;

@@ -7,7 +7,7 @@ import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import kotlin.Metadata;
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 @Metadata
 final class UploadShowListener implements DialogInterface.OnShowListener {
@@ -19,6 +19,6 @@ final class UploadShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        TrackUtils.sendPageClickSimple("pailijian", "uploading_makesure", an.b(new Pair[]{TuplesKt.to("pailijian_session_id", ShootCutUploadPresenter.getCurrentGroupId(this.presenter))}));
+        TrackUtils.sendPageClickSimple("pailijian", "uploading_makesure", MapsKt.mutableMapOf(new Pair[]{TuplesKt.to("pailijian_session_id", ShootCutUploadPresenter.getCurrentGroupId(this.presenter))}));
     }
 }

@@ -1,6 +1,6 @@
 package com.taobao.tixel.magicwand.business.speechtexteditor.editor.caption;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.taobao.tixel.magicwand.business.speecheditor.Sentences;

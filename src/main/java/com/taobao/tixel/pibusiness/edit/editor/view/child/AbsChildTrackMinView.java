@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 缩略轨基类
  */
-public abstract class AbsChildTrackMinView<T extends BaseTrackInfo<?>> extends FrameLayout {
+public abstract class AbsChildTrackMinView<T extends BaseTrackInfo> extends FrameLayout {
     protected Paint mPaint;
     protected RectF mRectF;
     private Paint mTextPaint;
@@ -75,7 +75,7 @@ public abstract class AbsChildTrackMinView<T extends BaseTrackInfo<?>> extends F
 
         int width = getMeasuredWidth();
         for (T group : clipGroups) {
-            for (BaseClip clip : group.getClipList()) {
+            for (BaseClip clip : (List<BaseClip>) group.getClipList()) {
                 //画圆角矩形
                 mPaint.setColor(ClipStyleResolver.resolveColor(clip));
 

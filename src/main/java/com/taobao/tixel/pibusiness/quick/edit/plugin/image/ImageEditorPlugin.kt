@@ -270,7 +270,7 @@ class ImageEditorPlugin(context: Context,
         return false
     }
 
-    private class ImageMenuListener(private val plugin: ImageEditorPlugin) : BottomMenuView.MenuActionListener {
+    private class ImageMenuListener(private val plugin: ImageEditorPlugin) : BottomMenuView.Listener {
         override fun onMenuAction(item: BottomMenuView.MenuItem2) {
             if (item.action == "draft") {
                 plugin.saveDraft(false)

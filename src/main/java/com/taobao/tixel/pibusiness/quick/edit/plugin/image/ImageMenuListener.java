@@ -8,7 +8,7 @@ import com.taobao.tixel.pibusiness.quick.edit.bottom.QuickEditorBottomCallback;
 import kotlin.Metadata;
 
 @Metadata
-public final class ImageMenuListener implements BottomMenuView.OnMenuClickListener {
+public final class ImageMenuListener implements BottomMenuView.Listener {
     final ImageEditorPlugin plugin;
 
     ImageMenuListener(ImageEditorPlugin imageEditorPlugin) {

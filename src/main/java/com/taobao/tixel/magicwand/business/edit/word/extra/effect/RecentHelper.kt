@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONException
 import com.taobao.taopai.material.bean.MaterialDetail
-import com.taobao.tixel.magicwand.common.config.PathConfig
+import com.taobao.tixel.magicwand.common.storage.StoragePaths
 import com.taobao.tixel.util.io.FileUtil
 
 class RecentHelper(val fileName: String, val maxCount: Int) {
@@ -19,7 +19,7 @@ class RecentHelper(val fileName: String, val maxCount: Int) {
      * Save a material to the front of the recent list
      */
     fun save(detail: MaterialDetail) {
-        val file = PathConfig.recentDir + fileName
+        val file = StoragePaths.getRecentDir() + fileName
         val list = (read() as ArrayList<MaterialDetail>?) ?: ArrayList()
 
         //remove duplicate
@@ -42,7 +42,7 @@ class RecentHelper(val fileName: String, val maxCount: Int) {
      * read
      */
     fun read(): List<MaterialDetail>? {
-        val file = PathConfig.recentDir + fileName
+        val file = StoragePaths.getRecentDir() + fileName
         val dir = FileUtil.readFromFile(file)
         try {
             return if (!TextUtils.isEmpty(dir)) {

@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.main.home.item.banner;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,8 +1,8 @@
 package com.taobao.tixel.magicwand.business.main.me.favorite.cut;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.taobao.tixel.magicwand.common.constdef.UIConst;

@@ -1,7 +1,7 @@
 package com.taobao.tixel.magicwand.business.main.me.favorite.shoot;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 

@@ -1,0 +1,5 @@
+package com.taobao.mediaplay.player;
+
+/** {@link MediaPlayerLifecycleListener} under its short name. */
+public interface c extends MediaPlayerLifecycleListener {
+}
