@@ -1,6 +1,7 @@
 // Stand-in for outside servers: the local API replacement over HTTP on this machine's loopback
 // address. Answers POST <path>/<api>/<version> with the handlers' JSON, GET /files/<name> with
-// the media files and POST /upload (body = file) with the stored file's URL. Runs only when the
+// the media files, GET /cdn/<path> with the CDN host's page descriptions (TNodePages) and POST
+// /upload (body = file) with the stored file's URL. Runs only when the
 // endpoint setting (mtop.endpoint) names a loopback address, when the setting mtop.local.http names
 // a port (0 = any), or when started by hand: java mtopsdk.mtop.local.server.LoopbackServer [port].
 package mtopsdk.mtop.local.server;
@@ -138,6 +139,15 @@ public final class LoopbackServer {
                     reply(out, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
                     reply(out, 200, type(f.getName()), Media.read(f));
+                }
+                return;
+            }
+            if (path.startsWith("/cdn/")) {
+                byte[] page = TNodePages.page(path.substring("/cdn/".length()));
+                if (page == null) {
+                    reply(out, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    reply(out, 200, "application/json;charset=UTF-8", page);
                 }
                 return;
             }

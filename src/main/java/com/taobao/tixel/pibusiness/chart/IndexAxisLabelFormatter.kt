@@ -2,13 +2,12 @@ package com.taobao.tixel.pibusiness.chart
 
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
-import kotlin.jvm.internal.Ref
 
 /**
  * Desction : X 轴，Y轴显示值 转换格式
  */
 internal class IndexAxisLabelFormatter(
-    private val step: Ref.IntRef,
+    private val step: Int,
     private val labels: List<Pair<String, Float>?>
 ) :
     IAxisValueFormatter {
@@ -19,7 +18,7 @@ internal class IndexAxisLabelFormatter(
     override fun getFormattedValue(
         value: Float,
         axis: AxisBase?
-    ) = if (value.toInt() % step.element == 0 && value.toInt() < labels.size)
+    ) = if (value.toInt() % step == 0 && value.toInt() < labels.size)
         labels[value.toInt()]?.first     //第一个值
     else ""
 }

@@ -192,5 +192,9 @@ class QPLineChart(context: Context) : LineChart(context), OnChartValueSelectedLi
         this.valueSelectListener = listener
     }
 
+    internal fun formatTypeOf() = formatType
+
+    internal fun floatNumOf() = floatNum
+
     companion object
 }

@@ -57,7 +57,7 @@ class QPLineIndicatorView(context: Context, private val color: Int) : View(conte
             drawCircle(
                 mWidth / 2F,
                 mHeight / 2F,
-                DensityUtils.dip2px(AppHolder.getApplication(), 6.5F),
+                DensityUtils.dip2px(AppHolder.application, 6.5F).toFloat(),
                 haloPaint
             )
         }
@@ -73,7 +73,7 @@ class QPLineIndicatorView(context: Context, private val color: Int) : View(conte
             drawCircle(
                 mWidth / 2F,
                 mHeight / 2F,
-                DensityUtils.dip2px(AppHolder.getApplication(), 2.5F),
+                DensityUtils.dip2px(AppHolder.application, 2.5F).toFloat(),
                 dotPaint
             )
         }

@@ -138,7 +138,7 @@ class QPMulLineChart(context: Context) : LineChart(context), OnChartValueSelecte
         markerView.setNameList(names)
     }
 
-    fun setLineDataList(dataList: ArrayList<ArrayList<Pair<String, Float>?>>) {
+    fun setLineDataList(dataList: List<List<Pair<String, Float>?>>) {
         if (dataList.size == 0) return
 
         //添加颜色，给点位 副标识
@@ -153,7 +153,7 @@ class QPMulLineChart(context: Context) : LineChart(context), OnChartValueSelecte
 
         // Null or empty inner lists produce no data set and are filtered out. The color is still
         // chosen by the list's position in dataList.
-        val dataSets = dataList.mapIndexed { index: Int, pairList: ArrayList<Pair<String, Float>?>? ->
+        val dataSets = dataList.mapIndexed { index: Int, pairList: List<Pair<String, Float>?>? ->
             val createDataSet = createDataSet(pairList)
             if (createDataSet != null) {
                 //设置线条颜色
@@ -271,4 +271,8 @@ class QPMulLineChart(context: Context) : LineChart(context), OnChartValueSelecte
 
         return BitmapDrawable(resources, bitmap)
     }
+
+    internal fun formatTypeOf() = formatType
+
+    internal fun floatNumOf() = floatNum
 }

@@ -62,7 +62,7 @@ class QpBarChart(context: Context) : BarChart(context),
 
         val mRenderer =
             RoundedBarChartRenderer(this, this.animator, viewPortHandler)
-        mRenderer.setRadius(UiStyles.dimen15dp.toFloat())
+        mRenderer.setRadius(UiStyles.dimen15dp)
         renderer = mRenderer
 
         // Swaps in a renderer that pads the longest label before measuring. It recomputes the

@@ -37,6 +37,6 @@ class GoodsDialog(
 
         // The presenter gets the same item list and sizes and fills the list view itself.
         val presenter = GoodsPresenter(context, items)
-        mPresenter = presenter
+        this.presenter = presenter
     }
 }

@@ -27,14 +27,14 @@ class GoodsHelper {
         private fun requestItems(itemIds: String, callback: (GoodsListResponseData?) -> Unit) {
             val params = JSONObject()
             params["itemIds"] = itemIds
-            RequestBuilder(
+            RequestBuilder<Any, GoodsListResponseData>(
                     params, GoodsListResponse::class.java)
                     .setApi("mtop.mediainteraction.component.iteminfo.list", "1.0")
                     .disableEcode()
                     .disableSession()
                     .toSingle()
                     .map(GoodsDataMapper)
-                    .subscribe(GoodsListConsumer(callback), RequestErrorConsumer(callback))
+                    .subscribe(GoodsListConsumer<Any>(callback), RequestErrorConsumer(callback))
         }
     }
 }

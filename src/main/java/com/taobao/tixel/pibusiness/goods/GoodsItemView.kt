@@ -17,7 +17,7 @@ import com.taobao.tixel.piuikit.roundimg.RoundedImageView
 class GoodsItemView(context: Context) : FrameLayout(context) {
 
     private val pictureView: RoundedImageView = RoundedImageView(context).apply {
-        cornerRadius = UiStyles.dp5
+        cornerRadius = UiStyles.dp5.toFloat()
     }
 
     /**

@@ -19,6 +19,6 @@ internal class ItemClickListener(
         val url = item.itemUrl
         if (TextUtils.isEmpty(url)) return
         val context = itemView.context
-        Navigator.openWebView(context, UrlUtils.buildUrl(url))
+        Navigator.openWebView(context, UrlUtils.addNoTitleParams(url))
     }
 }

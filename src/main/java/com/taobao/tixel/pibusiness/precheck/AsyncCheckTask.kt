@@ -97,7 +97,7 @@ class AsyncCheckTask : BaseCheckTask() {
     /**
      * 子类根据实际情况重写
      */
-    override fun prepareParams(tParams: Any?): JSONObject {
+    override fun buildResultJson(tParams: JSONObject?): JSONObject {
         return prepareJsonParams(tParams as JSONObject)
     }
 

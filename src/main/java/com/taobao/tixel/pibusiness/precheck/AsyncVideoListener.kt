@@ -26,7 +26,7 @@ class AsyncVideoListener(private val runner: PreCheckRunner) : TaskListener<JSON
     override fun onSuccess(task: Task2<JSONObject>) {
         Log.i("PreCheckerTask","VideoAsyncTask onTaskSucceed ${JSONObject.toJSONString(task)}")
         runner.score += 2
-        task.result?.let {
+        task.getResult()?.let {
             runner.results.putAll(it)
             // Caches the shared results object, which holds whatever other sub-tasks had merged so
             // far.

@@ -1,11 +1,11 @@
 package com.taobao.tixel.pibusiness.precheck;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.tixel.gear.core.Task;
+import com.taobao.tixel.gear.core.Task2;
 
 import io.reactivex.disposables.Disposable;
 
-public abstract class BaseCheckTask extends Task<JSONObject> {
+public abstract class BaseCheckTask extends Task2<JSONObject> {
     private Disposable task;
     private final String TAG = "BaseCheckTask";
 

@@ -25,7 +25,7 @@ class ImageTaskListener(private val runner: PreCheckRunner): TaskListener<JSONOb
         Log.i("PreCheckerTask","ImageTask onTaskSucceed ${JSONObject.toJSONString(task)}")
         val map = runner.score + 1
         runner.score = map
-        task.result?.let {
+        task.getResult()?.let {
             runner.results.putAll(it)
         }
         runner.onSubtaskDone()

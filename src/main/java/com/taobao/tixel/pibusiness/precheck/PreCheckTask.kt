@@ -26,8 +26,8 @@ open class PreCheckTask : Task2<JSONObject>() {
         runCheck()
     }
 
-    override fun buildResultJson(result: JSONObject): JSONObject {
-        return ensureResult(result)
+    override fun buildResultJson(result: JSONObject?): JSONObject? {
+        return result?.let { ensureResult(it) }
     }
 
     override fun cancel() {

@@ -33,8 +33,8 @@ open class SyncCheckTask : BaseCheckTask() {
                 val requestTask = MtopApi.request(
                     "mtop.taobao.cp.aiprocess.api.execuate",
                     params,
-                    RequestCheckSuccessCallback(params, continuation, this),
-                    RequestCheckFailureCallback(continuation, this)
+                    SyncCheckSuccessHandler(params, continuation, this),
+                    SyncCheckFailureHandler(continuation, this)
                 )
                 // Stores the request handle on the task; the callbacks resume the continuation
                 // later.
@@ -48,15 +48,15 @@ open class SyncCheckTask : BaseCheckTask() {
     }
 
     fun computeFileMd5(filePath: String?): String {
-        return Md5Utils.getMd5ByFile(filePath)
+        return Md5Utils.fileMd5(filePath)
     }
 
     override suspend fun run() {
         runCheck()
     }
 
-    override fun buildResultJson(result: JSONObject): JSONObject? {
-        return ensureResult(result)
+    override fun buildResultJson(result: JSONObject?): JSONObject? {
+        return result?.let { ensureResult(it) }
     }
 
     override fun validateParams(params: JSONObject): Boolean {

@@ -24,7 +24,7 @@ class SyncVideoListener(private val runner: PreCheckRunner):TaskListener<JSONObj
     override fun onSuccess(task: Task2<JSONObject>) {
         Log.i("PreCheckerTask","VideoSyncTask onTaskSucceed ${JSONObject.toJSONString(task)}")
         runner.score += 4
-        task.result?.let {
+        task.getResult()?.let {
             runner.results.putAll(it)
         }
         runner.onSubtaskDone()

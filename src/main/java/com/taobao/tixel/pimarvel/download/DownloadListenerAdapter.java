@@ -1,8 +1,8 @@
 package com.taobao.tixel.pimarvel.download;
 
-import com.taobao.b.c.b;
+import com.taobao.download.request.DownloadListener2;
 
-class DownloadListenerAdapter implements b {
+class DownloadListenerAdapter implements DownloadListener2 {
     final FileDownloader downloader;
     final DownloadCallback callback;
 

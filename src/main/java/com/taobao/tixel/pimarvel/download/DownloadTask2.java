@@ -55,12 +55,12 @@ public class DownloadTask2 extends BaseDownloadTask implements DownloadListener2
         FileUtil2.deleteFile(target.getAbsolutePath());
 
         DownloadRequest request = new DownloadRequest();
-        request.options.bizId = "qinpai";
+        request.param.bizId = "qinpai";
         DownloadItem item = new DownloadItem();
         item.name = target.getName();
         item.url = mUrl;
-        request.options.saveDir = target.getParent();
-        request.options.resumable = false;
+        request.param.fileStorePath = target.getParent();
+        request.param.resumable = false;
         request.items.add(item);
 
         DownloadManager2.getInstance().enqueue(request, this);

@@ -2,9 +2,9 @@ package com.taobao.tixel.pimarvel.download;
 
 import android.text.TextUtils;
 
-import com.taobao.download.b_2;
-import com.taobao.b.c.c;
-import com.taobao.b.c.d;
+import com.taobao.download.DownloadManager2;
+import com.taobao.download.request.DownloadItem;
+import com.taobao.download.request.DownloadRequest;
 import com.taobao.tixel.pifoundation.util.file.FileUtil2;
 
 import java.io.File;
@@ -38,17 +38,17 @@ public class FileDownloader {
         }
 
         FileUtil2.prepareFile(saveFilePath);
-        c request = new c();
-        request.bOH.bizId = "qinpai";
+        DownloadRequest request = new DownloadRequest();
+        request.param.bizId = "qinpai";
 
-        d downloadItem = new d();
+        DownloadItem downloadItem = new DownloadItem();
         // The target is split into its parent directory and file name.
         downloadItem.name = file.getName();
         downloadItem.url = url;
-        request.bOH.bOM = file.getParent();
-        request.bOH.bOO = false;
-        request.bOG.add(downloadItem);
+        request.param.fileStorePath = file.getParent();
+        request.param.useCache = false;
+        request.items.add(downloadItem);
 
-        return b_2.aec().a(request, new DownloadListenerAdapter(this, callback));
+        return DownloadManager2.getInstance().download(request, new DownloadListenerAdapter(this, callback));
     }
 }

@@ -59,7 +59,7 @@ class MarvelBox private constructor(private val mId: Int) {
         private set
     private var rotation = 0
     private var width = 0
-    private val listeners = ListenerRegistry()
+    val listeners = ListenerRegistry()
     /**
      * The currently selected sub-project: "" means the main project. Only selectProject2 and
      * selectMainProject change it. It is unrelated to mId, which keys the whole project in
@@ -134,10 +134,6 @@ class MarvelBox private constructor(private val mId: Int) {
         }
         // Saving happens once, after every action is prepared, with the actions in argument order.
         DraftManager.getInstance().saveDrafts(callback, *actions)
-    }
-
-    fun getListeners(): ListenerRegistry {
-        return listeners
     }
 
     /**

@@ -28,7 +28,7 @@ final class SaveBitmapsRunnable implements Runnable {
             ImageUtils2.saveAsJpeg(((VideoFrameTask.FrameInfo) this.frames.get(i)).getBitmap(), new StringBuilder(String.valueOf(stringBuilder)).append(File.separator).append(i).append(".jpg").toString(), 80);
         }
         // Frames are written to a temporary directory first, then moved over the final one
-        String targetDir = kotlin.text.o.a(stringBuilder, "temp", "", false, 4, null);
+        String targetDir = stringBuilder.replace("temp", "");
         // The old directory is deleted before the rename, so the final directory holds only this
         // run's files.
         FileUtil2.delete(targetDir);

@@ -322,4 +322,19 @@ class ThumbnailLoader : VideoFrameTask.FrameCallback {
     interface Listener {
         fun onThumbnail(path: String, index: Int, bitmap: Bitmap)
     }
+
+    companion object {
+        @JvmStatic
+        fun cachePathOf(loader: ThumbnailLoader, path: String): String = loader.getCachePath(path)
+
+        @JvmStatic
+        fun loadBitmaps(loader: ThumbnailLoader, path: String): List<Bitmap> = loader.readFrameBitmaps(path)
+
+        @JvmStatic
+        fun dispatchFrame(loader: ThumbnailLoader, path: String, index: Int, bitmap: Bitmap) =
+            loader.postFrame(path, index, bitmap)
+
+        @JvmStatic
+        fun getListener(loader: ThumbnailLoader): Listener? = loader.listener
+    }
 }

@@ -84,7 +84,7 @@ public abstract class BaseClipTrack<T extends BaseTrackInfo<C>, C extends BaseCl
 
     protected void placeClip(BaseClip item, long v) {
         long start;
-        if (context.getTimeline().isFullLength()) {
+        if (context.getTimeline().isWholeTimeline()) {
             start = 0;
             v = controller.getStartTime();
         } else {
@@ -350,7 +350,7 @@ public abstract class BaseClipTrack<T extends BaseTrackInfo<C>, C extends BaseCl
         }
 
         if (result != null) {
-            controller.notifyChanged(256L);
+            controller.seekTo(256L);
         }
 
         if (result instanceof TransformProvider) {
@@ -466,7 +466,7 @@ public abstract class BaseClipTrack<T extends BaseTrackInfo<C>, C extends BaseCl
             }
         }
 
-        controller.notifyChanged(256L);
+        controller.seekTo(256L);
     }
 
     /**
@@ -491,6 +491,6 @@ public abstract class BaseClipTrack<T extends BaseTrackInfo<C>, C extends BaseCl
     }
 
     public String resolveSourcePath(String filePath) {
-        return engine.editor.xm(filePath);
+        return engine.editor.copyClipForReuse(filePath);
     }
 }

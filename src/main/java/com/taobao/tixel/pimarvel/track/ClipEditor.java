@@ -42,19 +42,19 @@ public abstract class ClipEditor<T extends ClipTrack<C>, C extends ClipModel>
     private void applyFilterExtra(@NonNull C clip, MaterialData filterData) {
         clip.setMaterialData(filterData);
         if (filterData != null) {
-            engine.lookupTool.setClipExtra(clip.getClipId(), "qinpai_qn_filter_name", filterData.mMaterialDetail.getName());
-            engine.lookupTool.setClipExtra(clip.getClipId(), "qinpai_qn_filter_id", String.valueOf(filterData.mMaterialDetail.getTid()));
+            engine.editor.setClipExtra(clip.getClipId(), "qinpai_qn_filter_name", filterData.mMaterialDetail.getName());
+            engine.editor.setClipExtra(clip.getClipId(), "qinpai_qn_filter_id", String.valueOf(filterData.mMaterialDetail.getTid()));
         } else {
             // Clearing stores an empty name and id "0".
-            engine.lookupTool.setClipExtra(clip.getClipId(), "qinpai_qn_filter_name", "");
-            engine.lookupTool.setClipExtra(clip.getClipId(), "qinpai_qn_filter_id", "0");
+            engine.editor.setClipExtra(clip.getClipId(), "qinpai_qn_filter_name", "");
+            engine.editor.setClipExtra(clip.getClipId(), "qinpai_qn_filter_id", "0");
         }
     }
 
 
     private boolean clearAllFilters() {
         for (C clip : getClips()) {
-            engine.lookupTool.removeLookup(clip.getClipId());
+            engine.editor.removeLookup(clip.getClipId());
             applyFilterExtra(clip, null);
         }
         return true;
@@ -67,7 +67,7 @@ public abstract class ClipEditor<T extends ClipTrack<C>, C extends ClipModel>
             return false;
         }
         // Extras are cleared only when the engine removal succeeds.
-        int result = engine.lookupTool.removeLookup(c.getClipId());
+        int result = engine.editor.removeLookup(c.getClipId());
         if(isSuccess(result)) {
             applyFilterExtra(c, null);
         }
@@ -80,7 +80,7 @@ public abstract class ClipEditor<T extends ClipTrack<C>, C extends ClipModel>
         if (c == null) {
             return;
         }
-        int result = engine.lookupTool.changeClipRes(c.getClipId(),
+        int result = engine.editor.changeClipRes(c.getClipId(),
             path,
             start,
             start + getClipDurationUs());
@@ -110,7 +110,7 @@ public abstract class ClipEditor<T extends ClipTrack<C>, C extends ClipModel>
         if (!canSplitSelected()) {
             return null;
         }
-        long diff = controller.getPlayheadUs();
+        long diff = controller.getDuration();
         C c = getSelectedClip();
         Pair<C, C> result = splitClip(c, diff);
         if (result == null) {
@@ -125,7 +125,7 @@ public abstract class ClipEditor<T extends ClipTrack<C>, C extends ClipModel>
 
     public Pair<C, C> splitClip(C c, long timeDiff) {
         // An empty id means the engine refused the split; the list is then left untouched.
-        String newId = engine.lookupTool.splitClip(c.getClipId(), timeDiff);
+        String newId = engine.editor.splitClip(c.getClipId(), timeDiff);
         if (TextUtils.isEmpty(newId)) {
             return null;
         }
@@ -180,9 +180,9 @@ public abstract class ClipEditor<T extends ClipTrack<C>, C extends ClipModel>
 
 
     private void clearTransitionExtra(String clipId) {
-        engine.lookupTool.setClipExtra(clipId, "qinpai_qn_transition_id", "" );
-        engine.lookupTool.setClipExtra(clipId, "qinpai_qn_transition_name", "" );
-        engine.lookupTool.setClipExtra(clipId, "qinpai_qn_transition_mode", "" );
+        engine.editor.setClipExtra(clipId, "qinpai_qn_transition_id", "" );
+        engine.editor.setClipExtra(clipId, "qinpai_qn_transition_name", "" );
+        engine.editor.setClipExtra(clipId, "qinpai_qn_transition_mode", "" );
     }
 
 
@@ -191,8 +191,8 @@ public abstract class ClipEditor<T extends ClipTrack<C>, C extends ClipModel>
         for (C clip : getClips()) {
             // Stops at the first failed clip; earlier clips keep the new filter. Intensity is set
             // even when the path fails.
-            int r = engine.lookupTool.setLookupPath(clip.getClipId(), filterData.mMaterialPath);
-            engine.lookupTool.setLookupIntensity(clip.getClipId(), 1);
+            int r = engine.editor.setLookupPath(clip.getClipId(), filterData.mMaterialPath);
+            engine.editor.setLookupIntensity(clip.getClipId(), 1);
             result &= isSuccess(r);
             if (!result) {
                 return result;
@@ -208,8 +208,8 @@ public abstract class ClipEditor<T extends ClipTrack<C>, C extends ClipModel>
         if (c == null) {
             return false;
         }
-        int result = engine.lookupTool.setLookupPath(c.getClipId(), filterData.mMaterialPath);
-        engine.lookupTool.setLookupIntensity(c.getClipId(), 1);
+        int result = engine.editor.setLookupPath(c.getClipId(), filterData.mMaterialPath);
+        engine.editor.setLookupIntensity(c.getClipId(), 1);
         if (isSuccess(result)) {
             applyFilterExtra(c, filterData);
         }
@@ -247,22 +247,22 @@ public abstract class ClipEditor<T extends ClipTrack<C>, C extends ClipModel>
 
     public List<Frame> buildThumbnailList(C c) {
 
-        MediaInfo2 info2 = data.findClip(c.getPath());
+        MediaInfo2 info2 = data.findMediaInfo(c.getPath());
         // Returns null when there is no media info, no frames or no positive media duration.
         if (info2 == null || info2.frames.isEmpty() || info2.mDurationUs <= 0) {
             return null;
         }
 
-        long frameInterval = controller.getFrameIntervalUs() ;
+        long frameInterval = (long) (1000000 / fps);
         if (frameInterval <= 0) {
             return null;
         }
 
         // Width in pixels for one frame interval: fps 1, thumbnail width 60 and an interval of
         // 1,000,000 us give 60.
-        int totalClipsThumbnailWidth = (int) ( (fps * ThumbnailConfig.Companion.getThumbnailWidth() * frameInterval) / 1000000f) ;
+        int totalClipsThumbnailWidth = (int) ( (fps * ThumbnailConfig.Companion.getWidth() * frameInterval) / 1000000f) ;
 
-        int clipThumbnail = ThumbnailConfig.Companion.getThumbnailWidth();//每张小图占用宽度
+        int clipThumbnail = ThumbnailConfig.Companion.getWidth();//每张小图占用宽度
 
         int sc = info2.frames.size();
 
@@ -356,7 +356,7 @@ public abstract class ClipEditor<T extends ClipTrack<C>, C extends ClipModel>
         if(clip == null) {
             return false;
         }
-        int result = engine.lookupTool.setClipSpeed(clipId, speed);
+        int result = engine.editor.setClipSpeed(clipId, speed);
         if(isSuccess(result)) {
             // Uses the old speed before it is replaced: 4,000,000 us at speed 1 changed to speed 2
             // gives 2,000,000 us.
@@ -385,7 +385,7 @@ public abstract class ClipEditor<T extends ClipTrack<C>, C extends ClipModel>
         // The controller is marked only when the value really changes.
         if (changed) {
             // flag the fps change to the controller
-            controller.markDirty(32768L);
+            controller.seekTo(32768L);
         }
 
     }

@@ -190,7 +190,7 @@ public class TrackManager implements TrackListener, PlayerControl {
         if (TextUtils.isEmpty(clipId)) {
             return false;
         }
-        track.setTrackId(engine.editor.findTrackId(clipId));
+        track.setTrackId(engine.editor.getParentId(clipId));
         BaseClip newClip = clip.cloneClip();
         newClip.setClipId(clipId);
         track.addClip(newClip);
@@ -206,7 +206,7 @@ public class TrackManager implements TrackListener, PlayerControl {
         String clipId = null;
         switch (clip.getClipType()) {
             case 4:
-                clipId = engine.editor.addAudioClip("", clip.getPath(), 0, 1000);
+                clipId = engine.editor.addMusicClip2("", clip.getPath(), 0, 1000);
                 break;
             case 8:
                 clipId = engine.editor.addTextClip("", "", 0, 1000);
@@ -219,7 +219,7 @@ public class TrackManager implements TrackListener, PlayerControl {
                 break;
         }
 
-        String trackId = engine.editor.findTrackId(clipId);
+        String trackId = engine.editor.getParentId(clipId);
 
 
         return new Pair<>(trackId, clipId);
@@ -300,7 +300,7 @@ public class TrackManager implements TrackListener, PlayerControl {
      */
     @SuppressWarnings("unchecked")
     public <T extends BaseClip> T findClip(String clipId) {
-        for (BaseTrackInfo model : timeline.getTracks()) {
+        for (BaseTrackInfo<?> model : timeline.getTracks()) {
             for (BaseClip clip : model.getClipList()) {
                 if (clip == null) {
                     continue;
@@ -314,7 +314,7 @@ public class TrackManager implements TrackListener, PlayerControl {
     }
 
     public BaseClipTrack findTrack(String clipId) {
-        for (BaseClipTrack track : tracks) {
+        for (BaseClipTrack<?, ?> track : tracks) {
             BaseClip clip = track.findClipById(clipId);
             if (clip != null) {
                 return track;
@@ -327,7 +327,7 @@ public class TrackManager implements TrackListener, PlayerControl {
      * Clips with an empty id never match.
      */
     public <T extends BaseClipTrack> T findClipTrack(String clipId) {
-        for (BaseClipTrack track : tracks) {
+        for (BaseClipTrack<?, ?> track : tracks) {
             for (BaseClip clip : track.data.getClipList()) {
                 if (TextUtils.isEmpty(clip.getClipId())) {
                     continue;
@@ -346,7 +346,7 @@ public class TrackManager implements TrackListener, PlayerControl {
         // Type 2 is skipped so the main track's own events are not sent back to it.
         List<BaseClipTrack> localTracks = new ArrayList<>();
         localTracks.addAll(tracks);
-        for (BaseClipTrack track : localTracks) {
+        for (BaseClipTrack<?, ?> track : localTracks) {
             if (track.getType() == 2) {
                 continue;
             }
@@ -390,7 +390,7 @@ public class TrackManager implements TrackListener, PlayerControl {
                 // The real clip is moved onto the new engine track, and its id is read back,
                 // before the placeholder is deleted.
                 engine.editor.moveClip(clip.getClipId(), clip.getStartTimeUs(), ret.first);
-                toTrack.setTrackId(engine.editor.findTrackId(clip.getClipId()));
+                toTrack.setTrackId(engine.editor.getParentId(clip.getClipId()));
                 //deleteClipId 从编辑器中删除(只是为了获得轨道)
                 engine.editor.deleteClip(ret.second);
 
@@ -444,14 +444,14 @@ public class TrackManager implements TrackListener, PlayerControl {
 
     public List<BaseClip> getAllClips() {
         List<BaseClip> list = new ArrayList<>();
-        for (BaseTrackInfo model : timeline.getTracks()) {
+        for (BaseTrackInfo<?> model : timeline.getTracks()) {
             list.addAll(model.getClipList());
         }
         return list;
     }
 
     public void resetTracks() {
-        for (BaseTrackInfo model : timeline.getTracks()) {
+        for (BaseTrackInfo<?> model : timeline.getTracks()) {
             model.sortClips();
         }
     }
@@ -474,7 +474,7 @@ public class TrackManager implements TrackListener, PlayerControl {
 
         boolean sign = false;
 
-        for (BaseClipTrack track : tracks) {
+        for (BaseClipTrack<?, ?> track : tracks) {
             sign = sign | track.clearSelection();
         }
         return sign;
@@ -499,7 +499,7 @@ public class TrackManager implements TrackListener, PlayerControl {
      */
     @SuppressWarnings("unchecked")
     public <T extends BaseClip> T getSelectedClip() {
-        for (BaseTrackInfo track : timeline.getTracks()) {
+        for (BaseTrackInfo<?> track : timeline.getTracks()) {
             for (BaseClip clip : track.getClipList()) {
                 if (clip.isSelected()) {
                     return (T) clip;
@@ -557,7 +557,7 @@ public class TrackManager implements TrackListener, PlayerControl {
     }
 
     public AudioTrackEditor getMainTrack() {
-        for (BaseClipTrack track : tracks) {
+        for (BaseClipTrack<?, ?> track : tracks) {
             if (track.getType() == 2) {
                 return ((AudioTrackEditor) track);
             }
@@ -568,7 +568,7 @@ public class TrackManager implements TrackListener, PlayerControl {
 
     @SuppressWarnings("unchecked")
     public <T extends BaseClipTrack> T getSelectedTrack() {
-        for (BaseClipTrack track : tracks) {
+        for (BaseClipTrack<?, ?> track : tracks) {
             for (BaseClip data : track.data.getClipList()) {
                 if (data.isSelected()) {
                     return (T) track;
@@ -600,7 +600,7 @@ public class TrackManager implements TrackListener, PlayerControl {
     public void seekToRatio(float ratio) {
         position = (long) (ratio * getEndTime());
         ThreadManager.remove(runnable);
-        if (project.getTimeline().isPlaybackEnabled()) {
+        if (project.getTimeline().isTimelineMode()) {
             ThreadManager.postDelayed(2, runnable, 400);
         }
     }
@@ -609,7 +609,7 @@ public class TrackManager implements TrackListener, PlayerControl {
     public void onItemSelected(ClipModel data) {
         List<BaseClipTrack> localTracks = new ArrayList<>();
         localTracks.addAll(tracks);
-        for (BaseClipTrack track : localTracks) {
+        for (BaseClipTrack<?, ?> track : localTracks) {
             if (track.getType() == 2) {
                 continue;
             }
@@ -640,7 +640,7 @@ public class TrackManager implements TrackListener, PlayerControl {
      */
     public <T extends BaseClipTrack> T findOrCreateTrack(int type, long begin, long end) {
         BaseClipTrack track = null;
-        for (BaseClipTrack item : tracks) {
+        for (BaseClipTrack<?, ?> item : tracks) {
             if (item.getType() == type && item.isRangeFree(begin, end)) {
                 track = item;
                 break;
@@ -658,7 +658,7 @@ public class TrackManager implements TrackListener, PlayerControl {
     public void onItemDeleted(ClipModel data) {
         List<BaseClipTrack> localTracks = new ArrayList<>();
         localTracks.addAll(tracks);
-        for (BaseClipTrack track : localTracks) {
+        for (BaseClipTrack<?, ?> track : localTracks) {
             if (track.getType() == 2) {
                 continue;
             }
@@ -688,7 +688,7 @@ public class TrackManager implements TrackListener, PlayerControl {
 
         BaseClip clip = findClip(id);
 
-        for (BaseClipTrack track : tracks) {
+        for (BaseClipTrack<?, ?> track : tracks) {
             if (track.getType() != clip.getClipType()) {
                 continue;
             }
@@ -724,7 +724,7 @@ public class TrackManager implements TrackListener, PlayerControl {
     public <T extends BaseClip> List<T> getClipsOfType(int clipType) {
         List<T> clips = new ArrayList<>();
         List<BaseTrackInfo> timeTracks = timeline.getTracks();
-        for (BaseTrackInfo model : timeTracks) {
+        for (BaseTrackInfo<?> model : timeTracks) {
             if (model.getType() != clipType) {
                 continue;
             }
@@ -735,7 +735,7 @@ public class TrackManager implements TrackListener, PlayerControl {
 
     public <T extends BaseClipTrack> List<T> getTracksOfType(int clipType) {
         List<T> tracksInType = new ArrayList<>();
-        for (BaseClipTrack track : tracks) {
+        for (BaseClipTrack<?, ?> track : tracks) {
             if (track.getType() != clipType) {
                 continue;
             }
@@ -773,7 +773,7 @@ public class TrackManager implements TrackListener, PlayerControl {
      */
     public BaseClip findClipAt(int clipType, long timeUs) {
         for (int i = tracks.size() - 1; i >= 0; i--) {
-            BaseClipTrack track = tracks.get(i);
+            BaseClipTrack<?, ?> track = tracks.get(i);
             if (track.getType() != clipType) {
                 continue;
             }
@@ -930,7 +930,7 @@ public class TrackManager implements TrackListener, PlayerControl {
 
     public void unlinkClip(String clipId) {
 
-        for (BaseClipTrack track : tracks) {
+        for (BaseClipTrack<?, ?> track : tracks) {
             track.selectClipById(clipId);
         }
 
@@ -939,7 +939,7 @@ public class TrackManager implements TrackListener, PlayerControl {
     public boolean containsClip(String clipId) {
         boolean ret = false;
 
-        for (BaseClipTrack track : tracks) {
+        for (BaseClipTrack<?, ?> track : tracks) {
             ret = track.deselectClipById(clipId);
             if (ret) {
                 break;

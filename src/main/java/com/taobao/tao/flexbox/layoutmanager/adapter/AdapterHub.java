@@ -17,6 +17,8 @@ import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.ViewHelper;
 import com.taobao.tao.flexbox.layoutmanager.adapter.navigation.NavigationHook;
 import com.taobao.tao.flexbox.layoutmanager.adapter.impl.DefaultPageTracker;
 import com.taobao.tao.flexbox.layoutmanager.adapter.impl.DefaultResourceLoader;
+import com.taobao.tao.flexbox.layoutmanager.adapter.impl.GlideImageLoader;
+import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.ImageLoader2;
 
 import java.util.Map;
 
@@ -24,8 +26,8 @@ import java.util.Map;
  * Holds the adapters through which the layout engine reaches its host: config and experiments,
  * tracking, resource loading, views and device facts. The host sets its own before the first page
  * renders; what it leaves unset works with the engine's defaults (config and experiment values are
- * the defaults asked for, tracking goes to the log, resources load from files and http), or is
- * null where the engine checks for it.
+ * the defaults asked for, tracking goes to the log, resources load from files and http, images
+ * through Glide), or is null where the engine checks for it.
  */
 public class AdapterHub {
     private static final AdapterHub INSTANCE = new AdapterHub();
@@ -85,6 +87,7 @@ public class AdapterHub {
     };
     private PageTracker pageTracker = new DefaultPageTracker();
     private ResourceLoader resourceLoader = new DefaultResourceLoader();
+    private ImageLoader2 imageLoader = new GlideImageLoader();
     private HostContextProvider hostContextProvider;
     private NavigationHook navigationHook;
     private RenderHook renderHook;
@@ -128,6 +131,10 @@ public class AdapterHub {
         return resourceLoader;
     }
 
+    public ImageLoader2 getImageLoader() {
+        return imageLoader;
+    }
+
     public HostContextProvider getHostContextProvider() {
         return hostContextProvider;
     }
@@ -152,48 +159,16 @@ public class AdapterHub {
         return deviceProfile;
     }
 
-    public AdapterHub setConfigAdapter(ValueProvider adapter) {
-        if (adapter != null) {
-            configAdapter = adapter;
-        }
-        return this;
-    }
 
-    public AdapterHub setAbTestAdapter(AbTestAdapter adapter) {
-        if (adapter != null) {
-            abTestAdapter = adapter;
-        }
-        return this;
-    }
 
-    public AdapterHub setPageTracker(PageTracker tracker) {
-        if (tracker != null) {
-            pageTracker = tracker;
-        }
-        return this;
-    }
 
-    public AdapterHub setResourceLoader(ResourceLoader loader) {
-        if (loader != null) {
-            resourceLoader = loader;
-        }
-        return this;
-    }
 
     public AdapterHub setHostContextProvider(HostContextProvider provider) {
         hostContextProvider = provider;
         return this;
     }
 
-    public AdapterHub setNavigationHook(NavigationHook hook) {
-        navigationHook = hook;
-        return this;
-    }
 
-    public AdapterHub setRenderHook(RenderHook hook) {
-        renderHook = hook;
-        return this;
-    }
 
     public AdapterHub setViewHelper(ViewHelper helper) {
         viewHelper = helper;

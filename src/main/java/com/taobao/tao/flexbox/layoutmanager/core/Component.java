@@ -38,14 +38,15 @@ public abstract class Component {
         public LayoutContext measureResult;
     }
 
-    protected LayoutNode node;
-    protected View view;
-    protected AttrParams viewParams;
-    protected LayoutContext measureResult = new LayoutContext();
-    View.OnClickListener clickListener;
-    View.OnLongClickListener longClickListener;
-    long doubleClickTimeStamp;
+    public LayoutNode node;
+    public View view;
+    public AttrParams viewParams;
+    public LayoutContext measureResult = new LayoutContext();
+    public View.OnClickListener clickListener;
+    public View.OnLongClickListener longClickListener;
+    public long doubleClickTimeStamp;
     private boolean attached;
+    private FlexBoxNode flexBoxNode;
 
     public void onCreate(LayoutNode node) {
         this.node = node;
@@ -69,6 +70,14 @@ public abstract class Component {
 
     public LayoutContext getMeasureResult() {
         return measureResult;
+    }
+
+    /** The flexbox node of this component, for layouts computed by yoga. */
+    public FlexBoxNode getFlexBoxNode() {
+        if (flexBoxNode == null) {
+            flexBoxNode = FlexBoxNode.forComponent(this);
+        }
+        return flexBoxNode;
     }
 
     // ---- layout ----

@@ -15,7 +15,8 @@ import java.util.Map;
  * in postfix form, a "{{path}}" string reads the data), "children", and optionally "repeat" (an
  * expression giving a list: the node stands once per item, the item under the name "as", default
  * "item"), "bindattrs" and "parentattrs". Expressions read the node's item first, then the page
- * data, the options ("$options.x") and the engine's global data ("$global.x").
+ * data, then the description's "_data"; "$options.x" reads the options and "$global.x" the
+ * engine's global data.
  */
 public class PathResolver implements ExpressionContext {
     /**
@@ -222,6 +223,10 @@ public class PathResolver implements ExpressionContext {
         Object v = item instanceof Map ? resolvePathOf(item, p) : null;
         if (v == null && data instanceof Map) {
             v = resolvePathOf(data, p);
+        }
+        if (v == null && definitions != null) {
+            // The page description's own "_data" holds the values a page shows when its data lacks them.
+            v = resolvePathOf(definitions.get("_data"), p);
         }
         return v;
     }

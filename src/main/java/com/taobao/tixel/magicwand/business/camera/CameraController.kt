@@ -76,7 +76,7 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
 
     private fun applyPreviewSize(camera: CameraClient?) {
         val scc: StreamConfiguration? = camera?.activeStreamConfiguration
-        scc?.setPreviewSize(intArrayOf(1080, CameraConfig.getPreviewHeight()))
+        scc?.setPreviewSize(intArrayOf(1080, CameraConfig.previewHeight))
     }
 
     private fun applyTemperature(progress: Int) {
@@ -302,7 +302,7 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
         // Rebuilds the preview-size strategy from CameraConfig's aspect ratio, the same way init
         // does.
         val sps = PreviewSizeSelector()
-        sps.setAspectRatio(CameraConfig.getAspectRatio())
+        sps.setAspectRatio(CameraConfig.aspectRatio)
         mCameraClient.setVideoStrategy(sps)
     }
 
@@ -315,10 +315,10 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
         config.audioSampleRate = 48000
         config.audioChannelCount = 1
         // Output size equals input size, 1080 by the preview height, so frames are not scaled.
-        config.videoInputHeight = CameraConfig.getPreviewHeight()
+        config.videoInputHeight = CameraConfig.previewHeight
         config.videoInputWidth = 1080
         config.videoWidth = 1080
-        config.videoHeight = CameraConfig.getPreviewHeight()
+        config.videoHeight = CameraConfig.previewHeight
         recordPath = StoragePaths.getCacheRoot().toString() + File.separator + "taopai" + File.separator + TPFileUtils.getOutputFileName("temp", ".mp4")
         config.path = recordPath
         // The default of -1 leaves the recorder's own mode; only positive values are passed on.
@@ -359,7 +359,7 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
         // The camera's display size is used for the compositor frame; the fixed sizes are
         // fallbacks.
         val previewWidth: Int = if (camera != null) camera.getPreviewDisplayWidth() else 1080
-        val previewHeight: Int = if (camera != null) camera.getPreviewDisplayHeight() else CameraConfig.getPreviewHeight()
+        val previewHeight: Int = if (camera != null) camera.getPreviewDisplayHeight() else CameraConfig.previewHeight
         dispatchCallback(Callback.MESSAGE_CONFIGURE, camera!!)
         mCompositor.setVideoFrame(previewWidth, previewHeight)
     }
@@ -414,7 +414,7 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
         mCameraClient.setPermissionGranted(true)
 
         val sps = PreviewSizeSelector()
-        sps.setAspectRatio(CameraConfig.getAspectRatio())
+        sps.setAspectRatio(CameraConfig.aspectRatio)
         mCameraClient.setVideoStrategy(sps)
         mCameraClient.setRecordingHint(true)
         mCameraClient.setFacing(CameraInfo.CAMERA_FACING_FRONT)

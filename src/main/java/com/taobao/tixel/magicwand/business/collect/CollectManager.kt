@@ -1,6 +1,7 @@
 package com.taobao.tixel.magicwand.business.collect
 
 import com.taobao.tixel.magicwand.base.MagicWandApplication
+import com.taobao.tixel.magicwand.common.oss.OssEntry
 import com.taobao.tixel.magicwand.common.oss.OssManager
 import com.taobao.tixel.magicwand.common.storage.StoragePaths
 import com.taobao.tixel.util.file.FileUtils2
@@ -53,7 +54,7 @@ object CollectManager {
 
         // The leading '/' still resolves inside dirFile, giving android_collect_<timestamp>.zip.
         val zipOutput = File(dirFile, outPuth.toString()).absolutePath
-        ZipUtils.zip(mutableListOf, zipOutput, CollectCallback(callback, zipOutput))
+        ZipUtils.zip(mutableListOf.map { it.absolutePath }, zipOutput, CollectCallback(callback, zipOutput))
     }
 
     fun uploadCollects(){
@@ -66,6 +67,25 @@ object CollectManager {
 
         val app = MagicWandApplication.getContext()
         OssManager.requireOss(app, "qinpaiFeedback", UploadCollectsCallback(userTxtFilePath))
+    }
+
+    /**
+     * Once OSS is ready, packs the collect file with the logs and uploads the zip under
+     * "collect/"; the collect file is deleted after a successful upload.
+     */
+    private class UploadCollectsCallback(private val userTxtPath: String) : (OssEntry?) -> Unit {
+        override fun invoke(ossEntry: OssEntry?) {
+            if (ossEntry == null || !OssManager.isReady(ossEntry)) {
+                return
+            }
+            packCollects(userTxtPath) { zipPath ->
+                OssManager.upload(ossEntry, "collect", zipPath) { success ->
+                    if (success) {
+                        FileUtils2.delete(userTxtPath)
+                    }
+                }
+            }
+        }
     }
 
     private val dateTimeFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")

@@ -1,6 +1,6 @@
 package com.taobao.tixel.magicwand.business.edit;
 
-import com.taobao.tixel.magicwand.business.edit.word.textedit.bubble.BubbleDrawer;
+import com.taobao.tixel.magicwand.business.edit.word.textedit.bubble.BubbleItem;
 
 /**
  * Bubbles are addressed by clip id. The meaning of eventType is set by callers, and
@@ -26,6 +26,6 @@ public interface OnBubbleCallback {
 
     void onBubbleStartTouch();
 
-    void onBubbleStopTouch(BubbleDrawer bubbleDrawer);
+    void onBubbleStopTouch(BubbleItem bubbleDrawer);
 
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.taobao.tixel.magicwand.base.TAG
 import com.taobao.tixel.pibusiness.common.ut.UTHelper
+import com.taobao.tixel.util.file.FileUtils2
 import com.taobao.tixel.util.io.FileUtil
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -18,7 +19,7 @@ object MainTrackFileChecker {
         val checkInfo = HashMap<String, String>()
         if (!TextUtils.isEmpty(path)) {
             isFileExist = FileUtil.isFileExist(path)
-            fileSize = FileUtil.getFileLength(path)
+            fileSize = FileUtils2.getFileLength(path)
             checkInfo["path"] = path!!
             checkInfo["isFileExist"] = isFileExist.toString()
             checkInfo["fileSize"] = fileSize.toString()

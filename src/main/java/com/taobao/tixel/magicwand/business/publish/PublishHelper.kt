@@ -253,17 +253,17 @@ object PublishHelper {
         // Type 2 and every other value use the Guess URL.
         return when (publishType) {
             1 -> {
-                val publishCommonTNodeVersion = OrangeHelper.getPublishCommonTNodeVersion()
+                val publishCommonTNodeVersion = OrangeHelper.publishCommonTNodeVersion
                 UrlProvider.getPublishCommonUrl(publishCommonTNodeVersion)
             }
             3 -> {
-                OrangeHelper.getPublishGuangTNodeUrl()
+                OrangeHelper.publishGuangTNodeUrl
             }
             2 -> {
-                OrangeHelper.getPublishGuessTNodeUrl()
+                OrangeHelper.publishGuessTNodeUrl
             }
             else -> {
-                OrangeHelper.getPublishGuessTNodeUrl()
+                OrangeHelper.publishGuessTNodeUrl
             }
         }
     }

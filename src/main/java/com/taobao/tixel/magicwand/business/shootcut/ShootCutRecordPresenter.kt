@@ -15,7 +15,7 @@ import com.taobao.tixel.magicwand.business.shoot.common.settings.SettingItem
 import com.taobao.tixel.magicwand.common.storage.StoragePaths
 import com.taobao.tixel.magicwand.common.dialog.builder.CommonDialogs
 import com.taobao.tixel.magicwand.common.dialog.builder.DialogButtons
-import com.taobao.tixel.magicwand.common.config.AppConfig
+import com.taobao.tixel.magicwand.common.config.QinpaiConfig as AppConfig
 import com.taobao.tixel.magicwand.common.restore.RestoreStore
 import com.taobao.tixel.magicwand.common.upload.UploadTask
 import com.taobao.tixel.magicwand.common.upload.local.UploadCenter
@@ -44,7 +44,7 @@ class ShootCutRecordPresenter(context: Context) : BaseShootRecordPresenter(conte
     @Volatile
     internal var liveFinished = false
 
-    internal val recordView: ShootCutRecordView = getShootRecordView() as ShootCutRecordView
+    internal val recordView: ShootCutRecordView = shootRecordView as ShootCutRecordView
 
     // 录制上下文
     internal var rtData = ShootCutRTData().apply {

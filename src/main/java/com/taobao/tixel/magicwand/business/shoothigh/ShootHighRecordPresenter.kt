@@ -1,5 +1,6 @@
 package com.taobao.tixel.magicwand.business.shoothigh
 
+import com.taobao.tixel.magicwand.common.storage.StoragePaths
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -26,7 +27,6 @@ import com.taobao.tixel.magicwand.common.player.VideoPlayerManager
 import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.magicwand.common.utils.TimeFormatUtils
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean
-import com.taobao.tixel.magicwand.common.config.PathConfig
 import com.taobao.tixel.pibusiness.common.ut.UTHelper
 import com.taobao.tixel.pibusiness.common.ut.UTTrackerManager
 import com.taobao.tixel.pifoundation.arch.Session
@@ -263,7 +263,7 @@ class ShootHighRecordPresenter(context: Context, val mScene: Int, private val mR
                 if (tpVideos != null) {
                     for (video in tpVideos) {
                         val fromPath = video.videoFile
-                        val toPath = PathConfig.getShootHdSegmentDir() + FileUtil.getFileName(fromPath)
+                        val toPath = StoragePaths.getShootHdSegmentDir() + FileUtil.getFileName(fromPath)
                         // A failed copy is skipped, so the result can hold fewer segments than
                         // were recorded. An empty result starts no template matching.
                         if (FileUtil.copyFile(fromPath, toPath)) {

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.shoot.common.AbsShootRecordView
 import com.taobao.tixel.magicwand.business.shootcut.AnalyticsTracker
-import com.taobao.tixel.magicwand.common.config.AppConfig
+import com.taobao.tixel.magicwand.common.config.QinpaiConfig as AppConfig
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils
 import com.taobao.tixel.magicwand.common.view.ViewFactory

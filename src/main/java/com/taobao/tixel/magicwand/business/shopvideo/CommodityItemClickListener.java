@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.business.shopvideo;
 import android.view.View;
 
 import com.taobao.tixel.magicwand.business.topic.goods.ItemData;
-import com.taobao.tixel.pibusiness.common.analytics.Analytics;
+import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 
 /**
  * Tap on a single commodity in the item view. It logs the event, then opens that item's itemUrl.
@@ -19,7 +19,7 @@ final class CommodityItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Analytics.sendPageExposureSimple("native_video_view", "commodity", null);
+        TrackUtils.sendPageExposureSimple("native_video_view", "commodity", null);
         // Mask 2: the boolean argument takes its default value.
         ShopVideoItemView.openUrlOf$default(this.itemView, this.item.itemUrl, false, 2, null);
     }

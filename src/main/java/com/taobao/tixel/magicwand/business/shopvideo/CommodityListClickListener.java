@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.taobao.tixel.magicwand.business.topic.goods.GoodsDialog;
-import com.taobao.tixel.pibusiness.common.analytics.Analytics;
+import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import kotlin.TuplesKt;
 import kotlin.collections.an;
 
@@ -29,7 +29,7 @@ final class CommodityListClickListener implements View.OnClickListener {
             new GoodsDialog(this.context, contentDataOf.getItems()).show();
             // This event is sent only when the dialog was shown. It carries the item count as a
             // string, for example "3".
-            Analytics.sendPageExposureSimple("native_video_view", "check_commodity", an.b(TuplesKt.to("commodity_number", String.valueOf(contentDataOf.getItems().size()))));
+            TrackUtils.sendPageExposureSimple("native_video_view", "check_commodity", an.b(TuplesKt.to("commodity_number", String.valueOf(contentDataOf.getItems().size()))));
         }
     }
 }

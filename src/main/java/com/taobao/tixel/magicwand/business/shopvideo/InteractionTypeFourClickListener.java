@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.shopvideo;
 
 import android.view.View;
 
-import com.taobao.tixel.pibusiness.common.analytics.Analytics;
+import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import kotlin.TuplesKt;
 import kotlin.collections.an;
 
@@ -19,7 +19,7 @@ final class InteractionTypeFourClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Analytics.sendPageExposureSimple("native_video_view", "interaction_button", an.b(TuplesKt.to("type", "4")));
+        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", an.b(TuplesKt.to("type", "4")));
         ShopVideoItemView.openVideoPageOf(this.itemView);
     }
 }

@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.shopvideo;
 
 import android.view.View;
 
-import com.taobao.tixel.pibusiness.common.analytics.Analytics;
+import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import kotlin.TuplesKt;
 import kotlin.collections.an;
 
@@ -19,7 +19,7 @@ final class InteractionTypeThreeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Analytics.sendPageExposureSimple("native_video_view", "interaction_button", an.b(TuplesKt.to("type", "3")));
+        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", an.b(TuplesKt.to("type", "3")));
         // If there is no content data, the click does nothing beyond the analytics event.
         if (ShopVideoItemView.contentDataOf(this.itemView) != null) {
             ShopVideoPageListener shopVideoPageListener = ShopVideoItemView.callbackOf(this.itemView);

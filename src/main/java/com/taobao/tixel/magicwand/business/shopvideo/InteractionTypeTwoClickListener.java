@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.shopvideo;
 
 import android.view.View;
 
-import com.taobao.tixel.pibusiness.common.analytics.Analytics;
+import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import kotlin.TuplesKt;
 import kotlin.collections.an;
 
@@ -20,7 +20,7 @@ final class InteractionTypeTwoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only the "type" value separates this event from the types 1, 3 and 4 events.
-        Analytics.sendPageExposureSimple("native_video_view", "interaction_button", an.b(TuplesKt.to("type", "2")));
+        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", an.b(TuplesKt.to("type", "2")));
         ShopVideoItemView.openVideoPageOf(this.itemView);
     }
 }

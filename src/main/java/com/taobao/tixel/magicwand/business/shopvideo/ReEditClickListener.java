@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.business.shopvideo;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.taobao.tixel.pibusiness.common.analytics.Analytics;
+import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import kotlin.TuplesKt;
 import kotlin.collections.an;
 
@@ -27,6 +27,6 @@ final class ReEditClickListener implements View.OnClickListener {
         ShopVideoSlideView.getCallback(this.slideView).onReEditClick();
         // button_status is "1" only when status equals "1". Any other value, including null, gives
         // "2".
-        Analytics.sendPageExposureSimple("video_preview", "re_edit", an.b(TuplesKt.to("from_page", String.valueOf(this.pageIndex)), TuplesKt.to("button_status", TextUtils.equals(this.status, "1") ? "1" : "2")));
+        TrackUtils.sendPageExposureSimple("video_preview", "re_edit", an.b(TuplesKt.to("from_page", String.valueOf(this.pageIndex)), TuplesKt.to("button_status", TextUtils.equals(this.status, "1") ? "1" : "2")));
     }
 }

@@ -1,6 +1,6 @@
 package com.taobao.tixel.magicwand.business.shopvideo;
 
-import com.taobao.tixel.pibusiness.common.analytics.Analytics;
+import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function2;
@@ -19,6 +19,6 @@ final class ShopInfoErrorHandler<T> implements Consumer<Throwable> {
     public final void accept(Throwable throwable) {
         // The result is null here, not an empty object. The callback must handle both.
         this.callback.invoke(Boolean.valueOf(false), null);
-        Analytics.sendPageExposureSimple("native_video_view", "fail_in_load", null);
+        TrackUtils.sendPageExposureSimple("native_video_view", "fail_in_load", null);
     }
 }

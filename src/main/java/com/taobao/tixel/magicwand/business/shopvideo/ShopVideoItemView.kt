@@ -162,7 +162,7 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoPageLis
             player = VideoPlayerWrapper(context)
         }
         seekBar.progress = 0
-        player?.prepareVideo(contentData?.getVideoId(), "", context, ThemeConstants.screenWidth, ThemeConstants.screenWidth * 16 / 9)
+        player?.prepareVideo(contentData?.videoId, "", context, ThemeConstants.screenWidth, ThemeConstants.screenWidth * 16 / 9)
 
         player?.setLifecycleListener(ShopVideoPlaybackListener(this))
         player?.also {
@@ -185,7 +185,7 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoPageLis
         val tempUrl = "tbopen://m.taobao.com/tbopen/index.html?h5Url=https%3A%2F%2Fmarket.m.taobao.com%2Fapp%2Ftb-source-app%2Fvideo-fullpage%2Fpages%2Findex2%3FdisableNav%3Dyes%26forbit_scheme%3Dtaobao-tbopen%26id%3D@@%26no_title%3Dtrue%26source%3Dcainixihuansy_ng%26type%3Dvd_std_a%26wh_weex%3Dfalse%26wx_navbar_hidden%3Dtrue%26wx_navbar_transparent%3Dtrue&action=ali.open.nav&module=h5&bootImage=0&slk_sid=RHeMG7ru0lICAWoLHxxGx9na_1661344324916&slk_t=1661344502404&afcPromotionOpen=false&afc_route=1&type=cainixihuansy_ng"
         // "@@" in the template is replaced by the video id, or by an empty string when there is no
         // data.
-        val videoUrl = tempUrl.replace("@@", contentData?.getVideoId() ?: "")
+        val videoUrl = tempUrl.replace("@@", contentData?.videoId ?: "")
         Navigator.openUrl(context, videoUrl)
     }
 
@@ -232,17 +232,17 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoPageLis
         contentData = data
         // isLiked() gates the whole author block. When false, the counters show "0", the author
         // views are hidden, and avatar and cover are not reloaded.
-        if (data.isLiked()) {
-            tvLike.text = data.getLikeCount()
-            tvCollect.text = data.getCommentCount()
-            tvComment.text = data.getShareCount()
-            tvShare.text = data.getPlayCount()
+        if (data.isLiked) {
+            tvLike.text = data.likeCount
+            tvCollect.text = data.commentCount
+            tvComment.text = data.shareCount
+            tvShare.text = data.playCount
 
-            Glide.with(context).load(data.getAvatarUrl()).into(ivAvatar)
-            Glide.with(context).load(data.getCoverUrl()).into(cover)
+            Glide.with(context).load(data.avatarUrl).into(ivAvatar)
+            Glide.with(context).load(data.coverUrl).into(cover)
 
-            tvShopName.text = "@" + data.getAccountName()
-            tvSummary.setContent(data.getSalesCount())
+            tvShopName.text = "@" + data.accountName
+            tvSummary.setContent(data.salesCount)
 
             tvShopName.visibility = VISIBLE
             tvSummary.visibility = VISIBLE
@@ -258,14 +258,14 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoPageLis
             ivAvatar.visibility = GONE
         }
         // Only the first item fills the banner, while the badge shows the full item count.
-        if (data.isCollected() && data.getItems().size > 0) {
+        if (data.isCollected && data.items.size > 0) {
             goodsEntrance.setImageResource(R.drawable.items)
             itemBanner.visibility = VISIBLE
             goodsCountTv.visibility = VISIBLE
 
-            goodsCountTv.text = data.getItems().size.toString()
+            goodsCountTv.text = data.items.size.toString()
 
-            val itemData = data.getItems()[0]
+            val itemData = data.items[0]
             Glide.with(context).load(itemData.itemPic).into(riItemIcon)
 
             tvPrice.text = itemData.itemPrice.toString()
@@ -279,8 +279,8 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoPageLis
         }
         // Reports to the callback on every bind whose promotion text is non-empty.
         contentData?.also {
-            if (!TextUtils.isEmpty(it.getPromotionText())) {
-                callback.onShopVideoClick(contentData?.getVideoId(), contentData?.getPromotionText())
+            if (!TextUtils.isEmpty(it.promotionText)) {
+                callback.onShopVideoClick(contentData?.videoId, contentData?.promotionText)
             }
         }
 
@@ -295,7 +295,7 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoPageLis
             // drops fractions.
             val params = mapOf(
                 "duration" to (it.getDuring() / 1000).toString(),
-                "shop_id" to contentData?.getPrice(),
+                "shop_id" to contentData?.price,
                 "quit_time" to ( seekBar.progress * it.getDuring() / 100000).toString(),
                 "finish_time" to finishTime.toString(),
                 "seeked" to (if (seeked) "1" else "0")

@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.shopvideo;
 
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.main.me.favorite.top.detail.VideoLifecycleAdapter;
-import com.taobao.tixel.pibusiness.common.analytics.Analytics;
+import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import com.taobao.tixel.util.ToastUtils;
 
 import kotlin.TuplesKt;
@@ -21,7 +21,7 @@ public final class ShopVideoPlaybackListener extends VideoLifecycleAdapter {
     @Override
     public void onVideoPrepared(Object data) {
         ShopVideoItemView.setPaused(this.itemView, true);
-        Analytics.sendPageClickSimple("native_video_view", "video_play", null);
+        TrackUtils.sendPageClickSimple("native_video_view", "video_play", null);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class ShopVideoPlaybackListener extends VideoLifecycleAdapter {
         super.onVideoError(data, errorCode, subCode);
         // The user sees a toast, and the error and sub codes are logged as strings.
         ToastUtils.toastShowStyled(this.itemView.getContext(), R.string.shop_video_load_fail);
-        Analytics.sendPageExposureSimple("native_video_view", "video_load_error", an.b(TuplesKt.to("error_code", String.valueOf(errorCode)), TuplesKt.to("sub_code", String.valueOf(subCode))));
+        TrackUtils.sendPageExposureSimple("native_video_view", "video_load_error", an.b(TuplesKt.to("error_code", String.valueOf(errorCode)), TuplesKt.to("sub_code", String.valueOf(subCode))));
     }
 
     @Override

@@ -150,7 +150,7 @@ class ShopVideoSlidePresenter(
             val index = pendingIndex
             val proceedData: MutableMap<String, Any> = JSONObject()
             proceedData["videoId"] = videoId
-            val bean = PublicDraftManager.getInstance().findByVideoId(videoId)
+            val bean = PublicDraftManager.instance.findByVideoId(videoId)
             if (bean != null) {
                 proceedData["videoPath"] = bean.videoPath
                 proceedData["draftId"] = bean.draftId

@@ -53,13 +53,13 @@ class ShopVideoSlideView(
                     for (i in 0 until count) {
                         val viewChild = child.getChildAt(i)
                         if (viewChild is ShopVideoItemView) {
-                            if (viewChild.getBindPosition() == position) {
+                            if (viewChild.bindPosition == position) {
                                 viewChild.playVideo()
                             } else {
                                 viewChild.pauseVideo()
                                 // currentPosition still holds the previously selected page here,
                                 // because it is updated only after the loop.
-                                if (viewChild.getBindPosition() == currentPosition) {
+                                if (viewChild.bindPosition == currentPosition) {
                                     viewChild.exitPlay()
                                 }
                             }

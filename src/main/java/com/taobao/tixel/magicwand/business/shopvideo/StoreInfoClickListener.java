@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.shopvideo;
 
 import android.view.View;
 
-import com.taobao.tixel.pibusiness.common.analytics.Analytics;
+import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 
 /**
  * Store info tap. It logs "store_info" and then opens the value read from the content data.
@@ -16,7 +16,7 @@ final class StoreInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Analytics.sendPageExposureSimple("native_video_view", "store_info", null);
+        TrackUtils.sendPageExposureSimple("native_video_view", "store_info", null);
         ShopVideoItemView shopVideoItemView = this.itemView;
         String url = null;
         ShopVideoInfo contentDataOf = ShopVideoItemView.contentDataOf(shopVideoItemView);

@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.shopvideo;
 
 import android.view.View;
 
-import com.taobao.tixel.pibusiness.common.analytics.Analytics;
+import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 
 /**
  * Same behaviour as StoreInfoClickListener: the same "store_info" event and the same value handed
@@ -17,7 +17,7 @@ final class StoreInfoLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Analytics.sendPageExposureSimple("native_video_view", "store_info", null);
+        TrackUtils.sendPageExposureSimple("native_video_view", "store_info", null);
         ShopVideoItemView shopVideoItemView = this.itemView;
         String url = null;
         ShopVideoInfo contentDataOf = ShopVideoItemView.contentDataOf(shopVideoItemView);

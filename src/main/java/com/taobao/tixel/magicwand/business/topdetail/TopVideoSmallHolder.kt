@@ -14,7 +14,7 @@ import com.taobao.tixel.util.drawable.DrawableUtils
  * Row holder for the small list. Each bind sets the cover background and mask visibility in both
  * branches, so a recycled holder never keeps the previous item's selection look.
  */
-class TopVideoSmallHolder(itemView: View) : BaseItemBinder.ViewHolder(itemView) {
+class TopVideoSmallHolder(itemView: View) : BaseItemBinder.ViewHolder<Any>(itemView) {
 
     var selectionCallback:((position: Int)->Unit)? = null;
     private val videoCover: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv_video_cover) }

@@ -38,7 +38,7 @@ object UpdateHelper {
     @SuppressLint("CheckResult")
     private fun requestNewFeature(callback: (GetNewFeatureResponseData?) -> Unit) {
         // 这里需要将response的类型设置进来
-        val mtopRequest = MtopRequest2<GetNewFeatureResponseData>(
+        val mtopRequest = MtopRequest2<GetNewFeatureResponseData.GetNewFeatureResponse>(
             GetNewFeatureRequestParam(),
             GetNewFeatureResponseData.GetNewFeatureResponse::class.java
         )

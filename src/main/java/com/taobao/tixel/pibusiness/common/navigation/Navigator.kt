@@ -52,6 +52,10 @@ import java.io.File
 import java.net.URLEncoder
 
 object Navigator {
+    /** The navigator itself, for Java callers that reach it as Navigator.instance. */
+    @JvmField
+    val instance: Navigator = this
+
     /**
      * This is held on the singleton for the life of the process and is used by every openUrl call
      * until it is replaced or cleared with null.

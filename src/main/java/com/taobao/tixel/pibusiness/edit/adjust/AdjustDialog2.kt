@@ -29,7 +29,7 @@ class AdjustDialog2(val context: Context, private val presenter : AdjustContract
         dialog = StateDialogs.showDialog(context as Activity, AppResources.StringRes2.video_process_hint, null)
         // Media info loads asynchronously, and ResolutionListener continues the flow with this
         // clip and box.
-        BoxLayoutHelper.loadMediaInfoAsync(marvelBox, clipInfo.path, ResolutionListener(this, clipInfo, marvelBox))
+        BoxLayoutHelper.loadMediaInfoAsync(marvelBox, clipInfo.path, AdjustResolutionListener(this, clipInfo, marvelBox))
     }
 
     fun setValues(values: MutableMap<String, Float>) {

@@ -17,7 +17,7 @@ class BeautyDialog(mContext: Context, mClip: AudioClip, mBaseEnv: EditorModelHol
         BeautyEffects.ensureEffectFiles()
         // A clip without an id keeps the view's default values of 0.
         mClip.clipId?.let {
-            (presenter as BeautyPresenter).setValues(BeautyEffects.getValues(baseEnv.getMarvel(), it))
+            (presenter as BeautyPresenter).setValues(BeautyEffects.getValues(baseEnv.marvel, it))
         }
     }
 
@@ -31,6 +31,6 @@ class BeautyDialog(mContext: Context, mClip: AudioClip, mBaseEnv: EditorModelHol
 
     override fun onDialogClose(state: Int) {
         super.onDialogClose(state)
-        baseEnv.getExporter().getMarvel().player.setAutoStop(-1L)
+        baseEnv.marvel.player.setAutoStop(-1L)
     }
 }

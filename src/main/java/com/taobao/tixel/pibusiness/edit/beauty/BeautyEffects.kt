@@ -24,14 +24,14 @@ object BeautyEffects {
     )
 
     private fun copyEffectAssets() {
-        FileUtil.copyAssets(AppHolder.getContext(), "effect/beauty", PathUtil.getExternalFilesDirPath())
+        FileUtil.copyAssets(AppHolder.context, "effect/beauty", PathUtil.getExternalFilesDirPath())
     }
 
     // Maps the clip's raw parameter value into 0..1 within the key's range
     private fun normalizeValue(marvel: MarvelBox, clipId: String, key: String): Float {
         val range = beautyRanges[key]
         return if (range != null) {
-            val value = marvel.editor.getExtensionEffectParam(clipId, "beauty", key)
+            val value = marvel.editor.getFloatProperty(clipId, "beauty", key)
             (value - range.first) / (range.second - range.first)
         } else {
             0f
@@ -64,7 +64,7 @@ object BeautyEffects {
             // Inverse of normalizeValue. For example, 0.25 in range (-1, 1) gives -0.5. Inputs are
             // not clamped, and unknown keys are ignored.
             val newValue = range.first + (range.second - range.first) * value
-            marvel.editor.setExtensionEffectParam(clipId, "beauty", key, newValue)
+            marvel.editor.setFloatProperty(clipId, "beauty", key, newValue)
         }
     }
 

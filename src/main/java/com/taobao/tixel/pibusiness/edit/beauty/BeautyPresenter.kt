@@ -26,16 +26,16 @@ class BeautyPresenter(
      * Clips with no id are skipped. The effect is added before its value is set so the value has
      * an effect to land on.
      */
-    private fun applyEffect(clipId: String?, key: String?, value: Float) {
+    private fun applyEffect(clipId: String?, key: String, value: Float) {
         if (null == clipId) {
             return
         }
 
-        BeautyEffects.addBeautyEffect(baseEnv.exporter.marvel, clipId)
-        BeautyEffects.setBeautyValue(baseEnv.exporter.marvel, clipId, key, value)
+        BeautyEffects.addBeautyEffect(baseEnv.marvel, clipId)
+        BeautyEffects.setBeautyValue(baseEnv.marvel, clipId, key, value)
     }
 
-    override fun onStart() {
+    override fun onOneKeyAdjust() {
     }
 
     override fun getView(): View? {
@@ -65,9 +65,9 @@ class BeautyPresenter(
     }
 
     // Applies the value to every clip of the same type as this one.
-    private fun applyEffectToGroupClips(key: String?, value: Float) {
+    private fun applyEffectToGroupClips(key: String, value: Float) {
         // The filter keeps this clip as well, since it matches its own type.
-        val clips = ArrayList<BaseClip>(baseEnv.exporter.getAllChildClips())
+        val clips = ArrayList<BaseClip>(baseEnv.exporter.getAllClips())
             .filter { it.clipType == clip.clipType }
             .toList()
         clips.forEach {
@@ -76,7 +76,7 @@ class BeautyPresenter(
     }
 
     private fun applyClearToGroupClips() {
-        val clips = ArrayList<BaseClip>(baseEnv.exporter.allChildClips).filter { it.clipType ==
+        val clips = ArrayList<BaseClip>(baseEnv.exporter.allClips).filter { it.clipType ==
                 clip.clipType }.toList()
         clips.forEach {
             BeautyEffects.removeBeautyEffect(baseEnv.marvel, it.clipId)
@@ -93,7 +93,7 @@ class BeautyPresenter(
         } else {
             BeautyEffects.removeBeautyEffect(baseEnv.marvel, clip.clipId)
         }
-        setValues(BeautyEffects.defaultValues)
+        setValues(BeautyEffects.getDefaultValues())
     }
 
     fun setValues(values: Map<String, Float>) {

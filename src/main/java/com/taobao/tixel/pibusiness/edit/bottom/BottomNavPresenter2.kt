@@ -48,12 +48,12 @@ import com.taobao.tixel.pimarvel.track.TrackManager
 class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePresenter2(context), BottomNavView.NavListener {
     private val bottomNavView: BottomNavView = BottomNavView(context, this)
     val mBaseEnv = baseEnv
-    private val operatorManager: TrackManager = baseEnv.getExporter()
+    private val operatorManager: TrackManager = baseEnv.exporter
     /**
      * The extras must hold "EditCallBack". The non-null cast throws during construction if it is
      * missing or has another type.
      */
-    private val editCallback = baseEnv.getExtras().get("EditCallBack") as EditorView2
+    private val editCallback = baseEnv.extras.get("EditCallBack") as EditorView2
 
     private var currentDialog: Dialog? = null
 
@@ -592,7 +592,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
             val str = ResourceUtil.getString(R.string.delete)
             HistoryManager.commitSession("DeleteChildClip", str)
             // The exporter is paused only after the deletion has been committed.
-            mBaseEnv.getExporter().pause()
+            mBaseEnv.exporter.pause()
         }
     }
 

@@ -42,7 +42,7 @@ class DraftRecoverView(context: Context, private val callback: (() -> Unit)? = n
     internal var snapshotInfo: SnapShotDraftManager.SnapShotInfo? = null
 
     internal val coverView: RoundedImageView = RoundedImageView(context).apply {
-        this.setCornerRadius(Dimens.dp8)
+        this.setCornerRadius(Dimens.dp8.toFloat())
         this.scaleType = ImageView.ScaleType.CENTER_CROP
     }
 

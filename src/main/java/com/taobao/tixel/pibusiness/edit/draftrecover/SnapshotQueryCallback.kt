@@ -23,8 +23,8 @@ internal class SnapshotQueryCallback(private val dialog: DraftRecoverView) : Dra
 
             Glide.with(dialog.mContext)
                 .load(dialog.snapshotInfo?.coverPath)
-                .ch(true)
-                .diskCacheStrategy(DiskCacheStrategy.aAt)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(dialog.coverView)
         }
     }

@@ -895,7 +895,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         }
     }
 
-    private fun addAIText(subtitle: String, autoClearExist: Boolean) {
+    internal fun addAIText(subtitle: String, autoClearExist: Boolean) {
 
         UndoRegistry.startTransaction("AI_Subtitles")
 

@@ -12,11 +12,13 @@ class FilterDialog(
     private val mBaseEnv: EditorModelHolder
 ) : BaseBottomDialog(context) {
 
-    override val trackPage: String
-        get() = "Filter"
+    override fun getTrackPage(): String {
+        return "Filter"
+    }
 
-    override val trackAction: String
-        get() = ResourceUtil.getString(R.string.filter)
+    override fun getTrackAction(): String {
+        return ResourceUtil.getString(R.string.filter)
+    }
 
     init {
         presenter = FilterClassifyPresenter(context, mBaseEnv, this)

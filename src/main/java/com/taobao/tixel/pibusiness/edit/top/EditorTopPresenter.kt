@@ -95,7 +95,7 @@ class EditorTopPresenter(context: Context, private val mBaseEnv: EditorModelHold
         ProjectParams.resolution = segment.mValue
         topView.setResolution(segment.mValue)
         // Sent after ProjectParams.resolution is updated, so receivers read the new value.
-        LocalBroadcastManager.getInstance(AppHolder.getContext())
+        LocalBroadcastManager.getInstance(AppHolder.context)
                 .sendBroadcast(Intent("action.resolution.change"))
         updateFileSize()
         // Every value other than 720 or 1080 gets the 2K tip.

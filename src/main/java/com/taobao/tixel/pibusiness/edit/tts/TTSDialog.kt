@@ -24,13 +24,13 @@ class TTSDialog(context: Context, private val mBaseEnv: EditorModelHolder) : Bas
         super.onDialogClose(state)
         // Unregistered after the base handling; callbacks that fire later find no listener and do
         // nothing.
-        mBaseEnv.getExtras().remove("OnDialogCallback")
+        mBaseEnv.extras.remove("OnDialogCallback")
     }
 
     override fun show() {
         super.show()
         // Stored only while shown, so TTS callbacks and the presenter reach this dialog through
         // "OnDialogCallback".
-        mBaseEnv.getExtras().put("OnDialogCallback", this)
+        mBaseEnv.extras.put("OnDialogCallback", this)
     }
 }

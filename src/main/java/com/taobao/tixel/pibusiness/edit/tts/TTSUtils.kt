@@ -14,7 +14,7 @@ object TTSUtils {
     fun isApplyAll(): Boolean {
         val TTS_APPLY_ALL = "tts_apply_all"
         // The !! relies on getBoolean2 returning the default false when the key is absent.
-        return SharedPrefs.getBoolean2(AppHolder.getContext(), TTS_APPLY_ALL, false)!!
+        return SharedPrefs.getBoolean2(AppHolder.context, TTS_APPLY_ALL, false)!!
     }
 
     /**

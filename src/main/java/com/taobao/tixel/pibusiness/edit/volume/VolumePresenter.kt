@@ -12,9 +12,9 @@ import com.taobao.tixel.pimarvel.track.TrackManager
 
 class VolumePresenter(private val context: Context, mBaseEnv: EditorModelHolder, private val callback: PresenterDialog.DialogCloseListener) : BasePresenter2(context), VolumeListener {
     private val changeVolumeView: ChangeVolumeView = ChangeVolumeView(context, this)
-    private val trackManager: TrackManager = mBaseEnv.getExporter()
-    private val editor:Marvel = mBaseEnv.getMarvel()
-    private val editorView: EditorView2? = mBaseEnv.getExtras().get("EditCallBack") as EditorView2?
+    private val trackManager: TrackManager = mBaseEnv.exporter
+    private val editor:Marvel = mBaseEnv.marvel
+    private val editorView: EditorView2? = mBaseEnv.extras.get("EditCallBack") as EditorView2?
     private var volume:Int = 0
 
     /**

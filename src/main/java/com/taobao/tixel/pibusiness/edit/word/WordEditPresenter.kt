@@ -32,11 +32,11 @@ class WordEditPresenter(context: Context?, private val modelHolder: EditorModelH
         inputLayout.setOnClickListener(null)
         // TimelineClipLoader is bound to this editor's Marvel before any text size or colour
         // conversion runs.
-        TimelineClipLoader.bind(context, modelHolder.getMarvel())
+        TimelineClipLoader.bind(context, modelHolder.marvel)
     }
 
     private fun applyWordText(text: String) {
-        val trackManager = modelHolder.getExporter()
+        val trackManager = modelHolder.exporter
         val clip = trackManager.getSelectedClip()
         if (clip !is WordTextData) {
             return
@@ -44,7 +44,7 @@ class WordEditPresenter(context: Context?, private val modelHolder: EditorModelH
         val track = trackManager.findTrack(clip.getClipId())
         if (track is WordModel) {
             track.setClipText(clip, text)
-            modelHolder.getExporter().pause()
+            modelHolder.exporter.pause()
         }
     }
 
@@ -54,14 +54,14 @@ class WordEditPresenter(context: Context?, private val modelHolder: EditorModelH
      * only when a clip id comes back, and that new clip is unlinked first.
      */
     fun addText(text: String = ""): Boolean {
-        val trackManager = modelHolder.getExporter()
+        val trackManager = modelHolder.exporter
         trackManager.hasChanges()
         // track type 8 is the text track
-        val track = (if (modelHolder.getTimeline().isFullRange()) trackManager
+        val track = (if (modelHolder.timeline.isFullRange()) trackManager
             .findTrackForWholeRange(8) else trackManager
             .findTrackAtPlayhead(8, 3000000L)) as WordModel
         trackManager.pause()
-        val result = track.addAutoTextClip(text, !modelHolder.getTimeline().isFullRange())
+        val result = track.addAutoTextClip(text, !modelHolder.timeline.isFullRange())
         if (!TextUtils.isEmpty(result)) {
             trackManager.unlinkClip(result)
             return true
@@ -88,7 +88,7 @@ class WordEditPresenter(context: Context?, private val modelHolder: EditorModelH
     }
 
     fun loadInitText() {
-        val trackManager = modelHolder.getExporter()
+        val trackManager = modelHolder.exporter
         val currentSelectedClip = trackManager.getSelectedClip()
         if (currentSelectedClip != null && currentSelectedClip is WordTextData) {
             val text = currentSelectedClip.getText()

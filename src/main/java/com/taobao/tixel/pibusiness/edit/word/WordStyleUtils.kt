@@ -19,7 +19,7 @@ object WordStyleUtils {
         `object`: Any,
         applyAll: Boolean
     ) {
-        val clip = baseEnv.getExporter().getSelectedClip()
+        val clip = baseEnv.exporter.getSelectedClip()
         if (clip is WordTextData) {
             // Apply-all is used only when the selected clip itself has an effect style. Then every
             // word clip with an effect style, on every track, gets the style and the selected
@@ -28,16 +28,16 @@ object WordStyleUtils {
                 val ids = collectWordClipIds(baseEnv)
                 // The position is read once, before the loop. Every clip then lands on the same
                 // point, even after the loop restyles the selected clip.
-                val px = baseEnv.getMarvel().editor.getPositionX(clip.getClipId())
-                val py = baseEnv.getMarvel().editor.getPositionY(clip.getClipId())
+                val px = baseEnv.marvel.editor.getPositionX(clip.getClipId())
+                val py = baseEnv.marvel.editor.getPositionY(clip.getClipId())
                 for (id in ids) {
                     // The mode argument is 2 on this path and 1 on the single-clip path.
-                    WordStyleSetter.applyStyleProperty(baseEnv.getMarvel(), id, 2, type, `object`)
-                    baseEnv.getMarvel().editor.setPosition(id, px, py)
+                    WordStyleSetter.applyStyleProperty(baseEnv.marvel, id, 2, type, `object`)
+                    baseEnv.marvel.editor.setPosition(id, px, py)
                     applyScale(baseEnv, id, type, `object`)
                 }
             } else {
-                WordStyleSetter.applyStyleProperty(baseEnv.getMarvel(), clip.getClipId(), 1, type, `object`)
+                WordStyleSetter.applyStyleProperty(baseEnv.marvel, clip.getClipId(), 1, type, `object`)
                 applyScale(baseEnv, clip.getClipId()!!, type, `object`)
             }
             // Sound is kept only when the style is a WordEffectModel that contains sound. Any
@@ -46,7 +46,7 @@ object WordStyleUtils {
                 `object` is WordEffectModel && `object`.isContainSound()
             applySound(baseEnv, clip, enableSound)
             // Playback is paused after any style is applied to a word clip.
-            baseEnv.getExporter().pause()
+            baseEnv.exporter.pause()
         }
     }
 
@@ -60,7 +60,7 @@ object WordStyleUtils {
         clip: WordTextData,
         enableSound: Boolean
     ) {
-        val marvel: Marvel = baseEnv.getMarvel()
+        val marvel: Marvel = baseEnv.marvel
         val wordTextAudio: String? = marvel.editor.getTextAudio(clip.getClipId())
         if (!TextUtils.isEmpty(wordTextAudio)) {
             if (enableSound) {
@@ -84,7 +84,7 @@ object WordStyleUtils {
     @JvmStatic
     fun isApplyAllSubtitles(): Boolean {
         return SharedPrefs.getBoolean(
-            AppHolder.getContext(), "key_editor_apply_all_same_word", true
+            AppHolder.context, "key_editor_apply_all_same_word", true
         )
     }
 
@@ -94,7 +94,7 @@ object WordStyleUtils {
      */
     private fun collectWordClipIds(baseEnv: EditorModelHolder): List<String> {
         val list: MutableList<String> = ArrayList()
-        val timeline = baseEnv.getExporter().getTimeline()
+        val timeline = baseEnv.exporter.getTimeline()
         for (track in timeline.getTracks()) {
             for (clip in track.getClipList()) {
                 if (clip is WordTextData && clip.hasEffectStyle()) {
@@ -107,10 +107,10 @@ object WordStyleUtils {
 
     @JvmStatic
     fun getWordConfig(baseEnv: EditorModelHolder): WordStyleConfig {
-        val clip = baseEnv.getExporter().getSelectedClip()
+        val clip = baseEnv.exporter.getSelectedClip()
         val config = WordStyleConfig()
         if (clip is WordTextData) {
-            val marvel: Marvel  = baseEnv.getMarvel()
+            val marvel: Marvel  = baseEnv.marvel
             val scale: Float = marvel .editor.getScale(clip.getClipId())
             config.mTextSize = TimelineClipLoader.toTextSize(scale)
             config.mTextColor = marvel .editor.getTextColor(clip.getClipId())
@@ -155,14 +155,14 @@ object WordStyleUtils {
     @JvmStatic
     fun setApplyAllSubtitles(enable: Boolean) {
         SharedPrefs.putBoolean(
-            AppHolder.getContext(),
+            AppHolder.context,
             "key_editor_apply_all_same_word",
             enable
         )
     }
 
     fun hasEffectStyle(baseEnv: EditorModelHolder): Boolean {
-        val clip = baseEnv.getExporter().getSelectedClip()
+        val clip = baseEnv.exporter.getSelectedClip()
         return clip is WordTextData && clip.hasEffectStyle()
     }
 
@@ -173,7 +173,7 @@ object WordStyleUtils {
     private fun applyScale(baseEnv: EditorModelHolder, id: String, type: Int, `object`: Any) {
         if (type == 7 && `object` is Int) {
             val scale: Float = TimelineClipLoader.toScale(`object`)
-            val c = baseEnv.getExporter().findClip(id)
+            val c = baseEnv.exporter.findClip(id)
             if (c is WordTextData) {
                 c.getTransform().mScale=scale
             }

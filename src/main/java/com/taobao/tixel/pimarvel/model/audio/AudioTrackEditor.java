@@ -42,12 +42,12 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
      */
     private boolean addAudioFile(String voiceFile) {
         // Read before adding, because it becomes the new clip's start time.
-        long oldDuration = controller.getDurationUs();
+        long oldDuration = controller.getEndTime();
         String trackId;
         if (VideoUtils.isVideo(voiceFile)) {
-            trackId = engine.clipController.addAudioFromVideo(voiceFile);
+            trackId = engine.editor.addMainTrackMedia(voiceFile);
         } else {
-            trackId = engine.clipController.addAudio(voiceFile, 3000000L);
+            trackId = engine.editor.addMainImageClip(voiceFile, 3000000L);
         }
 
         if (TextUtils.isEmpty(trackId)) {
@@ -55,7 +55,7 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
         }
 
         //时间线时长
-        long timelineDurationUs = engine.timeline.getDurationUs();
+        long timelineDurationUs = engine.player.getDurationUs();
 
         final AudioClip trackInfo = new AudioClip();
         trackInfo.setClipId(trackId);
@@ -67,7 +67,7 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
         // If every existing clip is silent, the new clip is silenced too, in both the engine and
         // the model, so the track stays silent.
         if (!isAudible()) {
-            engine.clipController.setClipVolume(trackId, 0f);
+            engine.editor.setClipVolume(trackId, 0f);
 
             trackInfo.setVolume(0);
         }
@@ -92,7 +92,7 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
     public boolean appendClip(AudioClip clip) {
         super.addClip(clip);
 
-        controller.notifyChanged(4L);
+        controller.seekTo(4L);
         return true;
     }
 
@@ -131,7 +131,7 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
             }
         }
 
-        controller.notifyChanged(4L);
+        controller.seekTo(4L);
         return true;
     }
 
@@ -147,7 +147,7 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
 
         // Refuses when less than 2,000,000 us would remain, e.g. 5 s total minus a 3.5 s clip
         // leaves 1.5 s and is refused.
-        if (controller.getDurationUs() - clip.getDurationUs() < 2_000_000L) {
+        if (controller.getEndTime() - clip.getDurationUs() < 2_000_000L) {
             return -3;
         }
         int result = super.removeClip(clip);
@@ -191,7 +191,7 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
 
         // One black bitmap is shared by every frame and is used only when the file is missing;
         // otherwise frames start with a null bitmap.
-        Bitmap bitmap = Bitmap.createBitmap(ThumbnailConfig.Companion.getThumbnailWidth(), ThumbnailConfig.Companion.getThumbnailHeight(), Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(ThumbnailConfig.Companion.getWidth(), ThumbnailConfig.Companion.getHeight(), Bitmap.Config.RGB_565);
         bitmap.eraseColor(Color.BLACK);
 
         for (int i = 0, s = size; i < s; ++i) {
@@ -222,7 +222,7 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
         }
 
         if (callback != null) {
-            callback.onThumbnailLoaded(bitmap);
+            callback.onFrameReady(bitmap);
         }
     }
 
@@ -237,7 +237,7 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
         }
         boolean result = setClipSpeed(clip.getClipId(), value);
         if (result) {
-            controller.notifyChanged(32L);
+            controller.seekTo(32L);
         }
 
         return result;
@@ -255,7 +255,7 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
             }
         }
 
-        controller.notifyChanged(32L);
+        controller.seekTo(32L);
         return true;
     }
 
@@ -298,11 +298,11 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
         final List<AudioClip> clips = getClips();
 
         for (AudioClip clip : clips) {
-            engine.clipController.setClipVolume(clip.getClipId(), isMute ? 0f : 1f);
+            engine.editor.setClipVolume(clip.getClipId(), isMute ? 0f : 1f);
             clip.setVolume(isMute ? 0 : 100);
         }
 
-        controller.notifyChanged(512L);
+        controller.seekTo(512L);
     }
 
     /**
@@ -349,15 +349,15 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
     @Override
     public String resolveSourcePath(String clipId) {
         // Read before copying, because the shifts below are based on the original clip's length.
-        long startTimeUs = engine.clipController.getClipStartTimeUs(clipId);
-        long endTimeUs = engine.clipController.getClipEndTimeUs(clipId);
+        long startTimeUs = engine.editor.getClipStartTimeUs(clipId);
+        long endTimeUs = engine.editor.getClipEndTimeUs(clipId);
 
         // 剪辑点
-        final long cutPointUs = engine.timeline.getDurationUs();
+        final long cutPointUs = engine.player.getDurationUs();
         // 当前轨道
-        final String trackId = engine.clipController.getClipTrackId(clipId);
+        final String trackId = engine.editor.getParentId(clipId);
         // 插入到当前轨道，并设置时间
-        final String newClipId = engine.clipController.copyClip(clipId, trackId, cutPointUs);
+        final String newClipId = engine.editor.copyClip2(clipId, trackId, cutPointUs);
         if (TextUtils.isEmpty(newClipId)) {
             return null;
         }
@@ -366,19 +366,19 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
         boolean flag = false;
         // Engine clips after the original, except the new copy, are moved later by the original's
         // length minus its transition.
-        for (String id : engine.clipController.getTrackClipIds(trackId)) {
+        for (String id : engine.editor.getClipIds(trackId)) {
             if (id.equals(clipId)) {
                 flag = true;
             } else if (flag && !id.equals(newClipId)) {
                 // e.g. start 0 s, end 4 s and a 0.5 s transition move each later clip 3.5 s later.
-                long newStart = engine.clipController.getClipStartTimeUs(id) + (endTimeUs - startTimeUs) - engine.clipController.getTransitionDurationUs(clipId);
-                engine.clipController.setClipStartTimeUs(id, newStart);
+                long newStart = engine.editor.getClipStartTimeUs(id) + (endTimeUs - startTimeUs) - engine.editor.getTransitionDurationUs2(clipId);
+                engine.editor.setClipStartTimeUs(id, newStart);
             }
         }
 
         // The copy overlaps the original's tail by the transition length, e.g. it starts at 3.5 s
         // for the example above.
-        engine.clipController.setClipStartTimeUs(newClipId, endTimeUs - engine.clipController.getTransitionDurationUs(clipId));
+        engine.editor.setClipStartTimeUs(newClipId, endTimeUs - engine.editor.getTransitionDurationUs2(clipId));
 
         // The model copy comes from the original clip. Its overlay material is cleared afterwards
         // so the copy is not treated as an overlay.

@@ -54,7 +54,7 @@ public class AudioTrackEditor extends BaseClipTrack<AudioTrack2, AudioClip> {
             startTimeUs = controller.getDuration();
         }
 
-        String clipId = engine.editor.addAudioClip(getTrackIdOrEmpty(), path, startTimeUs, endTimeUs);
+        String clipId = engine.editor.addMusicClip2(getTrackIdOrEmpty(), path, startTimeUs, endTimeUs - startTimeUs);
 
         // An empty id from the engine is treated as failure.
         if (TextUtils.isEmpty(clipId)) {
@@ -77,7 +77,7 @@ public class AudioTrackEditor extends BaseClipTrack<AudioTrack2, AudioClip> {
         engine.editor.setClipExtra(clipId, "qinpai_qn_clip_name", sourceId);
 
         // The track id is read back from the engine after the add and stored on this editor.
-        String trackId = engine.editor.getClipTrackId(clipId);
+        String trackId = engine.editor.getParentId(clipId);
         setTrackId(trackId);
 
         // add to model

@@ -42,7 +42,7 @@ final class AudioWaveDecodeTask implements Runnable {
             // method.
             ThreadManager.postOnce(2, (Runnable)(new AudioWaveDecodeNotifier(this, waveform)));
         } else {
-            TimelineClipLoader.Companion.generateWaveform(TimelineClipLoader.companion, tag, listener);
+            TimelineClipLoader.Companion.generateAudioWaveform(tag, listener);
         }
     }
 

@@ -21,6 +21,8 @@ abstract class BaseClip(val clipType: Int) : Cloneable {
     /**
      * This is a shallow copy. If cloning fails, the same instance is returned.
      */
+    fun cloneClip(): BaseClip = clone()
+
     public override fun clone(): BaseClip {
         try {
             return super.clone() as BaseClip

@@ -358,7 +358,7 @@ class TimelineClipLoader {
             }
         }
 
-        private fun generateAudioWaveform(path: String?, callback: AudioWaveCallback) {
+        fun generateAudioWaveform(path: String?, callback: AudioWaveCallback) {
             val wavePath = PathUtil.getAudioWaveformDir() + (path?.hashCode() ?: 0)
             val param = AudioWaveformParam(path)
 

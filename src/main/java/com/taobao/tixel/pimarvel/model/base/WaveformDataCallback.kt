@@ -9,7 +9,7 @@ import java.nio.ByteOrder
 
 // 内部类，用于处理回调
 internal class WaveformDataCallback(
-    internal val listener: TimelineClipLoader.Companion.AudioWaveCallback,
+    @JvmField internal val listener: TimelineClipLoader.Companion.AudioWaveCallback,
     internal val cachePath: String
 ) : OnNativeDataCallback {
     override fun onFrame(byteBuffer: ByteBuffer, codecType: Long, trackid: Long): Boolean {

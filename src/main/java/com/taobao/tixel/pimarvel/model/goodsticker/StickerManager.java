@@ -69,10 +69,10 @@ public class StickerManager extends BaseClipTrack<StickerDataList, StickerData2>
     public String addStickerToTrack(StickerMaterial2 stickerMaterial) {
         // Whole-track stickers span 0 to the total duration; otherwise they start at the playhead
         // and end at 3 s.
-        boolean isWholeTrack = context.getTimeline().isWholeTrack();
+        boolean isWholeTrack = context.getTimeline().isWholeTimeline();
 
-        long startTimeUs = isWholeTrack ? 0 : controller.getCurrentTimeUs();
-        long endTimeUs = isWholeTrack ? controller.getTotalDurationUs() : 3000000;
+        long startTimeUs = isWholeTrack ? 0 : controller.getDuration();
+        long endTimeUs = isWholeTrack ? controller.getEndTime() : 3000000;
 
         String trackId = getOrCreateStickerTrack();
         String clipId = GoodStickerHelper.Companion.addStickerClip(engine, trackId, startTimeUs, endTimeUs, stickerMaterial.mMaterialDetail.getName(), stickerMaterial.mMaterialPath, stickerMaterial.getHeaderUrl(), 1);
@@ -105,10 +105,10 @@ public class StickerManager extends BaseClipTrack<StickerDataList, StickerData2>
 
 
     public String addSimpleStickerClip(StickerMaterial2 selectedSticker) {
-        boolean isWholeTrack = context.getTimeline().isWholeTrack();
+        boolean isWholeTrack = context.getTimeline().isWholeTimeline();
 
-        long startTimeUs = isWholeTrack ? 0 : controller.getCurrentTimeUs();
-        long endTimeUs = isWholeTrack ? controller.getTotalDurationUs() : 3000000;
+        long startTimeUs = isWholeTrack ? 0 : controller.getDuration();
+        long endTimeUs = isWholeTrack ? controller.getEndTime() : 3000000;
         String currentTrackId = getTrackIdOrEmpty();
         // Uses the current track id even when it is empty; the real track is read back from the
         // new clip.
@@ -129,11 +129,11 @@ public class StickerManager extends BaseClipTrack<StickerDataList, StickerData2>
     }
 
     public String addGoodStickerClip(StickerMaterial2 stickerMaterial) {
-        long start = controller.getCurrentTimeUs();
+        long start = controller.getDuration();
         long end = 3000000;
         String trackId = getOrCreateStickerTrack();
         // Good stickers always start at the playhead and ignore the whole-track mode.
-        String currentClipId = GoodStickerHelper.Companion.addGoodStickerClip(engine, trackId, start, end, stickerMaterial);
+        String currentClipId = GoodStickerHelper.Companion.addStickerClip(engine, trackId, start, end, stickerMaterial.mMaterialDetail.getName(), GoodStickerHelper.Companion.getMarvelJsonPath(), stickerMaterial.getHeaderUrl(), 2);
 
         String parentId = engine.editor.getParentId(currentClipId);
         setTrackId(parentId);
@@ -152,7 +152,7 @@ public class StickerManager extends BaseClipTrack<StickerDataList, StickerData2>
 
         // Returns null when binding fails; a non-null result means the clip was both added and
         // bound.
-        if (!GoodStickerHelper.Companion.bindGoodStickerResource(engine, currentClipId, stickerMaterial.mMaterialPath, stickerMaterial.mMaterialDetail)) {
+        if (!GoodStickerHelper.Companion.applyStickerTemplate(engine, currentClipId, stickerMaterial.mMaterialPath, stickerMaterial.mMaterialDetail)) {
             return null;
         }
 

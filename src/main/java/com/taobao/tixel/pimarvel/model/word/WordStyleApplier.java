@@ -1,5 +1,7 @@
 package com.taobao.tixel.pimarvel.model.word;
 
+import com.taobao.tixel.magicwand.business.edit.word.extra.effect.WordStyleBean;
+
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -90,7 +92,7 @@ public class WordStyleApplier {
             case 5: // font
                 // Anything other than a BaseData falls back to the default font; nothing is set if
                 // the file does not exist.
-                String fontPath = styleInfo instanceof BaseData ? ((BaseData) styleInfo).mMaterialPath : TimelineClipLoader.Companion.getDefaultFontPath();
+                String fontPath = styleInfo instanceof BaseData ? ((BaseData) styleInfo).mMaterialPath : TimelineClipLoader.Companion.getFontPath();
                 if (FileUtil2.isFileExist(fontPath)) {
                     marvelBox.editor.setTextFont(styledClipId, fontPath);
                 }
@@ -98,7 +100,7 @@ public class WordStyleApplier {
             case 7: // text size
                 if (styleInfo instanceof Integer){
                     // Sizes are applied as a scale, not a font size.
-                    float fontSize = TimelineClipLoader.Companion.textSizeToScale((int) styleInfo);
+                    float fontSize = TimelineClipLoader.Companion.levelToFloat((int) styleInfo);
                     marvelBox.editor.setScale(styledClipId, fontSize);
                 }
                 break;
@@ -187,7 +189,7 @@ public class WordStyleApplier {
      */
     public static void applyTextStyle(MarvelBox marvelBox, String clipId, WordStyleConfig wordStyleInfo) {
         marvelBox.editor.setTextColor(clipId, (int) wordStyleInfo.mTextColor);
-        marvelBox.editor.setScale(clipId, TimelineClipLoader.Companion.textSizeToScale(wordStyleInfo.mTextSize));
+        marvelBox.editor.setScale(clipId, TimelineClipLoader.Companion.levelToFloat(wordStyleInfo.mTextSize));
 
         marvelBox.editor.setTextOutlineEnable(clipId, wordStyleInfo.mOutlineEnable == 1);
         if (wordStyleInfo.mOutlineEnable == 1) {

@@ -1,5 +1,7 @@
 package com.taobao.tixel.pimarvel.model.word;
 
+import com.taobao.tixel.magicwand.business.edit.word.extra.effect.WordStyleBean;
+
 /**
  * Adds placement, font and size to the bean; applyTextStyle converts mTextSize to a scale.
  */

@@ -12,7 +12,9 @@ import java.net.URL;
 
 /**
  * Loads page descriptions and scripts: "file:" urls and plain paths from files, http(s) urls over
- * the network, each on a thread of its own; the callback runs on that thread.
+ * the network, each on a thread of its own; the callback runs on that thread. Urls on the app's
+ * CDN host (cdn.example) load from the endpoint that the setting cdn.endpoint names, when it is set
+ * (for example the local server replacement's "http://127.0.0.1:PORT/cdn").
  */
 public class DefaultResourceLoader extends ResourceLoader {
     @Override
@@ -34,7 +36,13 @@ public class DefaultResourceLoader extends ResourceLoader {
         }
     }
 
+    private static final String CDN_HOST = "https://cdn.example/";
+
     static byte[] fetch(String path) throws IOException {
+        String endpoint = System.getProperty("cdn.endpoint");
+        if (endpoint != null && !endpoint.isEmpty() && path.startsWith(CDN_HOST)) {
+            path = endpoint + (endpoint.endsWith("/") ? "" : "/") + path.substring(CDN_HOST.length());
+        }
         InputStream in;
         if (path.startsWith("http://") || path.startsWith("https://")) {
             HttpURLConnection c = (HttpURLConnection) new URL(path).openConnection();

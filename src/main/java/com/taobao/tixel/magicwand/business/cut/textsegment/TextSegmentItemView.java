@@ -197,6 +197,6 @@ public class TextSegmentItemView extends BaseSegmentItemView<TextSegment> {
         Glide.with(coverImage.getContext())
                 .load(url)
                 .into(coverImage)
-                .GW();
+                .clearOnDetach();
     }
 }

@@ -8,7 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.graphics.Bitmap;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -100,11 +103,11 @@ public class EffectItemView extends FrameLayout {
             nameView.setText(data.mMaterialDetail.getName());
             // The same transformation is wrapped for WebP drawables, so animated logos are shaped
             // like static ones.
-            t multiTransform = new RoundedCorners(
+            Transformation<Bitmap> multiTransform = new RoundedCorners(
                     ThemeConstants.dp8);
             RequestOptions options = new RequestOptions()
-                    .b(multiTransform)
-                    .a(WebpDrawable.class, new WebpDrawableTransformation(multiTransform));
+                    .transform(multiTransform)
+                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(multiTransform));
             Glide
                     .with(getContext())
                     .load(data.mMaterialDetail.getLogoUrl())

@@ -1295,7 +1295,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     @Override
     public void onAlignLineChanged(boolean horizontal, boolean vertical) {
         if (horizontal || vertical) {
-            HapticUtils.companion.vibrate(previewView);
+            HapticUtils.Companion.performHaptic(previewView);
         }
 
         previewView.setHorizontalLineShow(horizontal);

@@ -25,7 +25,7 @@ import com.taobao.tixel.magicwand.business.edit.word.WordClipInfo;
 import com.taobao.tixel.magicwand.business.edit.word.WordEditorHelper;
 import com.taobao.tixel.magicwand.business.edit.word.extra.style.WordStyleInfo;
 import com.taobao.tixel.magicwand.business.edit.word.textedit.bubble.BubbleBean;
-import com.taobao.tixel.magicwand.business.edit.word.textedit.bubble.BubbleDrawer;
+import com.taobao.tixel.magicwand.business.edit.word.textedit.bubble.BubbleItem;
 import com.taobao.tixel.magicwand.business.marvel.MarvelBox;
 import com.taobao.tixel.magicwand.common.constdef.UIConst;
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper;
@@ -159,22 +159,22 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
     }
 
     @Override
-    public void onBubbleAdd(BubbleDrawer bubble) {
+    public void onBubbleAdd(BubbleItem bubble) {
     }
 
     @Override
-    public void onBubbleRemove(BubbleDrawer bubble) {
+    public void onBubbleRemove(BubbleItem bubble) {
         mEditCallback.deleteBubbleView(bubble.getClipId());
         // An empty id stops onFrameUpdate measuring. Any pending count stays.
         mBubbleInfo.mClipId = "";
     }
 
     @Override
-    public void onBubbleDrawFinish(BubbleDrawer action) {
+    public void onBubbleDrawFinish(BubbleItem action) {
     }
 
     @Override
-    public void onBubbleChange(BubbleDrawer action) {
+    public void onBubbleChange(BubbleItem action) {
         if (action == null || action.getBubbleBean() == null) {
             return;
         }
@@ -192,7 +192,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
     }
 
     @Override
-    public void onBubbleSelected(BubbleDrawer action) {
+    public void onBubbleSelected(BubbleItem action) {
         mTrackOperatorManager.selectClip(action.getClipId());
         mEditCallback.onEditDataChange();
     }
@@ -220,7 +220,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
     }
 
     @Override
-    public void onBubbleStopTouch(BubbleDrawer bubble) {
+    public void onBubbleStopTouch(BubbleItem bubble) {
         mEditCallback.onBubbleStopTouch(bubble);
         applyAllAutoWordTrack(bubble);
     }
@@ -407,7 +407,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
     /**
      * 当字幕编辑开关打开时，编辑字幕需要将当前字幕的位置及角度同步到所有的字幕上
      */
-    private void applyAllAutoWordTrack(final BubbleDrawer action) {
+    private void applyAllAutoWordTrack(final BubbleItem action) {
         if (action == null) {
             return;
         }
@@ -430,7 +430,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
         mEditorHeaderView.removeUnSelectBubbles();
     }
 
-    private void updateWordTranslate(final String clipId, final BubbleDrawer action) {
+    private void updateWordTranslate(final String clipId, final BubbleItem action) {
         BubbleBean bubbleBean = action.getBubbleBean();
         // Same conversion as onBubbleChange, but applied to another clip. The dragged bubble's
         // bean is overwritten with the result.

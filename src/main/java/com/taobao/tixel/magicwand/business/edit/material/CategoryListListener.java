@@ -22,7 +22,7 @@ class CategoryListListener implements ICategoryListListener {
 
     @Override
     public void onFail(String s, String s1) {
-        ToastUtil.toastShow(BaseMaterialClassifyPresenter.contextOf(presenter), R.string.data_load_fail);
+        ToastUtil.toastShow(presenter.mContext, R.string.data_load_fail);
     }
 
     @Override
@@ -30,7 +30,7 @@ class CategoryListListener implements ICategoryListListener {
         final Collection<MaterialCategoryBean> materialCategories = list;
         if (null != materialCategories && !materialCategories.isEmpty()) {
             presenter.onCategoriesLoaded(list);
-            presenter.getClassifyPresenter().setCategories(MaterialRequest.MaterialPaths.toCategoryNames(list));
+            presenter.getClassifyPresenter().setData(MaterialRequest.MaterialPaths.toCategoryNames(list));
 
             // The list is replaced rather than appended, so repeated loads don't duplicate
             // categories.
@@ -38,7 +38,7 @@ class CategoryListListener implements ICategoryListListener {
             presenter.getMList().addAll(materialCategories);
 
         } else {
-            ToastUtil.toastShow(BaseMaterialClassifyPresenter.contextOf(presenter), R.string.data_load_fail);
+            ToastUtil.toastShow(presenter.mContext, R.string.data_load_fail);
         }
     }
 }

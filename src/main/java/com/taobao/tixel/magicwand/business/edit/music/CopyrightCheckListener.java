@@ -21,7 +21,7 @@ final class CopyrightCheckListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.checkBox.setCheck(!this.checkBox.isCheck());
-        TextView continueView = MusicCopyRightWarnDialog.continueViewOf(this.dialog);
+        TextView continueView = this.dialog.getTvContinue();
         int textColor;
         if (this.checkBox.isCheck()) {
             // The "known" exposure is sent only when the box becomes checked, not when it is

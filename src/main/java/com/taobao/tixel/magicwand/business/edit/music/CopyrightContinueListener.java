@@ -21,14 +21,14 @@ final class CopyrightContinueListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (MusicCopyRightWarnDialog.checkBoxOf(this.dialog).isCheck()) {
+        if (this.dialog.getCheckBox().isCheck()) {
             // The dialog is dismissed before the confirm runnable runs.
             this.dialog.dismiss();
-            MusicCopyRightWarnDialog.sureRunnableOf(this.dialog).run();
+            this.dialog.getMSureRun().run();
         } else {
-            HapticUtils.companion.shake(MusicCopyRightWarnDialog.continueViewOf(this.dialog));
+            HapticUtils.Companion.performHaptic(this.dialog.getTvContinue());
         }
         // Sent on every tap, with check set to 1 or 0 from the box state at that moment.
-        TrackUtils.sendPageExposure("deepediting_audio_library", "toast_musicCopyright", "continue", MapsKt.mapOf(new Pair[]{TuplesKt.to("check", MusicCopyRightWarnDialog.checkBoxOf(this.dialog).isCheck() ? "1" : "0")}));
+        TrackUtils.sendPageExposure("deepediting_audio_library", "toast_musicCopyright", "continue", MapsKt.mapOf(new Pair[]{TuplesKt.to("check", this.dialog.getCheckBox().isCheck() ? "1" : "0")}));
     }
 }

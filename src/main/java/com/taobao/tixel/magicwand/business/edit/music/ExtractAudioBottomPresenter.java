@@ -38,7 +38,7 @@ public class ExtractAudioBottomPresenter extends BasePresenter {
         mLayout = new FrameLayout(mContext);
         mLayout.setBackgroundColor(Color.BLACK);
 
-        mTvBtn = ViewFactory.createSingleTextView(mContext, Color.WHITE, 18);
+        mTvBtn = ViewFactory.createSingleLineTextView(mContext, Color.WHITE, 18);
         mTvBtn.setGravity(Gravity.CENTER);
         mTvBtn.setText(R.string.extract_audio_export_text);
 

@@ -13,13 +13,13 @@ import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.magicwand.common.view.CommonCheckBox
 import com.taobao.tixel.util.drawable.DrawableUtils
 
-class MusicCopyRightWarnDialog(val mContext: Context, private val mSureRun: Runnable) : ListenerDialog(mContext) {
+class MusicCopyRightWarnDialog(val mContext: Context, val mSureRun: Runnable) : ListenerDialog(mContext) {
     /**
      * These lazy lookups only resolve after setContentView in init has run.
      */
-    private val checkBox by lazy { findViewById<CommonCheckBox>(R.id.check_box) }
+    val checkBox by lazy { findViewById<CommonCheckBox>(R.id.check_box) }
     private val tvBack by lazy { findViewById<TextView>(R.id.tv_back) }
-    private val tvContinue by lazy { findViewById<TextView>(R.id.tv_continue) }
+    val tvContinue by lazy { findViewById<TextView>(R.id.tv_continue) }
     init {
         // Neither outside touches nor the back key close this dialog, so it ends only through the
         // back or continue buttons.

@@ -31,7 +31,7 @@ class EditProgressView(context: Context, val mCallback: Callback) :
      * These getters read lateinit fields. Touching them before initTipViews or initEditViews has
      * run throws UninitializedPropertyAccessException.
      */
-    private val textView: TextView
+    val textView: TextView
         get() = _textView
     private val tipView: TextView
         get() = _tipView

@@ -30,7 +30,7 @@ public final class ProgressTextWatcher implements TextWatcher {
                 // cleared.
                 mCallback.onTextChanged(charSequence);
             }
-            TextView textView = EditProgressView.getTextView(editView);
+            TextView textView = editView.getTextView();
             // The label never goes blank: empty input shows the hint string instead.
             if (s.length() > 0) {
                 str = s.toString();

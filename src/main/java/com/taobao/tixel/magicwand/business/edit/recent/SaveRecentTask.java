@@ -11,7 +11,7 @@ final class SaveRecentTask implements Runnable {
     public final void run() {
         // The path is built by plain concatenation, so the recent directory string must end with
         // its own separator.
-        FileUtils2.saveToFile(StoragePaths.getRecentDir() + this.owner.getFileName(), JSON.toJSONString(RecentHistory.snapshot(this.owner)));
+        FileUtils2.saveToFile(StoragePaths.getRecentDir() + this.owner.getFileName(), JSON.toJSONString(this.owner.getList()));
     }
 
     SaveRecentTask(RecentHistory recentHistory) {

@@ -82,7 +82,7 @@ class CollectStickerPresenter(
             stickerDataSource.updateFavorite(detail.tid.toString(), detail)
             adapter.notifyDataSetChanged()
             ToastUtils.toastShowOnceResId(mContext, R.string.cancel_collect_success)
-            HapticUtils.performHapticFeedback(stickerView)
+            HapticUtils.performHaptic(stickerView)
             EditTracker.reportStickerCollection(false)
         }
     }

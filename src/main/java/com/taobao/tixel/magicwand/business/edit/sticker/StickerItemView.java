@@ -9,7 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.taobao.taopai.embed.ImageSupport;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.edit.material.MaterialItemCallback;
@@ -152,12 +155,12 @@ public class StickerItemView extends FrameLayout {
         if (!TextUtils.isEmpty(data.mMaterialDetail.getLogoUrl()) && data.mMaterialDetail.getLogoUrl().startsWith("http")) {
             ImageSupport.setImageUrl(imageView, data.mMaterialDetail.getLogoUrl());
         } else {
-            ((com.bumptech.glide.f) com.bumptech.glide.c.j(imageView).kq(data.getHeaderUrl())
-                    .cH(SIZE))
-                    .a(new com.bumptech.glide.request.h()
-                            .a(new com.bumptech.glide.load.resource.bitmap.g(),
+            Glide.with(imageView).load(data.getHeaderUrl())
+                    .override(SIZE)
+                    .apply(new RequestOptions()
+                            .transform(new CenterCrop(),
                                     new RoundedCorners(ThemeConstants.dp8)))
-                    .a(imageView);
+                    .into(imageView);
 
         }
     }

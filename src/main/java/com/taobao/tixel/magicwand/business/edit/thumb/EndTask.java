@@ -9,11 +9,11 @@ final class EndTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ThumbnailTask.ThumbnailCallback taskCallback = ThumbnailTask.getCallback(callback.loader);
+		ThumbnailTask.ThumbnailCallback taskCallback = callback.loader.getCallback();
 		
 		if (null != taskCallback) {
 			ThumbFrameCallback frameCallback = this.callback;
-			taskCallback.onTaskDone(ThumbnailTask.getPath(frameCallback.loader), frameCallback.loader.getResourceBean());
+			taskCallback.onTaskDone(frameCallback.loader.getTaskId(), frameCallback.loader.getMResourceBean());
 		}
 	}
 }

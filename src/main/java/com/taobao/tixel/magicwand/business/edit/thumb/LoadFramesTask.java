@@ -14,10 +14,10 @@ final class LoadFramesTask implements Runnable {
 	@Override
 	public final void run() {
 		ThumbnailCache thumbnailCache = owner;
-		List frames = ThumbnailCache.loadBitmaps(thumbnailCache, ThumbnailCache.getCachePath(thumbnailCache, path));
+		List frames = thumbnailCache.readCachedBitmaps(thumbnailCache.buildCachePath(path));
 		int count = ((Collection)frames).size();
 		for (int i = 0; i < count; i++) {
-			ThumbnailCache.publishBitmap(owner, path, i, (Bitmap)frames.get(i));
+			owner.postBitmap(path, i, (Bitmap)frames.get(i));
 		}
 	}
 

@@ -18,7 +18,7 @@ final class SaveFramesTask implements Runnable {
 	public final void run() {
 		// The temporary directory is the cache path plus the directory suffix. mkdirs runs only if
 		// it is missing, so files left in an existing one are overwritten by index.
-		String subDir = ThumbnailCache.getCachePath(owner, path) + TempFileConfig.Companion.getDirSuffix();
+		String subDir = owner.buildCachePath(path) + TempFileConfig.Companion.getTempName();
 		if (!FileUtils2.isFileExist(subDir)) {
 			new File(subDir).mkdirs();
 		}
@@ -26,11 +26,11 @@ final class SaveFramesTask implements Runnable {
 		int count = ((Collection) frames).size();
 		for (int i = 0; i < count; i++) {
 			// Frame i is saved as JPEG at quality 80 under the name "i" plus the file suffix.
-			ImageUtils2.saveJpeg(((ThumbnailTask.SubTaskInfo) frames.get(i)).getBitmap(), subDir + File.separator + i + TempFileConfig.Companion.getFileSuffix(), 80);
+			ImageUtils2.saveJpeg(((ThumbnailTask.SubTaskInfo) frames.get(i)).getBitmap(), subDir + File.separator + i + TempFileConfig.Companion.getSUFFIX(), 80);
 		}
 
 		// 写完临时目录后替换为正式目录
-		String nonTempDir = kotlin.text.o.a(subDir, TempFileConfig.Companion.getDirSuffix(), "", false, 4, null);
+		String nonTempDir = subDir.replace(TempFileConfig.Companion.getTempName(), "");
 		// Removes any earlier final directory so the rename has a free target.
 		FileUtils2.delete(nonTempDir);
 		FileUtils2.rename(subDir, nonTempDir);

@@ -27,7 +27,7 @@ public final class ThumbFrameCallback implements OnFrameCallback {
 		Bitmap bitmap = Bitmap.createBitmap(frameParam.imgWidth, frameParam.imgHeight, Bitmap.Config.ARGB_8888);
 		bitmap.copyPixelsFromBuffer((Buffer)byteBuffer);
 		ThreadUtils.post(2, (Runnable)new FrameDeliveryRunnable(this, index, bitmap));
-        return ThumbnailTask.shouldContinue(loader);
+        return loader.isCancel();
 	}
 
 	final ThumbnailTask loader;

@@ -14,7 +14,7 @@ final class ThumbReadyTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ThumbnailCache.ThumbnailListener listener = ThumbnailCache.getListener(owner);
+		ThumbnailCache.ThumbnailListener listener = owner.getListener();
 		
 		if (null != listener) {
 			listener.onBitmapLoaded(path, index, bitmap);

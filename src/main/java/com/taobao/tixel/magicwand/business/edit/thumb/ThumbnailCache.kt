@@ -31,7 +31,8 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
 
     private val clips: MutableList<ThumbnailTask.ResourceBean> = ArrayList()
     private val tasks: MutableList<ThumbnailTask> = ArrayList()
-    internal var listener: ThumbnailListener? = null
+    var listener: ThumbnailListener? = null
+        private set
     private var isReleased = false
 
     fun addClip(filePath: String, duration: Long) {
@@ -99,7 +100,7 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
         ThreadUtils.post(1, ThumbnailLoadTask(this, path))
     }
 
-    internal fun buildCachePath(path: String): String {
+    fun buildCachePath(path: String): String {
         // The key is the path's hashCode, so the same file path always maps to the same cache
         // entry.
         return StoragePaths.getThumbCacheDir() + path.hashCode()
@@ -111,7 +112,7 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
      * @param path cached path.
      * @return list of bitmap.
      */
-    internal fun readCachedBitmaps(path: String): List<Bitmap> {
+    fun readCachedBitmaps(path: String): List<Bitmap> {
         val bitmaps: MutableList<Bitmap> = ArrayList()
         val tp = File(path)
         val list = tp.list(ThumbnailFilter)
@@ -146,7 +147,7 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
      * @param idx
      * @param thumb
      */
-    internal fun postBitmap(path: String, idx: Int, thumb: Bitmap) {
+    fun postBitmap(path: String, idx: Int, thumb: Bitmap) {
         ThreadUtils.post(2, ThumbReadyTask(this, path, idx, thumb))
     }
 

@@ -11,7 +11,7 @@ class ThumbnailTask() {
     var taskId: String? = null
         private set
 
-    internal var callback: ThumbnailCallback? = null
+    var callback: ThumbnailCallback? = null
         private set
 
     var isCancel: Boolean = false

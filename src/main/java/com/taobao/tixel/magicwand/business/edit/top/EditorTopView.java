@@ -92,7 +92,7 @@ public class EditorTopView extends FrameLayout {
      * cleared before the bubble is posted, so if it fails to show it is not retried.
      */
     private void showTemplateTipIfNeeded() {
-        if (!PrefsHelper.getBoolean3(getContext(), "need_show_template_bubble_tip", true)) {
+        if (!PrefsHelper.getBoolean(getContext(), "need_show_template_bubble_tip", true)) {
             return;
         }
         // show once

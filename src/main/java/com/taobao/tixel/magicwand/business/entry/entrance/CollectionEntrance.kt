@@ -17,7 +17,7 @@ class CollectionEntrance : EntranceRoute() {
     /**
      * Exceptions are logged and turn into a false return.
      */
-    override fun onEntry(context: Context?, params: Map<String, String>): Boolean {
+    override fun route(context: Context?, params: Map<String, String>): Boolean {
         try {
             // The main page is opened first when it has not been started yet.
             if (!MagicWandApplication.isMainPageStarted()) {

@@ -42,6 +42,13 @@ public abstract class EntranceRoute {
         return TextUtils.isDigitsOnly(params.get(key));
     }
 
+    /**
+     * True when the key is present with a non-empty value.
+     */
+    protected static boolean hasParam(Map<String, String> params, String key) {
+        return params != null && !TextUtils.isEmpty(params.get(key));
+    }
+
     protected boolean isPrepareEnabled() {
         return prepareEnabled;
     }

@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.business.entry.entrance
 import android.content.Context
 import android.os.Bundle
 
-import com.taobao.tixel.pibusiness.common.navigate.NavigateHelper
+import com.taobao.tixel.pibusiness.common.navigation.Navigator
 
 class EntranceVideoPlayerH5 : BaseEntrance() {
     override fun onEntry(context: Context, params: Map<String, String>): Boolean {
@@ -14,7 +14,7 @@ class EntranceVideoPlayerH5 : BaseEntrance() {
                 putString(key, value)
             }
         }
-        NavigateHelper.toShopVideoSlideActivity(context, bundle)
+        Navigator.openShopVideoSlide(context, bundle)
         return true
     }
 }

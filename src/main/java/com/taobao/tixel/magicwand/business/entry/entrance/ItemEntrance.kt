@@ -11,7 +11,7 @@ class ItemEntrance : EntranceRoute() {
         return hasParam(params, "item_id")
     }
 
-    override fun onEntry(context: Context, params: Map<String, String>): Boolean {
+    override fun route(context: Context, params: Map<String, String>): Boolean {
         try {
             val itemId = params["item_id"]
             val act = params["icon"]

@@ -9,7 +9,7 @@ class JsHandlerEntrance : EntranceRoute() {
     /**
      * Params are ignored, and the entry always reports success.
      */
-    override fun onEntry(context: Context, params: Map<String, String>?): Boolean {
+    override fun route(context: Context, params: Map<String, String>?): Boolean {
         EnterShootCutHandler.enterShootCut(context)
         return true
     }

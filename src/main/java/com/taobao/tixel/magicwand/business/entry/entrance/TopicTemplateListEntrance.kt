@@ -15,7 +15,7 @@ class TopicTemplateListEntrance : EntranceRoute() {
         return super.checkParams(params)
     }
 
-    override fun onEntry(context: Context?, params: Map<String, String>): Boolean {
+    override fun route(context: Context?, params: Map<String, String>): Boolean {
         try {
             // extern is JSON carrying list, curTid and topicId. If it is missing or malformed, the
             // catch below returns false.

@@ -15,7 +15,7 @@ class TopicVideoListEntrance : EntranceRoute() {
         return super.checkParams(params)
     }
 
-    override fun onEntry(context: Context?, params: Map<String, String>): Boolean {
+    override fun route(context: Context?, params: Map<String, String>): Boolean {
         try {
             // Missing or malformed extern throws here. The catch below turns that into false.
             val obj = JSON.parseObject(params["extern"])

@@ -174,8 +174,8 @@ class ExportProgressView extends FrameLayout {
         // Glide ties the request to the cover view's lifecycle.
         Glide.with(coverImage)
                 .load(coverPath)
-                .ch(true)
-                .diskCacheStrategy(DiskCacheStrategy.aAt)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(coverImage);
     }
 }

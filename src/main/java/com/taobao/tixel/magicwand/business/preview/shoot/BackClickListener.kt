@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.business.preview.shoot
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import com.taobao.tixel.pibusiness.common.analytics.sendPageExposureSimple
+import com.taobao.tixel.pibusiness.common.track.TrackUtils.sendPageExposureSimple
 
 /**
  * The context must be an Activity; any other context makes the cast throw.

@@ -5,7 +5,7 @@ import android.view.View
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.GoodVideoPreviewInfo
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.PublishVideoJsHandler
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.VideoEditJsHandler
-import com.taobao.tixel.pibusiness.common.analytics.sendPageExposureSimple
+import com.taobao.tixel.pibusiness.common.track.TrackUtils.sendPageExposureSimple
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 

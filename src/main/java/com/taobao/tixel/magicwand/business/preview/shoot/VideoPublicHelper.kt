@@ -47,7 +47,7 @@ object VideoPublicHelper {
                             override fun doWork(): String {
                                 // Any file already in the camera folder under that name is deleted
                                 // first, so the copy below starts from a free name.
-                                FileUtil.delete(FileUtil.getCameraDir() + File.separator + targetFileName)
+                                FileUtil.delete(FileUtil.cameraDir + File.separator + targetFileName)
                                 return TPFileUtils.guardedCopyVideoToMediaStore(
                                     MagicWandApplication.getContext(), file, targetFileName, "Camera"
                                 )

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.taobao.taopai.embed.ImageSupport
 import com.taobao.tixel.magicwand.R
-import com.taobao.tixel.magicwand.common.config.RemoteConfig
+import com.taobao.tixel.magicwand.common.config.QinpaiConfig as RemoteConfig
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.util.drawable.DrawableUtils
 

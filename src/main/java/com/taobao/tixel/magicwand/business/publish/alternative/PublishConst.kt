@@ -36,7 +36,7 @@ object PublishConst {
             value = value or PUBLISH_EDIT_MORE
         }
 
-        if (PublishHandler.getDiantaoPerm() == PUBLISH_PERM_OK) {
+        if (PublishHandler.diantaoPerm == PUBLISH_PERM_OK) {
             value = value or PUBLISH_DIANTAO
         }
 

@@ -74,7 +74,7 @@ class CoverSelectActivity : BasePresenterActivity() {
   override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
     if (intent != null) {
       val path = intent.getStringExtra("selected_img_path")
-      (getPresenter() as CoverSelectPresenter).setCoverPath(path)
+      (presenter as CoverSelectPresenter).setCoverPath(path)
     }
   }
 }

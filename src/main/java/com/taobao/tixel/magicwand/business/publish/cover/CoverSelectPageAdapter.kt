@@ -118,7 +118,7 @@ class CoverSelectPageAdapter(callback: ICoverSelectContract.IPresenter) : TitleL
     override fun createItem(context: Context, pos: Int): BasePresenter2? {
         // Pages are matched by comparing resolved string text, so the three titles must stay
         // distinct.
-        val title = getDataList()[pos]
+        val title = dataList[pos]
         return if (title == ResUtils.getString(R.string.cover_select_manual)) {
             CoverSelectThumbPresenter(context, presenter)
         } else if (title == ResUtils.getString(R.string.cover_select_album)) {

@@ -630,7 +630,7 @@ class CoverSelectPresenter(
         val marvelCanvasSize = CanvasSizeCalculator.calculate(
             CanvasRatio.getRatioValue(ratio),
             DimenConst.SCREEN_WIDTH,
-            DimenConst.SCREEN_HEIGHT - CoverSelectView.getBottomBarHeight()
+            DimenConst.SCREEN_HEIGHT - CoverSelectView.bottomBarHeight
         )
         coverView.setSurfaceViewContainer(marvelCanvasSize.first, marvelCanvasSize.second)
         box.editor.setCanvasSize(marvelCanvasSize.first, marvelCanvasSize.second)

@@ -102,7 +102,7 @@ class CoverTemplatePresenter constructor(context: Context, val mCategoryBean: Ma
                 // Cleared before the destroy check so the guard never stays set after a late
                 // result.
                 mRequesting = false
-                if (isDestroy()) {
+                if (isDestroy) {
                     return
                 }
                 if (isSuccess) {

@@ -75,7 +75,7 @@ abstract class AbsShootRecordView(context: Context, open val callback: ShootReco
         // trigger no callback.
         mRightContainer.setCallback { index ->
             if (index in 0..(settingsList.size - 1)) {
-                val itemId = settingsList[index].getItemId()
+                val itemId = settingsList[index].itemId
                 when (itemId) {
                     1 -> callback.onMusicClick()
                     2 -> callback.onBeautyClick()

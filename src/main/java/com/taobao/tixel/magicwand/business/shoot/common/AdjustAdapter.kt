@@ -16,7 +16,7 @@ class AdjustAdapter(
      */
     init {
         list.forEachIndexed { index, item ->
-            if(item.isSelected()) {
+            if(item.isSelected) {
                 mLastPosition = index
             }
         }
@@ -28,8 +28,8 @@ class AdjustAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemView = holder.itemView as AdjustItemView
-        itemView.update(list[position].getTextResId(), list[position].getImgResId()
-            , list[position].isSelected())
+        itemView.update(list[position].textResId, list[position].imgResId
+            , list[position].isSelected)
 
         // The listener captures the bound position and is replaced on every rebind.
         itemView.setOnClickListener(AdjustItemClickListener(this, position))

@@ -187,7 +187,7 @@ class AdjustView(context: Context, val callback: AdjustCallback) : FrameLayout(c
                 it.visibility = View.GONE
             } else {
                 it.visibility = View.VISIBLE
-                val res = if (curItem.isAuto()) {
+                val res = if (curItem.isAuto) {
                     R.drawable.shoot_auto_select
                 } else {
                     R.drawable.shoot_auto_unselect
@@ -202,7 +202,7 @@ class AdjustView(context: Context, val callback: AdjustCallback) : FrameLayout(c
             // stored value.
             it.progress = curItem.progress
 
-            if (curItem.isAuto()) {
+            if (curItem.isAuto) {
                 it.disableSeekBar()
             } else {
                 it.enableSeekBar()

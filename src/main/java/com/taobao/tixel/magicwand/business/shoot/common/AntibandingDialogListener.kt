@@ -33,7 +33,7 @@ class AntibandingDialogListener(internal val host: BaseShootRecordPresenter) : A
         // Close type 1 keeps and saves the camera's current mode. Any other close restores the
         // mode held before the dialog opened.
         if (closeType == 1) {
-            host.antibandingMode = host.cameraController.getAntibandingMode()
+            host.antibandingMode = host.cameraController.antibandingMode
             val context = host.presenterContext
             host.presenter.setAntibandingMode(context, host.antibandingMode)
         } else {

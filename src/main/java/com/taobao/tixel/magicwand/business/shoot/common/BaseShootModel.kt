@@ -1,9 +1,9 @@
 package com.taobao.tixel.magicwand.business.shoot.common
 
+import com.taobao.tixel.magicwand.common.storage.StoragePaths
 import android.content.Context
 import com.alibaba.fastjson.JSON
 import com.taobao.tixel.magicwand.business.shoot.common.filter.ShootFilterBean
-import com.taobao.tixel.magicwand.common.config.PathConfig
 import com.taobao.tixel.util.io.FileUtil
 import com.taobao.tixel.util.sp.PreferencesUtils
 import com.taobao.tixel.util.thread.ThreadManager
@@ -17,7 +17,7 @@ class BaseShootModel {
         // The file work is posted through ThreadManager, so this returns before the file is
         // written or deleted.
         ThreadManager.post(1, Runnable {
-            val filePath: String = PathConfig.getShootCustomFilterFileDir() + FILTER_NAME
+            val filePath: String = StoragePaths.getCustomFilterDir() + FILTER_NAME
             // A null filter or a tid of 0 removes the saved file rather than storing an empty
             // filter.
             if (filter == null || filter.tid == 0) {
@@ -34,7 +34,7 @@ class BaseShootModel {
      */
     fun readFilter(listener: (filter: ShootFilterBean?) -> Unit) {
         ThreadManager.post(1, Runnable {
-            val filePath: String = PathConfig.getShootCustomFilterFileDir() + FILTER_NAME
+            val filePath: String = StoragePaths.getCustomFilterDir() + FILTER_NAME
             val content: String? = FileUtil.readFromFile(filePath)
             val shootFilterBean: ShootFilterBean? = JSON.parseObject(content, ShootFilterBean::class.java)
             ThreadManager.post(2, Runnable {
@@ -51,7 +51,7 @@ class BaseShootModel {
             return
         }
         ThreadManager.post(1, Runnable {
-            val filePath: String = PathConfig.getShootCustomFilterFileDir() + ADJUST_PARAMS
+            val filePath: String = StoragePaths.getCustomFilterDir() + ADJUST_PARAMS
             val content: String? = FileUtil.readFromFile(filePath)
             val list: MutableList<AdjustAction?>? = JSON.parseArray(content, AdjustAction::class.java)
             // A missing or unparsable file starts the merge from an empty list.
@@ -78,7 +78,7 @@ class BaseShootModel {
      */
     fun readCustomAdjustParam(listener: (list: List<AdjustAction?>?) -> Unit) {
         ThreadManager.post(1, Runnable {
-            val filePath: String = PathConfig.getShootCustomFilterFileDir() + ADJUST_PARAMS
+            val filePath: String = StoragePaths.getCustomFilterDir() + ADJUST_PARAMS
             val content: String? = FileUtil.readFromFile(filePath)
             val params: List<AdjustAction?>? = JSON.parseArray(content, AdjustAction::class.java)
             ThreadManager.post(2, Runnable {

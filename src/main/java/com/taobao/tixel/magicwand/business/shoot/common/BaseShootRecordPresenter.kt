@@ -111,7 +111,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
     }
 
     fun isCameraBusy(): Boolean {
-        return cameraController.isBusy()
+        return cameraController.isBusy
     }
 
     private fun toggleRecording() {
@@ -160,7 +160,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
         adjustDialog = AdjustDialog(mContext, title, AdjustItemDialogCallback(this))
 
         val exposureAdj = findAdjustItem(103)
-        exposureAdj?.progress = cameraController.getExposure()
+        exposureAdj?.progress = cameraController.exposure
         val zoomAdj = findAdjustItem(102)
         zoomAdj?.let {
             // Maps zoom 1..10 onto 0..100: zoom 1 gives 0, 4 gives 33, 10 gives 100.
@@ -236,7 +236,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
             if (presenter.getAntibandingMode(mContext) != -1)
                 presenter.getAntibandingMode(mContext)
             else
-                cameraController.getAntibandingMode()
+                cameraController.antibandingMode
         val checkId = antibandingModeToId(antibandingMode)
         for (antiBanding in AdjustItems.antibandingItemList()) {
             antiBanding.isSelected = antiBanding.action == checkId
@@ -345,7 +345,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
                 list.add(
                     AdjustAction(
                         entry.key, entry.value.progress,
-                        entry.value.isAuto()
+                        entry.value.isAuto
                     )
                 )
             }
@@ -506,12 +506,12 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
 
         map["filter_id"] = filterBean.tid.toString()
         map["scale"] = cameraController.getZoomLevel().toString()
-        map["exposure_value"] = cameraController.getExposure().toString()
+        map["exposure_value"] = cameraController.exposure.toString()
         map["shoulian"] = cameraController.getBeautyParam(1).toString()
         map["zhailian"] = cameraController.getBeautyParam(2).toString()
         map["dayan"] = cameraController.getBeautyParam(4).toString()
         map["antiflash_type"] = getAntiflashType().toString()
-        map["hd_shooting_aspect_ratio"] = AnalyticsTracker.aspectRatioName(CameraConfig.getAspectRatio())
+        map["hd_shooting_aspect_ratio"] = AnalyticsTracker.aspectRatioName(CameraConfig.aspectRatio)
         return map
     }
 

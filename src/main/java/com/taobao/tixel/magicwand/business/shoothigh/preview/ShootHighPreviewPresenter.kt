@@ -177,7 +177,7 @@ class ShootHighPreviewPresenter(context: Context, val mergeVideoPath: String, va
         if (ViewUtils2.isFastClick()) {
             return
         }
-        AnalyticsTracker.trackPreviewEdit(CameraConfig.getCurrentMode(), false)
+        AnalyticsTracker.trackPreviewEdit(CameraConfig.currentMode, false)
         exportVideo(true, isChecked, onEditClickAction(this))
     }
 

@@ -3,7 +3,7 @@ package com.taobao.tixel.pibusiness.edit.editor.view;
 /**
  * Where HScrollview lays out one child: its edges in the scroll view's content coordinates.
  */
-class ChildBounds {
+public class ChildBounds {
     private int left;
     private int top;
     private int right;

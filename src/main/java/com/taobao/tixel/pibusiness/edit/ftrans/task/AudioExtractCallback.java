@@ -18,7 +18,7 @@ public final class AudioExtractCallback implements ExtractCallback {
     // Only the first file is used. A null or empty list still resumes with true and leaves
     // audioPath unchanged.
     if (!(list == null || list.isEmpty())) {
-      model.getTaskInfo().audioPath = list.get(0).getAbsolutePath();
+      model.getBean().audioPath = list.get(0).getAbsolutePath();
     }
 
     // A successful kotlin.Result is represented by the value itself

@@ -13,9 +13,9 @@ final class ApplyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FrameExtractor.ExtractCallback callback = FrameExtractor.getCallback(this.controller);
+        FrameExtractor.ExtractCallback callback = this.controller.getCallback();
         if (null != callback) {
-            callback.onComplete(FrameExtractor.getOutputPaths(this.controller));
+            callback.onComplete(this.controller.getOutputPaths());
         }
     }
 }

@@ -12,12 +12,12 @@ final class EndRunnable implements Runnable {
         // This assumes the finished path is at index 0 of the pending list. On a normal end it
         // finalizes that path, drops it and starts the next. On cancel it only notifies
         // completion.
-        if (!FrameExtractor.isCancel(this.frameCallback.controller)) {
-            FrameExtractor.finalizeFrames(this.frameCallback.controller, this.frameCallback.outputPath);
-            FrameExtractor.getPendingPaths(this.frameCallback.controller).remove(0);
-            FrameExtractor.runProcessing(this.frameCallback.controller);
+        if (!this.frameCallback.controller.isCancel()) {
+            this.frameCallback.controller.saveFramesTo(this.frameCallback.outputPath);
+            this.frameCallback.controller.getPendingPaths().remove(0);
+            this.frameCallback.controller.processNext();
         } else {
-            FrameExtractor.runNotifyComplete(this.frameCallback.controller);
+            this.frameCallback.controller.notifyComplete();
         }
     }
 }

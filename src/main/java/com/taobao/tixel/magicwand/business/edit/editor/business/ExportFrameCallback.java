@@ -39,13 +39,13 @@ public final class ExportFrameCallback implements OnFrameCallback{
         bmp.copyPixelsFromBuffer(buf);
         ThreadUtils.post(2, new FrameAddTask(this, bmp, frameIndex));
         // The count is bumped here on the frame thread, before the posted FrameAddTask has run.
-        FrameExtractor.setImageCount(controller, FrameExtractor.getImageCount(controller) + 1);
+        controller.setMImageCount(controller.getMImageCount() + 1);
         // Returns true once the image count reaches getSessionId; until then it returns the cancel
         // flag.
-        if (FrameExtractor.getImageCount(controller) >= FrameExtractor.getSessionId(controller)) {
+        if (controller.getMImageCount() >= controller.getSessionId()) {
             return true;
         } else {
-            return FrameExtractor.isCancel(controller);
+            return controller.isCancel();
         }
     }
 

@@ -12,7 +12,7 @@ final class FinishRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FrameExtractor.ExtractCallback callback = FrameExtractor.getCallback(this.controller);
+        FrameExtractor.ExtractCallback callback = this.controller.getCallback();
         if (null != callback) {
             callback.onCancel();
         }

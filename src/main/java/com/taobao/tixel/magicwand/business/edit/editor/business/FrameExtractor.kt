@@ -28,19 +28,19 @@ class FrameExtractor {
         fun onCancel()
     }
 
-    internal val pendingPaths: ArrayList<String>
-    internal val frames = ArrayList<Bitmap>()
-    internal val outputPaths = ArrayList<String>()
-    internal var sessionId = 1
-    internal var mImageCount = 0
-    internal var isCancel = false
-    internal var callback: ExtractCallback? = null
+    val pendingPaths: ArrayList<String>
+    val frames = ArrayList<Bitmap>()
+    val outputPaths = ArrayList<String>()
+    var sessionId = 1
+    var mImageCount = 0
+    var isCancel = false
+    var callback: ExtractCallback? = null
 
     init {
         pendingPaths = ArrayList()
     }
 
-    internal fun processNext() {
+    fun processNext() {
         if (pendingPaths.isEmpty()) {
             notifyEmpty()
             return
@@ -85,7 +85,7 @@ class FrameExtractor {
         ThreadUtils.post(2, ApplyRunnable(this))
     }
 
-    internal fun notifyComplete() {
+    fun notifyComplete() {
         ThreadUtils.post(2, FinishRunnable(this))
     }
 
@@ -101,7 +101,7 @@ class FrameExtractor {
     }
 
     @WorkerThread
-    internal fun saveFramesTo(path: String) {
+    fun saveFramesTo(path: String) {
         // Frames are written to a suffixed temp directory, and the old target is deleted before
         // the rename.
         val cachedDir = path + TempFileConfig.tempName

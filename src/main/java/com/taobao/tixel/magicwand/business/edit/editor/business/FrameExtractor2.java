@@ -82,7 +82,7 @@ public class FrameExtractor2 {
             FrameListener listener) {
         try {
             RequestOptions requestOptions = RequestOptions.overrideOf(frameParam.imgWidth, frameParam.imgHeight)
-                    .Gg();
+                    .centerCrop();
             Bitmap bitmap = Glide.with(context).asBitmap().load(path).apply(requestOptions).submit().get();
             /* Множественные кадры совместное использование одного кадра */
             if (bitmap == null) {

@@ -51,7 +51,7 @@ class ClipListenerAdapter implements AbsChildClipView.ClipViewDragListener {
         // Vibrates only when the chosen scroll call returns true.
         if ((toRight && trackEditView.childScrollView.scrollToRight(childClipView)) ||
                 (!toRight && trackEditView.childScrollView.scrollToLeft(childClipView))) {
-            HapticUtils.Companion.vibrate(trackEditView.childScrollView);
+            HapticUtils.Companion.performHaptic(trackEditView.childScrollView);
         }
     }
 

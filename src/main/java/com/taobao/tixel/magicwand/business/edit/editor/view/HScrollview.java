@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Scroller;
 
 import com.taobao.tixel.magicwand.common.view.widget.MinSpanScaleDetector;
+import com.taobao.tixel.pibusiness.edit.editor.view.ChildBounds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class HScrollview extends ViewGroup {
 
     private long lastScaleTime;
     VelocityTracker tracker;
-    private List<WordAdapter> childRects = new ArrayList<>();
+    private List<ChildBounds> childRects = new ArrayList<>();
     private MinSpanScaleDetector scaleDetector;
     private ScrollCallback viewCallback;
     private float scale = 1;
@@ -51,7 +52,7 @@ public class HScrollview extends ViewGroup {
      */
     private void layoutChild(View childView, MarginLayoutParams childParams) {
 
-        WordAdapter childRect = new WordAdapter();
+        ChildBounds childRect = new ChildBounds();
         childRect.setLeft(left + childParams.leftMargin);
         childRect.setRight(childRect.getLeft() + childView.getMeasuredWidth());
         childRect.setTop(getPaddingTop() + childParams.topMargin);

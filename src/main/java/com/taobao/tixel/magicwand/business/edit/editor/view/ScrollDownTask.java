@@ -10,7 +10,7 @@ class ScrollDownTask implements Runnable {
     @Override
     public void run() {
         if (selectView.dragging) {
-            if (selectView.callback.autoScroll(3)) {
+            if (selectView.callback.onEdgeDrag(3)) {
                 selectView.postDelayed(selectView.scrollBackRunnable, 5);
             } else {
                 selectView.resetDragging();

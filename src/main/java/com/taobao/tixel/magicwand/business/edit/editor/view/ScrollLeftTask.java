@@ -10,7 +10,7 @@ class ScrollLeftTask implements Runnable {
     @Override
     public void run() {
         if (selectView.dragging) {
-            if (selectView.callback.autoScroll(1)) {
+            if (selectView.callback.onEdgeDrag(1)) {
                 selectView.postDelayed(selectView.idleRunnable, 5);
             } else {
                 selectView.resetDragging();

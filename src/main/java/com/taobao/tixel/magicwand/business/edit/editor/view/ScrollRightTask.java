@@ -10,7 +10,7 @@ class ScrollRightTask implements Runnable {
     @Override
     public void run() {
         if (selectView.dragging) {
-            if (selectView.callback.autoScroll(2)) {
+            if (selectView.callback.onEdgeDrag(2)) {
                 selectView.postDelayed(selectView.scrollLeftRunnable, 5);
             } else {
                 selectView.resetDragging();

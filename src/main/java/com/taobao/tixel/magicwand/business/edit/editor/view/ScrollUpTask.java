@@ -10,7 +10,7 @@ class ScrollUpTask implements Runnable {
     @Override
     public void run() {
         if (selectView.dragging) {
-            if (selectView.callback.autoScroll(4)) {
+            if (selectView.callback.onEdgeDrag(4)) {
                 selectView.postDelayed(selectView.scrollRightRunnable, 5);
             } else {
                 selectView.resetDragging();

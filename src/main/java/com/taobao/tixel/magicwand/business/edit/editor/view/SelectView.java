@@ -105,7 +105,7 @@ public class SelectView extends View implements View.OnTouchListener {
         if (Math.abs(centerOffset) <= 8) {
             if (!nearCenter) {
                 // Vibrates only on entering the 8 px zone, not on each move inside it.
-                HapticUtils.companion.vibrate(this);
+                HapticUtils.Companion.performHaptic(this);
             }
             nearCenter = true;
         } else {
@@ -151,7 +151,7 @@ public class SelectView extends View implements View.OnTouchListener {
 
         if (Math.abs(centerOffset) <= 8) {
             if (!nearCenter) {
-                HapticUtils.companion.vibrate(this);
+                HapticUtils.Companion.performHaptic(this);
             }
             nearCenter = true;
         } else {

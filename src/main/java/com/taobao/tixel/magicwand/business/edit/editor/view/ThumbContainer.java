@@ -160,9 +160,9 @@ public class ThumbContainer extends FrameLayout implements SelectView.SelectCall
 
         // Centres the arrow width on the range edges. Example: marginLeft 100, sideInset 540,
         // arrow width 20 gives leftMargin 630 and width + 20, so 10 px overhangs each end.
-        layoutParams.leftMargin = marginLeft + sideInset - ArrowDecoration.Companion.getArrowWidth() / 2;
+        layoutParams.leftMargin = marginLeft + sideInset - ArrowDecoration.Companion.getARROW_WIDTH() / 2;
 
-        layoutParams.width = width + ArrowDecoration.Companion.getArrowWidth();
+        layoutParams.width = width + ArrowDecoration.Companion.getARROW_WIDTH();
 
         ((ArrowDecoration) this.rangeSelectView.getSelectRender()).setArrowVisibility(!showLeftIcon, !showRightIcon);
         rangeSelectView.setLayoutParams(layoutParams);

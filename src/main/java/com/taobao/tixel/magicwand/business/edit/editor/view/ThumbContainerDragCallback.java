@@ -10,11 +10,11 @@ class ThumbContainerDragCallback implements SelectView.SelectCallback {
     }
 
     @Override
-    public boolean onExpandLeft(int distance) {
+    public boolean onLeftDrag(int distance) {
         // Expanding the left edge keeps the right edge fixed: the margin moves left by distance
         // and the width grows by the same amount. Nothing changes unless the callback allows a
         // start-edge drag.
-        if (thumbContainer.callback.canDragStart(true, distance)) {
+        if (thumbContainer.callback.onDragPreview(true, distance)) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) thumbContainer.rangeSelectView.getLayoutParams();
             layoutParams.leftMargin -= distance;
             layoutParams.width += distance;
@@ -25,9 +25,9 @@ class ThumbContainerDragCallback implements SelectView.SelectCallback {
     }
 
     @Override
-    public boolean onRightEdgeDrag(int distance) {
+    public boolean onRightDrag(int distance) {
         // Only the width shrinks, so the left edge stays put. A negative distance widens the view.
-        if (thumbContainer.callback.canDragStart(false, distance)) {
+        if (thumbContainer.callback.onDragPreview(false, distance)) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) thumbContainer.rangeSelectView.getLayoutParams();
             layoutParams.width -= distance;
             thumbContainer.rangeSelectView.setLayoutParams(layoutParams);
@@ -37,7 +37,7 @@ class ThumbContainerDragCallback implements SelectView.SelectCallback {
     }
 
     @Override
-    public boolean onDragUnhandled(int distance) {
+    public boolean onEdgeDrag(int distance) {
         return false;
     }
 
@@ -47,7 +47,7 @@ class ThumbContainerDragCallback implements SelectView.SelectCallback {
     }
 
     @Override
-    public void onDragEnd(boolean changed, int dragMode) {
+    public void onDragFinish(boolean changed, int dragMode) {
 
     }
 }

@@ -18,7 +18,7 @@ final class AdapterClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Looked up at click time, so a listener set later is still used; null is ignored.
-		StickerCallbacks.StickerCategoryCallback callback = GoodStickerAdapter.getStickerClickListener(this.adapter);
+		StickerCallbacks.StickerCategoryCallback callback = GoodStickerAdapter.Companion.getStickerClickListener(this.adapter);
 		if (callback != null) {
 			callback.onCategoryChanged();
 		}

@@ -87,7 +87,7 @@ class GoodStickerPresenter(
             ToastUtils.toastShowOnceResId(mContext, R.string.collect_success)
         }
         EditTracker.reportStickerCollection(isCollect)
-        HapticUtils.performHapticFeedback(goodStickerView)
+        HapticUtils.performHaptic(goodStickerView)
     }
 
     override fun onDataLoaded(dataList: List<StickerData>) {

@@ -52,7 +52,7 @@ public class ChildTrackView extends FrameLayout implements SelectView.ISliderDra
     }
 
     public void initTextView() {
-        mTvTitle = ViewFactory.createSingleTextView(getContext(), Color.WHITE, 12);
+        mTvTitle = ViewFactory.createSingleLineTextView(getContext(), Color.WHITE, 12);
         FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-2, -2);
         layout.leftMargin = layout.rightMargin = UIConst.dp22;
         layout.gravity = Gravity.CENTER_VERTICAL;

@@ -5,7 +5,7 @@ import com.taobao.tixel.magicwand.common.audio.aac.EncoderCallback;
 
 import io.reactivex.functions.Consumer;
 
-final class RequestHuoShan1ErrorHandler<T> implements Consumer<Throwable> {
+final class RequestHuoShan1ErrorHandler implements Consumer<Throwable> {
     final EncoderCallback callback;
 
     RequestHuoShan1ErrorHandler(EncoderCallback encoderCallback) {

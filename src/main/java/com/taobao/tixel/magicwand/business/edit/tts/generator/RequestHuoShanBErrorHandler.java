@@ -5,7 +5,7 @@ import com.taobao.tixel.magicwand.common.audio.aac.EncoderCallback;
 
 import io.reactivex.functions.Consumer;
 
-final class RequestHuoShanBErrorHandler<T> implements Consumer<Throwable> {
+final class RequestHuoShanBErrorHandler implements Consumer<Throwable> {
     final EncoderCallback callback;
 
     RequestHuoShanBErrorHandler(EncoderCallback encoderCallback) {

@@ -10,7 +10,7 @@ import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.magicwand.common.network.home.pojo.HomeConfigResponseData
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils
 
-class TemplateCollectionItemHolder protected constructor() : BaseItemBinder.ViewHolder(null) {
+class TemplateCollectionItemHolder protected constructor() : BaseItemBinder.ViewHolder<Any?>(null) {
     private val tvCount by lazy { itemView.findViewById<TextView>(R.id.tv_count) }
     private val imageOne by lazy { itemView.findViewById<ImageView>(R.id.iv_template_one) }
     private val imageTwo by lazy { itemView.findViewById<ImageView>(R.id.iv_template_two) }
@@ -19,7 +19,7 @@ class TemplateCollectionItemHolder protected constructor() : BaseItemBinder.View
 
     fun bind(data: HomeConfigResponseData.HomeModule) {
         itemView.background =
-            DrawableBgUtils.getRoundRect(ThemeConstants.dp8, ThemeConstants.color1AFFFFFF)
+            DrawableBgUtils.getRoundRect(ThemeConstants.dp8.toFloat(), ThemeConstants.color1AFFFFFF)
         // The first three cards are read by index, so cardList needs at least three entries or
         // this throws. A null entry passes a null pic to Glide.
         Glide.with(itemView).load(data.cardList[0]?.pic).into(imageOne)

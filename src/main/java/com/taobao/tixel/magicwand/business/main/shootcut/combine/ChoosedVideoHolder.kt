@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.base.view.BaseItemBinder
 
-class ChoosedVideoHolder(itemView: View) : BaseItemBinder.ViewHolder(itemView) {
+class ChoosedVideoHolder(itemView: View) : BaseItemBinder.ViewHolder<Any?>(itemView) {
     private val videoCover by lazy { itemView.findViewById<ImageView>(R.id.iv_video_cover) }
     private val ivDelete by lazy { itemView.findViewById<ImageView>(R.id.iv_video_delete) }
 

@@ -15,7 +15,7 @@ import com.taobao.tixel.pifoundation.arch.QPSession
 import com.taobao.tixel.util.drawable.DrawableUtils
 import com.taobao.tixel.util.drawable.ViewUtils2
 
-class SingleVideoSmallHolder(itemView: View) : BaseItemBinder.ViewHolder(itemView) {
+class SingleVideoSmallHolder(itemView: View) : BaseItemBinder.ViewHolder<Any?>(itemView) {
 
     private val videoCover by lazy { itemView.findViewById<ImageView>(R.id.iv_video_cover) }
     private val tvDuring by lazy { itemView.findViewById<TextView>(R.id.tv_during) }

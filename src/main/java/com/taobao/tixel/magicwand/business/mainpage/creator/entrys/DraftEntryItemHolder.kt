@@ -8,7 +8,7 @@ import com.taobao.tixel.magicwand.base.view.BaseItemBinder
 /**
  * Holder for the draft entry, which shows the current draft count next to its name.
  */
-class DraftEntryItemHolder(itemView: View) : BaseItemBinder.ViewHolder(itemView) {
+class DraftEntryItemHolder(itemView: View) : BaseItemBinder.ViewHolder<Any?>(itemView) {
 
   var itemClickListener : ((Int) -> Unit)? = null
 

@@ -7,7 +7,7 @@ import com.taobao.taopai.embed.ImageSupport
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.base.view.BaseItemBinder
 
-class NormalEntryItemHolder(itemView: View) : BaseItemBinder.ViewHolder(itemView) {
+class NormalEntryItemHolder(itemView: View) : BaseItemBinder.ViewHolder<Any?>(itemView) {
 
   var itemClickListener : ((Int) -> Unit)? = null
 

@@ -157,7 +157,7 @@ class CoverSelectThumbPresenter(context: Context,
             addView(includeView, view)
 
             // The duration is read once here. A later change does not resize or redraw the strip.
-            val durationMs = mCallback.getDurationUs() / 1000
+            val durationMs = mCallback.durationUs / 1000
 
             thumbStrip = object : View(context) {
                 override fun onDraw(canvas: Canvas) {

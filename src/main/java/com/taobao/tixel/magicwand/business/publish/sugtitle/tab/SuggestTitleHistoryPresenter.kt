@@ -1,12 +1,12 @@
 package com.taobao.tixel.magicwand.business.publish.sugtitle.tab
 
+import com.taobao.tixel.magicwand.common.storage.StoragePaths
 import android.content.Context
 import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONException
 import com.taobao.tixel.magicwand.business.base.Session
 import com.taobao.tixel.magicwand.business.publish.sugtitle.SuggestTitleViewCallback
-import com.taobao.tixel.magicwand.common.config.PathConfig
 import com.taobao.tixel.util.io.FileUtil
 
 class SuggestTitleHistoryPresenter(context: Context, tabPos: Int, mCallback: SuggestTitleViewCallback) :
@@ -47,7 +47,7 @@ class SuggestTitleHistoryPresenter(context: Context, tabPos: Int, mCallback: Sug
       // The whole list is rewritten to the file on each save.
       val jsStr = JSON.toJSONString(titleHistoryStore)
       FileUtil.saveToFile(
-        PathConfig.getRecentDir() + FILE_NAME_PUBLISH_TITLE,
+        StoragePaths.getRecentDir() + FILE_NAME_PUBLISH_TITLE,
         jsStr
       )
     }
@@ -73,7 +73,7 @@ class SuggestTitleHistoryPresenter(context: Context, tabPos: Int, mCallback: Sug
     mList.clear()
     titleHistory.clear()
     val jsStr =
-      FileUtil.readFromFile(PathConfig.getRecentDir() + FILE_NAME_PUBLISH_TITLE)
+      FileUtil.readFromFile(StoragePaths.getRecentDir() + FILE_NAME_PUBLISH_TITLE)
     var result: MutableList<String>? = null
     try {
       if (!TextUtils.isEmpty(jsStr)) {

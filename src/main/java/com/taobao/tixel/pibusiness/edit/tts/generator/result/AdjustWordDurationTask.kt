@@ -13,7 +13,7 @@ class AdjustWordDurationTask(private val baseEnv: EditorModelHolder) : AbsTaskSt
         // absent.
         val ttsResultBeans = dataCenter.getData<List<TTSResultBean>>("TTSResultList")
         // Auto-adjust defaults to on when the preference has never been written.
-        val autoAdjust = SharedPrefs.getBoolean2(AppHolder.getContext(), "auto_adjust_word_duration", true)
+        val autoAdjust = SharedPrefs.getBoolean2(AppHolder.context, "auto_adjust_word_duration", true)
         for (ttsResultBean in ttsResultBeans!!) {
             // A missing clip stops the loop and fails the step; beans already processed stay
             // adjusted.

@@ -125,7 +125,7 @@ public abstract class AbsChildClipView extends FrameLayout implements View.OnTou
                     // already snapped, the unadjusted margin is used.
                     if (!snapped) {
                         snapStartRawX = rawX;
-                        HapticUtils.Companion.vibrate(this);
+                        HapticUtils.Companion.performHaptic(this);
                         newMargin = snapPosition + 1;
                         snapped = true;
                     }
@@ -139,7 +139,7 @@ public abstract class AbsChildClipView extends FrameLayout implements View.OnTou
                 if (Math.abs(cmp) <= 8) {
                     if (!snapped) {
                         snapStartRawX = rawX;
-                        HapticUtils.Companion.vibrate(this);
+                        HapticUtils.Companion.performHaptic(this);
                         newMargin = snapPosition - getMeasuredWidth() + (ViewDimens.handleWidth * 2);
                         snapped = true;
                     }
@@ -236,7 +236,7 @@ public abstract class AbsChildClipView extends FrameLayout implements View.OnTou
                 int cmp = newMargin - snapPosition;
                 if (Math.abs(cmp) <= 8) {
                     if (!snapped) {
-                        HapticUtils.Companion.vibrate(this);
+                        HapticUtils.Companion.performHaptic(this);
                         newMargin = snapPosition + 1;
                         newWidth += cmp;
                         snapped = true;
@@ -328,7 +328,7 @@ public abstract class AbsChildClipView extends FrameLayout implements View.OnTou
                 int cmp = right - snapPosition;
                 if (Math.abs(cmp) <= 8) {
                     if (!snapped) {
-                        HapticUtils.Companion.vibrate(this);
+                        HapticUtils.Companion.performHaptic(this);
                         // Aligns the content's right end exactly with the snap point.
                         newWidth += snapPosition - right;
                         snapped = true;

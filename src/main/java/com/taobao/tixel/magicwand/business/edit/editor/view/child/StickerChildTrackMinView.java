@@ -6,7 +6,10 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import android.graphics.Bitmap;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
@@ -36,11 +39,11 @@ public class StickerChildTrackMinView extends AbsChildTrackMinView {
         }
         // The same transformation is wrapped for GIF drawables, so animated logos get the same
         // treatment as static ones.
-        t multiTransform = new RoundedCorners(
+        Transformation<Bitmap> multiTransform = new RoundedCorners(
                 ThemeConstants.dimen3Dp);
         RequestOptions options = new RequestOptions()
-                .b(multiTransform)
-                .a(GifDrawable.class
+                .transform(multiTransform)
+                .optionalTransform(GifDrawable.class
                         , new GifDrawableTransformation(multiTransform));
         Glide.with(getContext())
                 .load(logoUrl)

@@ -26,31 +26,31 @@ public final class AnimationMaterialCallback implements MaterialRequest.Material
 
     @Override
     public void onStart() {
-        WordAnimationCategoryPage.updateDownloadState(presenter, data, true);
+        presenter.updateLoadingState(data, true);
     }
 
     @Override
     public void onError() {
-        WordAnimationCategoryPage.updateDownloadState(presenter, data, false);
+        presenter.updateLoadingState(data, false);
     }
 
     @Override
     public void onResult(boolean isSuccess, String token) {
         // Results that arrive after the page is destroyed are dropped, so no state update or toast
         // reaches a dead page.
-        if (WordAnimationCategoryPage.isDestroyed(presenter)) {
+        if (presenter.isDestroy()) {
             return;
         }
         if (isSuccess) {
             // Success does not clear the loading state here. The token's dependencies are resolved
             // first, and WordAnimationLoadListener continues from there.
-            new MaterialDependencyChecker(WordAnimationCategoryPage.getMaterialRequest(presenter).getMaterialCenter())
+            new MaterialDependencyChecker(presenter.getMaterialRequest().getMaterialCenter())
                     .resolveDependence(token,
                             (MaterialDependListener) new WordAnimationLoadListener(this, token));
         } else {
             // On failure the loading state is cleared before the user is told.
-            WordAnimationCategoryPage.updateDownloadState(presenter, data, false);
-            ToastUtil.toastShow(WordAnimationCategoryPage.getContext(presenter), R.string.data_load_fail);
+            presenter.updateLoadingState(data, false);
+            ToastUtil.toastShow(presenter.mContext, R.string.data_load_fail);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.taobao.tixel.magicwand.common.view.CommonViewHolder
  * Backs a RecyclerView of animation cells. The list starts out empty and is only ever filled
  * through setData.
  */
-class WordAnimationAdapter(private val callback: WordAnimationItemView.Callback<AnimationData>) : CommonDataAdapter<AnimationData>() {
+class WordAnimationAdapter(private val callback: WordAnimationItemView.OnItemClickListener<AnimationData>) : CommonDataAdapter<AnimationData>() {
 
     init {
         mList = ArrayList()

@@ -7,10 +7,10 @@ import com.taobao.taopai.material.bean.MaterialDetail
 import com.taobao.tixel.magicwand.business.edit.material.MaterialRequest
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 
-class WordAnimationCategoryPage(context: Context, private val mPos: Int, private val categoryBean: MaterialCategoryBean, private val callback: WordAnimationListener) : BasePresenter2(context), WordAnimationItemView.OnItemClickListener<AnimationData> {
-    private val materialRequest = MaterialRequest(context)
+class WordAnimationCategoryPage(context: Context, private val mPos: Int, private val categoryBean: MaterialCategoryBean, val callback: WordAnimationListener) : BasePresenter2(context), WordAnimationItemView.OnItemClickListener<AnimationData> {
+    val materialRequest = MaterialRequest(context)
     private val adapter: WordAnimationAdapter = WordAnimationAdapter(this)
-    private val wordAnimationView: WordAnimationView = WordAnimationView(context)
+    val wordAnimationView: WordAnimationView = WordAnimationView(context)
     /**
      * The init block at the end of the class overwrites this value. Initializers run in textual
      * order, so nothing reads the 1 before then.
@@ -50,7 +50,7 @@ class WordAnimationCategoryPage(context: Context, private val mPos: Int, private
      * entry with the same tid is selected, and the saved value takes that entry's detail object.
      */
     private fun refreshSelection() {
-        val datas = adapter.items
+        val datas = adapter.getItems()
         val svValue: WordAnimationData? = callback.getAnimation(categoryIndex)
         for (i in datas.indices) {
             if (svValue == null || svValue.mMaterialDetail == null) {
@@ -73,7 +73,7 @@ class WordAnimationCategoryPage(context: Context, private val mPos: Int, private
 
 
     fun markSelected(data: WordAnimationData) {
-        val datas = adapter.items
+        val datas = adapter.getItems()
         for (i in datas.indices) {
             // In one pass, the matching entry is marked and every other entry is cleared.
             datas[i].mIsCurValue = datas[i] == data
@@ -82,7 +82,7 @@ class WordAnimationCategoryPage(context: Context, private val mPos: Int, private
     }
 
     fun updateLoadingState(data: AnimationData, isLoading: Boolean) {
-        val datas = adapter.items
+        val datas = adapter.getItems()
         for (i in datas.indices) {
             // Stops at the first match and rebinds only that row.
             if (data == datas[i]) {

@@ -6,14 +6,14 @@ import com.taobao.tixel.magicwand.common.view.pageradapter.TitleListPagerAdapter
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 
 class WordAnimationClassifyPagerAdapter(data: List<MaterialCategoryBean>?,
-                                        private val callback: WordAnimationListener) : TitleListPagerAdapter<MaterialCategoryBean>(data) {
+                                        private val callback: WordAnimationListener) : TitleListPagerAdapter<MaterialCategoryBean, BasePresenter2>(data) {
 
 
     /**
      * The tab title is the raw category name; indexOfCategory in the presenter matches the same
      * name to choose the classify type.
      */
-    override fun getPageTitle5(data: MaterialCategoryBean): String {
+    override fun getTitle(data: MaterialCategoryBean): String {
         return data.name
     }
 

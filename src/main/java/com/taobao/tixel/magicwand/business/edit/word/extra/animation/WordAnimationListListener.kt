@@ -12,13 +12,13 @@ class WordAnimationListListener internal constructor(private val presenter: Word
      * request ends.
      */
     override fun onSuccess(bean: MaterialListBean) {
-        WordAnimationCategoryPage.getPageView(presenter).hideLoadingView()
+        presenter.wordAnimationView.hideLoadingView()
         // bean.model is passed on unchanged; the page decides how to show it.
-        WordAnimationCategoryPage.showMaterials(presenter, bean.model)
+        presenter.showMaterials(bean.model)
     }
 
     override fun onFail(errorCode: String, errorMsg: String) {
-        WordAnimationCategoryPage.getPageView(presenter).hideLoadingView()
-        ToastUtil.toastShow(WordAnimationCategoryPage.getContext(presenter), R.string.data_load_fail)
+        presenter.wordAnimationView.hideLoadingView()
+        ToastUtil.toastShow(presenter.mContext, R.string.data_load_fail)
     }
 }

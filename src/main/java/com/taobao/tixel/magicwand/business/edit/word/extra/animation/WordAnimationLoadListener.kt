@@ -14,19 +14,19 @@ class WordAnimationLoadListener internal constructor(
     private val resourcePath: String
 ) : MaterialDependListener {
     override fun onMaiResDependSuccess() {
-        WordAnimationCategoryPage.setLoading(owner.presenter, owner.data, false)
+        owner.presenter.updateLoadingState(owner.data, false)
         // The path must be set before selecting, because selection and onAnimationSelected use the
         // resolved mMaterialPath.
-        owner.data.mMaterialPath = MaterialRequest.getMaterialPath(resourcePath)
-        WordAnimationCategoryPage.getAnimationSelector(owner.presenter).selectAnimation(owner.data as WordAnimationData)
-        WordAnimationCategoryPage.onAnimationSelected(owner.presenter, owner.data as WordAnimationData)
+        owner.data.mMaterialPath = MaterialRequest.getExistingJsonPath(resourcePath)
+        owner.presenter.callback.selectAnimation(owner.data as WordAnimationData)
+        owner.presenter.markSelected(owner.data as WordAnimationData)
     }
 
     /**
      * No selection happens on failure; the user only sees a load-failure toast.
      */
     override fun onDependFail(errorCode: String, errorMsg: String) {
-        WordAnimationCategoryPage.setLoading(owner.presenter, owner.data, false)
-        ToastUtil.toastShow(WordAnimationCategoryPage.getContext(owner.presenter), R.string.data_load_fail)
+        owner.presenter.updateLoadingState(owner.data, false)
+        ToastUtil.toastShow(owner.presenter.mContext, R.string.data_load_fail)
     }
 }

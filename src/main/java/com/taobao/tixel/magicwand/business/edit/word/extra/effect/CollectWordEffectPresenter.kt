@@ -66,7 +66,7 @@ class CollectWordEffectPresenter(
             collectModel.removeFavorite(data.mMaterialDetail.tid.toString(), data.mMaterialDetail)
             adapter.notifyDataSetChanged()
             ToastUtils.toastShowOnceResId(mContext, R.string.cancel_collect_success)
-            HapticUtils.performHapticFeedback(view)
+            HapticUtils.performHaptic(view)
             EditTracker.reportTextCollection(false)
         }
     }

@@ -293,7 +293,7 @@ public class WordEffectPresenter
                 ToastUtils.toastShowOnceResId(mContext, R.string.collect_success);
             }
             EditTracker.reportTextCollection(newStatus);
-            HapticUtils.Companion.performFeedback(view);
+            HapticUtils.Companion.performHaptic(view);
         }
     }
 

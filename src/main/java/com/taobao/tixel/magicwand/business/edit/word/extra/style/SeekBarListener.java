@@ -18,7 +18,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             // Example: progress 30 on a max of 100 gives 0.3; a max of 0 would give NaN or
             // Infinity.
-            this.sliderView.onSeekChangeListener.onSeekChanged(seekBar.getProgress() * 1.0f / this.sliderView.seekBar.getMax());
+            this.sliderView.listener.onSeekChanged(seekBar.getProgress() * 1.0f / this.sliderView.seekBar.getMax());
         }
     }
 

@@ -51,7 +51,7 @@ public class BubbleContainerView extends View implements BubbleItem.Listener {
     public BubbleContainerView(Context context, BubbleActions listener) {
         super(context);
         this.listener = listener;
-        bubbleStyle = BubbleFeatures.getDefault();
+        bubbleStyle = BubbleFeatures.defaults();
         init();
         initDetectors();
     }

@@ -15,12 +15,14 @@ public class BubbleFeatures {
     private boolean scaleEnabled;
     private boolean rotateEnabled;
     private boolean moveEnabled;
+    private boolean inputEnabled;
 
     {
         deleteEnabled = true;
         scaleEnabled = true;
         rotateEnabled = true;
         moveEnabled = true;
+        inputEnabled = true;
     }
 
     public BubbleFeatures() {
@@ -40,6 +42,18 @@ public class BubbleFeatures {
 
     public boolean isMoveEnabled() {
         return moveEnabled;
+    }
+
+    /**
+     * Whether the bubble shows its text input icon.
+     */
+    public boolean isInputEnabled() {
+        return inputEnabled;
+    }
+
+    public BubbleFeatures setInputEnabled(boolean inputEnabled) {
+        this.inputEnabled = inputEnabled;
+        return this;
     }
 
     public BubbleFeatures setRotateEnabled(boolean rotateEnabled) {

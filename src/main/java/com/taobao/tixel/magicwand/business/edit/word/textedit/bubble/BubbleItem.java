@@ -91,7 +91,7 @@ public class BubbleItem implements BubbleDrawable, TransformListener {
         if (mFeatures.isScaleEnabled() && mScaleIcon.onTouch(event)) {
             return true;
 
-        } else if (mFeatures.isCancelEnabled() && mCancelIcon.onTouch(event)) {
+        } else if (mFeatures.isDeleteEnabled() && mCancelIcon.onTouch(event)) {
             return true;
         } else if (mFeatures.isInputEnabled() && mInputIcon.onTouch(event)) {
             return true;
@@ -158,7 +158,7 @@ public class BubbleItem implements BubbleDrawable, TransformListener {
                 mScaleIcon.draw(canvas);
             }
 
-            if (mFeatures.isCancelEnabled()) {
+            if (mFeatures.isDeleteEnabled()) {
                 mCancelIcon.draw(canvas);
             }
 
@@ -328,7 +328,7 @@ public class BubbleItem implements BubbleDrawable, TransformListener {
         if (Math.abs(mRotation) < 5) {
             // Vibrate only when entering the zero snap, not on every event inside it.
             if (Float.compare(mBean.mRotateDegree, 0f) != 0) {
-                HapticUtils.Companion.vibrate(mHost);
+                HapticUtils.Companion.performHaptic(mHost);
             }
             mBean.mRotateDegree = 0f;
         } else {

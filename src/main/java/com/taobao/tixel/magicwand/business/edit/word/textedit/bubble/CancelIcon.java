@@ -13,8 +13,8 @@ public class CancelIcon extends BubbleIcon {
     public void draw(Canvas canvas) {
         // Centred on the top-left corner of the shared rect, so it follows every updateBounds()
         // without being told.
-        int transX = (int) (mRect.left - BubbleItem.ICON_SIZE / 2);
-        int transY = (int) (mRect.top - BubbleItem.ICON_SIZE / 2);
+        int transX = (int) (rect.left - BubbleItem.ICON_SIZE / 2);
+        int transY = (int) (rect.top - BubbleItem.ICON_SIZE / 2);
         mIconDrawable.setBounds(transX, transY, transX + BubbleItem.ICON_SIZE, transY + BubbleItem.ICON_SIZE);
         mIconDrawable.draw(canvas);
     }

@@ -13,8 +13,8 @@ public class InputIcon extends BubbleIcon {
     public void draw(Canvas canvas) {
         // Centred on the top-right corner of the shared rect. BubbleItem draws it only for bubble
         // types 0 and 1.
-        int transX = (int) (mRect.right - BubbleItem.ICON_SIZE / 2);
-        int transY = (int) (mRect.top - BubbleItem.ICON_SIZE / 2);
+        int transX = (int) (rect.right - BubbleItem.ICON_SIZE / 2);
+        int transY = (int) (rect.top - BubbleItem.ICON_SIZE / 2);
         mIconDrawable.setBounds(transX, transY, transX + BubbleItem.ICON_SIZE, transY + BubbleItem.ICON_SIZE);
         mIconDrawable.draw(canvas);
     }

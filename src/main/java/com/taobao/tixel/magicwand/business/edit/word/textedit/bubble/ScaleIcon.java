@@ -42,8 +42,8 @@ class ScaleIcon extends BubbleIcon {
     }
 
     private void update(float x, float y) {
-        float originCenterX = mRect.centerX();
-        float originCenterY = mRect.centerY();
+        float originCenterX = rect.centerX();
+        float originCenterY = rect.centerY();
 
         // Scale is measured against the down point's distance from the centre. A zero distance
         // would divide by zero, so that move is ignored.
@@ -71,8 +71,8 @@ class ScaleIcon extends BubbleIcon {
 
     @Override
     public void draw(Canvas canvas) {
-        int transX = (int) (mRect.right - BubbleItem.ICON_SIZE / 2);
-        int transY = (int) (mRect.bottom - BubbleItem.ICON_SIZE / 2);
+        int transX = (int) (rect.right - BubbleItem.ICON_SIZE / 2);
+        int transY = (int) (rect.bottom - BubbleItem.ICON_SIZE / 2);
         mIconDrawable.setBounds(transX, transY, transX + BubbleItem.ICON_SIZE, transY + BubbleItem.ICON_SIZE);
         mIconDrawable.draw(canvas);
     }
@@ -84,7 +84,7 @@ class ScaleIcon extends BubbleIcon {
                 onDown(event);
                 // The icon intercepts only if the down lands on its touch bounds. The return value
                 // tells BubbleItem the icon consumed the event.
-                mIntercept = isTouchInside(getTouchBounds(), event);
+                mIntercept = containsTouch(getIconCenter(), event);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mIntercept && !mFinished) {

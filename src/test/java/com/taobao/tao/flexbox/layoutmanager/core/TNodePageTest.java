@@ -1,0 +1,71 @@
+package com.taobao.tao.flexbox.layoutmanager.core;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.tixel.pibusiness.tnode.TNodeContainer;
+
+import java.util.HashMap;
+
+import mtopsdk.mtop.local.server.LoopbackServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The works page of the "me" tab is a TNode page: its container loads the page description from
+ * the CDN host (the server replacement), and the engine renders it into views.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class TNodePageTest {
+    @Test
+    public void worksPageLoadsFromTheServerAndRenders() throws Exception {
+        LoopbackServer.start(0);
+        System.setProperty("cdn.endpoint", LoopbackServer.baseUrl() + "/cdn");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        TNodeContainer container = new TNodeContainer(activity,
+                "https://cdn.example/tnode/{{tnode_page_version}}/work_output/main.json.json",
+                new JSONObject(), new HashMap<String, String>(), null, "1.1.6");
+        container.onCreate();
+        View page = container.getView();
+        activity.setContentView(page);
+
+        TextView heading = null;
+        for (int i = 0; i < 300 && heading == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            heading = findText(page, "No works yet");
+            if (heading == null) {
+                Thread.sleep(10);
+            }
+        }
+        assertTrue("the page shows the heading the server computed", heading != null);
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findText(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
