@@ -95,5 +95,66 @@ public class Logger {
     public static void w(String tag, String message, Throwable throwable) {
         delegate.w(tag, message, throwable);
     }
-    
+
+    // The long names that most callers use; each hands on to the short form above.
+
+    public static void debug(String tag, String message) {
+        d(tag, message);
+    }
+
+    public static void debug(String tag, String message, Throwable throwable) {
+        d(tag, message, throwable);
+    }
+
+    public static void error(String tag, String message) {
+        e(tag, message);
+    }
+
+    public static void error(String tag, String message, Throwable throwable) {
+        e(tag, message, throwable);
+    }
+
+    public static void info(String tag, String message) {
+        i(tag, message);
+    }
+
+    public static void info(String tag, String message, Throwable throwable) {
+        i(tag, message, throwable);
+    }
+
+    public static void verbose(String tag, String message) {
+        v(tag, message);
+    }
+
+    public static void verbose(String tag, String message, Throwable throwable) {
+        v(tag, message, throwable);
+    }
+
+    public static void warn(String tag, String message) {
+        w(tag, message);
+    }
+
+    public static void warn(String tag, String message, Throwable throwable) {
+        w(tag, message, throwable);
+    }
+
+    public static void formatDebug(String tag, String fmt, Object... args) {
+        fd(tag, fmt, args);
+    }
+
+    public static void formatError(String tag, String fmt, Object... args) {
+        fe(tag, fmt, args);
+    }
+
+    public static void formatInfo(String tag, String fmt, Object... args) {
+        fi(tag, fmt, args);
+    }
+
+    public static void formatVerbose(String tag, String fmt, Object... args) {
+        fv(tag, fmt, args);
+    }
+
+    public static void formatWarn(String tag, String fmt, Object... args) {
+        fw(tag, fmt, args);
+    }
 }

@@ -133,9 +133,9 @@ class EditPage(
         } else {
             hideFilterPanel()
         }
-        mBaseEnv.trackOperator.seekTo(2L)
+        mBaseEnv.exporter.seekTo(2L)
         editorPanel.refreshTrackView()
-        mBaseEnv.trackOperator.seekTo(67108864L)
+        mBaseEnv.exporter.seekTo(67108864L)
         editorPanel.refreshTrackData()
         hideAllPanels()
         refreshTimeline()
@@ -143,20 +143,20 @@ class EditPage(
 
     private fun initData() {
         UndoRegistry.beginSession(mContext, mBaseEnv)
-        mOperatorManager = mBaseEnv.trackOperator
+        mOperatorManager = mBaseEnv.exporter
         var editFrom = ""
         // Material paths take priority, then a non-zero entryMode, then a non-blank draft id. Each
         // sets the edit_from value reported to the session.
         if (materialPaths != null && !materialPaths.isEmpty()) {
             editFrom = "1"
-            mBaseEnv.trackOperator.setMainTrackClips(materialPaths)
+            mBaseEnv.exporter.setMainTrackClips(materialPaths)
         } else if (entryMode != 0) {
             editFrom = "3"
             mOperatorManager.seekTo(2L)
         } else {
             if (draftId != null && !draftId.isBlank()) {
                 editFrom = "2"
-                mBaseEnv.trackOperator.loadFromDraft(draftId)
+                mBaseEnv.exporter.loadFromDraft(draftId)
             }
         }
         mOperatorManager.getMainTrack().prepare()
@@ -200,7 +200,7 @@ class EditPage(
 
     private fun dispatchStateChanged(state: Int) {
         if (state == 0) {
-            mBaseEnv.trackOperator.hasChanges()
+            mBaseEnv.exporter.hasChanges()
         }
         headerPanel.onStateChanged(state)
         editorPanel.onStateChanged(state)
@@ -266,12 +266,12 @@ class EditPage(
         if (recordTask != null) {
             ThreadManager.remove(recordTask)
         } else {
-            recordTask = ProgressTask(System.currentTimeMillis(), mBaseEnv.trackOperator.getDuration())
+            recordTask = ProgressTask(System.currentTimeMillis(), mBaseEnv.exporter.getDuration())
         }
         recordTask?.run()
         MusicHelper.isRecording = true
-        val clip = MusicHelper.addRecordMusic(mBaseEnv.trackOperator)
-        mBaseEnv.trackOperator.seekTo(67108864L)
+        val clip = MusicHelper.addRecordMusic(mBaseEnv.exporter)
+        mBaseEnv.exporter.seekTo(67108864L)
         hideMusicPanel()
         // A listener is attached only to an existing recorder. A newly created one writes to a
         // file in the record directory named after the current millisecond.
@@ -294,14 +294,14 @@ class EditPage(
         }
         val aacPath =
             recorder!!.getAacPath()
-        val clip = mBaseEnv.trackOperator.findClip("000000")
+        val clip = mBaseEnv.exporter.findClip("000000")
         if (clip != null) {
-            val duration = mBaseEnv.trackOperator.getDuration() - clip.getStartTimeUs()
+            val duration = mBaseEnv.exporter.getDuration() - clip.getStartTimeUs()
             // A recording of one second (1,000,000 µs) or less is dropped with a toast. The
             // recorder is cleared so the next recording starts fresh.
             if (duration <= 1000 * 1000) {
-                mBaseEnv.trackOperator.indexOfClip(clip)
-                mBaseEnv.trackOperator.seekTo(67108864L)
+                mBaseEnv.exporter.indexOfClip(clip)
+                mBaseEnv.exporter.seekTo(67108864L)
                 hideMusicPanel()
                 recorder = null
                 ToastUtils.toastShowOnceById(mContext, R.string.audio_record_too_short)
@@ -345,7 +345,7 @@ class EditPage(
     }
 
     override fun onCancel() {
-        val clip: Clip? = mBaseEnv.trackOperator.getSelectedClip()
+        val clip: Clip? = mBaseEnv.exporter.getSelectedClip()
         if (clip is WordClipInfo) {
             inputPanel.setInitText(WordHelper.getNextText(mBaseEnv.marvel, clip))
         }
@@ -479,7 +479,7 @@ class EditPage(
     // Callback Of PanelVisibilityListener
     override fun onPanelShown() {}
     override fun onPanelHidden() {
-        val clip: Clip? = mBaseEnv.trackOperator.getSelectedClip()
+        val clip: Clip? = mBaseEnv.exporter.getSelectedClip()
         // Requires the selected clip to be a sticker. A null or any other clip fails this cast.
         val sticker: StickerClipInfo = clip as StickerClipInfo
         if (sticker.isGoodSticker) {
@@ -495,7 +495,7 @@ class EditPage(
      * reRender TimeLine
      */
     override fun refreshTimeline() {
-        val musicList: List<AudioClip> = mBaseEnv.trackOperator
+        val musicList: List<AudioClip> = mBaseEnv.exporter
             .getClipsOfType(4)
         // Each clip of type 4 is resolved through its resource id to a file path before it is
         // bound in the editor panel.
@@ -507,7 +507,7 @@ class EditPage(
     }
 
     override fun onFocusChanged(focus: Boolean) {
-        val clip: Clip = mBaseEnv.trackOperator.getSelectedClip()
+        val clip: Clip = mBaseEnv.exporter.getSelectedClip()
         // A template clip edits its first text clip inside the template project. With only one
         // text clip, there is nothing to switch to. With none, editing returns to the main
         // project.
@@ -592,7 +592,7 @@ class EditPage(
                     val audioId = musicInfo.audioId
                     val path = musicInfo.filePath
                     val name = musicInfo.name
-                    val time = mBaseEnv.trackOperator.getDuration()
+                    val time = mBaseEnv.exporter.getDuration()
                     // The refrain bounds are widened to Long before the multiply by 1000, so the
                     // product cannot overflow Int. Start 15000 and end 45000 give a duration of
                     // 30,000,000 and an offset of 15,000,000.
@@ -617,7 +617,7 @@ class EditPage(
                         musicInfo.audioId,
                         musicInfo.filePath,
                         musicInfo.name,
-                        mBaseEnv.trackOperator.getDuration(),
+                        mBaseEnv.exporter.getDuration(),
                         (musicInfo.duration.toLong() * 1000),
                         AudioClip.FROM_MUSIC_LIBRARY
                     )
@@ -668,7 +668,7 @@ class EditPage(
     override fun onKeyboardStateChanged(visible: Boolean, height: Int) {
         // For stickers, showing the keyboard opens a transaction and hiding it commits the typed
         // text as one undo step.
-        val clip: Clip? = mBaseEnv.trackOperator.getSelectedClip()
+        val clip: Clip? = mBaseEnv.exporter.getSelectedClip()
         if (clip is StickerClipInfo) {
             if (visible) {
                 UndoRegistry.startTransaction("Sticker")
@@ -709,13 +709,13 @@ class EditPage(
                 durationId = "Word"
             }
             UndoRegistry.commitSession(durationId, durationName)
-            mBaseEnv.trackOperator.seekTo(67108864L)
+            mBaseEnv.exporter.seekTo(67108864L)
             editorPanel.refreshTrackData()
         }
     }
 
     override fun onInputText(result: String) {
-        val clip: Clip? = mBaseEnv.trackOperator.getSelectedClip()
+        val clip: Clip? = mBaseEnv.exporter.getSelectedClip()
         if (clip == null) {
             return
         }
@@ -749,7 +749,7 @@ class EditPage(
             // since then in microseconds. With a start of 2,000,000 µs, 500 ms elapsed and an end
             // time of 10,000,000 µs, it is 2,500,000 / 10,000,000 = 0.25.
             val timeUs = startProgress + elapsedMs * 1000
-            val progress = timeUs.toFloat() / mBaseEnv.trackOperator.getEndTime()
+            val progress = timeUs.toFloat() / mBaseEnv.exporter.getEndTime()
             // Once the playhead would reach the end time, recording is stopped through
             // hideSpeedPanel. Otherwise the task reposts itself every 30 ms.
             if (progress >= 1) {

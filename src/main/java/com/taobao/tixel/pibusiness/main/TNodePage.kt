@@ -10,7 +10,7 @@ import com.taobao.tixel.pibusiness.tnode.TNodeContainer
  * @ClassName TNodePage
  */
 class TNodePage(context: Context, remoteUrl: String, paramMap: HashMap<String, String>)
-    : TNodeContainer(context, remoteUrl, paramMap = paramMap) {
+    : TNodeContainer(context, remoteUrl, params2 = paramMap) {
     /**
      * 生命周期回调
      */

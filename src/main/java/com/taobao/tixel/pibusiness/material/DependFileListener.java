@@ -28,7 +28,7 @@ class DependFileListener implements IMaterialFileListener {
     public void onSuccess(String name, String file) {
         // Fonts are stored as the path from resolveFontPath, other types as the returned file. The
         // key is the dependency id.
-        MaterialDependencyResolver.putPrefString(name, TextUtils.equals(type, "font") ? MaterialRequest.helper.resolveFontPath(file) : file);
+        MaterialDependencyResolver.putPrefString(name, TextUtils.equals(type, "font") ? MaterialRequest.MaterialHelper.findFontFile(file) : file);
         results[index] = 2;
         owner.checkDependStatus(results, listener);
     }

@@ -123,7 +123,7 @@ class MaterialRequest(context: Context) {
                 .disableSession()
                 .toSingle()
                 .map(ResponseDataMapper)
-                .subscribe(SearchResultParser(listener), RequestErrorConsumer(this))
+                .subscribe(SearchResultParser(listener), RequestErrorConsumer<Any>(this))
     }
 
     fun getMaterialCenter(): MaterialCenter {
@@ -259,7 +259,7 @@ class MaterialRequest(context: Context) {
          */
         fun findFontFile(dir: String): String {
             // Only the first entry returned is used when several font files exist.
-            val files = FileUtil.listFiles(File(dir), FontFileFilter, false)
+            val files = com.taobao.tixel.util.io.FileUtil.listFiles(File(dir), FontFileFilter, false)
             val result: String
             if (files == null || files.isEmpty()) {
                 result = ""

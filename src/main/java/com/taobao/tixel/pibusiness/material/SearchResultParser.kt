@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 /**
  * 素材搜索结果
  */
-internal class SearchResultParser : Consumer<String> {
+internal class SearchResultParser : Consumer<String?> {
 
     private val listener: IMaterialListListener?
 
@@ -17,11 +17,11 @@ internal class SearchResultParser : Consumer<String> {
         this.listener = listener
     }
 
-    override fun accept(text: String) {
+    override fun accept(text: String?) {
         parseResponse(text)
     }
 
-    private fun parseResponse(text: String) {
+    private fun parseResponse(text: String?) {
         val root = JSON.parseObject(text)
         val pageObj = root.getJSONObject("page")
         // Without a "page" object the token is null and currentPage becomes -1.

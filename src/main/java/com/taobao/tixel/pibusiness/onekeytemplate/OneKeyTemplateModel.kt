@@ -123,7 +123,7 @@ class OneKeyTemplateModel {
 
             val request = JSONObject()
             request["tmapImageRequest"] = tmapRequest.toJSONString()
-            RequestBuilder(request, TemplateResultResponse::class.java)
+            RequestBuilder<Any, TemplateResultData>(request, TemplateResultResponse::class.java)
                 .setApi("mtop.taobao.tmap.gateway.TmapService.imagePredictV2", "1.0")
                 .disableEcode()
                 .disableSession()

@@ -106,7 +106,7 @@ object PicEnhanceHelper {
                     }
                     isRequesting = false
                     loadingDialog?.dismiss()
-                    ToastUtil.toastShow(AppHolder.getContext(), "画质增强资源准备失败")
+                    ToastUtil.toastShow(AppHolder.context, "画质增强资源准备失败")
                     listener?.invoke(false, "")
                 }
 
@@ -124,7 +124,7 @@ object PicEnhanceHelper {
                             resourcePath = path
                             listener?.invoke(true, resourcePath)
                         } else {
-                            ToastUtil.toastShow(AppHolder.getContext(), "画质增强资源准备失败")
+                            ToastUtil.toastShow(AppHolder.context, "画质增强资源准备失败")
                             listener?.invoke(false, "")
                         }
                     }

@@ -368,7 +368,7 @@ object PublishHelper {
                 MediaMetadataRetriever.OPTION_CLOSEST_SYNC
             )
             ImageUtils2.saveAsJpeg(bitmap, coverFile.absolutePath)
-            val coverList = Luban.with(AppHolder.getApplication())
+            val coverList = Luban.with(AppHolder.application)
                 .load(coverFile)
                 .setTargetDir(PathUtil.getCoverDir())
                 .get()
@@ -490,6 +490,6 @@ object PublishHelper {
 
     fun registerLifecycleCallbacks() {
         // Each call registers another callbacks instance, so it should run once per process.
-        AppHolder.getApplication().registerActivityLifecycleCallbacks(SugtitleLifecycleCallbacks())
+        AppHolder.application.registerActivityLifecycleCallbacks(SugtitleLifecycleCallbacks())
     }
 }

@@ -34,7 +34,7 @@ internal class ScriptGenListener(val params: JSONObject, val context: Context) :
     }
 
     override fun onSuccess(task: Task2<JSONObject>) {
-        val data = task.result
+        val data = task.getResult()
         GearLog.loge("ScriptGenManager", "task success data:[${data?.toJSONString()}]")
         ScriptGenManager.sendStatusBroadcast(context, params)
     }

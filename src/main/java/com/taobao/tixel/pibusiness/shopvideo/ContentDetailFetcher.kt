@@ -17,8 +17,8 @@ object ContentDetailFetcher {
         RequestBuilder<Any, String>(params, DefaultResponse::class.java).setApi(
             "mtop.taobao.content.detail.mix.detail.h5", "1.0"
         ).disableEcode().disableSession().toSingle().map(ResponseDataMapper).subscribe(
-            SuccessConsumer(callback),
-            ErrorConsumer(callback)
+            ShopVideoInfoParser<Any>(callback),
+            ShopVideoInfoErrorHandler<Any>(callback)
         )
     }
 }

@@ -39,6 +39,6 @@ object PublishStorage {
     }
 
     fun init() {
-        QnKVWrapper.initMmkv(AppHolder.getApplication())
+        QnKVWrapper.initMmkv(AppHolder.application)
     }
 }

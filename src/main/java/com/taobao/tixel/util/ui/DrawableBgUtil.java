@@ -18,6 +18,11 @@ public class DrawableBgUtil extends DrawableUtils {
         return gd;
     }
 
+    /** As {@link #getFullRectBg(int, float)}, for a radius in whole pixels. */
+    public static GradientDrawable getFullRectBg(int color, int radius) {
+        return getFullRectBg(color, (float) radius);
+    }
+
     /** A rectangle filled with color; radii as for GradientDrawable.setCornerRadii. */
     public static GradientDrawable getFullRectBg(int color, float[] radii) {
         GradientDrawable gd = new GradientDrawable();

@@ -11,7 +11,7 @@ import com.taobao.tao.flexbox.layoutmanager.resolver.element.AttrParams;
 final class AlphaHandler extends StyleHandler<View, Drawable, AttrParams> {
 
     @Override
-    public void apply(BaseComponent component, View target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
+    public void apply(Component component, View target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
         float alpha = attrParams.alpha;
 
         // At zero alpha the listener is removed so an invisible view takes no taps, and it is
@@ -44,7 +44,7 @@ final class AlphaHandler extends StyleHandler<View, Drawable, AttrParams> {
     }
 
     @Override
-    public void apply(BaseComponent component, Drawable[] target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
+    public void apply(Component component, Drawable[] target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
         if (target != null) {
             // Maps 0..1 to 0..255 with truncation, e.g. 0.5 gives 127.
             final int alpha = (int)(attrParams.alpha * 255);

@@ -30,7 +30,7 @@ final class BackgroundHandler extends StyleHandler.ViewStyleHandler<View, AttrPa
 
     @SuppressWarnings("deprecation")
     @Override
-    public void apply(BaseComponent component, View target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
+    public void apply(Component component, View target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
 
         final LayoutContext layoutContext = component.getMeasureResult();
         // Built from the current background and the attributes first, so it can serve as the

@@ -14,7 +14,7 @@ final class BoundsSizeHandler extends StyleHandler<View, Drawable, AttrParams> {
     }
 
     @Override
-    public void apply(BaseComponent component, View target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
+    public void apply(Component component, View target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
         final LayoutContext layoutContext = component.getMeasureResult();
         ViewGroup.LayoutParams params = target.getLayoutParams();
 
@@ -32,7 +32,7 @@ final class BoundsSizeHandler extends StyleHandler<View, Drawable, AttrParams> {
     }
 
     @Override
-    public void apply(BaseComponent component, Drawable[] target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
+    public void apply(Component component, Drawable[] target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
         final LayoutContext layoutContext = component.getMeasureResult();
         if (target != null) {
             for (Drawable drawable : target) {

@@ -7,7 +7,7 @@ import com.taobao.tao.flexbox.layoutmanager.resolver.element.AttrParams;
 final class CompositeHandler extends StyleHandler.ViewStyleHandler<View, AttrParams> {
 
     @Override
-    public void apply(BaseComponent component, View target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
+    public void apply(Component component, View target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
         // Runs first, then second, with identical arguments; order matters when both change the
         // same view property.
         first.apply(component, target, attrParams, animation);

@@ -6,7 +6,7 @@ import com.taobao.tao.flexbox.layoutmanager.resolver.element.AttrParams;
 
 final class EnabledApplier extends PropertyApplier.SimpleApplier<View, AttrParams> {
     @Override
-    public void apply(final LayoutComponent component,
+    public void apply(final Component component,
                          final View view,
                          final AttrParams attrParams,
                          final LayoutNode.PageAnimation pageAnimation) {

@@ -11,7 +11,7 @@ import com.taobao.tao.flexbox.layoutmanager.resolver.element.AttrParams;
 final class ForegroundHandler extends StyleHandler.ViewStyleHandler<View, AttrParams> {
 
     @Override
-    public void apply(BaseComponent component, View target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
+    public void apply(Component component, View target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
         // View foreground exists only from API 23; custom-foreground components are skipped here.
         // The view is updated only when refreshDrawable returns a different instance.
         if (Build.VERSION.SDK_INT >= 23 && !(component instanceof CustomForegroundComponent)) {

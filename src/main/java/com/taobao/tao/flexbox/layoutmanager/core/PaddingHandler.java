@@ -12,7 +12,7 @@ final class PaddingHandler extends StyleHandler.ViewStyleHandler<View, AttrParam
     }
 
     @Override
-    public void apply(BaseComponent component, View target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
+    public void apply(Component component, View target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
         // Padding reaches the view only for scrollable or padded components; any other view keeps
         // its padding unchanged.
         if (component instanceof Scrollable

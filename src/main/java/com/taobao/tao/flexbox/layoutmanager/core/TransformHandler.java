@@ -12,7 +12,7 @@ import com.taobao.tao.flexbox.layoutmanager.resolver.element.AttrParams;
 final class TransformHandler extends StyleHandler.ViewStyleHandler<View, AttrParams> {
 
     @Override
-    public void apply(BaseComponent component, View target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
+    public void apply(Component component, View target, AttrParams attrParams, LayoutNode.PageAnimation animation) {
         // Without a page animation the duration stays 0, so the transform still goes through the
         // animation path but with zero duration.
         long duration = 0;

@@ -39,7 +39,7 @@ final class ViewLayoutApplier extends PropertyApplier<View, Drawable, AttrParams
     }
 
     @Override
-    public void apply(LayoutComponent component,
+    public void apply(Component component,
                       View view,
                       AttrParams attrParams,
                       LayoutNode.PageAnimation pageAnimation) {
@@ -122,7 +122,7 @@ final class ViewLayoutApplier extends PropertyApplier<View, Drawable, AttrParams
     }
 
     @Override
-    public void apply(LayoutComponent component,
+    public void apply(Component component,
                       Drawable[] drawables,
                       AttrParams attrParams,
                       LayoutNode.PageAnimation pageAnimation) {

@@ -7,7 +7,7 @@ import com.taobao.tao.flexbox.layoutmanager.resolver.element.AttrParams;
 
 final class VisibilityApplier extends PropertyApplier<View, Drawable, AttrParams> {
     @Override
-    public void apply(final LayoutComponent component,
+    public void apply(final Component component,
                       final View view,
                       final AttrParams attrParams,
                       final LayoutNode.PageAnimation pageAnimation) {
@@ -18,7 +18,7 @@ final class VisibilityApplier extends PropertyApplier<View, Drawable, AttrParams
     }
 
     @Override
-    public void apply(final LayoutComponent component,
+    public void apply(final Component component,
                       final Drawable[] drawables,
                       final AttrParams attrParams,
                       final LayoutNode.PageAnimation pageAnimation) {

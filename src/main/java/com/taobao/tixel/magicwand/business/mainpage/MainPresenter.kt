@@ -274,7 +274,7 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabItem>(context) 
         // This runs before the launch intent is dispatched, so "creator" is the default unless the
         // intent names another tab.
         selectTab("creator")
-        UpdateHelper.checkUpdate(mContext)
+        UpdateHelper.checkNewFeature(mContext)
         loadPublishPermission()
         ThreadUtils.postDelayed(
             2,

@@ -32,6 +32,15 @@ public class CommonPreviewTitle extends FrameLayout {
     }
 
     /**
+     * The video previews' form of the title callbacks: a select toggle and the back button.
+     */
+    public interface IPreviewTitleCallback {
+        void onSelect(boolean isSelect);
+
+        void onBackButtonClick();
+    }
+
+    /**
      * isSelected picks the initial toggle icon; callback receives the back and select events.
      */
     public CommonPreviewTitle(@NonNull Context context, boolean isSelected, CommonPreviewTitleCallback callback) {
@@ -40,6 +49,20 @@ public class CommonPreviewTitle extends FrameLayout {
         this.callback = callback;
         // Runs after the fields are set, because the select icon is chosen from mIsSelected.
         initView();
+    }
+
+    public CommonPreviewTitle(@NonNull Context context, boolean isSelected, IPreviewTitleCallback callback) {
+        this(context, isSelected, new CommonPreviewTitleCallback() {
+            @Override
+            public void onSelectChanged(boolean selected) {
+                callback.onSelect(selected);
+            }
+
+            @Override
+            public void onBack() {
+                callback.onBackButtonClick();
+            }
+        });
     }
 
     private void initView() {

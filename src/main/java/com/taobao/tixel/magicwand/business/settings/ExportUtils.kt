@@ -60,7 +60,7 @@ class ExportUtils {
                                 if (!TextUtils.isEmpty(source)) {
                                     val file = File(source)
                                     if (file.exists()) {
-                                        FileUtils2.copyToDirectory(file, targetDir)
+                                        FileUtils2.copyFilesTo(file, targetDir)
                                         // Each existing extra is copied into targetDir and its
                                         // path replaced by the file name, so the archive does not
                                         // depend on absolute device paths.
@@ -81,7 +81,7 @@ class ExportUtils {
                 if (TextUtils.equals("marvel.json", file.name)) {
                     FileUtils2.copyFile(file.absolutePath, File(targetDir, "marvel_bak.json").absolutePath)
                 } else {
-                    FileUtils2.copyToDirectory(file, targetDir)
+                    FileUtils2.copyFilesTo(file, targetDir)
                 }
             }
             // The leading slash still resolves inside feedbackRoot, for example

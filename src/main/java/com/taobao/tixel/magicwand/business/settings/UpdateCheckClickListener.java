@@ -16,7 +16,7 @@ class UpdateCheckClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Uses the clicked view's context rather than the stored activity.
-        UpdateHelper.checkUpdate(view.getContext());
+        UpdateHelper.checkNewFeature(view.getContext());
 
     }
 

@@ -17,6 +17,6 @@ final class UpdateCheckTask implements Runnable {
     */
    @Override
    public final void run() {
-      UpdateHelper.checkUpdate(UpdateHelper.INSTANCE, this.context);
+      UpdateHelper.INSTANCE.checkNewFeatureInner(this.context);
    }
 }

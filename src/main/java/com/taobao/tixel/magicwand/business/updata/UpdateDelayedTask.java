@@ -4,11 +4,11 @@ import kotlin.Metadata;
 
 @Metadata
 final class UpdateDelayedTask implements Runnable {
-   final com.taobao.update.b.j updateInfo;
+   final com.taobao.update.callback.DialogCallback updateInfo;
    final String url;
    final CustomUpdateImp presenter;
 
-   UpdateDelayedTask(CustomUpdateImp presenter, String url, com.taobao.update.b.j updateInfo) {
+   UpdateDelayedTask(CustomUpdateImp presenter, String url, com.taobao.update.callback.DialogCallback updateInfo) {
       this.presenter = presenter;
       this.url = url;
       this.updateInfo = updateInfo;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
-import com.taobao.tixel.magicwand.common.utils.ImageFileUtils;
+import com.taobao.tixel.magicwand.common.utils.BitmapUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -127,7 +127,7 @@ public class VideoUtils {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             Bitmap bitmap = retriever.getFrameAtTime();
-            ImageFileUtils.saveBitmap(bitmap, picPath);
+            BitmapUtil.saveBitmapToFile(bitmap, picPath);
             retriever.release();
             return picPath;
         }catch (Exception e){

@@ -13,12 +13,13 @@ import com.taobao.tixel.magicwand.common.feed.model.FeedModelListener
 import com.taobao.tixel.magicwand.common.network.request.DefaultResponse
 import com.taobao.tixel.magicwand.common.network.request.MtopRequest2
 import com.taobao.tixel.pifoundation.arch.QPSession
+import com.taobao.tixel.util.thread.ThreadUtils
 
 /**
  * Category feed backed by MaterialCenter; network results are reordered around a suggested main
  * category before they are applied.
  */
-abstract class BaseCategoryFeed(feedModelListener: FeedModelListener) : FeedModel(feedModelListener) {
+abstract class BaseCategoryFeed(feedModelListener: FeedModelListener<Any>?) : FeedModel<Any>(feedModelListener) {
 
     private val mMaterialCenter = MaterialCenter()
 
@@ -65,6 +66,28 @@ abstract class BaseCategoryFeed(feedModelListener: FeedModelListener) : FeedMode
     open fun getCategoryAt(position: Int): MaterialCategoryBean {
         // Throws if the slot is null or does not hold a MaterialCategoryBean.
         return mDataList[position]!! as MaterialCategoryBean
+    }
+
+    /** Tells the listener that the category request failed. */
+    private fun reportError(message: String) {
+        postError(message)
+    }
+
+    /**
+     * Whether fresh categories must replace what is held: true once anything, such as the cached
+     * list, has been loaded.
+     */
+    private fun checkCategoryList(data: List<MaterialCategoryBean>): Boolean {
+        return mDataList.isNotEmpty()
+    }
+
+    /** Hands the categories to the listener on the main thread as the loaded data. */
+    private fun applyCategoryList(categories: List<MaterialCategoryBean>) {
+        ThreadUtils.runOnThread(2) {
+            if (!mIsDestroy) {
+                handleRemoteData(categories)
+            }
+        }
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.taobao.tixel.pibusiness.common.environment
 
+import android.content.pm.ApplicationInfo
 import com.taobao.qianniu.core.config.ConfigManager
+import com.taobao.tixel.pifoundation.arch.AppHolder
 
 class AppEnvironment {
 
@@ -21,6 +23,13 @@ class AppEnvironment {
         fun isProduction(): Boolean{
             val currentEnvironment = environment
             return currentEnvironment?.isVisible ?: (ConfigManager.getInstance().environment == ConfigManager.Environment.PRODUCT)
+        }
+
+        /**
+         * True when the installed app is debuggable.
+         */
+        fun isDebug(): Boolean {
+            return (AppHolder.application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         }
 
         fun setCurrentEnvironment(environment: Gate){

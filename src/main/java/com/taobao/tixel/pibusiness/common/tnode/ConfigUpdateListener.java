@@ -17,7 +17,7 @@ public final class ConfigUpdateListener implements s {
     public void onConfigUpdate(final String groupName, final Map<String, String> vals) {
         // Only updates to the "qinpai" group reload the target's color maps; vals is ignored.
         if (TextUtils.equals(groupName, "qinpai")) {
-            QpTnodeThemeImpl.reloadColorMaps(this.target);
+            this.target.reloadColorMaps();
         }
     }
 }

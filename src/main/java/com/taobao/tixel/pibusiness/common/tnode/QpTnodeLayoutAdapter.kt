@@ -31,7 +31,7 @@ class QpTnodeLayoutAdapter : ViewHelper {
 
     override fun isLowEndDevice(context: Context?): Boolean {
         // A null context falls back to the top activity, then to the application context.
-        val ctx = context ?: ActivityStack.getTopActivity() ?: AppHolder.getContext()
+        val ctx = context ?: ActivityStack.getTopActivity() ?: AppHolder.context
         val unwrapped = ConfigRegistry.instance.getConfig().getService(DialogKeys.instance.getUiAdapterKey()) as UiDelegate?
         return unwrapped?.isAvailable(ctx) ?: false
     }

@@ -81,7 +81,7 @@ open class QpTnodeThemeImpl : DeviceProfile {
     override fun calcDimension(unitType: Int, dim: Int): Int {
         val spimp = AdapterHub.getInstance()
         // The dark map is used when the view helper reports true. Otherwise the light map is used.
-        val colorMap = if (spimp.getViewHelper()?.isLowEndDevice(AppHolder.getContext()) == true) {
+        val colorMap = if (spimp.getViewHelper()?.isLowEndDevice(AppHolder.context) == true) {
             darkColorMap
         } else {
             lightColorMap
@@ -93,7 +93,7 @@ open class QpTnodeThemeImpl : DeviceProfile {
     override fun isInRange(unitType: Int, dim: Int): Boolean {
         val spimp = AdapterHub.getInstance()
         spimp.getViewHelper()?.let { helper ->
-            val context = ActivityStack.getTopActivity() ?: AppHolder.getContext()
+            val context = ActivityStack.getTopActivity() ?: AppHolder.context
             if (helper.isLowEndDevice(context)) {
                 val exist = darkColorMap.containsKey(dim)
                 // For unitType 0 in dark mode, a colour counts only if it maps to exactly #FB393F.

@@ -62,7 +62,7 @@ class TemplateRecommendBanner(context: Context, private val template: MaterialDe
     private fun addBackgroundAndArrow() {
         setBackgroundColor(0xFF000000.toInt())
         val container = FrameLayout(context)
-        container.background = DrawableFactory.createSolidRoundedGradient(UiStyles.colorHex333333, UiStyles.dimen6dp.toFloat())
+        container.background = DrawableFactory.createSolidRoundedGradient(UiStyles.colorHex333333, UiStyles.dimen6dp)
         this.container = container
         // The rounded card is 66dp tall. Its 12dp top and 10dp bottom margins leave black banner
         // background around it, and the arrow sits in the bottom-right of the banner rather than
@@ -88,7 +88,7 @@ class TemplateRecommendBanner(context: Context, private val template: MaterialDe
 
     private fun addWatchButton() {
         val btn = UiViewFactory.createSingleLineTextView(context, UiStyles.colorHexE6FFFFFF, 14)
-        btn.background = DrawableFactory.createRoundRectButtonDrawable(UiStyles.dimen26dp, UiStyles.colorHex333333, UiStyles.dimen0_5dp.toFloat(), UiStyles.colorHexE6FFFFFF)
+        btn.background = DrawableFactory.createRoundRectButtonDrawable(UiStyles.dimen26dp, UiStyles.colorHex333333, UiStyles.dimen0_5dp, UiStyles.colorHexE6FFFFFF)
         btn.setPadding(UiStyles.dimen14dp, 0, UiStyles.dimen14dp, 0)
         btn.text = "去看看"
         btn.gravity = Gravity.CENTER_VERTICAL

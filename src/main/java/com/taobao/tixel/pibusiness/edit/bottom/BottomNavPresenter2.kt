@@ -201,7 +201,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
     //================================================ 视频部分 ================================================//
 
     private fun showMainTrackDialog() {
-        val selectedClip = operatorManager.mainTrackOperator.selectedClip as MainClipInfo?
+        val selectedClip = operatorManager.mainTrack.selectedClip as MainClipInfo?
         if (selectedClip != null) {
             LongLegProgressDialog(mContext, mBaseEnv, selectedClip).show()
         }
@@ -216,7 +216,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
         // The transaction is started before the split so the change lands in history, and every
         // failure path cancels it. An empty id means the split is not allowed here, and "fail"
         // means it was attempted and failed.
-        val successClipId = operatorManager.mainTrackOperator.splitSelectedClip()
+        val successClipId = operatorManager.mainTrack.splitSelectedClip()
         if (TextUtils.isEmpty(successClipId)) {
             ToastUtils.toastShow(mContext, R.string.split_not_allow)
             HistoryManager.cancelTransaction("SplitMainClip")
@@ -228,7 +228,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
             HistoryManager.commitSession("SplitMainClip", str)
 
             // The clip id returned by the split becomes the new selection.
-            operatorManager.mainTrackOperator.selectClipById(successClipId)
+            operatorManager.mainTrack.selectClipById(successClipId)
 
             operatorManager.seekTo(8L)
             editCallback.showTrimPanel()
@@ -241,13 +241,13 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
     }
 
     private fun deleteMainClip() {
-        val selectedClip = operatorManager.mainTrackOperator.selectedClip as MainClipInfo?
+        val selectedClip = operatorManager.mainTrack.selectedClip as MainClipInfo?
         if (selectedClip != null) {
             HistoryManager.startTransaction("DeleteMainClip")
 
             // Only -3, -2 and -1 are treated as failures, and each cancels the open transaction.
             // Any other value commits the deletion.
-            val errorCode = operatorManager.mainTrackOperator.removeClip(selectedClip)
+            val errorCode = operatorManager.mainTrack.removeClip(selectedClip)
 
             if (errorCode == -3) {
                 ToastUtils.toastShow(mContext, R.string.delete_duration_msg)
@@ -281,7 +281,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
     }
 
     private fun showBeautyDialog() {
-        val selectedClip = operatorManager.mainTrackOperator.selectedClip as MainClipInfo?
+        val selectedClip = operatorManager.mainTrack.selectedClip as MainClipInfo?
         if (selectedClip != null) {
             BeautyDialog(mContext, selectedClip, mBaseEnv).show()
         }
@@ -295,7 +295,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
         val selectedClip = operatorManager.getSelectClipInfo<BaseClip>()
         if (selectedClip == null || selectedClip.clipType != 2) {
             // This selects the main-track clip at the position given by duration.
-            operatorManager.mainTrackOperator.selectClipAt(operatorManager.duration)
+            operatorManager.mainTrack.selectClipAt(operatorManager.duration)
 
             operatorManager.seekTo(256L)
             editCallback.showTrimPanel()
@@ -377,7 +377,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
                 EditTracker.gotoRatio(editCallback.currentState == 0)
             }
             10 -> {
-                val selectedClip = operatorManager.mainTrackOperator.selectedClip
+                val selectedClip = operatorManager.mainTrack.selectedClip
                 if (selectedClip != null) {
                     AdjustDialog(mContext, mBaseEnv).show()
                     EditTracker.gotoVideoAdjust(data.from)
@@ -411,7 +411,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
                 ToastUtils.toastShowOnceById(mContext, R.string.crop_msg)
             }
             109 -> {
-                val selectedClip = operatorManager.mainTrackOperator.selectedClip as MainClipInfo?
+                val selectedClip = operatorManager.mainTrack.selectedClip as MainClipInfo?
                 val currentDuration = if (selectedClip != null) selectedClip.durationUs else 0L
                 Navigator.openReplaceSelectMedia(mContext, currentDuration / 1000)
                 EditTracker.gotoReplaceMedia()

@@ -104,10 +104,10 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
     }
 
     private fun refreshClipList() {
-        val clips = operatorManager.mainTrackOperator.allClipInfo
+        val clips = operatorManager.mainTrack.allClipInfo
         val clipThumbs = ArrayList<Segment>()
         for (clip in clips) {
-            val frames = operatorManager.mainTrackOperator.framesOf(clip)
+            val frames = operatorManager.mainTrack.framesOf(clip)
             // Clips without frames get no segment, so the thumb list can be shorter than the clip
             // list and its indices need not match clip indices.
             if (frames == null || frames.isEmpty()) {
@@ -132,7 +132,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
 
     private fun updateClipTransitions() {
         editorView.clearTrackCover()
-        val clips = operatorManager.mainTrackOperator.allClipInfo
+        val clips = operatorManager.mainTrack.allClipInfo
         if (clips.size <= 1) {
             return
         }
@@ -164,12 +164,12 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
             // This is the thumbnail count times THUMB_SIZE: 10,000,000 µs at fps 2 gives 20
             // thumbs. The product is a Float until toInt truncates it.
             val duration = operatorManager.endTime * ThumbView.THUMB_SIZE
-            return (duration * operatorManager.mainTrackOperator.fps / 1000000L).toInt()
+            return (duration * operatorManager.mainTrack.fps / 1000000L).toInt()
         }
 
     private val frameRate: Float
         get() {
-            return operatorManager.mainTrackOperator.fps
+            return operatorManager.mainTrack.fps
         }
 
     /**
@@ -322,12 +322,12 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
             UndoRegistry.startTransaction("ReplaceMainClip")
             audioTrackBinding.replaceClip(id, startUs, endUs)
             UndoRegistry.commitSession("ReplaceMainClip", ResourceUtil.getString(R.string.replace))
-            operatorManager.mainTrackOperator.createAllThumbnails()
+            operatorManager.mainTrack.createAllThumbnails()
         }
     }
 
     private fun initData() {
-        operatorManager.mainTrackOperator.setListener(this)//设置裁剪回调
+        operatorManager.mainTrack.setListener(this)//设置裁剪回调
         refreshTrackView()
         refreshTrackData()
     }
@@ -342,12 +342,12 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
             updateClipTransitions()
             editorView.setTrack(operatorManager.trackData)
             editorView.updateSelection(operatorManager.trackData)
-            editorView.setSoundState(operatorManager.mainTrackOperator.isAudible)
+            editorView.setSoundState(operatorManager.mainTrack.isAudible)
             commitChanges()
             return
         }
         if (mask and 0x200L > 0 || mask and 0x400L > 0) {
-            editorView.setSoundState(operatorManager.mainTrackOperator.isAudible)
+            editorView.setSoundState(operatorManager.mainTrack.isAudible)
             editorView.setTrack(operatorManager.trackData)
         }
 
@@ -403,7 +403,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         // Despite its name, zoomFactor is used as a fraction of endTime here.
         val absoluteTime = (operatorManager.endTime * zoomFactor).toLong()
         operatorManager.hasChanges()
-        val newSelectedId = operatorManager.mainTrackOperator.selectClipAt(absoluteTime)
+        val newSelectedId = operatorManager.mainTrack.selectClipAt(absoluteTime)
         if (newSelectedId != null) {
             refreshTrackView()
             operatorManager.seekTo(67108864L)
@@ -419,7 +419,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         // The new fps changes pixels per microsecond, so the track view is rebuilt before
         // scrolling back to the current duration.
         val zoom = clampFps(stretchFactor)
-        operatorManager.mainTrackOperator.fps = zoom
+        operatorManager.mainTrack.fps = zoom
 
         operatorManager.seekTo(2L)
         refreshTrackView()
@@ -496,13 +496,13 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         // Playback is paused before the mute state flips.
         editCallback.setPlaying(false)
         val messageRes: Int
-        if (operatorManager.mainTrackOperator.isAudible) {
-            operatorManager.mainTrackOperator.setMuted(true)
+        if (operatorManager.mainTrack.isAudible) {
+            operatorManager.mainTrack.setMuted(true)
             editorView.setSoundState(false)
             EditTracker.trackSoundClose()
             messageRes = R.string.main_sound_close_msg
         } else {
-            operatorManager.mainTrackOperator.setMuted(false)
+            operatorManager.mainTrack.setMuted(false)
             editorView.setSoundState(true)
             EditTracker.trackSoundOpen()
             messageRes = R.string.main_sound_open_msg
@@ -658,7 +658,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
 
     override fun onClipTrim(isLeft: Boolean, offset: Int): Boolean {
         editCallback.setPlaying(false)
-        val clip = operatorManager.mainTrackOperator.selectedClip as ClipInfo?
+        val clip = operatorManager.mainTrack.selectedClip as ClipInfo?
         if (clip != null) {
             // One thumb spans 1/fps seconds. If THUMB_SIZE × fps is 100, a 10 px drag is 100,000
             // µs. The result is truncated toward zero, so tiny drags give 0 and are rejected.
@@ -691,7 +691,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
             // The source end is recomputed from duration times speed, so both edges stay
             // consistent with playback speed.
             marvel.editor.setSourceEndTimeUs(clip.clipId!!, clip.sourceStartTimeUs + (clip.durationUs * clip.speed).toLong())
-            val clips = operatorManager.mainTrackOperator.allClipInfo
+            val clips = operatorManager.mainTrack.allClipInfo
             if (clips != null) {
                 // 用编辑器中的实际时间回写片段信息
                 for (item in clips) {
@@ -718,7 +718,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
     fun appendMedia(paths: List<String>) {
         UndoRegistry.startTransaction("AppendMedia")
         val beforePosition = operatorManager.duration
-        val clips = operatorManager.mainTrackOperator.allClipInfo
+        val clips = operatorManager.mainTrack.allClipInfo
         val clipSize = clips.size
         var afterClipIndex = -1
         // This finds the first clip ending at or after beforePosition and inserts after it when
@@ -746,9 +746,9 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         } else {
             clips[afterClipIndex - 1].endTimeUs
         }
-        val result = operatorManager.mainTrackOperator.addAudioFiles(paths)
+        val result = operatorManager.mainTrack.addAudioFiles(paths)
         if (result) {
-            operatorManager.mainTrackOperator.createAllThumbnails()
+            operatorManager.mainTrack.createAllThumbnails()
 
             UndoRegistry.commitSession("AppendMedia", ResourceUtil.getString(R.string.add))
 
@@ -757,7 +757,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
             if (afterClipIndex >= 0) {
                 val sortedIdList = ArrayList<String>()
                 val currentClipIdList = ArrayList<String>()
-                for (clip in operatorManager.mainTrackOperator.allClipInfo) {
+                for (clip in operatorManager.mainTrack.allClipInfo) {
                     currentClipIdList.add(clip.clipId!!)
                 }
 

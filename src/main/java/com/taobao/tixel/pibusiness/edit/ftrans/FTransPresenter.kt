@@ -166,7 +166,7 @@ class FTransPresenter constructor(
     override fun onSTTStart(needSave: Boolean) {
         // Mode 2 transcribes the main track; any other mode transcribes the matching music clips.
         if (mMode == 2) {
-            val mainTrack = mOperatorManager.mainTrackOperator
+            val mainTrack = mOperatorManager.mainTrack
             val clips = mainTrack.allClipInfo
             runSttOnClips(needSave, clips)
         } else {

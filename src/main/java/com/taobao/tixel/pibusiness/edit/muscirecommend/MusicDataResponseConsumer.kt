@@ -13,7 +13,7 @@ internal class MusicDataResponseConsumer<T>(internal val model: MusicRecommendMo
     }
 
     fun handleMusicData(response: Response<MusicRecommendResponseData>) {
-        val data = response.data
+        val data = response.getData()
         // Missing data or result reports "null data", but an empty result still counts as success.
         if(data != null && data.result != null) {
             model.mListener.onSuccess(data.result)

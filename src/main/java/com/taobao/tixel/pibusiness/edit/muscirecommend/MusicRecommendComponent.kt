@@ -141,9 +141,9 @@ class MusicRecommendComponent(val context: Context,
             isLoadingMusic = true
             // PlayAfterLoadConsumer clears isLoadingMusic and plays. Reassigning the field drops
             // the reference to any earlier request.
-            requestDisposable = MaterialCenter(mContext, MusicConfig.bizLine, "qn_nrxs")
+            requestDisposable = MaterialCenter(mContext, MusicConfig.getBizLine(), "qn_nrxs")
                     .getMusicRes(bean.id, bean.audioId, bean.vendorType)
-                    .subscribe(PlayAfterLoadConsumer(this, view, bean), PlayErrorConsumer(this, view))
+                    .subscribe(PlayAfterLoadConsumer(this, view, bean), PlayErrorConsumer<Any>(this, view))
         } else {
             playRecommendMusic(view, bean)
         }
@@ -204,10 +204,10 @@ class MusicRecommendComponent(val context: Context,
         loadingDialogController.show()
         // The loading dialog is dismissed by whichever consumer runs, so it closes on both success
         // and error.
-        requestDisposable = MaterialCenter(mContext, MusicConfig.bizScene, "qn_nrxs")
+        requestDisposable = MaterialCenter(mContext, MusicConfig.getBizScene(), "qn_nrxs")
                 .getMusicRes(bean.id, bean.audioId, bean.vendorType)
                 .subscribe(RecommendResourceConsumer(this, loadingDialogController, bean),
-                        LoadErrorConsumer(this, loadingDialogController))
+                        LoadErrorConsumer<Any>(this, loadingDialogController))
     }
 
     /**
@@ -235,7 +235,7 @@ class MusicRecommendComponent(val context: Context,
     }
 
     private fun showEntryBubble(anchor: View) {
-        if (!RemoteConfig2.isMusicRecommendBubbleEnabled) {
+        if (!RemoteConfig2.isMusicRecommendBubbleEnabled()) {
             return
         }
         val inflater = LayoutInflater.from(mContext)
@@ -327,7 +327,7 @@ class MusicRecommendComponent(val context: Context,
         } else {
             MusicPlayManager.getInstance().playAudio(bean.filePath, true, 0)
         }
-        MusicReportHelper.reportListen(MusicConfig.bizLine, MusicConfig.bizScene,
+        MusicReportHelper.reportListen(MusicConfig.getBizLine(), MusicConfig.getBizScene(),
                 if (fromEditPage) 5 else 7, bean)
     }
 
@@ -386,7 +386,7 @@ class MusicRecommendComponent(val context: Context,
 
     // 展示推荐音乐气泡；列表未就绪时记下锚点，待数据返回后再展示。
     fun showRecommendBubble(anchor: View) {
-        if (!RemoteConfig2.isMusicRecommendBubbleEnabled) {
+        if (!RemoteConfig2.isMusicRecommendBubbleEnabled()) {
             return
         }
         if (isBubbleShown) {

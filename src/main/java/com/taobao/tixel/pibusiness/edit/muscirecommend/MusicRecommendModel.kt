@@ -28,7 +28,7 @@ class MusicRecommendModel(private val mUrlList: List<String>, val mListener: Mus
     }
 
     interface Callback {
-        fun onSuccess(data: ArrayList<MusicItemBean>)
+        fun onSuccess(data: ArrayList<MusicItemBean>?)
 
         fun onFail(msg: String?)
     }

@@ -21,9 +21,9 @@ internal class MusicStringResponseConsumer<T>(internal val model: MusicRecommend
     fun parseMusicList(response: Response<String>) {
         // Null or empty data reports failure, while JSON without recommendMusics still reports
         // success with an empty list.
-        if (!TextUtils.isEmpty(response.data)) {
-            Log.i(MusicRecommendModel.TAG, "music list = " + JSON.toJSONString(response.data))
-            val jsonObj = JSON.parse(response.data) as JSONObject
+        if (!TextUtils.isEmpty(response.getData())) {
+            Log.i(MusicRecommendModel.TAG, "music list = " + JSON.toJSONString(response.getData()))
+            val jsonObj = JSON.parse(response.getData()) as JSONObject
             val list = jsonObj.getJSONArray("recommendMusics")
             val itemList = ArrayList<MusicItemBean>()
             if (list != null) {

@@ -25,7 +25,7 @@ class RatioDialog(context: Context, private val mBaseEnv: EditorModelHolder) : B
     override fun onConfirmed() {
         // The stored index is derived from the current canvas width and height, not from the
         // option last tapped in the list.
-        ProjectParams.setRatioType(RatioIndexer.getRatioIndex(mBaseEnv.marvel.project.canvasWidth, mBaseEnv.marvel.project.canvasHeight))
+        ProjectParams.setRatioType(RatioIndexer.getRatioIndex(mBaseEnv.marvel.editor.getCanvasWidth(), mBaseEnv.marvel.editor.getCanvasHeight()))
     }
 
     override fun onCancelled() {
@@ -34,7 +34,7 @@ class RatioDialog(context: Context, private val mBaseEnv: EditorModelHolder) : B
         val editCallBack: EditorView2? = mBaseEnv.getExtra<EditorView2>("EditCallBack")
         editCallBack?.let {
             it.hideAllPanels()
-            it.selectMenu(0)
+            it.selectTab(0)
         }
     }
 }

@@ -9,11 +9,11 @@ import com.taobao.tixel.pifoundation.util.ResourceUtils
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 
 class ClipSortDialog(context: Context, private val baseEnv: EditorModelHolder) : BaseBottomDialog(context) {
-    override fun getTrackPage(): String? {
+    override fun getTrackPage(): String {
         return "Sort"
     }
 
-    override fun getTrackAction(): String? {
+    override fun getTrackAction(): String {
         return ResourceUtils.getString(AppResources.StringRes2.sort)
     }
 
@@ -22,7 +22,7 @@ class ClipSortDialog(context: Context, private val baseEnv: EditorModelHolder) :
      */
     override fun onConfirmed() {
         super.onConfirmed()
-        baseEnv.exporter.markDirty(128L)
+        baseEnv.exporter.seekTo(128L)
 
         // A missing or null extra skips the panel, but a value of any other type throws
         // ClassCastException.

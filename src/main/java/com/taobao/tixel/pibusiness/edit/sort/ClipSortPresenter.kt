@@ -17,7 +17,7 @@ internal class ClipSortPresenter constructor(context: Context,
      * Must be declared before view, because the ClipSortView constructor calls attachCallback,
      * which uses sortModel.
      */
-    private val sortModel: ClipSorter = ClipSorter(baseEnv.exporter.clipEditor as ClipEditor)
+    private val sortModel: ClipSorter = ClipSorter(baseEnv.exporter.mainTrack)
     private val view: ClipSortView = ClipSortView(context, this)
 
 

@@ -30,7 +30,7 @@ import java.util.Collections
 @SuppressLint("ViewConstructor")
 internal class ClipSortView(context: Context, private val callback: Callback) : BottomDialogBaseView(context) {
     private lateinit var container: FrameLayout
-    internal var adapter: ClipSortRecyclerAdapter
+    internal lateinit var adapter: ClipSortRecyclerAdapter
         private set
     fun getClipSortBeanList(): List<ClipSortBean> {
         return adapter.clipSortBeanList

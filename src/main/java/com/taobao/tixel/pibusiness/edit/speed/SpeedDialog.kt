@@ -24,7 +24,7 @@ class SpeedDialog(context: Context?, private val mBaseEnv: EditorModelHolder) : 
 
             UndoRegistry.commitSession("ChangeSpeed",
                 text)
-            mBaseEnv.exporter.markModified(32L)
+            mBaseEnv.exporter.seekTo(32L)
             (mBaseEnv.getExtra("EditCallBack") as EditorView2?)?.showTrimPanel()
         } else {
             UndoRegistry.cancelTransaction("ChangeSpeed")

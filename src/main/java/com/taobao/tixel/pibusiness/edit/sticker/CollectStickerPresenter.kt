@@ -152,7 +152,7 @@ class CollectStickerPresenter(context: Context, mFavoriteModel: IMaterialFavorit
             // A null or empty path counts as failure even when success is true.
             if (success && !TextUtils.isEmpty(path)) {
                 markSelected(stickerData)
-                stickerData.mMaterialPath = MaterialRequest.resolveMaterialPath(path)
+                stickerData.mMaterialPath = MaterialRequest.getDescriptorPath(path)
                 listener?.onStickerSelected(stickerData)
                 EditTracker.trackStickerSelect(-2L, stickerData.mMaterialDetail.tid)
             } else {

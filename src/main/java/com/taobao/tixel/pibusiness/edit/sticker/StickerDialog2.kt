@@ -111,7 +111,7 @@ class StickerDialog2(mContext: Context, private val mBaseEnv: EditorModelHolder)
         // Pending edits are rolled back first, and only then are listeners notified and the music
         // and filter panels hidden.
         mBaseEnv.exporter.restoreChanges()
-        mBaseEnv.exporter.notifyChanged(67108864L)
+        mBaseEnv.exporter.seekTo(67108864L)
         // A missing "EditCallBack" extra gives null, and the panel calls are skipped.
         val editCallBack = mBaseEnv.getExtra("EditCallBack") as EditorView2?
         editCallBack?.hideMusicPanel()

@@ -41,7 +41,7 @@ class StickerLoadCallback implements MaterialRequest.DownloadCallback {
         StickerCategoryPresenter.access$3500(presenter, material, false);
         if (success) {
             // The path is resolved before the history add and apply, so both see the final path.
-            material.mMaterialPath = MaterialRequest.helper.resolveMaterialPath(path);
+            material.mMaterialPath = MaterialRequest.MaterialHelper.getDescriptorPath(path);
             presenter.mStickerHistory.add(
                     material);
             presenter.applySticker(material);

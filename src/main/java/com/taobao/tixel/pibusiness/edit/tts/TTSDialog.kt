@@ -12,7 +12,7 @@ class TTSDialog(context: Context, private val mBaseEnv: EditorModelHolder) : Bas
         presenter = TTSClassifyPresenter(context, mBaseEnv)
     }
 
-    override fun getTrackPage(): String? {
+    override fun getTrackPage(): String {
         return "TTS"
     }
 

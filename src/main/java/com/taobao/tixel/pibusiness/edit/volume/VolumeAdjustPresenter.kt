@@ -42,7 +42,7 @@ class VolumeAdjustPresenter(
 
     override fun onCreate() {
         super.onCreate()
-        val mainTrack: TrackOperator = operatorManager.mainTrackOperator
+        val mainTrack: TrackOperator = operatorManager.mainTrack
         val trackClip: List<AClip> = mainTrack.allClipInfo
         // The main slider starts from the first clip's volume and stays 0 when the track is empty.
         if (!trackClip.isNullOrEmpty()) {
@@ -65,7 +65,7 @@ class VolumeAdjustPresenter(
 
     override fun commitVolume(type: Int) {
         if (type == 0) {
-            val mainTrack: TrackOperator = operatorManager.mainTrackOperator
+            val mainTrack: TrackOperator = operatorManager.mainTrack
             val trackClip: List<AClip> = mainTrack.allClipInfo
             // Every main-track clip gets the same volume, in both the model and the engine.
             for (aClip in trackClip) {

@@ -5,7 +5,7 @@ import android.view.View
 import com.taobao.tixel.pibusiness.edit.EditorView2
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
-import com.taobao.tixel.pimarvel.marvel.Marvel
+import com.taobao.tixel.pimarvel.marvel.MarvelBox
 import com.taobao.tixel.pimarvel.model.audio.AudioClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 import com.taobao.tixel.pimarvel.track.TrackManager
@@ -13,7 +13,7 @@ import com.taobao.tixel.pimarvel.track.TrackManager
 class VolumePresenter(private val context: Context, mBaseEnv: EditorModelHolder, private val callback: PresenterDialog.DialogCloseListener) : BasePresenter2(context), VolumeListener {
     private val changeVolumeView: ChangeVolumeView = ChangeVolumeView(context, this)
     private val trackManager: TrackManager = mBaseEnv.exporter
-    private val editor:Marvel = mBaseEnv.marvel
+    private val editor: MarvelBox = mBaseEnv.marvel
     private val editorView: EditorView2? = mBaseEnv.extras.get("EditCallBack") as EditorView2?
     private var volume:Int = 0
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.taobao.tixel.pibusiness.edit.word.extra.effect.WordEffectModel
 import com.taobao.tixel.pifoundation.arch.AppHolder
 import com.taobao.tixel.pifoundation.util.storage.SharedPrefs
-import com.taobao.tixel.pimarvel.marvel.Marvel
+import com.taobao.tixel.pimarvel.marvel.MarvelBox
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 import com.taobao.tixel.pimarvel.model.base.TimelineClipLoader
 import com.taobao.tixel.pimarvel.model.word.WordStyleConfig
@@ -60,7 +60,7 @@ object WordStyleUtils {
         clip: WordTextData,
         enableSound: Boolean
     ) {
-        val marvel: Marvel = baseEnv.marvel
+        val marvel: MarvelBox = baseEnv.marvel
         val wordTextAudio: String? = marvel.editor.getTextAudio(clip.getClipId())
         if (!TextUtils.isEmpty(wordTextAudio)) {
             if (enableSound) {
@@ -110,7 +110,7 @@ object WordStyleUtils {
         val clip = baseEnv.exporter.getSelectedClip()
         val config = WordStyleConfig()
         if (clip is WordTextData) {
-            val marvel: Marvel  = baseEnv.marvel
+            val marvel: MarvelBox  = baseEnv.marvel
             val scale: Float = marvel .editor.getScale(clip.getClipId())
             config.mTextSize = TimelineClipLoader.toTextSize(scale)
             config.mTextColor = marvel .editor.getTextColor(clip.getClipId())

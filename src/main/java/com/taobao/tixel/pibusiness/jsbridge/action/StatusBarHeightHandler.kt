@@ -8,7 +8,7 @@ import com.taobao.tixel.pifoundation.util.style.ViewUtils2
 object StatusBarHeightHandler : BridgeAction {
     override fun onExecute(action: String, params: String, callback: h) {
         val result = JSONObject()
-        result["value"] = ViewUtils2.getStatusBarHeight(AppHolder.getContext())
+        result["value"] = ViewUtils2.getStatusBarHeight(AppHolder.context)
         callback.aL(result.toJSONString())
     }
 }

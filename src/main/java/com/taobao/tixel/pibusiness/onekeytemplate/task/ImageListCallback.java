@@ -31,7 +31,7 @@ public final class ImageListCallback implements MusicUploader.UploadListener {
       Continuation resumable = (Continuation) this.continuation;
       Boolean result = true;
       Result.Companion companion = Result.Companion;
-      resumable.resumeWith(Result.constructor_impl(result));
+      resumable.resumeWith(result);
     }
   }
 
@@ -43,7 +43,7 @@ public final class ImageListCallback implements MusicUploader.UploadListener {
       Continuation resumable = (Continuation) this.continuation;
       Boolean result = false;
       Result.Companion companion = Result.Companion;
-      resumable.resumeWith(Result.constructor_impl(result));
+      resumable.resumeWith(result);
     }
   }
 

@@ -23,7 +23,7 @@ class ImageTagResultTask : AbsTaskStep() {
      */
     private suspend fun awaitImageTags(): Boolean =
         suspendCoroutine {
-            val uploadedImages = dataCenter.getList<String>("ImageUrlList")
+            val uploadedImages = getDataCenter().getList<String>("ImageUrlList")
             val tmapRequest = JSONObject()
             tmapRequest["id"] = 1
             tmapRequest["bizId"] = 101374
@@ -38,7 +38,7 @@ class ImageTagResultTask : AbsTaskStep() {
             val request = JSONObject()
             request["tmapImageRequest"] = tmapRequest.toJSONString()
 
-            RequestBuilder(request, TemplateResultResponse::class.java)
+            RequestBuilder<Any, TemplateResultData>(request, TemplateResultResponse::class.java)
                 .setApi("mtop.taobao.tmap.gateway.TmapService.imagePredictV2", "1.0")
                 .disableEcode()
                 .disableSession()
@@ -46,7 +46,7 @@ class ImageTagResultTask : AbsTaskStep() {
                 .map(TagResultMapper)
                 .subscribe(
                     TagResultConsumer(uploadedImages, it, this),
-                    TagsErrorConsumer(it, this)
+                    TagsErrorConsumer<Any>(it, this)
                 )
         }
     

@@ -3,6 +3,7 @@ package com.taobao.tixel.pibusiness.onekeytemplate.task
 import com.alibaba.fastjson.JSONObject
 import com.taobao.tixel.gear.task.iface.AbsTaskStep
 import com.taobao.tixel.pibusiness.common.network.request.RequestBuilder
+import com.taobao.tixel.pibusiness.onekeytemplate.TemplateListData
 import com.taobao.tixel.pibusiness.onekeytemplate.TemplateListResponse
 import com.taobao.tixel.pibusiness.template.list.TemplateListUtils
 import kotlin.coroutines.suspendCoroutine
@@ -25,10 +26,10 @@ class MaterialListTask(private val collectionSize: Int) : AbsTaskStep() {
             request["clientVersion"] = 207
             request["materialType"] = 7
             // 获得图像识别标签结果
-            request["contentTagIds"] = dataCenter.getString("AITemplateTags")
+            request["contentTagIds"] = getDataCenter().getString("AITemplateTags")
             request["collectionSize"] = collectionSize
 
-            RequestBuilder(request, TemplateListResponse::class.java)
+            RequestBuilder<Any, TemplateListData>(request, TemplateListResponse::class.java)
                 .setApi("mtop.alibaba.tspeditor.material.extend.material.getByContentTag", "1.0")
                 .disableEcode()
                 .disableSession()
@@ -36,7 +37,7 @@ class MaterialListTask(private val collectionSize: Int) : AbsTaskStep() {
                 .map(TemplateListMapper)
                 .subscribe(
                     TemplateListConsumer(it, this),
-                    TagTemplateErrorConsumer(it, this)
+                    TagTemplateErrorConsumer<Any>(it, this)
                 )
         }
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
 internal class TagResultConsumer(private val imageUrls: List<String>, private val continuation: Continuation<Boolean>, private val task: ImageTagResultTask) : Consumer<TemplateResultData> {
     override fun accept(result: TemplateResultData) {
         // The raw result is stored even when no tags come out of it.
-        task.dataCenter.set("AITemplateTagsResult", JSON.toJSONString(result.mImageResult))
+        task.getDataCenter().set("AITemplateTagsResult", JSON.toJSONString(result.mImageResult))
         task.reportResult(imageUrls, result.mImageResult)
         var isSuccessful = false
         val tags = task.buildTagString(result)
@@ -17,7 +17,7 @@ internal class TagResultConsumer(private val imageUrls: List<String>, private va
         // this fails, "AITemplateTags" is not written here.
         if(tags != null) {
             isSuccessful = true
-            task.dataCenter["AITemplateTags"] = tags
+            task.getDataCenter().set("AITemplateTags", tags)
         }
         continuation.resume(isSuccessful)
     }

@@ -24,7 +24,7 @@ final class TagTemplateErrorConsumer<T> implements Consumer<Throwable> {
     Boolean result = false;
     // A request error becomes a false result, so the awaiting coroutine continues instead of
     // failing. It is logged under the owning task's tag.
-    resumable.resumeWith(Result.constructor_impl(result));
+    resumable.resumeWith(result);
     TLog.loge(ArchUtilsKt.buildTag(this.owner), "requestTagTemplateList fail ", th);
   }
 }

@@ -24,7 +24,7 @@ final class TagsErrorConsumer<T> implements Consumer<Throwable> {
     Boolean result = false;
     // A request error resumes the coroutine with false instead of an exception. The failure is
     // logged after resuming.
-    resumable.resumeWith(Result.constructor_impl(result));
+    resumable.resumeWith(result);
     TLog.loge(ArchUtilsKt.buildTag(this.owner), "requestTags fail ", th);
   }
 }

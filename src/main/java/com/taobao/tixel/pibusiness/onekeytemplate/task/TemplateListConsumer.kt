@@ -14,7 +14,7 @@ internal class TemplateListConsumer (private val continuation: Continuation<Bool
         if (data != null && !data.mList.isNullOrEmpty()) {
             isSuccessful = true
             // mList is re-read here, so !! is needed even though it was checked just above.
-            task.dataCenter.set("TemplateList", data.mList!!)
+            task.getDataCenter().set("TemplateList", data.mList!!)
         }
         continuation.resume(isSuccessful)
     }

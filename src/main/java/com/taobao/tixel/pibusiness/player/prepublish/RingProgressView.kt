@@ -17,7 +17,7 @@ internal class RingProgressView(context: Context) : View(context) {
     private var mRadius: Float = 0.toFloat()
     private val ringPaint = Paint()
     private val progressPaint = Paint()
-    private val strokeWidth: Float = ScreenUtil.dip2px(context, 3f)
+    private val strokeWidth: Float = ScreenUtil.dip2px(context, 3f).toFloat()
     private val mTextPaint = Paint()
     private var arcRect = RectF()
     private var progressText: String
@@ -44,7 +44,7 @@ internal class RingProgressView(context: Context) : View(context) {
         mTextPaint.isAntiAlias = true
         mTextPaint.color = -0x1
         mTextPaint.style = Paint.Style.FILL
-        mTextPaint.textSize = UiStyles.dimen16dp
+        mTextPaint.textSize = UiStyles.dimen16dp.toFloat()
 
         val fm = mTextPaint.fontMetrics
         // Text height is the font's ascent-to-descent span, rounded up. It is computed once

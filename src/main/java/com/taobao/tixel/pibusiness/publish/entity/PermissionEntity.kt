@@ -43,20 +43,20 @@ internal abstract class PermissionEntity {
      */
     private fun readCachedPermState(): Int {
         var prefix = getCachePrefix()
-        if (AppEnvironment.isDebug) {
+        if (AppEnvironment.isDebug()) {
             prefix += "pre_"
         }
-        return SharedPrefs.getInt(AppHolder.getApplication(), prefix + Login.getUserId(), 0)
+        return SharedPrefs.getInt(AppHolder.application, prefix + Login.getUserId(), 0)
     }
 
     fun saveCachedPermState(state: Int) {
         var prefix = getCachePrefix()
-        if (AppEnvironment.isDebug) {
+        if (AppEnvironment.isDebug()) {
             prefix += "pre_"
         }
         // Without a user id nothing is stored, so the next request asks the server again.
         if (!TextUtils.isEmpty(Login.getUserId())) {
-            SharedPrefs.putInt(AppHolder.getApplication(), prefix + Login.getUserId(), state)
+            SharedPrefs.putInt(AppHolder.application, prefix + Login.getUserId(), state)
         }
     }
 
@@ -98,7 +98,7 @@ internal abstract class PermissionEntity {
         } else {
             null
         }
-        disposable = RequestBuilder<String, String>(
+        disposable = RequestBuilder<Any, String>(
                 getRequestBody() ?: JSON.toJSONString(null),
                 DefaultResponse::class.java
         ).setApi(getApi(), getApiVersion())

@@ -39,7 +39,7 @@ class CropListAdapter(
             }
             else -> view = null
         }
-        return CommonViewHolder(view)
+        return CommonViewHolder(view!!)
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -71,7 +71,7 @@ class CropListAdapter(
         private val imageView: RoundedImageView = RoundedImageView(context)
 
         init {
-            imageView.setCornerRadius(Dimens.dimen4dp)
+            imageView.setCornerRadius(Dimens.dimen4dp.toFloat())
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             this.addView(imageView, FrameLayout.LayoutParams(size, size).apply {
                 // Bottom gravity puts the 32dp and 42dp thumbnails on the same bottom edge inside

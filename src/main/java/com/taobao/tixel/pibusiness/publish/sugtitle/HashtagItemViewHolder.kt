@@ -16,7 +16,7 @@ import java.text.DecimalFormat
 /**
  * Shows one hashtag suggestion: name, optional icon, a recommend badge and a popularity line.
  */
-class HashtagItemViewHolder(item: View) : BaseItemBinder.ViewHolder(item) {
+class HashtagItemViewHolder(item: View) : BaseItemBinder.ViewHolder<Any>(item) {
 
     val rootView: View = item
 

@@ -27,7 +27,7 @@ class VideoCoverHelper {
         ) {
             try {
                 if (!Marvel.isInit()) {
-                    Marvel.initSDK(AppHolder.getContext())
+                    Marvel.initSDK(AppHolder.context)
                 }
                 val param = FrameParam(videoPath).apply {
                     this.imgHeight = imgHeight

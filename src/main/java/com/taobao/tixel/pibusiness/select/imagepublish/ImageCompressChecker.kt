@@ -50,7 +50,7 @@ class ImageCompressChecker(private val mContext: Context, private val mList: Lis
                 // larger than 9 MB
                 if (file.length() > 9437184) {
                     // ignoreBy is in KB
-                    val compressedFiles = Luban.with(AppHolder.getApplication())
+                    val compressedFiles = Luban.with(AppHolder.application)
                             .load(file)
                             .setTargetDir(PathUtil.coverDir)
                             .ignoreBy(9216)

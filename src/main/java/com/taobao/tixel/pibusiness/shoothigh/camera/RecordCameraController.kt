@@ -137,7 +137,7 @@ class RecordCameraController(activity: Activity, surfaceView: SurfaceView, var r
         mSessionClient.initialize()
         mSessionClient.setSubMission(SubMission.RECORE)
         val selector = PreviewSizeSelector()
-        selector.setAspectRatio(CameraConfig.aspectRatio)
+        selector.setAspectRatio(CameraConfig.INSTANCE.aspectRatio)
         videoStrategy = selector
         mCameraClient.setPermissionGranted(true)
         mCameraClient.setVideoStrategy(videoStrategy!!)
@@ -181,8 +181,8 @@ class RecordCameraController(activity: Activity, surfaceView: SurfaceView, var r
         if (cameraController != null) {
             val configuration = cameraController.activeStreamConfiguration
             if (configuration != null) {
-                configuration.setPreviewSize(intArrayOf(1080, CameraConfig.pixelWidth))
-                configuration.setPictureSize(intArrayOf(CameraConfig.pixelWidth, 1080))
+                configuration.setPreviewSize(intArrayOf(1080, CameraConfig.INSTANCE.pixelWidth))
+                configuration.setPictureSize(intArrayOf(CameraConfig.INSTANCE.pixelWidth, 1080))
             }
         }
     }
@@ -427,7 +427,7 @@ class RecordCameraController(activity: Activity, surfaceView: SurfaceView, var r
 
     /**
      * Ignored unless the recorder is idle. Input and output are both 1080 wide by
-     * CameraConfig.pixelWidth high.
+     * CameraConfig.INSTANCE.pixelWidth high.
      */
     fun startRecord() {
         if (!isIdle) {
@@ -436,10 +436,10 @@ class RecordCameraController(activity: Activity, surfaceView: SurfaceView, var r
         val params = RecordParams()
         params.audioSampleRate = 48000
         params.audioChannelCount = 1
-        params.videoInputHeight = CameraConfig.pixelWidth
+        params.videoInputHeight = CameraConfig.INSTANCE.pixelWidth
         params.videoInputWidth = 1080
         params.videoWidth = 1080
-        params.videoHeight = CameraConfig.pixelWidth
+        params.videoHeight = CameraConfig.INSTANCE.pixelWidth
         recordPath = PathConfig.getExternalCachePath() + File.separator + "taopai" + File.separator + TPFileUtils.getOutputFileName("temp", ".mp4")
         params.path = recordPath
         // Any value of 0 or below, including the initial -1, leaves the recorder's own bitrate.
@@ -510,7 +510,7 @@ class RecordCameraController(activity: Activity, surfaceView: SurfaceView, var r
             previewOutputHeight = cameraController.previewDisplayHeight
         } else {
             previewOutputWidth = 1080
-            previewOutputHeight = CameraConfig.pixelWidth
+            previewOutputHeight = CameraConfig.INSTANCE.pixelWidth
         }
         notifyCallback(200, cameraController!!)
         mCompositor.setVideoFrame(previewOutputWidth, previewOutputHeight)

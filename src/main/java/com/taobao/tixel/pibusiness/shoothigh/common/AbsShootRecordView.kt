@@ -75,7 +75,7 @@ abstract class AbsShootRecordView(context: Context, open val callback: ShootReco
         // Preview height is the screen width times the scale. For example, a width of 1080 with a
         // scale of 4/3 gives a height of 1440. Scales below 16/9 are placed 56dp lower so they sit
         // under the title bar. Scales of 16/9 or taller start at the top.
-        val scale = CameraConfig.getScale()
+        val scale = CameraConfig.INSTANCE.scale
         val lp = LayoutParams(Dimens.screenWidth, (Dimens.screenWidth * scale).toInt())
         if (scale < 16f / 9f) {
             lp.topMargin = Dimens.dimen56dp
@@ -148,7 +148,7 @@ abstract class AbsShootRecordView(context: Context, open val callback: ShootReco
      * changes.
      */
     fun updatePreviewLayout() {
-        val scale = CameraConfig.getScale()
+        val scale = CameraConfig.INSTANCE.scale
         val lp = LayoutParams(Dimens.screenWidth, (Dimens.screenWidth * scale).toInt())
         if (scale < 16f / 9f) {
             lp.topMargin = Dimens.dimen56dp

@@ -232,7 +232,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
     private fun initCamera() {
         recordView.resetViews()
         setupViews()
-        CameraConfig.setAspectRatio(aspectRatio)
+        CameraConfig.INSTANCE.setAspectRatio(aspectRatio)
         val context = mContext as Activity
         val mSurfaceView = recordView.mSurfaceView
         cameraController = RecordCameraController(context, mSurfaceView, this as RecordCameraController.RecordListener)
@@ -293,7 +293,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
     }
 
     private fun applyAspectRatio(i: Int) {
-        CameraConfig.setAspectRatio(i)
+        CameraConfig.INSTANCE.setAspectRatio(i)
         val recordCameraController = cameraController
         // Pause and resume follow setRatio so the preview restarts with the new ratio.
         if (recordCameraController != null) {
@@ -544,7 +544,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         map["zhailian"] = cameraController?.getFaceParam(2).toString()
         map["dayan"] = cameraController?.getFaceParam(4).toString()
         map["antiflash_type"] = antiflashType.toString()
-        map["hd_shooting_aspect_ratio"] = ShootHighTracker.getAspectRatioName(CameraConfig.getAspectRatio())
+        map["hd_shooting_aspect_ratio"] = ShootHighTracker.getAspectRatioName(CameraConfig.INSTANCE.aspectRatio)
         return map
     }
 

@@ -24,7 +24,7 @@ internal class PublishClickAction protected constructor() : (String) -> Unit {
                 // leaves the preview open.
                 presenter.onMergeDone(outPath)
             } else {
-                ToastUtil.toastShow(AppHolder.getContext(), ResourceUtils.getString(
+                ToastUtil.toastShow(AppHolder.context, ResourceUtils.getString(
                         AppResources.StringRes2.publish_guide_common_deny))
             }
         }

@@ -57,7 +57,7 @@ class ShootHighPreviewPresenter(context : Context, val mergeVideoPath: String,va
             return
         }
 
-        ShootHighTracker.trackEdittingBtn(CameraConfig.getAspectRatio(), false)
+        ShootHighTracker.trackEdittingBtn(CameraConfig.INSTANCE.aspectRatio, false)
         startMerge(true, play,EditClickAction(this))
     }
 

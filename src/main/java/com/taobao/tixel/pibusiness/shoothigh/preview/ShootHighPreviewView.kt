@@ -138,7 +138,7 @@ class ShootHighPreviewView(context: Context, val videoView: View,
     }
 
     private fun addVideoView() {
-        val scale = CameraConfig.getScale()
+        val scale = CameraConfig.INSTANCE.scale
         val layoutParams = LayoutParams(UiStyles.screenWidth,
                 (UiStyles.screenWidth * scale).toInt())
         // scale is height over width: a 1080px-wide screen with scale 1.333 gives a 1440px view,

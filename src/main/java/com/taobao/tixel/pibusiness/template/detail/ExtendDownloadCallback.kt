@@ -3,7 +3,7 @@ package com.taobao.tixel.pibusiness.template.detail
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
-import com.taobao.tixel.pibusiness.common.network.request.Response
+import okhttp3.Response
 
 class ExtendDownloadCallback(
     private val parent: ExtendResultConsumer

@@ -33,13 +33,13 @@ class TemplateExtendHelper {
             // materialId is a JSON array string holding only this tid.
             body["materialId"] = jsonArray.toJSONString()
             val params =
-                RequestBuilder(body, DefaultResponse::class.java)
+                RequestBuilder<Any, String>(body, DefaultResponse::class.java)
                     .setApi("mtop.alibaba.tspeditor.material.extend.specified.get", "1.0")
 
             params
-                .build().send().toSingle()
+                .toSingle()
                 .map(ResponseDataMapper)
-                .subscribe(ExtendResultConsumer(extendCallback), ErrorConsumer(extendCallback))
+                .subscribe(ExtendResultConsumer(extendCallback), ErrorConsumer<Any>(extendCallback))
         }
     }
 }

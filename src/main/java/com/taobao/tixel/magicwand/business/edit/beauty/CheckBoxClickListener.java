@@ -23,6 +23,6 @@ final class CheckBoxClickListener implements View.OnClickListener {
         // The box is flipped first, so the presenter receives the state after the click rather
         // than before it.
         commonCheckBox.setCheck(commonCheckBox.isCheck() ^ true);
-        this.container.getPresenter().setBeautyEnable(this.checkBox.isCheck());
+        this.container.getPresenter().onEnabledChanged(this.checkBox.isCheck());
     }
 }

@@ -24,7 +24,7 @@ class EffectCategoryAdapter extends TitleListPagerAdapter {
     }
 
     @Override
-    protected String getPageTitle2(Object item) {
+    protected String getTitle(Object item) {
         return getCategoryTitle((MaterialCategoryBean) item);
     }
 

@@ -38,7 +38,7 @@ class EffectDownloadCallback implements MaterialRequest.MaterialFileCallback {
         if (success) {
             // Set before the listener is notified, so the delivered data already carries the
             // resolved path.
-            effectData.mMaterialPath = MaterialRequest.paths.resolvePath(materialPath);
+            effectData.mMaterialPath = MaterialRequest.MaterialPaths.getExistingJsonPath(materialPath);
             presenter.dialogListener.onEffectSelected(effectData);
             presenter.selectItem(effectData);
         } else {

@@ -1,5 +1,6 @@
 package com.taobao.tixel.magicwand.business.edit.ftrans;
 
+import com.taobao.tixel.pibusiness.edit.ftrans.FTransView;
 import android.content.Context;
 import android.view.View;
 

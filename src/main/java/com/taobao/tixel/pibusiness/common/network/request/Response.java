@@ -1,12 +1,11 @@
 package com.taobao.tixel.pibusiness.common.network.request;
 
-import mtopsdk.mtop.domain.BaseOutDo;
-
 /**
  * MTOP response envelope whose payload is parsed into T; subclasses fix T so the parser knows the
- * payload type.
+ * payload type. It is also the app's
+ * {@link com.taobao.tixel.magicwand.common.network.request.Response}, so either request helper takes it.
  */
-public class Response<T> extends BaseOutDo {
+public class Response<T> extends com.taobao.tixel.magicwand.common.network.request.Response<T> {
 
     private T data;
 

@@ -9,8 +9,8 @@ import com.taobao.tixel.pimarvel.undo.UndoRegistry
  */
 abstract class BaseBottomDialog(context: Context) : PresenterDialog(context),
     PresenterDialog.DialogCloseListener {
-    abstract fun getTrackPage(): String?
-    abstract fun getTrackAction(): String?
+    abstract fun getTrackPage(): String
+    abstract fun getTrackAction(): String
     open fun onConfirmed() {}
     open fun onCancelled() {}
 

@@ -42,7 +42,7 @@ class SaveSentencesTask(
                 sentences.startTimeUs, sentences.speed, sentences.sentenceList, type)
         }
 
-        mBaseEnv.exporter.notifyChanged(67108864L)
+        mBaseEnv.exporter.seekTo(67108864L)
         val editorViewRef = mBaseEnv.getExtra("EditCallBack") as EditorView2?
         editorViewRef?.let {
             it.dispatchEvent(25)

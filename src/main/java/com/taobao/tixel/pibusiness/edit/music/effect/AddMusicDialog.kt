@@ -18,7 +18,7 @@ class AddMusicDialog(context: Context, private val mBaseEnv: EditorModelHolder) 
     override fun getTrackAction(): String = ResourceUtil.getString(R.string.sound_effect)
 
     override fun onConfirmed() {
-        mBaseEnv.exporter.notifyUpdate(67108864L)
+        mBaseEnv.exporter.seekTo(67108864L)
         // The callback extra is optional. When it is absent, confirming only pushes the update and
         // leaves the panels as they are.
         val editCallBack : EditorView2? = mBaseEnv.getExtra<EditorView2>("EditCallBack")

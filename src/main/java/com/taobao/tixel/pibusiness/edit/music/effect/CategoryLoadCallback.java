@@ -32,7 +32,7 @@ class CategoryLoadCallback implements ICategoryListListener {
             this.presenter.pagerAdapter = new CategoryPagerAdapter(list, this.presenter);
             this.presenter.classifyView.setAdapter(this.presenter.pagerAdapter);
             this.presenter.classifyView.setCurrentItem(0);
-            this.presenter.classifyController.setTitles(MaterialRequest.helper.getTitles(list));
+            this.presenter.classifyController.setTitles(MaterialRequest.MaterialHelper.getCategoryNames(list));
         } else {
             // A null or empty list gives the same toast as a failed request.
             ToastUtil.toastShow(((SoundEffectPresenter)presenter).mContext, AppResources.StringRes2.sticker_data_load_fail);

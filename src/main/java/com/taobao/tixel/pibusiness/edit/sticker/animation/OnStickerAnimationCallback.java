@@ -13,7 +13,7 @@ import com.taobao.tixel.pibusiness.edit.word.extra.animation.WordAnimationData2;
 public interface OnStickerAnimationCallback extends ViewPager.OnPageChangeListener,
         PresenterDialog.DialogCloseListener, AnimationSeekView.SeekCallback {
 
-    void setAnimation(WordAnimationData2 animation);
+    void onAnimationSelected(WordAnimationData2 animation);
 
-    String getAnimationName(int type);
+    String getCategoryName(int type);
 }

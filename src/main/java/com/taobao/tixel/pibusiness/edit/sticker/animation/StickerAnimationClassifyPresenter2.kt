@@ -52,7 +52,7 @@ class StickerAnimationClassifyPresenter2 constructor(
     }
 
     private fun refreshSelection() {
-        val animationIds = mCallback.getCurrentAnimationId(StickerAnimationHelper.getAnimationType(mCategoryBean.name))
+        val animationIds = mCallback.getCategoryName(StickerAnimationHelper.getAnimationType(mCategoryBean.name))
         animationAdapter.setCurrentByTid(animationIds)
     }
 
@@ -60,7 +60,7 @@ class StickerAnimationClassifyPresenter2 constructor(
         // A null list leaves the adapter and view untouched.
         if (list != null) {
             val animationDataList = ArrayList<WordAnimationData2>()
-            val animationIds = mCallback.getCurrentAnimationId(StickerAnimationHelper.getAnimationType(mCategoryBean.name))
+            val animationIds = mCallback.getCategoryName(StickerAnimationHelper.getAnimationType(mCategoryBean.name))
             // leading "none" item, selected when no animation is set
             run {
                 val data = WordAnimationData2()

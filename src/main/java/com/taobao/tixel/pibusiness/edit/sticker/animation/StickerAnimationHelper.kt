@@ -86,7 +86,7 @@ internal object StickerAnimationHelper {
                 effectName = AC_STICKER_CYCLE
             }
         }
-        marvelBox.clipEditor.setExtensionEffectDuration(clipId, effectName, duration)
+        marvelBox.editor.setExtensionEffectDuration(clipId, effectName, duration)
     }
 
     fun getAnimationDuration(marvelBox: MarvelBox, clipId: String?, type: Int): Long {
@@ -102,7 +102,7 @@ internal object StickerAnimationHelper {
                 effectName = AC_STICKER_CYCLE
             }
         }
-        return marvelBox.clipEditor.getExtensionEffectDuration(clipId, effectName)
+        return marvelBox.editor.getExtensionEffectDuration(clipId, effectName)
     }
 
     fun getAnimationId(marvelBox: MarvelBox, clipId: String, type: Int): String {
@@ -149,27 +149,27 @@ internal object StickerAnimationHelper {
         removeCycleAnimation(marvelBox, clipId)
         // The effect must exist before its duration is set, since the duration is addressed by the
         // same effect name.
-        marvelBox.clipEditor.addExtensionEffectToClip(clipId, path, AC_STICKER_ENTRY)
-        marvelBox.clipEditor.setExtensionEffectDuration(clipId, AC_STICKER_ENTRY, duration)
+        marvelBox.editor.addExtensionEffectToClip(clipId, path, AC_STICKER_ENTRY)
+        marvelBox.editor.setExtensionEffectDuration(clipId, AC_STICKER_ENTRY, duration)
         // The id is stored in decimal string form, matching the tid.toString() comparison when
         // items are built.
-        marvelBox.clipEditor.setClipExtra(clipId, AA_STICKER_ENTRY_ID_NAME, animationId.toString())
-        marvelBox.clipEditor.setClipExtra(clipId, AA_STICKER_ENTRY_NAME_NAME, animationName)
+        marvelBox.editor.setClipExtra(clipId, AA_STICKER_ENTRY_ID_NAME, animationId.toString())
+        marvelBox.editor.setClipExtra(clipId, AA_STICKER_ENTRY_NAME_NAME, animationName)
     }
 
     private fun removeEntryAnimation(marvelBox: MarvelBox, clipId: String) {
-        marvelBox.clipEditor.removeExtensionEffectFromClip(clipId, AC_STICKER_ENTRY)
+        marvelBox.editor.removeExtensionEffectFromClip(clipId, AC_STICKER_ENTRY)
         // Removal writes empty strings rather than deleting the keys.
-        marvelBox.clipEditor.setClipExtra(clipId, AA_STICKER_ENTRY_ID_NAME, "")
-        marvelBox.clipEditor.setClipExtra(clipId, AA_STICKER_ENTRY_NAME_NAME, "")
+        marvelBox.editor.setClipExtra(clipId, AA_STICKER_ENTRY_ID_NAME, "")
+        marvelBox.editor.setClipExtra(clipId, AA_STICKER_ENTRY_NAME_NAME, "")
     }
 
     private fun getEntryAnimationId(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.clipEditor.getClipExtra(clipId, AA_STICKER_ENTRY_ID_NAME)
+        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_ENTRY_ID_NAME)
     }
 
     private fun getEntryAnimationName(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.clipEditor.getClipExtra(clipId, AA_STICKER_ENTRY_NAME_NAME)
+        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_ENTRY_NAME_NAME)
     }
 
     private val AC_STICKER_EXIT = "StickerExit"
@@ -180,24 +180,24 @@ internal object StickerAnimationHelper {
         // Exit mirrors entry: it drops any cycle animation and keeps an entry animation.
         removeExitAnimation(marvelBox, clipId)
         removeCycleAnimation(marvelBox, clipId)
-        marvelBox.clipEditor.addExtensionEffectToClip(clipId, path, AC_STICKER_EXIT)
-        marvelBox.clipEditor.setExtensionEffectDuration(clipId, AC_STICKER_EXIT, duration)
-        marvelBox.clipEditor.setClipExtra(clipId, AA_STICKER_EXIT_ID_NAME, animationId.toString())
-        marvelBox.clipEditor.setClipExtra(clipId, AA_STICKER_EXIT_NAME_NAME, animationName)
+        marvelBox.editor.addExtensionEffectToClip(clipId, path, AC_STICKER_EXIT)
+        marvelBox.editor.setExtensionEffectDuration(clipId, AC_STICKER_EXIT, duration)
+        marvelBox.editor.setClipExtra(clipId, AA_STICKER_EXIT_ID_NAME, animationId.toString())
+        marvelBox.editor.setClipExtra(clipId, AA_STICKER_EXIT_NAME_NAME, animationName)
     }
 
     private fun removeExitAnimation(marvelBox: MarvelBox, clipId: String) {
-        marvelBox.clipEditor.removeExtensionEffectFromClip(clipId, AC_STICKER_EXIT)
-        marvelBox.clipEditor.setClipExtra(clipId, AA_STICKER_EXIT_ID_NAME, "")
-        marvelBox.clipEditor.setClipExtra(clipId, AA_STICKER_EXIT_NAME_NAME, "")
+        marvelBox.editor.removeExtensionEffectFromClip(clipId, AC_STICKER_EXIT)
+        marvelBox.editor.setClipExtra(clipId, AA_STICKER_EXIT_ID_NAME, "")
+        marvelBox.editor.setClipExtra(clipId, AA_STICKER_EXIT_NAME_NAME, "")
     }
 
     private fun getExitAnimationId(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.clipEditor.getClipExtra(clipId, AA_STICKER_EXIT_ID_NAME)
+        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_EXIT_ID_NAME)
     }
 
     private fun getExitAnimationName(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.clipEditor.getClipExtra(clipId, AA_STICKER_EXIT_NAME_NAME)
+        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_EXIT_NAME_NAME)
     }
 
 
@@ -208,24 +208,24 @@ internal object StickerAnimationHelper {
         removeEntryAnimation(marvelBox, clipId)
         removeExitAnimation(marvelBox, clipId)
         removeCycleAnimation(marvelBox, clipId)
-        marvelBox.clipEditor.addExtensionEffectToClip(clipId, path, AC_STICKER_CYCLE)
-        marvelBox.clipEditor.setExtensionEffectDuration(clipId, AC_STICKER_CYCLE, duration)
-        marvelBox.clipEditor.setClipExtra(clipId, AA_STICKER_CYCLE_ID_NAME, animationId.toString())
-        marvelBox.clipEditor.setClipExtra(clipId, AA_STICKER_CYCLE_NAME_NAME, animationName)
+        marvelBox.editor.addExtensionEffectToClip(clipId, path, AC_STICKER_CYCLE)
+        marvelBox.editor.setExtensionEffectDuration(clipId, AC_STICKER_CYCLE, duration)
+        marvelBox.editor.setClipExtra(clipId, AA_STICKER_CYCLE_ID_NAME, animationId.toString())
+        marvelBox.editor.setClipExtra(clipId, AA_STICKER_CYCLE_NAME_NAME, animationName)
     }
 
     private fun removeCycleAnimation(marvelBox: MarvelBox, clipId: String) {
-        marvelBox.clipEditor.removeExtensionEffectFromClip(clipId, AC_STICKER_CYCLE)
-        marvelBox.clipEditor.setClipExtra(clipId, AA_STICKER_CYCLE_ID_NAME, "")
-        marvelBox.clipEditor.setClipExtra(clipId, AA_STICKER_CYCLE_NAME_NAME, "")
+        marvelBox.editor.removeExtensionEffectFromClip(clipId, AC_STICKER_CYCLE)
+        marvelBox.editor.setClipExtra(clipId, AA_STICKER_CYCLE_ID_NAME, "")
+        marvelBox.editor.setClipExtra(clipId, AA_STICKER_CYCLE_NAME_NAME, "")
     }
 
     private fun getCycleAnimationId(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.clipEditor.getClipExtra(clipId, AA_STICKER_CYCLE_ID_NAME)
+        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_CYCLE_ID_NAME)
     }
 
     private fun getCycleAnimationName(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.clipEditor.getClipExtra(clipId, AA_STICKER_CYCLE_NAME_NAME)
+        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_CYCLE_NAME_NAME)
     }
 
 }

@@ -17,7 +17,7 @@ class StickerMaterialCallback internal constructor(
     override fun onMaiResDependSuccess() {
         owner.animationCallbackHolder.animationAdapter.setLoading(owner.animation, false)
         // The path must be set before onAnimationSelected, which receives the same item.
-        owner.animation.mMaterialPath = MaterialRequest.getMaterialPath(materialId)
+        owner.animation.mMaterialPath = MaterialRequest.getDescriptorPath(materialId)
         owner.animationCallbackHolder.mCallback.onAnimationSelected(owner.animation)
         owner.animationCallbackHolder.animationAdapter.setCurrent(owner.animation)
     }

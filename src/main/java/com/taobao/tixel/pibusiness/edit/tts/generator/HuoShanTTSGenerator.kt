@@ -6,7 +6,7 @@ import com.taobao.tixel.pibusiness.common.network.request.DefaultResponse
 import com.taobao.tixel.pibusiness.common.network.request.RequestBuilder
 import com.taobao.tixel.pibusiness.videoedit.VideoMetadata
 import com.taobao.tixel.pifoundation.util.file.FileUtil2
-import com.taobao.tixel.piuikit.widget.expandabletextview.SecurityWarningView
+import com.taobao.tixel.magicwand.common.view.widget.expandabletextview.RequestIdUtil
 import org.json.JSONObject
 
 /**
@@ -43,7 +43,7 @@ class HuoShanTTSGenerator : TtsRequester {
         val audioJson = JSONObject().put("encoding", "pcm").put("voice", "other")
             .put("voice_type", toneName)
         val requestJson = JSONObject().put("operation", "query").put("text", text)
-            .put("reqid", SecurityWarningView.requestId())
+            .put("reqid", RequestIdUtil.generateRequestId())
         val tts = TTSRequestParam()
         tts.params = JSONObject().put("audio", audioJson).put("request", requestJson).toString()
 
@@ -53,7 +53,7 @@ class HuoShanTTSGenerator : TtsRequester {
             .toSingle()
             .map(Tts1ResponseMapper)
             .subscribe(Tts1ResultHandler(aacPath, pcmEncodeCallBack),
-                HuoShanTextErrorHandler(
+                HuoShanTextErrorHandler<Any>(
                     pcmEncodeCallBack
                 ))
     }
@@ -71,7 +71,7 @@ class HuoShanTTSGenerator : TtsRequester {
             .toSingle()
             .map(Tts2ResponseMapper)
             .subscribe(Tts2ResultHandler(aacPath, pcmEncodeCallBack),
-                HuoShanBTextErrorHandler(
+                HuoShanBTextErrorHandler<Any>(
                     pcmEncodeCallBack
                 ))
     }

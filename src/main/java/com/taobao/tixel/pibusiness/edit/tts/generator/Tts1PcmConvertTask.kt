@@ -11,7 +11,7 @@ import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream
 
-class Tts1PcmConvertTask(owner: Tts1ResultHandler, resultJson: String) : Task() {
+class Tts1PcmConvertTask(owner: Tts1ResultHandler, resultJson: String) : Task<Any>() {
 
     val owner: Tts1ResultHandler?
     val resultJson: String?

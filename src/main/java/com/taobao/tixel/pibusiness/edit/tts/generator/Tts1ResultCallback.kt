@@ -2,7 +2,7 @@ package com.taobao.tixel.pibusiness.edit.tts.generator
 
 import com.taobao.tixel.pifoundation.util.thread.task.ResultCallback
 
-class Tts1ResultCallback(owner: Tts1ResultHandler) : ResultCallback {
+class Tts1ResultCallback(owner: Tts1ResultHandler) : ResultCallback<Any> {
 
     val owner: Tts1ResultHandler?
 

@@ -2,7 +2,7 @@ package com.taobao.tixel.pibusiness.edit.tts.generator
 
 import com.taobao.tixel.pifoundation.util.thread.task.ResultCallback
 
-class Tts2ResultCallback(owner: Tts2ResultHandler) : ResultCallback {
+class Tts2ResultCallback(owner: Tts2ResultHandler) : ResultCallback<Any> {
 
     val owner: Tts2ResultHandler?
 

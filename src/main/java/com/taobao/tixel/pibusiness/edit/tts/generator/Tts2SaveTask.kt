@@ -6,7 +6,7 @@ import com.taobao.tixel.pifoundation.util.file.FileUtil2
 import com.taobao.tixel.pifoundation.util.thread.task.Task
 import org.json.JSONObject
 
-class Tts2SaveTask(owner: Tts2ResultHandler, resultJson: String) : Task() {
+class Tts2SaveTask(owner: Tts2ResultHandler, resultJson: String) : Task<Any>() {
 
     val owner: Tts2ResultHandler?
     val resultJson: String?

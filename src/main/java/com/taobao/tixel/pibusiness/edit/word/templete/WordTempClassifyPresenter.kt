@@ -66,14 +66,14 @@ class WordTempClassifyPresenter(
         }
         // The clip is selected in clipEditor before the text is built. The same text goes to the
         // clip and, after commit, to its clip extra.
-        mBaseEnv.marvel.clipEditor.selectClip(clipId)
+        mBaseEnv.marvel.editor.selectClip(clipId)
         val buildText = WordHelper.buildText(mBaseEnv.marvel)
         val clip = track.selectedClip
         if (clip != null) {
             (clip as WordClipInfo).setText(buildText)
         }
-        mBaseEnv.marvel.clipEditor.commit()
-        mBaseEnv.marvel.clipEditor.setClipExtra(clipId, "qinpai_qn_clip_name", buildText)
+        mBaseEnv.marvel.editor.commit()
+        mBaseEnv.marvel.editor.setClipExtra(clipId, "qinpai_qn_clip_name", buildText)
         clipManager.seekTo(67108864L)
         if (editCallback != null) {
             editCallback.hideMusicPanel()
@@ -95,7 +95,7 @@ class WordTempClassifyPresenter(
     override fun getSelectedMaterialId(): Int? {
         val clip = clipManager.selectedClip
         return if (clip != null) {
-            val templeteId = clipManager.engine.clipEditor.getClipExtra(clip.clipId, "qinpai_qn_word_template_id")
+            val templeteId = clipManager.engine.editor.getClipExtra(clip.clipId, "qinpai_qn_word_template_id")
             if (TextUtils.isDigitsOnly(templeteId)) templeteId.toInt() else 0
         } else 0
     }

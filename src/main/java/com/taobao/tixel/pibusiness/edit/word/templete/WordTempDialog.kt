@@ -19,7 +19,7 @@ class WordTempDialog(context: Context, baseEnv: EditorModelHolder):BaseBottomDia
 
     private val editorController: TrackManager
 
-    override fun getTrackPage(): String? {
+    override fun getTrackPage(): String {
         return "WordTemplate"
     }
 

@@ -23,7 +23,7 @@ internal class QuickMusicCopyrightTipView(context: Context) : FrameLayout(contex
         val tipColor = Color.parseColor("#FF8000")
         setPadding(UiStyles.dp12, UiStyles.dimen6dp, UiStyles.dp12, UiStyles.dimen6dp)
         val bg: ShapeDrawable =
-            DrawableBgUtils.getRoundRect(0, tipColor)
+            DrawableBgUtils.getRoundRect(0f, tipColor)
         // Alpha 15 of 255 keeps the orange fill very faint, while the icon tint and text stay full
         // orange.
         bg.alpha = 15

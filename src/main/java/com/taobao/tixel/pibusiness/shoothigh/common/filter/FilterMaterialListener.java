@@ -48,7 +48,7 @@ public final class FilterMaterialListener implements MaterialRequest.DownloadCal
             if (materialData != null) {
                 // The path is set before the item-click callback and the selection run, so both
                 // see the downloaded material.
-                materialData.mMaterialPath = MaterialRequest.helper.getMaterialPath(result);
+                materialData.mMaterialPath = MaterialRequest.MaterialHelper.getDescriptorPath(result);
             }
             FilterAdapter.OnItemClickListener callback = this.presenter.getCallback();
             if (callback != null) {

@@ -152,12 +152,12 @@ public class GenerateFrameHelper {
     }
 
     /**
-     * Thumb width is always ThumbView.THUMB_WIDTH. The scale argument is stored as fps.
+     * Thumb width is always ThumbView.thumbSize. The scale argument is stored as fps.
      */
     private static FrameParam createDefaultFrameParam(String filePath, int height, float scale) {
         FrameParam param = new FrameParam(filePath);
         param.imgHeight = height;
-        param.imgWidth = ThumbView.THUMB_WIDTH;
+        param.imgWidth = ThumbView.thumbSize;
         param.fps = scale;
         return param;
     }

@@ -118,7 +118,7 @@ public class MainTrackOperator extends DefaultTrackOperator {
 
     @Override
     public int getThumbHeight() {
-        return ThumbContainer.THUMB_HEIGHT;
+        return ThumbContainer.thumbHeight;
     }
 
     @Override

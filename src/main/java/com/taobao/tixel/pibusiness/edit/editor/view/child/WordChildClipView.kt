@@ -30,11 +30,11 @@ class WordChildClipView(context: Context) : AnimationChildView(context){
         // which only moves the title and leaves the icon unchanged.
         if (100.toString() == volume) {
             // volume 变化， 调整布局参数
-            frameLayout = mTvTitle.layoutParams as FrameLayout.LayoutParams
+            frameLayout = titleView.layoutParams as FrameLayout.LayoutParams
             frameLayout.leftMargin = UiStyles.dimen48dp
             setImageResource(AppResources.DrawableRes2.ic_editor_menu_sound_open)
         } else {
-            frameLayout = mTvTitle.layoutParams as FrameLayout.LayoutParams
+            frameLayout = titleView.layoutParams as FrameLayout.LayoutParams
             frameLayout.leftMargin = UiStyles.dimen22dp
         }
     }

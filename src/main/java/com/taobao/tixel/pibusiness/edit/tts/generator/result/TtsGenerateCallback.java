@@ -35,8 +35,8 @@ public final class TtsGenerateCallback implements EncoderListener {
     public void onFileSaved(String path, long durationUs) {
         // The duration must be set before the result is stored and the coroutine resumed, so that
         // both see the final value.
-        TtsGenerateTask.getTtsResult(generator).setDurationUs(durationUs);
-        generator.getDataCenter().put("TTSResultList", TtsGenerateTask.getTtsResult(generator));
+        generator.getTtsResult().setDurationUs(durationUs);
+        generator.getDataCenter().appendToList("TTSResultList", generator.getTtsResult());
         Continuation continuation = this.continuation;
         Boolean valueOf = Boolean.valueOf(true);
         // a successful kotlin.Result is handed over from Java as the bare value

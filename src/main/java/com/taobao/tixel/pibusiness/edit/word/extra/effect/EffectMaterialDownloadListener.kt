@@ -21,7 +21,7 @@ class EffectMaterialDownloadListener(private val owner: WordEffectMaterialCallba
 
         // The path is set before onMaterialReady and handleItemClick, so both see the downloaded
         // material.
-        owner.effect.mMaterialPath = MaterialRequest.helper.getMaterialPath(materialPath)
+        owner.effect.mMaterialPath = MaterialRequest.getDescriptorPath(materialPath)
 
         owner.presenter.callback.onMaterialReady(owner.effect)
 

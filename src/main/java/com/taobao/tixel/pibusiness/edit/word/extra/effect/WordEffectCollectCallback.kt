@@ -32,7 +32,7 @@ class WordEffectCollectCallback(val collectPresenter: CollectWordEffectPresenter
         if (success && !TextUtils.isEmpty(filePath)) {
             // Marks the item current before the resolved path is stored and the row refreshed.
             collectPresenter.adapter.setCurrent(wordEffectData)
-            wordEffectData.mMaterialPath = MaterialRequest.resolvePath(filePath)
+            wordEffectData.mMaterialPath = MaterialRequest.getDescriptorPath(filePath)
             collectPresenter.dataAdapter.updateItem(wordEffectData)
             // Assumes a completed download always had a material detail; a null detail throws
             // here.

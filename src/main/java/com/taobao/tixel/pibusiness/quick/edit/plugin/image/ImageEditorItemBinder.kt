@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.taobao.tixel.pibusiness.common.feed.BaseItemBinder
 import com.taobao.tixel.pibusiness.select.base.model.bean.BaseLocalMediaBean
 
-class ImageEditorItemBinder(private val pluginView: ImageEditorPluginView) : BaseItemBinder<BaseLocalMediaBean>() {
+class ImageEditorItemBinder(private val pluginView: ImageEditorPluginView) : BaseItemBinder<BaseLocalMediaBean, ImageEditorHolder>() {
 
 
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ImageEditorHolder {

@@ -11,7 +11,7 @@ class ImageEditorItemView(context: Context) : FrameLayout(context) {
     private val imageView = RoundedImageView(context)
 
     init {
-        imageView.setCornerRadius(UiStyles.dp12)
+        imageView.setCornerRadius(UiStyles.dp12.toFloat())
         // Fixed 9:16 portrait size. Width is the screen width and height is width * 16 / 9, so
         // 1080 px wide gives 1920 px tall.
         addView(imageView, LayoutParams(UiStyles.screenWidth, UiStyles.screenWidth * 16 / 9))

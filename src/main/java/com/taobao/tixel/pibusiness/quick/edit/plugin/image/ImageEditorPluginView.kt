@@ -22,7 +22,7 @@ class ImageEditorPluginView(context: Context) : FrameLayout(context){
 
     private fun initView() {
         addView(pager, -1, -1)
-        adapter.register(BaseLocalMediaBean::class.java, ImageEditorItemBinder(this))
+        adapter.register<Any>(BaseLocalMediaBean::class.java, ImageEditorItemBinder(this))
         pager.setAdapter(adapter)
         // One page on each side stays built, so neighbouring thumbnails are already loading before
         // a swipe.

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
  * Loads the materials whose ids are in mTidListString with one request; refresh() clears the list
  * before requesting again.
  */
-class TemplateDetailFeed(callBack: FeedModelListener) : FeedModel(callBack) {
+class TemplateDetailFeed(callBack: FeedModelListener<Any?>) : FeedModel<Any?>(callBack) {
 
     private var requestMode = 0
 
