@@ -2,7 +2,7 @@ package com.taobao.tixel.pibusiness.creator;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.taobao.taopai.common.UIPoster;
+import com.taobao.taopai.thread.UIPoster;
 
 public final class CreatorTabPresenter$mOnPageChangeListener$1 extends ViewPager.SimpleOnPageChangeListener {
     final CreatorTabPresenter presenter;

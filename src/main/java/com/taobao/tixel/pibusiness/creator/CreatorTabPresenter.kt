@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
-import com.taobao.taopai.common.UIPoster
+import com.taobao.taopai.thread.UIPoster
 import com.taobao.taopai.material.bean.MaterialDetail
 import com.taobao.tixel.pibusiness.AppResources
 import com.taobao.tixel.pibusiness.common.track.PageSpmTracker

@@ -1,7 +1,7 @@
 package com.taobao.tixel.pibusiness.creator
 
 import com.alibaba.fastjson.JSON
-import com.taobao.taopai.common.UIPoster
+import com.taobao.taopai.thread.UIPoster
 import com.taobao.taopai.material.bean.MaterialDetail
 import com.taobao.tixel.pibusiness.common.track.TrackUtils
 import com.taobao.tixel.pibusiness.common.navigation.Navigator

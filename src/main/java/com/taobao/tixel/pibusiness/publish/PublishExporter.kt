@@ -34,7 +34,7 @@ object PublishExporter {
         dialog.setCanceledOnTouchOutside(true)
         dialog.show()
     }
-    private fun handleExportResult(context : Context,type: VideoExportType, videoPath: String?) {
+    internal fun handleExportResult(context : Context,type: VideoExportType, videoPath: String?) {
         when(type) {
             VideoExportType.EXPORT_TO_PUBLISH -> {
                 // Throws NullPointerException if a publish-type export reports no path.

@@ -11,7 +11,7 @@ import androidx.annotation.WorkerThread
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.taobao.taopai.business.music2.request.list.MusicInfo
-import com.taobao.tixel.pibusiness.cover.SourceType
+import com.taobao.tixel.magicwand.business.publish.cover.SourceType
 import com.taobao.tixel.pibusiness.publish.bean.PublishImageBean
 import com.taobao.tixel.pibusiness.publish.bean.PublishMusicBean
 import com.taobao.tixel.pibusiness.select.base.model.bean.LocalImageBean
@@ -290,10 +290,10 @@ object PublishHelper {
         if (musicInfo != null) {
             QPSession.putExtra("music_info", musicInfo)
             val pamc = PublishMusicBean()
-            pamc.setId(musicInfo.musicId)
-            pamc.setAudioId(musicInfo.audioId)
-            pamc.setName(musicInfo.name)
-            pamc.setFilePath(musicInfo.filePath)
+            pamc.id = musicInfo.musicId
+            pamc.audioId = musicInfo.audioId
+            pamc.name = musicInfo.name
+            pamc.filePath = musicInfo.filePath
             intent.putExtra("music_info", pamc as Serializable)
         }
         intent.setClass(activity, UmiTNodePublishActivity::class.java)
@@ -394,13 +394,13 @@ object PublishHelper {
         var index = 0
         for (localImageBean in images) {
             val bean = PublishImageBean()
-            bean.setWidth(localImageBean.width)
-            bean.setHeight(localImageBean.height)
-            bean.setPath(localImageBean.thumbnailPath)
-            bean.setOriginPath(localImageBean.mediaPath)
-            bean.setOriginWidth(localImageBean.width)
-            bean.setOriginHeight(localImageBean.height)
-            bean.setAsCover(if (setCover && index == 0) 1 else 0)
+            bean.width = localImageBean.width
+            bean.height = localImageBean.height
+            bean.path = localImageBean.thumbnailPath
+            bean.originPath = localImageBean.mediaPath
+            bean.originWidth = localImageBean.width
+            bean.originHeight = localImageBean.height
+            bean.asCover = if (setCover && index == 0) 1 else 0
             imageBeans[index] = bean
             index++
         }

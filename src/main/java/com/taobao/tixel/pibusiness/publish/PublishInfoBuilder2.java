@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams;
 import com.taobao.tixel.pibusiness.cover.CoverProjectUtils;
-import com.taobao.tixel.pibusiness.cover.SourceType;
+import com.taobao.tixel.magicwand.business.publish.cover.SourceType;
 import com.taobao.tixel.pibusiness.edit.adjust.ColorAdjustUtil;
 import com.taobao.tixel.pibusiness.edit.sticker.animation.StickerAnimationHelper;
 import com.taobao.tixel.pibusiness.edit.word.extra.animation.WordAnimationData2;

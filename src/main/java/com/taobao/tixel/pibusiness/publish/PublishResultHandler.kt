@@ -52,8 +52,8 @@ class PublishResultHandler private constructor() {
             val info = parser.handlePublishResult(intent)
             // Info and history are saved only when both parts of the parsed pair are present.
             if (info.first != null && info.second != null) {
-                PublishInfoBuilder.saveInfo(info.first, info.second)
-                PublishInfoBuilder.saveHistory(info.first, info.second)
+                PublishInfoBuilder2.trackPublish(info.first, info.second)
+                PublishInfoBuilder2.trackPublishVideoInfo(info.first, info.second)
             }
             HistoryTitleView.saveData()
             ScriptGenManager.handlePublishSuccess(intent)

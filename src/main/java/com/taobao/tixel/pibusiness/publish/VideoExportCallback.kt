@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
  * arrives.
  */
 class VideoExportCallback internal constructor(
-        private val progressDialogRef: Ref.ObjectRef<VideoExportDialog>,
+        private val progressDialogRef: Ref.ObjectRef<VideoExportDialog?>,
         private val context: Context,
         private val exportType: VideoExportType,
         private val listener: ExportCallback?
@@ -29,12 +29,12 @@ class VideoExportCallback internal constructor(
     override fun onResult(success: Boolean, path: String?, code: String?, msg: String?) {
         // The started flag is cleared before anything else, on success and on failure alike, so
         // another export can begin.
-        PublishExporter.isExportStarted = false
+        PublishExporter.setExportStarted(false)
         progressDialogRef.element?.dismiss()
         // A success with a null or empty path is handled as a failure.
         if (success && !path.isNullOrEmpty()) {
-            PublishInfoBuilder.markExportSuccess()
-            PublishExporter.handleExport(context, exportType, path)
+            PublishInfoBuilder2.trackExportVideoInfo()
+            PublishExporter.handleExportResult(context, exportType, path)
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("action.video.export.success").putExtra("videoPath", path))
         } else {
             TLog.loge("QinpaiTag", "video export fail, code = $code , msg = $msg")
@@ -48,7 +48,7 @@ class VideoExportCallback internal constructor(
 
     override fun onCancel() {
         progressDialogRef.element?.dismiss()
-        PublishExporter.isExportStarted = false
+        PublishExporter.setExportStarted(false)
     }
 
     override fun onStart() {

@@ -13,10 +13,10 @@ class QueryErrorCallback(val continuation: Continuation<Boolean>,val task:Script
     override fun invoke(it: Throwable?) {
         GearLog.loge("ScriptGenVideoTask","query response error:" + it?.message)
         if (it != null) {
-            this.task.reportError(it)
+            ScriptGenVideoTask.reportError(this.task, it)
 
         } else {
-            this.task.reportError(Throwable("query fail"))
+            ScriptGenVideoTask.reportError(this.task, Throwable("query fail"))
 
         }
         continuation.resume(true)

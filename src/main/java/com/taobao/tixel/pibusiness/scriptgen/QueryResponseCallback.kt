@@ -17,15 +17,15 @@ class QueryResponseCallback(val continuation: Continuation<Boolean>, val task:Sc
             val json = JSON.parseObject(data)
             val resultList = json.getJSONArray("result")
             if (resultList != null) {
-                this.task.onResults(resultList)
+                ScriptGenVideoTask.onResults(this.task, resultList)
             } else {
                 GearLog.logd("ScriptGenVideoTask","query response data have no result node")
-                this.task.reportError(Throwable("query fail"))
+                ScriptGenVideoTask.reportError(this.task, Throwable("query fail"))
             }
         }.onFailure {
             GearLog.logd("ScriptGenVideoTask","query response parse data error")
 
-            this.task.reportError(it)
+            ScriptGenVideoTask.reportError(this.task, it)
         }
 
         continuation.resume(true)

@@ -251,7 +251,7 @@ object ScriptGenManager {
                 }
 
                 clipIds.append("path=").append(projectPath)
-                Nav.cg(context).nG(TNodeDslResolver.resolve(clipIds.toString()))
+                Nav.cg(context).nG(TNodeDslResolver.resolveDsl(clipIds.toString()))
                 break
             }
         }
@@ -361,8 +361,8 @@ object ScriptGenManager {
                     break
                 }
                 val projectPath = path + File.separator + list[0] + File.separator + "draft.json"
-                val editorModel = EditorModelHolder.factory.create(context)
-                editorModel.exporter.importDraft(projectPath)
+                val editorModel = EditorModelHolder.factory.obtain(context)
+                editorModel.exporter.loadFromFile(projectPath)
 
                 publishHandler?.loadDraft(context, editorModel.marvel)
                 break
@@ -404,7 +404,7 @@ object ScriptGenManager {
      * obj is used both as the request params and as the listener's context data.
      */
     fun runGearTask(context: Context, obj: JSONObject) {
-        val request = ScriptGenVideoTask.newRequest(true).toBuilder().putParams(obj).build()
+        val request = ScriptGenVideoTask.newRequest(true).putParams(obj).build()
 
         GearManager.schedule(request, ScriptGenListener(obj, context))
     }

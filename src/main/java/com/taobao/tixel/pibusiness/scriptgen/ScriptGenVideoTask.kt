@@ -23,7 +23,7 @@ class ScriptGenVideoTask : Task2<JSONObject>() {
     private var active = true
 
     init {
-        result = JSONObject()
+        setResult(JSONObject())
     }
 
     /**
@@ -71,7 +71,7 @@ class ScriptGenVideoTask : Task2<JSONObject>() {
         // result is stored.
         active = successCount < results.size
         if (successCount >= results.size) {
-            result?.apply {
+            getResult()?.apply {
                 put("taskId", taskId)
                 put("result", results)
             }
@@ -102,7 +102,7 @@ class ScriptGenVideoTask : Task2<JSONObject>() {
         val zipPath = File(itemDir, "project.zip").absolutePath
         GearLog.logd("ScriptGenVideoTask", "download begin: url[$url] path[$zipPath]")
 
-        val task = DownloadFileTask.newBuilder(true)
+        val task = DownloadFileTask.createTask(true)
                 .putParam("path", zipPath)
                 .putParam("url", url)
                 .build()
@@ -124,13 +124,13 @@ class ScriptGenVideoTask : Task2<JSONObject>() {
         MtopApi.request(
                 "mtop.alibaba.tspeditor.itemGenVideo.getTaskByTaskId",
                 params,
-                ScriptGenQuerySuccess(it, this),
-                ScriptGenQueryFailure(it, this))
+                QueryResponseCallback(it, this),
+                QueryErrorCallback(it, this))
     }
 
     suspend fun suspendSubmit(): Boolean = suspendCoroutine {
         GearLog.logd("ScriptGenVideoTask", "submit begin")
-        ScriptGenManager.putItem(itemId!!, resultJson!!)
+        ScriptGenManager.putItem(itemId!!, resultJson()!!)
 
         val params = JSONObject()
         params.put("itemId", itemId)
@@ -140,8 +140,8 @@ class ScriptGenVideoTask : Task2<JSONObject>() {
         MtopApi.request(
                 "mtop.alibaba.tspeditor.itemGenVideo.submitPlanRequest",
                 params,
-                ScriptGenSubmitSuccess(it, this),
-                ScriptGenSubmitFailure(it, this))
+                SubmitResponseCallback(it, this),
+                SubmitErrorCallback(it, this))
     }
 
     override fun validateParams(params: JSONObject): Boolean {
@@ -158,12 +158,12 @@ class ScriptGenVideoTask : Task2<JSONObject>() {
     override suspend fun run() {
         // An item already stored is returned directly, with no submit or download.
         if (ScriptGenManager.loadItem(itemId!!)) {
-            result = ScriptGenManager.getItem(itemId!!)
+            setResult(ScriptGenManager.getItem(itemId!!))
             return
         }
         suspendSubmit()
         // An empty taskId leaves nothing to poll.
-        if (throwable3 != null || TextUtils.isEmpty(taskId)) {
+        if (throwable != null || TextUtils.isEmpty(taskId)) {
             return
         }
 
@@ -173,7 +173,7 @@ class ScriptGenVideoTask : Task2<JSONObject>() {
         // poll the task status until it is finished, failed or timed out
         for (index in 0 until 20) {
             suspendQuery()
-            if (!active || throwable3 != null) {
+            if (!active || throwable != null) {
                 break
             }
             // The twentieth query is the last. If it is still unfinished, the task fails as timed
@@ -186,18 +186,18 @@ class ScriptGenVideoTask : Task2<JSONObject>() {
             delay(2000)
         }
         // checkResults only fills "result" once every entry has finished with a URL.
-        result?.getJSONArray("result")?.apply {
+        getResult()?.getJSONArray("result")?.apply {
             for (index in 0 until size) {
                 // Downloads one project at a time and stops at the first failure.
                 suspendDownloadProject(getJSONObject(index))
-                if (throwable3 != null) {
+                if (throwable != null) {
                     break
                 }
             }
         }
         // Only a fully successful run is marked done and persisted.
-        if (throwable3 == null) {
-            resultJson?.put("taskStatus", true)
+        if (throwable == null) {
+            resultJson()?.put("taskStatus", true)
             ScriptGenManager.persistItem(itemId!!)
         }
     }

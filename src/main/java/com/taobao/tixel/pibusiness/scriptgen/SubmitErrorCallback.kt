@@ -13,9 +13,9 @@ class SubmitErrorCallback(val continuation: Continuation<Boolean>, val task:Scri
     override fun invoke(it: Throwable?) {
         GearLog.loge("ScriptGenVideoTask","submit response error:" + it?.message)
         if (it != null) {
-            this.task.reportError(it)
+            ScriptGenVideoTask.reportError(this.task, it)
         } else {
-            this.task.reportError(Throwable("submit fail"))
+            ScriptGenVideoTask.reportError(this.task, Throwable("submit fail"))
         }
         continuation.resume(true)
     }

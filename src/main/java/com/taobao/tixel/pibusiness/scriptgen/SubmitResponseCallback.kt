@@ -18,12 +18,12 @@ class SubmitResponseCallback(val continuation: Continuation<Boolean>, val task:S
             val resultJson = JSON.parseObject(data)
             val taskId = resultJson.getString("result")
             if (!TextUtils.isEmpty(taskId)) {
-                this.task.setTaskId(taskId)
+                ScriptGenVideoTask.setTaskId(this.task, taskId)
             } else {
-                this.task.reportError(Throwable(data))
+                ScriptGenVideoTask.reportError(this.task, Throwable(data))
             }
         }.onFailure {
-            this.task.reportError(it)
+            ScriptGenVideoTask.reportError(this.task, it)
         }
 
         continuation.resume(true)

@@ -79,7 +79,7 @@ public class BubbleContainerView extends View implements BubbleController.Listen
                     }
                 }
                 if (mListener != null) {
-                    mListener.onBubbleSelected(mSelectedBubble);
+                    mListener.onSegmentSelected(mSelectedBubble);
                 }
                 postInvalidate();
             }
@@ -325,7 +325,7 @@ public class BubbleContainerView extends View implements BubbleController.Listen
             return;
         }
 
-        if (mListener != null && mListener.onBubbleRemoved(controller)) {
+        if (mListener != null && mListener.onSegmentUnselected(controller)) {
             mBubbles.remove(controller);
             mSelectedBubble = null;
             invalidate();

@@ -27,4 +27,9 @@ class CanvasMaskView(context: Context, listener: RangeHandleRenderer.RangeChange
         // Drawn after the default drawing, so the mask sits above any background.
         this.maskRenderer.draw(canvas)
     }
+
+    companion object {
+        @JvmStatic
+        fun getRenderer(view: CanvasMaskView): RangeHandleRenderer = view.maskRenderer
+    }
 }

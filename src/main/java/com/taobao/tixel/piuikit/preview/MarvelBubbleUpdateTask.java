@@ -20,13 +20,13 @@ final class MarvelBubbleUpdateTask implements Runnable {
      * duration. Without a selection the bubble view is reset.
      */
     public final void run() {
-        TrackManager trackManager = MarvelPresenter.getMarvel(owner).getTrackManager();
+        TrackManager trackManager = MarvelPresenter.getMarvel(owner).getExporter();
         BaseClip selectedClip = trackManager.getSelectedClip();
         if (selectedClip != null) {
-            BoxLayoutHelper.INSTANCE.applyLayout(MarvelPresenter.getMarvel(owner).getEngine(), selectedClip);
-            MarvelPresenter.getMarvelView(owner).getBubbleView().updateBubbleLayout(trackManager.getTimeline(), trackManager.getDuration());
+            BoxLayoutHelper.INSTANCE.applyLayout(MarvelPresenter.getMarvel(owner).getMarvel(), selectedClip);
+            MarvelPresenter.getMarvelView(owner).getBubbleView().syncBubblesAtTime(trackManager.getTimeline(), trackManager.getDuration());
         } else {
-            MarvelPresenter.getMarvelView(owner).getBubbleView().reset();
+            MarvelPresenter.getMarvelView(owner).getBubbleView().clear();
         }
         // The track manager resumes on both paths.
         trackManager.resume();

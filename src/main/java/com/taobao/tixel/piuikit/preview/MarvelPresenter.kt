@@ -8,14 +8,14 @@ import com.alibaba.marvel.java.OnFrameUpdateListener
 import com.alibaba.marvel.java.OnSeekListener
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.util.ResourceUtil
-import com.taobao.tixel.pifoundation.util.style.HapticHelper
+import com.taobao.tixel.pifoundation.util.HapticHelper
 import com.taobao.tixel.pifoundation.util.thread.ThreadManager
 import com.taobao.tixel.pimarvel.listener.KeyboardListener
 import com.taobao.tixel.pimarvel.listener.PanelVisibilityListener
 import com.taobao.tixel.pimarvel.marvel.BoxLayoutHelper
 import com.taobao.tixel.pimarvel.model.base.BaseClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
-import com.taobao.tixel.pimarvel.model.word.WordClipInfo
+import com.taobao.tixel.pimarvel.model.word.WordTextData
 import com.taobao.tixel.pimarvel.model.word.WordStyleApplier
 import com.taobao.tixel.pimarvel.transform.TransformProvider
 import com.taobao.tixel.pimarvel.undo.UndoRegistry
@@ -38,8 +38,7 @@ class MarvelPresenter(
     val surfaceView: SurfaceView
         get() = marvelView.surfaceView
 
-    override val view: View
-        get() = marvelView
+    override fun getView(): View = marvelView
 
     val surfaceViewHeight: Int
         get() = marvelView.surfaceView.measuredHeight
@@ -55,12 +54,12 @@ class MarvelPresenter(
         if (TextUtils.isEmpty(id)) {
             return
         }
-        val clip = mBaseEnv.exporter.findClip(id)
+        val clip = mBaseEnv.exporter.findClip<BaseClip>(id)
         if (clip != null) {
             val marvel = mBaseEnv.marvel
             var layer2: Int
             if (clip.clipType == 8) {
-                layer2 = if ((clip as WordClipInfo).hasEffectStyle()) {
+                layer2 = if ((clip as WordTextData).hasEffectStyle()) {
                     2
                 } else {
                     1
@@ -88,7 +87,7 @@ class MarvelPresenter(
     private fun attachAndPrepare() {
         val marvel = mBaseEnv.marvel
         marvel.player.attachTo(marvelView.surfaceView)
-        marvel.listeners.addListener(this)
+        marvel.listeners.register(this)
         marvel.player.prepare()
     }
 
@@ -109,11 +108,11 @@ class MarvelPresenter(
     }
 
     private fun clearListener() {
-        mBaseEnv.marvel.listeners.removeListener(this)
+        mBaseEnv.marvel.listeners.unregister(this)
     }
 
     private fun init() {
-        mBaseEnv.marvel.editor.reset()
+        mBaseEnv.marvel.editor.selectMainProject()
         setCanvasMaskVisible(false)
     }
 
@@ -153,7 +152,7 @@ class MarvelPresenter(
             return false
         }
 
-        val clip = mBaseEnv.exporter.findClip(id)
+        val clip = mBaseEnv.exporter.findClip<BaseClip>(id)
 
         return if (clip !is TransformProvider) {
             false
@@ -162,7 +161,7 @@ class MarvelPresenter(
 
     override fun onMenuShow() {
         pausePlayback()
-        val clip = mBaseEnv.exporter.selectedClip
+        val clip = mBaseEnv.exporter.getSelectedClip<BaseClip>()
         if (clip != null) {
             // Opens the "BubbleTouch" undo transaction that onSegmentSelected commits under the
             // same name.
@@ -192,7 +191,7 @@ class MarvelPresenter(
         val manager = mBaseEnv.exporter
         var isVisible = false
 
-        val clip = manager.selectedClip
+        val clip = manager.getSelectedClip<BaseClip>()
         if (clip != null) {
             isVisible = isClipActive(clip)
         } else {
@@ -214,16 +213,16 @@ class MarvelPresenter(
 
     override fun onSegmentSelected(controller: BubbleController?) {
         if (controller != null) {
-            BoxLayoutHelper.applyLayout(mBaseEnv.marvel, mBaseEnv.exporter.findClip(controller.clipId))
+            BoxLayoutHelper.applyLayout(mBaseEnv.marvel, mBaseEnv.exporter.findClip<BaseClip>(controller.clipId))
         }
-        val clip = mBaseEnv.exporter.selectedClip
+        val clip = mBaseEnv.exporter.getSelectedClip<BaseClip>()
         if (clip != null) {
             // Only types 8 and 16 get a label; other types commit with an empty string.
             UndoRegistry.commitSession("BubbleTouch", getUpdateActionText(clip))
         }
         val callback = mBaseEnv.getExtra("MarvelViewCallBack") as BubbleSelectionListener?
         if (null != callback) {
-            callback!!.onSegmentSelected(controller)
+            callback!!.onBubbleSelected(controller)
         }
     }
 
@@ -261,7 +260,7 @@ class MarvelPresenter(
         }
     }
 
-    override fun onBubbleTransformed(bean: BubbleBean?) {
+    override fun onBubbleDelete(bean: BubbleBean?) {
         if (bean != null) {
             val clipId = bean.mClipId
             applyClipTransform(clipId, bean.mPosX, bean.mPosY,
@@ -272,9 +271,9 @@ class MarvelPresenter(
     override fun onBubbleScaled(controller: BubbleController?) {
         if (controller != null) {
             mBaseEnv.exporter.unlinkClip(controller.clipId)
-            val clip = mBaseEnv.exporter.selectedClip
+            val clip = mBaseEnv.exporter.getSelectedClip<BaseClip>()
             if (clip != null) {
-                mBaseEnv.marvel.editor.setDescription(clip.description)
+                mBaseEnv.marvel.editor.setClipExtra(clip.clipId, "qinpai_qn_description", clip.description)
             }
         }
         if (null != listener) {
@@ -355,7 +354,7 @@ class MarvelPresenter(
 
     override fun onAlignChanged(horizontalAligned: Boolean, verticalAligned: Boolean) {
         if (horizontalAligned || verticalAligned) {
-            HapticHelper.performFeedback(marvelView)
+            HapticHelper.performHapticFeedback(marvelView)
         }
         setHorizontalLineShow(horizontalAligned)
         setVerticalLineShow(verticalAligned)
@@ -390,5 +389,13 @@ class MarvelPresenter(
         val manager = mBaseEnv.exporter
         // Active on the half-open range: start <= exporter.duration < end.
         return clip.startTimeUs <= manager.duration && clip.endTimeUs > manager.duration
+    }
+
+    companion object {
+        @JvmStatic
+        fun getMarvel(presenter: MarvelPresenter): EditorModelHolder = presenter.mBaseEnv
+
+        @JvmStatic
+        fun getMarvelView(presenter: MarvelPresenter): MarvelView = presenter.marvelView
     }
 }

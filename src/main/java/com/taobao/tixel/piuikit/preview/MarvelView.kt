@@ -32,7 +32,7 @@ class MarvelView(
             // rather than run inside layout.
             if (pendingLayout) {
                 pendingLayout = false
-                post(SurfaceRefreshTask(this))
+                post(SurfaceRefreshTask(this@MarvelView))
             }
         }
     }
@@ -95,4 +95,9 @@ class MarvelView(
     }
 
     interface Listener : BubbleActionListener, RangeHandleRenderer.RangeChangeListener
+
+    companion object {
+        @JvmStatic
+        fun getRatio(view: MarvelView): Float = view.mRatio
+    }
 }

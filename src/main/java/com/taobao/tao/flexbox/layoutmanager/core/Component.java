@@ -20,7 +20,9 @@ import com.facebook.yoga.YogaMeasureFunction;
 import com.taobao.tao.flexbox.layoutmanager.playback.PlaybackCallback;
 import com.taobao.tao.flexbox.layoutmanager.resolver.element.AttrParams;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -37,6 +39,12 @@ public abstract class Component {
         public Component component;
         public LayoutContext measureResult;
     }
+
+    /** The view attributes every component's view takes: visibility, enabled, elevation, clipping, description. */
+    private static final List<PropertyApplier<View, ?, AttrParams>> VIEW_APPLIERS = Arrays.<PropertyApplier<View, ?, AttrParams>>asList(
+            new VisibilityApplier(), new EnabledApplier(), new ElevationApplier(), new ClipChildrenApplier(),
+            new ContentDescriptionApplier());
+    private static final FocusHandler FOCUS = new FocusHandler();
 
     public LayoutNode node;
     public View view;
@@ -239,12 +247,12 @@ public abstract class Component {
         view.setPadding((int) params.paddingLeft, (int) params.paddingTop, (int) params.paddingRight,
                 (int) params.paddingBottom);
         view.setAlpha(params.alpha);
-        boolean hidden = params.visibleOverride != null ? !params.visibleOverride : !params.visible;
-        view.setVisibility(hidden || params.display == YogaDisplay.NONE ? View.GONE : View.VISIBLE);
-        view.setEnabled(params.enabled);
-        String description = getContentDescription();
-        if (description != null) {
-            view.setContentDescription(description);
+        for (PropertyApplier<View, ?, AttrParams> applier : VIEW_APPLIERS) {
+            applier.apply(this, view, params, node.animationParams);
+        }
+        FOCUS.apply(this, view, params, node.animationParams);
+        if (params.display == YogaDisplay.NONE) {
+            view.setVisibility(View.GONE);
         }
         if (node.getAttr("onclick") != null || node.getAttr("link") != null) {
             if (clickListener == null) {

@@ -57,7 +57,7 @@ class VideoExportGenInfoUtil {
 
                     val clips = JSONArray()
 
-                    val mainClipIds = marvelBox.meEditor.mainClipIds ?: return@execute
+                    val mainClipIds = marvelBox.editor.mainTrackClipIds ?: return@execute
 
                     for (clipId in mainClipIds) {
                         val clipObj = JSONObject()
@@ -71,7 +71,7 @@ class VideoExportGenInfoUtil {
                             clipObj.put("adjust", adjustObj)
                             needSave = true
                         }
-                        val filterId = marvelBox.meEditor.getClipExtra(clipId, "qinpai_filter_id")
+                        val filterId = marvelBox.editor.getClipExtra(clipId, "qinpai_filter_id")
                         if (!TextUtils.isEmpty(filterId)) {
                             val filterObj = JSONObject()
                             filterObj.put("filterId", filterId)
@@ -79,15 +79,15 @@ class VideoExportGenInfoUtil {
                             needSave = true
                         }
                         if (needSave) {
-                            val resId = marvelBox.meEditor.getClipResId(clipId)
-                            val filePath = marvelBox.meEditor.getResPath(resId)
-                            val startTime = marvelBox.meEditor.getClipSourceStartTimeUs(clipId)
+                            val resId = marvelBox.editor.getClipResId(clipId)
+                            val filePath = marvelBox.editor.getResPath(resId)
+                            val startTime = marvelBox.editor.getClipSourceStartTimeUs(clipId)
                             val thumbNailFileName = "$clipId.png"
                             val thumbNailFile = "${uploadDir}${File.separator}${thumbNailFileName}"
                             // The thumbnail is sampled one second (1,000,000 µs) after the clip's
                             // source start. For example, a start of 2,500,000 µs samples at
                             // 3,500,000 µs.
-                            GenerateFrameHelper.generateFrameImageSync(filePath, marvelBox.meEditor.canvasWidth, marvelBox.meEditor.canvasHeight, startTime + 1000000, thumbNailFile)
+                            GenerateFrameHelper.generateFrameImageSync(filePath, marvelBox.editor.getCanvasWidth(), marvelBox.editor.getCanvasHeight(), startTime + 1000000, thumbNailFile)
                             // Only the file name is stored. It is relative to the zip root, where
                             // adjust.json also sits.
                             clipObj.put("res", thumbNailFileName)

@@ -101,7 +101,7 @@ object MarvelGenHelper {
                     }
                 }
                 if (isAddClip && mainClipBeginTime >= 0 && mainClipEndTime >= 0) {
-                    marvelBox.meEditor.addMainClip(path, mainClipBeginTime, mainClipEndTime)
+                    marvelBox.editor.addMainClip(path, mainClipBeginTime, mainClipEndTime)
                     // -1 marks "no open main clip".
                     mainClipBeginTime = -1
                     mainClipEndTime = -1
@@ -113,14 +113,14 @@ object MarvelGenHelper {
 
         for (item in wordClipList) {
             // A null clip id ends the method, so initMediaResolution and the callback never run.
-            val clipId = marvelBox.meEditor.addTextClip(trackId, item.text, item.startTimeUs, item.endTimeUs - item.startTimeUs) ?: return
-            marvelBox.meEditor.setClipExtra(clipId, "qinpai_word_type", 5.toString())
+            val clipId = marvelBox.editor.addTextClip(trackId, item.text, item.startTimeUs, item.endTimeUs - item.startTimeUs) ?: return
+            marvelBox.editor.setClipExtra(clipId, "qinpai_word_type", 5.toString())
             ShootCutEditConfigHelper.applyStyle(marvelBox, clipId)
 
             // The first caption goes in with an empty track id. Later captions reuse that clip's
             // track, and a null track id leaves it empty for the next one.
             if (trackId.isNullOrBlank()) {
-                trackId = marvelBox.meEditor.getTrackId(clipId) ?: continue
+                trackId = marvelBox.editor.getTrackId(clipId) ?: continue
             }
         }
         MarvelUtil.initMediaResolution(path, MarvelGenHelperGenMarvelInfoCallback(marvelBox, callback))
@@ -146,7 +146,7 @@ object MarvelGenHelper {
         }
 
         val marvelBox = MarvelBox.create(context)
-        MarvelUtil.initMediaResolution(marvelBox, marvelBox.meEditor.firstPath, MultiVideoMarvelCallback(marvelBox, callback))
+        MarvelUtil.initMediaResolution(marvelBox, marvelBox.editor.firstClipResPath, MultiVideoMarvelCallback(marvelBox, callback))
     }
 
 
@@ -219,7 +219,7 @@ object MarvelGenHelper {
             }
             if (isAddClip && mainClipBeginTime >= 0 && mainClipEndTime >= 0) {
                 // Main clips are placed relative to the floored segment start.
-                marvelBox.meEditor.addMainClip(path, mainClipBeginTime - segmentBeginTime, mainClipEndTime - segmentBeginTime)
+                marvelBox.editor.addMainClip(path, mainClipBeginTime - segmentBeginTime, mainClipEndTime - segmentBeginTime)
                 // Sum of merged main clip lengths in microseconds; this is the returned value.
                 clipDuration += (mainClipEndTime - mainClipBeginTime)
                 mainClipBeginTime = -1
@@ -234,16 +234,16 @@ object MarvelGenHelper {
                 continue
             }
             // caculateMain shifts captions past all earlier segments.
-            val clipId = marvelBox.meEditor.addTextClip(trackIdMap["id"]!!, item.text, item.startTimeUs + caculateMain, item.endTimeUs - item.startTimeUs)
+            val clipId = marvelBox.editor.addTextClip(trackIdMap["id"]!!, item.text, item.startTimeUs + caculateMain, item.endTimeUs - item.startTimeUs)
             if (clipId.isNullOrBlank()) {
                 continue
             }
-            marvelBox.meEditor.setClipExtra(clipId, "qinpai_word_type", 5.toString())
+            marvelBox.editor.setClipExtra(clipId, "qinpai_word_type", 5.toString())
             ShootCutEditConfigHelper.applyStyle(marvelBox, clipId)
 
             if (TextUtils.isEmpty(trackIdMap["id"])) {
                 // A null track id is stored as "".
-                trackIdMap["id"] = marvelBox.meEditor.getTrackId(clipId) ?: ""
+                trackIdMap["id"] = marvelBox.editor.getTrackId(clipId) ?: ""
             }
         }
         return clipDuration

@@ -44,7 +44,7 @@ class MultiVideoMarvelCallback(val marvelBox: MarvelBox, val callback: (String) 
         // The canvas fits that ratio within the screen width and the maximum viewer height.
         val size = EditorHeaderHelper.getRatioSize(ratio, DisplayUtil.getScreenWidth(),
                 EditorUtils.getMaxViewerHeight())
-        marvelBox.meEditor.setCanvasSize(size.first.toInt(), size.second.toInt())
+        marvelBox.editor.setCanvasSize(size.first.toInt(), size.second.toInt())
 
         // The same id names all three draft actions and is what the callback receives.
         val draftId = "${System.currentTimeMillis()}"
@@ -67,7 +67,7 @@ class MultiVideoMarvelCallback(val marvelBox: MarvelBox, val callback: (String) 
 
             }
         }, ExtraDraftAction(draftId),
-                CoreDraftAction(draftId).type(1).coverPath(marvelBox.meEditor.firstPath),
+                CoreDraftAction(draftId).type(1).coverPath(marvelBox.editor.firstClipResPath),
                 MarvelDraftAction(draftId))
     }
 

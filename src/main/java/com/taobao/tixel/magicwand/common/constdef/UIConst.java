@@ -545,4 +545,5 @@ public interface UIConst {
     //#08
     int percent_8_white = Color.parseColor("#08FFFFFF");
 
+    int color_EF4831 = Color.parseColor("#EF4831");
 }

@@ -14,7 +14,7 @@ import com.taobao.tixel.util.storage.PrefsHelper
 class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        CrashReporter.crashApi.addCachedInfo("activity", CrashReporter.getCurrentTime() + " " + activity.javaClass.simpleName + " onCreated marvelCount:" + MarvelBox.getMarvelCount())
+        CrashReporter.crashApi.addCachedInfo("activity", CrashReporter.getCurrentTime() + " " + activity.javaClass.simpleName + " onCreated marvelCount:" + MarvelBox.getProjectCount())
         CrashReporter.addHeader("last_activity", activity.javaClass.simpleName)
         // The name is persisted so that the next process's CrashReporter setup reads it as
         // lastExitActivity. It is the last activity created, not necessarily the last to exit.
@@ -22,7 +22,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        CrashReporter.crashApi.addCachedInfo("activity", CrashReporter.getCurrentTime() + " " + activity.javaClass.simpleName + " onDestroyed marvelCount:" + MarvelBox.getMarvelCount())
+        CrashReporter.crashApi.addCachedInfo("activity", CrashReporter.getCurrentTime() + " " + activity.javaClass.simpleName + " onDestroyed marvelCount:" + MarvelBox.getProjectCount())
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -34,7 +34,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityResumed(activity: Activity) {
         CrashReporter.crashApi.setForeground(true)
-        CrashReporter.crashApi.addCachedInfo("activity", CrashReporter.getCurrentTime() + " " + activity.javaClass.simpleName + " onResumed marvelCount:" + MarvelBox.getMarvelCount())
+        CrashReporter.crashApi.addCachedInfo("activity", CrashReporter.getCurrentTime() + " " + activity.javaClass.simpleName + " onResumed marvelCount:" + MarvelBox.getProjectCount())
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {

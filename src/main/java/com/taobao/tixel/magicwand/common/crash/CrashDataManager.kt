@@ -10,7 +10,7 @@ import com.taobao.tixel.magicwand.base.getTAG
 import com.taobao.tixel.pibusiness.common.ut.UTHelper
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
 import com.taobao.tixel.util.sp.PreferencesUtils
-import com.taobao.tixel.util.system.SystemUtil
+import com.taobao.tixel.util.system.DeviceUtils
 import com.uc.crashsdk.export.CrashApi
 import com.uc.crashsdk.export.ICrashClient
 
@@ -25,7 +25,7 @@ public object CrashDataManager : ICrashClient {
     private val UPDATE_FORMAT: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     private val extMap = mutableMapOf<String,String>()
     private val mCrashProxy: CrashApi = CrashApi.createInstance(MagicWandApplication.getContext(),
-        CrashHelper.createCustomInfo(),
+        CrashHelper.createCrashInfo(),
         CrashHelper.createVersionInfo(),
         this, true, true, true
     )
@@ -50,7 +50,7 @@ public object CrashDataManager : ICrashClient {
             registerThreadToNativeLog("")
         } catch (e: Throwable) {
             e.printStackTrace()
-            CrashHelper.setLoadCrashLibResult(true)
+            CrashHelper.saveCrashLibLoadResult(true)
         }
     }
 
@@ -118,10 +118,10 @@ public object CrashDataManager : ICrashClient {
     }
 
     private fun prepareCrashInfo() {
-        if (CrashHelper.checkNewInstall()) {
+        if (CrashHelper.createHasStartedFlag()) {
             mCrashProxy.setNewInstall()
         }
-        addExtraInfo("isRoot", SystemUtil.isRoot().toString() + "")
+        addExtraInfo("isRoot", DeviceUtils.isRoot().toString() + "")
         createActivityInfo()
         // Read after registering callbacks but before any new activity is created, so this holds
         // the activity saved by the previous run rather than this one.
@@ -144,7 +144,7 @@ public object CrashDataManager : ICrashClient {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 mCrashProxy.addCachedInfo(
                     "activity",
-                    "${getCurDateStr()}" + " ${activity.javaClass.simpleName} onCreated marvelCount:${MarvelBox.getMarvelProjectCount()}"
+                    "${getCurDateStr()}" + " ${activity.javaClass.simpleName} onCreated marvelCount:${MarvelBox.getProjectCount()}"
                 )
                 addExtraInfo("last_activity",activity.javaClass.simpleName)
                 PreferencesUtils.putString(MagicWandApplication.getContext(),"key_last_exit_activity",activity.javaClass.simpleName)
@@ -158,7 +158,7 @@ public object CrashDataManager : ICrashClient {
                 mCrashProxy.setForeground(true)
                 mCrashProxy.addCachedInfo(
                     "activity",
-                    "${getCurDateStr()}" + " ${activity.javaClass.simpleName} onResumed marvelCount:${MarvelBox.getMarvelProjectCount()}"
+                    "${getCurDateStr()}" + " ${activity.javaClass.simpleName} onResumed marvelCount:${MarvelBox.getProjectCount()}"
                 )
             }
 
@@ -179,7 +179,7 @@ public object CrashDataManager : ICrashClient {
             override fun onActivityDestroyed(activity: Activity) {
                 mCrashProxy.addCachedInfo(
                     "activity",
-                    "${getCurDateStr()}" + " ${activity.javaClass.simpleName} onDestroyed marvelCount:${MarvelBox.getMarvelProjectCount()}"
+                    "${getCurDateStr()}" + " ${activity.javaClass.simpleName} onDestroyed marvelCount:${MarvelBox.getProjectCount()}"
                 )
             }
         })

@@ -21,6 +21,10 @@ import java.util.LinkedHashMap
  */
 object CrashReporter : ICrashClient {
 
+    /** The reporter itself, for callers that reach it as CrashReporter.instance. */
+    @JvmField
+    val instance: CrashReporter = this
+
     private var lastExitActivity: String? = null
     private val dateFormat:DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     /**
@@ -52,7 +56,7 @@ object CrashReporter : ICrashClient {
             crashApi.setNewInstall()
         }
 
-        addHeader("isRoot", DeviceUtils.isRoot.toString())
+        addHeader("isRoot", DeviceUtils.isRoot().toString())
         registerActivityCallbacks()
         // Read once here, so stats report the value stored at setup, not later updates.
         lastExitActivity = PrefsHelper.getString(MagicWandApplication.getContext(), "key_last_exit_activity", "")

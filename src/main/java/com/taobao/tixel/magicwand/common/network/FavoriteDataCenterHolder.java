@@ -10,11 +10,14 @@ public final class FavoriteDataCenterHolder {
 
     public static final FavoriteDataCenterHolder instance = new FavoriteDataCenterHolder();
 
+    /** The holder itself, for callers that reach it as INSTANCE. */
+    public static final FavoriteDataCenterHolder INSTANCE = instance;
+
     /**
      * Built on the first getFavoriteDataCenter() call and then shared by every feed. Kotlin's
      * default lazy is synchronized, so it is created only once, even across threads.
      */
-    private static final Lazy favoriteDataCenterLazy = LazyKt.lazy((Function0) TemplateFavoriteModelManager$favoriteDataCenter$2.INSTANCE);
+    private static final Lazy favoriteDataCenterLazy = LazyKt.lazy((Function0) TemplateFavoriteModelManager::getFavoriteDataCenter);
 
     private FavoriteDataCenterHolder() {
     }

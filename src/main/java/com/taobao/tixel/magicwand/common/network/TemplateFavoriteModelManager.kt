@@ -1,18 +1,18 @@
 package com.taobao.tixel.magicwand.common.network
 
 import com.taobao.tixel.magicwand.common.model.favorite.IMaterialFavoriteDataCenter.MaterialType
+import com.taobao.tixel.magicwand.common.model.favorite.IMaterialFavoriteDataCenter
 import com.taobao.tixel.magicwand.common.model.favorite.MaterialFavoriteDataCenter
-import com.taobao.tixel.magicwand.common.model.favorite.MaterialFavoriteDataCenterImpl
 
 object TemplateFavoriteModelManager {
     /**
      * Built on first access; lazy is synchronized by default, so all threads share one instance.
      */
     private val favoriteDataCenterLazy = lazy {
-        MaterialFavoriteDataCenterImpl(MaterialType.TEMPLATE)
+        MaterialFavoriteDataCenter(MaterialType.TEMPLATE)
     }
 
     @JvmStatic
-    val favoriteDataCenter: MaterialFavoriteDataCenter by favoriteDataCenterLazy
+    val favoriteDataCenter: IMaterialFavoriteDataCenter by favoriteDataCenterLazy
 
 }

@@ -2,6 +2,7 @@ package com.taobao.tixel.magicwand.common.oss
 
 import android.content.Context
 import com.alibaba.sdk.android.oss.OSSClient
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.taobao.tixel.util.thread.ThreadUtils
 import java.io.File
@@ -40,7 +41,7 @@ object OssManager {
             )
             // 设置自定义进度回调
             put.progressCallback =
-                ProgressLogger
+                ProgressLogger.INSTANCE as OSSProgressCallback<PutObjectRequest>
 
 
             ossEntry.oss!!.asyncPutObject(

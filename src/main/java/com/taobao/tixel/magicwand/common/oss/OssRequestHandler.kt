@@ -29,7 +29,7 @@ object OssRequestHandler {
         val start = System.currentTimeMillis()
         val params = JSONObject()
         params[PARAM_BIZ_LINE] = bizLine
-        val requestBuilder = RequestBuilder<OssResponseData>(params, OssResponse::class.java)
+        val requestBuilder = RequestBuilder<JSONObject, OssResponseData>(params, OssResponse::class.java)
         requestBuilder.setTarget(
             API,
             VERSION

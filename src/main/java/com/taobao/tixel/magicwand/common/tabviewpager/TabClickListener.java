@@ -2,9 +2,9 @@ package com.taobao.tixel.magicwand.common.tabviewpager;
 
 import android.view.View;
 
-import kotlin.j;
+import kotlin.Metadata;
 
-@j
+@Metadata
 final class TabClickListener implements View.OnClickListener {
     final TabViewPagerNavigatorAdapter owner;
 

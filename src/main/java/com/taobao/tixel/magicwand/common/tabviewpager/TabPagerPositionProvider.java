@@ -2,9 +2,9 @@ package com.taobao.tixel.magicwand.common.tabviewpager;
 
 import com.taobao.tixel.magicwand.common.view.pageradapter.PositionProvider;
 
-import kotlin.j;
+import kotlin.Metadata;
 
-@j
+@Metadata
 final class TabPagerPositionProvider
         implements PositionProvider {
     final TabViewPagerPresenter host;

@@ -8,9 +8,9 @@ import com.taobao.tixel.widget.indicator.buildins.commonnavigator.abs.IPagerIndi
 import com.taobao.tixel.widget.indicator.buildins.commonnavigator.abs.IPagerTitleView
 import com.taobao.tixel.widget.indicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
-class TabViewPagerNavigatorAdapter(private val tabView: TabViewPagerView<*>) : CommonNavigatorAdapter() {
+class TabViewPagerNavigatorAdapter(@JvmField val tabView: TabViewPagerView<*>) : CommonNavigatorAdapter() {
 
-  override fun createIndicator(context: Context): IPagerIndicator? {
+  override fun getIndicator(context: Context): IPagerIndicator? {
     // customIndicator comes before indicatorFactory and gives an unstyled line.
     if (TabViewPagerView.getConfig(tabView).customIndicator) {
       return LinePagerIndicator(context)

@@ -18,7 +18,7 @@ abstract class TabViewPagerPresenter<T>(context: Context) : BasePresenter2(conte
 
   protected var currentIndex: Int = 0
 
-  private val adapter: PresenterAdapter
+  private val adapter: PresenterAdapter<T>
 
 
   init {
@@ -150,7 +150,7 @@ abstract class TabViewPagerPresenter<T>(context: Context) : BasePresenter2(conte
   }
 
   companion object {
-    fun <T> getAdapter(presenter: TabViewPagerPresenter<T>): PresenterAdapter {
+    fun <T> getAdapter(presenter: TabViewPagerPresenter<T>): PresenterAdapter<T> {
       return presenter.adapter
     }
 

@@ -146,10 +146,12 @@ class TabViewPagerView<T> constructor(
       return view.createTitleView(context)
     }
 
+    @JvmStatic
     fun <T> getViewPager(view: TabViewPagerView<T>): CommonViewPager {
       return view.viewPager
     }
 
+    @JvmStatic
     fun <T> getPresenter(view: TabViewPagerView<T>): TabViewPagerPresenter<T> {
       return view.presenter
     }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 
 import com.taobao.taopai.business.util.ToastUtil;
-import com.taobao.taopai.common.UIPoster;
+import com.taobao.taopai.thread.UIPoster;
 import com.taobao.tixel.pibusiness.AppResources;
 import com.taobao.tixel.pibusiness.common.dialog.a.DialogBinder;
 import com.taobao.tixel.pibusiness.common.dialog.a.DialogConfig;

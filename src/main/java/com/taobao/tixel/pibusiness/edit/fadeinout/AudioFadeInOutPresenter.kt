@@ -9,7 +9,7 @@ import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog.DialogClos
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 import com.taobao.tixel.pimarvel.model.audiotrack.AudioTrackEditor
-import com.taobao.tixel.pimarvel.model.music.MusicClipInfo
+import com.taobao.tixel.pimarvel.model.audiotrack.AudioClip
 import com.taobao.tixel.pimarvel.track.TrackManager
 
 /**
@@ -18,7 +18,7 @@ import com.taobao.tixel.pimarvel.track.TrackManager
 class AudioFadeInOutPresenter(context: Context, private val mBaseEnv: EditorModelHolder, private val mCallback: DialogCloseListener) : BasePresenter2(context) {
     private val TAG = "AudioFadeInOutPresenter"
     private val trackOperator: AudioTrackEditor
-    private var musicClipInfo = MusicClipInfo()
+    private var musicClipInfo = AudioClip()
     private val editCallback: EditorView2
     private val timeline: TrackManager
     private lateinit var contentView: FadeInOutSettings.DurationSetter
@@ -26,7 +26,7 @@ class AudioFadeInOutPresenter(context: Context, private val mBaseEnv: EditorMode
     /**
      * 当前需要处理的声音音频
      */
-    lateinit var clipInfo: MusicClipInfo
+    lateinit var clipInfo: AudioClip
         private set
 
     /**
@@ -65,12 +65,12 @@ class AudioFadeInOutPresenter(context: Context, private val mBaseEnv: EditorMode
         }
 
     fun onFadeInProgress(progress: Int, during: Long) {
-        clipInfo.fadeInUs = during
+        clipInfo.setFadeInUs(during)
         updateEditState()
     }
 
     fun onFadeOutProgress(progress: Int, during: Long) {
-        clipInfo.fadeOutUs = during
+        clipInfo.setFadeOutUs(during)
         updateEditState()
     }
 
@@ -81,7 +81,7 @@ class AudioFadeInOutPresenter(context: Context, private val mBaseEnv: EditorMode
      * @param during   fade时长
      */
     fun commitFadeIn(progress: Int, during: Long) {
-        clipInfo.fadeInUs = during
+        clipInfo.setFadeInUs(during)
         // The playback restart only happens if the editor accepts the new fade.
         if (trackOperator.setFadeIn(clipInfo.clipId, during)) {
             Log.d(TAG, "setAudioFadeIn Success")
@@ -93,7 +93,7 @@ class AudioFadeInOutPresenter(context: Context, private val mBaseEnv: EditorMode
     fun onDialogClose(state: Int) {
         mCallback.onDialogClose(state)
         // Tracks the values read back from the editor, not the slider's last position.
-        EditTracker.trackAudioFadeInOut(maxFadeInUs, maxFadeOutUs)
+        EditTracker.trackFadeApply(maxFadeInUs, maxFadeOutUs)
     }
 
     fun commitFadeOut(progress: Int, during: Long) {
@@ -106,11 +106,11 @@ class AudioFadeInOutPresenter(context: Context, private val mBaseEnv: EditorMode
 
     override fun onCreate() {
         // clipInfo must be set first, because maxFadeInUs and maxFadeOutUs read its clipId.
-        clipInfo = trackOperator.selectClipInfo
-        clipInfo.fadeInUs = maxFadeInUs
-        clipInfo.fadeOutUs = maxFadeOutUs
+        clipInfo = trackOperator.getSelectedClip()
+        clipInfo.setFadeInUs(maxFadeInUs)
+        clipInfo.setFadeOutUs(maxFadeOutUs)
         // The snapshot is taken after the current fade values are filled in.
-        musicClipInfo = clipInfo.cloneClip() as MusicClipInfo
+        musicClipInfo = clipInfo.cloneClip() as AudioClip
         // Relies on getView having already set contentView. Setting progress here also fires
         // onProgressChanged.
         contentView.setLastFadeInDuring(maxFadeInUs)
@@ -123,10 +123,10 @@ class AudioFadeInOutPresenter(context: Context, private val mBaseEnv: EditorMode
     }
 
     init {
-        trackOperator = mBaseEnv.exporter.selectedTrack as AudioTrackEditor
+        trackOperator = mBaseEnv.exporter.getSelectedTrack<AudioTrackEditor>()
         // This throws if the holder has no "EditCallBack" extra, or if the selected track is not
         // an AudioTrackEditor.
-        editCallback = mBaseEnv.getExtra("EditCallBack")!! as EditorView2
+        editCallback = mBaseEnv.getExtra<EditorView2>("EditCallBack")!!
         timeline = mBaseEnv.exporter
     }
 }

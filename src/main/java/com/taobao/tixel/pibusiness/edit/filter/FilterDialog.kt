@@ -30,7 +30,7 @@ class FilterDialog(
         mBaseEnv.exporter.seekTo(1024L)
         // A missing extra skips the trim panel; a non-null extra of another type makes this cast
         // throw.
-        val mEditCallBack = mBaseEnv.getExtra("EditCallBack") as EditorView2?
+        val mEditCallBack = mBaseEnv.getExtra<EditorView2>("EditCallBack")
         mEditCallBack?.showTrimPanel()
     }
 }

@@ -243,7 +243,7 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
 
             UndoRegistry.commitSession("CanvasTouch", title)
 
-            val cb = baseEnv.getExtra("EditCommitCallBack") as Refresher?
+            val cb = baseEnv.getExtra<Refresher>("EditCommitCallBack")
 
             if (cb != null) {
                 cb.refresh()

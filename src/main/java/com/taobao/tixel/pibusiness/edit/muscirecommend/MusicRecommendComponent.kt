@@ -96,7 +96,7 @@ class MusicRecommendComponent(val context: Context,
     private val audioPlayListener = RecommendAudioListener(this)
 
     init {
-        frameCacheLimit = RemoteConfig2.musicRecommendFrameCount
+        frameCacheLimit = RemoteConfig2.getMusicRecommendFrameCount()
     }
 
     internal fun isDestroyed(): Boolean = isDestroy

@@ -24,6 +24,9 @@ internal class RecommendAudioListener(private val recommendView: MusicRecommendC
     override fun audioPause(p0: Int) {
     }
 
+    override fun audioProgress(p0: Int, p1: Int) {
+    }
+
     override fun audioComplete(p0: Int) {
     }
 

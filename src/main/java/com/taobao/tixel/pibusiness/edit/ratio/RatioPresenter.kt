@@ -43,10 +43,10 @@ class RatioPresenter(
 
         // The initial selection comes from the canvas size, so reopening shows the current ratio.
         // This also calls selectTab with that index.
-        applyRatio(RatioIndexer.getRatioIndex(mBaseEnv.marvel.project.canvasWidth, mBaseEnv.marvel.project.canvasHeight))
+        applyRatio(RatioIndexer.getRatioIndex(mBaseEnv.marvel.editor.getCanvasWidth(), mBaseEnv.marvel.editor.getCanvasHeight()))
 
         // Anything other than center-crop is shown as center-inside
-        var scaleType = mBaseEnv.marvel.project.scaleType
+        var scaleType = mBaseEnv.marvel.editor.canvasScaleType
         if (scaleType != ScaleType.kCenterCrop.value()) {
             scaleType = ScaleType.kCenterInside.value()
         }
@@ -90,17 +90,17 @@ class RatioPresenter(
         initData()
     }
 
-    private class RatioSelectForwarder(private val presenter: RatioPresenter) : ClickSupport.OnItemClickListener<OptionItem<Int>> {
-        override fun onItemClick(data : OptionItem<Int>, position : Int) {
-            presenter.applyRatio(data.mValue)
+    private class RatioSelectForwarder(private val presenter: RatioPresenter) : RatioItemView.OnRatioSelectListener {
+        override fun onRatioSelected(ratio: Int) {
+            presenter.applyRatio(ratio)
         }
 
     }
 
-    private class RatioResetForwarder(private val presenter: RatioPresenter) : ClickSupport.OnItemClickListener<OptionItem<Int>> {
+    private class RatioResetForwarder(private val presenter: RatioPresenter) : RatioItemView.OnRatioSelectListener {
 
-        override fun onItemClick(data : OptionItem<Int>, position : Int) {
-            presenter.applyScaleType(data.mValue)
+        override fun onRatioSelected(ratio: Int) {
+            presenter.applyScaleType(ratio)
         }
 
     }

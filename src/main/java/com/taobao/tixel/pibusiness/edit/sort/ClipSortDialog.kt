@@ -26,7 +26,7 @@ class ClipSortDialog(context: Context, private val baseEnv: EditorModelHolder) :
 
         // A missing or null extra skips the panel, but a value of any other type throws
         // ClassCastException.
-        val editorView = baseEnv.getExtra("EditCallBack") as EditorView2?
+        val editorView = baseEnv.getExtra<EditorView2>("EditCallBack")
         editorView?.showTrimPanel()
     }
 

@@ -25,7 +25,7 @@ class SpeedDialog(context: Context?, private val mBaseEnv: EditorModelHolder) : 
             UndoRegistry.commitSession("ChangeSpeed",
                 text)
             mBaseEnv.exporter.seekTo(32L)
-            (mBaseEnv.getExtra("EditCallBack") as EditorView2?)?.showTrimPanel()
+            (mBaseEnv.getExtra<EditorView2>("EditCallBack"))?.showTrimPanel()
         } else {
             UndoRegistry.cancelTransaction("ChangeSpeed")
         }

@@ -113,7 +113,7 @@ class StickerDialog2(mContext: Context, private val mBaseEnv: EditorModelHolder)
         mBaseEnv.exporter.restoreChanges()
         mBaseEnv.exporter.seekTo(67108864L)
         // A missing "EditCallBack" extra gives null, and the panel calls are skipped.
-        val editCallBack = mBaseEnv.getExtra("EditCallBack") as EditorView2?
+        val editCallBack = mBaseEnv.getExtra<EditorView2>("EditCallBack")
         editCallBack?.hideMusicPanel()
         editCallBack?.hideFilterPanel()
     }
@@ -141,7 +141,7 @@ class StickerDialog2(mContext: Context, private val mBaseEnv: EditorModelHolder)
         // The search controller is destroyed only if it was ever created. Playback is stopped when
         // the dialog closes.
         searchController ?.performDestroy()
-        val editCallBack = mBaseEnv.getExtra("EditCallBack") as EditorView2?
+        val editCallBack = mBaseEnv.getExtra<EditorView2>("EditCallBack")
         editCallBack?.setPlaying(false)
     }
 

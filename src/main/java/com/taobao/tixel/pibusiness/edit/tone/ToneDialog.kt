@@ -27,7 +27,7 @@ class ToneDialog(context: Context, private val mBaseEnv: EditorModelHolder) : Ba
      */
     override fun onDialogClose(state: Int) {
         super.onDialogClose(state)
-        val undoCallback = mBaseEnv.getExtra("EditCallBack") as EditorView2?
+        val undoCallback = mBaseEnv.getExtra<EditorView2>("EditCallBack")
         undoCallback?.setPlaying(false)
     }
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.taobao.tixel.pibusiness.edit.EditorView2
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog.DialogCloseListener
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
+import com.taobao.tixel.pimarvel.model.base.BaseClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 
 class TonePresenter(context: Context,
@@ -25,7 +26,7 @@ class TonePresenter(context: Context,
     private fun initData() {
         // Unchecked cast so the typed adapter fits ToneView's generic setter.
         toneView.setAdapter(adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
-        val clip = mBaseEnv.exporter.getSelectedClip()
+        val clip = mBaseEnv.exporter.getSelectedClip<BaseClip>()
         if (clip != null) {
             // The tone id saved on the clip restores the highlighted item when the panel opens; a
             // null or empty id keeps the default selection.
@@ -37,7 +38,7 @@ class TonePresenter(context: Context,
         }
     }
 
-    override fun onItemSelected(pos: Int, data: ToneData) {
+    override fun onToneSelected(pos: Int, data: ToneData) {
         // Tapping the already-selected tone does nothing, so the clip is not reprocessed.
         if (data.mIsCurValue) {
             return
@@ -45,18 +46,18 @@ class TonePresenter(context: Context,
         toneModel.setSelectedIndex(pos)
         adapter.notifyDataSetChanged()
         // 音频处理
-        val clip = mBaseEnv.exporter.getSelectedClip()
+        val clip = mBaseEnv.exporter.getSelectedClip<BaseClip>()
         if (clip != null) {
             // Mode, pitch and the id are written together, so the id read back in initData matches
             // the tone actually applied.
-            mBaseEnv.marvel.editor.setClipToneMode(clip.clipId, data.mode)
-            mBaseEnv.marvel.editor.setClipPitch(clip.clipId, data.pitch)
+            mBaseEnv.marvel.editor.setPhasevocoderMode(clip.clipId, data.mode)
+            mBaseEnv.marvel.editor.setPhasevocoderShiftPitch(clip.clipId, data.pitch.toFloat())
             val id = data.id
             mBaseEnv.marvel.editor.setClipExtra(clip.clipId, "qinpai_qn_changetone_id", id)
 
             // The callback receives the selected clip's start and end times; without the extra
             // this step is skipped.
-            val callback = mBaseEnv.getExtra("EditCallBack") as EditorView2?
+            val callback = mBaseEnv.getExtra<EditorView2>("EditCallBack")
             callback?.setRange(clip.startTimeUs, clip.endTimeUs)
         }
     }

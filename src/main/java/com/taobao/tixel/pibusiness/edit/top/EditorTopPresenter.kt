@@ -45,24 +45,24 @@ class EditorTopPresenter(context: Context, private val mBaseEnv: EditorModelHold
     private fun showResolutionPanel() {
         // The panel is reseeded from ProjectParams each time it opens, so it shows the current
         // settings.
-        resolutionPanel.setResolution(ProjectParams.resolution)
-        resolutionPanel.setFrameRate(ProjectParams.frameRate)
+        resolutionPanel.setResolution(ProjectParams.getResolution())
+        resolutionPanel.setFrameRate(ProjectParams.getFrameRate())
         resolutionPanel.show()
         updateFileSize()
-        EditTracker.trackShowResolution()
+        EditTracker.clickTopBarResolution()
     }
 
     private fun updateFileSize() {
         // Width and height come from the project's ratio type, not from ProjectParams.resolution.
-        val resolution = RatioIndexer.getRatioValue(ProjectParams.ratioType)
+        val resolution = RatioIndexer.getRatioValue(ProjectParams.getRatioType())
         val size = ExportHelper.computeResolution(resolution)
         val width = size.first
         val height = size.second
         val bitrate = ToolBox.getRecommendBitrate(width, height,
-                ProjectParams.frameRate,
+                ProjectParams.getFrameRate(),
                 14400,
                 28800)
-        val outputDuration = editor.player.durationUs
+        val outputDuration = editor.player.getDurationUs()
         // Size = durationUs * bitrate / 8 / 1,000,000 / 1024, truncated. Example: 10,000,000 us at
         // 8,000,000 gives 9765; with bitrate in bits per second this is KiB.
         val fileSize = (outputDuration * bitrate / 8 / 1000000 / 1024).toInt()
@@ -92,7 +92,7 @@ class EditorTopPresenter(context: Context, private val mBaseEnv: EditorModelHold
             ToastUtils.toastShowOnce(mContext, msg)
             return
         }
-        ProjectParams.resolution = segment.mValue
+        ProjectParams.setResolution(segment.mValue)
         topView.setResolution(segment.mValue)
         // Sent after ProjectParams.resolution is updated, so receivers read the new value.
         LocalBroadcastManager.getInstance(AppHolder.context)
@@ -111,10 +111,10 @@ class EditorTopPresenter(context: Context, private val mBaseEnv: EditorModelHold
 
     override fun onFirstAction() {
         undoCallback.setPlaying(false)
-        EditTracker.trackExportClick(0)
+        EditTracker.clickExport(0)
         // Playback is paused and state set to 0 before leaving for export.
         undoCallback.setState(0)
-        ConfigRegistry.getInstance().navigate(ActionNames.actionEditExport, mContext)
+        ConfigRegistry.getInstance().navigate(ActionNames.INSTANCE.actionEditExport, mContext)
     }
 
     override fun onHelpClicked() {
@@ -125,7 +125,7 @@ class EditorTopPresenter(context: Context, private val mBaseEnv: EditorModelHold
         if (frameRate == null) {
             return
         }
-        ProjectParams.frameRate = frameRate.mValue
+        ProjectParams.setFrameRate(frameRate.mValue)
         updateFileSize()
     }
 
@@ -145,7 +145,7 @@ class EditorTopPresenter(context: Context, private val mBaseEnv: EditorModelHold
     override fun onCreate() {
         super.onCreate()
         // The label starts from the stored resolution.
-        topView.setResolution(ProjectParams.resolution)
+        topView.setResolution(ProjectParams.getResolution())
     }
 
     /**

@@ -9,7 +9,7 @@ internal class GenerateTtsCloseCallback(private val ttsHander: TTSManager) : Fun
     override fun invoke(): Unit? {
         ttsHander.dismissLoadingDialog()
         val p2 =
-            ttsHander.getMBaseEnv().getExtra("OnDialogCallback") as DialogCloseListener?
+            ttsHander.getMBaseEnv().getExtra<DialogCloseListener>("OnDialogCallback")
         return p2?.onDialogClose(0)
     }
 }

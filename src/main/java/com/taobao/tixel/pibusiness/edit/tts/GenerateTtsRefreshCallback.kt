@@ -10,13 +10,13 @@ internal class GenerateTtsRefreshCallback(private val ttsHander: TTSManager) : F
      */
     override fun invoke(): Unit? {
         val callBack =
-            ttsHander.getMBaseEnv().getExtra("EditCallBack") as EditorView2?
+            ttsHander.getMBaseEnv().getExtra<EditorView2>("EditCallBack")
         if (null != callBack) {
             callBack.refreshTimeline()
         }
         ttsHander.dismissLoadingDialog()
         val dialogCloseListener =
-            ttsHander.getMBaseEnv().getExtra("OnDialogCallback") as DialogCloseListener?
+            ttsHander.getMBaseEnv().getExtra<DialogCloseListener>("OnDialogCallback")
         return dialogCloseListener?.onDialogClose(1)
     }
 }

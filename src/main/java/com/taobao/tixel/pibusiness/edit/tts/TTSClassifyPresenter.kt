@@ -81,7 +81,7 @@ class TTSClassifyPresenter(
             submitWordClips()
         } else {
             val dialogCloseListener =
-                mBaseEnv!!.getExtra("OnDialogCallback") as DialogCloseListener?
+                mBaseEnv!!.getExtra<DialogCloseListener>("OnDialogCallback")
             dialogCloseListener?.onDialogClose(state)
         }
     }

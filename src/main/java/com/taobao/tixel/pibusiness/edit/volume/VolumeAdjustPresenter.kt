@@ -8,8 +8,7 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
 import com.taobao.tixel.pimarvel.model.audio.AudioClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
-import com.taobao.tixel.pimarvel.model.track.AClip
-import com.taobao.tixel.pimarvel.model.track.TrackOperator
+import com.taobao.tixel.pimarvel.model.audio.AudioTrackEditor
 import com.taobao.tixel.pimarvel.track.TrackManager
 
 class VolumeAdjustPresenter(
@@ -42,15 +41,15 @@ class VolumeAdjustPresenter(
 
     override fun onCreate() {
         super.onCreate()
-        val mainTrack: TrackOperator = operatorManager.mainTrack
-        val trackClip: List<AClip> = mainTrack.allClipInfo
+        val mainTrack: AudioTrackEditor = operatorManager.mainTrack
+        val trackClip: List<AudioClip> = mainTrack.getClips() as List<AudioClip>
         // The main slider starts from the first clip's volume and stays 0 when the track is empty.
         if (!trackClip.isNullOrEmpty()) {
             // 主轨音量
             mainVolume = trackClip[0].volume
         }
         // 特效音轨
-        val ac = operatorManager.selectedClip as AudioClip?
+        val ac = operatorManager.getSelectedClip<AudioClip>()
         if (ac != null) {
             // 特效音轨音量
             effectVolume = ac.volume
@@ -65,8 +64,8 @@ class VolumeAdjustPresenter(
 
     override fun commitVolume(type: Int) {
         if (type == 0) {
-            val mainTrack: TrackOperator = operatorManager.mainTrack
-            val trackClip: List<AClip> = mainTrack.allClipInfo
+            val mainTrack: AudioTrackEditor = operatorManager.mainTrack
+            val trackClip: List<AudioClip> = mainTrack.getClips() as List<AudioClip>
             // Every main-track clip gets the same volume, in both the model and the engine.
             for (aClip in trackClip) {
                 aClip.volume = mainVolume
@@ -78,7 +77,7 @@ class VolumeAdjustPresenter(
                 editCallBack.setRange(0L, 3000000L)
             }
         } else {
-            val ac = operatorManager.selectedClip as AudioClip?
+            val ac = operatorManager.getSelectedClip<AudioClip>()
             if (ac != null) {
                 ac.volume = effectVolume
                 marvel.editor.setClipVolume(ac.clipId!!, (ac.volume * 1.0f) / 100)

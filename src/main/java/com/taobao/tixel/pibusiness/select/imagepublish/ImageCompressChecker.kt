@@ -3,7 +3,7 @@ package com.taobao.tixel.pibusiness.select.imagepublish
 import android.content.Context
 import android.os.AsyncTask
 import com.taobao.tao.log.TLog
-import com.taobao.taopai.common.UIPoster
+import com.taobao.taopai.thread.UIPoster
 import com.taobao.tixel.pibusiness.AppResources
 import com.taobao.tixel.pibusiness.common.dialog.DismissAwareListener
 import com.taobao.tixel.pibusiness.common.dialog.LoadingDialogController

@@ -1,7 +1,7 @@
 package com.taobao.tixel.pibusiness.shoothigh.camera;
 
 import com.taobao.taopai.business.image.edit.crop.util.BitmapLoadUtils;
-import com.taobao.taopai.common.UIPoster;
+import com.taobao.taopai.thread.UIPoster;
 
 /**
  * Writes the bitmap to filePath at quality 100 on the thread that runs this task.

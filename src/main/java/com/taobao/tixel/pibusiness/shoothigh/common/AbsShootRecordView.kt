@@ -103,7 +103,7 @@ abstract class AbsShootRecordView(context: Context, open val callback: ShootReco
      */
     private fun addRightView() {
         rightContainer = SettingsContainer(context).apply {
-            setCallback { position ->
+            callback = { position ->
                 if (position >= 0 && position < settingsList.size) {
                     val item = settingsList[position]
                     when (item.type) {

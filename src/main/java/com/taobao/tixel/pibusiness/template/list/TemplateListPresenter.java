@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.taobao.login4android.Login;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
-import com.taobao.taopai.common.UIPoster;
+import com.taobao.taopai.thread.UIPoster;
 import com.taobao.taopai.material.MaterialCenter;
 import com.taobao.taopai.material.bean.MaterialCategoryBean;
 import com.taobao.tixel.pibusiness.common.feed.loader.FeedLoaderListener;

@@ -44,17 +44,17 @@ object BeautyHelper {
     /* 增加特效 */
     fun loadEffectIfNeed(marvelBox: MarvelBox, clipId: String) {
         val effectNameList = mutableListOf<String>()
-        marvelBox.meEditor.getExtensionEffectNamesFromClip(clipId, effectNameList)
+        marvelBox.editor.getExtensionEffectNamesFromClip(clipId, effectNameList)
         // Each clip gets the beauty effect at most once, so the effect is never stacked.
         if (effectNameList.contains(KEY_EFFECT_BEAUTY)) {
             return
         }
-        marvelBox.meEditor.addExtentionEffectForClip(clipId, getEffectDir(), KEY_EFFECT_BEAUTY)
+        marvelBox.editor.addExtensionEffectToClip(clipId, getEffectDir(), KEY_EFFECT_BEAUTY)
     }
 
     /* 移除特效 */
     fun removeAdjustEffect(marvelBox: MarvelBox, clipId: String) {
-        marvelBox.meEditor.removeExtensionEffectFromClip(clipId, KEY_EFFECT_BEAUTY)
+        marvelBox.editor.removeExtensionEffectFromClip(clipId, KEY_EFFECT_BEAUTY)
     }
 
     /**
@@ -65,7 +65,7 @@ object BeautyHelper {
             // This maps a 0..1 percent linearly into the key's range. For example, with a range of
             // (0.2, 0.8), 0.5 gives 0.5. Percent is not clamped, and unknown keys are ignored.
             val realValue = it.first + (it.second - it.first) * percent
-            marvelBox.meEditor.setFloatProperty(clipId, KEY_EFFECT_BEAUTY, key, realValue)
+            marvelBox.editor.setFloatProperty(clipId, KEY_EFFECT_BEAUTY, key, realValue)
         }
     }
 
@@ -82,7 +82,7 @@ object BeautyHelper {
     /* 获取指定key的特效参数 */
     private fun getEffectPercent(marvelBox: MarvelBox, clipId: String, key: String): Float {
         return functionsMap[key]?.let {
-            val realValue = marvelBox.meEditor.getFloatProperty(clipId, KEY_EFFECT_BEAUTY, key)
+            val realValue = marvelBox.editor.getFloatProperty(clipId, KEY_EFFECT_BEAUTY, key)
             // This inverts the mapping in setEffectPercent. The return exits the whole function
             // from inside let, and keys with no range give 0f.
             return (realValue - it.first) / (it.second - it.first)

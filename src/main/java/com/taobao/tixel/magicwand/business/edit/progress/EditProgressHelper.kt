@@ -43,9 +43,9 @@ object EditProgressHelper {
     fun setProgressBar(marvelBox: MarvelBox, clipId: String, times: String, texts: String) {
         val duration = marvelBox.viewer.durationUs
         val ttfPath = EditorUtils.getDefaultFontTTFPath()
-        marvelBox.meEditor.setStringProperty(clipId, CLIP_TYPE, "FontFile", ttfPath)
-        marvelBox.meEditor.setStringProperty(clipId, CLIP_TYPE, "time", times)
-        marvelBox.meEditor.setStringProperty(clipId, CLIP_TYPE, "text", texts)
+        marvelBox.editor.setStringProperty(clipId, CLIP_TYPE, "FontFile", ttfPath)
+        marvelBox.editor.setStringProperty(clipId, CLIP_TYPE, "time", times)
+        marvelBox.editor.setStringProperty(clipId, CLIP_TYPE, "text", texts)
 
         // This local list shadows the times string written above. Every old ProgressPos anchor is
         // removed so that only the two set below remain.
@@ -64,12 +64,12 @@ object EditProgressHelper {
         marvelBox.project.editor.setClipCurvePropertyAnchorAttribute(clipId, CLIP_TYPE, PROGRESSPOS, 0, delta, delta)
         marvelBox.project.editor.setClipCurvePropertyAnchorAttribute(clipId, CLIP_TYPE, PROGRESSPOS, duration, delta, delta)
 
-        marvelBox.meEditor.setSourceEndTimeUs(clipId, duration)
+        marvelBox.editor.setSourceEndTimeUs(clipId, duration)
     }
 
     fun getProgressInfo(marvelBox: MarvelBox, clipId: String): List<ProgressInfo> {
-        val times = marvelBox.meEditor.getStringProperty(clipId, CLIP_TYPE, "time")
-        val texts = marvelBox.meEditor.getStringProperty(clipId, CLIP_TYPE, "text")
+        val times = marvelBox.editor.getStringProperty(clipId, CLIP_TYPE, "time")
+        val texts = marvelBox.editor.getStringProperty(clipId, CLIP_TYPE, "text")
         // If either property is missing or blank, there is no progress.
         if (times.isNullOrBlank() || texts.isNullOrBlank()) {
             return emptyList()

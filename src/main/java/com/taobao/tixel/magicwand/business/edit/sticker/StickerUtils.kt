@@ -19,15 +19,15 @@ class StickerUtils {
         fun addSubProjectToMarvel(marvelBox: MarvelBox, trackId: String?, startTimeUs: Long,
                                   durationUs: Long, name: String, path: String,
                                   logo: String, stickerType: Int): String? {
-            val clipId = marvelBox.meEditor.addSubProjectClip(trackId, path, startTimeUs, 0, durationUs)
+            val clipId = marvelBox.editor.addSubProjectClip(trackId, path, startTimeUs, 0, durationUs)
             if (null != clipId) {
-                marvelBox.meEditor.setScale(clipId, 0.5f)
+                marvelBox.editor.setScale(clipId, 0.5f)
                 // 根据选择贴纸的类型来判断进行赋值
-                marvelBox.meEditor.setClipExtra(clipId, "qinpai_sticker_type", stickerType.toString())
-                marvelBox.meEditor.setClipExtra(clipId, "qinpai_clip_name", name)
-                marvelBox.meEditor.setClipExtra(clipId, "qinpai_sticker_logo_url", logo)
+                marvelBox.editor.setClipExtra(clipId, "qinpai_sticker_type", stickerType.toString())
+                marvelBox.editor.setClipExtra(clipId, "qinpai_clip_name", name)
+                marvelBox.editor.setClipExtra(clipId, "qinpai_sticker_logo_url", logo)
                 // Only sticker type 1 gets volume 100; every other type is stored as -1.
-                marvelBox.meEditor.setClipExtra(clipId, "qinpai_clip_volume", (if (stickerType == 1) 100 else -1).toString())
+                marvelBox.editor.setClipExtra(clipId, "qinpai_clip_volume", (if (stickerType == 1) 100 else -1).toString())
                 return clipId
             }
             return null
@@ -41,10 +41,10 @@ class StickerUtils {
             }
             // Overrides the 0.5 scale applied in addSubProjectToMarvel, so good stickers end up at
             // 0.7.
-            marvelBox.meEditor.setScale(clipId, 0.7f)
+            marvelBox.editor.setScale(clipId, 0.7f)
             // 添加好货贴纸的时候就直接赋值一下边框内容
-            marvelBox.meEditor.setClipExtra(clipId, "qinpai_subproject_clip_type", "good_sticker")
-            marvelBox.meEditor.setClipExtra(clipId, "qinpai_text", data.mMaterialDetail.name)
+            marvelBox.editor.setClipExtra(clipId, "qinpai_subproject_clip_type", "good_sticker")
+            marvelBox.editor.setClipExtra(clipId, "qinpai_text", data.mMaterialDetail.name)
             // Returns null when the sub-project lacks a text or Effect track.
             return if (changeGoodStickerImageAndText(marvelBox, clipId, data.mMaterialPath, data.mMaterialDetail)) clipId else null
         }
@@ -52,50 +52,50 @@ class StickerUtils {
         fun changeDefaultStickerToGoodSticker(marvelBox: MarvelBox, clipId: String) {
             // Swaps the source to marvel.json over 0 to the clip's current source end time, so the
             // clip length is kept.
-            marvelBox.meEditor.changeClipRes(clipId, marvelJsonPath, 0,
-                    marvelBox.meEditor.getClipSourceEndTimeUs(clipId))
+            marvelBox.editor.changeClipRes(clipId, marvelJsonPath, 0,
+                    marvelBox.editor.getClipSourceEndTimeUs(clipId))
         }
 
         fun changeGoodStickerImageAndText(marvelBox: MarvelBox, clipId: String?, imagePath: String?, detail: MaterialDetail): Boolean {
-            marvelBox.meEditor.selectSubProjectByClipId(clipId)
-            val textTrack = marvelBox.meEditor.getTrackIdList("text")
-            val effectTrack = marvelBox.meEditor.getTrackIdList("Effect")
+            marvelBox.editor.selectProjectByClip(clipId)
+            val textTrack = marvelBox.editor.getTrackIds("text")
+            val effectTrack = marvelBox.editor.getTrackIds("Effect")
             // Both tracks must exist; otherwise the method stops before writing any clip extras.
             if (textTrack.isEmpty() || effectTrack.isEmpty()) {
                 return false
             }
-            val textList = marvelBox.meEditor.getClipIdList(textTrack[0])
+            val textList = marvelBox.editor.getClipIds(textTrack[0])
             if (textList.isNotEmpty()) {
-                marvelBox.meEditor.setText(textList[0], detail.name)
+                marvelBox.editor.setText(textList[0], detail.name)
             }
-            val imageList = marvelBox.meEditor.getClipIdList(effectTrack[0])
+            val imageList = marvelBox.editor.getClipIds(effectTrack[0])
             if (imageList.isNotEmpty()) {
-                marvelBox.meEditor.setStringProperty(imageList[0], "Effect",
+                marvelBox.editor.setStringProperty(imageList[0], "Effect",
                         "Script_ImagePath", imagePath)
             }
             // The clip extras below belong to the main-project clip, so the main project is
             // reselected only after the sub-project text and image are edited.
-            marvelBox.meEditor.selectMainProject()
+            marvelBox.editor.selectMainProject()
 
-            marvelBox.meEditor.setClipExtra(clipId, "qinpai_clip_name", detail.name)
-            marvelBox.meEditor.setClipExtra(clipId, "qinpai_sticker_logo_url", detail.logoUrl)
+            marvelBox.editor.setClipExtra(clipId, "qinpai_clip_name", detail.name)
+            marvelBox.editor.setClipExtra(clipId, "qinpai_sticker_logo_url", detail.logoUrl)
             // Type 2 matches the value addGoodStickerToMarvel passes for good stickers.
-            marvelBox.meEditor.setClipExtra(clipId, "qinpai_sticker_type", 2.toString())
+            marvelBox.editor.setClipExtra(clipId, "qinpai_sticker_type", 2.toString())
             return true
         }
 
         fun changeGoodStickerText(marvelBox: MarvelBox, clipId: String?, text: String?): Boolean {
-            marvelBox.meEditor.selectSubProjectByClipId(clipId)
-            val textTrack = marvelBox.meEditor.getTrackIdList("text")
+            marvelBox.editor.selectProjectByClip(clipId)
+            val textTrack = marvelBox.editor.getTrackIds("text")
             if (textTrack.isEmpty()) {
                 return false
             }
-            val textList = marvelBox.meEditor.getClipIdList(textTrack[0])
+            val textList = marvelBox.editor.getClipIds(textTrack[0])
             if (textList.isNotEmpty()) {
-                marvelBox.meEditor.setText(textList[0], text)
+                marvelBox.editor.setText(textList[0], text)
             }
-            marvelBox.meEditor.selectMainProject()
-            marvelBox.meEditor.setClipExtra(clipId, "qinpai_text", text)
+            marvelBox.editor.selectMainProject()
+            marvelBox.editor.setClipExtra(clipId, "qinpai_text", text)
             return true
         }
 
@@ -103,16 +103,16 @@ class StickerUtils {
             val wordClip = getGoodStickerWordClipId(marvelBox, clipId)
             // Null when the sub-project has no text clip.
             if (wordClip.isNullOrBlank()) return null
-            return marvelBox.meEditor.getContentText(wordClip)
+            return marvelBox.editor.getText2(wordClip)
         }
 
         fun getGoodStickerWordClipId(marvelBox: MarvelBox, clipId: String): String? {
-            marvelBox.meEditor.selectSubProjectByClipId(clipId)
-            val textTrack = marvelBox.meEditor.getTrackIdList("text")
+            marvelBox.editor.selectProjectByClip(clipId)
+            val textTrack = marvelBox.editor.getTrackIds("text")
             if (textTrack.isEmpty()) {
                 return null
             }
-            val textList = marvelBox.meEditor.getClipIdList(textTrack[0])
+            val textList = marvelBox.editor.getClipIds(textTrack[0])
             if (textList.isEmpty()) {
                 return null
             }
@@ -120,25 +120,25 @@ class StickerUtils {
         }
 
         fun getGoodStickerTextRectF(marvelBox: MarvelBox, clipId: String?): List<RectF> {
-            marvelBox.meEditor.selectSubProjectByClipId(clipId)
+            marvelBox.editor.selectProjectByClip(clipId)
             val rectFList = ArrayList<RectF>()
             // Unlike the other helpers, this covers every text clip, not only the first clip of
             // the first text track.
-            val textClipList = marvelBox.meEditor.getAllClipIds("text")
+            val textClipList = marvelBox.editor.getAllClipIds("text")
             for (textClipId in textClipList) {
-                val anchorX = marvelBox.meEditor.getTextAnchorX(textClipId)
-                val anchorY = marvelBox.meEditor.getTextAnchorY(textClipId)
-                val posX = marvelBox.meEditor.getPositionX(textClipId)
-                val posY = marvelBox.meEditor.getPositionY(textClipId)
-                val w = marvelBox.meEditor.getContentWidth(textClipId)
-                val h = marvelBox.meEditor.getContentHeight(textClipId)
+                val anchorX = marvelBox.editor.getAnchorX(textClipId)
+                val anchorY = marvelBox.editor.getAnchorY(textClipId)
+                val posX = marvelBox.editor.getPositionX(textClipId)
+                val posY = marvelBox.editor.getPositionY(textClipId)
+                val w = marvelBox.editor.getContentWidth(textClipId)
+                val h = marvelBox.editor.getContentHeight(textClipId)
                 // Converts the anchor point into a top-left corner, e.g. posX 100, width 40,
                 // anchorX 0.5 gives left 80 and right 120.
                 val left = posX - w * anchorX
                 val top = posY - h * anchorY
                 rectFList.add(RectF(left, top, left + w, top + h))
             }
-            marvelBox.meEditor.selectMainProject()
+            marvelBox.editor.selectMainProject()
             return rectFList
         }
     }

@@ -23,7 +23,7 @@ class WordTrackOperator(
     BaseTrackOperator<WordTrackInfo, WordClipInfo>(mMarvelBox, mData, strategy,dataProvider) {
 
     fun forbidNotify(forbidNotify: Boolean) {
-        mMarvelBox.meEditor.forbidNotify(forbidNotify)
+        mMarvelBox.editor.forbidNotify(forbidNotify)
     }
 
     /**
@@ -46,7 +46,7 @@ class WordTrackOperator(
         // uses 2.
         setWordStyle(mMarvelBox, clipId, 1)
         // Keeps this operator's track id in step with the track the editor placed the clip on.
-        setTrackId(mMarvelBox.meEditor.getTrackId(clipId))
+        setTrackId(mMarvelBox.editor.getTrackId(clipId))
 
         mMarvelBox.meEditor
             .setClipExtra(clipId, "qinpai_word_type", 1.toString())
@@ -73,14 +73,14 @@ class WordTrackOperator(
         if (clipId.isNullOrBlank()) {
             return ""
         }
-        setTrackId(mMarvelBox.meEditor.getTrackId(clipId))
+        setTrackId(mMarvelBox.editor.getTrackId(clipId))
         mMarvelBox.meEditor
             .setClipExtra(clipId, "qinpai_word_type", wordType.toString())
-        mMarvelBox.meEditor.setClipExtra(clipId, "qinpai_auto_word_text", content)
+        mMarvelBox.editor.setClipExtra(clipId, "qinpai_auto_word_text", content)
         val textPosAndScaleInfo = TextPosAndScaleInfo()
         // The default TextPosAndScaleInfo sets scale and position before setWordStyle runs.
-        mMarvelBox.meEditor.setScale(clipId, textPosAndScaleInfo.scale)
-        mMarvelBox.meEditor.setPosition(clipId, textPosAndScaleInfo.posX, textPosAndScaleInfo.posY)
+        mMarvelBox.editor.setScale(clipId, textPosAndScaleInfo.scale)
+        mMarvelBox.editor.setPosition(clipId, textPosAndScaleInfo.posX, textPosAndScaleInfo.posY)
         setWordStyle(mMarvelBox, clipId, 2)
 
         val wordClipInfo = WordClipInfo()
@@ -121,7 +121,7 @@ class WordTrackOperator(
     fun updateText(wordClipInfo: WordClipInfo, text: String?) {
         // The local name and text change only on a success code, so they keep matching the editor.
         if (!TextUtils.isEmpty(wordClipInfo.clipId)) {
-            val code = mMarvelBox.meEditor.setText(wordClipInfo.clipId, text)
+            val code = mMarvelBox.editor.setText(wordClipInfo.clipId, text)
             if (isSuccessCode(code)) {
                 wordClipInfo.clipName = text
                 wordClipInfo.text = text
@@ -139,11 +139,11 @@ class WordTrackOperator(
         var trackId = getNotEmptyTrackId()
         // Unlike addWord, this creates a text track itself when none exists.
         if (TextUtils.isEmpty(trackId)) {
-            trackId = mMarvelBox.meEditor.addTrack("text")
+            trackId = mMarvelBox.editor.addTrack("text")
             setTrackId(trackId)
         }
 
-        var clipId = mMarvelBox.meEditor.addSubProjectClip(
+        var clipId = mMarvelBox.editor.addSubProjectClip(
             trackId,
             wordTempData.mMaterialPath,
             curTime,
@@ -153,19 +153,19 @@ class WordTrackOperator(
         if (clipId.isNullOrBlank()) {
             return ""
         }
-        mMarvelBox.meEditor.setScale(clipId, 0.7f)
+        mMarvelBox.editor.setScale(clipId, 0.7f)
 
         mMarvelBox.meEditor
             .setClipExtra(clipId, "qinpai_subproject_clip_type", "word_template")
         // Type 6 marks a word template. addWordTempData records the same type.
         mMarvelBox.meEditor
             .setClipExtra(clipId, "qinpai_word_type", 6.toString())
-        mMarvelBox.meEditor.setClipExtra(
+        mMarvelBox.editor.setClipExtra(
             clipId,
             "qinpai_word_template_id",
             wordTempData.mMaterialDetail.tid.toString()
         )
-        mMarvelBox.meEditor.setClipExtra(
+        mMarvelBox.editor.setClipExtra(
             clipId,
             "qinpai_word_template_name",
             wordTempData.mMaterialDetail.name
@@ -195,9 +195,9 @@ class WordTrackOperator(
     fun changeWordTemplate(clipId: String, wordTempData: WordTempData) {
         // Template id and name are rewritten only if the editor accepted the new material, so they
         // keep describing what is shown.
-        if (mMarvelBox.meEditor.changeClip(clipId, wordTempData.mMaterialPath)) {
-            mMarvelBox.meEditor.setClipExtra(clipId,"qinpai_word_template_id", wordTempData.mMaterialDetail.tid.toString())
-            mMarvelBox.meEditor.setClipExtra(clipId, "qinpai_word_template_name", wordTempData.mMaterialDetail.name)
+        if (mMarvelBox.editor.changeClip(clipId, wordTempData.mMaterialPath)) {
+            mMarvelBox.editor.setClipExtra(clipId,"qinpai_word_template_id", wordTempData.mMaterialDetail.tid.toString())
+            mMarvelBox.editor.setClipExtra(clipId, "qinpai_word_template_name", wordTempData.mMaterialDetail.name)
         }
     }
 

@@ -67,12 +67,12 @@ class MainMoreTemplateClassifyPopupWindow : PopupWindow() {
                 val titleView: SimplePagerTitleView = SimplePagerTitleView(parent.context)
                 titleView.setGravity(Gravity.CENTER)
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
-                titleView.setTextColor(ThemeConstants.COLOR_99FFFFFF)
+                titleView.setTextColor(ThemeConstants.color99FFFFFF)
                 // Each category row fills the width at a fixed 40dp height.
                 titleView.setLayoutParams(
                     ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        ThemeConstants.DIMEN_40_DP
+                        ThemeConstants.dimen40Dp
                     )
                 )
                 return CommonViewHolder(titleView)

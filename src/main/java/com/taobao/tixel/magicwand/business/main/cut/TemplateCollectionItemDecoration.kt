@@ -17,6 +17,6 @@ class TemplateCollectionItemDecoration internal constructor() :
     ) {
         // Every item, including the first, gets a 9dp left gap; the other sides keep the zero that
         // RecyclerView passes in.
-        outRect.left = ThemeConstants.DIMEN_9_DP
+        outRect.left = ThemeConstants.dimen9Dp
     }
 }

@@ -62,7 +62,7 @@ class TopFavoriteModel {
             .execute()
             .toSingle()
             .map(SetFavoriteMapper)
-            .subscribe(SetFavoriteConsumer(this), ContentIdErrorConsumer)
+            .subscribe(SetFavoriteConsumer(this), ContentIdErrorConsumer.INSTANCE)
     }
 
     @SuppressLint("CheckResult")
@@ -76,7 +76,7 @@ class TopFavoriteModel {
             .execute()
             .toSingle()
             .map(QueryIsFavoriteMapper)
-            .subscribe(QueryFavoriteConsumer(this, callback), TopUploadErrorConsumer)
+            .subscribe(QueryFavoriteConsumer(this, callback), TopUploadErrorConsumer.INSTANCE)
     }
 
     /**

@@ -45,7 +45,7 @@ class TopFavoriteModelHelper : ITopVideosPageContract.IModel {
     @SuppressLint("CheckResult")
     private fun queryVideosIsFavorite(ids: String, callback: (List<VideoInfo>) -> Unit) {
         val params = QueryIsFavoriteRequestParam().also { it.ids = ids }
-        val requestBuilder = RequestBuilder<QueryIsFavoriteResponseData.QueryIsFavoriteResponse, QueryIsFavoriteResponseData>(
+        val requestBuilder = RequestBuilder<QueryIsFavoriteRequestParam, QueryIsFavoriteResponseData>(
             params,
             QueryIsFavoriteResponseData.QueryIsFavoriteResponse::class.java
         )
@@ -75,7 +75,7 @@ class TopFavoriteModelHelper : ITopVideosPageContract.IModel {
             // 0 adds the favorite and 1 removes it.
             it.opType = if (isFavorite) 0 else 1
         }
-        val requestBuilder = RequestBuilder<SetFavoriteResponseData.SetFavoriteResponse, SetFavoriteResponseData>(
+        val requestBuilder = RequestBuilder<SetFavoriteRequestParam, SetFavoriteResponseData>(
             params,
             SetFavoriteResponseData.SetFavoriteResponse::class.java
         )

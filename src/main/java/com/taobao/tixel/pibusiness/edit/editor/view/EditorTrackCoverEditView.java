@@ -41,7 +41,7 @@ import java.util.Map;
  * the thumbnail row, the music summary row, the min group view and the child clip tracks. Pixel
  * widths are derived from microsecond durations and a pixels-per-second scale.
  */
-public class EditorTrackCoverEditView extends HScrollview implements ThumbContainer.Callback {
+public class EditorTrackCoverEditView extends HScrollview implements ThumbContainer.ContainerListener {
     private LinearLayout trackLayout;
     private TimeAxisZoomView timeAxisView;
     private ThumbContainer thumbContainer;

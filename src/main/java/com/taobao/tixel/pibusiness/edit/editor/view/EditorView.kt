@@ -73,7 +73,7 @@ internal class EditorView @JvmOverloads constructor(context: Context, val mCallb
     }
 
     fun clearTrackCover() {
-        trackCoverView.requestThumbRefresh()
+        trackCoverView.refreshThumbs()
     }
 
     fun pauseTrackCover(){
@@ -97,7 +97,7 @@ internal class EditorView @JvmOverloads constructor(context: Context, val mCallb
     }
 
     fun insertTrack(position: Int, trackData: ModelManager) {
-        trackCoverView.postChildClips(position, trackData)
+        trackCoverView.refreshChildClips(position, trackData)
     }
 
     fun addTrack(trackData: ModelManager?) {
@@ -114,7 +114,7 @@ internal class EditorView @JvmOverloads constructor(context: Context, val mCallb
      */
     fun updateSelection(trackData: ModelManager) {
         var clip: BaseClip? = null
-        val clips = trackData.getClipsByFlag(2)
+        val clips = trackData.getClipsByFlag<BaseClip>(2)
 
         // the last selected clip wins
         for (c in clips) {
@@ -135,7 +135,7 @@ internal class EditorView @JvmOverloads constructor(context: Context, val mCallb
     }
 
     fun setTrack(trackData: ModelManager) {
-        trackCoverView.bindThumbs(trackData)
+        trackCoverView.bindVideoClips(trackData)
     }
 
     fun setSoundName(name: String?) {

@@ -43,7 +43,7 @@ class SaveSentencesTask(
         }
 
         mBaseEnv.exporter.seekTo(67108864L)
-        val editorViewRef = mBaseEnv.getExtra("EditCallBack") as EditorView2?
+        val editorViewRef = mBaseEnv.getExtra<EditorView2>("EditCallBack")
         editorViewRef?.let {
             it.dispatchEvent(25)
             it.hideMusicPanel()

@@ -17,7 +17,7 @@ class MusicRecommendTask : AbsTaskStep() {
      * and leaves the step suspended.
      */
     private suspend fun suspendRequest() : Boolean = suspendCoroutine { continuation ->
-        val list = dataCenter.getList("ImageUrlList")
+        val list = getDataCenter().getList<String>("ImageUrlList")
         MusicRecommendModel(list, MusicListCallback(continuation, this)).request()
     }
 

@@ -102,7 +102,7 @@ internal object StickerAnimationHelper {
                 effectName = AC_STICKER_CYCLE
             }
         }
-        return marvelBox.editor.getExtensionEffectDuration(clipId, effectName)
+        return marvelBox.editor.getEffectDurationUs(clipId, effectName)
     }
 
     fun getAnimationId(marvelBox: MarvelBox, clipId: String, type: Int): String {
@@ -165,11 +165,11 @@ internal object StickerAnimationHelper {
     }
 
     private fun getEntryAnimationId(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_ENTRY_ID_NAME)
+        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_ENTRY_ID_NAME) ?: ""
     }
 
     private fun getEntryAnimationName(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_ENTRY_NAME_NAME)
+        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_ENTRY_NAME_NAME) ?: ""
     }
 
     private val AC_STICKER_EXIT = "StickerExit"
@@ -193,11 +193,11 @@ internal object StickerAnimationHelper {
     }
 
     private fun getExitAnimationId(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_EXIT_ID_NAME)
+        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_EXIT_ID_NAME) ?: ""
     }
 
     private fun getExitAnimationName(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_EXIT_NAME_NAME)
+        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_EXIT_NAME_NAME) ?: ""
     }
 
 
@@ -221,11 +221,11 @@ internal object StickerAnimationHelper {
     }
 
     private fun getCycleAnimationId(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_CYCLE_ID_NAME)
+        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_CYCLE_ID_NAME) ?: ""
     }
 
     private fun getCycleAnimationName(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_CYCLE_NAME_NAME)
+        return marvelBox.editor.getClipExtra(clipId, AA_STICKER_CYCLE_NAME_NAME) ?: ""
     }
 
 }

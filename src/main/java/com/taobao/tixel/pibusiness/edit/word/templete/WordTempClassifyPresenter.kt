@@ -26,7 +26,7 @@ class WordTempClassifyPresenter(
     private var wordTempAdapter: WordTempClassifyPagerAdapter? = null
 
     internal val clipManager: TrackManager = mBaseEnv.exporter
-    private val editCallback = mBaseEnv.getExtra("EditCallBack") as EditorView2?
+    private val editCallback = mBaseEnv.getExtra<EditorView2>("EditCallBack")
 
     // Favorites are shown as an extra category in front of the loaded ones.
     private fun addFavoriteCategory(categories: MutableList<MaterialCategoryBean>) {

@@ -40,7 +40,7 @@ class WordTempDialog(context: Context, baseEnv: EditorModelHolder):BaseBottomDia
         editorController.seekTo(67108864L)
         // A missing extra gives null and skips the panel calls. A value of another type would
         // throw ClassCastException.
-        val editCallBack = baseEnv.getExtra("EditCallBack") as EditorView2?
+        val editCallBack = baseEnv.getExtra<EditorView2>("EditCallBack")
         editCallBack?.run {
             hideMusicPanel()
             hideFilterPanel()

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.taobao.tixel.pibusiness.AppResources
 import com.taobao.tixel.pibusiness.common.feed.BaseItemBinder
 
-class SettingItemBinder(container: SettingsContainer) : BaseItemBinder() {
+class SettingItemBinder(container: SettingsContainer) : BaseItemBinder<Any?, SettingItemHolder>() {
     private val container: SettingsContainer
 
     init {
@@ -17,8 +17,8 @@ class SettingItemBinder(container: SettingsContainer) : BaseItemBinder() {
      * Each holder's listener reads container.callback at click time, so a callback set after rows
      * are created still receives clicks.
      */
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SettingItemHolder {
-        val itemView: View = createItemView(
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): SettingItemHolder {
+        val itemView: View = inflateView(
             inflater, parent, AppResources.layout.shoot_settings_item_layout
         )
         val holder: SettingItemHolder = SettingItemHolder(itemView)

@@ -36,6 +36,6 @@ class SettingsContainer(context: Context) : RecyclerView(context) {
 
         // Only SettingItem is registered, so every item handed to updateItems must be a
         // SettingItem.
-        multiTypeAdapter.register(SettingItem::class.java, SettingItemBinder(this))
+        multiTypeAdapter.register<Any>(SettingItem::class.java, SettingItemBinder(this))
     }
 }

@@ -79,16 +79,16 @@ object StickerAnimationUtils {
     fun setStickerAnimationDurationUs(marvelBox: MarvelBox, clipId: String, type: Int, durationUs: Long) {
         when(type) {
             1 -> {
-                marvelBox.meEditor.setExtensionEffectDurationUs(clipId, "StickerEntry", durationUs)
+                marvelBox.editor.setExtensionEffectDuration(clipId, "StickerEntry", durationUs)
             }
             2 -> {
-                marvelBox.meEditor.setExtensionEffectDurationUs(clipId, "StickerExit", durationUs)
+                marvelBox.editor.setExtensionEffectDuration(clipId, "StickerExit", durationUs)
             }
             3 -> {
-                marvelBox.meEditor.setExtensionEffectDurationUs(clipId, "StickerCycle", durationUs)
+                marvelBox.editor.setExtensionEffectDuration(clipId, "StickerCycle", durationUs)
             }
             else -> {
-                marvelBox.meEditor.setExtensionEffectDurationUs(clipId, "StickerCycle", durationUs)
+                marvelBox.editor.setExtensionEffectDuration(clipId, "StickerCycle", durationUs)
             }
         }
     }
@@ -96,16 +96,16 @@ object StickerAnimationUtils {
     fun getStickerAnimationDurationUs(marvelBox: MarvelBox, clipId: String, type: Int): Long {
         return when(type) {
             1 -> {
-                marvelBox.meEditor.getExtensionEffectDurationUs(clipId, "StickerEntry")
+                marvelBox.editor.getEffectDurationUs(clipId, "StickerEntry")
             }
             2 -> {
-                marvelBox.meEditor.getExtensionEffectDurationUs(clipId, "StickerExit")
+                marvelBox.editor.getEffectDurationUs(clipId, "StickerExit")
             }
             3 -> {
-                marvelBox.meEditor.getExtensionEffectDurationUs(clipId, "StickerCycle")
+                marvelBox.editor.getEffectDurationUs(clipId, "StickerCycle")
             }
             else -> {
-                marvelBox.meEditor.getExtensionEffectDurationUs(clipId, "StickerCycle")
+                marvelBox.editor.getEffectDurationUs(clipId, "StickerCycle")
             }
         }
     }
@@ -152,30 +152,30 @@ object StickerAnimationUtils {
         // remove loop animation
         removeStickerLoopAnimation(marvelBox, clipId)
 
-        marvelBox.meEditor.addExtentionEffectForClip(clipId, path, "StickerEntry")
-        marvelBox.meEditor.setExtensionEffectDurationUs(clipId, "StickerEntry", durationUs)
+        marvelBox.editor.addExtensionEffectToClip(clipId, path, "StickerEntry")
+        marvelBox.editor.setExtensionEffectDuration(clipId, "StickerEntry", durationUs)
 
         // The template id and name are stored as clip extras next to the effect, so later reads
         // come from the extras and not from the effect itself.
-        marvelBox.meEditor.setClipExtra(clipId, "qinpai_sticker_animation_id_StickerEntry", tid.toString())
-        marvelBox.meEditor.setClipExtra(clipId, "qinpai_sticker_animation_name_StickerEntry", name)
+        marvelBox.editor.setClipExtra(clipId, "qinpai_sticker_animation_id_StickerEntry", tid.toString())
+        marvelBox.editor.setClipExtra(clipId, "qinpai_sticker_animation_name_StickerEntry", name)
     }
 
     private fun removeStickerEnterAnimation(marvelBox: MarvelBox, clipId: String) {
-        marvelBox.meEditor.removeExtensionEffectFromClip(clipId, "StickerEntry")
+        marvelBox.editor.removeExtensionEffectFromClip(clipId, "StickerEntry")
 
         // Removal writes empty strings into the id and name extras instead of leaving the old
         // values.
-        marvelBox.meEditor.setClipExtra(clipId, "qinpai_sticker_animation_id_StickerEntry", "")
-        marvelBox.meEditor.setClipExtra(clipId, "qinpai_sticker_animation_name_StickerEntry", "")
+        marvelBox.editor.setClipExtra(clipId, "qinpai_sticker_animation_id_StickerEntry", "")
+        marvelBox.editor.setClipExtra(clipId, "qinpai_sticker_animation_name_StickerEntry", "")
     }
 
     private fun getStickerEnterAnimation(marvelBox: MarvelBox, clipId: String): String? {
-        return marvelBox.meEditor.getClipExtra(clipId, "qinpai_sticker_animation_id_StickerEntry")
+        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_id_StickerEntry")
     }
 
     private fun getStickerEnterAnimationName(marvelBox: MarvelBox, clipId: String): String? {
-        return marvelBox.meEditor.getClipExtra(clipId, "qinpai_sticker_animation_name_StickerEntry")
+        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_name_StickerEntry")
     }
 
     /**
@@ -188,26 +188,26 @@ object StickerAnimationUtils {
         removeStickerLoopAnimation(marvelBox, clipId)
 
 
-        marvelBox.meEditor.addExtentionEffectForClip(clipId, path, "StickerExit")
-        marvelBox.meEditor.setExtensionEffectDurationUs(clipId, "StickerExit", durationUs)
+        marvelBox.editor.addExtensionEffectToClip(clipId, path, "StickerExit")
+        marvelBox.editor.setExtensionEffectDuration(clipId, "StickerExit", durationUs)
 
-        marvelBox.meEditor.setClipExtra(clipId, "qinpai_sticker_animation_id_StickerExit", tid.toString())
-        marvelBox.meEditor.setClipExtra(clipId, "qinpai_sticker_animation_name_StickerExit", name)
+        marvelBox.editor.setClipExtra(clipId, "qinpai_sticker_animation_id_StickerExit", tid.toString())
+        marvelBox.editor.setClipExtra(clipId, "qinpai_sticker_animation_name_StickerExit", name)
     }
 
     private fun removeStickerExitAnimation(marvelBox: MarvelBox, clipId: String) {
-        marvelBox.meEditor.removeExtensionEffectFromClip(clipId, "StickerExit")
+        marvelBox.editor.removeExtensionEffectFromClip(clipId, "StickerExit")
 
-        marvelBox.meEditor.setClipExtra(clipId, "qinpai_sticker_animation_id_StickerExit", "")
-        marvelBox.meEditor.setClipExtra(clipId, "qinpai_sticker_animation_name_StickerExit", "")
+        marvelBox.editor.setClipExtra(clipId, "qinpai_sticker_animation_id_StickerExit", "")
+        marvelBox.editor.setClipExtra(clipId, "qinpai_sticker_animation_name_StickerExit", "")
     }
 
     private fun getStickerExitAnimation(marvelBox: MarvelBox, clipId: String): String? {
-        return marvelBox.meEditor.getClipExtra(clipId, "qinpai_sticker_animation_id_StickerExit")
+        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_id_StickerExit")
     }
 
     private fun getStickerExitAnimationName(marvelBox: MarvelBox, clipId: String): String? {
-        return marvelBox.meEditor.getClipExtra(clipId, "qinpai_sticker_animation_name_StickerExit")
+        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_name_StickerExit")
     }
 
     /**
@@ -220,26 +220,26 @@ object StickerAnimationUtils {
         removeStickerExitAnimation(marvelBox, clipId)
         removeStickerLoopAnimation(marvelBox, clipId)
 
-        marvelBox.meEditor.addExtentionEffectForClip(clipId, path, "StickerCycle")
-        marvelBox.meEditor.setExtensionEffectDurationUs(clipId, "StickerCycle", durationUs)
+        marvelBox.editor.addExtensionEffectToClip(clipId, path, "StickerCycle")
+        marvelBox.editor.setExtensionEffectDuration(clipId, "StickerCycle", durationUs)
 
-        marvelBox.meEditor.setClipExtra(clipId, "qinpai_sticker_animation_id_StickerCycle", tid.toString())
-        marvelBox.meEditor.setClipExtra(clipId, "qinpai_sticker_animation_name_StickerCycle", name)
+        marvelBox.editor.setClipExtra(clipId, "qinpai_sticker_animation_id_StickerCycle", tid.toString())
+        marvelBox.editor.setClipExtra(clipId, "qinpai_sticker_animation_name_StickerCycle", name)
     }
 
     private fun removeStickerLoopAnimation(marvelBox: MarvelBox, clipId: String) {
-        marvelBox.meEditor.removeExtensionEffectFromClip(clipId, "StickerCycle")
+        marvelBox.editor.removeExtensionEffectFromClip(clipId, "StickerCycle")
 
-        marvelBox.meEditor.setClipExtra(clipId, "qinpai_sticker_animation_id_StickerCycle", "")
-        marvelBox.meEditor.setClipExtra(clipId, "qinpai_sticker_animation_name_StickerCycle", "")
+        marvelBox.editor.setClipExtra(clipId, "qinpai_sticker_animation_id_StickerCycle", "")
+        marvelBox.editor.setClipExtra(clipId, "qinpai_sticker_animation_name_StickerCycle", "")
     }
 
     private fun getStickerLoopAnimation(marvelBox: MarvelBox, clipId: String): String? {
-        return marvelBox.meEditor.getClipExtra(clipId, "qinpai_sticker_animation_id_StickerCycle")
+        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_id_StickerCycle")
     }
 
     private fun getStickerLoopAnimationName(marvelBox: MarvelBox, clipId: String): String? {
-        return marvelBox.meEditor.getClipExtra(clipId, "qinpai_sticker_animation_name_StickerCycle")
+        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_name_StickerCycle")
     }
 
 

@@ -13,10 +13,10 @@ class WordTempUtils {
          * clips.
          */
         fun getAllText(marvel: MarvelBox): String {
-            val clipIds = marvel.meEditor.getAllClipIds("text")
+            val clipIds = marvel.editor.getAllClipIds("text")
             val textSb = StringBuffer()
             clipIds.forEach {
-                textSb.append(marvel.meEditor.getContentText(it) + "/")
+                textSb.append(marvel.editor.getText2(it) + "/")
             }
             // drop the trailing separator
             if (textSb.isNotEmpty()) {
@@ -27,14 +27,14 @@ class WordTempUtils {
 
         fun getAllTextRect(marvel: MarvelBox): MutableList<Pair<String, RectF>> {
             val rectFClipIds: MutableList<Pair<String, RectF>> = ArrayList()
-            val wordClipIds = marvel.meEditor.getAllClipIds("text")
+            val wordClipIds = marvel.editor.getAllClipIds("text")
             wordClipIds.forEach {
-                val ax = marvel.meEditor.getTextAnchorX(it)
-                val ay = marvel.meEditor.getTextAnchorY(it)
-                val x = marvel.meEditor.getPositionX(it)
-                val y = marvel.meEditor.getPositionY(it)
-                val w = marvel.meEditor.getContentWidth(it)
-                val h = marvel.meEditor.getContentHeight(it)
+                val ax = marvel.editor.getAnchorX(it)
+                val ay = marvel.editor.getAnchorY(it)
+                val x = marvel.editor.getPositionX(it)
+                val y = marvel.editor.getPositionY(it)
+                val w = marvel.editor.getContentWidth(it)
+                val h = marvel.editor.getContentHeight(it)
                 // Anchors are fractions of the content size: x=100, ax=0.5, w=40 gives left=80,
                 // right=120.
                 val left = x - ax * w

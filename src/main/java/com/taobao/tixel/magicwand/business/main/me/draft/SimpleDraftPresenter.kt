@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.taobao.tixel.magicwand.business.main.me.draft.common.DraftContentAdapter
-import com.taobao.tixel.magicwand.business.main.me.draft.common.DraftContentItemView.IItemViewListener
+import com.taobao.tixel.magicwand.business.main.me.draft.common.DraftContentItemView.OnItemActionListener
 import com.taobao.tixel.magicwand.common.constdef.UIConst
 import com.taobao.tixel.pifoundation.arch.BasePresenter
 import com.taobao.tixel.pimarvel.draft.BaseProjectBean
 import com.taobao.tixel.pimarvel.draft.DraftBean
 
-class SimpleDraftPresenter(context: Context) : BasePresenter(context), IItemViewListener {
+class SimpleDraftPresenter(context: Context) : BasePresenter(context), OnItemActionListener {
     /**
      * This vertical list is the presenter's whole view, returned by getView.
      */
@@ -26,8 +26,8 @@ class SimpleDraftPresenter(context: Context) : BasePresenter(context), IItemView
             layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
             setBackgroundColor(UIConst.color_242424)
         }
-        // The more button is hidden, so this list only picks a draft and onMoreClick stays empty.
-        mDraftContentAdapter.setShowMoreBtn(false)
+        // The more button is hidden, so this list only picks a draft and onItemChecked stays empty.
+        mDraftContentAdapter.setCheckable(false)
     }
 
     /**
@@ -54,7 +54,7 @@ class SimpleDraftPresenter(context: Context) : BasePresenter(context), IItemView
      * Replaces the shown drafts with the given list.
      */
     fun refresh(list: List<DraftBean>) {
-        mDraftContentAdapter.refresh(list)
+        mDraftContentAdapter.setItems(list)
     }
 
     override fun onDestroy() {
@@ -72,11 +72,11 @@ class SimpleDraftPresenter(context: Context) : BasePresenter(context), IItemView
     /**
      * Passes the clicked project, which may be null, straight to the callback.
      */
-    override fun onProjectItemClick(projectBean: BaseProjectBean?) {
+    override fun onItemMore(projectBean: BaseProjectBean?) {
         mSelectCallback?.invoke(projectBean)
     }
 
-    override fun onMoreClick(projectBean: BaseProjectBean?) {
+    override fun onItemChecked(projectBean: BaseProjectBean?) {
     }
 
 }

@@ -23,14 +23,14 @@ object FavoriteApi {
     ): Disposable {
         val favoriteListRequestParam = GetFavoriteListRequestParam()
         favoriteListRequestParam.nextPageToken = nextPageToken
-        favoriteListRequestParam.type = materialType.type
+        favoriteListRequestParam.type = materialType.getType()
         return MtopRequest2<DefaultResponse>(favoriteListRequestParam, DefaultResponse::class.java)
             .api("mtop.alibaba.tspeditor.app.favorite.list", "1.0")
             .needLogin()
             .retry()
             .toSingle()
             .map(StringDataMapper)
-            .subscribe(FavoriteListParser(callback), CollectErrorHandler(callback))
+            .subscribe(FavoriteListParser<Any>(callback), CollectErrorHandler<Any>(callback))
     }
 
     @SuppressLint("CheckResult")
@@ -50,7 +50,7 @@ object FavoriteApi {
         queryIsFavoriteRequestParam.ids = ids.filter {
             !it.isWhitespace()
         }
-        queryIsFavoriteRequestParam.type = materialType.type
+        queryIsFavoriteRequestParam.type = materialType.getType()
 
         MtopRequest2<QueryIsMaterialFavoriteResponseData.QueryIsFavoriteResponse>(
             queryIsFavoriteRequestParam,
@@ -60,7 +60,7 @@ object FavoriteApi {
             .retry()
             .toSingle()
             .map(QueryResponseMapper)
-            .subscribe(QueryFavoriteConsumer(callback), QueryFavoriteErrorConsumer)
+            .subscribe(QueryFavoriteConsumer(callback), QueryFavoriteErrorConsumer.INSTANCE)
     }
 
     @SuppressLint("CheckResult")
@@ -78,7 +78,7 @@ object FavoriteApi {
             this.id = id
             // Server op code: 0 marks the material as favorite, 1 clears it.
             opType = if (isFavorite) 0 else 1
-            this.type = materialType.type
+            this.type = materialType.getType()
         }
 
         // The outcome only reaches SetFavoriteConsumer, which logs it; errors go to
@@ -90,7 +90,7 @@ object FavoriteApi {
             .retry()
             .toSingle()
             .map(SetFavoriteResponseMapper)
-            .subscribe(SetFavoriteConsumer, UploadStatusErrorConsumer)
+            .subscribe(SetFavoriteConsumer, UploadStatusErrorConsumer.INSTANCE)
     }
 
 }

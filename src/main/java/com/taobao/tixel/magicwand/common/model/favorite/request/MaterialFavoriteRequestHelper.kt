@@ -32,7 +32,7 @@ object MaterialFavoriteRequestHelper {
         val requestParam = QueryIsFavoriteRequestParam()
         // Whitespace is stripped from the id list, so "a, b" is sent as "a,b".
         requestParam.ids = ids.filter { !it.isWhitespace() }
-        requestParam.type = materialType.type
+        requestParam.type = materialType.getType()
         RequestBuilder(requestParam, QueryIsMaterialFavoriteResponseData.QueryIsFavoriteResponse::class.java)
             .setTarget("mtop.alibaba.tspeditor.app.favorite.gets", "1.0")
             .withoutECode()
@@ -64,7 +64,7 @@ object MaterialFavoriteRequestHelper {
         requestParam.id = id
         // opType 0 marks a favorite and 1 removes it.
         requestParam.opType = if (isFavorite) 0 else 1
-        requestParam.type = materialType.type
+        requestParam.type = materialType.getType()
 
         RequestBuilder(requestParam, SetFavoriteResponseData.SetFavoriteResponse::class.java)
             .setTarget("mtop.alibaba.tspeditor.app.favorite", "1.0")
@@ -92,7 +92,7 @@ object MaterialFavoriteRequestHelper {
         // first.
         val requestParam = GetFavoriteListRequestParam()
         requestParam.nextPageToken = nextPageToken
-        requestParam.type = materialType.type
+        requestParam.type = materialType.getType()
 
         // The Disposable is returned so the caller can cancel paging.
         return RequestBuilder(requestParam, DefaultResponse::class.java)

@@ -37,7 +37,7 @@ object JsVideoEditAgainHandler : BridgeAction, IJsHandler {
             // A missing or empty video_id takes the else branch.
             if (!TextUtils.isEmpty(contentId)) {
                 val draftBean =
-                    PublicDraftManager.getInstance().findByVideoId(contentId)
+                    PublicDraftManager.instance.findByVideoId(contentId)
                 val it = JSONObject()
                 it.put("videoId", contentId)
                 if (draftBean != null) {
@@ -57,7 +57,7 @@ object JsVideoEditAgainHandler : BridgeAction, IJsHandler {
             val contentId = JSON.parseObject(params).getString("video_id")
             if (!TextUtils.isEmpty(contentId)) {
                 val result = v().apply {
-                    e("exist", PublicDraftManager.getInstance().containsVideoId(contentId))
+                    e("exist", PublicDraftManager.instance.containsVideoId(contentId))
                 }
                 callback.a(result)
                 Log.i(

@@ -16,24 +16,24 @@ class WordAnimationHelper {
                 return isAdjust
             }
             val clipId = wordClipInfo.clipId
-            var maxInTime = marvelBox.meEditor.getLongProperty(clipId, "text", "In_DurationUs")
-            var maxOutTime = marvelBox.meEditor.getLongProperty(clipId, "text", "Out_DurationUs")
-            var maxLoopTime = marvelBox.meEditor.getLongProperty(clipId, "text", "Loop_DurationUs")
+            var maxInTime = marvelBox.editor.getLongProperty(clipId, "text", "In_DurationUs")
+            var maxOutTime = marvelBox.editor.getLongProperty(clipId, "text", "Out_DurationUs")
+            var maxLoopTime = marvelBox.editor.getLongProperty(clipId, "text", "Loop_DurationUs")
 
             // 动画时长之和大于总时间
             val total = maxInTime + maxOutTime
             if (total > duration) {
                 // Scales in and out in proportion so they fit the clip, e.g. in 600000, out
                 // 400000, duration 500000 gives 300000 and 200000.
-                marvelBox.meEditor.setLongProperty(clipId, "text", "In_DurationUs", (maxInTime / total.toFloat() * duration).toLong())
-                marvelBox.meEditor.setLongProperty(clipId, "text", "Out_DurationUs", (maxOutTime / total.toFloat() * duration).toLong())
+                marvelBox.editor.setLongProperty(clipId, "text", "In_DurationUs", (maxInTime / total.toFloat() * duration).toLong())
+                marvelBox.editor.setLongProperty(clipId, "text", "Out_DurationUs", (maxOutTime / total.toFloat() * duration).toLong())
                 isAdjust = true
             }
 
             // 循环时长大于总时间
             if (maxLoopTime > duration) {
                 // The loop length is clamped on its own, apart from the in/out scaling.
-                marvelBox.meEditor.setLongProperty(clipId, "text", "Loop_DurationUs", duration)
+                marvelBox.editor.setLongProperty(clipId, "text", "Loop_DurationUs", duration)
                 isAdjust = true
             }
             return isAdjust
