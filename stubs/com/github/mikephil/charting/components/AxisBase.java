@@ -237,4 +237,9 @@ public abstract class AxisBase extends ComponentBase {
     public int Ls() {
         return getLabelCount();
     }
+
+    /** setGridLineWidth. */
+    public void v(float widthDp) {
+        setGridLineWidth(widthDp);
+    }
 }

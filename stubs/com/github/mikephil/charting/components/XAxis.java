@@ -38,4 +38,9 @@ public class XAxis extends AxisBase {
     public void setLabelRotationAngle(float angle) {
         mLabelRotationAngle = angle;
     }
+
+    /** setLabelRotationAngle. */
+    public void D(float angle) {
+        setLabelRotationAngle(angle);
+    }
 }

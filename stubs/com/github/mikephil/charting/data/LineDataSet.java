@@ -222,4 +222,9 @@ public class LineDataSet extends DataSet<Entry> {
     public int MA() {
         return getFillColor();
     }
+
+    /** setHighlightEnabled. */
+    public void cy(boolean enabled) {
+        setHighlightEnabled(enabled);
+    }
 }

@@ -98,7 +98,7 @@ public class BeautyFilterGroup extends FilterGroup {
 
     @Override
     public void onDraw(int textureId, FloatBuffer vertexBuffer) {
-        mInputTextureId = textureId;
+        this.textureId = textureId;
         int prevTextureId = textureId;
         // The order of mFilters is the chain order; each filter draws from the texture the
         // previous one produced.

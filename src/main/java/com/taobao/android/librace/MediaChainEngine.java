@@ -116,13 +116,13 @@ public class MediaChainEngine {
 
     /**
      * Only success is cached. After a failed load, every later call tries
-     * BundleManager.initialize() again.
+     * RaceLoader.initialize() again.
      */
     private static boolean loadNative() {
         if(nativeLoaded) {
             return true;
         }
-        nativeLoaded = BundleManager.initialize();
+        nativeLoaded = RaceLoader.initialize();
         return nativeLoaded;
     }
 

@@ -15,8 +15,8 @@ import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
-import io.reactivex.aa;
-import io.reactivex.w;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -39,7 +39,7 @@ public class DefaultProject implements Project {
     private int cameraState = -1;
     private final DefaultTixelDocument document;
 
-    private transient w<VideoTrack> snapshotTask;
+    private transient Single<VideoTrack> snapshotTask;
     private transient MediaSegment[] lastSegments;
     private transient VideoTrack snapshotTrack;
 
@@ -95,7 +95,7 @@ public class DefaultProject implements Project {
         return track;
     }
 
-    private aa joinSnapshot(VideoTrack track, MediaSegment[] segments) {
+    private SingleSource<VideoTrack> joinSnapshot(VideoTrack track, MediaSegment[] segments) {
         // The file name is keyed by a digest of the segments, so an identical segment list maps to
         // the same file on disk.
         String digest = digestSegments(segments);
@@ -106,14 +106,14 @@ public class DefaultProject implements Project {
         // A file already at the final path is reused and no join runs.
         if (dest.exists()) {
             track.setPath(path);
-            return w.bY(track);
+            return Single.just(track);
         } else {
             // The join writes to a _temp name and is renamed afterwards, so the exists check above
             // only sees files that were renamed into place.
             return MediaTasks.newJoinTask(snapshotPath(digest + "_temp"))
                     .append(segments)
                     .toSingle()
-                    .e(tmp -> finishSnapshot(dest, track, path, tmp))
+                    .map(tmp -> finishSnapshot(dest, track, path, tmp))
                     ;
         }
     }
@@ -217,7 +217,7 @@ public class DefaultProject implements Project {
         return rootTrack;
     }
 
-    public w<VideoTrack> getSnapshotVideoTrack() {
+    public Single<VideoTrack> getSnapshotVideoTrack() {
         final TrackGroup doc = getDocument().getDocumentElement();
         Iterator<Node> it;
 
@@ -257,9 +257,9 @@ public class DefaultProject implements Project {
             track.setMute(mute);
             track.setVolume(volume);
             snapshotTrack = track;
-            snapshotTask = w.bY(segments)
-                    .c(s -> joinSnapshot(track, s))
-                    .bNG()
+            snapshotTask = Single.just(segments)
+                    .flatMap(s -> joinSnapshot(track, s))
+                    .cache()
             ;
             // lastSegments starts null and Arrays.equals(null, array) is false, so the first call
             // always builds a new task.

@@ -22,7 +22,7 @@ import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,7 +95,7 @@ public class TrackFinder {
         return findTrack(doc.getDocumentElement(), VideoTrack.class);
     }
 
-    public static w<VideoTrack> getSnapshotVideoTrack2(Project project) {
+    public static Single<VideoTrack> getSnapshotVideoTrack2(Project project) {
         // Works only with DefaultProject; any other Project throws ClassCastException.
         return ((DefaultProject) project).getSnapshotVideoTrack();
     }
@@ -118,7 +118,7 @@ public class TrackFinder {
      * that is not a T throws ArrayStoreException.
      */
     private static <T extends Track> T[] toTrackArray(TrackGroup group, T[] array) {
-        NodeCollection nodes = group.getChildNodes();
+        NodeCollection<? extends Node> nodes = group.getChildNodes();
         @SuppressWarnings("unchecked")
         T[] l = Arrays.copyOf(array, nodes.getLength());
         int i = 0;

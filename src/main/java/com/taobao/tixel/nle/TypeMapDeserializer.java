@@ -27,6 +27,6 @@ public class TypeMapDeserializer implements ObjectDeserializer {
     @Override
     public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
         // A type missing from the map gives null as the target class.
-        return parser.parseObject(typeMap.get(type));
+        return (T) parser.parseObject(typeMap.get(type));
     }
 }

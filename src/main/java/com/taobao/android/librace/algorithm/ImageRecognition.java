@@ -1,6 +1,6 @@
 package com.taobao.android.librace.algorithm;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class ImageRecognition {

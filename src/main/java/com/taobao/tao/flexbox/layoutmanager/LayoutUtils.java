@@ -383,6 +383,11 @@ public class LayoutUtils {
         return true;
     }
 
+    /** Whether screen checks compare the display's real size (with system bars) to its usable size. */
+    public static boolean useRealSizeCheck() {
+        return true;
+    }
+
     public static boolean isImmersiveMode() {
         return false;
     }

@@ -50,7 +50,7 @@ public class ContainerElement extends DrawingElement<DefaultDrawingGroup2D> {
      */
     public DrawingElement[] getElements() {
         ArrayList<DrawingElement> list = new ArrayList<>();
-        Iterator<Node> it = getChildNodes().iterator();
+        Iterator<? extends Node> it = getChildNodes().iterator();
         while (it.hasNext()) {
             list.add((DrawingElement) it.next());
         }

@@ -184,7 +184,7 @@ class QPLineChart(context: Context) : LineChart(context), OnChartValueSelectedLi
         this.indicatorCount = count
     }
 
-    fun setMarkInfoStyle(firstStyle: LineInfoStyle, secondStyle: LineInfoStyle) {
+    fun setMarkInfoStyle(firstStyle: LineInfoStyle?, secondStyle: LineInfoStyle?) {
         mMarkerView.setLineInfoStyle(firstStyle, secondStyle)
     }
 

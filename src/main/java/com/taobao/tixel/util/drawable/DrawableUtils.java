@@ -162,4 +162,17 @@ public class DrawableUtils {
         return drawable;
     }
 
+
+    public static GradientDrawable createRoundDrawable(int color, int radius) {
+        return createSolidRoundRect(color, radius);
+    }
+
+    public static GradientDrawable createRoundStrokeDrawable(int radius, int fillColor, int strokeWidth, int strokeColor) {
+        GradientDrawable gd = new GradientDrawable();
+        gd.setShape(GradientDrawable.RECTANGLE);
+        gd.setCornerRadius(radius);
+        gd.setColor(fillColor);
+        gd.setStroke(strokeWidth, strokeColor);
+        return gd;
+    }
 }

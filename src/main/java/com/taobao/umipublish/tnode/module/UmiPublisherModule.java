@@ -140,8 +140,8 @@ public class UmiPublisherModule {
      */
     static void callbackOnError(EngineHost.DispatchEvent event, String code, String msg) {
         EngineHost.CallbackError error = new EngineHost.CallbackError("", "", null);
-        error.cCN = code;
-        error.cCO = msg;
+        error.code = code;
+        error.message = msg;
         event.callback.respond(event, error);
     }
 

@@ -26,13 +26,23 @@ public class EngineHost {
         default void handle(DispatchEvent event, Object data) {
             respond(event, data);
         }
+
+        default void invoke(DispatchEvent event, Object data) {
+            respond(event, data);
+        }
+
+        default void onError(DispatchEvent event, CallbackError error) {
+            respond(event, error);
+        }
     }
 
     /** A failed module call: an error code, a message and optional data. */
     public static class CallbackError {
-        public final String code;
-        public final String message;
+        public String code;
+        public String message;
         public final Object data;
+        /** The failure's own message, before it was turned into one for the page. */
+        public String originalMessage;
 
         public CallbackError(String code, String message, Object data) {
             this.code = code;

@@ -31,7 +31,7 @@ class FullScreenPresenter extends BasePresenter2
 
     FullScreenPresenter(Context context, int boxId, long position) {
         super(context);
-        marvelPlayer = MarvelBox.factory.obtain(context, boxId);
+        marvelPlayer = MarvelBox.factory.obtain(boxId);
         view = new FullScreenView(context, this);
         this.position=position;
     }

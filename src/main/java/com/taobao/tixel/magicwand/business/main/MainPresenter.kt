@@ -47,7 +47,7 @@ import com.taobao.tixel.magicwand.common.user.AccountInfoHelper
 import com.taobao.tixel.magicwand.common.user.ShopInfoHelper
 import com.taobao.tixel.magicwand.common.user.UserManager
 import com.taobao.tixel.magicwand.common.ut.UTHelper
-import com.taobao.tixel.magicwand.common.utils.NotificationUtil
+import com.taobao.tixel.magicwand.common.utils.NotificationUtils
 import com.taobao.tixel.util.thread.ThreadManager
 import com.ut.device.UTDevice
 
@@ -295,7 +295,7 @@ class MainPresenter(context: Context, intent: Intent?) : BasePresenter(context),
         // Startup reporting and prefetching run 1 s after creation instead of inside onCreate.
         ThreadManager.postDelayed(2, Runnable {
             val params = HashMap<String, String>()
-            params["granted"] = if (NotificationUtil.isNotificationEnable()) "1" else "0"
+            params["granted"] = if (NotificationUtils.isNotificationEnabled()) "1" else "0"
             UTHelper.statControlClick("push", "grant", params)
             PushHelper.bindUserInfo()
 

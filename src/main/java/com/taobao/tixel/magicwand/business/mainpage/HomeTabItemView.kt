@@ -24,7 +24,7 @@ import com.taobao.tixel.widget.indicator.buildins.commonnavigator.base.IPagerTit
  * animation swaps in with the label "回顶部". Optional template and unread badges sit on the outer
  * frame.
  */
-class HomeTabItemView(context: Context, private val tabPageData: TabItem) : FrameLayout(context),
+class HomeTabItemView(context: Context, private val tabPageData: TabPageData) : FrameLayout(context),
     IPagerTitleView {
     private lateinit var mImageView: ImageView
     private lateinit var mTextView: TextView
@@ -184,7 +184,7 @@ class HomeTabItemView(context: Context, private val tabPageData: TabItem) : Fram
         if (tabPageData.showRedFlag) {
             // This return ends init. The unread badge is then never created, and setUnReadCount
             // has nothing to change.
-            if(!QinpaiConfig.isMessageRedShowEnabled) return
+            if(!QinpaiConfig.isMessageRedShowEnabled()) return
             val badgeIv =
                 TextView(context)
             badgeIv.minWidth = ThemeConstants.dimen16Dp
@@ -249,7 +249,7 @@ class HomeTabItemView(context: Context, private val tabPageData: TabItem) : Fram
     }
 
     fun setUnReadCount(count: Int) {
-        if(!QinpaiConfig.isMessageRedShowEnabled) return
+        if(!QinpaiConfig.isMessageRedShowEnabled()) return
         // Zero or negative counts hide the badge.
         if (count <= 0) {
             unreadBadge?.visibility = View.GONE

@@ -67,7 +67,7 @@ import com.taobao.tixel.util.thread.ThreadUtils
 import com.ut.device.UTDevice
 import java.util.HashMap
 
-class MainPresenter(context: Context) : TabViewPagerPresenter<TabItem>(context) {
+class MainPresenter(context: Context) : TabViewPagerPresenter<TabPageData>(context) {
     private var mDialog: Dialog? = null
 
     private val publishHelper = PublishPresenter2(context)
@@ -298,9 +298,9 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabItem>(context) 
     }
 
     /**
-     * Keys match TabItem.tabKey in tabs, and any other key gets OthersTabView.
+     * Keys match TabPageData.tabKey in tabs, and any other key gets OthersTabView.
      */
-    override fun createPresenter(context: Context, index: Int, item: TabItem): BasePresenter2 {
+    override fun createPresenter(context: Context, index: Int, item: TabPageData): BasePresenter2 {
         var key = item.tabKey
         return when (key) {
             "hot" -> HotPresenter(context)
@@ -317,11 +317,11 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabItem>(context) 
         QPSession.begin()
     }
 
-    override fun getTabKey(item: TabItem): String {
+    override fun getTabKey(item: TabPageData): String {
         return item.tabKey
     }
 
-    override fun getTabList(): List<TabItem> {
+    override fun getTabList(): List<TabPageData> {
         return tabs
     }
 
@@ -329,7 +329,7 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabItem>(context) 
         return tabConfig
     }
 
-    override fun getTabTitle(item: TabItem): String {
+    override fun getTabTitle(item: TabPageData): String {
         return ResourceUtils.getString(item.strId)
     }
 
@@ -466,38 +466,38 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabItem>(context) 
          * mutable unreadCount. Order here is tab order. The message badge count is read from
          * UnreadCountStore only once, when the class loads.
          */
-        private val tabs: List<TabItem> = ArrayList<TabItem>().apply {
+        private val tabs: List<TabPageData> = ArrayList<TabPageData>().apply {
 
             add(
-                TabItem(
+                TabPageData(
                     "creator",
                     R.string.create,
                     R.drawable.icon_tab_create_unselected,
                     R.drawable.icon_tab_create_selected,
-                    isHas = true
+                    showFlag = true
                 )
             )
 
             add(
-                TabItem(
+                TabPageData(
                     "jingying",
                     R.string.operate,
                     R.drawable.icon_jingying_unselected,
                     R.drawable.icon_jingying_selected
                 ))
             add(
-                TabItem(
+                TabPageData(
                     "message",
                     R.string.msg,
                     R.drawable.icon_msg_unselect,
                     R.drawable.icon_msg_select,
-                    selected = true,
+                    showRedFlag = true,
                     unreadCount = UnreadCountStore.getUnreadCount()
                 )
             )
 
             add(
-                TabItem(
+                TabPageData(
                     "mine",
                     R.string.mine,
                     R.drawable.icon_tab_me_unselected,

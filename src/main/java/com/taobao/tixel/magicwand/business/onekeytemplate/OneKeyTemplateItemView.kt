@@ -53,7 +53,7 @@ class OneKeyTemplateItemView : FrameLayout {
 
     private fun initImage() {
         mImageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
-        mImageView.setCornerRadius(ThemeConstants.dp8)
+        mImageView.setCornerRadius(ThemeConstants.dp8.toFloat())
         mImageView.background = DrawableUtils.createSolidRoundRect(ThemeConstants.color252525, ThemeConstants.dp8)
 
         val imageParams = FrameLayout.LayoutParams(

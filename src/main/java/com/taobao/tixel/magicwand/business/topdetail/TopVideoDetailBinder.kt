@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.base.view.BaseItemBinder
 
-class TopVideoDetailBinder(private val videoDetailView: TopVideoDetailView) : BaseItemBinder() {
-    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): ViewHolder {
+class TopVideoDetailBinder(private val videoDetailView: TopVideoDetailView) : BaseItemBinder<Any?, TopVideoDetailHolder>() {
+    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): TopVideoDetailHolder {
         return createDetailHolder(inflater, group)
     }
 
-    override fun createRecyclerViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createDetailHolder(inflater, parent)
     }
 

@@ -7,7 +7,7 @@ import com.taobao.tixel.magicwand.common.player.PlayCenterController
 
 class TopVideoDetailHolder(itemView: View, private val callback: TopVideoView.Callback,
                            private val videoPlayerManager: PlayCenterController)
-    : BaseItemBinder.ViewHolder(itemView) {
+    : BaseItemBinder.ViewHolder<Any?>(itemView) {
 
     /**
      * Looked up once on first use, not when the holder is built.

@@ -10,12 +10,12 @@ import com.taobao.tixel.magicwand.base.view.BaseItemBinder
  * End-of-list footer. Both creation paths inflate the same layout, so the two adapter paths give
  * the same row.
  */
-class TopVideoFooterBinder : BaseItemBinder() {
-    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): ViewHolder {
+class TopVideoFooterBinder : BaseItemBinder<String?, TopVideoNoMoreHolder>() {
+    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): TopVideoNoMoreHolder {
         return createFooterHolder(inflater, group)
     }
 
-    override fun createRecyclerViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createFooterHolder(inflater, parent)
     }
 

@@ -9,7 +9,7 @@ class TopVideoSlideGuideAnimListener internal constructor(private val slideGuide
     override fun onAnimationStart(animation: Animator) {}
     override fun onAnimationRepeat(animation: Animator) {
         // Counts repeats only, so the first play does not add to count.
-        slideGuideView.count++
+        slideGuideView.mCount++
     }
 
     override fun onAnimationEnd(animation: Animator) {

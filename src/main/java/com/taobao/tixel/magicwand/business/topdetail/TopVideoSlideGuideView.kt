@@ -19,14 +19,14 @@ import com.taobao.tixel.util.storage.PrefsHelper
  */
 class TopVideoSlideGuideView(context: Context, attrs: AttributeSet? = null) :
         FrameLayout(context, attrs) {
-    private var guestureView: View? = null
+    internal var guestureView: View? = null
     private var mValueAnimator: ValueAnimator? = null
-    private var mCount = 0
+    internal var mCount = 0
 
     private fun startAnimation() {
         // A single value animates from 0, so the gesture image slides left by up to 52dp each
         // pass.
-        mValueAnimator = ValueAnimator.ofFloat(ThemeConstants.dimen52Dp)
+        mValueAnimator = ValueAnimator.ofFloat(ThemeConstants.dimen52Dp.toFloat())
         mValueAnimator?.let {
             it.interpolator = LinearInterpolator()
             it.addUpdateListener { animation ->
@@ -50,7 +50,7 @@ class TopVideoSlideGuideView(context: Context, attrs: AttributeSet? = null) :
                 }
 
                 override fun onAnimationStart(animation: Animator) {
-                    TopVideoTracker.reportRightSlideGestureShow()
+                    TopVideoTracker.reportRightSlideGesture()
                 }
             })
             it.start()

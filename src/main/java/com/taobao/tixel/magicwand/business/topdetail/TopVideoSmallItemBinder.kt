@@ -10,12 +10,12 @@ import com.taobao.tixel.magicwand.base.view.BaseItemBinder
  * Both creation paths build the same holder, so either adapter path gets one with a selection
  * callback.
  */
-class TopVideoSmallItemBinder(private val videoDetailView: TopVideoDetailView) : BaseItemBinder() {
-    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): ViewHolder {
+class TopVideoSmallItemBinder(private val videoDetailView: TopVideoDetailView) : BaseItemBinder<Any, TopVideoSmallHolder>() {
+    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): TopVideoSmallHolder {
         return createSmallHolder(inflater, group)
     }
 
-    override fun createRecyclerViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createSmallHolder(inflater, parent)
     }
 

@@ -408,4 +408,7 @@ public interface ThemeConstants {
     int pressColor = color4C000000;
     int textColorSecondary = color99FFFFFF;
     int smallCornerRadius = dp2;
+    int maskColor = color4C000000;
+    int selectedFillColor = Color.TRANSPARENT;
+    int selectedStrokeColor = colorAccent;
 }

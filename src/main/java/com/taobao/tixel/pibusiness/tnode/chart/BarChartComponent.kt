@@ -5,10 +5,10 @@ import android.graphics.Color
 import android.view.View
 import com.alibaba.fastjson.JSON
 import com.github.mikephil.charting.components.XAxis
-import com.taobao.tao.flexbox.layoutmanager.n
+import com.taobao.tao.flexbox.layoutmanager.LayoutUtils
 import com.taobao.tao.flexbox.layoutmanager.core.Component
-import com.taobao.tao.flexbox.layoutmanager.core.dc
-import com.taobao.tao.flexbox.layoutmanager.resolver.element.e
+import com.taobao.tao.flexbox.layoutmanager.core.LayoutNode
+import com.taobao.tao.flexbox.layoutmanager.resolver.element.AttrParams
 import com.taobao.tixel.pibusiness.chart.QpBarChart
 
 class BarChartComponent : Component() {
@@ -22,9 +22,9 @@ class BarChartComponent : Component() {
         // The base version is called directly; going through applyAttrForView would dispatch back
         // to the override below and recurse.
         super.applyAttrForView(chart, attrParams, attrs, isInit)
-        val ds = n.bd(this.getNode().sO("data-set"))
+        val ds = LayoutUtils.getString(this.getNode().getAttr("data-set"))
         try {
-            var list: MutableList<Pair<String?, Float?>>? = null
+            var list: MutableList<Pair<String, Float>>? = null
             val jsonDataArray = JSON.parseArray(ds)
             if (jsonDataArray != null) {
                 list = mutableListOf()
@@ -51,11 +51,11 @@ class BarChartComponent : Component() {
         }
     }
 
-    override fun applyAttrForView(view: View, viewParams: e, attrs: Map<Any?, Any?>?, isInit: Boolean) {
+    override fun applyAttrForView(view: View, viewParams: AttrParams, attrs: Map<Any?, Any?>?, isInit: Boolean) {
         this.applyAttrs(view as QpBarChart, viewParams as BarChartParams, attrs, isInit)
     }
 
-    override fun generateViewParams(): e {
+    override fun generateViewParams(): AttrParams {
         return this.newViewParams()
     }
 
@@ -66,9 +66,9 @@ class BarChartComponent : Component() {
     fun createChart(context: Context): QpBarChart {
         val chart = QpBarChart(context)
 
-        this.params["drag-enable"]?.let { chart.setDragEnabled(n.d(it, true)) }
-        this.params["scale-enable"]?.let { chart.setScaleEnabled(n.d(it, false)) }
-        this.params["pinchzoom-enable"]?.let { chart.setPinchZoom(n.d(it, true)) }
+        this.params["drag-enable"]?.let { chart.setDragEnabled(LayoutUtils.getBoolean(it, true)) }
+        this.params["scale-enable"]?.let { chart.setScaleEnabled(LayoutUtils.getBoolean(it, false)) }
+        this.params["pinchzoom-enable"]?.let { chart.setPinchZoom(LayoutUtils.getBoolean(it, true)) }
         // Any other string, "bottom" included, falls back to BOTTOM.
         this.params["xAxis-position"]?.let { it.toString()?.let { xAxisPosition ->
             chart.xAxis.setPosition(when (xAxisPosition) {
@@ -79,18 +79,18 @@ class BarChartComponent : Component() {
                 else -> XAxis.XAxisPosition.BOTTOM
             })
         }}
-        this.params["xAxis-grid-line-width"]?.let { chart.xAxis.v(n.e(it, 1)) }
-        this.params["x-label-angle"]?.let { chart.xAxis.D(n.d(it, 0)) }
+        this.params["xAxis-grid-line-width"]?.let { chart.xAxis.v(LayoutUtils.getFloat(it, 1f)) }
+        this.params["x-label-angle"]?.let { chart.xAxis.D(LayoutUtils.getFloat(it, 0f)) }
         this.params["format-type"]?.let { chart.setFormatType(it.toString()) }
-        this.params["decimal-places"]?.let { chart.setFloatNum(n.d(it, 0)) }
+        this.params["decimal-places"]?.let { chart.setFloatNum(LayoutUtils.getInt(it, 0)) }
         this.params["xAxis-grid-color"]?.let { chart.xAxis.dh(Color.parseColor(it.toString())) }
         this.params["xAxis-dash-lengths"]?.let {
-            val length = n.e(it, 5).toFloat()
+            val length = LayoutUtils.getFloat(it, 5f).toFloat()
             chart.xAxis.b(length, length, 0f)
         }
-        this.params["left-axis-enable"]?.let { chart.axisLeft.setEnabled(n.d(it, false)) }
-        this.params["right-axis-enable"]?.let { chart.axisRight.setEnabled(n.d(it, false)) }
-        this.params["balloon-enable"]?.let { chart.setDrawMarkers(n.d(it, true)) }
+        this.params["left-axis-enable"]?.let { chart.axisLeft.setEnabled(LayoutUtils.getBoolean(it, false)) }
+        this.params["right-axis-enable"]?.let { chart.axisRight.setEnabled(LayoutUtils.getBoolean(it, false)) }
+        this.params["balloon-enable"]?.let { chart.setDrawMarkers(LayoutUtils.getBoolean(it, true)) }
         this.params["bar-colors"]?.let {
             try {
                 val barColors = JSON.parseArray(it.toString())
@@ -116,7 +116,8 @@ class BarChartComponent : Component() {
 
     companion object {
         // Lets the value listener reach the protected layout node.
-        internal fun nodeOf(component: BarChartComponent): dc {
+        @JvmStatic
+        fun nodeOf(component: BarChartComponent): LayoutNode {
             return component.node
         }
     }

@@ -1,13 +1,13 @@
 package com.taobao.tixel.pibusiness.tnode.chart
 
 import android.content.Context
-import com.taobao.tao.flexbox.layoutmanager.resolver.element.e
+import com.taobao.tao.flexbox.layoutmanager.resolver.element.AttrParams
 
-class BarChartParams(private val params: MutableMap<Any, Any>) : e() {
+class BarChartParams(private val params: MutableMap<Any, Any>) : AttrParams() {
 
     // Copies every non-null resolved attribute into the component's params map.
-    override fun a(context: Context, resolvers: HashMap<*, *>?) {
-        super.a(context, resolvers)
+    override fun parseAttributes(context: Context, resolvers: HashMap<*, *>?) {
+        super.parseAttributes(context, resolvers)
         if (resolvers != null) {
             for (entry in resolvers.entries) {
                 val key = entry.key

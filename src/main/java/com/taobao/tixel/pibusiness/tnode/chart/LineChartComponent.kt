@@ -8,10 +8,10 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.LineDataSet
-import com.taobao.tao.flexbox.layoutmanager.n
+import com.taobao.tao.flexbox.layoutmanager.LayoutUtils
 import com.taobao.tao.flexbox.layoutmanager.core.Component
-import com.taobao.tao.flexbox.layoutmanager.core.dc
-import com.taobao.tao.flexbox.layoutmanager.resolver.element.e
+import com.taobao.tao.flexbox.layoutmanager.core.LayoutNode
+import com.taobao.tao.flexbox.layoutmanager.resolver.element.AttrParams
 import com.taobao.tixel.pibusiness.chart.LineInfoStyle
 import com.taobao.tixel.pibusiness.chart.QPLineChart
 
@@ -45,14 +45,14 @@ class LineChartComponent : Component() {
         try {
             // Format, decimal places and mark style share one try with the data, so an exception
             // in any of them skips loading data-set.
-            chart.setFormatType(n.bd(this.getNode().sO("y-label-format-type")))
-            chart.setFloatNum(n.d(this.getNode().sO("decimal-places"), 0))
+            chart.setFormatType(LayoutUtils.getString(this.getNode().getAttr("y-label-format-type")))
+            chart.setFloatNum(LayoutUtils.getInt(this.getNode().getAttr("decimal-places"), 0))
             // Only data-info present in this update's attrs is applied; a missing or non-object
             // value leaves the mark style unchanged.
             attrs?.let { this.applyMarkInfoStyle(it.get("data-info"), chart) }
 
-            val ds = n.bd(this.getNode().sO("data-set"))
-            var list: MutableList<Pair<String?, Float?>>? = null
+            val ds = LayoutUtils.getString(this.getNode().getAttr("data-set"))
+            var list: MutableList<Pair<String, Float>>? = null
             val jsonDataArray = JSON.parseArray(ds)
             if (jsonDataArray != null) {
                 list = mutableListOf()
@@ -80,11 +80,11 @@ class LineChartComponent : Component() {
         }
     }
 
-    override fun applyAttrForView(view: View, viewParams: e, attrs: Map<Any?, Any?>?, isInit: Boolean) {
+    override fun applyAttrForView(view: View, viewParams: AttrParams, attrs: Map<Any?, Any?>?, isInit: Boolean) {
         this.applyDataAttrs(view as QPLineChart, viewParams as LineChartParams, attrs, isInit)
     }
 
-    override fun generateViewParams(): e {
+    override fun generateViewParams(): AttrParams {
         return this.newViewParams()
     }
 
@@ -95,9 +95,9 @@ class LineChartComponent : Component() {
     fun createChart(context: Context): QPLineChart {
         val chart = QPLineChart(context)
 
-        this.params["drag-enable"]?.let { chart.setDragEnabled(n.d(it, true)) }
-        this.params["scale-enable"]?.let { chart.setScaleEnabled(n.d(it, false))}
-        this.params["pinchzoom-enable"]?.let { chart.setPinchZoom(n.d(it, true)) }
+        this.params["drag-enable"]?.let { chart.setDragEnabled(LayoutUtils.getBoolean(it, true)) }
+        this.params["scale-enable"]?.let { chart.setScaleEnabled(LayoutUtils.getBoolean(it, false))}
+        this.params["pinchzoom-enable"]?.let { chart.setPinchZoom(LayoutUtils.getBoolean(it, true)) }
         this.params["name"]?.let { chart.lineDataSet.setLabel(it.toString()) }
         // Any other string, "bottom" included, falls back to BOTTOM.
         this.params["xAxis-position"]?.let { it.toString()?.let { xAxisPosition ->
@@ -109,18 +109,18 @@ class LineChartComponent : Component() {
                 else -> XAxis.XAxisPosition.BOTTOM
             })
         }}
-        this.params["xAxis-grid-line-width"]?.let { chart.xAxis.v(n.e(it, 1)) }
+        this.params["xAxis-grid-line-width"]?.let { chart.xAxis.v(LayoutUtils.getFloat(it, 1f)) }
         this.params["xAxis-grid-color"]?.let { chart.xAxis.dh(Color.parseColor(it.toString())) }
-        this.params["xAxis-indicator-count"]?.let { chart.setIndicatorCount(n.d(it, 7)) }
+        this.params["xAxis-indicator-count"]?.let { chart.setIndicatorCount(LayoutUtils.getInt(it, 7)) }
         this.params["xAxis-dash-lengths"]?.let {
-            val length = n.e(it, 5).toFloat()
+            val length = LayoutUtils.getFloat(it, 5f).toFloat()
             chart.xAxis.b(length, length, 0f)
         }
-        this.params["left-axis-enable"]?.let { chart.axisLeft.setEnabled(n.d(it, false)) }
-        this.params["right-axis-enable"]?.let { chart.axisRight.setEnabled(n.d(it, false)) }
-        this.params["balloon-enable"]?.let { chart.setDrawMarkers(n.d(it, true)) }
-        this.params["draw-icons-enabled"]?.let { chart.lineDataSet.cA(n.d(it, true)) }
-        this.params["draw-circles-enabled"]?.let { chart.lineDataSet.cB(n.d(it, false)) }
+        this.params["left-axis-enable"]?.let { chart.axisLeft.setEnabled(LayoutUtils.getBoolean(it, false)) }
+        this.params["right-axis-enable"]?.let { chart.axisRight.setEnabled(LayoutUtils.getBoolean(it, false)) }
+        this.params["balloon-enable"]?.let { chart.setDrawMarkers(LayoutUtils.getBoolean(it, true)) }
+        this.params["draw-icons-enabled"]?.let { chart.lineDataSet.cA(LayoutUtils.getBoolean(it, true)) }
+        this.params["draw-circles-enabled"]?.let { chart.lineDataSet.cB(LayoutUtils.getBoolean(it, false)) }
         // A missing key reads as the string "null", so the mode is always set, defaulting to
         // CUBIC_BEZIER.
         val lineMode = this.params["line-mode"].toString()
@@ -130,11 +130,11 @@ class LineChartComponent : Component() {
             "horizontal-bezier" -> LineDataSet.Mode.HORIZONTAL_BEZIER
             else -> LineDataSet.Mode.CUBIC_BEZIER
         })
-        this.params["line-wide"]?.let { chart.lineDataSet.setLineWidth(n.e(it, 2).toFloat()) }
+        this.params["line-wide"]?.let { chart.lineDataSet.setLineWidth(LayoutUtils.getFloat(it, 2f).toFloat()) }
         this.params["line-color"]?.let { chart.lineDataSet.setColor(Color.parseColor(it.toString())) }
-        this.params["highlight-enabled"]?.let { chart.lineDataSet.cy(n.d(it, true)) }
+        this.params["highlight-enabled"]?.let { chart.lineDataSet.cy(LayoutUtils.getBoolean(it, true)) }
         this.params["highlight-color"]?.let { chart.lineDataSet.dk(Color.parseColor(it.toString())) }
-        this.params["draw-filled-enabled"]?.let { chart.lineDataSet.cD(n.d(it, true)) }
+        this.params["draw-filled-enabled"]?.let { chart.lineDataSet.cD(LayoutUtils.getBoolean(it, true)) }
         this.params["filled-colors"]?.let {
             try {
                 val mFillColors = JSON.parseArray(it.toString())
@@ -158,7 +158,7 @@ class LineChartComponent : Component() {
         this.params["no-data-text"]?.let { chart.setNoDataText(it.toString()) }
         this.params["no-data-text-color"]?.let { chart.setNoDataTextColor(Color.parseColor(it.toString())) }
         // applyDataAttrs sets decimal places and format type again from the node's attributes.
-        this.params["decimal-places"]?.let { chart.setFloatNum(n.d(it, 0)) }
+        this.params["decimal-places"]?.let { chart.setFloatNum(LayoutUtils.getInt(it, 0)) }
         this.params["y-label-format-type"]?.let { chart.setFormatType(it.toString()) }
         this.params["data-info"]?.let { this.applyMarkInfoStyle(it, chart) }
         chart.setValueSelectListener(LineChartValueListener(this))
@@ -171,7 +171,8 @@ class LineChartComponent : Component() {
 
     companion object {
         // Lets the value listener reach the protected layout node.
-        internal fun nodeOf(component: LineChartComponent): dc {
+        @JvmStatic
+        fun nodeOf(component: LineChartComponent): LayoutNode {
             return component.node
         }
     }

@@ -130,7 +130,7 @@ class LineChartComponent2 : Component() {
         }
         params["xAxis-grid-line-width"]?.also { value ->
             lineChart.xAxis.let {
-                it.v(LayoutUtils.getFloat(value, 1))
+                it.v(LayoutUtils.getFloat(value, 1f))
             }
         }
         params["xAxis-grid-color"]?.also { xAxisGridColor ->
@@ -141,7 +141,7 @@ class LineChartComponent2 : Component() {
             }
         }
         params["xAxis-dash-lengths"]?.also { dashLengths ->
-            val length = LayoutUtils.getFloat(dashLengths, 5)
+            val length = LayoutUtils.getFloat(dashLengths, 5f)
             // The single length is passed twice. For example, 5 gives (5f, 5f, 0f).
             lineChart.xAxis.b(length.toFloat(), length.toFloat(), 0f)
         }
@@ -164,7 +164,7 @@ class LineChartComponent2 : Component() {
                         for (idx in 0 until ar.size) {
                             colors[idx] = Color.parseColor(ar.getString(idx))
                         }
-                        lineChart.setColors(*colors)
+                        lineChart.setColors(colors)
                     }
                 }
             } catch (err: Throwable) {
@@ -178,7 +178,7 @@ class LineChartComponent2 : Component() {
             lineChart.setNoDataTextColor(Color.parseColor(it.toString()))
         }
         // The listener holds this component.
-        lineChart.setValueSelectListener(LineValueSelectListener(this))
+        lineChart.setValueSelectListener(LineChart2ValueListener(this))
         return lineChart
     }
 
@@ -186,6 +186,7 @@ class LineChartComponent2 : Component() {
         /**
          * Gives outside code, such as the listener, access to the component's node.
          */
+        @JvmStatic
         fun getNodeFrom(component: LineChartComponent2): LayoutNode {
             return component.node
         }

@@ -6,8 +6,8 @@ import com.taobao.tao.flexbox.layoutmanager.resolver.element.AttrParams
 
 class LineChartParams2(private val params: MutableMap<Any?, Any?>) : AttrParams() {
 
-    override fun parseAttrs(context: Context, styles: HashMap<*, *>?) {
-        super.parseAttrs(context, styles)
+    override fun parseAttributes(context: Context, styles: HashMap<*, *>?) {
+        super.parseAttributes(context, styles)
         if (styles != null) {
             for (entry in styles.entries) {
                 val key = entry.key

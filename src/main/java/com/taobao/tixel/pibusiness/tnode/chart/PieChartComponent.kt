@@ -79,7 +79,7 @@ class PieChartComponent : Component() {
                         for (idx in 0 until ar.size) {
                             colors[idx] = Color.parseColor(ar.getString(idx))
                         }
-                        pieChart.setColors(*colors)
+                        pieChart.setColors(colors)
                     }
                 }
             } catch (err: Throwable) {
@@ -93,11 +93,12 @@ class PieChartComponent : Component() {
             // An unparsable color throws out of createChart.
             pieChart.setNoDataTextColor(Color.parseColor(it.toString()))
         }
-        pieChart.setValueSelectListener(PieValueSelectListener(this))
+        pieChart.setValueSelectListener(PieChartValueListener(this))
         return pieChart
     }
 
     companion object {
+        @JvmStatic
         fun getNodeFrom(component: PieChartComponent): LayoutNode {
             return component.node
         }

@@ -11,7 +11,7 @@ final class DraftRefreshAfterDeleteRunnable implements Runnable {
 
   @Override
   public final void run() {
-    ResponseHolder.Responder.sendResult$default(ResponseHolder.responder, parent.callback, null, 2, null);
+    ResponseHolder.sendResult(parent.callback);
   }
 
   final DraftDeleteRunnable parent;

@@ -16,7 +16,7 @@ final class ExportErrorRunnable implements Runnable {
   public final void run() {
     // The error code is "-2", and the message is the exception's toString, which includes its
     // class name.
-    ResponseHolder.Responder.sendError$default(ResponseHolder.responder, parent.callbackTarget, "-2", this.exception.toString(), null, 8, null);
+    ResponseHolder.sendError(parent.callbackTarget, "-2", this.exception.toString());
   }
 
   final ResponseCallback parent;

@@ -16,7 +16,7 @@ class MusicCopyRightListener(private val context: EngineHost.DispatchEvent,priva
     }
 
     override fun onSuccess(task: Task2<JSONObject>) {
-        ResponseHolder.sendResult(context, task.resultJson?:JSONObject())
+        ResponseHolder.sendResult(context, task.resultJson()?:JSONObject())
         dialog.dismiss()
     }
 }

@@ -48,7 +48,7 @@ class QpKitModule {
             val key = args.getString("key")
             val value = args.getString("value")
             PublishStorage.getPreferences(key).putString(key, value)
-            ResponseHolder.responder.sendResult(dispatchEvent)
+            ResponseHolder.sendResult(dispatchEvent)
         }
 
         @Keep
@@ -59,7 +59,7 @@ class QpKitModule {
             val key = args.getString("key")
             val value = args.getString("value")
             PublishStorage.getPreferences(key).putString(key, value)
-            ResponseHolder.responder.sendResult(dispatchEvent)
+            ResponseHolder.sendResult(dispatchEvent)
         }
 
         @Keep
@@ -72,7 +72,7 @@ class QpKitModule {
             val data = JSONObject().apply {
                 put("result", value)
             }
-            ResponseHolder.responder.sendResult(dispatchEvent, data)
+            ResponseHolder.sendResult(dispatchEvent, data)
         }
 
         @Keep
@@ -82,7 +82,7 @@ class QpKitModule {
             PiLog.logger.logd(TAG, "deleteStorage args = ${args.toJSONString()}")
             val key = args.getString("key")
             PublishStorage.getPreferences(key).remove(key)
-            ResponseHolder.responder.sendResult(dispatchEvent)
+            ResponseHolder.sendResult(dispatchEvent)
         }
 
         @Keep
@@ -90,7 +90,7 @@ class QpKitModule {
         fun queryStorageAll(dispatchEvent: DispatchEvent) {
             val args = dispatchEvent.args as JSONObject
             PiLog.logger.logd(TAG, "queryStorageAll args = ${args.toJSONString()}")
-            ResponseHolder.responder.sendResult(dispatchEvent, PublishStorage.getAllAsJson())
+            ResponseHolder.sendResult(dispatchEvent, PublishStorage.getAllAsJson())
         }
 
         @Keep
@@ -123,7 +123,7 @@ class QpKitModule {
                 data.put(key, value ?: "")
             }
 
-            ResponseHolder.responder.sendResult(dispatchEvent, data)
+            ResponseHolder.sendResult(dispatchEvent, data)
         }
 
         @Keep
@@ -141,7 +141,7 @@ class QpKitModule {
             extras?.forEach {
                 data.put(it.key, it.value.toString())
             }
-            ResponseHolder.responder.sendResult(dispatchEvent, data)
+            ResponseHolder.sendResult(dispatchEvent, data)
         }
 
         @Keep
@@ -165,9 +165,9 @@ class QpKitModule {
             val newUrl = TNodeDslResolver.resolve(url)
             val nav: Nav = Nav.cg(dispatchEvent.context)
             if(nav.nG(newUrl)){
-                ResponseHolder.responder.sendResult(dispatchEvent)
+                ResponseHolder.sendResult(dispatchEvent)
             }else{
-                ResponseHolder.responder.sendError(dispatchEvent, "-1", "nav error")
+                ResponseHolder.sendError(dispatchEvent, "-1", "nav error")
             }
         }
 
@@ -180,9 +180,9 @@ class QpKitModule {
             val newUrl = TNodeDslResolver.resolve(url)
             val nav: Nav = Nav.cg(dispatchEvent.context)
             if(nav.nG(newUrl)){
-                ResponseHolder.responder.sendResult(dispatchEvent)
+                ResponseHolder.sendResult(dispatchEvent)
             }else{
-                ResponseHolder.responder.sendError(dispatchEvent, "0", "nav not support")
+                ResponseHolder.sendError(dispatchEvent, "0", "nav not support")
             }
         }
 
@@ -202,7 +202,7 @@ class QpKitModule {
             val params = args.getJSONObject("params")
 
             if(TextUtils.isEmpty(url) || TextUtils.isEmpty(method)) {
-                ResponseHolder.responder.sendError(dispatchEvent, "-1", "invalid params")
+                ResponseHolder.sendError(dispatchEvent, "-1", "invalid params")
                 return
             }
 
@@ -238,7 +238,7 @@ class QpKitModule {
             val data = JSONObject().apply {
                 put("duration", duration)
             }
-            ResponseHolder.responder.sendResult(dispatchEvent, data)
+            ResponseHolder.sendResult(dispatchEvent, data)
         }
 
         @Keep
@@ -253,7 +253,7 @@ class QpKitModule {
 
             if(TextUtils.isEmpty(path) || !File(path).exists()) {
                 PiLog.logger.logd(TAG, "generateFrame file valid")
-                ResponseHolder.responder.sendError(dispatchEvent, "-1", "file is not exist:$path")
+                ResponseHolder.sendError(dispatchEvent, "-1", "file is not exist:$path")
                 return
             }
             val currentTime = System.currentTimeMillis()
@@ -283,9 +283,9 @@ class QpKitModule {
                 isSuccess = true
             }
             if(isSuccess){
-                ResponseHolder.responder.sendResult(dispatchEvent)
+                ResponseHolder.sendResult(dispatchEvent)
             }else{
-                ResponseHolder.responder.sendError(dispatchEvent, "-1", "pop error")
+                ResponseHolder.sendError(dispatchEvent, "-1", "pop error")
             }
         }
 
@@ -307,9 +307,9 @@ class QpKitModule {
                 val taskId = args.getString("taskId")
                 val cachedResult = ResultCache.getResult(taskId)
                 if(cachedResult != null){
-                    ResponseHolder.responder.sendResult(dispatchEvent, cachedResult)
+                    ResponseHolder.sendResult(dispatchEvent, cachedResult)
                 }else{
-                    ResponseHolder.responder.sendError(dispatchEvent, "-1", "no cache")
+                    ResponseHolder.sendError(dispatchEvent, "-1", "no cache")
                 }
             }
         }
@@ -336,7 +336,7 @@ class QpKitModule {
             Log.i(TAG, "alertView args = ${args.toJSONString()}")
             val uiDelegate = ConfigRegistry.getConfig().get<UiDelegate>(DialogKeys.uiAdapterKey)
             uiDelegate?.invokeWithCallback(dispatchEvent.context, args) {
-                ResponseHolder.responder.sendResult(dispatchEvent, it)
+                ResponseHolder.sendResult(dispatchEvent, it)
             }
         }
 
@@ -347,7 +347,7 @@ class QpKitModule {
             Log.i(TAG, "args = ${args.toJSONString()}")
             val uiDelegate = ConfigRegistry.getConfig().get<UiDelegate>(DialogKeys.uiAdapterKey)
             uiDelegate?.invokeWithResult(dispatchEvent.context, args) {
-                ResponseHolder.responder.sendResult(dispatchEvent, it)
+                ResponseHolder.sendResult(dispatchEvent, it)
             }
         }
 

@@ -13,7 +13,7 @@ final class RefreshLayoutRunnable implements Runnable {
 
   @Override
   public final void run() {
-    ResponseHolder.Responder.sendResult$default(ResponseHolder.responder, callback, null, 2, null);
+    ResponseHolder.sendResult(callback);
   }
 
   final EngineHost.DispatchEvent callback;

@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.business.edit.beauty
 import com.taobao.tixel.magicwand.base.MagicWandApplication
 import com.taobao.tixel.magicwand.common.config.PathConfig
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
-import com.taobao.tixel.util.io.AssetsUtils
+import com.taobao.tixel.util.file.AssetUtils
 import com.taobao.tixel.util.io.FileUtil
 import java.io.File
 
@@ -32,12 +32,12 @@ object BeautyHelper {
     }
 
     private fun getEffectDir(): String {
-        return PathConfig.getBaseFileDirPath() + File.separator + EFFECT_BEAUTY_ASSET_DIR + File.separator
+        return PathConfig.getBasePrivateFileDirPath() + File.separator + EFFECT_BEAUTY_ASSET_DIR + File.separator
     }
 
     private fun copyAssets() {
-        val path: String? = PathConfig.getBaseFileDirPath()
-        AssetsUtils.copyAssetsDir(MagicWandApplication.getContext(), EFFECT_BEAUTY_ASSET_DIR, path)
+        val path: String? = PathConfig.getBasePrivateFileDirPath()
+        AssetUtils.copyAssetDir(MagicWandApplication.getContext(), EFFECT_BEAUTY_ASSET_DIR, path)
     }
 
 

@@ -5,7 +5,7 @@ import com.taobao.tixel.magicwand.business.edit.EditorUtils
 import com.taobao.tixel.magicwand.business.edit.progress.ProgressClipInfo.ProgressInfo
 import com.taobao.tixel.magicwand.common.config.PathConfig
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
-import com.taobao.tixel.util.io.AssetsUtils
+import com.taobao.tixel.util.file.AssetUtils
 import com.taobao.tixel.util.io.FileUtil
 import java.io.File
 
@@ -24,13 +24,13 @@ object EditProgressHelper {
         get() = dir + "progressBarMaterial.json"
 
     val dir: String
-        get() = PathConfig.getBaseFileDirPath() + File.separator + ASSETS_DIR + File.separator
+        get() = PathConfig.getBasePrivateFileDirPath() + File.separator + ASSETS_DIR + File.separator
 
     private fun copyAssets() {
-        AssetsUtils.copyAssetsDir(
+        AssetUtils.copyAssetDir(
             MagicWandApplication.getContext(),
             ASSETS_DIR,
-            PathConfig.getBaseFileDirPath()
+            PathConfig.getBasePrivateFileDirPath()
         )
     }
 

@@ -12,7 +12,7 @@ class StickerUtils {
         val marvelJsonPath: String
             get() {
                 // Rebuilt on every access from the base file directory.
-                val path = PathConfig.getBaseFileDirPath() + File.separator + "goodStickerjs" + File.separator + "marvel.json"
+                val path = PathConfig.getBasePrivateFileDirPath() + File.separator + "goodStickerjs" + File.separator + "marvel.json"
                 return path
             }
 

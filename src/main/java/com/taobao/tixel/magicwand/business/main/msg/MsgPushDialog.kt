@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.business.main.msg
 import android.content.Context
 import com.taobao.tixel.magicwand.business.main.me.works.NotificationTipsHelper
 import com.taobao.tixel.magicwand.common.dialog.builder2.PresenterBottomDialog
-import com.taobao.tixel.magicwand.common.utils.PushUtils
+import com.taobao.tixel.magicwand.common.utils.NotificationUtils
 import com.taobao.tixel.pibusiness.common.track.TrackUtils
 
 class MsgPushDialog(context: Context) : PresenterBottomDialog(context), MsgPushDialogPresenter.Callback {
@@ -20,7 +20,7 @@ class MsgPushDialog(context: Context) : PresenterBottomDialog(context), MsgPushD
 
     override fun onOpenNow() {
         pushOpened = true
-        PushUtils.openPushSetting()
+        NotificationUtils.openNotificationSettings()
         TrackUtils.sendPageExposure("message", "open_push", "open_now", null)
     }
 

@@ -7,7 +7,8 @@ import com.taobao.login4android.Login
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.main.me.ILoginUpdateAction
 import com.taobao.tixel.magicwand.common.view.widget.UnloginView
-import com.taobao.tixel.pibusiness.tnode.TNodePresenter
+import com.alibaba.fastjson.JSONObject
+import com.taobao.tixel.pibusiness.tnode.TNodeContainer
 import java.util.HashMap
 
 /**
@@ -15,15 +16,13 @@ import java.util.HashMap
  * never sees the page content first.
  */
 class ManagementPresenter(context: Context, params: HashMap<String, String>?) :
-    TNodePresenter(
+    TNodeContainer(
         context,
         DSL,
-        null,
+        JSONObject(),
         params,
         null,
-        "1.1.6",
-        20,
-        null
+        "1.1.6"
     ), ILoginUpdateAction {
     companion object {
         const val DSL ="https://g.alicdn.com/Tixel/qinpai_qn_tnode/{{tnode_page_version}}/home_output/main.json.json"
@@ -51,10 +50,10 @@ class ManagementPresenter(context: Context, params: HashMap<String, String>?) :
     private fun updateByLoginInner() {
         if (!Login.checkSessionValid()) {
             mUnLoginView.visibility = View.VISIBLE
-            setTnodeViewVisibility(View.GONE)
+            setContentVisibility(View.GONE)
         } else {
             mUnLoginView.visibility = View.GONE
-            setTnodeViewVisibility(View.VISIBLE)
+            setContentVisibility(View.VISIBLE)
         }
     }
 

@@ -27,7 +27,7 @@ final class PublishErrorConsumer<T> implements io.reactivex.functions.Consumer<T
             dialog.dismiss();
         }
         // The requesting flag is cleared before either callback runs.
-        PublishPermEntity.setRequesting(this.presenter, false);
+        this.presenter.setRequesting(false);
         this.resultCallback.invoke(false);
         this.presenter.onError(th);
     }

@@ -89,7 +89,7 @@ abstract class PublishPermEntity {
         } else null
         val requestBody = requestBody
         // 构造请求实体
-        val request = MtopRequest2<DefaultResponse<String?>>(
+        val request = MtopRequest2<DefaultResponse>(
             requestBody ?: JSON.toJSONString(null),
             DefaultResponse::class.java
         )
@@ -101,7 +101,7 @@ abstract class PublishPermEntity {
         disposable = request.applyDefaults().disableErrorToast().toSingle()
             .map(PermDataExtractor)
             .subscribe(PermResponseConsumer(this, dialog, context, callback),
-                PublishErrorConsumer(this, dialog, callback))
+                PublishErrorConsumer<Any>(this, dialog, callback))
     }
 
     // 请求接口的API版本

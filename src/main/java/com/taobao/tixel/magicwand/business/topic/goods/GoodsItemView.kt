@@ -16,7 +16,7 @@ import com.taobao.tixel.widget.roundimg.RoundedImageView
  */
 class GoodsItemView(context: Context) : FrameLayout(context) {
     private val itemImageView = RoundedImageView(context).apply {
-        cornerRadius = ThemeConstants.dp5
+        cornerRadius = ThemeConstants.dp5.toFloat()
     }
     private val mTitleView = ViewFactory.createTextView(context, Color.WHITE, 14).apply {
         maxLines = 2

@@ -56,8 +56,8 @@ class StickerAnimationClassifyPresenter(
         marvel = mBaseEnv.marvel
         // The current exported data must be a StickerData2, or this cast throws during
         // construction.
-        stickerModel = mBaseEnv.exporter.getCurrentData() as StickerData2
-        editCallBack = mBaseEnv.extraMap["EditCallBack"] as EditorView2?
+        stickerModel = mBaseEnv.exporter.getSelectedClip<StickerData2>()
+        editCallBack = mBaseEnv.extras["EditCallBack"] as EditorView2?
     }
 
     private fun loadCategories() {
@@ -308,7 +308,7 @@ class StickerAnimationClassifyPresenter(
     private class StickerAnimationPagerAdapter(
         items: List<MaterialCategoryBean>?,
         private val callback: OnStickerAnimationCallback
-    ) : TitleListPagerAdapter<MaterialCategoryBean>(items) {
+    ) : TitleListPagerAdapter<MaterialCategoryBean, BasePresenter2>(items) {
 
         /**
          * Pages are keyed by category name.
@@ -318,7 +318,7 @@ class StickerAnimationClassifyPresenter(
         }
 
         override fun createItem(context: Context, pos: Int): BasePresenter2 {
-            val materialBean = titleList[pos]
+            val materialBean = items[pos]
             return StickerAnimationClassifyPresenter2(context, materialBean, callback)
         }
 

@@ -3,13 +3,14 @@ package com.taobao.tixel.magicwand.business.main.me.works
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import com.alibaba.fastjson.JSONObject
 import com.taobao.login4android.Login
 import com.taobao.tixel.magicwand.business.main.me.Refreshable
 import com.taobao.tixel.pibusiness.common.track.TrackUtils
 import com.taobao.tixel.pibusiness.tnode.TNodeContainer
 
 class MainMeWorksPresenter(context: Context) : TNodeContainer(context,
-        URL_TNODE_MAIN_WORKS, null, null, null, "1.1.6"),Refreshable {
+        URL_TNODE_MAIN_WORKS, JSONObject(), null, null, "1.1.6"),Refreshable {
 
     companion object {
 

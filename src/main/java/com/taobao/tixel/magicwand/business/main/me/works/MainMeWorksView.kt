@@ -70,7 +70,7 @@ class MainMeWorksView(context: Context) : FrameLayout(context) {
         lp.gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT
         lp.rightMargin = ThemeConstants.dimen40Dp
         tipsContainer.addView(open, lp)
-        open.setOnClickListener(OpenPermissionClickListener)
+        open.setOnClickListener(OpenPermissionClickListener.INSTANCE)
 
         val close = ImageView(context)
         close.setImageResource(R.drawable.icon_close_gray)

@@ -5,7 +5,7 @@ import com.taobao.tixel.magicwand.base.view.BaseItemBinder
 class SingleVideoItemHolder(
     private val videoDetailView: SingleVideoItemView,
     private val viewCallback: CombinePreviewCallback
-) : BaseItemBinder.ViewHolder(videoDetailView) {
+) : BaseItemBinder.ViewHolder<Any?>(videoDetailView) {
 
     fun bind(data: VideoItemInfo) {
         super.setData(data)

@@ -18,7 +18,7 @@ internal class CategoryNavigatorAdapter(val header: MainTemplateCutHeaderView, v
         return viewPager.adapter!!.count
     }
     // Uses an image title when the category has configured image URLs, a text title otherwise
-    override fun r(context: Context, index: Int): IPagerTitleView {
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val viewPagerAdapter = viewPager.adapter
         // Only items from a TitleListPagerAdapter can be matched to a category; any other adapter
         // gets text titles.

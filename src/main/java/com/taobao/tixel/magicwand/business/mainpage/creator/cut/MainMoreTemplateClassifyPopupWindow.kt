@@ -28,7 +28,7 @@ class MainMoreTemplateClassifyPopupWindow(context:Context, mCallback:CategorySel
     PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT) {
     init {
         val view = ContentView(context,PopupCategoryListener(this,mCallback))
-        view.setCloseClickListener(CloseClickListener(this))
+        view.setCloseClickListener(DismissPopupClickListener(this))
         setContentView(view)
         // Focusable, so the popup takes key events and the back key can dismiss it.
         isFocusable = true

@@ -26,7 +26,7 @@ import com.taobao.tixel.widget.indicator.buildins.commonnavigator.titles.SimpleP
  * Category tab strip for the template pager, with a "more" button that opens the full category
  * popup. Categories configured in categoryUrls get image titles, the rest text titles.
  */
-class MainTemplateCutHeaderView(context: Context,val mCallback:MainTemplateCutLayout.CutLayoutCallback):FrameLayout(context) {
+class MainTemplateCutHeaderView(context: Context,val mCallback:CutTemplateLayout.CutLayoutCallback):FrameLayout(context) {
     /**
      * Null unless the config yields a non-empty JSON array. Keys are category ids as strings, kept
      * in config order; a repeated id keeps the last entry's URLs.
@@ -73,9 +73,9 @@ class MainTemplateCutHeaderView(context: Context,val mCallback:MainTemplateCutLa
             try {
                 val array = JSON.parseArray(categoryOp)
                 // A null or empty array leaves categoryUrls null.
-                if (array != null && array.size() > 0) {
+                if (array != null && array.size > 0) {
                     this.categoryUrls = LinkedHashMap()
-                    val size = array.size()
+                    val size = array.size
                     for (i in 0 until size) {
                         val jsonObject = array.getJSONObject(i)
                         if (jsonObject != null) {
@@ -146,14 +146,14 @@ class MainTemplateCutHeaderView(context: Context,val mCallback:MainTemplateCutLa
             addView(mImageView, layoutParams)
         }
 
-        override fun a(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
+        override fun onLeave(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
         }
 
-        override fun b(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
+        override fun onEnter(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
         }
 
         // Shows the selected image at the larger size
-        override fun bn(index: Int, totalCount: Int) {
+        override fun onSelected(index: Int, totalCount: Int) {
             ImageSupport.setImageUrl(mImageView, selectedUrl)
             // The cast holds because the image was added with FrameLayout params. Sizes change in
             // place and take effect through requestLayout.
@@ -164,7 +164,7 @@ class MainTemplateCutHeaderView(context: Context,val mCallback:MainTemplateCutLa
         }
 
         // Shows the unselected image at the smaller size
-        override fun bo(index: Int, totalCount: Int) {
+        override fun onDeselected(index: Int, totalCount: Int) {
             ImageSupport.setImageUrl(mImageView, unselectedUrl)
             val lp = mImageView.layoutParams as LayoutParams
             lp.width = ThemeConstants.dimen29Dp

@@ -10,13 +10,13 @@ import com.taobao.tixel.magicwand.base.view.BaseItemBinder
 /**
  * Binds DraftEntryData items to the draft layout.
  */
-class DraftEntryItemBinder(val presenter: EntrysPresenter) : BaseItemBinder() {
+class DraftEntryItemBinder(val presenter: EntrysPresenter) : BaseItemBinder<Any?, DraftEntryItemHolder>() {
 
   /**
    * Both creation paths build the same holder, so whichever one the base class uses gets an
    * identical view.
    */
-  override fun createViewHolder(layoutInflater: LayoutInflater, viewGroup: ViewGroup): BaseItemBinder.ViewHolder {
+  override fun createViewHolder(layoutInflater: LayoutInflater, viewGroup: ViewGroup): DraftEntryItemHolder {
     return createDraftHolder(layoutInflater, viewGroup)
   }
 

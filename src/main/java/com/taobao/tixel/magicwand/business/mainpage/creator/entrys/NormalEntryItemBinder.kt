@@ -10,13 +10,13 @@ import com.taobao.tixel.magicwand.base.view.BaseItemBinder
 /**
  * Binds plain EntryData items to the normal entry layout.
  */
-class NormalEntryItemBinder(val presenter: EntrysPresenter) : BaseItemBinder() {
+class NormalEntryItemBinder(val presenter: EntrysPresenter) : BaseItemBinder<Any?, NormalEntryItemHolder>() {
 
   /**
    * Both creation paths build the same holder, so whichever one the base class uses gets an
    * identical view.
    */
-  override fun createViewHolder(layoutInflater: LayoutInflater, viewGroup: ViewGroup): BaseItemBinder.ViewHolder {
+  override fun createViewHolder(layoutInflater: LayoutInflater, viewGroup: ViewGroup): NormalEntryItemHolder {
     return createNormalHolder(layoutInflater, viewGroup)
   }
 

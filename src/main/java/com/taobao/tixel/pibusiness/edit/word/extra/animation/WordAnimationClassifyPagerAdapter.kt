@@ -9,7 +9,7 @@ class WordAnimationClassifyPagerAdapter(
     list: List<MaterialCategoryBean>?,
     private val callback: AnimationCategoryCallback
 ) :
-    TitleListPagerAdapter<MaterialCategoryBean>(list) {
+    TitleListPagerAdapter<MaterialCategoryBean, BasePresenter2>(list) {
 
     /**
      * The category name is the page key, so two categories with the same name share one key.

@@ -1,0 +1,39 @@
+package com.taobao.tixel.dom.nle.impl;
+
+import com.alibaba.fastjson.annotation.JSONType;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.taobao.tixel.dom.v1.TrackGroup;
+
+/**
+ * A track holding other tracks as its children; the document's root is one. Its volume and mute
+ * flag apply to the audio of the whole group.
+ */
+@JSONType(
+   serialzeFeatures = {
+      SerializerFeature.WriteClassName
+   }, typeName = "group"
+)
+public final class DefaultTrackGroup extends AbstractTrack implements TrackGroup {
+   private boolean mute;
+   private float volume = 1.0F;
+
+   @Override
+   public float getVolume() {
+      return this.volume;
+   }
+
+   @Override
+   public boolean isMute() {
+      return this.mute;
+   }
+
+   @Override
+   public void setVolume(float volume) {
+      this.volume = volume;
+   }
+
+   @Override
+   public void setMute(boolean mute) {
+      this.mute = mute;
+   }
+}
