@@ -114,7 +114,7 @@ public class BufferFactory {
     public Texture doCreateTexture(String resourceId) {
         // The handle is released even if texture creation throws. The bitmap must not be used
         // after that.
-        Object bitmapHandle = bitmapLoader.loadBitmap(resourceId).getHandle();
+        Object bitmapHandle = bitmapLoader.loadBitmap(resourceId).blockingGet();
         Bitmap bitmap = bitmapLoader.getBitmap(bitmapHandle);
         try {
             return doCreateTexture(bitmap);

@@ -50,7 +50,7 @@ class DefaultCommandQueue implements Handler.Callback {
     }
 
     public FenceSync createFenceSync() {
-        if (!device.getDescription().supportsFenceSync()) {
+        if (!device.getDescription().isGles30()) {
             throw new UnsupportedOperationException("fence sync not supported");
         }
 

@@ -9,12 +9,13 @@ import androidx.annotation.Nullable;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.pifoundation.arch.BaseActivity;
 
 /**
  * Activity driven by a presenter T. The presenter supplies the content view and receives create,
  * scope and destroy events.
  */
-public abstract class BasePresenterActivity<T extends BasePresenter2> extends BaseActivity {
+public abstract class BasePresenterActivity<T extends BasePresenter> extends BaseActivity {
     public static transient volatile IpChange $ipChange;
 
     public T presenter;
@@ -130,7 +131,7 @@ public abstract class BasePresenterActivity<T extends BasePresenter2> extends Ba
 
         if (presenter != null) {
             // The boolean result is ignored here, unlike in onKeyUp.
-            presenter.id(0);
+            presenter.performBack(0);
         }
     }
 
@@ -163,7 +164,7 @@ public abstract class BasePresenterActivity<T extends BasePresenter2> extends Ba
         // The presenter sees the back key first. If id(1) returns true, the event is consumed and
         // super never sees it.
         if (keyCode == KeyEvent.KEYCODE_BACK && presenter != null) {
-            if (presenter.id(1)) {
+            if (presenter.performBack(1)) {
                 return true;
             }
         }

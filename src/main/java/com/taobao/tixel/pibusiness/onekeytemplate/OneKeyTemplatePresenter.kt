@@ -643,7 +643,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
         pauseVideo()
 
         val listener: Initializable? = ConfigRegistry.instance.config
-            .getService(ActionNames.getActionOnekeyTemplatePreview()) as Initializable?
+            .getService(ActionNames.INSTANCE.actionOnekeyTemplatePreview) as Initializable?
         if (listener != null) {
             listener.initialize(mContext)
             resumeNeeded = true

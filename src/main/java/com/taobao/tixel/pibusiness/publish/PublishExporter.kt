@@ -75,7 +75,7 @@ object PublishExporter {
     fun publishVideo(context : Context,videoPath : String) {
         // Microseconds to milliseconds for the limit check, e.g. 15_000_000 becomes 15_000.
         // Publishing happens only when validation passes.
-        val durationMs = EditorModelHolder.factory.obtain(context).marvel.player.durationUs / 1000
+        val durationMs = EditorModelHolder.factory.obtain(context).marvel.player.getDurationUs() / 1000
         if (MediaLimitChecker.validateMedia(context,durationMs,videoPath)) {
             val publishPresenter = PublishPresenter2(context)
             publishPresenter.publishVideo(videoPath)

@@ -24,11 +24,11 @@ class GearInitializer {
 
         // Init and callback setup sit outside the try, so a failure here reaches the caller.
         GearManager.init(AppHolder.application)
-        GearManager.setCallback(GearMonitorCallback())
+        GearManager.registerCallback(GearMonitorCallback())
 
         try {
             // Plan "2" switches the intelligent text task to the second algorithm
-            val algo = if ("2" == RemoteConfig2.intelligentTextPlanName) {
+            val algo = if ("2" == RemoteConfig2.getIntelligentTextPlanName()) {
                 AlgorithmVersion2::class.java
             } else {
                 TextAlgorithm::class.java

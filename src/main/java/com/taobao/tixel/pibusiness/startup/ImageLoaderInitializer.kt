@@ -2,7 +2,8 @@ package com.taobao.tixel.pibusiness.startup
 
 import android.content.Context
 import com.taobao.pexode.Pexode
-import com.taobao.phenix.display.Phenix
+import com.taobao.pexode.decoder.APngDecoder
+import com.taobao.phenix.intf.Phenix
 import com.taobao.tixel.pifoundation.arch.AppHolder
 
 /**
@@ -13,13 +14,13 @@ open class ImageLoaderInitializer {
     open fun init(context: Context) {
         val phenix = Phenix.instance()
         phenix.with(context)
-        phenix.fs(true)
-        phenix.fq(false)
+        phenix.skipGenericTypeCheck(true)
+        phenix.useNewThreadModel(false)
         phenix.build()
-        // Both decoders are registered before Pexode is prepared.
-        Pexode.a(com.taobao.pexode.decoder.a())
-        Pexode.a(
-            phenix.ajG().ain()
+        // The decoder and the bytes pool are installed before Pexode is prepared.
+        Pexode.installDecoder(APngDecoder())
+        Pexode.setBytesPool(
+            phenix.bytesPoolBuilder().build()
         )
         Pexode.prepare(AppHolder.context)
     }

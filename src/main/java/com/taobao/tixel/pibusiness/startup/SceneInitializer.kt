@@ -60,13 +60,13 @@ object SceneInitializer {
 
             "tbs_vsucai" -> {
                 config = ModelConfigAh()
-                config.put(ActionNames.textEditExport, ResourceUtils.getString(AppResources.StringRes2.complete))
-                config.put(ActionNames.textOnekeyTemplateExport, ResourceUtils.getString(AppResources.StringRes2.export))
-                config.put(ActionNames.actionEditExport, CloseActivityAction::class.java)
-                config.put(ActionNames.resCheckboxCheck, AppResources.DrawableRes2.icon_checked_blue)
-                config.put(ActionNames.resCheckboxUncheck, AppResources.DrawableRes2.icon_uncheck_white)
-                config.put(ActionNames.resRadioCheck, AppResources.DrawableRes2.ic_autoword_checkbox)
-                config.put(ActionNames.resRadioUncheck, AppResources.DrawableRes2.ic_autoword_uncheckbox)
+                config.put(ActionNames.INSTANCE.textEditExport, ResourceUtils.getString(AppResources.StringRes2.complete))
+                config.put(ActionNames.INSTANCE.textOnekeyTemplateExport, ResourceUtils.getString(AppResources.StringRes2.export))
+                config.put(ActionNames.INSTANCE.actionEditExport, CloseActivityAction::class.java)
+                config.put(ActionNames.INSTANCE.resCheckboxCheck, AppResources.DrawableRes2.icon_checked_blue)
+                config.put(ActionNames.INSTANCE.resCheckboxUncheck, AppResources.DrawableRes2.icon_uncheck_white)
+                config.put(ActionNames.INSTANCE.resRadioCheck, AppResources.DrawableRes2.ic_autoword_checkbox)
+                config.put(ActionNames.INSTANCE.resRadioUncheck, AppResources.DrawableRes2.ic_autoword_uncheckbox)
                 ConfigRegistry.register(subSession, config)
                 initOnce()
                 return
@@ -74,13 +74,13 @@ object SceneInitializer {
 
             "qinpai" -> {
                 config = ModelConfigB47()
-                config.put(ActionNames.textEditExport, ResourceUtils.getString(AppResources.StringRes2.export))
-                config.put(ActionNames.textOnekeyTemplateExport, ResourceUtils.getString(AppResources.StringRes2.export))
-                config.put(ActionNames.actionEditExport, CloseActivityAction::class.java)
-                config.put(ActionNames.resCheckboxCheck, AppResources.DrawableRes2.icon_checked_orange)
-                config.put(ActionNames.resCheckboxUncheck, AppResources.DrawableRes2.icon_uncheck_white)
-                config.put(ActionNames.resRadioCheck, AppResources.DrawableRes2.ic_autoword_orange_checkbox)
-                config.put(ActionNames.resRadioUncheck, AppResources.DrawableRes2.ic_autoword_uncheckbox)
+                config.put(ActionNames.INSTANCE.textEditExport, ResourceUtils.getString(AppResources.StringRes2.export))
+                config.put(ActionNames.INSTANCE.textOnekeyTemplateExport, ResourceUtils.getString(AppResources.StringRes2.export))
+                config.put(ActionNames.INSTANCE.actionEditExport, CloseActivityAction::class.java)
+                config.put(ActionNames.INSTANCE.resCheckboxCheck, AppResources.DrawableRes2.icon_checked_orange)
+                config.put(ActionNames.INSTANCE.resCheckboxUncheck, AppResources.DrawableRes2.icon_uncheck_white)
+                config.put(ActionNames.INSTANCE.resRadioCheck, AppResources.DrawableRes2.ic_autoword_orange_checkbox)
+                config.put(ActionNames.INSTANCE.resRadioUncheck, AppResources.DrawableRes2.ic_autoword_uncheckbox)
                 ConfigRegistry.register(subSession, config)
                 initOnce()
                 return
@@ -88,13 +88,13 @@ object SceneInitializer {
 
             "a21dvs", "qn_nrxs" -> {
                 config = ModelConfigDvs()
-                config.put(ActionNames.textEditExport, ResourceUtils.getString(AppResources.StringRes2.complete))
-                config.put(ActionNames.textOnekeyTemplateExport, ResourceUtils.getString(AppResources.StringRes2.next_step))
-                config.put(ActionNames.actionEditExport, CloseActivityAction::class.java)
-                config.put(ActionNames.resCheckboxCheck, AppResources.DrawableRes2.icon_checked_orange)
-                config.put(ActionNames.resCheckboxUncheck, AppResources.DrawableRes2.icon_uncheck_white)
-                config.put(ActionNames.resRadioCheck, AppResources.DrawableRes2.ic_autoword_orange_checkbox)
-                config.put(ActionNames.resRadioUncheck, AppResources.DrawableRes2.ic_autoword_uncheckbox)
+                config.put(ActionNames.INSTANCE.textEditExport, ResourceUtils.getString(AppResources.StringRes2.complete))
+                config.put(ActionNames.INSTANCE.textOnekeyTemplateExport, ResourceUtils.getString(AppResources.StringRes2.next_step))
+                config.put(ActionNames.INSTANCE.actionEditExport, CloseActivityAction::class.java)
+                config.put(ActionNames.INSTANCE.resCheckboxCheck, AppResources.DrawableRes2.icon_checked_orange)
+                config.put(ActionNames.INSTANCE.resCheckboxUncheck, AppResources.DrawableRes2.icon_uncheck_white)
+                config.put(ActionNames.INSTANCE.resRadioCheck, AppResources.DrawableRes2.ic_autoword_orange_checkbox)
+                config.put(ActionNames.INSTANCE.resRadioUncheck, AppResources.DrawableRes2.ic_autoword_uncheckbox)
                 ConfigRegistry.register(subSession, config)
                 initOnce()
                 return
@@ -102,13 +102,13 @@ object SceneInitializer {
 
             "qncontent_wireless" -> {
                 config = QnContentConfig()
-                config.put(ActionNames.textEditExport, ResourceUtils.getString(AppResources.StringRes2.complete))
-                config.put(ActionNames.textOnekeyTemplateExport, ResourceUtils.getString(AppResources.StringRes2.export))
-                config.put(ActionNames.actionEditExport, CloseActivityAction::class.java)
-                config.put(ActionNames.resCheckboxCheck, AppResources.DrawableRes2.icon_checked_blue)
-                config.put(ActionNames.resCheckboxUncheck, AppResources.DrawableRes2.icon_uncheck_white)
-                config.put(ActionNames.resRadioCheck, AppResources.DrawableRes2.ic_autoword_checkbox)
-                config.put(ActionNames.resRadioUncheck, AppResources.DrawableRes2.ic_autoword_uncheckbox)
+                config.put(ActionNames.INSTANCE.textEditExport, ResourceUtils.getString(AppResources.StringRes2.complete))
+                config.put(ActionNames.INSTANCE.textOnekeyTemplateExport, ResourceUtils.getString(AppResources.StringRes2.export))
+                config.put(ActionNames.INSTANCE.actionEditExport, CloseActivityAction::class.java)
+                config.put(ActionNames.INSTANCE.resCheckboxCheck, AppResources.DrawableRes2.icon_checked_blue)
+                config.put(ActionNames.INSTANCE.resCheckboxUncheck, AppResources.DrawableRes2.icon_uncheck_white)
+                config.put(ActionNames.INSTANCE.resRadioCheck, AppResources.DrawableRes2.ic_autoword_checkbox)
+                config.put(ActionNames.INSTANCE.resRadioUncheck, AppResources.DrawableRes2.ic_autoword_uncheckbox)
                 ConfigRegistry.register(subSession, config)
                 // Only this scene installs the script generation handlers. This call is not
                 // guarded by initOnce, so each call sets fresh handler instances.
@@ -120,13 +120,13 @@ object SceneInitializer {
 
         // Fallback defaults, the same as the qncontent_wireless values.
         config = QnContentConfig()
-        config.put(ActionNames.textEditExport, ResourceUtils.getString(AppResources.StringRes2.complete))
-        config.put(ActionNames.textOnekeyTemplateExport, ResourceUtils.getString(AppResources.StringRes2.export))
-        config.put(ActionNames.actionEditExport, CloseActivityAction::class.java)
-        config.put(ActionNames.resCheckboxCheck, AppResources.DrawableRes2.icon_checked_blue)
-        config.put(ActionNames.resCheckboxUncheck, AppResources.DrawableRes2.icon_uncheck_white)
-        config.put(ActionNames.resRadioCheck, AppResources.DrawableRes2.ic_autoword_checkbox)
-        config.put(ActionNames.resRadioUncheck, AppResources.DrawableRes2.ic_autoword_uncheckbox)
+        config.put(ActionNames.INSTANCE.textEditExport, ResourceUtils.getString(AppResources.StringRes2.complete))
+        config.put(ActionNames.INSTANCE.textOnekeyTemplateExport, ResourceUtils.getString(AppResources.StringRes2.export))
+        config.put(ActionNames.INSTANCE.actionEditExport, CloseActivityAction::class.java)
+        config.put(ActionNames.INSTANCE.resCheckboxCheck, AppResources.DrawableRes2.icon_checked_blue)
+        config.put(ActionNames.INSTANCE.resCheckboxUncheck, AppResources.DrawableRes2.icon_uncheck_white)
+        config.put(ActionNames.INSTANCE.resRadioCheck, AppResources.DrawableRes2.ic_autoword_checkbox)
+        config.put(ActionNames.INSTANCE.resRadioUncheck, AppResources.DrawableRes2.ic_autoword_uncheckbox)
         // With no scene name the config is built but never registered.
         if (subSession == null) {
             initOnce()
@@ -155,7 +155,7 @@ object SceneInitializer {
             // Reached only once, so the watcher is never registered twice.
             registerActivityCallbacks()
             PublishHelper.registerLifecycleCallbacks()
-            PublishResultHandler.init()
+            PublishResultHandler.instance
             TNodeRegistry.init()
             initialized = true
         }

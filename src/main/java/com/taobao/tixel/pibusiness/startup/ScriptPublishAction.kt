@@ -18,15 +18,15 @@ internal class ScriptPublishAction : ScriptGenDraftLoader {
     override fun loadDraft(context: Context, marvel: MarvelBox) {
 
         // The duration is read from a fresh editor model made by the factory.
-        val editor = EditorModelHolder.factory.create(context).marvel
+        val editor = EditorModelHolder.factory.obtain(context).marvel
         // Converts microseconds to milliseconds, e.g. 15,000,000 µs becomes 15000 ms.
-        if (MediaLimitChecker.isOverDuration(editor.player.durationUs / 1000)) {
+        if (MediaLimitChecker.isOverDuration(editor.player.getDurationUs() / 1000)) {
             // An over-limit video only gets a toast, and nothing is exported.
             ToastUtils.toastShowById(context, AppResources.StringRes2.video_invalid_for_duration_guang)
             return
         }
 
         //跳到发布页
-        PublishExporter.export(context, VideoExportType.EXPORT_TO_PUBLISH, needCheck = false)
+        PublishExporter.export(context, VideoExportType.EXPORT_TO_PUBLISH)
     }
 }

@@ -34,7 +34,7 @@ class TNodeActivity : BaseBusinessActivity() {
     override fun getNavigationBarColor(): Int {
         // Black when a UiDelegate is registered and reports itself available for this activity,
         // otherwise white.
-        val delegate = ConfigRegistry.getInstance().getService<UiDelegate>(DialogKeys.uiAdapterKey)
+        val delegate = ConfigRegistry.getInstance().getService<UiDelegate>(DialogKeys.instance.uiAdapterKey)
 
         return if (delegate != null && delegate.isAvailable(this) ) {
             Color.BLACK
@@ -49,7 +49,7 @@ class TNodeActivity : BaseBusinessActivity() {
      * throws UninitializedPropertyAccessException.
      */
     protected open fun createTNodePresenter(): TNodeContainer {
-        val params = getParams()
+        val params = paramMap
         return TNodeContainer(this, mDsl, params2 = params, pageName = mPageName)
     }
 
@@ -74,7 +74,7 @@ class TNodeActivity : BaseBusinessActivity() {
 
     private fun isPresentShow(): Boolean {
         // "present" selects the bottom-sheet enter and exit animations.
-        return "present" == params["show"]
+        return "present" == paramMap["show"]
     }
 
     override fun finish() {

@@ -31,4 +31,9 @@ public class DrawableBgUtil extends DrawableUtils {
         gd.setCornerRadii(radii);
         return gd;
     }
+
+    /** A rectangle filled with the colors as a gradient, all corners rounded by radius pixels. */
+    public static GradientDrawable getFullRectBg(int[] colors, int radius) {
+        return createGradientWithRadius(colors, radius);
+    }
 }

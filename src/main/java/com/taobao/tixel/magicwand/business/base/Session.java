@@ -133,15 +133,15 @@ public class Session {
     public static void setCategoryId(long categoryId) {
         INSTANCE.categoryId = categoryId;
         // Crash reports record the category together with the time it was last set.
-        CrashDataManager.getInstance().addExtraInfo("category_id", String.valueOf(categoryId));
-        CrashDataManager.getInstance().addExtraInfo("template_update_time", String.valueOf(System.currentTimeMillis()));
+        CrashDataManager.INSTANCE.addExtraInfo("category_id", String.valueOf(categoryId));
+        CrashDataManager.INSTANCE.addExtraInfo("template_update_time", String.valueOf(System.currentTimeMillis()));
 
     }
 
     public static void setTemplateId(int id) {
         Session.INSTANCE.templateId = id;
-        CrashDataManager.getInstance().addExtraInfo("template_id", String.valueOf(id));
-        CrashDataManager.getInstance().addExtraInfo("template_update_time", String.valueOf(System.currentTimeMillis()));
+        CrashDataManager.INSTANCE.addExtraInfo("template_id", String.valueOf(id));
+        CrashDataManager.INSTANCE.addExtraInfo("template_update_time", String.valueOf(System.currentTimeMillis()));
     }
 
     public static void setMediaFrom(int from) {

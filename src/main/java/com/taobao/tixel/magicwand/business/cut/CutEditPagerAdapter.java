@@ -76,7 +76,7 @@ class CutEditPagerAdapter extends TitleListPagerAdapter<String, BasePresenter> {
 
     @Override
     protected BasePresenter createPresenter(Context context, int pos) {
-        String s = getTitleList().get(pos);
+        String s = getItems().get(pos);
         BaseSegmentPresenter presenter;
         // Tabs are matched by their displayed title, so the titles built from textRes in the
         // constructor must equal these string resources.
@@ -94,7 +94,7 @@ class CutEditPagerAdapter extends TitleListPagerAdapter<String, BasePresenter> {
     }
 
     @Override
-    protected String getTitleFromData(String string) {
+    protected String getTitle(String string) {
         return string;
     }
 }

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.taobao.tixel.magicwand.R;
-import com.taobao.tixel.magicwand.base.BaseActivity;
+import com.taobao.tixel.pifoundation.arch.BaseActivity;
 import com.taobao.tixel.magicwand.business.entry.EntranceActivity;
 
 public class WebViewActivity extends BaseActivity {

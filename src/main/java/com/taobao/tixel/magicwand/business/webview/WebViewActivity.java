@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.tixel.magicwand.base.BasePresenter2;
-import com.taobao.tixel.magicwand.base.BasePresenterActivity;
+import com.taobao.tixel.pifoundation.arch.BasePresenter2;
+import com.taobao.tixel.pifoundation.arch.BasePresenterActivity;
 import com.uc.webview.export.WebView;
 
 public class WebViewActivity extends BasePresenterActivity {

@@ -411,4 +411,7 @@ public interface ThemeConstants {
     int maskColor = color4C000000;
     int selectedFillColor = Color.TRANSPARENT;
     int selectedStrokeColor = colorAccent;
+    /** The permission tips banner over the window. */
+    int permissionBannerColor = colorCC000000;
+    int permissionBannerRadius = dp8;
 }

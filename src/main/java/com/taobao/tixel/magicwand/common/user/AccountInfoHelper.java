@@ -1,7 +1,7 @@
 package com.taobao.tixel.magicwand.common.user;
 
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.taobao.login4android.Login;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.common.dialog.builder.CommonDialogs;
-import com.taobao.tixel.magicwand.common.dialog.builder.DialogBuilders;
+import com.taobao.tixel.magicwand.common.dialog.builder.DialogParams;
 import com.taobao.tixel.pifoundation.util.permission.PermissionGroups;
 import com.taobao.tixel.pifoundation.util.permission.PermissionUtils;
 import com.taobao.tixel.pifoundation.util.permission.PermissionsManager;
@@ -110,15 +110,15 @@ public class PermissionHelper {
         // The dialog is neither cancelable nor dismissed by an outside touch, so it closes only
         // through one of its two buttons.
         CommonDialogs.applyParams(dialog,
-            new DialogBuilders.ConfirmDialogBuilder()
+            new DialogParams.ConfirmDialogBuilder()
                 .setTitleVisible(true)
                 .setTitle(msg)
                 .setNoVisible(showCancelBtn)
                 .setNoText(context.getString(R.string.cancel))
                 .setYesVisible(true)
                 .setYesText(context.getString(R.string.confirm))
-                .setYesListener(v -> onConfirmClick(dialog, confirmClickListener, v))
-                .setNoListener(v -> onCancelClick(dialog, cancelClickListener, v))
+                .setYesClickListener(v -> onConfirmClick(dialog, confirmClickListener, v))
+                .setNoClickListener(v -> onCancelClick(dialog, cancelClickListener, v))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .build()

@@ -48,7 +48,7 @@ class PermissionTipsView @JvmOverloads constructor(
         // attachToRoot is true, so the layout's views become children of this FrameLayout, which
         // is the tree findViewById searches.
         inflater.inflate(R.layout.permission_tips_layout, this, true)
-        tipsBanner.background = DrawableUtils.createRoundRectDrawable(
+        tipsBanner.background = DrawableUtils.createSolidRoundRect(
             ThemeConstants.permissionBannerColor,
             ThemeConstants.permissionBannerRadius
         )

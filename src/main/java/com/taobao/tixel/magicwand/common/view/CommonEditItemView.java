@@ -31,7 +31,7 @@ public class CommonEditItemView extends FrameLayout {
     private void initTextView() {
         mTextView = ViewFactory.createTextView(getContext(), -1, 14);
         mTextView.setGravity(Gravity.CENTER);
-        mTextView.setBackground(DrawableUtils.createSolidRoundRect(ThemeConstants.color_2D2D2D, ThemeConstants.dp5));
+        mTextView.setBackground(DrawableUtils.createSolidRoundRect(ThemeConstants.color2D2D2D, ThemeConstants.dp5));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         addView(mTextView, params);
@@ -39,7 +39,7 @@ public class CommonEditItemView extends FrameLayout {
 
     private void initBorderView() {
         borderView = new View(getContext());
-        borderView.setBackground(DrawableUtils.getStrokeRectBg(ThemeConstants.dp5, ThemeConstants.dimen_1_dp, ThemeConstants.color_FB393F));
+        borderView.setBackground(DrawableUtils.getStrokeRectBg(ThemeConstants.dp5, ThemeConstants.dimen1Dp, ThemeConstants.colorFB393F));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(borderView, params);
     }
@@ -51,7 +51,7 @@ public class CommonEditItemView extends FrameLayout {
 
     public void setItemSelected(boolean selected) {
         // -1 is opaque white as an ARGB int.
-        mTextView.setTextColor(selected ? ThemeConstants.color_FB393F : -1);
+        mTextView.setTextColor(selected ? ThemeConstants.colorFB393F : -1);
         // Both children match the parent, so GONE only hides the border and does not shift the
         // text.
         borderView.setVisibility(selected ? VISIBLE : GONE);

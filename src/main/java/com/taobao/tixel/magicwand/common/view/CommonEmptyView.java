@@ -31,11 +31,11 @@ public class CommonEmptyView extends LinearLayout {
     }
 
     private void initMessageView() {
-        messageView = ViewFactory.createTextView(getContext(), ThemeConstants.color_7A7F95, 14);
+        messageView = ViewFactory.createTextView(getContext(), ThemeConstants.color7A7F95, 14);
         messageView.setGravity(Gravity.CENTER);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Keeps a gap between the icon and the message.
-        params.topMargin = ThemeConstants.dimen_6_dp;
+        params.topMargin = ThemeConstants.dimen6Dp;
         params.gravity = Gravity.CENTER_HORIZONTAL;
         addView(messageView, params);
     }
@@ -43,7 +43,7 @@ public class CommonEmptyView extends LinearLayout {
     private void initView() {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        setBackground(DrawableUtils.createSolidRoundRect(ThemeConstants.color_202229, ThemeConstants.dimen_4_dp));
+        setBackground(DrawableUtils.createSolidRoundRect(ThemeConstants.color202229, ThemeConstants.dimen4Dp));
         addIconView();
         initMessageView();
     }

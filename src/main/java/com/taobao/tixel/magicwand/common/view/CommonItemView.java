@@ -40,7 +40,7 @@ public class CommonItemView extends FrameLayout {
         coverView = new RoundImageView(getContext());
         // Only the first four radii are non-zero, matching the top-left and top-right radii set on
         // the image below.
-        coverView.setBackground(DrawableUtils.createSolidRadiusDrawable(ThemeConstants.color_343640, new float[]{ThemeConstants.dp8, ThemeConstants.dp8
+        coverView.setBackground(DrawableUtils.createSolidRadiusDrawable(ThemeConstants.color343640, new float[]{ThemeConstants.dp8, ThemeConstants.dp8
                 , ThemeConstants.dp8, ThemeConstants.dp8, 0, 0, 0, 0}));
         coverView.setTopLeftRadius(ThemeConstants.dp8);
         coverView.setTopRightRadius(ThemeConstants.dp8);
@@ -54,7 +54,7 @@ public class CommonItemView extends FrameLayout {
     private void initNameView() {
         nameView = ViewFactory.createSingleLineTextView(getContext(), -1, 12);
         nameView.setGravity(Gravity.CENTER);
-        nameView.setBackground(DrawableUtils.createSolidRadiusDrawable(ThemeConstants.color_484A53, new float[]{0, 0, 0, 0, ThemeConstants.dp8, ThemeConstants.dp8, ThemeConstants.dp8, ThemeConstants.dp8}));
+        nameView.setBackground(DrawableUtils.createSolidRadiusDrawable(ThemeConstants.color484A53, new float[]{0, 0, 0, 0, ThemeConstants.dp8, ThemeConstants.dp8, ThemeConstants.dp8, ThemeConstants.dp8}));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeConstants.dp20);
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         addView(nameView, params);
@@ -62,7 +62,7 @@ public class CommonItemView extends FrameLayout {
 
     private void initStateView() {
         stateView = new MaterialStateView(getContext());
-        LayoutParams params = new LayoutParams(ThemeConstants.dimen_16_dp, ThemeConstants.dimen_16_dp);
+        LayoutParams params = new LayoutParams(ThemeConstants.dimen16Dp, ThemeConstants.dimen16Dp);
         params.gravity = Gravity.CENTER;
         addView(stateView, params);
     }
@@ -70,7 +70,7 @@ public class CommonItemView extends FrameLayout {
     private void initBorderView() {
         borderView = new View(getContext());
         // The stroke width 4 is in raw pixels, not dp.
-        borderView.setBackground(DrawableUtils.getStrokeRectBg(ThemeConstants.dimen_7_dp, 4, ThemeConstants.color_0091FF));
+        borderView.setBackground(DrawableUtils.getStrokeRectBg(ThemeConstants.dimen7Dp, 4, ThemeConstants.color0091FF));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         addView(borderView, params);
@@ -94,7 +94,7 @@ public class CommonItemView extends FrameLayout {
      */
     public void reset() {
         nameView.setVisibility(GONE);
-        coverView.setBackground(DrawableUtils.createSolidRoundRect(ThemeConstants.color_343640, ThemeConstants.dp8));
+        coverView.setBackground(DrawableUtils.createSolidRoundRect(ThemeConstants.color343640, ThemeConstants.dp8));
         coverView.setRadius(ThemeConstants.dp8);
         LayoutParams params = (LayoutParams) coverView.getLayoutParams();
         params.bottomMargin = 0;

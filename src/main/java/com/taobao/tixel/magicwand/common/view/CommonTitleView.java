@@ -52,9 +52,9 @@ public class CommonTitleView extends FrameLayout {
         leftIconView = new ImageView(getContext());
         // The back icon carries this fixed id.
         leftIconView.setId(R.id.activity_back_id);
-        LayoutParams layoutParams = new LayoutParams(ThemeConstants.dimen_28_dp, ThemeConstants.dimen_28_dp);
+        LayoutParams layoutParams = new LayoutParams(ThemeConstants.dimen28Dp, ThemeConstants.dimen28Dp);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
-        layoutParams.leftMargin = ThemeConstants.dimen_16_dp;
+        layoutParams.leftMargin = ThemeConstants.dimen16Dp;
         leftIconView.setImageResource(R.drawable.ic_back);
         addView(leftIconView, layoutParams);
         leftIconView.setOnClickListener(this::onLeftIconClick);
@@ -74,14 +74,14 @@ public class CommonTitleView extends FrameLayout {
 
     private void initRightIcon() {
         rightIconView = new ImageView(getContext());
-        LayoutParams layoutParams = new LayoutParams(ThemeConstants.dimen_28_dp, ThemeConstants.dimen_28_dp);
+        LayoutParams layoutParams = new LayoutParams(ThemeConstants.dimen28Dp, ThemeConstants.dimen28Dp);
         layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        layoutParams.rightMargin = ThemeConstants.dimen_16_dp;
+        layoutParams.rightMargin = ThemeConstants.dimen16Dp;
         addView(rightIconView, layoutParams);
         rightIconView.setOnClickListener(this::onRightIconClick);
         // Hidden by default, while the right text starts visible.
         rightIconView.setVisibility(GONE);
-        ViewUtils2.expandViewTouchDelegate(rightIconView, ThemeConstants.dimen_16_dp);
+        ViewUtils2.expandViewTouchDelegate(rightIconView, ThemeConstants.dimen16Dp);
     }
 
     /**

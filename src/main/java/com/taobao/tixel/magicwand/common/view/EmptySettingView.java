@@ -15,13 +15,13 @@ import com.taobao.tixel.util.drawable.DrawableUtils;
  */
 public class EmptySettingView extends View {
 
-    private final static int CIRCLE_RADIUS = ThemeConstants.dimen_10_dp;
+    private final static int CIRCLE_RADIUS = ThemeConstants.dimen10Dp;
     /**
      * 对角斜线的X，Y
      */
     private final static int lineOffset = (int) (CIRCLE_RADIUS * 0.7071);
     private Paint mPaint;
-    public static final int cornerRadius = ThemeConstants.dimen_7_dp;
+    public static final int cornerRadius = ThemeConstants.dimen7Dp;
     private boolean isSelected;
 
     public EmptySettingView(Context context) {
@@ -31,11 +31,11 @@ public class EmptySettingView extends View {
 
 
     private void init() {
-        setBackground(DrawableUtils.createSolidRoundRect(ThemeConstants.color_343640, cornerRadius));
+        setBackground(DrawableUtils.createSolidRoundRect(ThemeConstants.color343640, cornerRadius));
         mPaint = new Paint();
         mPaint.setColor(-1);
         mPaint.setAntiAlias(true);
-        mPaint.setStrokeWidth(ThemeConstants.dimen_1_dp);
+        mPaint.setStrokeWidth(ThemeConstants.dimen1Dp);
     }
 
 
@@ -46,20 +46,20 @@ public class EmptySettingView extends View {
         // them.
         mPaint.setColor(-1);
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(ThemeConstants.dimen_1_dp);
+        mPaint.setStrokeWidth(ThemeConstants.dimen1Dp);
         // Fixed radius centered in the view, independent of the view's size.
         canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, CIRCLE_RADIUS, mPaint);
         mPaint.setStyle(Paint.Style.FILL);
         canvas.drawLine(getMeasuredWidth() / 2 - lineOffset, getMeasuredHeight() / 2 - lineOffset,
                 getMeasuredWidth() / 2 + lineOffset, getMeasuredHeight() / 2 + lineOffset, mPaint);
         if (isSelected) {
-            mPaint.setColor(ThemeConstants.color_0091FF);
+            mPaint.setColor(ThemeConstants.color0091FF);
             mPaint.setStyle(Paint.Style.STROKE);
             // 4 px stroke in raw pixels. The rect is inset by one dp so the stroke stays mostly
             // inside the view.
             mPaint.setStrokeWidth(4);
-            RectF rectF = new RectF(ThemeConstants.dimen_1_dp, ThemeConstants.dimen_1_dp, getMeasuredWidth() - ThemeConstants.dimen_1_dp
-                    , getMeasuredHeight() - ThemeConstants.dimen_1_dp);
+            RectF rectF = new RectF(ThemeConstants.dimen1Dp, ThemeConstants.dimen1Dp, getMeasuredWidth() - ThemeConstants.dimen1Dp
+                    , getMeasuredHeight() - ThemeConstants.dimen1Dp);
             canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, mPaint);
         }
     }

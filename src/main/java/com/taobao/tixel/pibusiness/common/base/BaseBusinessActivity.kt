@@ -5,7 +5,7 @@ import com.taobao.tixel.pifoundation.arch.AppHolder
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.arch.ProtocolPresenterActivity
 
-abstract class BaseBusinessActivity<T : BasePresenter2> : ProtocolPresenterActivity<T>() {
+abstract class BaseBusinessActivity : ProtocolPresenterActivity<BasePresenter2>() {
 
     /**
      * Runs for every subclass. AppHolder gets the application before SceneInitializer.initOnce is

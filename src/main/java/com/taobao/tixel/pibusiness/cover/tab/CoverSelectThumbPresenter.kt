@@ -108,7 +108,7 @@ class CoverSelectThumbPresenter(context: Context,mBaseEnv : EditorModelHolder) :
             indicatorView.setBackground(DrawableFactory.createSolidRoundedGradient(Color.WHITE, UiStyles.dp2))
             addView(indicatorView, FrameLayout.LayoutParams(UiStyles.dimen3dp, UiStyles.dimen54dp, Gravity.CENTER))
             // Duration is read once at construction. A later change does not resize the strip.
-            val durationUs = baseEnv.marvel.player.durationUs
+            val durationUs = baseEnv.marvel.player.getDurationUs()
             val durationMs = durationUs / 1000
             stripView = object : View(context) {
                 override fun onDraw(canvas: Canvas) {

@@ -14,11 +14,11 @@ import com.taobao.tixel.piuikit.pageradapter.TitleListPagerAdapter
 class TTSClassifyPagerAdapter(
     private val context: Context,
     private val mBaseEnv: EditorModelHolder,
-    private val mTTSHander: TTSHander,
+    private val mTTSHander: TTSManager,
     mTitleList: List<MaterialCategoryBean>,
     mDataList: List<List<MaterialDetail>>,
     private val mCallback: TTSClassifyView.OnTTSClassifyViewCallback,
-) : TitleListPagerAdapter() {
+) : TitleListPagerAdapter<MaterialCategoryBean, BasePresenter2>() {
     private val mDataList : List<List<MaterialDetail>>
 
     init {
@@ -29,8 +29,8 @@ class TTSClassifyPagerAdapter(
     /**
      * Pages are keyed by category name; a null bean gives an empty key.
      */
-    override fun getItemKey(o: Any?): String? {
-        return getBeanName(o as MaterialCategoryBean?)
+    override fun getItemKey(o: MaterialCategoryBean?): String? {
+        return getBeanName(o)
     }
 
     protected fun getBeanName(bean: MaterialCategoryBean?): String {
@@ -40,22 +40,22 @@ class TTSClassifyPagerAdapter(
     }
 
     /**
-     * Every page must be an EditorTTSPresenter, or the cast throws. Calls resetSelection on each
+     * Every page must be an EditorTTSView, or the cast throws. Calls resetSelection on each
      * page.
      */
     fun notifyApplyAll() {
-        val count = count
+        val count = this.count
         for (i in 0 until count) {
-            (getItemAt(i) as EditorTTSPresenter).resetSelection()
+            (getItemAt(i) as EditorTTSView).resetSelection()
         }
     }
 
     fun getSelectedDetail(): MaterialDetail? {
         // Scans the pages in order; the first selection found wins, and null means no page has
         // one.
-        val count = count
+        val count = this.count
         for (i in 0 until count) {
-            val detail: MaterialDetail? = (getItemAt(i) as EditorTTSPresenter).getSelectedDetail()
+            val detail: MaterialDetail? = (getItemAt(i) as EditorTTSView).getSelectedDetail()
             if (detail != null) {
                 return detail
             }
@@ -66,6 +66,6 @@ class TTSClassifyPagerAdapter(
     override fun createItem(context: Context?, position: Int): BasePresenter2? {
         // position must be a valid index into mDataList.
         val detailList = mDataList[position]
-        return EditorTTSPresenter(context!!, detailList, mBaseEnv, mTTSHander, mCallback)
+        return EditorTTSView(context!!, detailList, mBaseEnv, mTTSHander, mCallback)
     }
 }

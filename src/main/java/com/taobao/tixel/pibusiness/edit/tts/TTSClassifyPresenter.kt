@@ -11,7 +11,8 @@ import com.taobao.tixel.pibusiness.edit.classify.CommonSecondClassifyTitleAdapte
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.util.thread.ThreadManager
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
-import com.taobao.tixel.pimarvel.model.word.WordClipInfo
+import com.taobao.tixel.pimarvel.model.word.WordTextData
+import com.taobao.tixel.pimarvel.model.base.BaseClip
 
 /**
  * Hosts the category tabs and one page per category. Closing with state 1 turns the selected voice
@@ -22,15 +23,15 @@ class TTSClassifyPresenter(
     private val mBaseEnv: EditorModelHolder,
 ) : BasePresenter2(context), CommonSecondClassifyTitleAdapter.OnCategorySelectListener, TTSClassifyView.OnTTSClassifyViewCallback {
 
-    private val classifyRetriever: CommonSecondClassifyController
-    private val ttsHander: TTSHander
-    private val ttsView: TTSClassifyView
+    internal val classifyRetriever: CommonSecondClassifyController
+    internal val ttsHander: TTSManager
+    internal val ttsView: TTSClassifyView
     private var currentPosition = 0
-    private lateinit var mPagerAdapter: TTSClassifyPagerAdapter
+    internal lateinit var mPagerAdapter: TTSClassifyPagerAdapter
 
     init {
         classifyRetriever = CommonSecondClassifyController(context, this)
-        ttsHander = TTSHander(context, mBaseEnv)
+        ttsHander = TTSManager(context, mBaseEnv)
         ttsView = TTSClassifyView(context, mBaseEnv, classifyRetriever, this)
     }
 
@@ -92,30 +93,30 @@ class TTSClassifyPresenter(
         if (detail == null) {
             return
         }
-        val values = ArrayList<WordClipInfo>()
+        val values = ArrayList<WordTextData>()
         // Apply-all takes every clip of type 8; otherwise only the selected clip, and only if it
         // is type 8. Clips with empty text are skipped, and newlines are stripped. Each copy
         // carries only the clip id and text.
         if (TTSUtils.isApplyAll()) {
             // 8 is the word clip type
-            val clips = mBaseEnv!!.trackOperator.getClipsByType(8)
+            val clips = mBaseEnv!!.exporter.getClipsOfType<BaseClip>(8)
             for (clip in clips) {
-                val wc = clip as WordClipInfo
+                val wc = clip as WordTextData
                 val text = wc.getText()
                 if (!TextUtils.isEmpty(text)) {
-                    val eb = WordClipInfo()
-                    eb.setClipId(wc.getClipId())
+                    val eb = WordTextData()
+                    eb.clipId = wc.clipId
                     eb.setText(text.replace("\n", ""))
                     values.add(eb)
                 }
             }
         } else {
-            val clip = mBaseEnv!!.trackOperator.getSelectedClip()
+            val clip = mBaseEnv!!.exporter.getSelectedClip<BaseClip>()
             if (clip != null && clip.clipType == 8) {
-                val wc = clip as WordClipInfo
+                val wc = clip as WordTextData
                 if (!TextUtils.isEmpty(wc.getText())) {
-                    val eb = WordClipInfo()
-                    eb.setClipId(clip.getClipId())
+                    val eb = WordTextData()
+                    eb.clipId = clip.clipId
                     eb.setText(wc.getText().replace("\n", ""))
                     values.add(eb)
                 }

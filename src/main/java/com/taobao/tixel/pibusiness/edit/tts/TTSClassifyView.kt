@@ -93,10 +93,10 @@ class TTSClassifyView(
 
     private fun addAutoAdjustButton() {
         val checkedResId = ConfigRegistry.getConfig().getResId(
-            ActionNames.getResCheckboxCheck()
+            ActionNames.INSTANCE.getResCheckboxCheck()
         )
         val uncheckedResId = ConfigRegistry.getConfig().getResId(
-            ActionNames.getResCheckboxUncheck()
+            ActionNames.INSTANCE.getResCheckboxUncheck()
         )
         // Holds the state shared with the click listener; it is true when nothing has been stored
         // yet.
@@ -140,10 +140,10 @@ class TTSClassifyView(
      */
     private fun addApplyAllButton() {
         val checkedResId = ConfigRegistry.getConfig().getResId(
-            ActionNames.getResCheckboxCheck()
+            ActionNames.INSTANCE.getResCheckboxCheck()
         )
         val uncheckedResId = ConfigRegistry.getConfig().getResId(
-            ActionNames.getResCheckboxUncheck()
+            ActionNames.INSTANCE.getResCheckboxUncheck()
         )
         val autoAdjustButton: TextView = UiViewFactory.createSingleLineTextView(
             context, UiStyles.colorHex99FFFFFF, 12

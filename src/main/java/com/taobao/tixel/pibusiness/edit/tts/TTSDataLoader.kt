@@ -28,7 +28,7 @@ class TTSDataLoader(val presenter: TTSClassifyPresenter) : Runnable {
             val item = MaterialCategoryBean()
             item.name = category.optString("type")
             // The category id is its position, so page i matches materialDetails[i].
-            item.categoryId = i
+            item.categoryId = i.toLong()
             materialCategoryBeans.add(item)
             val detailBeans = ArrayList<MaterialDetail>()
             val details = category.getJSONArray("data")

@@ -11,9 +11,9 @@ import com.taobao.tixel.pibusiness.common.audio.EncoderListener
 import com.taobao.tixel.pibusiness.common.dialog.state.StateDialogs
 import com.taobao.tixel.pibusiness.edit.tts.generator.HuoShanTTSGenerator
 import com.taobao.tixel.pibusiness.edit.tts.generator.LocalTTSGenerator
-import com.taobao.tixel.pibusiness.edit.tts.generator.TTSGeneratorNode
 import com.taobao.tixel.pibusiness.edit.tts.generator.result.AdjustWordDurationTask
 import com.taobao.tixel.pibusiness.edit.tts.generator.result.TtsGenerateTask
+import com.taobao.tixel.pimarvel.model.base.BaseClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 import com.taobao.tixel.pimarvel.model.word.WordTextData
 import com.taobao.tixel.pimarvel.util.PathUtil
@@ -27,7 +27,7 @@ class TTSManager(private val mContext: Context, private val baseEnv: EditorModel
     /**
      * Voice id 3 uses this local chain; every other id uses huoShanGenerator.
      */
-    private val chainGenerator = LocalTTSGenerator().apply { addNode(TTSGeneratorNode()) }
+    private val chainGenerator = LocalTTSGenerator()
     private val huoShanGenerator = HuoShanTTSGenerator()
     /**
      * 保存文件Map
@@ -39,7 +39,7 @@ class TTSManager(private val mContext: Context, private val baseEnv: EditorModel
     val playHelper = TTSPlayHelper()
 
     private fun generateTTSInternal(ttsBean: TtsVoice, listener: EncoderListener) {
-        val wordData = baseEnv.exporter.getSelectedClip()
+        val wordData = baseEnv.exporter.getSelectedClip<BaseClip>()
         // Only clips of type 8 are cast to WordTextData.
         if (wordData != null && wordData.clipType == 8) {
             val wordDataModel = wordData as WordTextData
@@ -156,12 +156,13 @@ class TTSManager(private val mContext: Context, private val baseEnv: EditorModel
             steps.addCallback(taskCallback)
         }
         // A single dialog covers the whole chain, from start to finish.
-        steps.onStart {
-            createLoadingDialog()
+        createLoadingDialog()
+        steps.setOnSuccess {
+            dismissLoadingDialog()
         }
-                .onFinish {
-                    dismissLoadingDialog()
-                }
+        steps.setOnFinish {
+            dismissLoadingDialog()
+        }
                 .start()
     }
 

@@ -10,11 +10,11 @@ class TTSPagerUpdater(private val loader: TTSDataLoader, private val categories:
                       private val detailLists: List<List<MaterialDetail>>) : Runnable {
     override fun run() {
         loader.presenter.classifyRetriever.setCategories(categories)
-        loader.presenter.pagerAdapter = TTSClassifyPagerAdapter(loader.presenter.mContext,
+        loader.presenter.mPagerAdapter = TTSClassifyPagerAdapter(loader.presenter.mContext,
                 loader.presenter.getMBaseEnv(), loader.presenter.ttsHander, categories, detailLists,
                 loader.presenter)
         // The adapter is set before setCurrentItem(0), so page 0 exists when it is selected.
-        loader.presenter.ttsView.setAdapter(loader.presenter.pagerAdapter)
+        loader.presenter.ttsView.setAdapter(loader.presenter.mPagerAdapter)
         loader.presenter.ttsView.setCurrentItem(0)
     }
 }

@@ -70,7 +70,7 @@ class MarvelPreviewController(context: Context, private val params: HashMap<Stri
         if (path != null) {
             this.marvelView.loadFromPath(path)
             marvelView.addListener(this)
-            val totalDuration = marvelModel.marvel.player.durationUs
+            val totalDuration = marvelModel.marvel.player.getDurationUs()
             val clipId = params["clip_id"]
             if (clipId != null) {
                 val clipBeginTime = marvelModel.marvel.clipManager.getClipStartTimeUs(clipId)

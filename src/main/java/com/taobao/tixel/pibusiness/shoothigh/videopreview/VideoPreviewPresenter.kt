@@ -108,10 +108,10 @@ class VideoPreviewPresenter(context: Context, private var videoInfo: BaseLocalMe
     override fun seekTo(progress: Int) {
         // progress is a percentage, and the Long multiply avoids Int overflow. For example, 50
         // with durationUs 10,000,000 gives 5,000,000 in durationUs units.
-        val progressTimeMs = progress.toLong() * this.marvelBox.player.durationUs / 100
+        val progressTimeMs = progress.toLong() * this.marvelBox.player.getDurationUs() / 100
         this.marvelBox.player.seekTo(progressTimeMs, Const.SeekFlag.SeekGoing)
-        val newProgressTimeUs = progress.toLong() * this.marvelBox.player.durationUs / 100
-        this.previewView.updateProgress(progress, newProgressTimeUs, this.marvelBox.player.durationUs)
+        val newProgressTimeUs = progress.toLong() * this.marvelBox.player.getDurationUs() / 100
+        this.previewView.updateProgress(progress, newProgressTimeUs, this.marvelBox.player.getDurationUs())
         this.pauseVideo()
     }
 }

@@ -162,7 +162,7 @@ class QpKitModule {
             val args = dispatchEvent.args as JSONObject
             PiLog.logger.logd(TAG, "openUrl args = ${args.toJSONString()}")
             val url = args.getString("url")
-            val newUrl = TNodeDslResolver.resolve(url)
+            val newUrl = TNodeDslResolver.resolveDsl(url)
             val nav: Nav = Nav.cg(dispatchEvent.context)
             if(nav.nG(newUrl)){
                 ResponseHolder.sendResult(dispatchEvent)
@@ -177,7 +177,7 @@ class QpKitModule {
             val args = dispatchEvent.args as JSONObject
             PiLog.logger.logd(TAG, "openUrlExt args = ${args.toJSONString()}")
             val url = args.getString("url")
-            val newUrl = TNodeDslResolver.resolve(url)
+            val newUrl = TNodeDslResolver.resolveDsl(url)
             val nav: Nav = Nav.cg(dispatchEvent.context)
             if(nav.nG(newUrl)){
                 ResponseHolder.sendResult(dispatchEvent)
@@ -208,19 +208,19 @@ class QpKitModule {
 
             val isPost = method == "POST"
 
-            val request: Request.Builder = Request.Builder().IJ(url)
-                .fd("Cookie", a_2.getCookie(url))
+            val request: Request.Builder = Request.Builder().url(url)
+                .header("Cookie", a_2.getCookie(url))
             if (isPost) {
-                request.a(
+                request.post(
                     RequestBody.create(
-                        MediaType.II("application/json"),
+                        MediaType.parse("application/json"),
                         (params?.toJSONString() ?: "{}")
                     )
                 )
             } else {
-                request.bXz()
+                request.get()
             }
-            OkHttpClient().newCall(request.bXC()).enqueue(ResponseCallback(dispatchEvent))
+            OkHttpClient().newCall(request.build()).enqueue(ResponseCallback(dispatchEvent))
         }
 
         @Keep
@@ -269,7 +269,7 @@ class QpKitModule {
             val musicDialog = MusicDialog(dispatchEvent.context)
             musicDialog.show()
 
-            val task = VideoMusicCheckTask.setCheckMusic(true).withArgs(args).build()
+            val task = VideoMusicCheckTask.createTask(true)!!.putParams(args).build()
             GearManager.schedule(task, MusicCopyRightListener(dispatchEvent, musicDialog))
         }
 
@@ -305,7 +305,7 @@ class QpKitModule {
                 val args = dispatchEvent.args as JSONObject
                 PiLog.logger.logd(TAG, "queryPreCheckResult args = ${args.toJSONString()}")
                 val taskId = args.getString("taskId")
-                val cachedResult = ResultCache.getResult(taskId)
+                val cachedResult = ResultCache.getCached(taskId)
                 if(cachedResult != null){
                     ResponseHolder.sendResult(dispatchEvent, cachedResult)
                 }else{
@@ -334,7 +334,7 @@ class QpKitModule {
         fun alertView(dispatchEvent: DispatchEvent) {
             val args = dispatchEvent.args as JSONObject
             Log.i(TAG, "alertView args = ${args.toJSONString()}")
-            val uiDelegate = ConfigRegistry.getConfig().get<UiDelegate>(DialogKeys.uiAdapterKey)
+            val uiDelegate = ConfigRegistry.getConfig().getService<UiDelegate>(DialogKeys.instance.uiAdapterKey)
             uiDelegate?.invokeWithCallback(dispatchEvent.context, args) {
                 ResponseHolder.sendResult(dispatchEvent, it)
             }
@@ -345,7 +345,7 @@ class QpKitModule {
         fun actionSheet(dispatchEvent: DispatchEvent) {
             val args = dispatchEvent.args as JSONObject
             Log.i(TAG, "args = ${args.toJSONString()}")
-            val uiDelegate = ConfigRegistry.getConfig().get<UiDelegate>(DialogKeys.uiAdapterKey)
+            val uiDelegate = ConfigRegistry.getConfig().getService<UiDelegate>(DialogKeys.instance.uiAdapterKey)
             uiDelegate?.invokeWithResult(dispatchEvent.context, args) {
                 ResponseHolder.sendResult(dispatchEvent, it)
             }
@@ -356,7 +356,7 @@ class QpKitModule {
         fun showSuccessWithText(dispatchEvent: DispatchEvent) {
             val args = dispatchEvent.args as JSONObject
             Log.i(TAG, "showSuccessWithText args = ${args.toJSONString()}")
-            val uiDelegate = ConfigRegistry.getConfig().get<UiDelegate>(DialogKeys.uiAdapterKey)
+            val uiDelegate = ConfigRegistry.getConfig().getService<UiDelegate>(DialogKeys.instance.uiAdapterKey)
             val text = args.getString("text")
             uiDelegate?.startActivity(dispatchEvent.context, text)
         }
@@ -366,7 +366,7 @@ class QpKitModule {
         fun showFailWithText(dispatchEvent: DispatchEvent) {
             val args = dispatchEvent.args as JSONObject
             Log.i(TAG, "showFailWithText args = ${args.toJSONString()}")
-            val uiDelegate = ConfigRegistry.getConfig().get<UiDelegate>(DialogKeys.uiAdapterKey)
+            val uiDelegate = ConfigRegistry.getConfig().getService<UiDelegate>(DialogKeys.instance.uiAdapterKey)
             val text = args.getString("text")
             uiDelegate?.showAlert(dispatchEvent.context, text)
         }
@@ -376,7 +376,7 @@ class QpKitModule {
         fun showText(dispatchEvent: DispatchEvent) {
             val args = dispatchEvent.args as JSONObject
             Log.i(TAG, "showText args = ${args.toJSONString()}")
-            val uiDelegate = ConfigRegistry.getConfig().get<UiDelegate>(DialogKeys.uiAdapterKey)
+            val uiDelegate = ConfigRegistry.getConfig().getService<UiDelegate>(DialogKeys.instance.uiAdapterKey)
             val text = args.getString("text")
             uiDelegate?.showLoading(dispatchEvent.context, text)
         }

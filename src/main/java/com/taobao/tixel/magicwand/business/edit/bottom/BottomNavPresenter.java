@@ -190,7 +190,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         if (result == 0) {
             if (!TextUtils.isEmpty(deleteClipId)) {
                 trackOperatorManager.getMarvelEditor().editor.deleteClip(deleteClipId);
-                Clip audioTrackClip = trackOperatorManager.findClipByIdById(deleteClipId);
+                Clip audioTrackClip = trackOperatorManager.findClipById(deleteClipId);
                 if (audioTrackClip != null) {
                     trackOperatorManager.indexOfClip(audioTrackClip);
                 }
@@ -1611,7 +1611,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 break;
             case 210:
                 EditTracker.reportAudioRecordClick();
-                PermissionHelper.checkRecordPermission((Activity) mContext, () -> reopenMusicPicker());
+                PermissionHelper.requestMicrophonePermission((Activity) mContext, () -> reopenMusicPicker());
                 break;
             case 211:
             case 307:

@@ -30,7 +30,7 @@ class EffectSelectListener implements EffectDialogListener {
         // the operation is obtained.
         if (!TextUtils.isEmpty(clipId)) { //修改效果
             presenter.trackOperatorManager.setPlayhead(presenter.pendingPositionUs);
-            presenter.trackOperatorManager.getMarvelEditorEditor().player.seekTo(presenter.pendingPositionUs, Const.SeekFlag.SeekEnd);
+            presenter.trackOperatorManager.getMarvelEditor().player.seekTo(presenter.pendingPositionUs, Const.SeekFlag.SeekEnd);
         }
         EffectOperation operation = (EffectOperation) presenter.trackOperatorManager.getOrCreateTrackAhead(64, 3000 * 1000L);
         EditBusinessState.getInstance().setValue(value);

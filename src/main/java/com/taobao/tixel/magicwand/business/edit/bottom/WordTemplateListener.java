@@ -59,7 +59,7 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
             return null;
         }
         int effectId = 0;
-        String templateId = presenter.trackOperatorManager.getMarvelEditorEditor().clipManager.getClipExtra(clipData.getClipId(), "qinpai_word_template_id");
+        String templateId = presenter.trackOperatorManager.getMarvelEditor().clipManager.getClipExtra(clipData.getClipId(), "qinpai_word_template_id");
         if (TextUtils.isDigitsOnly(templateId)) {
             effectId = Integer.valueOf(templateId);
         }

@@ -38,7 +38,7 @@ public class FilterClassifyPagerAdapter extends TitleListPagerAdapter {
     }
 
     @Override
-    protected String getItemTitle(Object item) {
+    protected String getTitle(Object item) {
         return getTitle((MaterialCategoryBean) item);
     }
 

@@ -182,7 +182,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
             return;
         }
 
-        Clip clip = trackOperator.findClipByIdById(clipId);
+        Clip clip = trackOperator.findClipById(clipId);
         int uid = -1;
 
         if (clip.getType() == 8) {
@@ -219,7 +219,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
         if (id == 7 && value instanceof Integer) {
             float scale = EditorUtils.intToFloat((Integer)value);
 
-            Clip clip = trackOperator.findClipByIdById(clipId);
+            Clip clip = trackOperator.findClipById(clipId);
 
             if (clip instanceof WordItem) {
                 ((WordItem) clip).getTransform().mScale = scale;
@@ -315,7 +315,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
      * main-track video clip.
      */
     public void setCanvasBlurBackground(BackgroundBlurType type) {
-        List<VideoClip> videoClips = trackOperator.getMainTrack().getVideoClips();
+        List<VideoClip> videoClips = trackOperator.getClipEditor().getVideoClips();
         for (VideoClip videoClip : videoClips) {
             marvelHost.editor.setCanvasBackground(videoClip.getClipId(), type);
             marvelHost.editor.setClipExtra(videoClip.getClipId(), "qinpai_canvas_background_blur_level", String.valueOf(type.value()));
@@ -689,7 +689,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
             return;
         }
 
-        VolumeClip clip = (VolumeClip) trackOperator.getMainTrack().getSelectedClip();
+        VolumeClip clip = (VolumeClip) trackOperator.getClipEditor().getSelectedClip();
         if (clip == null) return;
         // 更新背景尺寸
         float width = marvelHost.editor.getContentWidth(clip.getClipId());
@@ -837,14 +837,14 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     }
 
     public void setCanvasBackgroundColor(String color) {
-        List<VideoClip> videoClips = trackOperator.getMainTrack().getVideoClips();
+        List<VideoClip> videoClips = trackOperator.getClipEditor().getVideoClips();
         for (VideoClip videoClip : videoClips) {
             marvelHost.editor.setCanvasBackground(videoClip.getClipId(), color);
         }
     }
 
     private void resetClipTransforms() {
-        List<VideoClip> videoClips = trackOperator.getMainTrack().getVideoClips();
+        List<VideoClip> videoClips = trackOperator.getClipEditor().getVideoClips();
 
         for (VideoClip videoClip : videoClips) {
             marvelHost.editor.setScale(videoClip.getClipId(), 1.f);
@@ -883,7 +883,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     }
 
     public void setCanvasBackgroundType(final int type) {
-        List<VideoClip> videoClips = trackOperator.getMainTrack().getVideoClips();
+        List<VideoClip> videoClips = trackOperator.getClipEditor().getVideoClips();
 
         for (VideoClip videoClip : videoClips) {
             marvelHost.editor.setCanvasBackground(videoClip.getClipId(), type);
@@ -1008,7 +1008,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     }
 
     private void checkErrorView(long time) {
-        VolumeClip clip = (VolumeClip) trackOperator.getMainTrack().getClipAt(time);
+        VolumeClip clip = (VolumeClip) trackOperator.getClipEditor().getClipAt(time);
         if (clip != null) {
             previewView.setErrorViewShow(!clip.isAudioEnabled());
         }
@@ -1044,7 +1044,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     }
 
     private void syncGestureWithClip() {
-        VolumeClip ve = (VolumeClip) trackOperator.getMainTrack().getSelectedClip();
+        VolumeClip ve = (VolumeClip) trackOperator.getClipEditor().getSelectedClip();
 
         if (ve != null) {
             // calculate position
@@ -1069,7 +1069,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     public void onMoveGesture(float px, float py) {
         setPlaying(false);
 
-        VideoClip ve = (VideoClip) trackOperator.getMainTrack().getSelectedClip();
+        VideoClip ve = (VideoClip) trackOperator.getClipEditor().getSelectedClip();
 
         if (ve != null) {
             canvasTouched = true;
@@ -1081,7 +1081,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     @Override
     public void onScaleGesture(float scale) {
         setPlaying(false);
-        VideoClip ve = (VideoClip) trackOperator.getMainTrack().getSelectedClip();
+        VideoClip ve = (VideoClip) trackOperator.getClipEditor().getSelectedClip();
 
         if (ve != null) {
             canvasTouched = true;
@@ -1093,7 +1093,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     @Override
     public void onRotateGesture(float degree) {
         setPlaying(false);
-        VideoClip ve = (VideoClip) trackOperator.getMainTrack().getSelectedClip();
+        VideoClip ve = (VideoClip) trackOperator.getClipEditor().getSelectedClip();
         if (ve != null) {
             canvasTouched = true;
             float radian = (float) Math.toRadians(degree);
@@ -1105,7 +1105,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
 
     @Override
     public void onStartChanged(float value) {
-        VolumeClip ve = (VolumeClip) trackOperator.getMainTrack().getSelectedClip();
+        VolumeClip ve = (VolumeClip) trackOperator.getClipEditor().getSelectedClip();
 
         if (ve != null) {
             marvelHost.editor.setVerticalShrinkUp(ve.getClipId(), value);
@@ -1114,7 +1114,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
 
     @Override
     public void onEndChanged(float value) {
-        VolumeClip ve = (VolumeClip) trackOperator.getMainTrack().getSelectedClip();
+        VolumeClip ve = (VolumeClip) trackOperator.getClipEditor().getSelectedClip();
         if (ve != null) {
             marvelHost.editor.setVerticalShrinkDown(ve.getClipId(), value);
         }
@@ -1126,7 +1126,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
      */
     @Override
     public void onMove(float distance) {
-        VolumeClip ve = (VolumeClip) trackOperator.getMainTrack().getSelectedClip();
+        VolumeClip ve = (VolumeClip) trackOperator.getClipEditor().getSelectedClip();
 
         if (ve != null) {
             float offsetY = marvelHost.editor.getShrinkOffsetY(ve.getClipId());
@@ -1193,7 +1193,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
      * content dimension is exactly 0.
      */
     public void saveClipState(final String clipId) {
-        Clip clip = trackOperator.findClipByIdById(clipId);
+        Clip clip = trackOperator.findClipById(clipId);
 
         if (clip != null && clip instanceof TransformProvider) {
             final float bWidth = marvelHost.editor.getContentWidth(clipId);

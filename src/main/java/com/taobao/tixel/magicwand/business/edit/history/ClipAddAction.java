@@ -67,10 +67,10 @@ public class ClipAddAction extends TrackAction {
             if (trackOperation != null) {
                 result = trackOperation.addClip(clip);
             } else {
-                result = operatorManager.addClipByTypeByType(clip);
+                result = operatorManager.addClipByType(clip);
             }
         } else {
-            result = operatorManager.addClipByTypeByType(clip);
+            result = operatorManager.addClipByType(clip);
         }
         // 4 is marked for every type, before the type-specific refresh.
         operatorManager.invalidateLayers(4L);

@@ -41,10 +41,10 @@ public class ClipDeleteAction extends TrackAction {
             if (trackOperation != null) {
                 result = trackOperation.addClip(clip);
             } else {
-                result = operatorManager.addClipByTypeByType(clip);
+                result = operatorManager.addClipByType(clip);
             }
         } else {
-            result = operatorManager.addClipByTypeByType(clip);
+            result = operatorManager.addClipByType(clip);
         }
         operatorManager.invalidateLayers(16L);
         if (clip.getType() == 2) {

@@ -38,7 +38,7 @@ public class ClipModifyAction extends TrackAction {
     @Override
     public boolean undo() {
         Log.d("undo", "ClipModifyAction undo");
-        Clip realClip = operatorManager.findClipByIdById(clip.getClipId());
+        Clip realClip = operatorManager.findClipById(clip.getClipId());
         if (realClip == null) {
             return false;
         }
@@ -51,7 +51,7 @@ public class ClipModifyAction extends TrackAction {
     @Override
     public boolean redo() {
         Log.d("undo", "ClipModifyAction redo");
-        Clip realClip = operatorManager.findClipByIdById(clip.getClipId());
+        Clip realClip = operatorManager.findClipById(clip.getClipId());
         if (realClip == null) {
             return false;
         }

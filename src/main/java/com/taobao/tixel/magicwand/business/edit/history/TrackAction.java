@@ -71,7 +71,7 @@ public abstract class TrackAction {
      * updated.
      */
     protected void syncClipTimes() {
-        for (VolumeClip item : operatorManager.getMainTrack().getClips()) {
+        for (VolumeClip item : operatorManager.getClipEditor().getClips()) {
             item.setStartTimeUs(operatorManager.getMarvelEditor().editor.getClipStartTimeUs(item.getClipId()));
             item.setEndTimeUs(operatorManager.getMarvelEditor().editor.getClipEndTimeUs(item.getClipId()));
             if (item.getTransfer() != null) {

@@ -43,7 +43,7 @@ class MaterialDownloadCallback implements MaterialRequest.MaterialFileCallback {
         if (success && !TextUtils.isEmpty(fileUrl)) {
             // For example, "/cache/12" with the title "Bubble" gives "/cache/12/Bubble".
             data.mMaterialPath = fileUrl + File.separator + presenter.getTitle();
-            presenter.getMAdapter().setCurValue(data);
+            presenter.bindData(data);
             MaterialSelectCallback dataListener = presenter.getDataListener();
             if (dataListener != null) {
                 //noinspection unchecked

@@ -55,7 +55,7 @@ abstract class MaterialPanel<T : BaseData>(
     }
 
     abstract val materialType: Int
-    abstract fun onMaterialsLoaded(materials: List<MaterialDetail?>)
+    abstract fun onMaterialsLoaded(materials: List<MaterialDetail>)
 
     internal fun setLoaded(loaded: Boolean) {
         this.loaded = loaded
@@ -79,6 +79,19 @@ abstract class MaterialPanel<T : BaseData>(
     }
 
     override fun onItemLongClick(bean: T) {
+        toggleFavorite(bean)
+    }
 
+    /**
+     * An item was downloaded and chosen; marks it as the current value.
+     */
+    open fun bindData(data: T) {
+        adapter.setCurValue(data)
+    }
+
+    /**
+     * Long press on an item; panels with favorites add or remove it there.
+     */
+    open fun toggleFavorite(bean: T) {
     }
 }

@@ -67,7 +67,7 @@ public final class MusicHelper {
 
         // stretch the referenced clip to the full audio duration
         if (keepDuration) {
-            Clip clip = manager.findClipByIdById(afterId);
+            Clip clip = manager.findClipById(afterId);
             if (clip != null) {
                 // Snapshot taken before any change so the undo action holds both the old and new
                 // state.
@@ -94,7 +94,7 @@ public final class MusicHelper {
             }
         }
 
-        MusicClip clip = (MusicClip) manager.findClipByIdById(clipId);
+        MusicClip clip = (MusicClip) manager.findClipById(clipId);
         if (clip != null) {
             clip.setFrom(MusicClip.FROM_IMPORT);
         }
@@ -130,7 +130,7 @@ public final class MusicHelper {
             manager.selectClip(clipId);
         }
 
-        MusicClip clip = (MusicClip) manager.findClipByIdById(clipId);
+        MusicClip clip = (MusicClip) manager.findClipById(clipId);
         if (clip != null) {
             clip.setFrom(from);
             clip.setTid(tid);

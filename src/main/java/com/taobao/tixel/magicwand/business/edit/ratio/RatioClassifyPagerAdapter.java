@@ -22,7 +22,7 @@ public class RatioClassifyPagerAdapter extends TitleListPagerAdapter {
     }
 
     @Override
-    public String getItemTitle(Object item) {
+    public String getTitle(Object item) {
         // Items must be MaterialCategoryBean; any other type fails the cast.
         return getTitle((MaterialCategoryBean) item);
     }

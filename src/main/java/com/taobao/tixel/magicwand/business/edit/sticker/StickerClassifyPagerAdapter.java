@@ -65,7 +65,7 @@ public class StickerClassifyPagerAdapter extends TitleListPagerAdapter {
     }
 
     @Override
-    protected String getPageTitle3(Object item) {
+    protected String getTitle(Object item) {
         return getCategoryName((MaterialCategoryBean) item);
     }
 

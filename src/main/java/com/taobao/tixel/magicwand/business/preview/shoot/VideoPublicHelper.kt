@@ -36,7 +36,7 @@ object VideoPublicHelper {
 
             override fun onPublishDiantao() {
                 // Context must be an Activity here and in jumpToPublish, or the cast throws.
-                PermissionHelper.requestStorage(context as Activity) {
+                PermissionHelper.requestStoragePermission(context as Activity) {
                     val file = File(path)
                     // The copy is named after the video's parent folder, e.g. ".../abc123/out.mp4"
                     // becomes "abc123.mp4", so different outputs in one folder share a name.

@@ -7,7 +7,7 @@ import com.taobao.taopai.business.common.model.TaopaiParams
 import com.taobao.taopai.business.image.edit.entities.Elements
 import com.taobao.taopai.business.record.model.VideoInfo
 import com.taobao.taopai.business.util.CompletionUtils
-import com.taobao.tixel.magicwand.base.BasePresenter2
+import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.magicwand.base.BasePresenterActivity
 import com.taobao.tixel.magicwand.business.extras.IntentExtras
 

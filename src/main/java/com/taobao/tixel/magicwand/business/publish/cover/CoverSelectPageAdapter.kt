@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.publish.cover
 
 import android.content.Context
 import com.taobao.tixel.magicwand.R
-import com.taobao.tixel.magicwand.base.BasePresenter2
+import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.magicwand.business.extras.IntentExtras
 import com.taobao.tixel.magicwand.business.publish.cover.tab.CoverSelectAlbumPresenter
 import com.taobao.tixel.magicwand.business.publish.cover.tab.CoverSelectThumbPresenter

@@ -15,7 +15,7 @@ import com.alibaba.marvel.Const
 import com.alibaba.marvel.java.OnScreenCaptureCallback
 import com.taobao.taopai.business.record.model.VideoInfo
 import com.taobao.tixel.magicwand.R
-import com.taobao.tixel.magicwand.base.BasePresenter2
+import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.magicwand.business.edit.BaseData
 import com.taobao.tixel.magicwand.business.edit.EditUtils
 import com.taobao.tixel.magicwand.business.edit.ITransform

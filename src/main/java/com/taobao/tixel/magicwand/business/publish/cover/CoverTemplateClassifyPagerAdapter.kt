@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.business.publish.cover
 import android.content.Context
 
 import com.taobao.taopai.material.bean.MaterialCategoryBean
-import com.taobao.tixel.magicwand.base.BasePresenter2
+import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.magicwand.common.view.pageradapter.TitleListPagerAdapter
 
 /**

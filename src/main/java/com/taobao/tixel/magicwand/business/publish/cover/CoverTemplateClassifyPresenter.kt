@@ -10,7 +10,7 @@ import com.taobao.taopai.business.util.ToastUtil
 import com.taobao.taopai.material.bean.MaterialCategoryBean
 import com.taobao.taopai.material.request.materialcategory.ICategoryListListener
 import com.taobao.tixel.magicwand.R
-import com.taobao.tixel.magicwand.base.BasePresenter2
+import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.magicwand.business.edit.classify.ClassifyCallback
 import com.taobao.tixel.magicwand.business.edit.classify.ClassifyTitlePresenter
 import com.taobao.tixel.magicwand.business.edit.material.MaterialRequester

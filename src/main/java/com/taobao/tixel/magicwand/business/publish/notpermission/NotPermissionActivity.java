@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.publish.notpermission;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.tixel.magicwand.base.BasePresenter2;
+import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import com.taobao.tixel.magicwand.base.BasePresenterActivity;
 
 public class NotPermissionActivity extends BasePresenterActivity {

@@ -7,7 +7,7 @@ import android.view.View
 import com.alibaba.fastjson.JSONObject
 import com.android.alibaba.ip.runtime.IpChange
 import com.taobao.tao.log.TLog
-import com.taobao.tixel.magicwand.base.BasePresenter2
+import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.magicwand.base.BasePresenterActivity
 
 class SuggestTitleActivity : BasePresenterActivity() {

@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.business.publish.sugtitle
 import android.content.Context
 import com.android.alibaba.ip.runtime.IpChange
 import com.taobao.tixel.magicwand.R
-import com.taobao.tixel.magicwand.base.BasePresenter2
+import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.magicwand.business.publish.sugtitle.tab.HistoryTabPage
 import com.taobao.tixel.magicwand.business.publish.sugtitle.tab.RankTabPage
 import com.taobao.tixel.magicwand.business.publish.sugtitle.tab.TabPage

@@ -19,7 +19,7 @@ import com.taobao.tixel.magicwand.business.camera.CameraConfig
 import com.taobao.tixel.magicwand.business.shoot.common.CoverView
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants.colorFB393F
-import com.taobao.tixel.magicwand.common.dimens.ThemeConstants.color_CCFFFFFF
+import com.taobao.tixel.magicwand.common.dimens.ThemeConstants.colorCCFFFFFF
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants.controlIconSize
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants.dimen120Dp
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants.dimen150Dp

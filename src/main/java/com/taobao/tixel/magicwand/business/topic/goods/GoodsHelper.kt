@@ -26,7 +26,7 @@ class GoodsHelper {
                 .toObservable()
                 .toSingle()
                 .map(ResponseDataMapper)
-                .subscribe(ResultConsumer(callback), ItemsErrorConsumer(callback))
+                .subscribe(ResultConsumer<Any>(callback), ItemsErrorConsumer(callback))
         }
 
         fun loadData(param: JSONArray, callback: (List<ItemData>?) -> Unit) {

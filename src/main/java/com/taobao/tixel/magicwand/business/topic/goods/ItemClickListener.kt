@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.topic.goods
 
 import android.text.TextUtils
 import android.view.View
-import com.taobao.tixel.magicwand.common.nav.NavHelper
+import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.magicwand.common.utils.UrlUtils
 import com.taobao.tixel.pibusiness.common.track.TrackUtils
 
@@ -16,6 +16,6 @@ internal class ItemClickListener(private val itemView: GoodsItemView, private va
             return
         }
         val context = itemView.context
-        NavHelper.openWebView(context, UrlUtils.formatUrl(url))
+        Navigator.openWebView(context, UrlUtils.appendWebViewParams(url))
     }
 }

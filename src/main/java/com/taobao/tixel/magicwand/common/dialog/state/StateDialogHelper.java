@@ -37,7 +37,7 @@ public class StateDialogHelper {
         if (activity != null && !activity.isFinishing()) {
 
             final Dialog loadingDialog = createDialog(activity, isCancelable);
-            final StateDialogView dialogView = new StateDialogView(activity, R.drawable.load_more, msgRes);
+            final StateDialogView dialogView = new StateDialogView(activity, R.drawable.load_more, msgRes, false);
             loadingDialog.setContentView(dialogView);
 
             // The spin starts only once the dialog is shown and is stopped on dismiss, so the
@@ -88,7 +88,7 @@ public class StateDialogHelper {
     }
 
     public static Dialog showWarnDialog(final Activity activity, int msgRes) {
-        Dialog warnDialog = showDialog(activity, new StateDialogView(activity, R.drawable.dialog_warn_icon, msgRes));
+        Dialog warnDialog = showDialog(activity, new StateDialogView(activity, R.drawable.dialog_warn_icon, msgRes, false));
         if (warnDialog != null) {
             // Replaces the show listener that showDialog installed; both dismiss after 1000 ms.
             warnDialog.setOnShowListener(dialog -> ThreadManager.postDelayed(2, () -> {
@@ -108,7 +108,7 @@ public class StateDialogHelper {
         if (activity != null && !activity.isFinishing()) {
 
             final Dialog failDialog = createDialog(activity);
-            failDialog.setContentView(new StateDialogView(activity, R.drawable.dialog_fail_icon, msgRes));
+            failDialog.setContentView(new StateDialogView(activity, R.drawable.dialog_fail_icon, msgRes, false));
 
             failDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override

@@ -1,7 +1,7 @@
 package com.taobao.tixel.magicwand.common.model.favorite;
 
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.taobao.login4android.Login;
 import com.taobao.taopai.material.bean.MaterialDetail;

@@ -7,7 +7,7 @@ import com.taobao.tixel.magicwand.common.dialog.builder2.PresenterBottomDialog
 /**
  * 设置背景-> 高级背景中选择图片对应的弹窗
  */
-class CanvasBgPicDialog(context: Context, val mCallback: Callback) : PresenterBottomDialog(context), CanvasBgPicView.Listener {
+class CanvasBgPicDialog(context: Context, val mCallback: Callback) : PresenterBottomDialog(context), CanvasBgPicView.PicCallback {
 
     /**
      * Stays 0 unless onDialogClose ran first, so a back press or outside tap reports 0.

@@ -8,6 +8,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.taobao.taopai.material.bean.MaterialDetail
+import com.taobao.taopai.material.bean.MaterialListBean
 import com.taobao.taopai.material.filecache.PathConfig
 import com.taobao.taopai.material.request.materiallist.IMaterialListListener
 import com.taobao.tixel.magicwand.business.edit.material.MaterialRequest
@@ -20,7 +21,7 @@ import java.io.File
 /**
  * 高级背景中选择图片对应的presenter
  */
-class CanvasBgPicPresenter(context: Context, val mCallback: CanvasBgPicView.Listener) : BasePresenter2(context), CanvasBgPicAdapter.PicClickListener {
+class CanvasBgPicPresenter(context: Context, val mCallback: CanvasBgPicView.PicCallback) : BasePresenter2(context), CanvasBgPicAdapter.PicClickListener {
 
     private val view: CanvasBgPicView
     private val mList: MutableList<PicData> = ArrayList()
@@ -48,14 +49,14 @@ class CanvasBgPicPresenter(context: Context, val mCallback: CanvasBgPicView.List
     /**
      * 图片点击的回调
      */
-    override fun onPicSelected(data: PicData) {
+    override fun onItemClick(data: PicData) {
         data.apply {
             when (type) {
-                PicData.DEFAULT_PIC -> {
+                PicData.TYPE_EMPTY -> {
                     // 不带背景效果
                     mCallback.onPicSelected(null)
                 }
-                PicData.LOCAL_PIC -> {
+                PicData.TYPE_LOCAL -> {
                     val cachedPath = PrefsHelper.getString(mContext, "deepediting_bg_path", null)
                     // mIsCurValue is read before adapter.setCurValue marks this item, so tapping
                     // the local item again when it is already selected reopens the album. A
@@ -66,10 +67,10 @@ class CanvasBgPicPresenter(context: Context, val mCallback: CanvasBgPicView.List
                         mCallback.onPicSelected(cachedPath)
                     }
                 }
-                PicData.NET_PIC -> {
+                PicData.TYPE_ITEM -> {
                     // 素材中心图片，先下载到本地
                     Glide.with(mContext).downloadOnly().load(mMaterialDetail?.getResourceUrl())
-                            .a(PicGlideListener(this@CanvasBgPicPresenter, this)).submit()
+                            .listener(PicGlideListener(this@CanvasBgPicPresenter, this)).submit()
                 }
             }
             // Marks the tapped item current. A finished network download is reported only if this
@@ -112,12 +113,13 @@ class CanvasBgPicPresenter(context: Context, val mCallback: CanvasBgPicView.List
             /**
              * 素材列表信息拉取成功的回调
              */
-            override fun onSuccess(materialList: List<MaterialDetail?>?, isLastPage: Boolean) {
+            override fun onSuccess(bean: MaterialListBean?) {
+                val materialList = bean?.model
                 val tmpList = mutableListOf<PicData>()
-                tmpList.add(PicData(PicData.DEFAULT_PIC, null, 0))
-                tmpList.add(PicData(PicData.LOCAL_PIC, null, 0))
+                tmpList.add(PicData(PicData.TYPE_EMPTY))
+                tmpList.add(PicData(PicData.TYPE_LOCAL))
                 materialList?.forEach { detail ->
-                    tmpList.add(PicData(PicData.NET_PIC, detail, 0))
+                    tmpList.add(PicData(PicData.TYPE_ITEM).apply { mMaterialDetail = detail })
                 }
                 // Appends rather than replaces, keeping the order default, local, then materials.
                 // Null entries in materialList still become network items with no detail.
@@ -165,7 +167,7 @@ class CanvasBgPicPresenter(context: Context, val mCallback: CanvasBgPicView.List
             override fun run() {
                 // Delivers the path only while the current item's mMaterialPath equals the copied
                 // file. Otherwise the result is ignored.
-                if (presenter.adapter.getCurValue()?.mMaterialPath == filePath) {
+                if (presenter.mList.firstOrNull { it.mIsCurValue }?.mMaterialPath == filePath) {
                     presenter.mCallback.onPicSelected(filePath)
                 }
             }

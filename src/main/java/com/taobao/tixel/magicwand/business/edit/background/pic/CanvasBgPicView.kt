@@ -27,7 +27,7 @@ class CanvasBgPicView(
 
         fun onLocalPickRequest()
 
-        fun onPicSelected(mPath: String)
+        fun onPicSelected(mPath: String?)
     }
 
     init {

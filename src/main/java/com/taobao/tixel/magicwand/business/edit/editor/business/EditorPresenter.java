@@ -271,10 +271,10 @@ public class EditorPresenter
     }
 
     private void refreshClipViews() {
-        List<VolumeClip> tracks = this.trackManager.getClipOperation().getClips();
+        List<VolumeClip> tracks = this.trackManager.getClipEditor().getClips();
         List<TimelineClip> clipList = new ArrayList<>();
         for (VolumeClip clip : tracks) {
-            List<ThumbFrame> frames = this.trackManager.getClipOperation().getClipFrames(clip);
+            List<ThumbFrame> frames = this.trackManager.getClipEditor().getClipFrames(clip);
             // Clips without frames are left out of the strip.
             if (frames != null && !frames.isEmpty()) {
                 TimelineClip timelineClip = buildTimelineSegment(clip.getStartTimeUs(), clip.getEndTimeUs(), frames);
@@ -303,7 +303,7 @@ public class EditorPresenter
         if (stateMachine.isPlaying()) {
             return;
         }
-        List<VolumeClip> tracks = this.trackManager.getClipOperation().getClips();
+        List<VolumeClip> tracks = this.trackManager.getClipEditor().getClips();
         if (tracks.size() > 1) {
             for (int i = 1; i < tracks.size(); i++) {
                 // The flag is true only when neither clip next to the boundary is selected.
@@ -347,7 +347,7 @@ public class EditorPresenter
     }
 
     private float getFps2() {
-        return this.trackManager.getClipOperation().getFps();
+        return this.trackManager.getClipEditor().getFps();
     }
 
     final void refreshCommonTracks() {
@@ -429,7 +429,7 @@ public class EditorPresenter
     private int computeThumbCount() {
         // scale µs × thumbSize × fps / 1e6, truncated. If thumbSize were 60, 10 s of scale at fps
         // 1 would give 600.
-        float time = this.trackManager.getTimelineScaleUs() * ThumbView.thumbSize * this.trackManager.getClipOperation().getFps() / 1E06F;
+        float time = this.trackManager.getTimelineScaleUs() * ThumbView.thumbSize * this.trackManager.getClipEditor().getFps() / 1E06F;
         return (int) time;
     }
 
@@ -499,7 +499,7 @@ public class EditorPresenter
 
     private void initFromSource(List<String> paths) {
         // The listener is attached before any source is loaded.
-        trackManager.getClipOperation().setListener(this);
+        trackManager.getClipEditor().setListener(this);
         prepareEditorAssets();
         EditorUtils.clearClipData();
         // 1 imports the given paths, 2 loads a saved draft, 3 loads a public draft. Any other
@@ -520,7 +520,7 @@ public class EditorPresenter
     }
 
     private void importClips(List<String> paths) {
-        ClipOperation operation = this.trackManager.getClipOperation();
+        ClipOperation operation = this.trackManager.getClipEditor();
         // Unsupported files close the editor after a toast.
         if (!operation.canAddFiles(paths)) {
             ToastUtils.toastShow(this.mContext, R.string.format_not_supported);
@@ -611,7 +611,7 @@ public class EditorPresenter
     }
 
     private boolean snapToClipBounds(long timeUs) {
-        VolumeClip selected = (VolumeClip) this.trackManager.getClipOperation().getSelectedClip();
+        VolumeClip selected = (VolumeClip) this.trackManager.getClipEditor().getSelectedClip();
         // Returns true, and drops back to state 0, only when a main clip is selected and the time
         // lies outside it.
         if (selected == null || (timeUs >= selected.getStartTimeUs() && timeUs <= selected.getEndTimeUs())) {
@@ -803,7 +803,7 @@ public class EditorPresenter
         long endTimeUs = startTimeUs + clip.getDurationUs();
         this.trackManager.getEditRecorder().transact("ClipDrag");
         // The record is committed only when moveClip reports a change, otherwise it is cancelled.
-        if (this.trackManager.moveClipToTo(clipId, sourceTrackType, targetTrackType, startTimeUs, endTimeUs)) {
+        if (this.trackManager.moveClipTo(clipId, sourceTrackType, targetTrackType, startTimeUs, endTimeUs)) {
             this.trackManager.getEditRecorder().commit("ClipDrag", ResourceUtils.getString(R.string.drag));
         } else {
             this.trackManager.getEditRecorder().cancelAction("ClipDrag");
@@ -897,7 +897,7 @@ public class EditorPresenter
     }
 
     public void extractFrameForCover() {
-        VolumeClip clip = (VolumeClip) this.trackManager.getClipOperation().getSelectedClip();
+        VolumeClip clip = (VolumeClip) this.trackManager.getClipEditor().getSelectedClip();
         if (clip == null) {
             return;
         }
@@ -1022,13 +1022,13 @@ public class EditorPresenter
         }
         stateMachine.setPlaybackEnabled(false);
         stateMachine.getEditorModel().transact("ChangeVolume");
-        if (trackManager.getClipOperation().isSoundOn()) {
-            trackManager.getClipOperation().setSoundMuted(true);
+        if (trackManager.getClipEditor().isSoundOn()) {
+            trackManager.getClipEditor().setSoundMuted(true);
             editorView.setSoundState(false);
             EditTracker.reportMuteVideoClick();
             ToastUtils.toastShow(mContext, R.string.main_sound_close_msg);
         } else {
-            trackManager.getClipOperation().setSoundMuted(false);
+            trackManager.getClipEditor().setSoundMuted(false);
             editorView.setSoundState(true);
             EditTracker.reportUnmuteVideoClick();
             ToastUtils.toastShow(mContext, R.string.main_sound_open_msg);
@@ -1056,14 +1056,14 @@ public class EditorPresenter
             refreshTransitions();
             this.editorView.updateData(this.trackManager.getDataModel());
             this.editorView.updateSelectionLayout(this.trackManager.getDataModel());
-            this.editorView.setSoundState(this.trackManager.getClipOperation().isSoundOn());
+            this.editorView.setSoundState(this.trackManager.getClipEditor().isSoundOn());
             this.editorView.alignSplitSlider(this.trackManager.getDataModel());
             flushTrackState();
             return;
         }
 
         if ((dirty & 0x200L) > 0L || (dirty & 0x400L) > 0L) {
-            this.editorView.setSoundState(this.trackManager.getClipOperation().isSoundOn());
+            this.editorView.setSoundState(this.trackManager.getClipEditor().isSoundOn());
             this.editorView.updateData(this.trackManager.getDataModel());
         }
 
@@ -1148,7 +1148,7 @@ public class EditorPresenter
 
     public void appendMedia(List<String> paths) {
         long cursorUs = this.trackManager.getCursorTimeUs();
-        List<VolumeClip> tracks = this.trackManager.getClipOperation().getClips();
+        List<VolumeClip> tracks = this.trackManager.getClipEditor().getClips();
         int insertIndex = -1;
         int size = tracks.size();
         int i = 0;
@@ -1188,12 +1188,12 @@ public class EditorPresenter
 
         // The record is opened before the add is tried, so a rejected add must cancel it.
         this.stateMachine.getEditorModel().transact("AppendMedia");
-        ClipOperation operation = this.trackManager.getClipOperation();
+        ClipOperation operation = this.trackManager.getClipEditor();
         if (operation.canAddFiles(paths)) {
             if (insertIndex >= 0) {
                 List<String> ids = new ArrayList<>();
                 List<String> clipIds = new ArrayList<>();
-                for (VolumeClip clip : this.trackManager.getClipOperation().getClips()) {
+                for (VolumeClip clip : this.trackManager.getClipEditor().getClips()) {
                     clipIds.add(clip.getClipId());
                 }
                 // The added clips are taken from positions size to size + paths.size() of the
@@ -1269,7 +1269,7 @@ public class EditorPresenter
         }
         this.trackManager.clearSelection();
         // Otherwise the main clip under the time is selected and the editor enters state 9.
-        VolumeClip selected = (VolumeClip) this.trackManager.getClipOperation().selectClipAt(targetUs);
+        VolumeClip selected = (VolumeClip) this.trackManager.getClipEditor().selectClipAt(targetUs);
         if (selected != null) {
             this.refreshAllViews();
             this.trackManager.invalidateLayers(67108864L);
@@ -1290,7 +1290,7 @@ public class EditorPresenter
         // The zoom position is converted to a value set as both the operation's fps and the
         // manager's frame rate.
         float ratioIndex = ZoomRatioHelper.indexToRatio(ratio);
-        trackManager.getClipOperation().setFps(ratioIndex);
+        trackManager.getClipEditor().setFps(ratioIndex);
         trackManager.setPipFps(ratioIndex);
         trackManager.invalidateLayers(2L);
         refreshAllViews();
@@ -1527,7 +1527,7 @@ public class EditorPresenter
             return false;
         }
         this.stateMachine.setPlaybackEnabled(false);
-        VideoClip clip = (VideoClip) this.trackManager.getClipOperation().getSelectedClip();
+        VideoClip clip = (VideoClip) this.trackManager.getClipEditor().getSelectedClip();
         if (clip == null) {
             return false;
         }
@@ -1558,10 +1558,10 @@ public class EditorPresenter
                     .setSourceStartTimeUs(clip.getClipId(), clip.getSourceStartTimeUs());
             // refreshAllViews handles flag 0x10000 (set below for this side) with updateData only,
             // so the thumbnail strip is rebuilt here to show the moved start.
-            List<VolumeClip> clips = this.trackManager.getClipOperation().getClips();
+            List<VolumeClip> clips = this.trackManager.getClipEditor().getClips();
             List<TimelineClip> clipList = new ArrayList<>();
             for (VolumeClip volumeClip : clips) {
-                List<ThumbFrame> frames = this.trackManager.getClipOperation().getClipFrames(volumeClip);
+                List<ThumbFrame> frames = this.trackManager.getClipEditor().getClipFrames(volumeClip);
                 if (frames != null && !frames.isEmpty()) {
                     TimelineClip timelineClip = buildTimelineSegment(volumeClip.getStartTimeUs(), volumeClip.getEndTimeUs(), frames);
                     timelineClip.selected = volumeClip.isSelected();
@@ -1577,7 +1577,7 @@ public class EditorPresenter
 
         // Every main clip's times are read back from the engine, so the model follows any shift
         // the engine applied to later clips.
-        for (VideoClip videoClip : trackManager.getClipOperation().getClips()) {
+        for (VideoClip videoClip : trackManager.getClipEditor().getClips()) {
             videoClip.setStartTimeUs(marvelEngine.editor.getClipStartTimeUs(videoClip.getClipId()));
             videoClip.setEndTimeUs(marvelEngine.editor.getClipEndTimeUs(videoClip.getClipId()));
             videoClip.setSourceStartTimeUs(marvelEngine.editor.getClipSourceStartTimeUs(videoClip.getClipId()));
@@ -1638,7 +1638,7 @@ public class EditorPresenter
                 break;
             case 33:
                 // Selects the main clip under the cursor.
-                this.trackManager.getClipOperation().selectClipAt(this.trackManager.getCursorTimeUs());
+                this.trackManager.getClipEditor().selectClipAt(this.trackManager.getCursorTimeUs());
                 refreshTimeline();
                 break;
             case 17:
@@ -1723,12 +1723,12 @@ public class EditorPresenter
         if (this.stateMachine.isPlaying()) {
             return;
         }
-        VolumeClip clip = (VolumeClip) this.trackManager.getClipOperation().getClipById(clipId);
+        VolumeClip clip = (VolumeClip) this.trackManager.getClipEditor().getClipById(clipId);
         if (clip != null) {
             // Clips that cannot take a transition only get a toast.
-            if (this.trackManager.getClipOperation().canAddTransition(clip)) {
-                this.trackManager.getClipOperation().clearSelection();
-                this.trackManager.getClipOperation().clearTransitionOf(clipId);
+            if (this.trackManager.getClipEditor().canAddTransition(clip)) {
+                this.trackManager.getClipEditor().clearSelection();
+                this.trackManager.getClipEditor().clearTransitionOf(clipId);
                 String qinpaiTransitionId = this.marvelEngine.editor.getClipExtra(clip.getClipId(), "qinpai_transition_id");
                 // An empty transition extra counts as 0.
                 this.stateMachine.setTextAlpha(!TextUtils.isEmpty(qinpaiTransitionId) ? Integer.valueOf(qinpaiTransitionId) : 0);

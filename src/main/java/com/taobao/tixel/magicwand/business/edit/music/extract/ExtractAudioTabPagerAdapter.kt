@@ -7,7 +7,7 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter2
 
 internal class ExtractAudioTabPagerAdapter(list: List<String>, private val mManager: RecentExtractManager): TitleListPagerAdapter(list) {
 
-    override fun getPageTitle(data: Any): String {
+    override fun getTitle(data: Any): String {
         return formatTitle(data as String)
     }
 

@@ -257,14 +257,14 @@ class StickerAnimationClassifyPresenter(
 
     internal class CategoryPagerAdapter(list: List<MaterialCategoryBean>,
                                         private val callback : OnStickerAnimationCallback)
-        : TitleListPagerAdapter<MaterialCategoryBean>(list) {
+        : TitleListPagerAdapter<MaterialCategoryBean, BasePresenter2>(list) {
 
         override fun getTitle(item: MaterialCategoryBean): String {
             return item.name
         }
 
         override fun createPresenter(context: Context, position: Int): BasePresenter2 {
-            val data = titleList[position]
+            val data = getItems()[position]
             return CategoryAnimationPresenter(context, data, callback)
         }
 

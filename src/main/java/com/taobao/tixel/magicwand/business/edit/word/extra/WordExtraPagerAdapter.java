@@ -55,7 +55,7 @@ class WordExtraPagerAdapter extends TitleListPagerAdapter<String, BasePresenter>
     }
 
     @Override
-    protected String getTitleFromData(String itemData) {
+    protected String getTitle(String itemData) {
         // The data items are already the title strings.
         return itemData;
     }

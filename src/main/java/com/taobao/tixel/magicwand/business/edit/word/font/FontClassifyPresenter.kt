@@ -33,13 +33,13 @@ class FontClassifyPresenter(context: Context,
                             private val callback: WordExtraFlagListener)
     : TitleListPagerAdapter<MaterialCategoryBean, BasePresenter2>(list) {
 
-    override fun getPageTitle(data: MaterialCategoryBean): String {
+    override fun getTitle(data: MaterialCategoryBean): String {
       return data.name
     }
 
     override fun createPresenter(context: Context, position: Int): BasePresenter2 {
       // Only the first category page passes true as the third FontPresenter argument.
-      return FontPresenter(context, titleList[position], position == 0, callback)
+      return FontPresenter(context, getItems()[position], position == 0, callback)
     }
   }
 

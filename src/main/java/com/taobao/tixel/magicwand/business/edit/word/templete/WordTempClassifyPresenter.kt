@@ -12,7 +12,7 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.util.thread.ThreadUtils
 
 class WordTempClassifyPresenter(context: Context,
-                                private val callback2: MaterialSelectCallback<WordTempData>?)
+                                private val callback2: MaterialSelectCallback<WordTempData>)
   : BaseMaterialClassifyPresenter(context, 18, WordTempCloseListener(callback2)) {
 
   private var pagerAdapter: WordTempClassifyPagerAdapter? = null

@@ -22,7 +22,7 @@ import com.taobao.tixel.util.ToastUtils
 class WordTempCollectPresenter(context: Context,
                                categoryBean: MaterialCategoryBean,
                                private val mFavoriteDataCenter: IMaterialFavoriteDataCenter,
-                               callback: MaterialSelectCallback<WordTempData>?)
+                               callback: MaterialSelectCallback<WordTempData>)
   : MaterialPanel<WordTempData>(context, categoryBean, callback),
   IMaterialFavoriteDataCenter.MaterialListener,
   FeedModelListener<WordTempData> {
@@ -49,16 +49,16 @@ class WordTempCollectPresenter(context: Context,
       return
     }
 
-    mList.clear()
-    mList.addAll(favoriteDataList)
+    getMList().clear()
+    getMList().addAll(favoriteDataList)
 
     // A trailing item of type 3 closes the list. hasContent ignores it because only type-0 items
     // count.
-    mList.add(WordTempData().apply { mType = 3 })
-    mAdapter.notifyDataSetChanged()
+    getMList().add(WordTempData().apply { mType = 3 })
+    getMAdapter().notifyDataSetChanged()
   }
 
-  override fun onMaterialsLoaded(result: MutableList<WordTempData>) {}
+  override fun onMaterialsLoaded(materials: List<MaterialDetail>) {}
   override fun showError(errorMsg: String?) {
     ToastUtils.toastShowOnceResId(mContext, R.string.data_load_fail)
 
@@ -66,13 +66,13 @@ class WordTempCollectPresenter(context: Context,
 
   override fun onEnterScope() {
     // Reloads favorites on each entry, but only after the loaded flag is set.
-    if (isLoaded) {
+    if (isLoaded()) {
       // 更新收藏数据
       favoriteLoader.request()
     }
   }
 
-  override fun onItemClick(data: BaseData) {
+  override fun onItemClick(data: WordTempData) {
     data as WordTempData
     useTemplate(data)
   }
@@ -87,7 +87,7 @@ class WordTempCollectPresenter(context: Context,
     EditTracker.reportTextTemplateElement(materialId, detail.tid)
   }
 
-  override fun onItemLongClick(data: BaseData) {
+  override fun onItemLongClick(data: WordTempData) {
     data as WordTempData
     uncollect(data)
   }
@@ -98,50 +98,47 @@ class WordTempCollectPresenter(context: Context,
     // The favorite is keyed by the tid as a string.
     favoriteLoader.updateFavorite(detail.tid.toString(), detail)
     // 更新列表
-    mAdapter.notifyDataSetChanged()
+    getMAdapter().notifyDataSetChanged()
     ToastUtils.toastShowOnceResId(mContext, R.string.cancel_collect_success)
 
     // 震动反馈
-    HapticUtils.vibrate(view)
+    HapticUtils.performHaptic(view)
 
     // 上报
     EditTracker.reportTextTemplateCollection(false)
   }
 
-  override fun getTitle(): String {
-    return "marvel.json";
-  }
+  override val title: String
+    get() = "marvel.json"
 
-  override fun getColumnCount(): Int {
-    return 4
-  }
+  override val columnCount: Int
+    get() = 4
 
-  override fun getMaterialType(): Int {
-    return 512
-  }
+  override val materialType: Int
+    get() = 512
 
   override fun onFavoriteAdded(materialDetail: MaterialDetail) {
     // A new favorite is placed at the top.
-    mList.add(0, WordTempData().apply {
+    getMList().add(0, WordTempData().apply {
       mMaterialDetail = materialDetail
       mIsCollect = true
     })
 
     // If the list was empty, add the type-3 trailer so the list has the same shape onDataLoaded
     // builds. For example, an empty list becomes the new item followed by the trailer.
-    if (mList.size == 1) {
-      mList.add(WordTempData().apply { mType = 3 })
+    if (getMList().size == 1) {
+      getMList().add(WordTempData().apply { mType = 3 })
     }
-    mAdapter.notifyDataSetChanged()
+    getMAdapter().notifyDataSetChanged()
 
     // 从空列表中新增收藏，显示列表
     showContentView()
   }
 
-  override fun onRemove(materialDetail: MaterialDetail) {
+  override fun onFavoriteRemoved(materialDetail: MaterialDetail) {
     // Removes every item with the same tid.
-    mList.removeAll(WordTempDetailMatcher(materialDetail))
-    mAdapter.notifyDataSetChanged()
+    getMList().removeAll(WordTempDetailMatcher(materialDetail))
+    getMAdapter().notifyDataSetChanged()
     // If only the type-3 trailer is left, hasContent is false and the empty state shows.
     if (hasContent()) {
       showContentView()
@@ -155,7 +152,7 @@ class WordTempCollectPresenter(context: Context,
     // This cast throws if the page view is not a MaterialGridView.
     val view = view as MaterialGridView<WordTempData>
     view.showEmptyView()
-    view.emptyText = ResourceUtils.getString(R.string.word_template_collect_empty)
+    view.setEmptyText(ResourceUtils.getString(R.string.word_template_collect_empty))
     view.hideContentView()
   }
 
@@ -166,6 +163,6 @@ class WordTempCollectPresenter(context: Context,
   }
 
   private fun hasContent(): Boolean {
-    return mList.any { it.mType == 0 }
+    return getMList().any { it.mType == 0 }
   }
 }

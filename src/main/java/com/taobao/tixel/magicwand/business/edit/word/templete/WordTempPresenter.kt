@@ -24,20 +24,20 @@ class WordTempPresenter(context: Context,
 
     private val favoriteListener = WordTempFavoriteLoader(context,favoriteDataCenter)
 
-    override fun getColumnCount() = 4
-    override fun getMaterialType() = 512
-    override fun getTitle() = "marvel.json"
+    override val columnCount: Int get() = 4
+    override val materialType: Int get() = 512
+    override val title: String get() = "marvel.json"
 
     override fun onCreate() {
         super.onCreate()
         // Registered here and unregistered in onDestroy, so favorite changes made elsewhere reach
         // this panel only while it is alive.
-        favoriteListener.registerListener(this)
+        favoriteListener.addFavoriteListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        favoriteListener.unregisterListener(this)
+        favoriteListener.removeFavoriteListener(this)
     }
 
     override fun bindData(data: WordTempData) {
@@ -51,15 +51,15 @@ class WordTempPresenter(context: Context,
     override fun onMaterialsLoaded(result: List<MaterialDetail>) {
         // The list is rebuilt on every load, so earlier collect flags are lost until the favorite
         // query below answers.
-        mList.clear()
+        getMList().clear()
         result.forEach {
             val data = WordTempData()
             data.mMaterialDetail = it
-            val curTid = getDataListener()?.getMaterialType()
+            val curTid = dataListener.getMaterialType()
             data.mIsCurValue = curTid != null && it.tid == curTid
-            mList.add(data)
+            getMList().add(data)
         }
-        mAdapter.notifyDataSetChanged()
+        getMAdapter().notifyDataSetChanged()
         // Favorite state arrives asynchronously after the list is shown, so rows first appear
         // without their collect marks.
         requestFavoriteData(result)
@@ -80,7 +80,7 @@ class WordTempPresenter(context: Context,
             ToastUtils.toastShowOnceResId(mContext, R.string.collect_success)
         }
         EditTracker.reportTextTemplateCollection(isNowSelectNew)
-        HapticUtils.performFeedback(getView())
+        HapticUtils.performHaptic(getView())
 
     }
 
@@ -88,11 +88,11 @@ class WordTempPresenter(context: Context,
      * Keeps rows in sync with the data center, including after this panel's own toggle.
      */
     override fun onFavoriteAdded(detail: MaterialDetail) {
-        mAdapter.setCollectByTid(detail.tid, true)
+        getMAdapter().setCollectByTid(detail.tid, true)
     }
 
     override fun onFavoriteRemoved(detail: MaterialDetail) {
-        mAdapter.setCollectByTid(detail.tid, false)
+        getMAdapter().setCollectByTid(detail.tid, false)
     }
 
     private fun requestFavoriteData(list:List<MaterialDetail>){
@@ -108,11 +108,11 @@ class WordTempPresenter(context: Context,
         // a detail are never marked.
         favoriteDataCenter.queryFavoriteVideos(tidList) { favoriteTids ->
             // marks the loaded templates that are already favorites
-            mList.forEach { data ->
+            getMList().forEach { data ->
                 data.mIsCollect = data.mMaterialDetail != null
                         && favoriteTids.contains(data.mMaterialDetail.tid.toString())
             }
-            mAdapter.notifyDataSetChanged()
+            getMAdapter().notifyDataSetChanged()
         }
     }
 }

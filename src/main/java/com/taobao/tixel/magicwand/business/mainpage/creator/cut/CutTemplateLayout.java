@@ -18,7 +18,7 @@ import java.util.List;
  * Lays out a vertical stack with the header on top and the pager below, filling the remaining
  * space.
  */
-class CutTemplateLayout extends LinearLayout {
+public class CutTemplateLayout extends LinearLayout {
 
     private final CutLayoutCallback callback;
 
@@ -68,7 +68,7 @@ class CutTemplateLayout extends LinearLayout {
         pager.setCurrentItem(position);
     }
 
-    interface CutLayoutCallback extends CategorySelectListener {
+    public interface CutLayoutCallback extends CategorySelectListener {
 
     }
 }

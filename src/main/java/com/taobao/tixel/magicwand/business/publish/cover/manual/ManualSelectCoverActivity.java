@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.tixel.magicwand.base.BasePresenter2;
+import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import com.taobao.tixel.magicwand.base.BasePresenterActivity;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.BaseLocalMediaBean;
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.android.alibaba.ip.runtime.IpChange
 import com.bumptech.glide.Glide
 import com.taobao.tixel.magicwand.R
-import com.taobao.tixel.magicwand.base.BasePresenter2
+import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.magicwand.business.publish.cover.ICoverSelectContract
 import com.taobao.tixel.magicwand.common.constants.DimenConst
 import com.taobao.tixel.magicwand.common.view.ViewFactory

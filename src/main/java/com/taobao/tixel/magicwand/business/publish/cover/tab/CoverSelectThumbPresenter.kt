@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import com.alibaba.marvel.java.OnFrameCallback
 import com.alibaba.marvel.toolbox.FrameParam
 import com.alibaba.marvel.toolbox.ToolBox
-import com.taobao.tixel.magicwand.base.BasePresenter2
+import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.magicwand.business.edit.editor.business.GenerateFrameHelper
 import com.taobao.tixel.magicwand.business.edit.editor.business.GenerateFrameHelper2
 import com.taobao.tixel.magicwand.business.edit.editor.view.HScrollview

@@ -25,7 +25,7 @@ import com.taobao.tixel.gear.extern.download.DownloadTask
 import com.taobao.tixel.gear.extern.smartcover.SmartCoverTask
 import com.taobao.tixel.gear.extern.upload.UploadTask
 import com.taobao.tixel.magicwand.R
-import com.taobao.tixel.magicwand.base.BasePresenter2
+import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.magicwand.base.view.BaseItemBinder
 import com.taobao.tixel.magicwand.business.edit.material.MaterialStateView
 import com.taobao.tixel.magicwand.business.publish.cover.SmartCoverCallback

@@ -1,6 +1,6 @@
 package com.taobao.tixel.magicwand.common.network.home.pojo;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.alibaba.fastjson.annotation.JSONField;
 

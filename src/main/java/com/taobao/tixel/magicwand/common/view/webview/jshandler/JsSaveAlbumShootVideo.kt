@@ -15,7 +15,7 @@ import java.io.File
 object JsSaveAlbumShootVideo : IJsHandler {
     override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
         val context = callback.webview.context as Activity
-        PermissionHelper.requestStorage(context, Runnable {
+        PermissionHelper.requestStoragePermission(context, Runnable {
             val jsonObject = JSON.parseObject(params)
             val url = jsonObject.getString("video_url")
 

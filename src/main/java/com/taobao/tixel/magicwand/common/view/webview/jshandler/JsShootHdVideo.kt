@@ -52,7 +52,7 @@ object JsShootHdVideo : IJsHandler {
             }
             // The resolved context must be an Activity, or the cast throws ClassCastException.
             // Navigation runs only from the permission callback, 500 ms later.
-            PermissionHelper.requestRecord(validContext as Activity, Runnable {
+            PermissionHelper.requestCameraPermission(validContext as Activity, Runnable {
                 ThreadManager.postDelayed(2, Runnable {
                     NavigateHelper.toShootHighRecordActivity(validContext)
                 }, 500L)

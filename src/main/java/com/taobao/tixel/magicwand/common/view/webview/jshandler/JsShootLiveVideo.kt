@@ -39,7 +39,7 @@ object JsShootLiveVideo : IJsHandler {
                 }
                 // The cast throws if the resolved context is not an Activity. Navigation waits 500
                 // ms after the permission callback and uses the original context.
-                PermissionHelper.requestRecord(validContext as Activity, Runnable {
+                PermissionHelper.requestCameraPermission(validContext as Activity, Runnable {
                     ThreadManager.postDelayed(2, Runnable {
                         NavigateHelper.toShootCutRecordActivity(
                             context

@@ -20,7 +20,7 @@ class FavoriteWordEffectFeed(context: Context,
     override val items : List<WordEffectData>
         get() {
             itemList.clear()
-            itemList.addAll(dataCenter.favorites.map { data ->
+            itemList.addAll(dataCenter.getFavorites().map { data ->
                 val effectData = WordEffectData()
                 effectData.mIsCollect =  true
                 effectData.mMaterialDetail = data

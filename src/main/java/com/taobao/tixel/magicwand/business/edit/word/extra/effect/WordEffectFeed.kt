@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable
  */
 abstract class WordEffectFeed<T : BaseData>(private val context: Context,
                                             private val mFavoriteDataCenter: IMaterialFavoriteDataCenter) :
-        FeedModel() {
+        FeedModel<T>() {
 
     private var mMaxPosition = 0
     private var mDisposable : Disposable? = null
@@ -109,7 +109,7 @@ abstract class WordEffectFeed<T : BaseData>(private val context: Context,
     }
 
     val favoriteList : List<MaterialDetail>
-        get() = mFavoriteDataCenter.favorites
+        get() = mFavoriteDataCenter.getFavorites()
 
     protected val dataCenter: IMaterialFavoriteDataCenter
         get() = mFavoriteDataCenter

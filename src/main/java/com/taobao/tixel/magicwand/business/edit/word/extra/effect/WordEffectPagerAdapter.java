@@ -45,7 +45,7 @@ class WordEffectPagerAdapter extends TitleListPagerAdapter {
         }
     }
 
-    @Override protected String getPageTitle6(Object item) {
+    @Override protected String getTitle(Object item) {
         return getCategoryName((MaterialCategoryBean)item);
     }
 

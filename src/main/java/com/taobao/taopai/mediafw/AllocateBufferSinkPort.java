@@ -1,0 +1,7 @@
+package com.taobao.taopai.mediafw;
+
+/**
+ * A sink that allocates the buffers of the samples written into it.
+ */
+public interface AllocateBufferSinkPort<T> extends TypedWriterPort<T> {
+}

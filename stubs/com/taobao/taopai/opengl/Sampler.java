@@ -1,0 +1,11 @@
+// Stand-in for the GL layer (GL is a device here): texture filtering and wrapping of one binding.
+package com.taobao.taopai.opengl;
+
+import android.opengl.GLES20;
+
+public class Sampler {
+    public int minFilter = GLES20.GL_LINEAR;
+    public int magFilter = GLES20.GL_LINEAR;
+    public int wrapS = GLES20.GL_CLAMP_TO_EDGE;
+    public int wrapT = GLES20.GL_CLAMP_TO_EDGE;
+}
