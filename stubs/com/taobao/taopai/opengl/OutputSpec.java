@@ -8,4 +8,11 @@ public class OutputSpec {
     public int viewportWidth;
     public int viewportHeight;
     public RenderOutput output;
+
+    public void setViewport(int x, int y, int width, int height) {
+        viewportX = x;
+        viewportY = y;
+        viewportWidth = width;
+        viewportHeight = height;
+    }
 }

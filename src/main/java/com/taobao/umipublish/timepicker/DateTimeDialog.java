@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import com.taobao.tao.flexbox.layoutmanager.adapter.AdapterManager;
-import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.ColorAdapter;
+import com.taobao.tao.flexbox.layoutmanager.adapter.AdapterHub;
+import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.ViewHelper;
 import com.taobao.umipublish.ResourceIds;
 
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ public class DateTimeDialog extends Dialog {
     Wheel3DView minuteWheel;
     OnDateSelectedListener listener;
 
-    private ColorAdapter colorConfig = AdapterManager.getInstance().getColorAdapter();
+    private ViewHelper colorConfig = AdapterHub.getInstance().getViewHelper();
     /**
      * Field initialisers run after super(...) returns, so getContext() already has a value here.
      */

@@ -80,8 +80,8 @@ class WheelView2 extends View {
      * negative offset adds row 1, and a positive offset adds row 12.
      */
     private void drawItems(Canvas canvas) {
-        int currentItem = scroller.getScrollingIndex();
-        int scrollingOffset = scroller.getScrollingOffset();
+        int currentItem = scroller.getScrollItemIndex();
+        int scrollingOffset = scroller.getOffsetInItem();
         int start;
         int end;
         int half = (mItemCount + 1) / 2;
@@ -140,7 +140,7 @@ class WheelView2 extends View {
         int centerX = centerRect.centerX();
         int centerY = centerRect.centerY();
         // distance of the item from the center band
-        int y = (index - scroller.getScrollingIndex()) * itemHeight - offset;
+        int y = (index - scroller.getScrollItemIndex()) * itemHeight - offset;
         Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
         // Half of top plus bottom, subtracted from the baseline, centers the glyphs vertically on
         // centerY + y.
@@ -204,7 +204,7 @@ class WheelView2 extends View {
     }
 
     public OnWheelChangedListener getOnWheelChangedListener() {
-        return scroller.onWheelChangedListener;
+        return scroller.listener;
     }
 
     /**
@@ -338,7 +338,7 @@ class WheelView2 extends View {
     }
 
     public void setOnWheelChangedListener(OnWheelChangedListener onWheelChangedListener) {
-        scroller.onWheelChangedListener = onWheelChangedListener;
+        scroller.listener = onWheelChangedListener;
     }
 
     public void setSelectedTextColor(int selectedTextColor) {

@@ -59,4 +59,47 @@ public class UmiLog {
   public static <T> void w(String message, T... params) {
     TLog.logw("UmiPublish", "UmiPublish", format(message, params));
   }
+
+  /** Logs a tag and its message parts, joined by spaces. */
+  public static void debug(String tag, String... messages) {
+    if (IS_DEBUG) {
+      Log.d(tag, join(messages));
+    }
+  }
+
+  public static void info(String tag, String... messages) {
+    if (IS_DEBUG) {
+      Log.i(tag, join(messages));
+    }
+  }
+
+  public static void warn(String tag, String... messages) {
+    TLog.logw(tag, tag, join(messages));
+  }
+
+  public static void warn(String tag, String message, Exception e) {
+    TLog.logw(tag, message, e);
+  }
+
+  public static void error(String tag, String... messages) {
+    TLog.loge(tag, tag, join(messages));
+  }
+
+  public static void error(String tag, Exception e) {
+    TLog.loge(tag, String.valueOf(e.getMessage()), e);
+  }
+
+  private static String join(String[] parts) {
+    if (parts == null) {
+      return "";
+    }
+    StringBuilder sb = new StringBuilder();
+    for (String p : parts) {
+      if (sb.length() > 0) {
+        sb.append(' ');
+      }
+      sb.append(p);
+    }
+    return sb.toString();
+  }
 }

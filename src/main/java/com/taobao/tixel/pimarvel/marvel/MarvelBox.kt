@@ -1587,6 +1587,26 @@ class MarvelBox private constructor(private val mId: Int) {
             return effectDuration.toLong()
         }
 
+        /**
+         * Id of the track that holds the clip, or null when no track holds it.
+         */
+        fun getTrackIdOfClip(clipId: String?): String? {
+            for (trackId in getTrackIds("")) {
+                if (getClipIds(trackId).contains(clipId)) {
+                    return trackId
+                }
+            }
+            return null
+        }
+
+        /**
+         * Hands the edits made so far to the renderer.
+         */
+        fun flush() {
+            val project: Project = ProjectManager.getInstance().getProject(this@MarvelBox.id) ?: return
+            project.getEditor().cNotify()
+        }
+
         fun forbidNotify(forbid: Boolean) {
             val instance: ProjectManager = ProjectManager.getInstance()
             val project: Project? = instance.getProject(this@MarvelBox.id)

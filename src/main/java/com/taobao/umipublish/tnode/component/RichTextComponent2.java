@@ -8,7 +8,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost;
 import com.taobao.tao.flexbox.layoutmanager.component.EditTextComponent;
-import com.taobao.tao.flexbox.layoutmanager.n;
+import com.taobao.tao.flexbox.layoutmanager.LayoutUtils;
+import com.taobao.tao.flexbox.layoutmanager.resolver.element.AttrParams;
 import com.taobao.umipublish.richedit.RichEditText;
 
 import java.util.Map;
@@ -26,15 +27,15 @@ public class RichTextComponent2 extends EditTextComponent {
     }
 
     @Override
-    public void applyAttrForView(View view, com.taobao.tao.flexbox.layoutmanager.resolver.a.d attr, Map oldAttr, boolean isJustUpdateMM) {
+    public void applyAttrForView(View view, AttrParams attr, Map oldAttr, boolean isJustUpdateMM) {
         // Base edit-text attributes are applied first. The rich-text settings below then run on
         // top of them on every attribute pass.
         super.applyAttrForView(view, attr, oldAttr, isJustUpdateMM);
         try {
             if (view instanceof RichEditText) {
-                boolean isEditable = n.d(getNode().sO("editable"), true);
+                boolean isEditable = LayoutUtils.getBoolean(getNode().getAttr("editable"), true);
                 applyEditable((RichEditText) view, isEditable);
-                JSONObject metaText = JSON.parseObject(n.bd(getNode().sO("meta-text-info")));
+                JSONObject metaText = JSON.parseObject(LayoutUtils.getString(getNode().getAttr("meta-text-info")));
                 ((RichEditText) view).setRichText(metaText);
                 applyIconTypeface((RichEditText) view);
             }

@@ -3,22 +3,22 @@ package com.taobao.umipublish.tnode.module;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost;
 import com.taobao.tao.flexbox.layoutmanager.util.ToastUtil;
-import com.taobao.umipublish.timepicker.TimePickerDialog;
+import com.taobao.umipublish.timepicker.DateTimeDialog;
 
-final class DatePickListener implements TimePickerDialog.OnTimeSelectListener {
+final class DatePickListener implements DateTimeDialog.OnDateSelectedListener {
 
     final long now;
     final EngineHost.DispatchEvent component;
-    final TimePickerDialog dialog;
+    final DateTimeDialog dialog;
 
-    DatePickListener(long now, EngineHost.DispatchEvent component, TimePickerDialog dialog) {
+    DatePickListener(long now, EngineHost.DispatchEvent component, DateTimeDialog dialog) {
         this.now = now;
         this.component = component;
         this.dialog = dialog;
     }
 
     @Override
-    public void onTimeSelected(long timestamp) {
+    public void onDateSelected(long timestamp) {
         // A timestamp of 0 skips the 30-minute check and is reported as is. An earlier time shows
         // a toast and keeps the dialog open.
         if (timestamp != 0 && timestamp < now) {

@@ -19,7 +19,7 @@ import com.taobao.umipublish.biz.weex.FloatWeexFragment;
 import com.taobao.umipublish.biz.weex.OnionWeexModule;
 import com.taobao.umipublish.extension.ServiceLocator;
 import com.taobao.umipublish.extension.UrlNavigator;
-import com.taobao.umipublish.timepicker.TimePickerDialog;
+import com.taobao.umipublish.timepicker.DateTimeDialog;
 import com.taobao.umipublish.util.UmiLog;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
@@ -90,7 +90,7 @@ public class UmiTNodeNavModule {
         // The earliest allowed time is now plus 1,800,000 ms (30 minutes). The listener uses the
         // same value as its lower bound.
         long now = System.currentTimeMillis() + 1800000L;
-        TimePickerDialog dialog = new TimePickerDialog(component.getContext());
+        DateTimeDialog dialog = new DateTimeDialog(component.getContext());
         dialog.setListener(new DatePickListener(now, component, dialog));
         // The dialog cannot be dismissed from outside, so it closes only when the listener accepts
         // a time.
@@ -401,7 +401,7 @@ public class UmiTNodeNavModule {
         }
     }
 
-    private static void applyPickerTime(TimePickerDialog dialog, long now) {
-        dialog.setTime(now);
+    private static void applyPickerTime(DateTimeDialog dialog, long now) {
+        dialog.selectTime(now);
     }
 }

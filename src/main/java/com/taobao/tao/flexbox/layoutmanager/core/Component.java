@@ -17,6 +17,7 @@ import com.facebook.yoga.YogaDisplay;
 import com.facebook.yoga.YogaFlexDirection;
 import com.facebook.yoga.YogaJustify;
 import com.facebook.yoga.YogaMeasureFunction;
+import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost;
 import com.taobao.tao.flexbox.layoutmanager.playback.PlaybackCallback;
 import com.taobao.tao.flexbox.layoutmanager.resolver.element.AttrParams;
 
@@ -364,6 +365,14 @@ public abstract class Component {
     }
 
     // ---- events ----
+
+    /**
+     * Runs a method that a page's handler calls on this component ("getValue", "focus"...); true
+     * when the component knows the method. The answer goes to the callback.
+     */
+    public boolean invoke(EngineHost.DispatchEvent event, String method, JSONObject args, EngineHost.ModuleCallback callback) {
+        return false;
+    }
 
     public String getContentDescription() {
         Object d = node.getAttr("content-description");

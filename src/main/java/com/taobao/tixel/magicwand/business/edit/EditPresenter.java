@@ -368,7 +368,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
         // flushed and the layers invalidated so the new text shows.
         trackOperatorManager.getMarvelEditor().editor.setEditingClip(wordItem.getClipId());
         wordItem.setText(
-                WordTempHelper.INSTANCE.buildText(trackOperatorManager.getMarvelEditor())
+                WordTempHelper.Companion.joinTexts(trackOperatorManager.getMarvelEditor())
         );
 
         trackOperatorManager.getMarvelEditor().editor.flush();
@@ -729,7 +729,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
             // 4,000,000 with the cursor at 4,800,000 gives 800,000 and removes the clip.
             if (trackOperatorManager.getCursorTimeUs() - clip.getStartTimeUs() > 1000000L) {
                 clip.setEndTimeUs(trackOperatorManager.getCursorTimeUs());
-                String dataId = trackOperatorManager.getMarvelEditor().editor.addAudioClip("", audioPath, clip.getStartTimeUs(), clip.getDurationUs());
+                String dataId = trackOperatorManager.getMarvelEditor().editor.addMusicClip2("", audioPath, clip.getStartTimeUs(), clip.getDurationUs());
                 // An empty id means the editor rejected the audio. The placeholder clip is removed
                 // and the recorder discarded.
                 if (TextUtils.isEmpty(dataId)) {
@@ -1426,7 +1426,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
         Clip selected = trackOperatorManager.getSelectedClip();
         if (selected instanceof WordItem) {
 
-           if (WordTempHelper.INSTANCE.isTemplate(trackOperatorManager.getSelectedClip())) {
+           if (WordTempHelper.Companion.isSpecialWordClip(trackOperatorManager.getSelectedClip())) {
 
                editorPresenter.updateTemplateText(text);
            } else {
@@ -1480,7 +1480,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
         // state 42 the clip is cast to StickerTextData.
         switch (mState) {
             case 26:
-                if (WordTempHelper.INSTANCE.isTemplate(clip)) {
+                if (WordTempHelper.Companion.isSpecialWordClip(clip)) {
                     bottomNavPresenter.enterWordTemplateEdit();
                 } else {
                     wordPresenter.setInitText(trackOperatorManager.getWordText(clipId));

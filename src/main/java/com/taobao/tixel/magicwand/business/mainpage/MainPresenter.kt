@@ -81,7 +81,7 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabPageData>(conte
         override fun onReceive(context: Context, intent: Intent) {
             if ("action.msg.unread.count.change" == intent.getAction()) {
                 val unreadCount: Int = intent.getIntExtra("count", 0)
-                tabs[3].unreadCount = unreadCount
+                tabs[2].unreadCount = unreadCount
                 // The badge updates only if the tab view is found and is a HomeTabItemView.
                 val tabView = view.findViewById<View>(R.id.homepage_message_tab_id)
                 if (tabView is HomeTabItemView) {
@@ -133,7 +133,7 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabPageData>(conte
                 // These refreshes run after every successful login, whatever the source.
                 AccountManager.refreshAccountInfo()
                 ShopManager.fetchShopData()
-                PushHelper.register()
+                PushHelper.bindLoginAccount()
                 requestPublishPerms()
                 ShootCutEditConfigHelper.queryEditConfigs()
                 val name: String? = Login.getDisplayNick()
@@ -166,7 +166,7 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabPageData>(conte
         if (null != presenter) {
             if (presenter is CreatorPresenter) {
                 val creatorPresenter: CreatorPresenter = presenter
-                creatorPresenter.selectSubTab(initSubTabName)
+                creatorPresenter.selectTab(initSubTabName)
                 if (null != intent) {
                     creatorPresenter.dispatchIntent(initSubTabName, intent)
                 }
@@ -341,15 +341,15 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabPageData>(conte
         var guang: GuangPublishPermEntity = GuangPublishPermEntity()
         // This runs after login and at startup without user action. It is set not to prompt login
         // or show a dialog, and to skip the cache.
-        guang.setNeedLogin(false)
-        guang.setShowDialog(false)
-        guang.setCacheDisabled(true)
+        guang.needLogin = false
+        guang.showDialog = false
+        guang.cacheDisabled = true
         guang.requestPerm(mContext, RequestPublishPermsCallback3)
 
         val guessYou: GuessSellerPermEntity = GuessSellerPermEntity()
-        guessYou.setNeedLogin(false)
-        guessYou.setShowDialog(false)
-        guessYou.setCacheDisabled(true)
+        guessYou.needLogin = false
+        guessYou.showDialog = false
+        guessYou.cacheDisabled = true
         guessYou.requestPerm(mContext, RequestPublishPermsCallback5)
     }
 
@@ -360,7 +360,7 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabPageData>(conte
         for (i in 0 until size) {
             val presenter = getPresenter(i)
             if (presenter != null && presenter is Refreshable) {
-                presenter.refresh()
+                presenter.refreshTabs()
             }
         }
     }
@@ -397,7 +397,7 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabPageData>(conte
             }
     }
 
-    private fun showRedoDialog() {
+    fun showRedoDialog() {
         var view: RedoOneView = RedoOneView(mContext, RedoDialogListener())
         var dialog: Dialog = StateDialogs.showViewDialog(
             mContext as Activity,
@@ -405,7 +405,7 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabPageData>(conte
         )
         // Both buttons clear this listener before dismissing, so it runs only for dismissals that
         // come from elsewhere.
-        dialog.setOnDismissListener(ExitDismissListener)
+        dialog.setOnDismissListener(ExitDismissListener.INSTANCE)
         dialog.setOnKeyListener(BackKeyListener(dialog))
         // Kept for RedoDialogListener, which dereferences it with !!, so that listener must only
         // be used by a dialog shown here.
@@ -447,18 +447,17 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabPageData>(conte
          * pages change only through tab selection.
          */
         private val tabConfig: TabViewPagerConfig = TabViewPagerConfig().apply {
-            this.setLayoutParams(
+            this.layoutParams =
                 FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ThemeConstants.dp60, Gravity.BOTTOM
                 )
-            )
-            this.setTitleViewFactory(TitleViewFactory)
-            this.setSpmFormatter(ConfigSpmFormatter)
-            this.setTabClickExtras(TabClickExtras)
-            this.setCustomIndicator(true)
-            this.setScrollEnabled(false)
-            this.setApplyWindowInsets(true)
+            this.titleViewFactory = TitleViewFactory
+            this.spmFormatter = ConfigSpmFormatter
+            this.tabClickExtras = TabClickExtras
+            this.customIndicator = true
+            this.scrollEnabled = false
+            this.applyWindowInsets = true
         }
 
         /**
@@ -466,7 +465,7 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabPageData>(conte
          * mutable unreadCount. Order here is tab order. The message badge count is read from
          * UnreadCountStore only once, when the class loads.
          */
-        private val tabs: List<TabPageData> = ArrayList<TabPageData>().apply {
+        internal val tabs: List<TabPageData> = ArrayList<TabPageData>().apply {
 
             add(
                 TabPageData(
@@ -551,7 +550,7 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabPageData>(conte
             val trackData: Map<String, String> = HashMap()
             (trackData as HashMap<String, String>)["granted"] = if (NotificationUtils.isNotificationEnabled()) "1" else "0"
             TrackUtils.sendPageExposureSimple("push", "grant", trackData)
-            PushHelper.register()
+            PushHelper.bindLoginAccount()
             if (BuildConfig.BUILD_MONKEY) {
                 SsoLoginHelper.requestLoginIfNeeded()
             }
@@ -571,9 +570,9 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabPageData>(conte
                 ShootCutEditConfigHelper.queryEditConfigs()
             }
 
-            PicEnhanceHelper.requestModel(mContext, force = false, null)
+            PicEnhanceHelper.requestModel(mContext, false, null)
             CollectManager.uploadCollects()
-            ApmInstaller.install()
+            ApmInstaller.installApmDelegate()
         }
     }
 

@@ -13,6 +13,6 @@ final class PresenterInitRunnable implements Runnable {
     @Override
     public final void run() {
         // Shows the redo dialog when the presenter's posted init work runs.
-        MainPresenter.showRedoDialogOf(this.presenter);
+        this.presenter.showRedoDialog();
     }
 }

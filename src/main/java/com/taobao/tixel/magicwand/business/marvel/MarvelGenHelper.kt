@@ -120,7 +120,7 @@ object MarvelGenHelper {
             // The first caption goes in with an empty track id. Later captions reuse that clip's
             // track, and a null track id leaves it empty for the next one.
             if (trackId.isNullOrBlank()) {
-                trackId = marvelBox.editor.getTrackId(clipId) ?: continue
+                trackId = marvelBox.editor.getTrackIdOfClip(clipId) ?: continue
             }
         }
         MarvelUtil.initMediaResolution(path, MarvelGenHelperGenMarvelInfoCallback(marvelBox, callback))
@@ -243,7 +243,7 @@ object MarvelGenHelper {
 
             if (TextUtils.isEmpty(trackIdMap["id"])) {
                 // A null track id is stored as "".
-                trackIdMap["id"] = marvelBox.editor.getTrackId(clipId) ?: ""
+                trackIdMap["id"] = marvelBox.editor.getTrackIdOfClip(clipId) ?: ""
             }
         }
         return clipDuration

@@ -42,7 +42,7 @@ internal class PreviewInitListener(
         editor.applyActions(
             DraftSaveCallbackTwo(this, projectId),
             ExtraDraft(projectId),
-            JsonDraftAction(projectId).setType(1).setCoverPath(editor.editor.getFirstClipResPath()),
+            JsonDraftAction(projectId).setType(1).setCoverPath(editor.editor.firstClipResPath),
             MarvelDraftAction(projectId)
         )
     }

@@ -40,7 +40,7 @@ internal class ProjectInitListener(
         editor.applyActions(
             DraftSaveCallbackOne(this, projectId),
             ExtraDraft(projectId),
-            JsonDraftAction(projectId).setType(1).setCoverPath(editor.editor.getFirstClipResPath()),
+            JsonDraftAction(projectId).setType(1).setCoverPath(editor.editor.firstClipResPath),
             MarvelDraftAction(projectId)
         )
     }

@@ -40,7 +40,7 @@ public class Downloader2 {
         downloadRequest.bOH.bOO = false;
         downloadRequest.bOG.add(downloadItem);
 
-        return com.taobao.b.b_2.aec().a(downloadRequest, new DownloaderListener(this, listener));
+        return com.taobao.download.b_2.aec().a(downloadRequest, new DownloaderListener(this, listener));
     }
 
 }

@@ -151,7 +151,7 @@ abstract class BaseCategoryFeed(feedModelListener: FeedModelListener<Any>?) : Fe
             .retry()
             .toSingle()
             .map(CategoryStringMapper)
-            .subscribe(CategoryIdsParser(callback), ErrorCallbackConsumer(callback))
+            .subscribe(CategoryIdsParser(callback), ErrorCallbackConsumer<Any>(callback))
     }
 
     class CategoryFetchCallback internal constructor(private val feed: BaseCategoryFeed) : ICategoryListListener {

@@ -28,7 +28,7 @@ public class AdjustHelper {
         if (range == null) {
             return 0.0f;
         }
-        float raw = marvelBox.editor.getExtensionEffectParam(clipId, "colorAdjustment", key);
+        float raw = marvelBox.editor.getFloatProperty(clipId, "colorAdjustment", key);
         return (raw - range.first) / (range.second - range.first);
     }
 
@@ -51,7 +51,7 @@ public class AdjustHelper {
         }
         // The inverse of getNormalizedValue. For -1..1, normalized 0.6 gives -1 + 0.6 * 2 = 0.2.
         float value = range.first + (normalized * (range.second - range.first));
-        marvelSystem.editor.setExtensionEffectParam(clipId, "colorAdjustment", key, value);
+        marvelSystem.editor.setFloatProperty(clipId, "colorAdjustment", key, value);
     }
 
     private static String getMaterialPath() {
@@ -110,7 +110,7 @@ public class AdjustHelper {
     public static Map<String, Float> getRawValues(MarvelBox marvelSystem, String clipId) {
         LinkedHashMap<String, Float> values = new LinkedHashMap<>();
         for (String key : AdjustRanges.RANGES.keySet()) {
-            float raw = marvelSystem.editor.getExtensionEffectParam(clipId, "colorAdjustment", key);
+            float raw = marvelSystem.editor.getFloatProperty(clipId, "colorAdjustment", key);
             values.put(key, raw);
         }
         return values;

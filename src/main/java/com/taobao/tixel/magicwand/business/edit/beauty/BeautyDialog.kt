@@ -26,8 +26,8 @@ class BeautyDialog(
     init {
         // Models are extracted before any effect is read or applied.
         BeautyEffectManager.ensureModels()
-        beautyPresenter.setOperatorManager(mOperatorManager)
-        beautyPresenter.setClip(mClip)
+        beautyPresenter.mOperatorManager = mOperatorManager
+        beautyPresenter.mClip = mClip
         setTitle(ResourceUtils.getString(R.string.beauty))
         setDialogParams(
             DialogOptions().setBackground(
@@ -46,7 +46,7 @@ class BeautyDialog(
             )
         )
         this.setCloseListener(DialogCloseListener(this))
-        val marvelBox = mOperatorManager.marvelBox
+        val marvelBox = mOperatorManager.marvelEditor
         val clipId = mClip.clipId
         // The presenter starts from the clip's current engine values, normalized to 0..1.
         beautyPresenter.setValues(BeautyEffectManager.getStrengths(marvelBox, clipId))

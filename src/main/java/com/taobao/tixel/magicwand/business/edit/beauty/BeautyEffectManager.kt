@@ -66,7 +66,7 @@ object BeautyEffectManager {
     ): Float {
         val range = strengthRanges[effectName]
         if (range != null) {
-            val value = marvelBox.editor.getExtensionEffectParam(clipId, "beauty", effectName)
+            val value = marvelBox.editor.getFloatProperty(clipId, "beauty", effectName)
             val start = range.first
             val end = range.second
             return (value - start) / (end - start)
@@ -82,7 +82,7 @@ object BeautyEffectManager {
             // Ratio 0.5 over (-1, 1) gives 0. The ratio is not clamped, and unknown keys are
             // ignored.
             val value = start + (end - start) * ratio
-            marvelBox.editor.setExtensionEffectParam(clipId, "beauty", key, value)
+            marvelBox.editor.setFloatProperty(clipId, "beauty", key, value)
         }
     }
 

@@ -56,7 +56,7 @@ class BeautyPanelDialog(
         // This seeds the panel with the clip's current values as 0..1 fractions.
         beautyPresenter.update(
             BeautyHelper.getAllEffectRecords(
-                mOperatorManager.marvelBox,
+                mOperatorManager.marvelEditor,
                 mClip.clipId
             )
         )

@@ -45,8 +45,8 @@ class BeautyPresenter(context: Context) : BasePresenter2(context), AdjustCallbac
     private fun replaceEffect(clipId: String, key: String, value: Float) {
         // The effect must exist before a strength can be set on it, so ensureEffect always runs
         // first.
-        BeautyEffectManager.ensureEffect(mOperatorManager.marvelBox, clipId)
-        BeautyEffectManager.setStrength(mOperatorManager.marvelBox, clipId, key, value)
+        BeautyEffectManager.ensureEffect(mOperatorManager.marvelEditor, clipId)
+        BeautyEffectManager.setStrength(mOperatorManager.marvelEditor, clipId, key, value)
     }
 
     private fun applyToChildClips(key: String, value: Float) {
@@ -64,7 +64,7 @@ class BeautyPresenter(context: Context) : BasePresenter2(context), AdjustCallbac
         // Runs when batch is switched on and when it is switched off. Either way mClip's current
         // strengths are copied to all same-type clips.
         batchMode = enabled
-        val strengths = BeautyEffectManager.getStrengths(mOperatorManager.marvelBox, mClip.clipId)
+        val strengths = BeautyEffectManager.getStrengths(mOperatorManager.marvelEditor, mClip.clipId)
         strengths.forEach {
             applyToChildClips(it.key, it.value)
         }
@@ -84,7 +84,7 @@ class BeautyPresenter(context: Context) : BasePresenter2(context), AdjustCallbac
             mOperatorManager.editRecorder.discard("Beauty")
         }
         // Runs whether the edit was committed or discarded.
-        mOperatorManager.marvelBox.player.setAutoStop(-1L)
+        mOperatorManager.marvelEditor.player.setAutoStop(-1L)
     }
 
     override fun onApply() {
@@ -94,7 +94,7 @@ class BeautyPresenter(context: Context) : BasePresenter2(context), AdjustCallbac
         if (batchMode) {
             resetChildClips()
         } else {
-            BeautyEffectManager.removeEffect(mOperatorManager.marvelBox, mClip.clipId)
+            BeautyEffectManager.removeEffect(mOperatorManager.marvelEditor, mClip.clipId)
         }
         // Once the effects are removed, the controls are reset to the default values to match.
         setValues(BeautyEffectManager.getDefaultValues())
@@ -103,7 +103,7 @@ class BeautyPresenter(context: Context) : BasePresenter2(context), AdjustCallbac
     private fun resetChildClips() {
         val trueClipChildren = mOperatorManager.allChildClips
         trueClipChildren.filter { it.type == mClip.type }.forEach {
-            BeautyEffectManager.removeEffect(mOperatorManager.marvelBox, it.clipId)
+            BeautyEffectManager.removeEffect(mOperatorManager.marvelEditor, it.clipId)
         }
     }
 }

@@ -1223,13 +1223,13 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     @PointCutUndoRedoBegin(action = "WordTemplate")
     public void enterWordTemplateEdit() {
         // Only clips accepted by WordTempHelper are entered, and those are treated as WordItem.
-        if (!WordTempHelper.companion.canEdit(trackOperatorManager.getSelectedClip())) {
+        if (!WordTempHelper.Companion.isSpecialWordClip(trackOperatorManager.getSelectedClip())) {
             return;
         }
 
         WordItem wordItem = (WordItem) trackOperatorManager.getSelectedClip();
-        marvel.editor.enterClip(wordItem.getClipId());
-        List<String> results = marvel.editor.getChildClipIds("text");
+        marvel.editor.selectProjectByClip(wordItem.getClipId());
+        List<String> results = marvel.editor.getClipIdsInAllTracks("text");
         // If the template has no text children, the editor returns to the main project and editing
         // stops.
         if (results.isEmpty()) {

@@ -103,7 +103,7 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
         if (presenter.trackOperatorManager.getSelectedClip() instanceof WordItem) {
             WordItem wordItem = (WordItem) presenter.trackOperatorManager.getSelectedClip();
             presenter.marvel.clipManager.setCurrentClip(clipId);
-            String text = WordTempHelper.companion.buildClipName(presenter.marvel);
+            String text = WordTempHelper.Companion.joinTexts(presenter.marvel);
             wordItem.setText(text);
             presenter.marvel.clipManager.applyChanges();
             presenter.marvel.clipManager.setClipExtra(clipId, "qinpai_clip_name", text);

@@ -413,7 +413,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
             editorHost.getEditorModel().transact("BubbleTouch");
             editorHost.getEditorModel().createTransactionOperation(clip.copy());
 
-            if (WordTempHelper.companion.isWordTemplate(clip)) {
+            if (WordTempHelper.Companion.isSpecialWordClip(clip)) {
                 marvelHost.editor.selectMainProject();
             }
         }
@@ -1150,7 +1150,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
         int resId = 0;
 
         if (type == 8) {
-            resId = WordTempHelper.companion.isWordTemplate(cp)
+            resId = WordTempHelper.Companion.isSpecialWordClip(cp)
                     ? R.string.action_update_word_template : R.string.action_update_word;
         } else if (type == 16) {
             resId = R.string.action_update_sticker;
@@ -1227,12 +1227,12 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
                     }
                 }
 
-                if (WordTempHelper.companion.isWordTemplate(clip)) {
+                if (WordTempHelper.Companion.isSpecialWordClip(clip)) {
                     // getTextRegions reads from the selected project, so the template's project is
                     // selected first. The main project is selected again once the regions are
                     // copied.
                     marvelHost.editor.selectProjectByClip(clipId);
-                    List<Pair<String, RectF>> positionList = WordTempHelper.companion.getTextRegions(marvelHost);
+                    List<Pair<String, RectF>> positionList = WordTempHelper.Companion.buildTextRects(marvelHost);
 
                     List<RectF> savedValue = new ArrayList<>();
 
@@ -1271,10 +1271,10 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
 
         Clip clip = trackOperator.getSelectedClip();
 
-        if (WordTempHelper.companion.isWordTemplate(clip)) {
+        if (WordTempHelper.Companion.isSpecialWordClip(clip)) {
 
             marvelHost.editor.selectProjectByClip(clip.getClipId());
-            List<Pair<String, RectF>> positionList = WordTempHelper.companion.getTextRegions(marvelHost);
+            List<Pair<String, RectF>> positionList = WordTempHelper.Companion.buildTextRects(marvelHost);
 
             for (Pair<String, RectF> pair : positionList) {
                 RectF value = pair.second;

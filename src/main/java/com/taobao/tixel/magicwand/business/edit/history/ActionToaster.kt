@@ -27,7 +27,7 @@ class ActionToaster {
             sbMessage.append(action.actionName)
         }
 
-        val clip = action.mOrgClip
+        val clip = action.clip
 
         // ClipModifyAction toasts leave out the clip type name.
         if(action !is ClipModifyAction){
@@ -45,7 +45,7 @@ class ActionToaster {
         val resId =
             when(clip.type){
                 8 -> {
-                    if(WordTempHelper.isWordTemplate(clip)) R.string.word_template else R.string.word
+                    if(WordTempHelper.isSpecialWordClip(clip)) R.string.word_template else R.string.word
                 }
                 4 -> R.string.music
                 128 -> R.string.pip

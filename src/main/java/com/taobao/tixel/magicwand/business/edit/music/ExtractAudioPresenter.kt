@@ -11,7 +11,7 @@ import com.taobao.tixel.magicwand.business.edit.music.extract.RecentExtractPage
 import com.taobao.tixel.magicwand.common.navigation.Navigator
 
 internal class ExtractAudioPresenter(context: Context) : BasePresenter(context), ExtractAudioView.GoToListener {
-    private val recentPresenter: RecentExtractPage
+    private lateinit var recentPresenter: RecentExtractPage
     private val audioView: ExtractAudioView
     /**
      * The lambda reads recentPresenter, which is assigned in init below. The callback must not

@@ -41,7 +41,7 @@ public class MusicOperator extends ClipOperation<MusicTrack, MusicClip> {
             start = timeline.getCursorTimeUs();
         }
 
-        String audioClipId = engine.editor.addAudioClip(getTrackIdOrEmpty(), path, start, duration);
+        String audioClipId = engine.editor.addMusicClip2(getTrackIdOrEmpty(), path, start, duration);
         if (TextUtils.isEmpty(audioClipId)) {
             return "";
         }
@@ -61,7 +61,7 @@ public class MusicOperator extends ClipOperation<MusicTrack, MusicClip> {
         engine.editor.setClipExtra(audioClipId, "qinpai_clip_name", musicName);
 
         // The track id is read back from the engine after the clip is added.
-        setTrackId(engine.editor.getClipTrackId(audioClipId));
+        setTrackId(engine.editor.getTrackIdOfClip(audioClipId));
         MusicClip audioClip = new MusicClip();
         audioClip.setClipId(audioClipId);
         audioClip.setPath(path);

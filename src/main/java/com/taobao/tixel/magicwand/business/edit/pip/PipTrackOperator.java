@@ -34,7 +34,7 @@ public class PipTrackOperator extends AbstractTrackOperator {
 
         // Use the track id the editor reports for the new clip, so later operations target the
         // same track.
-        setTrackId(editor.editor.getTrackId(clipId));
+        setTrackId(editor.editor.getTrackIdOfClip(clipId));
 
         PipClip clip = new PipClip();
         clip.setClipId(clipId);

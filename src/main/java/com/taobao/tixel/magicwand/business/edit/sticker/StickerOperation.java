@@ -107,7 +107,7 @@ public class StickerOperation extends ClipOperation<StickerModel, StickerTextDat
                 1);
 
         // The stored track id follows the track that actually holds the new clip.
-        trackIdLocal = engine.editor.getTrackIdByClipId(clipId);
+        trackIdLocal = engine.editor.getTrackIdOfClip(clipId);
 
         setTrackId(trackIdLocal);
 
@@ -122,7 +122,7 @@ public class StickerOperation extends ClipOperation<StickerModel, StickerTextDat
         String trackIdLocal = getTrackId2();
 
         String clipId = engine.editor.addStickerClip(trackIdLocal, information.mMaterialPath, ts, 3000000L);
-        trackIdLocal = engine.editor.getTrackIdByClipId(clipId);
+        trackIdLocal = engine.editor.getTrackIdOfClip(clipId);
         setTrackId(trackIdLocal);
 
         // Plain stickers are placed at half scale.
@@ -147,7 +147,7 @@ public class StickerOperation extends ClipOperation<StickerModel, StickerTextDat
                 stickerInfo.getHeaderUrl(), 2);
 
         // The track id is stored before the empty-clip check, so a failed add still changes it.
-        trackIdLocal = engine.editor.getTrackIdByClipId(clipId);
+        trackIdLocal = engine.editor.getTrackIdOfClip(clipId);
         setTrackId(trackIdLocal);
 
         if(TextUtils.isEmpty(clipId)) {

@@ -124,7 +124,7 @@ class StickerUtils {
             val rectFList = ArrayList<RectF>()
             // Unlike the other helpers, this covers every text clip, not only the first clip of
             // the first text track.
-            val textClipList = marvelBox.editor.getAllClipIds("text")
+            val textClipList = marvelBox.editor.getClipIdsInAllTracks("text")
             for (textClipId in textClipList) {
                 val anchorX = marvelBox.editor.getAnchorX(textClipId)
                 val anchorY = marvelBox.editor.getAnchorY(textClipId)

@@ -91,8 +91,8 @@ public class ToneDialog extends TitleDialog implements ToneItemView.OnItemClickL
 
         // Mode and pitch go straight to the editor so the preview plays them; the id is saved as a
         // clip extra so show() can reselect it.
-        marvelBridge.editor.setToneMode(clipModel.getClipId(), toneBean.mode);
-        marvelBridge.editor.setTonePitch(clipModel.getClipId(), toneBean.pitch);
+        marvelBridge.editor.setPhasevocoderMode(clipModel.getClipId(), toneBean.mode);
+        marvelBridge.editor.setPhasevocoderShiftPitch(clipModel.getClipId(), toneBean.pitch);
         marvelBridge.editor.setClipExtra(clipModel.getClipId(), "qinpai_changetone_id", toneBean.id);
 
         if (itemClickListener != null) {

@@ -81,7 +81,7 @@ class TtsManager(private val mContext: Context, mOperatorManager: TrackOperatorM
         val wordList = ArrayList<WordItem>()
 
         // 收集所有文字片段
-        val list = operatorManager.getChildClipsByType(8)
+        val list = operatorManager.getClipsOfType(8)
         // Type 8 clips are cast to WordItem. Clips with empty text are skipped. Newlines are
         // stripped on a copy so the path hash here matches the one the generators write to.
         list.forEach {

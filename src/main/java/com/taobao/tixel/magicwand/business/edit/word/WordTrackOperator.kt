@@ -46,7 +46,7 @@ class WordTrackOperator(
         // uses 2.
         setWordStyle(mMarvelBox, clipId, 1)
         // Keeps this operator's track id in step with the track the editor placed the clip on.
-        setTrackId(mMarvelBox.editor.getTrackId(clipId))
+        setTrackId(mMarvelBox.editor.getTrackIdOfClip(clipId))
 
         mMarvelBox.meEditor
             .setClipExtra(clipId, "qinpai_word_type", 1.toString())
@@ -73,7 +73,7 @@ class WordTrackOperator(
         if (clipId.isNullOrBlank()) {
             return ""
         }
-        setTrackId(mMarvelBox.editor.getTrackId(clipId))
+        setTrackId(mMarvelBox.editor.getTrackIdOfClip(clipId))
         mMarvelBox.meEditor
             .setClipExtra(clipId, "qinpai_word_type", wordType.toString())
         mMarvelBox.editor.setClipExtra(clipId, "qinpai_auto_word_text", content)

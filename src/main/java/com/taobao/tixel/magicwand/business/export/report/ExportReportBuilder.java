@@ -257,7 +257,7 @@ public class ExportReportBuilder {
                 ClipEditBean clipEditBean = new ClipEditBean();
                 clipEditBean.mId = String.valueOf(videoClip.getFilter().mMaterialDetail.getTid());
                 clipEditBean.mName = videoClip.getFilter().mMaterialDetail.getName();
-                clipEditBean.intensity = String.valueOf(editor.editor.getFilterIntensity(videoClip.getClipId()));
+                clipEditBean.intensity = String.valueOf(editor.editor.getLookupIntensity(videoClip.getClipId()));
                 videoFilters.add(clipEditBean);
             }
             // Only the first clip whose endVolume is not 1 is kept.
@@ -683,7 +683,7 @@ public class ExportReportBuilder {
             if (((WordItem) clip).isSpeakable()) {
                 count++;
                 String qinpaiOrgAutoWordText = editor.editor.getClipExtra(clip.getClipId(), "qinpai_auto_word_text");
-                String qinpaiOrgText = editor.editor.getClipText(clip.getClipId());
+                String qinpaiOrgText = editor.editor.getText2(clip.getClipId());
                 // An edit is counted only when both texts are present and still differ after line
                 // breaks are removed. Speakable clips with a missing text add to total_count only.
                 if (!TextUtils.isEmpty(qinpaiOrgAutoWordText) && !TextUtils.isEmpty(qinpaiOrgText)) {

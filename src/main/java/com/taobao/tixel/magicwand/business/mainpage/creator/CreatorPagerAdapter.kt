@@ -25,19 +25,19 @@ class CreatorPagerAdapter(internal val context: Context, pageContext: Context)
         return CreatorPresenter.tabTitles
     }
 
-    override fun getPageKey(data: Int): String {
+    override fun getTabKey(data: Int): String {
         return getKey(data)
     }
 
-    override fun getPageTitle(data: Int): String {
+    override fun getTabTitle(data: Int): String {
         return getTitle(data)
     }
 
-    override fun createPage(context: Context, position: Int, data: Int): BasePresenter2 {
-        return createPresenter(context, position, data)
+    override fun createPresenter(context: Context, position: Int, data: Int): BasePresenter2 {
+        return createPage(context, position, data)
     }
 
-    private fun createPresenter(context: Context, @Suppress("UNUSED_PARAMETER") position: Int, data: Int): BasePresenter2 {
+    private fun createPage(context: Context, @Suppress("UNUSED_PARAMETER") position: Int, data: Int): BasePresenter2 {
         // Every id in CreatorPresenter.tabTitles must match a branch here, because any other id
         // throws.
         return when (data) {

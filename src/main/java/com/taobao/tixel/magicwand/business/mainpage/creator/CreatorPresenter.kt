@@ -24,7 +24,7 @@ class CreatorPresenter(context: Context) : BasePresenter2(context) {
 
     private val entrysPresenter: EntrysPresenter = EntrysPresenter(context)
 
-    private val pagerAdapter: CreatorPagerAdapter = CreatorPagerAdapter(context, context)
+    internal val pagerAdapter: CreatorPagerAdapter = CreatorPagerAdapter(context, context)
 
     /**
      * Property initializers run in declaration order, so entrysPresenter and pagerAdapter must be

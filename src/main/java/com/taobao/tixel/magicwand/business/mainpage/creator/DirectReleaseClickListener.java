@@ -4,12 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 import com.taobao.tixel.magicwand.business.publish.alternative.AlternativePublishHelper;
+import com.taobao.tixel.magicwand.common.navigation.Navigator;
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams;
 import com.taobao.tixel.pifoundation.arch.QPSession;
 
 import kotlin.Metadata;
-import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 @Metadata
 final class DirectReleaseClickListener implements View.OnClickListener {
@@ -26,7 +27,10 @@ final class DirectReleaseClickListener implements View.OnClickListener {
         QPSession.begin();
         ProjectParams.setTemplate(6);
         TrackUtils.sendPageExposureSimple("create", "directrelease", null);
-        // The callback wraps this listener so the flow can reach the creator view and context.
-        AlternativePublishHelper.INSTANCE.start(this.this_with, (Function0) new CreatorView$$special$$inlined$run$lambda$2$1(this));
+        // After the placard (shown once), the media pick of a direct release opens.
+        AlternativePublishHelper.showPlacardOrInvoke(this.this_with, () -> {
+            Navigator.openOneKeySelectMedia(this.this_with);
+            return Unit.INSTANCE;
+        });
     }
 }

@@ -16,10 +16,10 @@ import kotlin.jvm.functions.Function0;
 final class ScrollListener implements ScrollableLayout.OnScrollListener {
     final CreatorView creatorView;
     final Context this_run;
-    final CreatorView$mMainContainer$1 this_scroll;
+    final ScrollableLayout this_scroll;
 
-    ScrollListener(CreatorView$mMainContainer$1 creatorView$mMainContainer$1, CreatorView creatorView, Context context) {
-        this.this_scroll = creatorView$mMainContainer$1;
+    ScrollListener(ScrollableLayout mainContainer, CreatorView creatorView, Context context) {
+        this.this_scroll = mainContainer;
         this.creatorView = creatorView;
         this.this_run = context;
     }
@@ -27,12 +27,12 @@ final class ScrollListener implements ScrollableLayout.OnScrollListener {
     @Override
     public final void onScroll(int i, int i2) {
         // Broadcast only when the sticky state actually changes
-        if (this.this_scroll.isSticky() != CreatorView.isExpanded(this.creatorView)) {
+        if (this.this_scroll.isHeaderCollapsed() != CreatorView.isExpanded(this.creatorView)) {
             Intent intent = new Intent("action_home_sticky");
-            intent.putExtra("is_sticky", this.this_scroll.isSticky());
+            intent.putExtra("is_sticky", this.this_scroll.isHeaderCollapsed());
             LocalBroadcastManager.getInstance(this.this_run).sendBroadcast(intent);
             // onHeaderSticky fires only on the change into sticky, never when sticky is left.
-            if (this.this_scroll.isSticky()) {
+            if (this.this_scroll.isHeaderCollapsed()) {
                 // Both the fetcher and the callback it returns may be null; in either case that
                 // step is skipped.
                 Function0<WidgetCallback> mScrollerFetcher = this.creatorView.getMScrollerFetcher();
@@ -46,7 +46,7 @@ final class ScrollListener implements ScrollableLayout.OnScrollListener {
         }
         // The new state is stored after the comparison above, so the next scroll compares against
         // the value that was just broadcast.
-        CreatorView.setExpanded(this.creatorView, this.this_scroll.isSticky());
+        CreatorView.setExpanded(this.creatorView, this.this_scroll.isHeaderCollapsed());
         // The image sits dimen45Dp above its origin and moves with the scroll; an offset of 30
         // places it at -(dimen45Dp + 30).
         CreatorView.getTopImage(this.creatorView).setTranslationY(-(float) ThemeConstants.dimen45Dp - i);

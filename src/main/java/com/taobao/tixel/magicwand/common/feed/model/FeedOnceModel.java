@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
 import com.taobao.tixel.util.io.FileUtil;
-import com.taobao.tixel.util.thread.task.Task;
+import com.taobao.taopai.material.utils.thread.task.Task;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,7 +32,7 @@ public abstract class FeedOnceModel<T> extends BaseFeedModel<T> implements IRemo
             callBackStart();
             Task.createBuilder(new Task<List<T>>() {
                 @Override
-                protected List<T> doWork() {
+                public List<T> doWork() {
                     String filePath = FeedOnceModel.this.getCacheFilePath();
                     String cache = FileUtil.readFromFile(filePath);
                     if (!TextUtils.isEmpty(cache)) {

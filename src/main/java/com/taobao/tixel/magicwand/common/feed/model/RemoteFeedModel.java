@@ -121,7 +121,7 @@ abstract public class RemoteFeedModel<T> extends FeedModel<T> implements IRemote
             postLoading();
             Task.wrapTask(new CacheLoadTask(this))
                 .setCallback(model -> {
-                    onCacheResult(model);
+                    onCacheResult((List<T>) model);
                 })
                 .build()
                 .start();

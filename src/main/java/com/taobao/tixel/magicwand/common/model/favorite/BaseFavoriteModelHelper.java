@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.taopai.material.bean.MaterialDetail;
 import com.taobao.tixel.util.io.FileUtil;
 import com.taobao.tixel.util.thread.ThreadManager;
-import com.taobao.tixel.util.thread.task.Task;
+import com.taobao.taopai.material.utils.thread.task.Task;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
-import com.taobao.download.utils.DownloadUtils
+import com.taobao.download.util.DownloadUtils
 import com.taobao.tixel.magicwand.common.config.QinpaiConfig
 import com.taobao.tixel.magicwand.common.dialog.builder.CommonDialogs
 import com.taobao.tixel.magicwand.common.download.Downloader2
@@ -54,7 +54,7 @@ object LiveHelper {
 
         val callback: TaskListener = LiveDownloadCallback(dialog, listener, bean)
 
-        if (QinpaiConfig.isShootCutRemoteDownloadEnabled) {
+        if (QinpaiConfig.isShootCutRemoteDownloadEnabled()) {
             // Reuses a task already registered under bean.id before creating a new one.
             var fetcher: BaseDownloadTask? = TaskManager.getInstance().getTask(bean.id)
             if (fetcher == null) {

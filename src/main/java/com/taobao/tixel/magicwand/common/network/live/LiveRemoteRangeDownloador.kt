@@ -6,10 +6,11 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSONObject
 import com.taobao.tixel.magicwand.common.download.Downloader2
 import com.taobao.tixel.magicwand.common.network.request.DefaultResponse
-import com.taobao.tixel.magicwand.common.network.request.MtopRequest
+import com.taobao.tixel.magicwand.common.network.request.MtopRequest2
 import com.taobao.tixel.magicwand.common.utils.BusinessLog
 import com.taobao.tixel.pimarvel.download.BaseDownloadTask
-import com.taobao.tixel.pimarvel.download.DownloadManager
+import com.taobao.tixel.pimarvel.download.DownloadManagerWrapper
+import com.taobao.tixel.pimarvel.download.TaskListener
 import com.taobao.tixel.util.thread.ThreadUtils
 import java.io.File
 
@@ -38,7 +39,7 @@ class LiveRemoteRangeDownloador(
      * The path depends only on id, so two tasks with the same id share one file.
      */
     override fun getFile(): File {
-        return File(DownloadManager.getInstance().downloadDir,
+        return File(DownloadManagerWrapper.getInstance().downloadDir,
                 id +  File.separator + FILE_NAME)
     }
 
@@ -112,13 +113,13 @@ class LiveRemoteRangeDownloador(
         if (startTime > 0) {
             obj.put("duration", "" + duration)
         }
-        MtopRequest<DefaultResponse>(obj, DefaultResponse::class.java)
+        MtopRequest2<DefaultResponse>(obj, DefaultResponse::class.java)
                 .setApi("mtop.alibaba.tspeditor.app.cloudedit.m3u8tomp4.submit", "1.0")
                 .prepare()
                 .build()
                 .toSingle()
                 .map(StringDataMapper)
-                .subscribe(GenTaskCallback(onResult), GenTaskErrorConsumer(onResult))
+                .subscribe(GenTaskCallback(onResult), GenTaskErrorConsumer<Any>(onResult))
     }
 
     @SuppressLint("CheckResult")
@@ -126,13 +127,13 @@ class LiveRemoteRangeDownloador(
         BusinessLog.loge("LiveRemoteRangeDownloador", "requestFinalUrl begin taskId[$taskId]")
         val obj = JSONObject()
         obj.put("task_id", taskId)
-        MtopRequest<DefaultResponse>(obj, DefaultResponse::class.java)
+        MtopRequest2<DefaultResponse>(obj, DefaultResponse::class.java)
                 .setApi("mtop.alibaba.tspeditor.app.cloudedit.m3u8tomp4.query", "1.0")
                 .prepare()
                 .build()
                 .toSingle()
                 .map(StringResponseMapper)
-                .subscribe(FinalUrlCallback(onResult), FinalUrlErrorConsumer(onResult))
+                .subscribe(FinalUrlCallback(onResult), FinalUrlErrorConsumer<Any>(onResult))
     }
 
     private fun onStart() {
@@ -142,5 +143,28 @@ class LiveRemoteRangeDownloador(
         callback?.onStart();
     }
 
-    companion object
+    /** Ends the task as failed: stops the progress animation and tells the listener. */
+    internal fun fail(message: String) {
+        animator?.cancel()
+        state = 3
+        callback?.onError(1, message)
+    }
+
+    companion object {
+        @JvmStatic
+        fun updateProgress(downloader: LiveRemoteRangeDownloador, state: Int) {
+            downloader.state = state
+        }
+
+        @JvmStatic
+        fun getListener(downloader: LiveRemoteRangeDownloador): TaskListener? = downloader.taskCallback
+
+        @JvmStatic
+        fun getProgress(downloader: LiveRemoteRangeDownloador): Float = downloader.progress
+
+        @JvmStatic
+        fun requestFinalUrlFor(downloader: LiveRemoteRangeDownloador, taskId: String, onResult: (Int, String) -> Unit) {
+            downloader.requestFinalUrl(taskId, onResult)
+        }
+    }
 }

@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.common.network.live
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import com.alibaba.fastjson.JSONObject
-import com.taobao.tixel.magicwand.common.network.request.MtopRequest
+import com.taobao.tixel.magicwand.common.network.request.MtopRequest2
 import com.taobao.tixel.magicwand.common.utils.BusinessLog
 
 /**
@@ -33,7 +33,7 @@ class LiveRequestModel {
         val obj = JSONObject()
         obj.put("nextPageToken", nextToken)
         obj.put("liveId", live.liveId)
-        MtopRequest<LiveResponseData.SingleLiveResponseDataResponse>(
+        MtopRequest2<LiveResponseData.SingleLiveResponseDataResponse>(
             obj,
             LiveResponseData.SingleLiveResponseDataResponse::class.java
         )
@@ -42,7 +42,7 @@ class LiveRequestModel {
             .build()
             .toSingle()
             .map(LiveMoreMapper)
-            .subscribe(LiveMoreConsumer(this, live, callback), LiveMoreErrorConsumer(this, callback))
+            .subscribe(LiveMoreConsumer(this, live, callback), LiveMoreErrorConsumer<Any>(this, callback))
     }
 
     @SuppressLint("CheckResult")
@@ -65,7 +65,7 @@ class LiveRequestModel {
         params.forcedRefresh = if (TextUtils.isEmpty(nextToken)) 1 else 0
         params.nextPageToken = (nextToken)
         isRequesting = true
-        MtopRequest<LiveResponseData.LiveResponseDataResponse>(
+        MtopRequest2<LiveResponseData.LiveResponseDataResponse>(
             params,
             LiveResponseData.LiveResponseDataResponse::class.java
         )

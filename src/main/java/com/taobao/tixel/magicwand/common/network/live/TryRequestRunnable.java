@@ -13,6 +13,6 @@ public final class TryRequestRunnable implements Runnable {
     public void run() {
         // Each run sends a fresh final-URL request for the same path, so posting it again repeats
         // the request.
-        LiveRemoteRangeDownloador.requestFinalUrlFor(this.downloader, this.path, new LiveRemoteRangeDownloador$tryRequest$runnable$1$run$1(this));
+        LiveRemoteRangeDownloador.requestFinalUrlFor(this.downloader, this.path, new FinalUrlResultCallback(this));
     }
 }

@@ -1,16 +1,28 @@
 package com.taobao.tixel.magicwand.common.view.widget;
 
 /**
- * Callbacks for a widget's visibility changes and start/stop state.
+ * Callbacks for a widget's visibility changes and start/stop state, and for the header above it
+ * (sticky, list at top). Every callback is optional.
  */
 public interface WidgetCallback {
 
-    void onVisibilityChanged(boolean newVisibility);
+    default void onVisibilityChanged(boolean newVisibility) {
+    }
 
-    boolean isActive();
+    default boolean isActive() {
+        return false;
+    }
 
-    void onStart();
+    default void onStart() {
+    }
 
-    void onStop();
+    default void onStop() {
+    }
+
+    default void onHeaderSticky() {
+    }
+
+    default void setAtTop(boolean atTop) {
+    }
 
 }

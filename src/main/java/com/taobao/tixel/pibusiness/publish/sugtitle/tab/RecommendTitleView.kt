@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable
 class RecommendTitleView(context: Context, type: Int, callback: PublishTitleCallback) : SuggestTitleView(context, type, callback) {
 
     // 是否正在加载
-    private var loading: Boolean = false
+    internal var isLoading: Boolean = false
 
     // 请求disposable
     private var requestDisposable: Disposable? = null
@@ -45,7 +45,7 @@ class RecommendTitleView(context: Context, type: Int, callback: PublishTitleCall
         if (!items.isEmpty()) {
             return
         }
-        loading = true
+        isLoading = true
         val time = System.currentTimeMillis()
         // The switch chooses the algorithm path, which also sends the file id, or the older API,
         // which sends only the item id.
@@ -69,7 +69,7 @@ class RecommendTitleView(context: Context, type: Int, callback: PublishTitleCall
                     .disableEcode()
                     .disableSession()
                     .toSingle()
-                    .e(TitleRankDataMapper)
+                    .map(ResponseDataMapper())
                     .subscribe(TitleRankSuccessAction(this, time, itemId, 6),
                             TitleRankErrorAction(this, time, itemId, 6))
 

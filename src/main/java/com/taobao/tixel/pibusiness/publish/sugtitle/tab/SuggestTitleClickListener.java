@@ -26,6 +26,6 @@ final class SuggestTitleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SuggestTitleItemAdapter.getCallback(this.adapter).onItemClick(SuggestTitleItemAdapter.getMode(this.adapter), this.position, this.text);
+        this.adapter.getCallback().onSuggestionSelected(this.adapter.getType(), this.position, this.text);
     }
 }

@@ -14,7 +14,7 @@ import com.taobao.tixel.pifoundation.util.style.UiStyles
  * Renders mList by reference, so edits made by its owner appear only after a notify call on this
  * adapter.
  */
-class SuggestTitleItemAdapter(private val type: Int, private val mList: List<String>, private val callback: PublishTitleCallback) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SuggestTitleItemAdapter(val type: Int, private val mList: List<String>, val callback: PublishTitleCallback) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
         return mList.size

@@ -29,12 +29,12 @@ class SuggestTitleRankCallback(val owner: RecommendTitleView, val startTime: Lon
     }
 
     override fun onSuccess(task: Task2<JSONObject>) {
-        Log.d("SuggestTitleRank", "requestData succ:" + task.result?.toJSONString())
+        Log.d("SuggestTitleRank", "requestData succ:" + task.getResult()?.toJSONString())
         owner.isLoading = false
 
 
         // Set before tracking so "fun_type" reports it. A missing "function" field becomes "".
-        owner.getSource = task.result?.getString("function") ?: ""
+        owner.recommendSource = task.getResult()?.getString("function") ?: ""
 
         TrackUtils.sendPageExposureSimple("common_api", "smart_title_api", mapOf(
                 "time" to (System.currentTimeMillis() - startTime).toString(),
@@ -42,10 +42,10 @@ class SuggestTitleRankCallback(val owner: RecommendTitleView, val startTime: Lon
                 "itemId" to itemId,
                 "fileId" to fileId,
                 "num" to num.toString(),
-                "fun_type" to owner.getSource
+                "fun_type" to owner.recommendSource
         ))
         // With a null result, only isLoading changes. Items and empty text are left as they were.
-        task.result?.let {
+        task.getResult()?.let {
             val res = it.getJSONArray("data")
             // Each "data" element is stored as its string form. An absent or empty array shows the
             // empty text instead.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.taobao.tixel.pibusiness.AppResources
 import com.taobao.tixel.pibusiness.publish.sugtitle.PublishTitleCallback
-import com.taobao.tixel.pifoundation.arch.BaseComponent
+import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.adapter.UiHelper
 import com.taobao.tixel.pifoundation.util.style.UiStyles
 import com.taobao.tixel.piuikit.common.UiViewFactory
@@ -22,8 +22,8 @@ import com.taobao.tixel.piuikit.common.UiViewFactory
  * Base for a title tab: a string list laid over an empty-state placeholder. Subclasses fill items
  * in loadData, then call refreshVisibility.
  */
-abstract class SuggestTitleView(context: Context, type: Int, callback: PublishTitleCallback) : BaseComponent(context) {
-    protected val items: MutableList<String> = ArrayList()
+abstract class SuggestTitleView(context: Context, type: Int, callback: PublishTitleCallback) : BasePresenter2(context) {
+    internal val items: MutableList<String> = ArrayList()
     private val adapter: SuggestTitleItemAdapter
     override fun getView(): View? {
         return rootLayout

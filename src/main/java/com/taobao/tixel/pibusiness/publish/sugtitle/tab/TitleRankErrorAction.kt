@@ -21,7 +21,7 @@ internal class TitleRankErrorAction(val owner: RecommendTitleView, val startTime
                 "result" to "failed",
                 "itemId" to itemId,
                 "num" to num.toString(),
-                "fun_type" to owner.getSource
+                "fun_type" to owner.recommendSource
         ))
     }
 }

@@ -22,7 +22,7 @@ internal class TitleRankSuccessAction(val owner: RecommendTitleView, val startTi
                 "result" to "succeed",
                 "itemId" to itemId,
                 "num" to num.toString(),
-                "fun_type" to owner.getSource
+                "fun_type" to owner.recommendSource
         ))
         // Cleared first, so the new list replaces earlier suggestions instead of adding to them.
         owner.items.clear()

@@ -47,9 +47,9 @@ public class ClipEditor extends AbstractTrackOperator implements ThumbnailCache.
         String clipId;
         if (VideoUtils.isVideo(path))
         {
-            clipId = engine.editor.addVideoClip(path);
+            clipId = engine.editor.addMainTrackMedia(path);
         }else {
-            clipId = engine.editor.addImageClip(path, 3000000L);
+            clipId = engine.editor.addMainImageClip(path, 3000000L);
         }
 
         if (TextUtils.isEmpty(clipId)) {
@@ -381,9 +381,9 @@ public class ClipEditor extends AbstractTrackOperator implements ThumbnailCache.
         long startTime = engine.editor.getClipStartTimeUs(sourceClipId);
         long endTime = engine.editor.getClipEndTimeUs(sourceClipId);
         long duration = engine.player.getDurationUs();
-        trackId = engine.editor.getClipTrackId(sourceClipId);
+        trackId = engine.editor.getTrackIdOfClip(sourceClipId);
 
-        String newClipId = engine.editor.copyClipToTrack(
+        String newClipId = engine.editor.copyClip2(
                 sourceClipId,
                 trackId,
                 duration);
@@ -409,10 +409,10 @@ public class ClipEditor extends AbstractTrackOperator implements ThumbnailCache.
             // Later engine clips move by the source length minus its transition. The new clip is
             // skipped because it is placed separately below.
             engine.editor.setClipStartTimeUs(id,
-                    engine.editor.getClipStartTimeUs(id) + (endTime - startTime) - engine.editor.getTransitionDurationUs(sourceClipId));
+                    engine.editor.getClipStartTimeUs(id) + (endTime - startTime) - engine.editor.getTransitionDurationUs2(sourceClipId));
         }
 
-        engine.editor.setClipStartTimeUs(newClipId, endTime - engine.editor.getTransitionDurationUs(sourceClipId));
+        engine.editor.setClipStartTimeUs(newClipId, endTime - engine.editor.getTransitionDurationUs2(sourceClipId));
 
         VolumeClip srcClip = (VolumeClip)getClipById(sourceClipId);
         VolumeClip newClip = (VolumeClip)srcClip.copy();

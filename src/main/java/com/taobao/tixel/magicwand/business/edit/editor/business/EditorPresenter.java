@@ -325,7 +325,7 @@ public class EditorPresenter
     }
 
     private void updateCoverPath() {
-        this.mCoverPath = this.marvelEngine.editor.getMainVideoPath();
+        this.mCoverPath = this.marvelEngine.editor.getFirstClipResPath();
         // A saved cover.jpg in the draft directory takes priority over the main video path.
         File coverFile = new File(DraftManager.getInstance().getDraftRootDir() + draftId, "cover.jpg");
         if (coverFile.exists()) {
@@ -532,7 +532,7 @@ public class EditorPresenter
         BoxLayoutHelper.INSTANCE.loadMediaInfoAsync(paths.get(0), this::applyRatioFromSize);
 
         this.refreshAllViews();
-        this.videoPath = this.marvelEngine.editor.getMainVideoPath();
+        this.videoPath = this.marvelEngine.editor.getFirstClipResPath();
     }
 
     @PointCutUndoRedo(action = "AI_Subtitles", actionResId = 2131820596)
@@ -703,9 +703,9 @@ public class EditorPresenter
         }
         this.marvelEngine.load(jsonPath, new PassThroughResourceInspector(this));
         this.extraInfoApplier.populateEditor(basicInfo, this.editorView, this.stateMachine);
-        FileValidator.checkFiles(marvelEngine.editor.getResourcePaths());
-        BoxLayoutHelper.INSTANCE.loadMediaInfoAsync(this.marvelEngine.editor.getMainVideoPath(), EditorPresenter::applyResolutionFromSize);
-        this.videoPath = this.marvelEngine.editor.getMainVideoPath();
+        FileValidator.checkFiles(marvelEngine.editor.getResPaths());
+        BoxLayoutHelper.INSTANCE.loadMediaInfoAsync(this.marvelEngine.editor.getFirstClipResPath(), EditorPresenter::applyResolutionFromSize);
+        this.videoPath = this.marvelEngine.editor.getFirstClipResPath();
         // The views are refreshed 100 ms after loading, not synchronously.
         ThreadUtils.postDelayed(2, this::postLoadInit, 100);
     }
@@ -775,7 +775,7 @@ public class EditorPresenter
     public void exportDraft(DraftManager.ExportCallback exportCallback, boolean needRelease) {
         String path = this.videoPath;
         if (TextUtils.isEmpty(path)) {
-            path = this.marvelEngine.editor.getMainVideoPath();
+            path = this.marvelEngine.editor.getFirstClipResPath();
         }
         // With no path at all, nothing is exported and the callback is never called.
         if (!TextUtils.isEmpty(path)) {
@@ -859,7 +859,7 @@ public class EditorPresenter
     @Override
     public void onExitScope() {
         super.onExitScope();
-        this.videoPath = this.marvelEngine.editor.getMainVideoPath();
+        this.videoPath = this.marvelEngine.editor.getFirstClipResPath();
         WordStyleManager.clearCache();
     }
 

@@ -69,7 +69,7 @@ class StickerAnimationClassifyPresenter(
      */
     private val durationMap = linkedMapOf<Int, Long>()
 
-    private val marvel = MarvelBox.factory.obtain(mContext)
+    private val marvel = MarvelBox.factory.build(mContext)
 
     override fun onCreate() {
         super.onCreate()

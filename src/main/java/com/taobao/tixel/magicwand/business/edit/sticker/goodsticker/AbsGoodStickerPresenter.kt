@@ -62,11 +62,11 @@ abstract class AbsGoodStickerPresenter(
                 // A selected clip that is not yet a good sticker is reset and retagged before its
                 // material and logo are replaced.
                 if (!(stickerClipInfo as StickerClipInfo).isGoodSticker()) {
-                    StickerDataHelper.resetStickerClip(trackOperatorManager!!.marvelBox, id!!)
+                    StickerDataHelper.resetStickerClip(trackOperatorManager!!.marvelEditor, id!!)
                     (stickerClipInfo as StickerClipInfo).setGoodStickerType(2)
                 }
             }
-            StickerDataHelper.updateStickerMaterial(trackOperatorManager!!.marvelBox, id, stickerData.mMaterialPath, stickerData.mMaterialDetail)
+            StickerDataHelper.updateStickerMaterial(trackOperatorManager!!.marvelEditor, id, stickerData.mMaterialPath, stickerData.mMaterialDetail)
             (stickerClipInfo as StickerClipInfo).setLogoUrl(stickerData.headerUrl)
         }
         stickerOperation?.selectClipById(id)

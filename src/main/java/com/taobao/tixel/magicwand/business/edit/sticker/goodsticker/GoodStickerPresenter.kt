@@ -160,8 +160,8 @@ class GoodStickerPresenter(
         goodStickerView.setEmptyText(largerTitle)
         // The presenter handles both taps and selection. Registering with favoriteDataCenter keeps
         // collect marks in sync through onFavoriteAdded and onFavoriteRemoved.
-        goodStickerAdapter.stickerClickListener = this
-        goodStickerAdapter.selectListener = this
+        goodStickerAdapter.setStickerClickListener(this)
+        goodStickerAdapter.setSelectListener(this)
         favoriteDataCenter?.addListener(this)
     }
 

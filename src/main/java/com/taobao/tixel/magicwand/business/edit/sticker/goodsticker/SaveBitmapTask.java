@@ -12,7 +12,7 @@ import kotlin.Metadata;
  * Writes the drawable's bitmap as a PNG to the owner's imagePath, off the calling thread.
  */
 @Metadata
-public final class SaveBitmapTask extends Task {
+public final class SaveBitmapTask extends Task<Object> {
 
   final GoodStickerImageObserver owner;
 

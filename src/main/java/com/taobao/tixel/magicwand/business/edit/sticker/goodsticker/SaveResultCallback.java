@@ -8,7 +8,7 @@ import com.taobao.tixel.util.thread.task.TaskCallback;
 import kotlin.Metadata;
 
 @Metadata
-final class SaveResultCallback<T> implements TaskCallback {
+final class SaveResultCallback implements TaskCallback<Object> {
 
   final GoodStickerImageObserver owner;
 

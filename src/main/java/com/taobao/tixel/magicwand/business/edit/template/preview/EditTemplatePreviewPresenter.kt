@@ -55,7 +55,7 @@ class EditTemplatePreviewPresenter(context: Context) : BasePresenter2(context) ,
 
         // A single missing resource disables playback and seeking, because every player action
         // checks resourcesReady.
-        for (path in marvelBox.editor.getResourcePaths()) {
+        for (path in marvelBox.editor.resPaths) {
             if (!FileUtils2.isFileExist(path)){
                 resourcesReady = false
             }
@@ -82,9 +82,9 @@ class EditTemplatePreviewPresenter(context: Context) : BasePresenter2(context) ,
                 }
                 if (i >= clips.size) {
                     if (VideoUtils.isVideo(paths[i])) {
-                        this.marvelBox.editor.addVideoClip(paths[i])
+                        this.marvelBox.editor.addMainTrackMedia(paths[i])
                     } else {
-                        this.marvelBox.editor.addImageClip(paths[i],3000000)
+                        this.marvelBox.editor.addMainImageClip(paths[i],3000000)
                     }
                 }
             }

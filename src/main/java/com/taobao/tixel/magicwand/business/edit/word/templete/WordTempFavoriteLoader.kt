@@ -11,13 +11,11 @@ import com.taobao.tixel.magicwand.common.model.favorite.IMaterialFavoriteDataCen
 class WordTempFavoriteLoader(context: Context, dataCenter: IMaterialFavoriteDataCenter)
   : WordEffectFeed<WordTempData>(context, dataCenter) {
 
-  override fun getItems(): List<WordTempData> {
-    return itemList
-  }
+  override val items: List<WordTempData>
+    get() = itemList
 
-  override fun getPageSize(): Int {
-    return 10
-  }
+  override val pageSize: Int
+    get() = 10
 
   override fun handleRemoteData(dataList: List<WordTempData>) {
     super.handleRemoteData(dataList)

@@ -22,10 +22,10 @@ class WordTempHelper {
          * "A/B", and no text elements give "".
          */
         fun joinTexts(marvel: MarvelBox): String {
-            val texts = marvel.editor.getIdsByType("text");
+            val texts = marvel.editor.getClipIdsInAllTracks("text");
             val textBuilder = StringBuffer();
             for (textId in texts) {
-                textBuilder.append(marvel.editor.getText(textId) + "/")
+                textBuilder.append(marvel.editor.getText2(textId) + "/")
             }
             // Drops the trailing separator left by the loop.
             if (textBuilder.length > 0) {
@@ -35,7 +35,7 @@ class WordTempHelper {
         }
 
         fun buildTextRects(marvel: MarvelBox): List<Pair<String,RectF>>{
-            val textIds = marvel.editor.getIdsByType("text")
+            val textIds = marvel.editor.getClipIdsInAllTracks("text")
             val textRects = ArrayList<Pair<String,RectF>>()
             for (textId in textIds) {
                 val anchorX = marvel.editor.getAnchorX(textId);

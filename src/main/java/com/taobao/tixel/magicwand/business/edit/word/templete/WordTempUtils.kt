@@ -13,7 +13,7 @@ class WordTempUtils {
          * clips.
          */
         fun getAllText(marvel: MarvelBox): String {
-            val clipIds = marvel.editor.getAllClipIds("text")
+            val clipIds = marvel.editor.getClipIdsInAllTracks("text")
             val textSb = StringBuffer()
             clipIds.forEach {
                 textSb.append(marvel.editor.getText2(it) + "/")
@@ -27,7 +27,7 @@ class WordTempUtils {
 
         fun getAllTextRect(marvel: MarvelBox): MutableList<Pair<String, RectF>> {
             val rectFClipIds: MutableList<Pair<String, RectF>> = ArrayList()
-            val wordClipIds = marvel.editor.getAllClipIds("text")
+            val wordClipIds = marvel.editor.getClipIdsInAllTracks("text")
             wordClipIds.forEach {
                 val ax = marvel.editor.getAnchorX(it)
                 val ay = marvel.editor.getAnchorY(it)

@@ -19,7 +19,7 @@ class WordTTSPresenter(context: Context,private val mOperatorManager:TrackOperat
      * Index 0 is a type-0 item placed ahead of the real voices. Selecting it clears the result and
      * releases the manager.
      */
-    private val ttsList = ArrayList<TtsItem>().apply { this.addAll(TtsVoices.getVoices()); this.add(0,TtsItem(0,null,null)) }
+    private val ttsList = ArrayList<TtsItem>().apply { this.addAll(TtsVoices.voices); this.add(0,TtsItem(0,null,null)) }
     private val adapter = EditorTTSRecyclerAdapter(ttsList,this);
     private val ttsView = WordTTSView(context,adapter)
     private var ttsHelper = TtsManager(context,mOperatorManager);
@@ -50,7 +50,7 @@ class WordTTSPresenter(context: Context,private val mOperatorManager:TrackOperat
         if (ttsResultBean==null || selectedItem==null){
             ttsCallback.onFailed();
         }else{
-            if (TtsVoices.isApplyAll()){
+            if (TtsVoices.isApplyAll){
                 ttsHelper.synthesizeWords(selectedItem,ttsCallback);
             }else{
                 ttsCallback.onSuccess(listOf(ttsResultBean));

@@ -99,9 +99,9 @@ class WordTTSView(context: Context,val mAdapter:EditorTTSRecyclerAdapter) : Fram
 
     private fun initApplyAllView(){
 
-        // The icon reflects TtsVoices.isApplyAll() only at creation. Clicks are handled by
+        // The icon reflects TtsVoices.isApplyAll only at creation. Clicks are handled by
         // ApplyAllClickListener.
-        val isApplyAll = TtsVoices.isApplyAll();
+        val isApplyAll = TtsVoices.isApplyAll;
         val applyAllView = ViewFactory.createSingleLineTextView(context,ThemeConstants.color99FFFFFF,12);
         applyAllView.setText(R.string.tts_apply_all);
         applyAllView.setOnClickListener(ApplyAllClickListener(applyAllView));

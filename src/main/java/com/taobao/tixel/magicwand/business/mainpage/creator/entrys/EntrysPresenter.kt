@@ -30,13 +30,13 @@ class EntrysPresenter(context: Context) : BasePresenter2(context) {
    */
   private val spanCount = 5
 
-  private val entries = mutableListOf<EntryData>()
+  internal val entries = mutableListOf<EntryData>()
 
   private val loginReceiver = LoginReceiver()
 
   private val draftSaveReceiver = DraftSaveReceiver()
 
-  private val adapter = MultiTypeAdapter()
+  internal val adapter = MultiTypeAdapter()
 
   init {
 

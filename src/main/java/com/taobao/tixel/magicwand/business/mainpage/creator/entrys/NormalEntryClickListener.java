@@ -22,7 +22,7 @@ final class NormalEntryClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     Function1<Integer, Unit> itemClickListener = this.holder.getItemClickListener();
     if (itemClickListener != null) {
-      Unit invoke = itemClickListener.invoke(Integer.valueOf(this.holder.getAbsoluteAdapterPosition()));
+      Unit invoke = itemClickListener.invoke(Integer.valueOf(this.holder.getAdapterPosition()));
     }
   }
 }

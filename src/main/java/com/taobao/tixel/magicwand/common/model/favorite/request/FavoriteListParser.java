@@ -38,7 +38,7 @@ final class FavoriteListParser<T> implements io.reactivex.functions.Consumer<Str
         ArrayList<MaterialDetail> arrayList = getFavoriteMaterialListResponseData.result;
         JSONArray jSONArray = parseObject.getJSONArray("result");
         // The raw cast assumes parseMaterialList yields MaterialDetail items.
-        arrayList.addAll((Collection) MaterialRequest.paths.parseMaterialList(jSONArray));
+        arrayList.addAll((Collection) MaterialRequest.MaterialPaths.parseMaterialDetails(jSONArray));
         // This class never calls onError. Any parse exception propagates out of accept.
         this.$callback.onSuccess(getFavoriteMaterialListResponseData);
     }

@@ -24,8 +24,7 @@ abstract class WordEffectFeed<T : BaseData>(private val context: Context,
     protected val itemList: ArrayList<T>
         get() = mItems
 
-    override val totalCount: Int
-        get() = items.size + 1
+    override fun getTotalCount(): Int = items.size + 1
 
     private var mHasMore: Boolean = false//服务端是否还有更多数据
     internal var mToken: String? = null

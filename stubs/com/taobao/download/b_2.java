@@ -1,5 +1,7 @@
 // Stand-in for outside code: the file download service's entry point (short names), on the download stand-in.
-package com.taobao.b;
+package com.taobao.download;
+
+import android.content.Context;
 
 import com.taobao.b.c.b;
 import com.taobao.b.c.c;
@@ -13,6 +15,11 @@ import com.taobao.downloader.request.Param;
 /** The downloader: runs a request on the app's download manager and reports to the listener. */
 public class b_2 {
     private static final b_2 INSTANCE = new b_2();
+
+    /** Lets requests without a folder save under the app's cache folder. */
+    public static void init(Context context) {
+        Downloader.init(context);
+    }
 
     public static b_2 aec() {
         return INSTANCE;
