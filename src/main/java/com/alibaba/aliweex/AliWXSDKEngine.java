@@ -3,9 +3,11 @@ package com.alibaba.aliweex;
 import android.app.Application;
 import android.util.Log;
 
+import com.alibaba.aliweex.adapter.module.mtop.WXMtopModule;
 import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.common.WXException;
 
-/** Starts the weex runtime for the application AliWeex was set up with. */
+/** Starts the weex runtime for the application AliWeex was set up with, and registers AliWeex's modules. */
 public class AliWXSDKEngine {
 
     public static void initSDKEngine() {
@@ -16,6 +18,11 @@ public class AliWXSDKEngine {
         }
         if (!WXSDKEngine.isInitialized()) {
             WXSDKEngine.initialize(application);
+        }
+        try {
+            WXSDKEngine.registerModule("mtop", WXMtopModule.class);
+        } catch (WXException e) {
+            Log.w("AliWXSDKEngine", "cannot register the weex modules", e);
         }
     }
 }

@@ -1,7 +1,8 @@
 package com.taobao.taopai.mediafw;
 
 /**
- * A sink that reads samples from its producer.
+ * A source that the downstream node reads its next sample from; null when none is ready.
  */
-public interface TypedReaderPort<T> extends ConsumerPort, TypedReader<T> {
+public interface TypedReaderPort<T> extends ProducerPort {
+    T readSample();
 }

@@ -74,7 +74,7 @@ public class DecoderTextureQueue
 	/**
 	 * extra sample transform
 	 */
-	private TimeEditor timeEditor;
+	private SeekingTimeEditor timeEditor;
 
 	private long startTimeUs;
 
@@ -342,7 +342,7 @@ public class DecoderTextureQueue
 		this.startTimeUs = startTimeUs;
 	}
 
-	public void setTimeEditor(TimeEditor editor) {
+	public void setTimeEditor(SeekingTimeEditor editor) {
 		this.timeEditor = editor;
 	}
 

@@ -13,7 +13,7 @@ import com.taobao.tixel.pibusiness.common.feed.BaseItemBinder
 class ShopVideoDetailBinder(
     private val slideView: ShopVideoSlideView,
     private val context: Context
-) : BaseItemBinder() {
+) : BaseItemBinder<Any, ShopVideoDetailHolder>() {
 
     override fun onCreateViewHolder(
         inflater: LayoutInflater,
@@ -22,7 +22,7 @@ class ShopVideoDetailBinder(
         return createDetailHolder(inflater, group)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): ViewHolder? {
+    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): ShopVideoDetailHolder {
         return createDetailHolder(inflater, group)
     }
 
@@ -30,7 +30,7 @@ class ShopVideoDetailBinder(
             ShopVideoDetailHolder {
         val detailView = ShopVideoItemView(
             context,
-            ShopVideoSlideView.getCallback(slideView)
+            slideView.callback
         )
         // Match parent both ways so each item fills the whole page.
         detailView.layoutParams = ViewGroup.LayoutParams(

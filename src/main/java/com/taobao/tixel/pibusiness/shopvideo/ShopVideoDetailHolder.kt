@@ -4,50 +4,50 @@ import android.text.TextUtils
 import com.taobao.tixel.pibusiness.common.feed.BaseItemBinder
 import com.taobao.tixel.pibusiness.goods.GoodsHelper
 
-class ShopVideoDetailHolder(private val itemView: ShopVideoItemView) : BaseItemBinder.ViewHolder(itemView) {
+class ShopVideoDetailHolder(private val itemView: ShopVideoItemView) : BaseItemBinder.ViewHolder<Any>(itemView) {
     private var data: ShopVideoItem? = null
 
     fun bindData(data: ShopVideoItem) {
         super.setData(data)
         this.data = data
         this.data?.let { contentItem ->
-            itemView.setBindPosition(adapterPosition)
+            itemView.bindPosition = adapterPosition
             itemView.bindContentData(data)
 
             // isLiked is set to true once details load, so a rebind of the same item skips this
             // fetch; an item with a null or empty videoId is never fetched.
-            if (!contentItem.isLiked && !TextUtils.isEmpty(contentItem.videoId)) {
-                ContentDetailFetcher.instance.fetchContentDetail(contentItem.videoId!!) { success, content_detail ->
+            if (!contentItem.liked && !TextUtils.isEmpty(contentItem.videoId)) {
+                ContentDetailFetcher.fetchContentDetail(contentItem.videoId!!) { success, content_detail ->
                     if (success && content_detail != null) {
                         // Results are applied to the item bound at callback time
                         val item = this.data!!
                         // Marking the item first keeps later binds from starting a second detail
                         // request for it.
-                        item.setLiked(true)
-                        item.setCoverUrl(content_detail.getString("content_cover_url"))
-                        item.setContentTitle(content_detail.getString("content_title"))
-                        item.setShareCount(content_detail.getString("content_summary"))
-                        item.setAvatarUrl(content_detail.getString("account_avatar_url"))
-                        item.setAccountName(content_detail.getString("account_name"))
-                        item.setLikeCount(content_detail.getString("shop_id"))
-                        item.setCommentCount(content_detail.getString("account_name_click_url"))
-                        item.setRawJsonArray(content_detail.getJSONArray("content_item_ids"))
+                        item.liked = true
+                        item.coverUrl = content_detail.getString("content_cover_url")
+                        item.contentTitle = content_detail.getString("content_title")
+                        item.shareCount = content_detail.getString("content_summary")
+                        item.avatarUrl = content_detail.getString("account_avatar_url")
+                        item.accountName = content_detail.getString("account_name")
+                        item.likeCount = content_detail.getString("shop_id")
+                        item.commentCount = content_detail.getString("account_name_click_url")
+                        item.rawJsonArray = content_detail.getJSONArray("content_item_ids")
 
                         // A missing count falls back to the string "0".
-                        item.setPlayCount(content_detail.getString("interaction_like_count") ?: "0")
-                        item.setCollectCount(content_detail.getString("interaction_follow_count") ?: "0")
-                        item.setViewCount(content_detail.getString("interaction_comment_count") ?: "0")
-                        item.setDownloadCount(content_detail.getString("interaction_share_count") ?: "0")
-                        item.setRawJsonArray(content_detail.getJSONArray("content_item_ids"))
+                        item.playCount = content_detail.getString("interaction_like_count") ?: "0"
+                        item.collectCount = content_detail.getString("interaction_follow_count") ?: "0"
+                        item.viewCount = content_detail.getString("interaction_comment_count") ?: "0"
+                        item.downloadCount = content_detail.getString("interaction_share_count") ?: "0"
+                        item.rawJsonArray = content_detail.getJSONArray("content_item_ids")
                         // Rebinds only after every field is set, so the view never shows a
                         // half-updated item.
                         itemView.bindContentData(this.data!!)
 
-                        val itemIds = item.getRawJsonArray()
+                        val itemIds = item.rawJsonArray
                         // Goods load only when at least one item id came back.
                         if (itemIds != null && itemIds.size > 0) {
-                            GoodsHelper.instance.loadGoods(itemIds) { goods ->
-                                this.data!!.setFollowed(true)
+                            GoodsHelper.loadData(itemIds) { goods ->
+                                this.data!!.followed = true
                                 goods?.let { goodsList ->
                                     this.data!!.goodsItems.addAll(goodsList)
                                     itemView.bindContentData(this.data!!)

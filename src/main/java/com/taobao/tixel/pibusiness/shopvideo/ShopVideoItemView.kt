@@ -146,9 +146,9 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
             itemView.openUrl(data.itemUrl)
             // Reads the current data at click time. item_id comes from the clicked goods item.
             val properties = mapOf(
-                "video_id" to itemView.data?.getVideoId(),
-                "user_id" to itemView.data?.getAccountNick(),
-                "artifact_id" to itemView.data?.getLikeCount(),
+                "video_id" to itemView.data?.videoId,
+                "user_id" to itemView.data?.accountNick,
+                "artifact_id" to itemView.data?.likeCount,
                 "item_id" to data.itemId?.toString())
             TrackUtils.sendPageClickSimple("native_video_view", "click_item_card", properties)
         }
@@ -156,22 +156,22 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
 
     private class ShopVideoStoreInfoClickListener(private val itemView: ShopVideoItemView): View.OnClickListener{
         override fun onClick(v: View?) {
-            itemView.openUrl(itemView.data?.getAccountUrl())
+            itemView.openUrl(itemView.data?.accountUrl)
             val properties = mapOf(
-                "video_id" to itemView.data?.getVideoId(),
-                "user_id" to itemView.data?.getAccountNick(),
-                "artifact_id" to itemView.data?.getLikeCount())
+                "video_id" to itemView.data?.videoId,
+                "user_id" to itemView.data?.accountNick,
+                "artifact_id" to itemView.data?.likeCount)
             TrackUtils.sendPageClickSimple("native_video_view", "click_shop_info", properties)
         }
     }
 
     private class ShopVideoStoreClickListener(private val itemView: ShopVideoItemView):View.OnClickListener{
         override fun onClick(v: View?) {
-            itemView.openUrl(itemView.data?.getAccountUrl())
+            itemView.openUrl(itemView.data?.accountUrl)
             val properties = mapOf(
-                "video_id" to itemView.data?.getVideoId(),
-                "user_id" to itemView.data?.getAccountNick(),
-                "artifact_id" to itemView.data?.getLikeCount())
+                "video_id" to itemView.data?.videoId,
+                "user_id" to itemView.data?.accountNick,
+                "artifact_id" to itemView.data?.likeCount)
             TrackUtils.sendPageClickSimple("native_video_view", "click_head", properties)
         }
     }
@@ -207,11 +207,11 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
             if (dataList != null && dataList.size > 0) {
                 ShopVideoCommodityListDialog(itemView, context, dataList).show()
                 TrackUtils.sendPageClickSimple("native_video_view", "click_item_num",
-                    mapOf("video_id" to itemView.data?.getVideoId()))
+                    mapOf("video_id" to itemView.data?.videoId))
             } else {
                 itemView.showGotoTaobaoDialog()
                 TrackUtils.sendPageClickSimple("native_video_view", "unfollowed_click_addicon",
-                    mapOf("video_id" to itemView.data?.getVideoId()))
+                    mapOf("video_id" to itemView.data?.videoId))
             }
         }
     }
@@ -337,7 +337,7 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
 
         // Height is width * 16 / 9, multiplied before dividing in integers. For example, 1080
         // gives 1920.
-        player?.setupVideo(data?.getVideoId(), data?.getVideoPath(), context, Dimens.screenWidth, Dimens.screenWidth * 16/9)
+        player?.setupVideo(data?.videoId, data?.videoPath, context, Dimens.screenWidth, Dimens.screenWidth * 16/9)
         player?.setLifecycleListener(ShopVideoPlayerListener(this))
         player?.let {
             // The toggle is rebound on every init to the player created or reused here.
@@ -427,7 +427,7 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
         }
         // Stored first, because every click listener reads data at click time.
         data = itemData
-        if (itemData.isLiked()) {
+        if (itemData.isLiked) {
             likeText.text = itemData.playCount
             collectText.text = itemData.collectCount
             commentText.text = itemData.viewCount
@@ -450,7 +450,7 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
         }
         // The banner needs both isFollowed and at least one goods item. It shows only the first
         // item, while the count shows the total.
-        if (itemData.isFollowed()&&itemData.goodsItems.size>0) {
+        if (itemData.isFollowed&&itemData.goodsItems.size>0) {
             goodsEntranceIcon.setImageResource(AppResources.DrawableRes2.items)
             goodsBanner.visibility = View.VISIBLE
             goodsCountText.visibility = View.VISIBLE
@@ -468,7 +468,7 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
         }
         // Reported only when favoriteCount is non-empty.
         if (!TextUtils.isEmpty(itemData.favoriteCount)) {
-            callback.onVideoItemClick(itemData.getVideoId(), itemData.favoriteCount)
+            callback.onVideoItemClick(itemData.videoId, itemData.favoriteCount)
         }
     }
 
@@ -535,7 +535,7 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
             val progress = seekBar.progress.toLong()
             val eventArgs = mapOf(
                 "duration" to (it.during/1000).toString(),
-                "shop_id" to data?.getLikeCount(),
+                "shop_id" to data?.likeCount,
                 "quit_time" to ((progress * it.during)/100000).toString(),
                 "finish_time" to finishTime.toString(),
                 "seeked" to if(seeked) "1" else "0")

@@ -25,7 +25,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 class ShopVideoSlideView(
     context: Context,
     private val showEditButton: Boolean,
-    private val callback: ShopVideoActionListener
+    internal val callback: ShopVideoActionListener
 ) : FrameLayout(context) {
 
     private val backView = ImageView(context)
@@ -43,7 +43,7 @@ class ShopVideoSlideView(
         backView.id = AppResources.IdRes.activity_back_id
         backView.setImageResource(AppResources.DrawableRes2.ic_back)
         pager.orientation = ViewPager2.ORIENTATION_VERTICAL
-        adapter.register(ShopVideoItem::class.java, ShopVideoDetailBinder(this, context))
+        adapter.register<Any>(ShopVideoItem::class.java, ShopVideoDetailBinder(this, context))
         pager.adapter = adapter
         // Keeps one page bound on each side, so neighbouring item views are among the children
         // checked on selection.

@@ -2768,6 +2768,13 @@ class MarvelBox private constructor(private val mId: Int) {
             return MarvelBox(projectId)
         }
 
+        /**
+         * The project type does not change the box, so callers without one get the same box.
+         */
+        fun create(context: Context?): MarvelBox {
+            return create(context, 0)
+        }
+
         fun cancelExport() {
             ExportHelper.cancelExport()
         }

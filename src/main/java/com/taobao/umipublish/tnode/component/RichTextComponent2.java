@@ -81,7 +81,7 @@ public class RichTextComponent2 extends EditTextComponent {
             case "applyHashtag":
                 view = getView();
                 if (view instanceof RichEditText && attr != null) {
-                    ((RichEditText)view).applyHashtag(attr);
+                    ((RichEditText)view).insertTopicFromJson(attr);
                 }
                 break;
 

@@ -169,7 +169,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
         }
 
         if (null != trackOperatorManager.getSelectedClip() && null != actionManager.getPendingTransaction()) {
-            actionManager.getPendingTransaction().setAfterClip(trackOperatorManager.getSelectedClip().copy());
+            actionManager.getPendingTransaction().setNewClip(trackOperatorManager.getSelectedClip().copy());
             actionManager.getPendingTransaction().setActionName(ResourceUtils.getString(R.string.action_update_word));
             actionManager.addOperation(actionManager.getPendingTransaction());
         }
@@ -366,7 +366,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
     private void submitWordTemplate(WordItem wordItem) {
         // The editing clip is set before the text is built from the editor. The editor is then
         // flushed and the layers invalidated so the new text shows.
-        trackOperatorManager.getMarvelEditor().editor.setEditingClip(wordItem.getClipId());
+        trackOperatorManager.getMarvelEditor().editor.selectProjectByClip(wordItem.getClipId());
         wordItem.setText(
                 WordTempHelper.Companion.joinTexts(trackOperatorManager.getMarvelEditor())
         );
@@ -1323,7 +1323,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
         // them all.
         actionManager.transact("AddMusic");
 
-        boolean adjustDuration = PrefsHelper.getBoolean3(mContext, "auto_adjust_word_duration", true);
+        boolean adjustDuration = PrefsHelper.getBoolean(mContext, "auto_adjust_word_duration", true);
 
         for (TTSResultBean result : ttsResuleList) {
             Clip related = trackOperatorManager.findClipById(result.getWordClipId());

@@ -650,6 +650,14 @@ public class EditTracker {
         reportHomeEvent(MENU_2ND_LEVEL,"menu_inFrame_volum",null);
     }
 
+    public static void reportInFrameReplaceClick(){
+        reportHomeEvent(MENU_2ND_LEVEL,"menu_inFrame_replace",null);
+    }
+
+    public static void reportEditVolumeClick() {
+        reportHomeEvent(MENU_2ND_LEVEL,"menu_edit_volum",null);
+    }
+
     public static void reportInFrameDeleteClick(){
         reportHomeEvent(MENU_2ND_LEVEL,"menu_inFrame_delete",null);
     }

@@ -49,7 +49,7 @@ public final class EditorUtils {
 
     public static boolean isApplyAllSubtitles() {
         // Defaults to true until setApplyAllSubtitles has stored a value under the same key.
-        return PrefsHelper.getBoolean3(MagicWandApplication.getContext(), "key_editor_apply_all_same_word", true);
+        return PrefsHelper.getBoolean(MagicWandApplication.getContext(), "key_editor_apply_all_same_word", true);
     }
 
     public static void setApplyAllSubtitles(boolean applyAllSubtitles) {

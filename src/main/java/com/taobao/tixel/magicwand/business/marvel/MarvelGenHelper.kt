@@ -35,7 +35,7 @@ object MarvelGenHelper {
             return //</editor-fold>
         }
         val marvelBox = MarvelBox.create(context)
-        EditorUtils.prepareDefaultFontTTF(context, marvelBox)
+        EditorUtils.setupDefaultFont(context, marvelBox)
 
         if (editInfo != null) {
             //Adjust Time
@@ -78,7 +78,7 @@ object MarvelGenHelper {
                     val beginTime = item.beginTime * 1000 - timeAccumulation
                     val endTime = item.endTime * 1000 - timeAccumulation
 
-                    val text = EditorUtils.getMultiLineText(EditorUtils.removeLastPunctuation(item.text))
+                    val text = EditorUtils.wrapText(EditorUtils.trimTrailingComma(item.text))
                     val wordClipInfo = WordClipInfo()
                     wordClipInfo.text = text
                     wordClipInfo.startTimeUs = beginTime
@@ -158,7 +158,7 @@ object MarvelGenHelper {
         }
 
         val marvelBox = MarvelBox.create(context)
-        EditorUtils.prepareDefaultFontTTF(context, marvelBox)
+        EditorUtils.setupDefaultFont(context, marvelBox)
 
         //算出真实起始时间
         val beginTime = editInfo!!.beginTime
@@ -197,7 +197,7 @@ object MarvelGenHelper {
                 val beginTime = item.beginTime * 1000 - timeAccumulation
                 val endTime = item.endTime * 1000 - timeAccumulation
 
-                val text = EditorUtils.getMultiLineText(EditorUtils.removeLastPunctuation(item.text))
+                val text = EditorUtils.wrapText(EditorUtils.trimTrailingComma(item.text))
                 val wordClipInfo = WordClipInfo()
                 wordClipInfo.text = text
                 wordClipInfo.startTimeUs = beginTime

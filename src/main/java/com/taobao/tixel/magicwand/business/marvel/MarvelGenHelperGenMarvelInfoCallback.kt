@@ -43,7 +43,7 @@ class MarvelGenHelperGenMarvelInfoCallback(val marvelBox: MarvelBox, val callbac
         SessionUtil.setRatioType(closeRatioType)
         // The canvas fits that ratio within the screen width and the maximum viewer height.
         val size = EditorHeaderHelper.getRatioSize(ratio, DisplayUtil.getScreenWidth(),
-                EditorUtils.getMaxViewerHeight())
+                EditorUtils.getMaxPanelHeight())
         marvelBox.editor.setCanvasSize(size.first.toInt(), size.second.toInt())
 
         // The same id names all three draft actions and is what the callback receives.

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.arch.BasePresenterActivity
 
-class OneKeyTemplateActivity : BasePresenterActivity()  {
+class OneKeyTemplateActivity : BasePresenterActivity<BasePresenter2>()  {
     override fun createPresenter(): BasePresenter2 {
        return newPresenter()
     }

@@ -99,11 +99,11 @@ class ShootCutRecordPresenter(context: Context) : BaseShootRecordPresenter(conte
         UploadCenter.addListener(this)
 
 
-        val needRemind = PrefsHelper.getBoolean3(mContext, "shoot_need_remind_intro", true)
+        val needRemind = PrefsHelper.getBoolean(mContext, "shoot_need_remind_intro", true)
         if (needRemind) {
             IntroDialog(mContext) { dontRemindAgain ->
                 if (dontRemindAgain) {
-                    PrefsHelper.setBoolean3(mContext, "shoot_need_remind_intro", false)
+                    PrefsHelper.putBoolean(mContext, "shoot_need_remind_intro", false)
                 }
             }.show()
         }

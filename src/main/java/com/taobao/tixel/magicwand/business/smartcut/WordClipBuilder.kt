@@ -26,7 +26,7 @@ object WordClipBuilder {
         offset: Long,
         trackIdMap: MutableMap<String, String>
     ): Long {
-        val editor = MarvelBox.factory.getInstance(context)
+        val editor = MarvelBox.factory.build(context)
         EditorUtils.setupDefaultFont(context, editor)
 
         // Sentence times are scaled by 1000 to µs, and this start is subtracted from each
@@ -146,7 +146,7 @@ object WordClipBuilder {
         bean: SmartCut?,
         callback: (path: String) -> Unit
     ): Unit {
-        val editor = MarvelBox.factory.getInstance(context)
+        val editor = MarvelBox.factory.build(context)
         EditorUtils.setupDefaultFont(context, editor)
 
         // With a null bean no clips are added, but media info is still loaded.
@@ -252,7 +252,7 @@ object WordClipBuilder {
             val add = addWordClips(context, it.filePath, it.smartCut, offset, trackIdMap)
             offset += add
         }
-        val editor = MarvelBox.factory.getInstance(context)
+        val editor = MarvelBox.factory.build(context)
         // The first clip's resolution decides the canvas ratio in PreviewInitListener.
         val path = editor.editor.getFirstClipResPath()
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.pifoundation.arch.BasePresenterActivity
 
-class TopVideoDetailActivity : BasePresenterActivity() {
+class TopVideoDetailActivity : BasePresenterActivity<TopVideoDetailPresenter>() {
 
     private var topVideosInfo: GoodTopVideosInfo? = null
 

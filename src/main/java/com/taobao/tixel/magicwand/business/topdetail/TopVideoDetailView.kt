@@ -80,7 +80,7 @@ class TopVideoDetailView(context: Context, val presenter: TopVideoDetailPresente
         LayoutInflater.from(context).inflate(R.layout.top_video_detail_layout, this, true)
         // The guide shows until TopVideoSlideGuideView writes this key on its first accepted
         // touch.
-        if(!PrefsHelper.getBoolean3(MagicWandApplication.getContext(),"key_has_show_top_video_slide_new_guide", false)) {
+        if(!PrefsHelper.getBoolean(MagicWandApplication.getContext(),"key_has_show_top_video_slide_new_guide", false)) {
             slideGuideView.visibility = View.VISIBLE
         }
         setupDetailPager()
@@ -160,16 +160,16 @@ class TopVideoDetailView(context: Context, val presenter: TopVideoDetailPresente
 
     private fun initRightSmallVideoList(context: Context) {
         videoListRv.layoutManager = LinearLayoutManager(context)
-        smallVideoAdapter.register(VideoInfo::class.java, object : BaseItemBinder<VideoInfo, TopVideoSmallItemHolder>() {
-            override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TopVideoSmallItemHolder {
+        smallVideoAdapter.register(VideoInfo::class.java, object : BaseItemBinder<Any, TopVideoSmallHolder>() {
+            override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TopVideoSmallHolder {
                 val itemView = inflater.inflate(R.layout.top_video_small_item_layout, parent, false)
                 // Clicking a small item jumps the pager to it without animation
-                return TopVideoSmallItemHolder(itemView) { position ->
+                return TopVideoSmallHolder(itemView).apply { selectionCallback = { position ->
                     selectItem(position)
                     selectedByClick = true
                     videoDetailViewPager.setCurrentItem(position, false)
-                    TopVideoTracker.reportItemClick(getVideoInfo(position), position)
-                }
+                    TopVideoTracker.reportRightSlideClick(getVideoInfo(position), position)
+                } }
             }
         })
         videoListRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {

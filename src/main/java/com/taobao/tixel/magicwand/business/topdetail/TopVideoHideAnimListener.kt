@@ -10,10 +10,10 @@ import android.view.animation.Animation
 class TopVideoHideAnimListener(private val videoView: TopVideoView) : Animation.AnimationListener {
     override fun onAnimationStart(animation: Animation) {}
     /**
-     * ivVideoCover2 is hidden only once the animation ends, so it stays visible while animating.
+     * ivVideoCover is hidden only once the animation ends, so it stays visible while animating.
      */
     override fun onAnimationEnd(animation: Animation) {
-        videoView.ivVideoCover2.visibility = View.GONE
+        videoView.ivVideoCover.visibility = View.GONE
     }
 
     override fun onAnimationRepeat(animation: Animation) {}

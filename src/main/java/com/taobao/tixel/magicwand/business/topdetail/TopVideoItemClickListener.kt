@@ -13,7 +13,7 @@ class TopVideoItemClickListener(private val videoView: TopVideoView, private val
         QPSession.begin()
         ProjectParams.setEnterOp(if (presenter.isHotMode()) "banner" else "hotlist")
         ProjectParams.setTemplate(1)
-        videoView.downloadVideoFor(videoInfo)
+        videoView.downloadVideo(videoInfo)
         if(presenter.isHotMode()){
             TrackUtils.sendPageExposureSimple("reference_case","copy_to_cut", mapOf("case_id" to videoInfo.videoId))
         }else{

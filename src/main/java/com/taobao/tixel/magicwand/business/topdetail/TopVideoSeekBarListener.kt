@@ -16,7 +16,7 @@ class TopVideoSeekBarListener constructor(private val topVideoView: TopVideoView
             val currentTime = progress * topVideoView.videoPosition / 100
             val currentTimeFormat = TimeUtils2.formatDuration(currentTime)
             val totalTimeFormat = TimeUtils2.formatDuration(topVideoView.videoPosition)
-            topVideoView.tvVideoDuring2.text = ResourceUtils.getString(R.string.top_video_during_progress,
+            topVideoView.tvVideoDuring.text = ResourceUtils.getString(R.string.top_video_during_progress,
                     currentTimeFormat, totalTimeFormat)
         }
     }
@@ -24,13 +24,13 @@ class TopVideoSeekBarListener constructor(private val topVideoView: TopVideoView
     override fun onStartTrackingTouch(seekBar: SeekBar) {
         //准备拖动
         topVideoView.prepared = true
-        topVideoView.videoDuringContainer2.visibility = View.VISIBLE
+        topVideoView.videoDuringContainer.visibility = View.VISIBLE
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         //停止拖动
         topVideoView.prepared = false
-        topVideoView.videoDuringContainer2.visibility = View.GONE
+        topVideoView.videoDuringContainer.visibility = View.GONE
         val progress = seekBar.progress
         val currentTime = progress * topVideoView.videoPosition / 100
         // The seek is skipped when no player is attached.

@@ -49,7 +49,7 @@ class TopVideoView @JvmOverloads constructor(
     private val tvNoMore by lazy {
         findViewById<TextView>(R.id.tv_more_video)
     }
-    private val ivVideoCover by lazy {
+    internal val ivVideoCover by lazy {
         findViewById<ImageView>(R.id.iv_video_cover)
     }
     private val videoClickAreaView by lazy {
@@ -85,10 +85,10 @@ class TopVideoView @JvmOverloads constructor(
     private val videoSeekBar by lazy {
         findViewById<SeekBar>(R.id.video_seek_bar)
     }
-    private val videoDuringContainer by lazy {
+    internal val videoDuringContainer by lazy {
         findViewById<FrameLayout>(R.id.video_during_container)
     }
-    private val tvVideoDuring by lazy {
+    internal val tvVideoDuring by lazy {
         findViewById<TextView>(R.id.tv_during)
     }
 
@@ -98,10 +98,10 @@ class TopVideoView @JvmOverloads constructor(
      * UninitializedPropertyAccessException.
      */
     private lateinit var videoInfo: VideoInfo
-    private var player: VideoPlayerWrapper? = null
+    internal var player: VideoPlayerWrapper? = null
     private lateinit var callback : Callback
-    private var prepared: Boolean = false
-    private var videoPosition: Long = 0
+    internal var prepared: Boolean = false
+    internal var videoPosition: Long = 0
 
     init {
         LayoutInflater.from(context).inflate(R.layout.top_video_detail_item_layout, this, true)
@@ -129,7 +129,7 @@ class TopVideoView @JvmOverloads constructor(
 
     }
 
-    private fun downloadVideo(videoInfo: VideoInfo) {
+    internal fun downloadVideo(videoInfo: VideoInfo) {
         // Nothing to download when both the id and the direct URL are empty.
         if (TextUtils.isEmpty(videoInfo.videoId) && TextUtils.isEmpty(videoInfo.videoUrl)) {
             return
@@ -148,7 +148,7 @@ class TopVideoView @JvmOverloads constructor(
             downloadUrl
         )
 
-        handler.callback = ShareResultCallback(this@TopVideoView)
+        handler.setCallback(ShareResultCallback(this@TopVideoView))
         TLog.loge("TopFavorite", Tag, "downloadVideo")
         handler.start()
     }
@@ -169,18 +169,18 @@ class TopVideoView @JvmOverloads constructor(
         Glide.with(context).load(videoInfo.cover).into(ivVideoCover)
         // Gradient runs from transparent to opaque black.
         videoMask.background = DrawableUtils.createVerticalGradient(
-            intArrayOf(ThemeConstants.COLOK_00000000, 0xFF000000.toInt()), 0
+            intArrayOf(ThemeConstants.color00000000, 0xFF000000.toInt()), 0
         )
-        collectContainer.background = DrawableBgUtils.getRoundRect(ThemeConstants.dp8, ThemeConstants.color1C1C1C)
+        collectContainer.background = DrawableBgUtils.getRoundRect(ThemeConstants.dp8.toFloat(), ThemeConstants.color1C1C1C)
         val isCollect = callback.isCollected(videoInfo)
         ivCollect.setBackgroundResource(
             if (isCollect) R.drawable.collected else R.drawable.uncollect
         )
         collectContainer.setOnClickListener(TopVideoClickListener(this))
-        followCut.background = DrawableBgUtils.getRoundRect(ThemeConstants.dp8, ThemeConstants.color1C1C1C)
+        followCut.background = DrawableBgUtils.getRoundRect(ThemeConstants.dp8.toFloat(), ThemeConstants.color1C1C1C)
         followCut.setOnClickListener(TopVideoItemClickListener(this, callback, videoInfo))
-        tvShoot.background = DrawableBgUtils.getRoundRect(ThemeConstants.dp8, ThemeConstants.color1C1C1C)
-        tvSaveAudio.background = DrawableBgUtils.getRoundRect(ThemeConstants.dp8, ThemeConstants.colorFB393F)
+        tvShoot.background = DrawableBgUtils.getRoundRect(ThemeConstants.dp8.toFloat(), ThemeConstants.color1C1C1C)
+        tvSaveAudio.background = DrawableBgUtils.getRoundRect(ThemeConstants.dp8.toFloat(), ThemeConstants.colorFB393F)
         tvSaveAudio.setOnClickListener(ItemClickListener(callback, videoInfo))
         tvShoot.setOnClickListener(TopVideoPresenterClickListener(callback, videoInfo))
         // The player is created or reused before the seek bar gets its listener.
@@ -189,7 +189,7 @@ class TopVideoView @JvmOverloads constructor(
 
         // This runs after the generic setup on purpose: hot mode overwrites the title and subtitle
         // set above.
-        if (callback.isHotMode) {
+        if (callback.isHotMode()) {
             tvHotTitle.visibility = View.GONE
             collectContainer.visibility = View.GONE
             tvTop.visibility = View.GONE
@@ -224,7 +224,7 @@ class TopVideoView @JvmOverloads constructor(
 
     fun resetLayout() {
         // Posted so the reset runs after the current layout pass.
-        post(TopVideoResetLayoutRunnable(this))
+        post(PlayerAttachTask(this))
     }
 
     fun fadeOutCover() {
@@ -266,8 +266,53 @@ class TopVideoView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Lets this package's Java listeners reach the view's parts and state.
+     */
+    companion object {
+        @JvmStatic
+        fun getVideoInfo(view: TopVideoView): VideoInfo = view.videoInfo
+
+        @JvmStatic
+        fun getPosition(view: TopVideoView): Int = view.mPosition
+
+        @JvmStatic
+        fun getPlayer(view: TopVideoView): VideoPlayerWrapper? = view.player
+
+        @JvmStatic
+        fun getVideoPosition(view: TopVideoView): Long = view.videoPosition
+
+        @JvmStatic
+        fun setVideoPosition(view: TopVideoView, position: Long) {
+            view.videoPosition = position
+        }
+
+        @JvmStatic
+        fun isPrepared(view: TopVideoView): Boolean = view.prepared
+
+        @JvmStatic
+        fun getIvPlayIcon2(view: TopVideoView): ImageView = view.ivPlayIcon
+
+        @JvmStatic
+        fun getIvVideoCover2(view: TopVideoView): ImageView = view.ivVideoCover
+
+        @JvmStatic
+        fun getTvTotalDuration2(view: TopVideoView): TextView = view.tvTotalDuration
+
+        @JvmStatic
+        fun getVideoSeekBar2(view: TopVideoView): SeekBar = view.videoSeekBar
+
+        @JvmStatic
+        fun getVideoContainer2(view: TopVideoView): FrameLayout = view.videoContainer
+
+        @JvmStatic
+        fun onCollectClick(view: TopVideoView) {
+            view.toggleCollect()
+        }
+    }
+
     interface Callback {
-        val isHotMode: Boolean
+        fun isHotMode(): Boolean
         fun onTagClick(tag: String)
         fun onFollowCut(videoInfo: VideoInfo)
         fun onCollectChanged(videoInfo: VideoInfo)

@@ -75,7 +75,7 @@ class TopicVideoPlayView constructor(context: Context, val videoPlayerManager: P
     private fun showSlideGuideIfNeeded() {
         // The guide shows once. The flag is stored as soon as the guide is added, not when it is
         // dismissed.
-        if (!PrefsHelper.getBoolean3(context, "key_has_show_topic_video_slide_new_guide", false)) {
+        if (!PrefsHelper.getBoolean(context, "key_has_show_topic_video_slide_new_guide", false)) {
             addView(TopVideoSlideGuideView(context), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
             PrefsHelper.putBoolean(context, "key_has_show_topic_video_slide_new_guide", true)
         }

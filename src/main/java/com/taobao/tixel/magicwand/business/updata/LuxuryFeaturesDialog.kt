@@ -16,6 +16,7 @@ import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.updata.request.GetNewFeatureResponseData
 import com.taobao.tixel.magicwand.common.dialog.builder2.ListenerDialog
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
+import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.util.drawable.DrawableUtils
 import com.taobao.tixel.widget.indicator.MagicIndicator
 import com.taobao.tixel.widget.indicator.buildins.circlenavigator.CircleNavigator
@@ -77,6 +78,28 @@ class LuxuryFeaturesDialog(
     viewPager.registerOnPageChangeCallback(indicatorPageCallback(this))
   }
 
+  /**
+   * Keeps the dots, the current page and the button's word ("next", or "got it" on the last page)
+   * in step with the pager.
+   */
+  private fun indicatorPageCallback(dialog: LuxuryFeaturesDialog) = object : ViewPager2.OnPageChangeCallback() {
+    override fun onPageScrollStateChanged(state: Int) {
+      dialog.indicator.onPageScrollStateChanged(state)
+    }
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+      dialog.indicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
+    }
+
+    override fun onPageSelected(position: Int) {
+      dialog.indicator.onPageSelected(position)
+      dialog.currentPos = position
+      dialog.gotItView.text = ResourceUtil.getString(
+        if (position == dialog.adapter.itemCount - 1) R.string.new_feature_got_it else R.string.new_feature_next
+      )
+    }
+  }
+
   fun initViewPager() {
     // Child 0 of ViewPager2 is its internal RecyclerView. Setting overscroll there removes the
     // edge glow.
@@ -95,4 +118,15 @@ class LuxuryFeaturesDialog(
   }
 
 
+  /** Gives the dialog's Java listeners its page state. */
+  companion object {
+    @JvmStatic
+    fun getCurrentPage(dialog: LuxuryFeaturesDialog): Int = dialog.currentPos
+
+    @JvmStatic
+    fun getAdapter(dialog: LuxuryFeaturesDialog): MultiTypeAdapter = dialog.adapter
+
+    @JvmStatic
+    fun getViewPager(dialog: LuxuryFeaturesDialog): ViewPager2 = dialog.viewPager
+  }
 }

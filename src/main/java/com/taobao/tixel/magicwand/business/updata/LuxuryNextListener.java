@@ -7,7 +7,7 @@ import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import kotlin.Metadata;
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 @Metadata
 final class LuxuryNextListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ final class LuxuryNextListener implements View.OnClickListener {
          TrackUtils.sendPageExposure("home", "newfeatures_luxury", "ok", null);
       } else {
          // Reports the zero-based page being left. Moving from page 0 to page 1 sends "0".
-         TrackUtils.sendPageExposure("home", "newfeatures_luxury", "next", an.b(new Pair[]{TuplesKt.to("page", String.valueOf(LuxuryFeaturesDialog.getCurrentPage(this.dialog)))}));
+         TrackUtils.sendPageExposure("home", "newfeatures_luxury", "next", MapsKt.mutableMapOf(new Pair[]{TuplesKt.to("page", String.valueOf(LuxuryFeaturesDialog.getCurrentPage(this.dialog)))}));
          LuxuryFeaturesDialog.getViewPager(this.dialog).setCurrentItem(LuxuryFeaturesDialog.getCurrentPage(this.dialog) + 1);
       }
 

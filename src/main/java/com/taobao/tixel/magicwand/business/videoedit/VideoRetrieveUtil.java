@@ -48,6 +48,14 @@ public class VideoRetrieveUtil {
         return duration;
     }
 
+    /**
+     * The duration of the video at path, in microseconds, read as for audio. Returns 0 on any
+     * failure.
+     */
+    public static long getVideoDuration(String path) {
+        return getAudioDuration(path);
+    }
+
     private static long getVideoDuration(MediaMetadataRetriever retriever) {
         long duration;
         String s = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);

@@ -114,7 +114,6 @@ public abstract class MaterialListFeed extends FeedModel<MaterialDetail> {
         return null;
     }
 
-    @Override
     public Object getFeedItem(int position) {
         return getItem(position);
     }

@@ -12,6 +12,6 @@ final class FailureNotifier implements Runnable {
 
     @Override
     public final void run() {
-        this.task.callback.invoke(false);
+        this.task.getCallback().invoke(false);
     }
 }

@@ -12,6 +12,6 @@ final class SuccessNotifier implements Runnable {
 
     @Override
     public final void run() {
-        this.task.callback.invoke(true);
+        this.task.getCallback().invoke(true);
     }
 }

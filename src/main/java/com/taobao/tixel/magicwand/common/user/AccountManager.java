@@ -48,7 +48,7 @@ public class AccountManager {
         if (!Login.checkSessionValid()) {
             throw new RuntimeException("should login first");
         }
-        return PrefsHelper.getInt3(MagicWandApplication.getContext(), "user_account_role_" + Login.getUserId(), -1);
+        return PrefsHelper.getInt(MagicWandApplication.getContext(), "user_account_role_" + Login.getUserId(), -1);
     }
 
     /**

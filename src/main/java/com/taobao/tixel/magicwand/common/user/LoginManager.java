@@ -80,7 +80,7 @@ public class LoginManager {
     }
 
     public boolean hasShownSpeechGuide(){
-        return PrefsHelper.getBoolean3(MagicWandApplication.getContext(), "has_show_speech_editor_new_guide", false);
+        return PrefsHelper.getBoolean(MagicWandApplication.getContext(), "has_show_speech_editor_new_guide", false);
     }
 
     public void markSpeechGuideShown(){

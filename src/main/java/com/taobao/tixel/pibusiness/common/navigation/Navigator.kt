@@ -37,14 +37,14 @@ import com.taobao.tixel.pibusiness.select.base.model.bean.LocalVideoBean
 import com.taobao.tixel.pibusiness.select.cut.CutSelectMediaActivity
 import com.taobao.tixel.pibusiness.select.edit.select.BaseEditPickActivity
 import com.taobao.tixel.pibusiness.select.imagepublish.SelectImagePublishActivity
-import com.taobao.tixel.pibusiness.select.single.SingleSelectMediaActivity
+import com.taobao.tixel.magicwand.business.select.single.SingleSelectMediaActivity
 import com.taobao.tixel.pibusiness.shopvideo.ShopVideoSlideActivity
 import com.taobao.tixel.pibusiness.template.detail.bean.SubVideoBean
 import com.taobao.tixel.pibusiness.template.detail.bean.TemplateDetailBean
 import com.taobao.tixel.pibusiness.template.edit.TemplateVideoEditActivity
-import com.taobao.tixel.pibusiness.template.slide.TemplateSlideActivity
+import com.taobao.tixel.magicwand.business.templateslide.TemplateSlideActivity
 import com.taobao.tixel.pibusiness.videoedit.VideoCropActivity
-import com.taobao.tixel.pibusiness.webview.WebViewActivity
+import com.taobao.tixel.magicwand.business.webview.WebViewActivity
 import com.taobao.tixel.pifoundation.arch.QPSession
 import com.taobao.tixel.pifoundation.ui.ConfigRegistry
 import com.taobao.tixel.pifoundation.util.file.FileUtil
@@ -297,8 +297,8 @@ object Navigator {
     ) {
         val params = TaopaiParams()
         params.mThemeUIColor = ConfigRegistry.getConfig().getThemeColor()
-        params.bizScene = MusicConfig.bizScene
-        params.bizLine = MusicConfig.bizLine
+        params.bizScene = MusicConfig.getBizScene()
+        params.bizLine = MusicConfig.getBizLine()
         //true 音乐精选tab模式； false 热门音乐tab模式
         params.isShowMusicEssence = isShowMusicEssence
         //音乐页来源

@@ -139,7 +139,7 @@ open class QinpaiWebView(context: Context) : WVUCWebView(context) {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            ScrollHeightHandler.instance.requestScrollHeight(view as QinpaiWebView)
+            ScrollHeightHandler.requestScrollHeight(view as QinpaiWebView)
             qinpaiWebView?.apply {
                 ready = true
                 for (runnable in pendingTasks) {

@@ -87,8 +87,8 @@ class EntranceRedirectResolver : EntranceBase() {
      */
     private suspend fun resolveRedirect(url: String, httpRedirects: String) =
         suspendCoroutine<Boolean> {
-            val task = DownloadFileTask.newBuilder(true).param("httpRedirects", httpRedirects)
-                .param("url", url).build()
+            val task = DownloadFileTask.createTask(true).putParam("httpRedirects", httpRedirects)
+                .putParam("url", url).build()
             GearManager.schedule(task, RedirectTaskListener(it, this, httpRedirects, url))
         }
 

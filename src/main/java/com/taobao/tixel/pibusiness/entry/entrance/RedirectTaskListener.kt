@@ -16,7 +16,7 @@ class RedirectTaskListener internal constructor(
      * A null result leaves the entry as it was registered, an empty string.
      */
     override fun onSuccess(task: Task2<String>) {
-        val str = task.result
+        val str = task.getResult()
         if (str != null) {
             resolver.resolvedUrls[url] = str
         }
@@ -27,7 +27,7 @@ class RedirectTaskListener internal constructor(
     /**
      * A failure still resumes the coroutine, so the caller moves on to the next URL.
      */
-    override fun onFailure(task: Task2<String>, ex: Throwable) {
+    override fun onFailure(task: Task2<String>, ex: Throwable?) {
         resolver.resolvedUrls[url] = ""
         continuation.resume(true)
     }

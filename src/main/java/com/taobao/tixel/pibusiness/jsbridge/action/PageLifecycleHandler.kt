@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject
 import com.taobao.tixel.pibusiness.common.navigation.Navigator
 import com.taobao.tixel.pifoundation.arch.ProtocolPresenterActivity
 import com.taobao.tixel.pifoundation.arch.QPSession
-import com.taobao.umipublish.extension.util.ThreadUtil
+import com.taobao.tixel.pifoundation.util.thread.ThreadManager
 import org.json.JSONException
 import java.io.Serializable
 
@@ -41,7 +41,7 @@ object PageLifecycleHandler : BridgeAction {
 
         val filePath = arrayOfNulls<String>(1)
         val task = SaveImageTask(filePath, context, url)
-        ThreadUtil.post(task, SaveImageResultTask(filePath, callback))
+        ThreadManager.post(1, task, SaveImageResultTask(filePath, callback))
     }
 
     @Throws(JSONException::class)
@@ -108,7 +108,7 @@ object PageLifecycleHandler : BridgeAction {
             "getFloatWebPageParams" -> {
                 val context = callback.dB().context as Activity
                 val result = v()
-                if (context is ProtocolPresenterActivity) {
+                if (context is ProtocolPresenterActivity<*>) {
                     val h5Params = context.getParamMap().get("h5_params") as String?
                     if (!h5Params.isNullOrEmpty()) {
                         result.setData(

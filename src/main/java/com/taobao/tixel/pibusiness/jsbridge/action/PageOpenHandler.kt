@@ -41,6 +41,8 @@ object PageOpenHandler : BridgeAction {
                             Navigator.openWebView(context, it)
                         }
                 }
+                else -> {
+                }
             }
         }
     }

@@ -29,7 +29,7 @@ object PublishHandler : BridgeAction {
                 }
             }
             "videoEdit" -> {
-                Navigator.openFullScreen(context)
+                Navigator.openFullScreen(context, 0, 0L)
             }
             "template" -> {
                 Nav.cg(context).nG("native://h5.shop.example/qinpai/template_list")

@@ -9,7 +9,7 @@ import com.taobao.tixel.pibusiness.publish.sugtitle.tab.HistoryTitleView
 import com.taobao.tixel.pibusiness.publish.sugtitle.tab.RecommendTitleView
 import com.taobao.tixel.pibusiness.publish.sugtitle.tab.SuggestTitleView
 
-class SuggestTitlePagerAdapter(private val mCallback: PublishTitleCallback) : TitleListPagerAdapter() {
+class SuggestTitlePagerAdapter(private val mCallback: PublishTitleCallback) : TitleListPagerAdapter<Any, BasePresenter2>() {
 
 
     private val pageDataList = ArrayList<SelectableTag>()
@@ -73,7 +73,7 @@ class SuggestTitlePagerAdapter(private val mCallback: PublishTitleCallback) : Ti
         }
         pageDataList.addAll(datas)
 
-        val titles = ArrayList<String>()
+        val titles = ArrayList<Any>()
         for (data in datas) {
              titles.add(ResourceUtil.getString(data.resId))
         }

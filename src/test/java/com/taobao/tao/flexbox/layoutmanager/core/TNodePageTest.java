@@ -9,8 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tixel.pibusiness.tnode.TNodeContainer;
+import com.taobao.umipublish.tnode.module.UmiTNodeNavModule;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 
 import java.util.HashMap;
 
@@ -51,6 +58,34 @@ public class TNodePageTest {
             }
         }
         assertTrue("the page shows the heading the server computed", heading != null);
+    }
+
+    @Test
+    public void buttonRunsTheModuleItsHandlerNames() throws Exception {
+        RenderManager.registerAcType("$UmiNav", UmiTNodeNavModule.class);
+        File page = File.createTempFile("page", ".json");
+        FileOutputStream out = new FileOutputStream(page);
+        out.write(("{\".\":{\"md5\":\"m1\",\"version\":2},\"main\":{\"name\":\"view\",\"children\":["
+                + "{\"name\":\"text\",\"attrs\":{\"text\":\"Done\",\"onclick\":\"$UmiNav.finishPage\"}}]}}")
+                .getBytes(StandardCharsets.UTF_8));
+        out.close();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TNodeView view = TNodeView.a(activity, new df(), page.getAbsolutePath(), new JSONObject(),
+                new HashMap<String, String>(), null);
+        activity.setContentView(view);
+
+        TextView button = null;
+        for (int i = 0; i < 300 && button == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            button = findText(view, "Done");
+            if (button == null) {
+                Thread.sleep(10);
+            }
+        }
+        assertTrue("the page shows its button", button != null);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the button's handler finished the page", activity.isFinishing());
     }
 
     private static TextView findText(View v, String text) {

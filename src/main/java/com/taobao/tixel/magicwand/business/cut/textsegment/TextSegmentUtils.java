@@ -29,7 +29,7 @@ public class TextSegmentUtils {
             return null;
         }
         List<TextSegment> list = null;
-        List<String> textList = box.editor.getClipIdsByType("text");
+        List<String> textList = box.editor.getClipIdsInAllTracks("text");
         if (textList != null && textList.size() >= 0) {
 
             list = new ArrayList<>();

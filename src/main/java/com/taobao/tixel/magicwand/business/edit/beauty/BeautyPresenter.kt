@@ -72,16 +72,15 @@ class BeautyPresenter(context: Context) : BasePresenter2(context), AdjustCallbac
 
     override fun onCreate() {
         // Starts a "Beauty" record. onDialogClose later commits or discards it under the same tag.
-        mOperatorManager.editRecorder.begin("Beauty")
+        mOperatorManager.editRecorder.transact("Beauty")
     }
 
     override fun onDialogClose(type: Int) {
         // 1 commits the edit, anything else discards it
         if (type == 1) {
-            mOperatorManager.editRecorder.title = ResourceUtils.getString(R.string.beauty)
-            mOperatorManager.editRecorder.commit("Beauty")
+            mOperatorManager.editRecorder.commit("Beauty", ResourceUtils.getString(R.string.beauty))
         } else {
-            mOperatorManager.editRecorder.discard("Beauty")
+            mOperatorManager.editRecorder.cancelAction("Beauty")
         }
         // Runs whether the edit was committed or discarded.
         mOperatorManager.marvelEditor.player.setAutoStop(-1L)

@@ -47,8 +47,7 @@ class AnimationClassifyCallback implements StickerAnimationClassifyPresenter.Cal
         // Close code 1 commits under "StickerAnimation" and any other code rolls back. Both paths
         // must use the same key.
         if (i == 1) {
-            presenter.editor.getEditorModel().setOperationName(ResourceUtils.getString(R.string.sticker) + ResourceUtils.getString(R.string.word_animation));
-            presenter.editor.getEditorModel().commit("StickerAnimation");
+            presenter.editor.getEditorModel().commit("StickerAnimation", ResourceUtils.getString(R.string.sticker) + ResourceUtils.getString(R.string.word_animation));
             presenter.trackOperatorManager.invalidateLayers(1048576 * 64);
             presenter.editor.refreshTimeline();
             return;

@@ -30,8 +30,7 @@ class BgBlurCallback implements CanvasBgBlurDialog.BlurDialogCallback {
         // Close code 1 commits under "CanvasBgBlur". Any other code rolls back the changes
         // recorded under that same key.
         if (i == 1) {
-            this.presenter.editor.getEditorModel().setOperationName(ResourceUtils.getString(R.string.bg_blur));
-            this.presenter.editor.getEditorModel().commit("CanvasBgBlur");
+            this.presenter.editor.getEditorModel().commit("CanvasBgBlur", ResourceUtils.getString(R.string.bg_blur));
             return;
         }
         this.presenter.editor.getEditorModel().cancelAction("CanvasBgBlur");

@@ -305,7 +305,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             trackOperatorManager.getProgressTracker().selectClipAt(trackOperatorManager.getCursorTimeUs());
             editor.setState(89);
         } else {
-            ToastUtils.showToast(mContext,  R.string.progress_show_message);
+            ToastUtils.toastShow(mContext,  R.string.progress_show_message);
         }
     }
 
@@ -360,7 +360,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
         // The record begun here is committed or cancelled in onDialogResult. The selected clip is
         // cast to VolumeClip, which is why the method returns early when nothing is selected.
-        trackOperatorManager.getClipEditor().beginEdit(1, ((VolumeClip)trackOperatorManager.getClipEditor().getSelectedClip()).getClipId());
+        trackOperatorManager.getClipEditor().recordAction(1, ((VolumeClip)trackOperatorManager.getClipEditor().getSelectedClip()).getClipId());
         editor.getEditorModel().transact("Filter");
     }
 
@@ -371,7 +371,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         if (data == null) {
             return trackOperatorManager.getClipEditor().clearFilter(apply);
         }
-        return trackOperatorManager.getClipEditor().applyFilter(data, apply);
+        return trackOperatorManager.getClipEditor().setFilter(data, apply);
     }
 
     public void refreshWordBatch() {
@@ -457,9 +457,8 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         // recorded step.
         if (operation != null && operation.getType() == 16) {
             trackOperatorManager.getEditRecorder().transact("ReverseSticker");
-            trackOperatorManager.getEditRecorder().setActionTitle(ResourceUtils.getString(R.string.sticker_reverse));
             ((StickerOperation) operation).mirrorClip(operation.getSelectedClip().getClipId());
-            trackOperatorManager.getEditRecorder().commit("ReverseSticker");
+            trackOperatorManager.getEditRecorder().commit("ReverseSticker", ResourceUtils.getString(R.string.sticker_reverse));
         }
     }
 
@@ -468,9 +467,8 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         // Mirroring applies only when the current operation is the main track (type 2).
         if (operation != null && operation.getType() == 2) {
             trackOperatorManager.getEditRecorder().transact("ReverseMain");
-            trackOperatorManager.getEditRecorder().setActionTitle(ResourceUtils.getString(R.string.reverse));
             operation.mirrorClip(operation.getSelectedClip().getClipId());
-            trackOperatorManager.getEditRecorder().commit("ReverseMain");
+            trackOperatorManager.getEditRecorder().commit("ReverseMain", ResourceUtils.getString(R.string.reverse));
         }
     }
 
@@ -521,7 +519,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         params.mVideoPath = editor.getPath();
         editor.getEditorModel().transact("IdentifySubtitlesReference");
         transcriber.startTranscription(byAppend, params, trackOperatorManager, editor);
-        EditTracker.reportRecognize(byAppend, 4);
+        EditTracker.reportTextRecognizeApply(byAppend, 4);
     }
 
     private void identifySubtitles(int source) {
@@ -549,7 +547,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             clips.addAll(trackOperatorManager.getClipEditor().getClips());
         }
         transcriber.startTranscriptionClips(byAppend, clips, trackOperatorManager, editor);
-        EditTracker.reportRecognize(byAppend, source);
+        EditTracker.reportTextRecognizeApply(byAppend, source);
     }
 
     private void finishIdentifyDialog(FTransEntry transcriber, DialogInterface dialog) {
@@ -582,7 +580,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         }
 
         transcriber.startTranscriptionFromMusic(byAppend, audioRecords, trackOperatorManager, editor);
-        EditTracker.reportRecognize(byAppend, 3);
+        EditTracker.reportTextRecognizeApply(byAppend, 3);
     }
 
     private void finishSubtitleDialog(FTransEntry transcriber, DialogInterface dialog) {
@@ -660,7 +658,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         action.setModifiedClip(clip.copy());
         editor.getEditorModel().addOperation(action);
         editor.getEditorModel().commit("StickerSound", ResourceUtils.getString(R.string.sticker_sound));
-        EditTracker.reportStickerSound(clip.getTid(), clip.getVolume()== 1);
+        EditTracker.reportTextSound(clip.getTid(), clip.getVolume()== 1);
     }
 
     private void toggleWordSound() {
@@ -758,7 +756,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
     private void splitMainClip() {
         editor.getEditorModel().transact("SplitMainClip");
-        String newClipId = trackOperatorManager.getClipEditor().split();
+        String newClipId = trackOperatorManager.getClipEditor().splitSelectedClip();
         // split() returns an empty id when a split is not allowed here and "fail" when the split
         // itself failed. In both cases the record is cancelled.
         if (TextUtils.isEmpty(newClipId)) {
@@ -824,7 +822,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             }
         } else {
             editor.getEditorModel().cancelAction("CopyClip");
-            ToastUtils.showToast(mContext,  R.string.copy_fail);
+            ToastUtils.toastShow(mContext,  R.string.copy_fail);
         }
     }
 
@@ -834,7 +832,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
      */
     private void showVolumeDialog() {
         if (trackOperatorManager.isAutoTrack()) {
-            ToastUtils.showToast(mContext,  R.string.not_support_change_volume);
+            ToastUtils.toastShow(mContext,  R.string.not_support_change_volume);
             return;
         }
         int currentVolume = trackOperatorManager.getSelectedVolume();
@@ -867,7 +865,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             return;
         }
         if (trackOperatorManager.isAutoTrack()) {
-            ToastUtils.showToast(mContext,  R.string.not_support_change_speed);
+            ToastUtils.toastShow(mContext,  R.string.not_support_change_speed);
             return;
         }
         SpeedChangeDialog dialog = new SpeedChangeDialog(mContext, this);
@@ -881,7 +879,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         editor.setDialogShowing(true);
         editor.getEditorModel().transact("ChangeSpeed");
 
-        trackOperatorManager.getClipEditor().beginEdit(4, ((VolumeClip) trackOperatorManager.getClipEditor().getSelectedClip()).getClipId());
+        trackOperatorManager.getClipEditor().recordAction(4, ((VolumeClip) trackOperatorManager.getClipEditor().getSelectedClip()).getClipId());
     }
 
     @Override
@@ -898,7 +896,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
         // A confirm always commits the record. Only a reported change relocates the selected clip
         // and redraws the tracks.
-        boolean changed = isWhole ? trackOperatorManager.getClipEditor().changeSpeedAll(speed) : trackOperatorManager.getClipEditor().changeSpeed(speed);
+        boolean changed = isWhole ? trackOperatorManager.getClipEditor().applySpeedToAll(speed) : trackOperatorManager.getClipEditor().applySpeedToSelected(speed);
         editor.getEditorModel().commit("ChangeSpeed", ResourceUtils.getString(R.string.changespeed));
         if (changed) {
             final VideoClip clip = (VideoClip) trackOperatorManager.getClipEditor().getSelectedClip();
@@ -1020,11 +1018,11 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         if (clip != null && clip instanceof WordItem) {
             // The covering main range must be deletable before anything changes. The main range is
             // deleted only when removing the word returned 0.
-            boolean canDelete = trackOperatorManager.getClipEditor().canDeleteRange(clip.getStartTimeUs(), clip.getEndTimeUs());
+            boolean canDelete = trackOperatorManager.getClipEditor().isRangeFree2(clip.getStartTimeUs(), clip.getEndTimeUs());
             if (canDelete) {
                 int result = trackOperatorManager.getSelectedTrack().removeChildClip(clip);
                 if (result == 0) {
-                    result = trackOperatorManager.getClipEditor().deleteRange(clip.getStartTimeUs(), clip.getEndTimeUs());
+                    result = trackOperatorManager.getClipEditor().removeRange(clip.getStartTimeUs(), clip.getEndTimeUs());
                 }
 
                 if (result == 0) {
@@ -1036,10 +1034,10 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                     ThreadUtils.postDelayed(2, () -> refreshWordPosition(clip), 150L);
                 }
             } else {
-                ToastUtils.showToast(mContext,  R.string.not_allow_has_transition);
+                ToastUtils.toastShow(mContext,  R.string.not_allow_has_transition);
             }
         } else {
-            ToastUtils.showToast(mContext,  R.string.add_word_tip);
+            ToastUtils.toastShow(mContext,  R.string.add_word_tip);
         }
     }
 
@@ -1354,10 +1352,9 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             editor.getEditorModel().cancelAction("Ratio");
             editor.restoreRatio();
         } else {
-            editor.getEditorModel().setActionTitle(ResourceUtils.getString(R.string.frame_edit));
             // After commit, the scale type and the nearest aspect-ratio index are stored from the
             // engine's canvas size.
-            editor.getEditorModel().commit("Ratio");
+            editor.getEditorModel().commit("Ratio", ResourceUtils.getString(R.string.frame_edit));
             ProjectParams.setScaleType(trackOperatorManager.getMarvelEditor().editor.getCanvasScaleType());
             ProjectParams.setRatioType(AspectRatioHelper.findNearestIndex(trackOperatorManager.getMarvelEditor().editor.getCanvasWidth(), trackOperatorManager.getMarvelEditor().editor.getCanvasHeight()));
         }
@@ -1494,7 +1491,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 EditTracker.reportInFrameMenuClick();
                 break;
             case 8:
-                EditTracker.reportRatioClick(editor.getCurrentState() == 0);
+                EditTracker.reportRatioMenu(editor.getCurrentState() == 0);
                 showRatioDialog();
                 break;
             case 9:
@@ -1548,7 +1545,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 EditTracker.reportVideoTextRecognizeClick();
                 break;
             case 108:
-                ToastUtils.showToast(mContext, R.string.crop_msg);
+                ToastUtils.toastShow(mContext, R.string.crop_msg);
                 break;
             case 109:
                 showOperationDuration();
@@ -1568,7 +1565,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             case 201:
                 Navigator.openSelect((Activity) mContext, editor.getSelectConfig());
                 editor.onAddClipClick();
-                EditTracker.reportAudioAddClick();
+                EditTracker.reportAddVideoClick();
                 break;
             case 202:
                 if (!CopyrightPreferences.isCopyrightShown()) {
@@ -1588,7 +1585,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             //删除音乐
             case 204:
                 Clip clip = deleteChildClip(actionType);
-                EditTracker.reportDeleteClick(clip);
+                EditTracker.reportAudioDelete(clip);
                 break;
             case 205:
             case 316:
@@ -1621,7 +1618,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 break;
             case 212:
                 showSubtitleTtsDialog();
-                EditTracker.reportRecordRecognizeClick();
+                EditTracker.reportTextTtsClick();
                 break;
             case 301:
                 editor.showSubtitleMenu();
@@ -1742,7 +1739,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 // The limit is three tracks. Returning here, instead of breaking, also skips the
                 // new-item marker handling at the end of this method.
                 if (trackOperatorManager.countTracks(128) >= 3) {
-                    ToastUtils.showToast(mContext,  R.string.pip_track_count_limit_msg);
+                    ToastUtils.toastShow(mContext,  R.string.pip_track_count_limit_msg);
                     return;
                 }
                 Navigator.openSelectForResult(mContext, new SelectConfig()

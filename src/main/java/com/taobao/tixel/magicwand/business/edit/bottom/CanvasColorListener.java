@@ -24,8 +24,7 @@ class CanvasColorListener implements CanvasBgColorDialog.ColorCallback {
     public void onDialogClose(int trigger) {
         // Any other trigger rolls back the previewed color.
         if (trigger == 1) {
-            presenter.editor.getEditorModel().setDescription(ResourceUtils.getString(R.string.bg_color));
-            presenter.editor.getEditorModel().commit("CanvasBgColor");
+            presenter.editor.getEditorModel().commit("CanvasBgColor", ResourceUtils.getString(R.string.bg_color));
         } else {
             presenter.editor.getEditorModel().cancelAction("CanvasBgColor");
         }

@@ -38,7 +38,7 @@ class ChangeSpeedListener implements ChangeSpeedView.SpeedChangeListener {
             presenter.trackOperatorManager.invalidateLayers(67108864L);
 
             presenter.editor.updateTimeline();
-            EditTracker.trackSpeedChange(speed);
+            EditTracker.reportAudioSpeedApply(speed);
         }
     }
 

@@ -20,8 +20,7 @@ class LongLegListener implements SeekBarListener {
         // Leaves touch state 4 on every dismiss, before commit or rollback.
         presenter.editor.setLongLegState(4);
         if (save) {
-            presenter.editor.getEditorModel().setDescription(ResourceUtils.getString(R.string.long_leg));
-            presenter.editor.getEditorModel().commit("LongLeg");
+            presenter.editor.getEditorModel().commit("LongLeg", ResourceUtils.getString(R.string.long_leg));
         } else {
             presenter.editor.getEditorModel().cancelAction("LongLeg");
         }

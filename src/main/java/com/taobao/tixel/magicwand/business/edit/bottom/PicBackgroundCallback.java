@@ -39,8 +39,7 @@ class PicBackgroundCallback implements CanvasBgPicDialog.Callback {
     public void onDialogClose(int i) {
         // Close code 1 commits under "CanvasBgPic". Any other code rolls back under that same key.
         if (i == 1) {
-            this.presenter.editor.getEditorModel().setOperationName(ResourceUtils.getString(R.string.bg_pic));
-            this.presenter.editor.getEditorModel().commit("CanvasBgPic");
+            this.presenter.editor.getEditorModel().commit("CanvasBgPic", ResourceUtils.getString(R.string.bg_pic));
             return;
         }
         this.presenter.editor.getEditorModel().cancelAction("CanvasBgPic");

@@ -22,7 +22,6 @@ class ProgressCallback implements EditProgressCallback {
     @Override
     public void onDialogClose(int i) {
         if (i == 1) {
-            this.presenter.editor.getEditorModel().setOperationName(ResourceUtils.getString(R.string.progress_bar));
             this.presenter.editor.getEditorModel().commit("Progress", ResourceUtils.getString(R.string.progress_bar));
             this.presenter.trackOperatorManager.invalidateLayers(1048576 * 64);
             this.presenter.editor.refreshTimeline();

@@ -59,7 +59,7 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
             return null;
         }
         int effectId = 0;
-        String templateId = presenter.trackOperatorManager.getMarvelEditor().clipManager.getClipExtra(clipData.getClipId(), "qinpai_word_template_id");
+        String templateId = presenter.trackOperatorManager.getMarvelEditor().editor.getClipExtra(clipData.getClipId(), "qinpai_word_template_id");
         if (TextUtils.isDigitsOnly(templateId)) {
             effectId = Integer.valueOf(templateId);
         }
@@ -102,11 +102,11 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
         // as the clip's name extra.
         if (presenter.trackOperatorManager.getSelectedClip() instanceof WordItem) {
             WordItem wordItem = (WordItem) presenter.trackOperatorManager.getSelectedClip();
-            presenter.marvel.clipManager.setCurrentClip(clipId);
+            presenter.marvel.editor.selectProjectByClip(clipId);
             String text = WordTempHelper.Companion.joinTexts(presenter.marvel);
             wordItem.setText(text);
-            presenter.marvel.clipManager.applyChanges();
-            presenter.marvel.clipManager.setClipExtra(clipId, "qinpai_clip_name", text);
+            presenter.marvel.editor.commit();
+            presenter.marvel.editor.setClipExtra(clipId, "qinpai_clip_name", text);
         }
 
         presenter.editor.updateWordTrackView();

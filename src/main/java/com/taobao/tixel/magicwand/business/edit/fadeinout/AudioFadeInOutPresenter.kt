@@ -54,11 +54,11 @@ class AudioFadeInOutPresenter(
 
     // 读取值为500000时按0处理
     private fun loadFadeInDuration() =
-        operatorManager.marvelEditor.clipEditor.getFadeInDurationUs(clipId).let { if (it == 500000L) 0L else it }
+        operatorManager.marvelEditor.editor.getClipFadeInUs(clipId).let { if (it == 500000L) 0L else it }
 
     // 同上
     private fun loadFadeOutDuration() =
-        operatorManager.marvelEditor.clipEditor.getFadeOutDurationUs(clipId).let { if (it == 500000L) 0L else it }
+        operatorManager.marvelEditor.editor.getClipFadeOutUs(clipId).let { if (it == 500000L) 0L else it }
 
     /**
      * Updates during a drag change only the clip model and the track view. The editor itself is

@@ -20,7 +20,7 @@ class FTransCloseCallback implements StateDialogs.DismissCallback {
 
         // mIsCanceled is set first so that callbacks still queued drop their results.
         owner.mIsCanceled = true;
-        editorView.getEditorModel().discard(owner.taskType);
+        editorView.getEditorModel().cancelAction(owner.taskType);
         owner.transcriber.cleanUp();
         EditTracker.reportTextRecognizeCancelClick();
         owner.dismissProgressDialog();

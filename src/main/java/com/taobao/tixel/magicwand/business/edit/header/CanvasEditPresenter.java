@@ -87,7 +87,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
         // Must run before EditPreviewLayout is built, because that constructor is given
         // previewHeight.
         initPreviewHeight();
-        marvelHost = MarvelBox.factory.getInstance(context);
+        marvelHost = MarvelBox.factory.build(context);
         this.trackOperator = trackOperator;
         this.editorHost = editorHost;
 
@@ -315,7 +315,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
      * main-track video clip.
      */
     public void setCanvasBlurBackground(BackgroundBlurType type) {
-        List<VideoClip> videoClips = trackOperator.getClipEditor().getVideoClips();
+        List<VideoClip> videoClips = trackOperator.getClipEditor().getClips();
         for (VideoClip videoClip : videoClips) {
             marvelHost.editor.setCanvasBackground(videoClip.getClipId(), type);
             marvelHost.editor.setClipExtra(videoClip.getClipId(), "qinpai_canvas_background_blur_level", String.valueOf(type.value()));
@@ -339,7 +339,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
 
         Clip clip = trackOperator.getSelectedClip();
         if (clip != null) {
-            ClipModifyAction action = editorHost.getEditorModel().createModifyAction();
+            ClipModifyAction action = editorHost.getEditorModel().getPendingTransaction();
             action.setNewClip(clip.copy());
             action.setActionName(getUpdateActionName(clip));
             editorHost.getEditorModel().addOperation(action);
@@ -645,11 +645,11 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
      * must be an Activity, or the cast throws.
      */
     private void showCropGuideOnce() {
-        if (PrefsHelper.get(mContext, "has_show_crop_guide", Boolean.valueOf(false))) {
+        if (PrefsHelper.getBoolean(mContext, "has_show_crop_guide", Boolean.valueOf(false))) {
             return;
         }
 
-        PrefsHelper.put(mContext, "has_show_crop_guide", true);
+        PrefsHelper.putBoolean(mContext, "has_show_crop_guide", true);
         CropGuideView view = new CropGuideView(mContext);
         ((FrameLayout) ((Activity) mContext).getWindow().getDecorView()).addView(view);
     }
@@ -837,14 +837,14 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     }
 
     public void setCanvasBackgroundColor(String color) {
-        List<VideoClip> videoClips = trackOperator.getClipEditor().getVideoClips();
+        List<VideoClip> videoClips = trackOperator.getClipEditor().getClips();
         for (VideoClip videoClip : videoClips) {
             marvelHost.editor.setCanvasBackground(videoClip.getClipId(), color);
         }
     }
 
     private void resetClipTransforms() {
-        List<VideoClip> videoClips = trackOperator.getClipEditor().getVideoClips();
+        List<VideoClip> videoClips = trackOperator.getClipEditor().getClips();
 
         for (VideoClip videoClip : videoClips) {
             marvelHost.editor.setScale(videoClip.getClipId(), 1.f);
@@ -883,7 +883,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     }
 
     public void setCanvasBackgroundType(final int type) {
-        List<VideoClip> videoClips = trackOperator.getClipEditor().getVideoClips();
+        List<VideoClip> videoClips = trackOperator.getClipEditor().getClips();
 
         for (VideoClip videoClip : videoClips) {
             marvelHost.editor.setCanvasBackground(videoClip.getClipId(), type);
@@ -1008,7 +1008,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     }
 
     private void checkErrorView(long time) {
-        VolumeClip clip = (VolumeClip) trackOperator.getClipEditor().getClipAt(time);
+        VolumeClip clip = (VolumeClip) trackOperator.getClipEditor().findClipAt(time);
         if (clip != null) {
             previewView.setErrorViewShow(!clip.isAudioEnabled());
         }
@@ -1035,8 +1035,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     public void onGestureEnd() {
         if (editorHost.getCurrentState() == 9) {
             if (canvasTouched) {
-                editorHost.getEditorModel().setTransactionName(ResourceUtils.getString(R.string.frame_edit));
-                editorHost.getEditorModel().commit("CanvasTouch");
+                editorHost.getEditorModel().commit("CanvasTouch", ResourceUtils.getString(R.string.frame_edit));
             } else {
                 editorHost.getEditorModel().cancelAction("CanvasTouch");
             }

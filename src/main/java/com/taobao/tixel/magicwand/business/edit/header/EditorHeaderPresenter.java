@@ -609,7 +609,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
             return;
         }
         // The size is scaled by 100 and truncated, so 0.155 becomes 15.
-        float scale = EditorUtils.sizeToScale((int) (fontSize * 100));
+        float scale = EditorUtils.intToFloat((int) (fontSize * 100));
         mEditorHeaderView.updateScale(selectClipInfo.getClipId(), scale);
     }
 
@@ -633,10 +633,10 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
         }
         BubbleBean bubbleBean = mEditorHeaderView.findBubbleBean(selectClipInfo.getClipId());
         // Falls back to 15 when the clip has no bubble.
-        wordStyleInfo.mTextSize = (bubbleBean != null) ? EditorUtils.scaleToSize(bubbleBean.mScaleFactor) : 15;
+        wordStyleInfo.mTextSize = (bubbleBean != null) ? EditorUtils.progressFromFloat(bubbleBean.mScaleFactor) : 15;
 
         wordStyleInfo.mTextColor = mMarvelBox.meEditor.getTextColor(selectClipInfo.getClipId());
-        wordStyleInfo.mTextColorAlpha = EditorUtils.getColorAlpha(wordStyleInfo.mTextColor);
+        wordStyleInfo.mTextColorAlpha = EditorUtils.alphaFromColor(wordStyleInfo.mTextColor);
 
         wordStyleInfo.mOutlineEnable = mMarvelBox.meEditor.getTextOutlineEnable(selectClipInfo.getClipId());
         // A value of 1 means enabled. When disabled, fixed defaults fill size and alpha, and the
@@ -644,7 +644,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
         if (wordStyleInfo.mOutlineEnable == 1) {
             wordStyleInfo.mOutlineSize = mMarvelBox.meEditor.getTextOutlineSize(selectClipInfo.getClipId());
             wordStyleInfo.mOutlineColor = mMarvelBox.meEditor.getTextOutlineColor(selectClipInfo.getClipId());
-            wordStyleInfo.mTextOutlineAlpha = EditorUtils.getColorAlpha(wordStyleInfo.mOutlineColor);
+            wordStyleInfo.mTextOutlineAlpha = EditorUtils.alphaFromColor(wordStyleInfo.mOutlineColor);
         } else {
             wordStyleInfo.mOutlineSize = 4;
             wordStyleInfo.mTextOutlineAlpha = 1f;
@@ -653,7 +653,7 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
         wordStyleInfo.mShadowEnable = mMarvelBox.meEditor.getTextShadowEnable(selectClipInfo.getClipId());
         if (wordStyleInfo.mShadowEnable == 1) {
             wordStyleInfo.mShadowColor = mMarvelBox.meEditor.getTextShadowColor(selectClipInfo.getClipId());
-            wordStyleInfo.mTextShadowAlpha = EditorUtils.getColorAlpha(wordStyleInfo.mShadowColor);
+            wordStyleInfo.mTextShadowAlpha = EditorUtils.alphaFromColor(wordStyleInfo.mShadowColor);
         } else {
             wordStyleInfo.mTextShadowAlpha = 1f;
         }

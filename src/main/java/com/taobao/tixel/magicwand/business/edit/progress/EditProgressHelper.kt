@@ -42,7 +42,7 @@ object EditProgressHelper {
 
     fun setProgressBar(marvelBox: MarvelBox, clipId: String, times: String, texts: String) {
         val duration = marvelBox.viewer.durationUs
-        val ttfPath = EditorUtils.getDefaultFontTTFPath()
+        val ttfPath = EditorUtils.getDefaultFontPath()
         marvelBox.editor.setStringProperty(clipId, CLIP_TYPE, "FontFile", ttfPath)
         marvelBox.editor.setStringProperty(clipId, CLIP_TYPE, "time", times)
         marvelBox.editor.setStringProperty(clipId, CLIP_TYPE, "text", texts)

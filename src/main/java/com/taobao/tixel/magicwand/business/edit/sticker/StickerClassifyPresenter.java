@@ -100,7 +100,7 @@ public class StickerClassifyPresenter extends BasePresenter2
     // Returns the page of the last used category, otherwise the first page after the local and favorite tabs.
     final int findInitialPageIndex(@NonNull List<MaterialCategoryBean> beans) {
         // A stored id that no longer matches any category falls through to the default below.
-        long lastCategory = PrefsHelper.getLong3(mContext, "last_use_sticker_category_id");
+        long lastCategory = PrefsHelper.getLong(mContext, "last_use_sticker_category_id");
         if (lastCategory > 0) {
             for (int i = 0; i < beans.size(); ++i) {
                 if (lastCategory == beans.get(i).getCategoryId()) {

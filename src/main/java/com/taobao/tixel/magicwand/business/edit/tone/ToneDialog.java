@@ -63,9 +63,8 @@ public class ToneDialog extends TitleDialog implements ToneItemView.OnItemClickL
         // restores the clip as it was when the dialog opened.
         dismiss();
         if (which == 1) {
-            editorHost.getEditorModel().setActionName(ResourceUtils.getString(R.string.changetone));
-            editorHost.getEditorModel().commit("TTS");
-            EditTracker.trackToneConfirm(mMode, mFrom);
+            editorHost.getEditorModel().commit("TTS", ResourceUtils.getString(R.string.changetone));
+            EditTracker.reportSoundModApply(mMode, mFrom);
         } else {
             editorHost.getEditorModel().cancelAction("TTS");
         }
@@ -87,7 +86,7 @@ public class ToneDialog extends TitleDialog implements ToneItemView.OnItemClickL
         if (clipModel instanceof MusicClip) {
             from = ((MusicClip) clipModel).getFrom();
         }
-        EditTracker.trackToneSelect(pos, from);
+        EditTracker.reportSoundModUse(pos, from);
 
         // Mode and pitch go straight to the editor so the preview plays them; the id is saved as a
         // clip extra so show() can reselect it.

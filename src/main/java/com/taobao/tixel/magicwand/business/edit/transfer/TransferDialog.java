@@ -47,7 +47,7 @@ public class TransferDialog extends PresenterBottomDialog implements TransferPan
             boolean applyWhole = ((TransferPresenter) presenter).isApplyWhole();
             EditBusinessState.getInstance().setPending(applyWhole);
 
-            VolumeClip curClip = (VolumeClip) operatorManager.getClipEditor().findClip(EditBusinessState.getInstance().getState().mClipId);
+            VolumeClip curClip = (VolumeClip) operatorManager.getClipEditor().getClipById(EditBusinessState.getInstance().getState().mClipId);
             curClip.setEditing(false);
 
             List<VolumeClip> clipList = operatorManager.getClipEditor().getClips();
@@ -58,20 +58,20 @@ public class TransferDialog extends PresenterBottomDialog implements TransferPan
                 TransferData data = (TransferData) EditBusinessState.getInstance().getState().mValue;
                 for (VolumeClip clip : clipList) {
                     if (clip != curClip) {
-                        operatorManager.getClipEditor().setTransition(clip, data, durationUs);
+                        operatorManager.getClipEditor().addTransition(clip, data, durationUs);
                     }
                 }
             }
 
-            operatorManager.getClipEditor().confirm();
-            operatorManager.getClipEditor().refreshClip(curClip);
+            operatorManager.getClipEditor().applyPendingAction();
+            operatorManager.getClipEditor().notifyClipModified(curClip);
 
             // Other clips re-read their start and end from the timeline editor, which holds their
             // times after the transition changes.
             for (VolumeClip clip : clipList) {
                 if (clip != curClip) {
                     if (applyWhole) {
-                        operatorManager.getClipEditor().refreshClip(clip);
+                        operatorManager.getClipEditor().notifyClipModified(clip);
                     }
                     long startTimeUs = operatorManager.getEditorSession().timelineEditor.getClipStartTimeUs(clip.getClipId());
                     long endTimeUs = operatorManager.getEditorSession().timelineEditor.getClipEndTimeUs(clip.getClipId());
@@ -109,7 +109,7 @@ public class TransferDialog extends PresenterBottomDialog implements TransferPan
             return;
         }
 
-        operatorManager.getClipEditor().startEdit(6, clip.getClipId());
+        operatorManager.getClipEditor().recordAction(6, clip.getClipId());
         EditBusinessState.getInstance().setValue(clip.getTransitionData());
         ((TransferPresenter) presenter).setClip(clip);
         ((TransferPresenter) presenter).setTid(tid);

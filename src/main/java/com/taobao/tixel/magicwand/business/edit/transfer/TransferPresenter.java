@@ -44,7 +44,7 @@ public class TransferPresenter extends BasePresenter2 implements TransferPanelAd
     void addTransition(TransferData data) {
         // Uses the slider's current value. For example, 5 gives 500,000 us.
         long durationUs = panel.getSeekProgress() * 1000000L / 10L;
-        int ret = operatorManager.getClipEditor().setTransition(clip, data, durationUs);
+        int ret = operatorManager.getClipEditor().addTransition(clip, data, durationUs);
         // A return of -1 from setTransition means the change was rejected.
         if (ret == -1) {
             ToastUtils.toastShow(mContext, R.string.add_fail);
@@ -86,7 +86,7 @@ public class TransferPresenter extends BasePresenter2 implements TransferPanelAd
 
         // Read before removal so that the preview still covers the old transition span.
         long durationUs = operatorManager.getEditorSession().timelineEditor.getTransitionDurationUs(clip.getClipId());
-        int removeCount = operatorManager.getClipEditor().setTransition(clip, null, -1L);
+        int removeCount = operatorManager.getClipEditor().addTransition(clip, null, -1L);
         if (removeCount == -1) {
             ToastUtils.toastShow(mContext, R.string.remove_fail);
         } else {

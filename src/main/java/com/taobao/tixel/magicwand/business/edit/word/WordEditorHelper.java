@@ -55,7 +55,7 @@ public class WordEditorHelper {
                     String fontPath = (String) object;
 
                     // An empty font path falls back to the default TTF font.
-                    fontPath = TextUtils.isEmpty(fontPath) ? EditorUtils.getDefaultFontTTFPath(MagicWandApplication.getContext()) : fontPath;
+                    fontPath = TextUtils.isEmpty(fontPath) ? EditorUtils.getDefaultFontPath(MagicWandApplication.getContext()) : fontPath;
                     marvelBox.meEditor.setTextFont(clipId, fontPath);
                 }
                 break;
@@ -144,7 +144,7 @@ public class WordEditorHelper {
      */
     public static void setWordStyle(MarvelBox marvelBox, String clipId, WordStyleInfo wordStyleInfo) {
         marvelBox.meEditor.setTextColor(clipId, (int) wordStyleInfo.mTextColor);
-        marvelBox.meEditor.setScale(clipId, EditorUtils.sizeToScale(wordStyleInfo.mTextSize));
+        marvelBox.meEditor.setScale(clipId, EditorUtils.intToFloat(wordStyleInfo.mTextSize));
         marvelBox.meEditor.setTextOutlineEnable(clipId, wordStyleInfo.mOutlineEnable == 1);
         if (wordStyleInfo.mOutlineEnable == 1) {
             marvelBox.meEditor.setTextOutlineSize(clipId, wordStyleInfo.mOutlineSize);

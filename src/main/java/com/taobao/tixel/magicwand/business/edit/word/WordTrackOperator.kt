@@ -69,7 +69,7 @@ class WordTrackOperator(
      */
     fun addAutoWord(content: String?, startTimeUs: Long, durationUs: Long, wordType: Int): String? {
         var clipId = mMarvelBox.meEditor
-            .addTextClip(getNotEmptyTrackId(), EditorUtils.getMultiLineText(content), startTimeUs, durationUs)
+            .addTextClip(getNotEmptyTrackId(), EditorUtils.wrapText(content), startTimeUs, durationUs)
         if (clipId.isNullOrBlank()) {
             return ""
         }

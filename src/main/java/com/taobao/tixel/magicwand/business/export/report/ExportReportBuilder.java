@@ -92,7 +92,7 @@ public class ExportReportBuilder {
         // below are only added when a cover project exists.
         if (CoverProjectUtils.Companion.hasCoverProject(editor)) {
             // 封面的文字特效在 text 的 clip extra 中，封面内的贴纸是 sticker
-            List<String> textClipList = editor.editor.getClipIdsByType("text");
+            List<String> textClipList = editor.editor.getClipIdsInAllTracks("text");
             List<ClipEditBean> stringList = new ArrayList<>();
             for (String clipId : textClipList) {
                 // 文字特效
@@ -110,7 +110,7 @@ public class ExportReportBuilder {
             // "word_effect" and "sticker".
             reportSectionCoverJson.put("word_effect", buildSection(!stringList.isEmpty(), stringList, null));
 
-            textClipList = editor.editor.getClipIdsByType("sticker");
+            textClipList = editor.editor.getClipIdsInAllTracks("sticker");
             List<ClipEditBean> topicList = new ArrayList<>();
             for (String clipId : textClipList) {
                 // 贴纸名称

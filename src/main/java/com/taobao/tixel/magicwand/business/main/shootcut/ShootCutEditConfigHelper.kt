@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject
 import com.taobao.login4android.Login
 import com.taobao.taopai.material.MaterialCenter
 import com.taobao.taopai.material.request.materialdetail.MaterialDetailParams
+import com.taobao.taopai.material.bean.MaterialResource
 import com.taobao.taopai.material.request.materialres.IMaterialResListener
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.edit.EditorUtils
@@ -20,7 +21,7 @@ import com.taobao.tixel.magicwand.business.edit.word.WordStyleManager
 import com.taobao.tixel.magicwand.business.edit.word.extra.animation.WordAnimationClassifyPresenter
 import com.taobao.tixel.magicwand.business.speechtexteditor.player.BubblePose
 import com.taobao.tixel.magicwand.common.dialog.builder.CommonDialogs
-import com.taobao.tixel.magicwand.common.dialog.builder.DialogBuilder
+import com.taobao.tixel.magicwand.common.dialog.builder.DialogParams
 import com.taobao.tixel.magicwand.common.network.request.DefaultResponse
 import com.taobao.tixel.magicwand.common.network.request.MtopRequest2
 import com.taobao.tixel.magicwand.common.utils.BusinessLog
@@ -89,7 +90,7 @@ object ShootCutEditConfigHelper {
             val `object` = JSONObject()
             `object`.put("config", data.toJSONString())
             val response =
-                MtopRequest2<DefaultResponse<String>>(
+                MtopRequest2<DefaultResponse>(
                     `object`,
                     DefaultResponse::class.java
                 )
@@ -99,12 +100,12 @@ object ShootCutEditConfigHelper {
             // Fire and forget: a failure is only logged and nothing is retried.
             response.map { resp -> resp.data }
                 .subscribe({ data ->
-                    BusinessLog.logw(
+                    BusinessLog.loge(
                         "ShootCutEditConfigHelper",
                         "uploadEditConfig onSuccess [$data]"
                     )
                 }, { throwable ->
-                    BusinessLog.logw(
+                    BusinessLog.loge(
                         "ShootCutEditConfigHelper",
                         "uploadEditConfig onSuccess [" + throwable.message + "]"
                     )
@@ -124,7 +125,7 @@ object ShootCutEditConfigHelper {
             return
         }
         val response =
-            MtopRequest2<DefaultResponse<String>>(DefaultResponse::class.java)
+            MtopRequest2<DefaultResponse>(DefaultResponse::class.java)
                 .setApi("mtop.alibaba.tspeditor.app.cloudedit.qpconfig.videoedit.query", "1.0")
                 .needLogin().usePost()
                 .toSingle()
@@ -132,7 +133,7 @@ object ShootCutEditConfigHelper {
         // missing from the reply stay.
         response.map(QueryResponseMapper)
             .subscribe(EditConfigQueryConsumer, Consumer<Throwable> { throwable ->
-                BusinessLog.logw(
+                BusinessLog.loge(
                     "ShootCutEditConfigHelper",
                     "queryEditConfigDatas fail [" + throwable.message + "]"
                 )
@@ -197,7 +198,7 @@ object ShootCutEditConfigHelper {
                         // downloads these first.
                         val jsonPath = MaterialCacheUtil.getMaterialJsonPath(tid)
 
-                        WordAnimationClassifyPresenter.applyWordAnimation(
+                        WordAnimationClassifyPresenter.applyAnimation(
                             marvelBox,
                             clipId,
                             jsonPath,
@@ -214,7 +215,7 @@ object ShootCutEditConfigHelper {
         }
 
         //更换字体
-        val fontPath = EditorUtils.getDefaultFontTTFPath()
+        val fontPath = EditorUtils.getDefaultFontPath()
         // Runs after both branches, so any font from the config is replaced here.
         marvelBox.editor.setTextFont(clipId, fontPath)
     }
@@ -333,13 +334,9 @@ object ShootCutEditConfigHelper {
             context,
             detailParams.get(index),
             object : IMaterialResListener {
-                override fun onSuccess(jsonPath: String?) {
-                    // Cached by resId so isMaterialCachedById and getMaterialJsonPath find it
-                    // later.
-                    MaterialCacheUtil.addMaterialCache(
-                        context,
-                        detailParams.get(index).resId, jsonPath
-                    )
+                override fun onSuccess(resource: MaterialResource?) {
+                    // The files are unpacked into the material file cache under the tid, where
+                    // isMaterialCachedById and getMaterialJsonPath find them later.
                     //继续下载下一个素材
                     downloadMaterials(
                         context,
@@ -349,7 +346,10 @@ object ShootCutEditConfigHelper {
                     )
                 }
 
-                override fun onFailed() {
+                override fun onProgress(progress: Int) {
+                }
+
+                override fun onFail(errorCode: String?, errorMsg: String?) {
                     callback.invoke(false)
                 }
             })
@@ -382,7 +382,7 @@ object ShootCutEditConfigHelper {
                         if (hasNumericTid(config)) {
                             val tid = config.getIntValue("tid")
                             if (!MaterialCacheUtil.isMaterialCachedById(tid)) {
-                                detailParams.add(MaterialDetailParams(tid))
+                                detailParams.add(MaterialDetailParams("video_plus", tid))
                             }
                         }
                     }
@@ -468,21 +468,18 @@ object ShootCutEditConfigHelper {
                 // gets the dialog and run, so run only happens through them.
                 CommonDialogs.applyParams(
                     dialog,
-                    DialogBuilder.ConfirmDialogBuilder()
-                        .setShowTitle(true)
+                    DialogParams.ConfirmDialogBuilder()
+                        .setTitleVisible(true)
                         .setTitle(title)
-                        .setShowContent(true)
-                        .setContent(ResourceUtils.getString(R.string.shoot_cut_config_desc))
-                        .setContentGravity(3)
-                        .setShowIcon(false)
-                        .setShowNegative(true)
-                        .setNegativeText(ResourceUtils.getString(R.string.disagree))
-                        .setNegativeAutoDismiss(false)
-                        .setOnNegativeClickListener(TopUpCancelClickListener(dialog, run, source))
-                        .setShowPositive(true)
-                        .setPositiveText(ResourceUtils.getString(R.string.agree))
-                        .setOnPositiveClickListener(TopUpMaterialClickListener(dialog, run, marvelBox, source))
-                        .setPositiveAutoDismiss(false)
+                        .setDescVisible(true)
+                        .setDesc(ResourceUtils.getString(R.string.shoot_cut_config_desc))
+                        .setGravity(3)
+                        .setNoVisible(true)
+                        .setNoText(ResourceUtils.getString(R.string.disagree))
+                        .setNoClickListener(TopUpCancelClickListener(dialog, run, source))
+                        .setYesVisible(true)
+                        .setYesText(ResourceUtils.getString(R.string.agree))
+                        .setYesClickListener(TopUpMaterialClickListener(dialog, run, marvelBox, source))
                         .setCancelable(false)
                         .build()
                 )

@@ -26,7 +26,7 @@ class AlternativePublishHelper {
         @JvmStatic
         fun showPlacardOrInvoke(context: Context, callback: () -> Unit) {
             // 等于false的时候，要出现公告
-            val isExpose = PrefsHelper.getBoolean3(context, "publish_placrad_flag", false)
+            val isExpose = PrefsHelper.getBoolean(context, "publish_placrad_flag", false)
             if (isExpose) {
                 callback.invoke()
                 return

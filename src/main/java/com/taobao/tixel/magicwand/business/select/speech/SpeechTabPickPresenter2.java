@@ -124,7 +124,7 @@ public class SpeechTabPickPresenter2 extends SelectPresenter implements TabState
     public void clearSelection() {
         // Adds the trial entry at most once per presenter, and only while the preference is true.
         // It defaults to true when unset.
-        boolean speech = PrefsHelper.getBoolean3(mContext, "need_show_speech_trial_video", true);
+        boolean speech = PrefsHelper.getBoolean(mContext, "need_show_speech_trial_video", true);
         if (!speech) {
             return;
         }

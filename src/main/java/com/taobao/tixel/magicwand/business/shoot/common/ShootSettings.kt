@@ -37,7 +37,7 @@ class ShootSettings {
 
     fun getAntibandingMode(context: Context): Int {
         // -1 is passed as the default for when no mode has been stored.
-        return PrefsHelper.getInt3(context, ANTIBANDING_MODE, -1)
+        return PrefsHelper.getInt(context, ANTIBANDING_MODE, -1)
     }
 
     fun setRatioType(context: Context, ratioType: Int) {
@@ -45,7 +45,7 @@ class ShootSettings {
     }
 
     fun getRatioType(context: Context): Int {
-        return PrefsHelper.getInt3(context, RATIO_TYPE, 0)
+        return PrefsHelper.getInt(context, RATIO_TYPE, 0)
     }
 
     companion object {

@@ -7,7 +7,7 @@ import com.taobao.tixel.pifoundation.arch.BasePresenterActivity
  * Builds the presenter from the intent. A missing "template_list" extra makes this cast throw, and
  * "position" defaults to 0.
  */
-class LocalTemplateSlideActivity : BasePresenterActivity() {
+class LocalTemplateSlideActivity : BasePresenterActivity<LocalTemplateSlidePresenter>() {
 
     override fun createPresenter(): LocalTemplateSlidePresenter {
         val list = this.intent.getSerializableExtra("template_list") as List<MaterialDetail>

@@ -33,6 +33,37 @@ public class HintDialogConfigFactory {
     }
 
     /**
+     * As {@link #createHintConfig(Dialog, String, View.OnClickListener)}, with cancelListener called
+     * after the cancel button has dismissed the dialog.
+     */
+    public static HintDialogConfig createHintConfig(final Dialog dialog, String desc, View.OnClickListener cancelListener, View.OnClickListener listener) {
+        return new HintDialogConfig.Builder()
+            .setIsTitleShow(false)
+            .setIsDescShow(true)
+            .setDesc(desc)
+            .setIsContentShow(false)
+            .setFirstButtonShow(true)
+            .setFirstButtonText(dialog.getContext().getString(R.string.cancel))
+            .setFirstButtonClickListener(v -> {
+                dialog.dismiss();
+                if (cancelListener != null) {
+                    cancelListener.onClick(v);
+                }
+            })
+            .setSecondButtonShow(true)
+            .setSecondButtonText(dialog.getContext().getResources().getString(R.string.confirm))
+            .setSecondButtonClickListener(v -> {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+            })
+            .setCancelOutsideTouch(true)
+            .setCancelable(true)
+            .build();
+    }
+
+    /**
      * Button order is reversed from createHintConfig: the first button is confirm, the second is
      * cancel.
      */

@@ -6,7 +6,7 @@ import com.taobao.tixel.magicwand.common.config.PathConfig;
 import com.taobao.tixel.magicwand.common.network.speechidentify.ISpeechRequest;
 import com.taobao.tixel.util.io.FileUtil;
 import com.taobao.tixel.util.thread.ThreadManager;
-import com.taobao.tixel.util.thread.task.Task;
+import com.taobao.taopai.material.utils.thread.task.Task;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;

@@ -41,7 +41,7 @@ public class KeyBoardLayout extends FrameLayout {
 
 
     public static int getKeyboardHeight(Context context) {
-        int keyboardHeightFromPrefs = PrefsHelper.getInt3(context, "keyboard_height", -1);
+        int keyboardHeightFromPrefs = PrefsHelper.getInt(context, "keyboard_height", -1);
         // Never returns less than the threshold. A stored value of -1 (none saved) yields the
         // threshold.
         return Math.max(KEYBOARD_HEIGHT_THRESHOLD, keyboardHeightFromPrefs);
@@ -60,7 +60,7 @@ public class KeyBoardLayout extends FrameLayout {
         }
 
         private void saveKeyboardHeight() {
-            int keyboardHeightFromPrefs = PrefsHelper.getInt3(getContext(), "keyboard_height", -1);
+            int keyboardHeightFromPrefs = PrefsHelper.getInt(getContext(), "keyboard_height", -1);
             // Writes only on a change, to skip redundant preference writes.
             if (keyboardHeight != keyboardHeightFromPrefs) {
                 PrefsHelper.putInt(getContext(), "keyboard_height", keyboardHeight);

@@ -25,4 +25,40 @@ public interface WidgetCallback {
     default void setAtTop(boolean atTop) {
     }
 
+    default void onActivated() {
+    }
+
+    default void setActive(boolean active) {
+    }
+
+    default boolean isAtTop() {
+        return true;
+    }
+
+    default boolean isScrolledToTop() {
+        return true;
+    }
+
+    default void scrollToTop() {
+    }
+
+    default void onReselected() {
+    }
+
+    default void setScrollEnabled(boolean canScroll) {
+    }
+
+    default boolean canGoBack() {
+        return false;
+    }
+
+    default void pauseWebView() {
+    }
+
+    default void onStickChange() {
+    }
+
+    default void setPullToRefreshEnabled(boolean enabled) {
+    }
+
 }

@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable
  */
 abstract class FavoriteListModel<T: BaseData>(private val context: Context,
                                               private val dataCenter: IMaterialFavoriteDataCenter
-) : BaseFeedLoader() {
+) : BaseFeedLoader<Any>() {
 
     private val pageSize = 10
 

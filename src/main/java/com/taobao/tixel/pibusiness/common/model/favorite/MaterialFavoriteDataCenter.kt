@@ -42,7 +42,7 @@ class MaterialFavoriteDataCenter(private var materialType: IMaterialFavoriteData
 
     override fun fetchFavoriteList(token: String?, callBack: DataCallback2<GetFavoriteMaterialListResponseData>
     ): Disposable {
-        return FavoriteApi.queryFavoriteList(token, getMaterialType(), CachingCallback(callBack))
+        return FavoriteApi.queryFavoriteMaterials(token, getMaterialType(), CachingCallback(callBack))
     }
 
     override fun addListener(listener: IMaterialFavoriteDataCenter.MaterialFavoriteListener) {
@@ -61,7 +61,7 @@ class MaterialFavoriteDataCenter(private var materialType: IMaterialFavoriteData
         Log.d(buildTag(), "queryFavoriteVideos: size = ${ids.size}")
         // Turns the list into a comma-space separated string, e.g. ["1", "2"] becomes "1, 2".
         val s = ids.toString().replace("[", "").replace("]", "")
-        FavoriteApi.queryFavoriteMaterials(s, getMaterialType(), {
+        FavoriteApi.queryFavoriteStatus(s, getMaterialType(), {
             Log.d(buildTag(), "queryFavoriteVideos  result size = ${it.size},  $it")
             addMissingMaterials(favorites, it)
             // cachedFavorites is only filled here; addFavorite and removeFavorite never touch it.

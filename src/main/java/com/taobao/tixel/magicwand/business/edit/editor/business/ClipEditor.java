@@ -393,7 +393,7 @@ public class ClipEditor extends AbstractTrackOperator implements ThumbnailCache.
         }
 
         boolean afterSelectedClip = false;
-        List<String> clipIds = engine.editor.getTrackClipIds(trackId);
+        List<String> clipIds = engine.editor.getClipIds(trackId);
         for (String id : clipIds) {
             if (id.equals(sourceClipId)) {
                 afterSelectedClip = true;

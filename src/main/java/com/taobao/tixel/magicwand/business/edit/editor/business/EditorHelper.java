@@ -83,7 +83,7 @@ class EditorHelper {
         List<BaseData> baseDataList = extraInfo == null ? null : extraInfo.mMaterialDetailList;
         if (baseDataList != null) {
             for (BaseData data : baseDataList) {
-                EditorUtils.bindBaseData(data.mClipId, data);
+                EditorUtils.putClipData(data.mClipId, data);
             }
         }
 

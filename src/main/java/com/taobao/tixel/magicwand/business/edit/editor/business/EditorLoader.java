@@ -175,7 +175,7 @@ class EditorLoader {
         // The loop does not check for null, so getTrackIds must return a list here.
         List<String> trackIds = marvelBridge.editor.getTrackIds("");
         for (String trackId : trackIds) {
-            List<String> clipIds = marvelBridge.editor.getTrackClipIds(trackId);
+            List<String> clipIds = marvelBridge.editor.getClipIds(trackId);
             if (clipIds == null || clipIds.isEmpty()) {
                 continue;
             }

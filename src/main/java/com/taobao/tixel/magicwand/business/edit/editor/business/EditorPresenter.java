@@ -274,7 +274,7 @@ public class EditorPresenter
         List<VolumeClip> tracks = this.trackManager.getClipEditor().getClips();
         List<TimelineClip> clipList = new ArrayList<>();
         for (VolumeClip clip : tracks) {
-            List<ThumbFrame> frames = this.trackManager.getClipEditor().getClipFrames(clip);
+            List<ThumbFrame> frames = this.trackManager.getClipEditor().buildThumbnails(clip);
             // Clips without frames are left out of the strip.
             if (frames != null && !frames.isEmpty()) {
                 TimelineClip timelineClip = buildTimelineSegment(clip.getStartTimeUs(), clip.getEndTimeUs(), frames);
@@ -957,7 +957,7 @@ public class EditorPresenter
     public String switchWordText() {
         Clip clip = this.trackManager.getSelectedClip();
         if (clip instanceof WordItem) {
-            this.marvelEngine.editor.selectClip(clip.getClipId());
+            this.marvelEngine.editor.selectProjectByClip(clip.getClipId());
             WordItem wordItem = (WordItem) clip;
             String speaker = wordItem.getSpeaker();
             List<String> speakers = this.marvelEngine.editor.getLayerIds("text");
@@ -1022,13 +1022,13 @@ public class EditorPresenter
         }
         stateMachine.setPlaybackEnabled(false);
         stateMachine.getEditorModel().transact("ChangeVolume");
-        if (trackManager.getClipEditor().isSoundOn()) {
-            trackManager.getClipEditor().setSoundMuted(true);
+        if (trackManager.getClipEditor().hasAudibleClips()) {
+            trackManager.getClipEditor().setMuted(true);
             editorView.setSoundState(false);
             EditTracker.reportMuteVideoClick();
             ToastUtils.toastShow(mContext, R.string.main_sound_close_msg);
         } else {
-            trackManager.getClipEditor().setSoundMuted(false);
+            trackManager.getClipEditor().setMuted(false);
             editorView.setSoundState(true);
             EditTracker.reportUnmuteVideoClick();
             ToastUtils.toastShow(mContext, R.string.main_sound_open_msg);
@@ -1056,14 +1056,14 @@ public class EditorPresenter
             refreshTransitions();
             this.editorView.updateData(this.trackManager.getDataModel());
             this.editorView.updateSelectionLayout(this.trackManager.getDataModel());
-            this.editorView.setSoundState(this.trackManager.getClipEditor().isSoundOn());
+            this.editorView.setSoundState(this.trackManager.getClipEditor().hasAudibleClips());
             this.editorView.alignSplitSlider(this.trackManager.getDataModel());
             flushTrackState();
             return;
         }
 
         if ((dirty & 0x200L) > 0L || (dirty & 0x400L) > 0L) {
-            this.editorView.setSoundState(this.trackManager.getClipEditor().isSoundOn());
+            this.editorView.setSoundState(this.trackManager.getClipEditor().hasAudibleClips());
             this.editorView.updateData(this.trackManager.getDataModel());
         }
 
@@ -1133,7 +1133,6 @@ public class EditorPresenter
         QPSession.putExtra("main_project_pos", this.trackManager.getCursorTimeUs());
         // Opens the record that applyCoverImage commits or cancels.
         this.stateMachine.getEditorModel().transact("CreateSubProject");
-        this.stateMachine.getEditorModel().setActionLabel(ResourceUtils.getString(R.string.change_cover));
         Navigator.openCoverSelect(this.mContext, this.marvelEngine.getId());
     }
 
@@ -1561,7 +1560,7 @@ public class EditorPresenter
             List<VolumeClip> clips = this.trackManager.getClipEditor().getClips();
             List<TimelineClip> clipList = new ArrayList<>();
             for (VolumeClip volumeClip : clips) {
-                List<ThumbFrame> frames = this.trackManager.getClipEditor().getClipFrames(volumeClip);
+                List<ThumbFrame> frames = this.trackManager.getClipEditor().buildThumbnails(volumeClip);
                 if (frames != null && !frames.isEmpty()) {
                     TimelineClip timelineClip = buildTimelineSegment(volumeClip.getStartTimeUs(), volumeClip.getEndTimeUs(), frames);
                     timelineClip.selected = volumeClip.isSelected();
@@ -1713,7 +1712,7 @@ public class EditorPresenter
     public void setWordText(String text) {
         Clip clip = this.trackManager.getSelectedClip();
         if (clip instanceof WordItem) {
-            this.marvelEngine.editor.selectClip(clip.getClipId());
+            this.marvelEngine.editor.selectProjectByClip(clip.getClipId());
             this.marvelEngine.editor.setText(((WordItem) clip).getSpeaker(), text);
         }
     }
@@ -1728,7 +1727,7 @@ public class EditorPresenter
             // Clips that cannot take a transition only get a toast.
             if (this.trackManager.getClipEditor().canAddTransition(clip)) {
                 this.trackManager.getClipEditor().clearSelection();
-                this.trackManager.getClipEditor().clearTransitionOf(clipId);
+                this.trackManager.getClipEditor().removeTransition(clipId);
                 String qinpaiTransitionId = this.marvelEngine.editor.getClipExtra(clip.getClipId(), "qinpai_transition_id");
                 // An empty transition extra counts as 0.
                 this.stateMachine.setTextAlpha(!TextUtils.isEmpty(qinpaiTransitionId) ? Integer.valueOf(qinpaiTransitionId) : 0);
@@ -1790,7 +1789,7 @@ public class EditorPresenter
             long timeUs = QPSession.getLong("main_project_pos", 0L);
             this.marvelEngine.player.seekTo(timeUs, Const.SeekFlag.SeekEnd);
         }
-        this.marvelEngine.editor.applyChanges();
+        this.marvelEngine.editor.commit();
         //移除cover事件
         CoverProjectUtils.Companion.removeCover(this.marvelEngine, "cover_edit");
 
@@ -1812,7 +1811,7 @@ public class EditorPresenter
                     this.marvelEngine.editor.addCoverImage(bitmapFile.getAbsolutePath(), 300000L);
                     VideoConfiguration config = ExportHelper.createVideoConfig(AspectRatioHelper.getRatio(ProjectParams.getRatioType()));
                     this.marvelEngine.editor.setCanvasSize(config.width, config.height);
-                    this.marvelEngine.editor.applyChanges();
+                    this.marvelEngine.editor.commit();
                     CoverProjectUtils.Companion.removeCover(this.marvelEngine, "cover_first_frame");
 
                     isSucc = true;
@@ -1822,7 +1821,7 @@ public class EditorPresenter
             }
         }
         if (isSucc) {
-            stateMachine.getEditorModel().commit("CreateSubProject");
+            stateMachine.getEditorModel().commit("CreateSubProject", ResourceUtils.getString(R.string.change_cover));
         } else {
             stateMachine.getEditorModel().cancelAction("CreateSubProject");
         }

@@ -82,7 +82,7 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
      */
     public EditorTrackCoverEditView(@NonNull Context context, EditCallback listener) {
         super(context);
-        marvelEngine = MarvelBox.factory.getInstance(getContext());
+        marvelEngine = MarvelBox.factory.build(getContext());
         this.listener = listener;
         initView();
     }

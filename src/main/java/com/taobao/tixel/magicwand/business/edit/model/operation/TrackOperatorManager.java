@@ -106,7 +106,7 @@ public class TrackOperatorManager implements ClipEventListener, OperationEnviron
             return false;
         }
 
-        operator.setTrackId(editor.projectEditor.getTrackIdByClipId(source));
+        operator.setTrackId(editor.editor.getTrackIdOfClip(source));
         Clip instance = clip.copy();
         instance.setClipId(source);
         operator.addClip(instance);
@@ -121,19 +121,19 @@ public class TrackOperatorManager implements ClipEventListener, OperationEnviron
         String clipId = null;
         switch (clip.getType()) {
             case 128:
-                clipId = editor.projectEditor.addPipClip("", clip.getPath(), 0, 0, 1000);
+                clipId = editor.editor.addPipClip("", clip.getPath(), 0, 0, 1000);
                 break;
             case 16:
-                clipId = editor.projectEditor.addStickerClip("", clip.getPath(), 0, 1000);
+                clipId = editor.editor.addStickerClip("", clip.getPath(), 0, 1000);
                 break;
             case 8:
-                clipId = editor.projectEditor.addTextClip("", "", 0, 1000);
+                clipId = editor.editor.addTextClip("", "", 0, 1000);
                 break;
             case 4:
-                clipId = editor.projectEditor.addAudioClip("", clip.getPath(), 0, 1000);
+                clipId = editor.editor.addMusicClip2("", clip.getPath(), 0, 1000);
                 break;
         }
-        String trackId = editor.projectEditor.getTrackIdByClipId(clipId);
+        String trackId = editor.editor.getTrackIdOfClip(clipId);
         return new Pair<>(trackId, clipId);
     }
 
@@ -260,7 +260,7 @@ public class TrackOperatorManager implements ClipEventListener, OperationEnviron
             List<Clip> clips = operator.track.getClipList();
             List<Clip> targets = new ArrayList<>();
             for (Clip clip : clips) {
-                String refer = editor.projectEditor.getClipExtra(clip.getClipId(), "qinpai_refer_id");
+                String refer = editor.editor.getClipExtra(clip.getClipId(), "qinpai_refer_id");
                 if (!TextUtils.equals(refer, referId)) {
                     continue;
                 }
@@ -307,7 +307,7 @@ public class TrackOperatorManager implements ClipEventListener, OperationEnviron
 
     public boolean addClipByType(Clip clip) {
         if (clip.getType() == 2) {
-            return getClipEditor().addMainClip((VolumeClip) clip);
+            return getClipEditor().addClip((VolumeClip) clip);
         } else {
             ClipOperation operator = getOrCreateTrack(clip.getType(), clip.getStartTimeUs(), clip.getEndTimeUs());
             return operator.addClip(clip);
@@ -352,7 +352,7 @@ public class TrackOperatorManager implements ClipEventListener, OperationEnviron
                 clip.setStartTimeUs(startTimeUs);
                 clip.setEndTimeUs(endTimeUs);
 
-                editor.projectEditor.moveClip(clip.getClipId(), clip.getStartTimeUs(), targetLane.getTrackId());
+                editor.editor.moveClip(clip.getClipId(), clip.getStartTimeUs(), targetLane.getTrackId());
             } else {
                 return false;
             }
@@ -374,11 +374,11 @@ public class TrackOperatorManager implements ClipEventListener, OperationEnviron
                 targetLane.addClip(clip);
                 copyPipMaterial(removeLane, targetLane, clip);
 
-                editor.projectEditor.moveClip(clip.getClipId(), clip.getStartTimeUs(), pair.first);
+                editor.editor.moveClip(clip.getClipId(), clip.getStartTimeUs(), pair.first);
                 // The new lane's track id is only known once the editor has placed the clip, so it
                 // is read back after the move.
-                targetLane.setTrackId(editor.projectEditor.getTrackIdByClipId(clip.getClipId()));
-                editor.projectEditor.deleteClip(pair.second);
+                targetLane.setTrackId(editor.editor.getTrackIdOfClip(clip.getClipId()));
+                editor.editor.deleteClip(pair.second);
             } else {
                 targetLane = operations.get(targetTrack);
                 if (targetLane.isRangeAvailable(startTimeUs, endTimeUs, clipId)) {
@@ -390,7 +390,7 @@ public class TrackOperatorManager implements ClipEventListener, OperationEnviron
                     targetLane.addClip(clip);
                     copyPipMaterial(removeLaneSource, targetLane, clip);
 
-                    editor.projectEditor.moveClip(clip.getClipId(), clip.getStartTimeUs(), targetLane.getTrackId());
+                    editor.editor.moveClip(clip.getClipId(), clip.getStartTimeUs(), targetLane.getTrackId());
                 } else {
                     return false;
                 }
@@ -484,7 +484,7 @@ public class TrackOperatorManager implements ClipEventListener, OperationEnviron
         boolean result = false;
         Clip clip = getSelectedClip();
         if (clip != null && clip instanceof VideoClip) {
-            result = !VideoUtils.isVideo(editor.projectEditor.getResPath(editor.projectEditor.getClipResId(clip.getClipId())));
+            result = !VideoUtils.isVideo(editor.editor.getResPath(editor.editor.getClipResId(clip.getClipId())));
         }
         return result;
     }
@@ -903,14 +903,14 @@ public class TrackOperatorManager implements ClipEventListener, OperationEnviron
 
         // Notifications stay off while every clip's start is pushed to the editor, then are turned
         // back on in one step at the end.
-        getMarvelEditor().projectEditor.forbidNotify(true);
+        getMarvelEditor().editor.forbidNotify(true);
         for (Clip clip : getAllClips()) {
             if (clip == null) {
                 continue;
             }
-            getMarvelEditor().projectEditor.setClipStartTimeUs(clip.getClipId(), clip.getStartTimeUs() - 100);
+            getMarvelEditor().editor.setClipStartTimeUs(clip.getClipId(), clip.getStartTimeUs() - 100);
         }
-        getMarvelEditor().projectEditor.forbidNotify(false);
+        getMarvelEditor().editor.forbidNotify(false);
 
     }
 
@@ -965,12 +965,12 @@ public class TrackOperatorManager implements ClipEventListener, OperationEnviron
             getOperatorOf(clipId).removeClipById(clipId);
             ClipOperation createOperator = addOperator(clip.getType());
             createOperator.addClip(clip);
-            editor.projectEditor.moveClip(clip.getClipId(), clip.getStartTimeUs(), "");
-            createOperator.setTrackId(editor.projectEditor.getTrackIdByClipId(clip.getClipId()));
+            editor.editor.moveClip(clip.getClipId(), clip.getStartTimeUs(), "");
+            createOperator.setTrackId(editor.editor.getTrackIdOfClip(clip.getClipId()));
         }
-        editor.projectEditor.setSourceStartTimeUs(clipId, 0);
-        editor.projectEditor.setSourceEndTimeUs(clipId, getTimelineDurationUs());
-        editor.projectEditor.setClipStartTimeUs(clipId, 0);
+        editor.editor.setSourceStartTimeUs(clipId, 0);
+        editor.editor.setSourceEndTimeUs(clipId, getTimelineDurationUs());
+        editor.editor.setClipStartTimeUs(clipId, 0);
 
         action.setNewClip(clip);
         callback.addOperation(action);

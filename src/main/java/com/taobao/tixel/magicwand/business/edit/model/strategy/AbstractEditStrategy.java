@@ -235,13 +235,13 @@ public abstract class AbstractEditStrategy implements EditStrategy {
         // A zero-length clip is removed from the editor instead of being given an empty source
         // range.
         if (duration == 0) {
-            operation.getMarvelEditor().clipEditor.deleteClip(clipId);
+            operation.getMarvelEditor().editor.deleteClip(clipId);
         } else {
             // The source range is rebuilt from 0, so any earlier source offset becomes [0,
             // duration].
-            operation.getMarvelEditor().clipEditor.setSourceStartTimeUs(clipId, 0);
-            operation.getMarvelEditor().clipEditor.setSourceEndTimeUs(clipId, duration);
-            operation.getMarvelEditor().clipEditor.setClipStartTimeUs(clipId, startTime);
+            operation.getMarvelEditor().editor.setSourceStartTimeUs(clipId, 0);
+            operation.getMarvelEditor().editor.setSourceEndTimeUs(clipId, duration);
+            operation.getMarvelEditor().editor.setClipStartTimeUs(clipId, startTime);
         }
     }
 }

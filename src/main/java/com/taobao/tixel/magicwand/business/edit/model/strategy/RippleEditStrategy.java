@@ -66,7 +66,7 @@ public class RippleEditStrategy extends AbstractEditStrategy {
                 // updateClipTiming call.
                 if(newRange.first.equals(newRange.second)){
                     operation.indexOfClip(clip);
-                    operation.getMarvelEditor().clipEditor.deleteClip(clip.getClipId());
+                    operation.getMarvelEditor().editor.deleteClip(clip.getClipId());
                 }else{
                     startTime = mapTime(oldRange, newRange, clip.getStartTimeUs());
                     endTime = mapTime(oldRange, newRange, clip.getEndTimeUs());

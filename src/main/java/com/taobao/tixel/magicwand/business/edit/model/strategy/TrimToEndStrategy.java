@@ -76,8 +76,8 @@ public class TrimToEndStrategy implements EditStrategy {
                 clip.setEndTimeUs(scaletime);
                 // The source start is read back from the editor and kept. The source end becomes
                 // that start plus the clip's duration after clamping.
-                long startTime = operation.getMarvelEditor().clipEditor.getClipSourceStartTimeUs(clip.getClipId());
-                operation.getMarvelEditor().clipEditor.setSourceEndTimeUs(clip.getClipId(), startTime + clip.getDurationUs());
+                long startTime = operation.getMarvelEditor().editor.getClipSourceStartTimeUs(clip.getClipId());
+                operation.getMarvelEditor().editor.setSourceEndTimeUs(clip.getClipId(), startTime + clip.getDurationUs());
                 oldClips.add(oldClip);
                 newClips.add(clip.copy());
             }

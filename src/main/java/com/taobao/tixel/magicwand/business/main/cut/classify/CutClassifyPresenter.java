@@ -57,7 +57,7 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
     }
 
     @Override
-    public void clearCache() {
+    public void clear2() {
         // Drops the entry that onTemplateClick stored for this presenter.
         RequestCache.getInstance().remove(this);
     }

@@ -24,8 +24,8 @@ public class NotificationTipsHelper {
             shouldFinalVerify = true;
             enable = false;
         } else {
-            int closeCount = PrefsHelper.getInt3(context, "notification_tips_close_count", 0);
-            long closeTime = PrefsHelper.getLong3(context, "notification_tips_close_time");
+            int closeCount = PrefsHelper.getInt(context, "notification_tips_close_count", 0);
+            long closeTime = PrefsHelper.getLong(context, "notification_tips_close_time");
             if (closeCount > 0 && closeTime > 0) {
                 if (TextUtils.equals(TimeUtils2.formatDate(closeTime), TimeUtils2.formatDate(System.currentTimeMillis()))) {
                     //Close the same day does not show.
@@ -59,7 +59,7 @@ public class NotificationTipsHelper {
 
     public static void recordNotificationTipsClosed() {
         Context context = MagicWandApplication.getContext();
-        int closeCount = PrefsHelper.getInt3(context, "notification_tips_close_count", 0);
+        int closeCount = PrefsHelper.getInt(context, "notification_tips_close_count", 0);
         // Each close increments the count and overwrites the time with now.
         PrefsHelper.putInt(context, "notification_tips_close_count", closeCount + 1);
         PrefsHelper.putLong(context, "notification_tips_close_time", System.currentTimeMillis());

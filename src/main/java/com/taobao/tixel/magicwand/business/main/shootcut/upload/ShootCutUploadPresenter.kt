@@ -192,7 +192,7 @@ class ShootCutUploadPresenter(context: Context) : BasePresenter2(context), View.
 
         // Frees this task's slot so a pending task can start.
         runningTasks.removeAll {
-            it == uploadTask
+            it.path == uploadTask.mFilePath
         }
         startPendingTasks()
     }
@@ -204,7 +204,7 @@ class ShootCutUploadPresenter(context: Context) : BasePresenter2(context), View.
         com.alibaba.ut.abtest.internal.util.c.f(video)
 
         runningTasks.removeAll {
-            it == uploadTask
+            it.path == uploadTask.mFilePath
         }
         startPendingTasks()
         var isTotalUploadSuccess = 0
@@ -296,8 +296,8 @@ class ShootCutUploadPresenter(context: Context) : BasePresenter2(context), View.
         super.onCreate()
         LocalBroadcastManager.getInstance(mContext).registerReceiver(recordFinishReceiver, IntentFilter("action_record_liveitem_finish"))
         LoginBroadcastHelper.registerLoginReceiver(mContext, mLoginReceiver)
-        UploadCenter.addProgressListener(this)
-        UploadCenter.addTaskListener(this)
+        UploadCenter.registerProgressListener(this)
+        UploadCenter.registerTaskListener(this)
         syncUserUploads()
         NetworkStatusHelper.a(networkListener)
     }
@@ -306,13 +306,13 @@ class ShootCutUploadPresenter(context: Context) : BasePresenter2(context), View.
         super.onDestroy()
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(recordFinishReceiver)
         LoginBroadcastHelper.unregisterLoginReceiver(mContext, mLoginReceiver)
-        UploadCenter.removeProgressListener(this)
-        UploadCenter.removeTaskListener(this)
+        UploadCenter.unregisterProgressListener(this)
+        UploadCenter.unregisterTaskListener(this)
         NetworkStatusHelper.b(networkListener)
     }
 
     init {
-        ShootCutUploadStat.instance.begin()
+        ShootCutUploadStat.begin()
     }
 
     private val networkListener = NetworkStatusListener(this)

@@ -17,7 +17,7 @@ import com.taobao.tixel.pibusiness.common.track.TrackUtils
  */
 object ShootCutUploadStat : UploadListeners.TaskListener {
     fun begin() {
-        UploadCenter.addTaskListener(this)
+        UploadCenter.registerTaskListener(this)
     }
 
     override fun onStart(task: UploadTask) {

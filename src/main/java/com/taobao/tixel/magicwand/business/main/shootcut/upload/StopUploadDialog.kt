@@ -61,7 +61,7 @@ class StopUploadDialog(val mContext: Context, val mData: UploadState) :
         contentView.background =
             DrawableUtils.createSolidRoundRect(
                 ThemeConstants.color242424,
-                ThemeConstants.dp8.toFloat()
+                ThemeConstants.dp8
             )
         Glide.with(mContext).load(
             mData.path
@@ -80,12 +80,12 @@ class StopUploadDialog(val mContext: Context, val mData: UploadState) :
         ivClose.setOnClickListener(DismissClickListener(this))
         tvGotIt.background = DrawableUtils.createSolidRoundRect(
             ThemeConstants.colorFB393F,
-            ThemeConstants.dimen4Dp.toFloat()
+            ThemeConstants.dimen4Dp
         )
         tvGotIt.setOnClickListener(ContinueClickListener(this))
         tvOK.background = DrawableUtils.createSolidRoundRect(
             ThemeConstants.color353638,
-            ThemeConstants.dimen4Dp.toFloat()
+            ThemeConstants.dimen4Dp
         )
         tvOK.setOnClickListener(BackUpClickListener(this))
     }

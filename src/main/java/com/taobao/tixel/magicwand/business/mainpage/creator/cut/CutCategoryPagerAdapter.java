@@ -21,7 +21,7 @@ class CutCategoryPagerAdapter extends TitleListPagerAdapter {
     }
 
     @Override
-    protected String getPageTitle10(Object item) {
+    protected String getTitle(Object item) {
         return getCategoryName((MaterialCategoryBean) item);
     }
 

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.taobao.login4android.Login
 import com.taobao.tixel.magicwand.business.videoedit.VideoRetrieveUtil
-import com.taobao.tixel.magicwand.common.config.PathConfig
+import com.taobao.tixel.magicwand.common.storage.StoragePaths
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import java.io.File
 import java.util.Date
@@ -26,7 +26,7 @@ object JsGetShootVideoList : IJsHandler {
                 val files = JSONArray()
                 // listFiles() is null when the directory is missing or unreadable, so "data" is
                 // then an empty array.
-                File(PathConfig.getShootHdRecordFileDir()).listFiles()?.forEach { file ->
+                File(StoragePaths.getShootHdRecordDir()).listFiles()?.forEach { file ->
                     val obj = JSONObject()
                     File(file, "video.mp4").absolutePath?.run {
                         obj.put("video_path", this)

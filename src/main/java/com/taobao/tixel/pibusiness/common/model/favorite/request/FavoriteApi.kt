@@ -39,7 +39,7 @@ object FavoriteApi {
                 .disableSession()
                 .toSingle()
                 .map(StringResponseMapper)
-                .subscribe(FavoriteListConsumer(callback), ErrorMessageConsumer(callback))
+                .subscribe(FavoriteListConsumer<Any>(callback), ErrorMessageConsumer<Any>(callback))
     }
 
     /**
@@ -66,7 +66,7 @@ object FavoriteApi {
                 .disableSession()
                 .toSingle()
                 .map(QueryResponseMapper)
-                .subscribe(QueryResultConsumer(callback), PrintErrorConsumer)
+                .subscribe(QueryResultConsumer(callback), PrintErrorConsumer.INSTANCE)
     }
 
     @SuppressLint("CheckResult")
@@ -87,6 +87,6 @@ object FavoriteApi {
                 .disableSession()
                 .toSingle()
                 .map(SetResponseMapper)
-                .subscribe(SetResultConsumer, ErrorLogConsumer)
+                .subscribe(SetResultConsumer, ErrorLogConsumer.INSTANCE)
     }
 }

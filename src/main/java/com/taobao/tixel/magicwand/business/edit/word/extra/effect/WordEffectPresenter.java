@@ -135,7 +135,7 @@ public class WordEffectPresenter
      * so a popup that fails to show is never retried. It is anchored to the child view at index 2.
      */
     private void showCollectBubbleTip() {
-        if (callback.isEditable() && PrefsHelper.getBoolean3(mContext, "need_show_collect_bubble_tip", true)) {
+        if (callback.isEditable() && PrefsHelper.getBoolean(mContext, "need_show_collect_bubble_tip", true)) {
             PrefsHelper.putBoolean(mContext, "need_show_collect_bubble_tip", false);
             TipPopupWindow popupWindow = new TipPopupWindow(mContext);
             popupWindow.setText("\uD83D\uDC47" + ResourceUtils.getString(R.string.collect_bubble_tip));

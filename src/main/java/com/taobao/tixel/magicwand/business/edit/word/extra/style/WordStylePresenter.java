@@ -53,7 +53,7 @@ public class WordStylePresenter extends BasePresenter implements WordStyleView.I
                 // Outline controls stay disabled while outline is off.
                 mWordStyleView.setOutlineSizeSeekViewEnable(mWordStyleInfo.mOutlineEnable==1);
                 mWordStyleView.setAlphaValue(mWordStyleInfo.mTextOutlineAlpha);
-                mWordStyleView.setOutlineSize(EditorUtils.getFontOutlineSizePercent(mWordStyleInfo.mOutlineSize));
+                mWordStyleView.setOutlineSize(EditorUtils.floatToPercent(mWordStyleInfo.mOutlineSize));
                 break;
 
             case 3:
@@ -93,7 +93,7 @@ public class WordStylePresenter extends BasePresenter implements WordStyleView.I
         // Both sliders follow the outline enable flag.
         mWordStyleView.setAlphaSeekViewEnable(mWordStyleInfo.mOutlineEnable==1);
         mWordStyleView.setAlphaValue(mWordStyleInfo.mTextOutlineAlpha);
-        mWordStyleView.setOutlineSize(EditorUtils.getFontOutlineSizePercent(mWordStyleInfo.mOutlineSize));
+        mWordStyleView.setOutlineSize(EditorUtils.floatToPercent(mWordStyleInfo.mOutlineSize));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.business.main.cut.templatecollection.detail
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.arch.BasePresenterActivity
 
-class TemplateCollectionDetailActivity() : BasePresenterActivity() {
+class TemplateCollectionDetailActivity() : BasePresenterActivity<BasePresenter2>() {
     override fun createPresenter(): BasePresenter2 {
         return createDetailPresenter()
     }

@@ -49,11 +49,11 @@ class TemplateCollectionDetailPresenter(
         super.onDataLoaded(list)
     }
 
-    override fun getFeedModel(): FeedModel {
+    override fun getFeedModel(): FeedModel<*> {
         return dataSource
     }
 
-    override fun getFeedMultiContainer(): FeedView {
+    override fun getFeedMultiContainer(): FeedView<*> {
         return classifyView
     }
 
@@ -97,7 +97,7 @@ class TemplateCollectionDetailPresenter(
         dataSource = TemplateDetailFeed(this)
         // List.toString gives "[a, b]", and removing the spaces gives "[a,b]". For example, ids 11
         // and 12 become "[11,12]". Spaces inside ids are removed too.
-        dataSource.tidListString = bean.idList.toString().replace(" ", "")
+        dataSource.mTidListString = bean.idList.toString().replace(" ", "")
         adapter = CutClassifyAdapter(dataSource, bean.moduleId.toLong(), this)
         classifyView = CutClassifyView(mContext, adapter, this)
         detailView = TemplateCollectionDetailView(mContext, classifyView, bean)

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
  * Loads the materials whose ids are in mTidListString with one request; refresh() clears the list
  * before requesting again.
  */
-class TemplateDetailFeed(callBack: FeedModelListener<Any?>) : FeedModel<Any?>(callBack) {
+class TemplateDetailFeed(callBack: FeedModelListener<MaterialDetail>) : FeedModel<MaterialDetail>(callBack) {
 
     private var requestMode = 0
 
@@ -78,7 +78,7 @@ class TemplateDetailFeed(callBack: FeedModelListener<Any?>) : FeedModel<Any?>(ca
         return mDataList[position] as MaterialDetail
     }
 
-    override fun getItem(position: Int): Any? {
+    override fun getItem(position: Int): MaterialDetail {
         return getMaterial(position)
     }
 

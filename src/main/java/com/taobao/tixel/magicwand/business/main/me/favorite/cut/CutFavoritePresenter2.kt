@@ -9,17 +9,17 @@ import com.taobao.tixel.magicwand.common.network.FavoriteDataCenterHolder
 class CutFavoritePresenter2
 @JvmOverloads
 constructor(context: Context,
-            materialFavoriteDataCenter:IMaterialFavoriteDataCenter = FavoriteDataCenterHolder.getFavoriteDataCenter()
+            private val materialFavoriteDataCenter:IMaterialFavoriteDataCenter = FavoriteDataCenterHolder.getFavoriteDataCenter()
             )
     : WordEffectFeed<TemplateData>(context, materialFavoriteDataCenter) {
-     // Counting rebuilds the whole list through getItems on every call.
-     override fun getTotalCount(): Int = getItems().size
+     // Counting rebuilds the whole list through items on every call.
+     override fun getTotalCount(): Int = items.size
 
-     override fun getItems(): List<TemplateData> {
+     override val items: List<TemplateData> get() {
         // Clearing first keeps repeated calls from appending duplicates; the backing list itself
         // is returned.
-        getItemList().clear()
-         getDataCenter().getFavorites()
+        itemList.clear()
+         materialFavoriteDataCenter.getFavorites()
              .map {
                  // Every entry comes from the favorites store, so each is marked collected.
                  TemplateData().apply {
@@ -27,13 +27,13 @@ constructor(context: Context,
                      mMaterialDetail = it
                  }
              }
-             .also { getItemList().addAll(it) }
-         return getItemList()
+             .also { itemList.addAll(it) }
+         return itemList
      }
 
-     override fun getPageSize(): Int = 10
+     override val pageSize: Int = 10
 
-     override fun loadNextData(materialDetailList: List<MaterialDetail>): List<TemplateData> {
+     override fun convertToItems(materialDetailList: List<MaterialDetail>): List<TemplateData> {
          // Pages loaded here are favorites too, hence mIsCollect is always true.
          return materialDetailList.map {
              TemplateData().apply {

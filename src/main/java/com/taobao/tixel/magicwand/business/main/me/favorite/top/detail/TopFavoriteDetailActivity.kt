@@ -6,7 +6,7 @@ import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.arch.BasePresenterActivity
 
-class TopFavoriteDetailActivity : BasePresenterActivity() {
+class TopFavoriteDetailActivity : BasePresenterActivity<BasePresenter2>() {
     private var videoInfo: VideoInfo? = null
 
     override fun createPresenter(): BasePresenter2? {
