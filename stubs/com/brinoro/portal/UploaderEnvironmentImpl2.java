@@ -13,4 +13,20 @@ public class UploaderEnvironmentImpl2 {
     public Context getContext() {
         return context;
     }
+
+    private int environment;
+
+    /** 0 release, 1 pre-release, 2 daily. */
+    public void setEnvironment(int environment) {
+        this.environment = environment;
+    }
+
+    public int getEnvironment() {
+        return environment;
+    }
+
+    /** The signed-in user the uploads belong to; none by default. */
+    public String getUserId() {
+        return "";
+    }
 }

@@ -24,6 +24,10 @@ public class OrangeConfig {
         ConfigCenter.getInstance().init(GlobalConfig.context);
     }
 
+    /** Asks the config server for newer configs now; there is no config server here, so what is held stays. */
+    public void forceCheckUpdate() {
+    }
+
     public Map<String, String> getConfigs(String namespace) {
         return ConfigCenter.getInstance().getConfigs(namespace);
     }

@@ -77,6 +77,16 @@ public class Mtop {
         return this;
     }
 
+    /** registerTtid under its short name. */
+    public Mtop Hn(String ttid) {
+        return registerTtid(ttid);
+    }
+
+    /** switchEnvMode under its short name. */
+    public Mtop b(EnvModeEnum envMode) {
+        return switchEnvMode(envMode);
+    }
+
     public EnvModeEnum getEnvMode() {
         return envMode;
     }

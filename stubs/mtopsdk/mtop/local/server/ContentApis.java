@@ -467,7 +467,9 @@ final class ContentApis {
         for (int i = 0; i < names.length; i++) {
             JSONObject poi = new JSONObject();
             poi.put("poiId", "poi" + (i + 1));
+            poi.put("id", poi.get("poiId"));
             poi.put("name", names[i]);
+            poi.put("address", (i + 1) + " " + names[i] + " Road");
             double plat = lat + 0.01 * (i + 1), plng = lng - 0.008 * (i + 1);
             poi.put("latitude", plat);
             poi.put("longitude", plng);
@@ -482,6 +484,8 @@ final class ContentApis {
         }
         JSONObject o = Api.page(all, Api.i(p, 1, "page", "pageNo"), Api.i(p, 20, "pageSize"));
         o.put("poiList", o.get("result"));
+        o.put("pageNo", o.get("currentPage"));
+        o.put("maxPage", o.get("totalPage"));
         return o;
     }
 }

@@ -6,4 +6,6 @@ public class ChooseVideoItem {
     public String videoUrl;
     /** Duration in milliseconds. */
     public long duration;
+    /** Whether the video is public in the cloud library. */
+    public boolean isPublic;
 }

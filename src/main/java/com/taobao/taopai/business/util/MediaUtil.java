@@ -41,7 +41,7 @@ public class MediaUtil {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 // failures while releasing the retriever are ignored
             }
         }
@@ -68,7 +68,7 @@ public class MediaUtil {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 // failures while releasing the retriever are ignored
             }
         }
@@ -100,7 +100,7 @@ public class MediaUtil {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 // failures while releasing the retriever are ignored
             }
         }
@@ -197,7 +197,7 @@ public class MediaUtil {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 // failures while releasing the retriever are ignored
             }
         }

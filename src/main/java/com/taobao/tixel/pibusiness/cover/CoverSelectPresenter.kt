@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.marvel.Const
 import com.alibaba.marvel.java.OnFrameUpdateListener
 import com.alibaba.marvel.java.OnScreenCaptureCallback
-import com.taobao.taopai.common.StringUtils
+import com.taobao.taopai.utils.StringUtils
 import com.taobao.tixel.pibusiness.R
 import com.taobao.tixel.pibusiness.common.album.AlbumLauncher
 import com.taobao.tixel.pibusiness.common.dialog.hint.HintDialogConfigFactory
@@ -72,7 +72,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     // Bit flags of the cover sources the user has touched: 1 video frame, 2 album image, 4 template, 8 smart cover
     private var changeFlags: Int = 0
     private var pendingCommit = false
-    private var needsRefresh = false
+    internal var needsRefresh = false
     private var mIsDestroy = false
 
     private val pageName = "cover_select"
@@ -81,7 +81,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
      * Undo is disabled and cover mode is on. This presenter is registered under five facade keys,
      * so components can look it up by any of them.
      */
-    private val baseEnv = BaseEnv.create(mContext, sceneType).apply {
+    internal val baseEnv = BaseEnv.create(mContext, sceneType).apply {
         editConfig.setUndoEnabled(false)
         editConfig.setCoverMode(true)
         facadeMap.put("EditWordFacade", this@CoverSelectPresenter)
@@ -90,8 +90,8 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
         facadeMap.put("cover_template", this@CoverSelectPresenter)
         facadeMap.put("MarvelViewCallBack", this@CoverSelectPresenter)
     }
-    private val marvel = baseEnv.marvel
-    private val previewPresenter = PreviewPresenter(mContext, baseEnv)
+    internal val marvel = baseEnv.marvel
+    internal val previewPresenter = PreviewPresenter(mContext, baseEnv)
     private val templatePresenter = CoverTemplateClassifyPresenter(mContext, baseEnv)
     private val wordPresenter = WordEditPresenter(mContext, baseEnv)
     private val inputPresenter = EditInputPanel(mContext, this)
@@ -307,7 +307,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
      */
     private fun applyPicEnhanceToClips(picEnhance: Boolean, paramJson: String?) {
         if (!TextUtils.isEmpty(paramJson)) {
-            coverView.setPicEnhance(picEnhance)
+            coverView.picEnhance = picEnhance
             val clipIds = marvel.editor.mainTrackClipIds
             if (clipIds != null) {
                 for (clipId in clipIds) {
@@ -527,7 +527,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     override fun onClickOutside() {
         UTHelper.sendPageClickSimple(pageName, "add_text", null)
         selectCoverProject()
-        wordPresenter.setEntrance(301)
+        wordPresenter.entrance = 301
         if (wordPresenter.addWord()) {
             wordPresenter.showPanel()
         }
@@ -542,7 +542,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
             val stickerClip = selectedClip as StickerClipInfo
             if (stickerClip.isGoodSticker()) {
                 inputPresenter.show()
-                inputPresenter.setInputText(stickerClip.getText())
+                inputPresenter.inputText = stickerClip.getText()
                 return
             }
         }
@@ -570,7 +570,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     }
 
     override fun onEditFinish() {
-        wordPresenter.setEntrance(308)
+        wordPresenter.entrance = 308
         wordPresenter.showEditPanel()
         val selectedClip = baseEnv.trackOperator.selectedClip
         if (selectedClip != null) {
@@ -758,7 +758,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
 
     override fun onFocusChanged(focused: Boolean) {
         UTHelper.sendPageClickSimple(pageName, "template_edittext", null)
-        wordPresenter.setEntrance(302)
+        wordPresenter.entrance = 302
         wordPresenter.showEditPanel()
         val selectedClip = baseEnv.trackOperator.selectedClip
         if (selectedClip != null) {
@@ -769,7 +769,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     override fun onKeyboardStateChanged(show: Boolean, height: Int) {
         val selectedClip = baseEnv.trackOperator.selectedClip
         if (selectedClip is StickerClipInfo && !show) {
-            selectedClip.setText(inputPresenter.getInputText())
+            selectedClip.setText(inputPresenter.inputText)
             inputPresenter.hide()
         }
     }
@@ -867,7 +867,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
             }
         }
 
-        coverView.setCurrentPage(pageAdapter.getSmartPageIndex())
+        coverView.setCurrentPage(pageAdapter.smartPageIndex)
         pageAdapter.setAlbumPath("")
         pageAdapter.refreshSmartCover()
         templatePresenter.clearSelection()

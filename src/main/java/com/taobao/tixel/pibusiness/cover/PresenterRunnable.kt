@@ -10,9 +10,9 @@ internal class PresenterRunnable(private val presenter: CoverSelectPresenter) : 
         presenter.baseEnv.getExporter().refresh()
         presenter.applyCoverAndTemplate()
         val preview = presenter.previewPresenter.getView() as MarvelView
-        preview.getBubbleView().syncBubbles(presenter.baseEnv.getExporter().getBubbleList())
+        preview.bubbleView.syncBubbles(presenter.baseEnv.getExporter().getBubbleList())
 
-        val drawer = preview.getBubbleView().getSelectBubbleDrawer()
+        val drawer = preview.bubbleView.getSelectBubbleDrawer()
         // With no selected bubble, the clip selection is left unchanged.
         if (drawer != null) {
             presenter.baseEnv.getExporter().selectClip(drawer.getClipId())

@@ -48,7 +48,7 @@ class CreatorTabPresenter(
     private val fragmentClasses: ArrayList<Class<out Fragment>> = ArrayList()
     private val tabs: ArrayList<TabStrip.Tab> = ArrayList()
 
-    private val pageChangeListener = PageChangeListener(this)
+    private val pageChangeListener = `CreatorTabPresenter$mOnPageChangeListener$1`(this)
     private val tabSelectListener = TabSelectListener(this)
 
     internal lateinit var creatorAdapter: CreatorAdapter
@@ -81,10 +81,10 @@ class CreatorTabPresenter(
      */
     private fun handleBannerEvent(data: Params?) {
         data ?: return
-        data.get(ParamKeys.recommendTemplateKey) ?: return
+        data.get(ParamKeys.instance.recommendTemplateKey) ?: return
         val tabManager = tabManager ?: return
-        val materialDetail = data.get(ParamKeys.recommendTemplateKey) as MaterialDetail
-        val shareId = data.get(ParamKeys.recommendTemplateShareIdKey) as Int
+        val materialDetail = data.get(ParamKeys.instance.recommendTemplateKey) as MaterialDetail
+        val shareId = data.get(ParamKeys.instance.recommendTemplateShareIdKey) as Int
         // The banner points at the centre of tab 3, the template tab.
         val rect = tabManager.getTabCenter(3)
         val callback = RecommendBannerCallback(shareId, materialDetail, this, data)
@@ -171,7 +171,7 @@ class CreatorTabPresenter(
         creatorTabView = LayoutInflater.from(mContext).inflate(AppResources.layout.activity_creator, null) as FrameLayout
         bottomTabContainer = creatorTabView.findViewById(AppResources.id.tab_manager_container)
         // Making the bar clickable stops taps on it from reaching views underneath.
-        bottomTabContainer.setOnClickListener(NoOpClickListener)
+        bottomTabContainer.setOnClickListener(NoOpClickListener.INSTANCE)
 
         // mContext must be a FragmentActivity, or these casts throw.
         val fragmentManager = (mContext as FragmentActivity).supportFragmentManager
@@ -239,18 +239,18 @@ class CreatorTabPresenter(
         when {
             // Hiding also hides the banner. Showing restores only the tab strip, so the banner
             // stays hidden.
-            TextUtils.equals(event, ParamKeys.hideCreatorTabKey) -> {
+            TextUtils.equals(event, ParamKeys.instance.hideCreatorTabKey) -> {
                 recordTabLayout?.visibility = View.GONE
                 recommendBanner?.visibility = View.GONE
             }
-            TextUtils.equals(event, ParamKeys.showCreatorTabKey) -> {
+            TextUtils.equals(event, ParamKeys.instance.showCreatorTabKey) -> {
                 recordTabLayout?.visibility = View.VISIBLE
             }
-            TextUtils.equals(event, ParamKeys.showTemplateRecommendBannerKey) -> {
+            TextUtils.equals(event, ParamKeys.instance.showTemplateRecommendBannerKey) -> {
                 handleBannerEvent(data)
             }
             // The banner is hidden once album media is selected.
-            TextUtils.equals(event, ParamKeys.albumSelectMediaKey) -> {
+            TextUtils.equals(event, ParamKeys.instance.albumSelectMediaKey) -> {
                 recommendBanner?.visibility = View.GONE
             }
         }
@@ -275,7 +275,7 @@ class CreatorTabPresenter(
 
     override fun onCreate() {
         super.onCreate()
-        QuickEditTracker.trackUmiPublishStart()
+        QuickEditTracker.INSTANCE.trackUmiPublishStart()
     }
 
     override fun onDestroy() {

@@ -42,9 +42,9 @@ class TabSelectListener(
 
         // Broadcasts the tab name as the record mode, so listeners can tell photo from video even
         // though both share one page.
-        EventBus.getInstance().notifyListeners(ParamKeys.changeRecordModeKey,
+        EventBus.getInstance().notifyListeners(ParamKeys.instance.changeRecordModeKey,
                 Params.create()
-                        .put(ParamKeys.localParamsKey, tab.name)
+                        .put(ParamKeys.instance.localParamsKey, tab.name)
         )
         // Any tab change hides the recommendation banner.
         presenter.recommendBanner?.visibility = View.GONE

@@ -10,7 +10,7 @@ internal class AdapterCallback(private val presenter: OneKeyTemplatePresenter) :
         if (info != null && templateId == info.mTid) {
             presenter.openTemplateEdit()
         } else {
-            presenter.selectTemplateAction(position)
+            presenter.selectTemplate(position)
         }
     }
 }

@@ -11,8 +11,8 @@ internal class LoadResCallback(private val presenter: OneKeyTemplatePresenter) :
     override fun invoke(result: Boolean, extStr: String) {
         if (result) {
             val jsonObject = JSON.parseObject(extStr).getJSONObject("meta")
-            presenter.templatePresenter.updateMeta(jsonObject.toJSONString())
+            presenter.templateDetailPresenter.setMetaJson(jsonObject.toJSONString())
         }
-        presenter.templatePresenter.onLoadFinished()
+        presenter.templateDetailPresenter.requestMaterialDetail()
     }
 }

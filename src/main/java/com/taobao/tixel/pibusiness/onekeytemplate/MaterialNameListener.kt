@@ -4,22 +4,22 @@ import com.taobao.taopai.material.bean.MaterialListBean
 import com.taobao.taopai.material.request.materiallist.IMaterialListListener
 
 /**
- * Names are appended to whatever mList already holds, so a repeated success adds duplicates. A
+ * Names are appended to whatever sampleTexts already holds, so a repeated success adds duplicates. A
  * failure leaves the list untouched.
  */
-class MaterialNameListener(private val presenter: OneKeyTemplatePresenter) : IMaterialListListener<MaterialListBean?> {
+class MaterialNameListener(private val presenter: OneKeyTemplatePresenter) : IMaterialListListener {
     override fun onSuccess(materialListBean: MaterialListBean?) {
         materialListBean?.let {
             it.model?.let { list ->
                 for (model in list) {
-                    presenter.mList.add(model.name)
+                    presenter.sampleTexts.add(model.name)
                 }
             }
         }
 
         // Sorting is skipped for zero or one entries.
-        if(presenter.mList.size > 1){
-            presenter.mList.sortWith(LengthComparator())
+        if(presenter.sampleTexts.size > 1){
+            presenter.sampleTexts.sortWith(LengthComparator())
         }
     }
 

@@ -93,7 +93,7 @@ class OneKeyTemplateItemView(context: Context) : BaseItemView(context) {
     fun bindData(materialDetail: MaterialDetail, isSelected: Boolean, isHighlight: Boolean) {
 
         ImageSupport.setImageUrl(coverImage, materialDetail.getLogoUrl())
-        getBorderView().setVisibility(if (isSelected) View.VISIBLE else View.GONE)
+        borderView.setVisibility(if (isSelected) View.VISIBLE else View.GONE)
         maskView.setVisibility(if (isSelected) View.VISIBLE else View.GONE)
         editHintView.visibility = if (isSelected && !isHighlight) View.VISIBLE else View.GONE
         stateView.visibility = if (isHighlight) View.VISIBLE else View.GONE

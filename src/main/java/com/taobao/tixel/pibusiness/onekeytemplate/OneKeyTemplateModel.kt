@@ -50,10 +50,7 @@ class OneKeyTemplateModel {
             // This reads "AITemplateTags", which the result task writes, so it must come last.
             taskChain.addCallbackOnce(MaterialListTask(mediaCount), true)
 
-            taskChain.setOnSuccess {
-                loadingController.dismiss()
-                OneKeyTemplateActivity.start(context, mediaList, taskChain)
-            }
+            taskChain.setOnSuccess(StartMatchSuccess(loadingController, taskChain, context, ArrayList(mediaList)))
                     .setOnFinish {
                         // The dialog is only dismissed when the hosting Activity is not finishing.
                         // Success has already dismissed it once.
@@ -128,7 +125,7 @@ class OneKeyTemplateModel {
                 .disableEcode()
                 .disableSession()
                 .toSingle().map(TemplateResultMapper)
-                .subscribe(TemplateResultConsumer(callback), TemplateErrorConsumer(callback))
+                .subscribe(TemplateResultConsumer<Any>(callback), TemplateErrorConsumer<Any>(callback))
         }
 
     }

@@ -52,8 +52,8 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
     /**
      * Templates shown in the adapter, indexed by adapter position.
      */
-    private val mList: MutableList<MaterialDetail> = ArrayList<MaterialDetail>()
-    private val templateDetailPresenter: TemplateDetailManager
+    internal val mList: MutableList<MaterialDetail> = ArrayList<MaterialDetail>()
+    internal val templateDetailPresenter: TemplateDetailManager
 
     private var marvelModel: EditorModelHolder
     private var marvelEngine: MarvelBox?
@@ -61,7 +61,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
     private val materialPaths: MutableList<String> = ArrayList<String>()
     private var imageResult: String? = null
 
-    private val sampleTexts: MutableList<String> = ArrayList<String>()
+    internal val sampleTexts: MutableList<String> = ArrayList<String>()
 
     private val watchedTemplateIds: MutableList<Int> = ArrayList<Int>()
 
@@ -70,7 +70,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
      */
     private var selectedTemplateId = -1
 
-    private var templateDetail: TemplateDetailBean? = null
+    internal var templateDetail: TemplateDetailBean? = null
 
     private var progressDialog: LoadingDialogController? = null
 
@@ -94,7 +94,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
             this
         )
         marvelModel = EditorModelHolder.Factory.obtain(mContext)
-        marvelEngine = marvelModel.getMarvel()
+        marvelEngine = marvelModel.marvel
 
         // initialize views
         templateAdapter = OneKeyTemplateAdapter { position: Int -> selectTemplate(position) }
@@ -168,7 +168,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
         // The old engine is released before a new one is obtained.
         marvelModel.release(mContext)
         marvelModel = EditorModelHolder.Factory.obtain(mContext)
-        marvelEngine = marvelModel.getMarvel()
+        marvelEngine = marvelModel.marvel
         attachMarvelListeners()
     }
 
@@ -176,15 +176,15 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
         marvelEngine?.let {
             it.player.attachTo(templateView.surfaceView)
         }
-        marvelModel.getMarvel().listeners.addListener(PrepareListener(this))
-        marvelModel.getMarvel().listeners.addListener(ProgressListener(this))
-        marvelModel.getMarvel().listeners.addListener(CompleteListener(this))
+        marvelModel.marvel.listeners.addListener(PrepareListener(this))
+        marvelModel.marvel.listeners.addListener(ProgressListener(this))
+        marvelModel.marvel.listeners.addListener(CompleteListener(this))
     }
 
     /**
      * 跳转到模版二次编辑页面
      */
-    private fun openTemplateEdit() {
+    internal fun openTemplateEdit() {
         marvelEngine?.let {
             // Makes onEnterScope add the engine listeners again when this page returns.
             resumeNeeded = true
@@ -278,7 +278,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
             // Each bind uses a fresh engine; reloadMarvel releases the old one and adds the
             // listeners again.
             reloadMarvel()
-            marvelEngine?.load(templateDetail.marvelJsonPath, PassResourceInspector)
+            marvelEngine?.load(templateDetail.marvelJsonPath, PassResourceInspector.INSTANCE)
             // Must run before the loop below, which reads the mSelectPath and mStartTimeMs set
             // there.
             assignSegmentPaths(templateDetail)
@@ -322,7 +322,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
             ProjectParams.setTemplateId(templateDetail.mTid)
         }
         // Runs even when there is no detail to bind.
-        marvelModel.getExporter().reset()
+        marvelModel.exporter.reset()
     }
 
     private fun nextPendingText(): TextTtsBean? {
@@ -416,10 +416,10 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
     private fun generateTts(text: String, tone: String) {
         // The file name is built from the full tone, while the HuoShan requester gets the tone
         // with its prefix removed.
-        val isHuoShan = TTSUtils.instance.isHuoShanTone(tone)
-        val file = TTSUtils.instance.buildFileName(text, tone)
+        val isHuoShan = TTSUtils.isHuoShanTone(tone)
+        val file = TTSUtils.buildFileName(text, tone)
         val usedTone: String = if (isHuoShan) {
-            TTSUtils.instance.stripHuoShanPrefix(tone)
+            TTSUtils.stripHuoShanPrefix(tone)
         } else tone
         val requester: TtsRequester? = if (isHuoShan)
             huoShanTtsGenerator
@@ -453,7 +453,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
             mList.addAll(list as Collection<MaterialDetail>)
             if (mList.isNotEmpty()) {
                 templateAdapter.updateList(mList)
-                templateAdapter.setSelectedPosition(0)
+                templateAdapter.selectPosition(0)
                 selectTemplate(0)
                 // Stays up until onDetailReady dismisses it.
                 progressDialog = LoadingDialogController(
@@ -474,14 +474,14 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
         requestMaterials()
     }
 
-    private fun selectTemplate(position: Int) {
+    internal fun selectTemplate(position: Int) {
         templateAdapter.clearHighlight()
         templateAdapter.setHighlightPosition(position)
-        templateAdapter.setSelectedPosition(position)
+        templateAdapter.selectPosition(position)
 
         selectedTemplateId = mList[position].tid
         templateDetailPresenter.setMaterialDetail(mList[position])
-        TemplateExtendHelper.downloadRes(mList[position], LoadResCallback(this))
+        TemplateExtendHelper.requestExtend(mList[position], LoadResCallback(this))
 
         TrackUtils.sendHomeExposure("template_click", mapOf(
             "template_id" to selectedTemplateId.toString(),
@@ -596,7 +596,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
         if (next != null) {
             generateTts(next.text, next.tone)
         } else {
-            if (progressDialog != null && progressDialog!!.isShowing) {
+            if (progressDialog != null && progressDialog!!.isShowing()) {
                 progressDialog!!.dismiss()
             }
             // applyTextSegments dereferences ttsPath of every entry, so it runs only after the
@@ -626,7 +626,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
             QPSession.removeExtra("taopai_select_goods")
         } else {
             goodsDialog = OneKeyTemplateTextGoodDialog(mContext).apply {
-                setOnDismissListener(GoodGotoDismissListener)
+                setOnDismissListener(GoodGotoDismissListener.INSTANCE)
             }
             goodsDialog?.show()
             pauseVideo()
@@ -729,7 +729,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
                 ))
             }
 
-            if (progressDialog != null && progressDialog!!.isShowing) {
+            if (progressDialog != null && progressDialog!!.isShowing()) {
                 progressDialog!!.dismiss()
             }
 

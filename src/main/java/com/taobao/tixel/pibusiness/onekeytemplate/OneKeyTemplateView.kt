@@ -57,7 +57,7 @@ class OneKeyTemplateView(context: Context,
         titleView.setLeftIcon(AppResources.DrawableRes2.icon_qp_white_back)
 
         val button = ConfigRegistry.config.getText(
-                ActionNames.TEXT_ONEKEYTEMPLATE_EXPORT)
+                ActionNames.INSTANCE.textOnekeyTemplateExport)
         // A configured label replaces the default export text, and a null or empty one falls back
         // to it.
         titleView.setRightText(

@@ -10,15 +10,15 @@ import com.taobao.tixel.pifoundation.arch.QPSession
 /**
  * context must be an Activity, or the cast when finishing throws.
  */
-internal class StartMatchSuccess internal constructor(private val dialog: LoadingDialogController, private val task: TaskChain, private val context: Context, private val list: ArrayList<*>) : () -> Unit {
+internal class StartMatchSuccess internal constructor(private val dialog: LoadingDialogController, private val task: TaskChain, private val context: Context, private val list: ArrayList<String>) : () -> Unit {
 
     override fun invoke() {
         dialog.dismiss()
         // The list is stored before navigating so the opened page can read it.
-        QPSession.putExtra("template_list", task.config["TemplateList"])
+        QPSession.putExtra("template_list", task.config.get("TemplateList"))
         // A missing config entry becomes the string "null" through toString.
         Navigator.openOneKeyTemplate(context, list,
-                task.config["AITemplateTagsResult"].toString())
+                task.config.get("AITemplateTagsResult").toString())
         (context as Activity).finish()
     }
 }

@@ -22,22 +22,22 @@ public final class ScriptGenVideoTaskListener implements ScriptGenProgressListen
         // Success stores the project path and template download status 1 in the task params;
         // failure only reports the error.
         if (success) {
-            ((Map) task.taskParams).put("projectPath", projectPath);
-            ((Map) task.taskParams).put("templateDownloadStatus", 1);
+            ((Map) task.getTaskParams()).put("projectPath", projectPath);
+            ((Map) task.getTaskParams()).put("templateDownloadStatus", 1);
         } else {
-            ScriptGenVideoTask.reportError(task.videoTask, new Throwable("unzip fail!!"));
+            ScriptGenVideoTask.Companion.reportError(task.getTask(), new Throwable("unzip fail!!"));
         }
 
         // Resumed with true either way, so the caller continues whatever the outcome; onFinish
         // must run once, since a continuation cannot be resumed twice.
-        Continuation continuation = task.continuation;
+        Continuation continuation = task.getContinuation();
         Boolean resumed = true;
-        continuation.resumeWith(Result.constructor_impl(resumed));
+        continuation.resumeWith(resumed);
     }
 
     @Override
     public void onStart() {
-        GearLog.Companion.logd("ScriptGenVideoTask", "unzip begin: " + task.zipPath);
+        GearLog.Companion.logd("ScriptGenVideoTask", "unzip begin: " + task.getZipPath());
     }
 
     @Override

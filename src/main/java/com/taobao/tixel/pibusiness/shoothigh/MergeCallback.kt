@@ -25,17 +25,17 @@ class MergeCallback(private val context: Context,
     QPSession.putParam("hd_shooting_count",
                        segmentList.size.toString())
     QPSession.putParam("hd_shooting_duration",
-                       (outerPresenter.dataModel.totalDuration / 1000).toString())
+                       (outerPresenter.dataModel.getTotalDuration() / 1000).toString())
     QPSession.putParam("hd_shooting_size",
                        (totalSize / 1024 / 1024).toString())
     // The editor receives a single video, the merged file, instead of the individual segments.
     val videoBean = LocalVideoBean()
     videoBean.mediaPath = mediaPath
-    videoBean.duration = outerPresenter.dataModel.totalDuration / 1000
+    videoBean.duration = outerPresenter.dataModel.getTotalDuration() / 1000
     val videos = ArrayList<LocalVideoBean>()
     videos.add(videoBean)
     QPSession.putParam("enter_op", "take_video")
     Navigator.openEditor(context,
-                         videos)
+                         ArrayList(videos.map { it.mediaPath }))
   }
 }

@@ -14,7 +14,7 @@ import com.taobao.tixel.pifoundation.util.thread.ThreadManager
  */
 class ShootHighMediaList {
     // 存储所有媒体(图片、视频)
-    private var mediaList = ArrayList<LocalMediaShowBean>()
+    internal var mediaList = ArrayList<LocalMediaShowBean>()
     // 存储所有视频的滤镜
     private var mFilterList = ArrayList<MaterialDetail>()
 

@@ -57,12 +57,12 @@ class ShootHighPresenter(
    * "05:32", becomes "00:05:32". The second argument is the total divided by 1000.
    */
   private fun updateDurationText() {
-    var timeString = TimeUtils2.formatDuration(dataModel.totalDuration)
+    var timeString = TimeUtils2.formatDuration(dataModel.getTotalDuration())
     if (timeString.length < 7) {
       timeString = "00:$timeString"
     }
-    recordView.setRecordTime(timeString, dataModel.totalDuration / 1000)
-    recordView.setRecordTimerShown(dataModel.totalDuration > 0)
+    recordView.setRecordTime(timeString, dataModel.getTotalDuration() / 1000)
+    recordView.setRecordTimerShown(dataModel.getTotalDuration() > 0)
   }
 
   private fun mergeVideos() {
@@ -102,11 +102,11 @@ class ShootHighPresenter(
   override fun onParamChanged(filePath: String, height: Int?, width: Int?) {
     TrackUtils.sendCustomPageEvent("take_photo", "result", mapOf("time" to (System.currentTimeMillis() - takePictureTime).toString()))
     dataModel.addImage(filePath, height, width)
-    segmentPresenter.setData(dataModel.mediaList)
+    segmentPresenter.data = dataModel.mediaList
     // The image just added is the last entry, so it becomes the selected segment.
     segmentPresenter.selectSegment(dataModel.count - 1)
     ShootHighTracker.trackEndBtn(isCameraBusy, filterBean?.tid)
-    recordView.setSureButtonShow(isArticleMode(), segmentPresenter.hasSegments())
+    recordView.setSureButtonShow(isArticleMode, segmentPresenter.hasSegments())
     // Capture stays allowed only while there are fewer than 9 segments. This is the same cap
     // enforced in onRecordBtnClick.
     recordView.setRecordButtonCanCapture(segmentPresenter.segmentCount < 9)
@@ -116,7 +116,7 @@ class ShootHighPresenter(
     super.onParamReset(filePath, height, width)
     recordView.setRecordingState(false)
     dataModel.addVideo(filePath, height, width)
-    segmentPresenter.setData(dataModel.mediaList)
+    segmentPresenter.data = dataModel.mediaList
     updateDurationText()
     ShootHighTracker.trackEndBtn(isCameraBusy, filterBean?.tid)
   }
@@ -197,13 +197,13 @@ class ShootHighPresenter(
         // The segment strip is replaced only when the preview sends back an ArrayList. Any other
         // type leaves the current segments untouched.
         if (params[ParamKeys.instance.getImageListKey()] is ArrayList<*>) {
-          segmentPresenter.setData(params[ParamKeys.instance.getImageListKey()] as MutableList<LocalMediaShowBean>)
+          segmentPresenter.data = params[ParamKeys.instance.getImageListKey()] as MutableList<LocalMediaShowBean>
         }
         // An emptied strip brings the creator tab back, the same as deleting the last segment.
         if (!segmentPresenter.hasSegments()) {
           EventBus.getInstance().notifyListeners(ParamKeys.instance.getShowCreatorTabKey(), null)
         }
-        recordView.setSureButtonShow(isArticleMode(), segmentPresenter.hasSegments())
+        recordView.setSureButtonShow(isArticleMode, segmentPresenter.hasSegments())
       }
     } else if (TextUtils.equals(name, ParamKeys.instance.getHideVideoPreviewKey())) {
       recordView.hideSecondOverlay()
@@ -239,7 +239,7 @@ class ShootHighPresenter(
   override fun onRecordBtnClick() {
     if (isArticleMode) {
       // at most 9 pictures per article
-      val size = segmentPresenter.getSegments()!!.size
+      val size = segmentPresenter.segments!!.size
       if (size >= 9) {
         ToastUtils.toastShow(mContext, "发布图文内容最多支持拍摄9张哦")
         return
@@ -312,7 +312,7 @@ class ShootHighPresenter(
 
   override fun getSettingItems(): List<SettingItem> {
     val settings = ArrayList<SettingItem>()
-    settings.add(getCurrentAspectRatioSetting())
+    settings.add(currentAspectRatioSetting)
     settings.add(SettingItem(2,
                              R.drawable.ic_shoot_adjust,
                              ResourceUtils.getString(R.string.adjust)))
@@ -416,12 +416,12 @@ class ShootHighPresenter(
     if (isArticleMode) {
       QPSession.putParam("enter_op", "take_picture")
       Navigator.openEditor(mContext,
-                           dataModel.mediaBeans)
+                           ArrayList(dataModel.getMediaBeans().map { it.mediaPath }))
       return
     }
     // A non-positive minimum disables the check. The toast shows whole seconds by integer
     // division, so 2500 shows as 2.
-    if (minDurationMillis > 0 && dataModel.totalDuration < minDurationMillis) {
+    if (minDurationMillis > 0 && dataModel.getTotalDuration() < minDurationMillis) {
       var message = mContext.resources.getString(R.string.video_min_time)
       message = String.format(message, minDurationMillis/1000)
       ToastUtils.toastShowOnce(mContext, message)

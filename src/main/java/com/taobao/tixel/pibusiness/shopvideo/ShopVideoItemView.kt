@@ -43,14 +43,14 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
      * releasePlayer clears it; destroyVideo does not.
      */
     private var resumable = false
-    private var autoPlay = false
+    internal var autoPlay = false
     /**
      * 视频播放控件
      */
     private val topContainer: FrameLayout
     private val videoViewContainer: FrameLayout
     private val clickArea: View
-    private val coverImage: ImageView
+    internal val coverImage: ImageView
     private val playButton: ImageView
     //收藏控件
     private val avatarImage: RoundedImageView //头像
@@ -316,15 +316,15 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
         dialog.show()
     }
     //播放器实例
-    private var player: VideoPlayerWrapper? = null
-    private var data: ShopVideoItem? = null
+    internal var player: VideoPlayerWrapper? = null
+    internal var data: ShopVideoItem? = null
 
     //场景埋点
 
     //播放完成时间
     private var finishTime: Int = 0
     //是否拖动过进度条
-    private var seeked = false
+    internal var seeked = false
     //bindViewHolder时序
     var bindPosition: Int = -1
     //初始化播放器

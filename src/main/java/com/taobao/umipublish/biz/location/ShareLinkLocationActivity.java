@@ -184,8 +184,8 @@ public class ShareLinkLocationActivity extends AppCompatActivity implements Requ
         // The operators get a 500 ms window and the main-thread scheduler, and KeywordConsumer
         // then calls setKeyword.
         Flowable.create(new SearchTextObservable(this), BackpressureStrategy.BUFFER)
-                .b(500L, TimeUnit.MILLISECONDS)
-                .b(AndroidSchedulers.mainThread())
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new KeywordConsumer(this), new ErrorConsumer(this));
     }
 

@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Remote switches by group and name, read through the config adapter ("group.name"). Listeners
- * registered for a switch are told its value when it is registered and whenever notify is called.
+ * Remote switches by group and name, read through the config adapter ("group.name"). A listener
+ * registered for a switch is told its value when it registers.
  */
 public class SwitchCenter {
     public interface SwitchListener {

@@ -51,4 +51,10 @@ class AppGuideDownloadActivity : BaseActivity() {
         init()
     }
 
+
+    /** Gives the page's Java listeners the package to open in the app market. */
+    companion object {
+        @JvmStatic
+        fun getPkgName(activity: AppGuideDownloadActivity): String = activity.pkgName
+    }
 }

@@ -5,7 +5,7 @@ import com.taobao.tixel.util.file.FileUtils2
 import com.taobao.tixel.util.zip.ZipCallback
 import java.io.File
 
-class DraftZipCallback internal constructor(private val zipSource: File, private val callback: (String, Runnable) -> Unit, private val outputPath: String, internal val dialog: Dialog) : ZipCallback {
+class DraftZipCallback internal constructor(private val zipSource: File, private val callback: (String, Runnable) -> Unit, private val outputPath: String, @JvmField internal val dialog: Dialog) : ZipCallback {
     override fun onStart() {}
     override fun onProgress(progress: Int) {}
     /**

@@ -88,4 +88,17 @@ class TopVideoSlideGuideView(context: Context, attrs: AttributeSet? = null) :
 
         return super.dispatchTouchEvent(ev)
     }
+
+    /**
+     * Lets the Java guide runnable count the passes.
+     */
+    companion object {
+        @JvmStatic
+        fun getCount(view: TopVideoSlideGuideView): Int = view.mCount
+
+        @JvmStatic
+        fun setCount(view: TopVideoSlideGuideView, count: Int) {
+            view.mCount = count
+        }
+    }
 }

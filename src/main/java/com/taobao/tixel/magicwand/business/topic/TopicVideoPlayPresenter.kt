@@ -56,7 +56,7 @@ class TopicVideoPlayPresenter constructor(context: Context, private val goodTopV
     override fun onDestroy() {
         super.onDestroy()
         // The listener is cleared first, so no player events reach this presenter during teardown.
-        videoPlayerManager.playerListener = null
+        videoPlayerManager.setPlayerListener(null)
         videoPlayerManager.destroy()
     }
 
@@ -108,5 +108,18 @@ class TopicVideoPlayPresenter constructor(context: Context, private val goodTopV
         // directly, so it must end with a separator.
         val audioPath = StoragePaths.getExtraAudioDir() + System.currentTimeMillis() + ".aac"
         transcoder.startConvert(src, audioPath, AudioTranscodeListener(this, audioPath))
+    }
+
+    /**
+     * Lets the Java save callback reach the transcoder and the log tag.
+     */
+    companion object {
+        @JvmStatic
+        fun transcodeAudio(presenter: TopicVideoPlayPresenter, path: String) {
+            presenter.transcodeToAac(path)
+        }
+
+        @JvmStatic
+        fun getTag(presenter: TopicVideoPlayPresenter): String = presenter.TAG
     }
 }

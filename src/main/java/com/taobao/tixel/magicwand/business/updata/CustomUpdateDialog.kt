@@ -94,4 +94,10 @@ class CustomUpdateDialog(private val mContext: Context) : ListenerDialog(mContex
         this.installMode = installMode
         return this
     }
+
+    /** Gives the dialog's Java listeners the tracking values. */
+    companion object {
+        @JvmStatic
+        fun getUpdateParams(dialog: CustomUpdateDialog): Map<String, String> = dialog.buildUpdateParams()
+    }
 }

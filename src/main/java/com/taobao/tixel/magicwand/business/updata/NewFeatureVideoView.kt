@@ -115,4 +115,10 @@ class NewFeatureVideoView : FrameLayout {
         configVideoAndPlay()
     }
 
+
+    /** Gives the view's Java listener its cover. */
+    companion object {
+        @JvmStatic
+        fun getCoverImage(view: NewFeatureVideoView): ImageView = view.ivVideoCover
+    }
 }

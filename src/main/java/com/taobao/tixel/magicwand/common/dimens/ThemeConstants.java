@@ -414,4 +414,14 @@ public interface ThemeConstants {
     /** The permission tips banner over the window. */
     int permissionBannerColor = colorCC000000;
     int permissionBannerRadius = dp8;
+    /** Segment items of the picked-media strip: their frame and their index badge (plain, selected). */
+    int colorSegmentBg = color1F2025;
+    int colorIndexNormal = color7F000000;
+    int colorIndexSelected = colorFB393F;
+    int subtitleGradientColor = color00000000;
+    int itemBackgroundColor = color2E2E2E;
+    int itemCornerRadius = dimen6Dp;
+    int checkedBadgeColor = colorAccent;
+    int badgeCornerRadius = dimen9Dp;
+    int badgeStrokeWidth = dimen1Dp;
 }

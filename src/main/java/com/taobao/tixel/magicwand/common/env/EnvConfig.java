@@ -61,6 +61,13 @@ public class EnvConfig {
         return properties;
     }
 
+    /**
+     * The stored environment's settings, as {@link #getEnv()}.
+     */
+    public static EnvSettings getInstance(){
+        return getEnv();
+    }
+
     public static boolean isDaily(){
         return getEnv().getLocalEnv() == LocalEnv.Daily;
     }

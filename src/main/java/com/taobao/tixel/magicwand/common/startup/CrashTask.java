@@ -9,8 +9,8 @@ class CrashTask {
         // Runs off the calling thread, so init() returns at once; stats are reported only after
         // loadCrashLib returns.
         ThreadManager.execute(() -> {
-            CrashDataManager.getInstance().loadCrashLib();
-            CrashDataManager.getInstance().reportCrashStats();
+            CrashDataManager.INSTANCE.loadCrashLib();
+            CrashDataManager.INSTANCE.reportCrashStats();
         });
     }
 }

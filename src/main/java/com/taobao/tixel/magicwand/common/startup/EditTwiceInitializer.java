@@ -5,6 +5,6 @@ import com.taobao.tixel.magicwand.business.edittwice.PublicDraftManager;
 class EditTwiceInitializer {
     void init() {
         // Only delegates; all draft setup lives in PublicDraftManager.
-        PublicDraftManager.Companion.init();
+        PublicDraftManager.Companion.getInstance();
     }
 }

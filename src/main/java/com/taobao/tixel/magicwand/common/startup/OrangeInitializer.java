@@ -16,9 +16,9 @@ public class OrangeInitializer {
         // Pre-release is checked first, so it wins if both checks are true. If neither is true,
         // the mode stays ONLINE.
         int environmentMode = OConstant.ENV.ONLINE.getEnvMode();
-        if (EnvConfig.isPreEnv()) {
+        if (EnvConfig.isPreRelease()) {
             environmentMode = OConstant.ENV.PREPARE.getEnvMode();
-        } else if (EnvConfig.isTestEnv()) {
+        } else if (EnvConfig.isDaily()) {
             environmentMode = OConstant.ENV.TEST.getEnvMode();
         }
         // Server type and update mode are passed as enum ordinals, so reordering those enums

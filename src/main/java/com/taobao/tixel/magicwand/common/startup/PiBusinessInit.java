@@ -7,6 +7,6 @@ class PiBusinessInit {
      * The gate is enabled only in pre-release and visible only in release, per EnvCallback.
      */
     void init() {
-        AppEnvironment.instance.setGate(new EnvCallback(this));
+        AppEnvironment.Companion.setCurrentEnvironment(new EnvCallback(this));
     }
 }

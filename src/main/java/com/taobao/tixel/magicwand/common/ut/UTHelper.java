@@ -108,6 +108,16 @@ public class UTHelper {
     }
 
     /**
+     * An event a web page sends: its id, its name (arg1), the page it belongs to (spm b, as a module
+     * name) and the control (spm c). No common params are added.
+     */
+    public static void statCommonEvent(int eventId, String event, String spmB, String spmC, Map<String, String> params){
+        CustomTracker tracker = CustomTracker.create();
+        tracker.page(UTTrackerManager.getUTPageName(spmB)).arg1(event).spmAB(UTTrackerManager.getUTSPMAB(spmB)).spmC(spmC).params(params);
+        tracker.sendWithEventId(eventId);
+    }
+
+    /**
      * 技术上报
      * @param module
      * @param spmC

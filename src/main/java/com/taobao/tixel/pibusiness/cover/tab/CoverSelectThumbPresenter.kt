@@ -49,7 +49,7 @@ class CoverSelectThumbPresenter(context: Context,mBaseEnv : EditorModelHolder) :
         super.onCreate()
 
         baseEnv.marvel.editor.refreshMediaClips()
-        val paths = baseEnv.marvel.editor.getMediaPaths()
+        val paths = baseEnv.marvel.editor.mediaPaths
         if (!paths.isEmpty()) {
            // Paths are processed one at a time. Each completion callback starts the next, so
            // frames arrive in path order.

@@ -17,7 +17,7 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter2
 
 open class TemplateTabFragment: Fragment(), TabFragmentCallback{
 
-    private var presenter: BasePresenter2<*, *>? = null
+    private var presenter: BasePresenter2? = null
     private var templateConfig: TemplateEntryConfig? = null
     private var exportCallback: TemplateCallback? = null
     private var exportReceiver: ExportResultReceiver? = null

@@ -30,7 +30,7 @@ public class ColorAdjustUtil {
         if (pair == null) {
             return 0.0f;
         }
-        return (baseEnv.editor.getExtensionEffectParamFromClip(str, "colorAdjustment", str2) - ((Float) pair.first).floatValue()) / (((Float) pair.second).floatValue() - ((Float) pair.first).floatValue());
+        return (baseEnv.editor.getFloatProperty(str, "colorAdjustment", str2) - ((Float) pair.first).floatValue()) / (((Float) pair.second).floatValue() - ((Float) pair.first).floatValue());
     }
 
     /**
@@ -51,7 +51,7 @@ public class ColorAdjustUtil {
     public static void setIntensity(MarvelBox baseEnv, String str, String str2, float f) {
         Pair pair = (Pair) AdjustConfig.intensityRanges.get(str2);
         if (pair != null) {
-            baseEnv.editor.setExtensionEffectParamToClip(str, "colorAdjustment", str2, ((Float) pair.first).floatValue() + ((((Float) pair.second).floatValue() - ((Float) pair.first).floatValue()) * f));
+            baseEnv.editor.setFloatProperty(str, "colorAdjustment", str2, ((Float) pair.first).floatValue() + ((((Float) pair.second).floatValue() - ((Float) pair.first).floatValue()) * f));
         }
     }
 
@@ -121,7 +121,7 @@ public class ColorAdjustUtil {
     public static Map<String, Float> getCurrentIntensities(MarvelBox baseEnv, String str) {
         Map<String, Float> linkedHashMap = new LinkedHashMap<>();
         for (String str2 : AdjustConfig.intensityRanges.keySet()) {
-            linkedHashMap.put(str2, Float.valueOf(baseEnv.editor.getExtensionEffectParamFromClip(str, "colorAdjustment", str2)));
+            linkedHashMap.put(str2, Float.valueOf(baseEnv.editor.getFloatProperty(str, "colorAdjustment", str2)));
         }
         return linkedHashMap;
     }

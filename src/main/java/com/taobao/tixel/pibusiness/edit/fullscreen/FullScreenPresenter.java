@@ -24,22 +24,22 @@ class FullScreenPresenter extends BasePresenter2 implements FullScreenView.Playe
     super(ctx);
     seekListener = new FullScreenSeekListener(this);
     completeListener = new FullScreenCompleteListener(this);
-    markerModel = EditorModelHolder.Companion.obtain(ctx, boxId);
+    markerModel = EditorModelHolder.factory.obtainForType(ctx, boxId);
     editor = markerModel.getMarvel();
     view = new FullScreenView(ctx, this);
     this.playhead = playhead;
   }
 
   private void bindPlayerListeners() {
-    editor.getListeners().addListener(progressListener);
-    editor.getListeners().addListener(seekListener);
-    editor.getListeners().addListener(completeListener);
+    editor.getListeners().register(progressListener);
+    editor.getListeners().register(seekListener);
+    editor.getListeners().register(completeListener);
   }
 
   private void unbindPlayerListeners() {
-    editor.getListeners().removeListener(progressListener);
-    editor.getListeners().removeListener(seekListener);
-    editor.getListeners().removeListener(completeListener);
+    editor.getListeners().unregister(progressListener);
+    editor.getListeners().unregister(seekListener);
+    editor.getListeners().unregister(completeListener);
   }
 
   private void startPlayback() {

@@ -6,7 +6,7 @@ class PrePublishVideoDetailHolder(itemView: PrePublishVideoItemView) : BaseItemB
     private var boundData: PrePublishData? = null
     private val itemView: PrePublishVideoItemView
     fun bindData(data: PrePublishData) {
-        super.setData(data)
+        super.data = data
         // bindPosition mirrors the adapter position so the pager's page-selected loop can tell
         // which attached view belongs to the selected page.
         itemView.bindPosition = adapterPosition

@@ -26,7 +26,7 @@ import me.drakeet.multitype.MultiTypeAdapter
  * drawn over it.
  */
 class PrePublishVideoSlideView(context: Context, callback: PrePublishPageListener) : FrameLayout(context) {
-    private val callback: PrePublishPageListener
+    internal val callback: PrePublishPageListener
     private var guideView: TemplateSlideGuideView? = null
 
     private val backButton: ImageView

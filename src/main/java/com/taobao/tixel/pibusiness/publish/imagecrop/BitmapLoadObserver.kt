@@ -18,7 +18,7 @@ class BitmapLoadObserver internal constructor(private val cropView: ImageCropVie
             // With a null crop view the bitmap is dropped without any error. Only a null bitmap or
             // a load error reaches onLoadError.
             pissarroCropView?.cropImageView?.scaleType = ImageView.ScaleType.CENTER_CROP
-            pissarroCropView?.cropImageView?.setImageBitmap(bitmap)
+            pissarroCropView?.cropImageView?.imageBitmap = bitmap
             pissarroCropView?.reset()
         } else {
             ImageCropView.getCallback(cropView).onLoadError("bitmap is null")

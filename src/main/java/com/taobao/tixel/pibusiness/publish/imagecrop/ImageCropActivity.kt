@@ -2,7 +2,7 @@ package com.taobao.tixel.pibusiness.publish.imagecrop
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.taobao.taopai.common.StringUtils
+import com.taobao.taopai.utils.StringUtils
 import com.taobao.tixel.pibusiness.common.base.BaseBusinessActivity
 import com.taobao.tixel.pibusiness.publish.bean.PublishImageBean
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
@@ -38,15 +38,15 @@ class ImageCropActivity : BaseBusinessActivity() {
                     // asCover becomes 1 only when it is explicitly true.
                     val item = jsonObject as JSONObject
                     val bean = PublishImageBean()
-                    bean.setPath(item.getString("path"))
-                    bean.setOriginPath(item.getString("originPath"))
-                    bean.setWidth(item.getIntValue("width"))
-                    bean.setHeight(item.getIntValue("height"))
-                    bean.setOriginWidth(item.getIntValue("originWidth"))
-                    bean.setOriginHeight(item.getIntValue("originHeight"))
-                    bean.setAsCover(if (item.getBoolean("asCover") == true) 1 else 0)
-                    bean.setSource(item.getString("source"))
-                    bean.setSelectRatio(item.getIntValue("selectRatio"))
+                    bean.path = item.getString("path")
+                    bean.originPath = item.getString("originPath")
+                    bean.width = item.getIntValue("width")
+                    bean.height = item.getIntValue("height")
+                    bean.originWidth = item.getIntValue("originWidth")
+                    bean.originHeight = item.getIntValue("originHeight")
+                    bean.asCover = if (item.getBoolean("asCover") == true) 1 else 0
+                    bean.source = item.getString("source")
+                    bean.selectRatio = item.getIntValue("selectRatio")
                     imageList!!.add(bean)
                 }
             }

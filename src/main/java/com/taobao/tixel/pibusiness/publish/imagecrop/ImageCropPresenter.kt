@@ -75,7 +75,7 @@ class ImageCropPresenter(
 
     }
 
-    override fun onLoadError(message: String?) {
+    override fun onLoadError(message: String) {
         ToastUtils.toastShow(mContext, "图片加载失败，请稍后重试")
     }
 
@@ -91,7 +91,7 @@ class ImageCropPresenter(
             coverIndex = selectedIndex
             // Keeps exactly one image flagged as cover (1) and clears all the others to 0.
             for (i in imageList.indices) {
-                imageList[i].isAsCover = if (i == coverIndex) 1 else 0
+                imageList[i].asCover = if (i == coverIndex) 1 else 0
             }
             cropView.setCoverButton(true)
         }

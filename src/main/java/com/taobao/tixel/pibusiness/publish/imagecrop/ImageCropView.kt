@@ -410,9 +410,9 @@ class ImageCropView : FrameLayout, CropListAdapter.ItemCallback {
                     photoCropView.setPadding(UiStyles.horizontalMargin, 0, UiStyles.horizontalMargin, 0)
 
                     val overlayView = photoCropView.overlayView
-                    overlayView.setFreestyleCropMode(2)
+                    overlayView.freestyleCropMode = 2
 
-                    photoCropView.cropImageView.setImageToWrapCropBounds(true)
+                    photoCropView.cropImageView.imageToWrapCropBounds = true
                     photoCropView.cropImageView.scaleType = ImageView.ScaleType.FIT_XY
 
                     val frameLayout = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -27,13 +27,9 @@ class ImagePlayActivity : BaseBusinessActivity() {
     val isEnableEdit: Boolean
         get() = !TextUtils.equals(intent.data?.getQueryParameter("publishEdit"), "true")
 
-    override
-    val statusBarColor: Int
-        get() = Color.BLACK
+    override fun getStatusBarColor(): Int = Color.BLACK
 
-    override
-    val navigationBarColor: Int
-        get() = Color.BLACK
+    override fun getNavigationBarColor(): Int = Color.BLACK
 
     override fun createPresenter(): BasePresenter2 {
         return createImagePlayPresenter()
@@ -89,7 +85,7 @@ class ImagePlayActivity : BaseBusinessActivity() {
                         imageBean.height = jsonObject.getIntValue("height")
                         imageBean.originWidth = jsonObject.getIntValue("originWidth")
                         imageBean.originHeight = jsonObject.getIntValue("originHeight")
-                        imageBean.isAsCover = if (jsonObject.getBoolean("asCover") == true) 1 else 0
+                        imageBean.asCover = if (jsonObject.getBoolean("asCover") == true) 1 else 0
                         imageBean.source = jsonObject.getString("source")
                         imageBean.selectRatio = jsonObject.getIntValue("selectRatio")
                         imageList.add(imageBean)

@@ -127,7 +127,7 @@ class ImagePlayPresenter(context: Context, private var musicInfo: MusicInfo?, pr
     }
 
     private fun refreshPages() {
-        pageAdapter.setImageList(collectImagePaths())
+        pageAdapter.imageList = collectImagePaths()
         pageAdapter.notifyDataSetChanged()
     }
 
@@ -198,7 +198,7 @@ class ImagePlayPresenter(context: Context, private var musicInfo: MusicInfo?, pr
     override fun onEditClick() {
         pausePlayback()
         Navigator.openImageCrop(mContext as Activity, images, false, 16)
-        QuickEditTracker.trackEdit(false)
+        QuickEditTracker.INSTANCE.trackEdit(false)
         TrackUtils.sendPageExposureSimple("DarkContentView", "edit_button", HashMap())
     }
 

@@ -10,7 +10,7 @@ internal class HashtagErrorConsumer<T> internal constructor(private val presente
         Log.d("requestSearchHashtag", "requestData fail!!", throwable)
         // On failure, stale results are dropped and the flag is reset so the next query can be
         // sent.
-        presenter.setRequestInFlight(false)
-        presenter.getHashtagSearchResults().clear()
+        presenter.requestInFlight = false
+        presenter.hashtagSearchResults.clear()
     }
 }

@@ -12,8 +12,8 @@ internal class HashtagSuccessConsumer<T> internal constructor(private val presen
         Log.d("requestSearchHashtag", "requestData succ:$data")
         // The in-flight flag is cleared before parsing, so a payload that fails to parse does not
         // block later requests.
-        presenter.setRequestInFlight(false)
-        presenter.getHashtagSearchResults().clear()
+        presenter.requestInFlight = false
+        presenter.hashtagSearchResults.clear()
         val resultList = JSON.parseObject(data).getJSONArray("recommendHashtags")
         // A missing "recommendHashtags" array counts as empty; onItemAdded then runs once per
         // added item.
@@ -22,7 +22,7 @@ internal class HashtagSuccessConsumer<T> internal constructor(private val presen
             val title = TitleSuggestion()
             val item = resultList!!.getJSONObject(index)
             presenter.handleRecommendItem(item, title)
-            presenter.getHashtagSearchResults().add(title)
+            presenter.hashtagSearchResults.add(title)
             onItemAdded?.run()
         }
     }

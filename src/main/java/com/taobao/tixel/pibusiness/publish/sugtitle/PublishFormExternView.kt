@@ -239,7 +239,7 @@ class PublishFormExternView : FrameLayout {
     private fun animateSlideIn(view: View, distance: Float) {
         // Translation is re-enabled on the list before it is animated.
         if (view is TNodeRecyclerView) {
-            view.setDisableTranslation(false)
+            view.disableTranslation = false
         }
 
         val animator = ValueAnimator.ofFloat(0F, 1F);
@@ -253,7 +253,7 @@ class PublishFormExternView : FrameLayout {
 
     private fun animateSlideOut(view: View) {
         if (view is TNodeRecyclerView) {
-            view.setDisableTranslation(false)
+            view.disableTranslation = false
         }
 
         // Starts from the current offset, so hiding during an unfinished slide-in continues from

@@ -9,6 +9,6 @@ internal class SearchErrorConsumer<T> internal constructor(private val presenter
     override fun accept(throwable: Throwable) {
         Log.d("requestSearchHashtag", "requestData fail!!", throwable)
         // Only the data is cleared; the displayed list is not refreshed here.
-        presenter.getHashtagRecommends().clear()
+        presenter.hashtagRecommends.clear()
     }
 }

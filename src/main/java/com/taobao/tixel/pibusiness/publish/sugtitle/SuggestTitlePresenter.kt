@@ -319,7 +319,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
 
     override fun onFriendClick() {
         TrackUtils.sendPageExposureSimple("title_input", "friends", null)
-        val richCompleteData = formView.getRichCompleteData()
+        val richCompleteData = formView.richCompleteData
         val textMetas = richCompleteData?.getJSONArray("textMetas")
         // Only text metas of type "At" are passed. With no rich data this serializes to "[]".
         val friendsList = textMetas?.filter { (it as JSONObject).getString("type") == "At" } ?: JSONArray()
@@ -328,7 +328,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
         // url parameter of the outer h5 URI. Single-argument URLEncoder.encode uses the platform
         // default charset.
         val url = UrlBuilder.buildPageUrl("/guangguang/friends.html?no_title=true") + "&friends=" + URLEncoder.encode(friendsJson)
-        val uri = UrlBuilder.getScheme() + "://app.example/h5?url=" + URLEncoder.encode(url)
+        val uri = UrlBuilder.scheme + "://app.example/h5?url=" + URLEncoder.encode(url)
         // Launch failures are swallowed. The picked results arrive later through
         // ActivityResultReceiver.
         try {
@@ -341,7 +341,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
     override fun onBrandClick() {
         TrackUtils.sendPageExposureSimple("title_input", "brand", null)
         val url = UrlBuilder.buildPageUrl("/guangguang/brand.html?no_title=true")
-        val uri = UrlBuilder.getScheme() + "://app.example/h5?url=" + URLEncoder.encode(url)
+        val uri = UrlBuilder.scheme + "://app.example/h5?url=" + URLEncoder.encode(url)
         try {
             val intent = Intent().apply { data = Uri.parse(uri) }
             (mContext as Activity).startActivityForResult(intent, 9999)
@@ -352,7 +352,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
     override fun onShopClick() {
         TrackUtils.sendPageExposureSimple("title_input", "shop", null)
         val url = UrlBuilder.buildPhaPageUrl("/goods?spm=a2116i.12152658&show_shop_entry=1&show_item_entry=0&source=tag&no_title=true", "/app/mtb-guang/creation-material-pha")
-        val uri = UrlBuilder.getScheme() + "://app.example/h5?url=" + URLEncoder.encode(url)
+        val uri = UrlBuilder.scheme + "://app.example/h5?url=" + URLEncoder.encode(url)
         try {
             val intent = Intent().apply { data = Uri.parse(uri) }
             (mContext as Activity).startActivityForResult(intent, 9999)
@@ -393,7 +393,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
         // Positions outside the current list are ignored. Hashtag_Type is "1" for the
         // hashtag_category subtype and "2" otherwise.
         if (position >= 0 && position < hashtagRecommends.size) {
-            val richEdit = formView.getRichEditText()
+            val richEdit = formView.richEditText
             richEdit?.insertTitleSuggestion(hashtagRecommends[position].toJson())
             TrackUtils.sendPageExposureSimple("title_input", "HashtagRecommend_Click", mapOf(
                 "ResultType" to if (isHistoryResult) "2" else "1",

@@ -178,7 +178,7 @@ class QuickEditPresenter(context: Context,
         val recommendList: ArrayList<MusicItemBean>? = musicRecommendPresenter.getRecommendList()
         // Only the first recommended item's id is tracked.
         if (recommendList != null && recommendList.isNotEmpty()) {
-            QuickEditTracker.trackAudioRecommend(recommendList[0].id)
+            QuickEditTracker.INSTANCE.trackAudioRecommend(recommendList[0].id)
         }
     }
 

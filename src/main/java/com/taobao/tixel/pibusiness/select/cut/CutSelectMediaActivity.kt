@@ -10,7 +10,7 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter2
 
 /**
  * Black status and navigation bars; the presenter is a SplitSelectPresenter, which
- * onActivityResult casts mPresenter back to.
+ * onActivityResult casts presenter back to.
  */
 class CutSelectMediaActivity : BaseBusinessActivity() {
 
@@ -35,9 +35,9 @@ class CutSelectMediaActivity : BaseBusinessActivity() {
             finish()
         } else if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 3) {
-                (mPresenter!! as SplitSelectPresenter).syncSelection(data.getParcelableExtra<BaseLocalMediaBean>("media_info"), data.getBooleanExtra("is_select_media", false))
+                (presenter!! as SplitSelectPresenter).syncSelection(data.getParcelableExtra<BaseLocalMediaBean>("media_info"), data.getBooleanExtra("is_select_media", false))
             } else if (requestCode == 8) {
-                (mPresenter!! as SplitSelectPresenter).replaceSubVideo(data.getSerializableExtra("video_edit_data") as SubVideoBean)
+                (presenter!! as SplitSelectPresenter).replaceSubVideo(data.getSerializableExtra("video_edit_data") as SubVideoBean)
             }
         }
     }

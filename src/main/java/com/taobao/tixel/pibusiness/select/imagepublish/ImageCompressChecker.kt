@@ -52,7 +52,7 @@ class ImageCompressChecker(private val mContext: Context, private val mList: Lis
                     // ignoreBy is in KB
                     val compressedFiles = Luban.with(AppHolder.application)
                             .load(file)
-                            .setTargetDir(PathUtil.coverDir)
+                            .setTargetDir(PathUtil.getCoverDir())
                             .ignoreBy(9216)
                             .get()
                     // If compression yields no file, the bean keeps its original path.

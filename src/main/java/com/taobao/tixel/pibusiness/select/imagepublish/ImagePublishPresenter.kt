@@ -52,11 +52,11 @@ class ImagePublishPresenter(context: Context, config: SelectConfig?, private val
     }
 
     override fun onNextClick() {
-        TrackUtils.sendPageExposureSimple("album", "confirm", mapOf("content_type" to "图片", "number" to mSelectMediaList.size.toString()))
+        TrackUtils.sendPageExposureSimple("album", "confirm", mapOf("content_type" to "图片", "number" to selectedMedia.size.toString()))
 
         // Every selected item must wrap a LocalImageBean, or the cast throws.
         val dataList = ArrayList<LocalImageBean>()
-        for (media in mSelectMediaList) {
+        for (media in selectedMedia) {
             dataList.add(media.localMediaBean as LocalImageBean)
         }
         // The checker may rewrite mediaPath on these beans before they are delivered.

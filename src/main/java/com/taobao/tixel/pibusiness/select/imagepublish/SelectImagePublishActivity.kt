@@ -62,7 +62,7 @@ class SelectImagePublishActivity : BaseBusinessActivity() {
                 PublishExporter.publishImages(this, imageList)
             }
         } else if (requestCode == 3 && data != null) {
-            (mPresenter as ImagePublishPresenter).syncSelection(data.getParcelableExtra<BaseLocalMediaBean>("media_info"), data.getBooleanExtra("is_select_media", false))
+            (presenter as ImagePublishPresenter).syncSelection(data.getParcelableExtra<BaseLocalMediaBean>("media_info"), data.getBooleanExtra("is_select_media", false))
         }
     }
 }

@@ -39,9 +39,9 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
     private var recordStartTime: Long = 0
     private var recordEndTime: Long = 0
 
-    protected var cameraController: RecordCameraController? = null
+    internal var cameraController: RecordCameraController? = null
         private set
-    private lateinit var cameraOverlayHelper: CameraOverlayHelper
+    internal lateinit var cameraOverlayHelper: CameraOverlayHelper
     private var aspectRatio = 0
     private var beautyDialog: AdjustDialog? = null
     private var adjustDialog: AdjustDialog? = null
@@ -51,19 +51,19 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
     private var cameraPermissionRequested = false
     private var filterDialog: ShootFilterDialog? = null
     protected var articleMode = false
-    private val settingsStore: ShootSettings = ShootSettings()
+    internal val settingsStore: ShootSettings = ShootSettings()
     private val recordTimer: DelayedRunner = DelayedRunner()
-    protected var filterBean: ShootFilterBean = ShootFilterBean()
+    internal var filterBean: ShootFilterBean = ShootFilterBean()
     protected val pendingFilterBean: ShootFilterBean = ShootFilterBean()
-    private var selectedAdjustId = 3
-    private val adjustItems: MutableMap<Int, ShootData> = LinkedHashMap()
-    private val changedAdjustItems: MutableMap<Int, ShootData> = LinkedHashMap()
+    internal var selectedAdjustId = 3
+    internal val adjustItems: MutableMap<Int, ShootData> = LinkedHashMap()
+    internal val changedAdjustItems: MutableMap<Int, ShootData> = LinkedHashMap()
     private var antibandingMode = 3
     /**
      * This runs during base-class construction, so createRecordView overrides must not read
      * subclass properties, which are not yet initialised.
      */
-    protected val recordView: AbsShootRecordView = createRecordView()
+    internal val recordView: AbsShootRecordView = createRecordView()
 
     /**
      * Dropped silently when the controller does not exist yet.
@@ -78,7 +78,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
      * Reports false while no controller exists, and isRecording does the same.
      */
     fun isCameraBusy(): Boolean {
-        return cameraController?.isCameraBusy() == true
+        return cameraController?.isCameraBusy == true
     }
 
     abstract fun getReportPageName(): String?
@@ -236,15 +236,15 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         val context = mContext as Activity
         val mSurfaceView = recordView.mSurfaceView
         cameraController = RecordCameraController(context, mSurfaceView, this as RecordCameraController.RecordListener)
-        cameraController?.setCallback3(this)
+        cameraController?.callback3 = this
         cameraOverlayHelper = CameraOverlayHelper(mContext, recordView as FrameLayout, cameraController!!)
         // Adjust and beauty items share one map keyed by action, so a beauty item with the same
         // action replaces the adjust item. The map is filled once, because initCamera only runs
         // before cameraInitialized is set.
-        for (shootData in ShootDataLists.getAdjustList()) {
+        for (shootData in ShootDataLists.adjustList) {
             adjustItems.put(shootData.action, shootData.copy())
         }
-        for (shootData in ShootDataLists.getBeautyList()) {
+        for (shootData in ShootDataLists.beautyList) {
             adjustItems.put(shootData.action, shootData.copy())
         }
         ColorAdjustUtil.ensureEffectAssets()
@@ -316,7 +316,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
 
     override fun onPreviewClick() {
         val arrayList = ArrayList<ShootData>()
-        for (shootData in ShootDataLists.getAdjustList()) {
+        for (shootData in ShootDataLists.adjustList) {
             val shootData2 = getAdjustItemById(shootData.action)
             if (shootData2 != null) {
                 arrayList.add(shootData2)
@@ -328,7 +328,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         // the live zoom.
         val item = getAdjustItemById(103)
         if (item != null) {
-            item.progress = cameraController!!.getExposure()
+            item.progress = cameraController!!.exposure
         }
         val item2 = getAdjustItemById(102)
         if (item2 != null) {
@@ -351,7 +351,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
     }
 
     override fun onFlashClick() {
-        for (shootData in ShootDataLists.getBeautyList()) {
+        for (shootData in ShootDataLists.beautyList) {
             if (shootData.isSelected) {
                 shootData.progress = (cameraController!!.getFaceParam(shootData.action) * 100).toInt()
                 // The item for action 3 sits on the beauty dialog's 0..200 scale. For example, a
@@ -365,16 +365,16 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
             val string = ResourceUtils.getString(AppResources.StringRes2.shoot_beauty)
             // Built once and reused, so its data is bound only on first creation.
             beautyDialog = AdjustDialog(mContext, string, BeautyAdjustCallback(this))
-            beautyDialog?.setDraggable(false)
+            beautyDialog?.draggable = false
             beautyDialog?.setOnDismissListener(FinishOnDismissListener(this))
             beautyDialog?.setSeekMax(200)
-            beautyDialog?.setData(ShootDataLists.getBeautyList())
+            beautyDialog?.setData(ShootDataLists.beautyList)
         }
         beautyDialog?.show()
         setCoverVisible(true)
         recordView.mCoverView.setMaskView(false)
         // Mirrors live face params into this presenter's entries in adjustItems.
-        for (shootData in ShootDataLists.getBeautyList()) {
+        for (shootData in ShootDataLists.beautyList) {
             val shootData2 = adjustItems[shootData.action]
             if (shootData2 != null) {
                 shootData2.progress = (cameraController!!.getFaceParam(shootData.action) * 100).toInt()
@@ -389,21 +389,21 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
     override fun onSwitchCameraClick() {
         filterSupportedAntibanding()
         // With one or no supported mode there is nothing to choose, so a toast is shown instead.
-        if (ShootDataLists.getAntibandingList().size <= 1) {
+        if (ShootDataLists.antibandingList.size <= 1) {
             ToastUtils.toastShowOnceById(mContext, AppResources.StringRes2.shoot_not_support_antibanding)
             return
         }
         val string = ResourceUtils.getString(AppResources.StringRes2.antibanding)
         val adjustDialog = AdjustDialog(mContext, string, AntibandingCallback(this))
         // A saved mode wins. -1 means none was saved, so the camera's current mode is used.
-        antibandingMode = if (settingsStore.getAntibandingMode(mContext) != -1) settingsStore.getAntibandingMode(mContext) else cameraController!!.getAntibandingMode()
+        antibandingMode = if (settingsStore.getAntibandingMode(mContext) != -1) settingsStore.getAntibandingMode(mContext) else cameraController!!.antibandingMode
         val antibandingCode = toAntibandingCode(antibandingMode)
-        for (shootData in ShootDataLists.getAntibandingList()) {
+        for (shootData in ShootDataLists.antibandingList) {
             shootData.isSelected = shootData.action == antibandingCode
         }
         adjustDialog.setOnDismissListener(ClearOnDismissListener(this))
         adjustDialog.reset()
-        adjustDialog.setData(ShootDataLists.getAntibandingList())
+        adjustDialog.setData(ShootDataLists.antibandingList)
         adjustDialog.show()
         setCoverVisible(true)
         recordView.mCoverView.setMaskView(false)
@@ -443,7 +443,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         if (filterDialog == null) {
             // Created once, with its dismiss listener attached only at creation.
             filterDialog = ShootFilterDialog(mContext, FilterSelectListener(this))
-            filterDialog?.setDraggable(false)
+            filterDialog?.draggable = false
             filterDialog?.setOnDismissListener(ReleaseOnDismissListener(this))
         }
         setCoverVisible(true)
@@ -467,7 +467,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
             304
         else
             301
-        for (shootData in ShootDataLists.getSizeList()) {
+        for (shootData in ShootDataLists.sizeList) {
             shootData.isSelected = shootData.action == i2
         }
         val i3 = aspectRatio
@@ -475,7 +475,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         val adjustDialog = AdjustDialog(mContext, "尺寸", RatioSelectCallback(this, i3))
         adjustDialog.setOnDismissListener(ResetOnDismissListener(this))
         adjustDialog.reset()
-        adjustDialog.setData(ShootDataLists.getSizeList())
+        adjustDialog.setData(ShootDataLists.sizeList)
         adjustDialog.show()
         setCoverVisible(true)
         recordView.mCoverView.setMaskView(false)
@@ -524,14 +524,14 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
      * callers see the shrunk list. The controller must already exist.
      */
     fun filterSupportedAntibanding() {
-        val supportAntibandingModes = cameraController!!.getSupportAntibandingModes()
+        val supportAntibandingModes = cameraController!!.supportAntibandingModes
         val arrayList = ArrayList<ShootData>()
-        for (shootData in ShootDataLists.getAntibandingList()) {
+        for (shootData in ShootDataLists.antibandingList) {
             if (supportAntibandingModes.contains(toAntibandingIndex(shootData.action))) {
                 arrayList.add(shootData)
             }
         }
-        ShootDataLists.setAntibandingList(arrayList)
+        ShootDataLists.antibandingList = arrayList
     }
 
     fun buildReportParams(): MutableMap<String, String> {
@@ -539,7 +539,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         map["filter_id"] = filterBean.tid.toString()
         // With no controller, Kotlin's toString on null stores the text "null".
         map["scale"] = cameraController?.zoomLevel.toString()
-        map["exposure_value"] = cameraController?.getExposure().toString()
+        map["exposure_value"] = cameraController?.exposure.toString()
         map["shoulian"] = cameraController?.getFaceParam(1).toString()
         map["zhailian"] = cameraController?.getFaceParam(2).toString()
         map["dayan"] = cameraController?.getFaceParam(4).toString()

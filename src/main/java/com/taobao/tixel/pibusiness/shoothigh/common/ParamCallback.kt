@@ -1,6 +1,6 @@
 package com.taobao.tixel.pibusiness.shoothigh.common
 
-internal class ParamCallback(private val presenter: BaseShootRecordPresenter) :
+internal class ParamCallback(internal val presenter: BaseShootRecordPresenter) :
     AdjustDialog.AdjustDialogListener {
     override fun onResetClick() {
         presenter.showResetDialogStatic {

@@ -91,7 +91,7 @@ class CreatorImagePreviewPresenter(
     }
 
     private fun refreshAdapter() {
-        pageAdapter.setImageList(getLocalMediaPaths())
+        pageAdapter.imageList = getLocalMediaPaths()
         pageAdapter.notifyDataSetChanged()
     }
 

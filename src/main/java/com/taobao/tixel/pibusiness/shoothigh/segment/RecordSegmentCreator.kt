@@ -28,7 +28,7 @@ class RecordSegmentCreator(
      */
     private fun setUpRecordView(context: Context){
         recordView = RecordSegmentView(context)
-        recordView!!.addBottomAlignedView(super.getView())
+        recordView!!.addBottomAlignedView(super.view)
     }
 
     override fun createItemView(context: Context, callback: SegmentListener<LocalMediaShowBean>): BaseSegmentItemView<LocalMediaShowBean> {

@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.business.edit.adjust
 import com.alibaba.marvel.toolbox.FrameParam
 import com.alibaba.marvel.toolbox.ToolBox
 import com.taobao.tixel.magicwand.business.edit.editor.business.VolumeClip
-import com.taobao.tixel.magicwand.common.path.PathUtils
+import com.taobao.tixel.magicwand.common.storage.StoragePaths
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
 import com.taobao.tixel.pimarvel.util.ResolutionListener
 import com.taobao.tixel.util.VideoUtils
@@ -16,7 +16,7 @@ internal class ResolutionCallback(val dialog: AdjustDialog2,
         // Videos are analysed from a frame image cached per clip, images directly
         if (VideoUtils.isVideo(clipInfo.path)) {
             // One PNG per clip id. An existing file is reused as is and not regenerated.
-            val savePath = "${PathUtils.getAdjustImageDir()}${clipInfo.clipId}.png"
+            val savePath = "${StoragePaths.getAdjustImageDir()}${clipInfo.clipId}.png"
             val param = FrameParam(clipInfo.path).apply {
                 imgWidth = width
                 imgHeight = height

@@ -50,7 +50,7 @@ class BeautyPresenter(context: Context) : BasePresenter2(context), AdjustCallbac
     }
 
     private fun applyToChildClips(key: String, value: Float) {
-        val clips = mOperatorManager.allChildClips
+        val clips = mOperatorManager.allClips
         clips.filter {
             // Only clips whose type equals mClip's type are touched. mClip is one of them if it is
             // among allChildClips.
@@ -96,11 +96,11 @@ class BeautyPresenter(context: Context) : BasePresenter2(context), AdjustCallbac
             BeautyEffectManager.removeEffect(mOperatorManager.marvelEditor, mClip.clipId)
         }
         // Once the effects are removed, the controls are reset to the default values to match.
-        setValues(BeautyEffectManager.getDefaultValues())
+        setValues(BeautyEffectManager.defaultValues)
     }
 
     private fun resetChildClips() {
-        val trueClipChildren = mOperatorManager.allChildClips
+        val trueClipChildren = mOperatorManager.allClips
         trueClipChildren.filter { it.type == mClip.type }.forEach {
             BeautyEffectManager.removeEffect(mOperatorManager.marvelEditor, it.clipId)
         }

@@ -7,7 +7,7 @@ import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.edit.EditTracker
 import com.taobao.tixel.magicwand.business.edit.EditorView2
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager
-import com.taobao.tixel.magicwand.business.edit.music.MusicClipInfo
+import com.taobao.tixel.magicwand.business.edit.music.MusicClip
 import com.taobao.tixel.magicwand.business.edit.music.MusicOperator
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
@@ -25,10 +25,10 @@ class AudioFadeInOutPresenter(
 
     private val TAG = "AudioFadeInOutPresenter"
     lateinit var dialog: AudioFadeInOutDialog
-    lateinit var contentView: FadeInOutListener
-    lateinit var clipInfo: MusicClipInfo
-    private var clipDataSnapshot = MusicClipInfo()
-    private val musicTrackOperator: MusicOperator by lazy { operatorManager.musicTrackOperator }
+    lateinit var contentView: FadeInOut.FadeInOutListener
+    lateinit var clipInfo: MusicClip
+    private var clipDataSnapshot = MusicClip()
+    private val musicTrackOperator: MusicOperator by lazy { operatorManager.getOperatorOf(clipId) as MusicOperator }
 
     override fun getView(): View {
         contentView = AudioFadeInOutView(mContext, this)
@@ -38,15 +38,15 @@ class AudioFadeInOutPresenter(
     override fun onCreate() {
         // The transaction opens before any change, so cancelling discards everything done while
         // the dialog was open.
-        operatorManager.editRecorder.beginTransaction("AudioFadeInOut")
+        operatorManager.editRecorder.transact("AudioFadeInOut")
         // This cast throws if no child clip matches clipId, because firstOrNull then yields null.
-        clipInfo = operatorManager.allChildClips.firstOrNull { it.clipId == clipId } as MusicClipInfo
+        clipInfo = operatorManager.allClips.firstOrNull { it.clipId == clipId } as MusicClip
         // 从编辑器中读取淡入淡出时长
         clipInfo.setFadeInUs(loadFadeInDuration())
         clipInfo.setFadeOutUs(loadFadeOutDuration())
         // The snapshot is taken after the editor values are loaded. Cancel restores these values,
         // and they are also the old side of the undo action.
-        clipDataSnapshot = clipInfo.copy() as MusicClipInfo
+        clipDataSnapshot = clipInfo.copy() as MusicClip
         // contentView must already be set, so getView has to run before onCreate.
         contentView.setLastFadeInDuring(loadFadeInDuration())
         contentView.setLastFadeOutDuring(loadFadeOutDuration())
@@ -105,15 +105,15 @@ class AudioFadeInOutPresenter(
             // Restore the snapshot and redraw the tracks before the transaction is cancelled.
             clipInfo.copyFrom(clipDataSnapshot)
             commitChanges()
-            operatorManager.editRecorder.cancelTransaction("AudioFadeInOut")
+            operatorManager.editRecorder.cancelAction("AudioFadeInOut")
             return
         }
         // The undo action holds the snapshot as the old state and a copy of clipInfo as the new
         // one, so later edits to clipInfo do not alter it.
-        val action = operatorManager.editRecorder.createClipAction(clipDataSnapshot)
+        val action = operatorManager.editRecorder.createTransactionOperation(clipDataSnapshot)
         action.setActionName(ResourceUtils.getString(R.string.audio_fade_in_out))
         action.setNewClip(clipInfo.copy())
-        operatorManager.editRecorder.addAction(action)
+        operatorManager.editRecorder.addOperation(action)
         operatorManager.editRecorder.commit("AudioFadeInOut")
         // Reports the values read back from the editor, with 500000 again counted as 0.
         EditTracker.reportAudioFadeApply(loadFadeInDuration(), loadFadeOutDuration())
@@ -121,7 +121,7 @@ class AudioFadeInOutPresenter(
 
     private fun commitChanges() {
         operatorManager.invalidateLayers(67108864L)
-        callback.notifyTrackChanged()
+        callback.onDataChanged()
     }
 
 

@@ -20,7 +20,7 @@ import com.taobao.tixel.magicwand.common.view.marvelplayer.AppCompatSeekBar
  */
 class AudioFadeInOutView(
     context: Context, val mPresenter: AudioFadeInOutPresenter
-) : BottomDialogBaseView(context), FadeInOutListener {
+) : BottomDialogBaseView(context), FadeInOut.FadeInOutListener {
 
     /**
      * These are assigned only when getContentView builds the rows. setLastFade* and getSelected*

@@ -31,7 +31,7 @@ class ProgressOperation(private val marvelBox: MarvelBox,
     return result
   }
 
-  override fun onClipBound(clip: ProgressDataModel, state: ActionState) {
+  override fun applyAction(clip: ProgressDataModel, state: ActionState) {
 
   }
 
@@ -44,7 +44,7 @@ class ProgressOperation(private val marvelBox: MarvelBox,
       if (it.isNullOrEmpty()) {
         return Collections.emptyList()
       }
-      return it.first().markers
+      return it.first().getMarkers() as MutableList<ProgressMarker>
     }
   }
 
@@ -139,7 +139,7 @@ class ProgressOperation(private val marvelBox: MarvelBox,
     getClips()?.apply {
       val first = firstOrNull() ?: return
       val time = ProgressBarAssets.parseProgressMarkers(marvelBox, first.clipId)
-      getClips().first().markers = time
+      getClips().first().setMarkers(time)
     }
   }
 

@@ -13,12 +13,12 @@ import java.util.List;
 public final class MaterialLoadCallback
     implements IMaterialResListener
 {
-  final kotlin.jvm.a.b callback;
+  final kotlin.jvm.functions.Function1 callback;
   final Context context;
   final List materials;
   final int index;
 
-  MaterialLoadCallback(kotlin.jvm.a.b callback, Context context, List materials, int index) {
+  MaterialLoadCallback(kotlin.jvm.functions.Function1 callback, Context context, List materials, int index) {
     this.callback = callback;
     this.context = context;
     this.materials = materials;

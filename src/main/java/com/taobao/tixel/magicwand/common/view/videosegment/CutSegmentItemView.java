@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils;
@@ -236,10 +236,10 @@ public class CutSegmentItemView extends FrameLayout {
      * 视频对应封面
      */
     public void setCover(String path) {
-        c_2.aO(coverImage.getContext())
-                .kq(path)
-                .a(coverImage)
-                .GW();
+        Glide.with(coverImage.getContext())
+                .load(path)
+                .into(coverImage)
+                .clearOnDetach();
     }
 
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils;
@@ -201,10 +201,10 @@ public class SegmentItemView extends FrameLayout {
      * 视频对应封面
      */
     private void setCover(String path) {
-        c_2.aO(coverImage.getContext())
-                .kq(path)
-                .a(coverImage)
-                .GW();
+        Glide.with(coverImage.getContext())
+                .load(path)
+                .into(coverImage)
+                .clearOnDetach();
     }
 
     private void onDeleteClick(SegmentData data, View view) {

@@ -19,7 +19,8 @@ import com.taobao.e.a_2
 import com.taobao.tixel.magicwand.business.entry.EntranceActivity
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
 import com.taobao.tixel.magicwand.common.ut.UTHelper
-import com.taobao.tixel.magicwand.common.view.webview.plugin.CameraPlugin
+import com.taobao.tixel.pibusiness.common.webview.plugin.QinpaiCameraPlugin
+import com.taobao.tixel.pibusiness.webview.FullscreenHelper
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.JsNotifyHeightChange
 import com.taobao.tixel.util.ui.ViewUtil
 import com.uc.webview.export.WebChromeClient
@@ -38,14 +39,14 @@ class QinpaiWebView(context: Context) : WVUCWebView(context) {
     private val jsObject = JsObject()
     private val mPendingTasks = mutableListOf<Runnable>() //未执行的任务
 
-    private var mCustomViewHandler: CustomViewHandler? = null
+    private var mCustomViewHandler: FullscreenHelper? = null
 
 
     companion object {
         val webviewMap = mutableMapOf<String, SoftReference<QinpaiWebView>>()
         init {
             a_2.register()
-            u.a("WVCamera", CameraPlugin::class.java)
+            u.a("WVCamera", QinpaiCameraPlugin::class.java)
             u.a("WVNativeDetector", ba::class.java)
 
             u.a("WVNetwork", bb::class.java)
@@ -128,7 +129,7 @@ class QinpaiWebView(context: Context) : WVUCWebView(context) {
         val decorView = window.decorView
         val rootView = decorView.rootView as ViewGroup
 
-        mCustomViewHandler = CustomViewHandler(activity, rootView)
+        mCustomViewHandler = FullscreenHelper(activity, rootView)
     }
 
     fun scrollToTop() {
@@ -174,7 +175,7 @@ class QinpaiWebView(context: Context) : WVUCWebView(context) {
     }
 
     override fun destroy() {
-        com.taobao.tixel.util.e.e.dX(this)
+        ViewUtil.safeDetach(this)
         super.destroy()
     }
 
@@ -203,11 +204,11 @@ class QinpaiWebView(context: Context) : WVUCWebView(context) {
         }
 
         override fun onShowCustomView(view: View, customViewCallback: WebChromeClient.CustomViewCallback) {
-            mQinpaiWebView.mCustomViewHandler?.showCustomView(view, customViewCallback)
+            mQinpaiWebView.mCustomViewHandler?.enterFullscreen(view, customViewCallback)
         }
 
         override fun onHideCustomView() {
-            mQinpaiWebView.mCustomViewHandler?.hideCustomView()
+            mQinpaiWebView.mCustomViewHandler?.exitFullscreen()
         }
 
     }

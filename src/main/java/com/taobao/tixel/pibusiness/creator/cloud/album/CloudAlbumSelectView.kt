@@ -47,7 +47,7 @@ class CloudAlbumSelectView(context: Context) : BasePresenter2(context),
 
     private fun initView() {
         val button = UiViewFactory.createSingleLineTextView(mContext, Color.WHITE, 18)
-        button.background = DrawableFactory.createSolidRoundedGradient(ConfigRegistry.getConfig().primaryColor(), UiStyles.dimen22dp.toFloat())
+        button.background = DrawableFactory.createSolidRoundedGradient(ConfigRegistry.getConfig().primaryColor(), UiStyles.dimen22dp)
         button.gravity = Gravity.CENTER
         button.text = ResourceUtils.getString(AppResources.StringRes2.confirm_select)
         button.setOnClickListener(this)
@@ -138,10 +138,10 @@ class CloudAlbumSelectView(context: Context) : BasePresenter2(context),
             openEditorWithSelection()
             return
         }
-        val downloadTask = DownloadFileTask.taskBuilder(true)
+        val downloadTask = DownloadFileTask.createTask(true)
                 .putParam("httpRedirects", "1")
                 .putParam("url", cloudTask.item.videoUrl)
-                .build<String>()
+                .build()
         GearManager.schedule(downloadTask, object : TaskListener<String> {
 
             // A failure ends the chain. The remaining tasks stay without a path until the next
@@ -174,7 +174,7 @@ class CloudAlbumSelectView(context: Context) : BasePresenter2(context),
         }
         // The entry marker is set before navigation so the editor session can read it.
         QPSession.putParam("enter_op", "video_zone")
-        Navigator.openEditor(mContext, list)
+        Navigator.openEditor(mContext, ArrayList(list.map { it.mediaPath }))
     }
 
     private fun dismissLoading() {

@@ -21,6 +21,6 @@ final class ErrorReportRunnable implements Runnable
     @Override
     public final void run()
     {
-        session.callback.onError(errorCode);
+        session.getCallback().onError(errorCode);
     }
 }

@@ -24,6 +24,6 @@ final class SpeakTtsRunnable implements Runnable
     @Override
     public final void run()
     {
-        session.callback.onFileSaved(text, requestId);
+        session.getCallback().onFileSaved(text, requestId);
     }
 }

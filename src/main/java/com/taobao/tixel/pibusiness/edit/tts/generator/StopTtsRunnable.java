@@ -18,6 +18,6 @@ final class StopTtsRunnable implements Runnable
     @Override
     public final void run()
     {
-        session.callback.onEncodeStart();
+        session.getCallback().onEncodeStart();
     }
 }

@@ -19,7 +19,7 @@ class OneKeyTemplateTextGoodContainer(context: Context, private val mCallback: (
     override fun onCreate() {
         super.onCreate()
         // The page loads in onCreate. Building the view alone sends no request.
-        view.loadUrl(UrlBuilder.getOneKeyTemplateTextGoodUrl())
+        view.loadUrl(UrlBuilder.getGuangguangUrl())
     }
 
 }

@@ -23,7 +23,7 @@ class QuickMusicAddDialog(context: Context, private val baseEnv: EditorModelHold
     }
 
     override fun onConfirmed() {
-        QuickEditTracker.trackAudioEditConfirm()
+        QuickEditTracker.INSTANCE.trackAudioEditConfirm()
     }
 
     /**

@@ -33,7 +33,7 @@ internal class QuickMusicPresenter(
         var result: AudioClip? = null
         if (clips != null) {
             for (clip in clips) {
-                if (clip.getFrom() == AudioClip.FROM_TYPE_3 || clip.getFrom() == AudioClip.FROM_TYPE_7) {
+                if (clip.from == AudioClip.FROM_TYPE_3 || clip.from == AudioClip.FROM_TYPE_7) {
                     result = clip
                     break
                 }
@@ -44,7 +44,7 @@ internal class QuickMusicPresenter(
 
     override fun showVolumeDialog() {
         QuickMusicVolumeDialog(mContext, baseEnv).show()
-        QuickEditTracker.trackAudioEditVolume()
+        QuickEditTracker.INSTANCE.trackAudioEditVolume()
     }
 
     override fun onRangeChanged(startProgress: Float, endProgress: Float) {
@@ -52,8 +52,8 @@ internal class QuickMusicPresenter(
         if (clip != null) {
             // The start is a fraction of the clip's timestamp, e.g. 30,000,000us × 0.25 =
             // 7,500,000us.
-            clip.setSourceStartUs((clip.getTimestamp() * startProgress).toLong())
-            view.setSourceStartTimeText(clip.getSourceStartUs())
+            clip.sourceStartUs = (clip.timestamp * startProgress).toLong()
+            view.setSourceStartTimeText(clip.sourceStartUs)
             //同步到编辑模型
             baseEnv.marvel.editModel.setSourceStartTimeUs(
                 clip.clipId!!,
@@ -78,13 +78,13 @@ internal class QuickMusicPresenter(
         // Playback restarts from 0 after every drag, so the new music start can be heard at once.
         playerModel.seekTo(0, Const.SeekFlag.SeekGoing)
         playerModel.start()
-        QuickEditTracker.trackAudioEditDrag()
+        QuickEditTracker.INSTANCE.trackAudioEditDrag()
     }
 
     override fun openMusicPicker() {
         // mContext must be an Activity, or this cast throws.
         Navigator.openMusicSelect(mContext as Activity, null, true, 5)
-        QuickEditTracker.trackAudioEditReAdd()
+        QuickEditTracker.INSTANCE.trackAudioEditReAdd()
     }
 
     override fun getView(): View {
@@ -115,7 +115,7 @@ internal class QuickMusicPresenter(
             // The clip is unlinked before its timing is shown; with no matching clip, the view is
             // left unchanged.
             trackOperator.unlinkClip(clip.clipId)
-            view.setDuration(clip.getSourceStartUs(), clip.getTimestamp())
+            view.setDuration(clip.sourceStartUs, clip.timestamp)
             view.setClipInfo(clip)
         }
     }

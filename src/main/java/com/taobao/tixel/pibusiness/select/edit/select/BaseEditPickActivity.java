@@ -19,7 +19,7 @@ public final class BaseEditPickActivity extends BaseBusinessActivity {
     }
 
     protected BaseEditPickPresenter createPresenter42() {
-        return new BaseEditPickPresenter(this, 0, null, 4, null);
+        return new BaseEditPickPresenter(this, 0, null);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.piuikit.pageradapter.ResourceStrings
 import com.taobao.tixel.piuikit.pageradapter.TitleListPagerAdapter
 
-class BaseEditPickAdapter : TitleListPagerAdapter<String>() {
+class BaseEditPickAdapter : TitleListPagerAdapter<String, BasePresenter2>() {
 
     companion object {
         // 0: local album, 1: cloud album
@@ -35,9 +35,9 @@ class BaseEditPickAdapter : TitleListPagerAdapter<String>() {
     init {
         val tabs = IntArray(tabTypes.size)
         for (i in tabTypes.indices) {
-            tabs[i] = TabPickIndicator.TAB_INFOS[tabTypes[i]]!!.textRes
+            tabs[i] = TabPickIndicator.tabInfos[tabTypes[i]]!!.textRes
         }
-        items = ResourceStrings.tab(*tabs)
+        items = ResourceStrings.getStrings(tabs)
     }
 
     /**
@@ -89,7 +89,7 @@ class BaseEditPickAdapter : TitleListPagerAdapter<String>() {
                 val presenter = MediaSelectorBase(context, config, containerView)
                 presenter.setFinishOnConfirm(true)
                 // Album data starts loading as soon as the page is created.
-                presenter.loadData()
+                presenter.refresh()
                 presenter
             }
             1 -> CloudAlbumSelectPresenter(context)

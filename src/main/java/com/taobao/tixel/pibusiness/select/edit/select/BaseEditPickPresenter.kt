@@ -18,7 +18,7 @@ import com.taobao.tixel.pifoundation.util.ResourceUtils
  */
 class BaseEditPickPresenter(context: Context?,
                             private var initialPosition: Int,
-                            private val selectCallback: IBackInterceptor? = null)
+                            private val selectCallback: BackInterceptor? = null)
     : BasePresenter2(context), TabPickView.IViewCallback {
 
     private val tabView: TabPickView

@@ -14,7 +14,7 @@ import com.taobao.tixel.pifoundation.util.style.UiStyles
 class ShootFilterClassifyPresenter(context: Context, val mCallback: ShootFilterClassifyView.Callback)
     : BasePresenter2(context), ViewPager.OnPageChangeListener, CommonClassifyTitleAdapter.OnItemSelectListener {
 
-    private var pagerAdapter: ShootFilterClassifyPagerAdapter? = null
+    internal var pagerAdapter: ShootFilterClassifyPagerAdapter? = null
     private var currentPosition = 0
     private val titleController = CommonClassifyTitleController(mContext, this)
     private val materialRequest = MaterialRequest(mContext)
@@ -22,7 +22,7 @@ class ShootFilterClassifyPresenter(context: Context, val mCallback: ShootFilterC
      * Built after titleController, because property initializers run in order and the view takes
      * the controller.
      */
-    private val classifyView: ShootFilterClassifyView = ShootFilterClassifyView(context, titleController, this, mCallback)
+    internal val classifyView: ShootFilterClassifyView = ShootFilterClassifyView(context, titleController, this, mCallback)
 
     private fun setupLayout() {
         classifyView.background = DrawableFactory.createRoundedGradientTopBottom(intArrayOf(UiStyles.colorHex66000000, UiStyles.colorHexCC000000), UiStyles.dimen16dp)

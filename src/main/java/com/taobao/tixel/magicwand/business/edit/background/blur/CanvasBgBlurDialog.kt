@@ -1,6 +1,7 @@
 package com.taobao.tixel.magicwand.business.edit.background.blur
 
 import android.content.Context
+import android.content.DialogInterface
 import com.alibaba.marvel.java.BackgroundBlurType
 import com.taobao.tixel.magicwand.common.dialog.builder2.PresenterBottomDialog
 
@@ -36,6 +37,12 @@ class CanvasBgBlurDialog(context: Context, mCallback: BlurDialogCallback) :
         // The reason is stored before dismiss(), so the dismiss listener already sees it.
         closeReason = resaon
         dismiss()
+    }
+
+    private class BlurDismissListener(private val dialog: CanvasBgBlurDialog) : DialogInterface.OnDismissListener {
+        override fun onDismiss(dialogInterface: DialogInterface?) {
+            dialog.callback.onDialogClose(dialog.closeReason)
+        }
     }
 
     fun selectByValue(value: String?) {

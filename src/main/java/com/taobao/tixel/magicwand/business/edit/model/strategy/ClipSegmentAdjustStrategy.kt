@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.business.edit.model.strategy
 import android.util.Pair
 import com.taobao.tixel.magicwand.business.edit.model.data.Clip
 import com.taobao.tixel.magicwand.business.edit.model.operation.OperationEnvironment
-import com.taobao.tixel.magicwand.business.edit.progress.ProgressClipInfo
+import com.taobao.tixel.magicwand.business.edit.progress.ProgressDataModel
 
 /**
  * clip的区间调节策略
@@ -14,9 +14,9 @@ class ClipSegmentAdjustStrategy(private val provider: OperationEnvironment) : Ab
     override fun applyToClip(clip: Clip?, oldSegment: Pair<Long, Long>?,
                              newSegment: Pair<Long, Long>?): Boolean {
 
-        // clip must be a ProgressClipInfo; null or any other type fails the cast.
-        val clipData = clip as ProgressClipInfo
-        val markers = clipData.markers
+        // clip must be a ProgressDataModel; null or any other type fails the cast.
+        val clipData = clip as ProgressDataModel
+        val markers = clipData.getMarkers() as MutableList<ProgressDataModel.ProgressMarker>
 
         // Returns false without touching markers when there are none or either segment is missing.
         if (markers.isEmpty() || oldSegment == null || newSegment == null) {
@@ -91,7 +91,7 @@ class ClipSegmentAdjustStrategy(private val provider: OperationEnvironment) : Ab
         markers.removeAll { it.timeUs == -1L }
 
         // Trackers are refreshed only after markers have been adjusted and pruned.
-        provider.progressTracker.refresh()
+        provider.progressTracker.saveProgressData()
 
         return true
     }

@@ -14,7 +14,7 @@ import com.taobao.tixel.magicwand.common.view.widget.UnloginView;
  * Shows either an unlogin prompt or the draft list, chosen from the session state at construction
  * and at each reload.
  */
-class DraftContainerView extends FrameLayout {
+public class DraftContainerView extends FrameLayout {
     private DraftListView listView;
     private final DraftContentAdapter adapter;
     private DraftListView.DraftListCallback listCallback;

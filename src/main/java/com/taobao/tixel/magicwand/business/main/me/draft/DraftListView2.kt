@@ -34,7 +34,7 @@ class DraftListView2(context: Context) : BasePresenter2(context),
     /**
      * The more button has no action in this list.
      */
-    override fun onMoreClick(draftBean: BaseProjectBean) {
+    override fun onItemChecked(draftBean: BaseProjectBean) {
     }
 
     /**

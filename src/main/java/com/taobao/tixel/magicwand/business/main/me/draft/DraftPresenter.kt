@@ -81,26 +81,26 @@ class DraftPresenter(context: Context) :
         draftView.setDeleteCount(adapter.countChosen())
     }
 
-    // Leaves manage mode instead of passing the key on
-    override fun onKeyDown(keyCode: Int): Boolean {
+    // Leaves manage mode instead of passing the back key on
+    override fun handleBack2(trigger: Int): Boolean {
         if (adapter.isEditMode()) {
             adapter.isEditMode = false
-            draftView.exitManageMode()
+            draftView.hideBatchView()
             return true
         }
-        return super.onKeyDown(keyCode)
+        return super.handleBack2(trigger)
     }
 
     // Asks for confirmation first. The batch delete itself is handed to BatchDeleteListener as the
     // positive action.
     override fun onDeleteClicked() {
         val dialog: Dialog = CommonDialogs.createCommonDialog(mContext)
-        CommonDialogs.applyParams(dialog, DialogButtons.createPositiveDialog(dialog, mContext.getString(R.string.confirm_batch_delete_hint),
+        CommonDialogs.applyParams(dialog, DialogButtons.createConfirmDialog(dialog, mContext.getString(R.string.confirm_batch_delete_hint),
                 BatchDeleteListener(this)))
         dialog.show()
     }
 
-    override fun onMoreClick(draftBean: BaseProjectBean) {
+    override fun onItemChecked(draftBean: BaseProjectBean) {
         // In manage mode this tap toggles selection instead of opening the menu. Batch mode
         // follows whether every item is now chosen.
         if (adapter.isEditMode()) {
@@ -162,9 +162,9 @@ class DraftPresenter(context: Context) :
     }
 
     internal fun showRenameDialog(draftBean: BaseProjectBean) {
-        val dialog: Dialog = PromptFactory.createPromptDialog(mContext, draftBean.mTitle)
-        PromptFactory.apply(dialog,
-                DialogConfigurer.create(
+        val dialog: Dialog = DialogConfigurer.createPromptDialog(mContext, draftBean.mTitle)
+        DialogConfigurer.apply(dialog,
+                PromptFactory.create(
                         dialog,
                         mContext.getString(R.string.me_changename_dialog_title),
                         RenameDialogListener(this, draftBean, dialog)))
@@ -220,14 +220,14 @@ class DraftPresenter(context: Context) :
 
     internal fun showDeleteDialog(draftBean: BaseProjectBean) {
         val dialog: Dialog = CommonDialogs.createCommonDialog(mContext)
-        CommonDialogs.applyParams(dialog, DialogButtons.createPositiveDialog(dialog, mContext.getString(R.string.confirm_delete_hint), SingleDraftDeleteListener(this, draftBean)))
+        CommonDialogs.applyParams(dialog, DialogButtons.createConfirmDialog(dialog, mContext.getString(R.string.confirm_delete_hint), SingleDraftDeleteListener(this, draftBean)))
         dialog.show()
     }
 
     // These are declared after the init block, so that block must not use them.
     private val saveDraftReceiver: SaveDraftReceiver = SaveDraftReceiver()
     private val loginReceiver: LoginReceiver = LoginReceiver()
-    // Set in onMoreClick and read with !! by DraftMenuListener.
+    // Set in onItemChecked and read with !! by DraftMenuListener.
     internal var menuDialog: BottomMenuDialog? = null
 
     // Gives the listener classes access to the presenter's context.

@@ -41,7 +41,7 @@ class DraftView extends FrameLayout {
 
     private void initEmptyView() {
         mEmptyView = new DefaultEmptyView(getContext());
-        mEmptyView.enableRetryButton(false);
+        mEmptyView.setRetryVisible(false);
         addView(mEmptyView, -1, -1);
         // Hidden at start, so the list shows until showEmptyView is called.
         mEmptyView.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ class FavoriteTabAdapter(context: Context) :
 
     override fun getConfig(): TabViewPagerConfig = config
 
-    override fun createPagePresenter(
+    override fun createPresenter(
         context: Context,
         position: Int,
         item: Int
@@ -33,7 +33,7 @@ class FavoriteTabAdapter(context: Context) :
         }
     }
 
-    override fun getPageKey(item: Int): String {
+    override fun getTabKey(item: Int): String {
         // Any item other than cut_template maps to "hotlist", so a new tab would share that key.
         return if (item == R.string.cut_template) {
             "template"
@@ -43,7 +43,7 @@ class FavoriteTabAdapter(context: Context) :
 
     }
 
-    override fun getPageTitle(item: Int): String {
+    override fun getTabTitle(item: Int): String {
         return ResourceUtil.getString(item)
     }
 

@@ -5,17 +5,17 @@ import android.view.ViewGroup
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.base.view.BaseItemBinder
 
-class ChoosedVideoBinder(private val mPreviewView: CombinePreviewView) : BaseItemBinder<SingleVideo, ChoosedVideoHolder>() {
+class ChoosedVideoBinder(internal val previewView: CombinePreviewView) : BaseItemBinder<Any?, ChoosedVideoHolder>() {
 
     /**
      * The delete listener is set once per created holder; binding an item later does not attach
      * another one.
      */
-    override fun onCreateViewHolder(layoutInflater: LayoutInflater,
+    override fun createViewHolder(layoutInflater: LayoutInflater,
                                     parent: ViewGroup): ChoosedVideoHolder {
-        val itemView = createItemView(layoutInflater, parent, R.layout.shootcut_video_choosed_item_layout)
+        val itemView = inflateView(layoutInflater, parent, R.layout.shootcut_video_choosed_item_layout)
         val choosedHolder = ChoosedVideoHolder(itemView)
-        choosedHolder.setOnDeleteListener(selectedVideoDeleteCallback(this))
+        choosedHolder.onDeleteListener = ChoosedVideoClickAction(this)
         return choosedHolder
     }
 }

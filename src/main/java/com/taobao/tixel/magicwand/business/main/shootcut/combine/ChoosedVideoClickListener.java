@@ -16,7 +16,7 @@ final class ChoosedVideoClickListener
 
   @Override
   public final void onClick(View v) {
-    kotlin.jvm.a.b<Integer, kotlin.v> onDelete = this.holder.getOnDeleteListener();
+    kotlin.jvm.functions.Function1<Integer, kotlin.Unit> onDelete = this.holder.getOnDeleteListener();
     // The delete listener is optional; without one the click does nothing.
     if (onDelete != null) {
       // The position is read at click time.

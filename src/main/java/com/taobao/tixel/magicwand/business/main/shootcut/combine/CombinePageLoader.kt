@@ -5,9 +5,9 @@ import com.taobao.tixel.magicwand.business.main.shootcut.combine.request.ShootCu
 import com.taobao.tixel.magicwand.business.shootcut.ShootCutDataModel
 import io.reactivex.disposables.Disposable
 
-class CombinePageLoader constructor(private var mToken: String, private val liveId: Long, private val mDataList: List<VideoItemInfo>) {
+class CombinePageLoader constructor(internal var mToken: String, private val liveId: Long, internal val mDataList: MutableList<VideoItemInfo>) {
     private var disposable: Disposable? = null
-    private var requesting = false
+    internal var requesting = false
 
     fun loadMore(callback: (Boolean) -> Unit) {
         // An empty token or a request already in flight reports false at once, so at most one page

@@ -24,7 +24,7 @@ class CombinePreviewModel(private var mToken: String, private val mLiveId: Long,
             return
         }
         mRequesting = true
-        mDisposable = ShootCutDataModel.requestShootCutMoreVideo(ShootCutMoreVideoParams().also {
+        mDisposable = ShootCutDataModel.fetchMoreVideos(ShootCutMoreVideoParams().also {
             it.nextPageToken = mToken
             it.liveId = mLiveId
             it.shootType = 0
@@ -33,7 +33,7 @@ class CombinePreviewModel(private var mToken: String, private val mLiveId: Long,
             mRequesting = false
             if (it == null) {
                 callback.invoke(false)
-                return@requestShootCutMoreVideo
+                return@fetchMoreVideos
             }
             // A missing token becomes empty, so later calls stop at the guard above.
             mToken = it.page?.nextPageToken ?: ""
@@ -54,7 +54,7 @@ class CombinePreviewModel(private var mToken: String, private val mLiveId: Long,
                         fragmentUrl = it.fragmentUrl
                         videoCoverUrl = it.coverUrl
                         publishLabel = it.publishLabel
-                        isSmartCut = it.smartCut
+                        smartCut = it.smartCut
                     }
                     mDataList.add(itemInfo)
                 }

@@ -98,10 +98,10 @@ class CombinePreviewView constructor(
         // 返回按钮
         ivBack.setOnClickListener(BackClickListener(this))
         // 编辑按钮
-        tvMergeEdit.background = DrawableUtils.createSolidRoundRect(ThemeConstants.FB393F, ThemeConstants.dimen6Dp)
+        tvMergeEdit.background = DrawableUtils.createSolidRoundRect(ThemeConstants.colorFB393F, ThemeConstants.dimen6Dp)
         tvMergeEdit.setOnClickListener(PreviewPlayClickListener(this))
         // 发布按钮
-        tvMergePublish.background = DrawableUtils.createSolidRoundRect(ThemeConstants.FB393F, ThemeConstants.dimen6Dp)
+        tvMergePublish.background = DrawableUtils.createSolidRoundRect(ThemeConstants.colorFB393F, ThemeConstants.dimen6Dp)
         tvMergePublish.setOnClickListener(PreviewPrevClickListener(this))
         // 取消按钮
         tvMergeCancel.background = DrawableUtils.createSolidRoundRect(ThemeConstants.color262626, ThemeConstants.dimen6Dp)
@@ -269,11 +269,11 @@ class CombinePreviewView constructor(
             tvMergeTips.visibility = VISIBLE
             videoChoosedRv.visibility = GONE
         } else {
-            tvMergeEdit.background = DrawableUtils.createSolidRoundRect(ThemeConstants.FB393F, ThemeConstants.dimen6Dp)
+            tvMergeEdit.background = DrawableUtils.createSolidRoundRect(ThemeConstants.colorFB393F, ThemeConstants.dimen6Dp)
             tvMergeEdit.setTextColor(Color.WHITE)
             tvMergeEdit.text = ResourceUtils.getString(R.string.shootcut_merge_edit) + "($size)"
 
-            tvMergePublish.background = DrawableUtils.createSolidRoundRect(ThemeConstants.FB393F, ThemeConstants.dimen6Dp)
+            tvMergePublish.background = DrawableUtils.createSolidRoundRect(ThemeConstants.colorFB393F, ThemeConstants.dimen6Dp)
             tvMergePublish.setTextColor(Color.WHITE)
             tvMergePublish.text = ResourceUtils.getString(R.string.shootcut_merge_publish) + "($size)"
 

@@ -26,7 +26,7 @@ final class DeleteClickListener
     Dialog dialog = CommonDialogs.createCommonDialog(this.view.getContext());
     // Nothing is deleted here. Only the positive button of this dialog triggers onDelete, through
     // the confirm listener.
-    CommonDialogs.applyParams(dialog, DialogButtons.createPositiveDialog(dialog, this.view.getContext().getString(R.string.confirm_delete_video_hint), (View.OnClickListener)(new DeleteConfirmClickListener(this))));
+    CommonDialogs.applyParams(dialog, DialogButtons.createConfirmDialog(dialog, this.view.getContext().getString(R.string.confirm_delete_video_hint), (View.OnClickListener)(new DeleteConfirmClickListener(this))));
     dialog.show();
   }
 }

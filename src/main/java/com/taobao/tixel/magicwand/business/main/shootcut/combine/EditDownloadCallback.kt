@@ -2,10 +2,12 @@ package com.taobao.tixel.magicwand.business.main.shootcut.combine
 
 import com.taobao.tixel.magicwand.business.main.shootcut.download.DownloadListener2
 import com.taobao.tixel.magicwand.business.smartcut.WordClipBuilder
+import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.magicwand.common.utils.BusinessLog
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.GoodVideoPreviewInfo
 
 class EditDownloadCallback(private val presenter: CombinePreviewPresenter,
-                           private val videos: List<Video>) : DownloadListener2 {
+                           private val videos: List<GoodVideoPreviewInfo>) : DownloadListener2 {
 
     /**
      * The downloaded path is only logged; the timeline is built from the videos given at
@@ -13,8 +15,10 @@ class EditDownloadCallback(private val presenter: CombinePreviewPresenter,
      */
     override fun onComplete(path: String) {
         BusinessLog.logd("CombinePreviewPresenter", "downloadMultiFile4Edit onSucc:$path")
-        // Passes this callback on, so the builder's result can reach the presenter.
-        WordClipBuilder.buildTimeline(presenter.mContext, videos, mutiMergeEditSuccCallback(this))
+        WordClipBuilder.buildTimeline(presenter.mContext, videos) { draftId ->
+            // The timeline is saved as a draft; the editor opens it.
+            Navigator.openDraftEdit(presenter.mContext, draftId)
+        }
     }
 
     override fun onFail(code: Int, msg: String?) {

@@ -12,7 +12,7 @@ class HideOnAnimationEndListener(private val itemView: SingleVideoItemView) : An
      * GONE rather than INVISIBLE, and only once the animation has finished.
      */
     override fun onAnimationEnd(animation: Animation) {
-        itemView.getCoverOf().visibility = View.GONE
+        itemView.ivVideoCover.visibility = View.GONE
     }
 
     override fun onAnimationStart(animation: Animation) {

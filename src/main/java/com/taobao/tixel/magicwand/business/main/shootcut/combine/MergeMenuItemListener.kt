@@ -12,7 +12,7 @@ internal class MergeMenuItemListener(private val itemView: MergeMenuClickListene
             "merge" -> {
                 // The menu is dismissed before the item's position is reported as checked.
                 dialog.element?.dismiss()
-                itemView.itemView.getViewCallback().onItemChecked(itemView.itemView.mPosition)
+                itemView.itemView.viewCallback.onItemChecked(itemView.itemView.mPosition)
             }
             else -> {
 

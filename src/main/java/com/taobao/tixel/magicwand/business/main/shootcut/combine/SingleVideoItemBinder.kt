@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import com.taobao.tixel.magicwand.base.view.BaseItemBinder
 
 class SingleVideoItemBinder(private val previewView: CombinePreviewView
-) : BaseItemBinder<SingleVideo, SingleVideoItemHolder>() {
+) : BaseItemBinder<Any?, SingleVideoItemHolder>() {
 
     /**
      * The item view is built in code rather than inflated, and fills its parent in both
      * directions.
      */
-    override fun onCreateViewHolder(layoutInflater: LayoutInflater,
+    override fun createViewHolder(layoutInflater: LayoutInflater,
                                     parent: ViewGroup): SingleVideoItemHolder {
         val context = parent.context
         val itemView = SingleVideoItemView(context)
@@ -21,7 +21,7 @@ class SingleVideoItemBinder(private val previewView: CombinePreviewView
         )
 
         // The callback is passed as read now; existing holders keep that instance.
-        val singleVideoItemHolder = SingleVideoItemHolder(itemView, previewView.callback)
+        val singleVideoItemHolder = SingleVideoItemHolder(itemView, previewView.viewCallback)
         return singleVideoItemHolder
     }
 }

@@ -10,7 +10,7 @@ class SingleVideoItemHolder(
     fun bind(data: VideoItemInfo) {
         super.setData(data)
         // adapterPosition is read at bind time and is not refreshed if the item moves later.
-        videoDetailView.bindData(viewCallback, data, adapterPosition)
+        videoDetailView.bind(viewCallback, data, adapterPosition)
     }
 
     override fun setData(data: Any?) {

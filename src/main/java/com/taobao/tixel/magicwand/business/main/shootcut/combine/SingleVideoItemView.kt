@@ -30,11 +30,11 @@ class SingleVideoItemView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val tvSubTitle: ExpandableTextView by lazy {
+    internal val tvSubTitle: ExpandableTextView by lazy {
         findViewById<ExpandableTextView>(R.id.tv_sub_title)
     }
 
-    private val ivVideoCover: ImageView by lazy { findViewById<ImageView>(R.id.iv_video_cover) }
+    internal val ivVideoCover: ImageView by lazy { findViewById<ImageView>(R.id.iv_video_cover) }
 
     private val videoClickAreaView: View by lazy { findViewById<View>(R.id.video_click_area) }
 
@@ -51,13 +51,13 @@ class SingleVideoItemView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.iv_more_function)
     }
 
-    private val ivPlayIcon: ImageView by lazy { findViewById<ImageView>(R.id.iv_play) }
+    internal val ivPlayIcon: ImageView by lazy { findViewById<ImageView>(R.id.iv_play) }
     private val videoContainer: FrameLayout by lazy {
         findViewById<FrameLayout>(R.id.video_container)
     }
 
-    private val videoSeekBar: SeekBar by lazy { findViewById<SeekBar>(R.id.video_seek_bar) }
-    private val tvVideoDuring: TextView by lazy { findViewById<TextView>(R.id.tv_during) }
+    internal val videoSeekBar: SeekBar by lazy { findViewById<SeekBar>(R.id.video_seek_bar) }
+    internal val tvVideoDuring: TextView by lazy { findViewById<TextView>(R.id.tv_during) }
 
     private val llVideoCheckContainer: LinearLayout by lazy {
         findViewById<LinearLayout>(R.id.ll_video_check_container)
@@ -66,12 +66,12 @@ class SingleVideoItemView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tv_video_select_num)
     }
 
-    private var player: PlayCenterController? = null
-    private var playPosition: Long = 0
+    internal var player: PlayCenterController? = null
+    internal var playPosition: Long = 0
     private lateinit var videoData: VideoItemInfo
-    private var selected = false
-    private lateinit var viewCallback: CombinePreviewCallback
-    private var mPosition = 0
+    internal var selected = false
+    internal lateinit var viewCallback: CombinePreviewCallback
+    internal var mPosition = 0
 
     // Kept as a single Runnable instance so that removeCallbacks can cancel a pending post.
     private val mPostRun = Runnable {
@@ -297,5 +297,38 @@ class SingleVideoItemView @JvmOverloads constructor(
                 player?.pause()
             }
         }
+    }
+
+    /**
+     * Lets this package's Java listeners reach the view's player, parts and state.
+     */
+    companion object {
+        @JvmStatic
+        fun getMPosition(view: SingleVideoItemView): Int = view.mPosition
+
+        @JvmStatic
+        fun getPlayIconOf(view: SingleVideoItemView): ImageView = view.ivPlayIcon
+
+        @JvmStatic
+        fun getSeekBarOf(view: SingleVideoItemView): SeekBar = view.videoSeekBar
+
+        @JvmStatic
+        fun getPlayer(view: SingleVideoItemView): PlayCenterController? = view.player
+
+        @JvmStatic
+        fun setPlayer(view: SingleVideoItemView, player: PlayCenterController?) {
+            view.player = player
+        }
+
+        @JvmStatic
+        fun setPlayPosition(view: SingleVideoItemView, position: Long) {
+            view.playPosition = position
+        }
+
+        @JvmStatic
+        fun getViewCallback(view: SingleVideoItemView): CombinePreviewCallback = view.viewCallback
+
+        @JvmStatic
+        fun isSelected(view: SingleVideoItemView): Boolean = view.selected
     }
 }

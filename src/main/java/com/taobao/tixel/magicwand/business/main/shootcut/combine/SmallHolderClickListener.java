@@ -16,7 +16,7 @@ final class SmallHolderClickListener
 
   @Override
   public final void onClick(View v) {
-    kotlin.jvm.a.b<Integer, kotlin.v> callback = this.holder.getOnClickCallback();
+    kotlin.jvm.functions.Function1<Integer, kotlin.Unit> callback = this.holder.getOnClickCallback();
     // The callback is optional; the position is read at click time.
     if (callback != null) {
       callback.invoke(Integer.valueOf(this.holder.getAdapterPosition()));

@@ -16,7 +16,7 @@ final class SmallHolderSecondaryClickListener
 
   @Override
   public final void onClick(View v) {
-    kotlin.jvm.a.b<Integer, kotlin.v> callback = this.holder.getOnSelectCallback();
+    kotlin.jvm.functions.Function1<Integer, kotlin.Unit> callback = this.holder.getOnSelectCallback();
     // Uses the select callback and is ignored when that callback is unset.
     if (callback != null) {
       callback.invoke(Integer.valueOf(this.holder.getAdapterPosition()));

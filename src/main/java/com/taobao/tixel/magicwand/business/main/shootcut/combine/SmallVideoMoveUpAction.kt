@@ -5,6 +5,6 @@ package com.taobao.tixel.magicwand.business.main.shootcut.combine
  */
 internal class SmallVideoMoveUpAction(val binder: SmallVideoBinder) : Function1<Int, Unit> {
     override fun invoke(index: Int) {
-        binder.previewView.viewCallback?.onMoveUp(index)
+        binder.previewView.viewCallback.onMoveUp(index)
     }
 }

@@ -7,6 +7,6 @@ internal class SmallVideoSelectAction(val binder: SmallVideoBinder) : Function1<
     override fun invoke(index: Int) {
         binder.previewView.isSwitchingFromList = true
         binder.previewView.videoDetailViewPager.setCurrentItem(index, false)
-        binder.previewView.viewCallback?.onItemUnchecked(index)
+        binder.previewView.viewCallback.onItemUnchecked(index)
     }
 }

@@ -14,7 +14,7 @@ class VideoSeekBarListener(private val videoItemView: SingleVideoItemView) : See
             val realProgress = progress * videoItemView.playPosition / 100
             val realTime = TimeUtils2.formatDuration(realProgress)
             val totalTime = TimeUtils2.formatDuration(videoItemView.playPosition)
-            videoItemView.tvDuringOf.text = ResourceUtils.getString(R.string.top_video_during_progress, realTime, totalTime)
+            videoItemView.tvVideoDuring.text = ResourceUtils.getString(R.string.top_video_during_progress, realTime, totalTime)
         }
     }
 
@@ -22,15 +22,15 @@ class VideoSeekBarListener(private val videoItemView: SingleVideoItemView) : See
      * While dragging, the time label replaces the subtitle until the touch ends.
      */
     override fun onStartTrackingTouch(seekBar: SeekBar) {
-        videoItemView.isDragging = true
-        videoItemView.subTitleOf.visibility = View.INVISIBLE
-        videoItemView.tvDuringOf.visibility = View.VISIBLE
+        videoItemView.selected = true
+        videoItemView.tvSubTitle.visibility = View.INVISIBLE
+        videoItemView.tvVideoDuring.visibility = View.VISIBLE
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        videoItemView.subTitleOf.visibility = View.VISIBLE
-        videoItemView.tvDuringOf.visibility = View.GONE
-        videoItemView.isDragging = false
+        videoItemView.tvSubTitle.visibility = View.VISIBLE
+        videoItemView.tvVideoDuring.visibility = View.GONE
+        videoItemView.selected = false
         // Uses the same percentage mapping as during the drag, so the seek target matches the time
         // last shown.
         val realProgress = seekBar.progress * videoItemView.playPosition / 100

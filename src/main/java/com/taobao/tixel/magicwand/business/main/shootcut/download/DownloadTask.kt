@@ -39,7 +39,7 @@ class DownloadTask(private val index: Int,
             // expected time per file.
             costTime = System.currentTimeMillis() - this@DownloadTask.startTime
         }
-        info.setFilePath(path)
+        info.filePath = path
         ShootCutMultiDownloader.downloadFileAt(context,
                 index + 1, itemList, results, listener)
     }

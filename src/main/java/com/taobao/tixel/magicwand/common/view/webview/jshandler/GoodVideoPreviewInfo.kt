@@ -105,7 +105,7 @@ class GoodVideoPreviewInfo @JSONCreator constructor() : Serializable {
      * Returns a one-element array, e.g. [{"itemId":"1","picUrl":"u","title":"t"}]. Because it is
      * named like a getter, fastjson serialization also emits it as a property.
      */
-    fun getGoodsInfo(): String {
+    val goodsInfo: String get() {
         val goods = JSONArray()
         val info = JSONObject()
         info.put("itemId", goodsId)
@@ -118,7 +118,7 @@ class GoodVideoPreviewInfo @JSONCreator constructor() : Serializable {
     /**
      * Any unlisted or empty sourceType maps to 0.
      */
-    fun getSourceTypeInt(): Int {
+    val sourceTypeInt: Int get() {
         return when (sourceType) {
             "tb_smart_cut" -> {
                 1

@@ -15,7 +15,7 @@ import com.taobao.tixel.pimarvel.download.TaskListenerAdapter
  */
 class LiveVideoDownloadCallback(val previewInfo: GoodVideoPreviewInfo, val context: Context, val startTime: Long) : TaskListenerAdapter() {
     override fun onError(code: Int, msg: String?) {
-        BusinessLog.loge(VideoEditJsHandler.getTag(), "downloadLive fail code:$code msg:$msg")
+        BusinessLog.loge(VideoEditJsHandler.TAG, "downloadLive fail code:$code msg:$msg")
         TrackUtils.sendPageExposure("Pailijian_api", "api", "editloading", mapOf(
                 "failure_stage" to "1",
                 "failure_error_code" to "$code",
@@ -23,10 +23,10 @@ class LiveVideoDownloadCallback(val previewInfo: GoodVideoPreviewInfo, val conte
     }
 
     override fun onFinish(path2: String?) {
-        BusinessLog.logd(VideoEditJsHandler.getTag(), "downloadLive onSucced path:$path2")
+        BusinessLog.logd(VideoEditJsHandler.TAG, "downloadLive onSucced path:$path2")
         // A null or empty path returns here, so neither a success nor a failure event is tracked.
         if (TextUtils.isEmpty(path2)) {
-            BusinessLog.loge(VideoEditJsHandler.getTag(), "downloadLive path is null")
+            BusinessLog.loge(VideoEditJsHandler.TAG, "downloadLive path is null")
             return
         }
         var scene: String? = null
@@ -65,7 +65,7 @@ class LiveVideoDownloadCallback(val previewInfo: GoodVideoPreviewInfo, val conte
         }
         QPSession.putExtra("ugc_scene", scene)
         // The !! cannot throw, because a null path already returned above.
-        VideoEditJsHandler.startSmartCutEditor(context, path2!!, previewInfo)
+        VideoEditJsHandler.openSmartCutEditor(context, path2!!, previewInfo)
         TrackUtils.sendPageExposure("Pailijian_api", "api", "editloading", mapOf(
                 "failure_stage" to "0",
                 "loading_duration" to "${(System.currentTimeMillis() - startTime)/1000}"))

@@ -73,7 +73,7 @@ object VideoEditJsHandler : BridgeAction {
         if (!TextUtils.isEmpty(goodVideoPreviewInfo.goodsId)) {
             QPSession.putExtra(
                 "taopai_select_goods",
-                goodVideoPreviewInfo.getGoodsInfo()
+                goodVideoPreviewInfo.goodsInfo
             )
         }
         QPSession.putParam("videoitem_id", goodVideoPreviewInfo.videoId)
@@ -84,7 +84,7 @@ object VideoEditJsHandler : BridgeAction {
         QPSession.putParam("video_url", goodVideoPreviewInfo.videoUrl)
         QPSession.putParam(
             "tab_type",
-            goodVideoPreviewInfo.getSourceTypeInt().toString()
+            goodVideoPreviewInfo.sourceTypeInt.toString()
         )
         // 开始下载
         ShootCutDataModel.fetchSmartCutDetail(goodVideoPreviewInfo) {
@@ -103,7 +103,7 @@ object VideoEditJsHandler : BridgeAction {
         // The elvis is evaluated before the comparison, so a null smartCut or null sentences
         // counts as 0 and skips preparation.
         if (goodVideoPreviewInfo.smartCut?.sentences?.size ?: 0 > 0) {
-            ShootCutEditConfigHelper.prepareDependentMaterials(context) {
+            ShootCutEditConfigHelper.checkPrepareDependenMaterial(context) {
             }
         }
     }
@@ -127,7 +127,7 @@ object VideoEditJsHandler : BridgeAction {
             val list = listOf(
                 goodVideoPreviewInfo
             )
-            ShootCutMultiDownloader.download(
+            ShootCutMultiDownloader.downloadMultiFile4Edit(
                 context, list,
                 ShootcutDownloadCallback(context, list, startTime)
             )

@@ -14,7 +14,7 @@ class ClipLoopTaskFour implements Runnable {
         // Repeats every 5 ms only while autoScrolling is true. Once it turns false, nothing more
         // is posted and the loop ends.
         if (view.autoScrolling) {
-            int interval = view.dragListener.getScrollInterval(4);
+            int interval = view.dragListener.getSnapValue(4);
             view.adjustWidth(4, interval);
             view.postDelayed(view.edgeScrollRightEnd, 5);
         }

@@ -14,7 +14,7 @@ class ClipLoopTaskOne implements Runnable {
         // Repeats every 5 ms only while autoScrolling is true. Once it turns false, nothing more
         // is posted and the loop ends.
         if (view.autoScrolling) {
-            int interval = view.dragListener.getScrollInterval(1);
+            int interval = view.dragListener.getSnapValue(1);
             view.adjustWidth(1,interval);
             view.postDelayed(view.edgeScrollLeftHandle, 5);
         }

@@ -14,7 +14,7 @@ class ClipLoopTaskThree implements Runnable {
         // Repeats every 5 ms only while autoScrolling is true. Once it turns false, nothing more
         // is posted and the loop ends.
         if (view.autoScrolling) {
-            int interval = view.dragListener.getScrollInterval(3);
+            int interval = view.dragListener.getSnapValue(3);
             view.adjustWidth(3, interval);
             view.postDelayed(view.edgeScrollLeftEnd, 5);
         }

@@ -14,7 +14,7 @@ class ClipLoopTaskTwo implements Runnable {
         // Repeats every 5 ms only while autoScrolling is true. Once it turns false, nothing more
         // is posted and the loop ends.
         if (view.autoScrolling) {
-            int interval = view.dragListener.getScrollInterval(2);
+            int interval = view.dragListener.getSnapValue(2);
             view.adjustWidth(2, interval);
             view.postDelayed(view.edgeScrollRightHandle, 5);
         }

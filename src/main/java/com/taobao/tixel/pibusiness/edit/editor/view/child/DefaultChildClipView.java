@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
 import com.bumptech.glide.request.RequestOptions;
@@ -143,11 +143,11 @@ public class DefaultChildClipView extends AbsChildClipView {
         titleView.setVisibility(GONE);
         // The same instance is also wrapped in GifDrawableTransformation, so GIF results get it as
         // well as static images.
-        t cropCircleWithBorderTransformation = new t(
+        RoundedCorners cropCircleWithBorderTransformation = new RoundedCorners(
                 UiStyles.dimen3dp);
         RequestOptions options =
-                new RequestOptions().b(cropCircleWithBorderTransformation)
-                        .a(GifDrawable.class, new GifDrawableTransformation(cropCircleWithBorderTransformation));
+                new RequestOptions().transform(cropCircleWithBorderTransformation)
+                        .transform(GifDrawable.class, new GifDrawableTransformation(cropCircleWithBorderTransformation));
         Glide.with(getContext())
                 .load(url)
                 .apply(options)

@@ -119,7 +119,7 @@ class ImageEditorPlugin(context: Context,
 
     override fun setMusicItems(list: ArrayList<MusicItemBean>?) {
         Navigator.openMusicSelect(mContext as Activity, list, false, 7)
-        QuickEditTracker.trackAudioButton(false)
+        QuickEditTracker.INSTANCE.trackAudioButton(false)
     }
 
     override fun isMusicPlaying(): Boolean {
@@ -175,7 +175,7 @@ class ImageEditorPlugin(context: Context,
     override fun onPreviewClick() {
         // Images pass through ImageCompressChecker first; publishing starts from its callback.
         ImageCompressChecker(mContext, mList).checkImages(CheckResultCallback(this))
-        QuickEditTracker.trackPublish(false, mList.size)
+        QuickEditTracker.INSTANCE.trackPublish(false, mList.size)
     }
 
     override fun onNextClick() {
@@ -193,7 +193,7 @@ class ImageEditorPlugin(context: Context,
             list.add(publishImageBean)
         }
         Navigator.openImageCrop(mContext as Activity, list, false, 16)
-        QuickEditTracker.trackEdit(false)
+        QuickEditTracker.INSTANCE.trackEdit(false)
     }
 
     override fun isMusicEnabled(): Boolean {
@@ -236,7 +236,7 @@ class ImageEditorPlugin(context: Context,
         dialog.setConfig(DialogConfig().setDimBehind(true))
         this.dialog = dialog
         this.dialog?.show()
-        QuickEditTracker.trackSave(false)
+        QuickEditTracker.INSTANCE.trackSave(false)
     }
 
     override fun saveDraft(isAutoSave: Boolean) {
@@ -261,7 +261,7 @@ class ImageEditorPlugin(context: Context,
 
         DraftManager.getInstance().saveDrafts(null, action, extra)
         ToastUtils.toastShow(mContext, mContext.getString(AppResources.StringRes2.auto_save_draft_message))
-        QuickEditTracker.trackSaveDraftList(false, isAutoSave)
+        QuickEditTracker.INSTANCE.trackSaveDraftList(false, isAutoSave)
         // Saving, manual or automatic, always closes this screen.
         finish()
     }

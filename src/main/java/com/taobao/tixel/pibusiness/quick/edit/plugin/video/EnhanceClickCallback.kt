@@ -13,8 +13,8 @@ internal class EnhanceClickCallback(
      */
     override fun invoke(result: Boolean) {
         if (result) {
-            presenter.setEnhanceOn(!presenter.isEnhanceOn())
-            presenter.editCallback.setEnhanceView(presenter.isEnhanceOn())
+            presenter.enhanceOn = !presenter.isEnhanceOn
+            presenter.editCallback.setEnhanceView(presenter.isEnhanceOn)
             // The message comes from the shared enhanceEnabled ref, read at call time, not from
             // isEnhanceOn().
             ToastUtils.toastShowById(VideoEditorPluginPresenter.contextOf(presenter), if (enhanceEnabled.element) StringRes2.pic_enhance_on else StringRes2.pic_enhance_off)

@@ -19,10 +19,10 @@ class ExportMenuListener internal constructor(private val presenter: VideoEditor
             "album" -> {
                 // Video info and the enhance flag are put into the session before playback pauses
                 // and export starts.
-                QPSession.putExtra("deepedit_video_info", DeepEditInfo.newInstance(presenter.baseEnv.videoInfo, presenter.isEnhanceOn()))
+                QPSession.putExtra("deepedit_video_info", DeepEditInfo.newInstance(presenter.baseEnv.videoInfo, presenter.isEnhanceOn))
                 presenter.marvel.player.pause()
                 PublishExporter.export(VideoEditorPluginPresenter.contextOf(presenter), VideoExportType.EXPORT_TO_SAVE_LOCAL)
-                QuickEditTracker.trackSaveLocal(true)
+                QuickEditTracker.INSTANCE.trackSaveLocal(true)
             }
         }
         // Runs for every type, including null or unknown ones. A dialog that is not showing is

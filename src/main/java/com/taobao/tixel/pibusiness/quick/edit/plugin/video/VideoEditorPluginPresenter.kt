@@ -59,8 +59,8 @@ class VideoEditorPluginPresenter(
 
     private val pluginView: VideoEditorPluginView = VideoEditorPluginView(context, this)
 
-    private val baseEnv = EditorModelHolder.obtain(context)
-    private val marvel = baseEnv.getMarvel()
+    internal val baseEnv = EditorModelHolder.obtain(context)
+    internal val marvel = baseEnv.getMarvel()
     private val trackOperator = baseEnv.trackOperator
     /**
      * Edits call schedule() so the draft save is debounced rather than run on every change.
@@ -68,7 +68,7 @@ class VideoEditorPluginPresenter(
     private val editor: DebouncedRunnable = DebouncedRunnable(DraftSaveTask(this))
     private val exportReceiver = VideoExportSuccessReceiver()
 
-    private var bottomMenuDialog: Dialog? = null
+    internal var bottomMenuDialog: Dialog? = null
     private var musicDialog: QuickMusicAddDialog? = null
     private var playPositionUs: Long = 0
     private var enhanced: Boolean = false
@@ -116,7 +116,7 @@ class VideoEditorPluginPresenter(
     }
 
     override fun setMusicItems(musicItems: ArrayList<MusicItemBean>?) {
-        QuickEditTracker.trackAudioButton(true)
+        QuickEditTracker.INSTANCE.trackAudioButton(true)
         val clips = musicClips
         if (clips.isEmpty()) {
             // No music opens the picker, one clip opens the music dialog, and several clips point
@@ -131,7 +131,7 @@ class VideoEditorPluginPresenter(
 
     override fun onEnterScope() {
         super.onEnterScope()
-        pluginView.getMarvelView().onResume()
+        pluginView.marvelView.onResume()
         pluginView.setPlayProgressText(playPositionUs, marvel.player.getDurationUs())
         mCallback.setTitle(musicTitle)
         refreshCoverPath()
@@ -140,7 +140,7 @@ class VideoEditorPluginPresenter(
 
     override fun onExitScope() {
         super.onExitScope()
-        pluginView.getMarvelView().onPause()
+        pluginView.marvelView.onPause()
         marvel.player.pause()
         pluginView.setPlayBtnRes(false)
     }
@@ -155,9 +155,9 @@ class VideoEditorPluginPresenter(
     }
 
     override fun onPreviewClick() {
-        QuickEditTracker.trackPublish(true, 0)
+        QuickEditTracker.INSTANCE.trackPublish(true, 0)
         updateEditedFlag()
-        EditorModelHolder.obtain(mContext).getMarvel().player.pause()
+        EditorModelHolder.obtain(mContext).marvel.player.pause()
 
         // An untouched, unenhanced video is not exported. In the two return scenes the screen just
         // closes; otherwise the existing cover path is published directly.
@@ -189,8 +189,8 @@ class VideoEditorPluginPresenter(
         // Marking the video edited makes the next preview export instead of publishing the raw
         // cover.
         hasEdited = true
-        Nav.cg(mContext).nG("native://app.example/deepedit?marvel_box_id=" + baseEnv.getMarvel().getId() + "&draft_id=" + draftId)
-        QuickEditTracker.trackEdit(true)
+        Nav.cg(mContext).nG("native://app.example/deepedit?marvel_box_id=" + baseEnv.marvel.getId() + "&draft_id=" + draftId)
+        QuickEditTracker.INSTANCE.trackEdit(true)
         QPSession.putParam("is_edit", "1")
     }
 
@@ -204,7 +204,7 @@ class VideoEditorPluginPresenter(
         marvel.player.pause()
         pluginView.setPlayBtnRes(marvel.isPlaying())
         bottomMenuDialog?.show()
-        QuickEditTracker.trackSave(true)
+        QuickEditTracker.INSTANCE.trackSave(true)
     }
 
     /**
@@ -251,7 +251,7 @@ class VideoEditorPluginPresenter(
                 mCallback.setEnhanceView(enhanced)
             }
         }
-        QuickEditTracker.trackAIQualityButton(enhance)
+        QuickEditTracker.INSTANCE.trackAIQualityButton(enhance)
         editor.schedule()
     }
 
@@ -292,7 +292,7 @@ class VideoEditorPluginPresenter(
                 applyDraftCover(coverFile.absolutePath)
             }
         }
-        QuickEditTracker.trackSaveDraftList(true, showToast)
+        QuickEditTracker.INSTANCE.trackSaveDraftList(true, showToast)
     }
 
     override fun setMusicInfo(musicInfo: MusicInfo) {
@@ -313,7 +313,7 @@ class VideoEditorPluginPresenter(
 
     override fun onDestroy() {
         super.onDestroy()
-        pluginView.getMarvelView().onDestroy()
+        pluginView.marvelView.onDestroy()
         UndoRegistry.endSession(mContext)
         // The editor environment is obtained per context at construction and released here.
         baseEnv.release(mContext)
@@ -321,7 +321,7 @@ class VideoEditorPluginPresenter(
     }
 
     private fun load() {
-        val marvelView = pluginView.getMarvelView()
+        val marvelView = pluginView.marvelView
         if (!materialPaths.isNullOrEmpty()) {
             marvelView.loadMaterials(materialPaths)
         } else {
@@ -331,7 +331,7 @@ class VideoEditorPluginPresenter(
             if (draftId == "snapshot") {
                 SnapShotDraftManager.clearSnapshot()
                 draftId = System.currentTimeMillis().toString()
-                if (mCallback.isAutoEdit()) {
+                if (mCallback.isAutoEdit) {
                     toEdit()
                 }
             }
@@ -389,14 +389,14 @@ class VideoEditorPluginPresenter(
         // knows the whole track duration.
         val clipId = AudioClipHelper.addMusicClip(baseEnv.trackOperator, musicId, audioId, filePath, name, baseEnv.trackOperator.getRootId(), clipDurationUs, durationMs * 1000, sourceStartUs, from)
         val audioClip = baseEnv.trackOperator.getClip(clipId) as AudioClip?
-        audioClip?.setWavePath(wavePath)
+        audioClip?.wavePath = wavePath
         if (!TextUtils.isEmpty(clipId)) {
-            baseEnv.getMarvel().editor.setClipExtra(clipId, "qinpai_qn_music_wave_path", wavePath)
+            baseEnv.marvel.editor.setClipExtra(clipId, "qinpai_qn_music_wave_path", wavePath)
             baseEnv.trackOperator.notifyClipChanged(clipId)
         }
         // After every insert, playback restarts from 0 so the new music is heard from the start.
-        baseEnv.getMarvel().player.seekTo(0L, Const.SeekFlag.SeekGoing)
-        baseEnv.getMarvel().player.start()
+        baseEnv.marvel.player.seekTo(0L, Const.SeekFlag.SeekGoing)
+        baseEnv.marvel.player.start()
         mCallback.setTitle(musicTitle)
         pluginView.setPlayBtnRes(true)
         editor.schedule()
@@ -405,7 +405,7 @@ class VideoEditorPluginPresenter(
     private fun refreshCoverPath() {
         mCoverPath = marvel.editor.getCoverPath()
         // A cover.jpg in the draft folder takes priority over the editor's cover path.
-        val draftDir = DraftManager.getInstance().getDraftDir() + draftId
+        val draftDir = DraftManager.getInstance().draftDir + draftId
         val coverFile = File(draftDir, "cover.jpg")
         if (coverFile.exists()) {
             mCoverPath = coverFile.absolutePath
@@ -419,7 +419,7 @@ class VideoEditorPluginPresenter(
             dialog.setOnDismissListener(MusicDialogDismissListener(this))
             musicDialog = dialog
             musicDialog?.show()
-            QuickEditTracker.trackMusicDialogShow()
+            QuickEditTracker.INSTANCE.trackAudioEdit()
         }
         musicDialog?.refreshData()
     }

@@ -23,10 +23,10 @@ class WordChildClipView(context: Context) : AnimationChildView(context) {
         // Only the exact string "100" shows the sound icon with the wider title margin. Null or
         // any other value keeps the narrow margin.
         if ("${100}" == volume) {
-            (mTvTitle.layoutParams as FrameLayout.LayoutParams).leftMargin = ThemeConstants.dimen48Dp
+            (titleView.layoutParams as FrameLayout.LayoutParams).leftMargin = ThemeConstants.dimen48Dp
             this.setImageResource(R.drawable.ic_editor_menu_sound_open)
         } else {
-            (mTvTitle.layoutParams as FrameLayout.LayoutParams).leftMargin = ThemeConstants.dimen22Dp
+            (titleView.layoutParams as FrameLayout.LayoutParams).leftMargin = ThemeConstants.dimen22Dp
         }
     }
 }

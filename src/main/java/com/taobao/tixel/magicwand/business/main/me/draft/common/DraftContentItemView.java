@@ -185,7 +185,7 @@ public class DraftContentItemView extends FrameLayout {
         // A local cover file takes precedence over bean.mCoverPath.
         File coverFile = DraftManager.getInstance().getCoverFile(bean.mId);
         if (coverFile.exists()) {
-            requestBuilder = Glide.with(getContext()).load(coverFile.getAbsolutePath()).ch(true).diskCacheStrategy(DiskCacheStrategy.aAt);
+            requestBuilder = Glide.with(getContext()).load(coverFile.getAbsolutePath()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
         } else {
             requestBuilder = Glide.with(getContext()).load(bean.mCoverPath);
         }

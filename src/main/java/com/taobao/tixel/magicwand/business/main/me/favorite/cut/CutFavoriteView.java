@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.taobao.tixel.magicwand.common.constdef.UIConst;
 import com.taobao.tixel.magicwand.common.feed.feedview.FeedMultiContainer;
-import com.taobao.tixel.magicwand.common.feed.feedview.IFeedMultiContentCreator;
+import com.taobao.tixel.magicwand.common.feed.feedview.FeedContentCreator;
 import com.taobao.tixel.magicwand.common.view.CommonViewHolder;
 import com.taobao.tixel.magicwand.common.view.SpacesItemDecoration;
 import com.taobao.tixel.magicwand.common.view.widget.DefaultEmptyView;
@@ -17,7 +17,7 @@ import com.taobao.tixel.magicwand.common.view.widget.DefaultLoadingView;
 /**
  * Feed container that creates its own empty, error, loading and content views.
  */
-class CutFavoriteView extends FeedMultiContainer implements IFeedMultiContentCreator {
+class CutFavoriteView extends FeedMultiContainer implements FeedContentCreator {
 
     private final RecyclerView.Adapter<CommonViewHolder> mAdapter;
 
@@ -36,7 +36,7 @@ class CutFavoriteView extends FeedMultiContainer implements IFeedMultiContentCre
     public View createEmptyView() {
         DefaultEmptyView emptyView = new DefaultEmptyView(getContext());
         // The empty state has no retry button, since an empty favorites list is a normal result.
-        emptyView.enableRetryButton(false);
+        emptyView.setRetryVisible(false);
         return emptyView;
     }
 

@@ -36,7 +36,7 @@ class ShootFavoriteAdapter extends RecyclerView.Adapter<CommonViewHolder> {
         // The cast holds because onCreateViewHolder only ever creates ShootClassifyItemView.
         // Adding view types needs a type check here.
         ShootClassifyItemView itemView = (ShootClassifyItemView) viewHolder.itemView;
-        itemView.render(detail, i);
+        itemView.bind(detail, i);
     }
 
     @Override

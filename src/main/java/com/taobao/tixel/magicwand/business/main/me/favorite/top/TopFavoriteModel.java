@@ -40,11 +40,11 @@ public class TopFavoriteModel extends FeedModel implements FavoriteListCallback<
     }
 
     private static SetFavoriteResponseData toSetFavoriteData(Response response) {
-        return (SetFavoriteResponseData) response.data;
+        return (SetFavoriteResponseData) response.getData();
     }
 
     private static GetFavoriteListResponseData toFavoriteListData(Response response) {
-        return (GetFavoriteListResponseData) response.data;
+        return (GetFavoriteListResponseData) response.getData();
     }
 
     @SuppressLint("CheckResult")
@@ -57,8 +57,8 @@ public class TopFavoriteModel extends FeedModel implements FavoriteListCallback<
                 .setApi("mtop.alibaba.tspeditor.app.favorite", "1.0")
                 .prepare().build()
                 .toSingle()
-                .e(TopFavoriteModel::toSetFavoriteData)
-                .a(TopFavoriteModel::logUploadStatus, TopFavoriteModel::onSetFavoriteError);
+                .map(TopFavoriteModel::toSetFavoriteData)
+                .subscribe(TopFavoriteModel::logUploadStatus, TopFavoriteModel::onSetFavoriteError);
     }
 
     /**
@@ -130,7 +130,7 @@ public class TopFavoriteModel extends FeedModel implements FavoriteListCallback<
             request();
         }
 
-        return position < mDataList.size() ? mDataList.get(position) : null;
+        return position < mDataList.size() ? (VideoInfo) mDataList.get(position) : null;
     }
 
     @Override
@@ -157,8 +157,8 @@ public class TopFavoriteModel extends FeedModel implements FavoriteListCallback<
                 .setApi("mtop.alibaba.tspeditor.app.favorite.list", "1.0").prepare()
                 .build()
                 .toSingle()
-                .e(TopFavoriteModel::toFavoriteListData)
-                .a(this::onFavoriteListLoaded, this::onFavoriteListError);
+                .map(TopFavoriteModel::toFavoriteListData)
+                .subscribe(this::onFavoriteListLoaded, this::onFavoriteListError);
     }
 
     private void onFavoriteListLoaded(GetFavoriteListResponseData data) {

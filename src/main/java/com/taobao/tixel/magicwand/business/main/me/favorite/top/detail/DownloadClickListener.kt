@@ -17,6 +17,6 @@ internal class DownloadClickListener(private val view: TopFavoriteDetailView, pr
         view.presenter.downloadVideo()
 
         // Reported on every click, even when downloadVideo skips an empty videoId.
-        TopVideoTracker.instance.reportAddVideo(info.videoId);
+        TopVideoTracker.reportAddVideo(info.videoId)
     }
 }

@@ -15,7 +15,7 @@ import com.taobao.tixel.magicwand.business.main.me.favorite.top.TopFavoriteModel
 import com.taobao.tixel.magicwand.business.topdetail.TopVideoTracker
 import com.taobao.tixel.magicwand.business.topdetail.VideoInfo
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
-import com.taobao.tixel.magicwand.common.player.VideoPlayerManager
+import com.taobao.tixel.magicwand.common.player.VideoPlayerWrapper
 import com.taobao.tixel.magicwand.common.utils.LoginUtils
 import com.taobao.tixel.util.ToastUtils
 
@@ -37,7 +37,7 @@ class TopFavoriteDetailView(context: Context, val presenter: TopFavoriteDetailPr
      * toggleCollect read this.
      */
     private lateinit var videoData: VideoInfo
-    private lateinit var videoPlayerManager: VideoPlayerManager
+    private lateinit var videoPlayerManager: VideoPlayerWrapper
 
     fun bindVideoInfo(videoInfo: VideoInfo){
         videoData = videoInfo
@@ -45,7 +45,7 @@ class TopFavoriteDetailView(context: Context, val presenter: TopFavoriteDetailPr
             (context as? Activity)?.finish()
         }
         Glide.with(context).load(videoInfo.cover).into(ivVideoCover)
-        collectContainer.background = DrawableBgUtils.getRoundRect(ThemeConstants.dp8, ThemeConstants.color1C1C1C)
+        collectContainer.background = DrawableBgUtils.getRoundRect(ThemeConstants.dp8.toFloat(), ThemeConstants.color1C1C1C)
         // 获取初始收藏状态
         val isFavorite = TopFavoriteModel.getInstance().isFavorite(videoInfo)
         ivCollect.setBackgroundResource(
@@ -55,11 +55,9 @@ class TopFavoriteDetailView(context: Context, val presenter: TopFavoriteDetailPr
         collectContainer.setOnClickListener {
             toggleCollect()
         }
-        addVideoContainer.background = DrawableBgUtils.getRoundRect(ThemeConstants.dp8, ThemeConstants.color1C1C1C)
+        addVideoContainer.background = DrawableBgUtils.getRoundRect(ThemeConstants.dp8.toFloat(), ThemeConstants.color1C1C1C)
         addVideoContainer.setOnClickListener {
-            (context as? Activity)?.let { activity ->
-                presenter.doCollect(activity)
-            }
+            presenter.downloadVideo()
         }
     }
 
@@ -67,7 +65,7 @@ class TopFavoriteDetailView(context: Context, val presenter: TopFavoriteDetailPr
     init {
         LayoutInflater.from(context).inflate(R.layout.favorite_top_detail_layout, this, true)
         // 初始化播放器模块
-        videoPlayerManager = VideoPlayerManager(context)
+        videoPlayerManager = VideoPlayerWrapper(context)
     }
 
     override fun onAttachedToWindow() {
@@ -97,7 +95,7 @@ class TopFavoriteDetailView(context: Context, val presenter: TopFavoriteDetailPr
             if (favorite) R.drawable.collected
             else R.drawable.uncollect
         )
-        TopVideoTracker.instance.reportPreviewCollectionButton(favorite)
+        TopVideoTracker.reportPreviewCollectionButton(favorite)
         ToastUtils.toastShow(context, if(favorite) R.string.collect_success else R.string.cancel_collect_success)
         // The icon, tracking and toast all reflect the new state before the model is written.
         TopFavoriteModel.getInstance().setFavorite(videoData, favorite)
@@ -137,4 +135,27 @@ class TopFavoriteDetailView(context: Context, val presenter: TopFavoriteDetailPr
     }
 
 
+    /**
+     * Lets this package's Java listeners reach the view's player and parts.
+     */
+    companion object {
+        @JvmStatic
+        fun getPlayIconOf(view: TopFavoriteDetailView): ImageView = view.ivPlayIcon
+
+        @JvmStatic
+        fun getVideoCoverOf(view: TopFavoriteDetailView): ImageView = view.ivVideoCover
+
+        @JvmStatic
+        fun getPlayerManagerOf(view: TopFavoriteDetailView): VideoPlayerWrapper = view.videoPlayerManager
+
+        @JvmStatic
+        fun invokePlayVideo(view: TopFavoriteDetailView) {
+            view.playVideo()
+        }
+
+        @JvmStatic
+        fun invokeToggleCollect(view: TopFavoriteDetailView) {
+            view.toggleCollect()
+        }
+    }
 }
