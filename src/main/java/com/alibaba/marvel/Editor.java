@@ -290,6 +290,52 @@ public class Editor {
         return OK;
     }
 
+    // ---- curve properties: anchors (time -> value, with in/out slopes) of a keyed curve ----
+
+    private static String anchorKey(String key, long timeUs) {
+        return key + "@" + timeUs;
+    }
+
+    public int setClipCurvePropertyAnchorValue(String clipId, String domain, String key, long timeUs, double value) {
+        return put(clipId, domain, anchorKey(key, timeUs), value);
+    }
+
+    public int setClipCurvePropertyAnchorAttribute(String clipId, String domain, String key, long timeUs,
+                                                   double inSlope, double outSlope) {
+        put(clipId, domain, anchorKey(key, timeUs) + "#in", inSlope);
+        return put(clipId, domain, anchorKey(key, timeUs) + "#out", outSlope);
+    }
+
+    /** Adds the anchor times of the curve to times, in ascending order. */
+    public int getClipCurvePropertyAnchorList(String clipId, String domain, String key, List<Long> times) {
+        Map<String, Object> values = domain(clipId, domain, false);
+        if (values == null) {
+            return ERR;
+        }
+        List<Long> found = new ArrayList<>();
+        for (String k : values.keySet()) {
+            if (k.startsWith(key + "@") && k.indexOf('#') < 0) {
+                found.add(Long.parseLong(k.substring(key.length() + 1)));
+            }
+        }
+        java.util.Collections.sort(found);
+        times.addAll(found);
+        return OK;
+    }
+
+    public int removeClipCurvePropertyAnchor(String clipId, String domain, String key, long timeUs) {
+        Map<String, Object> values = domain(clipId, domain, false);
+        if (values == null || !values.containsKey(anchorKey(key, timeUs))) {
+            return ERR;
+        }
+        beforeChange();
+        values = domain(clipId, domain, false);
+        values.remove(anchorKey(key, timeUs));
+        values.remove(anchorKey(key, timeUs) + "#in");
+        values.remove(anchorKey(key, timeUs) + "#out");
+        return OK;
+    }
+
     public void setDefaultFontFile(String path) {
         put(GLOBAL, "global", "defaultFontFile", path);
     }

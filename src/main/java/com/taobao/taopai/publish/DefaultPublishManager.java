@@ -26,7 +26,8 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
-import io.reactivex.subjects.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.HashMap;
 
@@ -46,7 +47,7 @@ class DefaultPublishManager
 
 	private final Single<PublishManagerService> serviceSingle;
 
-	private final HashMap<String, a<PublicationStatus>> subjects = new HashMap<>();
+	private final HashMap<String, BehaviorSubject<PublicationStatus>> subjects = new HashMap<>();
 
 	@RestrictTo(RestrictTo.Scope.LIBRARY)
 	public
@@ -56,8 +57,8 @@ class DefaultPublishManager
 		this.connection = new Connection(context);
 		this.serviceSingle = Single
 			.create(this.connection)
-			.f(io.reactivex.a.b.a.bNI())
-			.bNG();
+			.observeOn(AndroidSchedulers.mainThread())
+			.cache();
 		// subscribe right away so the service gets bound
 		this.serviceSingle.subscribe(this::consumeService, this::onError);
 	}
@@ -76,7 +77,7 @@ class DefaultPublishManager
 	void doJobFinish(Publication publication, PublicationStatus job)
 	{
 		final String id = publication.getId();
-		final a<PublicationStatus> subject = this.subjects.get(id);
+		final BehaviorSubject<PublicationStatus> subject = this.subjects.get(id);
 		if (null != subject) {
 			// The final status is emitted before completion, so subscribers always see the
 			// terminal state.
@@ -89,7 +90,7 @@ class DefaultPublishManager
 	void doJobUpdate(Publication publication, PublicationStatus job)
 	{
 		final String id = publication.getId();
-		final a<PublicationStatus> subject = this.subjects.get(id);
+		final BehaviorSubject<PublicationStatus> subject = this.subjects.get(id);
 		// Updates for an id that has no subject are dropped.
 		if (null != subject) {
 			subject.onNext(job);
@@ -101,8 +102,8 @@ class DefaultPublishManager
 	{
 		this.serviceSingle
 			.map(service -> service.cancelPublication(publicationId))
-			.f(io.reactivex.a.b.a.bNI())
-			.b((x, e) -> {});
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe((x, e) -> {});
 	}
 
 	@Override
@@ -129,9 +130,9 @@ class DefaultPublishManager
 	{
 		// Created lazily so a caller may subscribe by id before any update exists; publish also
 		// creates it so the first update for a new job is not dropped.
-		a<PublicationStatus> subject = this.subjects.get(id);
+		BehaviorSubject<PublicationStatus> subject = this.subjects.get(id);
 		if (null == subject) {
-			subject = a.bPu();
+			subject = BehaviorSubject.create();
 			this.subjects.put(id, subject);
 		}
 		return subject;
@@ -149,7 +150,7 @@ class DefaultPublishManager
 
 				return publication;
 			})
-			.f(io.reactivex.a.b.a.bNI());
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	public
@@ -160,8 +161,8 @@ class DefaultPublishManager
 				service.removePublication(publicationId);
 				return publicationId;
 			})
-			.f(io.reactivex.a.b.a.bNI())
-			.b((x, e) -> {});
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe((x, e) -> {});
 	}
 
 	private final

@@ -12,7 +12,7 @@ import com.taobao.taopai.business.module.upload.UploadBizResult;
 import com.taobao.taopai.business.module.upload.UploaderTask;
 import com.taobao.taopai.business.module.upload.UploaderTaskAdapter;
 import com.taobao.taopai.business.music2.request.url.MusicUrlModel;
-import com.taobao.taopai.business.music2.request.url.TPMusicUrlParams;
+import com.taobao.taopai.business.music2.request.url.MusicUrlParams;
 import com.taobao.taopai.business.request.areffects.ArContentModel;
 import com.taobao.taopai.business.request.areffects.ArContentRequestParams;
 import com.taobao.taopai.business.request.areffects.ArTemplateListModel;
@@ -58,7 +58,7 @@ import com.brinoro.core.n;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
-import io.reactivex.u;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class DataService {
     }
 
     public Single<MusicUrlModel> getMusicUrl(String type, int musicId) {
-        TPMusicUrlParams params = new TPMusicUrlParams(type, musicId);
+        MusicUrlParams params = new MusicUrlParams(type, musicId);
         return new RequestBuilder<>(params, MusicUrlResponse.class)
                 .setTarget("mtop.alibaba.tspeditor.videomaterial.music.getByIdAndType", "1.0")
                 .toSingle().map(input -> input.data);
@@ -287,7 +287,7 @@ public class DataService {
      * videototalCode may be null.
      */
     public Single<Response<ArTemplateListModel>> getVideoMaterialList(int pageNum, int pageSize, int source, String categoryId, @Nullable String videototalCode) {
-        ArTemplateListRequestParams requestParams = new ArTemplateListRequestParams(pageNum, pageSize, source, categoryId, videototalCode);
+        ArTemplateListRequestParams requestParams = new ArTemplateListRequestParams(source, pageNum, pageSize, categoryId, videototalCode);
         return new RequestBuilder<>(requestParams, VideoMaterialListResponse.class)
                 .setTarget("mtop.alibaba.tspeditor.videomaterial.list", "1.0")
                 .withoutECode()
@@ -379,13 +379,13 @@ public class DataService {
             String videoBizType,
             String snapshotBizType,
             String bizCode,
-            @Nullable u<Integer> sendVideoObservable,
-            @Nullable u<Integer> sendImageObservable,
+            @Nullable Observer<Integer> sendVideoObservable,
+            @Nullable Observer<Integer> sendImageObservable,
             @Nullable Function<Single<UnifiedPublishResult>, ? extends SingleSource<UnifiedPublishResult>> function) {
 
         // Each upload Single is built once here and shared with zip.
-        final Single<e> firstTask = sendVideo(videoFilePath, videoBizType, sendVideoObservable).bNG();
-        final Single<e> secondTask = sendImage(coverImageFilePath, snapshotBizType, sendImageObservable).bNG();
+        final Single<e> firstTask = sendVideo(videoFilePath, videoBizType, sendVideoObservable).cache();
+        final Single<e> secondTask = sendImage(coverImageFilePath, snapshotBizType, sendImageObservable).cache();
 
         // Both uploads must succeed before anything is submitted. zip waits for the video and the
         // cover image, and if either fails, zip errors and submitVideo(params) is never called.
@@ -519,24 +519,24 @@ public class DataService {
                 .map(response -> response.data);
     }
 
-    public Single<e> sendVideo(final String filePath, final String bizType, u<Integer> observable) {
+    public Single<e> sendVideo(final String filePath, final String bizType, Observer<Integer> observable) {
         final UploaderTask task = UploaderTask.newVideo().setFilePath(filePath).setBizType(bizType).get();
         // mediaType 0 marks a video upload and 1 an image upload. UploaderTaskAdapter receives
         // this value along with the task and the emitter.
         return upload(task, observable, 0);
     }
 
-    public Single<e> sendImage(final String filePath, u<Integer> observable) {
+    public Single<e> sendImage(final String filePath, Observer<Integer> observable) {
         // Uses the default biz type for cover images when the caller gives none.
         return sendImage(filePath, "m_tb_svideo_preimg", observable);
     }
 
-    public Single<e> sendImage(final String filePath, final String bizType, u<Integer> observable) {
+    public Single<e> sendImage(final String filePath, final String bizType, Observer<Integer> observable) {
         final UploaderTask task = UploaderTask.newImage().setFilePath(filePath).setBizType(bizType).get();
         return upload(task, observable, 1);
     }
 
-    public Single<e> upload(UploaderTask task, u<Integer> observable, int mediaType) {
+    public Single<e> upload(UploaderTask task, Observer<Integer> observable, int mediaType) {
         final i uploader = n.bMc();
         // Single.create defers the call to the uploader until subscription, so each subscription
         // starts a separate upload of the same task. new Handler() binds to the subscribing

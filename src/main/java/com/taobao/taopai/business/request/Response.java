@@ -17,4 +17,13 @@ public class Response<T> extends BaseOutDo {
     public void setData(T data) {
         this.data = data;
     }
+
+    /**
+     * Copies the envelope (api, version and return codes) of another answer; data is left alone.
+     */
+    public void from(Response<?> other) {
+        setApi(other.getApi());
+        setV(other.getV());
+        setRet(other.getRet());
+    }
 }

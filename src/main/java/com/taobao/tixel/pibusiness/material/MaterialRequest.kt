@@ -51,7 +51,7 @@ class MaterialRequest(context: Context) {
 
     //用于保存正在下载的材料id
     internal var pendingTid: String? = null
-    internal val TAG = "MaterialRequest"
+    val TAG = "MaterialRequest"
     private val materialCenter: MaterialCenter = MaterialCenter(context, "qinpai", "qinpai")
 
     /**

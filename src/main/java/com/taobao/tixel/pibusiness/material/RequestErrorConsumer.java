@@ -18,7 +18,7 @@ final class RequestErrorConsumer<T> implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable throwable) {
         // Only logs under the owner's tag; the error is not rethrown.
-        TLog.loge(MaterialRequest.getTag(owner), "requestGoodStickerList fail", throwable);
+        TLog.loge(owner.getTAG(), "requestGoodStickerList fail", throwable);
     }
 
 }

@@ -36,13 +36,13 @@ import com.taobao.tixel.piuikit.common.UiViewFactory
 /**
  * Bottom controls are laid out against the space left below a full-width 16:9 preview.
  */
-open class ShootHighRecordView(context: Context, private val callback: ShootHighCallback) : AbsShootRecordView(context, callback) {
+open class ShootHighRecordView(context: Context, callback: ShootHighCallback) : AbsShootRecordView(context, callback) {
     private var extraText: TextView? = null
     private var overlayView: View? = null
     private var secondOverlayView: View? = null
 
-    override fun getCallback(): ShootHighCallback {
-        return callback
+    fun getHighCallback(): ShootHighCallback {
+        return callback as ShootHighCallback
     }
 
     private var recordButton: RecordButtonView =
@@ -91,7 +91,7 @@ open class ShootHighRecordView(context: Context, private val callback: ShootHigh
         timeLabel.apply {
             visibility = View.GONE
             gravity = Gravity.CENTER
-            setBackgroundDrawable(DrawableFactory.createSolidRoundedGradient(ConfigRegistry.instance.config.brandColor, dp12))
+            setBackgroundDrawable(DrawableFactory.createSolidRoundedGradient(ConfigRegistry.instance.config.primaryColor(), dp12))
         }
         addView(timeLabel, lp)
     }
@@ -326,10 +326,10 @@ open class ShootHighRecordView(context: Context, private val callback: ShootHigh
                 if (overlayView?.visibility == View.VISIBLE) {
                     return
                 }
-                if (panelView.visibility == View.GONE) {
+                if (bottomView?.visibility == View.GONE) {
                     return
                 }
-                getCallback().onRecordClick()
+                getHighCallback().onRecordBtnClick()
             }
 
         }
@@ -338,10 +338,10 @@ open class ShootHighRecordView(context: Context, private val callback: ShootHigh
     private class PreviewClickListener (private val callback: ShootHighRecordView, private val resource: Drawable): View.OnClickListener {
         override fun onClick(v: View?) {
             callback.run {
-                getCallback().onPreviewButtonClick()
+                getHighCallback().onPreviewClick()
                 // The panel is hidden after the callback runs. Record clicks are then ignored
                 // until it becomes visible again.
-                panelView.visibility = View.GONE
+                bottomView?.visibility = View.GONE
                 resource.setBounds(0, 0, dimen32dp, dimen32dp)
                 confirmButton.setCompoundDrawables(null, resource, null, null)
             }

@@ -17,12 +17,12 @@ import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.magicwand.common.view.ViewFactory
 
-class AccountListView(context: Context, private val callback: AccountCallback) :
+class AccountListView(context: Context, private val callback: OnAccountSelectListener) :
     FrameLayout(context) {
     private val recyclerView: RecyclerView = RecyclerView(context)
     private val accounts: MutableList<String> = ArrayList()
     private val adapter = AccountAdapter()
-    private val topMargin = ThemeConstants.DIMEN_52_DP
+    private val topMargin = ThemeConstants.dimen52Dp
     private var mPaint = Paint()
     private var mRect = RectF()
     /**
@@ -68,8 +68,8 @@ class AccountListView(context: Context, private val callback: AccountCallback) :
             decoration.setDrawable(divider!!)
             recyclerView.addItemDecoration(decoration)
         }
-        mPaint.color = ThemeConstants.COLOR_262626
-        mPaint.strokeWidth = ThemeConstants.DIMEN_1_DP.toFloat()
+        mPaint.color = ThemeConstants.color262626
+        mPaint.strokeWidth = ThemeConstants.dimen1Dp.toFloat()
         mPaint.style = Paint.Style.STROKE
     }
 
@@ -78,22 +78,25 @@ class AccountListView(context: Context, private val callback: AccountCallback) :
         // The stroke is centred on the rect's edge, so a 1dp inset on every side keeps the 1dp
         // border inside the view bounds.
         mRect.set(
-            ThemeConstants.DIMEN_1_DP.toFloat(),
-            ThemeConstants.DIMEN_1_DP.toFloat(),
-            (width - ThemeConstants.DIMEN_1_DP).toFloat(),
-            (height - ThemeConstants.DIMEN_1_DP).toFloat()
+            ThemeConstants.dimen1Dp.toFloat(),
+            ThemeConstants.dimen1Dp.toFloat(),
+            (width - ThemeConstants.dimen1Dp).toFloat(),
+            (height - ThemeConstants.dimen1Dp).toFloat()
         )
         if (canvas != null) {
             canvas.drawRoundRect(
                 mRect,
-                ThemeConstants.DIMEN_10_DP.toFloat(),
-                ThemeConstants.DIMEN_10_DP.toFloat(),
+                ThemeConstants.dimen10Dp.toFloat(),
+                ThemeConstants.dimen10Dp.toFloat(),
                 mPaint
             )
         }
     }
 
     inner class AccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        /** The list view this adapter fills. */
+        fun getAccountListView(): AccountListView = this@AccountListView
+
         override fun getItemCount(): Int {
             return accounts.size
         }
@@ -109,14 +112,23 @@ class AccountListView(context: Context, private val callback: AccountCallback) :
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val textView = ViewFactory.createSingleLineTextView(
                 parent.context,
-                ThemeConstants.COLOR_595959, 14
+                ThemeConstants.color595959, 14
             )
             textView.setPadding(ThemeConstants.dp5, 0, 0, 0)
-            textView.setBackgroundColor(ThemeConstants.COLOR_0F0F0F)
+            textView.setBackgroundColor(ThemeConstants.color0F0F0F)
             textView.setGravity(Gravity.CENTER_VERTICAL)
             // -1 is MATCH_PARENT for width. Row height reuses topMargin (DIMEN_52_DP).
             textView.setLayoutParams(ViewGroup.LayoutParams(-1, topMargin))
             return AccountHolder(textView)
         }
+    }
+
+    /** Gives the row click listener the view's callback and accounts. */
+    companion object {
+        @JvmStatic
+        fun getCallback(view: AccountListView): OnAccountSelectListener = view.callback
+
+        @JvmStatic
+        fun getAccounts(view: AccountListView): List<String> = view.accounts
     }
 }

@@ -1,5 +1,6 @@
 package com.taobao.tixel.magicwand.business.onekeytemplate
 
+import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean
 import com.taobao.tao.log.TLog
 import com.taobao.tixel.magicwand.business.edit.editor.business.FrameExtractor
 import com.taobao.tixel.magicwand.business.edit.music.upload.MusicUploader
@@ -8,7 +9,7 @@ import com.taobao.tixel.magicwand.business.edit.music.upload.MusicUploader
  * 生成结果分步回调
  */
 class GenerateResultCallback(
-    val pathList: java.util.ArrayList<String>,
+    val pathList: java.util.ArrayList<LocalMediaShowBean>,
     val callback: OneKeyTemplateModel.TemplateCallback?
 ) : FrameExtractor.ExtractCallback {
     /**
@@ -29,7 +30,7 @@ class GenerateResultCallback(
     /**
      * Next step: upload the extracted files, then match templates from the uploaded URLs.
      */
-    override fun onGenerateSuccess(resultPathList: List<String>) {
+    override fun onComplete(resultPathList: List<String>) {
         val uploadHelper =
             MusicUploader(UploadResultCallback(this))
         uploadHelper.upload(resultPathList)

@@ -74,7 +74,7 @@ class OneKeyTemplateAdapter(val mCallback: (Int) -> Unit) :
             position == mFocusedPosition
         )
         // The listener captures the position at bind time.
-        itemView.setOnClickListener(ItemClickListener(this, position))
+        itemView.setOnClickListener(TemplateItemClickListener(this, position))
     }
 
     override fun onCreateViewHolder(
@@ -84,8 +84,8 @@ class OneKeyTemplateAdapter(val mCallback: (Int) -> Unit) :
         val context = parent.context
         val itemView = OneKeyTemplateItemView(context)
         // Integer 9:16 cell; for example, a height of 320 gives a width of 180.
-        val width = OneKeyTemplateView.ITEM_HEIGHT * 9 / 16
-        val height = OneKeyTemplateView.ITEM_HEIGHT
+        val width = OneKeyTemplateView.recyclerViewHeight * 9 / 16
+        val height = OneKeyTemplateView.recyclerViewHeight
         itemView.layoutParams = FrameLayout.LayoutParams(width, height)
         return CommonViewHolder(itemView)
     }

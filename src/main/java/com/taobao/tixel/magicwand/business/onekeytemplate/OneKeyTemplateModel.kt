@@ -28,6 +28,11 @@ import kotlin.math.ceil
 class OneKeyTemplateModel {
     companion object {
         /**
+         * Id of the last AI text request, handed back with the text the user picks from it.
+         */
+        var requestId: String = ""
+
+        /**
          * An empty list does nothing, and more than 6 items only shows a toast. Otherwise a
          * text-only loading dialog (progress view hidden) is shown, and the dialog is handed to
          * the callback before frame extraction starts.
@@ -82,9 +87,9 @@ class OneKeyTemplateModel {
                 .prepare()
                 .build()
                 .toSingle()
-                .e<TemplateResultData?>(TemplateResultMapper::unwrapResult)
-                .subscribe(TemplateResultSuccessAction(uploadCallback, pathList),
-                    TemplateResultErrorAction(uploadCallback))
+                .map<TemplateResultData?>(TemplateResultMapper::unwrapResult)
+                .subscribe(TemplateResultSuccessAction<Any>(uploadCallback, pathList),
+                    TemplateResultErrorAction<Any>(uploadCallback))
         }
 
         /**
@@ -92,6 +97,7 @@ class OneKeyTemplateModel {
          * with text_num 5 and length 20.
          */
         fun requestTemplateResult(context: String?, attributes: String?, callback: (TemplateResultData) -> Unit) {
+            requestId = System.currentTimeMillis().toString()
             val map = JSONObject()
             map["id"] = 101409
             map["bizId"] = 101409
@@ -120,9 +126,9 @@ class OneKeyTemplateModel {
                 .prepare()
                 .build()
                 .toSingle()
-                .e<TemplateResultData?>(TemplateResultUnwrapper::unwrapResult)
-                .subscribe(TemplateResultCallbackSuccess(callback),
-                    TemplateResultCallbackError(callback))
+                .map<TemplateResultData?>(TemplateResultUnwrapper::unwrapResult)
+                .subscribe(TemplateResultCallbackSuccess<Any>(callback),
+                    TemplateResultCallbackError<Any>(callback))
         }
 
         /**
@@ -145,9 +151,9 @@ class OneKeyTemplateModel {
                 .prepare()
                 .build()
                 .toSingle()
-                .e(TemplateListMapper::unwrapTemplateList)
-                .subscribe(TemplateListSuccessAction(callback),
-                    TemplateListErrorAction(callback))
+                .map(TemplateListMapper::unwrapTemplateList)
+                .subscribe(TemplateListSuccessAction<Any>(callback),
+                    TemplateListErrorAction<Any>(callback))
 
         }
 

@@ -10,8 +10,8 @@ import com.alibaba.marvel.java.OnCompleteListener
 import com.alibaba.marvel.java.OnPrepareListener
 import com.alibaba.marvel.java.OnProgressListener
 import com.alibaba.marvel.java.OnSeekListener
-import com.alibaba.marvel.java.ResourceInspector
 import com.taobao.taopai.material.bean.MaterialDetail
+import com.taobao.taopai.material.bean.MaterialListBean
 import com.taobao.taopai.material.request.materiallist.IMaterialListListener
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.cut.textsegment.TextSegment
@@ -21,13 +21,12 @@ import com.taobao.tixel.magicwand.business.edit.material.MaterialRequest
 import com.taobao.tixel.magicwand.business.edit.music.MusicHelper
 import com.taobao.tixel.magicwand.business.edit.tts.TtsVoices
 import com.taobao.tixel.magicwand.business.edit.tts.generator.HuoShanTTSGenerator
-import com.taobao.tixel.magicwand.business.edit.tts.generator.TaoAudioTTSGenerator
+import com.taobao.tixel.magicwand.business.edit.tts.generator.TaoAudioTtsGenerator
 import com.taobao.tixel.magicwand.business.edit.tts.generator.TtsSynthesizer
 import com.taobao.tixel.magicwand.business.edit.word.textedit.bubble.BubbleBean
 import com.taobao.tixel.magicwand.business.edit.word.textedit.bubble.BubbleItem
 import com.taobao.tixel.magicwand.business.main.TemplateRatioUtil
 import com.taobao.tixel.magicwand.business.onekeytemplate.text.good.OneKeyTemplateTextGoodDialog
-import com.taobao.tixel.magicwand.business.publish.alternative.DialogFactory
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean
 import com.taobao.tixel.magicwand.business.templatedetail.TemplateDetailManager
 import com.taobao.tixel.magicwand.business.templatedetail.TemplateExtendRequester
@@ -72,7 +71,7 @@ class OneKeyTemplatePresenter(context: Context) :
     private val detailPresenter = TemplateDetailManager(TemplateRatioUtil.getDefaultRatio(), this)
 
     /** 模板完整信息，可变片段素材替换，片段上文字替换 */
-    private var templateDetail: TemplateDetailBean? = null
+    internal var templateDetail: TemplateDetailBean? = null
 
     // 数据
     private val localMediaList = mutableListOf<LocalMediaShowBean>()
@@ -143,15 +142,17 @@ class OneKeyTemplatePresenter(context: Context) :
         // The callbacks capture this instance, so they are bound again whenever the marvel is
         // recreated.
         val m = marvel ?: return
-        m.player.attachTo(view.surfaceView)
+        m.player.attachTo(view.getSurfaceView())
         m.player.setOnPrepareListener(object : OnPrepareListener {
-            override fun onPrepareResult(code: Int) {
+            override fun onPrepared() {
                 playVideo()
             }
         })
         m.player.setOnProgressListener(object : OnProgressListener {
-            override fun onProgress(currentUs: Long) {
-                val durationUs = m.player.durationUs
+            override fun onProgress(progress: Float) {
+                val durationUs = m.player.getDurationUs()
+                // progress is the played part of the whole, from 0 to 1.
+                val currentUs = (progress * durationUs).toLong()
                 // Guards the division until the duration is known. Example: 3,000,000 of
                 // 12,000,000 us gives 25.
                 if (durationUs > 0) {
@@ -175,8 +176,8 @@ class OneKeyTemplatePresenter(context: Context) :
 
     private fun initData() {
         ProjectParams.setTemplate(9)
-        val encoder = TaoAudioTTSGenerator()
-        encoder.config = AudioProcessingOptions()
+        val encoder = TaoAudioTtsGenerator()
+        encoder.setConfig(AudioProcessingOptions())
         ttsGenerator = encoder
         huoShanGenerator = HuoShanTTSGenerator()
 
@@ -214,18 +215,18 @@ class OneKeyTemplatePresenter(context: Context) :
         loadTemplateList()
     }
 
-    private fun selectTemplate(i: Int) {
+    internal fun selectTemplate(i: Int) {
         adapter.clearFocus()
         adapter.setFocusedPosition(i)
         adapter.setSelectedPosition(i)
-        // Stored before the async load so onTemplateDetailLoaded can drop results for templates no
+        // Stored before the async load so onDetailLoaded can drop results for templates no
         // longer selected.
         selectedTid = mList[i].tid
-        detailPresenter.materialDetail = mList[i]
+        detailPresenter.setMaterialDetail(mList[i])
         // The detail is requested only when the resources load; on failure nothing further
         // happens.
-        TemplateExtendRequester.loadResource(mList[i]) { success, _ ->
-            if (success) detailPresenter.loadTemplateDetail()
+        TemplateExtendRequester.requestExtend(mList[i]) { success, _ ->
+            if (success) detailPresenter.fetchDetail()
         }
         TrackUtils.sendHomeExposure("template_click", mapOf("template_id" to selectedTid.toString(), "template_name" to mList[i].name))
     }
@@ -240,8 +241,8 @@ class OneKeyTemplatePresenter(context: Context) :
     private fun loadTemplateList() {
         val request = MaterialRequest(mContext)
         request.loadCachedMaterialList(0, 1000, 1282002L, 512, object : IMaterialListListener {
-            override fun onSuccess(materialList: List<MaterialDetail>?) {
-                materialList?.forEach { detail -> detail.name?.let { randomTexts.add(it) } }
+            override fun onSuccess(materialList: MaterialListBean?) {
+                materialList?.model?.forEach { detail -> detail.name?.let { randomTexts.add(it) } }
             }
 
             override fun onFail(errorCode: String?, errorMsg: String?) {}
@@ -252,7 +253,7 @@ class OneKeyTemplatePresenter(context: Context) :
 
     // region 模板加载与配置
 
-    override fun onTemplateDetailLoaded(template: TemplateDetailBean?) {
+    override fun onDetailLoaded(template: TemplateDetailBean?) {
         // 校验是否是刚选的模板
         if (template != null && template.mTid == selectedTid) {
             adapter.clearFocus()
@@ -300,7 +301,7 @@ class OneKeyTemplatePresenter(context: Context) :
 
         // createMarvel destroys the previous instance, so only one exists at a time.
         createMarvel()
-        marvel?.load(template.marvelJsonPath, ResourceInspector { it })
+        marvel?.load(template.marvelJsonPath, PassResourceInspector.INSTANCE)
 
         assignSegmentVideos(template)
 
@@ -311,7 +312,7 @@ class OneKeyTemplatePresenter(context: Context) :
                         TimeUnit.MILLISECONDS.toMicros(sub.mStartTimeMs),
                         TimeUnit.MILLISECONDS.toMicros(sub.mStartTimeMs + sub.mDurationMs))
                 } else {
-                    marvel?.editor?.changeClipResWithExtendMap(sub.mTargetId, sub.mSelectPath, sub.mExtendMap)
+                    marvel?.editor?.changeClipResWithExtras(sub.mTargetId, sub.mSelectPath, sub.mExtendMap)
                     marvel?.editor?.setSourceStartTimeUs(sub.mTargetId, TimeUnit.MILLISECONDS.toMicros(sub.mStartTimeMs))
                     marvel?.editor?.setSourceEndTimeUs(sub.mTargetId, TimeUnit.MILLISECONDS.toMicros(sub.mStartTimeMs + sub.mDurationMs))
                 }
@@ -448,7 +449,7 @@ class OneKeyTemplatePresenter(context: Context) :
         if (m != null) {
             val props = mutableMapOf("template_id" to templateDetail?.mTid.toString(), "template_name" to (templateDetail?.mName ?: ""), "template_index" to adapter.getSelectedPosition().toString(), "image_result" to URLEncoder.encode(imageResult ?: ""))
             TrackUtils.sendHomeExposure("export_button", props)
-            DialogFactory.showPublish(mContext, m.id)
+            Navigator.openVideoExport(mContext, m.id, null, 0)
         }
         // mDurationS is in seconds and is passed on as milliseconds.
         templateDetail?.let { MusicHelper.reportSingleMusic(it.mMusicId, it.mDurationS * 1000) }
@@ -468,8 +469,8 @@ class OneKeyTemplatePresenter(context: Context) :
 
     override fun seekTo(progress: Int) {
         marvel?.let { m ->
-            m.player.seekTo(progress.toLong() * m.player.durationUs / 100L, Const.SeekFlag.SeekGoing)
-            view.updateProgress(progress, progress.toLong() * m.player.durationUs / 100L, m.player.durationUs)
+            m.player.seekTo(progress.toLong() * m.player.getDurationUs() / 100L, Const.SeekFlag.SeekGoing)
+            view.updateProgress(progress, progress.toLong() * m.player.getDurationUs() / 100L, m.player.getDurationUs())
         }
         // Seeking always leaves playback paused.
         pauseVideo()
@@ -479,32 +480,50 @@ class OneKeyTemplatePresenter(context: Context) :
 
     override fun onBubbleMoved(f: BubbleItem?) {}
     override fun onScale(scale: Float) {}
-    override fun onTouchMove(x: Float, y: Float) {}
-    override fun onTouchUp(x: Float, y: Float) {}
-    override fun onGridLineChanged(hasGridLine: Boolean, hasGridCenter: Boolean) {}
+    fun onTouchMove(x: Float, y: Float) {}
+    fun onTouchUp(x: Float, y: Float) {}
+    fun onGridLineChanged(hasGridLine: Boolean, hasGridCenter: Boolean) {}
     override fun onBubbleScaled(bubbleItem: BubbleItem?) {}
-    override fun onBubbleDismissed(bubbleItem: BubbleItem?) {}
+    fun onBubbleDismissed(bubbleItem: BubbleItem?) {}
     override fun onEdgeX() {}
     override fun onEdgeY() {}
     override fun onRotate(angle: Float) {}
+    override fun onPan(dx: Float, dy: Float) {}
+    override fun onBubbleTap(bubble: BubbleBean?) {}
+    override fun onBubbleSelect(bean: BubbleItem?) {}
+    override fun onTextChanged(text: String?, limit: Int): Boolean = false
+    override fun onTextTap(xPercentage: Float, yPercentage: Float) {}
+    override fun onTextCommit(content: String?, isBgStyleBubble: Boolean) {}
+    override fun onBubbleDelete(bean: BubbleBean?) {}
+    override fun onSnap(isHCenter: Boolean, snap: Boolean) {}
     override fun onTouchDown(x: Float, y: Float) {}
     override fun onTouchEnd() {}
     override fun onInvalid(invaliteMsg: String?) { adapter.clearFocus() }
+    override fun onMaterialLoaded(materialDetail: MaterialDetail?) {}
     override fun canStart(b: BubbleItem?): Boolean = false
-    override fun onAnimatorComplete(s: String?, t: Int): Boolean = false
-    override fun onBubbleAdded(b: BubbleBean?) {}
-    override fun onBubbleRemoved(b: BubbleBean?) {}
+    fun onAnimatorComplete(s: String?, t: Int): Boolean = false
+    fun onBubbleAdded(b: BubbleBean?) {}
+    fun onBubbleRemoved(b: BubbleBean?) {}
     override fun onStart() {}
     override fun onEditStart() {}
     override fun onEditEnd() {}
-    override fun onColorSelected(color: String?, isUp: Boolean) {}
+    fun onColorSelected(color: String?, isUp: Boolean) {}
     override fun isEditing(): Boolean = false
-    override fun onMaterialSelected(detail: MaterialDetail?) {}
-    override fun onDownloadProgress(progress: Int) {}
+    fun onMaterialSelected(detail: MaterialDetail?) {}
+    fun onDownloadProgress(progress: Int) {}
 
     // endregion
 
     // region EncoderCallback 实现
+
+    override fun onError(reason: Int) {
+        // A failed synthesis ends this AI text run; the clips keep the texts they have.
+        textTtsList.clear()
+        if (mDialog != null && mDialog!!.isShowing) {
+            mDialog!!.dismiss()
+        }
+        ToastUtils.toastShow(mContext, ResourceUtils.getString(R.string.onekey_template_tts_failed))
+    }
 
     override fun onEncodeFinished(audioPath: String?, duration: Long) {
         // Synthesis runs one text at a time, so the first bean still without a path is the one
@@ -636,7 +655,7 @@ class OneKeyTemplatePresenter(context: Context) :
             val nextStartUs = if (i < subVideoList.size - 1) {
                 m.editor.getClipStartTimeUs(subVideoList[i + 1].extraClipId)
             } else {
-                m.player.durationUs
+                m.player.getDurationUs()
             }
             // Each dub's slot runs to the next dub clip's start, or to the end of the whole video
             // for the last one. A 6 s dub in a 4 s slot plays at 1.5.
@@ -753,7 +772,7 @@ class OneKeyTemplatePresenter(context: Context) :
         playState = 4
     }
 
-    private fun playVideo() {
+    internal fun playVideo() {
         view.resumePlayback()
         marvel?.player?.start()
         playState = 2

@@ -1,5 +1,6 @@
 package com.taobao.tixel.magicwand.business.onekeytemplate
 
+import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean
 import android.app.Dialog
 import android.content.Context
 import com.taobao.taopai.material.bean.MaterialDetail
@@ -16,7 +17,7 @@ class TemplateLoadCallback(
     private val dialog: Dialog,
     private val context: Context,
     private val scene: String?,
-    private val pathList: java.util.ArrayList<String>
+    private val pathList: java.util.ArrayList<LocalMediaShowBean>
 ) : OneKeyTemplateModel.TemplateCallback {
     /**
      * Failure dismisses the dialog whether or not it is still showing.
@@ -26,7 +27,7 @@ class TemplateLoadCallback(
         ToastUtils.toastShowOnce(context, ResourceUtils.getString(R.string.data_load_fail))
     }
 
-    override fun onSuccess(data: List<MaterialDetail>, creatorName: String?) {
+    override fun onSuccess(data: List<MaterialDetail>, creatorName: String) {
         //对话框已关闭时不再继续
         if (dialog.isShowing) {
             dialog.dismiss()

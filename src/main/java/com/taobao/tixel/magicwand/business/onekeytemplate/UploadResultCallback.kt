@@ -16,7 +16,7 @@ class UploadResultCallback(val parent: GenerateResultCallback) :
 
     override fun onUploadSuccess(urlList: List<String>) {
         // Matching is driven from the uploaded URLs, not local paths.
-        OneKeyTemplateModel.requestImageMatch(urlList, MatchInterCallback(this))
+        OneKeyTemplateModel.requestImageMatch(urlList, TemplateResultHandler(this))
     }
 
     override fun onUploadFailure(errorCode: String, errorInfo: String) {

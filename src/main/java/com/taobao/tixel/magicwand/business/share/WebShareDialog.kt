@@ -11,7 +11,7 @@ class WebShareDialog(context: Context,
                      params: Map<String, String>,
                      isText: Boolean,
                      list: List<SharePlatform>
-) : ShareDialog(context, params, isText, list) {
+) : SharePlatformDialog(context, params, isText, list) {
 
     /**
      * The web view is assigned only after ShareDialog's init block has already run.

@@ -28,14 +28,14 @@ class CutTemplateDetailPresenter(context: Context, fromType: Int, previewMode: B
                     onCollectClick()
                 }
                 4 -> {
-                    onFollowClick()
+                    onUseClick()
                 }
                 else -> Unit
             }
         }
     }
 
-    override fun isCollected() = mTemplateDetailModel.isCollected()
+    override fun isCollected() = dataStore.isCollected()
 
     override fun onCollectClick() {
         if (!Login.checkSessionValid()) {
@@ -43,35 +43,35 @@ class CutTemplateDetailPresenter(context: Context, fromType: Int, previewMode: B
         } else {
             // The view and toast change right away, without waiting on the result of collect or
             // uncollect.
-            val nextStatus = !mTemplateDetailModel.isCollected()
+            val nextStatus = !dataStore.isCollected()
             templateView.setCollected(nextStatus)
             if (nextStatus) {
-                mTemplateDetailModel.collect()
+                dataStore.collect()
                 ToastUtils.toastShow(mContext, R.string.collect_success)
             } else {
-                mTemplateDetailModel.uncollect()
+                dataStore.uncollect()
                 ToastUtils.toastShow(mContext, R.string.cancel_collect_success)
             }
         }
     }
 
-    override fun onFollowClick() {
+    override fun onUseClick() {
         // Cleared so that onDetailLoaded may navigate once for this click.
         navigatePending = false
         //如果res bean存在，则直接使用；如果不存在，则直接embed请求扩展资源
-        if (!mTemplateDetailModel.isResBeanInvalid()) {
+        if (!dataStore.isResBeanInvalid()) {
             Log.d("CutTemplateDetail", "res is ready")
-            val detail = mTemplateDetailModel.resBean
+            val detail = dataStore.templateDetail
             openTemplate(detail)
         } else {
             //如果请求回来，fail，还是没扩展资源，则重新请求，success，则存cache，再进行请求，这时一定能有扩展资源
-            if (mTemplateDetailModel.isCached()) {
+            if (dataStore.isCached()) {
                 // Only the request path shows the loading dialog. onDetailLoaded dismisses it.
-                mTemplateDetailModel.fetchDetail()
+                dataStore.fetchDetail()
             } else {
                 showLoadingDialog()
                 Log.d("CutTemplateDetail", "request extend res")
-                TemplateExtendRequester.requestExtend(mTemplateDetailModel.getMaterialDetail(), FollowClickCallback(this))
+                TemplateExtendRequester.requestExtend(dataStore.getMaterialDetail(), FollowClickCallback(this))
             }
         }
     }
@@ -95,9 +95,9 @@ class CutTemplateDetailPresenter(context: Context, fromType: Int, previewMode: B
             if (isShowing) {
                 dismiss()
             }
-            if (!navigatePending && !mTemplateDetailModel.isResBeanInvalid()) {
+            if (!navigatePending && !dataStore.isResBeanInvalid()) {
                 Log.d("CutTemplateDetail", "request onResRetrieveSucc and navi")
-                openTemplate(mTemplateDetailModel.resBean)
+                openTemplate(dataStore.templateDetail)
             }
         }
     }

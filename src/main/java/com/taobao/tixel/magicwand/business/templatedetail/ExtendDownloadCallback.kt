@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.templatedetail
 
 import java.io.IOException
 import okhttp3.Call
-import com.taobao.tixel.magicwand.business.templatedetail.Callback
+import okhttp3.Callback
 import okhttp3.Response
 
 class ExtendDownloadCallback(val materialExtendConsumer: MaterialExtendConsumer) : Callback {

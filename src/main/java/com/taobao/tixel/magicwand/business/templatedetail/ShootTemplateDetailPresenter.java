@@ -9,69 +9,68 @@ import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.templatedetail.bean.TemplateDetailBean;
 import com.taobao.tixel.magicwand.common.model.favorite.FavoriteModelManager;
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper;
-import com.taobao.tixel.magicwand.common.utils.LoginUtil;
+import com.taobao.tixel.magicwand.common.utils.LoginUtils;
 import com.taobao.tixel.util.ToastUtils;
 
-public class ShootTemplateDetailPresenter extends BaseTemplatePresenter {
+public class ShootTemplateDetailPresenter extends TemplateDetailPresenter {
 
     public ShootTemplateDetailPresenter(Context context, int tid, boolean mFromArbitrate) {
         super(context, tid, mFromArbitrate);
     }
 
     @Override
-    public boolean isCollect() {
-        return FavoriteModelManager.getInstance().isShootFavorite(mTemplateDetailModel.getMaterialDetail());
+    public boolean isCollected() {
+        return FavoriteModelManager.getInstance().isShootFavorite(dataStore.getMaterialDetail());
     }
 
     @Override
-    public void onFollowClick() {
-        TemplateDetailBean detailBean = mTemplateDetailModel.getResBean();
-        if (detailBean != null) {
-            handleNavi(detailBean);
+    public void onUseClick() {
+        if (!dataStore.isResBeanInvalid()) {
+            handleNavi(dataStore.getTemplateDetail());
         } else {
-            // Resources not ready: the dialog stays up until onResRetrieveSucc sees it showing and
+            // Resources not ready: the dialog stays up until onDetailLoaded sees it showing and
             // calls this method again.
             showLoadingDialog();
-            mTemplateDetailModel.requestRes();
+            dataStore.fetchDetail();
         }
     }
 
     @Override public void onCollectClick() {
-        // Not logged in: login is started with source 1, and handleLoginChange reruns this click
+        // Not logged in: login is started with source 1, and onLoginResult reruns this click
         // after it succeeds.
         if (!Login.checkSessionValid()) {
             // login source 1: collect
-            Login.login(true, LoginUtil.createLoginExtra(1));
+            Login.login(true, LoginUtils.createLoginSourceBundle(1));
         } else {
             //step 1, update ui
-            boolean collectState = !FavoriteModelManager.getInstance().isShootFavorite(mTemplateDetailModel.getMaterialDetail());
+            boolean collectState = !FavoriteModelManager.getInstance().isShootFavorite(dataStore.getMaterialDetail());
             // The new state is the inverse of the stored one. The UI is flipped before the model
             // is written.
-            mTemplateView.setCollected(collectState);
+            templateView.setCollected(collectState);
             //step 2, update model
             if (collectState) {
-                FavoriteModelManager.getInstance().addShootFavorite(mTemplateDetailModel.getMaterialDetail());
+                FavoriteModelManager.getInstance().addShootFavorite(dataStore.getMaterialDetail());
                 ToastUtils.toastShow(mContext, R.string.collect_success);
             } else {
-                FavoriteModelManager.getInstance().removeShootFavorite(mTemplateDetailModel.getMaterialDetail());
+                FavoriteModelManager.getInstance().removeShootFavorite(dataStore.getMaterialDetail());
                 ToastUtils.toastShow(mContext, R.string.cancel_collect_success);
             }
         }
     }
 
     @Override
-    void configView() {
-        mTemplateView.setTemplateTag(mContext.getResources().getString(R.string.template_shoot_tag));
-        mTemplateView.setFollowButtonText(mContext.getResources().getString(R.string.template_shoot_follow));
+    void initView() {
+        templateView.setDurationText(mContext.getResources().getString(R.string.template_shoot_tag));
+        templateView.setUseButtonText(mContext.getResources().getString(R.string.template_shoot_follow));
     }
 
     @Override
-    void handleLoginChange(LoginAction action, int loginSource) {
+    void onLoginResult(LoginAction action, int loginSource) {
         if (action == LoginAction.NOTIFY_LOGIN_SUCCESS) {
             // Sources 2 and 1 match the values passed in handleNavi and onCollectClick. Other
             // sources and actions are ignored.
             if (loginSource == 2) {
-                onFollowClick();
+                onUseClick();
             } else if (loginSource == 1) {
                 onCollectClick();
             }
@@ -83,7 +82,7 @@ public class ShootTemplateDetailPresenter extends BaseTemplatePresenter {
     private void handleNavi(TemplateDetailBean detail) {
         if (!Login.checkSessionValid()) {
             // login source 2: navigate to shoot
-            Login.login(true, LoginUtil.createLoginExtra(2));
+            Login.login(true, LoginUtils.createLoginSourceBundle(2));
         } else {
             NavigateHelper.toShootActivity(mContext, detail);
             ((Activity) mContext).finish();

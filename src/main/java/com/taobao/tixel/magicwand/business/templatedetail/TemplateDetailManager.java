@@ -65,7 +65,7 @@ public class TemplateDetailManager {
      */
     boolean isCollected() {
         FavoriteDataCenterHolder instance = FavoriteDataCenterHolder.INSTANCE;
-        return instance.getFavoriteDataCenter().isFavorite(String.valueOf(mMaterialDetail.getTid()), mMaterialDetail);
+        return instance.getFavoriteDataCenter().containsFavorite(String.valueOf(mMaterialDetail.getTid()), mMaterialDetail);
     }
 
     public boolean isCached() {

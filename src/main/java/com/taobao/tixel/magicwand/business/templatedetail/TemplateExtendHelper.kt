@@ -78,7 +78,7 @@ class TemplateExtendHelper {
                                         ) {
                                             // Any HTTP response, whatever its status, is reported
                                             // as success. A missing body becomes "".
-                                            val meta = response.body?.string() ?: ""
+                                            val meta = response.body()?.string() ?: ""
                                             callback.invoke(true, meta)
                                         }
                                     })

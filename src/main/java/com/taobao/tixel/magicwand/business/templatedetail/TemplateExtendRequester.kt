@@ -48,8 +48,8 @@ class TemplateExtendRequester {
                     .setApi("mtop.alibaba.tspeditor.material.extend.specified.get", "1.0")
                     .prepare()
                     .build()
-                    .toSingle().e(ResponseDataMapper)
-                    .a(MaterialExtendConsumer(callback), ErrorConsumer(callback))
+                    .toSingle().map(ResponseDataMapper)
+                    .subscribe(MaterialExtendConsumer(callback), ErrorConsumer<Any>(callback))
         }
     }
 }

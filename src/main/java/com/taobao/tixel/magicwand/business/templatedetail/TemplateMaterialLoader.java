@@ -39,7 +39,7 @@ public class TemplateMaterialLoader {
     // Deletes the invalid directory in the background, then retries the download.
     void downloadFile(MaterialDetail materialDetail, DownloadCallback callback, String dir) {
         // The retry starts only in the task callback, after the directory has been deleted.
-        Task.create(new DeleteFileTask(this, dir))
+        Task.wrapTask(new DeleteFileTask(this, dir))
                 .setCallback(v -> {
                     retryDownload(materialDetail, callback);
                 })

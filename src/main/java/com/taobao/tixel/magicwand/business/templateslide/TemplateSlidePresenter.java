@@ -90,7 +90,7 @@ public class TemplateSlidePresenter extends FeedPresenter<MaterialDetail> implem
     @Override
     public void onCacheLoaded(List<MaterialDetail> list) {
         // Data goes in first, then the container's current state is applied again unchanged.
-        mFeedContainerPresenter.setData(list);
+        mFeedContainerPresenter.onData(list);
         mFeedContainerPresenter.setState(mFeedContainerPresenter.getState());
     }
 

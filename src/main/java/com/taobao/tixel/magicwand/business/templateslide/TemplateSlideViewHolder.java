@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.tixel.magicwand.business.templatedetail.TemplateDetailPresenter;
 
-class TemplateSlideViewHolder extends RecyclerView.ViewHolder {
+public class TemplateSlideViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * The presenter that owns itemView. It is set once by bindDetailView right after construction.

@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.common.upload
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.taobao.tixel.magicwand.common.upload.local.Failure
+import com.taobao.tixel.magicwand.common.upload.local.Success
 import com.taobao.tixel.magicwand.common.upload.local.UploadStatus
 import com.brinoro.core.k
 import java.io.File
@@ -37,7 +37,7 @@ class UploadTask(
         File(mFilePath).length()
     }
 
-    var uploadStatus: UploadStatus = Failure
+    var uploadStatus: UploadStatus = Success
 
     companion object {
         const val BIZ_CODE_RESHOOT = "qinpai_remake"

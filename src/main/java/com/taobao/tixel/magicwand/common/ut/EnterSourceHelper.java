@@ -37,7 +37,7 @@ public class EnterSourceHelper {
      * Several presenters share one key, so they also share one stored source. For example, both
      * template detail presenters use "template_detail".
      */
-    private static final Map<Class<? extends BasePresenter>, String> sPageSourceInfo = new HashMap<>();
+    private static final Map<Class<?>, String> sPageSourceInfo = new HashMap<>();
     static {
         sPageSourceInfo.put(MainHomePresenter.class, "home");
         sPageSourceInfo.put(MainMePresenter.class, "mine");

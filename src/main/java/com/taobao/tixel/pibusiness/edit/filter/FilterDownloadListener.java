@@ -31,7 +31,7 @@ class FilterDownloadListener implements MaterialRequest.DownloadCallback{
     presenter.updateItem(material, false);
     if (success) {
       // The path is set before applyFilter so that the applied material carries the resolved path.
-      material.mMaterialPath = MaterialRequest.INSTANCE.resolveMaterialPath(outPath);
+      material.mMaterialPath = MaterialRequest.MaterialHelper.getDescriptorPath(outPath);
       presenter.callback.applyFilter(material);
       presenter.refreshItem(material);
     } else {

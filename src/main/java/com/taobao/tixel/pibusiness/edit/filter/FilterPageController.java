@@ -54,7 +54,7 @@ public class FilterPageController extends BasePresenter2 implements FilterAdapte
     }
 
 
-    private void updateItem( MaterialData value, boolean isLoading) {
+    void updateItem( MaterialData value, boolean isLoading) {
         adapter.setLoading(value, isLoading);
     }
 

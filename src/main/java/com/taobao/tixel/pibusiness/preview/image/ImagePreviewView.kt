@@ -59,7 +59,7 @@ class ImagePreviewView(
         params.bottomMargin = UiStyles.dp20
         addView(layout, params)
 
-        mImportButton = UiViewFactory.factory.createSingleLineTextView(context, Color.WHITE, 14)
+        mImportButton = UiViewFactory.impl.createSingleLineTextView(context, Color.WHITE, 14)
         var textResId = R.string.album_select_finish
         // When the origin template is 3, the button reads "add" instead of the finish label.
         if (ProjectParams.getOriginTemplate() == 3) {

@@ -124,7 +124,7 @@ class VideoPlayerControlView(context: Context, listener: PlayerControlListener?)
      */
     init {
         this.mListener = listener
-        val factory = UiViewFactory.factory
+        val factory = UiViewFactory.impl
         currentTimeView = factory.createSingleLineTextView(context, Color.WHITE, 12)
         totalTimeView = factory.createSingleLineTextView(context, Color.WHITE, 12)
         playButton = factory.createImageView(context, R.drawable.ic_editor_play)

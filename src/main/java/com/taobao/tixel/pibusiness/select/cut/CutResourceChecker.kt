@@ -50,7 +50,7 @@ class CutResourceChecker {
         // CHECKING is set before the handler starts, so isChecking() is true while the check runs.
         dependState = STATE_CHECKING
         val handler = MaiResDependHandler(context)
-        handler.checkDependency(QINPAI_RESOURCE_ID, resourcePath, RemoteConfig2.maiDependenceCheckTimeout,
+        handler.checkDependency(QINPAI_RESOURCE_ID, resourcePath, RemoteConfig2.getMaiDependenceCheckTimeout(),
                 DependencyListener(this, listener))
     }
 

@@ -21,7 +21,7 @@ class AdjustDialog(
         val adjustPresenter: AdjustPresenter = presenter as AdjustPresenter
         adjustPresenter.setTitleText(title)
         setCanceledOnTouchOutside(true)
-        setOnCancelListener(com.taobao.tixel.pibusiness.shoothigh.common.DialogCancelListener(this))
+        setOnCancelListener(AdjustDialogCancelListener(this))
     }
 
     /**

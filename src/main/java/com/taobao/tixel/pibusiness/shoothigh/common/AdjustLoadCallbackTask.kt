@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.shoothigh.common
 
+import com.taobao.tixel.magicwand.business.shoot.common.AdjustAction
+
 /**
  * Passes the parsed list, null included, to the callback of the load task that posted it.
  */

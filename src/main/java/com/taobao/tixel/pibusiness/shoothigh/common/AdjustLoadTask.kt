@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.shoothigh.common
 
+import com.taobao.tixel.magicwand.business.shoot.common.AdjustAction
+
 import com.alibaba.fastjson.JSON
 import com.taobao.tixel.pifoundation.util.file.FileUtil2
 import com.taobao.tixel.pifoundation.util.thread.ThreadManager

@@ -9,7 +9,7 @@ import java.text.DecimalFormat
 class AdjustPresenter(context: Context, val callback: AdjustView.Callback) :
     BasePresenter2(context) {
 
-    private val adjustView: AdjustView = AdjustView(context, callback)
+    internal val adjustView: AdjustView = AdjustView(context, callback)
 
     private var menuList: List<ShootData>? = null
 
@@ -19,9 +19,7 @@ class AdjustPresenter(context: Context, val callback: AdjustView.Callback) :
 
     fun setData(menuList: List<ShootData>) {
         this.menuList = menuList
-        adjustView.setAdapter(AdjustAdapter(menuList) { data ->
-            adjustView.setAdjustData(data)
-        })
+        adjustView.setAdapter(AdjustAdapter(menuList, SetDataLambda(this, menuList)))
 
         // Every selected item is pushed to the view, so with several selected the last one shown
         // wins.

@@ -160,7 +160,7 @@ class AdjustView(context: Context, val callback: Callback) : FrameLayout(context
     fun setAdjustData(data: ShootData) {
         if (!data.isSelected) return
 
-        if (!data.isSupportAuto) {
+        if (!data.supportAuto) {
             autoTextView.setVisibility(View.GONE)
         } else {
             autoTextView.setVisibility(View.VISIBLE)

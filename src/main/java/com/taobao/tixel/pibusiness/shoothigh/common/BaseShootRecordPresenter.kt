@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.shoothigh.common
 
+import com.taobao.tixel.magicwand.business.shoot.common.AdjustAction
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

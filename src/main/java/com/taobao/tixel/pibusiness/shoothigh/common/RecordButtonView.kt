@@ -44,7 +44,7 @@ class RecordButtonView(context: Context) : AppCompatImageView(context) {
     /**
      * 进度条宽度
      */
-    private val ringWidth = UiStyles.dimen4dp
+    private val ringWidth = UiStyles.dimen4dp.toFloat()
 
     /**
      * 中心圆角矩形的半边长
@@ -85,7 +85,7 @@ class RecordButtonView(context: Context) : AppCompatImageView(context) {
          */
         private get() {
             val config = ConfigRegistry.getConfig()
-            val color = config.bsc()
+            val color = config.primaryColor()
             return Color.argb(99, Color.red(color), Color.green(color), Color.blue(color))
         }
 
@@ -112,7 +112,7 @@ class RecordButtonView(context: Context) : AppCompatImageView(context) {
         //使用抗锯齿功能
         mCenterPaint.setAntiAlias(true)
         //设置画笔颜色
-        mCenterPaint.setColor(ConfigRegistry.getConfig().bsc())
+        mCenterPaint.setColor(ConfigRegistry.getConfig().primaryColor())
         //设置实心
         mCenterPaint.style = Paint.Style.FILL
         //设置圆形线帽
@@ -137,8 +137,8 @@ class RecordButtonView(context: Context) : AppCompatImageView(context) {
             //绘制中心圆角矩形
             canvas.drawRoundRect(
                 centerRect,
-                UiStyles.dimen6dp,
-                UiStyles.dimen6dp, mCenterPaint
+                UiStyles.dimen6dp.toFloat(),
+                UiStyles.dimen6dp.toFloat(), mCenterPaint
             )
         }
     }

@@ -11,7 +11,7 @@ internal class SetDataLambda(private val presenter: AdjustPresenter, private val
         presenter.callback?.onItemClick(dataList[index].action)
 
 
-        AdjustPresenter.getAdjustView(presenter).setAdjustData(dataList[index])
+        presenter.adjustView.setAdjustData(dataList[index])
 
     }
 }

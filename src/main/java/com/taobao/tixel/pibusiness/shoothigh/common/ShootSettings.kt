@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.shoothigh.common
 
+import com.taobao.tixel.magicwand.business.shoot.common.AdjustAction
+
 import android.content.Context
 import com.taobao.tixel.pibusiness.shoothigh.common.filter.ShootFilterBean
 import com.taobao.tixel.pifoundation.util.storage.SharedPrefs

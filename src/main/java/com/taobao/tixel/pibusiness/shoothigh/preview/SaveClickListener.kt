@@ -7,6 +7,6 @@ import android.view.View
  */
 class SaveClickListener(private val previewView: ShootHighPreviewView) : View.OnClickListener {
     override fun onClick(v: View?) {
-        previewView.callback.onSaveToAlbumChanged(previewView.saveChecked ,false)
+        previewView.callback.onSaveToAlbumChanged(ShootHighPreviewView.getSaveChecked(previewView), false)
     }
 }

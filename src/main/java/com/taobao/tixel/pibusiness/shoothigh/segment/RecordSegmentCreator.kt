@@ -13,7 +13,7 @@ import com.taobao.tixel.pibusiness.select.base.segment.SegmentListener
 class RecordSegmentCreator(
     private val mContext: Context,
     mItemCallback: SegmentListener<LocalMediaShowBean>
-) : BaseSegmentManager(mContext, mItemCallback) {
+) : BaseSegmentManager<RecordSegmentItemView, LocalMediaShowBean>(mContext, mItemCallback) {
 
     private val itemCallback: SegmentListener<LocalMediaShowBean> = mItemCallback
     private var recordView: RecordSegmentView? = null
@@ -28,10 +28,10 @@ class RecordSegmentCreator(
      */
     private fun setUpRecordView(context: Context){
         recordView = RecordSegmentView(context)
-        recordView!!.addBottomAlignedView(super.view)
+        recordView!!.addBottomAlignedView(super.getView())
     }
 
-    override fun createItemView(context: Context, callback: SegmentListener<LocalMediaShowBean>): BaseSegmentItemView<LocalMediaShowBean> {
+    override fun createItemView(context: Context, callback: SegmentListener<LocalMediaShowBean>): RecordSegmentItemView {
         return createRecordItemView(context,callback)
     }
 

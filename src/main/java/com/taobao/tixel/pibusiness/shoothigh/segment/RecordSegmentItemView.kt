@@ -51,7 +51,7 @@ class RecordSegmentItemView(context: Context,private val mCallback : SegmentList
     private fun addCover(){
         val coverView=RoundedImageView(getContext())
         coverView.scaleType = ImageView.ScaleType.CENTER_CROP
-        coverView.cornerRadius=UiStyles.dimen6dp
+        coverView.cornerRadius=UiStyles.dimen6dp.toFloat()
         mCoverIv=coverView
         addView(mCoverIv, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         mCoverIv.setOnClickListener(RecordSegmentRemoveClickListener(this))
@@ -96,16 +96,16 @@ class RecordSegmentItemView(context: Context,private val mCallback : SegmentList
         this.item=data
         if (data != null) {
             // Here isVideo must mean localMediaBean is a LocalVideoBean, or the cast throws.
-            if (data.innerBean.isVideo){
+            if (data.data.isVideo){
                 mBottomBg.visibility= View.VISIBLE
                 mVideoDurationTv.visibility=View.VISIBLE
-                mVideoDurationTv.text= TimeUtils2.formatDurationShort((data.innerBean.localMediaBean as LocalVideoBean).duration)
+                mVideoDurationTv.text= TimeUtils2.formatDurationShort((data.data.localMediaBean as LocalVideoBean).duration)
             }else{
                 // Both branches set visibility, so binding an image after a video hides the label.
                 mBottomBg.visibility= View.GONE
                 mVideoDurationTv.visibility=View.GONE
             }
-            Glide.with(getContext()).load(data.innerBean.localMediaBean.mediaPath).into(mCoverIv)
+            Glide.with(getContext()).load(data.data.localMediaBean.mediaPath).into(mCoverIv)
         }
     }
 }

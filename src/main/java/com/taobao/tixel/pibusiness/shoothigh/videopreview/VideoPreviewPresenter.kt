@@ -36,7 +36,7 @@ class VideoPreviewPresenter(context: Context, private var videoInfo: BaseLocalMe
         this.marvelBox.player.attachTo(this.previewView.getSurfaceView())
         this.marvelBox.player.setOnPrepareListener(VideoPreviewPrepareListener(this))
         this.marvelBox.player.setOnCompleteListener(VideoPreviewCompleteListener(this))
-        this.marvelBox.player.setOnSeekListener(VideoPreviewSeekListener)
+        this.marvelBox.player.setOnSeekListener(VideoPreviewSeekListener.INSTANCE)
         this.marvelBox.player.setOnProgressListener(VideoPreviewProgressListener(this))
         this.marvelBox.player.prepare()
     }

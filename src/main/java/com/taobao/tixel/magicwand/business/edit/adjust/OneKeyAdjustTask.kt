@@ -4,6 +4,8 @@ import android.graphics.BitmapFactory
 import com.taobao.taopai.ffmpegcmd.QPNativeLib
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
 import com.taobao.tixel.util.thread.ThreadUtils
+import com.taobao.tixel.magicwand.R
+import com.taobao.tixel.util.ToastUtils
 
 internal class OneKeyAdjustTask(
     val dialog: AdjustDialog2,
@@ -45,4 +47,14 @@ internal class OneKeyAdjustTask(
         ThreadUtils.runOnThread(2, AdjustResultRunnable(this))
     }
 
+}
+
+/**
+ * Closes the dialog's loading dialog, if any, then shows the result toast once.
+ */
+internal class AdjustResultRunnable(private val owner: OneKeyAdjustTask) : Runnable {
+    override fun run() {
+        owner.dialog.mDialog?.dismiss()
+        ToastUtils.toastShowOnceResId(owner.dialog.context, R.string.onekey_adjust_result_tip)
+    }
 }

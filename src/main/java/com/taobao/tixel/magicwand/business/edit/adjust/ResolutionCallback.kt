@@ -8,6 +8,11 @@ import com.taobao.tixel.pimarvel.marvel.MarvelBox
 import com.taobao.tixel.pimarvel.util.ResolutionListener
 import com.taobao.tixel.util.VideoUtils
 import com.taobao.tixel.util.file.FileUtils2
+import android.graphics.Bitmap
+import com.alibaba.marvel.java.OnFrameCallback
+import com.taobao.tixel.magicwand.common.utils.ImageUtils2
+import com.taobao.tixel.util.thread.ThreadUtils
+import java.nio.ByteBuffer
 
 internal class ResolutionCallback(val dialog: AdjustDialog2,
                                   val clipInfo: VolumeClip,
@@ -38,5 +43,24 @@ internal class ResolutionCallback(val dialog: AdjustDialog2,
         } else {
             dialog.runAdjustTask(marvelBox, clipInfo.clipId, clipInfo.path, width, height)
         }
+    }
+}
+
+/**
+ * Writes the extracted frame to a PNG at savePath, then posts the analysis on that file.
+ */
+internal class FrameBitmapSaver(val owner: ResolutionCallback,
+                                val width: Int,
+                                val height: Int,
+                                val savePath: String) : OnFrameCallback {
+    override fun onFrame(buffer: ByteBuffer, timestampUs: Long, frameIndex: Int): Boolean {
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        bitmap.copyPixelsFromBuffer(buffer)
+        ImageUtils2.savePng(bitmap, savePath)
+        ThreadUtils.post(2, ApplyAdjustRunnable(this))
+        return true
+    }
+
+    override fun onEnd() {
     }
 }

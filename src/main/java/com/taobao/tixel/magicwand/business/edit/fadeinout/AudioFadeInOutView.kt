@@ -13,6 +13,8 @@ import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils
 import com.taobao.tixel.magicwand.common.view.ViewFactory
 import com.taobao.tixel.magicwand.common.view.marvelplayer.AppCompatSeekBar
+import android.widget.SeekBar
+import java.text.DecimalFormat
 
 /**
  * Bottom dialog with two 0–100 seek bars for fade-in and fade-out. Seek events go to listeners,
@@ -134,4 +136,42 @@ class AudioFadeInOutView(
      */
     private fun progressToDuration(progress: Int): Long =
         (progress.toDouble() * mPresenter.clipInfo.cappedDurationUs / 100).toLong()
+}
+
+/**
+ * Shows the fade-in time on the bar while it moves and hands it to the presenter; the editor is
+ * set once the drag ends.
+ */
+internal class FadeInSeekBarListener(private val seekBar: AppCompatSeekBar,
+                                     private val view: AudioFadeInOutView) : SeekBar.OnSeekBarChangeListener {
+    override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
+        val us = view.getSelectedFadeInDuringUs()
+        seekBar.setHintText(DecimalFormat("0.0").format(us / 1000.0 / 1000.0) + "s")
+        view.mPresenter.onFadeInChanged(progress, us)
+    }
+
+    override fun onStartTrackingTouch(bar: SeekBar) {}
+
+    override fun onStopTrackingTouch(bar: SeekBar) {
+        view.mPresenter.onFadeInStopTracking(bar.progress, view.getSelectedFadeInDuringUs())
+    }
+}
+
+/**
+ * Shows the fade-out time on the bar while it moves and hands it to the presenter; the editor is
+ * set once the drag ends.
+ */
+internal class FadeOutSeekBarListener(private val seekBar: AppCompatSeekBar,
+                                     private val view: AudioFadeInOutView) : SeekBar.OnSeekBarChangeListener {
+    override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
+        val us = view.getSelectedFadeOutDuringUs()
+        seekBar.setHintText(DecimalFormat("0.0").format(us / 1000.0 / 1000.0) + "s")
+        view.mPresenter.onFadeOutChanged(progress, us)
+    }
+
+    override fun onStartTrackingTouch(bar: SeekBar) {}
+
+    override fun onStopTrackingTouch(bar: SeekBar) {
+        view.mPresenter.onFadeOutStopTracking(bar.progress, view.getSelectedFadeOutDuringUs())
+    }
 }

@@ -27,12 +27,12 @@ class EditProgressDialog(internal val mContext: Context, private val progressOpe
         // The presenter must exist before the hint text below is set through it.
         presenter = EditProgressPresenter(context,this)
 
-        ThreadUtils.execute(1, ProgressHideTask.instance)
+        ThreadUtils.execute(1, ProgressHideTask.INSTANCE)
 
         window!!.decorView.viewTreeObserver.addOnGlobalLayoutListener(this)
         setOnDismissListener(DialogDismissListener(this))
 
-        val point = progressOperator.pointAtPosition
+        val point = progressOperator.getPointAtPosition()
         // With no point at the position, the presenter keeps its own default hint.
         if (point != null){
             (presenter as EditProgressPresenter).setHintText(if (!TextUtils.isEmpty(point.text))
@@ -58,21 +58,21 @@ class EditProgressDialog(internal val mContext: Context, private val progressOpe
     }
 
     override fun getDefaultText(): String? {
-        val point = progressOperator.pointAtPosition
+        val point = progressOperator.getPointAtPosition()
         return if (point != null) point.text else null
     }
 
     fun refreshProgressView() {
-        (presenter as EditProgressPresenter).setDeleteEnable(progressOperator.isNearPoint)
+        (presenter as EditProgressPresenter).setDeleteEnable(progressOperator.isNearPoint())
 
-        val point = progressOperator.pointAtPosition
+        val point = progressOperator.getPointAtPosition()
         if (point != null){
             (presenter as EditProgressPresenter).setHintText(if (!TextUtils.isEmpty(point.text))
                 point.text else ResourceUtils.getString(R.string.progress_text_hint))
 
             // Only the point at the position stays selected. When there is no point, the existing
             // selection is left as is.
-            for (timePoint in progressOperator.timePoints) {
+            for (timePoint in progressOperator.getTimePoints()) {
                 timePoint.isSelect = timePoint == point
             }
         }

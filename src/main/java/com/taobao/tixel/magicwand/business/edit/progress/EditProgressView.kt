@@ -254,7 +254,7 @@ class EditProgressView(context: Context, val mCallback: Callback) :
 
     interface Callback : PresenterBottomDialog.OnDialogCloseListener {
         fun onTextChanged(text: String)
-        fun getDefaultText(): String
+        fun getDefaultText(): String?
         fun isEditAllowed(): Boolean
         fun isDeleteAllowed(): Boolean
     }

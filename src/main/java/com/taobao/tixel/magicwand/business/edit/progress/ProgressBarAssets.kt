@@ -17,14 +17,14 @@ object ProgressBarAssets {
     }
 
     fun applyProgressBar(marvelBox: MarvelBox, clipId: String, times: String, texts: String) {
-        val duration = marvelBox.player.durationUs
+        val duration = marvelBox.player.getDurationUs()
 
         val font = EditorUtils.getDefaultFontPath()
 
-        marvelBox.editor.setClipEffectProperty(clipId, "progressBar", "FontFile", font)
+        marvelBox.editor.setStringProperty(clipId, "progressBar", "FontFile", font)
 
-        marvelBox.editor.setClipEffectProperty(clipId, "progressBar", "time", times)
-        marvelBox.editor.setClipEffectProperty(clipId, "progressBar", "text", texts)
+        marvelBox.editor.setStringProperty(clipId, "progressBar", "time", times)
+        marvelBox.editor.setStringProperty(clipId, "progressBar", "text", texts)
 
         // remove origin progress anchors
         val anchorList = ArrayList<Long>()
@@ -67,8 +67,8 @@ object ProgressBarAssets {
      * number makes toFloat throw.
      */
     fun parseProgressMarkers(marvelBox: MarvelBox, clipId: String):List<ProgressDataModel.ProgressMarker>{
-        val time = marvelBox.editor.getClipEffectProperty(clipId, "progressBar", "time")
-        val text = marvelBox.editor.getClipEffectProperty(clipId, "progressBar", "text")
+        val time = marvelBox.editor.getStringProperty(clipId, "progressBar", "time")
+        val text = marvelBox.editor.getStringProperty(clipId, "progressBar", "text")
         if (time.isNullOrBlank() || text.isNullOrBlank()){
             return emptyList()
         }
@@ -79,7 +79,7 @@ object ProgressBarAssets {
         if (times.size != texts.size - 1){
             return emptyList()
         }
-        val clipDuration = marvelBox.player.durationUs
+        val clipDuration = marvelBox.player.getDurationUs()
         val markers = ArrayList<ProgressDataModel.ProgressMarker>()
         for (index in texts.indices){
             val time = if (index == 0) 0L else (clipDuration * times[index-1].toFloat()).toLong()

@@ -22,17 +22,17 @@ class CollectMaterialCallback(
     override fun onResult(success: Boolean, path: String?) {
         // Once the presenter is destroyed, stop here so no item refresh, toast or listener call
         // reaches a torn-down screen.
-        if (presenter.checkDestroyed()) return
+        if (presenter.isDestroy) return
         // The loading state is cleared before branching, so failure and success both leave the
         // item not loading.
         presenter.refreshItem(data, false)
         if (!success || TextUtils.isEmpty(path)) {
-            ToastUtil.toastShow(presenter.context, R.string.data_load_fail)
+            ToastUtil.toastShow(presenter.mContext, R.string.data_load_fail)
             return
         }
-        presenter.adapter.curValue = data
+        presenter.adapter.setCurValue(data)
         // The item becomes current and its path is set before the listener sees it.
-        data.mMaterialPath = MaterialRequest.resolveMaterialPath(path)
+        data.mMaterialPath = MaterialRequest.getExistingJsonPath(path!!)
         presenter.listener?.onStickerClick(data)
         val tid = data.mMaterialDetail.tid
         // -2 marks a collected sticker

@@ -33,11 +33,11 @@ class CollectStickerPresenter(
     private val stickerDataSource: StickerListProvider = StickerListProvider(context,
         mFavoriteModel as MaterialFavoriteDataCenter
     )
-    private val adapter: CollectStickerAdapter = CollectStickerAdapter(stickerDataSource, this)
+    internal val adapter: CollectStickerAdapter = CollectStickerAdapter(stickerDataSource, this)
     private val stickerView: CollectStickerView = CollectStickerView(context, adapter, 4)
     private val materialDownloader: MaterialRequest
 
-    private fun refreshItem(data: StickerData, isLoading: Boolean) {
+    internal fun refreshItem(data: StickerData, isLoading: Boolean) {
         adapter.setLoading(data, isLoading)
     }
 
@@ -71,7 +71,7 @@ class CollectStickerPresenter(
         // for this data.
         materialDownloader.downloadMaterial(
             data.mMaterialDetail,
-            StickerDownloadCallback(this, data)
+            CollectMaterialCallback(this, data)
         )
     }
 
@@ -89,7 +89,7 @@ class CollectStickerPresenter(
 
     override fun onFavoriteAdded(detail: MaterialDetail) {
         // The content view comes back only once at least one favourite exists.
-        if (stickerDataSource.getFavoriteList().size > 0) {
+        if (stickerDataSource.favoriteList.size > 0) {
             stickerView.showContentView()
         }
         adapter.notifyDataSetChanged()
@@ -97,7 +97,7 @@ class CollectStickerPresenter(
 
     override fun onFavoriteRemoved(detail: MaterialDetail) {
         // The empty state is shown when the last favourite is removed.
-        if (stickerDataSource.getFavoriteList().isEmpty()) {
+        if (stickerDataSource.favoriteList.isEmpty()) {
             stickerView.showEmpty()
         }
         adapter.notifyDataSetChanged()
@@ -116,13 +116,13 @@ class CollectStickerPresenter(
         // Registers this presenter for favourite changes, which drive the onFavoriteAdded and
         // onFavoriteRemoved callbacks.
         stickerDataSource.setListener(this)
-        stickerDataSource.addListener(this)
+        stickerDataSource.addFavoriteListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Unregister before reset so reset does not call back into a destroyed presenter.
-        stickerDataSource.removeListener(this)
+        stickerDataSource.removeFavoriteListener(this)
         stickerDataSource.reset()
         mFeedContainerPresenter = null
     }

@@ -16,8 +16,8 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter2
  */
 class LocalStickerPresenter(context: Context, private val listener: StickerListener?) :
     BasePresenter2(context),
-    MaterialItemCallback<BaseData?>,
-    DataListener<LocalMediaShowBean?> {
+    MaterialItemCallback<StickerData>,
+    DataListener {
     private val loader: ImageAlbumTabLoader = ImageAlbumTabLoader(this, null)
     private val adapter: LocalStickerAdapter = LocalStickerAdapter(loader, this)
     private val stickerView: StickerView = StickerView(context, adapter, 4)
@@ -37,13 +37,12 @@ class LocalStickerPresenter(context: Context, private val listener: StickerListe
         }
     }
 
-    override fun onItemClick(data: BaseData?) {
-        // Items passed to this callback must be StickerData, or the cast throws.
-        selectSticker(data as StickerData)
+    override fun onItemClick(data: StickerData) {
+        selectSticker(data)
     }
 
-    override fun onItemLongClick(data: BaseData?) {
-        onStickerLongClick(data as StickerData)
+    override fun onItemLongClick(data: StickerData) {
+        onStickerLongClick(data)
     }
 
     fun selectSticker(stickerData: StickerData) {
@@ -63,7 +62,7 @@ class LocalStickerPresenter(context: Context, private val listener: StickerListe
      * The adapter reads from the loader, so its item count already includes the page just
      * delivered.
      */
-    override fun onDataLoaded(list: List<LocalMediaShowBean?>?) {
+    override fun onDataLoaded(list: List<LocalMediaShowBean>?) {
         val count = adapter.itemCount
         if (count <= 0) {
             stickerView.showEmptyView()

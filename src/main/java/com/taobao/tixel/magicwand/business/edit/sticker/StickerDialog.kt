@@ -19,7 +19,7 @@ class StickerDialog(
     private var searchPresenter: GoodStickerSearchPresenter? = null
 
     init {
-        mPresenter = StickerClassifyPresenter(mContext, trackOperatorManager, this)
+        presenter = StickerClassifyPresenter(mContext, trackOperatorManager, this)
     }
 
     /**
@@ -39,7 +39,7 @@ class StickerDialog(
     }
 
     override fun onStickerSelect(data: StickerData) {
-        (mPresenter as StickerClassifyPresenter).applySticker(data)
+        (presenter as StickerClassifyPresenter).applySticker(data)
     }
 
     /**
@@ -47,7 +47,7 @@ class StickerDialog(
      * hidden and the keyboard up.
      */
     override fun onCategoryChanged() {
-        mPresenter.view.visibility = View.GONE
+        presenter.view.visibility = View.GONE
         showSearchView()
         searchPresenter?.apply {
             setSearchVisible(false)
@@ -66,7 +66,7 @@ class StickerDialog(
             hideKeyboard()
             visibility = View.GONE
         }
-        mPresenter.view.visibility = View.VISIBLE
+        presenter.view.visibility = View.VISIBLE
     }
 
     override fun onSearchEnd() {

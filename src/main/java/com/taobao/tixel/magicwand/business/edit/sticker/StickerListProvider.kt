@@ -11,15 +11,15 @@ import com.taobao.tixel.magicwand.common.model.favorite.MaterialFavoriteDataCent
  * @description sticker provider
  * @ClassName: StickerListProvider
  */
-class StickerListProvider(context: Context, materialFavoriteDataCenter: MaterialFavoriteDataCenter) :
+internal class StickerListProvider(context: Context, materialFavoriteDataCenter: MaterialFavoriteDataCenter) :
     WordEffectFeed<StickerData>(context, materialFavoriteDataCenter) {
     /**
      * The shared item list is rebuilt from the current favourites on every call, and the list
      * itself is returned.
      */
-    override fun getItems(): MutableList<StickerData> {
-        getItemList().clear()
-        val detailList: List<MaterialDetail> = getDataCenter().getFavorites()
+    override val items: MutableList<StickerData> get() {
+        itemList.clear()
+        val detailList: List<MaterialDetail> = dataCenter.getFavorites()
         val stickList: MutableList<StickerData> =
             ArrayList<StickerData>(detailList.size)
         var data: StickerData? = null
@@ -29,13 +29,13 @@ class StickerListProvider(context: Context, materialFavoriteDataCenter: Material
             data.mMaterialDetail = detail
             stickList.add(data)
         }
-        getItemList().addAll(stickList)
+        itemList.addAll(stickList)
         //最后的位置添加 mType 为 3 的条目
         data = StickerData()
         data.mType = 3
-        getItemList().add(data)
-        Log.e(tagOf(this), "getShowDataList size = " + getItemList().size)
-        return getItemList()
+        itemList.add(data)
+        Log.e(tagOf(this), "getShowDataList size = " + itemList.size)
+        return itemList
     }
 
     /**
@@ -53,8 +53,7 @@ class StickerListProvider(context: Context, materialFavoriteDataCenter: Material
         return stickerList
     }
 
-    public override fun getPageSize(): Int {
-        // Pages hold 10 items.
-        return 10
-    }
+    // Pages hold 10 items.
+    override val pageSize: Int
+        get() = 10
 }

@@ -100,7 +100,7 @@ public class StickerOperation extends ClipOperation<StickerModel, StickerTextDat
     public String addStickerTrack(StickerData stickerInfo) {
         String trackIdLocal = getTrackId2();
 
-        String clipId = StickerDataHelper.Companion.addStickerProjectClip(engine, trackIdLocal,
+        String clipId = StickerDataHelper.Companion.addStickerClip(engine, trackIdLocal,
                 timeline.getCursorTimeUs(), 3000000L,
                 stickerInfo.mMaterialDetail.getName(),
                 stickerInfo.mMaterialPath, stickerInfo.getHeaderUrl(),
@@ -141,7 +141,7 @@ public class StickerOperation extends ClipOperation<StickerModel, StickerTextDat
 
     public String addGoodStickerProject(StickerData stickerInfo) {
         String trackIdLocal = getTrackId2();
-        String clipId = StickerDataHelper.Companion.addStickerProjectClip(engine, trackIdLocal,
+        String clipId = StickerDataHelper.Companion.addStickerClip(engine, trackIdLocal,
                 timeline.getCursorTimeUs(), 3000000L, stickerInfo.mMaterialDetail.getName(),
                 StickerDataHelper.Companion.getMarvelJsonPath(),
                 stickerInfo.getHeaderUrl(), 2);
@@ -161,7 +161,7 @@ public class StickerOperation extends ClipOperation<StickerModel, StickerTextDat
         // Extras are committed before the material is bound; if binding fails this returns null,
         // but the clip and its extras stay committed.
         engine.editor.commit();
-        if (!StickerDataHelper.Companion.bindGoodStickerMaterial(engine, clipId, stickerInfo.mMaterialPath, stickerInfo.mMaterialDetail)) {
+        if (!StickerDataHelper.Companion.applyMaterialDetail(engine, clipId, stickerInfo.mMaterialPath, stickerInfo.mMaterialDetail)) {
             return null;
         }
 

@@ -10,6 +10,7 @@ import com.taobao.tixel.magicwand.common.dialog.builder.CommonDialogs
 import com.taobao.tixel.magicwand.common.dialog.builder.DialogButtons
 import com.taobao.tixel.magicwand.common.dialog.prompt.DialogConfigurer
 import com.taobao.tixel.magicwand.common.dialog.prompt.PromptFactory
+import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 
@@ -70,7 +71,7 @@ class EditTemplatePresenter(context: Context) : BasePresenter2(context), TabStat
         if (collection.isNotEmpty()) {
             mList.addAll(collection)
         }
-        templateView.setAdapter(adapter)
+        templateView.setAdapter(adapter!!)
         adapter?.notifyDataSetChanged()
         // With an empty list the view keeps whatever state it already shows.
         if (mList.isNotEmpty()) {
@@ -100,5 +101,19 @@ class EditTemplatePresenter(context: Context) : BasePresenter2(context), TabStat
 
     override fun getView(): View? {
         return templateView
+    }
+}
+
+/**
+ * Item callback of the template list: the more button (true) opens the menu, a tap on the card
+ * opens the template preview.
+ */
+internal class EditTemplatePresenterAdapter(private val presenter: EditTemplatePresenter) : (EditTemplateBean, Boolean) -> Unit {
+    override fun invoke(bean: EditTemplateBean, isMore: Boolean) {
+        if (isMore) {
+            presenter.showMenu(bean)
+        } else {
+            Navigator.openEditTemplatePreview(presenter.getContext(), bean)
+        }
     }
 }

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.taobao.tao.log.TLog
 import com.taobao.taopai.material.bean.MaterialDetail
-import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
+import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.pibusiness.common.utils.SessionUtil
 import com.taobao.tixel.pifoundation.arch.Session
 
@@ -59,7 +59,7 @@ class EntranceTopicTemplateList : BaseEntrance() {
             // Set before navigating so the slide page starts with this session state.
             SessionUtil.setTemplateType(3)
             Session.putStatExtra("topicId", topicId)
-            NavigateHelper.toLocalTemplateSlideActivity(context, templateList, index)
+            Navigator.openLocalTemplateSlide(context, templateList, index)
             return true
         } catch (e: Exception) {
             TLog.loge(TAG, "onEntry Exception message = ${e.message}")

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON
 import com.taobao.tao.log.TLog
 import com.taobao.tixel.magicwand.business.topdetail.GoodTopVideosInfo
 import com.taobao.tixel.magicwand.business.topdetail.VideoInfo
-import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
+import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.pifoundation.arch.Session
 
 /**
@@ -42,7 +42,7 @@ class EntranceTopicVideoList : BaseEntrance() {
             };
 
 
-            NavigateHelper.toTopicVideoPlayActivity(context, data, cur)
+            Navigator.openTopicVideoPlay(context, data, cur)
         } catch (e: Exception) {
             TLog.loge(TAG, "onEntry Exception message = " + e.message)
             return false

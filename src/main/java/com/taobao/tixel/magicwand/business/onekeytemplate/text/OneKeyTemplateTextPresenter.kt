@@ -7,6 +7,7 @@ import android.view.View
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.taobao.tixel.magicwand.business.onekeytemplate.OneKeyTemplateModel
+import com.taobao.tixel.magicwand.business.onekeytemplate.TemplateResultData
 import com.taobao.tixel.pibusiness.common.track.TrackUtils
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import java.net.URLEncoder
@@ -89,7 +90,8 @@ class OneKeyTemplateTextPresenter(context: Context) : BasePresenter2(context) {
         mView.setAdapter(adapter)
         // A missing title becomes an empty string.
         mTitle = mGood["title"] ?: ""
-        OneKeyTemplateModel.requestTemplateResult(mTitle, null) { text: String? ->
+        OneKeyTemplateModel.requestTemplateResult(mTitle, null) { data: TemplateResultData? ->
+            val text: String? = data?.mImageResult?.firstOrNull()?.mMidResult?.mTextList
             mView.hideLoadingView()
             // A null or empty response shows the empty hint instead of the list.
             if (!text.isNullOrEmpty()) {

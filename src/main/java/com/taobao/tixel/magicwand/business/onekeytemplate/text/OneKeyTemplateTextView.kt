@@ -54,14 +54,7 @@ class OneKeyTemplateTextView(context: Context, val mCallback: () -> Unit) : Fram
             // The radii go in corner pairs. With the first two pairs at 25dp and the rest zero,
             // only the top corners are rounded.
             background =
-                DrawableUtils.createSolidRadiusDrawable(
-                    Color.WHITE,
-                    ThemeConstants.dimen25Dp.toFloat(),
-                    ThemeConstants.dimen25Dp.toFloat(),
-                    ThemeConstants.dimen25Dp.toFloat(),
-                    ThemeConstants.dimen25Dp.toFloat(),
-                    0f, 0f, 0f, 0f
-                )
+                DrawableUtils.createSolidRadiusDrawable(Color.WHITE, floatArrayOf(ThemeConstants.dimen25Dp.toFloat(), ThemeConstants.dimen25Dp.toFloat(), ThemeConstants.dimen25Dp.toFloat(), ThemeConstants.dimen25Dp.toFloat(), 0f, 0f, 0f, 0f))
         }
         // Children draw in the order they are added, so later views sit above the list.
         addView(container, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
@@ -147,17 +140,7 @@ class OneKeyTemplateTextView(context: Context, val mCallback: () -> Unit) : Fram
         val preTextView = ViewFactory.createSingleLineTextView(context, Color.WHITE, 18)
         // Only the left corners are rounded, so the two buttons join into one pill.
         preTextView.background =
-            DrawableUtils.createSolidRadiusDrawable(
-                ThemeConstants.colorC1C1C1,
-                ThemeConstants.dp24.toFloat(),
-                ThemeConstants.dp24.toFloat(),
-                0f,
-                0f,
-                0f,
-                0f,
-                ThemeConstants.dp24.toFloat(),
-                ThemeConstants.dp24.toFloat()
-            )
+            DrawableUtils.createSolidRadiusDrawable(ThemeConstants.colorC1C1C1, floatArrayOf(ThemeConstants.dp24.toFloat(), ThemeConstants.dp24.toFloat(), 0f, 0f, 0f, 0f, ThemeConstants.dp24.toFloat(), ThemeConstants.dp24.toFloat()))
         preTextView.gravity = Gravity.CENTER
         preTextView.text = ResourceUtils.getString(R.string.previous_step)
         // If the context is not an Activity, the click does nothing.
@@ -168,17 +151,7 @@ class OneKeyTemplateTextView(context: Context, val mCallback: () -> Unit) : Fram
         preLp.weight = 1f
         buttonLayout.addView(preTextView, preLp)
 
-        mTvOk.background = DrawableUtils.createSolidRadiusDrawable(
-            ThemeConstants.colorFFBB81,
-            0f,
-            0f,
-            ThemeConstants.dp24.toFloat(),
-            ThemeConstants.dp24.toFloat(),
-            ThemeConstants.dp24.toFloat(),
-            ThemeConstants.dp24.toFloat(),
-            0f,
-            0f
-        )
+        mTvOk.background = DrawableUtils.createSolidRadiusDrawable(ThemeConstants.colorFFBB81, floatArrayOf(0f, 0f, ThemeConstants.dp24.toFloat(), ThemeConstants.dp24.toFloat(), ThemeConstants.dp24.toFloat(), ThemeConstants.dp24.toFloat(), 0f, 0f))
         // The button stays disabled until a row is chosen. Its pale colour matches the disabled
         // colour in setOkBtnEnable.
         mTvOk.isEnabled = false
@@ -202,14 +175,7 @@ class OneKeyTemplateTextView(context: Context, val mCallback: () -> Unit) : Fram
         mTvOk.isEnabled = isEnable
         // The background is rebuilt on each call, with the stronger colour when enabled and the
         // same right-side corners as at creation.
-        mTvOk.background = DrawableUtils.createSolidRadiusDrawable(
-            if (isEnable) ThemeConstants.colorFE7101 else ThemeConstants.colorFFBB81, 0f, 0f, ThemeConstants.dp24.toFloat(),
-            ThemeConstants.dp24.toFloat(),
-            ThemeConstants.dp24.toFloat(),
-            ThemeConstants.dp24.toFloat(),
-            0f,
-            0f
-        )
+        mTvOk.background = DrawableUtils.createSolidRadiusDrawable(if (isEnable) ThemeConstants.colorFE7101 else ThemeConstants.colorFFBB81, floatArrayOf(0f, 0f, ThemeConstants.dp24.toFloat(), ThemeConstants.dp24.toFloat(), ThemeConstants.dp24.toFloat(), ThemeConstants.dp24.toFloat(), 0f, 0f))
     }
 
     fun showEmptyView() {

@@ -4,7 +4,9 @@ import android.content.Context
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.taobao.taopai.material.bean.MaterialDetail
-import com.taobao.tixel.magicwand.business.templatedetail.BaseTemplatePresenter
+import androidx.recyclerview.widget.RecyclerView
+import com.taobao.tixel.magicwand.business.templatedetail.TemplateDetailPresenter
+import com.taobao.tixel.magicwand.business.templateslide.TemplateSlideViewHolder
 import com.taobao.tixel.magicwand.business.templateslide.TemplateSlideRecyclerAdapter
 import com.taobao.tixel.magicwand.business.templateslide.TemplateSlideView
 import com.taobao.tixel.magicwand.common.feed.FeedPresenter
@@ -41,7 +43,7 @@ class LocalTemplateSlidePresenter(context: Context, private val list: List<Mater
      * -1 means no page has been selected yet, so the first selection has no page to leave.
      */
     private var selectedIndex = -1
-    private val templateSlideView = TemplateSlideView(mContext, recyclerAdapter, object : ViewPager2.OnPageChangeCallback() {
+    private val templateSlideView = TemplateSlideView(mContext, recyclerAdapter as RecyclerView.Adapter<TemplateSlideViewHolder>, object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(index: Int) {
             super.onPageSelected(index)
             // Leave the previously selected page
@@ -50,7 +52,7 @@ class LocalTemplateSlidePresenter(context: Context, private val list: List<Mater
                 // The old page exits scope between setStopped and setStarted, the same way a new
                 // page enters.
                 if (selectedIndex != -1) {
-                    (pre as BaseTemplatePresenter).setStopped()
+                    (pre as TemplateDetailPresenter).setStopped()
                     pre.onExitScope()
                     pre.setStarted()
                 }
@@ -61,7 +63,7 @@ class LocalTemplateSlidePresenter(context: Context, private val list: List<Mater
             // Enter the new page, or remember it until its presenter exists
             if (recyclerAdapter.getDetailPresenter(selectedIndex) != null) {
                 val cur = recyclerAdapter.getDetailPresenter(selectedIndex)
-                (cur as BaseTemplatePresenter).setStopped()
+                (cur as TemplateDetailPresenter).setStopped()
                 recyclerAdapter.getDetailPresenter(selectedIndex)!!.onEnterScope()
                 cur.setStarted()
             } else {
@@ -89,7 +91,7 @@ class LocalTemplateSlidePresenter(context: Context, private val list: List<Mater
 
     override fun onCacheLoaded(list: MutableList<MaterialDetail>?) {
         super.onCacheLoaded(list)
-        mFeedContainerPresenter.setDataList(list)
+        mFeedContainerPresenter.onData(list)
         // Pages exist only after the data list is set, so the start position is selected last.
         templateSlideView.setSelectItem(position)
     }

@@ -53,6 +53,10 @@ public class FeedStateMachine implements FeedStateListener {
         return pullRefreshState;
     }
 
+    public FeedStateListener getState() {
+        return currentState;
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public void onData(List data) {

@@ -61,15 +61,15 @@ public final class JsHandlerRegistry {
      * repeated key, so adding a name already listed silently replaces its earlier handler.
      */
     private static final Map<String, BridgeAction> handlerMap = MapsKt.mapOf(
-            TuplesKt.to("uploadNewVideo", UploadNewVideoHandler.uploadNewVideoHandler),
-            TuplesKt.to("setBackgroundColor", SetBgColorHandler.setBgColorHandler),
-            TuplesKt.to("showTopVideoList", ShowTopVideoListHandler.showTopVideoListHandler),
+            TuplesKt.to("uploadNewVideo", UploadNewVideoHandler.INSTANCE),
+            TuplesKt.to("setBackgroundColor", SetBgColorHandler.INSTANCE),
+            TuplesKt.to("showTopVideoList", ShowTopVideoListHandler.INSTANCE),
 
-            TuplesKt.to("close", FinishPageJsHandler.instance),
-            TuplesKt.to("finish", FinishPageJsHandler.instance),
+            TuplesKt.to("close", FinishPageJsHandler.INSTANCE),
+            TuplesKt.to("finish", FinishPageJsHandler.INSTANCE),
             TuplesKt.to("pop", JsCloseHandler.INSTANCE),
-            TuplesKt.to("editVideo", VideoEditJsHandler.instance),
-            TuplesKt.to("publishVideo", PublishVideoJsHandler.instance),
+            TuplesKt.to("editVideo", VideoEditJsHandler.INSTANCE),
+            TuplesKt.to("publishVideo", PublishVideoJsHandler.INSTANCE),
 
             TuplesKt.to("previewVideo", JsPreviewVideoHandler.INSTANCE),
             TuplesKt.to("previewMultiVideo", JsPreviewMultiVideoHandler.INSTANCE),
@@ -77,18 +77,18 @@ public final class JsHandlerRegistry {
 
             // 用户
             TuplesKt.to("login", JsLoginHandler.INSTANCE),
-            TuplesKt.to("switchAccount", OpenMultiAccountHandler.openMultiAccountHandler),
+            TuplesKt.to("switchAccount", OpenMultiAccountHandler.INSTANCE),
             TuplesKt.to("getUserInfo", JsUserInfoHandler.INSTANCE),
 
-            TuplesKt.to("shootVideo", EnterCameraHandler.enterCameraHandler),
-            TuplesKt.to("shootLiveVideo", EnterShootCutHandler.enterShootCutHandler),
+            TuplesKt.to("shootVideo", EnterCameraHandler.INSTANCE),
+            TuplesKt.to("shootLiveVideo", EnterShootCutHandler.INSTANCE),
             TuplesKt.to("getShootVideoList", JsLocalVideosHandler.INSTANCE),
-            TuplesKt.to("deleteShootVideo", DeleteVideoHandler.deleteVideoHandler),
+            TuplesKt.to("deleteShootVideo", DeleteVideoHandler.INSTANCE),
 
-            TuplesKt.to("saveAlbum", SaveVideoJsHandler.instance),
-            TuplesKt.to("showConfirmDialog", ConfirmDialogHandler.instance),
-            TuplesKt.to("webShare", WebShareHandler.instance),
-            TuplesKt.to("elementSnapshootResult", WebShareHandler.instance),
+            TuplesKt.to("saveAlbum", SaveVideoJsHandler.INSTANCE),
+            TuplesKt.to("showConfirmDialog", ConfirmDialogHandler.INSTANCE),
+            TuplesKt.to("webShare", WebShareHandler.INSTANCE),
+            TuplesKt.to("elementSnapshootResult", WebShareHandler.INSTANCE),
             TuplesKt.to("uploadDraft", JsUploadHandler.INSTANCE),
             TuplesKt.to("uploadTLog", JsUploadHandler.INSTANCE),
             TuplesKt.to("updateMsgUnread", JsUpdateMsgHandler.INSTANCE),

@@ -18,7 +18,7 @@ import android.view.ViewGroup
 import com.taobao.e.a_2
 import com.taobao.tixel.magicwand.business.entry.EntranceActivity
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
-import com.taobao.tixel.magicwand.common.ut.UTHelper
+import com.taobao.tixel.pibusiness.common.ut.UTHelper
 import com.taobao.tixel.pibusiness.common.webview.plugin.QinpaiCameraPlugin
 import com.taobao.tixel.pibusiness.webview.FullscreenHelper
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.JsNotifyHeightChange

@@ -8,11 +8,11 @@ import com.taobao.tixel.pifoundation.util.ResourceUtil
 open class LongLegDialog(context: Context, config: SeekDialogParams) : BaseBottomDialog(context) {
 
     /**
-     * Both casts rely on init setting presenter to a CommonProgressPresenter; any other type
+     * Both casts rely on init setting presenter to a SeekDialogHolder; any other type
      * throws ClassCastException.
      */
     fun setProgressListener(l: SeekDialogListener) {
-        (presenter as CommonProgressPresenter).onSegmentSelected(l)
+        (presenter as SeekDialogHolder).onSegmentSelected(l)
     }
 
     override fun getTrackPage(): String {
@@ -24,10 +24,10 @@ open class LongLegDialog(context: Context, config: SeekDialogParams) : BaseBotto
     }
 
     init {
-        presenter = CommonProgressPresenter(context,config)
+        presenter = SeekDialogHolder(context,config)
     }
 
     fun setValue(value: Int) {
-        (presenter as CommonProgressPresenter).setValue(value)
+        (presenter as SeekDialogHolder).setValue(value)
     }
 }

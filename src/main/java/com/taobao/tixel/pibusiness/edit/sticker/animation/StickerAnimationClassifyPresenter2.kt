@@ -110,4 +110,18 @@ class StickerAnimationClassifyPresenter2 constructor(
     override fun onItemLongClick(data: WordAnimationData2) {
         onItemChanged(data)
     }
+
+    companion object {
+        @JvmStatic
+        fun getAdapter(presenter: StickerAnimationClassifyPresenter2): WordAnimationAdapter = presenter.animationAdapter
+
+        @JvmStatic
+        fun isDestroyed(presenter: StickerAnimationClassifyPresenter2): Boolean = presenter.isDestroy()
+
+        @JvmStatic
+        fun getMaterialManager(presenter: StickerAnimationClassifyPresenter2): MaterialRequest = presenter.materialManager
+
+        @JvmStatic
+        fun getContext(presenter: StickerAnimationClassifyPresenter2): Context = presenter.hostContext
+    }
 }

@@ -26,9 +26,9 @@ class ShootFilterAdapter(list: List<MaterialData>,
                 // name view takes the reverse, so together the two backgrounds form one rounded
                 // block.
                 itemView.setCoverViewBg(DrawableFactory.createSolidGradient(UiStyles.colorHex1AFFFFFF,
-                        floatArrayOf(UiStyles.dp8, UiStyles.dp8, UiStyles.dp8, UiStyles.dp8, 0f, 0f, 0f, 0f)))
+                        floatArrayOf(UiStyles.dp8.toFloat(), UiStyles.dp8.toFloat(), UiStyles.dp8.toFloat(), UiStyles.dp8.toFloat(), 0f, 0f, 0f, 0f)))
                 itemView.setNameViewBg(DrawableFactory.createSolidGradient(UiStyles.colorHex1AFFFFFF,
-                        floatArrayOf(0f, 0f, 0f, 0f, UiStyles.dp8, UiStyles.dp8, UiStyles.dp8, UiStyles.dp8)))
+                        floatArrayOf(0f, 0f, 0f, 0f, UiStyles.dp8.toFloat(), UiStyles.dp8.toFloat(), UiStyles.dp8.toFloat(), UiStyles.dp8.toFloat())))
             }
             1 -> {
                 val emptyView = holder.itemView as EmptySettingView

@@ -8,23 +8,23 @@ import com.taobao.tixel.piuikit.pageradapter.TitleListPagerAdapter
 
 class ShootFilterClassifyPagerAdapter(private val list: List<MaterialCategoryBean>,
                                       private val mCallback: FilterAdapter.OnItemClickListener)
-    : TitleListPagerAdapter<MaterialCategoryBean>(list) {
+    : TitleListPagerAdapter<MaterialCategoryBean, BasePresenter2>(list) {
 
-    override fun itemName(data: MaterialCategoryBean?): String {
+    override fun getItemKey(data: MaterialCategoryBean?): String {
         // A null category shows an empty title instead of failing.
         return if (data != null) data.name else ""
     }
 
     override fun createItem(context: Context, position: Int): BasePresenter2 {
         // Each page gets its own presenter for its category. All pages share one click callback.
-        return ShootFilterPresenter(context, list[position], mCallback)
+        return ShootFilterClassifyPresenter2(context, list[position], mCallback)
     }
 
     fun clearSelection() {
         val count = count
         for (i in 0 until count) {
-            // Every item comes from createItem, so each cast to ShootFilterPresenter holds.
-            val item = getItemAt(i) as ShootFilterPresenter
+            // Every item comes from createItem, so each cast to ShootFilterClassifyPresenter2 holds.
+            val item = getItemAt(i) as ShootFilterClassifyPresenter2
             item?.clearSelection()
         }
     }

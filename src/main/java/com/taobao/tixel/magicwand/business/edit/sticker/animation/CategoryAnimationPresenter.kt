@@ -6,6 +6,7 @@ import android.view.View
 import com.taobao.taopai.business.util.ToastUtil
 import com.taobao.taopai.material.bean.MaterialCategoryBean
 import com.taobao.taopai.material.bean.MaterialDetail
+import com.taobao.taopai.material.bean.MaterialListBean
 import com.taobao.taopai.material.request.materiallist.IMaterialListListener
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.edit.material.MaterialRequest
@@ -70,7 +71,7 @@ class CategoryAnimationPresenter(
      * 设置加载状态
      */
     private fun setLoading(data: AnimationData?, loading: Boolean) {
-        var list = adapter.items
+        var list = adapter.getItems()
         for (i in list.indices) {
             val d = list[i]
             // Only the first item equal to data is updated.
@@ -138,9 +139,9 @@ class CategoryAnimationPresenter(
     }
 
     private class AnimationMaterialListListener(private val presenter: CategoryAnimationPresenter) : IMaterialListListener {
-        override fun onSuccess(data: List<MaterialDetail>?) {
+        override fun onSuccess(data: MaterialListBean?) {
             presenter.animationView.hideLoadingView()
-            presenter.buildItems(data)
+            presenter.buildItems(data?.model)
         }
 
         override fun onFail(errCode: String?, errMsg: String?) {
@@ -153,18 +154,16 @@ class CategoryAnimationPresenter(
 
     private class AnimationMaterialCallback(private val presenter: CategoryAnimationPresenter,
                                             private val data: AnimationData)
-        : MaterialRequest.IDownloadMaterialListener {
-        override fun onDownloadStart() {
-            // do nothing
-        }
-
-        override fun onDownloadProgress(progress: Int) {
-            // The loading flag is set on each progress event. onDownloadStart leaves the item
-            // unchanged.
+        : MaterialRequest.MaterialFileCallback {
+        override fun onStart() {
             presenter.setLoading(data, true)
         }
 
-        override fun onDownloadSuccess(detail: MaterialDetail?, path: String?) {
+        override fun onResult(isSuccess: Boolean, path: String?) {
+            if (!isSuccess) {
+                onError()
+                return
+            }
             presenter.setLoading(data, false)
             // The path must be stored before onAnimationSelected, which passes it on when applying
             // the animation.
@@ -173,7 +172,7 @@ class CategoryAnimationPresenter(
             presenter.mCallback.onAnimationSelected(data)
         }
 
-        override fun onDownloadFail(errCode: String?, errMsg: String?) {
+        override fun onError() {
             // A failed download only clears the loading flag, so the selection and the clip stay
             // unchanged.
             presenter.setLoading(data, false)

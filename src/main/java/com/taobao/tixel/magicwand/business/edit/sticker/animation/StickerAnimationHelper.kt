@@ -100,11 +100,11 @@ object StickerAnimationHelper {
     }
 
     private fun getEntryId(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_id_StickerEntry")
+        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_id_StickerEntry") ?: ""
     }
 
     private fun getEntryName(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_name_StickerEntry")
+        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_name_StickerEntry") ?: ""
     }
 
     private fun clearExitAnimation(marvelBox: MarvelBox, clipId: String) {
@@ -117,11 +117,11 @@ object StickerAnimationHelper {
     }
 
     private fun getExitId(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_id_StickerExit")
+        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_id_StickerExit") ?: ""
     }
 
     private fun getExitName(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_name_StickerExit")
+        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_name_StickerExit") ?: ""
     }
 
     private fun clearCycleAnimation(marvelBox: MarvelBox, clipId: String) {
@@ -134,11 +134,11 @@ object StickerAnimationHelper {
     }
 
     private fun getCycleId(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_id_StickerCycle")
+        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_id_StickerCycle") ?: ""
     }
 
     private fun getCycleName(marvelBox: MarvelBox, clipId: String): String {
-        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_name_StickerCycle")
+        return marvelBox.editor.getClipExtra(clipId, "qinpai_sticker_animation_name_StickerCycle") ?: ""
     }
 
     // ==================== public ====================
@@ -226,7 +226,7 @@ object StickerAnimationHelper {
     }
 
     fun getAnimationDuration(marvelBox: MarvelBox, clipId: String, type: Int): Long {
-        return marvelBox.editor.getExtensionEffectDuration(clipId, when (type) {
+        return marvelBox.editor.getEffectDurationUs(clipId, when (type) {
             1 -> "StickerEntry"
             2 -> "StickerExit"
             else -> "StickerCycle"

@@ -7,10 +7,10 @@ import com.taobao.tixel.magicwand.business.edit.material.MaterialItemCallback
 import com.taobao.tixel.magicwand.business.edit.material.MaterialRequest
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager
 import com.taobao.tixel.magicwand.business.edit.sticker.StickerCallbacks
-import com.taobao.tixel.magicwand.business.edit.sticker.StickerClipInfo
+import com.taobao.tixel.magicwand.business.edit.sticker.StickerTextData
 import com.taobao.tixel.magicwand.business.edit.sticker.StickerData
 import com.taobao.tixel.magicwand.business.edit.sticker.StickerDataHelper
-import com.taobao.tixel.magicwand.business.edit.sticker.StickerTrackOperator
+import com.taobao.tixel.magicwand.business.edit.sticker.StickerOperation
 import com.taobao.tixel.magicwand.common.feed.model.FeedModelListener
 import com.taobao.tixel.magicwand.common.model.favorite.IMaterialFavoriteDataCenter
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
@@ -34,8 +34,8 @@ abstract class AbsGoodStickerPresenter(
      * given that path to write to once the download finishes.
      */
     fun cacheStickerImage(stickerData: StickerData) {
-        val path: String = (MaterialRequest.getMaterialDirectory(stickerData.mMaterialDetail) + File.separator + "sticker.png")
-        ImageSupport.getImageBitmap(stickerData.headerUrl).c(GoodStickerImageObserver(this, path, stickerData))
+        val path: String = (MaterialRequest.getMaterialFileCachePath(stickerData.mMaterialDetail) + File.separator + "sticker.png")
+        ImageSupport.getImageBitmap(stickerData.headerUrl).subscribeWith(GoodStickerImageObserver(this, path, stickerData))
     }
 
     abstract fun onStickerSelected(stickerData: StickerData)
@@ -47,29 +47,29 @@ abstract class AbsGoodStickerPresenter(
      */
     fun applyStickerToTrack(stickerData: StickerData) {
         var id: String? = trackOperatorManager?.selectedClip?.clipId
-        var stickerOperation: StickerTrackOperator? = null
+        var stickerOperation: StickerOperation? = null
         if (TextUtils.isEmpty(id)) {
-            stickerOperation = trackOperatorManager?.createOperator(16, 3000000) as StickerTrackOperator?
+            stickerOperation = trackOperatorManager?.getOrCreateTrackAhead<StickerOperation>(16, 3000000)
         } else {
-            stickerOperation = trackOperatorManager?.getCurrentOperator() as StickerTrackOperator
+            stickerOperation = trackOperatorManager?.selectedTrack as StickerOperation
         }
         if (TextUtils.isEmpty(id)) {
-            id = stickerOperation?.createStickerClip(stickerData)
+            id = stickerOperation?.addGoodStickerProject(stickerData)
             stickerOperation?.addStickerToTimeline(id, stickerData)
         } else {
-            var stickerClipInfo = trackOperatorManager?.getClipInfo(id)
-            if (stickerClipInfo is StickerClipInfo) {
+            var stickerClipInfo = trackOperatorManager?.findClipById(id)
+            if (stickerClipInfo is StickerTextData) {
                 // A selected clip that is not yet a good sticker is reset and retagged before its
                 // material and logo are replaced.
-                if (!(stickerClipInfo as StickerClipInfo).isGoodSticker()) {
-                    StickerDataHelper.resetStickerClip(trackOperatorManager!!.marvelEditor, id!!)
-                    (stickerClipInfo as StickerClipInfo).setGoodStickerType(2)
+                if (!(stickerClipInfo as StickerTextData).isGoodSticker()) {
+                    StickerDataHelper.replaceWithMarvelJson(trackOperatorManager!!.marvelEditor, id!!)
+                    (stickerClipInfo as StickerTextData).setGoodStickerType(2)
                 }
             }
-            StickerDataHelper.updateStickerMaterial(trackOperatorManager!!.marvelEditor, id, stickerData.mMaterialPath, stickerData.mMaterialDetail)
-            (stickerClipInfo as StickerClipInfo).setLogoUrl(stickerData.headerUrl)
+            StickerDataHelper.applyMaterialDetail(trackOperatorManager!!.marvelEditor, id, stickerData.mMaterialPath, stickerData.mMaterialDetail)
+            (stickerClipInfo as StickerTextData).setLogoUrl(stickerData.headerUrl)
         }
         stickerOperation?.selectClipById(id)
-        goodStickerAdapter.setSelectedData(stickerData)
+        goodStickerAdapter.setCurValue(stickerData)
     }
 }

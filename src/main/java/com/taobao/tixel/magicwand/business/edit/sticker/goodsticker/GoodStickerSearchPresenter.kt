@@ -25,7 +25,7 @@ class GoodStickerSearchPresenter(context: Context, trackOperatorManager: TrackOp
     private fun startSearch(word: String?) {
         searchView.mContentView.showLoadingView()
         searchView.mContentView.hideEmptyView()
-        stickerListLoader.startSearch(word)
+        stickerListLoader.loadPage(word)
     }
 
     override fun needsKeyboardWatch(): Boolean {
@@ -45,16 +45,15 @@ class GoodStickerSearchPresenter(context: Context, trackOperatorManager: TrackOp
      * load-more footer stays until onDataLoaded or showError hides it.
      */
     override fun onCollectChanged() {
-        if (!stickerListLoader.hasMore()) {
+        if (!stickerListLoader.hasMore) {
             return
         }
-        stickerListLoader.startSearch(searchWord)
+        stickerListLoader.loadPage(searchWord)
         goodStickerAdapter.showLoadMore()
     }
 
-    override fun onDataSelected(data: BaseData?) {
-        // Throws on null or on data that is not a StickerData.
-        handleSticker((data as StickerData?)!!)
+    override fun onItemClick(data: StickerData) {
+        handleSticker(data)
     }
 
     fun handleSticker(bean: StickerData) {
@@ -85,8 +84,8 @@ class GoodStickerSearchPresenter(context: Context, trackOperatorManager: TrackOp
     }
 
     fun onStickerClicked(bean: StickerData) {}
-    override fun onBaseDataSelected(data: BaseData?) {
-        onStickerClicked((data as StickerData?)!!)
+    override fun onItemLongClick(data: StickerData) {
+        onStickerClicked(data)
     }
 
     override fun getView(): View {

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.arch.BasePresenterActivity
 
-class EditTemplatePreviewActivity : BasePresenterActivity() {
+class EditTemplatePreviewActivity : BasePresenterActivity<BasePresenter2>() {
     override fun createPresenter(): BasePresenter2? {
         return createPresenter5()
     }
@@ -20,7 +20,7 @@ class EditTemplatePreviewActivity : BasePresenterActivity() {
             val paths: MutableList<String>? = intent.getStringArrayListExtra("paths")
             val durations = intent.getLongArrayExtra("durations")
             if (paths != null && durations != null) {
-                (this.mPresenter as EditTemplatePreviewPresenter).updateClips(paths, durations)
+                (this.presenter as EditTemplatePreviewPresenter).updateClips(paths, durations)
             }
         }
     }

@@ -44,7 +44,7 @@ class EditTemplatePreviewPresenter(context: Context) : BasePresenter2(context) ,
         // marvel.json is expected beside the cover file, e.g. cover /a/b/cover.jpg gives
         // /a/b/marvel.json.
         val marvelPath= File(templateBean.cover).parent+File.separator+"marvel.json"
-        marvelBox.load(marvelPath,PassResourceInspector)
+        marvelBox.load(marvelPath,PassResourceInspector.INSTANCE)
         marvelBox.player.attachTo(previewView.surfaceView)
         marvelBox.player.setOnPrepareListener(this)
         marvelBox.player.setOnProgressListener(this)
@@ -66,7 +66,7 @@ class EditTemplatePreviewPresenter(context: Context) : BasePresenter2(context) ,
     }
 
     fun updateClips(paths: List<String>, durations: LongArray){
-        val clips = marvelBox.editor.getClipIds()
+        val clips = marvelBox.editor.mainTrackClipIds
         if (clips != null){
             // Replace existing clips, delete surplus ones and append the extra selected media
             for (i in 0 until clips.size.coerceAtLeast(paths.size)){
@@ -89,7 +89,7 @@ class EditTemplatePreviewPresenter(context: Context) : BasePresenter2(context) ,
                 }
             }
             ProjectParams.setEnterOp("template")
-            DialogFactory.show(mContext, this.marvelBox.getId())
+            DialogFactory.quickExport(mContext, this.marvelBox.id)
         }
     }
 
@@ -109,7 +109,7 @@ class EditTemplatePreviewPresenter(context: Context) : BasePresenter2(context) ,
                 .setShowCamera(false)
                 .setShowAlbumTitle(true)
         )
-        EditTemplateTracker.trackCutFollow(templateBean.id)
+        EditTemplateTracker.reportTemplateUse(templateBean.id)
     }
 
     fun togglePlayback(){

@@ -22,7 +22,7 @@ class OneKeyTemplateTextGoodPresenter(context: Context, private val mCallback: (
         super.onCreate()
 
         // The page is loaded in onCreate, after the base setup, not at construction.
-        val contentUrl = UrlHelper.getTextGoodUrl()
+        val contentUrl = UrlHelper.getGoodsUrl()
         goodView.loadUrl(contentUrl)
     }
 }

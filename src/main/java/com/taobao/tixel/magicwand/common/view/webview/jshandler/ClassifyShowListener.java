@@ -17,6 +17,6 @@ final class ClassifyShowListener implements DialogInterface.OnShowListener {
     public final void onShow(DialogInterface it) {
         // Sent each time the dialog shows, tagged with the current login user id.
         TrackUtils.sendPageClickSimple("pailijian", "classify",
-                kotlin.collections.an.b(new Pair[]{kotlin.TuplesKt.to("user_id", Login.getUserId())}));
+                kotlin.collections.MapsKt.mapOf(kotlin.TuplesKt.to("user_id", Login.getUserId())));
     }
 }

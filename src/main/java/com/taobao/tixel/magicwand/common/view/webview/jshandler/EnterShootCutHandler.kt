@@ -38,7 +38,7 @@ object EnterShootCutHandler : BridgeAction {
                     from = ActivityMonitor.getExcludeLatestActivity(from as Activity)
                 }
                 val dialog = ShootcutNotSupportDialog(from)
-                dialog.setOnShowListener(ClassifyShowListener)
+                dialog.setOnShowListener(ClassifyShowListener.INSTANCE)
                 dialog.show()
             }
         } else {

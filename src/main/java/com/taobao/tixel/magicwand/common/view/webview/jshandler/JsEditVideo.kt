@@ -6,22 +6,21 @@ import android.taobao.windvane.jsbridge.WVResult
 import com.alibaba.fastjson.JSON
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.main.shootcut.ShootCutEditConfigHelper
-import com.taobao.tixel.magicwand.business.main.shootcut.download.MultiDownloadListener
+import com.taobao.tixel.magicwand.business.main.shootcut.download.DownloadListener2
 import com.taobao.tixel.magicwand.business.main.shootcut.download.ShootCutMultiDownloader
 import com.taobao.tixel.magicwand.business.marvel.MarvelGenHelper
 import com.taobao.tixel.magicwand.business.preview.shoot.VideoPublicHelper
 import com.taobao.tixel.magicwand.business.shootcut.ShootCutDataModel
-import com.taobao.tixel.magicwand.common.helper.MessageHelper
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
 import com.taobao.tixel.magicwand.common.network.live.LiveHelper
-import com.taobao.tixel.magicwand.common.orange.OrangeHelper
+import com.taobao.tixel.magicwand.common.config.QinpaiConfig
+import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.magicwand.common.utils.LogUtil
-import com.taobao.tixel.magicwand.business.draft.SmartCutDraftHelper
 import com.taobao.tixel.pibusiness.common.ut.UTHelper
 import com.taobao.tixel.pibusiness.common.utils.SessionUtil
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pifoundation.arch.Session
-import com.taobao.tixel.pimarvel.m3u8.TaskListenerAdapter
+import com.taobao.tixel.pimarvel.download.TaskListenerAdapter
 import com.taobao.tixel.util.ToastUtil
 
 object JsEditVideo : IJsHandler {
@@ -81,7 +80,7 @@ object JsEditVideo : IJsHandler {
 
         // Download starts only after the smart-cut data loads; a failed load shows a toast and
         // stops the flow.
-        ShootCutDataModel.requestSmartCutData(goodVideoInfo) { result ->
+        ShootCutDataModel.fetchSmartCutDetail(goodVideoInfo) { result ->
             if (result) {
                 downloadVideo(context, goodVideoInfo)
             } else {
@@ -96,7 +95,7 @@ object JsEditVideo : IJsHandler {
     private fun downloadVideo(context: Context, goodVideoInfo: GoodVideoPreviewInfo) {
         // Taken before either download path so loading_duration covers the whole download.
         val startTime = System.currentTimeMillis()
-        if (OrangeHelper.enableFFMpegDownload()) {
+        if (QinpaiConfig.isFfmpegDownload()) {
             // Both the config flag and a "tb_smart_cut" source are needed for the multi-file
             // download; anything else uses LiveHelper below.
             if (goodVideoInfo.sourceType == "tb_smart_cut") {
@@ -113,16 +112,16 @@ object JsEditVideo : IJsHandler {
                 // The same list is passed to the Marvel step on success, so both steps work on the
                 // same items.
                 val downloadGoodVideoList= mutableListOf(goodVideoInfo)
-                ShootCutMultiDownloader.downloadMultiFile4Edit(context, downloadGoodVideoList, object : MultiDownloadListener {
+                ShootCutMultiDownloader.downloadMultiFile4Edit(context, downloadGoodVideoList, object : DownloadListener2 {
                     override fun onStart() {
                         LogUtil.logd(TAG, "downloadMultiFile4Edit onStart")
 
                     }
 
-                    override fun onSucc(path: String) {
+                    override fun onComplete(path: String) {
                         LogUtil.logd(TAG, "downloadMultiFile4Edit onSucc:$path")
                         MarvelGenHelper.genMultiVideoMarvelInfo(context, downloadGoodVideoList) {
-                            MessageHelper.show(context, it)
+                            Navigator.openDraftEdit(context, it)
                         }
                         val endTime = System.currentTimeMillis()
                         UTHelper.statControlClick("Pailijian_api", "api", "shootcutloading",
@@ -157,7 +156,7 @@ object JsEditVideo : IJsHandler {
         }
 
         LiveHelper.downloadLive(context, goodVideoInfo, true, object : TaskListenerAdapter() {
-            override fun onSucced(path: String?) {
+            override fun onFinish(path: String?) {
                 LogUtil.logd(TAG, "downloadLive onSucced path:$path")
                 // An empty path ends here without a stat event, so neither success nor failure is
                 // recorded.
@@ -200,7 +199,7 @@ object JsEditVideo : IJsHandler {
                 )
             }
 
-            override fun onFailed(code: Int, msg: String?) {
+            override fun onError(code: Int, msg: String?) {
                 LogUtil.loge(TAG, "downloadLive fail code:$code msg:$msg")
                 UTHelper.statControlClick("Pailijian_api", "api", "editloading",
                     mutableMapOf(
@@ -225,8 +224,8 @@ object JsEditVideo : IJsHandler {
         if (sentences != null && sentences.size > 0) {
             // 检查依赖物料
             ShootCutEditConfigHelper.checkPrepareDependenMaterial(context) {
-                SmartCutDraftHelper.DEFAULT.saveDraft(context, filepath, goodVideoInfo.smartCut) {
-                    MessageHelper.show(context, it)
+                MarvelGenHelper.genMarvelInfo(context, filepath, goodVideoInfo.smartCut) {
+                    Navigator.openDraftEdit(context, it)
                 }
             }
         }

@@ -14,11 +14,10 @@ import com.taobao.taopai.business.util.ToastUtil
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.base.MagicWandApplication
 import com.taobao.tixel.magicwand.business.main.me.draft.SimpleDraftPresenter
-import com.taobao.tixel.magicwand.business.settings.DraftSettings
+import com.taobao.tixel.magicwand.business.settings.ExportUtils
 import com.taobao.tixel.magicwand.common.constdef.UIConst
 import com.taobao.tixel.magicwand.common.dialog.state.StateDialogHelper
 import com.taobao.tixel.magicwand.common.oss.OssManager
-import com.taobao.tixel.magicwand.common.oss.OssUploader
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pimarvel.draft.BaseProjectBean
 import com.taobao.tixel.pimarvel.draft.DraftBean
@@ -34,8 +33,8 @@ object JsFeedBack : IJsHandler {
             val presenter = SimpleDraftPresenter(context)
             presenter.performCreate()
 
-            DraftManager.getInstance().queryDraftList(object : DraftManager.IDraftQueryListener {
-                override fun onQueryResult(list: MutableList<DraftBean>) {
+            DraftManager.getInstance().queryAllDrafts(object : DraftManager.DraftsLoadedCallback {
+                override fun onDraftsLoaded(list: MutableList<DraftBean>) {
                     if (list.isEmpty()) {
                         ToastUtil.toastShow(context, R.string.have_no_draft)
                         // The presenter was created before the query, and no dialog exists to
@@ -64,17 +63,17 @@ object JsFeedBack : IJsHandler {
                                 return@setCallback
                             }
 
-                            OssUploader.requireOss(MagicWandApplication.getContext(), "qinpaiFeedback") {
+                            OssManager.requireOss(MagicWandApplication.getContext(), "qinpaiFeedback") {
                                 // An unusable OSS entry ends the flow here without reporting any
                                 // result.
-                                if (!OssUploader.checkEntry(it)) {
+                                if (it == null || !OssManager.isReady(it)) {
                                     return@requireOss
                                 }
 
                                 // The runnable is run as soon as the upload finishes, before the
                                 // activity check, so it runs even when no result is reported.
-                                DraftSettings.compressDraftToZip(context, selectedItem.mId) { zipPathMe, runnable ->
-                                    OssUploader.upload(it, "live_feedback/${Login.getUserId()}", zipPathMe) { ret ->
+                                ExportUtils.exportDraft(context, selectedItem.mId) { zipPathMe, runnable ->
+                                    OssManager.upload(it, "live_feedback/${Login.getUserId()}", zipPathMe) { ret ->
                                         runnable.run()
                                         // The web view's context is assumed to be an Activity; any
                                         // other context makes this cast throw.
@@ -87,7 +86,7 @@ object JsFeedBack : IJsHandler {
 
                                         val result = if (ret) {
                                             JSONObject().apply {
-                                                put("draft_path", it.draftPath())
+                                                put("draft_path", it.objectKey)
                                                 put("storage_info", StorageInfo.getStorageInfo(MagicWandApplication.getContext()))
                                                 put("data_dic_info", StorageInfo.getDataDicInfo(MagicWandApplication.getContext()))
                                             }.toJSONString()
@@ -116,18 +115,18 @@ object JsFeedBack : IJsHandler {
             // Same precondition as the draft upload: the context must be an Activity.
             val dialog = StateDialogHelper.showLoadingDialog(context as Activity)
             OssManager.requireOss(MagicWandApplication.getContext(), "qinpaiFeedback") { ossEntry ->
-                if (!OssUploader.checkEntry(ossEntry)) {
+                if (ossEntry == null || !OssManager.isReady(ossEntry)) {
                     dialog.dismiss()
                     callback.aH("HY_SUCCESS")
                     return@requireOss
                 }
 
-                DraftSettings.request(context) {
+                ExportUtils.exportTlog(context) {
                     val file = File(it)
                     // Must use the same directory string passed to upload below plus the file's
                     // name, so the reported path points at the uploaded file.
                     val ossPath = "live_feedback/tlog/${Login.getUserId()}" + File.separator + file.name
-                    OssUploader.upload(ossEntry, "live_feedback/tlog/${Login.getUserId()}", it) { ret ->
+                    OssManager.upload(ossEntry, "live_feedback/tlog/${Login.getUserId()}", it) { ret ->
                         dialog.dismiss()
                         val activity = context as Activity
                         if (activity.isFinishing || activity.isDestroyed) {

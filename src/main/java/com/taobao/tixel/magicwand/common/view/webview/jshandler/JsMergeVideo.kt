@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.common.view.webview.jshandler
 import android.taobao.windvane.jsbridge.WVCallBackContext
 import android.util.Log
 import com.alibaba.fastjson.JSONObject
-import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
+import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.magicwand.common.utils.LogUtil
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pifoundation.arch.Session
@@ -34,7 +34,7 @@ object JsMergeVideo : IJsHandler {
             Session.putStatExtra("tab_type", "1")
 
             //跳转合拍页面
-            NavigateHelper.toShootCutCombineActivity(callback.webview.context)
+            Navigator.openCombinePreview(callback.webview.context)
         } catch (e: Exception) {
             LogUtil.loge("JsMergeVideo", "execute err " + e.message)
             Log.e("JsMergeVideo", "shootcut goto combine activity fail", e)

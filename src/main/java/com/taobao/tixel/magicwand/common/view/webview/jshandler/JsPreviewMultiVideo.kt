@@ -4,7 +4,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext
 import android.util.Log
 import com.alibaba.fastjson.JSONObject
 import com.taobao.tao.log.TLog
-import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
+import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.pibusiness.common.utils.SessionUtil
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pifoundation.arch.Session
@@ -32,7 +32,7 @@ object JsPreviewMultiVideo : IJsHandler {
             //合拍视频
             Session.putExtra("shootcut_combine_select_model", false)
             //跳转合拍页面
-            NavigateHelper.toShootCutCombineActivity(callback.webview.context)
+            Navigator.openCombinePreview(callback.webview.context)
         } catch (e: Exception) {
             // Errors are only logged; the callback is not answered on either path.
             TLog.loge("pailijian","JsPreviewMultiVideo","execute error " + e.message)

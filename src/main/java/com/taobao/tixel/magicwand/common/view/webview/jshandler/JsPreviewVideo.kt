@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.common.view.webview.jshandler
 import android.taobao.windvane.jsbridge.WVCallBackContext
 import com.alibaba.fastjson.JSON
 import com.taobao.tixel.magicwand.business.preview.shoot.VideoPublicHelper
-import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
+import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pifoundation.arch.Session
 
@@ -25,7 +25,7 @@ object JsPreviewVideo : IJsHandler {
             Session.putStatExtra("livesession_index", info.livesessionIndex)
             // The integer source type is stored as a string, so 2 becomes "2".
             Session.putStatExtra("tab_type", info.sourceTypeInt.toString())
-            NavigateHelper.toShootCutPreviewActivity(callback.webview.context, info)
+            Navigator.openShootCutVideoPreview(callback.webview.context, info)
         }
     }
 }

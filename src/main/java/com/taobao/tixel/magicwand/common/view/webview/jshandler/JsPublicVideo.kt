@@ -9,20 +9,20 @@ import com.taobao.tixel.magicwand.base.MagicWandApplication
 import com.taobao.tixel.magicwand.business.preview.shoot.VideoPublicHelper
 import com.taobao.tixel.magicwand.business.shootcut.ShootCutDataModel
 import com.taobao.tixel.magicwand.common.network.live.LiveHelper
-import com.taobao.tixel.magicwand.common.user.UserManager
+import com.taobao.tixel.magicwand.common.user.LoginManager
 import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pibusiness.common.ut.UTHelper
 import com.taobao.tixel.pibusiness.common.utils.SessionUtil
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pifoundation.arch.Session
-import com.taobao.tixel.pimarvel.m3u8.TaskListenerAdapter
+import com.taobao.tixel.pimarvel.download.TaskListenerAdapter
 import com.taobao.tixel.util.ToastHelper
 import com.taobao.tixel.util.ToastUtils
 
 object JsPublicVideo : IJsHandler {
     override fun onExecute(action: String, params: String, callback: WVCallBackContext) {
-        UserManager.getInstance().loginWithCallback(callback.webview.context, object : UserManager.LoginListener {
-            override fun onLoginSucc() {
+        LoginManager.getInstance().runAfterLogin(callback.webview.context, object : LoginManager.LoginCallback {
+            override fun onLoggedIn() {
                 val goodVideoInfo = JSON.parseObject(params, GoodVideoPreviewInfo::class.java)
                 handleVideoInfo(callback.webview.context, goodVideoInfo)
             }
@@ -74,7 +74,7 @@ object JsPublicVideo : IJsHandler {
 
         if(goodVideoInfo.sourceType == "tb_live_smart_cut" && goodVideoInfo.canDirectPublish){
             if (goodVideoInfo.itemId != null) {
-                ShootCutDataModel.requestDirectPublish(goodVideoInfo.itemId!!) { result, _ ->
+                ShootCutDataModel.publishContent(goodVideoInfo.itemId!!) { result, _ ->
                     if (!result) {
                         ToastHelper.show(context, R.string.publish_fail)
                     }
@@ -83,7 +83,7 @@ object JsPublicVideo : IJsHandler {
         }else{
             val currentMillis = System.currentTimeMillis()
             LiveHelper.downloadLive(context, goodVideoInfo, false, object : TaskListenerAdapter() {
-                override fun onSucced(downloadPath: String) {
+                override fun onFinish(downloadPath: String) {
                     VideoPublicHelper.showPublishDialog(context, downloadPath, goodVideoInfo)
                     UTHelper.statControlClick("Pailijian_api", "api", "publishloading", mutableMapOf(
                                                                                                             "failure_stage" to "0",
@@ -91,7 +91,7 @@ object JsPublicVideo : IJsHandler {
                                                                                                             "loading_duration" to ((System.currentTimeMillis() - currentMillis) /1000).toString()))
                 }
 
-                override fun onFailed(code: Int, msg: String?) {
+                override fun onError(code: Int, msg: String?) {
                     UTHelper.statControlClick("Pailijian_api", "api", "publishloading", mutableMapOf("failure_stage" to "1",
                                                                                                               //错误码
                                                                                                               "failure_error_code" to code.toString(),

@@ -6,7 +6,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
+import com.taobao.tixel.pibusiness.common.navigation.Navigator
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pifoundation.arch.Session
 import java.io.Serializable
@@ -41,7 +41,7 @@ object JsPublishHandler : IJsHandler {
                 val good_goto = Session.getIntExtra("good_goto")
                 if (good_goto == GOTO_AI_TEXT) {
                     if(objgec != null){
-                        NavigateHelper.toOneKeyTemplateTextActivity(callback.webview.context, objgec!!)
+                        Navigator.openOneKeyTemplateText(callback.webview.context, objgec!!)
                     }
                 } else {
                     activity.setResult(Activity.RESULT_OK, data)

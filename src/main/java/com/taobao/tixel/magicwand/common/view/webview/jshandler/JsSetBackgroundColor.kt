@@ -5,7 +5,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext
 import com.alibaba.fastjson.JSON
 import com.taobao.tao.log.TLog
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
-import com.taobao.tixel.pibusiness.webview.WebViewActivity
+import com.taobao.tixel.magicwand.business.webview.WebViewActivity
 import com.taobao.tixel.util.ui.StatusBarUtil
 
 object JsSetBackgroundColor : IJsHandler {

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.taobao.login4android.Login
 import com.taobao.tixel.magicwand.business.entry.EntranceActivity
-import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
+import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.magicwand.common.utils.PermissionHelper
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.pifoundation.arch.ActivityMonitor
@@ -54,7 +54,7 @@ object JsShootHdVideo : IJsHandler {
             // Navigation runs only from the permission callback, 500 ms later.
             PermissionHelper.requestCameraPermission(validContext as Activity, Runnable {
                 ThreadManager.postDelayed(2, Runnable {
-                    NavigateHelper.toShootHighRecordActivity(validContext)
+                    Navigator.openShootHighRecordScene(validContext)
                 }, 500L)
             })
         } else {

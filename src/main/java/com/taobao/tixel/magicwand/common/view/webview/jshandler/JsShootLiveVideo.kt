@@ -6,7 +6,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext
 import com.taobao.login4android.Login
 import com.taobao.tixel.magicwand.business.entry.EntranceActivity
 import com.taobao.tixel.magicwand.business.shootcut.ShootCutDataModel
-import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
+import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.magicwand.common.utils.PermissionHelper
 import com.taobao.tixel.pibusiness.common.ut.UTHelper
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
@@ -26,7 +26,7 @@ object JsShootLiveVideo : IJsHandler {
      */
     public fun execute(context: Context) {
         if (Login.checkSessionValid()) {
-            if (ShootCutDataModel.sShootCutLiveEnable) {
+            if (ShootCutDataModel.isShootCutEnabled()) {
                 // tab_type is set only on the enabled path.
                 Session.putStatExtra("tab_type", "1")
                 var validContext = context
@@ -41,7 +41,7 @@ object JsShootLiveVideo : IJsHandler {
                 // ms after the permission callback and uses the original context.
                 PermissionHelper.requestCameraPermission(validContext as Activity, Runnable {
                     ThreadManager.postDelayed(2, Runnable {
-                        NavigateHelper.toShootCutRecordActivity(
+                        Navigator.openShootCutRecord(
                             context
                         )
                     }, 500L)

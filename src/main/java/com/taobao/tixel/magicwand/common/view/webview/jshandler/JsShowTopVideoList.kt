@@ -5,7 +5,7 @@ import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.taobao.tixel.magicwand.business.topdetail.GoodTopVideosInfo
 import com.taobao.tixel.magicwand.business.topdetail.VideoInfo
-import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
+import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
 import com.taobao.tixel.util.ui.ViewUtil
 
@@ -30,7 +30,7 @@ object JsShowTopVideoList : IJsHandler {
         topVideosInfo.title = title
         topVideosInfo.videoInfoList = videoInfoList
         // The detail screen receives all its data through this one GoodTopVideosInfo.
-        NavigateHelper.toTopVideoDetailActivity(
+        Navigator.openTopVideoDetail(
             callback.webview.context,
             topVideosInfo
         )

@@ -26,11 +26,11 @@ object JsUploadNewVideo : IJsHandler {
             val dialog = AddVideoDialog(callback.webview.context)
             // A missing or empty from falls back to the op "card".
             if (TextUtils.isEmpty(param.from)) {
-                dialog.setOp("card")
+                dialog.setOperation("card")
             } else {
-                dialog.setOp(param.from)
+                dialog.setOperation(param.from)
             }
-            dialog.setData(param)
+            dialog.bind(param)
             dialog.show()
         }
     }

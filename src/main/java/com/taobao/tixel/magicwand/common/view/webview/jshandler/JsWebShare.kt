@@ -19,7 +19,7 @@ import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.base.MagicWandApplication
 import com.taobao.tixel.magicwand.business.share.SharePlatform
 import com.taobao.tixel.magicwand.business.share.WebShareDialog
-import com.taobao.tixel.magicwand.common.config.PathConfig
+import com.taobao.tixel.magicwand.common.storage.StoragePaths
 import com.taobao.tixel.magicwand.common.constdef.UIConst
 import com.taobao.tixel.magicwand.common.utils.BitmapUtil
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.IJsHandler
@@ -64,7 +64,7 @@ object JsWebShare : IJsHandler {
         } else if (TextUtils.equals(action, "elementSnapshootResult")) {
             var saveResult = false
             // The path is fixed before posting so both blocks refer to the same timestamped file.
-            val path = PathConfig.shareTmpDir + System.currentTimeMillis() + ".png"
+            val path = StoragePaths.getShareTmpDir() + System.currentTimeMillis() + ".png"
             // saveResult is set only by the first block and read by the second, so the broadcast
             // goes out only after a successful save.
             ThreadManager.post(1,
@@ -100,7 +100,7 @@ object JsWebShare : IJsHandler {
             val context = MagicWandApplication.context
             // The temp directory is cleared before each save, so only the newest image is kept
             // there.
-            FileUtil.delete(PathConfig.shareTmpDir)
+            FileUtil.delete(StoragePaths.getShareTmpDir())
             // Malformed base64 throws here and is caught below as a failed save.
             val binaryData = Base64.decode(data, Base64.DEFAULT)
             val tmpData = BitmapFactory.decodeByteArray(binaryData, 0, binaryData.size)

@@ -4,7 +4,7 @@ import android.graphics.Color
 
 import com.alibaba.fastjson.JSON
 import com.taobao.tao.log.TLog
-import com.taobao.tixel.pibusiness.webview.WebViewActivity
+import com.taobao.tixel.magicwand.business.webview.WebViewActivity
 
 import android.taobao.windvane.jsbridge.h
 import com.taobao.tixel.pibusiness.jsbridge.action.BridgeAction

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.common.constdef.UIConst
 import com.taobao.tixel.magicwand.common.dialog.AvoidLeakDialog
-import com.taobao.tixel.magicwand.common.orange.OrangeHelper
+import com.taobao.tixel.magicwand.common.config.QinpaiConfig
 import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.util.ui.DrawableBgUtil
 import com.taobao.tixel.util.ui.ViewUtil
@@ -72,7 +72,7 @@ class ShootLiveDisableDialog(val mContext: Context) : AvoidLeakDialog(mContext) 
             dismiss()
         }
 
-        tvConnect.text = "钉钉群：${OrangeHelper.getFeedbackDingGroupId()}"
+        tvConnect.text = "钉钉群：${QinpaiConfig.getFeedbackDingdingGroupId()}"
         tvGotIt.background = DrawableBgUtil.getFullRectBg(UIConst.color_FB393F,UIConst.dp4)
         tvGotIt.setOnClickListener {
             dismiss()
@@ -88,7 +88,7 @@ class ShootLiveDisableDialog(val mContext: Context) : AvoidLeakDialog(mContext) 
             tvCopy.text = ResourceUtil.getString(R.string.shootcut_discuss_copyed)
             val mClipboard = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // Copies the same id shown in tvConnect; "data" is only the clip label.
-            val clipData = ClipData.newPlainText("data", OrangeHelper.getFeedbackDingGroupId())
+            val clipData = ClipData.newPlainText("data", QinpaiConfig.getFeedbackDingdingGroupId())
             mClipboard.setPrimaryClip(clipData)
         }
 

@@ -80,7 +80,7 @@ object WebShareHandler : BridgeAction {
             var success = false
             // The second runnable reads `success`, which only the first one sets. The broadcast
             // goes out only when a non-empty image was decoded and saved.
-            ThreadUtils.execute(
+            ThreadUtils.post(
                 1, Runnable {
                     try {
                         val data: JSONObject = JSON.parseObject(jsParamsString)

@@ -1,0 +1,32 @@
+package com.taobao.taopai.business.request.param;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+
+/**
+ * Parameters of the material list request.
+ */
+@Keep
+public class MaterialListRequestParam implements Serializable {
+    public String source;
+    public String sourceParameter;
+    public int fixType;
+    public long productId;
+    public int layout;
+    public long materialSetId;
+    public int regionCode;
+    public int sortType;
+
+    public MaterialListRequestParam(String source, String sourceParameter, int fixType, long productId, int layout,
+                                    long materialSetId, int regionCode, int sortType) {
+        this.source = source;
+        this.sourceParameter = sourceParameter;
+        this.fixType = fixType;
+        this.productId = productId;
+        this.layout = layout;
+        this.materialSetId = materialSetId;
+        this.regionCode = regionCode;
+        this.sortType = sortType;
+    }
+}

@@ -1,0 +1,9 @@
+package com.taobao.tixel.pibusiness.shoothigh;
+
+import com.taobao.tixel.pibusiness.shoothigh.common.ShootRecordCallback;
+
+/**
+ * The callback of the high-quality shooting page's record view: the common record controls.
+ */
+public interface ShootHighCallback extends ShootRecordCallback {
+}
