@@ -41,6 +41,8 @@ final class AiApis {
         MtopLocalServer.register("mtop.taobao.mutimedia.biz.gamepay.submit", (r, p) -> renderSubmit(p));
         MtopLocalServer.register("mtop.taobao.mutimedia.biz.gamepay.query", (r, p) -> renderQuery(p));
         MtopLocalServer.register("mtop.com.taobao.artc.record.select", (r, p) -> renderQuery(p));
+        MtopLocalServer.register("mtop.alibaba.tspeditor.app.speech.identify.submit", (r, p) -> identifySubmit(p));
+        MtopLocalServer.register("mtop.alibaba.tspeditor.app.speech.identify.query", (r, p) -> identifyQuery(p));
         MtopLocalServer.register("mtop.alibaba.tspeditor.app.cloudedit.m3u8tomp4.submit", (r, p) -> clipSubmit(p));
         MtopLocalServer.register("mtop.alibaba.tspeditor.app.cloudedit.m3u8tomp4.query", (r, p) -> clipQuery(p));
         MtopLocalServer.register("mtop.alibaba.tspeditor.app.cloudedit.qpconfig.videoedit", (r, p) -> saveEditConfig(p));
@@ -349,6 +351,55 @@ final class AiApis {
         Api.need(p, "m3u8_url");
         JSONObject o = new JSONObject();
         o.put("result", newJob("m3u8", p).getString("jobId"));
+        return o;
+    }
+
+    private static final String[] SPOKEN = {"大家好欢迎来到直播间", "今天给大家带来一款好物", "这个颜色特别百搭",
+            "喜欢的朋友可以点击下方链接", "我们来看一下细节", "质量非常不错", "感谢大家的支持"};
+
+    private static JSONObject identifySubmit(JSONObject p) throws MtopLocalServer.ApiError {
+        Api.need(p, "resourceId");
+        JSONObject o = new JSONObject();
+        o.put("taskId", newJob("speech", p).getString("jobId"));
+        return o;
+    }
+
+    /**
+     * status 202 while running; 200 done with the sentences heard in the resource: the replacement
+     * cannot listen, so it picks them from its small set by the resource's hash, each word timed
+     * in order (milliseconds from the start of the audio).
+     */
+    private static JSONObject identifyQuery(JSONObject p) throws MtopLocalServer.ApiError {
+        JSONObject job = job(Api.s(p, "taskId"));
+        JSONObject o = new JSONObject();
+        if (!done(job)) {
+            o.put("status", 202);
+            return o;
+        }
+        int seed = seed(job.getJSONObject("input").getString("resourceId"));
+        JSONArray sentences = new JSONArray();
+        long at = 0;
+        for (int k = 0; k < 2 + seed % 2; k++) {
+            String text = SPOKEN[(seed + k * 3) % SPOKEN.length];
+            JSONObject sentence = new JSONObject();
+            JSONArray words = new JSONArray();
+            sentence.put("beginTime", at);
+            for (int c = 0; c < text.length(); c += 2) {
+                JSONObject word = new JSONObject();
+                word.put("text", text.substring(c, Math.min(text.length(), c + 2)));
+                word.put("beginTime", at);
+                at += 400;
+                word.put("endTime", at);
+                words.add(word);
+            }
+            sentence.put("endTime", at);
+            sentence.put("text", text);
+            sentence.put("words", words);
+            sentences.add(sentence);
+            at += 200;
+        }
+        o.put("status", 200);
+        o.put("sentences", sentences);
         return o;
     }
 

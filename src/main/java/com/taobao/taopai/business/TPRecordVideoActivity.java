@@ -7,14 +7,14 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.databinding.Observable;
+import androidx.databinding.Observable;
 import android.media.MediaFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -115,7 +115,7 @@ import com.taobao.tixel.api.content.StickerDocuments;
 import com.taobao.tixel.api.media.CompositionRecorder;
 import com.taobao.tixel.api.media.MediaRecorder2;
 import com.taobao.tixel.api.session.SessionUsage;
-import com.taobao.tixel.api.stage.VisionExtension;
+import com.taobao.tixel.api.camera.Camera3;
 
 import io.reactivex.Single;
 
@@ -171,7 +171,7 @@ public class TPRecordVideoActivity extends BaseActivity  implements View.OnClick
     public BeautyFilterManager beautyFilterManager;
     @Inject
     public FilterManager filterManger;
-    public VisionExtension visionExtension;
+    public Camera3 visionExtension;
     @Inject
     public FaceTemplateManager faceTemplateManager;
     public PasterManager pasterManager;
@@ -249,7 +249,7 @@ public class TPRecordVideoActivity extends BaseActivity  implements View.OnClick
         // The compositor must exist before the camera client, because the camera's output target
         // is the compositor's surface holder.
         this.compositor = bootstrap.createCameraCompositor(session, faceAppKey);
-        this.visionExtension = compositor.getExtension(VisionExtension.class);
+        this.visionExtension = compositor.getExtension(Camera3.class);
         SurfaceTextureExtension surfaceRef
                 = compositor.getExtension(SurfaceTextureExtension.class);
         SurfaceHolder holder = surfaceRef.getSurfaceHolder();

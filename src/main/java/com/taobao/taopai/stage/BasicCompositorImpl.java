@@ -27,7 +27,7 @@ import com.taobao.taopai.tracking.Tracker;
 import com.taobao.taopai.tracking.TrackerFactory;
 import com.taobao.taopai.util.ThreadCompat;
 import com.taobao.tixel.api.media.android.BitmapLoader;
-import com.taobao.tixel.api.stage.Extension;
+import com.taobao.tixel.api.camera.CameraHandle;
 import com.taobao.tixel.logging.Log;
 
 import java.nio.ByteBuffer;
@@ -228,7 +228,7 @@ public final class BasicCompositorImpl extends AbstractCompositor implements Sta
      * Returns the first extension of the given type in the order added, or null if none matches.
      */
     @Override
-    public <T extends Extension> T getExtension(Class<T> type) {
+    public <T extends CameraHandle> T getExtension(Class<T> type) {
         for (AbstractExtension ext : extensions) {
             if (type.isInstance(ext)) {
                 return type.cast(ext);

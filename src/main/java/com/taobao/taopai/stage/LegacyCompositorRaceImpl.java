@@ -46,7 +46,7 @@ import com.taobao.taopai.util.ThreadCompat;
 import com.taobao.tixel.android.drawing.AnimatedDrawable;
 import com.taobao.tixel.android.graphics.TypefaceProviderBase;
 import com.taobao.tixel.api.bitmap.BitmapLoader;
-import com.taobao.tixel.api.camera.BaseTask;
+import com.taobao.tixel.api.camera.CameraHandle;
 import com.taobao.tixel.dom.Node;
 import com.taobao.tixel.dom.impl.fx.DefaultSideBlurEffectElement;
 import com.taobao.tixel.dom.nle.impl.DefaultVideoTrack;
@@ -1729,7 +1729,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor
      * Returns the first extension that is an instance of the class, or null.
      */
     @Override
-    public <T extends BaseTask> T getExtension(Class<T> extensionClass) {
+    public <T extends CameraHandle> T getExtension(Class<T> extensionClass) {
         for (AbstractExtension abstractExtension : extensions) {
             if (extensionClass.isInstance(abstractExtension)) {
                 return extensionClass.cast(abstractExtension);

@@ -38,7 +38,7 @@ import com.taobao.taopai.util.ThreadCompat;
 import com.taobao.tixel.android.graphics.TypefaceResolver;
 import com.taobao.tixel.api.content.StickerDocuments;
 import com.taobao.tixel.api.media.android.BitmapLoader;
-import com.taobao.tixel.api.stage.Extension;
+import com.taobao.tixel.api.camera.CameraHandle;
 import com.taobao.tixel.content.image.ColorPaletteDescription;
 import com.taobao.tixel.dom.Node;
 import com.taobao.tixel.dom.nle.impl.DefaultFaceShaperTrack;
@@ -141,7 +141,7 @@ public final class NativeCompositorImpl
 	}
 
 	@Override
-	public <T extends Extension> T getExtension(final Class<T> query) {
+	public <T extends CameraHandle> T getExtension(final Class<T> query) {
 		// Returns the first match in the order extensions were added, or null when none matches.
 		for (final AbstractExtension extension : extensions) {
 			if (query.isInstance(extension)) {

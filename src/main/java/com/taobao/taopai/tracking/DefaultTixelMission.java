@@ -37,7 +37,7 @@ import com.taobao.tixel.log.Logger;
 import com.taobao.tixel.nle.TrackFinder;
 
 import io.reactivex.subjects.PublishSubject;
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -107,9 +107,9 @@ public class DefaultTixelMission extends TixelMission {
         // 缓存结果，只发送一次
         publishSubject
                 // 一次commit时，需要采集数据的时间为3S，之内缓存数据，只发送一次请求
-                .c(3, TimeUnit.SECONDS)
-                .b(
-                        model -> w.a(
+                .throttleFirst(3, TimeUnit.SECONDS)
+                .flatMapSingle(
+                        model -> Single.zip(
                                 // 执行性能数据采集
                                 createPerformanceObservable(),
                                 // 进行人脸数据采集
@@ -149,7 +149,7 @@ public class DefaultTixelMission extends TixelMission {
                                     return model;
                                 })
                 )
-                .a(
+                .subscribe(
                         // 对外输出数据
                         response -> {
                             String json = JSON.toJSONString(response);
@@ -165,9 +165,9 @@ public class DefaultTixelMission extends TixelMission {
         this.mDeviceLevel = getDeviceLevel();
     }
 
-    private w<Performance> createPerformanceObservable() {
+    private Single<Performance> createPerformanceObservable() {
         // The result is emitted only from the capturer callback, once per subscription.
-        return w.a(emitter -> mPerformanceCapturer.recordPerformanceInfo(info -> {
+        return Single.create(emitter -> mPerformanceCapturer.recordPerformanceInfo(info -> {
                     // 性能采集回调后的逻辑
                     Memory memory = new Memory();
                     memory.appUsage = info.memory;
@@ -190,8 +190,8 @@ public class DefaultTixelMission extends TixelMission {
      *
      * @return Observable
      */
-    private w<FaceDetectCollector.FaceCollectorInfo> createFaceObservable() {
-        return w.a(emitter -> {
+    private Single<FaceDetectCollector.FaceCollectorInfo> createFaceObservable() {
+        return Single.create(emitter -> {
             if (!mNeedFaceCollector) {
                 // 此时不需要采集人脸数据，直接返回空数据即可
                 emitter.onSuccess(new FaceDetectCollector.FaceCollectorInfo());
@@ -207,8 +207,8 @@ public class DefaultTixelMission extends TixelMission {
      *
      * @return Observable
      */
-    private w<CompositorCollector.CompositorInfo> createCompositorObservable() {
-        return w.a(emitter -> {
+    private Single<CompositorCollector.CompositorInfo> createCompositorObservable() {
+        return Single.create(emitter -> {
             if (!mNeedCompositorCollector) {
                 // 此时不需要采集渲染数据，直接返回空数据即可
                 emitter.onSuccess(new CompositorCollector.CompositorInfo());

@@ -21,6 +21,13 @@ public class MathUtil {
         return (a + b / 2) / b;
     }
 
+    /**
+     * a / b rounded to the nearest integer.
+     */
+    public static int divRound(int a, int b) {
+        return (a + b / 2) / b;
+    }
+
     public static boolean isFloatEqual(float a, float b) {
         return Math.abs(a - b) < EPSILON;
     }

@@ -1,6 +1,6 @@
 package com.taobao.taopai.api.viewmodel;
 
-import android.databinding.BaseObservable;
+import androidx.databinding.BaseObservable;
 
 /**
  * Adds nothing to BaseObservable; binding observers still register through it.

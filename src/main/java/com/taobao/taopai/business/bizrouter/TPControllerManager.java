@@ -463,7 +463,7 @@ public class TPControllerManager {
             // A clone is returned, so callers cannot change the shared params. Null is returned if
             // cloning fails.
             return (TaopaiParams) mTaopaiParams.clone();
-		} catch (CloneNotSupportedException e) {
+		} catch (AssertionError e) {
 			Log.e(TAG, "clone TaopaiParams failed", e);
 		}
 		return null;

@@ -193,6 +193,11 @@ public final class TabStrip {
     }
 
 
+    /** The position last requested through setTabs. */
+    int getSelectedPosition() {
+        return selectedPosition;
+    }
+
     public void setInterceptor(TabInterceptor interceptor) {
         this.interceptor = interceptor;
     }

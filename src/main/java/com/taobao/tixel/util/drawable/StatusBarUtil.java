@@ -24,6 +24,13 @@ public class StatusBarUtil {
         window.setStatusBarColor(color);
     }
 
+    /** Colours the status bar of the activity. */
+    public static void setStatusBarColor(Activity activity, int color) {
+        if (activity != null) {
+            setStatusBarColor(activity.getWindow(), color);
+        }
+    }
+
     /** Colours the status bar of context when it is an activity. */
     public static void setColor(Context context, int color) {
         if (context instanceof Activity) {

@@ -119,6 +119,11 @@ public class TPControllerList implements ITPControllerAdapter {
     }
 
     @Override
+    public IControllerCallback getControllerCallback() {
+        return stack.getCtrlCallback();
+    }
+
+    @Override
     public boolean isGrapStructure() {
         return false;
     }
@@ -144,7 +149,7 @@ public class TPControllerList implements ITPControllerAdapter {
         TaopaiParams taopaiParams = null;
         try {
             taopaiParams = (TaopaiParams) mTaopaiParams.clone();
-        } catch (CloneNotSupportedException e) {
+        } catch (AssertionError e) {
             Log.e(TAG, "clone TaopaiParams failed", e);
         }
         return taopaiParams;

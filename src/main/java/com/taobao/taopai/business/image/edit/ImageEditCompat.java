@@ -1,6 +1,6 @@
 package com.taobao.taopai.business.image.edit;
 
-import android.databinding.BaseObservable;
+import androidx.databinding.BaseObservable;
 import android.graphics.Bitmap;
 
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;

@@ -1,7 +1,7 @@
 package com.taobao.taopai.business.record.recordline;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.taobao.taopai.business.R$drawable;

@@ -95,7 +95,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
         // A missing extra reads as 0, which selects the create-and-load path.
         marvelBoxId = (mContext as Activity).intent.getIntExtra("marvel_box_id", 0)
         if (isFromMarvelBox) {
-            marvelBox = MarvelBox.obtain(mContext, marvelBoxId)
+            marvelBox = MarvelBox.obtain(marvelBoxId)
             loadTemplateClips(detailBean)
         } else {
             marvelBox = MarvelBox.create(mContext)
@@ -143,9 +143,10 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
 
         private val reference = WeakReference(presenter)
 
-        override fun onProgress(progress: Float, progressUs: Long) {
+        override fun onProgress(progress: Float) {
             reference.get()?.let {
                 val durationUs = it.marvelBox.player.getDurationUs()
+                val progressUs = (progress * durationUs).toLong()
                 it.videoEditView.updateProgress(it.progressPercent(progressUs), progressUs, durationUs)
             }
         }
@@ -178,7 +179,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
 
     private object NoopSeekListener : OnSeekListener {
 
-        override fun onSeek(half: Float) {
+        override fun onSeek(timeUs: Long) {
 
         }
     }
@@ -188,8 +189,8 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
      */
     private object PassResourceInspector : ResourceInspector {
 
-        override fun inspect(path: String?): Boolean {
-            return true
+        override fun onResourceInspect(resourceInfo: MutableMap<String, String>?): ResourceInspector.Ret {
+            return ResourceInspector.Ret.Pass
         }
     }
 
@@ -382,7 +383,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
         selectedClipId = clipId
     }
 
-    override fun setClipSelected(clipId: String, selected: Boolean) {
+    override fun onTextCommit(clipId: String, selected: Boolean) {
         for (clip in clipList) {
             if (clip.getClipId() == clipId) {
                 clip.setSelected(selected)
@@ -393,7 +394,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
     private fun findTextSegment(clipId: String): Segment<TextSegment>? {
         val textTab = pagerAdapter!!.getPageByKey("cutedit_text_tab")
         if (textTab is TextSegmentPanel) {
-            return textTab.getSegments().firstOrNull { it.data.id == clipId }
+            return (textTab.getSegments() as List<Segment<TextSegment>>).firstOrNull { it.data.id == clipId }
         }
         return null
     }
@@ -406,13 +407,13 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
             textEditPresenter!!.performCreate()
         }
         textEditPresenter!!.performEnterScope()
-        textEditPresenter!!.editSegment(segment.index, segment.data)
+        textEditPresenter!!.showConfirmDialog(segment.index, segment.data)
     }
 
     private fun deselectTextSegment(clipId: String) {
         val textTab = pagerAdapter!!.getPageByKey("cutedit_text_tab")
         if (textTab is TextSegmentPanel) {
-            val segment = textTab.getSegments().firstOrNull { it.data.id == clipId } ?: return
+            val segment = (textTab.getSegments() as List<Segment<TextSegment>>).firstOrNull { it.data.id == clipId } ?: return
             textTab.removeSegment(segment)
         }
     }
@@ -420,7 +421,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
     private fun scrollToTextSegment(clipId: String) {
         val textTab = pagerAdapter!!.getPageByKey("cutedit_text_tab")
         if (textTab is TextSegmentPanel) {
-            val index = textTab.getSegments().indexOfFirst { it.data.id == clipId }
+            val index = (textTab.getSegments() as List<Segment<TextSegment>>).indexOfFirst { it.data.id == clipId }
             if (index >= 0) {
                 textTab.selectSegment(index)
             }
@@ -524,11 +525,11 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
         return super.handleBack2(fromButton)
     }
 
-    private class CloseListener(presenter: CutVideoEditPresenter) : BasePresenter2.ConfirmCallback {
+    private class CloseListener(presenter: CutVideoEditPresenter) : BasePresenter2.CloseListener {
 
         private val reference = WeakReference(presenter)
 
-        override fun onConfirm() {
+        override fun onCloseEvent() {
             reference.get()?.let {
                 (it.mContext as Activity).finish()
             }
@@ -591,10 +592,10 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
         val audioGain = if (filePath == null || filePath.isBlank()) {
             0F
         } else {
-            marvelBox.editor.changeClipRes(segment.extraId, filePath, 0L, timeLengthUs)
+            marvelBox.editor.changeClipRes(segment.extraClipId, filePath, 0L, timeLengthUs)
             1F
         }
-        marvelBox.editor.setClipVolume(segment.extraId, audioGain)
+        marvelBox.editor.setClipVolume(segment.extraClipId, audioGain)
         val presenter = pagerAdapter!!.getPresenter(pageIndex)
         if (presenter is TextSegmentPanel) {
             (presenter as TextSegmentPanel).notifySegmentChanged(index)
@@ -605,7 +606,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
         return videoEditView
     }
 
-    override val minDurationMs: Long get() = 0
+    override fun getMinDurationMs(): Long = 0
 
     override fun checkData(): Boolean {
         return QPSession.getExtra("template_bean") is TemplateDetailBean
@@ -647,7 +648,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
         refreshTimeline()
     }
 
-    override fun onPlaybackChanged(hasNext: Boolean, hasPrevious: Boolean) {
+    override fun onSnap(hasNext: Boolean, hasPrevious: Boolean) {
 
     }
 
@@ -663,15 +664,15 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
         textEditPresenter?.performDestroy()
     }
 
-    override fun onViewResumed() {
+    override fun onEditStart() {
 
     }
 
-    override fun onViewDestroyed() {
+    override fun onEditEnd() {
 
     }
 
-    override fun canEditClips(): Boolean {
+    override fun isEditing(): Boolean {
         return true
     }
 
@@ -694,8 +695,8 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
     }
 
     override fun onToEdit() {
-        DialogFactory.openDeepEdit(mContext, marvelBox.getId())
-        TrackUtils.trackClick("deepedittabbutton", null)
+        DialogFactory.exportDraft(mContext, marvelBox.id)
+        TrackUtils.sendHomeClick("deepedittabbutton", null)
     }
 
     override fun onComposeTouch() {
@@ -713,8 +714,8 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
         val map = HashMap<String, String>()
         map["template_id"] = "" + ProjectParams.getTemplateId()
         map["bubble_state"] = "" + bubbleState
-        TrackUtils.trackClick("combinebutton", map)
-        DialogFactory.openPublish(mContext, this.marvelBox.getId())
+        TrackUtils.sendHomeClick("combinebutton", map)
+        DialogFactory.quickExport(mContext, this.marvelBox.id)
         MusicHelper.reportSingleMusic(detailBean.mMusicId, detailBean.mDurationS * 1000)
     }
 
@@ -744,14 +745,14 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
         }
     }
 
-    private class DraftExportListener(presenter: CutVideoEditPresenter, val saveAs: Boolean) : DraftManager.SaveCallback {
+    private class DraftExportListener(presenter: CutVideoEditPresenter, val saveAs: Boolean) : DraftManager.ExportCallback {
 
         private val reference = WeakReference(presenter)
 
-        override fun onSaved(draftId: String, errorCode: Int) {
+        override fun onDraftExportComplete(success: Boolean) {
             reference.get()?.let {
                 // Only a successful save-as closes the screen.
-                if (errorCode == 0 && saveAs) {
+                if (success && saveAs) {
                     (it.mContext as Activity).finish()
                 }
             }
@@ -770,7 +771,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
 
     }
 
-    override fun onSegmentSelected(bubbleDrawer: BubbleItem) {
+    override fun onBubbleScaled(bubbleDrawer: BubbleItem) {
 
     }
 
@@ -837,7 +838,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
     override fun onTouchDown(rawX: Float, rawY: Float) {
         val x = rawX / videoEditView.getSurfaceView().getMeasuredWidth() - 0.5f
         val y = rawY / videoEditView.getSurfaceView().getMeasuredHeight() - 0.5f
-        val clipIds = marvelBox.editor.getMainTrackClipIds()
+        val clipIds = marvelBox.editor.mainTrackClipIds?.toMutableList()
         if (clipIds == null || clipIds.isEmpty()) {
             return
         }
@@ -849,7 +850,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
         }
         for (clipId in clipIds) {
             val rect = RectF()
-            val clipTime = (marvelBox.getProgress() * marvelBox.player.getDurationUs()).toLong()
+            val clipTime = (marvelBox.player.getProgress() * marvelBox.player.getDurationUs()).toLong()
             val clipX = marvelBox.editor.getPositionX(clipId)
             val clipY = marvelBox.editor.getPositionY(clipId)
             val clipW = marvelBox.editor.getContentWidth(clipId)
@@ -861,7 +862,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
             rect.top = clipY - clipH / 2f
             rect.bottom = clipH / 2f + clipY
             // A clip counts only while the playhead is inside its window. The start is inclusive
-            // and the end exclusive here, while isClipActiveAt includes the end.
+            // and the end exclusive here, while onTextChanged (the bubble selection check) includes the end.
             if (rect.contains(x, y) && clipTime.toFloat() >= clipStartTime && clipTime.toFloat() < clipEndTime) {
                 selectClip(clipId)
                 updateSelectedOverlay()
@@ -880,10 +881,10 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
 
     }
 
-    override fun isClipActiveAt(clipId: String, index: Int): Boolean {
+    override fun onTextChanged(clipId: String, index: Int): Boolean {
         val clipStartTimeUs = marvelBox.editor.getClipStartTimeUs(clipId)
         val clipEndTimeUs = marvelBox.editor.getClipEndTimeUs(clipId)
-        val clipTime = marvelBox.getProgress() * marvelBox.player.getDurationUs()
+        val clipTime = marvelBox.player.getProgress() * marvelBox.player.getDurationUs()
         return clipTime >= clipStartTimeUs && clipTime <= clipEndTimeUs
     }
 
@@ -935,7 +936,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
         }
     }
 
-    override fun onDragEnd(rawX: Float, rawY: Float) {
+    override fun onTextTap(rawX: Float, rawY: Float) {
 
     }
 
@@ -958,7 +959,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
         setSelectedRotation(Math.toRadians(bean.mRotateDegree.toDouble()).toFloat())
     }
 
-    override fun onBubbleSelected(bean: BubbleBean) {
+    override fun onBubbleTap(bean: BubbleBean) {
         bubbleState = bubbleState or 2
         val segment = findTextSegment(bean.mClipId)
         if (segment != null) {
@@ -966,7 +967,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
         }
     }
 
-    override fun onBubbleScaled(bean: BubbleBean) {
+    override fun onBubbleDelete(bean: BubbleBean) {
         val clip = getSelectedClip()
         if (clip != null) {
             marvelBox.editor.setScale(clip.getClipId(), bean.mScaleFactor)
@@ -995,7 +996,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
      * Only the touched clip stays selected. For a text clip, the text tab is also scrolled to the
      * clip and brought forward.
      */
-    override fun onBubbleTouched(drawer: BubbleItem) {
+    override fun onBubbleSelect(drawer: BubbleItem) {
         for (clip in clipList) {
             clip.setSelected(TextUtils.equals(clip.getClipId(), drawer.getClipId()))
         }

@@ -118,9 +118,9 @@ class VideoExportPresenter(
         // exported file path.
         val mediaObj = QPSession.getExtra("media_bean")
         if (mediaObj is BaseLocalMediaBean) {
-            AlternativePublishHelper.publishByMediaId(mContext as Activity, mediaObj.id)
+            AlternativePublishHelper.openDiantaoShare(mContext as Activity, mediaObj.id)
         } else {
-            AlternativePublishHelper.publishByPath(mContext as Activity, path)
+            AlternativePublishHelper.openWithPath(mContext as Activity, path)
         }
     }
 
@@ -173,18 +173,21 @@ class VideoExportPresenter(
     override fun onCancelExport() {
     }
 
-    override fun onPublishCommon() {
-        UnionPublishEntity().requestPublishPerm(mContext) { type ->
-            reportEntrance(type)
-            publishByType(type)
+    override fun onExportPrimary() {
+        // Once a publish permission is granted, the video goes to the common (type 1) publish page.
+        UnionPublishEntity().requestPublishPerm(mContext) { granted ->
+            if (granted) {
+                reportEntrance(1)
+                publishByType(1)
+            }
         }
     }
 
     private fun publishByType(type: Int) {
         QPSession.putExtra("publish_type", type)
         // Template 6 skips the empty-path check and publishes even with an empty videoPath.
-        if (ProjectParams.template == 6) {
-            PublishHelper.sPublishFlag = ProjectParams.originTemplate
+        if (ProjectParams.getTemplate() == 6) {
+            PublishHelper.sPublishFlag = ProjectParams.getOriginTemplate()
             publishController.publishVideo(videoPath)
         } else {
             if (TextUtils.isEmpty(videoPath)) {
@@ -195,7 +198,7 @@ class VideoExportPresenter(
         }
     }
 
-    override fun onPublishDiantao() {
+    override fun onExportSecondary() {
         // An empty path returns silently without showing a toast.
         if (TextUtils.isEmpty(videoPath)) {
             return
@@ -245,7 +248,7 @@ class VideoExportPresenter(
     override fun onCreate() {
         super.onCreate()
         // Templates 6 and 8 skip local export and preview the path passed to the constructor.
-        if (ProjectParams.template == 6 || ProjectParams.template == 8) {
+        if (ProjectParams.getTemplate() == 6 || ProjectParams.getTemplate() == 8) {
             showExportPreview(videoPath)
         } else {
             localExporter?.performCreate()

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import com.taobao.login4android.membercenter.account.MultiAccountActivity;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.common.dialog.builder.CommonDialogs;
-import com.taobao.tixel.magicwand.common.dialog.builder2.DialogParams;
+import com.taobao.tixel.magicwand.common.dialog.builder.DialogParams;
 
 public class NewMultiAccountActivity
         extends MultiAccountActivity {

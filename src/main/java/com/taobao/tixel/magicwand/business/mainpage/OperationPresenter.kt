@@ -13,7 +13,7 @@ class OperationPresenter(context: Context) : QinpaiWebViewPresenter(context) {
      */
     public override fun getUrl(): String {
         val userManager = UserManager.getInstance()
-        if (userManager.isSeller) {
+        if (userManager.isRoleNotUgc) {
             return UrlProvider.getProviderUrl("/homepage.html")
         }
         return UrlProvider.getProviderUrl("/expert.html")

@@ -11,7 +11,7 @@ import com.taobao.tixel.magicwand.common.view.webview.jshandler.GoodVideoPreview
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.Sentence
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.SmartCut
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
-import com.taobao.tixel.pimarvel.marvel.MarvelUtil
+import com.taobao.tixel.pimarvel.marvel.BoxLayoutHelper
 
 /**
  * Sentence times from SmartCut are milliseconds; clip times given to meEditor are microseconds,
@@ -115,7 +115,7 @@ object MarvelGenHelper {
             // A null clip id ends the method, so initMediaResolution and the callback never run.
             val clipId = marvelBox.editor.addTextClip(trackId, item.text, item.startTimeUs, item.endTimeUs - item.startTimeUs) ?: return
             marvelBox.editor.setClipExtra(clipId, "qinpai_word_type", 5.toString())
-            ShootCutEditConfigHelper.applyStyle(marvelBox, clipId)
+            ShootCutEditConfigHelper.applyConfigToClip(marvelBox, clipId)
 
             // The first caption goes in with an empty track id. Later captions reuse that clip's
             // track, and a null track id leaves it empty for the next one.
@@ -123,7 +123,7 @@ object MarvelGenHelper {
                 trackId = marvelBox.editor.getTrackIdOfClip(clipId) ?: continue
             }
         }
-        MarvelUtil.initMediaResolution(path, MarvelGenHelperGenMarvelInfoCallback(marvelBox, callback))
+        BoxLayoutHelper.loadMediaInfoAsync(path, MarvelGenHelperGenMarvelInfoCallback(marvelBox, callback))
 
     }
 
@@ -146,7 +146,7 @@ object MarvelGenHelper {
         }
 
         val marvelBox = MarvelBox.create(context)
-        MarvelUtil.initMediaResolution(marvelBox, marvelBox.editor.firstClipResPath, MultiVideoMarvelCallback(marvelBox, callback))
+        BoxLayoutHelper.loadMediaInfoAsync(marvelBox, marvelBox.editor.firstClipResPath, MultiVideoMarvelCallback(marvelBox, callback))
     }
 
 
@@ -239,7 +239,7 @@ object MarvelGenHelper {
                 continue
             }
             marvelBox.editor.setClipExtra(clipId, "qinpai_word_type", 5.toString())
-            ShootCutEditConfigHelper.applyStyle(marvelBox, clipId)
+            ShootCutEditConfigHelper.applyConfigToClip(marvelBox, clipId)
 
             if (TextUtils.isEmpty(trackIdMap["id"])) {
                 // A null track id is stored as "".

@@ -7,15 +7,15 @@ import com.taobao.tixel.magicwand.business.base.TemplateRatio
 import com.taobao.tixel.magicwand.business.edit.EditorUtils
 import com.taobao.tixel.magicwand.business.edit.header.EditorHeaderHelper
 import com.taobao.tixel.pibusiness.common.utils.SessionUtil
-import com.taobao.tixel.pimarvel.common.IResolutionInitCallBack
-import com.taobao.tixel.pimarvel.draft.CoreDraftAction
 import com.taobao.tixel.pimarvel.draft.DraftManager
-import com.taobao.tixel.pimarvel.draft.ExtraDraftAction
+import com.taobao.tixel.pimarvel.draft.ExtraDraft
+import com.taobao.tixel.pimarvel.draft.JsonDraftAction
 import com.taobao.tixel.pimarvel.draft.MarvelDraftAction
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
+import com.taobao.tixel.pimarvel.util.ResolutionListener
 import com.taobao.tixel.util.ui.DisplayUtil
 
-class MarvelGenHelperGenMarvelInfoCallback(val marvelBox: MarvelBox, val callback: (String) -> Unit) : IResolutionInitCallBack {
+class MarvelGenHelperGenMarvelInfoCallback(val marvelBox: MarvelBox, val callback: (String) -> Unit) : ResolutionListener {
 
     companion object {
         @JvmField
@@ -48,7 +48,7 @@ class MarvelGenHelperGenMarvelInfoCallback(val marvelBox: MarvelBox, val callbac
 
         // The same id names all three draft actions and is what the callback receives.
         val draftId = "${System.currentTimeMillis()}"
-        marvelBox.saveDraft(object : DraftManager.IDraftExportListener {
+        marvelBox.applyActions(object : DraftManager.ExportCallback {
             override fun onDraftExportComplete(success: Boolean) {
                 val listenerChange = `$ipChange`
                 if (listenerChange != null && listenerChange is IpChange) {
@@ -66,8 +66,8 @@ class MarvelGenHelperGenMarvelInfoCallback(val marvelBox: MarvelBox, val callbac
                 }
 
             }
-        }, ExtraDraftAction(draftId),
-                CoreDraftAction(draftId).type(1).coverPath(marvelBox.editor.firstClipResPath),
+        }, ExtraDraft(draftId),
+                JsonDraftAction(draftId).setType(1).setCoverPath(marvelBox.editor.firstClipResPath),
                 MarvelDraftAction(draftId))
     }
 

@@ -19,7 +19,7 @@ import com.taobao.tixel.magicwand.business.login.NewMultiAccountActivity;
 import com.taobao.tixel.magicwand.business.settings.ssl.SslState;
 import com.taobao.tixel.magicwand.common.config.AppConfig;
 import com.taobao.tixel.magicwand.common.dialog.builder.CommonDialogs;
-import com.taobao.tixel.magicwand.common.dialog.builder2.DialogParams;
+import com.taobao.tixel.magicwand.common.dialog.builder.DialogParams;
 import com.taobao.tixel.magicwand.common.env.UrlHelper;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
 import com.taobao.tixel.magicwand.common.storage.StoragePaths;

@@ -37,7 +37,7 @@ object WordClipBuilder {
         // then [1200,2000] becomes [0,1000] then [1000,2000]. This changes the caller's SmartCut.
         if (cut.sentences != null) {
             var lastEndTime = -1L
-            for (cutSentence in cut.sentences) {
+            for (cutSentence in cut.sentences!!) {
                 if (cutSentence.beginTime != lastEndTime && lastEndTime != -1L) {
                     cutSentence.beginTime = lastEndTime
                 }
@@ -50,7 +50,7 @@ object WordClipBuilder {
 
         if (cut.sentences != null) {
             val sentences: MutableList<Sentence> = ArrayList()
-            for (sentence in cut.sentences) {
+            for (sentence in cut.sentences!!) {
                 // Only sentences lying wholly inside the cut's range are used.
                 if (sentence.beginTime >= cut.beginTime && sentence.endTime <= cut.endTime) {
                     sentences.add(sentence)
@@ -65,13 +65,13 @@ object WordClipBuilder {
                 var needAdd = false
                 // 初始化参考时间起点
                 if (acc == 0L) {
-                    acc += sentence.getBeginTime() * 1000
+                    acc += sentence.beginTime * 1000
                 }
 
                 if (sentence.useFlag == 1) {
-                    val startUs = sentence.getBeginTime() * 1000 - acc
-                    val endTimeUs = sentence.getEndTime() * 1000
-                    val text = EditorUtils.wrapText(EditorUtils.trimTrailingComma(sentence.getText()))
+                    val startUs = sentence.beginTime * 1000 - acc
+                    val endTimeUs = sentence.endTime * 1000
+                    val text = EditorUtils.wrapText(EditorUtils.trimTrailingComma(sentence.text))
 
                     val item = WordItem()
                     item.text = text
@@ -79,9 +79,9 @@ object WordClipBuilder {
                     item.endTimeUs = endTimeUs - acc
                     wordItems.add(item)
                     if (beginUs == -1L) {
-                        beginUs = sentence.getBeginTime() * 1000
+                        beginUs = sentence.beginTime * 1000
                     }
-                    endUs = sentence.getEndTime() * 1000
+                    endUs = sentence.endTime * 1000
                     if (endUs >= cut.endTime * 1000) {
                         needAdd = true
                     }
@@ -89,10 +89,10 @@ object WordClipBuilder {
                     // A dropped sentence's length is added to acc, so later subtitles move
                     // earlier. With first begin 1000, a dropped 2000–3000 and a kept 3000–4000,
                     // acc reaches 2,000,000 and the subtitle starts at 1,000,000.
-                    acc += (sentence.getEndTime() - sentence.getBeginTime()) * 1000
+                    acc += (sentence.endTime - sentence.beginTime) * 1000
 
                     if (beginUs >= 0) {
-                        endUs = sentence.getBeginTime() * 1000 // 取废弃部分的起点时间作为段落结束时间
+                        endUs = sentence.beginTime * 1000 // 取废弃部分的起点时间作为段落结束时间
                         needAdd = true
                     }
                 }
@@ -152,7 +152,7 @@ object WordClipBuilder {
         // With a null bean no clips are added, but media info is still loaded.
         if (bean?.sentences != null) {
             var lastEndTime = -1L
-            for (bean in bean.sentences) {
+            for (bean in bean.sentences!!) {
                 if (bean.beginTime != lastEndTime && lastEndTime != -1L) {
                     bean.beginTime = lastEndTime
                 }
@@ -162,7 +162,7 @@ object WordClipBuilder {
         val diffs: MutableList<WordItem> = ArrayList()
         if (bean?.sentences != null) {
             val diffBean: MutableList<Sentence> = ArrayList()
-            bean.sentences.forEach { sentence ->
+            bean.sentences!!.forEach { sentence ->
                 if (sentence.beginTime >= bean.beginTime && sentence.endTime <= bean.endTime) {
                     diffBean.add(sentence)
                 }
@@ -177,8 +177,8 @@ object WordClipBuilder {
                     acc += sentence.beginTime * 1000
                 }
                 if (sentence.useFlag == 1) {
-                    val startUs = sentence.getBeginTime() * 1000 - acc
-                    val endTimeUs = sentence.getEndTime() * 1000
+                    val startUs = sentence.beginTime * 1000 - acc
+                    val endTimeUs = sentence.endTime * 1000
                     val text = EditorUtils.wrapText(EditorUtils.trimTrailingComma(sentence.text))
                     val clipItem = WordItem().apply {
                         this.text = text
@@ -187,9 +187,9 @@ object WordClipBuilder {
                     }
                     diffs.add(clipItem)
                     if ( beginUs == -1L ) {
-                        beginUs = sentence.getBeginTime() * 1000
+                        beginUs = sentence.beginTime * 1000
                     }
-                    endUs = sentence.getEndTime() * 1000
+                    endUs = sentence.endTime * 1000
                     if (endUs >= (bean.endTime*1000)) {
                         needAdd = true
                     }
@@ -254,7 +254,7 @@ object WordClipBuilder {
         }
         val editor = MarvelBox.factory.build(context)
         // The first clip's resolution decides the canvas ratio in PreviewInitListener.
-        val path = editor.editor.getFirstClipResPath()
+        val path = editor.editor.firstClipResPath
 
         BoxLayoutHelper.loadMediaInfoAsync(
             editor,path,

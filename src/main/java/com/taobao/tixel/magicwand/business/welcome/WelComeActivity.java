@@ -26,7 +26,7 @@ public class WelComeActivity extends BaseActivity {
         if(mustShowPrivacy){
             PrivacyDialog.newInstance(this);
 
-            PrivacyDialog.setOnOkClickListenerValue(() -> onPrivacyAccepted());
+            PrivacyDialog.setOnBtnOkClickListener(() -> onPrivacyAccepted());
         }
 
         return mustShowPrivacy;

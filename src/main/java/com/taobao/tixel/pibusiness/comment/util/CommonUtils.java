@@ -79,7 +79,7 @@ public class CommonUtils {
         // An Activity gets the library toast. Any other context, including null, falls back to a
         // system Toast on the application context.
         if (context instanceof Activity) {
-            com.taobao.uikit.extend.component.unify.a.b.b(context, msg).show();
+            com.taobao.uikit.extend.component.unify.toast.UnifyToast.makeText(context, msg, 0).show();
         } else {
             Toast.makeText(AppHolder.INSTANCE.getApplication().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
         }

@@ -32,7 +32,7 @@ public class Stats {
             for (Map.Entry<String, String> param : commonParams.entrySet()) {
                 paramList.add(param.getKey() + "=" + param.getValue());
             }
-            com.taobao.statistic.a.c.a(pageKey, 19999, event, null, null, paramList.toArray(new String[paramList.size()]));
+            com.taobao.statistic.d.commitEvent(pageKey, 19999, event, null, null, paramList.toArray(new String[paramList.size()]));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -459,6 +459,44 @@ class MusicRecommendComponent(val context: Context,
     }
 
     companion object {
+        @JvmStatic
+        fun reportRecommendCloseOf(component: MusicRecommendComponent) = component.reportRecommendClose()
 
+        @JvmStatic
+        fun reportRecommendUseOf(component: MusicRecommendComponent) = component.reportRecommendUse()
+
+        @JvmStatic
+        fun setLoadingMusic(component: MusicRecommendComponent, loading: Boolean) {
+            component.isLoadingMusic = loading
+        }
+
+        @JvmStatic
+        fun getAppContext(component: MusicRecommendComponent): Context = component.context
+
+        @JvmStatic
+        fun showPlayIconOf(component: MusicRecommendComponent, view: View) = component.showPlayIcon(view)
+
+        @JvmStatic
+        fun isComponentDestroyed(component: MusicRecommendComponent): Boolean = component.isDestroyed()
+
+        @JvmStatic
+        fun setRequest(component: MusicRecommendComponent, request: MusicRecommendModel?) {
+            component.request = request
+        }
+
+        @JvmStatic
+        fun getRequest(component: MusicRecommendComponent): MusicRecommendModel? = component.request
+
+        @JvmStatic
+        fun getFrameCache(component: MusicRecommendComponent): MutableMap<String, Bitmap> = component.frameCache
+
+        @JvmStatic
+        fun setPreloadTask(component: MusicRecommendComponent, task: MusicUploader?) {
+            component.preloadTask = task
+        }
+
+        @JvmStatic
+        fun togglePlayOf(component: MusicRecommendComponent, view: View, bean: MusicItemBean): Boolean =
+            component.togglePlay(view, bean)
     }
 }

@@ -4,12 +4,12 @@ import android.util.Pair;
 
 import com.taobao.tixel.util.ui.DisplayUtil;
 
-class EditorHeaderHelper {
+public class EditorHeaderHelper {
 
     /**
      * 原始尺寸，按照原始显示首选
      */
-    static Pair<Integer, Integer> getRatioSize(float displayRatio,
+    public static Pair<Integer, Integer> getRatioSize(float displayRatio,
                                                int surfaceViewWidth,
                                                int surfaceViewHeight) {
         // Prefer the full surface height and derive the width from the ratio; if that width is

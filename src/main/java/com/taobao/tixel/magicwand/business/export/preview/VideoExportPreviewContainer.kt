@@ -46,9 +46,9 @@ class VideoExportPreviewContainer(
         val publishView = PublishAlternativeViewNew(context, callback).also {
             // The three masks combine to 0x4E, keeping only bits 0x40, 0x08, 0x04 and 0x02. For
             // example, 0x7F becomes 0x4E, and the "pailijian" case also clears 0x08, giving 0x46.
-            val publishMask = PublishAlternativeFlags.computeFlags() and 0x7e and 0x6f and 0x5f
+            val publishMask = PublishAlternativeFlags.INSTANCE.computeFlags() and 0x7e and 0x6f and 0x5f
             it.onResolutionStep(
-                if (TextUtils.equals(ProjectParams.enterOp, "pailijian")) publishMask and 0x77 else publishMask
+                if (TextUtils.equals(ProjectParams.getEnterOp(), "pailijian")) publishMask and 0x77 else publishMask
             )
         }
         val publishParam = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).also {
@@ -66,7 +66,7 @@ class VideoExportPreviewContainer(
             it.setTitleText("")
             it.setRightTextColor(Color.WHITE)
             it.setRightTextVisibility(View.GONE)
-            it.setTitleListener(TitleBarListener(callback))
+            it.setTitleListener(PreviewTitleListener(callback))
             addView(it, LayoutParams.MATCH_PARENT, ThemeConstants.dimen44Dp)
         }
     }
@@ -91,7 +91,7 @@ class VideoExportPreviewContainer(
         finish.setOnClickListener(PreviewClickListener(callback))
         addView(finish, layoutParam)
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
-        if (ProjectParams.template == 6) {
+        if (ProjectParams.getTemplate() == 6) {
             //完成按钮
             finish.visibility = View.INVISIBLE
         }
@@ -117,7 +117,7 @@ class VideoExportPreviewContainer(
         addView(hintView, hintParams)
 
         // Kept invisible rather than gone, so the video keeps its position under template 6.
-        if (ProjectParams.template == 6) {
+        if (ProjectParams.getTemplate() == 6) {
             hintView.visibility = View.INVISIBLE
         }
 

@@ -51,4 +51,14 @@ class OneKeyTemplateTextAdapter(val mCallback: (position: Int) -> Unit) :
             FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         return CommonViewHolder(onekeyTemplateTextItemView)
     }
+
+    /**
+     * Lets the Java click listener move the selection.
+     */
+    companion object {
+        @JvmStatic
+        fun selectPosition(adapter: OneKeyTemplateTextAdapter, position: Int) {
+            adapter.setSelectedPosition(position)
+        }
+    }
 }

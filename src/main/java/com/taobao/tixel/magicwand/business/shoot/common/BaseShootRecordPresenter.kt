@@ -17,7 +17,7 @@ import com.taobao.tixel.magicwand.business.shoot.common.filter.ShootFilterDialog
 import com.taobao.tixel.magicwand.business.shoot.common.settings.SettingsItem
 import com.taobao.tixel.magicwand.business.shootcut.AnalyticsTracker
 import com.taobao.tixel.magicwand.common.dialog.builder.CommonDialogs
-import com.taobao.tixel.magicwand.common.dialog.builder2.DialogParams
+import com.taobao.tixel.magicwand.common.dialog.builder.DialogParams
 import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pifoundation.arch.BasePagePresenter
 import com.taobao.tixel.util.ToastUtils

@@ -38,7 +38,7 @@ public final class MusicListCallback implements MusicRecommendModel.Callback {
             result = false;
         }
         Result.Companion companion = Result.Companion;
-        continuation.resumeWith(Result.constructor_impl(result));
+        continuation.resumeWith(result);
     }
 
     @Override
@@ -46,6 +46,6 @@ public final class MusicListCallback implements MusicRecommendModel.Callback {
         Continuation continuation = this.continuation;
         Boolean result = false;
         Result.Companion companion = Result.Companion;
-        continuation.resumeWith(Result.constructor_impl(result));
+        continuation.resumeWith(result);
     }
 }

@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.business.edit.word.batch
 import android.content.Context
 import com.taobao.tixel.magicwand.business.edit.EditTracker
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager
-import com.taobao.tixel.magicwand.business.edit.word.WordClipInfo
+import com.taobao.tixel.magicwand.business.edit.word.WordItem
 import com.taobao.tixel.magicwand.common.dialog.builder2.DialogOptions
 import com.taobao.tixel.magicwand.common.dialog.builder2.PresenterBottomDialog
 
@@ -26,7 +26,7 @@ class WordBatchDialog(
      * Placeholder gap items have empty text, so tapping one does nothing and the dialog stays
      * open.
      */
-    override fun onClipConfirmed(clip: WordClipInfo) {
+    override fun onClipConfirmed(clip: WordItem) {
         if (!clip.text.isNullOrEmpty()) {
             listener.onClipConfirmed(clip)
             dismiss()

@@ -18,8 +18,8 @@ class WordTempClassifyPresenter(context: Context,
   private var pagerAdapter: WordTempClassifyPagerAdapter? = null
 
   init {
-    classifyView.showTitle()
-    classifyView.setTitleText(ResourceUtils.getString(R.string.word_template))
+    // The title row of the classify view is always shown; only its text is set here.
+    getClassifyView().setTitleText(ResourceUtils.getString(R.string.word_template))
   }
 
   override fun getPagerAdapter(): TitleListPagerAdapter<MaterialCategoryBean, BasePresenter2>? {
@@ -27,13 +27,15 @@ class WordTempClassifyPresenter(context: Context,
   }
 
   /**
-   * The caller's list is changed in place.
+   * The favorites category is added to a copy of the loaded list.
    */
-  override fun onCategoriesLoaded(categoryList: MutableList<MaterialCategoryBean>) {
+  override fun onCategoriesLoaded(categories: List<MaterialCategoryBean>) {
+    val categoryList = categories.toMutableList()
     // This must run before the adapter is built so that page 0 becomes the favorites page.
     addFavoriteCategory(categoryList)
-    pagerAdapter = WordTempClassifyPagerAdapter(categoryList, callback2)
-    classifyView.setAdapter(pagerAdapter)
+    val adapter = WordTempClassifyPagerAdapter(categoryList, callback2)
+    pagerAdapter = adapter
+    getClassifyView().setAdapter(adapter)
 
     // Runs WordTempClassifyRefresher 100 ms after the adapter is set on the view.
     ThreadUtils.postDelayed(2, WordTempClassifyRefresher(this), 100)
@@ -51,11 +53,15 @@ class WordTempClassifyPresenter(context: Context,
   /**
    * These internal accessors let helpers in this module reach base-class state.
    */
-  internal fun findFirstValidCategoryIndex(): Int {
-    return getFirstValidCategoryIndex()
-  }
+  companion object {
+    @JvmStatic
+    fun getSelectedIndex(presenter: WordTempClassifyPresenter): Int {
+      return presenter.findFirstValidCategoryIndex()
+    }
 
-  internal fun classifyTitleComponent(): CommonClassifyTitleComponent {
-    return classifyPresenter
+    @JvmStatic
+    fun getClassifyController(presenter: WordTempClassifyPresenter): CommonClassifyTitleComponent {
+      return presenter.getClassifyPresenter()
+    }
   }
 }

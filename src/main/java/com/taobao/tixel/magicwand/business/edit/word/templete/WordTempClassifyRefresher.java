@@ -12,7 +12,7 @@ final class WordTempClassifyRefresher implements Runnable {
      */
     @Override
     public final void run() {
-        WordTempClassifyPresenter.getClassifyController(this.presenter).setSelection(WordTempClassifyPresenter.getSelectedIndex(this.presenter));
+        WordTempClassifyPresenter.getClassifyController(this.presenter).selectItem(WordTempClassifyPresenter.getSelectedIndex(this.presenter));
         this.presenter.onTitleSelected(WordTempClassifyPresenter.getSelectedIndex(this.presenter));
     }
 }

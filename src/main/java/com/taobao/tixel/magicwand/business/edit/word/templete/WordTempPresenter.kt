@@ -110,7 +110,7 @@ class WordTempPresenter(context: Context,
             // marks the loaded templates that are already favorites
             getMList().forEach { data ->
                 data.mIsCollect = data.mMaterialDetail != null
-                        && favoriteTids.contains(data.mMaterialDetail.tid.toString())
+                        && favoriteTids.any { it.tid == data.mMaterialDetail.tid }
             }
             getMAdapter().notifyDataSetChanged()
         }

@@ -8,7 +8,7 @@ import com.taobao.tixel.magicwand.common.network.BaseCategoryFeed;
 
 class CategoryListRequest extends BaseCategoryFeed {
 
-    CategoryListRequest(FeedModelListener<MaterialCategoryBean> feedModelListener) {
+    CategoryListRequest(FeedModelListener feedModelListener) {
         super(feedModelListener);
     }
 

@@ -68,7 +68,7 @@ abstract class LiveShootCutPresenter(context: Context) : QinpaiWebViewPresenter(
                         // only with an id.
                         val highLightId = intent.getStringExtra("sourceLiveHighlightId")
                         if (highLightId != null) {
-                            ShootCutDataModel.requestDeleteLiveContent(highLightId)
+                            ShootCutDataModel.removeContent(highLightId)
                         }
                     }
                 }

@@ -28,13 +28,13 @@ class WordAnimationClassifyPresenter(private val context: Context, operatorManag
         WordAnimationListener {
     private val trackOperatorManager = operatorManager
     private var currentPosition = 0
-    private var pagerAdapter: WordAnimationClassifyPagerAdapter? = null
+    internal var pagerAdapter: WordAnimationClassifyPagerAdapter? = null
 
     private val materialRepository = MaterialRequest(context)
-    private val classifyAdapter = CommonSecondClassifyTitleComponent(context, this)
-    private val classifyView = WordAnimationClassifyView(context, classifyAdapter, this, this)
+    internal val classifyAdapter = CommonSecondClassifyTitleComponent(context, this)
+    internal val classifyView = WordAnimationClassifyView(context, classifyAdapter, this, this)
     private var classifyType = 1
-    private val marvelBox = MarvelBox.factory.obtain(context)
+    private val marvelBox = MarvelBox.factory.build(context)
 
     /**
      * In microseconds: 3000000 is 3 s. It is replaced by the clip duration on load.
@@ -52,7 +52,7 @@ class WordAnimationClassifyPresenter(private val context: Context, operatorManag
                            duration: Long,
                            materialTid: Int,
                            materialName: String) {
-            marvelBox.editor.setTextProperties(clipId, path, PassResourceInspector)
+            marvelBox.editor.setTextProperties(clipId, path, PassResourceInspector.INSTANCE)
 
             marvelBox.editor.setClipExtra(clipId, "qinpai_word_animation_id_$classifyType", materialTid.toString())
             marvelBox.editor.setClipExtra(clipId, "qinpai_word_animation_name_$classifyType", materialName)
@@ -77,35 +77,35 @@ class WordAnimationClassifyPresenter(private val context: Context, operatorManag
     }
 
     private fun loadClipAnimations() {
-        val any = trackOperatorManager.getCurrentData()
+        val any = trackOperatorManager.selectedClip
         if (any is WordItem) {
             maxDuration = any.durationUs
             classifyView.setMaxDuration(maxDuration)
             animationDataMap.clear()
-            for (i in 0 until AnimationData.getClassifyTypes().size) {
+            for (i in 0 until AnimationData.classifyTypes.size) {
                 // Index i walks getClassifyTypes, getTextTypes and getDurationKeys in parallel, so
                 // all three must have the same length and order.
-                val clipAnimationPath = marvelBox.editor.getTextAnimationRes(any.clipId, WordAnimationData.getTextTypes()[i])
+                val clipAnimationPath = marvelBox.editor.getTextProperty(any.clipId, WordAnimationData.getResKeys()[i])
                 if (!TextUtils.isEmpty(clipAnimationPath)) {
-                    val clipAnimationDuration = marvelBox.editor.getLongProperty(any.clipId, "text", WordAnimationData.getDurationKeys()[i])
+                    val clipAnimationDuration = marvelBox.editor.getLongProperty(any.clipId, "text", WordAnimationData.getTypeKeys()[i])
 
                     val data = WordAnimationData()
-                    data.classifyType = AnimationData.getClassifyTypes()[i]
+                    data.classifyType = AnimationData.classifyTypes[i]
                     data.itemType = 2
                     data.durationUS = clipAnimationDuration
                     data.mMaterialPath = marvelBox.editor.getResPath(clipAnimationPath)
 
                     val materialDetail = MaterialDetail()
-                    val tid = marvelBox.editor.getClipExtra(any.clipId, "qinpai_word_animation_id_${AnimationData.getClassifyTypes()[i]}")
+                    val tid = marvelBox.editor.getClipExtra(any.clipId, "qinpai_word_animation_id_${AnimationData.classifyTypes[i]}")
                     // A tid is parsed only when it is non-empty and all digits; otherwise it stays
                     // at the MaterialDetail default.
                     if (!TextUtils.isEmpty(tid) && TextUtils.isDigitsOnly(tid)) {
-                        materialDetail.tid = tid.toInt()
+                        materialDetail.tid = tid!!.toInt()
                     }
-                    materialDetail.name = marvelBox.editor.getClipExtra(any.clipId, "qinpai_word_animation_name_${AnimationData.getClassifyTypes()[i]}")
+                    materialDetail.name = marvelBox.editor.getClipExtra(any.clipId, "qinpai_word_animation_name_${AnimationData.classifyTypes[i]}")
                     data.mMaterialDetail = materialDetail
 
-                    animationDataMap[AnimationData.getClassifyTypes()[i]] = data
+                    animationDataMap[AnimationData.classifyTypes[i]] = data
                 }
             }
         }
@@ -119,7 +119,7 @@ class WordAnimationClassifyPresenter(private val context: Context, operatorManag
         animationDataMap[data.classifyType] = data
         // The map is updated even with no current clip; the editor is written only when a clip
         // exists.
-        trackOperatorManager.getCurrentData()?.also {
+        trackOperatorManager.selectedClip?.also {
             applyAnimation(marvelBox, it.clipId, data.mMaterialPath, data.classifyType, data.durationUS, data.mMaterialDetail?.tid ?: 0, data.mMaterialDetail?.name ?: "")
         }
     }
@@ -169,7 +169,7 @@ class WordAnimationClassifyPresenter(private val context: Context, operatorManag
     private fun removeTypeAnimation(classifyType: Int) {
         animationDataMap.remove(classifyType)
 
-        trackOperatorManager.getCurrentData()?.also {
+        trackOperatorManager.selectedClip?.also {
             val animationType = when (classifyType) {
                 1 -> TextType.kTextAnimationIn
                 2 -> TextType.kTextAnimationOut
@@ -179,7 +179,7 @@ class WordAnimationClassifyPresenter(private val context: Context, operatorManag
 
             // An empty JSON string clears the animation resource; the duration property is then
             // zeroed.
-            marvelBox.editor.setTextPropertiesByJson(it.clipId, animationType, "", PassAllResourceInspector)
+            marvelBox.editor.setTextPropertiesByJson(it.clipId, animationType, "", PassAllResourceInspector.INSTANCE)
 
             val property = when (classifyType) {
                 1 -> "In_DurationUs"
@@ -228,7 +228,7 @@ class WordAnimationClassifyPresenter(private val context: Context, operatorManag
             // Only a fresh pick gets the adjusted default duration.
             adjustDuration(data)
 
-            val newData = WordAnimationData.copyOf(data)
+            val newData = WordAnimationData.duplicate(data)
             putAnimationData(newData)
             resetOtherAnimations(classifyType)
         }
@@ -310,7 +310,7 @@ class WordAnimationClassifyPresenter(private val context: Context, operatorManag
     }
 
     override fun onSeekReleased(classifyType: Int) {
-        trackOperatorManager.getCurrentData()?.also {
+        trackOperatorManager.selectedClip?.also {
 
             val property = when (classifyType) {
                 1 -> "In_DurationUs"

@@ -8,7 +8,7 @@ import com.taobao.tixel.magicwand.business.edit.EditTracker
 import com.taobao.tixel.magicwand.business.edit.material.MaterialItemCallback
 import com.taobao.tixel.magicwand.business.edit.material.MaterialRequest
 import com.taobao.tixel.magicwand.common.feed.FeedPresenter
-import com.taobao.tixel.magicwand.common.feed.feedview.FeedMultiContainer
+import com.taobao.tixel.magicwand.common.feed.feedview.FeedView
 import com.taobao.tixel.magicwand.common.feed.model.FeedModel
 import com.taobao.tixel.magicwand.common.model.favorite.IMaterialFavoriteDataCenter
 import com.taobao.tixel.magicwand.common.utils.HapticUtils
@@ -33,7 +33,7 @@ class CollectWordEffectPresenter(
 
     override fun getFeedModel(): FeedModel<*> = collectModel
 
-    override fun getFeedMultiContainer(): FeedMultiContainer<*> = view
+    override fun getFeedMultiContainer(): FeedView<*> = view
 
     override fun getView(): View = view
 
@@ -42,12 +42,12 @@ class CollectWordEffectPresenter(
         // Registers on the model both through setListener and addListener; onDestroy undoes the
         // addListener side with removeListener.
         collectModel.setListener(this)
-        collectModel.addListener(this)
+        collectModel.addFavoriteListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        collectModel.removeListener(this)
+        collectModel.removeFavoriteListener(this)
         // Resets the model and drops the container presenter so nothing from this page is kept
         // after destroy.
         collectModel.reset()
@@ -63,7 +63,7 @@ class CollectWordEffectPresenter(
     override fun onItemLongClick(data: WordEffectData) {
         // Items without a material detail are ignored. Removal is keyed by the tid as a string.
         if (data.mMaterialDetail != null) {
-            collectModel.removeFavorite(data.mMaterialDetail.tid.toString(), data.mMaterialDetail)
+            collectModel.updateFavorite(data.mMaterialDetail.tid.toString(), data.mMaterialDetail)
             adapter.notifyDataSetChanged()
             ToastUtils.toastShowOnceResId(mContext, R.string.cancel_collect_success)
             HapticUtils.performHaptic(view)
@@ -79,7 +79,7 @@ class CollectWordEffectPresenter(
     override fun onFavoriteAdded(detail: MaterialDetail) {
         // The content view is shown again only once the list is non-empty; the adapter is notified
         // either way.
-        if (collectModel.favorites.isNotEmpty()) {
+        if (collectModel.favoriteList.isNotEmpty()) {
             view.showContentView()
         }
         adapter.notifyDataSetChanged()
@@ -87,7 +87,7 @@ class CollectWordEffectPresenter(
 
     override fun onFavoriteRemoved(detail: MaterialDetail) {
         // Removing the last favorite switches to the empty state.
-        if (collectModel.favorites.isEmpty()) {
+        if (collectModel.favoriteList.isEmpty()) {
             view.showEmpty()
         }
         adapter.notifyDataSetChanged()
@@ -97,7 +97,7 @@ class CollectWordEffectPresenter(
 
     private fun refreshItem(data: WordEffectData, isDownload: Boolean) {
         // The download state goes to the adapter first, then a full refresh redraws it.
-        adapter.updateDownloadState(data, isDownload)
+        adapter.setLoading(data, isDownload)
         adapter.notifyDataSetChanged()
     }
 

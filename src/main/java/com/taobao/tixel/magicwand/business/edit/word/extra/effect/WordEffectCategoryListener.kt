@@ -18,18 +18,18 @@ internal class WordEffectCategoryListener(private val mPresenter: WordEffectClas
         if (list != null) {
             // Copied so the favorite category can be added without changing the caller's list.
             val categoryList = ArrayList(list)
-            WordEffectClassifyPresenter.addFavoriteCategoryOf(mPresenter, categoryList)
-            WordEffectClassifyPresenter.setPagerAdapterOf(mPresenter, WordEffectPagerAdapter(categoryList, WordEffectClassifyPresenter.getRecentStoreOf(mPresenter), mPresenter))
-            WordEffectClassifyPresenter.getViewOf(mPresenter).adapter = WordEffectClassifyPresenter.getPagerAdapterOf(mPresenter)
-            WordEffectClassifyPresenter.getClassifyAdapterOf(mPresenter).setData(categoryList)
+            WordEffectClassifyPresenter.insertFavoriteCategory(mPresenter, categoryList)
+            WordEffectClassifyPresenter.setPagerAdapter(mPresenter, WordEffectPagerAdapter(categoryList, WordEffectClassifyPresenter.getRecentStore(mPresenter), mPresenter))
+            WordEffectClassifyPresenter.getClassifyView(mPresenter).setAdapter(WordEffectClassifyPresenter.getPagerAdapter(mPresenter))
+            WordEffectClassifyPresenter.getClassifyAdapter(mPresenter).setData(categoryList)
             // Pager page and classify selection are both set to index 1, so they start out in
             // agreement.
-            WordEffectClassifyPresenter.getViewOf(mPresenter).currentItem = 1
-            WordEffectClassifyPresenter.getClassifyAdapterOf(mPresenter).setSelectedPosition(1)
+            WordEffectClassifyPresenter.getClassifyView(mPresenter).setCurrentItem(1)
+            WordEffectClassifyPresenter.getClassifyAdapter(mPresenter).selectItem(1)
         }
     }
 
     override fun onFail(errorCode: String, errorMessage: String) {
-        ToastUtil.toastShow(WordEffectClassifyPresenter.getContextOf(mPresenter), R.string.sticker_data_load_fail)
+        ToastUtil.toastShow(WordEffectClassifyPresenter.getContext(mPresenter), R.string.sticker_data_load_fail)
     }
 }

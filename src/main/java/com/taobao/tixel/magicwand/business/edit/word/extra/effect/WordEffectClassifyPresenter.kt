@@ -52,7 +52,7 @@ class WordEffectClassifyPresenter(
         val cb = callback
         // Editable only while the extra panel's current tab is the effect tab.
         return cb is WordExtraPresenter.ExtraCallback
-                && cb.currentPos == WordTabs.getEffectTabIndex()
+                && cb.currentPos == WordTabs.INSTANCE.effectTabIndex
     }
 
     override fun onEffectSelected(data: WordEffectData?) {
@@ -60,9 +60,9 @@ class WordEffectClassifyPresenter(
         // The apply-all flag is read from the view at this moment.
         selectedData = data
         if (data == null) {
-            callback.applyMaterial(-1, 800, "", view.isApplyAllSelected())
+            callback.onValueChanged(-1, 800, "", view.isApplyAllSelected())
         } else {
-            callback.applyMaterial(data.mMaterialDetail.tid, 800, data, view.isApplyAllSelected())
+            callback.onValueChanged(data.mMaterialDetail.tid, 800, data, view.isApplyAllSelected())
         }
 
         if (data != null) {
@@ -81,7 +81,7 @@ class WordEffectClassifyPresenter(
     override fun onExitScope() {
         super.onExitScope()
         // Forwards the exit to the page currently shown.
-        val page = pagerAdapter?.getPagePresenter(currentPosition)
+        val page = pagerAdapter?.getPresenter(currentPosition)
         page?.performExitScope()
     }
 
@@ -99,9 +99,9 @@ class WordEffectClassifyPresenter(
         super.onEnterScope()
         // The apply-all toggle shows only when the config includes audio and the callback flag is
         // on.
-        view.setApplyAllViewVisibility(if (config.includeAudio && callback.isFlagOn) View.VISIBLE else View.GONE)
+        view.setApplyAllViewVisibility(if (config.isIncludeAudio && callback.isFlagOn) View.VISIBLE else View.GONE)
         view.setApplyAllSubtitles(EditorUtils.isApplyAllSubtitles())
-        pagerAdapter?.getPagePresenter(currentPosition)?.performEnterScope()
+        pagerAdapter?.getPresenter(currentPosition)?.performEnterScope()
         // Refreshes the recent tab on every entry, so effects applied elsewhere show up.
         pagerAdapter?.refreshRecentTab()
     }
@@ -118,28 +118,19 @@ class WordEffectClassifyPresenter(
 
     override fun onPageSelected(position: Int) {
         // Leaving and re-entering this scope switches the active page
-        if (pagerAdapter?.getPagePresenter(currentPosition) != null) {
+        if (pagerAdapter?.getPresenter(currentPosition) != null) {
             // onExitScope and onEnterScope read currentPosition, so it must change between the two
             // calls: exit targets the old page, enter the new one.
             performExitScope()
         }
         currentPosition = position
-        if (pagerAdapter?.getPagePresenter(currentPosition) != null) {
+        if (pagerAdapter?.getPresenter(currentPosition) != null) {
             performEnterScope()
         }
     }
 
     private fun requestCategories() {
-        materialLoader.loadCategories(8, object : ICategoryListListener {
-
-            override fun onSuccess(list: List<MaterialCategoryBean>) {
-                // Copied into a mutable list because the favorite category is inserted into it.
-                insertFavoriteCategory(list.toMutableList())
-            }
-
-            override fun onFail(errorCode: String, errorMsg: String) {
-            }
-        })
+        materialLoader.loadCategories(8, WordEffectCategoryListener(this))
     }
 
     // Favorites are pinned as the first category
@@ -155,18 +146,18 @@ class WordEffectClassifyPresenter(
     override fun onDestroy() {
         super.onDestroy()
         // Pages are destroyed after this presenter's own teardown.
-        pagerAdapter?.destroyPages()
+        pagerAdapter?.destroyAll()
     }
 
     // Static access for the category callback
     companion object {
         @JvmStatic
-        fun getPagerAdapter(presenter: WordEffectClassifyPresenter): WordEffectPagerAdapter? {
+        internal fun getPagerAdapter(presenter: WordEffectClassifyPresenter): WordEffectPagerAdapter? {
             return presenter.pagerAdapter;
         }
 
         @JvmStatic
-        fun setPagerAdapter(presenter: WordEffectClassifyPresenter,
+        internal fun setPagerAdapter(presenter: WordEffectClassifyPresenter,
             adapter: WordEffectPagerAdapter?) {
             presenter.pagerAdapter = adapter;
         }

@@ -13,28 +13,28 @@ import com.taobao.tixel.magicwand.business.edit.material.MaterialRequest
 internal class WordEffectCollectCallback(private val mPresenter: CollectWordEffectPresenter, private val mData: WordEffectData) : MaterialRequest.MaterialFileCallback {
 
     override fun onStart() {
-        mPresenter.refreshItem(mData, true)
+        CollectWordEffectPresenter.refreshItem(mPresenter, mData, true)
     }
 
     override fun onError() {
-        mPresenter.refreshItem(mData, false)
+        CollectWordEffectPresenter.refreshItem(mPresenter, mData, false)
     }
 
     override fun onResult(success: Boolean, dirPath: String?) {
         // Results that arrive after the presenter is destroyed are ignored and change no UI.
-        if (CollectWordEffectPresenter.isDestroyedOf(mPresenter)) {
+        if (CollectWordEffectPresenter.isDestroyed(mPresenter)) {
             return
         }
-        mPresenter.refreshItem(mData, false)
+        CollectWordEffectPresenter.refreshItem(mPresenter, mData, false)
         // Success needs a non-empty directory. That check also makes the `!!` below non-null.
         // Failure shows a load-error toast.
         if (success && !TextUtils.isEmpty(dirPath)) {
-            CollectWordEffectPresenter.getAdapterOf(mPresenter).selectItem(mData)
-            mData.mMaterialPath = MaterialRequest.getMaterialPath(dirPath!!)
-            mPresenter.extraCallback?.onEffectSelected(mData)
+            CollectWordEffectPresenter.getAdapter(mPresenter).setCurValue(mData)
+            mData.mMaterialPath = MaterialRequest.getExistingJsonPath(dirPath!!)
+            mPresenter.getExtraCallback()?.onEffectSelected(mData)
             EditTracker.reportFwTemplateElement(-2L, mData.mMaterialDetail.tid, false)
         } else {
-            ToastUtil.toastShow(CollectWordEffectPresenter.getContextOf(mPresenter), R.string.data_load_fail)
+            ToastUtil.toastShow(CollectWordEffectPresenter.getContext(mPresenter), R.string.data_load_fail)
         }
 
     }

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import androidx.core.view.GestureDetectorCompat;
@@ -72,7 +73,7 @@ public class BubbleContainerView extends View implements BubbleItem.Listener {
         for (int i = bubbles.size() - 1; i >= 0; i--) {
             BubbleItem bubbleItem = bubbles.get(i);
             if (bubbleItem.containsPoint(event.getX(), event.getY())) {
-                if (listener.canSelect(bubbleItem.getClipId(), bubbleItem.getBean().mBubbleType)) {
+                if (listener.onTextChanged(bubbleItem.getClipId(), bubbleItem.getBean().mBubbleType)) {
                     changed = true;
                     bubbleItem.setSelected(true);
                     selectedBubble = bubbleItem;
@@ -89,7 +90,7 @@ public class BubbleContainerView extends View implements BubbleItem.Listener {
             }
 
             if (listener != null) {
-                listener.onBubbleSelected(selectedBubble);
+                listener.onBubbleSelect(selectedBubble);
             }
 
             postInvalidate();
@@ -224,7 +225,7 @@ public class BubbleContainerView extends View implements BubbleItem.Listener {
     }
 
     private void onRootClick(View v) {
-        listener.onContainerClick();
+        listener.onEditEnd();
     }
 
     /**
@@ -396,7 +397,7 @@ public class BubbleContainerView extends View implements BubbleItem.Listener {
         // drag.
         suppressSelect = true;
         if (listener != null) {
-            listener.onMoved(bubbleBean);
+            listener.onBubbleMoved(bubbleBean);
         }
     }
 
@@ -418,7 +419,7 @@ public class BubbleContainerView extends View implements BubbleItem.Listener {
     @Override
     public void onScaled(BubbleItem bubbleBean) {
         if (listener != null) {
-            listener.onBubbleChanged(bubbleBean.getBean());
+            listener.onBubbleDelete(bubbleBean.getBean());
         }
     }
 
@@ -429,7 +430,7 @@ public class BubbleContainerView extends View implements BubbleItem.Listener {
             return;
         }
 
-        if (listener != null && listener.requestDelete(bubbleItem)) {
+        if (listener != null && listener.canStart(bubbleItem)) {
             bubbles.remove(bubbleItem);
             selectedBubble = null;
             invalidate();
@@ -450,7 +451,7 @@ public class BubbleContainerView extends View implements BubbleItem.Listener {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (listener.isEditable()) {
+        if (listener.isEditing()) {
             selectAtTouch(event);
         }
 
@@ -468,7 +469,7 @@ public class BubbleContainerView extends View implements BubbleItem.Listener {
         }
 
         // Read-only mode still consumes the event but skips selection changes and callbacks.
-        if (!listener.isEditable()) {
+        if (!listener.isEditing()) {
             return true;
         }
 
@@ -482,7 +483,7 @@ public class BubbleContainerView extends View implements BubbleItem.Listener {
                 && !selectedBubble.hitAny(event)
                 && selectedBubble.isSelected()) {
                 selectedBubble.setSelected(false);
-                listener.onSelectChanged(selectedBubble.getClipId(), false);
+                listener.onTextCommit(selectedBubble.getClipId(), false);
 
                 postInvalidate();
             }
@@ -490,11 +491,11 @@ public class BubbleContainerView extends View implements BubbleItem.Listener {
             suppressSelect = false;
 
             if (selectedBubble != null && !selectedBubble.hitCancel(event)) {
-                listener.onTouchUp(selectedBubble);
+                listener.onBubbleScaled(selectedBubble);
             }
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (selectedBubble != null && !selectedBubble.hitCancel(event)) {
-                listener.onTouchDown();
+                listener.onEditStart();
             }
         }
 
@@ -526,5 +527,24 @@ public class BubbleContainerView extends View implements BubbleItem.Listener {
         if (listener != null) {
             listener.onSnap(snapX, snapY);
         }
+    }
+}
+
+/**
+ * Scales the selected bubble by each pinch step.
+ */
+final class DragListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    final BubbleContainerView container;
+
+    DragListener(BubbleContainerView container) {
+        this.container = container;
+    }
+
+    @Override
+    public boolean onScale(ScaleGestureDetector detector) {
+        if (container.selectedBubble != null) {
+            container.selectedBubble.scale(detector.getScaleFactor());
+        }
+        return true;
     }
 }

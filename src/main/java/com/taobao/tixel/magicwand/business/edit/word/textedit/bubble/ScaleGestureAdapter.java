@@ -13,7 +13,7 @@ class ScaleGestureAdapter implements RotateGestureDetector.OnRotateGestureListen
     public boolean onRotate(RotateGestureDetector detector) {
         // Detector degrees are negated before use. mCurrentBubble must be non-null whenever a
         // rotation is reported.
-        mView.mCurrentBubble.rotate(-detector.getRotationDegrees());
+        mView.centerBubble.rotate(-detector.getRotationDegrees());
         return true;
     }
 

@@ -16,7 +16,7 @@ class ScaleListener implements RotateGestureDetector.OnRotateGestureListener {
     @Override
     public boolean onRotate(RotateGestureDetector detector) {
         float rotationDegrees = detector.getRotationDegrees();
-        container.centerBubble.rotate(-rotationDegrees);
+        container.selectedBubble.rotate(-rotationDegrees);
         return true;
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import androidx.core.view.GestureDetectorCompat;
@@ -118,14 +119,14 @@ public class TemplateBubbleContainerView extends View implements BubbleItem.List
         // ACTION_UP from deselecting. onTouchEvent resets it on ACTION_UP or ACTION_CANCEL.
         suppressSelect = true;
         if (listener != null) {
-            listener.onMoved(bubbleItem);
+            listener.onBubbleMoved(bubbleItem);
         }
     }
 
     @Override
     public void onScaled(BubbleItem bubbleItem) {
         if (listener != null) {
-            listener.onBubbleScaled(bubbleItem.getBean());
+            listener.onBubbleDelete(bubbleItem.getBean());
         }
     }
 
@@ -152,7 +153,7 @@ public class TemplateBubbleContainerView extends View implements BubbleItem.List
         if (!bubbleItem.getBean().mIsSelected) {
             return;
         }
-        if (listener != null && listener.onBubbleDelete(bubbleItem)) {
+        if (listener != null && listener.canStart(bubbleItem)) {
             bubbles.remove(bubbleItem);
             centerBubble = null;
             invalidate();
@@ -277,14 +278,14 @@ public class TemplateBubbleContainerView extends View implements BubbleItem.List
 
         dragDetector = new MinSpanScaleDetector(getContext(), new DragScaleListener(this));
 
-        scaleDetector = new RotateGestureDetector(getContext(), new TemplateRotateListener(this));
+        scaleDetector = new RotateGestureDetector(getContext(), new ScaleGestureAdapter(this));
 
-        gestureDetector = new GestureDetectorCompat(getContext(), new TemplateGestureListener(this));
+        gestureDetector = new GestureDetectorCompat(getContext(), new ScrollListener(this));
 
     }
 
     private void onViewClick(View v) {
-        listener.onBackgroundTap();
+        listener.onEditEnd();
     }
 
     private void init() {
@@ -303,7 +304,7 @@ public class TemplateBubbleContainerView extends View implements BubbleItem.List
             for (int i = bubbles.size() - 1; i >= 0; i--) {
                 BubbleItem item = bubbles.get(i);
                 if (item.containsPoint(event.getX(), event.getY())) {
-                    if (!listener.canSelect(item.getClipId(), item.getBean().mBubbleType)) {
+                    if (!listener.onTextChanged(item.getClipId(), item.getBean().mBubbleType)) {
                         continue;
                     }
                     item.setSelected(true);
@@ -319,7 +320,7 @@ public class TemplateBubbleContainerView extends View implements BubbleItem.List
                     }
                 }
                 if (listener != null) {
-                    listener.onSelected(centerBubble);
+                    listener.onBubbleSelect(centerBubble);
                 }
                 postInvalidate();
                 return;
@@ -331,7 +332,7 @@ public class TemplateBubbleContainerView extends View implements BubbleItem.List
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (this.listener.isEditable()) {
+        if (this.listener.isEditing()) {
             selectAtTouch(event);
         }
         // With no selected bubble, the event is not consumed.
@@ -347,7 +348,7 @@ public class TemplateBubbleContainerView extends View implements BubbleItem.List
         }
 
         // When not editable, events are consumed but never release or deselect a bubble.
-        if (!listener.isEditable()) {
+        if (!listener.isEditing()) {
             return true;
         }
 
@@ -358,7 +359,7 @@ public class TemplateBubbleContainerView extends View implements BubbleItem.List
                 if (centerBubble != null && !centerBubble.hitAny(event)) {
                     if (centerBubble.isSelected()) {
                         centerBubble.setSelected(false);
-                        listener.setBubbleSelected(centerBubble.getClipId(), false);
+                        listener.onTextCommit(centerBubble.getClipId(), false);
                         centerBubble = null;
                         postInvalidate();
                     }
@@ -367,12 +368,12 @@ public class TemplateBubbleContainerView extends View implements BubbleItem.List
             suppressSelect = false;
 
             if (centerBubble != null && !centerBubble.hitCancel(event)) {
-                listener.onBubbleRelease(centerBubble);
+                listener.onBubbleScaled(centerBubble);
             }
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // centerBubble is non-null here because of the early return above.
             if (!centerBubble.hitCancel(event)) {
-                listener.onBlankTouch();
+                listener.onEditStart();
             }
         }
 
@@ -395,5 +396,24 @@ public class TemplateBubbleContainerView extends View implements BubbleItem.List
         if (listener != null) {
             listener.onSnap(snapVertical, snapHorizontal);
         }
+    }
+}
+
+/**
+ * Scales the selected bubble by each pinch step.
+ */
+final class DragScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    final TemplateBubbleContainerView view;
+
+    DragScaleListener(TemplateBubbleContainerView view) {
+        this.view = view;
+    }
+
+    @Override
+    public boolean onScale(ScaleGestureDetector detector) {
+        if (view.centerBubble != null) {
+            view.centerBubble.scale(detector.getScaleFactor());
+        }
+        return true;
     }
 }

@@ -56,9 +56,9 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
     @Override
     public void load(int pos, List<MaterialDetail> list, ListState state) {
         // Sync data and presenter
-        if (dataSource.getList().size() != list.size()) {
-            dataSource.getList().clear();
-            dataSource.getList().addAll(list);
+        if (dataSource.getDataList().size() != list.size()) {
+            dataSource.getDataList().clear();
+            dataSource.getDataList().addAll(list);
             dataSource.restoreState(state);
             adapter.notifyDataSetChanged();
         }
@@ -131,7 +131,7 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
         ProjectParams.setTemplate(3);
         // Stores the current list, the selected position and the saved paging state, then opens
         // the slide page with hashCode().
-        RequestCache.getInstance().add(this, dataSource.getList(), pos, dataSource.saveState());
+        RequestCache.getInstance().add(this, dataSource.getDataList(), pos, dataSource.saveState());
         Navigator.openTemplateSlide(mContext, hashCode());
     }
 
