@@ -3,9 +3,19 @@ package com.taobao.taopai.media;
 import android.media.MediaFormat;
 
 /**
- * Reads and writes MediaFormat entries, giving a default where the format has no such entry.
+ * Reads and writes MediaFormat entries; the audio fields read 0 when the format does not carry
+ * them, the others the given default.
  */
 public class MediaFormatSupport {
+
+    public static int getAudioSampleRate(MediaFormat format) {
+        return format.containsKey(MediaFormat.KEY_SAMPLE_RATE) ? format.getInteger(MediaFormat.KEY_SAMPLE_RATE) : 0;
+    }
+
+    public static int getAudioChannelCount(MediaFormat format) {
+        return format.containsKey(MediaFormat.KEY_CHANNEL_COUNT) ? format.getInteger(MediaFormat.KEY_CHANNEL_COUNT) : 0;
+    }
+
     /**
      * Number of frames of a track, set by the importers and exporters for tracking.
      */
@@ -64,14 +74,6 @@ public class MediaFormatSupport {
      */
     public static long getDuration(MediaFormat format, long defaultValue) {
         return getLong(format, MediaFormat.KEY_DURATION, defaultValue);
-    }
-
-    public static int getAudioSampleRate(MediaFormat format) {
-        return format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-    }
-
-    public static int getAudioChannelCount(MediaFormat format) {
-        return format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
     }
 
     public static void setFrameCount(MediaFormat format, long frameCount) {

@@ -26,7 +26,7 @@ import com.taobao.taopai.ref.AtomicRefCounted;
 import com.taobao.taopai.tracking.Tracker;
 import com.taobao.taopai.tracking.TrackerFactory;
 import com.taobao.taopai.util.ThreadCompat;
-import com.taobao.tixel.api.media.android.BitmapLoader;
+import com.taobao.tixel.api.bitmap.BitmapLoader;
 import com.taobao.tixel.api.camera.CameraHandle;
 import com.taobao.tixel.logging.Log;
 

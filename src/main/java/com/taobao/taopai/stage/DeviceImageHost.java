@@ -28,6 +28,13 @@ public abstract class DeviceImageHost {
         return 0 != state;
     }
 
+    /**
+     * True when a newer image waits behind the ready one.
+     */
+    public boolean isDirty() {
+        return 2 == state;
+    }
+
     public float[] getMatrix() {
         return matrix;
     }

@@ -27,7 +27,8 @@ public abstract class ExtensionHost
     @NonNull
     public abstract BitmapLoader getBitmapLoader();
 
-    public abstract void setOutputScreenView(FrameLayout mVideoSurface);
+    public void setOutputScreenView(FrameLayout mVideoSurface) {
+    }
 
     public abstract DefaultCommandQueue getCommandQueue();
 
@@ -64,29 +65,39 @@ public abstract class ExtensionHost
 
     public abstract Context getContext();
 
-    public abstract void setRenderStateOutput(RenderStateOutputLink renderStateOutputLink);
+    public void setRenderStateOutput(RenderStateOutputLink renderStateOutputLink) {
+    }
 
     public abstract Tracker getTracker();
 
     public abstract void setAlgorithmOutput(AlgorithmOutputLink algorithmOutputLink);
 
-    public abstract void setYuvData(ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int ySize, int uSize, int vSize, int width, int height);
+    public void setYuvData(ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int ySize, int uSize, int vSize, int width, int height) {
+    }
 
-    public abstract boolean onTouchEvent(MotionEvent event, int canvasWith, int canvasHeight, int picWidth, int picHeight);
+    public boolean onTouchEvent(MotionEvent event, int canvasWith, int canvasHeight, int picWidth, int picHeight) {
+        return false;
+    }
 
-    public abstract void startSmartSceneDetect(int frequency, int intervalFrames, int threshold, ISmartSceneDetectListener listener);
+    public void startSmartSceneDetect(int frequency, int intervalFrames, int threshold, ISmartSceneDetectListener listener) {
+    }
 
-    public abstract void stopSmartSceneDetect();
+    public void stopSmartSceneDetect() {
+    }
 
-    public abstract void alogrithmCalculation(int algorithmType, boolean isPrerecord);
+    public void alogrithmCalculation(int algorithmType, boolean isPrerecord) {
+    }
 
-    public abstract void setOutputRect(int limitRectLeft, int limitRectTop, int limitRectRight, int limitRectBottom);
+    public void setOutputRect(int limitRectLeft, int limitRectTop, int limitRectRight, int limitRectBottom) {
+    }
 
     public abstract void setCanvasSize(int canvasWith, int canvasHeight);
 
     public abstract void notifyProgress();
 
-    public abstract void setScreenViewPort(int top, int left, int width, int height);
+    public void setScreenViewPort(int top, int left, int width, int height) {
+    }
 
-    public abstract void clculationFrameInterval(int type, int frameInterval);
+    public void clculationFrameInterval(int type, int frameInterval) {
+    }
 }

@@ -37,7 +37,7 @@ import com.taobao.taopai.tracking.TrackerFactory;
 import com.taobao.taopai.util.ThreadCompat;
 import com.taobao.tixel.android.graphics.TypefaceResolver;
 import com.taobao.tixel.api.content.StickerDocuments;
-import com.taobao.tixel.api.media.android.BitmapLoader;
+import com.taobao.tixel.api.bitmap.BitmapLoader;
 import com.taobao.tixel.api.camera.CameraHandle;
 import com.taobao.tixel.content.image.ColorPaletteDescription;
 import com.taobao.tixel.dom.Node;

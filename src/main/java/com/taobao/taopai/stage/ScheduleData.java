@@ -1,10 +1,11 @@
 package com.taobao.taopai.stage;
 
 /**
- * The times of a frame asked of a compositor, in seconds: the time of the input it takes and the
- * time of the output it makes.
+ * The times of a frame asked of a compositor: the time of the input image it takes (nanoseconds)
+ * and the time of the output it makes (seconds).
  */
 public class ScheduleData {
-    public float inTimestamp;
+    /** Time of the input image, in nanoseconds. */
+    public long inTimestamp;
     public float outTimestamp;
 }

@@ -146,6 +146,10 @@ public class Logger {
         fe(tag, fmt, args);
     }
 
+    public static void formatError(String tag, Throwable throwable, String fmt, Object... args) {
+        fe(tag, throwable, fmt, args);
+    }
+
     public static void formatInfo(String tag, String fmt, Object... args) {
         fi(tag, fmt, args);
     }

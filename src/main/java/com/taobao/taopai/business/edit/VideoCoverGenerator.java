@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.taobao.tixel.android.media.MediaMetadataUtils;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,10 +25,10 @@ public class VideoCoverGenerator {
         return outputFile;
     }
 
-    public static w<File> getCover(String sourceFile, File outputFile, int timeInMillis, boolean force) {
+    public static Single<File> getCover(String sourceFile, File outputFile, int timeInMillis, boolean force) {
 
-        // savePosterImage runs inside the lambda given to w.d, not when getCover is called.
-        return w.d(() -> {
+        // savePosterImage runs inside the lambda given to fromCallable, not when getCover is called.
+        return Single.fromCallable(() -> {
             return savePosterImage(sourceFile, outputFile, timeInMillis);
         });
     }

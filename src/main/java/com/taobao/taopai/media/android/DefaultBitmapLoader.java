@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.taobao.tixel.api.bitmap.BitmapLoader;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 public class DefaultBitmapLoader implements BitmapLoader {
     private static DefaultBitmapLoader sInstance;
@@ -26,9 +26,9 @@ public class DefaultBitmapLoader implements BitmapLoader {
     }
 
     @Override
-    public w<Object> loadBitmap(@NonNull String path) {
+    public Single<Object> loadBitmap(@NonNull String path) {
         // Decoding happens inside the supplier, not when loadBitmap is called.
-        return w.d(() -> BitmapFactory.decodeFile(path));
+        return Single.fromCallable(() -> BitmapFactory.decodeFile(path));
     }
 
     @Override

@@ -46,10 +46,10 @@ public abstract class MessageQueueNode extends AbstractMediaNode implements Hand
     protected void doRealize() {
     }
 
-    protected void doStart() {
+    protected void doStart() throws Exception {
     }
 
-    protected void doStop() {
+    protected void doStop() throws Exception {
     }
 
     protected void doUnrealize() {
@@ -78,6 +78,14 @@ public abstract class MessageQueueNode extends AbstractMediaNode implements Hand
      */
     protected final void requestProgress() {
         postMessageIfNotQueue(WHAT_PROGRESS);
+    }
+
+    /**
+     * Asks for a progress pass carrying a value (for example a buffer to give back); unlike the
+     * plain request, each call is queued.
+     */
+    protected final void requestProgress(int arg) {
+        postMessage(WHAT_PROGRESS, arg, 0, null);
     }
 
     /**
@@ -147,11 +155,20 @@ public abstract class MessageQueueNode extends AbstractMediaNode implements Hand
                 host.onStateChanged(MediaNode.State.IDLE);
                 break;
             case WHAT_START:
-                doStart();
+                try {
+                    doStart();
+                } catch (Exception e) {
+                    host.sendError(e, 0);
+                    break;
+                }
                 host.onStateChanged(MediaNode.State.EXECUTING);
                 break;
             case WHAT_STOP:
-                doStop();
+                try {
+                    doStop();
+                } catch (Exception e) {
+                    host.sendError(e, 0);
+                }
                 host.onStateChanged(MediaNode.State.IDLE);
                 break;
             case WHAT_UNREALIZE:

@@ -60,8 +60,8 @@ public class MarvelPlayer {
         marvelCore.editor.setCanvasBackground(key, color);
     }
 
-    public int addElement(String path, float width, float height, float time) {
-        return marvelCore.editor.setClipCropRect(path, width, height, time);
+    public int addElement(String path, float top, float left, float right, float bottom) {
+        return marvelCore.editor.setClipCropRect(path, top, left, right, bottom);
     }
 
     public void setCrop(String key, float width, float height) {

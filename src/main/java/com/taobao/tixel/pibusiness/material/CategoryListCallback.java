@@ -31,7 +31,7 @@ public final class CategoryListCallback implements ICategoryListListener {
         // Stores the categories, then updates the adapter, then replaces mList contents with the
         // same list.
         presenter.setCategories(list);
-        presenter.getClassifyAdapter().setData(MaterialRequest.MaterialHelper.getCategoryNames(list));
+        presenter.getClassifyAdapter().setTitles(MaterialRequest.MaterialHelper.getCategoryNames(list));
         presenter.getMList().clear();
         presenter.getMList().addAll((Collection<MaterialCategoryBean>) list);
     }

@@ -1719,6 +1719,14 @@ class MarvelBox private constructor(private val mId: Int) {
             return project.getMeEditor().getClipStartTimeUs(clipId)
         }
 
+        /**
+         * Ids of the clips of one type ("text", "sticker", "subProject"...) in every track of the
+         * main project, in track order and then clip order.
+         */
+        fun getClipIdsByType(type: String): List<String> {
+            return getClipIdsInAllTracks(null).filter { getClipType(it) == type }
+        }
+
         fun getClipType(clipId: String?): String? {
             val instance: ProjectManager = ProjectManager.getInstance()
             val project: Project? = instance.getProject(this@MarvelBox.id)

@@ -218,7 +218,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
     private void saveAndExit() {
         EditTracker.reportExitClick(editMode);
         SnapShotDraftManager.INSTANCE.clearSnapshot();
-        editorPresenter.exit(this, true);
+        editorPresenter.exportDraft(this, true);
     }
 
 
@@ -266,7 +266,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
         this.trackOperatorManager = new TrackOperatorManager(MarvelBox.factory.create(mContext));
         this.actionManager = new UndoManager(trackOperatorManager, this);
         this.trackOperatorManager.setCallback(this.actionManager);
-        this.trackOperatorManager.getDataModel().addListener(this.actionManager);
+        this.trackOperatorManager.getDataModel().setEditor(this.actionManager);
     }
 
     /**
@@ -346,7 +346,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
     private void openGoodStickerInput(String clipId, String text) {
         // This shares the "Sticker" action name with the commit annotation on submitGoodSticker,
         // so an open and its submit form one history entry.
-        showTextInput(clipId, text, false);
+        applyTemplate(clipId, text, false);
     }
 
     /**
@@ -403,7 +403,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
     public void onDownloaded(String musicPath, long durationTime) {
         // Extracted audio is added under id "0" at time 0. Its name is the tip string followed by
         // the file name without its suffix.
-        editorPresenter.addMusic("0", musicPath,
+        editorPresenter.addMusicClip("0", musicPath,
                 ResourceUtils.getString(R.string.extract_audio_tip) + FileUtils2.getNameWithoutSuffix(musicPath),
                 0,
                 durationTime,
@@ -418,7 +418,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
     public void onValueChanged(int textBackgroundId, int progress, Object extra, boolean isCanvasArg) {
         // Nothing is applied when no clip is selected.
         if (null != trackOperatorManager.getSelectedClip()) {
-            headerPresenter.applyValue(progress, extra, isCanvasArg);
+            headerPresenter.applyWordStyle(progress, extra, isCanvasArg);
             headerPresenter.rememberBubbleTouch(trackOperatorManager.getSelectedClip().getClipId(), 0);
         }
     }
@@ -429,8 +429,8 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
     }
 
     @Override
-    public void onBlurChanged(BackgroundBlurType blurType) {
-        headerPresenter.setBlurType(blurType);
+    public void setBackgroundBlur(BackgroundBlurType blurType) {
+        headerPresenter.setCanvasBlurBackground(blurType);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
     @Override
     public void onPlaybackStopped() {
-        headerPresenter.dispatchPlayback(trackOperatorManager.getDataModel());
+        headerPresenter.refreshTimeline(trackOperatorManager.getDataModel());
     }
 
     @Override
@@ -604,7 +604,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
                 HashSet<String> set = action.getTags();
                 if (set != null) {
                     for (String tag : set) {
-                        trackOperatorManager.getMarvelEditor().editor.setUndoTag(tag);
+                        trackOperatorManager.getMarvelEditor().editor.selectProject2(tag);
                         trackOperatorManager.getMarvelEditor().editor.redo();
                     }
 
@@ -743,7 +743,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
                     // The placeholder takes the editor's clip id and track id. The extras record
                     // its source name and that it came from recording.
                     clip.setClipId(dataId);
-                    ClipOperation pureClip = trackOperatorManager.getClipOperation(dataId);
+                    ClipOperation pureClip = trackOperatorManager.getOperatorOf(dataId);
                     pureClip.setTrackId(trackOperatorManager.getMarvelEditor().editor.getTrackIdOfClip(dataId));
                     trackOperatorManager.getMarvelEditor().editor.setClipExtra(clip.getClipId(), "qinpai_clip_name", clip.getSourceId());
                     trackOperatorManager.getMarvelEditor().editor.setClipExtra(clip.getClipId(), "qinpai_audio_from", String.valueOf(MusicClip.FROM_RECORD));
@@ -875,7 +875,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
     @Override
     public void addOverlayView(View view) {
-        editorPresenter.addOverlay(view);
+        editorPresenter.onRecommendClicked(view);
     }
 
     @Override
@@ -885,7 +885,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
     @Override
     public boolean onTextChanged(String text, int postMode) {
-        return editorPresenter.handleTextChange(text, postMode);
+        return editorPresenter.canAcceptClipAt(text, postMode);
     }
 
     @Override
@@ -924,12 +924,12 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
     @Override
     public void setDurationUs(long durationUs) {
-        editorPresenter.setTotalDurationUs(durationUs);
+        editorPresenter.scrollToTime(durationUs);
     }
 
     @Override
     public void setVolume(float volume) {
-        editorPresenter.applyVolume(volume);
+        editorPresenter.seekByFraction(volume);
         bottomNavPresenter.notifyProgressDialog();
         if (isPlaying()) {
             trackOperatorManager.invalidateLayers(131072L);
@@ -945,7 +945,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
     @Override
     public void replaceMedia(String oldPath, String newPath) {
-        editorPresenter.replaceMedia(oldPath, newPath);
+        editorPresenter.applyMusicClip(oldPath, newPath);
     }
 
     @Override
@@ -973,7 +973,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
     public void setLooping(boolean looping) {
         topPresenter.getView().setVisibility(looping ? View.INVISIBLE : View.VISIBLE);
         headerPresenter.setFullScreenMode(looping);
-        editorPresenter.setFullScreenMode(looping);
+        editorPresenter.setOperatorViewHidden(looping);
     }
 
     @Override
@@ -1056,7 +1056,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
     @Override
     public void setTextSize(int menu) {
-        editorPresenter.selectMenu(menu);
+        editorPresenter.scrollViewBy(menu);
     }
 
     @Override
@@ -1148,7 +1148,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
                 long duration = data.getLongExtra("video_duration", 0);
                 // Start and duration are multiplied by 1000 before use. For example, 1500 becomes
                 // 1,500,000.
-                editorPresenter.addCapturedMedia(framePath, 1000 * startTime, 1000 * duration);
+                editorPresenter.replaceMainClip(framePath, 1000 * startTime, 1000 * duration);
                 return;
             }
 
@@ -1159,7 +1159,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
                 // its source offset is 1000 * start. For example, 30000 to 45000 gives 15,000,000
                 // starting at 30,000,000.
                 if (info.useRefrain) {
-                    editorPresenter.addMusic(
+                    editorPresenter.addMusicClip(
                             info.musicId,
                             info.filePath,
                             info.name,
@@ -1170,7 +1170,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
                             MusicClip.SOURCE_TYPE_3
                     );
                 } else {
-                    editorPresenter.addMusic(info.musicId,
+                    editorPresenter.addMusicClip(info.musicId,
                             info.filePath,
                             info.name,
                             trackOperatorManager.getCursorTimeUs(),
@@ -1184,7 +1184,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
             case 14: {
                 MusicInfo info = (MusicInfo) data.getSerializableExtra("music_info");
-                editorPresenter.addMusic(info.musicId, info.filePath, info.name, trackOperatorManager.getCursorTimeUs(), 1000 * info.duration, MusicClip.SOURCE_TYPE_5);
+                editorPresenter.addMusicClip(info.musicId, info.filePath, info.name, trackOperatorManager.getCursorTimeUs(), 1000 * info.duration, MusicClip.SOURCE_TYPE_5);
                 return;
             }
 
@@ -1303,7 +1303,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
             }
 
             if (null != clip) {
-                trackOperatorManager.notifyClipChanged(4, clip.getClipId());
+                trackOperatorManager.removeClipsByReferId(4, clip.getClipId());
             }
 
             commitWordUpdate();
@@ -1334,7 +1334,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
                 continue;
             }
 
-            editorPresenter.addTtsAudio(
+            editorPresenter.addMusicClip(
                     result.getFilePath(),
                     related.getSourceId(),
                     related.getStartTimeUs(),
@@ -1365,7 +1365,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
 
     @Override
-    public void showTextInput(String clipId, String originContent, boolean visible) {
+    public void applyTemplate(String clipId, String originContent, boolean visible) {
         headerPresenter.setFullScreenBtnShow(false);
         if (!visible) {
             inputPresenter.hideSwitchTextButton();
@@ -1392,7 +1392,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
                 HashSet<String> set = currAction.getTags();
                 if (set != null) {
                     for (String tag : set) {
-                        trackOperatorManager.getMarvelEditor().editor.setUndoTag(tag);
+                        trackOperatorManager.getMarvelEditor().editor.selectProject2(tag);
                         trackOperatorManager.getMarvelEditor().editor.undo();
                     }
                     trackOperatorManager.getMarvelEditor().editor.flush();
@@ -1428,7 +1428,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
            if (WordTempHelper.Companion.isSpecialWordClip(trackOperatorManager.getSelectedClip())) {
 
-               editorPresenter.updateTemplateText(text);
+               editorPresenter.setWordText(text);
            } else {
 
                String wordText = editorPresenter.updateWordText(displayText);
@@ -1440,7 +1440,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
             // Only good stickers take typed text. Other stickers ignore it.
             if (data.isGoodSticker()) {
                 String clipId = selected.getClipId();
-                editorPresenter.updateStickerText(clipId, text);
+                editorPresenter.applyStickerClip(clipId, text);
             }
         }
     }
@@ -1448,7 +1448,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
     @Override
     public void setFontName(String font) {
-        headerPresenter.setFont(font);
+        headerPresenter.setCanvasBackgroundColor(font);
     }
 
     /**
@@ -1458,7 +1458,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
     @Override
     public void onFontChanged(String clipId) {
 
-        ClipOperation operation = trackOperatorManager.getClipOperation(clipId);
+        ClipOperation operation = trackOperatorManager.getOperatorOf(clipId);
         actionManager.transact("DeleteBubble");
 
         if (operation.deleteSelectedClip() == 0) {
@@ -1508,7 +1508,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
     @Override
     public void setSubtitleText(String text) {
-        editorPresenter.applySubtitleText(text);
+        editorPresenter.confirmAiText(text);
     }
 
     /**

@@ -81,7 +81,7 @@ public class EntranceActivity extends BaseActivity {
         Pair<String, EntranceRoute> pair = router.resolveIntent(getIntent());
 
         //跳转各自业务
-        pair.second.enter(this);
+        pair.second.execute(this);
 
         finishSafely();
     }

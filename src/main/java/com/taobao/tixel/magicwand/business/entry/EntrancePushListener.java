@@ -36,12 +36,12 @@ class EntrancePushListener extends BaseClickNotifyHandler {
         //打点push打开行为
         PushOpenTracker.trackOpen(pushMessage);
 
-        pair.second.addParam("enter_op", "push"); //向打点侧添加参数
+        pair.second.putParam("enter_op", "push"); //向打点侧添加参数
 
         //跳转具体业务
         Activity top = ActivityStack.getTopActivity();
 
-        pair.second.enter(top != null ? top : activity);
+        pair.second.execute(top != null ? top : activity);
 
         activity.finishSafely();
     }
@@ -50,7 +50,7 @@ class EntrancePushListener extends BaseClickNotifyHandler {
     public void onClickMessage(PushMessage pushMessage) {
         if (pushMessage != null) {
             //应用未就绪时延迟处理
-            ThreadUtils.post(2,
+            ThreadUtils.postDelayed(2,
                 () -> handlePush(pushMessage), activity.isAppReady ? 0L : 1000L);
         }
     }

@@ -133,7 +133,7 @@ public class EntranceRouter {
         if (downgradeUrl.startsWith("http://") || downgradeUrl.startsWith("https://")) {//尝试使用h5模板
             try {
                 WebRoute webRoute = WebRoute.class.newInstance();
-                webRoute.addParam("url", downgradeUrl);
+                webRoute.putParam("url", downgradeUrl);
                 return new Pair<>(path, webRoute);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -158,7 +158,7 @@ public class EntranceRouter {
         Set<String> queryParams = uri.getQueryParameterNames();
         if (queryParams != null && queryParams.size() > 0) {
             for (String param : queryParams) {
-                routeEntry.addParam(param, uri.getQueryParameter(param));
+                routeEntry.putParam(param, uri.getQueryParameter(param));
             }
         }
     }

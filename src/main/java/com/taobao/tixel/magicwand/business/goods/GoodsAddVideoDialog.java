@@ -253,7 +253,7 @@ public class GoodsAddVideoDialog extends ListenerDialog {
     this.uploadParam = uploadParam;
     tvTitle.setText(uploadParam.title);
     idText.setText(mContext.getResources().getString(R.string.goods_id_text, uploadParam.itemId));
-    Glide.with(mContext).load(uploadParam.icon).cG(R.drawable.goods_default_icon).into(coverImage);
+    Glide.with(mContext).load(uploadParam.icon).placeholder(R.drawable.goods_default_icon).into(coverImage);
   }
 
   @Override

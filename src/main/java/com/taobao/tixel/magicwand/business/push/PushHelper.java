@@ -86,7 +86,7 @@ public class PushHelper {
     }
 
     private static void logBindResult(Response response) {
-        TLog.loge("push", "bindInfo", "result:" + ((PushBindData.PushBindResult) response.data).result);
+        TLog.loge("push", "bindInfo", "result:" + ((PushBindData.PushBindResult) response.getData()).result);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.taobao.tao.log.TLog;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.login.NewMultiAccountActivity;
 import com.taobao.tixel.magicwand.business.settings.ssl.SslState;
-import com.taobao.tixel.magicwand.common.config.AppConfig;
+import com.taobao.tixel.magicwand.common.config.QinpaiConfig;
 import com.taobao.tixel.magicwand.common.dialog.builder.CommonDialogs;
 import com.taobao.tixel.magicwand.common.dialog.builder.DialogParams;
 import com.taobao.tixel.magicwand.common.env.UrlHelper;
@@ -55,12 +55,12 @@ public class SettingsPresenter extends BasePresenter2 implements SettingsViewLis
      * parameter of the switchaccount exposure.
      */
     private void reportAccountCount() {
-        io.reactivex.q
-                .b(SettingsPresenter::loadSessionModels)
-                .c(io.reactivex.f.a.bPq())
-                .d(io.reactivex.a.b.a.bNI())
-                .a((io.reactivex.c.g<List>) accounts -> SettingsPresenter.logAccountCount(accounts))
-                .bNE();
+        io.reactivex.Observable
+                .fromCallable(SettingsPresenter::loadSessionModels)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext((io.reactivex.functions.Consumer<List>) accounts -> SettingsPresenter.logAccountCount(accounts))
+                .subscribe();
     }
 
     private static List loadSessionModels() {
@@ -180,7 +180,7 @@ public class SettingsPresenter extends BasePresenter2 implements SettingsViewLis
         // posted.
         clearing = false;
         // The toast is posted to the main thread because this method runs on the deletion task.
-        Task.fromRunnableWrapped(this::showCacheClearedToast).onMainThread(true).build().start();
+        Task.fromRunnableWrapped(this::showCacheClearedToast).setRunOnMain(true).build().start();
     }
 
     private void showCacheClearedToast() {
@@ -256,7 +256,7 @@ public class SettingsPresenter extends BasePresenter2 implements SettingsViewLis
         items.add(new SettingItem(1, "protocol", getString(R.string.user_protocol), ""));
         // privacy_policy and develop appear only when their flags are set at construction. Later
         // changes to the flags do not alter the list.
-        if (AppConfig.canShowPrivacyPublicity()) {
+        if (QinpaiConfig.canShowPrivacyPublicity()) {
             items.add(new SettingItem(1, "privacy_policy", getString(R.string.privacy_policy), ""));
         }
         items.add(new SettingItem(1, "web_policy", getString(R.string.web_privacy), ""));

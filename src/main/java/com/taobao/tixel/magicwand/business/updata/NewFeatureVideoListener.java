@@ -15,7 +15,7 @@ public final class NewFeatureVideoListener extends EmptyPlayerListener {
     */
    @Override
    public void onMediaStart() {
-      VideoPlayerHelper.INSTANCE.hideCover((View) NewFeatureVideoView.getCoverImage(this.view));
+      VideoPlayHelper.INSTANCE.hideCover((View) NewFeatureVideoView.getCoverImage(this.view));
    }
 
    NewFeatureVideoListener(NewFeatureVideoView view) {

@@ -10,6 +10,7 @@ import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import com.taobao.tixel.pifoundation.arch.BasePresenterActivity;
+import com.taobao.tixel.pibusiness.webview.WebViewPresenter;
 import com.uc.webview.export.WebView;
 
 public class WebViewActivity extends BasePresenterActivity {

@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import com.taobao.taopai.media.MediaFormatSupport;
 import com.taobao.tixel.magicwand.common.transcoder.ITranscoderResult;
 import com.taobao.tixel.util.thread.ThreadManager;
-import com.taobao.tixel.util.thread.task.Task;
+import com.taobao.taopai.material.utils.thread.task.Task;
 
 import java.io.File;
 import java.io.FileNotFoundException;

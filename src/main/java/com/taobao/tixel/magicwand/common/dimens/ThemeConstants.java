@@ -424,4 +424,12 @@ public interface ThemeConstants {
     int checkedBadgeColor = colorAccent;
     int badgeCornerRadius = dimen9Dp;
     int badgeStrokeWidth = dimen1Dp;
+    /** The publish choice dialog: the accented main choice, the other choices, the gap before the guess text's icon. */
+    int primaryButtonColor = colorAccent;
+    int secondaryButtonColor = color333333;
+    int operatorTextMargin = dimen4Dp;
+    /** Room left around the export cover capture: the title bar above, the panel below, the side margin. */
+    int topBarHeight = dimen80Dp;
+    int bottomBarHeight = dimen225Dp;
+    int horizontalMargin = dimen25Dp;
 }

@@ -17,7 +17,7 @@ import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.cut.CutVideoEditActivity;
 import com.taobao.tixel.magicwand.business.edit.EditorActivity;
 import com.taobao.tixel.magicwand.business.edit.music.MusicSelectActivity;
-import com.taobao.tixel.magicwand.business.edit.music.extract.ExtractAudioSelectVideoActivity;
+import com.taobao.tixel.magicwand.business.edit.music.ExtractAudioSelectVideoActivity;
 import com.taobao.tixel.magicwand.business.edit.reference.ReferenceMediaActivity;
 import com.taobao.tixel.magicwand.business.edit.replace.ReplaceSelectMediaActivity;
 import com.taobao.tixel.magicwand.business.edit.select.BaseEditPickActivity;
@@ -35,7 +35,7 @@ import com.taobao.tixel.magicwand.business.onekeytemplate.OneKeyTemplateMediaSel
 import com.taobao.tixel.magicwand.business.preview.image.ImagePreviewActivity;
 import com.taobao.tixel.magicwand.business.preview.livevideo.LivePreviewActivity;
 import com.taobao.tixel.magicwand.business.preview.localvideo.VideoPreviewActivity;
-import com.taobao.tixel.magicwand.business.preview.remote.RemoteVideoPreviewActivity;
+import com.taobao.tixel.pibusiness.player.SimplePlayerActivity;
 import com.taobao.tixel.magicwand.business.preview.shoot.ShootCutVideoPreviewActivity;
 import com.taobao.tixel.magicwand.business.select.base.SelectConfig;
 import com.taobao.tixel.magicwand.business.select.base.SelectMediaActivity;
@@ -77,7 +77,7 @@ import com.taobao.tixel.magicwand.common.view.webview.jshandler.GoodVideoPreview
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams;
 import com.taobao.tixel.pibusiness.cover.CoverSelectActivity;
 import com.taobao.tixel.pibusiness.cover.manual.ManualSelectCoverActivity;
-import com.taobao.tixel.pibusiness.webview.WebViewActivity;
+import com.taobao.tixel.magicwand.business.webview.WebViewActivity;
 import com.taobao.tixel.pifoundation.arch.QPSession;
 
 import java.util.ArrayList;
@@ -370,7 +370,7 @@ public class Navigator {
   }
 
   public static void openRemoteVideoPreview(Context context, String url) {
-    Intent intent = new Intent(context, RemoteVideoPreviewActivity.class);
+    Intent intent = new Intent(context, SimplePlayerActivity.class);
     intent.putExtra("url", url);
     context.startActivity(intent);
   }

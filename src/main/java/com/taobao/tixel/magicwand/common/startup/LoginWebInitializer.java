@@ -61,7 +61,7 @@ class LoginWebInitializer {
         webMainConfig.cQ = new String[]{"YOUR_UC_SDK_APP_KEY_SECRET"};
 
         // Called with the WindVane environment before d_2.init; keep this order.
-        d_2.a(EnvConfig.getInstance().getWindVaneEnv());
+        d_2.a(EnvConfig.getInstance().getWindvaneEnv());
 
         // 初始化WindVane
         d_2.init(MagicWandApplication.getContext().getApplicationContext(), webMainConfig);

@@ -17,7 +17,7 @@ import com.taobao.tixel.magicwand.business.main.shootcut.combine.CombinePreviewP
 import com.taobao.tixel.magicwand.business.mainpage.creator.CreatorPresenter;
 import com.taobao.tixel.magicwand.business.onekeytemplate.OneKeyTemplatePresenter;
 import com.taobao.tixel.magicwand.business.onekeytemplate.text.OneKeyTemplateTextPresenter;
-import com.taobao.tixel.magicwand.business.preview.remote.RemoteVideoPresenter;
+import com.taobao.tixel.pibusiness.player.SimplePlayerPresenter;
 import com.taobao.tixel.magicwand.business.preview.shoot.ShootCutVideoPresenter;
 import com.taobao.tixel.magicwand.business.publish.PublishIntroActivity;
 import com.taobao.tixel.magicwand.business.select.cut.CutSelectPresenter;
@@ -28,7 +28,7 @@ import com.taobao.tixel.magicwand.business.shoot.ShootPage;
 import com.taobao.tixel.magicwand.business.shootcut.ShootCutRecordPresenter;
 import com.taobao.tixel.magicwand.business.shoothigh.ShootHighPresenter;
 import com.taobao.tixel.magicwand.business.shoothigh.preview.ShootHighPreviewPresenter;
-import com.taobao.tixel.magicwand.business.shopvideo.ShopVideoSlidePresenter;
+import com.taobao.tixel.pibusiness.shopvideo.ShopVideoSlidePresenter;
 import com.taobao.tixel.magicwand.business.speecheditor.SpeechEditorView;
 import com.taobao.tixel.magicwand.business.speechtexteditor.SpeechTextEditorScreenPresenter;
 import com.taobao.tixel.magicwand.business.templatedetail.CollectTemplatePresenter;
@@ -90,7 +90,7 @@ public final class PresenterRegistry implements PageConfigProvider {
         pageInfoMap.put(UmiTNodePublishActivity.class, new PageInfo("publish", true));
         pageInfoMap.put(OneKeySelectPage.class, new PageInfo("directreleasesplitlens", false, true));
         pageInfoMap.put(PublishIntroActivity.class, new PageInfo("directreleasetips", false));
-        pageInfoMap.put(RemoteVideoPresenter.class, new PageInfo("av_player", false));
+        pageInfoMap.put(SimplePlayerPresenter.class, new PageInfo("av_player", false));
         pageInfoMap.put(ReferencePickPresenter.class, new PageInfo("referencesplitlens", false));
         pageInfoMap.put(CoverSelectPresenter.class, new PageInfo("cover_select", false));
         pageInfoMap.put(SettingsPresenter.class, new PageInfo("setting", false));

@@ -5,7 +5,7 @@ import com.taobao.tixel.magicwand.base.MagicWandApplication;
 /**
  * Push callback that starts TLog once the push call succeeds.
  */
-class PushCallback2 implements com.uc.push.export.e.b {
+class PushCallback2 implements com.uc.push.export.PushSdk.StringResultCallback {
     final TLogBootstrap owner;
 
     PushCallback2(final TLogBootstrap owner) {

@@ -22,7 +22,7 @@ import com.taobao.tixel.graphics.opengl.NativeDraw2D;
 import com.taobao.tixel.magicwand.base.MagicWandApplication;
 import com.taobao.tixel.util.io.FileUtil;
 import com.taobao.tixel.util.thread.ThreadManager;
-import com.taobao.tixel.util.thread.task.Task;
+import com.taobao.taopai.material.utils.thread.task.Task;
 
 import java.io.File;
 import java.nio.ByteBuffer;

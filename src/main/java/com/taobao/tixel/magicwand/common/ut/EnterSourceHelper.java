@@ -8,7 +8,7 @@ import com.taobao.tixel.magicwand.business.main.home.MainHomePresenter;
 import com.taobao.tixel.magicwand.business.main.me.MainMePresenter;
 import com.taobao.tixel.magicwand.business.main.shoot.MainShootPresenter;
 import com.taobao.tixel.magicwand.business.publish.notpermission.NotPermissionPresenter;
-import com.taobao.tixel.magicwand.business.select.onekey.OneKeySelectMediaPresenter;
+import com.taobao.tixel.magicwand.business.select.onekey.OneKeySelectPage;
 import com.taobao.tixel.magicwand.business.templatedetail.CutTemplateDetailPresenter;
 import com.taobao.tixel.magicwand.business.templatedetail.ShootTemplateDetailPresenter;
 import com.taobao.tixel.magicwand.business.templateslide.TemplateSlidePresenter;
@@ -46,7 +46,7 @@ public class EnterSourceHelper {
         sPageSourceInfo.put(ShootTemplateDetailPresenter.class, "template_detail");
         sPageSourceInfo.put(CutTemplateDetailPresenter.class, "template_detail");
         sPageSourceInfo.put(TemplateSlidePresenter.class, "template_detail");
-        sPageSourceInfo.put(OneKeySelectMediaPresenter.class, "quick_publish");
+        sPageSourceInfo.put(OneKeySelectPage.class, "quick_publish");
         sPageSourceInfo.put(NotPermissionPresenter.class, "quick_publish");
     }
     

@@ -20,9 +20,9 @@ import com.taobao.tixel.magicwand.business.main.shoot.MainShootPresenter;
 import com.taobao.tixel.magicwand.business.publish.PublishIntroActivity;
 import com.taobao.tixel.magicwand.business.publish.notpermission.NotPermissionPresenter;
 import com.taobao.tixel.magicwand.business.select.cut.CutSelectPresenter;
-import com.taobao.tixel.magicwand.business.select.onekey.OneKeySelectMediaPresenter;
+import com.taobao.tixel.magicwand.business.select.onekey.OneKeySelectPage;
 import com.taobao.tixel.magicwand.business.select.speech.SpeechTabPickPresenter;
-import com.taobao.tixel.magicwand.business.shoot.ShootPresenter;
+import com.taobao.tixel.magicwand.business.shoot.ShootPage;
 import com.taobao.tixel.magicwand.business.speecheditor.SpeechEditorMainPresenter;
 import com.taobao.tixel.magicwand.business.speechtexteditor.SpeechTextEditorMainPresenter;
 import com.taobao.tixel.magicwand.business.templatedetail.CutTemplateDetailPresenter;
@@ -93,14 +93,14 @@ public class UTTrackerManager {
         // This page is implicit, so its reported name depends on the template type at creation,
         // e.g. type 2 gives "Page_shootingdetail".
         sPageInfos.put(ShootTemplateDetailPresenter.class, new PageConfig("detail", true, true)); // detail
-        sPageInfos.put(ShootPresenter.class, new PageConfig("splitlens", true)); //splitlens
+        sPageInfos.put(ShootPage.class, new PageConfig("splitlens", true)); //splitlens
         sPageInfos.put(CutTemplateDetailPresenter.class, new PageConfig("detail", true, true)); // detail
         sPageInfos.put(CutSelectPresenter.class, new PageConfig("splitlens", true)); //splitlens
         sPageInfos.put(TemplateSlidePresenter.class, new PageConfig("detail", true, true)); // detail
         sPageInfos.put(CutVideoEditPresenter.class, new PageConfig("preview", true));//preview
         sPageInfos.put(VideoExportPresenter.class, new PageConfig("export", true));//export
         sPageInfos.put(UmiTNodePublishActivity.class, new PageConfig("publish", true)); //publish
-        sPageInfos.put(OneKeySelectMediaPresenter.class, new PageConfig("directreleasesplitlens", false, true));//directreleasesplitlens
+        sPageInfos.put(OneKeySelectPage.class, new PageConfig("directreleasesplitlens", false, true));//directreleasesplitlens
         sPageInfos.put(NotPermissionPresenter.class, new PageConfig("directreleaseauthority", false));//directreleaseauthority
         sPageInfos.put(PublishIntroActivity.class, new PageConfig("directreleasetips", false));//directreleasetips
     }

@@ -24,7 +24,7 @@ import com.taobao.tixel.magicwand.base.MagicWandApplication;
 import com.taobao.tixel.magicwand.common.config.PathConfig;
 import com.taobao.tixel.util.io.FileUtil;
 import com.taobao.tixel.util.thread.task.IResultCallback;
-import com.taobao.tixel.util.thread.task.Task;
+import com.taobao.taopai.material.utils.thread.task.Task;
 
 import java.io.File;
 import java.nio.ByteBuffer;

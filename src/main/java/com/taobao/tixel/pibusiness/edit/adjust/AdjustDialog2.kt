@@ -50,4 +50,14 @@ class AdjustDialog2(val context: Context, private val presenter : AdjustContract
         // Clears the matrix that OneKeyAdjustTask stores, so it does not outlive this dialog.
         ColorAdjustUtil.setColorMatrix(null)
     }
+
+    companion object {
+        @JvmStatic
+        fun runOneKeyAdjustOn(dialog: AdjustDialog2, marvelBox: MarvelBox, clipPath: String, imagePath: String, startTime: Int, endTime: Int) {
+            dialog.runOneKeyAdjust(marvelBox, clipPath, imagePath, startTime, endTime)
+        }
+
+        @JvmStatic
+        fun getDialog(dialog: AdjustDialog2): Dialog? = dialog.dialog
+    }
 }

@@ -143,7 +143,7 @@ public class FilterClassifyPresenter extends BasePresenter2 implements ViewPager
         // A newly applied filter starts at full intensity.
         classifyView.resetIntensity();
         if (null != mData) {
-            return editorSession.getMainTrack().applyFilter(mData, classifyView.isApplyWhole());
+            return editorSession.getMainTrack().setFilter(mData, classifyView.isApplyWhole());
         } else {
             return editorSession.getMainTrack().clearFilter(classifyView.isApplyWhole());
         }
@@ -174,7 +174,7 @@ public class FilterClassifyPresenter extends BasePresenter2 implements ViewPager
         ClipModel clipModel = (ClipModel) editorSession.getMainTrack().getSelectedClip();
         if (clipModel != null) {
             // Seek progress 0..100 becomes a 0.0..1.0 intensity, e.g. 75 -> 0.75.
-            editorSession.getEngine().filterSession.setLookupIntensity(clipModel.getClipId(), progress * 1.0f / 100);
+            editorSession.getEngine().editor.setLookupIntensity(clipModel.getClipId(), progress * 1.0f / 100);
         }
     }
 

@@ -38,7 +38,7 @@ class MaterialLoadListener implements IMaterialListListener {
         materialData = new MaterialData();
         materialData.mMaterialDetail = list.get(i);
         // Flags the entry whose tid matches the callback's current tid.
-        if (materialData.mMaterialDetail.getTid() == presenter.callback.getCurrentTid()) {
+        if (materialData.mMaterialDetail.getTid() == presenter.callback.getSelectedTid()) {
           materialData.mIsCurValue = true;
         }
         presenter.mList.add(materialData);

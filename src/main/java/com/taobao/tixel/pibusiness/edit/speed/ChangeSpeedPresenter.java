@@ -11,11 +11,10 @@ import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog;
 import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import com.taobao.tixel.pifoundation.util.ResourceUtils;
 import com.taobao.tixel.pifoundation.util.thread.ThreadManager;
-import com.taobao.tixel.pimarvel.model.audio.AudioClip;
+import com.taobao.tixel.pimarvel.model.audiotrack.AudioClip;
 import com.taobao.tixel.pimarvel.model.audiotrack.AudioTrackEditor;
 import com.taobao.tixel.pimarvel.model.base.ClipModel;
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder;
-import com.taobao.tixel.pimarvel.model.main.MainTrackClip;
 import com.taobao.tixel.pimarvel.track.TrackManager;
 
 public class ChangeSpeedPresenter extends BasePresenter2 implements ChangeSpeedView.OnSpeedChangeListener{
@@ -51,9 +50,9 @@ public class ChangeSpeedPresenter extends BasePresenter2 implements ChangeSpeedV
     private void applySpeed(float value, boolean isGlobal) {
         boolean result ;
         if (isGlobal) {
-            result = timeline.getMainTrack().setAllClipsSpeed(value);
+            result = timeline.getMainTrack().applyVolumeToAll(value);
         } else {
-            result = timeline.getMainTrack().setSelectedClipSpeed(value);
+            result = timeline.getMainTrack().applyVolumeToLast(value);
         }
         final ClipModel clip = (ClipModel) timeline.getMainTrack().getSelectedClip();
         if (result && clip != null) {
@@ -97,7 +96,7 @@ public class ChangeSpeedPresenter extends BasePresenter2 implements ChangeSpeedV
             setDuration(clip.getDurationUs());
             curSpeed = clip.getSpeed();
         } else {
-            MainTrackClip currentClip = (MainTrackClip) timeline.getMainTrack().getSelectedClip();
+            com.taobao.tixel.pimarvel.model.audio.AudioClip currentClip = (com.taobao.tixel.pimarvel.model.audio.AudioClip) timeline.getMainTrack().getSelectedClip();
             if (currentClip == null) {
                 return;
             }

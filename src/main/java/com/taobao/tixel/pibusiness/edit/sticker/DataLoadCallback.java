@@ -46,7 +46,7 @@ class DataLoadCallback implements
             recordPosition, presenter.stickerCallback, presenter.dismissCallback);
         presenter.classifyView.setAdapter(presenter.pagerAdapter);
         presenter.classifyView.setOffscreenPageLimit(1);
-        presenter.classifyPageManager.setCategories(MaterialRequest.MaterialHelper.getCategoryNames(categories));
+        presenter.classifyPageManager.setTitles(MaterialRequest.MaterialHelper.getCategoryNames(categories));
         presenter.classifyView.setCurrentItem(recordPosition);
         presenter.classifyPageManager.setSelectedIndex(recordPosition);
         // 滚动到选中分类前两项的位置，使其可见

@@ -64,7 +64,7 @@ public class AdjustDialog extends TitleDialog implements AdjustCallbacks.Listene
             return;
         }
         int type = clipData.getType();
-        List<Clip> clips = trackOperatorManager.getClips();
+        List<Clip> clips = trackOperatorManager.getAllClips();
         for (Clip clip : clips) {
             if (clip.getType() == type) {
                 AdjustHelper.removeEffect(trackOperatorManager.getMarvelEditor(), clip.getClipId());
@@ -85,7 +85,7 @@ public class AdjustDialog extends TitleDialog implements AdjustCallbacks.Listene
             return;
         }
         int type = clipData.getType();
-        List<Clip> clips = trackOperatorManager.getClips();
+        List<Clip> clips = trackOperatorManager.getAllClips();
         for (Clip clip : clips) {
             if (clip.getType() == type) {
                 applyAdjust(clip.getClipId(), param, value);

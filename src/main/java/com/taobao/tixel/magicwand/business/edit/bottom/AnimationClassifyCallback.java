@@ -49,7 +49,7 @@ class AnimationClassifyCallback implements StickerAnimationClassifyPresenter.Cal
         if (i == 1) {
             presenter.editor.getEditorModel().commit("StickerAnimation", ResourceUtils.getString(R.string.sticker) + ResourceUtils.getString(R.string.word_animation));
             presenter.trackOperatorManager.invalidateLayers(1048576 * 64);
-            presenter.editor.refreshTimeline();
+            presenter.editor.onDataChanged();
             return;
         }
         presenter.editor.getEditorModel().cancelAction("StickerAnimation");

@@ -18,7 +18,7 @@ class BgBlurCallback implements CanvasBgBlurDialog.BlurDialogCallback {
 
     @Override
     public void onBlurTypeChanged(BackgroundBlurType backgroundBlurType) {
-        this.presenter.editor.setBackgroundBlurType(backgroundBlurType);
+        this.presenter.editor.setBackgroundBlur(backgroundBlurType);
         // kNone clears the blur, which is tracked as a clean click.
         if (backgroundBlurType == BackgroundBlurType.kNone) {
             EditTracker.reportBlurCleanClick();

@@ -186,7 +186,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             deleteClipId = trackOperatorManager.getMarvelEditor().editor.getTextAudio(clip.getClipId());
         }
 
-        int result = operation.deleteSelected();
+        int result = operation.deleteSelectedClip();
         if (result == 0) {
             if (!TextUtils.isEmpty(deleteClipId)) {
                 trackOperatorManager.getMarvelEditor().editor.deleteClip(deleteClipId);
@@ -203,15 +203,15 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             // well.
             if (clip.getEndTimeUs() > trackOperatorManager.getTimelineDurationUs()) {
                 trackOperatorManager.invalidateLayers(2L);
-                editor.refreshMainTrack();
+                editor.onStructureChanged();
             }
 
-            editor.refreshSelection();
+            editor.onDataChanged();
 
             // Only these action types move the playhead back to the stored clip position after a
             // successful delete.
             if (actionType == 304 || actionType == 318 || actionType == 503 || actionType == 7) {
-                editor.restoreClipPosition();
+                editor.seekToEnd();
             }
         } else {
             editor.getEditorModel().cancelAction("DeleteChildClip");
@@ -227,7 +227,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         editor.getEditorModel().transact("DeleteMainClip");
         // Only result 0 commits the record. Results -2, -1 and -3 stop here with their own toast,
         // and no track refresh follows.
-        final int result = trackOperatorManager.getClipEditor().deleteClip(currentSelectedClip);
+        final int result = trackOperatorManager.getClipEditor().removeClip(currentSelectedClip);
         if (result == 0) {
             editor.getEditorModel().commit("DeleteMainClip", ResourceUtils.getString(R.string.delete));
         } else {
@@ -246,7 +246,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             return;
         }
         trackOperatorManager.invalidateLayers(16L);
-        editor.refreshMainTrack();
+        editor.onStructureChanged();
         editor.setState(0);
         // The removed clip object still holds its start time. The playhead is moved there 150 ms
         // later, after the main track has been refreshed.
@@ -257,14 +257,14 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         ratioDialog = new RatioDialog(mContext, this);
         ratioDialog.setOnDismissListener(this);
         ratioDialog.setOnCancelListener(this);
-        ratioDialog.setOptions(new DialogOptions().setFullWidth(true));
+        ratioDialog.setDialogParams(new DialogOptions());
         ratioDialog.show();
         editor.setPlaybackEnabled(false);
-        editor.setDialogShowing(true);
+        editor.setLooping(true);
 
         // The "Ratio" record is finished in onRatioSelected, or in handleBack2 when back is
         // pressed.
-        EditBusinessState.getInstance().beginEdit(3, null);
+        EditBusinessState.getInstance().setAction(3, null);
         editor.getEditorModel().transact("Ratio");
     }
 
@@ -295,8 +295,8 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         progressDialog = new EditProgressDialog(mContext, trackOperatorManager.getProgressTracker(), new ProgressCallback(this));
         progressDialog.setOnDismissListener((dialog) -> onProgressDismiss(dialog));
         progressDialog.show();
-        editor.setDialogShowing(true);
-        editor.setProgressEditing(true);
+        editor.setLooping(true);
+        editor.setMuted(true);
         editor.getEditorModel().transact("Progress");
 
         // With existing progress, the item under the playhead is selected and the editor enters
@@ -313,7 +313,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     private void onProgressDismiss(DialogInterface dialog) {
         // Only the editing flag is reset here. This listener replaces the presenter's own
         // onDismiss for this dialog.
-        editor.setProgressEditing(false);
+        editor.setMuted(false);
     }
 
     @Override
@@ -323,10 +323,10 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         }
         if (confirm) {
             // apply
-            if (trackOperatorManager.getSelectedTrack().hasChanged()) {
-                trackOperatorManager.getSelectedTrack().apply();
+            if (trackOperatorManager.getSelectedTrack().hasPendingAction()) {
+                trackOperatorManager.getSelectedTrack().applyPendingAction();
                 editor.getEditorModel().commit("Filter");
-                editor.refreshMainTrack();
+                editor.onStructureChanged();
             } else {
                 // cancel
                 trackOperatorManager.getSelectedTrack().cancel();
@@ -346,17 +346,17 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         ClipOperation operation = trackOperatorManager.getClipEditor();
         Clip clip;
         if (operation != null) {
-            clip = operation.getClipAt(trackOperatorManager.getCursorTimeUs());
+            clip = operation.findClipAt(trackOperatorManager.getCursorTimeUs());
             if (clip instanceof VideoClip) {
                 ((VideoClip) clip).getFilter();
             }
         }
-        dialog.setOptions(new DialogOptions().setFullWidth(true));
+        dialog.setDialogParams(new DialogOptions());
         dialog.show();
         editor.setPlaybackEnabled(false);
         dialog.setOnDismissListener(this);
         dialog.setOnCancelListener(this);
-        editor.setDialogShowing(true);
+        editor.setLooping(true);
 
         // The record begun here is committed or cancelled in onDialogResult. The selected clip is
         // cast to VolumeClip, which is why the method returns early when nothing is selected.
@@ -383,7 +383,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     public void showOverlayDialog() {
         final ClipSortDialog dialog = new ClipSortDialog(mContext, trackOperatorManager.getClipEditor(), this);
         dialog.show();
-        HapticUtils.INSTANCE.performFeedback(navView);
+        HapticUtils.Companion.performHaptic(navView);
     }
 
     @Override
@@ -398,12 +398,12 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             editor.setDurationUs(playPos);
 
             trackOperatorManager.invalidateLayers(128L);
-            editor.refreshMainTrack();
+            editor.onStructureChanged();
             editor.setState(9);
 
             trackOperatorManager.invalidateLayers(134217728L);
             trackOperatorManager.invalidateLayers(67108864L);
-            editor.refreshChildTracks();
+            editor.onDataChanged();
         }
     }
 
@@ -421,12 +421,12 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         } else {
             pendingPositionUs = trackOperatorManager.getCursorTimeUs();
         }
-        dialog.setOptions(new DialogOptions().setFullWidth(true));
+        dialog.setDialogParams(new DialogOptions());
         dialog.show();
         editor.setPlaybackEnabled(false);
         dialog.setOnDismissListener(this);
         dialog.setOnCancelListener(this);
-        editor.setDialogShowing(true);
+        editor.setLooping(true);
     }
 
     private void showEffectDialog() {
@@ -441,12 +441,12 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         } else {
             pendingPositionUs = trackOperatorManager.getCursorTimeUs();
         }
-        EditBusinessState.getInstance().beginEdit(5, uuid);
+        EditBusinessState.getInstance().setAction(5, uuid);
         editor.getEditorModel().transact("Effect");
         editor.setPlaybackEnabled(false);
         dialog.setOnDismissListener(this);
         dialog.setOnCancelListener(this);
-        editor.setDialogShowing(true);
+        editor.setLooping(true);
         dialog.show();
     }
 
@@ -483,10 +483,10 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         }
 
         WordTempClassifyDialog dialog = new WordTempClassifyDialog(mContext, new WordTemplateListener(this, clip));
-        editor.setDialogShowing(true);
+        editor.setLooping(true);
         dialog.setOnDismissListener(this);
         dialog.show();
-        EditBusinessState.getInstance().beginEdit(8, clipId);
+        EditBusinessState.getInstance().setAction(8, clipId);
         editor.getEditorModel().transact("WordTemplate");
         pendingPositionUs = trackOperatorManager.getCursorTimeUs();
     }
@@ -511,7 +511,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         transcriber.setListener((byAppend) -> identifySubtitlesFromReference(transcriber, byAppend));
         transcriber.showDialog();
         transcriber.setOnDismissListener((dialog) -> finishReferenceDialog(transcriber, dialog));
-        editor.setDialogShowing(true);
+        editor.setLooping(true);
     }
 
     private void identifySubtitlesFromReference(FTransEntry transcriber, boolean byAppend) {
@@ -524,7 +524,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
     private void identifySubtitles(int source) {
         // Subtitle recognition is refused on auto tracks.
-        if (trackOperatorManager.isAutoTrack()) {
+        if (trackOperatorManager.isSelectedImage()) {
             ToastUtils.toastShowOnce(mContext, ResourceUtils.getString(R.string.not_support_operate)
                     + ResourceUtils.getString(R.string.identification_word));
             return;
@@ -533,7 +533,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         transcriber.setListener((byAppend) -> onIdentifySubtitles(transcriber, source, byAppend));
         transcriber.showDialog();
         transcriber.setOnDismissListener((dialog) -> finishIdentifyDialog(transcriber, dialog));
-        editor.setDialogShowing(true);
+        editor.setLooping(true);
     }
 
     private void onIdentifySubtitles(FTransEntry transcriber, int source, boolean byAppend) {
@@ -560,7 +560,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         transcriber.setListener((byAppend) -> applyTtsSubtitles(transcriber, byAppend));
         transcriber.setOnDismissListener((dialog) -> finishSubtitleDialog(transcriber, dialog));
         transcriber.showDialog();
-        editor.setDialogShowing(true);
+        editor.setLooping(true);
     }
 
     private void applyTtsSubtitles(FTransEntry transcriber, boolean byAppend) {
@@ -596,7 +596,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
     private void showTtsDialog() {
         TtsController ttsController = new TtsController(mContext, trackOperatorManager, this::onTtsComplete);
-        ttsController.show3();
+        ttsController.show();
         EditTracker.reportTextTtsClick();
     }
 
@@ -640,7 +640,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         trackOperatorManager.getMarvelEditor().editor.setClipExtra(clip.getClipId(), "qinpai_clip_volume", String.valueOf(clip.getVolume()));
 
         trackOperatorManager.invalidateLayers(67108864L);
-        editor.refreshChildTracks();
+        editor.onDataChanged();
         marvel.editor.selectMainProject();
 
         // The matching item in the shared menu list is updated in place, so the icon and title
@@ -655,7 +655,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             }
         }
         ToastUtils.toastShowOnce(mContext,  "已" + (clip.getVolume() == 1 ? ResourceUtils.getString(R.string.sound_close) : ResourceUtils.getString(R.string.sound_open)));
-        action.setModifiedClip(clip.copy());
+        action.setNewClip(clip.copy());
         editor.getEditorModel().addOperation(action);
         editor.getEditorModel().commit("StickerSound", ResourceUtils.getString(R.string.sticker_sound));
         EditTracker.reportTextSound(clip.getTid(), clip.getVolume()== 1);
@@ -690,7 +690,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         trackOperatorManager.getMarvelEditor().editor.setClipExtra(clip.getClipId(), "qinpai_clip_volume", String.valueOf(clip.getVolume()));
 
         trackOperatorManager.invalidateLayers(67108864L);
-        editor.refreshChildTracks();
+        editor.onDataChanged();
 
         // The item for this action is updated inside the shared menu list for state 26.
         List<NavItem> stickerChildNav = BottomMenus.menusByType.get(26);
@@ -703,7 +703,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             }
         }
         ToastUtils.toastShowOnce(mContext,  "已" + (clip.getVolume() == 1 ? ResourceUtils.getString(R.string.sound_close) : ResourceUtils.getString(R.string.sound_open)));
-        action.setModifiedClip(clip.copy());
+        action.setNewClip(clip.copy());
         editor.getEditorModel().addOperation(action);
         editor.getEditorModel().commit("WordSound", ResourceUtils.getString(R.string.word_sound));
         EditTracker.reportTextSound(trackOperatorManager.getMarvelEditor().editor.getClipExtra(clip.getClipId(), "qinpai_word_effect_id"),
@@ -751,7 +751,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     private void clearEditorFocus() {
-        editor.clearFocus();
+        editor.onPlaybackStopped();
     }
 
     private void splitMainClip() {
@@ -773,7 +773,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         // moved 300 ms later.
         trackOperatorManager.getClipEditor().selectClipById(newClipId);
         trackOperatorManager.invalidateLayers(8L);
-        editor.refreshMainTrack();
+        editor.onStructureChanged();
         editor.setState(9);
         editor.getEditorModel().commit("SplitMainClip", ResourceUtils.getString(R.string.split));
         ThreadUtils.postDelayed(2, () -> refreshAfterSplit(), 300L);
@@ -787,7 +787,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             return;
         }
         editor.getEditorModel().transact("SplitChildClip");
-        String newClipId = trackOperatorManager.getSelectedTrack().split();
+        String newClipId = trackOperatorManager.getSelectedTrack().splitSelectedClip();
         if (TextUtils.isEmpty(newClipId)) {
             editor.getEditorModel().cancelAction("SplitChildClip");
             ToastUtils.toastShow(mContext,  R.string.split_not_allow);
@@ -800,7 +800,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         }
         editor.getEditorModel().commit("SplitChildClip", ResourceUtils.getString(R.string.split));
         trackOperatorManager.invalidateLayers(67108864L);
-        editor.refreshChildTracks();
+        editor.onDataChanged();
     }
 
     private void copyClip() {
@@ -811,14 +811,14 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         editor.getEditorModel().transact("CopyClip");
         // Main-track copies (type 2) redraw the main track. All other copies redraw the child
         // tracks.
-        if (trackOperatorManager.copyClip(clip.getType())) {
+        if (trackOperatorManager.relinkSelectedClip(clip.getType())) {
             editor.getEditorModel().commit("CopyClip", ResourceUtils.getString(R.string.copy));
             if (clip.getType() == 2) {
                 trackOperatorManager.invalidateLayers(4L);
-                editor.refreshMainTrack();
+                editor.onStructureChanged();
             } else {
                 trackOperatorManager.invalidateLayers(67108864L);
-                editor.refreshChildTracks();
+                editor.onDataChanged();
             }
         } else {
             editor.getEditorModel().cancelAction("CopyClip");
@@ -831,7 +831,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
      * shown.
      */
     private void showVolumeDialog() {
-        if (trackOperatorManager.isAutoTrack()) {
+        if (trackOperatorManager.isSelectedImage()) {
             ToastUtils.toastShow(mContext,  R.string.not_support_change_volume);
             return;
         }
@@ -852,10 +852,10 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         dialog.show();
 
         editor.setPlaybackEnabled(false);
-        editor.setDialogShowing(true);
+        editor.setLooping(true);
         // The operation is read again after show(), and its selected clip starts the volume edit.
         operation = trackOperatorManager.getSelectedTrack();
-        trackOperatorManager.getSelectedTrack().beginEdit(2, operation.getSelectedClip().getClipId());
+        trackOperatorManager.getSelectedTrack().recordAction(2, operation.getSelectedClip().getClipId());
         editor.getEditorModel().transact("ChangeVolume");
     }
 
@@ -864,7 +864,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         if (trackOperatorManager.getClipEditor().getSelectedClip() == null) {
             return;
         }
-        if (trackOperatorManager.isAutoTrack()) {
+        if (trackOperatorManager.isSelectedImage()) {
             ToastUtils.toastShow(mContext,  R.string.not_support_change_speed);
             return;
         }
@@ -876,7 +876,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         editor.setPlaybackEnabled(false);
         dialog.setOnDismissListener(this);
         dialog.setOnCancelListener(this);
-        editor.setDialogShowing(true);
+        editor.setLooping(true);
         editor.getEditorModel().transact("ChangeSpeed");
 
         trackOperatorManager.getClipEditor().recordAction(4, ((VolumeClip) trackOperatorManager.getClipEditor().getSelectedClip()).getClipId());
@@ -903,10 +903,10 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             if (clip == null) {
                 return;
             }
-            trackOperatorManager.locateMainClip(clip.getStartTimeUs());
-            editor.refreshMainTrack();
+            trackOperatorManager.setPlayhead(clip.getStartTimeUs());
+            editor.onStructureChanged();
             trackOperatorManager.invalidateLayers(67108864L);
-            editor.refreshChildTracks();
+            editor.onDataChanged();
             // The playhead is moved to the clip start 150 ms later, once the tracks have been
             // redrawn.
             ThreadUtils.postDelayed(2, () -> refreshSpeedClip(clip), 150L);
@@ -928,7 +928,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         dialog.show();
     }
 
-    final MarvelBox.Editor getMarvelCanvas() {
+    final MarvelBox.ProjectEditor getMarvelCanvas() {
         return trackOperatorManager.getMarvelEditor().editor;
     }
 
@@ -958,7 +958,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 setMax(100).
                 setTitle(ResourceUtils.getString(R.string.long_leg_title));
         longLegDialog = new SeekBarDialog(mContext, params, new LongLegListener(this, currentSelectedClip));
-        longLegDialog.setOptions(new DialogOptions().setFullWidth(true));
+        longLegDialog.setDialogParams(new DialogOptions());
         // The slider value is the current shrink ratio minus 1, times 300, truncated to an int.
         // For example, a ratio of 1.1f gives about 30.000007, so the slider shows 30, and a ratio
         // of 1.0 shows 0.
@@ -967,9 +967,9 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         longLegDialog.setOnCancelListener(this);
         longLegDialog.show();
         editor.setPlaybackEnabled(false);
-        editor.setDialogShowing(true);
+        editor.setLooping(true);
 
-        editor.setBannerType(1);
+        editor.setTextSpacing(1);
 
         // These fields hold the up, down and ratio values as they stand when the dialog opens,
         // after any defaults above have been written.
@@ -977,7 +977,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         currentSelectedClip.setMidVolume(getMarvelCanvas().getVerticalShrinkDown(currentSelectedClip.getClipId()));
         currentSelectedClip.setEndVolume(getMarvelCanvas().getVerticalShrinkRatio(currentSelectedClip.getClipId()));
 
-        editor.restoreClipPosition();
+        editor.seekToEnd();
     }
 
     private void showMusicSpeedDialog() {
@@ -985,7 +985,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         // Only music clips (type 4) are handled, and the current operation is then cast to
         // MusicOperator.
         if (clip != null && clip.getType() == 4) {
-            EditBusinessState.getInstance().beginEdit(4, clip.getClipId());
+            EditBusinessState.getInstance().setAction(4, clip.getClipId());
             MusicOperator musicOperation = (MusicOperator) trackOperatorManager.getSelectedTrack();
             SpeedChangeDialog dialog = new SpeedChangeDialog(mContext, new ChangeSpeedListener(this, musicOperation, clip));
             dialog.setDuration(musicOperation.getSelectedClip().getDurationUs());
@@ -994,9 +994,9 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             editor.setPlaybackEnabled(false);
             dialog.setOnDismissListener(this);
             dialog.setOnCancelListener(this);
-            editor.setDialogShowing(true);
+            editor.setLooping(true);
 
-            musicOperation.beginEdit(4, clip.getClipId());
+            musicOperation.recordAction(4, clip.getClipId());
             editor.getEditorModel().transact("MusicChangeSpeed");
         }
     }
@@ -1020,15 +1020,15 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             // deleted only when removing the word returned 0.
             boolean canDelete = trackOperatorManager.getClipEditor().isRangeFree2(clip.getStartTimeUs(), clip.getEndTimeUs());
             if (canDelete) {
-                int result = trackOperatorManager.getSelectedTrack().removeChildClip(clip);
+                int result = trackOperatorManager.getSelectedTrack().removeClipFromTrack(clip);
                 if (result == 0) {
                     result = trackOperatorManager.getClipEditor().removeRange(clip.getStartTimeUs(), clip.getEndTimeUs());
                 }
 
                 if (result == 0) {
                     trackOperatorManager.invalidateLayers(16L);
-                    editor.refreshMainTrack();
-                    editor.refreshSelection();
+                    editor.onStructureChanged();
+                    editor.onDataChanged();
                     // The playhead is moved to the word's former start 150 ms after the main track
                     // has been redrawn.
                     ThreadUtils.postDelayed(2, () -> refreshWordPosition(clip), 150L);
@@ -1042,7 +1042,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     private void updateStickerSelection(String clipId) {
-        editor.selectClip(clipId);
+        editor.onColorChanged(clipId);
     }
 
     private void updateNavItems(List<NavItem> navItems) {
@@ -1064,9 +1064,9 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         // In this state the selected clip is cast to MusicClip. Its source picks the action set:
         // template music gets the short set, recorded audio gets the record set, and everything
         // else gets the full set.
-        if (EditContract.StateHelper.isInState(editState, 2) && mainTrackEnabled) {
+        if (EditContract.WireTag.isField(editState, 2) && mainTrackEnabled) {
             MusicClip musicTrack = (MusicClip) trackOperatorManager.getSelectedClip();
-            if (musicTrack.getFrom() == MusicClip.FROM_TEMPLATE) {
+            if (musicTrack.getFrom() == MusicClip.FROM_DEFAULT) {
                 navView.showChildNav(pickActionsByType(navItems, BottomMenus.audioToolIdsShort));
             } else if (musicTrack.getFrom() == MusicClip.FROM_RECORD) {
                 navView.showChildNav(pickActionsByType(navItems, BottomMenus.audioToolIdsWithRecord));
@@ -1078,7 +1078,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
         // Word clips first lose the actions their subtitle type does not allow. Only then is the
         // loop below applied.
-        if (EditContract.StateHelper.isInState(editState, 3)) {
+        if (EditContract.WireTag.isField(editState, 3)) {
             Clip clip = trackOperatorManager.getSelectedClip();
             if (clip instanceof WordItem) {
                 WordItem wordItem = (WordItem) clip;
@@ -1090,7 +1090,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         while (iterator.hasNext()) {
             NavItem navItem = iterator.next();
 
-            if (EditContract.StateHelper.isInState(editState, 8)) {
+            if (EditContract.WireTag.isField(editState, 8)) {
                 // Items without a sub-menu are always enabled. Items with one are enabled only
                 // while a reference path is set, and the same path check picks the replace or add
                 // title for 901.
@@ -1098,7 +1098,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 if (navItem.actionType == 901) {
                     navItem.titleRes = !TextUtils.isEmpty(editor.getPath()) ? R.string.replace_reference : R.string.add_reference;
                 }
-            } else if (EditContract.StateHelper.isInState(editState, 3)) {
+            } else if (EditContract.WireTag.isField(editState, 3)) {
                 if (navItem.actionType == 321
                         || navItem.actionType == 309
                         || navItem.actionType == 310) {
@@ -1114,7 +1114,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                         navItem.titleRes = wordItem.getVolume() == 100 ? R.string.sound_close : R.string.sound_open;
                     }
                 }
-            } else if (EditContract.StateHelper.isInState(editState, 5)) {
+            } else if (EditContract.WireTag.isField(editState, 5)) {
                 // Items with a sub-menu need a non-main clip to be selected. The 509 sound item is
                 // dropped from the list when the selected sticker has no sound (volume -1).
                 navItem.isEnable = !navItem.hasSubNav || mainTrackEnabled;
@@ -1215,7 +1215,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         }
         // The scaled duration is divided by 1000 before navigating. For example, 5,000,000 becomes
         // 5,000.
-        Navigator.openReplace(mContext, ((AbstractTrackOperator) operation).getScaledDuration() / 1000L);
+        Navigator.openReplaceSelectMedia(mContext, ((AbstractTrackOperator) operation).getScaledDuration() / 1000L);
     }
 
     @PointCutUndoRedoBegin(action = "WordTemplate")
@@ -1234,10 +1234,10 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             marvel.editor.selectMainProject();
             return;
         }
-        wordItem.setEditingTextId(results.get(0));
+        wordItem.setSpeaker(results.get(0));
         // The first text child is edited. The last argument is true when the template has more
         // than one text child.
-        editor.editTemplateText(results.get(0), marvel.editor.getText(wordItem.getSpeaker()), results.size() > 1);
+        editor.applyTemplate(results.get(0), marvel.editor.getText2(wordItem.getSpeaker()), results.size() > 1);
     }
 
     @Override
@@ -1276,19 +1276,19 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        editor.setDialogShowing(false);
+        editor.setLooping(false);
         // The selection is cleared only when the editor is back in state 0. In child states the
         // selection survives the dialog.
         if (editor.getCurrentState() == 0) {
             trackOperatorManager.clearSelection();
             trackOperatorManager.invalidateLayers(256L);
 
-            editor.refreshMainTrack();
+            editor.onStructureChanged();
         }
     }
 
     private void showFtransTip(DialogInterface dialog) {
-        Navigator.openAudioExtract(mContext);
+        Navigator.openExtractAudioSelect(mContext);
     }
 
     private void clearSelectionState() {
@@ -1300,12 +1300,12 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         // under the playhead is selected.
         trackOperatorManager.getClipEditor().selectClipAt(trackOperatorManager.getCursorTimeUs());
         trackOperatorManager.invalidateLayers(256L);
-        editor.refreshMainTrack();
+        editor.onStructureChanged();
     }
 
     private void showClearWordDialog() {
-        Dialog dialog = CommonDialogs.create(mContext);
-        CommonDialogs.setContent(dialog, DialogButtons.createContent(dialog, mContext.getString(R.string.clear_auto_word_msg), (v -> clearAutoWords(v))));
+        Dialog dialog = CommonDialogs.createCommonDialog(mContext);
+        CommonDialogs.applyParams(dialog, DialogButtons.createConfirmDialog(dialog, mContext.getString(R.string.clear_auto_word_msg), (v -> clearAutoWords(v))));
         dialog.show();
     }
 
@@ -1317,12 +1317,12 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
         editor.getEditorModel().commit("ClearAutoWord", ResourceUtils.getString(R.string.clear_subtitles));
         trackOperatorManager.invalidateLayers(67108864L);
-        editor.refreshChildTracks();
+        editor.onDataChanged();
         EditTracker.reportClearSubtitleConfirmClick();
     }
 
     public void notifyTimeRange(long startUs, long durationUs) {
-        editor.playRange(startUs, durationUs);
+        editor.onRangeChanged(startUs, durationUs);
     }
 
     public void onStateChanged(int state) {
@@ -1350,7 +1350,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     public void onRatioSelected(boolean apply) {
         if (!apply) {
             editor.getEditorModel().cancelAction("Ratio");
-            editor.restoreRatio();
+            editor.resetPlayer();
         } else {
             // After commit, the scale type and the nearest aspect-ratio index are stored from the
             // engine's canvas size.
@@ -1391,14 +1391,14 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     @Override
-    public void onSpeedChanging(float value) {
+    public void onScaleCommitted(float value) {
         EditBusinessState.getInstance().setValue(value);
     }
 
     @Override
     public void onBackClick() {
         trackOperatorManager.clearSelection();
-        editor.exitChildEdit();
+        editor.onComplete();
         EditTracker.reportBackwardsClick();
     }
 
@@ -1407,7 +1407,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     public void setCanvasBackgroundPath(String path) {
-        editor.setCanvasBackground(path);
+        editor.setFontName(path);
         if (backgroundPicDialog != null && backgroundPicDialog.isShowing()) {
             backgroundPicDialog.setImagePath(path);
         }
@@ -1429,7 +1429,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         // other than 0 or 49 goes back a level, and only after that is an open ratio dialog
         // closed. While a child state is active, back never reaches the ratio check.
         if (longLegDialog != null && longLegDialog.isShowing()) {
-            editor.setBannerType(4);
+            editor.setTextSpacing(4);
             editor.getEditorModel().cancelAction("LongLeg");
 
             // The banner type and the record are reset before dismiss. The dismiss then goes
@@ -1455,7 +1455,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     @Override
-    public void onNavActionClick(NavItem navItem) {
+    public void onItemClick(NavItem navItem) {
         int actionType = navItem.actionType;
         switch (actionType) {
             case 1:
@@ -1556,15 +1556,15 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 EditTracker.reportMainCopyClick();
                 break;
             case 111:
-                editor.crop();
+                editor.refreshMusic();
                 break;
             case 112:
                 reverseMainClip();
                 EditTracker.reportMainMirrorClick();
                 break;
             case 201:
-                Navigator.openSelect((Activity) mContext, editor.getSelectConfig());
-                editor.onAddClipClick();
+                Navigator.openSelectMedia(mContext,
+                        new SelectConfig().setSupportMultiChoose(true).setShowCamera(false).setShowAlbumTitle(true));
                 EditTracker.reportAddVideoClick();
                 break;
             case 202:
@@ -1574,7 +1574,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                     copyright.setOnDismissListener((dialog) -> showFtransTip(dialog));
                     CopyrightPreferences.markCopyrightShown();
                 } else {
-                    Navigator.openAudioExtract(mContext);
+                    Navigator.openExtractAudioSelect(mContext);
                 }
                 EditTracker.reportAudioExtractClick();
                 break;
@@ -1690,7 +1690,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 // The selection is cleared first, so showStickerDialog takes the playhead as the
                 // sticker position.
                 trackOperatorManager.clearSelection();
-                editor.refreshChildTracks();
+                editor.onDataChanged();
                 showStickerDialog();
                 EditTracker.reportStickerAddClick();
                 break;
@@ -1729,7 +1729,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 // The selection is cleared first, so showEffectDialog passes a null id and takes
                 // the playhead.
                 trackOperatorManager.clearSelection();
-                editor.refreshChildTracks();
+                editor.onDataChanged();
                 showEffectDialog();
                 break;
             case 603:
@@ -1742,7 +1742,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                     ToastUtils.toastShow(mContext,  R.string.pip_track_count_limit_msg);
                     return;
                 }
-                Navigator.openSelectForResult(mContext, new SelectConfig()
+                Navigator.openSelectMediaForResult(mContext, new SelectConfig()
                         .setShowCamera(false).setShowAlbumTitle(true), 10);
                 EditTracker.reportInFrameAddClick();
                 break;
@@ -1760,7 +1760,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 break;
             case 901:
                 EditTracker.reportReferenceAddClick();
-                Navigator.openReferenceSelect(mContext);
+                Navigator.openReferenceMedia(mContext);
                 break;
             case 902:
                 EditTracker.reportReferenceRecognizeClick();
@@ -1824,7 +1824,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         if (operation != null && operation.getType() == 8) {
             if (trackOperatorManager.resetClipRange(operation.getSelectedClip().getClipId())) {
                 trackOperatorManager.invalidateLayers(67108864L);
-                editor.refreshChildTracks();
+                editor.onDataChanged();
                 EditTracker.reportTextFullClick();
             }
         }
@@ -1837,7 +1837,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             Clip current = operation.getSelectedClip();
             if (trackOperatorManager.resetClipRange(current.getClipId())) {
                 trackOperatorManager.invalidateLayers(67108864L);
-                editor.refreshChildTracks();
+                editor.onDataChanged();
                 EditTracker.reportStickerFull(current.getTid(), current.getSourceId());
             }
         }
@@ -1847,7 +1847,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         ToneDialog dialog;
         String msg;
 
-        if (trackOperatorManager.isAutoTrack()) {
+        if (trackOperatorManager.isSelectedImage()) {
             msg = ResourceUtils.getString(R.string.not_support_operate) + ResourceUtils.getString(R.string.changetone);
             ToastUtils.toastShowOnce(mContext,  msg);
             return;
@@ -1861,7 +1861,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         dialog = new ToneDialog(mContext, marvel, editor, clip, (p, t) -> {
             applyToneChange(clip, p, t);
         });
-        editor.setDialogShowing(true);
+        editor.setLooping(true);
         dialog.setOnDismissListener(this);
         dialog.show();
     }
@@ -1880,7 +1880,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         } else {
             // With no sticker operation active, a new one is created with 3000 * 1000 (3,000,000)
             // as its duration argument. The empty clipId then sends the code down the add branch.
-            operation = trackOperatorManager.createOperation(16, 3000 * 1000);
+            operation = trackOperatorManager.getOrCreateTrackAhead(16, 3000 * 1000);
             clipId = "";
         }
 
@@ -1890,7 +1890,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         // timeline and selected.
         if (!TextUtils.isEmpty(clipId)) {
             stickerOperation.updateStickerClip(clipId, data);
-            editor.onStickerUpdated(clipId, 1);
+            editor.updateText(clipId, 1);
         } else {
             if (data.isAudioSticker()) {
                 clipId = stickerOperation.addStickerTrack(data);
@@ -1899,7 +1899,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             }
             stickerOperation.addStickerToTimeline(clipId, data);
             stickerOperation.selectClipById(clipId);
-            editor.onStickerAdded(clipId);
+            editor.onStyleChanged(clipId);
         }
         // Playback covers 2,900,000 from the position stored when the sticker dialog opened,
         // 100,000 short of the 3,000,000 used for new stickers.
@@ -1917,16 +1917,16 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             // main track is refreshed as well.
             if (trackOperatorManager.getCursorTimeUs() + stickerDuration > trackOperatorManager.getTimelineDurationUs()) {
                 trackOperatorManager.invalidateLayers(2L);
-                editor.refreshMainTrack();
+                editor.onStructureChanged();
             }
             String targetClipId = null;
             if (trackOperatorManager.getSelectedClip() != null) {
                 targetClipId = trackOperatorManager.getSelectedClip().getClipId();
             }
 
-            editor.refreshSelection();
+            editor.onDataChanged();
             trackOperatorManager.invalidateLayers(67108864L);
-            editor.refreshChildTracks();
+            editor.onDataChanged();
 
             PrefsHelper.putLong(mContext, "last_use_sticker_category_id", stickerId);
 

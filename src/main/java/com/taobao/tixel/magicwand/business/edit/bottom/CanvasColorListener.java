@@ -17,7 +17,7 @@ class CanvasColorListener implements CanvasBgColorDialog.ColorCallback {
 
     @Override
     public void onColorChanged(int color) {
-        presenter.editor.setCanvasBgColor(color);
+        presenter.editor.setTextOutline(color);
     }
 
     @Override

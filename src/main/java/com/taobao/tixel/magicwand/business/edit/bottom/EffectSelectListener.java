@@ -69,9 +69,9 @@ class EffectSelectListener implements EffectDialogListener {
                     // For example, a playhead at 9,000,000 plus 3,000,000 exceeds a duration of
                     // 10,000,000.
                     presenter.trackOperatorManager.invalidateLayers(2L);
-                    presenter.editor.updatePreview();
+                    presenter.editor.onStructureChanged();
                 }
-                presenter.editor.updateTrackViews();
+                presenter.editor.onDataChanged();
                 presenter.trackOperatorManager.invalidateLayers(67108864L);
                 presenter.editor.updateTimeline();
                 presenter.editor.getEditorModel().commit("Effect", reason);

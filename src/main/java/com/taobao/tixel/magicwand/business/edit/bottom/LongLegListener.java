@@ -18,7 +18,7 @@ class LongLegListener implements SeekBarListener {
     @Override
     public void onResult(boolean save) {
         // Leaves touch state 4 on every dismiss, before commit or rollback.
-        presenter.editor.setLongLegState(4);
+        presenter.editor.setTextSpacing(4);
         if (save) {
             presenter.editor.getEditorModel().commit("LongLeg", ResourceUtils.getString(R.string.long_leg));
         } else {
@@ -41,13 +41,13 @@ class LongLegListener implements SeekBarListener {
 
     @Override
     public void onStartTrackingTouch() {
-        presenter.editor.setLongLegState(2);
+        presenter.editor.setTextSpacing(2);
     }
 
     @Override
     public void onStopTrackingTouch() {
         // The frame is redrawn once the drag ends.
-        presenter.editor.setLongLegState(3);
-        presenter.editor.refreshFrame();
+        presenter.editor.setTextSpacing(3);
+        presenter.editor.onRefresh();
     }
 }

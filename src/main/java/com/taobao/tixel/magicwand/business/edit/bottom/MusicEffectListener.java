@@ -32,13 +32,13 @@ class MusicEffectListener implements SoundEffectListener {
         if (!TextUtils.isEmpty(clipId)) {
 
 
-            presenter.editor.updateTrackViews();
+            presenter.editor.onDataChanged();
 
             presenter.trackOperatorManager.invalidateLayers(100663296L);
 
             presenter.editor.updateTimeline();
 
-            presenter.editor.onSoundEffectAdded(clipId, tag);
+            presenter.editor.replaceMedia(clipId, tag);
         }
 
     }

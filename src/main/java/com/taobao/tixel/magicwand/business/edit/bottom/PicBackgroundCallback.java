@@ -29,7 +29,7 @@ class PicBackgroundCallback implements CanvasBgPicDialog.Callback {
     public void onImageSelected(String str) {
         // The path is applied even when it is empty. An empty or null path means clearing, which
         // is tracked separately.
-        this.presenter.editor.setBackgroundPic(str);
+        this.presenter.editor.setFontName(str);
         if (TextUtils.isEmpty(str)) {
             EditTracker.reportBackgroundColorCleanClick();
         }

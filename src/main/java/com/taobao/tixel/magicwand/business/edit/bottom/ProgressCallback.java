@@ -24,7 +24,7 @@ class ProgressCallback implements EditProgressCallback {
         if (i == 1) {
             this.presenter.editor.getEditorModel().commit("Progress", ResourceUtils.getString(R.string.progress_bar));
             this.presenter.trackOperatorManager.invalidateLayers(1048576 * 64);
-            this.presenter.editor.refreshTimeline();
+            this.presenter.editor.onDataChanged();
             EditTracker.reportProgressBarApplyClick();
         } else {
             this.presenter.editor.getEditorModel().cancelAction("Progress");
@@ -33,7 +33,7 @@ class ProgressCallback implements EditProgressCallback {
         // Runs on both paths, so business state and edit mode are cleared whether the dialog was
         // applied or cancelled.
         EditBusinessState.getInstance().reset();
-        this.presenter.editor.setProgressEditMode(false);
+        this.presenter.editor.setMuted(false);
     }
 
     @Override
@@ -49,7 +49,7 @@ class ProgressCallback implements EditProgressCallback {
             return false;
         } else {
             this.presenter.trackOperatorManager.invalidateLayers(131072L);
-            this.presenter.editor.refreshProgressBar();
+            this.presenter.editor.onStructureChanged();
             return true;
         }
     }
@@ -58,6 +58,6 @@ class ProgressCallback implements EditProgressCallback {
     public void onConfirmed() {
         // Does the same refresh as a successful canConfirm.
         this.presenter.trackOperatorManager.invalidateLayers(131072L);
-        this.presenter.editor.refreshProgressBar();
+        this.presenter.editor.onStructureChanged();
     }
 }

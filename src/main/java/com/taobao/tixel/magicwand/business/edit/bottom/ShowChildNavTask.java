@@ -13,6 +13,6 @@ class ShowChildNavTask implements Runnable {
 
     @Override
     public void run() {
-        this.presenter.editor.showGuide(this.presenter.navView.findChildViewByActionType(201));
+        this.presenter.editor.addOverlayView(this.presenter.navView.findChildViewByActionType(201));
     }
 }

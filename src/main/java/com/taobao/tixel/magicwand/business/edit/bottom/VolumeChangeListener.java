@@ -25,7 +25,7 @@ class VolumeChangeListener implements SeekBarListener {
         if (save && presenter.trackOperatorManager.getSelectedTrack().hasPendingAction()) {
             presenter.trackOperatorManager.getSelectedTrack().applyPendingAction();
             presenter.editor.getEditorModel().commit("ChangeVolume");
-            presenter.editor.updatePreview();
+            presenter.editor.onStructureChanged();
         } else {
             presenter.trackOperatorManager.getSelectedTrack().cancel();
             presenter.editor.getEditorModel().cancelAction("ChangeVolume");
@@ -36,8 +36,8 @@ class VolumeChangeListener implements SeekBarListener {
     public void onProgress(int volume) {
         // Playback position and the edited flag update only when setVolume reports a change.
         if (presenter.trackOperatorManager.setSelectedClipVolume(volume)) {
-            presenter.editor.updatePlayPosition(presenter.trackOperatorManager.getCursorTimeUs());
-            presenter.editor.setEdited(true);
+            presenter.editor.seekTo2(presenter.trackOperatorManager.getCursorTimeUs());
+            presenter.editor.setPlaybackEnabled(true);
         }
     }
 

@@ -23,7 +23,7 @@ class WordBatchCallback implements WordBatchPresenter.WordBatchListener {
         this.presenter.wordBatchDialog = null;
         QPSession.removeExtra("word_batch_flag");
         this.presenter.trackOperatorManager.invalidateLayers(1048576 * 64);
-        this.presenter.editor.refreshTimeline();
+        this.presenter.editor.onDataChanged();
     }
 
     @Override
@@ -32,7 +32,7 @@ class WordBatchCallback implements WordBatchPresenter.WordBatchListener {
         // shows layer 321.
         this.presenter.trackOperatorManager.selectClip(wordItem.getClipId());
         this.presenter.editor.seekTo2(wordItem.getStartTimeUs());
-        this.presenter.editor.scrollTimelineTo(wordItem.getStartTimeUs());
-        this.presenter.editor.showLayer(true, 321);
+        this.presenter.editor.setDurationUs(wordItem.getStartTimeUs());
+        this.presenter.editor.setTrackLocked(true, 321);
     }
 }

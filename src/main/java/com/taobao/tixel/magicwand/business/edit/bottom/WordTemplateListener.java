@@ -25,7 +25,7 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
     }
 
     private void postClipRefresh(String clipId) {
-        presenter.editor.refreshClip(clipId);
+        presenter.editor.onStyleChanged(clipId);
     }
 
 
@@ -69,7 +69,7 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
     @Override
     public void onLoadingChanged(boolean loading) {
 
-        presenter.editor.setEdited(false);
+        presenter.editor.setPlaybackEnabled(false);
 
         // Loading false always discards the step: history is rolled back and the shared state
         // cleared.
@@ -109,7 +109,7 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
             presenter.marvel.editor.setClipExtra(clipId, "qinpai_clip_name", text);
         }
 
-        presenter.editor.updateWordTrackView();
+        presenter.editor.onDataChanged();
         presenter.trackOperatorManager.invalidateLayers(67108864L);
 
 

@@ -3,6 +3,8 @@ package com.taobao.tixel.magicwand.business.edit.filter;
 import android.content.Context;
 import android.view.View;
 
+import java.util.List;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.taobao.taopai.material.bean.MaterialCategoryBean;
@@ -10,6 +12,9 @@ import com.taobao.tixel.magicwand.business.edit.classify.CommonSecondClassifyTit
 import com.taobao.tixel.magicwand.business.edit.classify.CommonSecondClassifyTitleComponent;
 import com.taobao.tixel.magicwand.business.edit.material.MaterialRequest;
 import com.taobao.tixel.pifoundation.arch.BasePresenter2;
+import com.taobao.taopai.business.util.ToastUtil;
+import com.taobao.taopai.material.request.materialcategory.ICategoryListListener;
+import com.taobao.tixel.magicwand.R;
 
 /**
  * Coordinates the category titles, filter pages, intensity bar and apply-to-whole box.
@@ -55,7 +60,8 @@ public class FilterClassifyPresenter extends BasePresenter2 implements ViewPager
     }
 
     private void loadFilters() {
-        // pagerAdapter is never assigned in this class, so the scope methods check it for null.
+        // pagerAdapter is assigned by FilterCategoryListener once the categories arrive, so the
+        // scope methods check it for null.
         materialHelper.loadCategories(1, new FilterCategoryListener(this));
 
     }
@@ -166,5 +172,32 @@ public class FilterClassifyPresenter extends BasePresenter2 implements ViewPager
         if(listener != null) {
             listener.onDialogResult(actionType == 1);
         }
+    }
+}
+
+/**
+ * Builds one filter page per category once the categories arrive; the titles get the same list,
+ * so page i and title i match.
+ */
+final class FilterCategoryListener implements ICategoryListListener {
+    final FilterClassifyPresenter presenter;
+
+    FilterCategoryListener(FilterClassifyPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(List<MaterialCategoryBean> list) {
+        if (list == null || list.isEmpty() || presenter.isDestroy()) {
+            return;
+        }
+        presenter.pagerAdapter = new FilterClassifyPagerAdapter(list, presenter);
+        presenter.view.setAdapter(presenter.pagerAdapter);
+        presenter.classifyPresenter.setData(list);
+    }
+
+    @Override
+    public void onFail(String errorCode, String errorMsg) {
+        ToastUtil.toastShow(presenter.mContext, R.string.filter_data_load_fail);
     }
 }

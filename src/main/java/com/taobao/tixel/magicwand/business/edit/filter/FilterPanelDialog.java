@@ -2,14 +2,14 @@ package com.taobao.tixel.magicwand.business.edit.filter;
 
 import android.content.Context;
 
-import com.taobao.tixel.magicwand.common.dialog.BaseBottomDialog;
+import com.taobao.tixel.magicwand.common.dialog.builder2.PresenterBottomDialog;
 
-public class FilterPanelDialog extends BaseBottomDialog implements BaseBottomDialog.OnDialogCallback
+public class FilterPanelDialog extends PresenterBottomDialog implements PresenterBottomDialog.OnDialogCloseListener
 {
-    public FilterPanelDialog(Context context, FilterClassifyPresenter.OnFilterChooseCallback callback) {
+    public FilterPanelDialog(Context context, FilterClassifyPresenter.FilterClassifyListener callback) {
         super(context);
-        // mPresenter is assigned only after super(context) returns.
-        mPresenter = new FilterClassifyPresenter(mContext, callback);
+        // presenter is assigned only after super(context) returns.
+        presenter = new FilterClassifyPresenter(mContext, callback);
     }
 
     /**

@@ -9,9 +9,9 @@ import com.taobao.taopai.material.bean.MaterialDetail;
 import com.taobao.taopai.material.bean.MaterialListBean;
 import com.taobao.taopai.material.request.materiallist.IMaterialListListener;
 import com.taobao.tixel.magicwand.R;
-import com.taobao.tixel.magicwand.base.BasePresenter;
 import com.taobao.tixel.magicwand.business.edit.material.MaterialRequest;
 
+import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Loads one category's filters into the adapter, with a no-filter entry at index 0, and reports
  * the chosen filter through the callback.
  */
-public class FilterPresenter extends BasePresenter implements FilterAdapter.OnItemViewCallback
+public class FilterPresenter extends BasePresenter2 implements FilterAdapter.FilterSelectListener
 {
     public interface FilterListener
     {
@@ -59,7 +59,7 @@ public class FilterPresenter extends BasePresenter implements FilterAdapter.OnIt
     }
 
     private void initData() {
-        mMaterialRequest.requestListData(0,
+        mMaterialRequest.loadMaterialList(0,
             100,
             mCategoryBean.getCategoryId(),
             1,
@@ -114,27 +114,27 @@ public class FilterPresenter extends BasePresenter implements FilterAdapter.OnIt
      * stays and a toast is shown. The return value of onFilterSelect is ignored.
      */
     @Override
-    public void onFilterItemClick(FilterData resource) {
+    public void onFilterClick(FilterData resource) {
         //直接点的是原图
         if (null == resource.mMaterialDetail) {
             mCallback.select(null);
             updateSelect(resource);
             return;
         }
-        mMaterialRequest.requestMaterialDetail(resource.mMaterialDetail, new MaterialRequest.IMaterialDetailListener()
+        mMaterialRequest.downloadMaterial(resource.mMaterialDetail, new MaterialRequest.MaterialFileCallback()
         {
             @Override
-            public void onRequestStart() {
+            public void onStart() {
                 updateLoadingState(resource, true);
             }
 
             @Override
-            public void onRequestCanceled() {
+            public void onError() {
                 updateLoadingState(resource, false);
             }
 
             @Override
-            public void onRequestComplete(boolean result, String filterPath) {
+            public void onResult(boolean result, String filterPath) {
                 updateLoadingState(resource, false);
                 if (result) {
                     // The path is stored before the callback so the receiver can read
@@ -164,6 +164,13 @@ public class FilterPresenter extends BasePresenter implements FilterAdapter.OnIt
                 break;
             }
         }
+    }
+
+    /**
+     * Clears the selection on this page.
+     */
+    public void reset() {
+        updateSelect(null);
     }
 
     /**

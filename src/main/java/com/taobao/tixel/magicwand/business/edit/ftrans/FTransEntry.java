@@ -292,8 +292,8 @@ public class FTransEntry implements FTransView.FTransListener {
         // The history entry is committed under taskType, the same key the close callback discards.
         editorView.getEditorModel().commit(taskType, ResourceUtils.getString(R.string.identification_word));
         manager.invalidateLayers(67108864L);
-        editorView.notifyEdit(25);
-        editorView.refresh();
+        editorView.setState(25);
+        editorView.onDataChanged();
         // An empty batch list means no task returned any sentence.
         if (sentenceBatches.isEmpty()) {
             ToastUtils.toastShowOnceResId(mContext, R.string.not_found_sound);
@@ -312,7 +312,7 @@ public class FTransEntry implements FTransView.FTransListener {
             wo.removeInvalidClips();
         }
         ThreadUtils.post(2, () -> {
-            editorView.refresh();
+            editorView.onDataChanged();
         });
     }
 

@@ -323,7 +323,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     }
 
     @Override
-    public void onBubbleClick(BubbleBean bean) {
+    public void onBubbleTap(BubbleBean bean) {
         editorHost.onColorChanged(bean.mClipId);
     }
 
@@ -332,7 +332,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
      * from the editor. If nothing is selected, the open transaction is not committed here.
      */
     @Override
-    public void onBubbleTouchEnd(BubbleItem bubbleItem) {
+    public void onBubbleScaled(BubbleItem bubbleItem) {
         if (bubbleItem != null) {
             saveClipState(bubbleItem.getClipId());
         }
@@ -402,7 +402,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
      * are applied.
      */
     @Override
-    public void onBubbleTouchStart() {
+    public void onEditStart() {
         if (isPlaying) {
             setPlaying(false);
         }
@@ -420,7 +420,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     }
 
     @Override
-    public void onPreviewClick() {
+    public void onEditEnd() {
         if (isPlaying) {
             return;
         }
@@ -429,7 +429,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     }
 
     @Override
-    public boolean isBubbleEditable() {
+    public boolean isEditing() {
         return !bubbleLocked;
     }
 
@@ -438,14 +438,14 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
      * listeners again.
      */
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onEnterScope() {
+        super.onEnterScope();
         marvelHost.bindListeners();
         initSurface();
     }
 
     @Override
-    public void onPause() {
+    public void onExitScope() {
         marvelHost.clearListeners();
         setPlaying(false);
     }
@@ -716,7 +716,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
      * recomputing them.
      */
     @Override
-    public void onBubbleChanged(BubbleBean bean) {
+    public void onBubbleDelete(BubbleBean bean) {
         final float scale = bean.mScaleFactor;
         applyTransform(bean.mClipId, bean.mPosX, bean.mPosY, (float) Math.toRadians(bean.mRotateDegree), scale);
     }
@@ -752,7 +752,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
      * Text editing starts only while paused. While playing this returns false.
      */
     @Override
-    public boolean onTouchDown(String text, int type) {
+    public boolean onTextChanged(String text, int type) {
         if (!isPlaying) {
             return editorHost.onTextChanged(text, type);
         }
@@ -793,7 +793,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
      * refreshed, and playback moved to the start.
      */
     @Override
-    public void onTextEditFinish(String textId, boolean cancel) {
+    public void onTextCommit(String textId, boolean cancel) {
         if (cancel) {
             return;
         }
@@ -801,7 +801,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
         trackOperator.deselectClip(textId);
         trackOperator.invalidateLayers(67108864L);
 
-        editorHost.refreshTrackView();
+        editorHost.onDataChanged();
 
         editorHost.seekToStart();
     }
@@ -936,7 +936,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
      * unless both dimensions are positive.
      */
     @Override
-    public void onBubbleMoving(BubbleItem bubbleItem) {
+    public void onBubbleMoved(BubbleItem bubbleItem) {
 
         if (isPlaying) {
             setPlaying(false);
@@ -967,9 +967,9 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
         trackOperator.selectClip(bubbleItem.getClipId());
         trackOperator.invalidateLayers(67108864L);
 
-        editorHost.refreshTrackView();
+        editorHost.onDataChanged();
 
-        editorHost.onBubbleSelected();
+        editorHost.seekToStart();
     }
 
     @Override
@@ -1239,19 +1239,19 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
                         savedValue.add(pair.second);
                     }
 
-                    tp.getTransform().regionRects = savedValue;
+                    tp.getTransform().cropRects = savedValue;
 
                     // 切换
                     marvelHost.editor.selectMainProject();
                 } else if (clip instanceof StickerTextData) {
                     // Stickers store regions only when isGoodSticker. Otherwise the regions are
-                    // cleared to null. Other clip kinds keep whatever regionRects they already
+                    // cleared to null. Other clip kinds keep whatever cropRects they already
                     // had.
                     if (((StickerTextData) clip).isGoodSticker()) {
-                        List<RectF> savedPosition = StickerDataHelper.companion.getStickerRects(marvelHost, clipId);
-                        tp.getTransform().regionRects = savedPosition;
+                        List<RectF> savedPosition = StickerDataHelper.Companion.collectTextRects(marvelHost, clipId);
+                        tp.getTransform().cropRects = savedPosition;
                     } else {
-                        tp.getTransform().regionRects = null;
+                        tp.getTransform().cropRects = null;
                     }
                 }
             }
@@ -1264,7 +1264,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
      * region wins, and the template's project stays selected.
      */
     @Override
-    public void onBubbleClickAt(float px, float py) {
+    public void onTextTap(float px, float py) {
         px = px - 0.5f;
         py = py - 0.5f;
 
@@ -1292,7 +1292,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     }
 
     @Override
-    public void onAlignLineChanged(boolean horizontal, boolean vertical) {
+    public void onSnap(boolean horizontal, boolean vertical) {
         if (horizontal || vertical) {
             HapticUtils.Companion.performHaptic(previewView);
         }

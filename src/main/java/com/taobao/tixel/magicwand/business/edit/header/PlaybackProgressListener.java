@@ -16,7 +16,7 @@ class PlaybackProgressListener implements OnProgressListener {
     private void updateProgress(float percent) {
         // Any progress clears the seek-to-start flag that completion may have set.
         controller.wasSeekToStart = false;
-        controller.editorHost.onPlayProgress(percent);
+        controller.editorHost.setVolume(percent);
         controller.previewView.setPlayProgressText((long) (percent *
                 controller.marvelHost.player.getDurationUs()), controller.marvelHost.player.getDurationUs());
     }

@@ -37,7 +37,7 @@ public class ClipAddAction extends TrackAction {
     public boolean undo() {
         Log.d("undo", "ClipAddAction undo");
         clip.setSelected(false);
-        ClipOperation track = operatorManager.findTrackOfClip(clip.getClipId());
+        ClipOperation track = operatorManager.getOperatorOfClip(clip.getClipId());
         if (track == null) {
             return false;
         }
@@ -63,7 +63,7 @@ public class ClipAddAction extends TrackAction {
         // track is unknown, operatorManager.addClip places them instead.
         if (clip.getType() != 2) {
             String track = operatorManager.getMarvelEditor().editor.getTrackIdOfClip(clip.getClipId());
-            ClipOperation trackOperation = operatorManager.findTrack(track);
+            ClipOperation trackOperation = operatorManager.getOperatorByTrackId(track);
             if (trackOperation != null) {
                 result = trackOperation.addClip(clip);
             } else {

@@ -37,7 +37,7 @@ public class ClipDeleteAction extends TrackAction {
         boolean result = false;
         if (clip.getType() != 2) {
             String track = operatorManager.getMarvelEditor().editor.getTrackIdOfClip(clip.getClipId());
-            ClipOperation trackOperation = operatorManager.findTrack(track);
+            ClipOperation trackOperation = operatorManager.getOperatorByTrackId(track);
             if (trackOperation != null) {
                 result = trackOperation.addClip(clip);
             } else {
@@ -62,7 +62,7 @@ public class ClipDeleteAction extends TrackAction {
         Log.d("undo", "ClipDeleteAction redo");
         clip.setSelected(false);
         // Requires the clip to still be on a track when redo runs.
-        operatorManager.findTrackOfClip(clip.getClipId()).removeClip(clip);
+        operatorManager.getOperatorOfClip(clip.getClipId()).removeClip(clip);
         operatorManager.invalidateLayers(16L);
         if (clip.getType() == 2) {
             listener.onStructureChanged();

@@ -38,7 +38,7 @@ class CompositeAction extends TrackAction {
         // Runs once after all children, whatever they marked themselves: resync times, update
         // tracks, mark 8, then report a structure change.
         syncClipTimes();
-        operatorManager.updateTracks();
+        operatorManager.sortAllTracks();
         operatorManager.invalidateLayers(8L);
         listener.onStructureChanged();
         return res;
@@ -54,7 +54,7 @@ class CompositeAction extends TrackAction {
             res &= edlAction.redo();
         }
         syncClipTimes();
-        operatorManager.updateTracks();
+        operatorManager.sortAllTracks();
         operatorManager.invalidateLayers(8L);
         listener.onStructureChanged();
         return res;

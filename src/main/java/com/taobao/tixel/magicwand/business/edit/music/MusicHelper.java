@@ -48,7 +48,7 @@ public final class MusicHelper {
             return null;
         }
 
-        manager.prepareTrack(4, afterId);
+        manager.removeClipsByReferId(4, afterId);
 
         // A negative start means the playhead.
         long insertStart = (start >= 0) ? start : manager.getCursorTimeUs();

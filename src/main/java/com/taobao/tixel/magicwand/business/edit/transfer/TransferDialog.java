@@ -36,7 +36,7 @@ public class TransferDialog extends PresenterBottomDialog implements TransferPan
 
         // Progress is in tenths of a second, so 5 becomes 500,000 us.
         long durationUs = progress * 1000000L / 10L;
-        operatorManager.getEditorSession().timelineEditor.setTransitionDurationUs(clip.getClipId(), durationUs);
+        operatorManager.getMarvelEditor().editor.setTransitionDurationUs(clip.getClipId(), durationUs);
         ((TransferPresenter) presenter).applyDuration(durationUs);
     }
 
@@ -52,7 +52,7 @@ public class TransferDialog extends PresenterBottomDialog implements TransferPan
 
             List<VolumeClip> clipList = operatorManager.getClipEditor().getClips();
             if (applyWhole) {
-                long durationUs = operatorManager.getEditorSession().timelineEditor.getTransitionDurationUs(curClip.getClipId());
+                long durationUs = operatorManager.getMarvelEditor().editor.getTransitionDurationUs2(curClip.getClipId());
                 // Copies the current clip's transition and duration onto every other clip. curClip
                 // already has them.
                 TransferData data = (TransferData) EditBusinessState.getInstance().getState().mValue;
@@ -73,8 +73,8 @@ public class TransferDialog extends PresenterBottomDialog implements TransferPan
                     if (applyWhole) {
                         operatorManager.getClipEditor().notifyClipModified(clip);
                     }
-                    long startTimeUs = operatorManager.getEditorSession().timelineEditor.getClipStartTimeUs(clip.getClipId());
-                    long endTimeUs = operatorManager.getEditorSession().timelineEditor.getClipEndTimeUs(clip.getClipId());
+                    long startTimeUs = operatorManager.getMarvelEditor().editor.getClipStartTimeUs(clip.getClipId());
+                    long endTimeUs = operatorManager.getMarvelEditor().editor.getClipEndTimeUs(clip.getClipId());
                     clip.setStartTimeUs(startTimeUs);
                     clip.setEndTimeUs(endTimeUs);
                 }

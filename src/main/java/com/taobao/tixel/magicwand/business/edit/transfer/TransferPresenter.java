@@ -52,7 +52,7 @@ public class TransferPresenter extends BasePresenter2 implements TransferPanelAd
             EditBusinessState.getInstance().setValue(data);
 
             applyDuration(durationUs);
-            editorView.refresh();
+            editorView.onStructureChanged();
 
             // Remembers the applied tid so that reselecting the same item skips the download.
             tid = data.mMaterialDetail.getTid();
@@ -79,13 +79,13 @@ public class TransferPresenter extends BasePresenter2 implements TransferPanelAd
 
     private void removeTransition() {
         // An empty transition id means the clip has none, so there is nothing to remove.
-        String id = operatorManager.getEditorSession().timelineEditor.getClipExtra(clip.getClipId(), "qinpai_transition_id");
+        String id = operatorManager.getMarvelEditor().editor.getClipExtra(clip.getClipId(), "qinpai_transition_id");
         if (TextUtils.isEmpty(id)) {
             return;
         }
 
         // Read before removal so that the preview still covers the old transition span.
-        long durationUs = operatorManager.getEditorSession().timelineEditor.getTransitionDurationUs(clip.getClipId());
+        long durationUs = operatorManager.getMarvelEditor().editor.getTransitionDurationUs2(clip.getClipId());
         int removeCount = operatorManager.getClipEditor().addTransition(clip, null, -1L);
         if (removeCount == -1) {
             ToastUtils.toastShow(mContext, R.string.remove_fail);
@@ -94,7 +94,7 @@ public class TransferPresenter extends BasePresenter2 implements TransferPanelAd
 
             tid = 0;
             applyDuration(durationUs);
-            editorView.refresh();
+            editorView.onStructureChanged();
 
             updateCurrentValue(null);
         }
@@ -123,7 +123,7 @@ public class TransferPresenter extends BasePresenter2 implements TransferPanelAd
         panel.setSeekMax(maxResult);
         int defaultValue = Math.min(5, maxResult);
 
-        long durationUs = operatorManager.getEditorSession().timelineEditor.getTransitionDurationUs(clip.getClipId());
+        long durationUs = operatorManager.getMarvelEditor().editor.getTransitionDurationUs2(clip.getClipId());
         int progress = defaultValue;
         if (durationUs > 0) {
             // An existing transition overrides the default. For example, 300,000 us gives 3.
@@ -160,7 +160,7 @@ public class TransferPresenter extends BasePresenter2 implements TransferPanelAd
     @Override
     public void onDestroy() {
         operatorManager.getClipEditor().selectClip(null);
-        editorView.refresh();
+        editorView.onStructureChanged();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class TransferPresenter extends BasePresenter2 implements TransferPanelAd
         // short clips.
         long curSeekUs = Math.max(clip.getEndTimeUs() - durationUs, 0);
         operatorManager.setPlayhead(curSeekUs);
-        operatorManager.getEditorSession().player.setAutoStop(curSeekUs + durationUs);
+        operatorManager.getMarvelEditor().player.setAutoStop(curSeekUs + durationUs);
         editorView.seekTo2(curSeekUs);
         editorView.setPlaybackEnabled(true);
     }

@@ -13,8 +13,8 @@ public class DefaultRoute extends EntranceRoute {
     boolean route(Context context, Map<String, String> params) {
         // context must be an Activity; otherwise the cast throws and execute returns false.
         Activity activity = (Activity) context;
-        // Opens the main page only when getStackIndex reports 0 or less.
-        if (ActivityStack.getStackIndex(activity) <= 0) {
+        // Opens the main page only when no other activity is open.
+        if (ActivityStack.countOthers(activity) <= 0) {
             Navigator.openMainPage(context);
         }
         return true;

@@ -84,7 +84,7 @@ public abstract class EntranceRoute {
                 }
             }
             // Every parameter becomes a session extra unless a session reset is pending.
-            if (!QPSession.getInstance().isPendingReset) {
+            if (!QPSession.getInstance().pendingReset) {
                 for (Map.Entry<String, String> entry : mParams.entrySet()) {
                     QPSession.putExtra(entry.getKey(), entry.getValue());
                 }

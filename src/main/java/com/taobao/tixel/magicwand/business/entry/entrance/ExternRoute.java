@@ -58,7 +58,7 @@ public class ExternRoute extends EntranceRoute {
         // context must be an Activity; otherwise the cast throws and execute returns false.
         Activity activity = (Activity) context;
         boolean delay = false;
-        if (ActivityStack.getStackIndex(activity) <= 0) {
+        if (ActivityStack.countOthers(activity) <= 0) {
             Navigator.openMainPage(context);
             delay = true;
         }

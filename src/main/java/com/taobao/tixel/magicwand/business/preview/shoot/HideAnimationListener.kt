@@ -8,7 +8,7 @@ class HideAnimationListener internal constructor(private val previewView: ShootC
      * Hides the cover only after the animation ends, and GONE also removes it from layout.
      */
     override fun onAnimationEnd(animation: Animation) {
-        previewView.coverView.visibility = View.GONE
+        previewView.ivVideoCover.visibility = View.GONE
     }
 
     override fun onAnimationRepeat(animation: Animation) {}

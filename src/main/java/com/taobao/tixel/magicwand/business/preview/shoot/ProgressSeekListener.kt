@@ -17,18 +17,18 @@ class ProgressSeekListener internal constructor(private val previewView: ShootCu
             // before dividing avoids rounding the percent down to zero.
             val currentTime = TimeUtils2.formatDuration((progress * previewView.duration / 100).toLong())
             val totalTime = TimeUtils2.formatDuration(previewView.duration.toLong())
-            previewView.duringTextView.text = ResourceUtils.getString(R.string.top_video_during_progress, currentTime, totalTime)
+            previewView.tvVideoDuring.text = ResourceUtils.getString(R.string.top_video_during_progress, currentTime, totalTime)
         }
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {
-        previewView.isSeekingView = true
-        previewView.duringTextView.visibility = View.VISIBLE
+        previewView.isSeeking = true
+        previewView.tvVideoDuring.visibility = View.VISIBLE
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        previewView.isSeekingView = false
-        previewView.duringTextView.visibility = View.GONE
+        previewView.isSeeking = false
+        previewView.tvVideoDuring.visibility = View.GONE
         // The player seeks once, on release, rather than on every drag step.
         val value = seekBar.progress * previewView.duration / 100
         previewView.player.seekTo(value.toInt())

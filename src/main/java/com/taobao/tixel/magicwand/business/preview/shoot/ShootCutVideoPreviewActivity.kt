@@ -7,7 +7,7 @@ import com.taobao.tixel.pifoundation.arch.BasePresenterActivity
 /**
  * @description 短剪
  */
-class ShootCutVideoPreviewActivity : BasePresenterActivity() {
+class ShootCutVideoPreviewActivity : BasePresenterActivity<BasePresenter2>() {
 
     private var videoInfo: GoodVideoPreviewInfo? = null
 

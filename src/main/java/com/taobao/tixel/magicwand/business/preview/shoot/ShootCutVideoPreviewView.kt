@@ -114,7 +114,7 @@ class ShootCutVideoPreviewView(context: Context, val info: GoodVideoPreviewInfo)
 
         //player
         player.changeUrl(info.videoUrl)
-        player.mediaAspectRatio = MediaAspectRatio.DW_CENTER_CROP
+        player.setMediaAspectRatio(MediaAspectRatio.DW_CENTER_CROP)
         player.setPlayerListener(VideoPlayerListener(this))
 
         /** play video  */

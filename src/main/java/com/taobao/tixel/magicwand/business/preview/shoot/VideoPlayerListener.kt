@@ -2,11 +2,11 @@ package com.taobao.tixel.magicwand.business.preview.shoot
 
 import android.view.View
 import com.taobao.tixel.magicwand.common.player.EmptyPlayerListener
-import tv.danmaku.ijk.media.player.IMediaPlayer
+import tv.danmaku.ijk.media.player.c as IMediaPlayer
 
 class VideoPlayerListener(private val previewView: ShootCutVideoPreviewView) : EmptyPlayerListener() {
     override fun onMediaPrepared(iMediaPlayer: IMediaPlayer) {
-        previewView.duration = previewView.player.duration
+        previewView.duration = previewView.player.duration.toLong()
     }
 
     override fun onMediaProgressChanged(position: Int, secondaryPosition: Int, total: Int) {

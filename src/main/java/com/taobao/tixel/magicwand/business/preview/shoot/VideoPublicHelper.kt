@@ -11,16 +11,16 @@ import com.taobao.tixel.magicwand.business.base.TemplateRatio
 import com.taobao.tixel.magicwand.business.publish.alternative.PublishAlternativeHelper
 import com.taobao.tixel.magicwand.business.publish.alternative.PublishCallback
 import com.taobao.tixel.magicwand.common.dialog.state.StateDialogHelper
-import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
+import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.magicwand.common.utils.PermissionHelper
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.GoodVideoPreviewInfo
 import com.taobao.tixel.pibusiness.common.utils.SessionUtil
-import com.taobao.tixel.pifoundation.arch.Session
-import com.taobao.tixel.pimarvel.common.IResolutionInitCallBack
-import com.taobao.tixel.pimarvel.marvel.MarvelUtil
-import com.taobao.tixel.util.io.FileUtil
-import com.taobao.tixel.util.thread.task.IResultCallback
-import com.taobao.tixel.util.thread.task.Task
+import com.taobao.tixel.pifoundation.arch.QPSession
+import com.taobao.tixel.pimarvel.marvel.BoxLayoutHelper
+import com.taobao.tixel.pimarvel.util.ResolutionListener
+import com.taobao.taopai.material.utils.thread.task.IResultCallback
+import com.taobao.taopai.material.utils.thread.task.Task
+import com.taobao.tixel.util.file.FileUtils2
 import java.io.File
 
 object VideoPublicHelper {
@@ -47,7 +47,7 @@ object VideoPublicHelper {
                             override fun doWork(): String {
                                 // Any file already in the camera folder under that name is deleted
                                 // first, so the copy below starts from a free name.
-                                FileUtil.delete(FileUtil.cameraDir + File.separator + targetFileName)
+                                FileUtils2.delete(FileUtils2.getCameraDirectory() + File.separator + targetFileName)
                                 return TPFileUtils.guardedCopyVideoToMediaStore(
                                     MagicWandApplication.getContext(), file, targetFileName, "Camera"
                                 )
@@ -79,7 +79,7 @@ object VideoPublicHelper {
     }
 
     fun jumpToPublish(context: Context, path: String, goodVideoInfo: GoodVideoPreviewInfo, publishType: Int) {
-        MarvelUtil.initMediaResolution(path, object : IResolutionInitCallBack {
+        BoxLayoutHelper.loadMediaInfoAsync(path, object : ResolutionListener {
             override fun onVideoResolutionInit(width: Int, height: Int) {
                 val activity = context as Activity
                 // The resolution callback can arrive after the screen has closed; nothing is
@@ -88,11 +88,11 @@ object VideoPublicHelper {
                 val ratioType = TemplateRatio.getCloseRatioType(width, height)
                 SessionUtil.setRatioType(ratioType)
                 SessionUtil.setTemplateType(6)
-                Session.putExtra(
+                QPSession.putExtra(
                     "taopai_select_goods",
                     genGoodsInfo(goodVideoInfo)
                 )
-                NavigateHelper.toExportActivity(activity, 0, path, publishType)
+                Navigator.openVideoExport(activity, 0, path, publishType)
             }
         })
     }

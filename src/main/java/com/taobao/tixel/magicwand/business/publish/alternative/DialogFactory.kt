@@ -35,7 +35,7 @@ object DialogFactory {
     }
 
     internal fun checkDurationAndCapture(context: Context, marvel: Int, format: Int, firstTimes: Boolean) {
-        val box = MarvelBox.factory.obtain(context, marvel)
+        val box = MarvelBox.factory.obtain(marvel)
         // durationUs / 1000 converts microseconds to milliseconds with truncation, so 15,500,900
         // µs becomes 15500.
         val videoDuration = box.player.durationUs / 1000
@@ -48,14 +48,14 @@ object DialogFactory {
         captureScreen(context, marvel, 1, format, firstTimes)
     }
 
-    private fun captureScreen(applicationContext: Context, marvel: Int, platform: Int, format: Int, findCover: Boolean) {
+    internal fun captureScreen(applicationContext: Context, marvel: Int, platform: Int, format: Int, findCover: Boolean) {
         // The fast-click guard applies only when findCover is true. handleExport passes false
         // because it has already checked.
         if (findCover && ViewUtils2.isFastClick())
             return
 
         ProjectParams.setLastModule(ProjectParams.getTemplate())
-        val marvelBox = MarvelBox.factory.obtain(applicationContext, marvel)
+        val marvelBox = MarvelBox.factory.obtain(marvel)
 
         val ratio = AspectRatioHelper.indexToRatio(ProjectParams.getRatioType())
         val captureWidth: Int
@@ -115,14 +115,14 @@ object DialogFactory {
         if (ViewUtils2.isFastClick())
             return
 
-        val marvelBox = MarvelBox.factory.obtain(context, marvel)
+        val marvelBox = MarvelBox.factory.obtain(marvel)
         // Both actions share one millisecond timestamp as the name, so the JSON draft and the
         // marvel draft are stored under the same name.
         val draftName = System.currentTimeMillis().toString()
         val actions = arrayOf<DraftAction>(
                 JsonDraftAction(draftName)
                         .setType(1)
-                        .setCoverPath(marvelBox.editor.getCoverPath()),
+                        .setCoverPath(marvelBox.editor.firstClipResPath),
                 MarvelDraftAction(draftName)
         )
 
@@ -152,9 +152,9 @@ object DialogFactory {
         }
     }
 
-    fun checkShowPublishDialog(context: Context, callback: ExportActionListener?): Dialog? {
+    fun showExportDialog(context: Context, callback: ExportActionListener?): Dialog? {
         var dialog: Dialog? = null
-        val flagValue = PublishAlternativeFlags.computeFlags()
+        val flagValue = PublishAlternativeFlags.INSTANCE.computeFlags()
         // When the flags equal 2, a permission request runs instead of the dialog and null is
         // returned.
         if (flagValue == 2) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.taobao.tixel.magicwand.common.navigation.ExportTracker;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
-import com.taobao.tixel.pimarvel.draft.ExportCallback;
+import com.taobao.tixel.pimarvel.draft.DraftManager.ExportCallback;
 
 /**
  * Tracks and opens the draft editor whatever the boolean result. Tracking runs before navigation.

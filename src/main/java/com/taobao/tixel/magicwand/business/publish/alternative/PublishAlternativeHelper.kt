@@ -11,21 +11,22 @@ import com.taobao.tixel.magicwand.base.MagicWandApplication
 import com.taobao.tixel.magicwand.business.base.TemplateRatio
 import com.taobao.tixel.magicwand.business.publish.entity.DiantaoPermEntity
 import com.taobao.tixel.magicwand.business.publish.entity.UnionPublishEntity
-import com.taobao.tixel.magicwand.business.select.onekey.OneKeyVideoFilter
-import com.taobao.tixel.magicwand.business.videoedit.VideoRetrieveUtil
+import com.taobao.tixel.magicwand.business.select.onekey.VideoValidator
+import com.taobao.tixel.magicwand.business.videoedit.VideoUtils
 import com.taobao.tixel.magicwand.common.config.PathConfig
 import com.taobao.tixel.magicwand.common.constdef.UIConst
 import com.taobao.tixel.magicwand.common.navigate.ConvenientActivityJumpHelper
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
+import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.magicwand.common.utils.BitmapUtil
 import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pibusiness.common.ut.UTHelper
 import com.taobao.tixel.pibusiness.common.utils.SessionUtil
-import com.taobao.tixel.pimarvel.draft.CoreDraftAction
-import com.taobao.tixel.pimarvel.draft.DraftAction
-import com.taobao.tixel.pimarvel.draft.DraftManager
-import com.taobao.tixel.pimarvel.draft.MarvelDraftAction
-import com.taobao.tixel.pimarvel.marvel.MarvelBox
+import com.taobao.tixel.magicwand.business.draft.CoreDraftAction
+import com.taobao.tixel.magicwand.business.draft.DraftAction
+import com.taobao.tixel.magicwand.business.draft.DraftManager
+import com.taobao.tixel.magicwand.business.draft.MarvelDraftAction
+import com.taobao.tixel.magicwand.business.marvel.MarvelBox
 import com.taobao.tixel.util.ToastUtils
 import com.taobao.tixel.util.ui.ViewUtil
 import java.nio.ByteBuffer
@@ -33,12 +34,12 @@ import java.nio.ByteBuffer
 object PublishAlternativeHelper {
 
     fun checkShowPublishDialog(context: Context, publishCallback: PublishCallback?): Dialog? {
-        val publishValue = PublishConst.publishValue
+        val publishValue = PublishConst.getPublishValue()
         var dialog: Dialog? = null
         // Value 2 shows no dialog and returns null, so callers must handle a null dialog.
         if (publishValue == 2) {
             // Publish directly once the common publish permission is granted
-            UnionPublishEntity().request(context) { open ->
+            UnionPublishEntity().requestPublishPerm(context) { open ->
                 if (open) {
                     UTHelper.statControlClick("export_videopublish", "", null)
                     publishCallback?.onPublishCommon()
@@ -59,7 +60,7 @@ object PublishAlternativeHelper {
             override fun onPublishCommon() {
                 val entity = UnionPublishEntity()
                 // Throws if the dialog was built with a null context.
-                entity.request(context!!) { open ->
+                entity.requestPublishPerm(context!!) { open ->
                     if (open) {
                         stateExportSelect(5)
                         publishCallback?.onPublishCommon()
@@ -157,11 +158,11 @@ object PublishAlternativeHelper {
 
     private fun publicToCommon(context: Context, marvelId:Int, from: Int, isClick: Boolean) {
         // durationUs is in microseconds, and the duration check takes milliseconds.
-        if (OneKeyVideoFilter.isDurationInvalid4Guang(
+        if (VideoValidator.isGuangDurationInvalid(
                 MarvelBox.obtain(context,marvelId).viewer.durationUs / 1000
             )
         ) {
-            ToastUtils.showCustomToast(context, R.string.video_invalid_for_duration_guang)
+            ToastUtils.toastShowStyled(context, R.string.video_invalid_for_duration_guang)
             return
         }
 
@@ -215,11 +216,11 @@ object PublishAlternativeHelper {
                 bitmap.copyPixelsFromBuffer(buffer)
                 // Fall back to a frame taken from the video when the capture can't be saved
                 if (!BitmapUtil.saveBitmapToFile(bitmap,PathConfig.getExportCoverSnapPath())) {
-                    VideoRetrieveUtil.retrieveVideoCover(box.meEditor.firstPath,PathConfig.getExportCoverSnapPath())
+                    VideoUtils.extractFrame(box.meEditor.firstPath,PathConfig.getExportCoverSnapPath())
                 }
 
                 // Navigates even when both the capture save and the fallback fail.
-                NavigateHelper.toExportActivity(context, marvelId,null, type, from)
+                Navigator.openVideoExportWithSource(context, marvelId,null, type, from)
             }
         })
     }
@@ -234,7 +235,7 @@ object PublishAlternativeHelper {
 
         // Both actions share one draftId, so the editor can reopen the same draft by that id.
         val draftId = System.currentTimeMillis().toString()
-        val actions = arrayOf<DraftAction>(CoreDraftAction(draftId).type(1).coverPath(box.meEditor.firstPath),
+        val actions = arrayOf<DraftAction>(CoreDraftAction(draftId).type(1).firstPath(box.meEditor.firstPath),
             MarvelDraftAction(draftId))
 
         // Must run before saveDraft so the saved draft holds the trimmed music.

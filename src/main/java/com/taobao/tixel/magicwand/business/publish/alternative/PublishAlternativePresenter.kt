@@ -87,7 +87,7 @@ class PublishAlternativePresenter(context: Context, var exportListener: ExportAc
      */
     override fun onCreate() {
         super.onCreate()
-        val computeFlags = PublishAlternativeFlags.computeFlags()
+        val computeFlags = PublishAlternativeFlags.INSTANCE.computeFlags()
         if (mView is ResolutionControl) {
             val controller = mView as ResolutionControl
             controller.onResolutionStep(computeFlags)

@@ -17,6 +17,6 @@ public class PublishDialog extends BaseBottomDialog {
      * The cast relies on mPresenter still being the instance created in the constructor.
      */
     public void setCallback(PublishCallback callback) {
-        ((PublishAlternativePresenter)mPresenter).setCallback(callback);
+        ((PublishAlternativePresenter)mPresenter).setExportListener(callback);
     }
 }

@@ -33,7 +33,7 @@ final class ScreenCaptureSaveCallback implements OnScreenCaptureCallback {
       // Fall back to a frame of the video when the captured cover cannot be saved
       if (!ImageUtils2.savePng(bitmap, StoragePaths.getExportTempCoverPath())) {
          // Writes to the same temp path, so the export screen finds a cover either way.
-         VideoUtils.extractFrame(this.helper.editor.getSource(), StoragePaths.getExportTempCoverPath());
+         VideoUtils.extractFrame(this.helper.editor.getFirstClipResPath(), StoragePaths.getExportTempCoverPath());
       }
 
       Navigator.openVideoExportWithSource(this.context, this.draftId, null, this.exportSource, this.exportMode);

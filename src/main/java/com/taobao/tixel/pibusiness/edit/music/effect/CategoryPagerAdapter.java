@@ -26,7 +26,7 @@ class CategoryPagerAdapter extends TitleListPagerAdapter {
     }
 
     @Override
-    protected String getItemTitle(Object item) {
+    protected String getItemKey(Object item) {
         return this.getCategoryName((MaterialCategoryBean)item);
     }
 

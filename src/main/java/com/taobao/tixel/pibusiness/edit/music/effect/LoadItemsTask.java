@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Builds the list rows off the main thread, because each one checks the file system.
  */
-class LoadItemsTask extends Task {
+class LoadItemsTask extends Task<List<SoundEffectItem>> {
     final List<MaterialDetail> details;
     final MusicListPresenter presenter;
 
@@ -37,7 +37,7 @@ class LoadItemsTask extends Task {
     }
 
     @Override
-    protected Object doInBackground() {
+    protected List<SoundEffectItem> doInBackground() {
         return loadItems();
     }
 }

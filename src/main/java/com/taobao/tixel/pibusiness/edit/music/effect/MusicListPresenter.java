@@ -122,7 +122,7 @@ class MusicListPresenter extends BasePresenter2 implements SoundEffectItemView.I
         // Taps are ignored while this item downloads. This prevents a second download.
         if (item.mIsLoading)return;
         setPlaying(item);
-        EditTracker.tracker.trackPlay(category.getCategoryId(), item.mMaterialDetail.getTid());
+        EditTracker.INSTANCE.exposeSoundEffect(category.getCategoryId(), item.mMaterialDetail.getTid());
 
         String path = getCachePath(String.valueOf(item.mMaterialDetail.getTid()), item.mMaterialDetail.getVersion());
         if (FileUtil.isFileExist(path)){
@@ -143,7 +143,7 @@ class MusicListPresenter extends BasePresenter2 implements SoundEffectItemView.I
             tailDuration = extend.mBasicInfo.mAudioDurationMs * 1000;
         }
         musicCallback.addMusic(String.valueOf(detail.getTid()),detail.getName(),item.mMaterialPath,tailDuration);
-        EditTracker.tracker.trackUse(category.getCategoryId(), detail.getTid());
+        EditTracker.INSTANCE.exposeSoundEffectUse(category.getCategoryId(), detail.getTid());
     }
 
     @Override

@@ -68,14 +68,14 @@ class EditorLoader {
         if (width > 0 && height > 0) {
             int ratioType = RatioIndexer.getRatioIndex(width, height);
             ProjectParams.setRatioType(ratioType);
-            container.setReferenceRatio(ratioType);
+            container.setTextRotation(ratioType);
         } else if (null != editorExtraInfo) {
             // isDigitsOnly keeps non-numeric text away from Integer.valueOf. A digit string above
             // the int range still throws NumberFormatException.
             if (!TextUtils.isEmpty(editorExtraInfo.mRatioType) && TextUtils.isDigitsOnly(editorExtraInfo.mRatioType)) {
                 int ratioType = Integer.valueOf(editorExtraInfo.mRatioType);
                 ProjectParams.setRatioType(ratioType);
-                container.setReferenceRatio(ratioType);
+                container.setTextRotation(ratioType);
             }
             // The reference path is deferred with editorView.post, so it runs after this method
             // returns. It is only reached when the canvas had no size.
@@ -127,11 +127,11 @@ class EditorLoader {
             volumeClip.setOffsetUs(VideoUtils.isVideo(volumeClip.getPath()) ? marvelBridge.editor.getResDurationUs(resId) : 3000000L);
 
             applyFilterAndTransition(volumeClip);
-            this.trackManager.addMainClip(volumeClip);
+            this.trackManager.addClipByType(volumeClip);
         }
-        editorView.setSoundState(this.trackManager.getSoundOperator().getSoundState());
+        editorView.setSoundState(this.trackManager.getClipEditor().hasAudibleClips());
 
-        this.trackManager.getSoundOperator().refreshSoundState();
+        this.trackManager.getClipEditor().refreshThumbnails();
     }
 
     /**
@@ -201,7 +201,7 @@ class EditorLoader {
             if (trackType == -1) {
                 continue;
             }
-            ClipOperation trackOperation = this.trackManager.getOperation(trackType);
+            ClipOperation trackOperation = this.trackManager.addOperator(trackType);
             trackOperation.setTrackId(trackId);
             for (String clipId2 : clipIds) {
                 String resId = marvelBridge.editor.getClipResId(clipId2);
@@ -345,8 +345,8 @@ class EditorLoader {
      */
     private void applyWaveformToMusic(Clip clip, EditorView editorView, float[] waveform) {
         ((MusicClip) clip).setWaveform(waveform);
-        editorView.bindItemAt(4, trackManager.getMusicOperation());
-        editorView.updateTimeline(trackManager.getMusicOperation());
+        editorView.bindItemAt(4, trackManager.getDataModel());
+        editorView.updateTimeline(trackManager.getDataModel());
     }
 
     /**

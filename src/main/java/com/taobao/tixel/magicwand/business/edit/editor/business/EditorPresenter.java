@@ -150,7 +150,7 @@ public class EditorPresenter
         super(context);
         this.mFrom = from;
         this.draftId = draftId;
-        marvelEngine = MarvelBox.factory.obtain(context);
+        marvelEngine = MarvelBox.factory.build(context);
         this.trackManager = trackOperatorManager;
         editorView = new EditorView(context, this);
 
@@ -192,7 +192,7 @@ public class EditorPresenter
             musicClip.setWaveform(volumes);
             // 100663296 is 0x6000000, so both bits 0x4000000 and 0x2000000 are set.
             trackManager.invalidateLayers(100663296L);
-            stateMachine.refreshPreview();
+            stateMachine.onDataChanged();
         }
     }
 
@@ -200,7 +200,7 @@ public class EditorPresenter
         // An empty name only shows a toast. The dialog stays open so the user can retry.
         if (!TextUtils.isEmpty(name)) {
             saveTemplate(copy, name);
-            EditTemplateTracker.INSTANCE.reportTemplateSaved(name);
+            EditTemplateTracker.Companion.reportNameInput(name);
             dialog.dismiss();
         } else {
             ToastUtils.toastShowOnce(this.mContext, "请输入名称");
@@ -216,7 +216,7 @@ public class EditorPresenter
         } else {
             targetTime = selectedClip.getEndTimeUs() - 1000;
         }
-        this.stateMachine.updateCursorTime(targetTime);
+        this.stateMachine.setDurationUs(targetTime);
         this.stateMachine.seekTo2(targetTime);
         this.trackManager.setPlayhead(targetTime);
     }
@@ -249,7 +249,7 @@ public class EditorPresenter
     }
 
     private void loadPublicDraft() {
-        PublicDraftManager draftManager = PublicDraftManager.Companion.getManager();
+        PublicDraftManager draftManager = PublicDraftManager.Companion.getInstance();
         PublicDraftBean bean = draftManager.findByDraftId(this.draftId);
         // A missing entry closes the editor.
         if (bean == null) {
@@ -258,7 +258,7 @@ public class EditorPresenter
         }
         // fromType 1 is loaded from the draft store. Any other type imports its single file path.
         if (bean.getFromType() == 1) {
-            DraftManager.getInstance().queryDraftAsync(bean.getDraftId(), this::onDraftLoadedFromDb);
+            DraftManager.getInstance().queryExtra(bean.getDraftId(), this::onDraftLoadedFromDb);
         } else {
             List<String> list = new ArrayList<>();
             list.add(bean.getPath());
@@ -267,7 +267,7 @@ public class EditorPresenter
     }
 
     private void loadDraftById() {
-        DraftManager.getInstance().queryDraftSync(this.draftId, this::onDraftLoadedFromCache);
+        DraftManager.getInstance().queryExtraInCache(this.draftId, this::onDraftLoadedFromCache);
     }
 
     private void refreshClipViews() {
@@ -289,7 +289,7 @@ public class EditorPresenter
 
     private void prepareEditorAssets() {
         Task.fromRunnable(() -> showEditorTip()).start();
-        WordStyleManager.preload(null);
+        WordStyleManager.loadCachedStyles(null);
     }
 
     private void refreshTimeline() {
@@ -356,12 +356,12 @@ public class EditorPresenter
         for (ClipOperation track : pipTracks) {
             List<PipClip> pipClips = (List<PipClip>) track.getClips();
             for (PipClip pipClip : pipClips) {
-                List<ThumbFrame> frames = ((PipTrackOperator) track).getClipFrames(pipClip);
+                List<ThumbFrame> frames = ((PipTrackOperator) track).buildThumbnails(pipClip);
                 segmentList.add(buildTimelineSegment(pipClip.getStartTimeUs(), pipClip.getEndTimeUs(), frames));
             }
         }
 
-        this.editorView.setTrackItems(this.trackManager.getTimelineScaleUs(), segmentList);
+        this.editorView.setTimelineClips(this.trackManager.getTimelineScaleUs(), segmentList);
     }
 
     private void bindClipListeners() {
@@ -381,7 +381,7 @@ public class EditorPresenter
         for (Clip clip : pipClips) {
             ClipOperation operation = this.trackManager.getOperatorOf(clip.getClipId());
             // Every type-128 clip's operator is cast to PipTrackOperator.
-            List<ThumbFrame> frames = ((PipTrackOperator) operation).getClipFrames((PipClip) clip);
+            List<ThumbFrame> frames = ((PipTrackOperator) operation).buildThumbnails((PipClip) clip);
             TimelineClip segment = buildTimelineSegment(clip.getStartTimeUs(), clip.getEndTimeUs(), frames);
             this.editorView.updateClip(clip.getClipId(), segment);
         }
@@ -423,7 +423,7 @@ public class EditorPresenter
     }
 
     private void flushTrackState() {
-        this.trackManager.flush();
+        this.trackManager.resetChangeFlags();
     }
 
     private int computeThumbCount() {
@@ -443,8 +443,8 @@ public class EditorPresenter
             MusicClip musicClip = (MusicClip) clip;
 
             // Only clips the user picked or the recommender supplied are reported.
-            if (musicClip.getFrom() != MusicClip.FROM_USER_SELECT
-                    && musicClip.getFrom() != MusicClip.FROM_ALGO_RECOMMEND) {
+            if (musicClip.getFrom() != MusicClip.SOURCE_TYPE_3
+                    && musicClip.getFrom() != MusicClip.SOURCE_TYPE_7) {
                 continue;
             }
             MusicItemBean bean = new MusicItemBean();
@@ -453,7 +453,7 @@ public class EditorPresenter
             bean.refrainStartTime = musicClip.getSourceStartUs() / 1000;
             bean.refrainEndTime = (musicClip.getSourceStartUs() + musicClip.getDurationUs()) / 1000;
             bean.audioId = musicClip.getTid();
-            bean.dataFrom = musicClip.getFrom() == MusicClip.FROM_ALGO_RECOMMEND ? "algo_recommend" : "user_select";
+            bean.dataFrom = musicClip.getFrom() == MusicClip.SOURCE_TYPE_7 ? "algo_recommend" : "user_select";
             items.add(bean);
         }
         MusicHelper.reportAudioStats(items);
@@ -485,7 +485,7 @@ public class EditorPresenter
             bindClipListeners();
         }
         // 设置封面
-        Pair<String, String> pair = CoverProjectUtils.Companion.getCoverPair(this.marvelEngine, "cover_first_frame");
+        Pair<String, String> pair = CoverProjectUtils.Static.findSubProject(this.marvelEngine, "cover_first_frame");
         File file = DraftManager.getInstance().getCoverFile(this.draftId);
         // The cover path is published only when the project has a first-frame cover and the
         // draft's cover file exists.
@@ -493,8 +493,8 @@ public class EditorPresenter
             QPSession.putExtra("cover_path", file.getAbsolutePath());
         }
         //移除 cover event
-        CoverProjectUtils.Companion.removeCover(this.marvelEngine, "cover_edit");
-        CoverProjectUtils.Companion.removeCover(this.marvelEngine, "cover_first_frame");
+        CoverProjectUtils.Static.disableSubProject(this.marvelEngine, "cover_edit");
+        CoverProjectUtils.Static.disableSubProject(this.marvelEngine, "cover_first_frame");
     }
 
     private void initFromSource(List<String> paths) {
@@ -520,9 +520,9 @@ public class EditorPresenter
     }
 
     private void importClips(List<String> paths) {
-        ClipOperation operation = this.trackManager.getClipEditor();
+        ClipEditor operation = this.trackManager.getClipEditor();
         // Unsupported files close the editor after a toast.
-        if (!operation.canAddFiles(paths)) {
+        if (!operation.addClips(paths)) {
             ToastUtils.toastShow(this.mContext, R.string.format_not_supported);
             this.finish();
             return;
@@ -572,7 +572,7 @@ public class EditorPresenter
         // track.
         this.trackManager.invalidateLayers(67108864L);
         this.stateMachine.setState(25);
-        this.stateMachine.refreshPreview();
+        this.stateMachine.onDataChanged();
     }
 
     private void addAiTextKeepExisting(String text, View view) {
@@ -584,7 +584,7 @@ public class EditorPresenter
      */
     private void saveAsNewTemplate(View view) {
         saveTemplate(false, null);
-        EditTemplateTracker.INSTANCE.reportSaveClick(2);
+        EditTemplateTracker.Companion.reportPopupButton(2);
     }
 
     /**
@@ -592,7 +592,7 @@ public class EditorPresenter
      */
     private void saveCoverTemplate(View view) {
         showTemplateNameDialog(true);
-        EditTemplateTracker.INSTANCE.reportSaveClick(1);
+        EditTemplateTracker.Companion.reportPopupButton(1);
     }
 
     private static void applyResolutionFromSize(int width, int height) {
@@ -607,7 +607,7 @@ public class EditorPresenter
         // The project ratio is set to the preset closest to the media's width and height.
         int findNearestIndex = AspectRatioHelper.findNearestIndex(width, height);
         ProjectParams.setRatioType(findNearestIndex);
-        this.stateMachine.setRatioType(findNearestIndex);
+        this.stateMachine.setTextRotation(findNearestIndex);
     }
 
     private boolean snapToClipBounds(long timeUs) {
@@ -627,13 +627,13 @@ public class EditorPresenter
     private void extendIfPastEnd(long timeUs) {
         if (timeUs > this.trackManager.getTimelineDurationUs()) {
             this.trackManager.invalidateLayers(2L);
-            this.stateMachine.refreshLayout();
+            this.stateMachine.onStructureChanged();
         }
     }
 
     private void seekToPosition(long timeUs) {
         this.trackManager.setPlayhead(timeUs);
-        this.stateMachine.updateCursorTime(timeUs);
+        this.stateMachine.setDurationUs(timeUs);
         this.stateMachine.seekTo2(timeUs);
     }
 
@@ -697,7 +697,7 @@ public class EditorPresenter
         // Public drafts (mFrom 3) keep their JSON under PublicDraftManager, others under
         // DraftManager.
         if (mFrom == 3) {
-            jsonPath = PublicDraftManager.Companion.getManager().getMarvelJsonPath(this.draftId);
+            jsonPath = PublicDraftManager.Companion.getInstance().getMarvelJsonPath(this.draftId);
         } else {
             jsonPath = DraftManager.getInstance().getMarvelJsonPath(this.draftId);
         }
@@ -716,7 +716,7 @@ public class EditorPresenter
 
     private void onStyleChangedFromView(String style) {
         this.stateMachine.onStyleChanged(style);
-        this.stateMachine.refreshStyle();
+        this.stateMachine.onRefresh();
     }
 
     private void onDraftLoadedFromCache(String extra) {
@@ -850,7 +850,7 @@ public class EditorPresenter
 
         if (ratioChangePending) {
             this.ratioChangePending = false;
-            this.stateMachine.setRatioType(ProjectParams.getRatioType());
+            this.stateMachine.setTextRotation(ProjectParams.getRatioType());
         }
 
         refreshCover();
@@ -860,7 +860,7 @@ public class EditorPresenter
     public void onExitScope() {
         super.onExitScope();
         this.videoPath = this.marvelEngine.editor.getFirstClipResPath();
-        WordStyleManager.clearCache();
+        WordStyleManager.saveStyles();
     }
 
     public void onSaveTemplateClicked() {
@@ -870,7 +870,7 @@ public class EditorPresenter
             showTemplateNameDialog(false);
             return;
         }
-        EditTemplateTracker.INSTANCE.reportSaveShow();
+        EditTemplateTracker.Companion.reportPopupOpen();
         Dialog dialog = CommonDialogs.createCommonDialog(this.mContext);
         CommonDialogs.applyParams(dialog,
                 DialogButtons.createFullDialog(dialog,
@@ -960,7 +960,7 @@ public class EditorPresenter
             this.marvelEngine.editor.selectProjectByClip(clip.getClipId());
             WordItem wordItem = (WordItem) clip;
             String speaker = wordItem.getSpeaker();
-            List<String> speakers = this.marvelEngine.editor.getLayerIds("text");
+            List<String> speakers = this.marvelEngine.editor.getClipIdsInAllTracks("text");
             // With fewer than two text layers there is nothing to switch to.
             if (speakers.size() <= 1) {
                 return null;
@@ -978,7 +978,7 @@ public class EditorPresenter
                 }
             }
             wordItem.setSpeaker(speakers.get(index));
-            return this.marvelEngine.editor.getLayerContent(speakers.get(index));
+            return this.marvelEngine.editor.getText2(speakers.get(index));
         }
         return null;
     }
@@ -993,7 +993,7 @@ public class EditorPresenter
             this.trackManager.invalidateLayers(8192L);
             refreshAllViews();
         }
-        this.stateMachine.finishEditing();
+        this.stateMachine.onComplete();
     }
 
     @Override
@@ -1054,7 +1054,7 @@ public class EditorPresenter
             this.editorView.setScrollViewWidth(this.trackManager.getTimelineDurationUs(), this.trackManager.getTimelineScaleUs(), getFps2());
             refreshClipViews();
             refreshTransitions();
-            this.editorView.updateData(this.trackManager.getDataModel());
+            this.editorView.setData(this.trackManager.getDataModel());
             this.editorView.updateSelectionLayout(this.trackManager.getDataModel());
             this.editorView.setSoundState(this.trackManager.getClipEditor().hasAudibleClips());
             this.editorView.alignSplitSlider(this.trackManager.getDataModel());
@@ -1064,7 +1064,7 @@ public class EditorPresenter
 
         if ((dirty & 0x200L) > 0L || (dirty & 0x400L) > 0L) {
             this.editorView.setSoundState(this.trackManager.getClipEditor().hasAudibleClips());
-            this.editorView.updateData(this.trackManager.getDataModel());
+            this.editorView.setData(this.trackManager.getDataModel());
         }
 
         if ((dirty & 0x100L) > 0L
@@ -1073,19 +1073,19 @@ public class EditorPresenter
             refreshClipViews();
             refreshTransitions();
             this.editorView.updateSelectionLayout(this.trackManager.getDataModel());
-            this.editorView.updateData(this.trackManager.getDataModel());
+            this.editorView.setData(this.trackManager.getDataModel());
         }
 
         if ((dirty & 0x10000L) > 0L) {
-            this.editorView.updateData(this.trackManager.getDataModel());
+            this.editorView.setData(this.trackManager.getDataModel());
         }
 
         // Progress markers are only shown during playback. Passing null clears them.
         if ((dirty & 0x20000L) > 0L) {
             if (!this.stateMachine.isPlaying()) {
-                this.editorView.setProgressMarkers(this.trackManager.getTimelineScaleUs(), null);
+                this.editorView.setTrackItems(this.trackManager.getTimelineScaleUs(), null);
             } else {
-                this.editorView.setProgressMarkers(this.trackManager.getTimelineScaleUs(), this.trackManager.getProgressTracker().getMarkers());
+                this.editorView.setTrackItems(this.trackManager.getTimelineScaleUs(), this.trackManager.getProgressTracker().getTimePoints());
             }
             this.editorView.alignSplitSlider(this.trackManager.getDataModel());
         }
@@ -1117,7 +1117,7 @@ public class EditorPresenter
             if ((state & 0x19) > 0
                     || (state & 0x29) > 0
                     || (state & 0x39) > 0) {
-                this.stateMachine.refreshStyle();
+                this.stateMachine.onRefresh();
             }
         } else if ((dirty & 0x8000000L) > 0L) {
             this.editorView.updateItemAt(stateTrackTypes.get(state), this.trackManager.getDataModel());
@@ -1187,12 +1187,12 @@ public class EditorPresenter
 
         // The record is opened before the add is tried, so a rejected add must cancel it.
         this.stateMachine.getEditorModel().transact("AppendMedia");
-        ClipOperation operation = this.trackManager.getClipEditor();
-        if (operation.canAddFiles(paths)) {
+        ClipEditor operation = this.trackManager.getClipEditor();
+        if (operation.addClips(paths)) {
             if (insertIndex >= 0) {
                 List<String> ids = new ArrayList<>();
                 List<String> clipIds = new ArrayList<>();
-                for (VolumeClip clip : this.trackManager.getClipEditor().getClips()) {
+                for (VolumeClip clip : (List<VolumeClip>) this.trackManager.getClipEditor().getClips()) {
                     clipIds.add(clip.getClipId());
                 }
                 // The added clips are taken from positions size to size + paths.size() of the
@@ -1249,7 +1249,7 @@ public class EditorPresenter
         snapToClipBounds(seekUs);
         this.stateMachine.seekTo2(seekUs);
         this.stateMachine.setPlaybackEnabled(false);
-        this.stateMachine.refreshStyle();
+        this.stateMachine.onRefresh();
     }
 
     @Override
@@ -1297,10 +1297,10 @@ public class EditorPresenter
         // 0x8000000, the bit refreshTracksByFlags uses to update items.
         if (currentTrackType() == 2) {
             trackManager.invalidateLayers(33554432L);
-            stateMachine.refreshPreview();
+            stateMachine.onDataChanged();
         } else {
             trackManager.invalidateLayers(134217728L);
-            stateMachine.refreshPreview();
+            stateMachine.onDataChanged();
             if (currentTrackType() == 128) {
                 refreshWordViews();
             }
@@ -1314,7 +1314,7 @@ public class EditorPresenter
         this.editorView.setZoom(fraction);
         this.snapToClipBounds(this.trackManager.getCursorTimeUs());
         if (this.trackManager.getSelectedClip() instanceof ClipEditable) {
-            this.stateMachine.refreshStyle();
+            this.stateMachine.onRefresh();
         }
     }
 
@@ -1324,7 +1324,7 @@ public class EditorPresenter
         this.stateMachine.seekTo2(seekTimeUs);
         this.stateMachine.setPlaybackEnabled(false);
         if (MusicHelper.copyrightAccepted) {
-            this.editorView.syncTrackProgress(this.trackManager.getDataModel(), fraction);
+            this.editorView.updateData(this.trackManager.getDataModel(), fraction);
         }
     }
 
@@ -1339,13 +1339,13 @@ public class EditorPresenter
                     duration,
                     (bean.duration * 1000),
                     bean.refrainStartTime * 1000,
-                    MusicClip.FROM_ALGO_RECOMMEND);
+                    MusicClip.SOURCE_TYPE_7);
         } else {
             // Without a refrain end, the whole track is used from 0.
             addMusicClip(bean.id, bean.filePath, bean.name,
                     0,
                     bean.duration * 1000,
-                    MusicClip.FROM_ALGO_RECOMMEND);
+                    MusicClip.SOURCE_TYPE_7);
         }
     }
 
@@ -1356,7 +1356,7 @@ public class EditorPresenter
         if (trackOperator instanceof ReplaceableOperation) {
             ((ReplaceableOperation) trackOperator).replaceMainClip(clipId, sTime, eTime);
             if ((trackOperator instanceof PipTrackOperator) && trackOperator.getSelectedClip() != null) {
-                this.stateMachine.notifyClipReplaced(trackOperator.getSelectedClip().getClipId(), 2);
+                this.stateMachine.updateText(trackOperator.getSelectedClip().getClipId(), 2);
             }
         }
     }
@@ -1406,7 +1406,7 @@ public class EditorPresenter
             long seekUs = (long) (startPos * trackManager.getTimelineScaleUs());
             Clip clip = trackManager.findClipOfTypeAt(trackType, seekUs);
             if (clip != null) {
-                onBindClip(clip.getClipId());
+                onClipDeleted(clip.getClipId());
             }
         }
     }
@@ -1451,7 +1451,7 @@ public class EditorPresenter
 
         boolean isDragAllowed = isDragEndAllowed(adjustType == 1 || adjustType == 2, videoFrameCount2);
         if (isDragAllowed) {
-            stateMachine.scrollTrackBy((adjustType == 1 || adjustType == 2) ? -videoFrameCount2 : videoFrameCount2);
+            stateMachine.setTextSize((adjustType == 1 || adjustType == 2) ? -videoFrameCount2 : videoFrameCount2);
         }
         return isDragAllowed ? videoFrameCount2 : frameDeltaUs;
     }
@@ -1510,14 +1510,14 @@ public class EditorPresenter
             index = (int) (frameDelta * computeThumbCount() / trackManager.getTimelineScaleUs());
             int targetIndex = (adjustType == 1 || adjustType == 3) ? -index : index;
             stateMachine.seekTo2(locationUs);
-            stateMachine.scrollTrackBy(targetIndex);
+            stateMachine.setTextSize(targetIndex);
             return Math.abs(targetIndex);
         }
         return 0;
     }
 
     public void scrollViewBy(int targetIndex) {
-        editorView.scrollTracksBy(targetIndex);
+        editorView.scrollTrackTo(targetIndex);
     }
 
     @Override
@@ -1576,7 +1576,7 @@ public class EditorPresenter
 
         // Every main clip's times are read back from the engine, so the model follows any shift
         // the engine applied to later clips.
-        for (VideoClip videoClip : trackManager.getClipEditor().getClips()) {
+        for (VideoClip videoClip : (List<VideoClip>) trackManager.getClipEditor().getClips()) {
             videoClip.setStartTimeUs(marvelEngine.editor.getClipStartTimeUs(videoClip.getClipId()));
             videoClip.setEndTimeUs(marvelEngine.editor.getClipEndTimeUs(videoClip.getClipId()));
             videoClip.setSourceStartTimeUs(marvelEngine.editor.getClipSourceStartTimeUs(videoClip.getClipId()));
@@ -1623,16 +1623,16 @@ public class EditorPresenter
                 this.editorView.updateTimeline(trackManager.getDataModel());
                 this.refreshCommonTracks();
                 this.editorView.scrollToEnd();
-                this.editorView.setSubTrackMode(false);
+                this.editorView.setDividerExpanded(false);
                 this.editorView.updateSelectionLayout(trackManager.getDataModel());
-                this.editorView.updateData(trackManager.getDataModel());
+                this.editorView.setData(trackManager.getDataModel());
                 this.refreshTransitions();
                 break;
             case 9:
-                this.editorView.enterClipState();
-                this.editorView.setSubTrackMode(true);
+                this.editorView.refreshTrack();
+                this.editorView.setDividerExpanded(true);
                 this.editorView.updateSelectionLayout(trackManager.getDataModel());
-                this.editorView.updateData(trackManager.getDataModel());
+                this.editorView.setData(trackManager.getDataModel());
                 this.refreshTransitions();
                 break;
             case 33:
@@ -1661,10 +1661,10 @@ public class EditorPresenter
                 } else if (state == 89) {
                     List<ProgressDataModel> markers = this.trackManager.getProgressTracker().getClips();
                     if (!markers.isEmpty()) {
-                        onBindClip(markers.get(0).getClipId());
+                        onClipDeleted(markers.get(0).getClipId());
                     }
                 }
-                this.editorView.setSubTrackMode(true);
+                this.editorView.setDividerExpanded(true);
                 break;
             case 18:
                 this.editorView.bindItemAt(4, trackManager.getDataModel());
@@ -1705,7 +1705,7 @@ public class EditorPresenter
         }
         ((WordOperation) trackOperator).setClipText((WordItem) clip, text);
         this.trackManager.invalidateLayers(67108864L);
-        this.stateMachine.refreshPreview();
+        this.stateMachine.onDataChanged();
         return clip.getClipId();
     }
 
@@ -1741,15 +1741,15 @@ public class EditorPresenter
 
     @Override
     public List<Double> getClipValues(String clipId) {
-        return this.trackManager.getClipValues(clipId);
+        return this.trackManager.computeKeyPoints(clipId);
     }
 
     @Override
-    public void onBindClip(String clipId) {
+    public void onClipDeleted(String clipId) {
         Clip clip = this.trackManager.findClipById(clipId);
         if (clip != null) {
             if (getCurrentState() == 9) {
-                // Passing 0f as position keeps onTrackTouch from calling back into onBindClip.
+                // Passing 0f as position keeps onTrackTouch from calling back into onClipDeleted.
                 onTrackTouch(clip.getType(), 0f);
             }
             this.trackManager.invalidateLayers(67108864L);
@@ -1764,7 +1764,7 @@ public class EditorPresenter
             if (clip.getType() == 8 || clip.getType() == 16 || clip.getType() == 128
                     || clip.getType() == 256) {
                 this.stateMachine.onStyleChanged(clipId);
-                this.stateMachine.refreshStyle();
+                this.stateMachine.onRefresh();
             }
         }
     }
@@ -1791,7 +1791,7 @@ public class EditorPresenter
         }
         this.marvelEngine.editor.commit();
         //移除cover事件
-        CoverProjectUtils.Companion.removeCover(this.marvelEngine, "cover_edit");
+        CoverProjectUtils.Static.disableSubProject(this.marvelEngine, "cover_edit");
 
         boolean isSucc = false;
         if (!TextUtils.isEmpty(path)) {
@@ -1807,12 +1807,12 @@ public class EditorPresenter
                     QPSession.putExtra("cover_path", bitmapFile.getAbsolutePath()); // 封面图
                     // The cover event is saved only for the cover image and canvas update, then
                     // removed again.
-                    CoverProjectUtils.Companion.saveCover(this.marvelEngine, "cover_first_frame", 300000L);
-                    this.marvelEngine.editor.addCoverImage(bitmapFile.getAbsolutePath(), 300000L);
-                    VideoConfiguration config = ExportHelper.createVideoConfig(AspectRatioHelper.getRatio(ProjectParams.getRatioType()));
+                    CoverProjectUtils.Static.ensureSubProject(this.marvelEngine, "cover_first_frame", 300000L);
+                    this.marvelEngine.editor.addMainImageClip(bitmapFile.getAbsolutePath(), 300000L);
+                    VideoConfiguration config = ExportHelper.createVideoConfig(AspectRatioHelper.indexToRatio(ProjectParams.getRatioType()));
                     this.marvelEngine.editor.setCanvasSize(config.width, config.height);
                     this.marvelEngine.editor.commit();
-                    CoverProjectUtils.Companion.removeCover(this.marvelEngine, "cover_first_frame");
+                    CoverProjectUtils.Static.disableSubProject(this.marvelEngine, "cover_first_frame");
 
                     isSucc = true;
                 } catch (IOException e) {
@@ -1865,5 +1865,18 @@ public class EditorPresenter
             }
         }
         this.commitClipDrag(complete);
+    }
+}
+
+/**
+ * Turns the timeline zoom reported by the track view into thumbnails per second: 1 at the
+ * default zoom, kept between 0.25 (zoomed out) and 4 (zoomed in).
+ */
+final class ZoomRatioHelper {
+    private ZoomRatioHelper() {
+    }
+
+    static float indexToRatio(float zoom) {
+        return Math.max(0.25f, Math.min(4f, zoom));
     }
 }

@@ -321,7 +321,7 @@ class CombinePreviewPresenter constructor(private val context: Context) : BasePr
         }
 
         val info: VideoItemInfo = mListData[pos]
-        TrackUtils.sendPageExposureSimple("pailijian_preview", "editing", mapOf("videoitem_id" to info.videoInfo.itemId, "pailijian_session_id" to info.videoInfo.livesessionId, "tab_type" to info.videoInfo.getSourceTypeInt().toString()))
+        TrackUtils.sendPageExposureSimple("pailijian_preview", "editing", mapOf("videoitem_id" to info.videoInfo.itemId, "pailijian_session_id" to info.videoInfo.livesessionId, "tab_type" to info.videoInfo.sourceTypeInt.toString()))
         VideoEditJsHandler.handleVideo(mContext, info.videoInfo)
     }
 
@@ -347,7 +347,7 @@ class CombinePreviewPresenter constructor(private val context: Context) : BasePr
                     LocalBroadcastManager.getInstance(it.context).sendBroadcast(Intent("action_delete_liveitem").putExtra("type", sourceType).putExtra("liveId", liveId).putExtra("sourceLiveHighlightId", videoId))
                 }
 
-                TrackUtils.sendPageExposureSimple("pailijian_preview", "delete", mapOf("videoitem_id" to itemId, "pailijian_session_id" to livesessionId, "tab_type" to getSourceTypeInt().toString()))
+                TrackUtils.sendPageExposureSimple("pailijian_preview", "delete", mapOf("videoitem_id" to itemId, "pailijian_session_id" to livesessionId, "tab_type" to sourceTypeInt.toString()))
             }
 
         }
@@ -361,7 +361,7 @@ class CombinePreviewPresenter constructor(private val context: Context) : BasePr
 
         val info: VideoItemInfo = mListData[pos]
         PublishVideoJsHandler.publishVideo(mContext, info.videoInfo)
-        TrackUtils.sendPageExposureSimple("pailijian_preview", "publish", mapOf("videoitem_id" to info.videoInfo.itemId, "pailijian_session_id" to info.videoInfo.livesessionId, "tab_type" to info.videoInfo.getSourceTypeInt().toString()))
+        TrackUtils.sendPageExposureSimple("pailijian_preview", "publish", mapOf("videoitem_id" to info.videoInfo.itemId, "pailijian_session_id" to info.videoInfo.livesessionId, "tab_type" to info.videoInfo.sourceTypeInt.toString()))
     }
 
     override fun onItemChecked(pos: Int) {
