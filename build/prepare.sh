@@ -45,7 +45,15 @@ rm -rf "$B/generated-sources/r"; mkdir -p "$B/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$B/generated-sources/r" -M "$ROOT/src/main/AndroidManifest.xml" \
   $([ -d "$ST/res" ] && echo "-S $ST/res") -S "$ROOT/src/main/res" "${RES[@]}" -I "$FW" --extra-packages "${PKGS#:}" -F "$B/res.apk"
 
-# 4. Robolectric reads the resource APK and the manifest from this file.
+# 4. The native engines' libraries: an empty library under each name that the code loads (stubs/native).
+mkdir -p "$B/native"
+if [ ! -f "$B/native/.built" ]; then
+  gcc -shared -fPIC -o "$B/native/libempty.so" "$ROOT/stubs/native/empty.c"
+  while read -r n; do [ -n "$n" ] && cp "$B/native/libempty.so" "$B/native/lib$n.so"; done < "$ROOT/stubs/native/libraries.txt"
+  touch "$B/native/.built"
+fi
+
+# 5. Robolectric reads the resource APK and the manifest from this file.
 mkdir -p "$B/test-classes/com/android/tools"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$B/res.apk" "$ROOT/src/main/AndroidManifest.xml" \
   > "$B/test-classes/com/android/tools/test_config.properties"

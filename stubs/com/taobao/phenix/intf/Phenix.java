@@ -60,5 +60,10 @@ public class Phenix {
                 return bytesPool;
             }
         }
+
+        /** build() under its short name. */
+        public BytesPool ain() {
+            return build();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.taobao.qui.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 
 import androidx.annotation.ColorInt;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -57,6 +58,14 @@ public class ThemeColorManager {
         }
 
         return false;
+    }
+
+    /**
+     * Converts a size with the screen density: mode 0 turns dp into px, any other mode px into dp.
+     */
+    public int convertDimension(int mode, int value) {
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        return Math.round(mode == 0 ? value * density : value / density);
     }
 
     public interface DismissListener {

@@ -108,7 +108,7 @@ import com.taobao.taopai.utils.TPAppMonitorUtil;
 import com.taobao.taopai.utils.TPLogUtils;
 import com.taobao.taopai.utils.TPVideoUtil;
 import com.taobao.taopai.utils.TPViewUtil;
-import com.taobao.tixel.api.android.camera.CameraClient;
+import com.taobao.tixel.api.media.camera.CameraController;
 import com.taobao.tixel.api.android.media.AudioCaptureDevice;
 import com.taobao.tixel.api.content.StickerDocument1;
 import com.taobao.tixel.api.content.StickerDocuments;
@@ -131,7 +131,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  * collects clips, and composes them for the next page. Dialogs and sub-pages report back through
  * onActivityResult request codes.
  */
-public class TPRecordVideoActivity extends BaseActivity  implements View.OnClickListener, CameraClient.Callback, ObjectLocator<Activity>,RecorderModel.Callback, OnActivityResult {
+public class TPRecordVideoActivity extends BaseActivity  implements View.OnClickListener, CameraController.StateListener, ObjectLocator<Activity>,RecorderModel.Callback, OnActivityResult {
 
     public final String TAG = "TPRecordVideoActivity";
 
@@ -190,7 +190,7 @@ public class TPRecordVideoActivity extends BaseActivity  implements View.OnClick
     public RecorderComponent component;
 
     @Inject
-    public CameraClient mTPCameraInstance;
+    public CameraController mTPCameraInstance;
 
     @Inject
     public TPClipManager mClipManager;
@@ -1554,7 +1554,7 @@ public class TPRecordVideoActivity extends BaseActivity  implements View.OnClick
 
 
     @Override
-    public void onError(CameraClient client,int errorCode, Exception e) {
+    public void onError(CameraController client,int errorCode, Exception e) {
         Intent intent = new Intent("CameraController.BROADCAST_ACTION_OPEN_CAMERA_ERROR");
         int type;
         String message = e.getMessage();
@@ -1570,12 +1570,12 @@ public class TPRecordVideoActivity extends BaseActivity  implements View.OnClick
     }
 
     @Override
-    public void onStop(CameraClient client) {
+    public void onStop(CameraController client) {
 
     }
 
     @Override
-    public void onOpen(CameraClient client) {
+    public void onOpen(CameraController client) {
         Log.d(TAG,"TPRecord onOpen");
         checkStorageAvailable();
     }
@@ -1586,7 +1586,7 @@ public class TPRecordVideoActivity extends BaseActivity  implements View.OnClick
      * configuring are restored.
      */
     @Override
-    public void onConfigure(CameraClient client){
+    public void onConfigure(CameraController client){
         int targetWidth = client.getPreviewDisplayWidth();
         int targetHeight = client.getPreviewDisplayHeight();
         cameraPreviewView.getHolder().setFixedSize(targetWidth, targetHeight);
@@ -1600,7 +1600,7 @@ public class TPRecordVideoActivity extends BaseActivity  implements View.OnClick
     }
 
     @Override
-    public void onPreviewStart(CameraClient client) {
+    public void onPreviewStart(CameraController client) {
         this.bindingCameraOverlay.focusInCenter();
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.ObservableList;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 abstract class AbstractContentNode extends BaseObservable implements ContentNode {
 	/**
@@ -24,8 +24,8 @@ abstract class AbstractContentNode extends BaseObservable implements ContentNode
 	/**
 	 * A non-null handle means that load is in flight. The result callbacks clear it.
 	 */
-	private b pendingContent;
-	private b pendingUrl;
+	private Disposable pendingContent;
+	private Disposable pendingUrl;
 	private Throwable lastError;
 
 	public AbstractContentNode(final DownloadableContentCatalog catalog, final int state) {
@@ -48,12 +48,12 @@ abstract class AbstractContentNode extends BaseObservable implements ContentNode
 	}
 
 	@Nullable
-	protected b doLoadUrl() {
+	protected Disposable doLoadUrl() {
 		return null;
 	}
 
 	@Nullable
-	protected b doLoadContent() {
+	protected Disposable doLoadContent() {
 		return null;
 	}
 

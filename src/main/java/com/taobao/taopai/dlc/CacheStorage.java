@@ -2,7 +2,7 @@ package com.taobao.taopai.dlc;
 
 import androidx.annotation.NonNull;
 
-import io.reactivex.a_2;
+import io.reactivex.Completable;
 
 import java.io.File;
 
@@ -26,5 +26,5 @@ public interface CacheStorage {
 	 * prod the storage module to create removal tasks
 	 */
 	@NonNull
-	a_2 createMaintenanceJob();
+	Completable createMaintenanceJob();
 }

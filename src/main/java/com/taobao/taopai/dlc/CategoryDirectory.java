@@ -10,7 +10,7 @@ import com.taobao.taopai.business.request.paster.MaterialType;
 import com.taobao.taopai.business.request.paster.PasterType;
 import com.taobao.taopai.orange.LabOrangeHelper;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class CategoryDirectory extends AbstractContentNode {
 	}
 
 	@Override
-	protected b doLoadContent() {
+	protected Disposable doLoadContent() {
 		// A lab flag chooses the request path. The newer path first adjusts the template id and
 		// biz params. On the older path, templateId -1 selects the channel query returning
 		// PasterType; any other id queries by bizLine and template and returns MaterialType.
@@ -127,17 +127,17 @@ public class CategoryDirectory extends AbstractContentNode {
 
 			return catalog.getDataService()
 					.getMaterialCategorys(bizLineNewRequest, bizSceneNewRequest, version, templateIdNewRequest, 2,0L)
-					.b((response, throwable) -> onNewStickerCategoryList(response, throwable));
+					.subscribe((response, throwable) -> onNewStickerCategoryList(response, throwable));
 		} else {
 			// 素材老接口
 			if (templateId == -1) {
 				return catalog.getDataService()
 						.getMaterialTypes("9", channelCode, version)
-						.b(this::onStickerCategoryList);
+						.subscribe(this::onStickerCategoryList);
 			} else {
 				return catalog.getDataService()
 						.getMaterialTypes(2, bizLine, templateId, version)
-						.b((response, throwable) -> onNewStickerCategoryList(response, throwable));
+						.subscribe((response, throwable) -> onNewStickerCategoryList(response, throwable));
 			}
 		}
 	}

@@ -5,10 +5,10 @@ import androidx.annotation.NonNull;
 import com.taobao.taopai.business.request.paster.MaterialContent;
 import com.taobao.taopai.business.request.paster.PasterItemBean;
 
-import io.reactivex.a.b.a;
-import io.reactivex.disposables.b;
-import io.reactivex.q;
-import io.reactivex.s;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 
@@ -26,18 +26,18 @@ public class ContentItem extends AbstractContentNode {
 	}
 
 	@Override
-	protected b doLoadUrl() {
+	protected Disposable doLoadUrl() {
 		// With a zip URL already in the metadata, no service call is made. The URL is marked
 		// loaded, and if the cache already holds a path, the content is too, without downloading.
 		if (null != metadata.zipUrl && !"".equals(metadata.zipUrl)) {
 			// pass out the embedded metadata directly
-			return q.a((s<PasterItemBean>) emitter -> {
+			return Observable.create((ObservableOnSubscribe<PasterItemBean>) emitter -> {
 				metadata.zipPath = catalog.getCache().getCachedPath(type, metadata.tid, metadata.zipUrl);
 				emitter.onNext(metadata);
 			})
-			.d(io.reactivex.f.a.bPq())
-			.c(a.bNI())
-			.b(any -> {
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(any -> {
 				onLoadUrlResult(true, null);
 				if (null != metadata.zipPath) {
 					onLoadContentResult(true, null);
@@ -48,15 +48,15 @@ public class ContentItem extends AbstractContentNode {
 			// Without a zip URL, the content descriptor is fetched by tid.
 			return catalog.getDataService()
 					.getVideoMaterialContentParsed(metadata.tid)
-					.b((response, throwable) -> onContentUrlResult(response, throwable));
+					.subscribe((response, throwable) -> onContentUrlResult(response, throwable));
 		}
 	}
 
 	@Override
-	protected b doLoadContent() {
+	protected Disposable doLoadContent() {
 		return catalog.getCache()
 				.addArchiveToCache(type, metadata.tid, metadata.zipUrl)
-				.b((file, throwable) -> onContentResult(file, throwable));
+				.subscribe((file, throwable) -> onContentResult(file, throwable));
 	}
 
 	@Override

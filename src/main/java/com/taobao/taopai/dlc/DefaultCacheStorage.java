@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.taobao.taopai.logging.Log;
 import com.taobao.taopai.utils.TPFileUtils;
 
-import io.reactivex.a_2;
+import io.reactivex.Completable;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -111,9 +111,9 @@ public class DefaultCacheStorage implements CacheStorage {
     }
 
     @Override
-    public a_2 createMaintenanceJob() {
-        return a_2
-            .ak(this::removeStaleTemporaryFiles);
+    public Completable createMaintenanceJob() {
+        return Completable
+            .fromAction(this::removeStaleTemporaryFiles);
     }
 
     @Override

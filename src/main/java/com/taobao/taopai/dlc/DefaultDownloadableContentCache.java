@@ -4,8 +4,8 @@ import com.taobao.taopai.business.ut.Trackers;
 import com.taobao.taopai.reactive.android.DownloaderJob;
 import com.taobao.taopai.utils.TPFileUtils;
 
-import io.reactivex.a.b.a;
-import io.reactivex.w;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
     static final String STAGE_NAME_DOWNLOAD = "download";
     static final String STAGE_NAME_UNPACK = "unpack";
 
-    private final HashMap<File, w<File>> jobs;
+    private final HashMap<File, Single<File>> jobs;
     private final CacheStorage storage;
 
     public DefaultDownloadableContentCache(CacheStorage storage) {
@@ -31,13 +31,13 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
      * An existing final path counts as complete, and runner is not used. Otherwise callers share
      * the stored job until removeJob.
      */
-    private synchronized w<File> registerJob(File cachePath, w<File> runner) {
+    private synchronized Single<File> registerJob(File cachePath, Single<File> runner) {
         if (cachePath.exists())
-            return w.bY(cachePath);
-        w<File> job = jobs.get(cachePath);
+            return Single.just(cachePath);
+        Single<File> job = jobs.get(cachePath);
         if (job != null)
             return job;
-        job = runner.bNG();
+        job = runner.cache();
         jobs.put(cachePath, job);
         return job;
     }
@@ -47,17 +47,17 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
     }
 
 	/**
-	 * Reports the null argument to Trackers and hands it to w.H instead of throwing.
+	 * Reports the null argument to Trackers and hands it to Single.error instead of throwing.
 	 */
-	private w<File> sendNPE(int type, String tid, String url) {
+	private Single<File> sendNPE(int type, String tid, String url) {
 		String errorMessage = String.format(Locale.ROOT, "type=%d tid=%s url=%s", type, tid, url);
 		NullPointerException e = new NullPointerException(errorMessage);
 		Trackers.sendError(0, e);
-		return w.H(e);
+		return Single.error(e);
 	}
 
     @Override
-    public w<File> addArchiveToCache(int type, String tid, String url) {
+    public Single<File> addArchiveToCache(int type, String tid, String url) {
 		if (tid == null || url == null) {
 			return sendNPE(type, tid, url);
 		}
@@ -66,7 +66,7 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
         final File unpackPath = storage.getTemporaryContentPath(cachePath, STAGE_NAME_UNPACK);
 
         return registerJob(cachePath, DownloaderJob.create(url, downloadPath)
-                .e(contentPath -> {
+                .map(contentPath -> {
                     // Clears leftovers from an earlier unpack before extracting into the same
                     // path.
                     TPFileUtils.deleteRecursive(unpackPath);
@@ -76,24 +76,24 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
                     unpackPath.renameTo(cachePath);
                     return cachePath;
                 })
-                .b(() -> {
+                .doOnDispose(() -> {
                     // This handler and the next both drop the registration and both temporary
                     // paths, so a later request starts over.
                     removeJob(cachePath);
                     TPFileUtils.deleteRecursive(unpackPath);
                     TPFileUtils.deleteRecursive(downloadPath);
                 })
-                .a((value, error) -> {
+                .doOnEvent((value, error) -> {
                     removeJob(cachePath);
                     TPFileUtils.deleteRecursive(unpackPath);
                     TPFileUtils.deleteRecursive(downloadPath);
                 })
-                .e(a.bNI())
+                .observeOn(AndroidSchedulers.mainThread())
             );
     }
 
     @Override
-    public w<File> addFileToCache(int type, String tid, String url) {
+    public Single<File> addFileToCache(int type, String tid, String url) {
         if (tid == null || url == null) {
             return sendNPE(type, tid, url);
         }
@@ -101,21 +101,21 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
         final File downloadPath = storage.getTemporaryContentPath(cachePath, STAGE_NAME_DOWNLOAD);
 
         return registerJob(cachePath, DownloaderJob.create(url, downloadPath)
-                .e(contentPath -> {
+                .map(contentPath -> {
                     // The download is renamed into place, so a partial file never sits at
                     // cachePath.
                     contentPath.renameTo(cachePath);
                     return cachePath;
                 })
-                .b(() -> {
+                .doOnDispose(() -> {
                     removeJob(cachePath);
                     TPFileUtils.deleteRecursive(downloadPath);
                 })
-                .a((value, error) -> {
+                .doOnEvent((value, error) -> {
                     removeJob(cachePath);
                     TPFileUtils.deleteRecursive(downloadPath);
                 })
-                .e(a.bNI())
+                .observeOn(AndroidSchedulers.mainThread())
         );
     }
 

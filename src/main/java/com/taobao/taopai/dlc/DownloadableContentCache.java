@@ -3,7 +3,7 @@ package com.taobao.taopai.dlc;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.io.File;
 
@@ -12,6 +12,6 @@ import java.io.File;
  */
 public interface DownloadableContentCache {
     public @Nullable File getCachedPath(int type, @NonNull String tid, @NonNull String downloadUrl);
-    public @NonNull w<File> addArchiveToCache(int type, @NonNull String tid, @NonNull String downloadUrl);
-    public @NonNull w<File> addFileToCache(int type, @NonNull String tid, @NonNull String downloadUrl);
+    public @NonNull Single<File> addArchiveToCache(int type, @NonNull String tid, @NonNull String downloadUrl);
+    public @NonNull Single<File> addFileToCache(int type, @NonNull String tid, @NonNull String downloadUrl);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.taobao.taopai.business.request.DataService;
 import com.taobao.taopai.business.request.paster.PasterItemBean;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.io.File;
 
@@ -27,25 +27,25 @@ public class DownloadableContentCatalog {
         this.stickerDirectory = new CategoryDirectory(context, this, channelCode, bizLine, bizScene, mMaterialVer, mTemplateId);
     }
 
-    public w<File> addFilter(String tid) {
-        return dataService.getVideoMaterialContentParsed(tid).c(item -> cache.addArchiveToCache(14, tid, item.downloadUrl));
+    public Single<File> addFilter(String tid) {
+        return dataService.getVideoMaterialContentParsed(tid).flatMap(item -> cache.addArchiveToCache(14, tid, item.downloadUrl));
     }
 
-    public w<File> addMusic(String tid,  int kind) {
-        return dataService.getMusicUrl(tid,  kind).c(model -> cache.addFileToCache(7, tid, model.url));
+    public Single<File> addMusic(String tid,  int kind) {
+        return dataService.getMusicUrl(tid,  kind).flatMap(model -> cache.addFileToCache(7, tid, model.url));
     }
 
     /**
      * Skips the URL lookup. It uses type 7 like the other overload, so the same tid and URL hit
      * the same entry.
      */
-    public w<File> addMusic(String tid, String downloadUrl) {
+    public Single<File> addMusic(String tid, String downloadUrl) {
         return cache.addFileToCache(7, tid, downloadUrl);
     }
 
-    public w<PasterItemBean> addSticker(String tid) {
+    public Single<PasterItemBean> addSticker(String tid) {
         return dataService.getVideoMaterialContentParsed(tid)
-                .c(item -> {
+                .flatMap(item -> {
                     return addSticker(tid, item.downloadUrl);
                 });
     }
@@ -53,9 +53,9 @@ public class DownloadableContentCatalog {
     /**
      * Archives are unpacked, so zipPath receives the unpacked directory, not the zip.
      */
-    public w<PasterItemBean> addSticker(String tid, final String downloadUrl) {
+    public Single<PasterItemBean> addSticker(String tid, final String downloadUrl) {
         return cache.addArchiveToCache(9, tid, downloadUrl)
-                .e(resultPath -> {
+                .map(resultPath -> {
                     PasterItemBean item = new PasterItemBean();
                     item.url = downloadUrl;
                     item.zipPath = resultPath;

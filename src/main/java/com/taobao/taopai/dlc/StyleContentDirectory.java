@@ -13,8 +13,8 @@ import com.taobao.taopai.business.request.paster.PasterItemBean;
 import com.taobao.taopai.business.request.paster.PasterType;
 import com.taobao.taopai.orange.LabOrangeHelper;
 
-import io.reactivex.disposables.b;
-import io.reactivex.w;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 
@@ -99,9 +99,9 @@ public class StyleContentDirectory extends AbstractContentNode {
 	}
 
 	@Override
-	protected b doLoadContent() {
-		w<PasterData> task;
-		io.reactivex.c.b<PasterData, Throwable> callback;
+	protected Disposable doLoadContent() {
+		Single<PasterData> task;
+		io.reactivex.functions.BiConsumer<PasterData, Throwable> callback;
 		// The new request needs both the flag and a materialType. Otherwise templateId is unboxed
 		// for the -1 check, so it must not be null.
 		if (LabOrangeHelper.isUseMaterialNewRequest() && materialType != null) {
@@ -125,7 +125,7 @@ public class StyleContentDirectory extends AbstractContentNode {
 
 			callback = (data, error) -> onContentListResult(data, error);
 		}
-		return task.b(callback);
+		return task.subscribe(callback);
 	}
 
 	@Override

@@ -6,14 +6,14 @@ import com.taobao.tixel.android.media.MediaSource;
 import com.taobao.tixel.api.media.ThumbnailGenerator;
 
 import io.reactivex.Completable;
-import io.reactivex.w;
+import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 
 public class DefaultTimelineThumbnailer implements ThumbnailGenerator {
 
     private long[] timeUsList;
 
-    private w<MediaSource> path;
+    private Single<MediaSource> path;
 
     private int imageSize;
 
@@ -29,7 +29,7 @@ public class DefaultTimelineThumbnailer implements ThumbnailGenerator {
         this.onProgressCallback = callback;
     }
 
-    public ThumbnailGenerator setSource(w<MediaSource> mediaSource){
+    public ThumbnailGenerator setSource(Single<MediaSource> mediaSource){
         this.path = mediaSource;
         return this;
     }
@@ -64,7 +64,7 @@ public class DefaultTimelineThumbnailer implements ThumbnailGenerator {
             listener = (index, bitmap) -> onProgressCallback.onProgress(this, index, bitmap);
         }
 
-        return path.d(mediaSource -> Completable.create(emitter -> {
+        return path.flatMapCompletable(mediaSource -> Completable.create(emitter -> {
             TPMediaFrame tpMediaFrame = new TPMediaFrame(mediaSource, timeUsList, imageSize, listener);
             tpMediaFrame.start();
             // Disposing the Completable cancels this TPMediaFrame.

@@ -26,7 +26,7 @@ import com.taobao.taopai.stage.VideoOutputExtension;
 import com.taobao.taopai.tracking.MediaRecorderTracker;
 import com.taobao.tixel.api.capture.RaceMediaSource;
 import com.taobao.tixel.api.export.Recorder;
-import com.taobao.tixel.api.export.RecorderSettings;
+import com.taobao.tixel.api.export.RecordingSettings;
 import com.taobao.tixel.api.function.TixelSupplier;
 import com.taobao.tixel.api.input.InputReceiver;
 import com.taobao.tixel.log.Logger;
@@ -86,7 +86,7 @@ public class MediaCodecRecorderAdapter extends Recorder implements Handler.Callb
         this.encoderFactory = encoderFactory;
     }
 
-    private TixelSupplier<DefaultVideoEncoder> createVideoEncoder(MediaGraph graph, Looper looper, RecorderSettings settings) throws IOException {
+    private TixelSupplier<DefaultVideoEncoder> createVideoEncoder(MediaGraph graph, Looper looper, RecordingSettings settings) throws IOException {
         final MediaFormat format = MediaFormat.createVideoFormat("video/raw", settings.videoWidth, settings.videoHeight);
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
 
@@ -116,7 +116,7 @@ public class MediaCodecRecorderAdapter extends Recorder implements Handler.Callb
      * May be called repeatedly and builds the graph in steps. Each node is added only if findNode
      * has not already returned it, so a later call adds only what is still missing.
      */
-    private int doMutate(MediaPipeline pipeline, MediaGraph graph, RecorderSettings settings) throws IOException {
+    private int doMutate(MediaPipeline pipeline, MediaGraph graph, RecordingSettings settings) throws IOException {
         // After doStop clears or replaces this.pipeline, calls for the retired pipeline change
         // nothing.
         if (this.pipeline != pipeline) {
@@ -275,7 +275,7 @@ public class MediaCodecRecorderAdapter extends Recorder implements Handler.Callb
         if (null != mMediaRecorderTracker) mMediaRecorderTracker.stopRecord();
     }
 
-    protected void doStart(RecorderSettings settings) {
+    protected void doStart(RecordingSettings settings) {
         pipeline = new DefaultMediaPipeline(getLooper());
 
         pipeline.setClient(this);
@@ -336,7 +336,7 @@ public class MediaCodecRecorderAdapter extends Recorder implements Handler.Callb
     protected void onMessage(Message message) {
         switch (message.what) {
             case WHAT_START:
-                doStart((RecorderSettings) message.obj);
+                doStart((RecordingSettings) message.obj);
                 break;
             case WHAT_STOP:
                 doStop();
@@ -393,7 +393,7 @@ public class MediaCodecRecorderAdapter extends Recorder implements Handler.Callb
     }
 
     @Override
-    public void start(RecorderSettings settings) {
+    public void start(RecordingSettings settings) {
         if (state != 0) {
             throw new IllegalStateException("start called in state " + state);
         }

@@ -1,5 +1,6 @@
 package com.taobao.taopai.api.assets;
 
+import java.io.File;
 import java.io.Serializable;
 
 /**
@@ -15,5 +16,5 @@ public class AssetDescriptor implements Serializable {
     public String materialType;
 
     /** directory of the unpacked files, null until downloaded */
-    public String zipPath;
+    public File zipPath;
 }

@@ -7,8 +7,8 @@ import com.taobao.taopai.reactive.android.PhenixJob;
 import com.taobao.tixel.api.content.StickerDocument1;
 import com.taobao.tixel.api.content.StickerLoader;
 
-import io.reactivex.a_2;
-import io.reactivex.w;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,16 +19,17 @@ public class JsonParse {
     private final static String TAG = "JsonParse";
 
     /**
-     * If fetching the phenix instance throws, or no image list is found, a_2.bNA() is returned and
-     * no images are prefetched. Otherwise one prefetch job per image file is passed to a_2.d.
+     * If fetching the phenix instance throws, or no image list is found, a completed job is
+     * returned and no images are prefetched. Otherwise the prefetch jobs of all image files are
+     * merged into one.
      */
-    private static a_2 fetchImageList(StickerDocument1 sd) {
+    private static Completable fetchImageList(StickerDocument1 sd) {
         b phenix;
         List<File> fileList;
         try {
             phenix = b.ajz();
         } catch (Throwable e) {
-            return a_2.bNA();
+            return Completable.complete();
         }
 
         fileList = StickerLoader.listImageFiles(sd);
@@ -38,25 +39,25 @@ public class JsonParse {
             for (File file : fileList) {
                 simpleJobList.add(PhenixJob.prefetch(phenix, file));
             }
-            return a_2.d(simpleJobList);
+            return Completable.merge(simpleJobList);
         } else {
-            return a_2.bNA();
+            return Completable.complete();
         }
     }
 
-    private static a_2 handleStickerRes(StickerDocument1 document1) {
+    private static Completable handleStickerRes(StickerDocument1 document1) {
         // An empty document, which a failed parse produces, skips image prefetching.
-        return (document1 instanceof StickerEmptyDocument) ? a_2.bNA() : fetchImageList(document1);
+        return (document1 instanceof StickerEmptyDocument) ? Completable.complete() : fetchImageList(document1);
     }
 
     /**
      * Parse errors never reach the caller, because tryParseUzipRes turns them into an empty
      * document.
      */
-    public static w<File> parseStickerAsync(@NonNull final File unzipedRes, boolean multi) {
-        return w.d(() -> JsonParse.tryParseUzipRes(unzipedRes, multi))
-                .d((document) -> JsonParse.handleStickerRes(document))
-                .bW(unzipedRes);
+    public static Single<File> parseStickerAsync(@NonNull final File unzipedRes, boolean multi) {
+        return Single.fromCallable(() -> JsonParse.tryParseUzipRes(unzipedRes, multi))
+                .flatMapCompletable((document) -> JsonParse.handleStickerRes(document))
+                .toSingleDefault(unzipedRes);
     }
 
     public static StickerDocument1 parseUzipedRes(@NonNull File unzipedRes, boolean multiScreen) throws IOException {

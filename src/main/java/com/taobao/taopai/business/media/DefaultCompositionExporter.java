@@ -55,7 +55,7 @@ import com.taobao.taopai.tracking.VideoExportStatisticsCollector;
 import com.taobao.taopai.util.ThreadCompat;
 import com.taobao.tixel.android.media.MediaSource;
 import com.taobao.tixel.android.media.MediaFormatUtils;
-import com.taobao.tixel.api.function.NodeHandle;
+import com.taobao.tixel.api.function.TixelSupplier;
 import com.taobao.tixel.api.function.TixelFunction;
 import com.taobao.tixel.api.export.ExportTask;
 import com.taobao.tixel.api.export.ProgressCallback;
@@ -167,7 +167,7 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 	/** The output path */
 	private MediaSource outputPath;
 
-	private NodeHandle<DefaultMediaMuxer> muxer;
+	private TixelSupplier<DefaultMediaMuxer> muxer;
 	/** Callbacks are dispatched from this handler */
 	private final Handler callbackHandler;
 
@@ -210,7 +210,7 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 		pipeline.setGraphClient((pipeline, graph) -> mutateGraph(pipeline, graph));
 	}
 
-	private NodeHandle<? extends MediaNode> createVideoEncoder(MediaGraph graph, Looper lifecycleLooper) throws IOException {
+	private TixelSupplier<? extends MediaNode> createVideoEncoder(MediaGraph graph, Looper lifecycleLooper) throws IOException {
 		final MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_RAW, mVideoWidth, mVideoHeight);
 		format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
 
@@ -235,7 +235,7 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 	 * absent.
 	 */
 	private static class PortSpec {
-		NodeHandle<ByteBufferSampleLink> link;
+		TixelSupplier<ByteBufferSampleLink> link;
 		MediaFormat format;
 	}
 
@@ -244,7 +244,7 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 	 * while a surface or format is not ready yet; nodes already added stay in the graph and are
 	 * reused on the next pass.
 	 */
-	private PortSpec createVideoTrack(MediaGraph graph, NodeHandle<DefaultMediaExtractor> demuxer, int videoTrackIndex, MediaFormat videoFormat, Looper lifecycleLooper, Looper graphLooper)
+	private PortSpec createVideoTrack(MediaGraph graph, TixelSupplier<DefaultMediaExtractor> demuxer, int videoTrackIndex, MediaFormat videoFormat, Looper lifecycleLooper, Looper graphLooper)
 		throws IOException
 	{
 		// With no video stream the muxer gets no video port and no primary track.
@@ -252,14 +252,14 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 			Logger.error(TAG, "no video track");
 			return new PortSpec();
 		}
-		NodeHandle<UseBufferSampleQueue> videoDecoderIn = graph.findNode(ID_VIDEO_DECODER_IN);
-		NodeHandle<? extends MediaNode> videoDecoder = graph.findNode(ID_VIDEO_DECODER);
-		NodeHandle<DecoderTextureQueue> videoDecoderOut = graph.findNode(ID_VIDEO_DECODER_OUT);
-		NodeHandle<VideoCompositor> videoMix = graph.findNode(ID_VIDEO_COMPOSITOR);
-		NodeHandle<? extends MediaNode> videoEncoder = graph.findNode(ID_VIDEO_ENCODER);
-		NodeHandle<ByteBufferSampleLink> videoEncoderOut = graph.findNode(ID_VIDEO_ENCODER_OUT);
+		TixelSupplier<UseBufferSampleQueue> videoDecoderIn = graph.findNode(ID_VIDEO_DECODER_IN);
+		TixelSupplier<? extends MediaNode> videoDecoder = graph.findNode(ID_VIDEO_DECODER);
+		TixelSupplier<DecoderTextureQueue> videoDecoderOut = graph.findNode(ID_VIDEO_DECODER_OUT);
+		TixelSupplier<VideoCompositor> videoMix = graph.findNode(ID_VIDEO_COMPOSITOR);
+		TixelSupplier<? extends MediaNode> videoEncoder = graph.findNode(ID_VIDEO_ENCODER);
+		TixelSupplier<ByteBufferSampleLink> videoEncoderOut = graph.findNode(ID_VIDEO_ENCODER_OUT);
 
-		NodeHandle<SurfaceToImage> surfaceEncoderIn = null;
+		TixelSupplier<SurfaceToImage> surfaceEncoderIn = null;
 
 		if (videoDecoderIn == null) {
 			videoDecoderIn = graph.addNode(ID_VIDEO_DECODER_IN, "VideoIn", (handle) -> new UseBufferSampleQueue<>(handle));
@@ -376,12 +376,12 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 		return graphBuilder.addAudioSource(sampleRate, numberOfSamples, channelLayout, numberOfChannels);
 	}
 
-	private NodeHandle<DefaultAudioEncoder> createAudioEncoder(MediaGraph graph, Looper lifecycleLooper,
-		NodeHandle<? extends MediaNode> audioMixer, int sampleRate, int numberOfChannels)
+	private TixelSupplier<DefaultAudioEncoder> createAudioEncoder(MediaGraph graph, Looper lifecycleLooper,
+		TixelSupplier<? extends MediaNode> audioMixer, int sampleRate, int numberOfChannels)
 		throws IOException
 	{
 		// An existing encoder is returned as is, whatever rate and channel count are passed.
-		NodeHandle<DefaultAudioEncoder> handle = graph.findNode(ID_AUDIO_ENCODER);
+		TixelSupplier<DefaultAudioEncoder> handle = graph.findNode(ID_AUDIO_ENCODER);
 		if (null != handle) {
 			return handle;
 		}
@@ -397,10 +397,10 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 	/**
 	 * @return null if decoder output format not ready
 	 */
-	private NodeHandle<DefaultAudioEncoder> createAudioLink(MediaGraph graph, Looper lifecycleLooper, NodeHandle<MediaCodecDecoder> decoder0)
+	private TixelSupplier<DefaultAudioEncoder> createAudioLink(MediaGraph graph, Looper lifecycleLooper, TixelSupplier<MediaCodecDecoder> decoder0)
 		throws IOException
 	{
-		NodeHandle<AudioSampleExchange> encoderIn = graph.findNode(ID_AUDIO_XCHG);
+		TixelSupplier<AudioSampleExchange> encoderIn = graph.findNode(ID_AUDIO_XCHG);
 		if (null == encoderIn) {
 			encoderIn = graph.addNode(ID_AUDIO_XCHG, "AudioExchange", (handle) -> new AudioSampleExchange(handle, lifecycleLooper));
 			graph.connect(decoder0, 0, encoderIn, 0);
@@ -425,11 +425,11 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 		return createAudioEncoder(graph, lifecycleLooper, encoderIn, sampleRate, numberOfChannels);
 	}
 
-	private NodeHandle<DefaultAudioEncoder> createAudioMixer(MediaGraph graph, Looper lifecycleLooper, NodeHandle<MediaCodecDecoder> decoder0, NodeHandle<MediaCodecDecoder> decoder1, float volume0, float volume1)
+	private TixelSupplier<DefaultAudioEncoder> createAudioMixer(MediaGraph graph, Looper lifecycleLooper, TixelSupplier<MediaCodecDecoder> decoder0, TixelSupplier<MediaCodecDecoder> decoder1, float volume0, float volume1)
 		throws IOException
 	{
-		NodeHandle<ByteBufferSampleLink> decoderOut0 = graph.findNode(ID_AUDIO_DECODER_OUT_0);
-		NodeHandle<ByteBufferSampleLink> decoderOut1 = graph.findNode(ID_AUDIO_DECODER_OUT_1);
+		TixelSupplier<ByteBufferSampleLink> decoderOut0 = graph.findNode(ID_AUDIO_DECODER_OUT_0);
+		TixelSupplier<ByteBufferSampleLink> decoderOut1 = graph.findNode(ID_AUDIO_DECODER_OUT_1);
 
 		if (decoderOut0 == null) {
 			decoderOut0 = graph.addNode(ID_AUDIO_DECODER_OUT_0, "AudioDOut0", (handle) -> new ByteBufferSampleLink(handle));
@@ -453,14 +453,14 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 			return null;
 		}
 
-		NodeHandle<UseBufferSampleQueue> encoderIn = graph.findNode(ID_AUDIO_ENCODER_IN);
+		TixelSupplier<UseBufferSampleQueue> encoderIn = graph.findNode(ID_AUDIO_ENCODER_IN);
 		if (encoderIn == null) {
 			encoderIn = graph.addNode(ID_AUDIO_ENCODER_IN, "AudioEIn", (handle) -> new UseBufferSampleQueue<>(handle));
 		}
 
 		// The encoder is made before the mixer because the mixer's output rate and channel layout
 		// are taken from the encoder's input format.
-		final NodeHandle<DefaultAudioEncoder> encoder = createAudioEncoder(graph, lifecycleLooper, encoderIn, 0, 0);
+		final TixelSupplier<DefaultAudioEncoder> encoder = createAudioEncoder(graph, lifecycleLooper, encoderIn, 0, 0);
 
 		final MediaFormat encoderInputFormat = encoder.get().getInputFormat();
 
@@ -514,7 +514,7 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 			Logger.verbose(TAG, "audio mixer graph:");
 			Logger.verbose(TAG, filterGraph);
 
-			final NodeHandle<FilterGraphRunner> mixer = graph.addNode(ID_AUDIO_MIXER, "AudioMixer", (handle) -> new FilterGraphRunner(handle, lifecycleLooper, filterGraph));
+			final TixelSupplier<FilterGraphRunner> mixer = graph.addNode(ID_AUDIO_MIXER, "AudioMixer", (handle) -> new FilterGraphRunner(handle, lifecycleLooper, filterGraph));
 			mixer.get().configureAudio(0, encoderInputFormat, 1024);
 			mixer.get().configure();
 
@@ -530,14 +530,14 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 	 * @return null if not ready
 	 */
 	private PortSpec createAudioTrack(MediaGraph graph, int audioTrackIndex, MediaFormat audioFormat, long durationUs, Looper lifecycleLooper) throws IOException {
-		NodeHandle<MediaCodecDecoder> decoder0 = graph.findNode(ID_AUDIO_DECODER_0);
-		NodeHandle<MediaCodecDecoder> decoder1 = graph.findNode(ID_AUDIO_DECODER_1);
+		TixelSupplier<MediaCodecDecoder> decoder0 = graph.findNode(ID_AUDIO_DECODER_0);
+		TixelSupplier<MediaCodecDecoder> decoder1 = graph.findNode(ID_AUDIO_DECODER_1);
 
 		float volume0 = 1.0F;
 		/* decoder 0, embeded audio from video */
 		if (audioTrackIndex >= 0 && !videoTrack.isMute()) {
-			NodeHandle<DefaultMediaExtractor> demuxer0 = graph.findNode(ID_AUDIO_DEMUXER_0);
-			NodeHandle<UseBufferSampleQueue> decoder0In = graph.findNode(ID_AUDIO_DECODER_IN_0);
+			TixelSupplier<DefaultMediaExtractor> demuxer0 = graph.findNode(ID_AUDIO_DEMUXER_0);
+			TixelSupplier<UseBufferSampleQueue> decoder0In = graph.findNode(ID_AUDIO_DECODER_IN_0);
 
 			if (demuxer0 == null) {
 				demuxer0 = graph.addNode(ID_AUDIO_DEMUXER_0, "AudioDemuxer0", (handle) -> new DefaultMediaExtractor(handle, lifecycleLooper));
@@ -565,8 +565,8 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 		float volume1 = 1.0F;
 		/* decoder 1, attached audio */
 		if (audioTrack != null && !audioTrack.isMute()) {
-			NodeHandle<DefaultMediaExtractor> demuxer1 = graph.findNode(ID_AUDIO_DEMUXER_1);
-			NodeHandle<UseBufferSampleQueue> decoder1In = graph.findNode(ID_AUDIO_DECODER_IN_1);
+			TixelSupplier<DefaultMediaExtractor> demuxer1 = graph.findNode(ID_AUDIO_DEMUXER_1);
+			TixelSupplier<UseBufferSampleQueue> decoder1In = graph.findNode(ID_AUDIO_DECODER_IN_1);
 
 			final String attachedAudioURN = audioTrack.getPath();
 			MediaFormat attachedAudioFormat = null;
@@ -642,7 +642,7 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 		}
 
 		/* configure audio mixer or pass-through */
-		NodeHandle<DefaultAudioEncoder> encoder;
+		TixelSupplier<DefaultAudioEncoder> encoder;
 
 		// Two sources go through the filter-graph mixer, a single one straight to the encoder
 		// through the sample exchange.
@@ -657,7 +657,7 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 			return null;
 		}
 
-		NodeHandle<ByteBufferSampleLink> encoderOut = graph.findNode(ID_AUDIO_ENCODER_OUT);
+		TixelSupplier<ByteBufferSampleLink> encoderOut = graph.findNode(ID_AUDIO_ENCODER_OUT);
 		if (encoderOut == null) {
 			encoderOut = graph.addNode(ID_AUDIO_ENCODER_OUT, "AudioEOut", (handle) -> new ByteBufferSampleLink(handle));
 			graph.connect(encoder, 0, encoderOut, 0);
@@ -737,7 +737,7 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 		final Looper graphLooper = (flags & FLAG_VIDEO_ENCODER_THREAD) > 0 ? encoderThread.getLooper() : lifecycleLooper;
 
 		/* open video demuxer */
-		NodeHandle<DefaultMediaExtractor> demuxer = graph.findNode(ID_VIDEO_DEMUXER);
+		TixelSupplier<DefaultMediaExtractor> demuxer = graph.findNode(ID_VIDEO_DEMUXER);
 		if (demuxer == null) {
 			demuxer = graph.addNode(ID_VIDEO_DEMUXER, "VideoDemuxer", (handle) -> new DefaultMediaExtractor(handle, lifecycleLooper));
 			demuxer.get().configure(videoTrack.getPath());
@@ -961,7 +961,7 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 	}
 
 	@Override
-	public void onNodeProgress(MediaPipeline pipeline, NodeHandle<?> node, float progress) {
+	public void onNodeProgress(MediaPipeline pipeline, TixelSupplier<?> node, float progress) {
 		int nodeId;
 		// The muxer is matched by handle and the compositor by id; progress from any other node is
 		// dropped.
@@ -979,7 +979,7 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 	}
 
 	@Override
-	public void onNodeComplete(MediaPipeline pipeline, NodeHandle<?> node, int port) {
+	public void onNodeComplete(MediaPipeline pipeline, TixelSupplier<?> node, int port) {
 		// Completion of any node on any port stops the whole pipeline.
 		pipeline.stop();
 	}

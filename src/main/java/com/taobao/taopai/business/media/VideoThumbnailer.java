@@ -8,7 +8,7 @@ import com.taobao.tixel.api.media.ThumbnailSource;
 import com.taobao.tixel.scheduler.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class VideoThumbnailer implements ThumbnailSource {
 
-    private w<String> videoPath;
+    private Single<String> videoPath;
 
     private static Bitmap getThumbnail(ThumbnailRequest request) throws IOException
     {
@@ -29,24 +29,24 @@ public class VideoThumbnailer implements ThumbnailSource {
     }
 
     @Override
-    public w<Bitmap> requestThumbnail(ThumbnailRequest request) {
+    public Single<Bitmap> requestThumbnail(ThumbnailRequest request) {
 
         // without a path the video path is resolved first
-        return (request.path == null ? videoPath.bNG().c(path -> {
+        return (request.path == null ? videoPath.cache().flatMap(path -> {
 
                     request.path = path;
-                    return w.d(
+                    return Single.fromCallable(
                             () -> getThumbnail(request)
                     );
                 })
-                : w.d(
+                : Single.fromCallable(
                 () -> getThumbnail(request)
-        )).f(Schedulers.threadPoolScheduler)
-                .e(AndroidSchedulers.mainThread())
+        )).subscribeOn(Schedulers.threadPoolScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
-    public void setVideoPath(w<String> videoPath) {
+    public void setVideoPath(Single<String> videoPath) {
         this.videoPath = videoPath;
     }
 

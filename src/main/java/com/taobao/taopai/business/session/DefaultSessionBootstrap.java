@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.session;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -71,7 +73,6 @@ import com.taobao.tixel.api.function.TixelFunction;
 import com.taobao.tixel.api.export.TixelPlayer;
 import com.taobao.tixel.api.export.ProgressCallback;
 import com.taobao.tixel.api.export.ExportTask;
-import com.taobao.tixel.api.export.task.MediaJoinTaskBuilder;
 import com.taobao.tixel.api.settings.TixelFlags;
 import com.taobao.tixel.dom.Document;
 import com.taobao.tixel.dom.v1.VideoTrack;
@@ -88,7 +89,7 @@ import com.taobao.tixel.nle.TrackFinder;
 import com.taobao.tixel.option.BooleanOption;
 import com.taobao.tixel.option.info.ReportInfo;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -322,7 +323,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
         return new NativeDraw2D(action, 1, 0, this.tracker);
     }
 
-    private ThumbnailGenerator createTimelineThumbnailer(final SessionClient client, w<MediaSource> source) {
+    private ThumbnailGenerator createTimelineThumbnailer(final SessionClient client, Single<MediaSource> source) {
         DefaultTimelineThumbnailer thumbnailGenerator = new DefaultTimelineThumbnailer();
         return thumbnailGenerator.setSource(source);
     }
@@ -568,7 +569,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     }
 
     @Override
-    public MediaJoinTaskBuilder createMediaTranscoder(SessionClient client) {
+    public com.taobao.tixel.api.export2.ExportTask createMediaTranscoder(SessionClient client) {
         final DefaultSessionClient clientImpl = (DefaultSessionClient) client;
         final DefaultEncoderFactory encoderFactory = DefaultSessionBootstrapHelper.createDefaultEncoderFactory(this.config,
                 0,
@@ -689,38 +690,38 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     public ThumbnailSource createThumbnailer(SessionClient client) {
         DefaultSessionClient clientImpl = (DefaultSessionClient) client;
         VideoThumbnailer thumbnailer = new VideoThumbnailer();
-        thumbnailer.setVideoPath(TrackFinder.getSnapshotVideoTrack(clientImpl.getProject()).e(t -> t.getPath()));
+        thumbnailer.setVideoPath(TrackFinder.getSnapshotVideoTrack(clientImpl.getProject()).map(t -> t.getPath()));
         return thumbnailer;
     }
 
     @Override
     public ThumbnailGenerator createTimelineThumbnailer(SessionClient client) {
         DefaultSessionClient clientImpl = (DefaultSessionClient) client;
-        return createTimelineThumbnailer(client, TrackFinder.getSnapshotVideoTrack(clientImpl.getProject()).e(t -> new MediaSource(t.getPath())));
+        return createTimelineThumbnailer(client, TrackFinder.getSnapshotVideoTrack(clientImpl.getProject()).map(t -> new MediaSource(t.getPath())));
     }
 
     @Override
     public ThumbnailGenerator createTimelineThumbnailer(SessionClient client, Uri path) {
         DefaultSessionClient clientImpl = (DefaultSessionClient) client;
-        return createTimelineThumbnailer(client, w.bY(new MediaSource(clientImpl.getContext(), path)));
+        return createTimelineThumbnailer(client, Single.just(new MediaSource(clientImpl.getContext(), path)));
     }
 
     @Override
     public ThumbnailGenerator createTimelineThumbnailer(SessionClient client, String path) {
-        return createTimelineThumbnailer(client, w.bY(new MediaSource(path)));
+        return createTimelineThumbnailer(client, Single.just(new MediaSource(path)));
     }
 
     @Override
     public ThumbnailGenerator createTimelineThumbnailer(SessionClient client, String path, Uri uri) {
         DefaultSessionClient clientImpl = (DefaultSessionClient) client;
-        return createTimelineThumbnailer(client, w.bY(new MediaSource(path, clientImpl.getContext(), uri)));
+        return createTimelineThumbnailer(client, Single.just(new MediaSource(path, clientImpl.getContext(), uri)));
     }
 
     @Override
-    public w<File> createVideoCover(Project project, File dst, int maxDimension, boolean makeSquare) {
-        final w<VideoTrack> videoTrack = TrackFinder.getSnapshotVideoTrack(project);
+    public Single<File> createVideoCover(Project project, File dst, int maxDimension, boolean makeSquare) {
+        final Single<VideoTrack> videoTrack = TrackFinder.getSnapshotVideoTrack(project);
 
-        return videoTrack.c(v -> {
+        return videoTrack.flatMap(v -> {
             return VideoCoverGenerator.getCover(v.getPath(), dst, maxDimension, makeSquare);
         });
     }
@@ -738,8 +739,8 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     }
 
     @Override
-    public w<Bitmap> getPosterImage(SessionClient client) {
-        return DefaultSessionBootstrapHelper.getPosterImageInternal(client).f(Schedulers.THREAD_POOL).e(io.reactivex.a.b.a.bNI());
+    public Single<Bitmap> getPosterImage(SessionClient client) {
+        return DefaultSessionBootstrapHelper.getPosterImageInternal(client).subscribeOn(Schedulers.threadPoolScheduler).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -749,9 +750,9 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     }
 
     @Override
-    public w<File> getThumbnail(SessionClient client, File dst) {
+    public Single<File> getThumbnail(SessionClient client, File dst) {
         return DefaultSessionBootstrapHelper.getPosterImageInternal(client)
-                .e((bitmap) -> {
+                .map((bitmap) -> {
                     try (FileOutputStream out = new FileOutputStream(dst)) {
                         // JPEG at quality 100. Try-with-resources closes the stream even if
                         // compress throws.
@@ -760,8 +761,8 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
 
                     return dst;
                 })
-                .f(Schedulers.THREAD_POOL)
-                .e(io.reactivex.a.b.a.bNI());
+                .subscribeOn(Schedulers.threadPoolScheduler)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

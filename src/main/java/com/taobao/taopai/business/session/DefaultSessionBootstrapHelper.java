@@ -11,7 +11,7 @@ import com.taobao.tixel.dom.v1.VideoTrack;
 import com.taobao.tixel.nle.TrackFinder;
 import com.taobao.tixel.option.IntChoiceOption;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -79,19 +79,19 @@ class DefaultSessionBootstrapHelper {
         return sdf.format(new Date());
     }
 
-    static w<Bitmap> getPosterImageInternal(SessionClient sessionClient) {
+    static Single<Bitmap> getPosterImageInternal(SessionClient sessionClient) {
         // The client must be a DefaultSessionClient holding a Document, or these casts throw
         // ClassCastException.
         DefaultSessionClient defaultSessionClient = (DefaultSessionClient) sessionClient;
         final Document document = (Document) defaultSessionClient.getProject().getDocument();
         final VideoTrack videoTrack = TrackFinder.findVideoTrack(document);
         if (videoTrack == null) {
-            return w.H(new NullPointerException("no video track"));
+            return Single.error(new NullPointerException("no video track"));
         }
         final String path = videoTrack.getPath();
         // Scaled by 1000 and truncated, e.g. an in point of 2.5 becomes 2500.
         final int time = (int) (videoTrack.getInPoint() * 1000);
-        return w.d(() -> MediaMetadataUtils.getKeyFrame(path, time, -1));
+        return Single.fromCallable(() -> MediaMetadataUtils.getKeyFrame(path, time, -1));
     }
 
     private static String getRandomString(int length) {

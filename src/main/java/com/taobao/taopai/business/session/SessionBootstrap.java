@@ -20,9 +20,8 @@ import com.taobao.tixel.api.export.ExportTask;
 import com.taobao.tixel.api.export.ProgressCallback;
 import com.taobao.tixel.api.export.Recorder;
 import com.taobao.tixel.api.export.TixelPlayer;
-import com.taobao.tixel.api.export.transcode.MediaTranscoder;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.io.File;
 
@@ -84,7 +83,7 @@ public interface SessionBootstrap {
 
   AbstractMediaPlayer createMediaPlayer();
 
-  MediaTranscoder createMediaTranscoder(SessionClient sessionClient);
+  com.taobao.tixel.api.export2.ExportTask createMediaTranscoder(SessionClient sessionClient);
 
   public TixelMission createMission(SessionClient client);
 
@@ -116,7 +115,7 @@ public interface SessionBootstrap {
 
   ThumbnailGenerator createTimelineThumbnailer(SessionClient client, Uri uri);
 
-  w<File> createVideoCover(
+  Single<File> createVideoCover(
       Project project,
       final File videoFile,
       int width,
@@ -124,9 +123,9 @@ public interface SessionBootstrap {
 
   int getMaterialVersion();
 
-  w<Bitmap> getPosterImage(SessionClient sessionClient);
+  Single<Bitmap> getPosterImage(SessionClient sessionClient);
 
-  w<File> getThumbnail(SessionClient client, File videoFile);
+  Single<File> getThumbnail(SessionClient client, File videoFile);
 
   /**
    * 设置是否需要美肤

@@ -53,6 +53,7 @@ import com.taobao.tixel.option.properties.LazyPropertyResolver;
 import com.taobao.tixel.option.xpath.XPathResolver;
 
 import java.io.InputStream;
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -278,12 +279,12 @@ public class Sessions {
      */
     public static ParserConfig newParserConfig() {
 
-        final Map<Class<?>, Class<?>> types = new HashMap<>(3);
+        final Map<Type, Class<?>> types = new HashMap<>(3);
         types.put(Track.class, AbstractTrack.class);
         types.put(PaintNode.class, AbstractDrawing2D.class);
         final TypeMapDeserializer typeMapDeserializer = new TypeMapDeserializer(types);
 
-        final Map<Class<?>, TixelFunction<String, ?>> strings = new HashMap<>(4);
+        final Map<Type, TixelFunction<String, ?>> strings = new HashMap<>(4);
         strings.put(TimingFunction.class, ValueParser::parseTimingFunction);
         strings.put(ColorValue.class, ValueParser::parseColor);
         strings.put(GenericValue.class, ValueParser::parseStringOrReference);

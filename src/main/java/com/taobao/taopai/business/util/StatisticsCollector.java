@@ -2,18 +2,27 @@ package com.taobao.taopai.business.util;
 
 import android.os.SystemClock;
 
+import com.taobao.taopai.tracking.CompositorStatistics;
 import com.taobao.taopai.tracking.Trackers;
+import com.taobao.tixel.detect.ConfiguredDetector;
 
 /**
- * Collects how long a mission's pages are in the foreground and the size of the video it works
- * on; each stop sends the time since the last start.
+ * The end of a session's statistics chain: it counts the frames rendered and the faces detected
+ * while the session's pages are in the foreground, with their time, and sends them with the video
+ * size on each stop.
  */
-public class StatisticsCollector {
+public class StatisticsCollector implements CompositorStatistics, ConfiguredDetector.DetectListener {
     private final String missionId;
     private long startTime = -1;
     private int width;
     private int height;
     private int degree;
+    private int frameCount;
+    private long frameTimeNanos;
+    private long frameBegin;
+    private int detectCount;
+    private long detectTimeNanos;
+    private long detectBegin;
 
     public StatisticsCollector(String missionId) {
         this.missionId = missionId;
@@ -27,6 +36,10 @@ public class StatisticsCollector {
 
     public void start() {
         startTime = SystemClock.elapsedRealtime();
+        frameCount = 0;
+        frameTimeNanos = 0;
+        detectCount = 0;
+        detectTimeNanos = 0;
     }
 
     public void stop() {
@@ -36,6 +49,34 @@ public class StatisticsCollector {
         long elapsed = SystemClock.elapsedRealtime() - startTime;
         startTime = -1;
         Trackers.sendEvent("session_statistics", "mission_id=" + missionId, "time=" + elapsed,
-                "video_size=" + width + "x" + height, "degree=" + degree);
+                "video_size=" + width + "x" + height, "degree=" + degree,
+                "frames=" + frameCount, "frame_time_ms=" + frameTimeNanos / 1000000,
+                "detections=" + detectCount, "detect_time_ms=" + detectTimeNanos / 1000000);
+    }
+
+    @Override
+    public void onBeginFrame() {
+        frameBegin = SystemClock.elapsedRealtimeNanos();
+    }
+
+    @Override
+    public void onEndFrame() {
+        frameCount++;
+        frameTimeNanos += SystemClock.elapsedRealtimeNanos() - frameBegin;
+    }
+
+    @Override
+    public void onRenderProgress(int step) {
+    }
+
+    @Override
+    public void onDetectBegin(long timestamp) {
+        detectBegin = SystemClock.elapsedRealtimeNanos();
+    }
+
+    @Override
+    public void onDetectEnd(long timestamp) {
+        detectCount++;
+        detectTimeNanos += SystemClock.elapsedRealtimeNanos() - detectBegin;
     }
 }

@@ -15,8 +15,8 @@ import com.taobao.tixel.api.export2.ExportTask;
 import com.taobao.tixel.graphics.opengl.Draw2D;
 import com.taobao.tixel.math.MathUtils2;
 
-import io.reactivex.w;
-import io.reactivex.x;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class DefaultMediaJoinTaskBuilder extends ExportTask {
    * The transcoder is closed in both callbacks before anything is emitted. The result is dropped
    * if the subscriber has already disposed.
    */
-  private void newMediaCodecTranscodeTask(x<ClipBatch> emitter, final ClipBatch clipBatch, ProgressCallback<Object> reporter) {
+  private void newMediaCodecTranscodeTask(SingleEmitter<ClipBatch> emitter, final ClipBatch clipBatch, ProgressCallback<Object> reporter) {
     DefaultMediaTranscoder.Callback callback = new DefaultMediaTranscoder.Callback() {
       @Override
       public void onComplete(DefaultMediaTranscoder transcoder) {
@@ -151,7 +151,7 @@ public class DefaultMediaJoinTaskBuilder extends ExportTask {
   }
 
   @Override
-  public w<ClipBatch> toSingle(ProgressCallback<Object> reporter) {
+  public Single<ClipBatch> toSingle(ProgressCallback<Object> reporter) {
     // Only a single clip is supported. Zero clips or several clips are rejected before any work
     // starts.
     if (1 != list.size()) {
@@ -163,20 +163,20 @@ public class DefaultMediaJoinTaskBuilder extends ExportTask {
     // The batch output is taken from the only clip's outputPath.
     clipBatch.outputPath = clipBatch.clips[0].outputPath;
 
-    return w.a(emitter -> newMediaCodecTranscodeTask(emitter, clipBatch, reporter))
-      .c(ignored -> {
+    return Single.create(emitter -> newMediaCodecTranscodeTask(emitter, clipBatch, reporter))
+      .doOnSubscribe(ignored -> {
         // Each tracker hook does nothing when no tracker is set. The end hook reports null on
         // success and the error on failure.
         if (tracker != null) {
           tracker.onImportBegin(String.valueOf(clipBatch.clips[0].uri));
         }
       })
-      .d(ignored -> {
+      .doOnSuccess(ignored -> {
         if (tracker != null) {
           tracker.onImportEnd(null, clipBatch.outputPath);
         }
       })
-      .e(e -> {
+      .doOnError(e -> {
         if (tracker != null) {
           tracker.onImportEnd(e, clipBatch.outputPath);
         }

@@ -3,7 +3,7 @@ package com.taobao.taopai.media.task;
 import com.taobao.taopai.media.MediaSegment;
 import com.taobao.tixel.android.media.MediaMetadataUtils;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -75,7 +75,7 @@ public class SequenceBuilder {
     return this;
   }
 
-  public w<String> toSingle() {
-    return w.d(action);
+  public Single<String> toSingle() {
+    return Single.fromCallable(action);
   }
 }

@@ -7,9 +7,9 @@ import com.taobao.download.request.DownloadRequest;
 import com.taobao.download.request.TaskInfo;
 import com.taobao.taopai.io.ErrorCodeException;
 
-import io.reactivex.c.f;
-import io.reactivex.w;
-import io.reactivex.x;
+import io.reactivex.functions.Cancellable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 
@@ -17,17 +17,17 @@ import java.io.File;
  * Adapts one download to an emitter: finish yields the saved file and error yields an
  * ErrorCodeException. Progress, state, network-limit and onFinish callbacks are ignored.
  */
-public class DownloaderJob implements DownloadListener2, f {
+public class DownloaderJob implements DownloadListener2, Cancellable {
 
 	static final String DOWNLOADER_BIZID = "taopai";
 
 	private final DownloadManager2 downloader;
 
-	private final x<File> emitter;
+	private final SingleEmitter<File> emitter;
 
 	private int task;
 
-	public DownloaderJob(DownloadManager2 downloader, x<File> emitter) {
+	public DownloaderJob(DownloadManager2 downloader, SingleEmitter<File> emitter) {
 		this.downloader = downloader;
 		this.emitter = emitter;
 	}
@@ -67,12 +67,12 @@ public class DownloaderJob implements DownloadListener2, f {
 
 	}
 
-	public static w<File> create(String url, File file) {
+	public static Single<File> create(String url, File file) {
 		return create(DownloadManager2.getInstance(), url, file);
 	}
 
-	public static w<File> create(DownloadManager2 downloader, String url, File file) {
-		return w.a(emitter -> {
+	public static Single<File> create(DownloadManager2 downloader, String url, File file) {
+		return Single.create(emitter -> {
 			DownloadRequest request = new DownloadRequest();
 			request.param.bizId = DOWNLOADER_BIZID;
 			DownloadItem descriptor = new DownloadItem();
@@ -80,7 +80,7 @@ public class DownloaderJob implements DownloadListener2, f {
 			descriptor.url = url;
 			// The target is split into its parent directory and its name, so the file must have a
 			// parent path.
-			request.param.savePath = file.getParent();
+			request.param.fileStorePath = file.getParent();
 			request.items.add(descriptor);
 			DownloaderJob job = new DownloaderJob(downloader, emitter);
 			// Registered before the download starts. The task field holds the id that download

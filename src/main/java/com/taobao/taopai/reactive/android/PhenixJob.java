@@ -11,10 +11,10 @@ import com.taobao.phenix.request.result.HttpTicket;
 import com.taobao.phenix.display.result.ResultListener;
 import com.taobao.phenix.request.LoadRequest;
 
-import io.reactivex.a_2;
-import io.reactivex.c.f;
-import io.reactivex.w;
-import io.reactivex.x;
+import io.reactivex.Completable;
+import io.reactivex.functions.Cancellable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,13 +23,13 @@ import java.io.IOException;
  * Delivers one image request result to an emitter and cancels the request when the emitter is
  * disposed.
  */
-public class PhenixJob implements ResultListener<DrawableTicket>, f {
+public class PhenixJob implements ResultListener<DrawableTicket>, Cancellable {
 
-	private final x<DrawableTicket> emitter;
+	private final SingleEmitter<DrawableTicket> emitter;
 
 	private RequestHandle ticket;
 
-	public PhenixJob(x<DrawableTicket> emitter) {
+	public PhenixJob(SingleEmitter<DrawableTicket> emitter) {
 		this.emitter = emitter;
 		// Registered in the constructor, before fetch starts the request.
 		this.emitter.setCancellable(this);
@@ -70,26 +70,26 @@ public class PhenixJob implements ResultListener<DrawableTicket>, f {
 		ticket.cancel();
 	}
 
-	public static w<DrawableTicket> fetchUrl(final Phenix phenix, String src) {
-		return w.a(emitter -> {
+	public static Single<DrawableTicket> fetchUrl(final Phenix phenix, String src) {
+		return Single.create(emitter -> {
 			new PhenixJob(emitter).fetch(phenix.newUriRequest(src).setFadeIn(true));
 		});
 	}
 
-	public static w<DrawableTicket> fetch(final Phenix phenix, File file) {
+	public static Single<DrawableTicket> fetch(final Phenix phenix, File file) {
 		return fetchUrl(phenix,LoadRequest.wrapFile(file.getAbsolutePath()));
 	}
 
-	public static a_2 prefetch(final Phenix phenix, File file) {
+	public static Completable prefetch(final Phenix phenix, File file) {
 		return fetch(phenix, file)
-			.d(drawableTicket -> {
+			.doOnSuccess(drawableTicket -> {
 				final BitmapDrawable drawable = drawableTicket.getDrawable();
 				if (drawable instanceof ReleasableCacheDrawable) {
 					final ReleasableCacheDrawable r = (ReleasableCacheDrawable)drawable;
 					r.release();
 				}
 			})
-			.aBS();
+			.ignoreElement();
 	}
 
 	public RequestHandle fetch(ImageRequestBuilder builder) {

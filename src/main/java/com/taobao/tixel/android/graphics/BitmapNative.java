@@ -47,6 +47,21 @@ public class BitmapNative {
         return info[3];
     }
 
+    // The lock info holds, in order: format, left, top, width and height of the locked pixels,
+    // whose rows are packed at 4 bytes a pixel.
+
+    public static int getFormat(@NonNull int[] info) {
+        return info[0];
+    }
+
+    public static int getHeight(@NonNull int[] info) {
+        return info[4];
+    }
+
+    public static int getStride(@NonNull int[] info) {
+        return info[3] * 4;
+    }
+
     private static native ByteBuffer nLockPixels(Bitmap bitmap, @Nullable int[] info);
 
     private static native int nUnlockPixels(Bitmap bitmap);

@@ -1,8 +1,8 @@
 package com.taobao.tixel.pibusiness.bridge;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.qui.feedBack.ActionSheetItem;
-import com.taobao.qui.feedBack.ActionSheetListener;
+import com.taobao.qui.feedBack.ActionSheet.ActionSheetItem;
+import com.taobao.qui.feedBack.ActionSheet.ActionSheetListener;
 
 import java.util.Map;
 import java.util.Set;
@@ -34,7 +34,7 @@ public final class FeedbackSelectionListener implements ActionSheetListener {
         Integer first = null;
         // A null map leaves first as null, so the callback still fires without selectedIndexes.
         if (!(map == null || map.keySet() == null)) {
-            first = (Integer) CollectionsKt.i(map.keySet());
+            first = (Integer) CollectionsKt.firstOrNull(map.keySet());
         }
         if (first != null) {
             object.put("selectedIndexes", new Integer[]{
@@ -58,7 +58,7 @@ public final class FeedbackSelectionListener implements ActionSheetListener {
         }
         Integer select = null;
         if (keys != null) {
-            select = (Integer) CollectionsKt.h(keys);
+            select = (Integer) CollectionsKt.firstOrNull(keys);
         }
 
         Integer[] selectArr = {select};

@@ -9,8 +9,8 @@ import com.alibaba.fastjson.JSONObject
 import com.taobao.qui.basic.QNUITextView
 import com.taobao.qui.feedBack.FeedbackToast
 import com.taobao.qui.feedBack.WarningDialog
-import com.taobao.qui.feedBack.ActionSheetBuilder
-import com.taobao.qui.feedBack.actionsheet.ActionSheetEntry
+import com.taobao.qui.feedBack.ActionSheet.ActionSheetBuilder
+import com.taobao.qui.feedBack.ActionSheet.ActionSheetItem as ActionSheetEntry
 import com.taobao.qui.util.QNUIFontModeManager
 import com.taobao.qui.util.ThemeColorManager
 import com.taobao.tixel.pibusiness.preview.marvel.SimpleMarvelPreviewActivity
@@ -87,7 +87,7 @@ class NativeUiBridge : UiDelegate {
 
         // Reports 2 only for dismissals that did not come from a button, such as back or an
         // outside tap.
-        warningDialog.setDismissListener {
+        warningDialog.setDismissCallback {
             if (!ignoreDismiss) {
                 val ret = JSONObject()
                 ret["actionType"] = 2
@@ -146,7 +146,7 @@ class NativeUiBridge : UiDelegate {
 
         builder.setListener(FeedbackSelectionListener(callback))
         val actionSheet = builder.create(context)
-        actionSheet.dismiss()
+        actionSheet.show()
     }
 
     override fun startActivity(context: Context, msg: String) {
@@ -185,11 +185,11 @@ class NativeUiBridge : UiDelegate {
         return QNUIFontModeManager.getInstance().scaleSize(pxValue)
     }
 
-    override fun getScale(): Double = QNUIFontModeManager.getInstance().currentFontScale.scale
+    override fun getScale(): Double = QNUIFontModeManager.getInstance().fontScale2.scale.toDouble()
 
     override fun isTablet(): Boolean {
         return QNUIFontModeManager.getInstance()
-            .currentFontScale !== QNUIFontModeManager.FontScale.FONT_SCALE_NORMAL
+            .fontScale2 !== QNUIFontModeManager.FontScale.FONT_SCALE_NORMAL
     }
 
     override fun showLoading(context: Context, msg: String) {

@@ -8,7 +8,7 @@ import com.taobao.tixel.pimarvel.marvel.MarvelBox
  * kind.
  */
 class CoverProjectUtils {
-    companion object Static {
+    companion object {
 
 
         /**

@@ -176,9 +176,9 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
         marvelEngine?.let {
             it.player.attachTo(templateView.surfaceView)
         }
-        marvelModel.marvel.listeners.addListener(PrepareListener(this))
-        marvelModel.marvel.listeners.addListener(ProgressListener(this))
-        marvelModel.marvel.listeners.addListener(CompleteListener(this))
+        marvelModel.marvel.listeners.register(PrepareListener(this))
+        marvelModel.marvel.listeners.register(ProgressListener(this))
+        marvelModel.marvel.listeners.register(CompleteListener(this))
     }
 
     /**
@@ -216,33 +216,33 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
                 val segmentData = bean.mSubTextList[i]
                 editor.setText(
                     segmentData.id,
-                    TimelineClipLoader.formatText(
+                    TimelineClipLoader.insertLineBreaks(
                         textTtsBean.text,
                         10
                     )
                 )
-                if (!TextUtils.isEmpty(segmentData.extraId)) {
+                if (!TextUtils.isEmpty(segmentData.extraClipId)) {
                     textClips.add(segmentData)
                     // The voice clip plays the TTS file from 0 to its reported duration, at full
                     // volume.
                     editor.changeClipRes(
-                        segmentData.extraId,
+                        segmentData.extraClipId,
                         textTtsBean.ttsPath!!,
                         0L,
                         textTtsBean.durationUs
                     )
-                    editor.setClipVolume(segmentData.extraId, 1.0f)
+                    editor.setClipVolume(segmentData.extraClipId, 1.0f)
                 }
             }
         }
         for (i in textClips.indices) {
             val segmentData = textClips.get(i)
             val clipStart =
-                editor.getClipStartTimeUs(segmentData.extraId)
-            val clipEnd = editor.getClipEndTimeUs(segmentData.extraId)
+                editor.getClipStartTimeUs(segmentData.extraClipId)
+            val clipEnd = editor.getClipEndTimeUs(segmentData.extraClipId)
             val nextClipStart =
                 if (i < textClips.size - 1) editor.getClipStartTimeUs(
-                    textClips[i + 1].extraId
+                    textClips[i + 1].extraClipId
                 ) else player.getDurationUs()
             // Time this voice clip may take before the next collected voice clip starts, or before
             // the timeline ends for the last one.
@@ -252,7 +252,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
                 // gets 4/3 ≈ 1.33. A 2 s clip in the same gap keeps normal speed.
                 val speed = 1.0f * (clipEnd - clipStart) / gap
                 if (speed > 1) {
-                    editor.setClipSpeed(segmentData.extraId, speed)
+                    editor.setClipSpeed(segmentData.extraClipId, speed)
                 }
             }
         }
@@ -322,7 +322,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
             ProjectParams.setTemplateId(templateDetail.mTid)
         }
         // Runs even when there is no detail to bind.
-        marvelModel.exporter.reset()
+        marvelModel.exporter.clearTimeline()
     }
 
     private fun nextPendingText(): TextTtsBean? {
@@ -526,7 +526,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
     override fun handleBack2(type: Int): Boolean {
         // type 0 is reported as "back", any other value as "phone_back".
         val eventName = if (type == 0) "back" else "phone_back"
-        EditTracker.trackEvent(eventName, mapOf(
+        EditTracker.trackBack(eventName, mapOf(
             "watch_count" to watchedTemplateIds.size.toString(),
             "image_result" to URLEncoder.encode(imageResult ?: "")
         ))

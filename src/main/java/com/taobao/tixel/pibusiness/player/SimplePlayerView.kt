@@ -348,5 +348,13 @@ class SimplePlayerView(
         }
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun getOrientation(view: SimplePlayerView): Int = view.orientation
+
+        @JvmStatic
+        fun setOrientationValue(view: SimplePlayerView, orientation: Int) {
+            view.applyOrientation(orientation)
+        }
+    }
 }

@@ -15,6 +15,6 @@ final class CancelButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        PublishAlternativeViewNew.getCallback(this.view).onCancel();
+        this.view.getCallback().onCancel();
     }
 }

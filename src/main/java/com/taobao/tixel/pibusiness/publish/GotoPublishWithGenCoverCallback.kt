@@ -27,7 +27,7 @@ internal class GotoPublishWithGenCoverCallback(val videoPath: String, val baseAc
                 } catch (e: Throwable) {
                 }
             }
-            PublishHelper.buildIntent(null, coverInfo, videoPath, null).apply {
+            PublishHelper.buildPublishIntent(null, coverInfo, videoPath, null).apply {
                 setClass(baseActivity, UmiTNodePublishActivity::class.java)
 
                 // The result comes back in baseActivity's onActivityResult with request code 7.

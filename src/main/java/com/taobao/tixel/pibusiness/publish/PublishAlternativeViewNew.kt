@@ -13,7 +13,7 @@ import com.taobao.tixel.pifoundation.util.style.UiStyles
 /**
  * Publish options panel. Every lateinit view is assigned in initViews during init.
  */
-class PublishAlternativeViewNew(context: Context, private val callback: ExportCallback) : LinearLayout(context), PublishStateListener {
+class PublishAlternativeViewNew(context: Context, val callback: ExportCallback) : LinearLayout(context), PublishStateListener {
 
     private lateinit var mPublishCommon : View
     private lateinit var mLocalAera : View

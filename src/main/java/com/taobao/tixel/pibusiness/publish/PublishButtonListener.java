@@ -15,6 +15,6 @@ final class PublishButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        PublishAlternativeViewNew.getCallback(this.view).onPublish();
+        this.view.getCallback().onPublish();
     }
 }

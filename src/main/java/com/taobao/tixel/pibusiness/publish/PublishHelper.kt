@@ -107,7 +107,7 @@ object PublishHelper {
      * and as string extras. A cover makes this a video publish. Without one, a non-null image list
      * adds images. With neither, only fixed options and session values are sent.
      */
-    private fun buildPublishIntent(
+    internal fun buildPublishIntent(
         goodsListJson: String?,
         coverInfo: CoverInfo?,
         videoSourceUrl: String?,

@@ -82,10 +82,10 @@ public class PublishInfoBuilder2 {
     List<BaseClip> allClip = trackManager.getAllClips();
 
     List<AudioClip> videoList = new ArrayList<>();
-    List<com.taobao.tixel.pimarvel.model.music.AudioClip> musicClipList = new ArrayList<>();
+    List<com.taobao.tixel.pimarvel.model.audiotrack.AudioClip> musicClipList = new ArrayList<>();
     List<com.taobao.tixel.pimarvel.model.word.WordTextData> wordClipList = new ArrayList<>();
     List<com.taobao.tixel.pimarvel.model.goodsticker.StickerData2> stickerClipList = new ArrayList<>();
-    List<com.taobao.tixel.pimarvel.model.pip.AudioClip> pipClipList = new ArrayList<>();
+    List<com.taobao.tixel.pimarvel.model.audio2.AudioClip> pipClipList = new ArrayList<>();
     List<com.taobao.tixel.pimarvel.model.effect.EffectClip> effectClipList = new ArrayList<>();
 
     JSONObject result = new JSONObject();
@@ -97,13 +97,13 @@ public class PublishInfoBuilder2 {
       if (clip.getClipType() == 2) {
         videoList.add((AudioClip) clip);
       } else if (clip.getClipType() == 4) {
-        musicClipList.add((com.taobao.tixel.pimarvel.model.music.AudioClip) clip);
+        musicClipList.add((com.taobao.tixel.pimarvel.model.audiotrack.AudioClip) clip);
       } else if (clip.getClipType() == 8) {
         wordClipList.add((com.taobao.tixel.pimarvel.model.word.WordTextData) clip);
       } else if (clip.getClipType() == 16) {
         stickerClipList.add((com.taobao.tixel.pimarvel.model.goodsticker.StickerData2) clip);
       } else if (clip.getClipType() == 128) {
-        pipClipList.add((com.taobao.tixel.pimarvel.model.pip.AudioClip) clip);
+        pipClipList.add((com.taobao.tixel.pimarvel.model.audio2.AudioClip) clip);
       } else if (clip.getClipType() == 64) {
         effectClipList.add((com.taobao.tixel.pimarvel.model.effect.EffectClip) clip);
       }
@@ -428,9 +428,9 @@ public class PublishInfoBuilder2 {
     putRatioInfo(extraMap, result);
   }
 
-  private static void putMusicInfo(List<com.taobao.tixel.pimarvel.model.music.AudioClip> musicClipList, JSONObject result) {
+  private static void putMusicInfo(List<com.taobao.tixel.pimarvel.model.audiotrack.AudioClip> musicClipList, JSONObject result) {
     List<ClipEffectBean> musicList = new ArrayList<>();
-    for (com.taobao.tixel.pimarvel.model.music.AudioClip music : musicClipList) {
+    for (com.taobao.tixel.pimarvel.model.audiotrack.AudioClip music : musicClipList) {
       ClipEffectBean bean = new ClipEffectBean();
       bean.mType = String.valueOf(music.getFrom());
       bean.mName = music.getSourceId();
@@ -441,7 +441,7 @@ public class PublishInfoBuilder2 {
     result.put("music", buildItem(musicList.size() > 0, musicList, null));
   }
 
-  private static void putPipInfo(List<com.taobao.tixel.pimarvel.model.pip.AudioClip> pipClipList, Map<String, String> extraMap, JSONObject result) {
+  private static void putPipInfo(List<com.taobao.tixel.pimarvel.model.audio2.AudioClip> pipClipList, Map<String, String> extraMap, JSONObject result) {
     extraMap.clear();
     extraMap.put("count", String.valueOf(pipClipList.size()));
     result.put("pip", buildItem(pipClipList.size() > 0, null, extraMap));

@@ -15,6 +15,6 @@ final class SaveLocalButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        PublishAlternativeViewNew.getCallback(this.view).onSaveLocal();
+        this.view.getCallback().onSaveLocal();
     }
 }

@@ -189,6 +189,33 @@ public class Session {
         return INSTANCE.extras.get(key);
     }
 
+    /**
+     * The extra as text, or null when it is missing.
+     */
+    public static String getStringExtra(String key) {
+        Object value = getExtra(key);
+        return value == null ? null : String.valueOf(value);
+    }
+
+    /**
+     * The extra as a number (a number, or text holding one); the default when it is missing or
+     * holds no number.
+     */
+    public static int getIntExtra(String key, int defaultValue) {
+        Object value = getExtra(key);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        if (value instanceof String) {
+            try {
+                return Integer.parseInt((String) value);
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
+        return defaultValue;
+    }
+
     public static boolean contains(String key) {
         return INSTANCE.extras.containsKey(key);
     }

@@ -26,9 +26,9 @@ import com.taobao.taopai.stage.VideoOutputExtension
 import com.taobao.taopai.utils.TPFileUtils
 import com.taobao.tixel.android.camera.StreamConfiguration
 import com.taobao.tixel.api.capture.RaceMediaSource
-import com.taobao.tixel.api.media.camera.CameraClient
+import com.taobao.tixel.api.media.camera.CameraController as CameraClient
 import com.taobao.tixel.api.export.ExportSession
-import com.taobao.tixel.api.export.RecordConfiguration
+import com.taobao.tixel.api.export.RecordingSettings
 import com.taobao.tixel.api.export.Recorder
 import com.taobao.tixel.magicwand.base.MagicWandApplication
 import com.taobao.tixel.magicwand.business.edit.adjust.AdjustHelper
@@ -63,10 +63,15 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
      * Maps a material path to whether it is currently applied. Pausing sets every entry to false
      * so that addMaterial applies them again.
      */
-    private val materialStates: MutableMap<String, Boolean> = LinkedHashMap()
+    internal val materialStates: MutableMap<String, Boolean> = LinkedHashMap()
     private var recordPath: String? = null
-    private val envVars: MutableMap<String, String> = LinkedHashMap()
+    internal val envVars: MutableMap<String, String> = LinkedHashMap()
     private var dvsMode: Int = -1
+
+    /**
+     * Bit rate of the recorded video in bits per second; 0 leaves the recorder's own.
+     */
+    var bitRate: Int = 0
 
     private fun dispatchCallback(event: Int, camera: CameraClient) {
         if (null != callback) {
@@ -76,7 +81,7 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
 
     private fun applyPreviewSize(camera: CameraClient?) {
         val scc: StreamConfiguration? = camera?.activeStreamConfiguration
-        scc?.setPreviewSize(intArrayOf(1080, CameraConfig.previewHeight))
+        scc?.setPreviewSize(intArrayOf(1080, CameraConfig.PREVIEW_HEIGHT))
     }
 
     private fun applyTemperature(progress: Int) {
@@ -143,7 +148,7 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
             101 -> if (data.isAuto) {
                 applyTemperature(50)
             } else {
-                val path = AdjustHelper.getAdjustDir()
+                val path = AdjustHelper.getEffectDir()
                 // The adjustment material is added before its temperature variable is set.
                 addMaterial(path)
                 applyTemperature(data.progress)
@@ -207,7 +212,7 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
         }
     }
 
-    fun autoFocus(x: Float, y: Float, focusArea: Float, listener: CameraClient.AutoFocusListener?) {
+    fun autoFocus(x: Float, y: Float, focusArea: Float, listener: CameraClient.AutoFocusListener) {
         mCameraClient.autoFocus(x, y, focusArea, listener)
     }
 
@@ -301,8 +306,8 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
     fun setRatio(ratio: Int) {
         // Rebuilds the preview-size strategy from CameraConfig's aspect ratio, the same way init
         // does.
-        val sps = PreviewSizeSelector()
-        sps.setAspectRatio(CameraConfig.aspectRatio)
+        val sps = RatioVideoStrategy()
+        sps.setAspectRatio(CameraConfig.RATIO_TYPE)
         mCameraClient.setVideoStrategy(sps)
     }
 
@@ -311,18 +316,19 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
         if (!getIsIdle()) {
             return
         }
-        val config = RecordConfiguration()
+        val config = RecordingSettings()
         config.audioSampleRate = 48000
         config.audioChannelCount = 1
         // Output size equals input size, 1080 by the preview height, so frames are not scaled.
-        config.videoInputHeight = CameraConfig.previewHeight
+        config.videoInputHeight = CameraConfig.PREVIEW_HEIGHT
         config.videoInputWidth = 1080
         config.videoWidth = 1080
-        config.videoHeight = CameraConfig.previewHeight
+        config.videoHeight = CameraConfig.PREVIEW_HEIGHT
         recordPath = StoragePaths.getCacheRoot().toString() + File.separator + "taopai" + File.separator + TPFileUtils.getOutputFileName("temp", ".mp4")
         config.path = recordPath
         // The default of -1 leaves the recorder's own mode; only positive values are passed on.
         if (dvsMode > 0) config.recordMode = dvsMode
+        if (bitRate > 0) config.videoBitRate = bitRate
         recorder.start(config)
         // The listener may also get onRecordStart from RecordStateListener when the state becomes
         // 1.
@@ -359,7 +365,7 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
         // The camera's display size is used for the compositor frame; the fixed sizes are
         // fallbacks.
         val previewWidth: Int = if (camera != null) camera.getPreviewDisplayWidth() else 1080
-        val previewHeight: Int = if (camera != null) camera.getPreviewDisplayHeight() else CameraConfig.previewHeight
+        val previewHeight: Int = if (camera != null) camera.getPreviewDisplayHeight() else CameraConfig.PREVIEW_HEIGHT
         dispatchCallback(Callback.MESSAGE_CONFIGURE, camera!!)
         mCompositor.setVideoFrame(previewWidth, previewHeight)
     }
@@ -388,7 +394,7 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
         // The session client created here is shared by the recorder, compositor and audio device
         // below.
         mSessionClient = mSessionBootstrap.createSessionClient()
-        val combo: MutableMap<String?, String?> = LinkedHashMap()
+        val combo: MutableMap<String, String> = LinkedHashMap()
         combo["biz_scene"] = "qinpai"
         combo["biz_line"] = "qinpai"
 
@@ -413,8 +419,8 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
         // configure camera client
         mCameraClient.setPermissionGranted(true)
 
-        val sps = PreviewSizeSelector()
-        sps.setAspectRatio(CameraConfig.aspectRatio)
+        val sps = RatioVideoStrategy()
+        sps.setAspectRatio(CameraConfig.RATIO_TYPE)
         mCameraClient.setVideoStrategy(sps)
         mCameraClient.setRecordingHint(true)
         mCameraClient.setFacing(CameraInfo.CAMERA_FACING_FRONT)
@@ -431,7 +437,7 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
         recorder.setVideoSource(mCompositor.getExtension(VideoOutputExtension::class.java))
         recorder.setOnStateChangedCallback(RecordStateListener(this))
         // Only an exported completion reports a path; other reasons produce no callback.
-        recorder.setOnCompletionCallback { reason: Int, localPath: String?, cloudUrl: String? -> if (ExportSession.COMPLETION_EXPORTED == reason) if (listener != null) listener!!.onRecordSaved(localPath) }
+        recorder.setOnCompletionCallback { if (listener != null) listener!!.onRecordSaved(recordPath) }
 
         // configure video output
         mCompositor.getExtension(SurfaceOutputExtension::class.java)?.setSurfaceHolder(surfaceView.holder)
@@ -451,6 +457,23 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
             const val MESSAGE_OPEN: Int = 100
             const val MESSAGE_PREVIEW_START: Int = 300
             const val MESSAGE_STOP: Int = 400
+        }
+    }
+}
+
+/**
+ * Posted a second after the page resumes: the effects removed on pause (materials and
+ * environment variables) are applied again to the restarted preview.
+ */
+internal class PreviewRefreshTask(private val controller: CameraController) : Runnable {
+    override fun run() {
+        for ((path, applied) in controller.materialStates.entries.toList()) {
+            if (!applied) {
+                controller.addMaterial(path)
+            }
+        }
+        for ((key, value) in controller.envVars.entries.toList()) {
+            controller.setEnvVar2(key, value)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.taobao.tixel.magicwand.business.camera
 
 import com.taobao.taopai.camera.CameraUtil
-import com.taobao.tixel.api.android.camera.VideoStrategy
+import com.taobao.tixel.api.media.camera.PreviewSizeProvider
 
 import java.util.Arrays
 import java.util.Collections
@@ -12,7 +12,7 @@ import kotlin.math.abs
  *
  *这个一个接口 VideoStrategy 的实现
  */
-class RatioVideoStrategy : VideoStrategy {
+class RatioVideoStrategy : PreviewSizeProvider {
     private var mRatio = 0
     private val targetFrameRate = 30
     private val mDesiredWidth = 1080
@@ -31,7 +31,7 @@ class RatioVideoStrategy : VideoStrategy {
      * 计算最佳的帧率范围。
      * @param supportsFrameRateRanges
      */
-    override fun getPreviewFrameRateRange(supportsFrameRateRanges: Array<IntArray>): IntArray {
+    fun getPreviewFrameRateRange(supportsFrameRateRanges: Array<IntArray>): IntArray {
         return CameraUtil.findBestFrameRateRange(targetFrameRate, supportsFrameRateRanges)
     }
 

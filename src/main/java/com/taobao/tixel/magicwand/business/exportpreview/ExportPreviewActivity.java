@@ -22,14 +22,14 @@ public class ExportPreviewActivity extends BasePresenterActivity<ExportPreviewPr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mPresenter.onActivityResult(data);
+        presenter.onActivityResult(data);
     }
 
     @Override
     public void onBackPressed() {
         // Does not call super, so the default back handling is replaced by the presenter's finish
         // sequence.
-        mPresenter.handleFinish();
+        presenter.handleFinish();
     }
 
     public final int getExportSrc(){

@@ -86,7 +86,7 @@ public class ExportPreviewPresenter extends BasePresenter implements ExportPrevi
      * result is reported after finishing.
      */
     public void onActivityResult(Intent data){
-        boolean success = mPublishPresenter.handlePublishResult(data);
+        boolean success = !TextUtils.isEmpty(mPublishPresenter.handlePublishResult(data));
         handleFinish();
         statPublish(success);
     }

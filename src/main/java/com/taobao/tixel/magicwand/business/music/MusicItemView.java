@@ -48,7 +48,7 @@ public class MusicItemView extends FrameLayout {
     }
 
     public final void initTitleView() {
-        mTvTitle = ViewFactory.createSingleTextView(getContext(), Color.WHITE, 14);
+        mTvTitle = ViewFactory.createSingleLineTextView(getContext(), Color.WHITE, 14);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.topMargin = UIConst.dp5;
         // A 62dp inset clears the cover: a 12dp margin, the 40dp cover, then a 10dp gap.
@@ -57,7 +57,7 @@ public class MusicItemView extends FrameLayout {
     }
 
     public final void initDurationView() {
-        mTvDuration = ViewFactory.createSingleTextView(getContext(), UIConst.color_575757, 12);
+        mTvDuration = ViewFactory.createSingleLineTextView(getContext(), UIConst.color_575757, 12);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The title sits 5dp from the top and the duration 5dp from the bottom of the 50dp row the
         // adapter sets.
@@ -68,7 +68,7 @@ public class MusicItemView extends FrameLayout {
     }
 
     public final void initOkBtnView() {
-        mTvOK = ViewFactory.createSingleTextView(getContext(), Color.WHITE, 12);
+        mTvOK = ViewFactory.createSingleLineTextView(getContext(), Color.WHITE, 12);
         mTvOK.setGravity(Gravity.CENTER);
         mTvOK.setBackground(DrawableBgUtil.getFullRectBg(UIConst.color_FB393F, UIConst.dp5));
         mTvOK.setText(R.string.use);

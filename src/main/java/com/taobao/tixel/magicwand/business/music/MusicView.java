@@ -38,7 +38,7 @@ public class MusicView extends FrameLayout {
     }
 
     public final void initTitleView() {
-        TextView tvTitle = ViewFactory.createSingleTextView(getContext(), Color.WHITE, 16);
+        TextView tvTitle = ViewFactory.createSingleLineTextView(getContext(), Color.WHITE, 16);
         tvTitle.setText(R.string.local);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;

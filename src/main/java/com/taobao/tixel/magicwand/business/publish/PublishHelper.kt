@@ -253,17 +253,17 @@ object PublishHelper {
         // Type 2 and every other value use the Guess URL.
         return when (publishType) {
             1 -> {
-                val publishCommonTNodeVersion = OrangeHelper.publishCommonTNodeVersion
+                val publishCommonTNodeVersion = OrangeHelper.getPublishCommonTNodeVersion()
                 UrlProvider.getPublishCommonUrl(publishCommonTNodeVersion)
             }
             3 -> {
-                OrangeHelper.publishGuangTNodeUrl
+                OrangeHelper.getPublishGuangTNodeUrl()
             }
             2 -> {
-                OrangeHelper.publishGuessTNodeUrl
+                OrangeHelper.getPublishGuessTNodeUrl()
             }
             else -> {
-                OrangeHelper.publishGuessTNodeUrl
+                OrangeHelper.getPublishGuessTNodeUrl()
             }
         }
     }
@@ -349,7 +349,7 @@ object PublishHelper {
             return `$ipChange`!!.`ipc$dispatch`("e4e55e8e", arrayOf<Any>(this)) as String
         }
         // Falls back to SourceType.NORMAL when the Session has no "cover_from".
-        return Session.getStringExtra("cover_from", SourceType.NORMAL.type)
+        return Session.getStringExtra("cover_from") ?: SourceType.NORMAL.type
     }
 
     private fun getCoverMap(coverInfo: PublishCoverInfo): HashMap<String, Serializable> {

@@ -28,7 +28,7 @@ internal class RestoreStateTask constructor(private val presenter: ShootCutRecor
 
         // This runs whether or not the restore succeeded, because parse errors are swallowed
         // above.
-        presenter.recordView.setSettingsData(presenter.getSettingsList())
+        presenter.recordView.setSettingsData(presenter.createSettingsData())
     }
 
 }

@@ -54,9 +54,7 @@ object ShootCutDataModel {
         param.finishedUpload = finishedUpload
         // The callback receives the returned highlight on success and null on failure.
         RequestBuilder(param, LiveShootReportResponse::class.java)
-            .setApi("mtop.alibaba.tspeditor.app.live.shoot.report", "1.0")
-            .prepare()
-            .send()
+            .setTarget("mtop.alibaba.tspeditor.app.live.shoot.report", "1.0")
             .toSingle()
             .map(LiveHighlightMapper)
             .subscribe(LiveHighlightSuccessConsumer(callback), LiveHighlightErrorConsumer(callback))
@@ -73,9 +71,7 @@ object ShootCutDataModel {
     @SuppressLint("CheckResult")
     fun requestLiveBegin(callback: (LiveBeginResponseData?) -> Unit) {
         RequestBuilder(LiveBeginRequestParam(), LiveBeginResponse::class.java)
-            .setApi("mtop.alibaba.tspeditor.app.live.shoot.begin", "1.0")
-            .prepare()
-            .send()
+            .setTarget("mtop.alibaba.tspeditor.app.live.shoot.begin", "1.0")
             .toSingle()
             .map(LiveBeginMapper)
             .subscribe(LiveBeginSuccessConsumer(callback), LiveBeginErrorConsumer(callback))
@@ -87,9 +83,7 @@ object ShootCutDataModel {
     ): Disposable {
         // Unlike the other requests, this returns the Disposable so the caller can cancel it.
         return RequestBuilder(params, ShootCutMoreVideoResponse::class.java)
-            .setApi("mtop.alibaba.tspeditor.app.live.shoot.list.morevideo.get", "1.0")
-            .prepare()
-            .send()
+            .setTarget("mtop.alibaba.tspeditor.app.live.shoot.list.morevideo.get", "1.0")
             .toSingle()
             .map(MoreVideoMapper)
             .subscribe(MoreVideoResponseConsumer(callback), NullErrorCallbackConsumer(callback))
@@ -124,9 +118,7 @@ object ShootCutDataModel {
         // On success ZhjDetailConsumer fills fragmentUrl and smartCut on goodVideoInfo before
         // calling back.
         RequestBuilder(json, DefaultResponse::class.java)
-            .setApi("mtop.alibaba.tspeditor.app.live.highlight.zhjDetail", "1.0")
-            .prepare()
-            .send()
+            .setTarget("mtop.alibaba.tspeditor.app.live.highlight.zhjDetail", "1.0")
             .toSingle()
             .map(ZhjDetailMapper)
             .subscribe(ZhjDetailConsumer(goodVideoInfo, callback), BooleanFailureConsumer(callback))
@@ -141,9 +133,7 @@ object ShootCutDataModel {
         json.put("ugcScene", "qinpai")
 
         RequestBuilder(json, DefaultResponse::class.java)
-            .setApi("mtop.alibaba.tspeditor.app.live.content.directPublish", "1.0")
-            .prepare()
-            .send()
+            .setTarget("mtop.alibaba.tspeditor.app.live.content.directPublish", "1.0")
             .toSingle()
             .map(PublishResultMapper)
             .subscribe(PublishResultConsumer(callback), PairFailureConsumer(callback))
@@ -169,11 +159,9 @@ object ShootCutDataModel {
 
         // Nothing is reported back to the caller, and errors are swallowed by IgnoreErrorConsumer.
         RequestBuilder(json, DefaultResponse::class.java)
-            .setApi("mtop.alibaba.tspeditor.app.live.content.remove", "1.0")
-            .prepare()
-            .send()
+            .setTarget("mtop.alibaba.tspeditor.app.live.content.remove", "1.0")
             .toSingle()
             .map(RemoveResultMapper)
-            .subscribe(RemoveResultConsumer, IgnoreErrorConsumer)
+            .subscribe(RemoveResultConsumer, IgnoreErrorConsumer.INSTANCE)
     }
 }

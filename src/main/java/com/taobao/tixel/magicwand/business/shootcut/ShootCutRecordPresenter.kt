@@ -44,7 +44,7 @@ class ShootCutRecordPresenter(context: Context) : BaseShootRecordPresenter(conte
     @Volatile
     internal var liveFinished = false
 
-    internal val recordView: ShootCutRecordView = shootRecordView as ShootCutRecordView
+    internal val recordView: ShootCutRecordView = getRecordView() as ShootCutRecordView
 
     // 录制上下文
     internal var rtData = ShootCutRTData().apply {
@@ -58,7 +58,7 @@ class ShootCutRecordPresenter(context: Context) : BaseShootRecordPresenter(conte
         recordIndex = 1
     }
 
-    override fun getSettingsList(): List<SettingItem> {
+    override fun createSettingsData(): List<SettingItem> {
         val items = ArrayList<SettingItem>()
         items.add(SettingItem(2, R.drawable.ic_shoot_adjust, ResourceUtils.getString(R.string.adjust)))
         items.add(SettingItem(3, R.drawable.ic_shoot_beauty, ResourceUtils.getString(R.string.beauty)))
@@ -96,7 +96,7 @@ class ShootCutRecordPresenter(context: Context) : BaseShootRecordPresenter(conte
         // This is posted so the restore, which may restart recording, runs after onCreate has
         // returned.
         recordView.post(RestoreStateTask(this))
-        UploadCenter.addListener(this)
+        UploadCenter.registerTaskListener(this)
 
 
         val needRemind = PrefsHelper.getBoolean(mContext, "shoot_need_remind_intro", true)
@@ -108,7 +108,7 @@ class ShootCutRecordPresenter(context: Context) : BaseShootRecordPresenter(conte
             }.show()
         }
 
-        zoomLevel = AppConfig.getShootcutBitrate()
+        recordBitRate = AppConfig.getShootcutBitrate()
     }
 
     override fun onDestroy() {
@@ -116,12 +116,12 @@ class ShootCutRecordPresenter(context: Context) : BaseShootRecordPresenter(conte
 
         // Restore data only outlives the page when onDestroy is not reached.
         RestoreStore.clear()
-        UploadCenter.removeListener(this)
+        UploadCenter.unregisterTaskListener(this)
     }
 
     override fun onRecordBtnClick() {
         if (rtData.liveId <= 0) {
-            AnalyticsTracker.trackLiveRemakeStart(reportParams)
+            AnalyticsTracker.trackLiveRemakeStart(getReportParams())
             ShootCutDataModel.requestLiveBegin(RecordBtnClickCallback(rtData, this))
         } else {
             AnalyticsTracker.trackLiveRemakeEnd()
@@ -130,7 +130,7 @@ class ShootCutRecordPresenter(context: Context) : BaseShootRecordPresenter(conte
     }
 
     override fun onDocumentClick() {
-        if (!isRecording) {
+        if (!isRecording()) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("demoapp://m.demoapp.example/activity?url=https%3A%2F%2Fdocs.demoapp.example/guide/shootcut#intro"))
             (mContext as Activity).startActivity(intent)
             AnalyticsTracker.trackDocumentClick()
@@ -178,7 +178,7 @@ class ShootCutRecordPresenter(context: Context) : BaseShootRecordPresenter(conte
 
         // total is in milliseconds. With 180 seconds, recording stops at 180000, 360000 and so on,
         // and onRecordSaved then starts the next segment.
-        if (total > 0 && total % (rtData.segmentDurationS * 1000) == 0L && isRecording) {
+        if (total > 0 && total % (rtData.segmentDurationS * 1000) == 0L && isRecording()) {
             stopRecord()
         }
     }
@@ -208,14 +208,14 @@ class ShootCutRecordPresenter(context: Context) : BaseShootRecordPresenter(conte
         return ShootCutRecordView(mContext, this)
     }
 
-    override fun getPageName(): String {
+    override fun pageName(): String {
         return "liveremake"
     }
 
     internal fun toggleRecording() {
         // Starting hides the controls. Stopping sets liveFinished before stopRecord, so the
         // broadcast for the final segment can carry isLiveFinished = true.
-        if (!isRecording) {
+        if (!isRecording()) {
             startRecord()
             recordView.hideControls()
             recordView.setRecordingState(true)

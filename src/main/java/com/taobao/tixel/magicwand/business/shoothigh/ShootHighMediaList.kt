@@ -45,8 +45,8 @@ class ShootHighMediaList {
     /**
      * One bean per clip, in recording order, and never a null element.
      */
-    fun toVideoBeans(): List<TPVideoBean?> {
-        val videoBeans = ArrayList<TPVideoBean?>()
+    fun toVideoBeans(): List<TPVideoBean> {
+        val videoBeans = ArrayList<TPVideoBean>()
         for (bean in mMediaList) {
             val videoBean = TPVideoBean()
             videoBean.videoFile = bean.filePath

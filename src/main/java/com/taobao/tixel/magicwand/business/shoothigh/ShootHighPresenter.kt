@@ -32,7 +32,7 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
     /**
      * The cast holds because createRecordView below always returns a ShootHighRecordView.
      */
-    private val viewRef: ShootHighRecordView = recordView as ShootHighRecordView
+    private val viewRef: ShootHighRecordView = getRecordView() as ShootHighRecordView
 
 
     // 片段列表
@@ -63,7 +63,7 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
         get() = mContext
 
     internal val shootRecordView: AbsShootRecordView
-        get() = recordView
+        get() = getRecordView()
 
     // 更新时长显示
     internal fun updateDuration() {
@@ -80,7 +80,7 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
 
     // 退出片段预览
     internal fun resetRecording() {
-        (recordView as ShootHighRecordView).clearVideoView()
+        (getRecordView() as ShootHighRecordView).clearVideoView()
         // The player is destroyed and the selection cleared so no clip keeps playing or stays
         // highlighted after leaving preview.
         videoPlayer?.destroy()
@@ -124,7 +124,7 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
             CommonDialogs.applyParams(dialog,
                     DialogButtons.createDialog(dialog, exitTip, exit, false,
                             CancelRecordClickListener(this),
-                            ShootCutClearClickListener, ShootCutClearCancelListener))
+                            ShootCutClearClickListener.INSTANCE, ShootCutClearCancelListener.INSTANCE))
             dialog.show()
             AnalyticsTracker.trackDirectBack()
             AnalyticsTracker.trackLiveRemakeBackPopup()
@@ -142,7 +142,7 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
         videoPlayer?.destroy()
         selectedSegment = segment
         val player = PlayCenterController(mContext)
-        player.playerListener = PlayerCallback(this)
+        player.setPlayerListener(PlayerCallback(this))
         videoPlayer = player
         videoPlayer?.also {
             // With a null segment or file path nothing is loaded, yet the view is shown and
@@ -151,7 +151,7 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
                 it.changeUrl(it1)
                 it.start()
             }
-            (recordView as ShootHighRecordView).showVideoView(it.videoView)
+            (getRecordView() as ShootHighRecordView).showVideoView(it.videoView)
             previewReady = true
         }
         AnalyticsTracker.trackPreviewClick(segment?.index)
@@ -165,7 +165,7 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
     override fun onExitScope() {
         super.onExitScope()
         // While recording, this goes through the same handler as a press of the record button.
-        if (isRecording) {
+        if (isRecording()) {
             onRecordBtnClick()
         }
         videoPlayer?.pause()
@@ -184,7 +184,7 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
         AnalyticsTracker.trackDirectTurnover()
     }
 
-    override fun getSettingsList(): List<SettingItem> {
+    override fun createSettingsData(): List<SettingItem> {
         val ratioSettings = getCurrentRatioSettings()
         val title1 = ResourceUtils.getString(R.string.adjust)
         val title2 = ResourceUtils.getString(R.string.beauty)
@@ -206,7 +206,7 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
         return ShootHighRecordView(mContext, this)
     }
 
-    override fun getPageName(): String {
+    override fun pageName(): String {
         return "directshooting"
     }
 
@@ -242,7 +242,7 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
 
         AnalyticsTracker.trackDirectCompleteClick()
         // Success goes to SaveOutputConsumer, failure to MergeErrorConsumer.
-        builder.toSingle().subscribe(SaveOutputConsumer(this, mediaItems, totalSize, clips), MergeErrorConsumer(this))
+        builder.toSingle().subscribe(SaveOutputConsumer(this, mediaItems, totalSize, clips), ImportErrorConsumer(this))
 
     }
 
@@ -285,10 +285,10 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
         viewRef.setControlsVisible(enabled)
     }
 
-    override fun handleBack(from: Int): Boolean {
+    override fun handleBack2(from: Int): Boolean {
         // While recording, back is consumed and ignored; returning true in every case keeps the
         // host from handling back itself.
-        if (isRecording) {
+        if (isRecording()) {
             return true
         }
         handleBack()
@@ -301,7 +301,7 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
 
     override fun onCreate() {
         super.onCreate()
-        setZoomLevel(15728640)
+        recordBitRate = 15728640
 
         val segments = segmentPresenter.view
         viewRef.setBottomView(segments)
@@ -330,7 +330,7 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
     override fun onRecordStart() {
         super.onRecordStart()
         viewRef.setRecording(true)
-        val params = reportParams
+        val params = getReportParams()
         // The index is the count before this clip is added, since addMedia runs only in
         // onRecordSaved, so the first shot reports 0.
         params.put("hd_shooting_index", recordState.mediaCount.toString())
@@ -345,16 +345,19 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
         viewRef.setDuration(value)
     }
 
-    override fun onRecordSaved(filePath: String) {
+    override fun onRecordSaved(filePath: String?) {
         super.onRecordSaved(filePath)
         viewRef.setRecording(false)
         // The clip must be in recordState before the segment list and the duration, which read
         // from it, are refreshed.
         recordState.addMedia(filePath)
-        segmentPresenter.setData(recordState.mediaList)
+        segmentPresenter.setData(recordState.getMediaList())
         updateDuration()
-        AnalyticsTracker.trackDirectEnd(isCameraBusy, getFilterBean().tid)
+        AnalyticsTracker.trackDirectEnd(cameraController.isFrontFacing, getFilterBean().tid)
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun getContext(presenter: ShootHighPresenter): Context = presenter.hostContext
+    }
 }

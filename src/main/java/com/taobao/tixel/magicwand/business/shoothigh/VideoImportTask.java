@@ -14,7 +14,7 @@ import java.util.List;
  * Copies each TPVideoBean's file into the HD segment directory and returns show beans that point
  * at the copies.
  */
-public final class VideoImportTask extends Task {
+public final class VideoImportTask extends Task<ArrayList<LocalMediaShowBean>> {
     final List sourceBeans;
 
     VideoImportTask(List list) {
@@ -22,7 +22,7 @@ public final class VideoImportTask extends Task {
     }
 
     @Override
-    public Object doInBackground() {
+    public ArrayList<LocalMediaShowBean> doInBackground() {
         return buildMediaBeans();
     }
 

@@ -154,7 +154,7 @@ abstract class QinpaiWebViewPresenter(context: Context) : BasePresenter2(context
                 override fun onPageFinished(view: WebView, url: String) {
                     super.onPageFinished(view, url)
 
-                    this@QinpaiWebViewContainer.isRefreshing = false
+                    this@QinpaiWebViewContainer.setRefreshing(false)
                 }
 
                 // A new page starts with a fresh document, so the visibility flag set on scope

@@ -52,6 +52,37 @@ public class UserManager {
 		}
 	}
 
+	/**
+	 * A seller (shop) account: saved role 2.
+	 */
+	public boolean isShop() {
+		return getRole() == 2;
+	}
+
+	/**
+	 * A seller's sub-account, whose nick has the form "shop:member".
+	 */
+	public boolean isSubAccount() {
+		String nick = Login.getNick();
+		return isShop() && nick != null && nick.contains(":");
+	}
+
+	/**
+	 * The role as the publish page names it: ugc, daren (expert) or seller; empty when unknown.
+	 */
+	public String getRoleString() {
+		switch (getRole()) {
+			case 0:
+				return "ugc";
+			case 1:
+				return "daren";
+			case 2:
+				return "seller";
+			default:
+				return "";
+		}
+	}
+
 	public void saveRole(int role) {
 		if (Login.checkSessionValid()) {
 			AccountInfoHelper.saveRole(role);

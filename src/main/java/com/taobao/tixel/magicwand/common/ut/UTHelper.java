@@ -1,5 +1,7 @@
 package com.taobao.tixel.magicwand.common.ut;
 
+import com.taobao.tixel.magicwand.common.startup.AnalyticsInit;
+
 import android.text.TextUtils;
 
 import com.taobao.tixel.magicwand.business.base.Session;
@@ -158,6 +160,14 @@ public class UTHelper {
      * Maps a template type to the reported from_type: 5 and 4 give 1, 3 gives 2, 2 gives 3, 6
      * gives 4, and anything else gives 0.
      */
+    /**
+     * The UGC scene reported with publishing, the same source tag the analytics scene provider
+     * gives.
+     */
+    public static String getUgcScene() {
+        return AnalyticsInit.getSourceTag();
+    }
+
     public static int getStatCompatType(int templateType){
         switch (templateType){
             case 5:

@@ -11,11 +11,13 @@ class IdentifySubtitlesDialog(
     mBaseEnv: EditorModelHolder,
     mode: Int
 ) : BaseBottomDialog(context) {
-    override val trackPage: String
-        get() = "IdentifySubtitles"
+    override fun getTrackPage(): String {
+        return "IdentifySubtitles"
+    }
 
-    override val trackAction: String
-        get() = ResourceUtil.getString(R.string.identification_word)
+    override fun getTrackAction(): String {
+        return ResourceUtil.getString(R.string.identification_word)
+    }
 
     /**
      * mode is handed through unchanged; the presenter treats 2 as the main track and anything else

@@ -8,6 +8,7 @@ import com.taobao.tixel.pibusiness.edit.word.extra.WordExtraPresenter
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.util.ResourceUtils
 import com.taobao.tixel.pimarvel.listener.KeyboardListener
+import com.taobao.tixel.pimarvel.model.base.BaseClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 import com.taobao.tixel.pimarvel.model.base.TimelineClipLoader
 import com.taobao.tixel.pimarvel.model.word.WordModel
@@ -17,7 +18,7 @@ import com.taobao.tixel.pimarvel.model.word.WordTextData
  * desc:文字编辑处理器
  */
 class WordEditPresenter(context: Context?, private val modelHolder: EditorModelHolder) :
-    BasePresenter2(context), WordInputLayout.WordInputListener, WordExtraPresenter.Listener {
+    BasePresenter2(context), WordInputLayout.WordInputListener, WordExtraPresenter.PageListener {
     private val inputLayout: WordInputLayout
     private val extraPresenter: WordExtraPresenter
     private var inputActive = false
@@ -32,16 +33,16 @@ class WordEditPresenter(context: Context?, private val modelHolder: EditorModelH
         inputLayout.setOnClickListener(null)
         // TimelineClipLoader is bound to this editor's Marvel before any text size or colour
         // conversion runs.
-        TimelineClipLoader.bind(context, modelHolder.marvel)
+        TimelineClipLoader.setupDefaultFont(context, modelHolder.marvel)
     }
 
     private fun applyWordText(text: String) {
         val trackManager = modelHolder.exporter
-        val clip = trackManager.getSelectedClip()
+        val clip = trackManager.getSelectedClip<BaseClip>()
         if (clip !is WordTextData) {
             return
         }
-        val track = trackManager.findTrack(clip.getClipId())
+        val track = trackManager.findTrack(clip.clipId)
         if (track is WordModel) {
             track.setClipText(clip, text)
             modelHolder.exporter.pause()
@@ -57,11 +58,11 @@ class WordEditPresenter(context: Context?, private val modelHolder: EditorModelH
         val trackManager = modelHolder.exporter
         trackManager.hasChanges()
         // track type 8 is the text track
-        val track = (if (modelHolder.timeline.isFullRange()) trackManager
-            .findTrackForWholeRange(8) else trackManager
-            .findTrackAtPlayhead(8, 3000000L)) as WordModel
+        val track = (if (modelHolder.timeline.isWholeTimeline()) trackManager
+            .findTrackForWholeRange<WordModel>(8) else trackManager
+            .findTrackAtPlayhead<WordModel>(8, 3000000L))
         trackManager.pause()
-        val result = track.addAutoTextClip(text, !modelHolder.timeline.isFullRange())
+        val result = track.addAutoTextClip(text, !modelHolder.timeline.isWholeTimeline())
         if (!TextUtils.isEmpty(result)) {
             trackManager.unlinkClip(result)
             return true
@@ -89,7 +90,7 @@ class WordEditPresenter(context: Context?, private val modelHolder: EditorModelH
 
     fun loadInitText() {
         val trackManager = modelHolder.exporter
-        val currentSelectedClip = trackManager.getSelectedClip()
+        val currentSelectedClip = trackManager.getSelectedClip<BaseClip>()
         if (currentSelectedClip != null && currentSelectedClip is WordTextData) {
             val text = currentSelectedClip.getText()
             setInitText(text)

@@ -5,10 +5,11 @@ import com.taobao.tixel.pibusiness.edit.word.extra.effect.WordEffectModel
 import com.taobao.tixel.pifoundation.arch.AppHolder
 import com.taobao.tixel.pifoundation.util.storage.SharedPrefs
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
+import com.taobao.tixel.pimarvel.model.base.BaseClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 import com.taobao.tixel.pimarvel.model.base.TimelineClipLoader
 import com.taobao.tixel.pimarvel.model.word.WordStyleConfig
-import com.taobao.tixel.pimarvel.model.word.WordStyleSetter
+import com.taobao.tixel.pimarvel.model.word.WordStyleApplier
 import com.taobao.tixel.pimarvel.model.word.WordTextData
 
 object WordStyleUtils {
@@ -19,7 +20,7 @@ object WordStyleUtils {
         `object`: Any,
         applyAll: Boolean
     ) {
-        val clip = baseEnv.exporter.getSelectedClip()
+        val clip = baseEnv.exporter.getSelectedClip<BaseClip>()
         if (clip is WordTextData) {
             // Apply-all is used only when the selected clip itself has an effect style. Then every
             // word clip with an effect style, on every track, gets the style and the selected
@@ -28,17 +29,17 @@ object WordStyleUtils {
                 val ids = collectWordClipIds(baseEnv)
                 // The position is read once, before the loop. Every clip then lands on the same
                 // point, even after the loop restyles the selected clip.
-                val px = baseEnv.marvel.editor.getPositionX(clip.getClipId())
-                val py = baseEnv.marvel.editor.getPositionY(clip.getClipId())
+                val px = baseEnv.marvel.editor.getPositionX(clip.clipId)
+                val py = baseEnv.marvel.editor.getPositionY(clip.clipId)
                 for (id in ids) {
                     // The mode argument is 2 on this path and 1 on the single-clip path.
-                    WordStyleSetter.applyStyleProperty(baseEnv.marvel, id, 2, type, `object`)
+                    WordStyleApplier.applyStyleProperty(baseEnv.marvel, id, 2, type, `object`)
                     baseEnv.marvel.editor.setPosition(id, px, py)
                     applyScale(baseEnv, id, type, `object`)
                 }
             } else {
-                WordStyleSetter.applyStyleProperty(baseEnv.marvel, clip.getClipId(), 1, type, `object`)
-                applyScale(baseEnv, clip.getClipId()!!, type, `object`)
+                WordStyleApplier.applyStyleProperty(baseEnv.marvel, clip.clipId, 1, type, `object`)
+                applyScale(baseEnv, clip.clipId!!, type, `object`)
             }
             // Sound is kept only when the style is a WordEffectModel that contains sound. Any
             // other style removes the clip's text audio.
@@ -61,7 +62,7 @@ object WordStyleUtils {
         enableSound: Boolean
     ) {
         val marvel: MarvelBox = baseEnv.marvel
-        val wordTextAudio: String? = marvel.editor.getTextAudio(clip.getClipId())
+        val wordTextAudio: String? = marvel.editor.getTextAudio(clip.clipId)
         if (!TextUtils.isEmpty(wordTextAudio)) {
             if (enableSound) {
                 marvel.editor.setClipExtra(wordTextAudio, "qinpai_qn_clip_hide", "1")
@@ -96,9 +97,9 @@ object WordStyleUtils {
         val list: MutableList<String> = ArrayList()
         val timeline = baseEnv.exporter.getTimeline()
         for (track in timeline.getTracks()) {
-            for (clip in track.getClipList()) {
+            for (clip in track.clipList) {
                 if (clip is WordTextData && clip.hasEffectStyle()) {
-                    list.add(clip.getClipId()!!)
+                    list.add(clip.clipId!!)
                 }
             }
         }
@@ -107,20 +108,20 @@ object WordStyleUtils {
 
     @JvmStatic
     fun getWordConfig(baseEnv: EditorModelHolder): WordStyleConfig {
-        val clip = baseEnv.exporter.getSelectedClip()
+        val clip = baseEnv.exporter.getSelectedClip<BaseClip>()
         val config = WordStyleConfig()
         if (clip is WordTextData) {
             val marvel: MarvelBox  = baseEnv.marvel
-            val scale: Float = marvel .editor.getScale(clip.getClipId())
-            config.mTextSize = TimelineClipLoader.toTextSize(scale)
-            config.mTextColor = marvel .editor.getTextColor(clip.getClipId())
-            config.rotation = TimelineClipLoader.colorToFloat(config.mTextColor)
+            val scale: Float = marvel .editor.getScale(clip.clipId)
+            config.mTextSize = TimelineClipLoader.floatToLevel(scale)
+            config.mTextColor = marvel .editor.getTextColor(clip.clipId)
+            config.rotation = TimelineClipLoader.argbAlphaToFloat(config.mTextColor)
             //描边
-            config.mOutlineEnable = marvel .editor.getTextOutlineEnable(clip.getClipId())
+            config.mOutlineEnable = marvel .editor.getTextOutlineEnable(clip.clipId)
             if (config.mOutlineEnable == 1) {
-                config.mOutlineSize = marvel .editor.getTextOutlineSize(clip.getClipId())
-                config.mOutlineColor = marvel .editor.getTextOutlineColor(clip.getClipId())
-                config.posX = TimelineClipLoader.colorToFloat(config.mOutlineColor)
+                config.mOutlineSize = marvel .editor.getTextOutlineSize(clip.clipId).toFloat()
+                config.mOutlineColor = marvel .editor.getTextOutlineColor(clip.clipId)
+                config.posX = TimelineClipLoader.argbAlphaToFloat(config.mOutlineColor)
             } else {
                 // When the outline is disabled, size 4.0f and posX 1F are used instead of values
                 // read from the editor.
@@ -128,24 +129,24 @@ object WordStyleUtils {
                 config.posX = 1F
             }
             //阴影
-            config.mShadowEnable = marvel .editor.getTextShadowEnable(clip.getClipId())
+            config.mShadowEnable = marvel .editor.getTextShadowEnable(clip.clipId)
             if (config.mShadowEnable == 1) {
-                config.mShadowColor = marvel .editor.getTextShadowColor(clip.getClipId())
-                config.posY = TimelineClipLoader.colorToFloat(config.mShadowColor)
+                config.mShadowColor = marvel .editor.getTextShadowColor(clip.clipId)
+                config.posY = TimelineClipLoader.argbAlphaToFloat(config.mShadowColor)
             } else {
                 config.posY = 1F
             }
             //加黑加粗
-            config.mBold = if (marvel .editor.isTextBold(clip.getClipId())) 1 else 0
-            config.mItalics = if (marvel .editor.isTextItalics(clip.getClipId())) 1 else 0
+            config.mBold = if (marvel .editor.isTextBold(clip.clipId)) 1 else 0
+            config.mItalics = if (marvel .editor.isTextItalics(clip.clipId)) 1 else 0
             // fontPath receives the word-effect id extra, and colorfulConfig receives the font id
             // extra.
             config.fontPath = marvel.editor.getClipExtra(
-                clip.getClipId(),
+                clip.clipId,
                 "qinpai_qn_word_effect_id"
             )
             config.colorfulConfig = marvel.editor.getClipExtra(
-                clip.getClipId(),
+                clip.clipId,
                 "qinpai_qn_font_id"
             )
         }
@@ -162,7 +163,7 @@ object WordStyleUtils {
     }
 
     fun hasEffectStyle(baseEnv: EditorModelHolder): Boolean {
-        val clip = baseEnv.exporter.getSelectedClip()
+        val clip = baseEnv.exporter.getSelectedClip<BaseClip>()
         return clip is WordTextData && clip.hasEffectStyle()
     }
 
@@ -172,8 +173,8 @@ object WordStyleUtils {
      */
     private fun applyScale(baseEnv: EditorModelHolder, id: String, type: Int, `object`: Any) {
         if (type == 7 && `object` is Int) {
-            val scale: Float = TimelineClipLoader.toScale(`object`)
-            val c = baseEnv.exporter.findClip(id)
+            val scale: Float = TimelineClipLoader.levelToFloat(`object`)
+            val c = baseEnv.exporter.findClip<BaseClip>(id)
             if (c is WordTextData) {
                 c.getTransform().mScale=scale
             }

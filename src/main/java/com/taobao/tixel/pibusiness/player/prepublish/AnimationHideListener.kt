@@ -1,5 +1,6 @@
 package com.taobao.tixel.pibusiness.player.prepublish
 
+import com.taobao.tixel.pibusiness.player.prepublish.PrePublishVideoItemView.Companion.getCoverImage
 import android.view.View
 import android.view.animation.Animation
 

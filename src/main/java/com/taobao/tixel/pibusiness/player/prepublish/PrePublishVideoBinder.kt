@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.taobao.tixel.pibusiness.common.feed.BaseItemBinder
 
-class PrePublishVideoBinder(private val slideView: PrePublishVideoSlideView, private val context: Context) : BaseItemBinder() {
+class PrePublishVideoBinder(private val slideView: PrePublishVideoSlideView, private val context: Context) : BaseItemBinder<Any, PrePublishVideoDetailHolder>() {
 
     /**
      * Both creation paths return the same holder type, so items look identical however the list
      * asks for a view.
      */
-    override fun createViewHolder(inflater: LayoutInflater, container: ViewGroup): BaseItemBinder.ViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, container: ViewGroup): PrePublishVideoDetailHolder {
         return createDetailHolder(inflater, container)
     }
 

@@ -2,11 +2,10 @@ package com.taobao.tixel.pibusiness.player.prepublish
 
 import com.taobao.tixel.pibusiness.common.feed.BaseItemBinder
 
-class PrePublishVideoDetailHolder(itemView: PrePublishVideoItemView) : BaseItemBinder.ViewHolder(itemView) {
+class PrePublishVideoDetailHolder(private val itemView: PrePublishVideoItemView) : BaseItemBinder.ViewHolder<Any>(itemView) {
     private var boundData: PrePublishData? = null
-    private val itemView: PrePublishVideoItemView
     fun bindData(data: PrePublishData) {
-        super.data = data
+        super.setData(data)
         // bindPosition mirrors the adapter position so the pager's page-selected loop can tell
         // which attached view belongs to the selected page.
         itemView.bindPosition = adapterPosition
@@ -27,9 +26,5 @@ class PrePublishVideoDetailHolder(itemView: PrePublishVideoItemView) : BaseItemB
     override fun setData(data: Any?) {
         // Any item that is not a PrePublishData fails the cast here.
         bindData(data as PrePublishData)
-    }
-
-    init {
-        this.itemView = itemView
     }
 }

@@ -193,7 +193,7 @@ class PrePublishVideoItemView(context: Context, private val callback: PrePublish
         fullEntry = findViewById(AppResources.Ids.iv_full_entry)
         bannerView.setBackground(
                 DrawableUtils.createSolidRoundedGradient(Color.WHITE, Dimens.dp12))
-        itemIcon.setCornerRadius(Dimens.dimen10dp)
+        itemIcon.setCornerRadius(Dimens.dimen10dp.toFloat())
         playControlContainer.setBackground(
                 DrawableUtils.createSolidRoundedGradient(
                         ColorUtils.setAlphaComponent(Color.parseColor("#19191A"), 128), Dimens.dp5))
@@ -203,5 +203,29 @@ class PrePublishVideoItemView(context: Context, private val callback: PrePublish
         normalEntry.setVisibility(View.GONE)
         normalEntry.setOnClickListener(PrePublishShowCoverClickListener(this))
         fullEntry.setOnClickListener(PrePublishClearClickListener(this))
+    }
+
+    companion object {
+        @JvmStatic fun getCallback(view: PrePublishVideoItemView): PrePublishPageListener = view.callback
+        @JvmStatic fun getVideoPlayer(view: PrePublishVideoItemView): VideoPlayerWrapper? = view.videoPlayer
+        @JvmStatic fun getVideoViewContainer(view: PrePublishVideoItemView): FrameLayout = view.videoViewContainer
+        @JvmStatic fun getCoverImage(view: PrePublishVideoItemView): ImageView = view.coverImage
+        @JvmStatic fun getProgressBar(view: PrePublishVideoItemView): SeekBar = view.progressBar
+        @JvmStatic fun getCurTimeText(view: PrePublishVideoItemView): TextView = view.curTimeText
+        @JvmStatic fun getTotalTimeText(view: PrePublishVideoItemView): TextView = view.totalTimeText
+        @JvmStatic fun getInfosContainer(view: PrePublishVideoItemView): View = view.infosContainer
+        @JvmStatic fun getNormalEntry(view: PrePublishVideoItemView): View = view.normalEntry
+        @JvmStatic fun getPlayPosition(view: PrePublishVideoItemView): Int = view.playPosition
+        @JvmStatic fun setPlayPosition(view: PrePublishVideoItemView, position: Int) {
+            view.playPosition = position
+        }
+        @JvmStatic fun isReady(view: PrePublishVideoItemView): Boolean = view.ready
+        @JvmStatic fun setReady(view: PrePublishVideoItemView, ready: Boolean) {
+            view.ready = ready
+        }
+        /** Sets up the player for the bound video (see initVideo). */
+        @JvmStatic fun startVideo(view: PrePublishVideoItemView) {
+            view.initVideo()
+        }
     }
 }

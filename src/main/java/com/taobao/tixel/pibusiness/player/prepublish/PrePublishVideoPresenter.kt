@@ -131,7 +131,7 @@ class PrePublishVideoPresenter(val context: Context, private val key: String, pr
             TrackUtils.sendPageClickSimple("preProduceNormalPlayer", "loading", null)
             loadingVideo = true
             slideView.showProgress(0f)
-            val task = DownloadFileTask.newBuilder(false)
+            val task = DownloadFileTask.createTask(false)
                     .putParam("url", data.getVideoUrl()!!)
                     .putParam("httpRedirects", "1")//3xx 支持
 
@@ -143,7 +143,7 @@ class PrePublishVideoPresenter(val context: Context, private val key: String, pr
     }
 
     internal fun downloadCover(position: Int, item: PrePublishData) {
-        val task = DownloadFileTask.newBuilder(false)
+        val task = DownloadFileTask.createTask(false)
                 .putParam("url", item.getCoverUrl()!!)
                 .putParam("httpRedirects", "1")//3xx 支持
                 .putParam("path", PathUtil.getExternalFilesPath() + "/common_download/prepublish_" + System.currentTimeMillis() + ".jpg")

@@ -108,7 +108,7 @@ class PrePublishVideoSlideView(context: Context, callback: PrePublishPageListene
         viewPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL)
         adapter = MultiTypeAdapter()
         // Only PrePublishData items have a binder; items of any other class have no binder.
-        adapter.register(PrePublishData::class.java, PrePublishVideoBinder(this, context))
+        adapter.register<Any>(PrePublishData::class.java, PrePublishVideoBinder(this, context))
         viewPager.setAdapter(adapter)
         // One neighbour page on each side stays bound, so it is among the children walked in
         // onPageSelected.
@@ -181,5 +181,9 @@ class PrePublishVideoSlideView(context: Context, callback: PrePublishPageListene
             addView(guideView, -1, -1)
             TrackUtils.sendPageClickSimple("preProduceNormalPlayer", "tutor", null)
         }
+    }
+
+    companion object {
+        @JvmStatic fun getCallback(view: PrePublishVideoSlideView): PrePublishPageListener = view.callback
     }
 }

@@ -1,5 +1,8 @@
 package com.taobao.tixel.pibusiness.player.prepublish
 
+import com.taobao.tixel.pibusiness.player.prepublish.PrePublishVideoItemView.Companion.getVideoPlayer
+import com.taobao.tixel.pibusiness.player.prepublish.PrePublishVideoItemView.Companion.getCurTimeText
+import com.taobao.tixel.pibusiness.player.prepublish.PrePublishVideoItemView.Companion.setReady
 import android.widget.SeekBar
 import com.taobao.tixel.pibusiness.common.track.TrackUtils
 import com.taobao.tixel.pifoundation.util.TimeUtils2

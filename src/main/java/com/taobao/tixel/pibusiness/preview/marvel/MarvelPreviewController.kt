@@ -35,7 +35,7 @@ class MarvelPreviewController(context: Context, private val params: HashMap<Stri
     }
 
     override fun togglePlay() {
-        val start = if (marvelModel.marvel.isPlaying()) {
+        val start = if (marvelModel.marvel.isPlaying) {
             marvelView.pause()
             false
         } else {
@@ -73,8 +73,8 @@ class MarvelPreviewController(context: Context, private val params: HashMap<Stri
             val totalDuration = marvelModel.marvel.player.getDurationUs()
             val clipId = params["clip_id"]
             if (clipId != null) {
-                val clipBeginTime = marvelModel.marvel.clipManager.getClipStartTimeUs(clipId)
-                val clipEndTime = marvelModel.marvel.clipManager.getClipEndTimeUs(clipId)
+                val clipBeginTime = marvelModel.marvel.editor.getClipStartTimeUs(clipId)
+                val clipEndTime = marvelModel.marvel.editor.getClipEndTimeUs(clipId)
                 // A start outside [0, total) is ignored and playback begins at 0.
                 if (clipBeginTime in 0..(totalDuration - 1)) {
                     this.mBeginTime = clipBeginTime

@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer
  * Describe: 权限类，可扩展
  */
 internal abstract class PermissionEntity {
-    private var requesting = false
+    var requesting = false
     private var needLogin = true
     private var disposable: Disposable? = null
     private var permGranted = false

@@ -29,7 +29,7 @@ final class RequestErrorConsumer<T> implements Consumer<Throwable> {
             dialog.dismiss();
         }
         // The flag is reset and the callback told false before onError is reached.
-        PermissionEntity.setRequesting(this.host, false);
+        this.host.setRequesting(false);
         this.callback.invoke(Boolean.valueOf(false));
         host.onError(e);
     }

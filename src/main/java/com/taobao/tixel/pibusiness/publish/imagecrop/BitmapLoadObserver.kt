@@ -21,7 +21,7 @@ class BitmapLoadObserver internal constructor(private val cropView: ImageCropVie
             pissarroCropView?.cropImageView?.imageBitmap = bitmap
             pissarroCropView?.reset()
         } else {
-            ImageCropView.getCallback(cropView).onLoadError("bitmap is null")
+            cropView.callback.onLoadError("bitmap is null")
         }
 
     }
@@ -29,6 +29,6 @@ class BitmapLoadObserver internal constructor(private val cropView: ImageCropVie
     override fun onError(e: Throwable) {
         // Both failure paths go to the same callback, so the user sees the same message for
         // either.
-        ImageCropView.getCallback(cropView).onLoadError(e.message)
+        cropView.callback.onLoadError(e.message ?: "")
     }
 }

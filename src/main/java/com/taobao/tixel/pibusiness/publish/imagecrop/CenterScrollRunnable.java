@@ -18,16 +18,16 @@ final class CenterScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final int firstIndex = ImageCropView.getImageListLayoutManager(view).findFirstVisibleItemPosition();
-        final int lastIndex = ImageCropView.getImageListLayoutManager(view).findLastVisibleItemPosition();
+        final int firstIndex = view.imageListLayoutManager.findFirstVisibleItemPosition();
+        final int lastIndex = view.imageListLayoutManager.findLastVisibleItemPosition();
 
         // getChildAt takes an index among visible children, hence subtracting firstIndex; an
         // off-screen target gives null and getLeft throws.
-        final int left = ImageCropView.getImageListRecyclerView(view).getChildAt(targetPosition - firstIndex).getLeft();
-        final int right = ImageCropView.getImageListRecyclerView(view).getChildAt(lastIndex - targetPosition).getLeft();
+        final int left = view.imageListRecyclerView.getChildAt(targetPosition - firstIndex).getLeft();
+        final int right = view.imageListRecyclerView.getChildAt(lastIndex - targetPosition).getLeft();
 
         // E.g. left 300 and right 100 scroll by 100 px; a negative value scrolls the other way.
-        ImageCropView.getImageListRecyclerView(view).scrollBy((left - right) / 2, 0);
+        view.imageListRecyclerView.scrollBy((left - right) / 2, 0);
         String tag = ArchUtilsKt.buildTag(view);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("left = ");

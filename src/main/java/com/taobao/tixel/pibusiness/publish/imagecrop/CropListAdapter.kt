@@ -14,9 +14,9 @@ import com.taobao.tixel.piuikit.common.CommonViewHolder
 import com.taobao.tixel.piuikit.roundimg.RoundedImageView
 
 class CropListAdapter(
-    private var images: List<PublishImageBean>,
+    var images: List<PublishImageBean>,
     private var selectedPosition: Int,
-    private val callback: ItemCallback
+    val callback: ItemCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface ItemCallback {
         fun onImageSelected(position: Int, bean: PublishImageBean)

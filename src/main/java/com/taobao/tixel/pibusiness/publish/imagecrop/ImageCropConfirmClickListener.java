@@ -12,7 +12,7 @@ final class ImageCropConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The callback is notified first, then the crops are refreshed.
-        ImageCropView.getCallback(this.view).onConfirmClick();
-        ImageCropView.refreshCrops(this.view);
+        this.view.getCallback().onApplyAllRatio();
+        this.view.updateCropRatios();
     }
 }

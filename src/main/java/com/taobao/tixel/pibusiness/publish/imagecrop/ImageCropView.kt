@@ -38,7 +38,7 @@ class ImageCropView : FrameLayout, CropListAdapter.ItemCallback {
     private var selectedRatio: Int = 0
     private var currentIndex: Int = 0
     private var currentImage: PublishImageBean
-    private val callback: Callback
+    val callback: Callback
     /**
      * Posts to the main thread, so delayed work touches views on the UI thread.
      */
@@ -59,8 +59,8 @@ class ImageCropView : FrameLayout, CropListAdapter.ItemCallback {
     private lateinit var coverButton: TextView
 
     // 裁剪图片列表
-    private lateinit var imageListRecyclerView: RecyclerView
-    private lateinit var imageListLayoutManager: LinearLayoutManager
+    lateinit var imageListRecyclerView: RecyclerView
+    lateinit var imageListLayoutManager: LinearLayoutManager
 
 
     /**
@@ -193,7 +193,7 @@ class ImageCropView : FrameLayout, CropListAdapter.ItemCallback {
     }
 
 
-    private fun updateCropRatios() {
+    fun updateCropRatios() {
         // Copies the current ratio choice into every image's selectRatio.
         cropViews.indices.forEach {
             imageList[it].selectRatio = selectedRatio
@@ -338,7 +338,7 @@ class ImageCropView : FrameLayout, CropListAdapter.ItemCallback {
         recyclerView.adapter = CropListAdapter(imageList, index, this)
     }
 
-    private fun setSelectedRatio(ratio: Int) {
+    fun setSelectedRatio(ratio: Int) {
         selectedRatio = ratio
         updateRatioAlphas(selectedRatio)
 

@@ -12,6 +12,6 @@ final class RatioFiveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes ratio index 5; sibling listeners pass 0 through 5.
-        ImageCropView.applyRatio(this.view, 5);
+        this.view.setSelectedRatio(5);
     }
 }

@@ -12,6 +12,6 @@ final class RatioFourClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes ratio index 4; sibling listeners pass 0 through 5.
-        ImageCropView.applyRatio(this.view, 4);
+        this.view.setSelectedRatio(4);
     }
 }

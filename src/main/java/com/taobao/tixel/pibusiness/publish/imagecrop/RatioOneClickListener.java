@@ -12,6 +12,6 @@ final class RatioOneClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes ratio index 1; sibling listeners pass 0 through 5.
-        ImageCropView.applyRatio(this.view, 1);
+        this.view.setSelectedRatio(1);
     }
 }

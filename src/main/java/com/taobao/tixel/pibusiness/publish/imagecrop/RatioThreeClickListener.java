@@ -12,6 +12,6 @@ final class RatioThreeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes ratio index 3; sibling listeners pass 0 through 5.
-        ImageCropView.applyRatio(this.view, 3);
+        this.view.setSelectedRatio(3);
     }
 }

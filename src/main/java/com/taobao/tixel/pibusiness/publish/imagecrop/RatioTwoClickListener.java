@@ -12,6 +12,6 @@ final class RatioTwoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes ratio index 2; sibling listeners pass 0 through 5.
-        ImageCropView.applyRatio(this.view, 2);
+        this.view.setSelectedRatio(2);
     }
 }

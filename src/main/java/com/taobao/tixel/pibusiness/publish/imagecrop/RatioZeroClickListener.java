@@ -12,6 +12,6 @@ final class RatioZeroClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes ratio index 0; sibling listeners pass 0 through 5.
-        ImageCropView.applyRatio(this.view, 0);
+        this.view.setSelectedRatio(0);
     }
 }

@@ -12,6 +12,6 @@ final class ResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only forwards to the callback; nothing is reset in this listener itself.
-        ImageCropView.getCallback(this.view).onResetClick();
+        this.view.getCallback().onSetCover();
     }
 }

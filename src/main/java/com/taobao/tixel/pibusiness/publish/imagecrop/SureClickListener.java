@@ -12,6 +12,6 @@ final class SureClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only forwards the tap; the view's callback must be set beforehand.
-        ImageCropView.getCallback(this.view).onSureButtonClick();
+        this.view.getCallback().onSureButtonClick();
     }
 }

@@ -15,7 +15,7 @@ final class BrandClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         TrackUtils.sendPageExposureSimple("title_input", "Brand_Click", null);
-        PublishTitleCallback callback = PublishFormExternView.getListener(this.formView);
+        PublishTitleCallback callback = this.formView.mListener;
         if (callback != null) {
             callback.onBrandClick();
         }

@@ -10,7 +10,7 @@ final class FlagDescDismissListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        PublishFormExternView.getHashtagDescContainer(this.formView).setVisibility(View.GONE);
+        this.formView.mHashtagDescContainer.setVisibility(View.GONE);
         // Records in default preferences that the description has been shown. Hiding the container
         // alone is not remembered.
         PublishStorage.INSTANCE.getDefaultPreferences().putBoolean("hasshow_hashtag_flag_desc", true);

@@ -13,9 +13,9 @@ final class FocusShowPanelListener implements View.OnFocusChangeListener {
      */
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            PublishFormExternView.getViewPager(this.formView).setVisibility(View.VISIBLE);
-            PublishFormExternView.getHashtagContainer(this.formView).setVisibility(View.GONE);
-            PublishFormExternView.selectTab(this.formView, PublishFormExternView.getRankBtn(this.formView));
+            this.formView.mViewPager.setVisibility(View.VISIBLE);
+            this.formView.mHashtagContainer.setVisibility(View.GONE);
+            this.formView.setCurrentBtn(this.formView.mRankBtn);
         }
 
     }

@@ -16,17 +16,17 @@ final class HashtagButtonListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         TrackUtils.sendPageExposureSimple("title_input", "Hashtag_Click", null);
-        RichEditText editText = PublishFormExternView.getRichEditText2(this.formView);
+        RichEditText editText = this.formView.getRichEditText();
         if (editText != null) {
             editText.insertText("#");
         }
 
-        PublishTitleCallback callback = PublishFormExternView.getListener(this.formView);
+        PublishTitleCallback callback = this.formView.mListener;
         if (callback != null) {
             callback.onHashtagClick();
         }
 
-        PublishFormExternView.selectTab(this.formView, PublishFormExternView.getHashtagBtn(this.formView));
+        this.formView.setCurrentBtn(this.formView.mHashtagBtn);
     }
 
     final PublishFormExternView formView;

@@ -12,9 +12,9 @@ final class ListRefreshTask implements Runnable {
      * old entries from piling up before it is shown.
      */
     public final void run() {
-        SuggestTitlePresenter.getHashtagRecommends(this.presenter).clear();
-        SuggestTitlePresenter.getHashtagRecommends(this.presenter).addAll((Collection) SuggestTitlePresenter.getHashtagSearchResults(this.presenter));
-        SuggestTitlePresenter.showHashtagList(this.presenter, SuggestTitlePresenter.getHashtagRecommends(this.presenter), false);
+        this.presenter.getHashtagRecommends().clear();
+        this.presenter.getHashtagRecommends().addAll((Collection) this.presenter.getHashtagSearchResults());
+        this.presenter.showHashtagList(this.presenter.getHashtagRecommends(), false);
     }
 
     final SuggestTitlePresenter presenter;

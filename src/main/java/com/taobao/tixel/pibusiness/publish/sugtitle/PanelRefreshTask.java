@@ -9,7 +9,7 @@ final class PanelRefreshTask implements Runnable {
      * A Runnable, so the title node refresh can be posted and run later.
      */
     public final void run() {
-        SuggestTitlePresenter.onTitleNodeRefresh(this.presenter);
+        this.presenter.onTitleNodeRefresh();
     }
 
     final SuggestTitlePresenter presenter;

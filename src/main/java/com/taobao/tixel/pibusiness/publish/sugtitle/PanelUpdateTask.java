@@ -9,7 +9,7 @@ final class PanelUpdateTask implements Runnable {
      * A Runnable, so the hashtag search can be posted and run later.
      */
     public final void run() {
-        SuggestTitlePresenter.triggerSearchHashtag(this.presenter);
+        this.presenter.triggerSearchHashtag();
     }
 
     final SuggestTitlePresenter presenter;

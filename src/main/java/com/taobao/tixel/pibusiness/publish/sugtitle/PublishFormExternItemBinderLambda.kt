@@ -6,7 +6,7 @@ package com.taobao.tixel.pibusiness.publish.sugtitle
 internal class PublishFormExternItemBinderLambda(private val binder: PublishFormExternItemBinder) : (Int) -> Unit {
 
     override fun invoke(position: Int) {
-        val titleView = this.binder.view
+        val titleView = this.binder.formView
         // This does nothing when no listener was given.
         titleView.mListener?.onHashtagItemClick(position)
     }

@@ -34,8 +34,8 @@ import com.taobao.tixel.pifoundation.util.style.DrawableFactory
 import com.taobao.tixel.pifoundation.util.style.UiStyles
 import com.taobao.tixel.pifoundation.util.style.ViewUtils3
 import com.taobao.umipublish.richedit.RichEditText
-import com.taobao.umipublish.richedit.RichElement
-import com.taobao.umipublish.richedit.TextElement
+import com.taobao.umipublish.richedit.RichEditSpans.RichElement
+import com.taobao.umipublish.richedit.RichEditSpans.TextElement
 import com.taobao.umipublish.richedit.hashtag.HashtagListener
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -47,6 +47,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 class PublishFormExternView : FrameLayout {
 
     private val mPagerAdapter: SuggestTitlePagerAdapter
+    @JvmField
     internal val mListener: PublishTitleCallback?
 
     private var mTitleContainerView: View? = null
@@ -56,22 +57,22 @@ class PublishFormExternView : FrameLayout {
     private var mTitleEditText: EditText? = null
     private var mRichEditText: RichEditText? = null
 
-    private lateinit var mHistoryBtn: TextView
-    private lateinit var mRankBtn: TextView
+    lateinit var mHistoryBtn: TextView
+    lateinit var mRankBtn: TextView
 
-    private lateinit var mBrandBtn: TextView
-    private lateinit var mShopBtn: TextView
-    private lateinit var mFriendBtn: TextView
+    lateinit var mBrandBtn: TextView
+    lateinit var mShopBtn: TextView
+    lateinit var mFriendBtn: TextView
 
-    private lateinit var mHashtagBtn: TextView
+    lateinit var mHashtagBtn: TextView
     private lateinit var mDescCountTv: TextView
     private lateinit var mHashtagList: RecyclerView
-    private lateinit var mHashtagContainer: View
-    private lateinit var mHashtagDescContainer: View
+    lateinit var mHashtagContainer: View
+    lateinit var mHashtagDescContainer: View
     private lateinit var mHashtagDescHot: TextView
     private lateinit var mHashtagDescCreate: TextView
     private lateinit var mHashtagDescClose: ImageView
-    private lateinit var mViewPager: ViewPager
+    lateinit var mViewPager: ViewPager
 
     private val mMultiTypeAdapter = MultiTypeAdapter()
 
@@ -209,7 +210,7 @@ class PublishFormExternView : FrameLayout {
     /**
      * A view that is not in mTabButtons leaves every tab in the unselected style.
      */
-    private fun setCurrentBtn(view: TextView) {
+    fun setCurrentBtn(view: TextView) {
         for (btn in mTabButtons) {
             if (btn == view) {
                 btn.background = DrawableFactory.createRoundRectButtonDrawable(UiStyles.dp5, COLOR_CUR_TAB_BG, UiStyles.dimen1dp, ConfigRegistry.getConfig().getThemeColor())
@@ -227,7 +228,7 @@ class PublishFormExternView : FrameLayout {
      * This always applies the unselected style, even to the current tab. Callers must call
      * setCurrentBtn afterwards to restore the highlight.
      */
-    private fun setTabButtonState(view: TextView?, enable: Boolean) {
+    fun setTabButtonState(view: TextView?, enable: Boolean) {
         val bgColor = UiHelper.adaptHeight(UiStyles.colorTabBackground)
 
         view?.background = DrawableFactory.createSolidRoundedGradient(bgColor, UiStyles.dp5)
@@ -263,7 +264,7 @@ class PublishFormExternView : FrameLayout {
         val animator = ValueAnimator.ofFloat(1F, 0F);
         animator.duration = HIDE_ANIMATION_DURATION
         animator.interpolator = LinearInterpolator()
-        animator.addUpdateListener(SlideOutUpdateListener(view, from))
+        animator.addUpdateListener(TranslateYUpdateListenerCopy(view, from))
 
         animator.start()
     }

@@ -21,6 +21,8 @@ public interface PublishTitleCallback extends HashtagListener {
 
     void onTabSelected(int index);
 
+    void onHashtagItemClick(int position);
+
     void onBrandClick();
 
     void onShopClick();

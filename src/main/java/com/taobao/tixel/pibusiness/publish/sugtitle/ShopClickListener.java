@@ -14,7 +14,7 @@ final class ShopClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         TrackUtils.sendPageExposureSimple("title_input", "Shop_Click", null);
-        PublishTitleCallback callback = PublishFormExternView.getListener(this.formView);
+        PublishTitleCallback callback = this.formView.mListener;
         if (callback != null) {
             callback.onShopClick();
         }

@@ -12,14 +12,14 @@ final class ShowFirstTabListener implements View.OnClickListener {
      * and rank tab selection happen even without a listener.
      */
     public final void onClick(View view) {
-        PublishFormExternView.getViewPager(this.formView).setVisibility(View.VISIBLE);
-        PublishFormExternView.getHashtagContainer(this.formView).setVisibility(View.GONE);
-        PublishTitleCallback callback = PublishFormExternView.getListener(this.formView);
+        this.formView.mViewPager.setVisibility(View.VISIBLE);
+        this.formView.mHashtagContainer.setVisibility(View.GONE);
+        PublishTitleCallback callback = this.formView.mListener;
         if (callback != null) {
             callback.onTabSelected(0);
         }
 
-        PublishFormExternView.selectTab(this.formView, PublishFormExternView.getRankBtn(this.formView));
+        this.formView.setCurrentBtn(this.formView.mRankBtn);
     }
 
     final PublishFormExternView formView;

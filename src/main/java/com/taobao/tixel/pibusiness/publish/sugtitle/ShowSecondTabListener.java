@@ -12,14 +12,14 @@ final class ShowSecondTabListener implements View.OnClickListener {
      * and history tab selection happen even without a listener.
      */
     public final void onClick(View view) {
-        PublishFormExternView.getViewPager(this.formView).setVisibility(View.VISIBLE);
-        PublishFormExternView.getHashtagContainer(this.formView).setVisibility(View.GONE);
-        PublishTitleCallback callback = PublishFormExternView.getListener(this.formView);
+        this.formView.mViewPager.setVisibility(View.VISIBLE);
+        this.formView.mHashtagContainer.setVisibility(View.GONE);
+        PublishTitleCallback callback = this.formView.mListener;
         if (callback != null) {
             callback.onTabSelected(1);
         }
 
-        PublishFormExternView.selectTab(this.formView, PublishFormExternView.getHistoryBtn(this.formView));
+        this.formView.setCurrentBtn(this.formView.mHistoryBtn);
     }
 
     final PublishFormExternView formView;

@@ -29,15 +29,15 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.arch.QPSession
 import com.taobao.tixel.pifoundation.util.ToastUtils
 import com.taobao.tixel.pifoundation.util.thread.ThreadManager
-import com.taobao.umipublish.richedit.HashtagSpan
+import com.taobao.umipublish.richedit.TagSpan
 import java.net.URLEncoder
 
 class SuggestTitlePresenter(context: Context) : BasePresenter2(context), PublishTitleCallback {
     private val pagerAdapter = SuggestTitlePagerAdapter(this)
     private val formView = PublishFormExternView(context, pagerAdapter, this)
     private val mData = mutableListOf<SelectableTag>()
-    private val hashtagRecommends = mutableListOf<TitleSuggestion>()
-    private val cachedHashtags = mutableListOf<TitleSuggestion>()
+    val hashtagRecommends = mutableListOf<TitleSuggestion>()
+    val hashtagSearchResults = mutableListOf<TitleSuggestion>()
     private var searchKeyword = ""
     private var mCoverUrl: String = ""
     private var goodsItemId = ""
@@ -47,7 +47,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
     private var keyboardActive = false
     private var intelligentTextSwitch = false
     private var isHistoryResult = false
-    private var requestInFlight = false
+    var requestInFlight = false
     private var topicHashtagUpdate = false
     private val resultReceiver = ActivityResultReceiver()
 
@@ -93,7 +93,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
                     val item = arr.getJSONObject(i) ?: continue
                     val type: String = item.getString("type")
                     val name: String = item.getString("name")
-                    val richElement = HashtagSpan.create(type, name, item)
+                    val richElement = TagSpan.create(type, name, item)
                     formView.insertSpan(richElement)
                 }
             }
@@ -104,25 +104,25 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
      * id and name are always assigned, even when null. Every other field is set only when present,
      * so the suggestion's own defaults are kept.
      */
-    private fun fillSuggestion(data: JSONObject, suggestion: TitleSuggestion) {
+    fun handleRecommendItem(data: JSONObject, suggestion: TitleSuggestion) {
         suggestion.setId(data.getString("id"))
         suggestion.setName(data.getString("name"))
         data.getString("type")?.let { suggestion.setType(it) }
         data.getString("subType")?.let { suggestion.setSubType(it) }
         data.getString("source")?.let { suggestion.setSource(it) }
         data.getString("tagIcon")?.let { suggestion.setTagIcon(it) }
-        data.getLong("popularity")?.let { suggestion.setPopularity(it) }
-        data.getLong("rankingChange")?.let { suggestion.setRankingChange(it) }
-        data.getLong("rank")?.let { suggestion.setRank(it) }
-        data.getString("customizePopularity")?.let { suggestion.setCustomizePopularity(it) }
-        data.getString("utLog")?.let { suggestion.setUtLog(it) }
-        data.getInteger("iconType")?.let { suggestion.setIconType(it) }
+        data.getLong("popularity")?.let { suggestion.setCategoryId(it) }
+        data.getLong("rankingChange")?.let { suggestion.setSortOrder(it) }
+        data.getLong("rank")?.let { suggestion.setUpdateTime(it) }
+        data.getString("customizePopularity")?.let { suggestion.setExtraInfo(it) }
+        data.getString("utLog")?.let { suggestion.setExtraTag(it) }
+        data.getInteger("iconType")?.let { suggestion.setCount(it) }
     }
 
     @SuppressLint("CheckResult")
-    private fun requestComprehension(useCache: Boolean = true, callback: Runnable? = null) {
+    fun requestComprehension(useCache: Boolean = true, callback: Runnable? = null) {
         if (!hashtagEnabled) return
-        if (useCache && cachedHashtags.isNotEmpty()) {
+        if (useCache && hashtagSearchResults.isNotEmpty()) {
             callback?.run()
             return
         }
@@ -148,15 +148,15 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
         // This flag is set before subscribing, so a second call made before this one completes
         // returns early.
         requestInFlight = true
-        RequestBuilder(request, DefaultResponse::class.java)
+        RequestBuilder<Any, String>(request, DefaultResponse::class.java)
             .setApi("mtop.taobao.media.guang.publish.comprehension", "1.0")
             .disableEcode()
             .disableSession()
             .toSingle()
             .map(StringDataMapper)
             .subscribe(
-                HashtagSuccessConsumer(this, callback),
-                HashtagErrorConsumer(this)
+                HashtagSuccessConsumer<String>(this, callback),
+                HashtagErrorConsumer<String>(this)
             )
     }
 
@@ -165,7 +165,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
      * throw. If there is no root TNodeView or no titleContainer node, the previous field values
      * stay unchanged.
      */
-    private fun readTitleNodeConfig() {
+    fun onTitleNodeRefresh() {
         val containerView = (mContext as Activity).findViewById<View>(R.id.fl_tnode_container)
         val root = (containerView as ViewGroup).getChildAt(0)
         val rootNode = if (root is TNodeView) root.rootNode else null
@@ -199,7 +199,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
      * A non-empty list logs the show event only while the flag is clear. Any other call clears the
      * flag. ResultType is "2" for history results and "1" otherwise.
      */
-    private fun updateHashtagList(results: List<TitleSuggestion>?, fromHistory: Boolean) {
+    fun showHashtagList(results: List<TitleSuggestion>?, fromHistory: Boolean) {
         if (!results.isNullOrEmpty() && !hashtagShowLogged) {
             hashtagShowLogged = true
             TrackUtils.sendPageClickSimple("title_input", "HashtagRecommend_Show", mapOf(
@@ -221,7 +221,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
     }
 
     @SuppressLint("CheckResult")
-    private fun searchHashtag() {
+    fun triggerSearchHashtag() {
         if (!hashtagEnabled) return
         // Nothing is sent when hashtags are disabled or the keyword is empty.
         if (searchKeyword.isEmpty()) return
@@ -229,15 +229,15 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
             put("searchText", searchKeyword)
             put("ugcScene", "qn_wireless_center")
         }
-        RequestBuilder(request, DefaultResponse::class.java)
+        RequestBuilder<Any, String>(request, DefaultResponse::class.java)
             .setApi("mtop.taobao.media.guang.hashtag.search", "1.0")
             .disableEcode()
             .disableSession()
             .toSingle()
             .map(ResponseDataMapper)
             .subscribe(
-                SearchResultConsumer(this),
-                SearchErrorConsumer(this)
+                SearchResultConsumer<String>(this),
+                SearchErrorConsumer<String>(this)
             )
     }
 
@@ -280,7 +280,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
         })
         mData.addAll(ui)
         pagerAdapter.setPageData(mData)
-        ThreadManager.postOnce(2, InitRefreshTask(this))
+        ThreadManager.postOnce(2, PanelRefreshTask(this))
         // This registration is paired with the unregister in onDestroy.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(resultReceiver, IntentFilter("action.umi.onactivity.result"))
     }
@@ -292,13 +292,13 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
 
     /**
      * The config is re-read on every keyboard show, before requestComprehension, because that
-     * request depends on hashtagEnabled and mCoverUrl, which readTitleNodeConfig sets.
+     * request depends on hashtagEnabled and mCoverUrl, which onTitleNodeRefresh sets.
      */
     override fun onKeyboardStateChanged(isActive: Boolean, height: Int) {
         Log.d("PublishFormExtern", "onKeyboardStateChanged isActive:$isActive")
         if (isActive) {
             keyboardActive = true
-            readTitleNodeConfig()
+            onTitleNodeRefresh()
             formView.onKeyboardStateChanged(isActive, height)
             formView.updateButtonsFocus()
             // In hashtag mode the hashtag list stays visible instead of the title pager.
@@ -327,8 +327,8 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
         // The friends JSON is URL-encoded into the page URL, and that URL is encoded again as the
         // url parameter of the outer h5 URI. Single-argument URLEncoder.encode uses the platform
         // default charset.
-        val url = UrlBuilder.buildPageUrl("/guangguang/friends.html?no_title=true") + "&friends=" + URLEncoder.encode(friendsJson)
-        val uri = UrlBuilder.scheme + "://app.example/h5?url=" + URLEncoder.encode(url)
+        val url = UrlBuilder.getUrl("/guangguang/friends.html?no_title=true") + "&friends=" + URLEncoder.encode(friendsJson)
+        val uri = "qinpai://app.example/h5?url=" + URLEncoder.encode(url)
         // Launch failures are swallowed. The picked results arrive later through
         // ActivityResultReceiver.
         try {
@@ -340,8 +340,8 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
 
     override fun onBrandClick() {
         TrackUtils.sendPageExposureSimple("title_input", "brand", null)
-        val url = UrlBuilder.buildPageUrl("/guangguang/brand.html?no_title=true")
-        val uri = UrlBuilder.scheme + "://app.example/h5?url=" + URLEncoder.encode(url)
+        val url = UrlBuilder.getUrl("/guangguang/brand.html?no_title=true")
+        val uri = "qinpai://app.example/h5?url=" + URLEncoder.encode(url)
         try {
             val intent = Intent().apply { data = Uri.parse(uri) }
             (mContext as Activity).startActivityForResult(intent, 9999)
@@ -351,8 +351,8 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
 
     override fun onShopClick() {
         TrackUtils.sendPageExposureSimple("title_input", "shop", null)
-        val url = UrlBuilder.buildPhaPageUrl("/goods?spm=a2116i.12152658&show_shop_entry=1&show_item_entry=0&source=tag&no_title=true", "/app/mtb-guang/creation-material-pha")
-        val uri = UrlBuilder.scheme + "://app.example/h5?url=" + URLEncoder.encode(url)
+        val url = UrlBuilder.buildUrl("/goods?spm=a2116i.12152658&show_shop_entry=1&show_item_entry=0&source=tag&no_title=true", "/app/mtb-guang/creation-material-pha")
+        val uri = "qinpai://app.example/h5?url=" + URLEncoder.encode(url)
         try {
             val intent = Intent().apply { data = Uri.parse(uri) }
             (mContext as Activity).startActivityForResult(intent, 9999)
@@ -364,7 +364,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
         clearTabSelection()
     }
 
-    override fun onEnterHashtag(text: String?) {
+    override fun onTextUpdated(text: String?) {
         Log.d("PublishFormExtern", "onEnterHashtag:$text")
         hashtagActive = true
         PublishStorage.getDefaultPreferences().putBoolean("hasshow_hashtag_red_point", true)
@@ -382,7 +382,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
         clearTabSelection()
     }
 
-    override fun onExitHashtag() {
+    override fun onHashtagChanged() {
         Log.d("PublishFormExtern", "onExitHashtag")
         formView.hideHashtagContainer()
         hashtagShowLogged = false
@@ -394,7 +394,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
         // hashtag_category subtype and "2" otherwise.
         if (position >= 0 && position < hashtagRecommends.size) {
             val richEdit = formView.richEditText
-            richEdit?.insertTitleSuggestion(hashtagRecommends[position].toJson())
+            richEdit?.insertTopicFromJson(hashtagRecommends[position].toJson())
             TrackUtils.sendPageExposureSimple("title_input", "HashtagRecommend_Click", mapOf(
                 "ResultType" to if (isHistoryResult) "2" else "1",
                 "Hashtag_Type" to if (hashtagRecommends[position].subType == "hashtag_category") "1" else "2"
@@ -402,7 +402,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
         }
     }
 
-    override fun onReachMax(maxLength: Int) {
+    override fun onOffsetChanged(maxLength: Int) {
         Log.d("PublishFormExtern", "onReachMax:$maxLength")
         // The toast says at most maxLength tags can be entered.
         ToastUtils.toastShow(mContext, "最多只能输入${maxLength}个标签")
@@ -421,6 +421,8 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
     override fun getView(): View {
         return formView
     }
+
+    override fun onPanelVisibilityChanged(visibility: Int) {}
 
     override fun onTabSelected(index: Int) {
         // Indexes past the last tab are ignored.

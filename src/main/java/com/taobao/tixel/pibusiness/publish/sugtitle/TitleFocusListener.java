@@ -14,23 +14,23 @@ final class TitleFocusListener implements View.OnFocusChangeListener {
         // The hashtag button is only enabled while focused and suggestions may be shown
         boolean showSuggestions;
         if (hasFocus) {
-            PublishTitleCallback callback = PublishFormExternView.getListener(this.formView);
+            PublishTitleCallback callback = this.formView.mListener;
             // A missing listener counts as no suggestions, which disables the hashtag button.
             showSuggestions = callback != null ? callback.shouldShowSuggestions() : false;
         } else {
             showSuggestions = false;
         }
 
-        PublishFormExternView.setTabButtonStateOf(this.formView, PublishFormExternView.getHashtagBtn(this.formView), showSuggestions);
-        PublishFormExternView.setTabButtonStateOf(this.formView, PublishFormExternView.getFriendBtn(this.formView), hasFocus);
-        PublishFormExternView.setTabButtonStateOf(this.formView, PublishFormExternView.getBrandBtn(this.formView), hasFocus);
-        PublishFormExternView.setTabButtonStateOf(this.formView, PublishFormExternView.getShopBtn(this.formView), hasFocus);
+        this.formView.setTabButtonState(this.formView.mHashtagBtn, showSuggestions);
+        this.formView.setTabButtonState(this.formView.mFriendBtn, hasFocus);
+        this.formView.setTabButtonState(this.formView.mBrandBtn, hasFocus);
+        this.formView.setTabButtonState(this.formView.mShopBtn, hasFocus);
         // On focus the hashtag container replaces the pager and the hashtag tab is selected, even
         // when its button was just disabled. Losing focus leaves visibility unchanged.
         if (hasFocus) {
-            PublishFormExternView.getViewPager(this.formView).setVisibility(View.GONE);
-            PublishFormExternView.getHashtagContainer(this.formView).setVisibility(View.VISIBLE);
-            PublishFormExternView.selectTab(this.formView, PublishFormExternView.getHashtagBtn(this.formView));
+            this.formView.mViewPager.setVisibility(View.GONE);
+            this.formView.mHashtagContainer.setVisibility(View.VISIBLE);
+            this.formView.setCurrentBtn(this.formView.mHashtagBtn);
         }
 
     }

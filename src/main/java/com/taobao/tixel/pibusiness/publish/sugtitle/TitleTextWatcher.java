@@ -31,7 +31,7 @@ public final class TitleTextWatcher implements TextWatcher {
             QPSession.putExtra("publish_title", title);
         }
 
-        PublishTitleCallback callback = PublishFormExternView.getListener(this.formView);
+        PublishTitleCallback callback = this.formView.mListener;
         if (callback != null) {
             callback.onTitleChanged();
         }

@@ -33,7 +33,7 @@ import java.util.Map;
 /**
  * Album selector that adds quick-edit, one-key template and publish flows to BaseSelectView.
  */
-public class MediaSelectorBase extends BaseSelectView implements PublishSelectPresenter.PublishCallback {
+public class MediaSelectorBase extends BaseSelectView implements PublishSelectPresenter.Callback {
 
     private boolean finishOnConfirm = false;
 

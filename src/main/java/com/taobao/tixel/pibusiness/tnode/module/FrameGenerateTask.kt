@@ -19,8 +19,8 @@ class FrameGenerateTask(private val width:Int,private val height:Int,private val
             val resultArray = JSONArray()
 
             // 计算出帧图片输出尺寸
-            val size = kotlin.d.l.cl(width, height)
-            val outDir = File(PathUtil.cacheDir, "qp_genframe")
+            val size = width.coerceAtLeast(height)
+            val outDir = File(PathUtil.getExternalCachePath(), "qp_genframe")
             for (i in 0 until times.size) {
                 val time: Float = times.getFloat(i)
                 val outFile = File(outDir, "${System.currentTimeMillis()}.png")

@@ -42,7 +42,7 @@ class ClipSortTouchCallback extends ItemTouchHelper.Callback{
         // plays haptic feedback.
         if(viewHolder != null && actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             updateDragState(viewHolder, true);
-            HapticUtils.companion.performHapticFeedback(sortView);
+            HapticUtils.Companion.performHaptic(sortView);
         }
     }
 

@@ -32,7 +32,7 @@ class EffectCategoryLoadListener implements ICategoryListListener {
             owner.viewPager.setAdapter(owner.pagerAdapter);
             owner.viewPager.setCurrentItem(0);
             // Titles are built from the same list, so title positions match the pager pages.
-            owner.classifyController.setData(MaterialRequest.paths.toTitleList(list));
+            owner.classifyController.setData(MaterialRequest.MaterialPaths.toCategoryNames(list));
         } else {
             ToastUtil.toastShow(owner.mContext, R.string.sticker_data_load_fail);
         }

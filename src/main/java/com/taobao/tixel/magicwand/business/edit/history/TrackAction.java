@@ -5,6 +5,7 @@ import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager;
 
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * action of track
@@ -71,7 +72,7 @@ public abstract class TrackAction {
      * updated.
      */
     protected void syncClipTimes() {
-        for (VolumeClip item : operatorManager.getClipEditor().getClips()) {
+        for (VolumeClip item : (List<VolumeClip>) operatorManager.getClipEditor().getClips()) {
             item.setStartTimeUs(operatorManager.getMarvelEditor().editor.getClipStartTimeUs(item.getClipId()));
             item.setEndTimeUs(operatorManager.getMarvelEditor().editor.getClipEndTimeUs(item.getClipId()));
             if (item.getTransfer() != null) {

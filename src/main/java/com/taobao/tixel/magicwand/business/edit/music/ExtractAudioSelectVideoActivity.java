@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tixel.magicwand.base.BasePresenter;
 import com.taobao.tixel.magicwand.base.BasePresenterActivity;
-import com.taobao.tixel.magicwand.business.select.base.data.model.MediaInfo;
+import com.taobao.tixel.magicwand.business.select.base.model.bean.BaseLocalMediaBean;
 
 public class ExtractAudioSelectVideoActivity extends BasePresenterActivity {
 
@@ -26,7 +26,6 @@ public class ExtractAudioSelectVideoActivity extends BasePresenterActivity {
                 "com/taobao/tixel/magicwand/business/edit/music/ExtractAudioSelectVideoActivity"));
     }
 
-    @Override
     public BasePresenter onCreatePresenter() {
         IpChange ipChange = $ipChange;
         return (ipChange == null || !(ipChange instanceof IpChange)) ?
@@ -50,8 +49,8 @@ public class ExtractAudioSelectVideoActivity extends BasePresenterActivity {
             // cancels and other codes are dropped. A missing "is_select_media" extra reads as
             // false.
             if (resultCode == RESULT_OK && data != null && requestCode == 3) {
-                ((ExtractAudioSelectVideoPresenter) presenter).onMediaSelected(
-                        (MediaInfo) data.getParcelableExtra("media_info"),
+                ((ExtractAudioSelectVideoPresenter) presenter).setPreviewMediaSelect(
+                        (BaseLocalMediaBean) data.getParcelableExtra("media_info"),
                         data.getBooleanExtra("is_select_media", false)
                 );
             }

@@ -72,7 +72,7 @@ public class ExtractAudioSelectVideoPresenter extends BaseMediaPresenter impleme
         if (mediaBean.getDuration() > 20 * 60 * 1000) {
             // Items over 20 × 60 × 1000 = 1,200,000 duration units are refused before the base
             // class selects them, so the button is not enabled for them.
-            ToastUtils.toastShowOnce(mContext, R.string.extract_audio_limit_msg);
+            ToastUtils.toastShowOnceResId(mContext, R.string.extract_audio_limit_msg);
             return;
         }
 
@@ -102,7 +102,7 @@ public class ExtractAudioSelectVideoPresenter extends BaseMediaPresenter impleme
             @Override
             public void onTranscoderFail(String inputPath, String outputPath) {
                 mLoadingDialog.dismiss();
-                ToastUtils.toastShowOnce(mContext, R.string.retry_tip);
+                ToastUtils.toastShowOnceResId(mContext, R.string.retry_tip);
             }
 
             @Override

@@ -25,7 +25,7 @@ public class PipTrackOperator extends AbstractTrackOperator {
      */
     public String addPipClip(String path, long duration) {
         long offset = timeline.getCursorTimeUs();
-        String clipId = editor.editor.addPipClip(getTrackIdOrEmpty(), path, offset, 0, duration);
+        String clipId = engine.editor.addPipClip(getTrackIdOrEmpty(), path, offset, 0, duration);
 
         if (TextUtils.isEmpty(clipId)) {
             TLog.loge("deepediting", "PipTrackOperator", "marvel add pip fail,file = " + path);
@@ -34,7 +34,7 @@ public class PipTrackOperator extends AbstractTrackOperator {
 
         // Use the track id the editor reports for the new clip, so later operations target the
         // same track.
-        setTrackId(editor.editor.getTrackIdOfClip(clipId));
+        setTrackId(engine.editor.getTrackIdOfClip(clipId));
 
         PipClip clip = new PipClip();
         clip.setClipId(clipId);
@@ -48,7 +48,7 @@ public class PipTrackOperator extends AbstractTrackOperator {
         // upper bound.
         clip.setMaxDuration(isVideo ? duration : Long.MAX_VALUE);
 
-        splitClip((Clip) clip, duration);
+        splitClip(clip, duration);
 
         ((PipClipTrack) track).addClip(clip);
 

@@ -8,7 +8,7 @@ import com.taobao.tixel.magicwand.business.select.base.SelectPresenter;
 import com.taobao.tixel.magicwand.business.select.base.tab.TabPickIndicator;
 import com.taobao.tixel.magicwand.business.select.base.tab.TabPickView;
 import com.taobao.tixel.magicwand.business.select.base.tab.live.LivePresenter;
-import com.taobao.tixel.magicwand.common.config.FeatureSwitches;
+import com.taobao.tixel.magicwand.common.config.QinpaiConfig;
 import com.taobao.tixel.magicwand.common.view.pageradapter.StringResources;
 import com.taobao.tixel.magicwand.common.view.pageradapter.TitleListPagerAdapter;
 import com.taobao.tixel.pifoundation.arch.BasePresenter2;
@@ -34,7 +34,7 @@ public class BaseEditPickAdapter extends TitleListPagerAdapter {
 
 		int[] titleIds = new int[tabTypes.length];
 		for (int i = 0; i < tabTypes.length; i++) {
-			titleIds[i] = TabPickIndicator.TAB_STYLES.get(tabTypes[i]).styleRes;
+			titleIds[i] = TabPickIndicator.TAB_STYLES.get(tabTypes[i]).textRes;
 		}
 
 		setItems(StringResources.getStrings(titleIds));
@@ -58,8 +58,8 @@ public class BaseEditPickAdapter extends TitleListPagerAdapter {
 				// The album tab allows multiple choice and hides its album title. It loads the
 				// album up front only when the feature switch is on.
 				SelectPresenter presenter = new SelectPresenter(context, new SelectConfig().setShowAlbumTitle(false).setSupportMultiChoose(true));
-				presenter.setViewCallback(viewCallback);
-				if (FeatureSwitches.isOnekeyTemplateEntryShowNew()) {
+				presenter.setTabController(viewCallback);
+				if (QinpaiConfig.isOnekeyTemplateEntryShowNew()) {
 					presenter.refreshAlbum();
 				}
 				return presenter;

@@ -23,7 +23,7 @@ import com.taobao.tixel.magicwand.business.select.base.tab.TabPickView;
 import com.taobao.tixel.magicwand.business.select.base.tab.TabStateListener;
 import com.taobao.tixel.magicwand.business.select.base.tab.live.LivePresenter;
 import com.taobao.tixel.magicwand.business.speecheditor.SpeechEditorTracker;
-import com.taobao.tixel.magicwand.common.config.FeatureSwitches;
+import com.taobao.tixel.magicwand.common.config.QinpaiConfig;
 import com.taobao.tixel.magicwand.common.dialog.builder.CommonDialogs;
 import com.taobao.tixel.magicwand.common.dialog.builder.DialogButtons;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
@@ -32,7 +32,7 @@ import com.taobao.tixel.magicwand.common.network.live.LiveBean;
 import com.taobao.tixel.magicwand.common.network.live.LiveRemoteRangeDownloador;
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams;
-import com.taobao.tixel.pibusiness.edit.draftrecover.DraftRecoverDialog;
+import com.taobao.tixel.pibusiness.edit.draftrecover.DraftRecoverView;
 import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import com.taobao.tixel.pifoundation.util.thread.ThreadManager;
 import com.taobao.tixel.pimarvel.download.BaseDownloadTask;
@@ -146,9 +146,9 @@ public class BaseEditPickPresenter extends BasePresenter2 implements TabPickView
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) dialogContainer.getLayoutParams();
 		layoutParams.width = ThemeConstants.dimen294Dp;
 		dialogContainer.setLayoutParams(layoutParams);
-		DialogButtons.applyDialogButtons(
+		CommonDialogs.applyParams(
 				dialog,
-				DialogButtons.createPositiveDialog(dialog, mContext.getString(R.string.tab_pick_mutex_confirm), listener));
+				DialogButtons.createConfirmDialog(dialog, mContext.getString(R.string.tab_pick_mutex_confirm), listener));
 		dialog.show();
 	}
 
@@ -209,7 +209,7 @@ public class BaseEditPickPresenter extends BasePresenter2 implements TabPickView
 				SpeechEditorTracker.trackSelectVideos(duration, 1L, "[" + duration + "]", "", "");
 				// An existing task for this id is reused; otherwise a range download from 0 to 0
 				// is created. This path does not set the listener's begin time.
-				if (FeatureSwitches.isShootCutRemoteDownloadEnabled()) {
+				if (QinpaiConfig.isShootCutRemoteDownloadEnabled()) {
 					showLoading();
 					task = TaskManager.getInstance().getTask(bean.id);
 					if (task == null) {
@@ -296,7 +296,7 @@ public class BaseEditPickPresenter extends BasePresenter2 implements TabPickView
 	}
 
 	private void showSnapshotDialog() {
-		DraftRecoverDialog dialog = new DraftRecoverDialog(mContext, this::onSnapshotDialogConfirm);
+		DraftRecoverView dialog = new DraftRecoverView(mContext, this::onSnapshotDialogConfirm);
 		dialog.show();
 	}
 
@@ -394,7 +394,7 @@ public class BaseEditPickPresenter extends BasePresenter2 implements TabPickView
 
 
 	private void setSpeechEditorMedia(List<LocalMediaShowBean> list) {
-		long[] videoInfo = SpeechEditorTracker.buildVideoInfo(list);
+		Map<String, String> videoInfo = SpeechEditorTracker.buildVideoInfo(list);
 		SpeechEditorTracker.trackSelectButton(videoInfo);
 	}
 

@@ -8,7 +8,8 @@ import com.taobao.tixel.magicwand.base.BasePresenter;
 /**
  * 变速控制器
  */
-public class ChangeSpeedPresenter extends BasePresenter implements ChangeSpeedView.OnViewCallback
+public class ChangeSpeedPresenter extends BasePresenter implements ChangeSpeedView.OnViewCallback,
+        ChangeSpeedView.SpeedChangeListener
 {
     private ChangeSpeedView mView;
     private ChangeSpeedView.OnViewCallback mCallback;
@@ -34,11 +35,28 @@ public class ChangeSpeedPresenter extends BasePresenter implements ChangeSpeedVi
         mView.setCurSpeed(speed);
         // The new duration is the original divided by speed, truncated to whole microseconds. For
         // example, 6,000,000 us at 2.0x gives 3,000,000, and at 0.5x gives 12,000,000.
-        mView.updateDuration(mOrgDurationUs, (long)(mOrgDurationUs / speed));
+        mView.setDuration(mOrgDurationUs, (long)(mOrgDurationUs / speed));
     }
 
     public void showRightBottomView(String text) {
-        mView.showRightBottomView(text);
+        mView.showCheckBox(text);
+    }
+
+    /**
+     * The view reports confirm and close together: a confirmed speed is passed on first, then the
+     * close type (1 for confirm, 0 otherwise).
+     */
+    @Override
+    public void onSpeedConfirmed(boolean push, float result, boolean help) {
+        if (push) {
+            onChangeSpeedClick(result, help);
+        }
+        onDialogClose(push ? 1 : 0);
+    }
+
+    @Override
+    public void onScaleCommitted(float currentValue) {
+        onSpeedScrollComplete(currentValue);
     }
 
     /**
@@ -58,7 +76,7 @@ public class ChangeSpeedPresenter extends BasePresenter implements ChangeSpeedVi
     public void onSpeedScrollComplete(float curSpeed) {
         // The duration is refreshed before forwarding, so the view already shows the new length
         // when the callback runs.
-        mView.updateDuration(mOrgDurationUs, (long)(mOrgDurationUs / curSpeed));
+        mView.setDuration(mOrgDurationUs, (long)(mOrgDurationUs / curSpeed));
         mCallback.onSpeedScrollComplete(curSpeed);
     }
 

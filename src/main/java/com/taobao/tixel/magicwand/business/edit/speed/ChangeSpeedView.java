@@ -39,6 +39,18 @@ public class ChangeSpeedView extends BottomDialogBaseView {
         void onSpeedConfirmed(boolean push, float result, boolean help);
     }
 
+    /**
+     * Callback of the speed panel that ChangeSpeedPanelDialog shows: a confirmed speed (with the
+     * checkbox state), the close type, and each speed the ruler settles on.
+     */
+    public interface OnViewCallback {
+        void onChangeSpeedClick(float speed, boolean isFoot);
+
+        void onDialogClose(int dialogCloseType);
+
+        void onSpeedScrollComplete(float curSpeed);
+    }
+
     private SpeedChangeListener listener;
     private FrameLayout container;
     private ScrollRulerLayout ruler;

@@ -42,7 +42,7 @@ class StickerCategoryListener implements ICategoryListListener {
             presenter.classifyView.setAdapter(presenter.pagerAdapter);
             // Overrides the all-pages limit that setAdapter applied.
             presenter.classifyView.setOffscreenPageLimit(1);
-            presenter.classifyPresenter.setData(MaterialRequest.paths.toTitleList(categoryBeans));
+            presenter.classifyPresenter.setData(MaterialRequest.MaterialPaths.toCategoryNames(categoryBeans));
             presenter.classifyView.setCurrentItem(beforeFirstPage);
             presenter.classifyPresenter.selectItem(beforeFirstPage);
             // Scrolls the titles so the selected tab sits about two positions from the left edge,

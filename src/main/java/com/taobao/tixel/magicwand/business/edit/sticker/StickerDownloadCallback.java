@@ -39,7 +39,7 @@ class StickerDownloadCallback implements MaterialRequest.MaterialFileCallback {
     if (b) {
       // The resolved path is stored on the item before the selection callback reads it, and only
       // then is the item recorded as used.
-      data.mMaterialPath = MaterialRequest.Companion.resolveMaterialPath(filePath);
+      data.mMaterialPath = MaterialRequest.MaterialPaths.getExistingJsonPath(filePath);
       panel.selectListener.onStickerClick(data);
       panel.onStickerUsed(data);
     } else {

@@ -45,7 +45,7 @@ public class StickerOperation extends ClipOperation<StickerModel, StickerTextDat
     }
 
     @Override
-    protected void onBindClip(StickerTextData sticker, ActionState value) {
+    protected void applyAction(StickerTextData sticker, ActionState value) {
         StickerData stickerInfo = (StickerData) value.mValue;
         sticker.setSourceId(stickerInfo.mMaterialDetail.getName());
         sticker.setLogoUrl(stickerInfo.getHeaderUrl());

@@ -293,7 +293,7 @@ public class StickerPanel extends BasePresenter2 implements MaterialItemCallback
     }
 
     EditTracker.reportStickerCollection(isCollected);
-    HapticUtils.Companion.performHapticFeedback(stickerView);
+    HapticUtils.Companion.performHaptic(stickerView);
   }
 
   @Override

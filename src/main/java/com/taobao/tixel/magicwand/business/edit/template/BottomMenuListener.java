@@ -21,13 +21,13 @@ final class BottomMenuListener implements BottomMenuView.OnMenuItemClickListener
                 case 48:
                     if (tag.equals("0")) {
                         EditTemplatePresenter.invokeRename(owner, bean);
-                        EditTemplateTracker.Companion.trackRenameClick(bean.getId());
+                        EditTemplateTracker.Companion.reportTemplateRename(bean.getId());
                     }
                     break;
                 case 49:
                     if (tag.equals("1")) {
                         EditTemplatePresenter.invokeMenu(owner, bean);
-                        EditTemplateTracker.Companion.trackMenuClick(bean.getId());
+                        EditTemplateTracker.Companion.reportTemplateDelete(bean.getId());
                     }
                     break;
             }

@@ -102,6 +102,30 @@ class EditTemplatePresenter(context: Context) : BasePresenter2(context), TabStat
     override fun getView(): View? {
         return templateView
     }
+
+    // Static access for the menu, delete and save helpers of this package
+    companion object {
+        @JvmStatic
+        fun getTemplateList(presenter: EditTemplatePresenter): MutableList<EditTemplateBean> = presenter.mList
+
+        @JvmStatic
+        fun getAdapter(presenter: EditTemplatePresenter): EditTemplateAdapter? = presenter.adapter
+
+        @JvmStatic
+        fun getTemplateView(presenter: EditTemplatePresenter): EditTemplateView = presenter.templateView
+
+        @JvmStatic
+        fun getDialog(presenter: EditTemplatePresenter): BottomMenuDialog? = presenter.dialog
+
+        @JvmStatic
+        fun getTemplateStore(presenter: EditTemplatePresenter): EditTemplateStore = presenter.templateStore
+
+        @JvmStatic
+        fun invokeRename(presenter: EditTemplatePresenter, bean: EditTemplateBean) = presenter.showRenameDialog(bean)
+
+        @JvmStatic
+        fun invokeMenu(presenter: EditTemplatePresenter, bean: EditTemplateBean) = presenter.showDeleteDialog(bean)
+    }
 }
 
 /**

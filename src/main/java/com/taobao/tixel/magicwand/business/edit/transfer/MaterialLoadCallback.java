@@ -34,7 +34,7 @@ class MaterialLoadCallback implements MaterialRequest.MaterialFileCallback {
 
         presenter.setLoading(data, false);
         if (isSuccess) {
-            data.mMaterialPath = MaterialRequest.paths.resolvePath(path);
+            data.mMaterialPath = MaterialRequest.MaterialPaths.getExistingJsonPath(path);
             presenter.addTransition(data);
         } else {
             ToastUtil.toastShow(presenter.mContext, R.string.data_load_fail);

@@ -55,7 +55,7 @@ public class WordEditorHelper {
                     String fontPath = (String) object;
 
                     // An empty font path falls back to the default TTF font.
-                    fontPath = TextUtils.isEmpty(fontPath) ? EditorUtils.getDefaultFontPath(MagicWandApplication.getContext()) : fontPath;
+                    fontPath = TextUtils.isEmpty(fontPath) ? EditorUtils.getDefaultFontPath() : fontPath;
                     marvelBox.meEditor.setTextFont(clipId, fontPath);
                 }
                 break;

@@ -216,7 +216,7 @@ public class WordStyleManager {
    */
   public static void loadCachedStyles(TaskCallback<Boolean> resultCallback) {
     Task.wrapTask(new StyleLoadTask())
-        .setCallback(map -> onStylesLoaded(resultCallback, map))
+        .setCallback(map -> onStylesLoaded(resultCallback, (Map) map))
         .build()
         .start();
   }

@@ -21,7 +21,7 @@ public class VideoExportStatHelper {
     public static void statVideoInfo(String videoPath) {
         // The metadata read runs inside the started Task. An empty map means the read failed, and
         // then no event is sent.
-        Task.build(() -> {
+        Task.fromRunnable(() -> {
             Map<String, String> map = createVideoInfoParam(videoPath, "export");
             if (!map.isEmpty()) {
                 UTHelper.statTechEvent("speakingtech", "videoinfo", map);

@@ -47,7 +47,7 @@ public class ExportPresenter extends BasePresenter2 implements ProjectManager.Ex
         this.listener = listener;
 
         // Obtained here and released through the factory in onDestroy.
-        session = MarvelBox.factory.obtain(context, boxId);
+        session = MarvelBox.factory.obtain(boxId);
         progressView = new ExportProgressView(context);
     }
 
@@ -123,7 +123,7 @@ public class ExportPresenter extends BasePresenter2 implements ProjectManager.Ex
         exporting = false;
         // Whole seconds. Player duration is in microseconds divided by 1,000,000, and elapsed time
         // is measured from onStart divided by 1000. For example, 15,500,000 us gives 15.
-        ExportReporter.report(isSuccess, errorCode, errorMsg, (int) (session.player.getDurationUs() / 1000000), (int) ((System.currentTimeMillis() - startTimeMs) / 1000));
+        ExportReportBuilder.reportExportResult(isSuccess, errorCode, errorMsg, (int) (session.player.getDurationUs() / 1000000), (int) ((System.currentTimeMillis() - startTimeMs) / 1000));
         if (isSuccess) {
             onExportSuccess(outputPath);
 
@@ -205,7 +205,7 @@ public class ExportPresenter extends BasePresenter2 implements ProjectManager.Ex
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MarvelBox.factory.release();
+        MarvelBox.factory.cancelExport();
         this.exporting = false;
     }
 

@@ -194,17 +194,17 @@ public class ExportReportBuilder {
             }
             // 添加动画
             String qinpaiWordAnimation = wordItem.getClipId();
-            // The index is also used for getAnimationTypes() and getDurationKeys(). Both arrays
-            // must be at least as long as getAnimationSuffixes().
-            for (int index = 0; index < AnimationData.Companion.getAnimationSuffixes().length; index++) {
-                if (!TextUtils.isEmpty(editor.editor.getAnimationPath(qinpaiWordAnimation, WordAnimationData.Companion.getAnimationTypes()[index]))) {
-                    long jointTime = editor.editor.getAnimationDurationUs(qinpaiWordAnimation, "text", WordAnimationData.Companion.getDurationKeys()[index]);
-                    String animationId = editor.editor.getClipExtra(wordItem.getClipId(), "qinpai_word_animation_id_" + AnimationData.Companion.getAnimationSuffixes()[index]);
-                    String animationName = editor.editor.getClipExtra(wordItem.getClipId(), "qinpai_word_animation_name_" + AnimationData.Companion.getAnimationSuffixes()[index]);
+            // The index is also used for getResKeys() and getTypeKeys(). Both arrays must be at
+            // least as long as getClassifyTypes().
+            for (int index = 0; index < AnimationData.Companion.getClassifyTypes().length; index++) {
+                if (!TextUtils.isEmpty(editor.editor.getTextProperty(qinpaiWordAnimation, WordAnimationData.Companion.getResKeys()[index]))) {
+                    long jointTime = editor.editor.getLongProperty(qinpaiWordAnimation, "text", WordAnimationData.Companion.getTypeKeys()[index]);
+                    String animationId = editor.editor.getClipExtra(wordItem.getClipId(), "qinpai_word_animation_id_" + AnimationData.Companion.getClassifyTypes()[index]);
+                    String animationName = editor.editor.getClipExtra(wordItem.getClipId(), "qinpai_word_animation_name_" + AnimationData.Companion.getClassifyTypes()[index]);
                     ClipEditBean wordAnimation = new ClipEditBean();
                     wordAnimation.mId = animationId; // 动画ID
                     wordAnimation.mName = animationName; // 动画名称
-                    wordAnimation.mType = WordAnimationData.Companion.getAnimationTypes()[index]; // 动画位置
+                    wordAnimation.mType = String.valueOf(AnimationData.Companion.getClassifyTypes()[index]); // 动画位置
                     // Microseconds are truncated to milliseconds. Example: 1,500,999 µs is
                     // reported as "1500".
                     wordAnimation.duration = String.valueOf(jointTime / 1000);

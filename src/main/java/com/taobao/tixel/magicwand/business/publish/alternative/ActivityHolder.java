@@ -6,7 +6,7 @@ import android.app.Activity;
  * Holds a strong reference to the activity for as long as this task lives.
  */
 @kotlin.Metadata
-public final class ActivityHolder implements AlternativePublishHelper.Callbacks.BaseTask {
+public final class ActivityHolder implements AlternativePublishHelper.Companion.TaskCallback {
    final Activity activity;
 
    ActivityHolder(Activity activity) {

@@ -61,7 +61,7 @@ class AlternativePublishHelper {
                 TrackUtils.sendPageExposureSimple("diantao", "open", hashMapOf("result" to "succeed"))
             } catch (e: Throwable) {
                 TrackUtils.sendPageExposureSimple("diantao", "open", hashMapOf("result" to "failed"))
-                ThreadUtils.postDelayed(2, OpenShareFailedRunnable, 2000L)
+                ThreadUtils.postDelayed(2, OpenLiveAppGuideRunnable.INSTANCE, 2000L)
             }
 
         }

@@ -38,7 +38,7 @@ object DialogFactory {
         val box = MarvelBox.factory.obtain(marvel)
         // durationUs / 1000 converts microseconds to milliseconds with truncation, so 15,500,900
         // µs becomes 15500.
-        val videoDuration = box.player.durationUs / 1000
+        val videoDuration = box.player.getDurationUs() / 1000
         // An invalid duration only shows a toast, and no capture starts.
         if (VideoValidator.isGuangDurationInvalid(videoDuration)) {
             ToastUtils.toastShowStyled(context, R.string.video_invalid_for_duration_guang)
@@ -139,7 +139,7 @@ object DialogFactory {
      * source end becomes 4,000,000. Clips ending within the video are untouched.
      */
     private fun trimMusicClips(marvelBox: MarvelBox) {
-        val videoDurationUs = marvelBox.player.durationUs
+        val videoDurationUs = marvelBox.player.getDurationUs()
         val trackId = "music"
         val clipList = marvelBox.editor.getClipIds(trackId)
         for (clipId in clipList) {

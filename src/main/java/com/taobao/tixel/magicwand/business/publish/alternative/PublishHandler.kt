@@ -16,7 +16,7 @@ import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean
 import com.taobao.tixel.magicwand.common.network.publish.PublishContentRequestParam
 import com.taobao.tixel.magicwand.common.network.publish.PublishContentResponseData
 import com.taobao.tixel.magicwand.common.network.request.RequestBuilder
-import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
+import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.pibusiness.common.ut.UTHelper
 import com.taobao.tixel.pifoundation.arch.ActivityMonitor
 import com.taobao.tixel.pifoundation.arch.Session
@@ -151,7 +151,7 @@ class PublishHandler {
                 ThreadManager.postDelayed(2, Runnable {
                     // This runs 2000 ms later against whatever activity is current then, not the
                     // one passed in.
-                    NavigateHelper.toAppDownloadGuideActivity(
+                    Navigator.openAppGuideDownload(
                         ActivityMonitor.getCurrentActivity(),
                         "导出并发布到点淘APP",
                         "com.taobao.live"

@@ -8,7 +8,7 @@ object CoverHelper {
         if (path == null) {
             return false
         }
-        val duration = OrangeHelper.smartCoverMaxDurationS
+        val duration = OrangeHelper.getSmartCoverMaxDurationS()
         // A negative limit always allows smart cover and zero disables it. Otherwise the duration
         // is cut to whole seconds, so 15999 ms counts as 15 s.
         return duration < 0 ||

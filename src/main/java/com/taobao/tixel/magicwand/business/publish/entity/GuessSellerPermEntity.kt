@@ -103,8 +103,8 @@ class GuessSellerPermEntity : PublishPermEntity() {
         // The body is an empty JSON object. The "Cookie" header holds a_2.getCookie(checkUrl).
         val request = Request.Builder()
             .url(checkUrl)
-            .a(RequestBody.create(MediaType.II("application/json"), JSONObject().toJSONString()))
-            .fd("Cookie", a_2.getCookie(checkUrl))
+            .post(RequestBody.create(MediaType.parse("application/json"), JSONObject().toJSONString()))
+            .addHeader("Cookie", a_2.getCookie(checkUrl))
             .build()
 
         // enqueue is asynchronous, so GuessPermCallback runs on an OkHttp thread, not the

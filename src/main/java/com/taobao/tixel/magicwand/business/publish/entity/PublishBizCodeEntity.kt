@@ -9,7 +9,7 @@ import com.taobao.tixel.magicwand.base.MagicWandApplication
 import com.taobao.tixel.magicwand.common.env.EnvConfig
 import com.taobao.tixel.magicwand.common.network.request.DefaultResponse
 import com.taobao.tixel.magicwand.common.network.request.RequestBuilder
-import com.taobao.tixel.magicwand.common.ut.UTHelper
+import com.taobao.tixel.pibusiness.common.ut.UTHelper
 import com.taobao.tixel.util.sp.PreferencesUtils
 import com.taobao.tixel.util.thread.ThreadManager
 import io.reactivex.disposables.Disposable
@@ -102,7 +102,7 @@ object PublishBizCodeEntity {
         requesting = true
 
         // Only the latest subscription is kept, so dispose() cancels just that one.
-        disposable = RequestBuilder(DefaultResponse::class.java)
+        disposable = RequestBuilder(null as String?, DefaultResponse::class.java)
                 .setTarget("mtop.alibaba.tspeditor.app.guang.publishConfig.get", "1.0")
                 .withoutECode()
                 .withoutSession()

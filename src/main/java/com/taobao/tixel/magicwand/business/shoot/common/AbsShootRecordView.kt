@@ -28,7 +28,7 @@ abstract class AbsShootRecordView(context: Context, open val callback: ShootReco
     private val mReverseView = ViewFactory.createImageView(context, R.drawable.ic_camera_reverse)
     private val mSafeAreaView = ViewFactory.createImageView(context, R.drawable.ic_camera_safearea)
     private val mCloseView = ViewFactory.createImageView(context, R.drawable.ic_close)
-    private lateinit var mRightContainer: SettingsContainer
+    internal lateinit var mRightContainer: SettingsContainer
 
     private var settingsList: MutableList<SettingItem> = mutableListOf()
     init {
@@ -48,7 +48,7 @@ abstract class AbsShootRecordView(context: Context, open val callback: ShootReco
     }
 
     private fun addPreviewViews() {
-        val aspectRatio: Float = CameraConfig.instance.getPreviewAspectRatio()
+        val aspectRatio: Float = CameraConfig.configRatio
         // The ratio is height over width. For example, 16/9 on a 1080 px wide screen gives 1920
         // px; 4/3 gives 1440 px and also gets the 56dp top margin.
         val lp = LayoutParams(ThemeConstants.screenWidth, ((aspectRatio * ThemeConstants.screenWidth).toInt()))
@@ -111,7 +111,7 @@ abstract class AbsShootRecordView(context: Context, open val callback: ShootReco
         // hidden.
         val isShow = Ref.BooleanRef()
         isShow.element = false
-        mSafeAreaView.setOnClickListener(SafeAreaToggleListener(mSafeAreaView, this, isShow))
+        mSafeAreaView.setOnClickListener(SafeAreaToggleListener(mSafeAreaView, this, isShow.element))
         val lp = LayoutParams(ThemeConstants.dp30, ThemeConstants.dp30)
         lp.gravity = Gravity.RIGHT
         lp.rightMargin = ThemeConstants.dimen32Dp
@@ -123,7 +123,7 @@ abstract class AbsShootRecordView(context: Context, open val callback: ShootReco
      * Must stay in step with addPreviewViews; call it after the camera's preview ratio changes.
      */
     fun updatePreviewLayout() {
-        val aspectRatio: Float = CameraConfig.instance.getPreviewAspectRatio()
+        val aspectRatio: Float = CameraConfig.configRatio
         val lp = LayoutParams(ThemeConstants.screenWidth, (aspectRatio * ThemeConstants.screenWidth).toInt())
         //小于16:9, 留出位置给顶部
         if (aspectRatio < 16 / 9f) {
@@ -169,7 +169,7 @@ abstract class AbsShootRecordView(context: Context, open val callback: ShootReco
         showControls()
     }
 
-    fun setSettingsData(list: MutableList<SettingItem>) {
+    fun setSettingsData(list: List<SettingItem>) {
         // The items are copied into the owned list, so later changes to the caller's list do not
         // shift the click-index lookup.
         settingsList.clear()

@@ -4,7 +4,7 @@ package com.taobao.tixel.magicwand.business.shoot.common;
  * This callback only changes the aspect ratio; reset, auto and seek-stop events are ignored.
  */
 public final class AdjustDialogCallback
-  implements AdjustDialog.Callback
+  implements AdjustDialog.Listener
 {
   final BaseShootRecordPresenter presenter;
   final int adjustType;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * the committed items.
  */
 public final class AdjustDialogCallback2
-  implements AdjustDialog.Callback
+  implements AdjustDialog.Listener
 {
   final BaseShootRecordPresenter presenter;
   
@@ -22,7 +22,7 @@ public final class AdjustDialogCallback2
   @Override
   public void onReset()
   {
-    BaseShootRecordPresenter.showResetConfirm(presenter, (Function0) new BaseShootRecordPresenter$onAdjustClick$1$onResetClick$1(this));
+    BaseShootRecordPresenter.showResetConfirm(presenter, new AdjustResetAction(presenter));
   }
   
   @Override
@@ -32,7 +32,7 @@ public final class AdjustDialogCallback2
     // Auto is applied only to items that support it, and the item is staged as it is.
     if ((item != null) && (item.getSupportAuto()))
     {
-      BaseShootRecordPresenter.getCameraController(presenter).applyAdjust(BaseShootRecordPresenter.getSelectedAdjustId(presenter), item);
+      BaseShootRecordPresenter.getCameraController(presenter).applyAdjustment(BaseShootRecordPresenter.getSelectedAdjustId(presenter), item);
       BaseShootRecordPresenter.getChangedAdjustItems(presenter).put(BaseShootRecordPresenter.getSelectedAdjustId(presenter), item);
     }
   }
@@ -52,7 +52,7 @@ public final class AdjustDialogCallback2
     if (item != null)
     {
       item.setProgress(progress);
-      BaseShootRecordPresenter.getCameraController(presenter).applyAdjust(BaseShootRecordPresenter.getSelectedAdjustId(presenter), item);
+      BaseShootRecordPresenter.getCameraController(presenter).applyAdjustment(BaseShootRecordPresenter.getSelectedAdjustId(presenter), item);
       BaseShootRecordPresenter.getChangedAdjustItems(presenter).put(BaseShootRecordPresenter.getSelectedAdjustId(presenter), item);
     }
   }
@@ -76,7 +76,7 @@ public final class AdjustDialogCallback2
       {
         int action = entry.getKey().intValue();
         // Reapplies every committed item, overwriting the previewed changes.
-        BaseShootRecordPresenter.getCameraController(presenter).applyAdjust(action, BaseShootRecordPresenter.getAdjustItemOf(presenter, action));
+        BaseShootRecordPresenter.getCameraController(presenter).applyAdjustment(action, BaseShootRecordPresenter.getAdjustItemOf(presenter, action));
       }
     }
     // The staging map is cleared on every close, whether the changes were committed or not.

@@ -10,16 +10,16 @@ class AdjustItems {
     companion object {
 
         val beautyList = mutableListOf<ShootData>().apply {
-            add(ShootData(1, R.drawable.ic_shoot_thin_face, R.string.beauty_thin_face, isAdjusting = true))
+            add(ShootData(1, R.drawable.ic_shoot_thin_face, R.string.beauty_thin_face, isSelected = true))
             add(ShootData(2, R.drawable.ic_shoot_cut_face, R.string.beauty_cut_face))
             add(ShootData(3, R.drawable.ic_shoot_skin, R.string.beauty_smooth))
             add(ShootData(4, R.drawable.ic_shoot_big_eye, R.string.beauty_big_eye))
         }
 
         val adjustList = mutableListOf<ShootData>().apply {
-            add(ShootData(102, R.drawable.ic_shoot_scale, R.string.scale, isAdjusting = true))
+            add(ShootData(102, R.drawable.ic_shoot_scale, R.string.scale, isSelected = true))
             // Exposure starts at progress 50.
-            add(ShootData(103, R.drawable.ic_shoot_exposure, R.string.exposure, true, isDynamicSeekBar = true, progress = 50))
+            add(ShootData(103, R.drawable.ic_shoot_exposure, R.string.exposure, true, progress = 50))
         }
 
         /**
@@ -37,5 +37,26 @@ class AdjustItems {
             add(ShootData(302, R.drawable.ratio_3_4, R.string.ratio_3_4))
             add(ShootData(303, R.drawable.ratio_1_1, R.string.ratio_1_1))
         }
+
+        fun beautyItemList(): List<ShootData> = beautyList
+
+        fun adjustItemList(): List<ShootData> = adjustList
+
+        fun antibandingItemList(): List<ShootData> = antibandingList
+
+        fun ratioItemList(): List<ShootData> = ratioList
+
+        /**
+         * Narrows the antibanding choices to the modes the camera supports.
+         */
+        fun updateAntibandingItems(items: List<ShootData>) {
+            antibandingList = items.toMutableList()
+        }
+
+        /**
+         * The beauty items, the ones the beauty dialog shows.
+         */
+        @JvmStatic
+        fun getItems(): List<ShootData> = beautyList
     }
 }

@@ -118,3 +118,18 @@ class AdjustPresenter internal constructor(context: Context, val callback: Adjus
         adjustView.setTitleText(title)
     }
 }
+
+/**
+ * A tap on the item at this index of the menu: the view shows that item, and the dialog hears of
+ * the chosen item (its action id goes through onValueChanged).
+ */
+internal class AdjustPresenterSetData(private val menuList: List<ShootData>, private val presenter: AdjustPresenter) : (Int) -> Unit {
+    override fun invoke(index: Int) {
+        if (index !in menuList.indices) {
+            return
+        }
+        val action = menuList[index].action
+        presenter.selectAction(action)
+        presenter.callback.onValueChanged(action)
+    }
+}

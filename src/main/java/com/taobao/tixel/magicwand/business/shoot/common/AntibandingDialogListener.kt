@@ -1,6 +1,6 @@
 package com.taobao.tixel.magicwand.business.shoot.common
 
-class AntibandingDialogListener(internal val host: BaseShootRecordPresenter) : AdjustDialog.Callback {
+class AntibandingDialogListener(internal val host: BaseShootRecordPresenter) : AdjustDialog.Listener {
 
     override fun onReset() {
 
@@ -22,7 +22,7 @@ class AntibandingDialogListener(internal val host: BaseShootRecordPresenter) : A
             else -> 3
         }
         // 切换防闪烁
-        host.cameraController.setAntibandingMode(item)
+        host.cameraController.antibandingMode = item
     }
 
     override fun onSeekStopped(progress: Int) {
@@ -37,7 +37,7 @@ class AntibandingDialogListener(internal val host: BaseShootRecordPresenter) : A
             val context = host.presenterContext
             host.presenter.setAntibandingMode(context, host.antibandingMode)
         } else {
-            host.cameraController.setAntibandingMode(host.antibandingMode)
+            host.cameraController.antibandingMode = host.antibandingMode
         }
     }
 

@@ -9,9 +9,9 @@ final class ApplyAdjustActionRunnable
 {
   final AdjustAction action;
   final ShootData item;
-  final BaseShootRecordPresenter$applyCustomParams$1 applyParamsCallback;
+  final ApplyCustomParamsCallback applyParamsCallback;
   
-  ApplyAdjustActionRunnable(AdjustAction action, ShootData item, BaseShootRecordPresenter$applyCustomParams$1 applyParamsCallback)
+  ApplyAdjustActionRunnable(AdjustAction action, ShootData item, ApplyCustomParamsCallback applyParamsCallback)
   {
     this.action = action;
     this.item = item;
@@ -21,6 +21,6 @@ final class ApplyAdjustActionRunnable
   @Override
   public final void run()
   {
-    BaseShootRecordPresenter.getCameraController(applyParamsCallback.presenter).applyAdjust(action.mAction, item);
+    BaseShootRecordPresenter.getCameraController(applyParamsCallback.getPresenter()).applyAdjustment(action.mAction, item);
   }
 }

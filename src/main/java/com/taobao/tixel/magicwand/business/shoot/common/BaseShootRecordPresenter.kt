@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
-import com.taobao.tixel.api.camera.client.CameraClient
+import com.taobao.tixel.api.media.camera.CameraController as CameraClient
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.camera.CameraConfig
 import com.taobao.tixel.magicwand.business.camera.CameraController
@@ -14,7 +14,7 @@ import com.taobao.tixel.magicwand.business.camera.DelayedRunner
 import com.taobao.tixel.magicwand.business.edit.adjust.AdjustHelper
 import com.taobao.tixel.magicwand.business.shoot.common.filter.ShootFilterBean
 import com.taobao.tixel.magicwand.business.shoot.common.filter.ShootFilterDialog
-import com.taobao.tixel.magicwand.business.shoot.common.settings.SettingsItem
+import com.taobao.tixel.magicwand.business.shoot.common.settings.SettingItem
 import com.taobao.tixel.magicwand.business.shootcut.AnalyticsTracker
 import com.taobao.tixel.magicwand.common.dialog.builder.CommonDialogs
 import com.taobao.tixel.magicwand.common.dialog.builder.DialogParams
@@ -37,7 +37,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
     private var recordDuration: Long = 0
 
     // 进入后台标志
-    private var isPaused: Boolean = false
+    protected var isPaused: Boolean = false
     private val recordView: AbsShootRecordView
     internal val cameraController: CameraController
     // 滤镜
@@ -69,7 +69,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
         CameraConfig.setAspectRatio(ratioType)
         recordView = createRecordView()
         cameraController = CameraController(context as Activity, recordView.mSurfaceView, this)
-        cameraController.setCallback(this)
+        cameraController.setCallback2(this)
         // Requires recordView to be a FrameLayout.
         overlayHelper = CameraOverlayHelper(context, recordView as FrameLayout, cameraController)
 
@@ -82,7 +82,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
             adjustItems[item.action] = item.copy()
         }
 
-        AdjustHelper.initialize()
+        AdjustHelper.ensureEffectReady()
     }
 
     fun getFilterBean(): ShootFilterBean = this.filterBean
@@ -106,12 +106,17 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
     fun isRecording(): Boolean = cameraController.isRecording()
 
 
-    fun setZoomLevel(zoomLevel: Int) {
-        cameraController.setZoomLevel(zoomLevel)
-    }
+    /**
+     * Bit rate of the recorded video in bits per second; 0 leaves the recorder's own.
+     */
+    var recordBitRate: Int
+        get() = cameraController.bitRate
+        set(value) {
+            cameraController.bitRate = value
+        }
 
     fun isCameraBusy(): Boolean {
-        return cameraController.isBusy
+        return !cameraController.getIsIdle()
     }
 
     private fun toggleRecording() {
@@ -141,7 +146,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
     }
 
     override fun onBackClick() {
-        cameraController.handleBackClick()
+        cameraController.toggleFacing()
     }
 
     /**
@@ -157,10 +162,10 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
             }
         }
         val title = ResourceUtil.getString(R.string.adjust)
-        adjustDialog = AdjustDialog(mContext, title, AdjustItemDialogCallback(this))
+        adjustDialog = AdjustDialog(mContext, title, AdjustDialogCallback2(this))
 
         val exposureAdj = findAdjustItem(103)
-        exposureAdj?.progress = cameraController.exposure
+        exposureAdj?.progress = cameraController.getExposureCompensation2()
         val zoomAdj = findAdjustItem(102)
         zoomAdj?.let {
             // Maps zoom 1..10 onto 0..100: zoom 1 gives 0, 4 gives 33, 10 gives 100.
@@ -190,7 +195,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
             if (item.isSelected) {
                 // The camera value is scaled by 100: 0.5 becomes 50. Action 3 is doubled again
                 // (0.5 becomes 100), which is why this dialog's seek max is 200.
-                item.progress = (cameraController.getBeautyParam(item.action) * 100).toInt()
+                item.progress = (cameraController.getBeautyValue(item.action) * 100).toInt()
                 if (item.action == 3) {
                     item.progress = item.progress * 2
                 }
@@ -208,7 +213,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
 
         // Refreshes the copies held in adjustItems from the camera, scaled by 100.
         for (item in AdjustItems.beautyItemList()) {
-            adjustItems[item.action]?.progress = (cameraController.getBeautyParam(item.action) * 100).toInt()
+            adjustItems[item.action]?.progress = (cameraController.getBeautyValue(item.action) * 100).toInt()
             if (item.action == 3) {
                 item.progress = item.progress * 2
             }
@@ -241,7 +246,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
         for (antiBanding in AdjustItems.antibandingItemList()) {
             antiBanding.isSelected = antiBanding.action == checkId
         }
-        antibanding.setOnDismissListener(AntibandingDismissListener(this))
+        antibanding.setOnDismissListener(ShootDialogDismissListener2(this))
         antibanding.reset()
         antibanding.setData(AdjustItems.antibandingItemList())
         antibanding.show()
@@ -299,17 +304,17 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
     }
 
     private fun showResetConfirm(onConfirm: () -> Unit) {
-        val iOSDialog = CommonDialogs.createDialog(mContext)
+        val iOSDialog = CommonDialogs.createCommonDialog(mContext)
         val builder = DialogParams.ConfirmDialogBuilder()
                 .setCancelable(true)
-                .setShowMessage(true)
-                .setMessage(ResourceUtil.getString(R.string.shoot_adjust_reset_msg))
-                .setShowNegative(true)
-                .setNegativeText(ResourceUtil.getString(R.string.cancel))
-                .setNegativeListener(DialogDismissClickListener(iOSDialog))
-                .setShowPositive(true)
-                .setPositiveText(ResourceUtil.getString(R.string.reset))
-                .setPositiveListener(DialogConfirmClickListener(iOSDialog, onConfirm))
+                .setDescVisible(true)
+                .setDesc(ResourceUtil.getString(R.string.shoot_adjust_reset_msg))
+                .setNoVisible(true)
+                .setNoText(ResourceUtil.getString(R.string.cancel))
+                .setNoClickListener(DialogDismissClickListener(iOSDialog))
+                .setYesVisible(true)
+                .setYesText(ResourceUtil.getString(R.string.reset))
+                .setYesClickListener(DialogConfirmClickListener(iOSDialog, onConfirm))
 
         CommonDialogs.applyParams(iOSDialog, builder.build())
         iOSDialog.show()
@@ -359,7 +364,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
         // -1 means no saved mode, so the camera keeps its own antibanding setting.
         val antibandingMode = presenter.getAntibandingMode(mContext)
         if (antibandingMode != -1) {
-            cameraController.setAntibandingMode(antibandingMode)
+            cameraController.antibandingMode = antibandingMode
         }
     }
 
@@ -395,7 +400,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
         recordTaskRunner.schedule(RecordTimerRunnable(this), 500)
     }
 
-    override fun onModeChanged(mode: Int, camera: CameraClient?) {
+    override fun onModeChanged(mode: Int, camera: CameraClient) {
         // Only mode 300 triggers a refocus at the centre of the preview.
         if (mode == 300) {
             overlayHelper.focusInCenter()
@@ -436,7 +441,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
         recordTaskRunner.stop()
     }
 
-    abstract fun createSettingsData(): List<SettingsItem>
+    abstract fun createSettingsData(): List<SettingItem>
 
     abstract fun setCoverVisible(visible: Boolean)
 
@@ -444,22 +449,22 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
         return true
     }
 
-    fun getCurrentRatioSettings(): SettingsItem {
+    fun getCurrentRatioSettings(): SettingItem {
         val ratio = presenter.getRatioType(mContext)
         return when (ratio) {
-            1 -> SettingsItem(
+            1 -> SettingItem(
                 1,
                 R.drawable.ratio_3_4, "3:4"
             )
-            2 -> SettingsItem(
+            2 -> SettingItem(
                 1,
                 R.drawable.ratio_1_1, "1:1"
             )
-            3 -> SettingsItem(
+            3 -> SettingItem(
                 1,
                 R.drawable.ratio_16_9, "16:9"
             )
-            else -> SettingsItem(
+            else -> SettingItem(
                 1,
                 R.drawable.ratio_9_16, "9:16"
             )
@@ -506,12 +511,12 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
 
         map["filter_id"] = filterBean.tid.toString()
         map["scale"] = cameraController.getZoomLevel().toString()
-        map["exposure_value"] = cameraController.exposure.toString()
-        map["shoulian"] = cameraController.getBeautyParam(1).toString()
-        map["zhailian"] = cameraController.getBeautyParam(2).toString()
-        map["dayan"] = cameraController.getBeautyParam(4).toString()
+        map["exposure_value"] = cameraController.getExposureCompensation2().toString()
+        map["shoulian"] = cameraController.getBeautyValue(1).toString()
+        map["zhailian"] = cameraController.getBeautyValue(2).toString()
+        map["dayan"] = cameraController.getBeautyValue(4).toString()
         map["antiflash_type"] = getAntiflashType().toString()
-        map["hd_shooting_aspect_ratio"] = AnalyticsTracker.aspectRatioName(CameraConfig.aspectRatio)
+        map["hd_shooting_aspect_ratio"] = AnalyticsTracker.aspectRatioName(CameraConfig.RATIO_TYPE)
         return map
     }
 
@@ -524,5 +529,63 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
         1 -> 2
         2 -> 3
         else -> 1
+    }
+
+    /**
+     * Reached by the dialog callbacks and tasks of this package (written in Java).
+     */
+    companion object {
+        @JvmStatic
+        fun getCameraController(presenter: BaseShootRecordPresenter): CameraController = presenter.cameraController
+
+        @JvmStatic
+        fun getPresenter(presenter: BaseShootRecordPresenter): ShootSettings = presenter.presenter
+
+        @JvmStatic
+        fun getOverlayHelper(presenter: BaseShootRecordPresenter): CameraOverlayHelper = presenter.overlayHelper
+
+        @JvmStatic
+        fun getAdjustItemOf(presenter: BaseShootRecordPresenter, action: Int): ShootData? = presenter.findAdjustItem(action)
+
+        @JvmStatic
+        fun getAdjustItems(presenter: BaseShootRecordPresenter): MutableMap<Int, ShootData> = presenter.adjustItems
+
+        @JvmStatic
+        fun getChangedAdjustItems(presenter: BaseShootRecordPresenter): MutableMap<Int, ShootData> = presenter.changedAdjustItems
+
+        @JvmStatic
+        fun getSelectedAdjustId(presenter: BaseShootRecordPresenter): Int = presenter.selectedAdjustId
+
+        @JvmStatic
+        fun setSelectedAdjustId(presenter: BaseShootRecordPresenter, id: Int) {
+            presenter.selectedAdjustId = id
+        }
+
+        @JvmStatic
+        fun getBeautyDialog(presenter: BaseShootRecordPresenter): AdjustDialog = presenter.beautyDialog
+
+        @JvmStatic
+        fun getAdjustDialog(presenter: BaseShootRecordPresenter): AdjustDialog = presenter.adjustDialog
+
+        @JvmStatic
+        fun getRecordStartTime(presenter: BaseShootRecordPresenter): Long = presenter.recordStartTime
+
+        @JvmStatic
+        fun getRecordDuration(presenter: BaseShootRecordPresenter): Long = presenter.recordDuration
+
+        @JvmStatic
+        fun setRecordDuration(presenter: BaseShootRecordPresenter, duration: Long) {
+            presenter.recordDuration = duration
+        }
+
+        @JvmStatic
+        fun showResetConfirm(presenter: BaseShootRecordPresenter, onConfirm: () -> Unit) {
+            presenter.showResetConfirm(onConfirm)
+        }
+
+        @JvmStatic
+        fun applyAspectRatioOf(presenter: BaseShootRecordPresenter, ratioType: Int) {
+            presenter.applyAspectRatio(ratioType)
+        }
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * with result 1 commits and saves them; any other result restores the committed levels.
  */
 public final class BeautyDialogCallback
-  implements AdjustDialog.Callback
+  implements AdjustDialog.Listener
 {
   final BaseShootRecordPresenter presenter;
   
@@ -21,7 +21,7 @@ public final class BeautyDialogCallback
   @Override
   public void onReset()
   {
-    BaseShootRecordPresenter.showResetConfirm(presenter, (Function0) new BaseShootRecordPresenter$onBeautyClick$2$onResetClick$1(this));
+    BaseShootRecordPresenter.showResetConfirm(presenter, new BeautyResetAction(presenter));
   }
   
   @Override
@@ -37,7 +37,7 @@ public final class BeautyDialogCallback
       {
         // Progress is the camera level times 100. For example, level 0.5 gives 50, or 100 for
         // action 3.
-        item.setProgress((int) (BaseShootRecordPresenter.getCameraController(presenter).getBeautyLevel(itemId) * 100));
+        item.setProgress((int) (BaseShootRecordPresenter.getCameraController(presenter).getBeautyValue(itemId) * 100));
         // Action 3 is shown on a doubled progress scale
         if (item.getAction() == 3) {
           item.setProgress(item.getProgress() * 2);
@@ -53,7 +53,7 @@ public final class BeautyDialogCallback
     if (BaseShootRecordPresenter.getSelectedAdjustId(presenter) == 3) {
       progress /= 2;
     }
-    BaseShootRecordPresenter.getCameraController(presenter).setBeautyLevel(BaseShootRecordPresenter.getSelectedAdjustId(presenter), progress * 1.0F / 100);
+    BaseShootRecordPresenter.getCameraController(presenter).setBeautyValue(BaseShootRecordPresenter.getSelectedAdjustId(presenter), progress * 1.0F / 100);
     // The first change stages a copy; later changes only update that copy.
     if (BaseShootRecordPresenter.getChangedAdjustItems(presenter).get(BaseShootRecordPresenter.getSelectedAdjustId(presenter)) == null)
     {
@@ -89,7 +89,7 @@ public final class BeautyDialogCallback
         int action = entry.getKey().intValue();
         ShootData item = entry.getValue();
         // Restores each committed level from its stored progress, for example 40 becomes 0.4.
-        BaseShootRecordPresenter.getCameraController(presenter).setBeautyLevel(action, item.getProgress() * 1.0F / 100);
+        BaseShootRecordPresenter.getCameraController(presenter).setBeautyValue(action, item.getProgress() * 1.0F / 100);
       }
     }
     // The staging map is cleared on every close.

@@ -15,7 +15,7 @@ final class DialogCancelListener
   @Override
   public final void onCancel(DialogInterface dialog)
   {
-    AdjustDialog.Callback listener = owner.getListener();
+    AdjustDialog.Listener listener = owner.getListener();
     if (listener != null) {
       // A cancel, such as a back press, is reported to the callback as close result 1.
       listener.onDialogClose(1);

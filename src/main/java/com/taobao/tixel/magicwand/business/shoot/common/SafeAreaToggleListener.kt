@@ -16,7 +16,7 @@ internal class SafeAreaToggleListener(val iconView: ImageView,
         maskEnabled = !maskEnabled
         iconView.setImageResource(if (maskEnabled) R.drawable.ic_camera_safearea_close else R.drawable.ic_camera_safearea)
         recordView.mCoverView.setMaskView(maskEnabled)
-        AbsShootRecordView.getRightContainer(recordView).visibility = if (maskEnabled) View.GONE else View.VISIBLE
+        recordView.mRightContainer.visibility = if (maskEnabled) View.GONE else View.VISIBLE
         recordView.callback.onSafeAreaToggled(maskEnabled)
     }
 }

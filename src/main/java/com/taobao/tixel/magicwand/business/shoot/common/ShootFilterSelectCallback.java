@@ -27,7 +27,7 @@ public final class ShootFilterSelectCallback
     filterBean.setTid(tid != null ? tid.intValue() : 0);
     filterBean.setPath(path);
     filterBean.setIntensity(1.0F);
-    BaseShootRecordPresenter.getCameraController(presenter).setFilterPath(path);
+    BaseShootRecordPresenter.getCameraController(presenter).setFilterDir(path);
   }
   
   @Override
@@ -43,12 +43,12 @@ public final class ShootFilterSelectCallback
     if (result == 1)
     {
       presenter.setFilterBean(filterBean.clone());
-      BaseShootRecordPresenter.getPresenter(presenter).onFilterChanged(presenter.getFilterBean());
+      BaseShootRecordPresenter.getPresenter(presenter).saveFilter(presenter.getFilterBean());
       return;
     }
     // Any other result puts the camera back on the presenter's committed filter path and
     // intensity.
-    BaseShootRecordPresenter.getCameraController(presenter).setFilterPath(presenter.getFilterBean().getPath());
+    BaseShootRecordPresenter.getCameraController(presenter).setFilterDir(presenter.getFilterBean().getPath());
     BaseShootRecordPresenter.getCameraController(presenter).setFilterIntensity(presenter.getFilterBean().getIntensity());
   }
 }

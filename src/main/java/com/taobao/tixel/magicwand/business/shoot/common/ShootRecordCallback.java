@@ -23,4 +23,9 @@ public abstract interface ShootRecordCallback
   public abstract void onCloseClick();
   
   public abstract void onRecordBtnClick();
+
+  /**
+   * The safe-area mask over the preview was shown or hidden.
+   */
+  public default void onSafeAreaToggled(boolean shown) {}
 }

@@ -181,7 +181,7 @@ class CloudAlbumSelectView(context: Context) : BasePresenter2(context),
         loadingDialog?.let {
             // This method is reached from both the failure path and the completion path, so it
             // only dismisses a dialog that is still showing.
-            if (it.isShowing) {
+            if (it.isShowing()) {
                 it.dismiss()
             }
         }

@@ -60,7 +60,7 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
     /**
      * Field initializers run after super(context), so getContext() is already available here.
      */
-    private EditorModelHolder draftHolder = EditorModelHolder.factory.getInstance(getContext());
+    private EditorModelHolder draftHolder = EditorModelHolder.factory.obtain(getContext());
 
     public EditorTrackCoverEditView(@NonNull Context context, EditorTrackCoverEditView.ViewCallback viewCallback) {
         super(context);
@@ -326,7 +326,7 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
                     } else if (baseClip.getClipType() == 16) {
                         StickerData2 data = (StickerData2) baseClip;
                         if (!TextUtils.isEmpty(data.getLogoUrl())) {
-                            ((DefaultChildClipView) childClipView).setLogoUrl(data.getLogoUrl());
+                            ((DefaultChildClipView) childClipView).loadGif(data.getLogoUrl());
                         } else {
                             DefaultChildClipView defaultChildClipView = (DefaultChildClipView) childClipView;
                             defaultChildClipView.setTrackTitle(ResourceUtils.getString(AppResources.StringRes2.custom_sticker));
@@ -365,7 +365,7 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
     }
 
     public void bindVideoClips(ModelManager manager) {
-        thumbContainer.setVideoClips(manager.getDurationUs(), manager.getClipsByFlag(2));
+        thumbContainer.setCoverData(manager.getDurationUs(), manager.getClipsByFlag(2));
     }
 
     public void updateMinGroup(ModelManager modelManager) {
@@ -394,7 +394,7 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
     }
 
     public void resetThumbs() {
-        thumbContainer.resetThumbs();
+        thumbContainer.hideSelectView();
     }
 
     @Override
@@ -542,7 +542,7 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
     }
 
     public void setThumbSource(String source) {
-        thumbContainer.setThumbSource(source);
+        thumbContainer.setCoverUrl(source);
     }
 
     public void setSoundState(boolean hasSound) {

@@ -80,7 +80,7 @@ class SoundEffectPresenter extends BasePresenter2 implements ViewPager.OnPageCha
     @Override
     public void addMusic(String tid, String name, String path, long durationMs) {
         UndoRegistry.INSTANCE.startTransaction("AddMusic");
-        String uid = AudioClipHelper.addAudioClip(dataModel.getExporter(),tid, "",path,name, dataModel.getExporter().getDuration(),durationMs,durationMs,0L, AudioClip.FROM_TYPE_4);
+        String uid = AudioClipHelper.addAudioFromPath(dataModel.getExporter(),tid, "",path,name, dataModel.getExporter().getDuration(),durationMs,durationMs,0L, AudioClip.FROM_TYPE_4);
         // An empty uid means nothing was added. Cancelling leaves no empty entry in the undo
         // history.
         if (TextUtils.isEmpty(uid)){

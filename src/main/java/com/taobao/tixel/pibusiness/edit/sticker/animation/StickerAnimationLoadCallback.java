@@ -26,12 +26,12 @@ public final class StickerAnimationLoadCallback implements MaterialRequest.Downl
 
     @Override
     public void onLoadStart() {
-        StickerAnimationClassifyPresenter2.getAdapter(animationCallbackHolder).setLoading((BaseData) this.animation, true);
+        StickerAnimationClassifyPresenter2.getAdapter(animationCallbackHolder).setLoading(this.animation, true);
     }
 
     @Override
     public void onLoadError() {
-        StickerAnimationClassifyPresenter2.getAdapter(animationCallbackHolder).setLoading((BaseData) this.animation, false);
+        StickerAnimationClassifyPresenter2.getAdapter(animationCallbackHolder).setLoading(this.animation, false);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class StickerAnimationLoadCallback implements MaterialRequest.Downl
         } else {
             // A failure clears the loading flag first and then shows the load-failure toast.
             StickerAnimationClassifyPresenter2.getAdapter(this.animationCallbackHolder)
-                    .setLoading((BaseData) this.animation, false);
+                    .setLoading(this.animation, false);
             ToastUtil.toastShow(StickerAnimationClassifyPresenter2.getContext(this.animationCallbackHolder),
                     AppResources.StringRes2.data_load_fail);
         }

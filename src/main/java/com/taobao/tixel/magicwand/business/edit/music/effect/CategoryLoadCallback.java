@@ -32,7 +32,7 @@ class CategoryLoadCallback implements ICategoryListListener {
             owner.pagerAdapter = new CategoryPagerAdapter(result, owner.listener);
             owner.classifyView.setAdapter(owner.pagerAdapter);
             owner.classifyView.setCurrentItem(0);
-            owner.classifyBinder.setData(MaterialRequest.paths.toTitleList(result));
+            owner.classifyBinder.setData(MaterialRequest.MaterialPaths.toCategoryNames(result));
         } else {
             ToastUtil.toastShow(owner.mContext, R.string.sticker_data_load_fail);
         }

@@ -95,7 +95,7 @@ class SoundEffectPanel2
      */
     final void onMaterialsLoaded(List<MaterialDetail> detailList) {
          Task.wrapTask(new LoadSoundEffectsTask(this, detailList))
-            .setCallback(this::updateItems).build().start();
+            .setCallback(list -> updateItems((List<SoundEffectData>) list)).build().start();
     }
 
     private void updateItems(List<SoundEffectData> effectList) {

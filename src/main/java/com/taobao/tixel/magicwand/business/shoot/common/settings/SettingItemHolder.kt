@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.base.view.BaseItemBinder
 
-class SettingItemHolder(itemView: View) : BaseItemBinder.ViewHolder(itemView) {
+class SettingItemHolder(itemView: View) : BaseItemBinder.ViewHolder<Any?>(itemView) {
     private val iconView: ImageView
     private val textView: TextView
 

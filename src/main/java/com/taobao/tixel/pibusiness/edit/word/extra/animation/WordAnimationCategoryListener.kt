@@ -21,9 +21,9 @@ internal class WordAnimationCategoryListener(private val presenter: WordAnimatio
             // The pager and the title list are built from the same list, so page index and title
             // index match.
             presenter.pagerAdapter = WordAnimationClassifyPagerAdapter(list, presenter)
-            presenter.view.setAdapter(presenter.pagerAdapter)
-            presenter.view.setCurrentItem(0)
-            presenter.titleAdapter.setCategoryList(list)
+            presenter.classifyView.setAdapter(presenter.pagerAdapter)
+            presenter.classifyView.setCurrentItem(0)
+            presenter.classifyController.setCategories(list)
         }
     }
 }

@@ -15,10 +15,11 @@ import com.taobao.tixel.pibusiness.material.MaterialRequest
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.util.ResourceUtils
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
+import com.taobao.tixel.pimarvel.model.base.BaseClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 import com.taobao.tixel.pimarvel.model.word.WordTextData
 
-class WordAnimationClassifyPresenter(private val context: Context, private val baseEnv: EditorModelHolder)
+class WordAnimationClassifyPresenter(internal val context: Context, private val baseEnv: EditorModelHolder)
     : BasePresenter2(context),
         ViewPager.OnPageChangeListener,
         CommonSecondClassifyTitleAdapter.OnCategorySelectListener,
@@ -30,7 +31,7 @@ class WordAnimationClassifyPresenter(private val context: Context, private val b
          * @param cate 1 入场, 2 出场, 3 循环
          */
         fun applyAnimation(marvel: MarvelBox, uuid: String, resId: String, cate: Int, durationUS: Long, tid: Int, name: String) {
-            marvel.editor.setTextProperties(uuid, resId, PassResourceInspector)
+            marvel.editor.setTextProperties(uuid, resId, PassResourceInspector.INSTANCE)
             // Material id and name are stored per category so initAnimationData can read them back
             // when the panel is reopened.
             marvel.editor.setClipExtra(uuid, "qinpai_qn_word_animation_id_" + cate, tid.toString())
@@ -50,11 +51,11 @@ class WordAnimationClassifyPresenter(private val context: Context, private val b
      * animation.
      */
     private val animation: MutableMap<Int, WordAnimationItemData> = LinkedHashMap()
-    private var pagerAdapter: WordAnimationClassifyPagerAdapter? = null
+    internal var pagerAdapter: WordAnimationClassifyPagerAdapter? = null
     private var currentPage: Int = 0
     private val materialRequest: MaterialRequest = MaterialRequest(context)
-    private val classifyController = CommonSecondClassifyController(context, this)
-    private val classifyView = WordAnimationClassifyView(context, classifyController, this, this)
+    internal val classifyController = CommonSecondClassifyController(context, this)
+    internal val classifyView = WordAnimationClassifyView(context, classifyController, this, this)
     private var currentType = 1
     private val editor: MarvelBox = baseEnv.marvel
     private val editCallback = baseEnv.extras["EditCallBack"] as EditorView2?
@@ -82,7 +83,7 @@ class WordAnimationClassifyPresenter(private val context: Context, private val b
      * Categories are matched by their localized display name. Any name that does not match becomes
      * entry (1).
      */
-    override fun getCategoryIndex(category: MaterialCategoryBean): Int {
+    override fun indexOfCategory(category: MaterialCategoryBean): Int {
         val cname: String = category.name
         return when (cname) {
             ResourceUtils.getString(AppResources.StringRes2.word_animation_in) -> 1
@@ -105,26 +106,26 @@ class WordAnimationClassifyPresenter(private val context: Context, private val b
                 animation.clear()
                 // Index i must point to the same type in getClassifyTypes, getTextTypes and
                 // getDurationKeys, so those lists must share order and length.
-                val END_TYPE = WordAnimationData2.getClassifyTypes().size
+                val END_TYPE = WordAnimationData2.classifyTypes.size
                 for (i in 0 until END_TYPE) {
-                    var path: String? = editor.editor.getTextResource(textClip.clipId, WordAnimationItemData.getTextTypes()[i])
+                    var path: String? = editor.editor.getTextProperty(textClip.clipId, WordAnimationItemData.animatePathKeys[i])
                     if (!path.isNullOrEmpty()) {
-                        val duration = editor.editor.getLongProperty(textClip.clipId, "text", WordAnimationItemData.getDurationKeys()[i])
+                        val duration = editor.editor.getLongProperty(textClip.clipId, "text", WordAnimationItemData.durationKeys[i])
                         val item = WordAnimationItemData()
-                        item.classifyType = WordAnimationData2.getClassifyTypes()[i]
+                        item.classifyType = WordAnimationData2.classifyTypes[i]
                         item.itemType = 2
                         item.durationUS = duration
                         item.mMaterialPath = editor.editor.getResPath(path)
-                        val tid: String? = editor.editor.getClipExtra(textClip.clipId, "qinpai_qn_word_animation_id_" + WordAnimationData2.getClassifyTypes()[i])
+                        val tid: String? = editor.editor.getClipExtra(textClip.clipId, "qinpai_qn_word_animation_id_" + WordAnimationData2.classifyTypes[i])
                         val detal = MaterialDetail()
                         // An id that is missing or not all digits leaves tid at its MaterialDetail
                         // default.
                         if (!tid.isNullOrEmpty() && TextUtils.isDigitsOnly(tid)) {
                             detal.tid = tid.toInt()
                         }
-                        detal.name = editor.editor.getClipExtra(textClip.clipId, "qinpai_qn_word_animation_name_" + WordAnimationData2.getClassifyTypes()[i])
+                        detal.name = editor.editor.getClipExtra(textClip.clipId, "qinpai_qn_word_animation_name_" + WordAnimationData2.classifyTypes[i])
                         item.mMaterialDetail = detal
-                        animation[WordAnimationData2.getClassifyTypes()[i]] = item
+                        animation[WordAnimationData2.classifyTypes[i]] = item
                     }
                 }
             }
@@ -136,7 +137,7 @@ class WordAnimationClassifyPresenter(private val context: Context, private val b
      * that case.
      */
     private fun getTextClip(baseEnv: EditorModelHolder): WordTextData? {
-        var word = baseEnv.exporter.getCurrentModel()
+        var word = baseEnv.exporter.getSelectedClip<BaseClip>()
         word?.run {
             if (this is WordTextData)
                 return this
@@ -219,7 +220,7 @@ class WordAnimationClassifyPresenter(private val context: Context, private val b
             }
             // An empty JSON string removes the animation resource. The stored duration is then
             // reset to 0.
-            editor.editor.setTextPropertiesByJson(clipId!!, animType, "", PassResourceInspectorAlt)
+            editor.editor.setTextPropertiesByJson(clipId!!, animType, "", PassResourceInspectorAlt.INSTANCE)
             val key = when (type) {
                 2 -> {
                     "Out_DurationUs"
@@ -237,9 +238,9 @@ class WordAnimationClassifyPresenter(private val context: Context, private val b
     }
 
     override fun onCategorySelected(category: MaterialCategoryBean?, position: Int) {
-        classifyView.currentItem = position
+        classifyView.setCurrentItem(position)
         if (category != null) {
-            currentType = getCategoryIndex(category)
+            currentType = indexOfCategory(category)
             classifyView.reset()
         }
     }
@@ -314,7 +315,7 @@ class WordAnimationClassifyPresenter(private val context: Context, private val b
             if (type != 1) {
                 // A new pick is clamped first. This changes the passed item before it is copied.
                 adjustDuration(data)
-                val current = WordAnimationItemData.copyOf(data)
+                val current = WordAnimationItemData.copy(data)
                 setWordAnimation(current)
                 updateDependents(key)
             }

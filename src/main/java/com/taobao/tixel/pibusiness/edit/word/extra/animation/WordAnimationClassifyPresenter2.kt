@@ -4,14 +4,19 @@ import android.content.Context
 import android.view.View
 import com.taobao.taopai.material.bean.MaterialCategoryBean
 import com.taobao.taopai.material.bean.MaterialDetail
+import com.taobao.taopai.business.util.ToastUtil
+import com.taobao.taopai.material.bean.MaterialListBean
+import com.taobao.taopai.material.request.materiallist.IMaterialListListener
+import com.taobao.tixel.pibusiness.AppResources
+import com.taobao.tixel.pibusiness.material.MaterialDependListener
 import com.taobao.tixel.pibusiness.material.MaterialItemCallback
 import com.taobao.tixel.pibusiness.material.MaterialRequest
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 
-class WordAnimationClassifyPresenter2(context: Context, private val mPos: Int, private val categoryBean: MaterialCategoryBean, private val callback: AnimationCategoryCallback) : BasePresenter2(context), MaterialItemCallback<WordAnimationData2> {
-    private val materialLoader: MaterialRequest = MaterialRequest(context)
-    private val adapter: WordAnimationAdapter = WordAnimationAdapter(this)
-    private val animationView: WordAnimationView = WordAnimationView(context)
+class WordAnimationClassifyPresenter2(context: Context, private val mPos: Int, private val categoryBean: MaterialCategoryBean, internal val callback: AnimationCategoryCallback) : BasePresenter2(context), MaterialItemCallback<WordAnimationData2> {
+    internal val materialLoader: MaterialRequest = MaterialRequest(context)
+    internal val adapter: WordAnimationAdapter = WordAnimationAdapter(this)
+    internal val animationView: WordAnimationView = WordAnimationView(context)
     private var selectedPosition: Int = 1
 
     override fun getView(): View {
@@ -46,7 +51,7 @@ class WordAnimationClassifyPresenter2(context: Context, private val mPos: Int, p
     private fun updateSelection() {
         // If the current animation has a material, only the item with the same tid is marked;
         // otherwise only the first item, the empty one, is marked.
-        val adapterData = adapter.getDataList()
+        val adapterData = adapter.getCurrentList()
         val materialInfo = callback.getAnimationAt(selectedPosition)
         for (i in adapterData.indices) {
             val updatedData: WordAnimationData2
@@ -110,7 +115,7 @@ class WordAnimationClassifyPresenter2(context: Context, private val mPos: Int, p
         if (data.mMaterialDetail == null) {
             // Items built here are always WordAnimationItemData, which this cast depends on.
             callback.onAnimationPicked(data as WordAnimationItemData)
-            adapter.updateSelected(data)
+            adapter.setCurrent(data)
         } else {
             materialLoader.loadMaterialFile(data.mMaterialDetail, AnimationMaterialCallback(this, data))
         }
@@ -122,5 +127,54 @@ class WordAnimationClassifyPresenter2(context: Context, private val mPos: Int, p
 
     override fun onItemLongClick(data: WordAnimationData2) {
         onItemChanged(data)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getAdapter(presenter: WordAnimationClassifyPresenter2): WordAnimationAdapter = presenter.adapter
+
+        @JvmStatic
+        fun isDestroyed(presenter: WordAnimationClassifyPresenter2): Boolean = presenter.isDestroy()
+
+        @JvmStatic
+        fun getMaterialLoader(presenter: WordAnimationClassifyPresenter2): MaterialRequest = presenter.materialLoader
+
+        @JvmStatic
+        fun getAppContext(presenter: WordAnimationClassifyPresenter2): Context = presenter.mContext
+    }
+}
+
+/**
+ * Receives a category's material list: the loading view is hidden on both outcomes.
+ */
+private class WordAdapter(private val owner: WordAnimationClassifyPresenter2) : IMaterialListListener {
+    override fun onSuccess(listBean: MaterialListBean) {
+        owner.animationView.hideLoadingView()
+        owner.setMaterials(listBean.model)
+    }
+
+    override fun onFail(errorCode: String, errorMsg: String) {
+        owner.animationView.hideLoadingView()
+        ToastUtil.toastShow(owner.mContext, AppResources.StringRes2.data_load_fail)
+    }
+}
+
+/**
+ * Outcome of resolving a downloaded animation's dependencies.
+ */
+internal class AnimationDependencyCallback(private val owner: AnimationMaterialCallback, private val path: String) :
+    MaterialDependListener {
+    override fun onMaiResDependSuccess() {
+        val presenter = owner.owner
+        presenter.adapter.setLoading(owner.data, false)
+        // The path is set before the pick, so the callback sees the downloaded material.
+        owner.data.mMaterialPath = MaterialRequest.getDescriptorPath(path)
+        presenter.callback.onAnimationPicked(owner.data as WordAnimationItemData)
+        presenter.adapter.setCurrent(owner.data)
+    }
+
+    override fun onMaiResDependFail(reason: String, desc: String) {
+        owner.owner.adapter.setLoading(owner.data, false)
+        ToastUtil.toastShow(owner.owner.mContext, AppResources.StringRes2.data_load_fail)
     }
 }

@@ -11,7 +11,7 @@ import com.taobao.tixel.piuikit.widget.TipPopupWindow
  */
 internal class CollectTipRunnable(private val presenter: WordEffectPresenter) : Runnable {
     override fun run() {
-        val context = presenter.context
+        val context = presenter.mContext
         val tip = TipPopupWindow(context)
         tip.setText("\uD83D\uDC47" + ResourceUtils.getString(R.string.collect_bubble_tip))
         tip.setOffsetY(Dimens.TIP_OFFSET_Y)

@@ -11,20 +11,20 @@ import com.taobao.tixel.pibusiness.material.MaterialRequest
  */
 class EffectMaterialDownloadListener(private val owner: WordEffectMaterialCallback, private val materialPath: String) : MaterialDependListener {
     override fun onMaiResDependFail(errorCode: String, errorMsg: String) {
-        owner.presenter.updateItemState(owner.effect, false)
+        owner.presenter.updateItem(owner.effect, false)
 
-        ToastUtil.toastShow(owner.presenter.context, R.string.data_load_fail)
+        ToastUtil.toastShow(owner.presenter.mContext, R.string.data_load_fail)
     }
 
     override fun onMaiResDependSuccess() {
-        owner.presenter.updateItemState(owner.effect, false)
+        owner.presenter.updateItem(owner.effect, false)
 
         // The path is set before onMaterialReady and handleItemClick, so both see the downloaded
         // material.
         owner.effect.mMaterialPath = MaterialRequest.getDescriptorPath(materialPath)
 
-        owner.presenter.callback.onMaterialReady(owner.effect)
+        owner.presenter.callback.onSelect(owner.effect)
 
-        owner.presenter.handleItemClick(owner.effect)
+        owner.presenter.dispatchItem(owner.effect)
     }
 }

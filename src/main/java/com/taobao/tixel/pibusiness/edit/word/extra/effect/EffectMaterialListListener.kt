@@ -9,7 +9,7 @@ internal class EffectMaterialListListener(private val presenter: WordEffectPrese
     override fun onFail(errorCode: String, errorMsg: String) {
         presenter.wordEffectView.hideLoadingView()
 
-        ToastUtil.toastShow(presenter.context, R.string.data_load_fail)
+        ToastUtil.toastShow(presenter.mContext, R.string.data_load_fail)
     }
 
     override fun onSuccess(bean: MaterialListBean) {
@@ -17,11 +17,11 @@ internal class EffectMaterialListListener(private val presenter: WordEffectPrese
         // result is then dropped.
         presenter.wordEffectView.hideLoadingView()
 
-        if (presenter.isPresenterDestroyed) {
+        if (presenter.isDestroy()) {
             return
         }
 
         presenter.showMaterials(bean.model)
-        presenter.loadFavoriteStates(bean.model)
+        presenter.requestFavoriteData(bean.model)
     }
 }

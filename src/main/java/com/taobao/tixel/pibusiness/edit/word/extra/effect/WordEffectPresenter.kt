@@ -32,8 +32,8 @@ class WordEffectPresenter (
         private val categoryBean: MaterialCategoryBean,
         private val recentHelper: RecentMaterialStore,
         private val favoriteDataCenter: IMaterialFavoriteDataCenter,
-        private val callback: WordEffectSelectListener
-) : BasePresenter2(context), IMaterialFavoriteDataCenter.MaterialFavoriteListener, MaterialItemCallback<BaseData> {
+        internal val callback: WordEffectSelectListener
+) : BasePresenter2(context), IMaterialFavoriteDataCenter.MaterialFavoriteListener, MaterialItemCallback<WordEffectModel> {
 
     private val mList = ArrayList<WordEffectModel>()
 
@@ -41,18 +41,18 @@ class WordEffectPresenter (
 
     private val adapter = WordEffectAdapter(mList, this)
 
-    private val view = WordEffectView(context, adapter)
+    internal val wordEffectView = WordEffectView(context, adapter)
 
     /**
      * Throws at construction if context is null.
      */
-    private val materialLoader = MaterialRequest(context!!)
+    internal val materialLoader = MaterialRequest(context!!)
 
     /**
      * The entry without a material detail is applied at once. Any other entry goes through a file
      * download first.
      */
-    fun onItemClick(data: WordEffectModel) {
+    override fun onItemClick(data: WordEffectModel) {
         if (data.mMaterialDetail == null) {
             callback.onSelect(data)
             dispatchItem(data)
@@ -66,7 +66,7 @@ class WordEffectPresenter (
      * elsewhere.
      */
     override fun onEnterScope() {
-        EditTracker.tracker.reset()
+        EditTracker.clickMenuTextFwTemplate()
         refreshAdapterSelection()
     }
 
@@ -80,13 +80,13 @@ class WordEffectPresenter (
             // onFavoriteRemoved/onFavoriteAdded.
             favoriteDataCenter.removeFavorite(data.mMaterialDetail!!.tid.toString(), data.mMaterialDetail)
             ToastUtils.toastShowOnceById(mContext, AppResources.StringRes2.cancel_collect_success)
-            EditTracker.tracker.setCollectState(false)
+            EditTracker.exposeTextCollection(false)
         } else {
             favoriteDataCenter.addFavorite(data.mMaterialDetail!!.tid.toString(), data.mMaterialDetail)
             ToastUtils.toastShowOnceById(mContext, AppResources.StringRes2.collect_success)
-            EditTracker.tracker.setCollectState(true)
+            EditTracker.exposeTextCollection(true)
         }
-        HapticHelper.performHapticFeedback(view)
+        HapticHelper.performHapticFeedback(wordEffectView)
     }
 
     override fun onFavoriteAdded(materialDetail: MaterialDetail) {
@@ -97,16 +97,12 @@ class WordEffectPresenter (
         updateCollectState(false, materialDetail.tid)
     }
 
-    override fun onItemSelected(data: BaseData) {
-        onItemClick(data as WordEffectModel)
-    }
-
-    override fun onItemCollectChanged(data: BaseData) {
-        onCollectToggle(data as WordEffectModel)
+    override fun onItemLongClick(data: WordEffectModel) {
+        onCollectToggle(data)
     }
 
     private fun requestMaterials() {
-        view.showLoadingView()
+        wordEffectView.showLoadingView()
         materialLoader.loadMaterialList(
                 0,
                 1000,
@@ -162,11 +158,11 @@ class WordEffectPresenter (
         )
 
         // Runs 1000 ms later, after the list has been populated.
-        view.postDelayed(CollectTipRunnable(this), 1000)
+        wordEffectView.postDelayed(CollectTipRunnable(this), 1000)
     }
 
     private fun refreshAdapterSelection() {
-        adapter.setCurrentByTid(WordStyleUtils.getStyle(baseEnv).selectedTid)
+        adapter.setCurrentByTid(WordStyleUtils.getWordConfig(baseEnv).fontPath)
     }
 
     fun refreshRecentItems() {
@@ -181,7 +177,7 @@ class WordEffectPresenter (
      * A null or empty list sends no query. Matches only set the collected flag; they never clear
      * it.
      */
-    private fun requestFavoriteData(materialDetails: List<MaterialDetail>?) {
+    internal fun requestFavoriteData(materialDetails: List<MaterialDetail>?) {
         if (materialDetails == null || materialDetails.isEmpty()) {
             return
         }
@@ -208,7 +204,7 @@ class WordEffectPresenter (
         }
     }
 
-    private fun showMaterials(materialDetails: List<MaterialDetail>?) {
+    internal fun showMaterials(materialDetails: List<MaterialDetail>?) {
         if (materialDetails == null) {
             return
         }
@@ -242,7 +238,7 @@ class WordEffectPresenter (
         refreshAdapterSelection()
     }
 
-    private fun updateItem(data: WordEffectModel, isLoading: Boolean) {
+    internal fun updateItem(data: WordEffectModel, isLoading: Boolean) {
         adapter.setLoading(data, isLoading)
     }
 
@@ -251,7 +247,7 @@ class WordEffectPresenter (
      * Picking a category item makes it current. Picking a recent item moves it into recents and
      * clears the current selection. The tracker's last argument is true only for recent items.
      */
-    private fun dispatchItem(data: WordEffectModel) {
+    internal fun dispatchItem(data: WordEffectModel) {
         if (data.mType == 0) {
             adapter.setCurrent(data)
             adapter.refreshRecent()
@@ -260,7 +256,7 @@ class WordEffectPresenter (
             adapter.clearCurrent()
         }
         if (data.mMaterialDetail != null) {
-            EditTracker.tracker.track(categoryBean.categoryId, data.mMaterialDetail!!.tid, data.mType == 4)
+            EditTracker.trackFwTemplateExposure(categoryBean.categoryId, data.mMaterialDetail!!.tid, data.mType == 4)
         }
     }
 
@@ -277,29 +273,8 @@ class WordEffectPresenter (
         }
     }
 
-    /**
-     * Holds the presenter weakly, so a pending request does not keep it alive; a collected
-     * presenter ignores the result.
-     */
-    class EffectMaterialListListener(presenter: WordEffectPresenter): IMaterialListListener {
-        private val presenter: WeakReference<WordEffectPresenter> = WeakReference(presenter)
-
-        override fun onFail(error: String?) {
-            presenter.get()?.view?.showFetchError()
-        }
-
-        override fun onSuccess(list: MutableList<MaterialDetail>?) {
-            presenter.get()?.let {
-                // The favorites query starts before the list is rebuilt by showMaterials().
-                it.requestFavoriteData(list)
-                it.view.showContentView()
-                it.showMaterials(list)
-            }
-        }
-    }
-
     override fun getView(): View {
-        return view
+        return wordEffectView
     }
 
     override fun onCreate() {
@@ -312,5 +287,20 @@ class WordEffectPresenter (
     override fun onDestroy() {
         super.onDestroy()
         favoriteDataCenter.removeListener(this)
+    }
+
+    companion object {
+        @JvmStatic
+        fun updateItemState(presenter: WordEffectPresenter, data: WordEffectModel, isLoading: Boolean) =
+            presenter.updateItem(data, isLoading)
+
+        @JvmStatic
+        fun isPresenterDestroyed(presenter: WordEffectPresenter): Boolean = presenter.isDestroy()
+
+        @JvmStatic
+        fun getMaterialLoader(presenter: WordEffectPresenter): MaterialRequest = presenter.materialLoader
+
+        @JvmStatic
+        fun getContext(presenter: WordEffectPresenter): Context = presenter.mContext
     }
 }

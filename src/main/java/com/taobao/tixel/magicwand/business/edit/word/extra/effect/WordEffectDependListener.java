@@ -30,7 +30,7 @@ class WordEffectDependListener implements MaterialDependListener {
     public void onMaiResDependSuccess() {
         callback.presenter.setItemLoading(callback.data, false);
         // The path must be set before onEffectSelected, which receives this same data object.
-        callback.data.mMaterialPath = MaterialRequest.paths.getMaterialPath(path);
+        callback.data.mMaterialPath = MaterialRequest.MaterialPaths.getExistingJsonPath(path);
         callback.presenter.callback.onEffectSelected(callback.data);
         callback.presenter.selectItem(callback.data);
     }
