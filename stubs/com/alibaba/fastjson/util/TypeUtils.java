@@ -222,8 +222,30 @@ public final class TypeUtils {
             p.type = m.getGenericReturnType();
             props.put(name, p);
         }
+        // a field or setter declared with a superclass's type variable (Response<T>.data) takes the type the
+        // subclass binds it to (DefaultResponse extends Response<String>)
+        for (Prop p : props.values()) p.type = bound(c, p.type);
         READ_PROPS.put(c, props);
         return props;
+    }
+
+    /** The type that c's superclass chain binds a type variable to; other types as they are. */
+    private static Type bound(Class<?> c, Type t) {
+        if (!(t instanceof TypeVariable)) return t;
+        Map<TypeVariable<?>, Type> binding = new HashMap<>();
+        for (Class<?> k = c; k != null && k != Object.class; k = k.getSuperclass()) {
+            Type sup = k.getGenericSuperclass();
+            if (!(sup instanceof ParameterizedType)) continue;
+            TypeVariable<?>[] vars = ((Class<?>) ((ParameterizedType) sup).getRawType()).getTypeParameters();
+            Type[] args = ((ParameterizedType) sup).getActualTypeArguments();
+            for (int i = 0; i < vars.length && i < args.length; i++) {
+                Type a = args[i];
+                if (a instanceof TypeVariable && binding.containsKey(a)) a = binding.get(a);
+                binding.put(vars[i], a);
+            }
+        }
+        Type r = binding.get(t);
+        return r != null ? r : t;
     }
 
     private static List<Method> allMethods(Class<?> c) {

@@ -5,6 +5,7 @@ import android.opengl.GLES20;
 
 public class Sampler {
     public static final Sampler NEAREST_CLAMP_TO_EDGE = new Sampler(GLES20.GL_NEAREST, GLES20.GL_NEAREST);
+    public static final Sampler LINEAR_CLAMP_TO_EDGE = new Sampler(GLES20.GL_LINEAR, GLES20.GL_LINEAR);
 
     public Sampler() {
     }

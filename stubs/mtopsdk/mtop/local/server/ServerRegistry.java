@@ -21,6 +21,7 @@ public final class ServerRegistry {
         ContentApis.register();
         AiApis.register();
         PublishFormApis.register();
+        MsgApis.register();
         LoopbackServer.startIfAsked(MtopLocalServer.getEndpoint());
         LoopbackServer.startForFiles(System.getProperty("mtop.local.http"));
     }

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.taobao.lifeservice.addrsearch.DeliverAddressProvider;
 import com.taobao.taopai.business.bean.share.TagResultModel;
+import com.taobao.taopai.business.bizrouter.ITPControllerAdapter;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
 import com.taobao.taopai.business.common.BaseActivity;
 import com.taobao.taopai.business.common.ObjectLocator;
@@ -427,7 +428,7 @@ public class ShareMainNewActivity extends BaseActivity implements OnActivityResu
             session.fillSessionData(bundle);
             bundle.putSerializable("tp_share_info", collectShareInfo());
             bundle.putSerializable("taopai_enter_param", mTaopaiParams);
-            final TPControllerInstance instance = TPControllerInstance.getInstance(this);
+            final ITPControllerAdapter instance = TPControllerInstance.getInstance(this);
             instance.nextTo(PageUrlConstants.MERGE_VIDEO_PAGE_URL, bundle);
         }
     }
@@ -733,7 +734,7 @@ public class ShareMainNewActivity extends BaseActivity implements OnActivityResu
                 bundle.putSerializable("selected_items", selectedItems);
             // The bind page enforces the link count limit from the params.
             bundle.putInt("tag_max_count", mTaopaiParams.getLinkGoodsCountMax());
-            final TPControllerInstance instance = TPControllerInstance.getInstance(this);
+            final ITPControllerAdapter instance = TPControllerInstance.getInstance(this);
             instance.nextTo(PageUrlConstants.SHARE_BIND_GOODS_PAGE_URL, bundle, 7);
 
             return true;
@@ -774,14 +775,14 @@ public class ShareMainNewActivity extends BaseActivity implements OnActivityResu
         bundle.putBoolean("msg_is_share_cart", true);
         bundle.putBoolean("msg_is_share_buyed", true);
         bundle.putBoolean("msg_is_share_foot", true);
-        final TPControllerInstance instance = TPControllerInstance.getInstance(this);
+        final ITPControllerAdapter instance = TPControllerInstance.getInstance(this);
         instance.nextTo("http://tb.cn/n/im/chat/sharegoods", bundle, 4);
     }
 
     public final void startSelectCoverIntent() {
         Bundle bundle = new Bundle();
         session.fillSessionData(bundle);
-        final TPControllerInstance instance = TPControllerInstance.getInstance(this);
+        final ITPControllerAdapter instance = TPControllerInstance.getInstance(this);
         instance.nextTo(PageUrlConstants.SHARE_VIDEO_COVER_PAGE_URL, bundle, 1);
     }
 
@@ -789,14 +790,14 @@ public class ShareMainNewActivity extends BaseActivity implements OnActivityResu
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("taopai_share_old_tags", mSelectedGroupTags);
         bundle.putString("URL", mTaopaiParams.uri);
-        final TPControllerInstance instance = TPControllerInstance.getInstance(this);
+        final ITPControllerAdapter instance = TPControllerInstance.getInstance(this);
         instance.nextTo(PageUrlConstants.SHARE_VIDEO_TAG_PAGE_URL, bundle, 2);
     }
 
     public final void startLocationIntent() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("search_address_intry", true);
-        final TPControllerInstance instance = TPControllerInstance.getInstance(this);
+        final ITPControllerAdapter instance = TPControllerInstance.getInstance(this);
         instance.nextTo(PageUrlConstants.LOCATION_COMPONENT_SEARCH_ADDRESS, bundle, 6);
     }
 

@@ -34,7 +34,12 @@ public abstract class MediaPlayer2 {
 
     public abstract int getDuration();
 
-    public abstract boolean isCompleted();
+    /**
+     * True once playback reached the end; players that do not track it answer false.
+     */
+    public boolean isCompleted() {
+        return false;
+    }
 
     public abstract boolean isPlaying();
 

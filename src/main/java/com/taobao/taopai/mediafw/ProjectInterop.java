@@ -4,7 +4,7 @@ import com.taobao.taopai.mediafw.impl.AudioRangeRepeater;
 import com.taobao.taopai.mediafw.impl.SeekingTimeEditor;
 import com.taobao.tixel.dom.v1.AudioTrack;
 import com.taobao.tixel.dom.v1.BaseTask;
-import com.taobao.tixel.dom.v1.StorageManager;
+import com.taobao.tixel.dom.v1.RangedTimeEdit;
 
 public class ProjectInterop {
 
@@ -15,9 +15,9 @@ public class ProjectInterop {
    */
   public static SeekingTimeEditor newSeekingTimeEditor(AudioTrack track) {
     BaseTask task = track.getTimeEdit();
-    // Only a StorageManager time edit carries a range. Any other task, or no task, gives null.
-    if (task instanceof StorageManager) {
-      StorageManager storageManager = (StorageManager)task;
+    // Only a ranged time edit carries a range. Any other task, or no task, gives null.
+    if (task instanceof RangedTimeEdit) {
+      RangedTimeEdit storageManager = (RangedTimeEdit)task;
       float beginTime = storageManager.getRangeStart();
       float endTime = storageManager.getRangeEnd();
       // An empty or reversed range gives null rather than a repeater.

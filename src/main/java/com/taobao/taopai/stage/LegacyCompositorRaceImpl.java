@@ -611,7 +611,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor
         mediaChainEngine.setEnvVar("taopai_sticker", CompositorPolicySupport.isOpenRaceCenter(mPolicySet) ? "align_top" : "");
         //同步渲染
         if (CompositorPolicySupport.isSyncRender(mPolicySet)) {
-            mediaChainEngine.setOption(1, "true");
+            mediaChainEngine.setEngineParam(1, "true");
         }
         mediaChainEngine.setRenderAndFaceFlip(TpSdkOrangeHelper.isOpenOrientationOptimize() ? 0 : 2,
            0);
@@ -1060,7 +1060,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor
                     true);
                 mediaChainEngine.setBeautyParams(6,
                     filterTrack == null ? 0 : filterTrack.getWeight());
-                mediaChainEngine.setColorPalette(null,
+                mediaChainEngine.setFilter(null,
                     true);
                 break;
             case 2:
@@ -1087,7 +1087,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor
                     true);
                 mediaChainEngine.setBeautyParams(6,
                     filterTrack.getWeight());
-                mediaChainEngine.setColorPalette(mCurrentFilterPath,
+                mediaChainEngine.setFilter(mCurrentFilterPath,
                     true);
                 break;
             case 2:
@@ -1636,7 +1636,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor
         enqueueTask(()->{
             mVoiceVolume = volume;
             if (null != mediaChainEngine) {
-                mediaChainEngine.setOption(2, String.valueOf(volume));
+                mediaChainEngine.setEngineParam(2, String.valueOf(volume));
             }
         });
     }
@@ -1646,7 +1646,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor
             && mVoiceVolume <= 100
         ) {
             if (null != mediaChainEngine) {
-                mediaChainEngine.setOption(2, "" + mVoiceVolume);
+                mediaChainEngine.setEngineParam(2, "" + mVoiceVolume);
             }
         }
     }

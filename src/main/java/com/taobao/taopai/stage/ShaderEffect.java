@@ -8,7 +8,7 @@ public abstract class ShaderEffect
 {
     private ShaderEffectElement owner;
 
-    protected abstract long doCreate();
+    protected abstract long doCreate() throws Exception;
 
     protected ShaderEffectElement getOwner() {
         return owner;
@@ -26,7 +26,7 @@ public abstract class ShaderEffect
     /**
      * Only the current owner may create the native instance, so onAttach must come first.
      */
-    protected final long newInstance(ShaderEffectElement owner) {
+    protected final long newInstance(ShaderEffectElement owner) throws Exception {
         if (this.owner != owner) {
             throw new IllegalArgumentException("not owned by " + owner);
         }

@@ -27,9 +27,9 @@ public class SurfaceTextureRender {
   public SurfaceTextureRender(Context context) {
     this.amProcessingEngine = new EffectRenderer(context, 6);
     EffectLookup lookup = this.amProcessingEngine.getLookup();
-    this.beautifierLayer = lookup.findEffect(TransformEffect.class);
-    this.colorTableFilterLayer = lookup.findEffect(NamedEffect.class);
-    this.backgroundTextureLayer = lookup.findEffect(TextureEffect.class);
+    this.beautifierLayer = lookup.getEffect(TransformEffect.class);
+    this.colorTableFilterLayer = lookup.getEffect(NamedEffect.class);
+    this.backgroundTextureLayer = lookup.getEffect(TextureEffect.class);
   }
 
   /**

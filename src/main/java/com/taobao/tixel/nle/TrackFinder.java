@@ -91,8 +91,39 @@ public class TrackFinder {
         return null;
     }
 
+    /**
+     * findTrackByMask from any node: a root that is not a track is searched through its track
+     * children.
+     */
+    public static <T extends Track> T findTrack(Node root, Class<T> type, int shardMask) {
+        if (root instanceof Track) {
+            return findTrackByMask((Track) root, type, shardMask);
+        }
+        for (Node node : root.getChildNodes()) {
+            if (node instanceof Track) {
+                Track track = (Track) node;
+                if ((track.getShardMask() & shardMask) == 0) {
+                    continue;
+                }
+                if (type.isInstance(track)) {
+                    //noinspection unchecked
+                    return (T) track;
+                }
+                final T found = findTrackByMask(track, type, shardMask);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static VideoTrack findVideoTrack(Document doc) {
         return findTrack(doc.getDocumentElement(), VideoTrack.class);
+    }
+
+    public static Single<VideoTrack> getSnapshotVideoTrack(Project project) {
+        return getSnapshotVideoTrack2(project);
     }
 
     public static Single<VideoTrack> getSnapshotVideoTrack2(Project project) {

@@ -430,9 +430,9 @@ public class DefaultCompositingPlayer extends TixelPlayer implements SurfaceHold
             videoTimelineJob = null;
         }
         videoTimelineJob = videoTrackSingle
-            .f(Schedulers.threadPoolScheduler)
-            .e(AndroidSchedulers.mainThread())
-            .b((videoTrack, throwable) -> onSnapshotVideoTrackResult(videoTrack, throwable));
+            .subscribeOn(Schedulers.threadPoolScheduler)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((videoTrack, throwable) -> onSnapshotVideoTrackResult(videoTrack, throwable));
     }
 
     private void onSnapshotVideoTrackResult(VideoTrack videoTrack, Throwable throwable) {

@@ -439,14 +439,14 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
             GlCapabilities gcaps;
 
             if (null != (gcaps = gd.getDescription())) {
-                GlReporter.report(this.context, this.tracker, gcaps);
+                GlReporter.reportGl(this.context, this.tracker, gcaps);
             }
 
             final Driver driver = gd.getDriver();
 
             if (driver instanceof DriverEGL) {
                 final DriverEGL drivegl = (DriverEGL) driver;
-                GlReporter.report(this.context, this.tracker, drivegl.getDescription());
+                GlReporter.reportEgl(this.context, this.tracker, drivegl.getDescription());
             }
         }
     }

@@ -13,7 +13,7 @@ import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.project.json.PublishOptions1;
 import com.taobao.taopai.business.request.DataService;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public class PublishModel extends BaseObservable {
 
     private final Context context;
 
-    private a subscription;
+    private CompositeDisposable subscription;
 
     @NonNull
     private PublishOptions1 publishOptions = new PublishOptions1();
@@ -112,7 +112,7 @@ public class PublishModel extends BaseObservable {
     }
 
     public void onPostResume() {
-        subscription = new a();
+        subscription = new CompositeDisposable();
     }
 
     public void save() {

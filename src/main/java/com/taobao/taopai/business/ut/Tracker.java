@@ -181,6 +181,13 @@ public abstract class Tracker {
     }
 
     /**
+     * Sends a button hit named "Button-" + trackingId.
+     */
+    protected final void sendButton(String trackingId) {
+        tracker.send(onButtonHit(trackingId).build());
+    }
+
+    /**
      * The control name is prefixed with the enum constant name, so Button with "save" gives
      * "Button-save". biz_scene is static and is read when the hit is built, so it is shared by all
      * trackers.

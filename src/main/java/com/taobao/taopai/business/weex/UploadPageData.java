@@ -3,7 +3,7 @@ package com.taobao.taopai.business.weex;
 import androidx.annotation.Nullable;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.taopai.business.request.upload.UploadTaskModel$UploadTaskBean;
+import com.taobao.taopai.business.request.upload.UploadTaskModel.UploadTaskBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -17,7 +17,7 @@ public class UploadPageData implements Serializable {
 
     @Nullable
     public String category;
-    public List<UploadTaskModel$UploadTaskBean> bizData;
+    public List<UploadTaskBean> bizData;
     /**
      * The category value for material uploads.
      */

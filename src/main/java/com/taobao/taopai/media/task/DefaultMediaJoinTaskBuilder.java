@@ -163,7 +163,7 @@ public class DefaultMediaJoinTaskBuilder extends ExportTask {
     // The batch output is taken from the only clip's outputPath.
     clipBatch.outputPath = clipBatch.clips[0].outputPath;
 
-    return Single.create(emitter -> newMediaCodecTranscodeTask(emitter, clipBatch, reporter))
+    return Single.<ClipBatch>create(emitter -> newMediaCodecTranscodeTask(emitter, clipBatch, reporter))
       .doOnSubscribe(ignored -> {
         // Each tracker hook does nothing when no tracker is set. The end hook reports null on
         // success and the error on failure.

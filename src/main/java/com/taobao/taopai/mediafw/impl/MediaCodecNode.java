@@ -75,6 +75,19 @@ public abstract class MediaCodecNode extends AbstractMediaNode implements TypedC
     }
 
     /**
+     * The format the codec itself reports for its output, or the known output format when the
+     * codec cannot tell.
+     */
+    protected final MediaFormat guardedGetOutputFormat() {
+        try {
+            return codecContext.getCodec().getOutputFormat();
+        } catch (Throwable e) {
+            Logger.error(TAG, "getOutputFormat failed", e);
+            return outputFormat;
+        }
+    }
+
+    /**
      * The surface to draw the input into, for a codec that takes surface input; valid once the
      * node is realized.
      */

@@ -141,7 +141,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
      * is written off the calling thread, and finishEdit is then posted to queue 2.
      */
     private fun saveCapturedBitmap(bitmap: Bitmap) {
-        Task.create(Runnable {
+        Task.fromRunnable(Runnable {
             val coverFile = File(mContext.cacheDir, System.currentTimeMillis().toString() + SUFFIX)
             FileOutputStream(coverFile).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
             ThreadManager.post(2, Runnable {
@@ -480,7 +480,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     }
 
     private fun startInitTask() {
-        Task.create(Runnable { enablePicEnhance() }).start()
+        Task.fromRunnable(Runnable { enablePicEnhance() }).start()
     }
 
     /**

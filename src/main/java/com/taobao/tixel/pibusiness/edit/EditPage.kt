@@ -33,14 +33,15 @@ import com.taobao.tixel.pimarvel.listener.KeyboardListener
 import com.taobao.tixel.pimarvel.listener.PanelVisibilityListener
 import com.taobao.tixel.pimarvel.marvel.BoxLayoutHelper
 import com.taobao.tixel.pimarvel.model.audiotrack.AudioClip
-import com.taobao.tixel.pimarvel.model.audiotrack.MusicHelper
-import com.taobao.tixel.pimarvel.model.base.Clip
+import com.taobao.tixel.pimarvel.model.audiotrack.AudioClipHelper
+import com.taobao.tixel.pimarvel.model.base.BaseClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 import com.taobao.tixel.pimarvel.model.goodsticker.GoodStickerHelper
-import com.taobao.tixel.pimarvel.model.sticker.StickerClipInfo
-import com.taobao.tixel.pimarvel.model.word.WordClipInfo
+import com.taobao.tixel.pimarvel.model.goodsticker.StickerData2
+import com.taobao.tixel.pimarvel.model.word.WordTextData
 import com.taobao.tixel.pimarvel.model.word.WordHelper
-import com.taobao.tixel.pimarvel.track.TrackOperator2
+import com.taobao.tixel.pimarvel.track.TrackManager
+import com.taobao.tixel.pibusiness.edit.ProtoTags.TagUtils
 import com.taobao.tixel.pimarvel.undo.Refresher
 import com.taobao.tixel.pimarvel.undo.UndoRegistry
 import com.taobao.tixel.pimarvel.util.PathUtil
@@ -68,14 +69,14 @@ class EditPage(
      * Stays -1 until initData records the real undo stack size.
      */
     private var undoStackSize = -1
-    private lateinit var mOperatorManager: TrackOperator2
+    private lateinit var mOperatorManager: TrackManager
     private var recordTask: ProgressTask? = null
     private var recorder: MusicRecorder? = null
 
     init {
         rootLayout = FrameLayout(context)
         rootLayout.setBackgroundColor(Dimens.colorHex1E1E1E)
-        mBaseEnv = EditorModelHolder.create(context, entryMode)
+        mBaseEnv = EditorModelHolder.obtainForType(context, entryMode)
         mBaseEnv.timeline.setEditEnabled(true)
         mBaseEnv.extras.put("EditCallBack", this)
         mBaseEnv.extras.put("EditWordFacade", this)
@@ -108,7 +109,7 @@ class EditPage(
         var margin: Int = Dimens.screenHeight -
                 Dimens.dimen90dp
         margin -= KeyBoardLayout.getKeyboardHeight(mContext)
-        margin = Math.max(margin, headerPanel.getHeaderHeight())
+        margin = Math.max(margin, headerPanel.headerHeight)
         return margin
     }
 
@@ -169,22 +170,22 @@ class EditPage(
         if (ProjectParams.getRatioType() == -1) {
             BoxLayoutHelper.loadMediaInfoAsync(
                 mBaseEnv.marvel, mBaseEnv.marvel.editor
-                    .firstClipResPath, ResolutionListener(this)
+                    .firstClipResPath, EditResolutionListener(this)
             )
         } else {
             headerPanel.setRatioByType(ProjectParams.getRatioType())
         }
         // The undo stack size is captured after the project is loaded, so the loading steps are
         // part of the baseline.
-        undoStackSize = mBaseEnv.marvel.editor.getUndoStackSize()
-        editorPanel.cancelDelayedTask()
+        undoStackSize = mBaseEnv.marvel.editor.undoStackSize
+        editorPanel.cancelDelayedTaskNow()
     }
 
     private fun initView() {
         rootLayout.addView(headerPanel.getView(), FrameLayout.LayoutParams(-1, -2))
         rootLayout.addView(topPanel.getView(), -1, Dimens.dimen45dp)
         val viewParams = FrameLayout.LayoutParams(-1, -1)
-        viewParams.topMargin = headerPanel.getHeaderHeight()
+        viewParams.topMargin = headerPanel.headerHeight
         viewParams.bottomMargin = Dimens.dimen70dp
         rootLayout.addView(editorPanel.getView(), viewParams)
         val bottomParams = FrameLayout.LayoutParams(-1, Dimens.dimen70dp)
@@ -235,10 +236,10 @@ class EditPage(
             mBaseEnv.handler.canUndo(), mBaseEnv.handler
                 .canRedo()
         )
-        editorPanel.cancelDelayedTask()
+        editorPanel.cancelDelayedTaskNow()
     }
 
-    override fun getMusicItems(): ArrayList<MusicItemBean?> {
+    override fun getMusicItems(): ArrayList<MusicItemBean>? {
         return editorPanel.recommendList3
     }
 
@@ -257,7 +258,7 @@ class EditPage(
     override fun hideTrimPanel() {
         mBaseEnv.handler.redo()
         refreshEditState()
-        EditTracker.trackRedo()
+        EditTracker.clickUndoForwards()
     }
 
     override fun showSpeedPanel() {
@@ -269,8 +270,8 @@ class EditPage(
             recordTask = ProgressTask(System.currentTimeMillis(), mBaseEnv.exporter.getDuration())
         }
         recordTask?.run()
-        MusicHelper.isRecording = true
-        val clip = MusicHelper.addRecordMusic(mBaseEnv.exporter)
+        AudioClipHelper.enabled = true
+        val clip = AudioClipHelper.createRecordingClip(mBaseEnv.exporter)
         mBaseEnv.exporter.seekTo(67108864L)
         hideMusicPanel()
         // A listener is attached only to an existing recorder. A newly created one writes to a
@@ -286,17 +287,17 @@ class EditPage(
     override fun hideSpeedPanel() {
         // Does nothing unless showSpeedPanel started a recording, so the early stop from
         // ProgressTask and a later call cannot finish it twice.
-        if (!MusicHelper.isRecording) return
+        if (!AudioClipHelper.enabled) return
         ThreadManager.remove(recordTask)
-        MusicHelper.isRecording = false
+        AudioClipHelper.enabled = false
         if (recorder != null) {
             recorder!!.stopRecord()
         }
         val aacPath =
             recorder!!.getAacPath()
-        val clip = mBaseEnv.exporter.findClip("000000")
+        val clip = mBaseEnv.exporter.findClip<BaseClip>("000000")
         if (clip != null) {
-            val duration = mBaseEnv.exporter.getDuration() - clip.getStartTimeUs()
+            val duration = mBaseEnv.exporter.getDuration() - clip.startTimeUs
             // A recording of one second (1,000,000 µs) or less is dropped with a toast. The
             // recorder is cleared so the next recording starts fresh.
             if (duration <= 1000 * 1000) {
@@ -311,7 +312,7 @@ class EditPage(
             val editor = mBaseEnv.marvel.editor
             // The clip spans from its start to the current duration. An empty id means the editor
             // rejected it, and it is handled like a too-short recording.
-            val clipId = editor.addMusicClip2("", aacPath, clip.getStartTimeUs(), clip.getDurationUs())
+            val clipId = editor.addMusicClip2("", aacPath, clip.startTimeUs, clip.durationUs)
             if (TextUtils.isEmpty(clipId)) {
                 mOperatorManager.indexOfClip(clip)
                 mOperatorManager.seekTo(67108864L)
@@ -324,15 +325,15 @@ class EditPage(
             // The track takes the editor's parent id of the new clip, so later lookups by clipId
             // resolve to the same track.
             mOperatorManager.findTrack(clipId).setTrackId(editor.getParentId(clipId))
-            editor.setClipExtra(clip.getClipId(), "qinpai_qn_clip_name", clip.getSourceId())
+            editor.setClipExtra(clip.clipId, "qinpai_qn_clip_name", clip.sourceId)
             editor.setClipExtra(
-                clip.getClipId(),
+                clip.clipId,
                 "qinpai_qn_audio_from",
                 AudioClip.FROM_RECORD.toString()
             )
             if (clip is AudioClip) {
                 clip.setPath(aacPath)
-                clip.setSourceDurationUs(clip.getDurationUs())
+                clip.setSourceDurationUs(clip.durationUs)
             }
         }
         recorder = null
@@ -345,8 +346,8 @@ class EditPage(
     }
 
     override fun onCancel() {
-        val clip: Clip? = mBaseEnv.exporter.getSelectedClip()
-        if (clip is WordClipInfo) {
+        val clip: BaseClip? = mBaseEnv.exporter.getSelectedClip()
+        if (clip is WordTextData) {
             inputPanel.setInitText(WordHelper.getNextText(mBaseEnv.marvel, clip))
         }
     }
@@ -451,37 +452,37 @@ class EditPage(
         // State 25 has level bits 1, so showFilterPanel can move it forward to 26.
         setState(25)
         UndoRegistry.startTransaction("Word")
-        wordPanel.setEditMode(301)
-        if (wordPanel.hasWordClip()) {
-            wordPanel.showWordPanel()
+        wordPanel.enterWithType(301)
+        if (wordPanel.addText()) {
+            wordPanel.showInput()
         }
         showFilterPanel()
     }
 
     override fun onEditFinish() {
         UndoRegistry.startTransaction("Word")
-        wordPanel.setEditMode(308)
-        wordPanel.refreshPanel()
+        wordPanel.enterWithType(308)
+        wordPanel.loadInitText()
     }
 
     override fun onEditStart() {
         UndoRegistry.startTransaction("Word")
-        wordPanel.setEditMode(311)
-        wordPanel.refreshPanel()
+        wordPanel.enterWithType(311)
+        wordPanel.loadInitText()
     }
 
     override fun undo() {
         mBaseEnv.handler.undo()
         refreshEditState()
-        EditTracker.trackUndo()
+        EditTracker.clickUndoBackwards()
     }
 
     // Callback Of PanelVisibilityListener
     override fun onPanelShown() {}
     override fun onPanelHidden() {
-        val clip: Clip? = mBaseEnv.exporter.getSelectedClip()
+        val clip: BaseClip? = mBaseEnv.exporter.getSelectedClip()
         // Requires the selected clip to be a sticker. A null or any other clip fails this cast.
-        val sticker: StickerClipInfo = clip as StickerClipInfo
+        val sticker: StickerData2 = clip as StickerData2
         if (sticker.isGoodSticker) {
             inputPanel.hideSwitchIcon()
             inputPanel.showInput(sticker.getText())
@@ -500,23 +501,23 @@ class EditPage(
         // Each clip of type 4 is resolved through its resource id to a file path before it is
         // bound in the editor panel.
         for (clip in musicList) {
-            val trackId: String = mBaseEnv.marvel.editor.getClipResId(clip.getClipId())
-            val musicPath: String = mBaseEnv.marvel.editor.getResPath(trackId)
-            editorPanel.bindMusicPath(clip.getClipId(), musicPath)
+            val trackId: String? = mBaseEnv.marvel.editor.getClipResId(clip.clipId)
+            val musicPath: String? = mBaseEnv.marvel.editor.getResPath(trackId)
+            editorPanel.prepareMusic(clip.clipId, musicPath)
         }
     }
 
     override fun onFocusChanged(focus: Boolean) {
-        val clip: Clip = mBaseEnv.exporter.getSelectedClip()
+        val clip: BaseClip = mBaseEnv.exporter.getSelectedClip()
         // A template clip edits its first text clip inside the template project. With only one
         // text clip, there is nothing to switch to. With none, editing returns to the main
         // project.
         if (WordHelper.isWordTemplateClip(clip)) {
-            mBaseEnv.marvel.editor.selectProjectByClip(clip.getClipId())
+            mBaseEnv.marvel.editor.selectProjectByClip(clip.clipId)
             val templateIds: List<String> = mBaseEnv.marvel.editor
                 .getClipIdsInAllTracks("text")
             if (!templateIds.isEmpty()) {
-                (clip as WordClipInfo).setFontPath(templateIds[0])
+                (clip as WordTextData).setFontPath(templateIds[0])
                 inputPanel.showInput(
                     mBaseEnv.marvel.editor.getText2(templateIds[0])
                 )
@@ -528,11 +529,11 @@ class EditPage(
             }
         } else {
             UndoRegistry.startTransaction("Word")
-            wordPanel.setEditMode(302)
-            wordPanel.refreshPanel()
+            wordPanel.enterWithType(302)
+            wordPanel.loadInitText()
             // The keyboard is raised only when the callback reports gained focus.
             if (focus) {
-                wordPanel.showKeyboard()
+                wordPanel.showInput()
             }
         }
     }
@@ -542,7 +543,7 @@ class EditPage(
         // the back step itself.
         if (edit == 0) {
             showExitDialog()
-        } else if (!wordPanel.handleBack(edit)) {
+        } else if (!wordPanel.handleBack2(edit)) {
             showExitDialog()
         }
         return true
@@ -566,7 +567,7 @@ class EditPage(
         headerPanel.setScaleTypeByIndex(index)
     }
 
-    override fun getTabView(index: Int): View {
+    override fun getTabView(index: Int): View? {
         return bottomPanel.getNavItemView(index)
     }
 
@@ -583,7 +584,7 @@ class EditPage(
         when (requestCode) {
             1002 -> {
                 val coverPath = data.getStringExtra("coverPath")
-                editorPanel.setCoverPath(coverPath)
+                editorPanel.changeCover(coverPath!!)
             }
             13 -> {
                 val musicInfo: MusicInfo = data.getSerializableExtra("music_info") as MusicInfo
@@ -609,7 +610,7 @@ class EditPage(
                         duration,
                         totalDuration,
                         clipOffset,
-                        AudioClip.FROM_MUSIC_LIBRARY
+                        AudioClip.FROM_TYPE_3
                     )
                 } else {
                     editorPanel.addMusic(
@@ -619,18 +620,18 @@ class EditPage(
                         musicInfo.name,
                         mBaseEnv.exporter.getDuration(),
                         (musicInfo.duration.toLong() * 1000),
-                        AudioClip.FROM_MUSIC_LIBRARY
+                        AudioClip.FROM_TYPE_3
                     )
                 }
             }
             12 -> {
                 // Both results are applied one second later through posted tasks. The title result
                 // first closes the open dialog.
-                ThreadManager.postDelayed(2, MaskResultTask(this, data), 1000L)
+                ThreadManager.postDelayed(2, MediaTrimRunnable(this, data), 1000L)
             }
             19 -> {
                 bottomPanel.dismissCurrentDialog()
-                ThreadManager.postDelayed(2, TitleResultTask(this, data), 1000L)
+                ThreadManager.postDelayed(2, TitleRunnable(this, data), 1000L)
             }
             2 -> {
                 val pathList = data.getStringArrayListExtra("paths")
@@ -668,18 +669,18 @@ class EditPage(
     override fun onKeyboardStateChanged(visible: Boolean, height: Int) {
         // For stickers, showing the keyboard opens a transaction and hiding it commits the typed
         // text as one undo step.
-        val clip: Clip? = mBaseEnv.exporter.getSelectedClip()
-        if (clip is StickerClipInfo) {
+        val clip: BaseClip? = mBaseEnv.exporter.getSelectedClip()
+        if (clip is StickerData2) {
             if (visible) {
                 UndoRegistry.startTransaction("Sticker")
             } else {
-                clip.setText(inputPanel.getInputText())
+                clip.setText(inputPanel.inputText)
                 inputPanel.setViewGone()
                 val name = ResourceUtil.getString(R.string.sticker)
                 UndoRegistry.commitSession("Sticker", name)
             }
         }
-        if (clip is WordClipInfo) {
+        if (clip is WordTextData) {
             var durationId: String?
             var durationName: String?
             if (WordHelper.isWordTemplateClip(clip)) {
@@ -689,12 +690,12 @@ class EditPage(
                     return
                 }
                 inputPanel.setViewGone()
-                mBaseEnv.marvel.editor.selectProjectByClip(clip.getClipId())
+                mBaseEnv.marvel.editor.selectProjectByClip(clip.clipId)
                 val templateString = WordHelper.joinTexts(mBaseEnv.marvel)
                 clip.setText(templateString)
                 mBaseEnv.marvel.editor.selectMainProject()
                 mBaseEnv.marvel.editor.setClipExtra(
-                    clip.getClipId(),
+                    clip.clipId,
                     "qinpai_qn_clip_name",
                     templateString
                 )
@@ -715,7 +716,7 @@ class EditPage(
     }
 
     override fun onInputText(result: String) {
-        val clip: Clip? = mBaseEnv.exporter.getSelectedClip()
+        val clip: BaseClip? = mBaseEnv.exporter.getSelectedClip()
         if (clip == null) {
             return
         }
@@ -724,13 +725,13 @@ class EditPage(
         when (clip.getClipType()) {
             8 -> WordHelper.setClipText(
                 mBaseEnv.marvel,
-                clip as WordClipInfo,
+                clip as WordTextData,
                 result
             )
-            16 -> if ((clip as StickerClipInfo).isGoodSticker) {
-                GoodStickerHelper.updateText(
+            16 -> if ((clip as StickerData2).isGoodSticker) {
+                GoodStickerHelper.setStickerText(
                     mBaseEnv.marvel,
-                    clip.getClipId(),
+                    clip.clipId,
                     result
                 )
             }
@@ -755,9 +756,23 @@ class EditPage(
             if (progress >= 1) {
                 hideSpeedPanel()
             } else {
-                editorPanel.onTimelineScrolled(progress)
+                editorPanel.seekToFraction(progress)
                 ThreadManager.postDelayed(2, this, 30)
             }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun getEditorPanel(page: EditPage): EditorPresenter2 = page.editorPanel
+
+        @JvmStatic
+        fun getHeaderPanel(page: EditPage): EditorHeaderPresenter = page.headerPanel
+
+        @JvmStatic
+        fun getBaseEnv(page: EditPage): EditorModelHolder = page.mBaseEnv
+
+        @JvmStatic
+        fun getUndoCount(page: EditPage): Int = page.undoStackSize
     }
 }

@@ -18,6 +18,6 @@ final class EditResolutionListener implements com.taobao.tixel.pimarvel.util.Res
     public final void onVideoResolutionInit(int i, int i2) {
         int ratioIndex = RatioIndexer.getRatioIndex(i, i2);
         ProjectParams.setRatioType(ratioIndex);
-        EditPage.getHeaderPanel(this.presenter).updateRatio(RatioIndexer.getRatioValue(ratioIndex), false);
+        EditPage.getHeaderPanel(this.presenter).applyHeaderRatio(RatioIndexer.getRatioValue(ratioIndex), false);
     }
 }

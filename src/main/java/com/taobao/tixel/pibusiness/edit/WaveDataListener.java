@@ -22,7 +22,7 @@ final class WaveDataListener implements MusicRecorder.RecordListener {
     public final void onWaveData(FloatBuffer floatBuffer) {
         // The clip is looked up again for every buffer. Data is dropped if the clip is gone or is
         // not an AudioClip.
-        BaseClip clip = EditPage.getBaseEnv(this.presenter).getTimelineModel().findClip(this.$clipId);
+        BaseClip clip = EditPage.getBaseEnv(this.presenter).getExporter().findClip(this.$clipId);
         if (clip instanceof AudioClip) {
             ((AudioClip) clip).setWaveformBuffer(floatBuffer);
         }

@@ -36,15 +36,15 @@ class QPMarvelView(context: Context) : FrameLayout(context) {
         if (draftId != null) {
             // 载入草稿
             baseEnv = EditorModelHolder.factory.obtain(context)
-            baseEnv.projectLoader.loadDraft(draftId)
+            baseEnv.exporter.loadFromDraft(draftId)
         } else if (templateId != null) {
             baseEnv = EditorModelHolder.factory.obtainForType(context, templateId)
         } else if (!path.isNullOrEmpty()) {
             baseEnv = EditorModelHolder.factory.obtain(context)
-            baseEnv.projectLoader.loadMediaPaths(path)
+            baseEnv.exporter.setMainTrackClips(path)
         } else if (!marvelPath.isNullOrEmpty()) {
             baseEnv = EditorModelHolder.factory.obtain(context)
-            baseEnv.projectLoader.loadMarvelPath(marvelPath)
+            baseEnv.exporter.loadFromFile(marvelPath)
         }
 
         val preview = MarvelPresenter(context, baseEnv)
@@ -68,7 +68,7 @@ class QPMarvelView(context: Context) : FrameLayout(context) {
 
     private fun initConfig() {
         // 初始化填充方式
-        if(baseEnv.marvel.editor.canvasScaleTypeValue != ScaleType.kCenterCrop.value()) {
+        if(baseEnv.marvel.editor.canvasScaleType != ScaleType.kCenterCrop.value()) {
             val scaleType = ProjectParams.getScaleType()
             if(scaleType != 0) {
                 ScaleType.values().firstOrNull {
@@ -85,9 +85,9 @@ class QPMarvelView(context: Context) : FrameLayout(context) {
 
         // 初始化尺寸
         if(ProjectParams.getRatioType() ==-1) {
-            BoxLayoutHelper.loadMediaInfoAsync(baseEnv.marvel, baseEnv.marvel.editor.mediaSource, VideoResolutionListener(this))
+            BoxLayoutHelper.loadMediaInfoAsync(baseEnv.marvel, baseEnv.marvel.editor.firstClipResPath, VideoResolutionListener(this))
         } else {
-            val ratio = RatioHelper.getRatio(baseEnv.marvel.editor.canvasWidth, baseEnv.marvel.editor.canvasHeight)
+            val ratio = RatioHelper.getRatio(baseEnv.marvel.editor.getCanvasWidth(), baseEnv.marvel.editor.getCanvasHeight())
             preview?.setAspectRatio(ratio)
         }
     }
@@ -117,9 +117,9 @@ class QPMarvelView(context: Context) : FrameLayout(context) {
         val marvel = baseEnv.marvel
         // The first-frame cover is removed from the project itself inside one transaction, so it
         // stays removed after export.
-        if(CoverProjectUtils.containsCover(marvel, "cover_first_frame")) {
+        if(CoverProjectUtils.hasSubProject(marvel, "cover_first_frame")) {
             marvel.editor.transact()
-            CoverProjectUtils.removeCover(marvel, "cover_first_frame")
+            CoverProjectUtils.disableSubProject(marvel, "cover_first_frame")
             marvel.editor.commit()
         }
 
@@ -128,23 +128,23 @@ class QPMarvelView(context: Context) : FrameLayout(context) {
     }
 
     fun addListener(listener: Any) {
-        baseEnv.marvel.listeners.addListener(listener)
+        baseEnv.marvel.listeners.register(listener)
     }
 
     fun removeListener(listener: Any) {
-        baseEnv.marvel.listeners.removeListener(listener)
+        baseEnv.marvel.listeners.unregister(listener)
     }
 
     fun getCanvasHeight(): Int {
-        return baseEnv.marvel.editor.canvasHeight
+        return baseEnv.marvel.editor.getCanvasHeight()
     }
 
     fun getCanvasWidth() : Int {
-        return baseEnv.marvel.editor.canvasWidth
+        return baseEnv.marvel.editor.getCanvasWidth()
     }
 
     fun getDurationUs() : Long {
-        return baseEnv.marvel.player.durationUs
+        return baseEnv.marvel.player.getDurationUs()
     }
 
     fun getMarvelId(): Int {
@@ -165,7 +165,7 @@ class QPMarvelView(context: Context) : FrameLayout(context) {
      * Float rounding can shift long targets slightly.
      */
     fun seekTo(position: Float) {
-        val target = position * baseEnv.marvel.player.durationUs.toFloat()
+        val target = position * baseEnv.marvel.player.getDurationUs().toFloat()
         baseEnv.marvel.player.seekTo(target.toLong(), Const.SeekFlag.SeekEnd)
     }
 

@@ -85,7 +85,20 @@ abstract class BaseMaterialPanel<T : BaseData>(
     }
 
     override fun onItemLongClick(bean: T) {
+        updateItem(bean)
+    }
 
+    /**
+     * An item was downloaded and chosen; marks it as the current value.
+     */
+    open fun bindItem(data: T) {
+        mAdapter.setCurrent(data)
+    }
+
+    /**
+     * Long press on an item; panels with favorites add or remove it there.
+     */
+    open fun updateItem(bean: T) {
     }
 
     private inner class MaterialListCallback : IMaterialListListener {
@@ -114,5 +127,13 @@ abstract class BaseMaterialPanel<T : BaseData>(
                 ToastUtil.toastShow(mContext, AppResources.StringRes2.data_load_fail)
             }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun isDestroyed(panel: BaseMaterialPanel<*>): Boolean = panel.isDestroy()
+
+        @JvmStatic
+        fun contextOf(panel: BaseMaterialPanel<*>): Context = panel.mContext
     }
 }

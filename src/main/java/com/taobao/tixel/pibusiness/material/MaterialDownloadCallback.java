@@ -44,7 +44,7 @@ public final class MaterialDownloadCallback implements MaterialRequest.DownloadC
         if (isSuccess && !TextUtils.isEmpty(path)) {
             // For example, "/a/b" with title "x" gives "/a/b/x".
             materialData.mMaterialPath = path + File.separator + presenter.getTitle();
-            presenter.getMAdapter().updateItem(materialData);
+            presenter.bindItem(materialData);
             MaterialTypeCallback listener = presenter.getListener();
             // A listener is optional; without one the item is only updated.
             if (listener != null) {

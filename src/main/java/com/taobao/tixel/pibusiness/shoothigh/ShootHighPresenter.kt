@@ -102,26 +102,26 @@ class ShootHighPresenter(
   override fun onParamChanged(filePath: String, height: Int?, width: Int?) {
     TrackUtils.sendCustomPageEvent("take_photo", "result", mapOf("time" to (System.currentTimeMillis() - takePictureTime).toString()))
     dataModel.addImage(filePath, height, width)
-    segmentPresenter.data = dataModel.mediaList
+    segmentPresenter.setData(dataModel.mediaList)
     // The image just added is the last entry, so it becomes the selected segment.
-    segmentPresenter.selectSegment(dataModel.count - 1)
-    ShootHighTracker.trackEndBtn(isCameraBusy, filterBean?.tid)
+    segmentPresenter.selectSegment(dataModel.size - 1)
+    ShootHighTracker.trackEndBtn(isCameraBusy, filterBean.tid)
     recordView.setSureButtonShow(isArticleMode, segmentPresenter.hasSegments())
     // Capture stays allowed only while there are fewer than 9 segments. This is the same cap
     // enforced in onRecordBtnClick.
     recordView.setRecordButtonCanCapture(segmentPresenter.segmentCount < 9)
   }
 
-  override fun onParamReset(filePath: String?, height: Int?, width: Int?) {
+  override fun onParamReset(filePath: String, height: Int?, width: Int?) {
     super.onParamReset(filePath, height, width)
     recordView.setRecordingState(false)
     dataModel.addVideo(filePath, height, width)
-    segmentPresenter.data = dataModel.mediaList
+    segmentPresenter.setData(dataModel.mediaList)
     updateDurationText()
-    ShootHighTracker.trackEndBtn(isCameraBusy, filterBean?.tid)
+    ShootHighTracker.trackEndBtn(isCameraBusy, filterBean.tid)
   }
 
-  override fun onCameraBusy(busy: Boolean) {
+  override fun setCoverVisible(busy: Boolean) {
     recordView.setRecordBtn(!busy)
   }
 
@@ -130,7 +130,7 @@ class ShootHighPresenter(
   }
 
   fun setRecordState(articleMode: Boolean) {
-    setArticleMode(articleMode)
+    isArticleMode = articleMode
     recordView.setRecordButtonState(articleMode)
   }
 
@@ -142,7 +142,7 @@ class ShootHighPresenter(
     if (isRecording) {
       return true
     }
-    if (recordView.isOverlayShowing) {
+    if (recordView.isOverlayShowing()) {
       recordView.hideSecondOverlay()
       recordView.hideOverlay()
       return true
@@ -163,7 +163,7 @@ class ShootHighPresenter(
    * the dialog. Returns false when the caller may leave directly.
    */
   fun confirmExit(): Boolean {
-    if (dataModel.count <= 0) {
+    if (dataModel.size <= 0) {
       ShootHighTracker.trackBackBtn()
       return false
     }
@@ -197,7 +197,7 @@ class ShootHighPresenter(
         // The segment strip is replaced only when the preview sends back an ArrayList. Any other
         // type leaves the current segments untouched.
         if (params[ParamKeys.instance.getImageListKey()] is ArrayList<*>) {
-          segmentPresenter.data = params[ParamKeys.instance.getImageListKey()] as MutableList<LocalMediaShowBean>
+          segmentPresenter.setData(params[ParamKeys.instance.getImageListKey()] as MutableList<LocalMediaShowBean>)
         }
         // An emptied strip brings the creator tab back, the same as deleting the last segment.
         if (!segmentPresenter.hasSegments()) {
@@ -254,7 +254,7 @@ class ShootHighPresenter(
     super.onRecordStart()
     recordView.setRecordingState(true)
     var map = buildReportParams()
-    map.put("hd_shooting_index", "" + dataModel.count)
+    map.put("hd_shooting_index", "" + dataModel.size)
     map.put("type", if (isArticleMode) "article" else "video")
     ShootHighTracker.trackStartBtn(map)
     // The listener is told at the start of the first capture only, not for later segments.
@@ -312,7 +312,7 @@ class ShootHighPresenter(
 
   override fun getSettingItems(): List<SettingItem> {
     val settings = ArrayList<SettingItem>()
-    settings.add(currentAspectRatioSetting)
+    settings.add(aspectRatioSetting)
     settings.add(SettingItem(2,
                              R.drawable.ic_shoot_adjust,
                              ResourceUtils.getString(R.string.adjust)))
@@ -376,10 +376,10 @@ class ShootHighPresenter(
                          SegmentSelectListener(this, data, dialog))
     dialog.setCancelButtonText(ResourceUtils.getString(R.string.cancel))
     dialog.show(mContext)
-    ShootHighTracker.trackDeleteDialogShow(data?.index)
+    ShootHighTracker.trackDeleteConfirm(data?.index)
   }
 
-  internal fun onSegmentChanged(data: SegmentItem<LocalMediaShowBean>?) {
+  fun onSegmentChanged(data: SegmentItem<LocalMediaShowBean>?) {
     // The data model is updated before the duration text is refreshed, so the removed clip is no
     // longer counted.
     dataModel.removeMedia(data?.data)
@@ -407,7 +407,7 @@ class ShootHighPresenter(
       return
     }
     val map = buildReportParams()
-    map["hd_shooting_index"] = dataModel.count.toString()
+    map["hd_shooting_index"] = dataModel.size.toString()
     map["type"] = if (isArticleMode) "article" else "video"
     ShootHighTracker.trackCompleteBtn(map)
     PageSpmTracker.getInstance().pushPair(hashCode(), 8)

@@ -338,7 +338,7 @@ open class ShootHighRecordView(context: Context, callback: ShootHighCallback) : 
     private class PreviewClickListener (private val callback: ShootHighRecordView, private val resource: Drawable): View.OnClickListener {
         override fun onClick(v: View?) {
             callback.run {
-                getHighCallback().onPreviewClick()
+                getHighCallback().onRecordStart2()
                 // The panel is hidden after the callback runs. Record clicks are then ignored
                 // until it becomes visible again.
                 bottomView?.visibility = View.GONE

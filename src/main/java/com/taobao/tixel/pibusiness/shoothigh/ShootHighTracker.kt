@@ -12,6 +12,10 @@ object ShootHighTracker {
         TrackUtils.sendPageExposure(pageName, pageShow,null, ut)
     }
 
+    fun trackPageShown(ut: Map<String, String>) {
+        TrackUtils.sendPageExposure("directshooting", "page_show", null, ut)
+    }
+
     fun trackPreviewBtn(ut: Map<String, String>) {
         val pageName = "directshooting"
         val pageShow = "preview_btn"

@@ -4,15 +4,15 @@ import android.text.TextUtils
 import com.taobao.tixel.pibusiness.common.feed.BaseItemBinder
 import com.taobao.tixel.pibusiness.goods.GoodsHelper
 
-class ShopVideoDetailHolder(private val itemView: ShopVideoItemView) : BaseItemBinder.ViewHolder<Any>(itemView) {
+class ShopVideoDetailHolder(private val videoItemView: ShopVideoItemView) : BaseItemBinder.ViewHolder<Any>(videoItemView) {
     private var data: ShopVideoItem? = null
 
     fun bindData(data: ShopVideoItem) {
         super.setData(data)
         this.data = data
         this.data?.let { contentItem ->
-            itemView.bindPosition = adapterPosition
-            itemView.bindContentData(data)
+            videoItemView.bindPosition = adapterPosition
+            videoItemView.bindContentData(data)
 
             // isLiked is set to true once details load, so a rebind of the same item skips this
             // fetch; an item with a null or empty videoId is never fetched.
@@ -41,7 +41,7 @@ class ShopVideoDetailHolder(private val itemView: ShopVideoItemView) : BaseItemB
                         item.rawJsonArray = content_detail.getJSONArray("content_item_ids")
                         // Rebinds only after every field is set, so the view never shows a
                         // half-updated item.
-                        itemView.bindContentData(this.data!!)
+                        videoItemView.bindContentData(this.data!!)
 
                         val itemIds = item.rawJsonArray
                         // Goods load only when at least one item id came back.
@@ -50,7 +50,7 @@ class ShopVideoDetailHolder(private val itemView: ShopVideoItemView) : BaseItemB
                                 this.data!!.followed = true
                                 goods?.let { goodsList ->
                                     this.data!!.goodsItems.addAll(goodsList)
-                                    itemView.bindContentData(this.data!!)
+                                    videoItemView.bindContentData(this.data!!)
                                 }
                             }
                         }
@@ -62,12 +62,12 @@ class ShopVideoDetailHolder(private val itemView: ShopVideoItemView) : BaseItemB
 
     override fun onDetach() {
         super.onDetach()
-        itemView.releasePlayer()
+        videoItemView.releasePlayer()
     }
 
     override fun onAttach() {
         super.onAttach()
-        itemView.postAction()
+        videoItemView.postAction()
     }
 
     /**

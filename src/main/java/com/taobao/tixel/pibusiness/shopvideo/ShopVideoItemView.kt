@@ -24,6 +24,7 @@ import com.taobao.tixel.pibusiness.common.dialog.hint.HintDialogManager
 import com.taobao.tixel.pibusiness.common.navigation.Navigator
 import com.taobao.tixel.pibusiness.common.player.VideoPlayerWrapper
 import com.taobao.tixel.pibusiness.common.utils.UrlUtils
+import com.taobao.tixel.magicwand.business.topic.goods.GoodsDialog
 import com.taobao.tixel.magicwand.business.topic.goods.ItemData
 import com.taobao.tixel.pifoundation.ui.ConfigRegistry
 import com.taobao.tixel.pifoundation.util.ResourceUtils
@@ -31,7 +32,7 @@ import com.taobao.tixel.pifoundation.util.Dimens
 import com.taobao.tixel.pifoundation.util.style.DrawableFactory
 import com.taobao.tixel.pifoundation.util.style.TouchUtils
 import com.taobao.tixel.piuikit.roundimg.RoundedImageView
-import com.taobao.tixel.piuikit.widget.expandabletextview.ExpandableTextView
+import com.taobao.tixel.magicwand.common.view.widget.expandabletextview.ExpandableTextView
 
 /**
  * One full-screen item of the shop video feed: binds a ShopVideoItem, owns one player at most, and
@@ -123,7 +124,7 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
         itemIcon.cornerRadius = Dimens.dimen_10dp.toFloat()
         avatarImage.cornerRadius = Dimens.dp20.toFloat()
         playButton.visibility = View.GONE
-        goodsCountText.background = DrawableFactory.createSolidRoundedGradient(ConfigRegistry.instance.themeColor(), Dimens.dimen_7dp)
+        goodsCountText.background = DrawableFactory.createSolidRoundedGradient(ConfigRegistry.instance.config.themeColor(), Dimens.dimen_7dp)
         goodsCountText.gravity = Gravity.CENTER
         goodsEntranceIcon.setOnClickListener(ShopVideoCommodityListClickListener(this, context))
         // Enlarges the tap area of these small views by 10dp.
@@ -147,7 +148,7 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
             // Reads the current data at click time. item_id comes from the clicked goods item.
             val properties = mapOf(
                 "video_id" to itemView.data?.videoId,
-                "user_id" to itemView.data?.accountNick,
+                "user_id" to itemView.data?.accountName,
                 "artifact_id" to itemView.data?.likeCount,
                 "item_id" to data.itemId?.toString())
             TrackUtils.sendPageClickSimple("native_video_view", "click_item_card", properties)
@@ -156,10 +157,10 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
 
     private class ShopVideoStoreInfoClickListener(private val itemView: ShopVideoItemView): View.OnClickListener{
         override fun onClick(v: View?) {
-            itemView.openUrl(itemView.data?.accountUrl)
+            itemView.openUrl(itemView.data?.commentCount)
             val properties = mapOf(
                 "video_id" to itemView.data?.videoId,
-                "user_id" to itemView.data?.accountNick,
+                "user_id" to itemView.data?.accountName,
                 "artifact_id" to itemView.data?.likeCount)
             TrackUtils.sendPageClickSimple("native_video_view", "click_shop_info", properties)
         }
@@ -167,10 +168,10 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
 
     private class ShopVideoStoreClickListener(private val itemView: ShopVideoItemView):View.OnClickListener{
         override fun onClick(v: View?) {
-            itemView.openUrl(itemView.data?.accountUrl)
+            itemView.openUrl(itemView.data?.commentCount)
             val properties = mapOf(
                 "video_id" to itemView.data?.videoId,
-                "user_id" to itemView.data?.accountNick,
+                "user_id" to itemView.data?.accountName,
                 "artifact_id" to itemView.data?.likeCount)
             TrackUtils.sendPageClickSimple("native_video_view", "click_head", properties)
         }
@@ -178,25 +179,25 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
 
     private class ShopVideoLikeClickListener(private val itemView: ShopVideoItemView): View.OnClickListener{
         override fun onClick(v: View?) {
-            itemView.callback.onLikeClick(itemView.data)
+            itemView.showGotoTaobaoDialog()
         }
     }
 
     private class ShopVideoCollectClickListener(private val itemView: ShopVideoItemView): View.OnClickListener{
         override fun onClick(v: View?) {
-            itemView.callback.onFavoriteClick(itemView.data)
+            itemView.showGotoTaobaoDialog()
         }
     }
 
     private class ShopVideoCommentClickListener(private val itemView: ShopVideoItemView): View.OnClickListener{
         override fun onClick(v: View?) {
-            itemView.callback.onCommentClick(itemView.data)
+            itemView.showGotoTaobaoDialog()
         }
     }
 
     private class ShopVideoShareClickListener(private val itemView: ShopVideoItemView): View.OnClickListener{
         override fun onClick(v: View?) {
-            itemView.callback.onShareClick(itemView.data)
+            itemView.callback.onVideoItemClick(itemView.data?.videoId, itemView.data?.favoriteCount)
         }
     }
 
@@ -205,7 +206,7 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
             val dataList = itemView.data?.goodsItems
             // With no goods, a prompt dialog is shown in place of the list.
             if (dataList != null && dataList.size > 0) {
-                ShopVideoCommodityListDialog(itemView, context, dataList).show()
+                GoodsDialog(context, dataList).show()
                 TrackUtils.sendPageClickSimple("native_video_view", "click_item_num",
                     mapOf("video_id" to itemView.data?.videoId))
             } else {
@@ -232,7 +233,7 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
             seekBar?.let {
                 itemView.player?.let { player ->
                     // 进度条为百分比，换算为播放位置
-                    player.alterPosition(it.progress.toLong() * player.during / 100)
+                    player.seekTo((it.progress.toLong() * player.during / 100).toInt())
                     // Playback always resumes when a drag ends, even if it was paused before.
                     player.resume()
                 }
@@ -427,7 +428,7 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
         }
         // Stored first, because every click listener reads data at click time.
         data = itemData
-        if (itemData.isLiked) {
+        if (itemData.liked) {
             likeText.text = itemData.playCount
             collectText.text = itemData.collectCount
             commentText.text = itemData.viewCount
@@ -450,7 +451,7 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
         }
         // The banner needs both isFollowed and at least one goods item. It shows only the first
         // item, while the count shows the total.
-        if (itemData.isFollowed&&itemData.goodsItems.size>0) {
+        if (itemData.followed&&itemData.goodsItems.size>0) {
             goodsEntranceIcon.setImageResource(AppResources.DrawableRes2.items)
             goodsBanner.visibility = View.VISIBLE
             goodsCountText.visibility = View.VISIBLE

@@ -18,12 +18,12 @@ class ShopVideoSlideActivity : BaseBusinessActivity() {
 
     protected fun createSlidePresenter(): ShopVideoSlidePresenter {
         // Throws if video_id is absent, so checkData must reject that case first.
-        val videoId = dataMap["video_id"]!! as String
-        val allVideoIds = dataMap["all_video_ids"] as String?
-        val category = dataMap["category"] as String?
-        val publishEdits = TextUtils.equals(dataMap["publish_edit"] as CharSequence?, "true")
-        val commentId = dataMap["comment_id"] as String?
-        val url = dataMap["url"] as String?
+        val videoId = paramMap["video_id"]!! as String
+        val allVideoIds = paramMap["all_video_ids"] as String?
+        val category = paramMap["category"] as String?
+        val publishEdits = TextUtils.equals(paramMap["publish_edit"] as CharSequence?, "true")
+        val commentId = paramMap["comment_id"] as String?
+        val url = paramMap["url"] as String?
         return ShopVideoSlidePresenter(
             this,
             videoId,
@@ -36,7 +36,7 @@ class ShopVideoSlideActivity : BaseBusinessActivity() {
     }
 
     override fun checkData(): Boolean {
-        val videoId = (dataMap["video_id"] as String?)
+        val videoId = (paramMap["video_id"] as String?)
         return !TextUtils.isEmpty(videoId)
     }
 
@@ -52,7 +52,7 @@ class ShopVideoSlideActivity : BaseBusinessActivity() {
         intent?.extras?.apply {
             for (key in this.keySet()) {
                 getString(key)?.apply {
-                    dataMap[key] = this
+                    paramMap[key] = this
                 }
             }
         }

@@ -180,7 +180,7 @@ class ShopVideoSlidePresenter(
     override fun onVideoItemClick(videoId: String?, params: String?) {
         // Clicks without a video id are ignored.
         videoId ?: return
-        CommentLauncher.launch(context, videoId, params)
+        CommentLauncher.showCommentList(context, videoId, params)
     }
 
     override fun onPageSelected(position: Int) {

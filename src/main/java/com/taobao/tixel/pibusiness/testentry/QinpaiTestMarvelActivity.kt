@@ -34,10 +34,10 @@ class QinpaiTestMarvelActivity : BaseActivity() {
             it.max = 100
             it.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                    // Only user drags call rollTo, so progress set from code does not feed back
+                    // Only user drags call seekTo, so progress set from code does not feed back
                     // into the view.
                     if (fromUser) {
-                        mMarvelView.rollTo(progress / 100f)
+                        mMarvelView.seekTo(progress / 100f)
                     }
                 }
 
@@ -66,7 +66,7 @@ class QinpaiTestMarvelActivity : BaseActivity() {
                 initListeners()
                 it.prepare()
             }
-            it.setPreviewRadius(UiStyles.dimen16dp)
+            it.setPreviewRadius(UiStyles.dimen16dp.toFloat())
         }
     }
 

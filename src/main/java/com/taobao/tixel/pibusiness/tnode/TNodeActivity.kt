@@ -21,7 +21,7 @@ import com.taobao.tixel.pifoundation.ui.UiDelegate
  */
 class TNodeActivity : BaseBusinessActivity() {
 
-    companion object
+    companion object {}
 
     private var mPageName: String? = null
 

@@ -22,6 +22,12 @@ object ConfigRegistry {
     }
     private val configs = mutableMapOf<String, UiAdapter>()
 
+    const val POLICY_NORMAL = 0
+    const val POLICY_XXXL = 1
+
+    /** The font size policy chosen on the test page: [POLICY_NORMAL] or [POLICY_XXXL]. */
+    var configPolicy: Int = POLICY_NORMAL
+
     fun register(bizLine: String, config: UiAdapter) {
         configs[bizLine] = config
     }

@@ -2809,5 +2809,18 @@ class MarvelBox private constructor(private val mId: Int) {
         fun obtain(projectId: Int): MarvelBox {
             return MarvelBox(projectId)
         }
+
+        /**
+         * The box of a project another screen made (its id travels in an intent), bound to this context
+         * as well: the context's later build/get calls then reach the same project.
+         */
+        fun get(context: Context?, projectId: Int): MarvelBox {
+            return MarvelBox(ProjectManager.getInstance().bindContext(context, projectId))
+        }
+
+        /** The context's box, as build gives it. */
+        fun get(context: Context?): MarvelBox {
+            return build(context)
+        }
     }
 }

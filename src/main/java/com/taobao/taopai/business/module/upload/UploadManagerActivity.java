@@ -79,7 +79,7 @@ public class UploadManagerActivity extends BaseActivity implements UploadProgres
             return null;
         }
         UploadPageData pageData = new UploadPageData();
-        client.transform(localTaskModels);
+        pageData.bizData = client.transform(localTaskModels);
         return JSON.toJSONString(pageData);
     }
 

@@ -243,7 +243,7 @@ public class UploadObservables {
         PublishSubject<Integer> po = null;
         if (callback != null) {
             po = PublishSubject.create();
-            po.a(new Consumer<Integer>() {
+            po.subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer progress) throws Exception {
                     callback.onCoverProgress(progress);
@@ -287,7 +287,7 @@ public class UploadObservables {
                         }
                     }
                 })
-                .d(new Consumer<ShareVideoInfo>() {
+                .doOnSuccess(new Consumer<ShareVideoInfo>() {
                     @Override
                     public void accept(ShareVideoInfo videoInfo) throws Exception {
                         // Runs only after the map above, so coverUrl is already set when the
@@ -308,7 +308,7 @@ public class UploadObservables {
         PublishSubject<Integer> po = null;
         if (callback != null) {
             po = PublishSubject.create();
-            po.a(new Consumer<Integer>() {
+            po.subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer progress) throws Exception {
                     callback.onVideoProgress(progress);
@@ -343,7 +343,7 @@ public class UploadObservables {
                         PublishModuleTracker.TRACKER.onVideoUploadStart(config);
                     }
                 })
-                .d(new Consumer<ShareVideoInfo>() {
+                .doOnSuccess(new Consumer<ShareVideoInfo>() {
                     @Override
                     public void accept(ShareVideoInfo videoInfo) throws Exception {
                         // Here the callback is told before the module tracker, which is the
@@ -447,7 +447,7 @@ public class UploadObservables {
                                         }
                                     }
                                 })
-                                .d(new Consumer<ShareVideoInfo>() {
+                                .doOnSuccess(new Consumer<ShareVideoInfo>() {
                                     @Override
                                     public void accept(ShareVideoInfo info) throws Exception {
                                         PublishModuleTracker.TRACKER.onPublishSuccess(info, "Weitao");
@@ -494,7 +494,7 @@ public class UploadObservables {
                                 tracker.publishBegin();
                             }
                         }
-                ).d(
+                ).doOnSuccess(
                         new Consumer<UnifiedPublishResult>() {
                             @Override
                             public void accept(UnifiedPublishResult result) throws Exception {

@@ -151,7 +151,7 @@ public class CutVideoComposeView extends LinearLayout {
     // END control row
 
     public void clearBubble() {
-        bubbleView.clearBubbles();
+        bubbleView.clearSelection();
     }
 
     public void showPlayIcon() {
@@ -200,7 +200,7 @@ public class CutVideoComposeView extends LinearLayout {
     }
 
     public void setBubbleModel(Clip data) {
-        bubbleView.bindClip(data);
+        bubbleView.syncFromModel(data);
     }
 
     public SurfaceView getSurfaceView() {
@@ -219,7 +219,7 @@ public class CutVideoComposeView extends LinearLayout {
         // half the width gap, e.g. (720 - 600) / 2 = 60. No vertical shift is needed because both
         // start at the top.
         offsetL += (maskView.getMeasuredWidth() - mSurfaceView.getMeasuredWidth()) / 2;
-        maskView.setMaskRect(offsetL, offsetT, w, h, 0);
+        maskView.updateMask(offsetL, offsetT, w, h, 0);
     }
 
     @Override
@@ -229,8 +229,9 @@ public class CutVideoComposeView extends LinearLayout {
         layoutForRatio(mRatio, b - t - CutVideoEditView.PANEL_HEIGHT);
     }
 
-    public void setBubbleText(String text) {
-        bubbleView.updateText(text);
+    /** Called with the id of a clip just deleted: its bubble goes away. */
+    public void setBubbleText(String clipId) {
+        bubbleView.removeById(clipId);
     }
 
     public interface PlaybackListener extends TransformTouchListener.TransformCallback, BubbleActions {

@@ -268,3 +268,17 @@ class CutVideoEditView extends FrameLayout {
         void onComposeTouch();
     }
 }
+
+/** Keeps the tab indicator's highlight on the page the pager shows. */
+class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+    private final CutVideoEditView view;
+
+    TabPageChangeListener(CutVideoEditView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        view.tabIndicator.setSelectedItem(position);
+    }
+}

@@ -982,9 +982,9 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
         // Muting marks the cursor time as a start in the progress tracker, and unmuting clears the
         // mark. Both cases invalidate the same two layer sets.
         if (muted) {
-            trackOperatorManager.getProgressTracker().markStart(trackOperatorManager.getCursorTimeUs());
+            trackOperatorManager.getProgressTracker().selectPointAt(trackOperatorManager.getCursorTimeUs());
         } else {
-            trackOperatorManager.getProgressTracker().clearMark();
+            trackOperatorManager.getProgressTracker().clearSelection2();
         }
         trackOperatorManager.invalidateLayers(256L);
         trackOperatorManager.invalidateLayers(131072L);
@@ -1019,7 +1019,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
         actionManager.createTransactionOperation(clip.copy());
 
         wordPresenter.setInitText(trackOperatorManager.getWordText(clip.getClipId()));
-        wordPresenter.configure(isWordLocked(), type);
+        wordPresenter.showWithKeyboard(isWordLocked(), type);
         if (selected) {
             wordPresenter.showPanel();
         }

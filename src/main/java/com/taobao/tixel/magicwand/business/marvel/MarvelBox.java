@@ -338,7 +338,7 @@ public class MarvelBox {
 
                 return -1;
             }
-            return project.getMeEditor().getCanvasScaleType();
+            return project.getMeEditor().getCanvasScaleType().value();
         }
 
         public int setCanvasBackground(int color) {
@@ -349,7 +349,8 @@ public class MarvelBox {
 
                 return -1;
             }
-            return project.getMeEditor().setCanvasBackground(color);
+            // An empty uuid addresses the whole canvas, as the editor's global properties do.
+            return project.getMeEditor().setCanvasBackground("", color);
         }
 
         public int setText(String clipId, String text) {

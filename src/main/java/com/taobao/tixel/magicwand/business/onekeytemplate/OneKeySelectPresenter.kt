@@ -13,28 +13,30 @@ import com.taobao.tixel.pibusiness.common.track.TrackUtils
  */
 class OneKeySelectPresenter(context: Context) : SelectPresenter(context, SelectConfig.buildDefaultConfig().setShowAlbumTitle(true).setShowCamera(false)) {
     /**
-     * 结束选择的回调
+     * 结束选择的回调: the selection is done (and its videos processed); instead of returning the paths, the
+     * one-key template flow starts with the picked media.
      */
-    override fun onConfirm() {
+    override fun finishWithResult() {
+        progressDialog?.let { if (it.isShowing) it.dismiss() }
         // Cast assumes the selection list is an ArrayList. Below, mContext must be an Activity,
         // and scene is null if the intent lacks that extra.
-        val list = mSelectedList as ArrayList<LocalMediaShowBean>
+        val list = selectedList as ArrayList<LocalMediaShowBean>
         //模版一键成片处理
         OneKeyTemplateModel.startOneKeyTemplate(mContext, list, (mContext as Activity).intent.getStringExtra("scene"))
         //埋点
-        TrackUtils.sendHomeClick("selectbutton", SpeechEditorTracker.buildVideoInfo(mSelectedList))
+        TrackUtils.sendHomeClick("selectbutton", SpeechEditorTracker.buildVideoInfo(selectedList))
     }
 
     /**
      * Activity 中的返回回调
      *
-     * @param type 返回类型
+     * @param exitCode 返回类型
      * @return 是否拦截系统的返回
      */
-    override fun onExit(type: Int): Boolean {
-        TrackUtils.sendHomeClick("exit_button", hashMapOf("back_type" to type.toString()))
+    override fun handleBack2(exitCode: Int): Boolean {
+        TrackUtils.sendHomeClick("exit_button", hashMapOf("back_type" to exitCode.toString()))
         // Logs the back type, then defers interception to the base class.
-        return super.onExit(type)
+        return super.handleBack2(exitCode)
     }
 
 }

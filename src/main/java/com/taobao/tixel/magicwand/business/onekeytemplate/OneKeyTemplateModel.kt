@@ -53,6 +53,11 @@ class OneKeyTemplateModel {
             startMatchInter(mediaList, TemplateLoadCallback(dialog, context, textOfVideo, mediaList))
         }
 
+        /** Same as startOneKeyTemplate; the album's template entry calls it under this name with its scene. */
+        fun start(context: Context, mediaList: ArrayList<LocalMediaShowBean>, scene: String?) {
+            startOneKeyTemplate(context, mediaList, scene)
+        }
+
         private fun startMatchInter(list: ArrayList<LocalMediaShowBean>, callback: TemplateCallback) {
             // The paths keep the order of the media list.
             val paths = mutableListOf<String>()

@@ -111,12 +111,12 @@ public class SettingsPresenter extends BasePresenter2 implements SettingsViewLis
             final Dialog dialog = CommonDialogs.createCommonDialog(mContext);
             CommonDialogs.applyParams(dialog, new DialogParams.ConfirmDialogBuilder()
                     .setTitle(getString(R.string.logout_title))
-                    .setContent(getString(R.string.logout_hint))
-                    .setNegativeText(getString(R.string.cancel))
-                    .setPositiveText(getString(R.string.logout))
-                    .setCancelable(true).setShowNegative(true).setShowPositive(true).setShowContent(true).setShowTitle(true)
-                    .setNegativeListener(v -> dismissDialog(dialog, v))
-                    .setPositiveListener(v -> dismissAndLogout(dialog, v))
+                    .setDesc(getString(R.string.logout_hint))
+                    .setNoText(getString(R.string.cancel))
+                    .setYesText(getString(R.string.logout))
+                    .setCancelable(true).setNoVisible(true).setYesVisible(true).setDescVisible(true).setTitleVisible(true)
+                    .setNoClickListener(v -> dismissDialog(dialog, v))
+                    .setYesClickListener(v -> dismissAndLogout(dialog, v))
                     .build());
             dialog.show();
         } else {

@@ -42,15 +42,15 @@ class SaveVideoRunnable implements Runnable{
         String targetFile = StoragePaths.getDcimDir() + filePath.hashCode() + ".mp4";
         // A clip that was already copied is reported as a success without copying it again.
         if(FileUtils2.isFileExist(targetFile)){
-            Task.fromRunnableWrapped(()->{showAlreadySaved();}).runOnMainThread(true).build().start();
+            Task.fromRunnableWrapped(()->{showAlreadySaved();}).setRunOnMain(true).build().start();
             return;
         }
         boolean ret = FileUtils2.copyFile(filePath,targetFile);
         if(ret){
             VideoUtils.insertVideoIntoMediaStore(page.mContext,new File(targetFile),durationMs);
-            Task.fromRunnableWrapped(()->{showSaveSuccess();}).runOnMainThread(true).build().start();
+            Task.fromRunnableWrapped(()->{showSaveSuccess();}).setRunOnMain(true).build().start();
         }else {
-            Task.fromRunnableWrapped(()->{showSaveFail();}).runOnMainThread(true).build().start();
+            Task.fromRunnableWrapped(()->{showSaveFail();}).setRunOnMain(true).build().start();
         }
     }
 }

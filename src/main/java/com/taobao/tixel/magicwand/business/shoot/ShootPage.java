@@ -222,14 +222,14 @@ public class ShootPage extends BasePresenter2 implements ShootLayout.ShootListen
         }
         String draftJsonStr = JSON.toJSONString(templateBean);
         DraftManager.getInstance()
-                .save(state -> showAutoSaveMessage(showMessage,state),
+                .saveDrafts(state -> showAutoSaveMessage(showMessage,state),
                         new DraftAction[]{
                         new JsonDraftAction(draftId)
                                 .setType(2)
                                 .setCoverPath(draftCoverPath)
-                                .setDurationUs(templateBean.mDurationS * 1000L * 1000L),
+                                .setDuration(templateBean.mDurationS * 1000L * 1000L),
                         new ExtraDraft(draftId)
-                                .setContent(draftJsonStr)});
+                                .append(draftJsonStr)});
     }
 
     /**
@@ -301,12 +301,12 @@ public class ShootPage extends BasePresenter2 implements ShootLayout.ShootListen
     }
 
     @Override
-    public void onBubbleSelected(BubbleBean item) {
+    public void onBubbleTap(BubbleBean item) {
         onBubbleUpdated(item);
     }
 
     @Override
-    public void onSegmentSelected(BubbleItem item) {
+    public void onBubbleSelect(BubbleItem item) {
     }
 
     /**
@@ -427,7 +427,7 @@ public class ShootPage extends BasePresenter2 implements ShootLayout.ShootListen
     }
 
     @Override
-    public void onStateChanged(boolean state, boolean isPublish) {
+    public void onSnap(boolean state, boolean isPublish) {
     }
 
     /**
@@ -456,12 +456,12 @@ public class ShootPage extends BasePresenter2 implements ShootLayout.ShootListen
     }
 
      @Override
-    public void onHidden() {
+    public void onEditEnd() {
 
     }
 
     @Override
-    public void onShown() {
+    public void onEditStart() {
     }
 
     @Override
@@ -496,8 +496,20 @@ public class ShootPage extends BasePresenter2 implements ShootLayout.ShootListen
     }
 
     @Override
-    public boolean onTextSubmit(String txt, int maskTextIndex) {
+    public boolean onTextChanged(String txt, int maskTextIndex) {
         return false;
+    }
+
+    /**
+     * Text bubbles are not edited on this page.
+     */
+    @Override
+    public boolean isEditing() {
+        return false;
+    }
+
+    @Override
+    public void onTextCommit(String content, boolean isBgStyleBubble) {
     }
 
     /**
@@ -513,7 +525,6 @@ public class ShootPage extends BasePresenter2 implements ShootLayout.ShootListen
        checkPermissionThenPreview();
     }
 
-    @Override
     public boolean isSwipeEnabled() {
         return true;
     }
@@ -550,7 +561,7 @@ public class ShootPage extends BasePresenter2 implements ShootLayout.ShootListen
     }
 
     @Override
-    public void onTouchMove(float x, float y) {
+    public void onTextTap(float x, float y) {
     }
 
     public void onBubbleUpdated(BubbleBean bubble) {
@@ -560,7 +571,6 @@ public class ShootPage extends BasePresenter2 implements ShootLayout.ShootListen
     public void onBubbleMoved(BubbleItem item) {
     }
 
-    @Override
     public void onKeyAction(String key, boolean isDown) {
     }
 
@@ -569,6 +579,6 @@ public class ShootPage extends BasePresenter2 implements ShootLayout.ShootListen
     }
 
     @Override
-    public void onBubbleRemoved(BubbleBean item) {
+    public void onBubbleDelete(BubbleBean item) {
     }
 }

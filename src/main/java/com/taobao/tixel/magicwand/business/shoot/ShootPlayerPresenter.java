@@ -48,7 +48,7 @@ class ShootPlayerPresenter extends BasePresenter2 {
         // stays 0 until a clip is applied, which turns the check off.
         if (endUs > 0 && progress * durationUs > endUs) {
             ThreadUtils.removeTask(seekRunnable);
-            ThreadUtils.postTask(2, seekRunnable, 10);
+            ThreadUtils.postDelayed(2, seekRunnable, 10);
         }
     }
 
@@ -124,7 +124,7 @@ class ShootPlayerPresenter extends BasePresenter2 {
         }
         marvel.player.pause();
         // The player stays paused until the delayed task seeks to startUs and starts again.
-        ThreadUtils.postTask(2, new SeekEndRunnable(this), 100);
+        ThreadUtils.postDelayed(2, new SeekEndRunnable(this), 100);
         Log.i("ShootPlayerPresenter", "seek to time = " + startUs + ", path = " + bean.mSelectPath);
     }
 

@@ -6,7 +6,7 @@ import com.taobao.tixel.util.thread.task.Task;
 import java.io.File;
 
 @kotlin.Metadata
-public final class FileMoveTask extends Task {
+public final class FileMoveTask extends Task<Boolean> {
     final String destPath;
     final String sourcePath;
 
@@ -20,7 +20,7 @@ public final class FileMoveTask extends Task {
     }
 
     @Override // com.taobao.tixel.util.thread.task.Task
-    public Object doInBackground() {
+    public Boolean doInBackground() {
         return copyFileAndDeleteSource();
     }
 

@@ -15,7 +15,7 @@ public final class ShootCutDataLoginCallback implements LoginManager.LoginCallba
     public void onLoggedIn() {
         // Sends the enable request only after login succeeds, using shared stateless instances for
         // mapping, success and error handling.
-        new MtopRequest2<>(DefaultResponse.class).setApi("mtop.alibaba.tspeditor.app.shop.zhibofanpai.enable", "1.0").prepare().build().toSingle().e(StringDataMapper.INSTANCE).a(ShootCutEnableConsumer.INSTANCE, ShootCutEnableErrorConsumer.INSTANCE);
+        new MtopRequest2<>(DefaultResponse.class).setApi("mtop.alibaba.tspeditor.app.shop.zhibofanpai.enable", "1.0").prepare().build().toSingle().map(StringDataMapper.INSTANCE).subscribe(ShootCutEnableConsumer.INSTANCE, ShootCutEnableErrorConsumer.INSTANCE);
     }
 
     @Override // com.taobao.tixel.magicwand.common.user.LoginManager.LoginCallback

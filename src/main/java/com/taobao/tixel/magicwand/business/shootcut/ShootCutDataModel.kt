@@ -86,7 +86,7 @@ object ShootCutDataModel {
             .setTarget("mtop.alibaba.tspeditor.app.live.shoot.list.morevideo.get", "1.0")
             .toSingle()
             .map(MoreVideoMapper)
-            .subscribe(MoreVideoResponseConsumer(callback), NullErrorCallbackConsumer(callback))
+            .subscribe(MoreVideoResponseConsumer<Any>(callback), NullErrorCallbackConsumer<Any>(callback))
     }
 
     @SuppressLint("CheckResult")
@@ -121,7 +121,7 @@ object ShootCutDataModel {
             .setTarget("mtop.alibaba.tspeditor.app.live.highlight.zhjDetail", "1.0")
             .toSingle()
             .map(ZhjDetailMapper)
-            .subscribe(ZhjDetailConsumer(goodVideoInfo, callback), BooleanFailureConsumer(callback))
+            .subscribe(ZhjDetailConsumer(goodVideoInfo, callback), BooleanFailureConsumer<Any>(callback))
 
     }
 
@@ -136,7 +136,7 @@ object ShootCutDataModel {
             .setTarget("mtop.alibaba.tspeditor.app.live.content.directPublish", "1.0")
             .toSingle()
             .map(PublishResultMapper)
-            .subscribe(PublishResultConsumer(callback), PairFailureConsumer(callback))
+            .subscribe(PublishResultConsumer(callback), PairFailureConsumer<Any>(callback))
     }
 
     fun isShootCutEnabled(): Boolean {

@@ -129,7 +129,7 @@ class ShootCutRecordPresenter(context: Context) : BaseShootRecordPresenter(conte
         }
     }
 
-    override fun onDocumentClick() {
+    override fun onRecordClick() {
         if (!isRecording()) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("demoapp://m.demoapp.example/activity?url=https%3A%2F%2Fdocs.demoapp.example/guide/shootcut#intro"))
             (mContext as Activity).startActivity(intent)

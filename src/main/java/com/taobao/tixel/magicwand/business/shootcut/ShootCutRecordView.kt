@@ -78,7 +78,7 @@ class ShootCutRecordView(context: Context,
     }
 
     fun showUploadingState() {
-        val time = TimeUtils2.currentTime
+        val time = TimeUtils2.getCurrentTime()
         // The string resource must take the current time as its only format argument.
         mTvTipView.text = String.format(ResourceUtils.getString(R.string.shoot_cut_upload_tip), time)
         mTvIntroView.text = ResourceUtils.getString(R.string.shoot_cut_cuting_tip)

@@ -52,16 +52,9 @@ class ShootHighRecordView(context: Context, callback: ShootHighCallback) : AbsSh
         recordParams.bottomMargin = (ThemeConstants.screenHeight - (ThemeConstants.screenWidth * 1.7777778f).toInt() + ThemeConstants.dimen40Dp)
                 .coerceAtLeast(recordBottomOffset + ThemeConstants.dimen36Dp)
         addView(mRecordBtnView, recordParams)
-        // The listener only logs an analytics event.
-        mRecordBtnView.setOnClickListener(RecordButtonClickListener())
+        mRecordBtnView.setOnClickListener(RecordButtonClickListener(this))
     }
 
-    private class RecordButtonClickListener : View.OnClickListener {
-
-        override fun onClick(v: View) {
-            AnalyticsTracker.trackListCutStart(AnalyticsTracker.APPEND_VIDEO)
-        }
-    }
 
     private fun initDurationView() {
         val durationParams = FrameLayout.LayoutParams(ThemeConstants.dimen78Dp, ThemeConstants.dp24)
@@ -93,16 +86,10 @@ class ShootHighRecordView(context: Context, callback: ShootHighCallback) : AbsSh
         mSureView.compoundDrawablePadding = ThemeConstants.dimen3Dp
         mSureView.setCompoundDrawables(null, nextDrawable, null, null)
         mSureView.visibility = View.GONE
-        mSureView.setOnClickListener(SwitchButtonClickListener())
+        mSureView.setOnClickListener(SwitchButtonClickListener(this, nextDrawable))
         addView(mSureView, sureParams)
     }
 
-    private class SwitchButtonClickListener : View.OnClickListener {
-
-        override fun onClick(v: View) {
-            AnalyticsTracker.trackListCutNext()
-        }
-    }
 
     private fun initVideoPlayerArea() {
         mVideoPlayerArea = FrameLayout(context)
@@ -121,7 +108,7 @@ class ShootHighRecordView(context: Context, callback: ShootHighCallback) : AbsSh
         resetBtnView.text = "返回拍摄"
         resetBtnView.compoundDrawablePadding = ThemeConstants.dimen3Dp
         resetBtnView.setCompoundDrawables(backDrawable, null, null, null)
-        resetBtnView.setOnClickListener(CenterButtonClickListener())
+        resetBtnView.setOnClickListener(CenterButtonClickListener(this))
         val resetParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         resetParams.leftMargin = ThemeConstants.dimen15Dp
         resetParams.topMargin = ThemeConstants.dimen21Dp
@@ -132,8 +119,8 @@ class ShootHighRecordView(context: Context, callback: ShootHighCallback) : AbsSh
         playParams.gravity = Gravity.CENTER
         mPlayIcon.visibility = View.GONE
         mVideoPlayerArea.addView(mPlayIcon, playParams)
-        // Taps anywhere in the player area outside the back button log a play event.
-        mVideoPlayerArea.setOnClickListener(RightButtonClickListener())
+        // Taps anywhere in the player area outside the back button play or pause the clip.
+        mVideoPlayerArea.setOnClickListener(RightButtonClickListener(this))
     }
 
     private val recordBottomOffset: Int
@@ -157,7 +144,7 @@ class ShootHighRecordView(context: Context, callback: ShootHighCallback) : AbsSh
         onekeyView.setCompoundDrawables(null, oneKeyDrawable, null, null)
         // Starts hidden and is shown together with the merge button.
         onekeyView.visibility = View.GONE
-        onekeyView.setOnClickListener(LeftButtonClickListener())
+        onekeyView.setOnClickListener(LeftButtonClickListener(this, oneKeyDrawable))
         val onekeyParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         onekeyParams.gravity = Gravity.BOTTOM
         onekeyParams.leftMargin = ThemeConstants.dimen50Dp
@@ -166,26 +153,8 @@ class ShootHighRecordView(context: Context, callback: ShootHighCallback) : AbsSh
         addView(onekeyView, onekeyParams)
     }
 
-    private class LeftButtonClickListener : View.OnClickListener {
 
-        override fun onClick(v: View) {
-            AnalyticsTracker.trackTemplateEntrance()
-        }
-    }
 
-    private class CenterButtonClickListener : View.OnClickListener {
-
-        override fun onClick(v: View) {
-            AnalyticsTracker.trackListCutReset()
-        }
-    }
-
-    private class RightButtonClickListener : View.OnClickListener {
-
-        override fun onClick(v: View) {
-            AnalyticsTracker.trackListCutPlay()
-        }
-    }
 
     fun clearVideoView() {
         mVideoViewContainer.removeAllViews()
@@ -226,9 +195,8 @@ class ShootHighRecordView(context: Context, callback: ShootHighCallback) : AbsSh
         addView(bottomView, bottomParams)
     }
 
-    override fun getCallback(): ShootHighCallback {
-        return mCallback
-    }
+    override val callback: ShootHighCallback
+        get() = mCallback
 
     /**
      * true hides every control and false restores them. When mSureVisible is false, the merge and

@@ -15,9 +15,9 @@ final class DraftSaveCallbackTwo implements DraftManager.ExportCallback {
 
     @Override
     public final void onDraftExportComplete(boolean flag) {
-        this.owner.editor.destroy();
+        this.owner.getEditor().destroy();
         if (flag) {
-            this.owner.callback.invoke(savePath);
+            this.owner.getCallback().invoke(savePath);
         } else {
             Log.e("MarvelGenHelper", "save draft fail!!!");
         }

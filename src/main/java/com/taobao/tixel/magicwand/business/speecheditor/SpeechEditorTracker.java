@@ -1,6 +1,6 @@
 package com.taobao.tixel.magicwand.business.speecheditor;
 
-import com.taobao.tixel.magicwand.business.export.report.ExportReport;
+import com.taobao.tixel.magicwand.business.export.report.ExportReportBuilder;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean;
 import com.taobao.tixel.magicwand.common.utils.UrlUtils;
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
@@ -30,7 +30,7 @@ public class SpeechEditorTracker {
     }
 
     private static void trackVideoInfo(String videoPath) {
-        Map<String, String> info = ExportReport.collectVideoInfo(videoPath, "origin");
+        Map<String, String> info = ExportReportBuilder.getVideoInfo(videoPath, "origin");
         // Nothing is sent when no info was collected.
         if (!info.isEmpty()) {
             TrackUtils.sendCustomPageEvent("speakingtech", "videoinfo", info);

@@ -87,7 +87,7 @@ public class SpeechEditorView
         rootLayout = new FrameLayout(mContext);
 
         topView = new SpeechEditorTopPresenter(mContext, this);
-        player = new MarvelPlayerPresenter(mContext, MarvelBox.Companion.getInstance(mContext), createPlayerConfig(), this, null);
+        player = new MarvelPlayerPresenter(mContext, MarvelBox.factory.build(mContext), createPlayerConfig(), this, null);
         editor = new SpeechEditorPresenter(mContext, draft, this);
         bottomBar = new SpeechEditorBottomPresenter(mContext, this);
     }
@@ -102,7 +102,7 @@ public class SpeechEditorView
         rootLayout = new FrameLayout(mContext);
 
         topView = new SpeechEditorTopPresenter(mContext, this);
-        player = new MarvelPlayerPresenter(mContext, MarvelBox.Companion.getInstance(mContext), createPlayerConfig(), this, null);
+        player = new MarvelPlayerPresenter(mContext, MarvelBox.factory.build(mContext), createPlayerConfig(), this, null);
         editor = new SpeechEditorPresenter(mContext, speechList, this);
         bottomBar = new SpeechEditorBottomPresenter(mContext, this);
     }
@@ -369,7 +369,7 @@ public class SpeechEditorView
         editor.clearAll();
         player.updateUndoRedo(false, false);
 
-        Navigator.openShootHighPreview(mContext, MarvelBox.Companion.getInstance(mContext).getId(), editor.getSentences());
+        Navigator.openShootHighPreview(mContext, MarvelBox.factory.build(mContext).getId(), editor.getSentences());
         hasExported = true;
     }
 

@@ -94,7 +94,7 @@ public class VideoCropContainer extends LinearLayout implements TransformTouchLi
         int w = (int) (width * mSurfaceView.getMeasuredWidth());
         int h = (int) (height * mSurfaceView.getMeasuredHeight());
         float angle = 0;
-        fullMask.updateContentRect(left, top, w, h, angle);
+        fullMask.updateMask(left, top, w, h, angle);
     }
 
     private void initPlayButton() {

@@ -5,7 +5,7 @@ import com.taobao.tixel.util.thread.task.Task;
 /**
  * Probes the video off the main thread. A null result makes onVideoLoaded show a toast and stop.
  */
-class VideoInfoTask extends Task {
+class VideoInfoTask extends Task<VideoUtils.VideoInfo> {
     final VideoCropPresenter presenter;
     final String videoPath;
 
@@ -15,7 +15,7 @@ class VideoInfoTask extends Task {
     }
 
     @Override
-    protected Object doInBackground() {
+    protected VideoUtils.VideoInfo doInBackground() {
         return probeVideo();
     }
 

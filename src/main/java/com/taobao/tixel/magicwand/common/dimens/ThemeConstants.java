@@ -432,4 +432,17 @@ public interface ThemeConstants {
     int topBarHeight = dimen80Dp;
     int bottomBarHeight = dimen225Dp;
     int horizontalMargin = dimen25Dp;
+    /** The preview after high-quality shooting: its play/pause control, the side margin of its thumb strip. */
+    int controlIconSize = dimen32Dp;
+    int horizontalPadding = dimen16Dp;
+    /** The shoot filter panel: its gradient's lower colour, its inner spacing, its height. */
+    int colorPanelBgEnd = color1A1A1A;
+    int dimenSpacing = dimen16Dp;
+    int dimenFilterPanelHeight = dimen220Dp;
+    /** Speech editor rows: the play icon's box (also the room kept for the choose icon), its tint (plain, the
+     *  current sentence); the loading card's text margin, after its 16dp icon at 20dp. */
+    int iconGap = dimen40Dp;
+    int tintColor = color556983;
+    int selectedTintColor = colorC2DCFF;
+    int textMarginLeft = dp44;
 }

@@ -31,6 +31,7 @@ import com.taobao.tixel.magicwand.business.select.base.SelectMediaActivity;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalImageBean;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean;
 import com.taobao.tixel.magicwand.business.select.cut.CutSelectMediaActivity;
+import com.taobao.tixel.magicwand.business.onekeytemplate.OneKeyTemplateMediaSelectActivity;
 import com.taobao.tixel.magicwand.business.select.onekey.OneKeySelectMediaActivity;
 import com.taobao.tixel.magicwand.business.select.single.SingleSelectMediaActivity;
 import com.taobao.tixel.magicwand.business.select.speech.SpeechVideoPickActivity;
@@ -67,6 +68,19 @@ public class NavigateHelper {
 
     public static void toMainActivity(Context context) {
         context.startActivity(new Intent(context, MainActivity.class));
+    }
+
+    /** Opens the main screen on the tab named (MainPresenter reads "tab"). */
+    public static void toMain(Context context, String tab) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra("tab", tab);
+        context.startActivity(intent);
+    }
+
+    public static void toOneKeyTemplateMediaSelectActivity(Context context, String scene) {
+        Intent intent = new Intent(context, OneKeyTemplateMediaSelectActivity.class);
+        intent.putExtra("scene", scene);
+        context.startActivity(intent);
     }
 
     public static void toTemplateList(Context context, int templateGroupId, int categoryId) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
-import com.taobao.tixel.pibusiness.common.utils.ProjectUtils;
+import com.taobao.tixel.pibusiness.common.utils.ProjectParams;
 import com.taobao.tixel.pibusiness.scriptgen.ScriptGenDraftLoader;
 import com.taobao.tixel.pifoundation.arch.QPSession;
 import com.taobao.tixel.pimarvel.marvel.MarvelBox;
@@ -32,7 +32,7 @@ class ScriptGenCoverHandler implements ScriptGenDraftLoader {
         }
 
         // 初始化项目书画幅比例
-        ProjectUtils.setRatioType(canvasRadio);
+        ProjectParams.setRatioType(canvasRadio);
 
         String coverPath = marvelBox.editor.getCoverPath();
         // Written only when a cover path exists; an empty or null path writes nothing.

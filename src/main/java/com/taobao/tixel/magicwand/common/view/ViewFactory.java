@@ -26,6 +26,13 @@ public class ViewFactory {
         return view;
     }
 
+    /**
+     * Plain divider view; the caller sets its colour and height.
+     */
+    public static View createLineView(Context context) {
+        return new View(context);
+    }
+
     public static TextView createTextView(Context context, int color, int textSizeDp) {
         TextView textView = new TextView(context);
         textView.setTextColor(color);

@@ -227,7 +227,7 @@ public abstract class TranscodeCache
         // On API 33+ a cover is made first and ResultCallback reports the result; otherwise it is
         // reported with empty detail.
         if (Build.VERSION.SDK_INT >= 33 && !TextUtils.isEmpty(outputPath)) {
-            VideoCoverHelper.Companion.createCover(outputPath, width, height, new ResultCallback(this, inputPath, outputPath));
+            VideoCoverHelper.Companion.generateCover(outputPath, width, height, new ResultCallback(this, inputPath, outputPath));
         }else {
             ThreadManager.postOnce(2, () -> {
                 reportSuccess(inputPath, outputPath);

@@ -22,7 +22,7 @@ open class TemplateTabFragment: Fragment(), TabFragmentCallback{
     private var exportCallback: TemplateCallback? = null
     private var exportReceiver: ExportResultReceiver? = null
 
-    companion object
+    companion object {}
 
     override fun handleTabEvent(tabType: String, index: Int) {
         // Only the "template" tab enters the presenter's scope. Back presses are never consumed by

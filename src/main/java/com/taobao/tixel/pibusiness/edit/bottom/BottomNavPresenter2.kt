@@ -39,7 +39,7 @@ import com.taobao.tixel.pimarvel.model.base.BaseClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 import com.taobao.tixel.pimarvel.model.main.MainClipInfo
 import com.taobao.tixel.pimarvel.model.music.MusicClipInfo
-import com.taobao.tixel.pimarvel.model.word.WordClipInfo
+import com.taobao.tixel.pimarvel.model.word.WordTextData
 import com.taobao.tixel.pimarvel.track.TrackManager
 
 /**
@@ -150,12 +150,12 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
         }
 
         if ((ProtoTags.TagUtils.hasFieldNumber(editorState, 3))
-                && operatorManager.getSelectClipInfo<BaseClip>() is WordClipInfo) {
+                && operatorManager.getSelectClipInfo<BaseClip>() is WordTextData) {
             val removeNavItems = java.util.ArrayList<BottomNavData>()
             // Style 6 keeps only the word-edit actions, and every other style drops them. Items
             // are collected first and removed afterwards so the list is not changed while it is
             // being iterated.
-            if (operatorManager.getSelectClipInfo<WordClipInfo>().styleType == 6) {
+            if (operatorManager.getSelectClipInfo<WordTextData>().styleType == 6) {
                 for (navItem in navItems) {
                     if (!WordActionIds.wordEditActionIds.contains(navItem.actionType)) {
                         removeNavItems.add(navItem)

@@ -26,8 +26,8 @@ public final class AudioWaveCallback implements TimelineClipLoader.Companion.Aud
     AudioClip audioClip = (AudioClip) EditorPresenter2.getOperatorManager(this.presenter).findClip(this.clipId);
     if (audioClip != null) {
       audioClip.setWaveform(waveform);
-      EditorPresenter2.getOperatorManager(this.presenter).notifyChanged(100663296L);
-      EditorPresenter2.getEditCallback(this.presenter).refreshTracks();
+      EditorPresenter2.getOperatorManager(this.presenter).seekTo(100663296L);
+      EditorPresenter2.getEditCallback(this.presenter).hideMusicPanel();
     }
   }
 }

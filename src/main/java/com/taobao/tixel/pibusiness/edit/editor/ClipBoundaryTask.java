@@ -28,8 +28,8 @@ final class ClipBoundaryTask implements Runnable {
     } else {
       endTimeUs = this.clip.getEndTimeUs() - 1000;
     }
-    EditorPresenter2.getEditCallback(this.presenter).updatePlayTime(endTimeUs);
-    EditorPresenter2.getEditCallback(this.presenter).scrollToTime(endTimeUs);
-    EditorPresenter2.getOperatorManager(this.presenter).seekTo(endTimeUs);
+    EditorPresenter2.getEditCallback(this.presenter).seekToStart(endTimeUs);
+    EditorPresenter2.getEditCallback(this.presenter).seekToEnd(endTimeUs);
+    EditorPresenter2.getOperatorManager(this.presenter).setPosition(endTimeUs);
   }
 }

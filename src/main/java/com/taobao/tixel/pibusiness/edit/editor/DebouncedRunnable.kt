@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 
-internal class DebouncedRunnable constructor(private val runnable: Runnable) {
+class DebouncedRunnable constructor(private val runnable: Runnable) {
     /**
      * This instance's hash code is used as the message `what`, so one handler can tell its own
      * pending run apart.

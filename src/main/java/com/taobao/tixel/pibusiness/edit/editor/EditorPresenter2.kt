@@ -36,11 +36,12 @@ import com.taobao.tixel.pifoundation.util.thread.ThreadManager
 import com.taobao.tixel.pimarvel.draft.DraftManager
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
 import com.taobao.tixel.pimarvel.model.audio.AudioTrackEditor
-import com.taobao.tixel.pimarvel.model.audio.ClipInfo
+import com.taobao.tixel.pimarvel.model.audio.AudioClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 import com.taobao.tixel.pimarvel.model.base.TimelineClipLoader
-import com.taobao.tixel.pimarvel.model.music.MusicFrom
-import com.taobao.tixel.pimarvel.model.music.MusicHelper
+import com.taobao.tixel.pimarvel.model.audiotrack.AudioClipHelper
+import com.taobao.tixel.pimarvel.model.base.BaseClip
+import com.taobao.tixel.pimarvel.track.BaseClipTrack
 import com.taobao.tixel.pimarvel.model.word.WordModel
 import com.taobao.tixel.pimarvel.thumbnail.Frame
 import com.taobao.tixel.pimarvel.thumbnail.Segment
@@ -67,7 +68,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
      * The cast runs at construction, so building this presenter throws unless objectMap holds an
      * EditorView2 under "EditCallBack".
      */
-    private val editCallback: EditorView2 = baseEnv.objectMap["EditCallBack"] as EditorView2
+    private val editCallback: EditorView2 = baseEnv.extras["EditCallBack"] as EditorView2
     private val marvel: MarvelBox = baseEnv.marvel
     private val taskRunner = DebouncedRunnable(SnapshotSaveTask(this))
 
@@ -104,16 +105,16 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
     }
 
     private fun refreshClipList() {
-        val clips = operatorManager.mainTrack.allClipInfo
+        val clips = (operatorManager.mainTrack.clips as List<AudioClip>)
         val clipThumbs = ArrayList<Segment>()
         for (clip in clips) {
-            val frames = operatorManager.mainTrack.framesOf(clip)
+            val frames = operatorManager.mainTrack.buildThumbnailList(clip) as List<Frame>?
             // Clips without frames get no segment, so the thumb list can be shorter than the clip
             // list and its indices need not match clip indices.
             if (frames == null || frames.isEmpty()) {
                 continue
             }
-            val segment = createTrackItem(clip.getStartTimeUs(), clip.getEndTimeUs(), frames)
+            val segment = createTrackItem(clip.startTimeUs, clip.endTimeUs, frames)
             segment.dirty = clip.isSelected
             val material = clip.getMaterial()
             // A clip without material gets an offset of 0.
@@ -132,7 +133,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
 
     private fun updateClipTransitions() {
         editorView.clearTrackCover()
-        val clips = operatorManager.mainTrack.allClipInfo
+        val clips = (operatorManager.mainTrack.clips as List<AudioClip>)
         if (clips.size <= 1) {
             return
         }
@@ -201,8 +202,8 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         val absoluteTime = (operatorManager.endTime * fraction).toLong()
         editCallback.seekToStart(absoluteTime)
         editCallback.setPlaying(false)
-        if (MusicHelper.enablePositionSync) {
-            editorView.updateTrackPosition(operatorManager.trackData, fraction)
+        if (AudioClipHelper.enabled) {
+            editorView.setTrackScale(operatorManager.timeline, fraction)
         }
     }
 
@@ -251,24 +252,24 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
      */
     fun onStateChanged(edit: Int) {
         if (edit == 0) {
-            editorView.addTrack(operatorManager.trackData)
+            editorView.addTrack(operatorManager.timeline)
             editorView.resumeTrackCover()
             editorView.setDividerExpanded(false)
-            editorView.updateSelection(operatorManager.trackData)
-            editorView.setTrack(operatorManager.trackData)
+            editorView.updateSelection(operatorManager.timeline)
+            editorView.setTrack(operatorManager.timeline)
             updateClipTransitions()
             operatorManager.seekTo(256L)
             refreshTrackView()
         } else {
             if (edit == 17 || edit == 25 || edit == 41) {
                 operatorManager.hasChanges()
-                editorView.updateSelection(operatorManager.trackData)
+                editorView.updateSelection(operatorManager.timeline)
                 editorView.pauseTrackCover()
-                editorView.updateTrack(toTrackType(edit), operatorManager.trackData)
+                editorView.updateTrack(toTrackType(edit), operatorManager.timeline)
                 editorView.setDividerExpanded(true)
             } else if (edit == 18 || edit == 26 || edit == 42) {
                 editorView.pauseTrackCover()
-                editorView.updateTrack(toTrackType(edit), operatorManager.trackData)
+                editorView.updateTrack(toTrackType(edit), operatorManager.timeline)
                 commitChanges()
                 return
             }
@@ -296,7 +297,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         // An empty clip id cancels it and leaves edit state and waveform untouched.
         UndoRegistry.startTransaction("AddMusic")
 
-        val musicClipId = MusicHelper.addMusicTrack(operatorManager, musicId, musicType, musicPath, name, trimInUs, trimOutUs, flagDurationUs, sourceStartTimeUs, fromType)
+        val musicClipId = AudioClipHelper.addAudioFromPath(operatorManager, musicId, musicType, musicPath, name, trimInUs, trimOutUs, flagDurationUs, sourceStartTimeUs, fromType)
         if (TextUtils.isEmpty(musicClipId)) {
             UndoRegistry.cancelTransaction("AddMusic")
             return
@@ -311,23 +312,23 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
 
     fun prepareMusic(musicClipId: String?, musicPath: String?) {
         // The waveform loads through a callback, so it can arrive after addMusic has returned.
-        TimelineClipLoader.loadWaveform(musicPath, MusicWaveCallback(this, musicClipId))
+        TimelineClipLoader.loadWaveform(musicPath, AudioWaveCallback(this, musicClipId))
     }
 
     fun replaceClip(id: String?, startUs: Long, endUs: Long) {
         // This is a cast, not a check: a selected track that is neither null nor an
         // AudioTrackEditor throws ClassCastException.
-        val audioTrackBinding = operatorManager.selectedTrack as AudioTrackEditor?
+        val audioTrackBinding = operatorManager.getSelectedTrack<BaseClipTrack<*, *>>() as AudioTrackEditor?
         if (audioTrackBinding != null) {
             UndoRegistry.startTransaction("ReplaceMainClip")
-            audioTrackBinding.replaceClip(id, startUs, endUs)
+            audioTrackBinding.changeSelectedClipRes(id, startUs, endUs)
             UndoRegistry.commitSession("ReplaceMainClip", ResourceUtil.getString(R.string.replace))
             operatorManager.mainTrack.createAllThumbnails()
         }
     }
 
     private fun initData() {
-        operatorManager.mainTrack.setListener(this)//设置裁剪回调
+        operatorManager.mainTrack.setCallback(this)//设置裁剪回调
         refreshTrackView()
         refreshTrackData()
     }
@@ -340,26 +341,26 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
             editorView.setScrollViewWidth(operatorManager.startTime, operatorManager.endTime, frameRate)
             refreshClipList()
             updateClipTransitions()
-            editorView.setTrack(operatorManager.trackData)
-            editorView.updateSelection(operatorManager.trackData)
+            editorView.setTrack(operatorManager.timeline)
+            editorView.updateSelection(operatorManager.timeline)
             editorView.setSoundState(operatorManager.mainTrack.isAudible)
             commitChanges()
             return
         }
         if (mask and 0x200L > 0 || mask and 0x400L > 0) {
             editorView.setSoundState(operatorManager.mainTrack.isAudible)
-            editorView.setTrack(operatorManager.trackData)
+            editorView.setTrack(operatorManager.timeline)
         }
 
         if (mask and 0x100L > 0 || mask and 8L > 0 || mask and 0x2000L > 0) {
             refreshClipList()
             updateClipTransitions()
-            editorView.updateSelection(operatorManager.trackData)
-            editorView.setTrack(operatorManager.trackData)
+            editorView.updateSelection(operatorManager.timeline)
+            editorView.setTrack(operatorManager.timeline)
         }
 
         if (mask and 0x10000L > 0) {
-            editorView.setTrack(operatorManager.trackData)
+            editorView.setTrack(operatorManager.timeline)
         }
         commitChanges()
     }
@@ -368,15 +369,15 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         val mask = operatorManager.changeMask
 
         if (editCallback.currentState == 0) {
-            editorView.addTrack(operatorManager.trackData)
+            editorView.addTrack(operatorManager.timeline)
         }
 
         val state = editCallback.currentState
         // When both bits are set, the update wins over the insert.
         if (mask and 0x4000000L > 0) {
-            editorView.updateTrack(toTrackType(state), operatorManager.trackData)
+            editorView.updateTrack(toTrackType(state), operatorManager.timeline)
         } else if (mask and 0x8000000L > 0) {
-            editorView.insertTrack(toTrackType(state), operatorManager.trackData)
+            editorView.insertTrack(toTrackType(state), operatorManager.timeline)
         }
         commitChanges()
     }
@@ -459,21 +460,21 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         if (musicItemBean.refrainEndTime > 0) {
             addMusic(musicItemBean.id, musicItemBean.audioId, musicItemBean.filePath, musicItemBean.name,
                     0, musicItemBean.refrainEndTime * 1000L - musicItemBean.refrainStartTime * 1000L,
-                    musicItemBean.duration * 1000L, musicItemBean.refrainStartTime * 1000L, MusicFrom.FROM_RECOMMEND)
+                    musicItemBean.duration * 1000L, musicItemBean.refrainStartTime * 1000L, com.taobao.tixel.pimarvel.model.audiotrack.AudioClip.FROM_TYPE_7)
         } else {
             addMusic(musicItemBean.id, musicItemBean.audioId, musicItemBean.filePath, musicItemBean.name,
-                    0, musicItemBean.duration * 1000, MusicFrom.FROM_RECOMMEND)
+                    0, musicItemBean.duration * 1000, com.taobao.tixel.pimarvel.model.audiotrack.AudioClip.FROM_TYPE_7)
         }
     }
 
     /**
      * 添加素材入口
      */
-    override fun onAddMediaClicked() {
+    override fun onAddClicked() {
 
         // A registered initializable replaces the default multi-choice picker. The click is
         // tracked either way.
-        val custom = ConfigRegistry.getConfig().findInitializable(ActionNames.actionEditAppendMedia) as Initializable?
+        val custom = ConfigRegistry.getConfig().findInitializable(ActionNames.INSTANCE.actionEditAppendMedia) as Initializable?
         if (custom != null) {
             custom.initialize(mContext)
         } else {
@@ -484,7 +485,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
                     2)
         }
 
-        EditTracker.trackAddMediaClick()
+        EditTracker.clickAddVideo()
     }
 
     override fun onCoverClick() {
@@ -492,19 +493,19 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         UndoRegistry.startTransaction("ClipDrag")
     }
 
-    override fun onSoundSwitchClick() {
+    override fun onDragStart() {
         // Playback is paused before the mute state flips.
         editCallback.setPlaying(false)
         val messageRes: Int
         if (operatorManager.mainTrack.isAudible) {
-            operatorManager.mainTrack.setMuted(true)
+            operatorManager.mainTrack.setMuteAll(true)
             editorView.setSoundState(false)
-            EditTracker.trackSoundClose()
+            EditTracker.clickMuteVideo()
             messageRes = R.string.main_sound_close_msg
         } else {
-            operatorManager.mainTrack.setMuted(false)
+            operatorManager.mainTrack.setMuteAll(false)
             editorView.setSoundState(true)
-            EditTracker.trackSoundOpen()
+            EditTracker.clickUnmuteVideo()
             messageRes = R.string.main_sound_open_msg
         }
         ToastUtils.toastShow(mContext, messageRes)
@@ -512,7 +513,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
     }
 
     override fun onClipValueChanged(clipId: String?, value: Double, type: Int) {
-        val clip = operatorManager.findClip(clipId)
+        val clip = operatorManager.findClip<BaseClip>(clipId)
         if (clip != null) {
             val trackIndex = operatorManager.getTrackIndex(clip.clipId)
             // The clip keeps its length: value 0.3 on a 10,000,000 µs timeline moves its start to
@@ -544,7 +545,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
     override fun onSelectionToggle(isStart: Boolean, isLeft: Boolean) {
         if (isStart) {
             UndoRegistry.commitSession("ClipDrag", ResourceUtil.getString(R.string.change_time))
-            val clip = operatorManager.selectedClip
+            val clip = operatorManager.getSelectedClip<BaseClip>()
             if (clip != null) {
                 // The boundary task runs 100 ms after the drag session is committed.
                 ThreadManager.postDelayed(2, ClipBoundaryTask(clip, this@EditorPresenter2, isLeft), 100)
@@ -556,7 +557,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
 
     override fun onTrackTouch(position: Int, touchTime: Float) {
         // An empty type-4 track only switches to state 17; no clip is looked up or removed.
-        if (position == 4 && operatorManager.getClipsOfType(4).isEmpty()) {
+        if (position == 4 && operatorManager.getClipsOfType<BaseClip>(4).isEmpty()) {
             editCallback.setState(17)
             return
         }
@@ -582,7 +583,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
     }
 
     // 裁剪时拖到边缘自动滚动
-    override fun onTrimEdgeScroll(direction: Int): Int {
+    override fun resolveTrackIndex(direction: Int): Int {
         // Direction 1 returns before anything else runs, so only direction 2 can reach the
         // left-edge trim below. Directions 2 and 3 trim with a negative offset.
         if (direction == 1) {
@@ -593,15 +594,15 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
             offset = -offset
         }
         val isLeft = direction == 1 || direction == 2
-        val trimmed = onClipTrim(isLeft, offset)
+        val trimmed = onSeekRequest(isLeft, offset)
         if (trimmed) {
-            editCallback.scrollTrackBy(if (isLeft) -offset else offset)
+            editCallback.showToolbarItem(if (isLeft) -offset else offset)
         }
         return if (trimmed) offset else 0
     }
 
-    override fun onClipEdgeScroll(direction: Int): Int {
-        val clip = operatorManager.selectedClip
+    override fun resolveClipIndex(direction: Int): Int {
+        val clip = operatorManager.getSelectedClip<BaseClip>()
         // Clips of 100,000 µs or less never auto-scroll. Directions 1 and 2 move the start edge, 3
         // and 4 the end edge. Directions 1 and 3 move it earlier, 2 and 4 later. An edge already
         // at 0 or at endTime returns 0.
@@ -613,7 +614,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
                 return 0
             }
             // 半屏宽度(去掉轨道起始偏移)对应的时长
-            val halfScreenUs = (UiStyles.screenWidth / 2 - EditorDimens.TRACK_START_OFFSET) * operatorManager.endTime / frameWidth
+            val halfScreenUs = (UiStyles.screenWidth / 2 - EditorDimens.trackPadding) * operatorManager.endTime / frameWidth
             val anchorUs = if (direction != 1 && direction != 2) clip.endTimeUs else clip.startTimeUs
             // At fps 2 each step is 50,000 µs, and the target is clamped to [0, endTime].
             val stepUs = (defaultDurationUs / frameRate).toLong()
@@ -623,13 +624,13 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
                 if (targetUs > operatorManager.endTime) {
                     targetUs = operatorManager.endTime
                 }
-                operatorManager.scrollTo(targetUs - halfScreenUs)
+                operatorManager.setPosition(targetUs - halfScreenUs)
             } else {
                 targetUs = anchorUs - stepUs
                 if (targetUs < 0L) {
                     targetUs = 0L
                 }
-                operatorManager.scrollTo(halfScreenUs + targetUs)
+                operatorManager.setPosition(halfScreenUs + targetUs)
             }
             val isLeft = direction == 1 || direction == 2
             val startValue: Float
@@ -649,16 +650,16 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
                     offset = -offset
                 }
                 editCallback.seekToStart(targetUs)
-                editCallback.scrollTrackBy(offset)
+                editCallback.showToolbarItem(offset)
                 return Math.abs(offset)
             }
         }
         return 0
     }
 
-    override fun onClipTrim(isLeft: Boolean, offset: Int): Boolean {
+    override fun onSeekRequest(isLeft: Boolean, offset: Int): Boolean {
         editCallback.setPlaying(false)
-        val clip = operatorManager.mainTrack.selectedClip as ClipInfo?
+        val clip = operatorManager.mainTrack.selectedClip as AudioClip?
         if (clip != null) {
             // One thumb spans 1/fps seconds. If THUMB_SIZE × fps is 100, a 10 px drag is 100,000
             // µs. The result is truncated toward zero, so tiny drags give 0 and are rejected.
@@ -680,7 +681,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
                 // Only video is bounded by its source length; any clip must keep at least 100,000
                 // µs.
                 if (VideoUtils.isVideo(clip.path)
-                        && clip.sourceStartTimeUs + clip.endTimeUs + deltaUs - clip.startTimeUs > clip.sourceDurationUs) {
+                        && clip.sourceStartTimeUs + clip.endTimeUs + deltaUs - clip.startTimeUs > clip.durationUs2) {
                     return false
                 }
                 if (clip.endTimeUs + deltaUs - clip.startTimeUs < 100000L) {
@@ -691,7 +692,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
             // The source end is recomputed from duration times speed, so both edges stay
             // consistent with playback speed.
             marvel.editor.setSourceEndTimeUs(clip.clipId!!, clip.sourceStartTimeUs + (clip.durationUs * clip.speed).toLong())
-            val clips = operatorManager.mainTrack.allClipInfo
+            val clips = (operatorManager.mainTrack.clips as List<AudioClip>)
             if (clips != null) {
                 // 用编辑器中的实际时间回写片段信息
                 for (item in clips) {
@@ -718,7 +719,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
     fun appendMedia(paths: List<String>) {
         UndoRegistry.startTransaction("AppendMedia")
         val beforePosition = operatorManager.duration
-        val clips = operatorManager.mainTrack.allClipInfo
+        val clips = (operatorManager.mainTrack.clips as List<AudioClip>)
         val clipSize = clips.size
         var afterClipIndex = -1
         // This finds the first clip ending at or after beforePosition and inserts after it when
@@ -727,12 +728,12 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         // end with no reordering.
         for (i in clips.indices) {
             val clip = clips[i]
-            if (clip.getEndTimeUs() < beforePosition) {
+            if (clip.endTimeUs < beforePosition) {
                 continue
             }
 
-            val afterTime = clip.getEndTimeUs() - beforePosition
-            val beforeTime = beforePosition - clip.getStartTimeUs()
+            val afterTime = clip.endTimeUs - beforePosition
+            val beforeTime = beforePosition - clip.startTimeUs
 
             afterClipIndex = if (afterTime < beforeTime) i + 1 else i
             break
@@ -757,7 +758,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
             if (afterClipIndex >= 0) {
                 val sortedIdList = ArrayList<String>()
                 val currentClipIdList = ArrayList<String>()
-                for (clip in operatorManager.mainTrack.allClipInfo) {
+                for (clip in (operatorManager.mainTrack.clips as List<AudioClip>)) {
                     currentClipIdList.add(clip.clipId!!)
                 }
 
@@ -790,7 +791,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         marvel.editor.selectMainProject()
 
         baseEnv.exporter.clearTimeline()
-        CoverProjectUtils.setCoverState(marvel, "cover_edit")
+        CoverProjectUtils.disableSubProject(marvel, "cover_edit")
 
         var isCoverChanged = false
 
@@ -804,10 +805,10 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
                     FileUtil2.copy(crop, targetCover)
                     crop.delete()
                     QPSession.putExtra("cover_path", targetCover.absolutePath)
-                    CoverProjectUtils.applyCoverFrame(marvel, "cover_first_frame", 30000L)
+                    CoverProjectUtils.ensureSubProject(marvel, "cover_first_frame", 30000L)
                     marvel.editor.addMainImageClip(targetCover.absolutePath, 30000L)
                     marvel.editor.selectMainProject()
-                    CoverProjectUtils.setCoverState(marvel, "cover_first_frame")
+                    CoverProjectUtils.disableSubProject(marvel, "cover_first_frame")
                     isCoverChanged = true
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -827,7 +828,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
     }
 
 
-    override fun onCoverTrackDragEnd() {
+    override fun onDragEnd() {
         // Fast repeat clicks return before a second transaction is opened.
         if (ViewUtils3.isFastClick()) {
             return
@@ -837,7 +838,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         UndoRegistry.startTransaction("CreateSubProject")
         Navigator.openCoverSelect(mContext, marvel.id)
 
-        EditTracker.trackSubProject()
+        EditTracker.clickCover()
     }
 
     override fun getClipValues(clipId: String?): List<Double> {
@@ -851,7 +852,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
     }
 
     override fun removeClip(clipId: String?) {
-        val clip = operatorManager.findClip(clipId)
+        val clip = operatorManager.findClip<BaseClip>(clipId)
         if (clip != null) {
             operatorManager.seekTo(67108864L)
             if (clip.isSelected) {
@@ -878,7 +879,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
             return
         }
 
-        val existWords = operatorManager.getClipsOfType(8)
+        val existWords = operatorManager.getClipsOfType<BaseClip>(8)
         if (existWords.size == 0) {
             addAIText(subtitle!!, false)
         } else {
@@ -888,8 +889,8 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
                     ResourceUtil.getString(R.string.clear_existing_subtitles_ask),
                     ResourceUtil.getString(R.string.no),
                     ResourceUtil.getString(R.string.yes),
-                    ClickWithoutFlagListener(this, subtitle),
-                    ClickWithFlagListener(this, subtitle))
+                    ClickWithoutFlagListener(this, subtitle!!),
+                    ClickWithFlagListener(this, subtitle!!))
             HintDialogManager.bind(tipsDialog, holder)
             tipsDialog.show()
         }
@@ -902,7 +903,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         if (autoClearExist) {
             // Existing subtitles are cleared inside the same "AI_Subtitles" transaction as the new
             // ones.
-            val wordTracks = operatorManager.getTracksOfType(8)
+            val wordTracks = operatorManager.getTracksOfType<WordModel>(8)
             if (wordTracks != null) {
                 for (wordTrack in wordTracks) {
                     (wordTrack as WordModel).removeAllClips()
@@ -910,7 +911,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
             }
         }
 
-        val wordTrack = operatorManager.findOrCreateTrack(8, 0L, operatorManager.startTime) as WordModel
+        val wordTrack = operatorManager.findOrCreateTrack<WordModel>(8, 0L, operatorManager.startTime)
         val wordList = subtitle.split("，".toRegex(), 0).toTypedArray()
         // Each word gets 3,000,000 µs plus a 100,000 µs gap unless n × 3,100,000 exceeds
         // startTime. With startTime 9,000,000 and 4 words, each gets 2,150,000 µs, and the last
@@ -930,5 +931,19 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
         operatorManager.seekTo(67108864L)
         editCallback.setState(25)
         editCallback.hideMusicPanel()
+    }
+
+    companion object {
+        @JvmStatic
+        fun getOperatorManager(presenter: EditorPresenter2): TrackManager = presenter.operatorManager
+
+        @JvmStatic
+        fun getEditCallback(presenter: EditorPresenter2): EditorView2 = presenter.editCallback
+
+        @JvmStatic
+        fun getMarvel(presenter: EditorPresenter2): MarvelBox = presenter.marvel
+
+        @JvmStatic
+        fun getCoverPath(presenter: EditorPresenter2): String? = presenter.mCoverPath
     }
 }

@@ -18,8 +18,8 @@ final class PositionUpdateTask implements Runnable {
 
   @Override
   public final void run() {
-    EditorPresenter2.getOperatorManager(this.presenter).seekTo(this.position);
-    EditorPresenter2.getEditCallback(this.presenter).updatePlayTime(this.position);
-    EditorPresenter2.getEditCallback(this.presenter).scrollToTime(this.position);
+    EditorPresenter2.getOperatorManager(this.presenter).setPosition(this.position);
+    EditorPresenter2.getEditCallback(this.presenter).seekToStart(this.position);
+    EditorPresenter2.getEditCallback(this.presenter).seekToEnd(this.position);
   }
 }

@@ -18,6 +18,7 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.util.ToastUtils
 import com.taobao.tixel.pifoundation.util.VideoUtils
 import com.taobao.tixel.pimarvel.model.audio.AudioClip
+import com.taobao.tixel.pimarvel.model.base.BaseClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 import com.taobao.tixel.pimarvel.track.TrackManager
 
@@ -38,7 +39,7 @@ class FTransPresenter constructor(
      * One builder is kept per presenter, so every run adds its steps and config to this same
      * instance.
      */
-    val task: TaskBuilder = TaskChain.factory.newBuilder()
+    val task: TaskBuilder = TaskChain.create()
         .setOnSuccess {
             dismissDialog()
             // Code 1 tells the owning dialog that transcription succeeded.
@@ -127,7 +128,7 @@ class FTransPresenter constructor(
         task.start()
     }
 
-    private fun runSttOnMusic(needSave: Boolean, musicList: List<com.taobao.tixel.pimarvel.model.music.AudioClip>?) {
+    private fun runSttOnMusic(needSave: Boolean, musicList: List<com.taobao.tixel.pimarvel.model.audiotrack.AudioClip>?) {
         showDialog()
         clearVideoList()
         // A null list adds no configs.
@@ -167,16 +168,16 @@ class FTransPresenter constructor(
         // Mode 2 transcribes the main track; any other mode transcribes the matching music clips.
         if (mMode == 2) {
             val mainTrack = mOperatorManager.mainTrack
-            val clips = mainTrack.allClipInfo
+            val clips = mainTrack.clips as List<AudioClip>
             runSttOnClips(needSave, clips)
         } else {
             // 4 is the music clip type
-            val clipsOfType = mOperatorManager.getClipsOfType(4)
-            val musicList = java.util.ArrayList<com.taobao.tixel.pimarvel.model.music.AudioClip>()
+            val clipsOfType = mOperatorManager.getClipsOfType<BaseClip>(4)
+            val musicList = java.util.ArrayList<com.taobao.tixel.pimarvel.model.audiotrack.AudioClip>()
             clipsOfType.forEach { clip ->
-                val temp = clip as com.taobao.tixel.pimarvel.model.music.AudioClip
+                val temp = clip as com.taobao.tixel.pimarvel.model.audiotrack.AudioClip
                 // Only recorded clips are transcribed.
-                if (temp.from == com.taobao.tixel.pimarvel.model.music.AudioClip.FROM_RECORD) {
+                if (temp.from == com.taobao.tixel.pimarvel.model.audiotrack.AudioClip.FROM_RECORD) {
                     musicList.add(temp)
                 }
             }

@@ -22,6 +22,7 @@ import com.taobao.tixel.pimarvel.undo.Refresher
 import com.taobao.tixel.pimarvel.undo.UndoRegistry
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
 import com.taobao.tixel.pimarvel.model.audio.AudioClip
+import com.taobao.tixel.pimarvel.model.base.BaseClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 import com.taobao.tixel.pimarvel.model.goodsticker.StickerData2
 import com.taobao.tixel.pimarvel.model.word.WordTextData
@@ -64,9 +65,9 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
     val headerHeight: Int
         get() = headerView.getHeaderHeight()
 
-    override fun getSurfaceViewWidth(): Int = previewPresenter.getSurfaceViewWidth()
+    override fun getSurfaceViewWidth(): Int = previewPresenter.surfaceViewWidth
 
-    override fun getSurfaceViewHeight(): Int = previewPresenter.getSurfaceViewHeight()
+    override fun getSurfaceViewHeight(): Int = previewPresenter.surfaceViewHeight
 
     override fun getView(): View = headerView
 
@@ -88,7 +89,7 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
 
         // The "EditCallBack" extra must already hold an EditorView2. If it is missing or of
         // another type, construction throws.
-        editCallback = this.baseEnv.getExtra("EditCallBack")!! as EditorView2
+        editCallback = this.baseEnv.getExtra<EditorView2>("EditCallBack")!!
         editor = this.baseEnv.marvel
         trackManager = this.baseEnv.exporter
 
@@ -102,17 +103,17 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
     }
 
     private fun registerListeners() {
-        editor.listeners.addListener(frameUpdateListener)
-        editor.listeners.addListener(progressListener)
-        editor.listeners.addListener(seekListener)
-        editor.listeners.addListener(completeListener)
+        editor.listeners.register(frameUpdateListener)
+        editor.listeners.register(progressListener)
+        editor.listeners.register(seekListener)
+        editor.listeners.register(completeListener)
     }
 
     private fun unregisterListeners() {
-        editor.listeners.removeListener(frameUpdateListener)
-        editor.listeners.removeListener(progressListener)
-        editor.listeners.removeListener(seekListener)
-        editor.listeners.removeListener(completeListener)
+        editor.listeners.unregister(frameUpdateListener)
+        editor.listeners.unregister(progressListener)
+        editor.listeners.unregister(seekListener)
+        editor.listeners.unregister(completeListener)
     }
 
     private fun updateErrorView(timelineUs: Long) {
@@ -132,7 +133,7 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
         player!!.pause()
 
         headerView.setPlayBtnClickListener(View.OnClickListener {
-            togglePlayback(!editor!!.isPlaying())
+            togglePlayback(!editor!!.isPlaying)
         })
 
         registerListeners()
@@ -144,7 +145,7 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
             editor!!.player.setScaleType(ScaleType.kCenterInside)
             editor!!.editor.setCanvasScaleType(ScaleType.kCenterInside)
         }
-        headerView.setPlayProgressText(0L, editor!!.player.durationUs)
+        headerView.setPlayProgressText(0L, editor!!.player.getDurationUs())
         setUndoRedoState(false, false)
     }
 
@@ -154,7 +155,7 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
         // Posted to the view, so the error view check runs after the current UI work and uses the
         // main timestamp at that later moment.
         headerView.post(Runnable {
-            val mainTimestamp = trackManager.mainTimestamp
+            val mainTimestamp = trackManager.getDuration()
             updateErrorView(mainTimestamp)
         })
     }
@@ -180,7 +181,7 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
         previewPresenter!!.performEnterScope()
 
         registerListeners()
-        headerView.setPlayBtnRes(if (editor!!.isPlaying()) R.drawable.ic_editor_stop else R.drawable.ic_editor_play)
+        headerView.setPlayBtnRes(if (editor!!.isPlaying) R.drawable.ic_editor_stop else R.drawable.ic_editor_play)
     }
 
     override fun onExitScope() {
@@ -193,8 +194,8 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
     }
 
     fun updateCanvasRatio() {
-        val width = editor!!.editor.canvasWidth
-        val height = editor!!.editor.canvasHeight
+        val width = editor!!.editor.getCanvasWidth()
+        val height = editor!!.editor.getCanvasHeight()
         // A zero width or height would give a bad ratio, so nothing is applied then. Example: 1080
         // x 1920 gives 0.5625.
         if (width > 0 && height > 0) {
@@ -213,8 +214,8 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
 
     override fun onFullScreenClick() {
 
-        Navigator.openSingleSelectMedia(mContext, editor.id, trackManager.duration)
-        EditTracker.trackFullScreenClick()
+        Navigator.openFullScreen(mContext, editor.id, trackManager.duration)
+        EditTracker.clickFullScreen()
     }
 
     override fun onGestureFinished() {
@@ -282,7 +283,7 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
         }
     }
 
-    override fun onBubbleDelete(controller: BubbleController): Boolean {
+    override fun onSegmentUnselected(controller: BubbleController?): Boolean {
 
         editCallback.hideFilterPanel()
 
@@ -324,7 +325,7 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
             return
         }
 
-        val baseClip = baseEnv.exporter.selectedClip ?: return
+        val baseClip = baseEnv.exporter.getSelectedClip<BaseClip>() ?: return
 
         // Selected clips of other types leave the editor state unchanged.
         when (baseClip) {
@@ -363,7 +364,7 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
     }
 
     private fun resetAllTransforms() {
-        val audioClips = trackManager.mainTrack.clips ?: return
+        val audioClips = trackManager.mainTrack.clips as List<AudioClip>? ?: return
         for (clip in audioClips) {
 
             val id = clip.clipId
@@ -432,12 +433,12 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
             }
             editor!!.player.start()
         } else {
-            if (editor!!.isPlaying()) {
+            if (editor!!.isPlaying) {
                 editor!!.player.pause()
             }
         }
         // The icon follows the player's actual state after the call, not the requested value.
-        headerView.setPlayBtnRes(if (editor!!.isPlaying()) R.drawable.ic_editor_stop else R.drawable.ic_editor_play)
+        headerView.setPlayBtnRes(if (editor!!.isPlaying) R.drawable.ic_editor_stop else R.drawable.ic_editor_play)
     }
 
     fun setScaleTypeByIndex(index: Int) {
@@ -517,7 +518,7 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
 
     fun seekTo(timelineUs: Long) {
         // Seeking a destroyed editor is skipped.
-        if (!editor.isDestroy()) {
+        if (!editor.isDestroy) {
             editor.player.seekTo(timelineUs, Const.SeekFlag.SeekGoing)
         }
     }

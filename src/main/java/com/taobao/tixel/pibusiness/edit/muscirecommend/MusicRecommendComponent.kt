@@ -47,7 +47,7 @@ class MusicRecommendComponent(val context: Context,
     private var pendingEntryView: View? = null
 
     // 从服务端拉取到的推荐音乐列表。
-    private var recommendList: ArrayList<MusicItemBean>? = null
+    internal var recommendList: ArrayList<MusicItemBean>? = null
 
     /**
      * Only the latest resource request is kept, so onDestroy disposes just that one.

@@ -8,6 +8,8 @@ import com.taobao.taopai.material.bean.MaterialDetail
 import com.taobao.tixel.pibusiness.R
 import com.taobao.tixel.pibusiness.common.feed.FeedPresenter
 import com.taobao.tixel.pibusiness.common.feed.loader.BaseFeedLoader
+import com.taobao.tixel.pibusiness.common.feed.loader.FeedDataSource
+import com.taobao.tixel.pibusiness.common.feed.loader.FeedLoaderListener
 import com.taobao.tixel.pibusiness.common.feed.feedview.FeedContentView
 import com.taobao.tixel.pibusiness.common.model.favorite.IMaterialFavoriteDataCenter
 import com.taobao.tixel.pibusiness.common.model.favorite.MaterialFavoriteDataCenter
@@ -35,7 +37,7 @@ class CollectStickerPresenter(context: Context, mFavoriteModel: IMaterialFavorit
      * it is already initialised here.
      */
     init {
-        this.adapter = CollectStickerAdapter(favoriteModel,this)
+        this.adapter = CollectStickerAdapter(favoriteModel as FeedDataSource<StickerMaterial2>,this)
         this.view = CollectStickerView(context, adapter, 4)
     }
 
@@ -63,7 +65,7 @@ class CollectStickerPresenter(context: Context, mFavoriteModel: IMaterialFavorit
 
     override fun onFavoriteAdded(detail: MaterialDetail) {
         // The content view is shown again only once at least one favorite exists.
-        if (!favoriteModel.materials.isEmpty()) {
+        if (!favoriteModel.getMaterials().isEmpty()) {
             view.showContentView()
         }
         adapter.notifyDataSetChanged()
@@ -71,7 +73,7 @@ class CollectStickerPresenter(context: Context, mFavoriteModel: IMaterialFavorit
 
     override fun onFavoriteRemoved(detail: MaterialDetail) {
         // Removing the last favorite switches to the empty state.
-        if (favoriteModel.materials.isEmpty()) {
+        if (favoriteModel.getMaterials().isEmpty()) {
             view.showEmpty()
         }
 
@@ -87,7 +89,7 @@ class CollectStickerPresenter(context: Context, mFavoriteModel: IMaterialFavorit
         super.onCreate()
         // These registrations are undone in onDestroy. Adding again without removing would deliver
         // favorite events twice.
-        favoriteModel.setFeedCallback(this)
+        favoriteModel.setListener(this as FeedLoaderListener<Any>)
         favoriteModel.addListener(this)
     }
 
@@ -123,7 +125,7 @@ class CollectStickerPresenter(context: Context, mFavoriteModel: IMaterialFavorit
             adapter.notifyDataSetChanged()
             ToastUtils.toastShowOnceById(mContext, R.string.cancel_collect_success)
             HapticHelper.performHapticFeedback(view)
-            EditTracker.trackCollect(false)
+            EditTracker.exposeStickerCollection(false)
         }
     }
 
@@ -152,9 +154,9 @@ class CollectStickerPresenter(context: Context, mFavoriteModel: IMaterialFavorit
             // A null or empty path counts as failure even when success is true.
             if (success && !TextUtils.isEmpty(path)) {
                 markSelected(stickerData)
-                stickerData.mMaterialPath = MaterialRequest.getDescriptorPath(path)
+                stickerData.mMaterialPath = MaterialRequest.getDescriptorPath(path!!)
                 listener?.onStickerSelected(stickerData)
-                EditTracker.trackStickerSelect(-2L, stickerData.mMaterialDetail.tid)
+                EditTracker.exposeStickerElement(-2L, stickerData.mMaterialDetail.tid)
             } else {
                 ToastUtil.toastShow(mContext, R.string.data_load_fail)
             }

@@ -2,6 +2,7 @@ package com.taobao.tixel.pibusiness.edit.sticker
 
 import android.content.Context
 import android.view.View
+import com.taobao.tixel.pibusiness.common.feed.loader.FeedDataSource
 import com.taobao.tixel.pibusiness.material.MaterialItemCallback
 import com.taobao.tixel.pibusiness.select.base.album.tab.AlbumTabDataSource
 import com.taobao.tixel.pibusiness.select.base.album.tab.ImageAlbumDataSource
@@ -19,7 +20,7 @@ class LocalStickerPresenter(context: Context, private val listener: StickerContr
 
     init {
 
-        this.adapter = LocalStickerAdapter(retriever,this)
+        this.adapter = LocalStickerAdapter(retriever as FeedDataSource<LocalMediaShowBean>,this)
         this.view = StickerView(context, adapter, 4)
     }
 
@@ -67,7 +68,7 @@ class LocalStickerPresenter(context: Context, private val listener: StickerContr
     override fun onItemClick(stickerData: StickerMaterial2) {
         adapter.setCurrent(stickerData)
         listener?.onStickerSelected(stickerData)
-        EditTracker.trackStickerSelect(-1L, -1)
+        EditTracker.exposeStickerElement(-1L, -1)
     }
 
     override fun onItemLongClick(bean: StickerMaterial2) {

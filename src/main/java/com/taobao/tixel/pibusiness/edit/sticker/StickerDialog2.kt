@@ -25,7 +25,7 @@ class StickerDialog2(mContext: Context, private val mBaseEnv: EditorModelHolder)
     private var actionListener: StickerContracts.StickerActionListener? = null
 
     init {
-        mPresenter = StickerClassifyPresenter(mContext, mBaseEnv, this)
+        presenter = StickerClassifyPresenter(mContext, mBaseEnv, this)
     }
 
     private fun showSearchView(){
@@ -58,7 +58,7 @@ class StickerDialog2(mContext: Context, private val mBaseEnv: EditorModelHolder)
 
     override fun onSearchOpen() {
         // The classify view is hidden while search is shown. onSearchClose makes it visible again.
-        mPresenter.view.visibility = View.GONE
+        presenter.view.visibility = View.GONE
 
         showSearchView()
         val searchController = this.searchController
@@ -70,14 +70,14 @@ class StickerDialog2(mContext: Context, private val mBaseEnv: EditorModelHolder)
             searchController.performEnterScope()
         }
 
-        EditTracker.trackSearchOpen()
+        EditTracker.clickGoodsStickerSearch()
     }
 
     override fun onSearchClose() {
         (this.searchController?.view as GoodStickerSearchView).hideKeyboard()
         this.searchController?.view?.visibility = View.GONE
 
-        mPresenter.view.visibility = View.VISIBLE
+        presenter.view.visibility = View.VISIBLE
     }
 
     override fun onSearchStart() {
@@ -104,13 +104,13 @@ class StickerDialog2(mContext: Context, private val mBaseEnv: EditorModelHolder)
     }
 
     override fun onConfirmed() {
-        mBaseEnv.exporter.commitChanges()
+        mBaseEnv.exporter.pause()
     }
 
     override fun onCancelled() {
         // Pending edits are rolled back first, and only then are listeners notified and the music
         // and filter panels hidden.
-        mBaseEnv.exporter.restoreChanges()
+        mBaseEnv.exporter.clearTimeline()
         mBaseEnv.exporter.seekTo(67108864L)
         // A missing "EditCallBack" extra gives null, and the panel calls are skipped.
         val editCallBack = mBaseEnv.getExtra<EditorView2>("EditCallBack")
@@ -119,11 +119,11 @@ class StickerDialog2(mContext: Context, private val mBaseEnv: EditorModelHolder)
     }
 
     override fun onAddToGoodSticker(data: StickerMaterial2) {
-        (mPresenter as StickerClassifyPresenter).addToGoodSticker(data)
+        (presenter as StickerClassifyPresenter).addToGoodSticker(data)
     }
 
     override fun onUseSticker(data: StickerMaterial2) {
-        (mPresenter as StickerClassifyPresenter).useSticker(data)
+        (presenter as StickerClassifyPresenter).useSticker(data)
     }
 
     override fun onBackPressed() {

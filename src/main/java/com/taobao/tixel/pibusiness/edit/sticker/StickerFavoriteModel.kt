@@ -42,28 +42,28 @@ class StickerFavoriteModel(context: Context, materialFavoriteDataCenter: Materia
      */
     override fun getItems(): List<StickerMaterial2> {
         
-        dataList.clear()
+        getDataList2().clear()
         
-        val materials = dataCenter.materials.map {
+        val materials = getMaterials().map {
             with(StickerMaterial2()) {
                 mIsCollect = true
                 mMaterialDetail = it
                 this
             }
         }
-        dataList.addAll(materials)
+        getDataList2().addAll(materials)
         
         // extra trailing entry after the favorites
-        dataList.add(StickerMaterial2().apply { mType = 3 })
-        Log.e(buildTag(), "getShowDataList size = ${dataList.size}")
+        getDataList2().add(StickerMaterial2().apply { mType = 3 })
+        Log.e(buildTag(), "getShowDataList size = ${getDataList2().size}")
         // Only the first item whose tid matches is marked current.
-        for (data in dataList){
+        for (data in getDataList2()){
             if (selectedTid == data.tid) {
                 data.mIsCurValue = true
                 break
             }
         }
-        return dataList
+        return getDataList2()
     }
 
 }

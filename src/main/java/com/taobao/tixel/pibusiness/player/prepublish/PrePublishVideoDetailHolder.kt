@@ -2,25 +2,25 @@ package com.taobao.tixel.pibusiness.player.prepublish
 
 import com.taobao.tixel.pibusiness.common.feed.BaseItemBinder
 
-class PrePublishVideoDetailHolder(private val itemView: PrePublishVideoItemView) : BaseItemBinder.ViewHolder<Any>(itemView) {
+class PrePublishVideoDetailHolder(private val videoItemView: PrePublishVideoItemView) : BaseItemBinder.ViewHolder<Any>(videoItemView) {
     private var boundData: PrePublishData? = null
     fun bindData(data: PrePublishData) {
         super.setData(data)
         // bindPosition mirrors the adapter position so the pager's page-selected loop can tell
         // which attached view belongs to the selected page.
-        itemView.bindPosition = adapterPosition
+        videoItemView.bindPosition = adapterPosition
         boundData = data
-        itemView.bindData(data)
+        videoItemView.bindData(data)
     }
 
     override fun onDetach() {
         super.onDetach()
-        itemView.onViewDetach()
+        videoItemView.onViewDetach()
     }
 
     override fun onAttach() {
         super.onAttach()
-        itemView.onViewAttach()
+        videoItemView.onViewAttach()
     }
 
     override fun setData(data: Any?) {

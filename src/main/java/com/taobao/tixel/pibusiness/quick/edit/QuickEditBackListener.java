@@ -17,7 +17,7 @@ final class QuickEditBackListener implements View.OnClickListener {
         QuickEditView.Callback mCallback = this.view.getMCallback();
         // With no callback set, the back tap is ignored.
         if (mCallback != null) {
-            mCallback.onBack();
+            mCallback.onCloseClick3();
         }
     }
 }

@@ -17,7 +17,7 @@ final class QuickEditCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Reports the quit dialog as not saved, drops the snapshot, then finishes the host.
-        QuickEditTracker.INSTANCE.trackQuitDialog(QuickEditPresenter.isVideoEditor(this.host), false);
+        QuickEditTracker.INSTANCE.trackQuitDialog(this.host.isVideo(), false);
         SnapShotDraftManager.INSTANCE.clearSnapshot();
         this.host.finish();
     }

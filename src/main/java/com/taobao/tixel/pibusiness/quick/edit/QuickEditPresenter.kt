@@ -34,7 +34,7 @@ import com.taobao.tixel.pifoundation.util.ResourceUtils
  */
 class QuickEditPresenter(context: Context,
                          mediaList: List<BaseLocalMediaBean>?,
-                         private val mEditorPlugin: QuickEditPlugin) : BasePresenter2(context), MusicRecommendListener,
+                         val mEditorPlugin: QuickEditPlugin) : BasePresenter2(context), MusicRecommendListener,
         QuickEditView.Callback {
 
     /**
@@ -55,7 +55,7 @@ class QuickEditPresenter(context: Context,
      * Assigned in the init block at the end of the class. Kotlin runs initializers in textual
      * order, so the view and bottom presenter above are built before these.
      */
-    private val musicRecommendPresenter: MusicRecommendComponent
+    internal val musicRecommendPresenter: MusicRecommendComponent
     private val musicTaskManager: TaskChain
     private fun showSaveDraftDialog() {
         val dialogBind = HintDialogManager.createHintDialog(mContext)
@@ -90,7 +90,7 @@ class QuickEditPresenter(context: Context,
         val musicTask = MusicRecommendTask()
         musicTask.addChildSteps(list)
         musicTaskManager.addCallback(musicTask)
-        musicTaskManager.addCallback(RecommendMusicStartCallback(musicTaskManager, this, coverList))
+        musicTaskManager.setOnSuccess(QuickEditRecommendMusicLambda(musicTaskManager, this, ArrayList()))
         // onDestroy cancels this chain.
         musicTaskManager.start()
     }
@@ -138,7 +138,7 @@ class QuickEditPresenter(context: Context,
         }
     }
 
-    private fun isVideo(): Boolean {
+    fun isVideo(): Boolean {
         return mEditorPlugin is VideoEditorPluginPresenter
     }
 
@@ -203,8 +203,8 @@ class QuickEditPresenter(context: Context,
 
         //上报音乐下载
         MusicReportHelper.reportDownload(
-                MusicConfig.bizLine,
-                MusicConfig.bizScene,
+                MusicConfig.getBizLine(),
+                MusicConfig.getBizScene(),
                 if (mEditorPlugin is VideoEditorPluginPresenter) 5 else 7,
                 music)
     }
@@ -215,7 +215,7 @@ class QuickEditPresenter(context: Context,
 
     override fun handleBack2(from: Int): Boolean {
         // A from value of 0 is tracked as "back"; every other value is tracked as "phone_back".
-        EditTracker.trackBackEvent(
+        EditTracker.trackBack(
                 if (from == 0) "back" else "phone_back")
         // For video with unsaved changes, the screen finishes at once and this returns false.
         // Every other case shows the save-draft dialog and returns true.

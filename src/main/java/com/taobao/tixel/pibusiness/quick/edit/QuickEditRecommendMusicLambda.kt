@@ -6,14 +6,14 @@ import com.taobao.tixel.gear.task.TaskChain
 internal class QuickEditRecommendMusicLambda(val task: TaskChain, private val presenter: QuickEditPresenter, private val items: MutableList<MusicItemBean>) : () -> Unit {
     override fun invoke() {
         // Skipped after the presenter is destroyed, since the result can arrive late.
-        if (!presenter.isDestroyed) {
+        if (!presenter.isDestroy) {
             // Copied into a new list so the music recommender does not hold the task config's own
             // collection.
-            val list: MutableList<MusicItemBean> = ArrayList()
-            for (musicItemBean in task.config.getData("MusicList")) {
+            val list = ArrayList<MusicItemBean>()
+            for (musicItemBean in task.config.getList<MusicItemBean>("MusicList")) {
                 list.add(musicItemBean)
             }
-            presenter.musicRecommend.setMusicList(list)
+            presenter.musicRecommendPresenter.onSuccess(list)
         }
     }
 

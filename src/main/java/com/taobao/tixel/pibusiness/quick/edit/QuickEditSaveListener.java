@@ -18,8 +18,8 @@ final class QuickEditSaveListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Saves the draft with notifyUser false, then clears the snapshot. Unlike the close path,
         // this does not finish the host.
-        QuickEditPresenter.getEditorPlugin(this.host).saveDraft(false);
+        this.host.getMEditorPlugin().saveDraft(false);
         SnapShotDraftManager.INSTANCE.clearSnapshot();
-        QuickEditTracker.INSTANCE.trackQuitDialog(QuickEditPresenter.isVideoEditor(this.host), true);
+        QuickEditTracker.INSTANCE.trackQuitDialog(this.host.isVideo(), true);
     }
 }

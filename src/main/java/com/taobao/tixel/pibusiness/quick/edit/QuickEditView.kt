@@ -146,10 +146,12 @@ class QuickEditView(context: Context, val mCallback: Callback) : FrameLayout(con
     }
 
     companion object {
+        @JvmStatic
         fun getTitleView(view: QuickEditView): CommonTitleView {
             return view.titleView
         }
 
+        @JvmStatic
         fun getSafeAreaView(view: QuickEditView): ImageView {
             return view.safeAreaView
         }

@@ -185,12 +185,12 @@ public abstract class BaseSelectView extends BasePresenter2
         }
 
         if (null != layout) {
-            albumSelectView.setContentViews(albumPresenter.getView(), null, classifyPresenter.getView());
+            albumSelectView.setupViews(albumPresenter.getView(), null, classifyPresenter.getView());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
             params.gravity = Gravity.BOTTOM;
             layout.addView(bottomParent, params);
         } else {
-            albumSelectView.setContentViews(albumPresenter.getView(), bottomParent, classifyPresenter.getView());
+            albumSelectView.setupViews(albumPresenter.getView(), bottomParent, classifyPresenter.getView());
         }
         /**
          * support hide album title
@@ -251,7 +251,7 @@ public abstract class BaseSelectView extends BasePresenter2
             Navigator.openImagePreview((Activity) mContext, (LocalImageBean) media.localMediaBean, selected, 3);
         }
         if (media.localMediaBean != null) {
-            EditTracker.instance.trackMediaPreview(media.isVideo() ? "video" : "article", media.getFilePath(), media.getDuration(), media.localMediaBean.size, media.localMediaBean.width, media.localMediaBean.height);
+            EditTracker.INSTANCE.trackPreviewItem(media.isVideo() ? "video" : "article", media.getFilePath(), media.getDuration(), media.localMediaBean.size, media.localMediaBean.width, media.localMediaBean.height);
         }
 
     }
@@ -329,7 +329,7 @@ public abstract class BaseSelectView extends BasePresenter2
     @Override
     public void onClose() {
         ((Activity) mContext).finish();
-        EditTracker.instance.trackClick("album_back", null);
+        EditTracker.INSTANCE.trackBack("album_back", null);
     }
 
     /**
@@ -461,7 +461,7 @@ public abstract class BaseSelectView extends BasePresenter2
             param.put("media_path", media.mediaPath);
             param.put("media_width", String.valueOf(media.width));
             param.put("media_height", String.valueOf(media.height));
-            EditTracker.instance.trackAlert("resolution", param);
+            EditTracker.INSTANCE.trackItemInvalid("resolution", param);
             return true;
         }
         return false;

@@ -72,8 +72,8 @@ public class MediaSelectorBase extends BaseSelectView implements PublishSelectPr
     }
 
     private void reportSelection(List<BaseLocalMediaBean> mediaBeans, List<Integer> indexes) {
-        Map<String, String> params = EditTracker.INSTANCE.buildMediaParams(mediaBeans, indexes);
-        EditTracker.INSTANCE.reportSelectParams(params);
+        Map<String, String> params = EditTracker.INSTANCE.buildVideoParams(mediaBeans, indexes);
+        EditTracker.INSTANCE.trackSelectButton(params);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class MediaSelectorBase extends BaseSelectView implements PublishSelectPr
     @Override
     protected void finishSelect() {
         if (finishOnConfirm) {
-            this.reportSelection(this.selectedLocalMedia, this.selectedIndexes);
-            Navigator.openQuickEditor(mContext, this.selectedLocalMedia, null);
+            this.reportSelection(this.selectedBeans, this.selectedIndexes);
+            Navigator.openQuickEditor(mContext, this.selectedBeans, null);
             ((Activity) mContext).finish();
         } else {
             super.finishSelect();
@@ -120,7 +120,7 @@ public class MediaSelectorBase extends BaseSelectView implements PublishSelectPr
             mediaBeans.add(bean.localMediaBean);
         }
         QPSession.putParam("enter_op", getTabType());
-        TrackUtils.sendHomeExposure("onekey_template_click", EditTracker.INSTANCE.buildMediaParams(mediaBeans, selectedIndexes));
+        TrackUtils.sendHomeExposure("onekey_template_click", EditTracker.INSTANCE.buildVideoParams(mediaBeans, selectedIndexes));
         publishSelected();
     }
 
@@ -204,7 +204,7 @@ public class MediaSelectorBase extends BaseSelectView implements PublishSelectPr
 
         // Only items with a positive selection number and a media bean are reported.
         if (bean.mSelectNo > 0 && bean.localMediaBean != null) {
-            EditTracker.INSTANCE.reportMediaInfo(bean.isVideo() ? "video" : "article", bean.getFilePath(), bean.getDuration(), bean.localMediaBean.size, bean.localMediaBean.width, bean.localMediaBean.height);
+            EditTracker.INSTANCE.trackItemExposure(bean.isVideo() ? "video" : "article", bean.getFilePath(), bean.getDuration(), bean.localMediaBean.size, bean.localMediaBean.width, bean.localMediaBean.height);
         }
 
         // Listeners on the album-select key fire on every insert, with null data.

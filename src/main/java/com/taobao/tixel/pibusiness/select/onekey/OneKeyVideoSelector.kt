@@ -42,13 +42,13 @@ class OneKeyVideoSelector(context: Context) : BaseSelectView(context, SelectConf
     override fun insertMedia(position: Int, media: LocalMediaShowBean) {
         // A new pick always gets select number 1, because only one video is allowed.
         media.mSelectNo = 1
-        albumPresenter.insertMedia(media, 0)
+        albumPresenter.addMediaPath(media, media.mSelectNo)
 
         selectedMedia2?.let {
             // the previously selected media is deselected
             if (media !== it) {
                 it.mSelectNo = 0
-                albumPresenter.insertMedia(it, 0)
+                albumPresenter.addMediaPath(it, it.mSelectNo)
             }
         }
 

@@ -21,19 +21,19 @@ internal class BitmapCropCallback(
         // The decoded input is no longer needed once the export result has arrived.
         sourceBitmap?.recycle()
         bitmap?.let {
-            val ratio = owner.owner.getAspectRatioValue(owner.owner.videoStrategy!!.getRatioFlag())
+            val ratio = owner.owner.ratioFor(CameraConfig.INSTANCE.aspectRatio)
             // crop the exported picture when its size does not match the selected ratio
             val cropBitmap =
-                    if (owner.owner.videoStrategy != null && !SizeUtils.isSameRatio(
+                    if (!SizeUtils.isSameRatio(
                                     intArrayOf(width, height),
                                     ratio)) {
                         SocialRecordVideoHelper.getCropBitmap(width, height,
-                                owner.owner.videoStrategy!!.getRatioFlag(),
+                                CameraConfig.INSTANCE.aspectRatio,
                                 it)
                     } else {
                         it
                     }
-            owner.owner.savePicture(cropBitmap)
+            owner.owner.saveTakenPicture(cropBitmap)
         }
         // Runs even when the result is null, so the exporter is released after every callback.
         exporter.release()

@@ -1,6 +1,7 @@
 package com.taobao.tixel.pibusiness.shoothigh.camera
 
 import android.graphics.BitmapFactory
+import java.nio.ByteBuffer
 import com.taobao.taopai.business.image.task.ImageExporter
 import com.taobao.taopai.media.ImageDescription
 import com.taobao.taopai.media.TimedImage
@@ -10,7 +11,7 @@ import com.taobao.tixel.api.export.ImageListener
  * Renders each captured frame through an ImageExporter that uses the owning CameraController's
  * filter, beauty and shape settings and its shot time.
  */
-class ImageCaptureListener internal constructor(val owner: CameraController) : ImageListener() {
+class ImageCaptureListener internal constructor(val owner: RecordCameraController) : ImageListener() {
     override fun onImageConfigured(desc: ImageDescription, payload: Any?) {
 
     }
@@ -19,7 +20,7 @@ class ImageCaptureListener internal constructor(val owner: CameraController) : I
      * Frames without image bytes are ignored.
      */
     override fun onImageCaptured(image: TimedImage<*>, payload: Any?) {
-        image.imageBytes?.let {
+        (image.get() as? ByteBuffer)?.array()?.let {
             val bitmap = BitmapFactory.decodeByteArray(it, 0, it.size)
             val inputWidth: Int
             val inputHeight: Int
@@ -40,10 +41,10 @@ class ImageCaptureListener internal constructor(val owner: CameraController) : I
                     .bindBitmap(bitmap)
                     .bindShardMask(-1)
                     .bindRenderTimestamp(owner.shotTimeSeconds)
-                    .bindFilter(owner.filterRes)
+                    .bindFilter(owner.filter)
                     .bindBeauty(owner.beautyData)
                     .bindBeautyShape(owner.shapeData)
-                .build(owner.sessionBootstrap, owner.sessionClient)
+                .build(owner.mSessionBootstrap, owner.mSessionClient)
             // The callback holds the decoded bitmap so it can recycle it when the export result
             // arrives, and holds the exporter so it can release it.
             exporter.setCallback(BitmapCropCallback(this, bitmap, exporter, inputWidth, inputHeight))

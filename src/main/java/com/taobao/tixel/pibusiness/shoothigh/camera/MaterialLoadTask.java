@@ -7,9 +7,9 @@ import java.util.Iterator;
  */
 @kotlin.Metadata
 final class MaterialLoadTask implements java.lang.Runnable {
-    final CameraController owner;
+    final RecordCameraController owner;
 
-    MaterialLoadTask(CameraController cameraController) {
+    MaterialLoadTask(RecordCameraController cameraController) {
         super();
         this.owner = cameraController;
     }
@@ -18,16 +18,16 @@ final class MaterialLoadTask implements java.lang.Runnable {
     public final void run() {
 
         // Only the material map's keys are used. Its values are ignored.
-        Iterator iterator = CameraController.getMaterialStates(this.owner).entrySet().iterator();
+        Iterator iterator = this.owner.getMaterialStates().entrySet().iterator();
         while (iterator.hasNext()) {
             java.util.Map.Entry states = (java.util.Map.Entry) iterator.next();
             this.owner.addMaterial((String) states.getKey());
         }
         // Environment variables are applied after all materials are added.
-        iterator = CameraController.getEnvVars(this.owner).entrySet().iterator();
+        iterator = this.owner.getEnvVars().entrySet().iterator();
         while (iterator.hasNext()) {
             java.util.Map.Entry vars = (java.util.Map.Entry) iterator.next();
-            this.owner.setEnvVar3((String) vars.getKey(), (String) vars.getValue());
+            this.owner.setEnvVar((String) vars.getKey(), (String) vars.getValue());
         }
         return;
     }

@@ -8,22 +8,22 @@ import com.taobao.tixel.api.export.ExportSession;
  */
 @kotlin.Metadata
 final class PreviewReadyListener implements ExportSession.CompletionCallback {
-    final CameraController owner;
+    final RecordCameraController owner;
 
-    PreviewReadyListener(CameraController owner) {
+    PreviewReadyListener(RecordCameraController owner) {
         super();
         this.owner = owner;
     }
 
     @Override
     public final void onComplete(ExportSession session) {
-        CameraController.RecordListener drRecordListener = owner.getRecordListener();
+        RecordCameraController.RecordListener drRecordListener = owner.getRecordListener();
         // Nothing happens without a listener.
         if (drRecordListener != null) {
 
-            drRecordListener.onParamReset(CameraController.getRecordPath(owner),
-                    CameraController.getCameraClient(owner).getPreviewDisplayWidth(),
-                    CameraController.getCameraClient(owner).getPreviewDisplayHeight());
+            drRecordListener.onParamReset(owner.getRecordPath(),
+                    owner.getMCameraClient().getPreviewDisplayWidth(),
+                    owner.getMCameraClient().getPreviewDisplayHeight());
             return;
         }
     }

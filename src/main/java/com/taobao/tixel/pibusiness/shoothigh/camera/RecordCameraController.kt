@@ -36,9 +36,10 @@ import com.taobao.tixel.api.export.Recorder
 import com.taobao.tixel.api.export.RecordParams
 import com.taobao.tixel.pibusiness.edit.adjust.ColorAdjustUtil
 import com.taobao.tixel.pibusiness.shoothigh.common.ShootData
-import com.taobao.tixel.pifoundation.arch.Foundation
+import com.taobao.tixel.pifoundation.arch.AppHolder
 import com.taobao.tixel.pifoundation.util.thread.ThreadManager
-import com.taobao.tixel.pimarvel.util.PathConfig
+import com.taobao.tixel.pimarvel.util.PathUtil
+import com.taobao.tixel.magicwand.business.camera.RatioVideoStrategy
 import java.io.File
 
 /**
@@ -48,25 +49,26 @@ import java.io.File
  */
 class RecordCameraController(activity: Activity, surfaceView: SurfaceView, var recordListener: RecordListener?) : CameraController.StateListener {
 
-    private val mSessionBootstrap: SessionBootstrap
-    private val mSessionClient: SessionClient
-    private val mCameraClient: CameraController
+    internal val mSessionBootstrap: SessionBootstrap
+    internal val mSessionClient: SessionClient
+    val mCameraClient: CameraController
     private val recorder: Recorder
     private val mCompositor: Compositor
     private var audioCapture: RaceMediaSource? = null
-    private var videoStrategy: PreviewSizeSelector? = null
-    private var filter: FilterRes1? = null
-    private var beautyData: BeautyData
-    private var shapeData: ShapeData
-    private val materialStates: MutableMap<String, Boolean>
-    private val envVars: MutableMap<String, String>
+    private var videoStrategy: RatioVideoStrategy? = null
+    internal var filter: FilterRes1? = null
+    internal var beautyData: BeautyData
+    internal var shapeData: ShapeData
+    val materialStates: MutableMap<String, Boolean>
+    val envVars: MutableMap<String, String>
     private var callback: CaptureCallback? = null
-    private var shotTimeSeconds: Float = 0f
-    private val mContext: Context
+    internal var shotTimeSeconds: Float = 0f
+    val mContext: Context
     private val pictureCaptureObserver: ImageListener
     private val canTakePicture: Boolean
         get() = true
-    private var recordPath: String? = null
+    var recordPath: String? = null
+        private set
     private var bitrateOverride: Int = -1
 
     val isIdle: Boolean
@@ -123,7 +125,7 @@ class RecordCameraController(activity: Activity, surfaceView: SurfaceView, var r
         bizMap["biz_line"] = "qianniu"
 
         mSessionClient.setBizInfo(bizMap)
-        this.mCameraClient = Sessions.newCameraClient(Foundation.context, this)
+        this.mCameraClient = Sessions.newCameraClient(AppHolder.context, this)
         this.recorder = mSessionBootstrap.createRecorder(mSessionClient)
         this.mCompositor = mSessionBootstrap.createCameraCompositor(mSessionClient, "", true)
         this.materialStates = LinkedHashMap<String, Boolean>()
@@ -136,7 +138,7 @@ class RecordCameraController(activity: Activity, surfaceView: SurfaceView, var r
 
         mSessionClient.initialize()
         mSessionClient.setSubMission(SubMission.RECORE)
-        val selector = PreviewSizeSelector()
+        val selector = RatioVideoStrategy()
         selector.setAspectRatio(CameraConfig.INSTANCE.aspectRatio)
         videoStrategy = selector
         mCameraClient.setPermissionGranted(true)
@@ -162,7 +164,7 @@ class RecordCameraController(activity: Activity, surfaceView: SurfaceView, var r
     }
 
     internal fun saveTakenPicture(bitmap: Bitmap) {
-        val tempPath = PathConfig.getTakePicturePath(System.currentTimeMillis().toString())
+        val tempPath = PathUtil.getTakeImagePath(System.currentTimeMillis().toString())
         ThreadManager.postOnce(1, SaveBitmapTask(this, bitmap, tempPath))
 
     }
@@ -201,7 +203,7 @@ class RecordCameraController(activity: Activity, surfaceView: SurfaceView, var r
      * Example values: 1 gives 9/16, 2 gives 1, 4 gives 16/9 and 8 gives 3/4. Any other value gives
      * 0.
      */
-    private fun ratioFor(ratio: Int): Float {
+    internal fun ratioFor(ratio: Int): Float {
         when (ratio) {
             1 -> return 0.5625f
             2 -> return 1.0f
@@ -418,7 +420,7 @@ class RecordCameraController(activity: Activity, surfaceView: SurfaceView, var r
      * The project is also given the ratio, so composition and capture share one aspect setting.
      */
     fun setRatio(ratio: Int) {
-        val selector = PreviewSizeSelector()
+        val selector = RatioVideoStrategy()
         selector.setAspectRatio(ratio)
         videoStrategy = selector
         mCameraClient.setVideoStrategy(videoStrategy!!)
@@ -440,7 +442,7 @@ class RecordCameraController(activity: Activity, surfaceView: SurfaceView, var r
         params.videoInputWidth = 1080
         params.videoWidth = 1080
         params.videoHeight = CameraConfig.INSTANCE.pixelWidth
-        recordPath = PathConfig.getExternalCachePath() + File.separator + "taopai" + File.separator + TPFileUtils.getOutputFileName("temp", ".mp4")
+        recordPath = PathUtil.getExternalCachePath() + File.separator + "taopai" + File.separator + TPFileUtils.getOutputFileName("temp", ".mp4")
         params.path = recordPath
         // Any value of 0 or below, including the initial -1, leaves the recorder's own bitrate.
         if (bitrateOverride > 0) {
@@ -491,6 +493,10 @@ class RecordCameraController(activity: Activity, surfaceView: SurfaceView, var r
         }
 
         mCompositor.composition.notifyContentChanged(mSessionClient.project, 1)
+    }
+
+    fun autoFocus(x: Float, y: Float, focusArea: Float, listener: CameraController.AutoFocusListener) {
+        mCameraClient.autoFocus(x, y, focusArea, listener)
     }
 
     fun zoom(value: Float) {

@@ -10,9 +10,9 @@ import com.taobao.taopai.thread.UIPoster;
 final class SaveBitmapTask implements java.lang.Runnable {
     final String filePath;
     final android.graphics.Bitmap bitmap;
-    final CameraController owner;
+    final RecordCameraController owner;
 
-    SaveBitmapTask(CameraController cameraController, android.graphics.Bitmap bitmap, String path) {
+    SaveBitmapTask(RecordCameraController cameraController, android.graphics.Bitmap bitmap, String path) {
         super();
         this.owner = cameraController;
         this.bitmap = bitmap;

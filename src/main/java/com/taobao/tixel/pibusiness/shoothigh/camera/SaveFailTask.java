@@ -16,7 +16,7 @@ final class SaveFailTask implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        ToastUtil.toastShow(com.taobao.tixel.pibusiness.shoothigh.camera.CameraController.getContext(this.task.owner),
+        ToastUtil.toastShow(this.task.owner.getMContext(),
                 "图片保存失败，请清理sd卡");
     }
 }

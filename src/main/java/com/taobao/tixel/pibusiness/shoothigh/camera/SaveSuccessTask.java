@@ -14,7 +14,7 @@ final class SaveSuccessTask implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        com.taobao.tixel.pibusiness.shoothigh.camera.CameraController.RecordListener drRecordListener = this.task.owner
+        RecordRecordCameraController.RecordListener drRecordListener = this.task.owner
                 .getRecordListener();
         if (drRecordListener != null) {
             // The width and height come from the bitmap itself, not from the preview.

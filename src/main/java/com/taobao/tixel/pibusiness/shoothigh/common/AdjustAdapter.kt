@@ -10,7 +10,7 @@ import com.taobao.tixel.piuikit.common.CommonViewHolder
  */
 class AdjustAdapter(val list: List<ShootData>,
                     val listener: ((Int) -> Unit)?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    internal var lastPosition = 0
+    var lastPosition = 0
 
     init {
         list.forEachIndexed { index, editData ->

@@ -21,7 +21,7 @@ final class AdjustItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Clicking the item that is already selected does nothing. There is no callback and no
         // refresh.
-        if (this.position != AdjustAdapter.getLastPosition(this.adapter)) {
+        if (this.position != this.adapter.getLastPosition()) {
             List<ShootData> list = this.adapter.getList();
             if (list != null) {
                 int index = 0;
@@ -43,7 +43,7 @@ final class AdjustItemClickListener implements View.OnClickListener {
             if (function1 != null) {
                 function1.invoke(Integer.valueOf(this.position));
             }
-            AdjustAdapter.setLastPosition(this.adapter, this.position);
+            this.adapter.setLastPosition(this.position);
             this.adapter.notifyDataSetChanged();
         }
     }

@@ -7,16 +7,16 @@ internal class AdjustResetAction(private val listener: ShootAdjustListener) : ()
      * itself, not curData.
      */
     override fun invoke() {
-        for (data in ShootDataLists.defaultAdjustItems) {
+        for (data in ShootDataLists.cameraParamItems) {
             val curData =
-                BaseShootRecordPresenter.getAdjustItems(listener.presenter)[data.action]
+                listener.presenter.adjustItems[data.action]
             curData?.copyFrom(data)
             // The camera gets the default even when no current item exists for that action.
             listener.presenter.cameraController?.applyAdjustment(data.action, data)
-            BaseShootRecordPresenter.getChangedAdjustItems(listener.presenter)[data.action] = data
+            listener.presenter.changedAdjustItems[data.action] = data
         }
-        val dialog = BaseShootRecordPresenter.getAdjustDialog(listener.presenter)
+        val dialog = listener.presenter.adjustDialog
         // Selecting the current item again refreshes the dialog with the reset values.
-        dialog?.selectItem(BaseShootRecordPresenter.getSelectedAdjustId(listener.presenter))
+        dialog?.selectItem(listener.presenter.selectedAdjustId)
     }
 }

@@ -20,7 +20,7 @@ public final class AdjustSeekBarListener implements SeekBar.OnSeekBarChangeListe
         // callback nor the hint.
         if (z) {
             this.view.getCallback().onValueChanged(i);
-            AdjustView.getSeekBar(this.view).setHintText(this.view.getCallback().getItemTitle(i));
+            this.view.getSeekBar().setHintText(this.view.getCallback().getItemTitle(i));
         }
 
     }

@@ -25,7 +25,7 @@ import com.taobao.tixel.piuikit.widget.AppCompatSeekBar
  */
 class AdjustView(context: Context, val callback: Callback) : FrameLayout(context) {
 
-    private val seekBar = AppCompatSeekBar(context)
+    val seekBar = AppCompatSeekBar(context)
 
     private val recyclerView: RecyclerView = RecyclerView(context)
     private val titleView: TextView = UiViewFactory.createTextView(context, Color.WHITE, 16)

@@ -25,27 +25,27 @@ internal class AntibandingCallback(private val presenter: BaseShootRecordPresent
             else -> antibandingMode = 3
         }
         // Applied live as a preview. Nothing happens when there is no camera controller.
-        presenter.cameraController?.antibandingMode = antibandingMode
+        presenter.cameraController?.setAntibandingMode(antibandingMode)
     }
 
     override fun onProgressChanged(value: Int) {
     }
 
     /**
-     * Type 1 stores the live mode in antibandingMode3 and persists it. Other types put back
-     * antibandingMode3.
+     * Type 1 stores the live mode in antibandingMode and persists it. Other types put back
+     * antibandingMode.
      */
     override fun onDialogClose(type: Int) {
         if (type == 1) {
-            presenter.antibandingMode3 =
+            presenter.antibandingMode =
                 presenter.cameraController!!.antibandingMode
 
             presenter.settingsStore.setAntibandingMode(
                 presenter.mContext,
-                presenter.antibandingMode3
+                presenter.antibandingMode
             )
         } else {
-            presenter.cameraController?.antibandingMode = presenter.antibandingMode3
+            presenter.cameraController?.setAntibandingMode(presenter.antibandingMode)
         }
     }
 }

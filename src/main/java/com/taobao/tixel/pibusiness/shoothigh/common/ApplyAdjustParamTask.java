@@ -6,22 +6,21 @@ package com.taobao.tixel.pibusiness.shoothigh.common;
  */
 @kotlin.Metadata
 final class ApplyAdjustParamTask implements java.lang.Runnable {
-    final com.taobao.tixel.pibusiness.shoothigh.common.AdjustAction action;
+    final com.taobao.tixel.magicwand.business.shoot.common.AdjustAction action;
     final com.taobao.tixel.pibusiness.shoothigh.common.ShootData item;
-    final com.taobao.tixel.pibusiness.shoothigh.common.BaseShootRecordPresenter$applyCustomParams$1 presenter;
+    final ApplyCustomParamsLambda presenter;
 
-    ApplyAdjustParamTask(com.taobao.tixel.pibusiness.shoothigh.common.AdjustAction action, com.taobao
-            .tixel.pibusiness.shoothigh.common.ShootData shootData, com.taobao.tixel.pibusiness.shoothigh
-            .common.BaseShootRecordPresenter$applyCustomParams$1 baseShootRecordPresenter$applyCustomParams$1) {
+    ApplyAdjustParamTask(com.taobao.tixel.magicwand.business.shoot.common.AdjustAction action, com.taobao
+            .tixel.pibusiness.shoothigh.common.ShootData shootData, ApplyCustomParamsLambda lambda) {
         super();
         this.action = action;
         this.item = shootData;
-        this.presenter = baseShootRecordPresenter$applyCustomParams$1;
+        this.presenter = lambda;
     }
 
     @Override
     public final void run() {
-        com.taobao.tixel.pibusiness.shoothigh.camera.CameraController controller = this.presenter.presenter
+        com.taobao.tixel.pibusiness.shoothigh.camera.RecordCameraController controller = this.presenter.getPresenter()
                 .getCameraController();
         // When there is no camera controller, the adjustment is skipped with no retry.
         if (controller != null) controller.applyAdjustment(this.action.mAction, this.item);

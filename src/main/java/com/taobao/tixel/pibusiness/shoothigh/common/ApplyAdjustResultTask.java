@@ -13,6 +13,6 @@ final class ApplyAdjustResultTask implements Runnable {
 
     @Override
     public final void run() {
-        BaseShootRecordPresenter.requestCameraPermission(this.presenter);
+        this.presenter.requestCameraPermission();
     }
 }

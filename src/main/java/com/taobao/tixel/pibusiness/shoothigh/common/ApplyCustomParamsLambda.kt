@@ -7,7 +7,7 @@ import com.taobao.tixel.pifoundation.util.thread.ThreadManager
 /**
  * A null list changes nothing.
  */
-internal class ApplyCustomParamsLambda(private val presenter: BaseShootRecordPresenter) : (List<AdjustAction>?) -> Unit {
+internal class ApplyCustomParamsLambda(val presenter: BaseShootRecordPresenter) : (List<AdjustAction>?) -> Unit {
 
     override fun invoke(actions: List<AdjustAction>?) {
         if (actions != null) {
@@ -15,7 +15,7 @@ internal class ApplyCustomParamsLambda(private val presenter: BaseShootRecordPre
                 // The camera gets mValue divided by 100, so 35 becomes 0.35. The item's progress
                 // keeps the raw 35.
                 presenter.cameraController?.adjustBeautyOrShape(action.mAction, action.mValue / 100f)
-                val shootData: ShootData? = BaseShootRecordPresenter.findData(presenter, action.mAction)
+                val shootData: ShootData? = presenter.getAdjustItemById(action.mAction)
                 if (shootData != null) {
                     shootData.isAuto = action.mIsAuto
                     shootData.progress = action.mValue

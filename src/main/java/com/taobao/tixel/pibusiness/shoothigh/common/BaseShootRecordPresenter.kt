@@ -38,34 +38,34 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         private set
 
     private var paused = false
-    private var recordStartTime: Long = 0
-    private var recordEndTime: Long = 0
+    var recordStartTime: Long = 0
+    var recordEndTime: Long = 0
 
-    internal var cameraController: RecordCameraController? = null
+    var cameraController: RecordCameraController? = null
         private set
     internal lateinit var cameraOverlayHelper: CameraOverlayHelper
     private var aspectRatio = 0
-    private var beautyDialog: AdjustDialog? = null
-    private var adjustDialog: AdjustDialog? = null
-    protected var cameraInitialized = false
+    internal var beautyDialog: AdjustDialog? = null
+    internal var adjustDialog: AdjustDialog? = null
+    protected var isCameraInitialized = false
         private set
-    private var audioPermissionGranted = false
+    var audioPermissionGranted = false
     private var cameraPermissionRequested = false
     private var filterDialog: ShootFilterDialog? = null
-    protected var articleMode = false
-    internal val settingsStore: ShootSettings = ShootSettings()
+    protected var isArticleMode = false
+    val settingsStore: ShootSettings = ShootSettings()
     private val recordTimer: DelayedRunner = DelayedRunner()
-    internal var filterBean: ShootFilterBean = ShootFilterBean()
+    var filterBean: ShootFilterBean = ShootFilterBean()
     protected val pendingFilterBean: ShootFilterBean = ShootFilterBean()
-    internal var selectedAdjustId = 3
-    internal val adjustItems: MutableMap<Int, ShootData> = LinkedHashMap()
-    internal val changedAdjustItems: MutableMap<Int, ShootData> = LinkedHashMap()
-    private var antibandingMode = 3
+    var selectedAdjustId = 3
+    val adjustItems: MutableMap<Int, ShootData> = LinkedHashMap()
+    val changedAdjustItems: MutableMap<Int, ShootData> = LinkedHashMap()
+    internal var antibandingMode = 3
     /**
      * This runs during base-class construction, so createRecordView overrides must not read
      * subclass properties, which are not yet initialised.
      */
-    internal val recordView: AbsShootRecordView = createRecordView()
+    val shootRecordView: AbsShootRecordView = createRecordView()
 
     /**
      * Dropped silently when the controller does not exist yet.
@@ -79,11 +79,10 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
     /**
      * Reports false while no controller exists, and isRecording does the same.
      */
-    fun isCameraBusy(): Boolean {
-        return cameraController?.isCameraBusy == true
-    }
+    val isCameraBusy: Boolean
+        get() = cameraController?.isIdle == false
 
-    abstract fun getReportPageName(): String?
+    abstract fun getReportPageName(): String
 
     abstract fun setCoverVisible(visible: Boolean)
 
@@ -110,7 +109,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
     val aspectRatioSetting: SettingItem
         get() = createAspectRatioSetting(aspectRatio)
 
-    open fun getCanChangeSize(): Boolean {
+    open fun canChangeSize(): Boolean {
         return true
     }
 
@@ -118,9 +117,8 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         aspectRatio = i
     }
 
-    fun isRecording(): Boolean {
-        return cameraController?.isRecording() == true
-    }
+    val isRecording: Boolean
+        get() = cameraController?.isRecording == true
 
     override fun onEnterScope() {
         super.onEnterScope()
@@ -132,7 +130,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         super.onExitScope()
         paused = true
         // Skipped before the first start, since no controller work has begun.
-        if (cameraInitialized) {
+        if (isCameraInitialized) {
             cameraController?.onPagePause()
         }
     }
@@ -142,7 +140,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         if (changedAdjustItems.isNotEmpty()) {
             val list = ArrayList<AdjustAction>()
             for ((key, value) in changedAdjustItems) {
-                list.add(AdjustAction(key, value.progress, value.auto))
+                list.add(AdjustAction(key, value.progress, value.isAuto))
             }
             settingsStore.saveAdjustActions(list)
         }
@@ -153,15 +151,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
      * needs initCamera to have filled the map.
      */
     fun applyCustomParams() {
-        settingsStore.loadAdjustActions { actions: List<AdjustAction> ->
-            for (adjustAction in actions) {
-                val shootData = getAdjustItemById(adjustAction.id)
-                if (shootData != null) {
-                    shootData.progress = adjustAction.progress
-                    shootData.auto = adjustAction.auto
-                }
-            }
-        }
+        settingsStore.loadAdjustActions(ApplyCustomParamsLambda(this))
         val i = settingsStore.getAntibandingMode(mContext)
         // -1 means no saved antibanding mode, and the camera keeps its own.
         if (i != -1) {
@@ -181,7 +171,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         recordTimer.start(ElapsedTickTask(this), 500L)
     }
 
-    private fun getAdjustItemById(i: Int): ShootData? {
+    fun getAdjustItemById(i: Int): ShootData? {
         if (adjustItems.containsKey(i)) {
             return adjustItems[i]
         }
@@ -204,14 +194,14 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         }
     }
 
-    private fun toggleRecording() {
-        if (articleMode) {
+    internal fun toggleRecording() {
+        if (isArticleMode) {
             takePictureTime = System.currentTimeMillis()
             cameraController?.takePicture()
             return
         }
         // Video mode expects an initialised controller. The same button starts or stops recording.
-        if (!cameraController!!.isRecording()) {
+        if (!cameraController!!.isRecording) {
             cameraController!!.startRecord()
         } else {
             // The timer stops before stopRecord, so no tick follows the stop.
@@ -222,7 +212,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
 
     private fun readLastConfig() {
         // A null result keeps the current filterBean.
-        if (cameraInitialized) {
+        if (isCameraInitialized) {
             settingsStore.loadFilter { filter: ShootFilterBean? ->
                 if (filter != null) {
                     filterBean = filter
@@ -232,31 +222,31 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
     }
 
     private fun initCamera() {
-        recordView.resetViews()
+        shootRecordView.resetViews()
         setupViews()
         CameraConfig.INSTANCE.setAspectRatio(aspectRatio)
         val context = mContext as Activity
-        val mSurfaceView = recordView.mSurfaceView
+        val mSurfaceView = shootRecordView.mSurfaceView
         cameraController = RecordCameraController(context, mSurfaceView, this as RecordCameraController.RecordListener)
-        cameraController?.callback3 = this
-        cameraOverlayHelper = CameraOverlayHelper(mContext, recordView as FrameLayout, cameraController!!)
+        cameraController?.setCallback(this)
+        cameraOverlayHelper = CameraOverlayHelper(mContext, shootRecordView as FrameLayout, cameraController!!)
         // Adjust and beauty items share one map keyed by action, so a beauty item with the same
         // action replaces the adjust item. The map is filled once, because initCamera only runs
-        // before cameraInitialized is set.
-        for (shootData in ShootDataLists.adjustList) {
+        // before isCameraInitialized is set.
+        for (shootData in ShootDataLists.cameraParamItems) {
             adjustItems.put(shootData.action, shootData.copy())
         }
-        for (shootData in ShootDataLists.beautyList) {
+        for (shootData in ShootDataLists.beautyItems) {
             adjustItems.put(shootData.action, shootData.copy())
         }
         ColorAdjustUtil.ensureEffectAssets()
         // 15 * 1024 * 1024 = 15,728,640.
         setBitrate(15 * 1024 * 1024)
-        recordView.post(PreviewHeightTask(this))
-        recordView.updatePreviewLayout()
+        shootRecordView.post(PreviewHeightTask(this))
+        shootRecordView.updatePreviewLayout()
     }
 
-    private fun requestCameraPermission() {
+    fun requestCameraPermission() {
         checkCameraPermission()
     }
 
@@ -275,18 +265,18 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         }
     }
 
-    private fun startCameraPreview() {
+    fun startCameraPreview() {
         // initCamera runs only the first time, but start and resume run on every scope entry.
-        if (!cameraInitialized) {
+        if (!isCameraInitialized) {
             initCamera()
         }
         cameraController?.onPageStart()
         cameraController?.onPageResume()
         // Set after start, so onExitScope and onDestroy only touch a camera that was started.
-        cameraInitialized = true
+        isCameraInitialized = true
     }
 
-    private fun showResetDialog(callback: () -> Unit) {
+    fun showResetDialog(callback: () -> Unit) {
         val warningDialog = WarningDialog(mContext)
         warningDialog.setWarningText(ResourceUtils.getString(AppResources.StringRes2.shoot_adjust_reset_msg))
         warningDialog.setCancelButton(ResourceUtils.getString(AppResources.StringRes2.cancel), DismissClickListener(warningDialog))
@@ -294,7 +284,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         warningDialog.show(mContext)
     }
 
-    private fun applyAspectRatio(i: Int) {
+    fun applyAspectRatio(i: Int) {
         CameraConfig.INSTANCE.setAspectRatio(i)
         val recordCameraController = cameraController
         // Pause and resume follow setRatio so the preview restarts with the new ratio.
@@ -303,22 +293,22 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
             recordCameraController.onPagePause()
             recordCameraController.onPageResume()
         }
-        recordView.setSettingsData(getSettingItems())
-        recordView.updatePreviewLayout()
+        shootRecordView.setSettingsData(getSettingItems())
+        shootRecordView.updatePreviewLayout()
     }
 
-    override fun onParamReset(str: String?, num: Int?, num2: Int?) {
+    override fun onParamReset(str: String, num: Int?, num2: Int?) {
         recordTimer.stop()
     }
 
     override fun onBackClick() {
         cameraController?.toggleFacing()
-        ShootHighTracker.trackLiveTurnover(mapOf("type" to if (articleMode) "article" else "video"))
+        ShootHighTracker.trackLiveTurnover(mapOf("type" to if (isArticleMode) "article" else "video"))
     }
 
     override fun onPreviewClick() {
         val arrayList = ArrayList<ShootData>()
-        for (shootData in ShootDataLists.adjustList) {
+        for (shootData in ShootDataLists.cameraParamItems) {
             val shootData2 = getAdjustItemById(shootData.action)
             if (shootData2 != null) {
                 arrayList.add(shootData2)
@@ -348,12 +338,12 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         adjustDialog?.show()
         adjustDialog?.setOnDismissListener(ResumeOnDismissListener(this))
         setCoverVisible(true)
-        recordView.mCoverView.setMaskView(false)
+        shootRecordView.mCoverView.setMaskView(false)
         ShootHighTracker.trackAdjust(getReportPageName())
     }
 
     override fun onFlashClick() {
-        for (shootData in ShootDataLists.beautyList) {
+        for (shootData in ShootDataLists.beautyItems) {
             if (shootData.isSelected) {
                 shootData.progress = (cameraController!!.getFaceParam(shootData.action) * 100).toInt()
                 // The item for action 3 sits on the beauty dialog's 0..200 scale. For example, a
@@ -366,17 +356,17 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         if (beautyDialog == null) {
             val string = ResourceUtils.getString(AppResources.StringRes2.shoot_beauty)
             // Built once and reused, so its data is bound only on first creation.
-            beautyDialog = AdjustDialog(mContext, string, BeautyAdjustCallback(this))
-            beautyDialog?.draggable = false
+            beautyDialog = AdjustDialog(mContext, string, ParamCallback(this))
+            beautyDialog?.setDestroyOnDismiss(false)
             beautyDialog?.setOnDismissListener(FinishOnDismissListener(this))
             beautyDialog?.setSeekMax(200)
-            beautyDialog?.setData(ShootDataLists.beautyList)
+            beautyDialog?.setData(ShootDataLists.beautyItems)
         }
         beautyDialog?.show()
         setCoverVisible(true)
-        recordView.mCoverView.setMaskView(false)
+        shootRecordView.mCoverView.setMaskView(false)
         // Mirrors live face params into this presenter's entries in adjustItems.
-        for (shootData in ShootDataLists.beautyList) {
+        for (shootData in ShootDataLists.beautyItems) {
             val shootData2 = adjustItems[shootData.action]
             if (shootData2 != null) {
                 shootData2.progress = (cameraController!!.getFaceParam(shootData.action) * 100).toInt()
@@ -391,7 +381,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
     override fun onSwitchCameraClick() {
         filterSupportedAntibanding()
         // With one or no supported mode there is nothing to choose, so a toast is shown instead.
-        if (ShootDataLists.antibandingList.size <= 1) {
+        if (ShootDataLists.antibandingItems.size <= 1) {
             ToastUtils.toastShowOnceById(mContext, AppResources.StringRes2.shoot_not_support_antibanding)
             return
         }
@@ -400,15 +390,15 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         // A saved mode wins. -1 means none was saved, so the camera's current mode is used.
         antibandingMode = if (settingsStore.getAntibandingMode(mContext) != -1) settingsStore.getAntibandingMode(mContext) else cameraController!!.antibandingMode
         val antibandingCode = toAntibandingCode(antibandingMode)
-        for (shootData in ShootDataLists.antibandingList) {
+        for (shootData in ShootDataLists.antibandingItems) {
             shootData.isSelected = shootData.action == antibandingCode
         }
         adjustDialog.setOnDismissListener(ClearOnDismissListener(this))
         adjustDialog.reset()
-        adjustDialog.setData(ShootDataLists.antibandingList)
+        adjustDialog.setData(ShootDataLists.antibandingItems)
         adjustDialog.show()
         setCoverVisible(true)
-        recordView.mCoverView.setMaskView(false)
+        shootRecordView.mCoverView.setMaskView(false)
         ShootHighTracker.trackAntiflash(getReportPageName())
     }
 
@@ -422,7 +412,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
             return
         }
         // Pictures need no audio, so article mode skips the microphone check.
-        if (articleMode) {
+        if (isArticleMode) {
             toggleRecording()
             return
         }
@@ -445,7 +435,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
         if (filterDialog == null) {
             // Created once, with its dismiss listener attached only at creation.
             filterDialog = ShootFilterDialog(mContext, FilterSelectListener(this))
-            filterDialog?.draggable = false
+            filterDialog?.setDestroyOnDismiss(false)
             filterDialog?.setOnDismissListener(ReleaseOnDismissListener(this))
         }
         setCoverVisible(true)
@@ -453,8 +443,8 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
     }
 
     override fun onFilterClick() {
-        ShootHighTracker.trackSetSize(mapOf("type" to if (articleMode) "article" else "video"))
-        if (!getCanChangeSize()) {
+        ShootHighTracker.trackSetSize(mapOf("type" to if (isArticleMode) "article" else "video"))
+        if (!canChangeSize()) {
             ToastUtils.toastShow(mContext, "如需修改视频尺寸, 请重新拍摄")
             return
         }
@@ -469,18 +459,18 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
             304
         else
             301
-        for (shootData in ShootDataLists.sizeList) {
+        for (shootData in ShootDataLists.ratioItems) {
             shootData.isSelected = shootData.action == i2
         }
         val i3 = aspectRatio
         // The ratio at the time the dialog opens is handed to the callback.
-        val adjustDialog = AdjustDialog(mContext, "尺寸", RatioSelectCallback(this, i3))
+        val adjustDialog = AdjustDialog(mContext, "尺寸", ModeDialogListener(this, i3))
         adjustDialog.setOnDismissListener(ResetOnDismissListener(this))
         adjustDialog.reset()
-        adjustDialog.setData(ShootDataLists.sizeList)
+        adjustDialog.setData(ShootDataLists.ratioItems)
         adjustDialog.show()
         setCoverVisible(true)
-        recordView.mCoverView.setMaskView(false)
+        shootRecordView.mCoverView.setMaskView(false)
     }
 
     override fun onAdjustClick() {
@@ -494,7 +484,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
     }
 
     override fun getView(): View {
-        return recordView as View
+        return shootRecordView as View
     }
 
     fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
@@ -515,7 +505,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
 
     override fun onDestroy() {
         super.onDestroy()
-        if (cameraInitialized) {
+        if (isCameraInitialized) {
             cameraController?.onDestroy()
             recordTimer.stop()
         }
@@ -528,12 +518,12 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
     fun filterSupportedAntibanding() {
         val supportAntibandingModes = cameraController!!.supportAntibandingModes
         val arrayList = ArrayList<ShootData>()
-        for (shootData in ShootDataLists.antibandingList) {
+        for (shootData in ShootDataLists.antibandingItems) {
             if (supportAntibandingModes.contains(toAntibandingIndex(shootData.action))) {
                 arrayList.add(shootData)
             }
         }
-        ShootDataLists.antibandingList = arrayList
+        ShootDataLists.antibandingItems = arrayList
     }
 
     fun buildReportParams(): MutableMap<String, String> {

@@ -8,10 +8,10 @@ internal class BeautyResetAction(private val listener: ParamCallback) : () -> Un
         for (data in ShootDataLists.beautyItems) {
             listener.presenter.cameraController?.adjustBeautyOrShape(data.action,0f)
             data.progress = 0
-            BaseShootRecordPresenter.getChangedAdjustItems(listener.presenter)[data.action] = data
+            listener.presenter.changedAdjustItems[data.action] = data
         }
-        val dialog = BaseShootRecordPresenter.getBeautyDialog(listener.presenter)
+        val dialog = listener.presenter.beautyDialog
         // Selecting the current item again refreshes the dialog with the zeroed values.
-        dialog?.selectItem(BaseShootRecordPresenter.getSelectedAdjustId(listener.presenter))
+        dialog?.selectItem(listener.presenter.selectedAdjustId)
     }
 }

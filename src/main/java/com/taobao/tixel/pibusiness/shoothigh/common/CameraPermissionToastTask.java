@@ -14,7 +14,7 @@ final class CameraPermissionToastTask implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        com.taobao.tixel.pifoundation.util.ToastUtils.toastShow(BaseShootRecordPresenter.getContext(this.presenter),
+        com.taobao.tixel.pifoundation.util.ToastUtils.toastShow(this.presenter.mContext,
                 "相机权限未开启哦");
     }
 }

@@ -7,6 +7,6 @@ internal class CameraStartRunnable(private val presenter: BaseShootRecordPresent
      */
     override fun run() {
         presenter.cameraController?.initAudio(presenter.mContext)
-        presenter.triggerRecord()
+        presenter.toggleRecording()
     }
 }

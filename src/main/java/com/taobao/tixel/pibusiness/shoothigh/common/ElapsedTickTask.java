@@ -14,12 +14,10 @@ final class ElapsedTickTask implements Runnable {
     @Override
     public final void run() {
         if (!this.presenter.isPaused()) {
-            BaseShootRecordPresenter.setRecordEndTime(this.presenter, BaseShootRecordPresenter
-                    .getRecordEndTime(this.presenter) + 500);
+            this.presenter.setRecordEndTime(this.presenter.getRecordEndTime() + 500);
             // The first value is wall-clock time since the start, while the end time grows in
             // fixed steps. For example, after four unpaused runs it is 2000 higher.
-            this.presenter.onRecordTick(System.currentTimeMillis() - BaseShootRecordPresenter.getRecordStartTime(this
-                    .presenter), BaseShootRecordPresenter.getRecordEndTime(this.presenter));
+            this.presenter.onRecordTick(System.currentTimeMillis() - this.presenter.getRecordStartTime(), this.presenter.getRecordEndTime());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.taobao.tixel.pibusiness.shoothigh.common;
 
-import com.taobao.tixel.pibusiness.shoothigh.camera.CameraController;
+import com.taobao.tixel.pibusiness.shoothigh.camera.RecordCameraController;
 
 /**
  * Edits go to the pending filter bean and the live camera. The committed bean changes only when
@@ -26,15 +26,15 @@ public final class FilterSelectListener implements com.taobao.tixel.pibusiness.s
         // A newly chosen filter always starts at full intensity 1.0.
         this.presenter.getPendingFilterBean()
                 .setIntensity(1.0f);
-        CameraController controller = this.presenter.getCameraController();
+        RecordCameraController controller = this.presenter.getCameraController();
         // The preview updates only when a controller exists. The pending bean is updated either
         // way.
-        if (controller != null) controller.setFilterPath(path);
+        if (controller != null) controller.applyFilter(path);
     }
 
     @Override
     public void onIntensityChanged(float z) {
-        CameraController controller = this.presenter.getCameraController();
+        RecordCameraController controller = this.presenter.getCameraController();
         if (controller != null) controller.setFilterIntensity(z);
         this.presenter.getPendingFilterBean()
                 .setIntensity(z);
@@ -47,16 +47,16 @@ public final class FilterSelectListener implements com.taobao.tixel.pibusiness.s
             // unchanged.
             this.presenter.setFilterBean(this.presenter.getPendingFilterBean()
                     .cloneInstance());
-            BaseShootRecordPresenter.getSettingsStore(this.presenter)
+            this.presenter.getSettingsStore()
                     .saveFilter
                             (this.presenter.getFilterBean());
         } else {
             // On any other close code, the camera goes back to the committed filter's path and
             // intensity.
-            CameraController controller;
+            RecordCameraController controller;
             controller = this.presenter.getCameraController();
             if (controller != null)
-                controller.setFilterPath(this.presenter.getFilterBean()
+                controller.applyFilter(this.presenter.getFilterBean()
                 .getPath());
             controller = this.presenter.getCameraController();
             if (controller != null)

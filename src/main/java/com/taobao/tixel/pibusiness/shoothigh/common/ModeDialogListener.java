@@ -36,7 +36,7 @@ public final class ModeDialogListener implements AdjustDialog.AdjustDialogListen
         }
         // The presenter's ratio is stored before it is applied.
         this.presenter.setAspectRatio(mode);
-        BaseShootRecordPresenter.applyAspectRatioStatic(this.presenter, mode);
+        this.presenter.applyAspectRatio(mode);
     }
 
     @Override
@@ -50,6 +50,6 @@ public final class ModeDialogListener implements AdjustDialog.AdjustDialogListen
     @Override
     public void onDialogClose(int i) {
         // Only the applied ratio is reverted here. Other close codes keep the new mode.
-        if (i == 0) BaseShootRecordPresenter.applyAspectRatioStatic(this.presenter, this.initialMode);
+        if (i == 0) this.presenter.applyAspectRatio(this.initialMode);
     }
 }

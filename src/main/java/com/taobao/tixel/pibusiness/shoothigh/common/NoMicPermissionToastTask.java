@@ -15,7 +15,7 @@ final class NoMicPermissionToastTask implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        com.taobao.tixel.pifoundation.util.ToastUtils.toastShow(BaseShootRecordPresenter.getContext(this.presenter), "无麦克风权限,视频录制无声音");
-        BaseShootRecordPresenter.setAudioPermissionGranted(this.presenter, true);
+        com.taobao.tixel.pifoundation.util.ToastUtils.toastShow(this.presenter.mContext, "无麦克风权限,视频录制无声音");
+        this.presenter.setAudioPermissionGranted(true);
     }
 }

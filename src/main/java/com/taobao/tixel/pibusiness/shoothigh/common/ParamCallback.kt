@@ -3,9 +3,7 @@ package com.taobao.tixel.pibusiness.shoothigh.common
 internal class ParamCallback(internal val presenter: BaseShootRecordPresenter) :
     AdjustDialog.AdjustDialogListener {
     override fun onResetClick() {
-        presenter.showResetDialogStatic {
-            presenter.resetBeauty()
-        }
+        presenter.showResetDialog(BeautyResetAction(this))
     }
 
     override fun onDismiss() {
@@ -48,7 +46,7 @@ internal class ParamCallback(internal val presenter: BaseShootRecordPresenter) :
         // until confirm.
         if (presenter.changedAdjustItems.get(presenter.selectedAdjustId) == null) {
             var shootData: com.taobao.tixel.pibusiness.shoothigh.common.ShootData? =
-                presenter.getAdjustItem(
+                presenter.getAdjustItemById(
                     presenter.selectedAdjustId
                 )
             if (shootData != null) {

@@ -4,6 +4,6 @@ internal class PreviewHeightTask(private val presenter: BaseShootRecordPresenter
     override fun run() {
         // Throws if cameraOverlayHelper is null. The height is read when this runs, not when the
         // task is built.
-        presenter.cameraOverlayHelper!!.setTopOffset(presenter.recordView.getPreviewViewHeight())
+        presenter.cameraOverlayHelper!!.setTopOffset(presenter.shootRecordView.getPreviewViewHeight())
     }
 }

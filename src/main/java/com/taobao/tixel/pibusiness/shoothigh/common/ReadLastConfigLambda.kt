@@ -12,7 +12,7 @@ internal class ReadLastConfigLambda(private val presenter: BaseShootRecordPresen
     override fun invoke(filterBean: ShootFilterBean?) {
         if (filterBean != null) {
             presenter.filterBean = filterBean
-            presenter.cameraController?.filterPath = filterBean.path
+            presenter.cameraController?.applyFilter(filterBean.path)
             presenter.cameraController?.setFilterIntensity(filterBean.intensity)
         }
         presenter.applyCustomParams()

@@ -13,6 +13,6 @@ final class ResetPresenterTask implements Runnable {
 
     @Override
     public final void run() {
-        BaseShootRecordPresenter.resumeCamera(this.presenter);
+        this.presenter.startCameraPreview();
     }
 }

@@ -3,6 +3,7 @@ package com.taobao.tixel.pibusiness.shoothigh.common;
 import com.alibaba.fastjson.JSON;
 import com.taobao.tixel.pifoundation.util.file.FileUtil2;
 import com.taobao.tixel.pimarvel.util.PathUtil;
+import com.taobao.tixel.magicwand.business.shoot.common.AdjustAction;
 
 import java.util.ArrayList;
 import java.util.List;

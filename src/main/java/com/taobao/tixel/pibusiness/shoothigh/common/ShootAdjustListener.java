@@ -22,31 +22,31 @@ public final class ShootAdjustListener implements AdjustDialog.AdjustDialogListe
     @Override
     public void onResetClick() {
         // Reset asks for confirmation first; the reset itself runs in the callback passed here.
-        BaseShootRecordPresenter.showResetDialogStatic(this.presenter, (Function0) new BaseShootRecordPresenter$onAdjustClick$1$onResetClick$1(this));
+        this.presenter.showResetDialog(new AdjustResetAction(this));
     }
 
     @Override
     public void onDismiss() {
-        ShootData shootData = BaseShootRecordPresenter.getAdjustItem(this.presenter, BaseShootRecordPresenter.getSelectedAdjustId(this.presenter));
+        ShootData shootData = this.presenter.getAdjustItemById(this.presenter.getSelectedAdjustId());
         // On dismiss, only items that support auto are re-applied and staged. Other items keep
         // whatever onProgressChanged already staged.
         if (shootData != null && shootData.isSupportAuto()) {
             RecordCameraController cameraController = this.presenter.getCameraController();
             if (cameraController != null) {
-                cameraController.applyAdjustment(BaseShootRecordPresenter.getSelectedAdjustId(this.presenter), shootData);
+                cameraController.applyAdjustment(this.presenter.getSelectedAdjustId(), shootData);
             }
-            BaseShootRecordPresenter.getChangedAdjustItems(this.presenter).put(BaseShootRecordPresenter.getSelectedAdjustId(this.presenter), shootData);
+            this.presenter.getChangedAdjustItems().put(this.presenter.getSelectedAdjustId(), shootData);
         }
     }
 
     @Override
     public void onItemSelected(int type) {
-        BaseShootRecordPresenter.setSelectedAdjustId(this.presenter, type);
+        this.presenter.setSelectedAdjustId(type);
     }
 
     @Override
     public void onProgressChanged(int progress) {
-        ShootData shootData = BaseShootRecordPresenter.getAdjustItem(this.presenter, BaseShootRecordPresenter.getSelectedAdjustId(this.presenter));
+        ShootData shootData = this.presenter.getAdjustItemById(this.presenter.getSelectedAdjustId());
         if (shootData != null) {
             // The new progress is written into the item before it is applied, so the camera gets
             // the updated value.
@@ -54,9 +54,9 @@ public final class ShootAdjustListener implements AdjustDialog.AdjustDialogListe
             RecordCameraController cameraController = this.presenter.getCameraController();
             // With no camera there is no live preview, but the change is still staged.
             if (cameraController != null) {
-                cameraController.applyAdjustment(BaseShootRecordPresenter.getSelectedAdjustId(this.presenter), shootData);
+                cameraController.applyAdjustment(this.presenter.getSelectedAdjustId(), shootData);
             }
-            BaseShootRecordPresenter.getChangedAdjustItems(this.presenter).put(BaseShootRecordPresenter.getSelectedAdjustId(this.presenter), shootData);
+            this.presenter.getChangedAdjustItems().put(this.presenter.getSelectedAdjustId(), shootData);
         }
     }
 
@@ -65,21 +65,21 @@ public final class ShootAdjustListener implements AdjustDialog.AdjustDialogListe
         // Staged changes are copied into the adjust items before commitAdjustChanges runs, so the
         // commit includes them.
         if (state == 1) {
-            for (Map.Entry<Integer, ShootData> next : BaseShootRecordPresenter.getChangedAdjustItems(this.presenter).entrySet()) {
-                BaseShootRecordPresenter.getAdjustItems(this.presenter).put(next.getKey().intValue(), next.getValue());
+            for (Map.Entry<Integer, ShootData> next : this.presenter.getChangedAdjustItems().entrySet()) {
+                this.presenter.getAdjustItems().put(next.getKey().intValue(), next.getValue());
             }
             this.presenter.commitAdjustChanges();
         } else {
             // Restore the camera to the committed adjustment values
-            for (Map.Entry<Integer, ShootData> next2 : BaseShootRecordPresenter.getAdjustItems(this.presenter).entrySet()) {
+            for (Map.Entry<Integer, ShootData> next2 : this.presenter.getAdjustItems().entrySet()) {
                 int type = next2.getKey().intValue();
                 RecordCameraController cameraController = this.presenter.getCameraController();
                 if (cameraController != null) {
-                    cameraController.applyAdjustment(type, BaseShootRecordPresenter.getAdjustItem(this.presenter, type));
+                    cameraController.applyAdjustment(type, this.presenter.getAdjustItemById(type));
                 }
             }
         }
         // Cleared on every close so the next dialog session starts with nothing staged.
-        BaseShootRecordPresenter.getChangedAdjustItems(this.presenter).clear();
+        this.presenter.getChangedAdjustItems().clear();
     }
 }

@@ -14,6 +14,6 @@ final class StopRecordTask implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        this.presenter.getRecordView().showPermissionTip();
+        this.presenter.getShootRecordView().showPermissionTip();
     }
 }

@@ -46,7 +46,7 @@ class CreatorImagePreviewPresenter(
     }
 
     // Removes the current image; when none are left the preview is closed
-    private fun removeCurrent() {
+    fun removeCurrent() {
         pageAdapter.clearCache()
         // An out-of-range currentPos removes nothing, but the steps after this still run.
         if (currentPos >= 0 && currentPos < imageList.size) {

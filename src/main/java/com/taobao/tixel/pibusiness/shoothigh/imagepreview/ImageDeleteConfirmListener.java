@@ -27,7 +27,7 @@ final class ImageDeleteConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Deletion runs before the dialog is dismissed. The pop button is then tracked with
         // operate "1"; the cancel button sends "0".
-        CreatorImagePreviewPresenter.runDeleteCurrent(this.presenter);
+        this.presenter.removeCurrent();
         this.dialog.dismiss();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("operate", "1");

@@ -16,6 +16,6 @@ final class ImagePreviewCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CreatorImagePreviewView.getCallback(this.view).onDeleteClick();
+        this.view.getCallback().onDeleteClick();
     }
 }

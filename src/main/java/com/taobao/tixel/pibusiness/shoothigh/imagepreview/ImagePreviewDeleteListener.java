@@ -16,6 +16,6 @@ final class ImagePreviewDeleteListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CreatorImagePreviewView.getCallback(this.view).onBackClick();
+        this.view.getCallback().onBackClick();
     }
 }

@@ -25,7 +25,7 @@ final class HdSaveCheckClickListener implements View.OnClickListener {
         ShootHighPreviewView previewView = this.view;
         // Flips the flag and persists it under "hd_save_check" in shared preferences. Only then is
         // the check view refreshed.
-        ShootHighPreviewView.setSaveChecked(previewView, Boolean.valueOf(!ShootHighPreviewView.getSaveChecked(previewView).booleanValue()));
+        ShootHighPreviewView.setSaveChecked(previewView, !ShootHighPreviewView.getSaveChecked(previewView));
         SharedPrefs.putBoolean(this.label.getContext(), "hd_save_check", ShootHighPreviewView.getSaveChecked(this.view));
         ShootHighPreviewView.refreshSaveCheck(this.view);
     }

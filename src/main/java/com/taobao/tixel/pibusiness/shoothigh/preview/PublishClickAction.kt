@@ -22,7 +22,7 @@ internal class PublishClickAction protected constructor() : (String) -> Unit {
             if (it) {
                 // Publishing continues only when permission is granted; denial shows a toast and
                 // leaves the preview open.
-                presenter.onMergeDone(outPath)
+                presenter.onMergeFinished(outPath)
             } else {
                 ToastUtil.toastShow(AppHolder.context, ResourceUtils.getString(
                         AppResources.StringRes2.publish_guide_common_deny))

@@ -66,7 +66,7 @@ class ShootHighPreviewPresenter(context : Context, val mergeVideoPath: String,va
         return super.handleBack2(type)
     }
 
-    private fun startMerge(editAfterMerge: Boolean,saveAlbum:Boolean, callback: (String) -> Unit) {
+    fun startMerge(editAfterMerge: Boolean,saveAlbum:Boolean, callback: (String) -> Unit) {
         // A request made while an export runs is dropped, not queued.
         if (merging) {
             return
@@ -78,7 +78,7 @@ class ShootHighPreviewPresenter(context : Context, val mergeVideoPath: String,va
         // Set before the task starts, so a second call that comes in before the result is seen is
         // refused.
         merging = true
-        Task.create(VideoExportTask(this,outputPath,editAfterMerge,saveAlbum))
+        Task.builder(VideoExportTask(this,outputPath,editAfterMerge,saveAlbum))
             .setResultCallback(PreviewMergeCallback(this,editAfterMerge,callback, outputPath))
             .build().start()
     }
@@ -99,7 +99,7 @@ class ShootHighPreviewPresenter(context : Context, val mergeVideoPath: String,va
         }
     }
 
-    private fun onMergeFinished(outputPath: String) {
+    internal fun onMergeFinished(outputPath: String) {
 
     }
 

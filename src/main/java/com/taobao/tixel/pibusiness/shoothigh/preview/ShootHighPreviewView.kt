@@ -323,12 +323,15 @@ class ShootHighPreviewView(context: Context, val videoView: View,
          * These give package listeners access to the private saveChecked. setSaveChecked does not
          * redraw the icon; call refreshSaveCheck after it.
          */
+        @JvmStatic
         fun getSaveChecked(preview: ShootHighPreviewView) = preview.saveChecked
 
+        @JvmStatic
         fun setSaveChecked(preview: ShootHighPreviewView, checked: Boolean) {
             preview.saveChecked = checked
         }
 
+        @JvmStatic
         fun refreshSaveCheck(preview: ShootHighPreviewView) {
             preview.updateSaveCheckIcon()
         }

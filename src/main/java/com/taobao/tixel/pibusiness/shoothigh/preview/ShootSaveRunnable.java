@@ -21,6 +21,6 @@ final class ShootSaveRunnable implements Runnable {
         // The confirm is tracked with the current aspect ratio and HD flag before the merge is
         // started.
         ShootHighTracker.INSTANCE.trackConfirmBtn(CameraConfig.INSTANCE.getAspectRatio(), this.hdEnabled);
-        ShootHighPreviewPresenter.startMergeFor(this.presenter, false, this.hdEnabled, (Function1) new ShootHighPreviewPresenter$onSaveClick$run$1$1(this));
+        this.presenter.startMerge(false, this.hdEnabled, new SaveClickAction(this));
     }
 }

@@ -20,7 +20,7 @@ import kotlin.Metadata;
  * and saves to the gallery. Returns whether every copy succeeded.
  */
 @Metadata
-public final class VideoExportTask extends Task {
+public final class VideoExportTask extends Task<Boolean> {
     final ShootHighPreviewPresenter source;
 
     final String path;
@@ -37,7 +37,7 @@ public final class VideoExportTask extends Task {
     }
 
     @Override
-    public Object doInBackground() {
+    public Boolean doInBackground() {
         return copyAndExport();
     }
 

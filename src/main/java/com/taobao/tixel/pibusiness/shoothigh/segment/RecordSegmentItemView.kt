@@ -23,12 +23,13 @@ import com.taobao.tixel.piuikit.roundimg.RoundedImageView
 /**
  * Thumbnail of a recorded segment with a clear button and, for videos, a duration label.
  */
-class RecordSegmentItemView(context: Context,private val mCallback : SegmentListener<LocalMediaShowBean>) : BaseSegmentItemView<LocalMediaShowBean>(context,mCallback) {
+class RecordSegmentItemView(context: Context, val mCallback : SegmentListener<LocalMediaShowBean>) : BaseSegmentItemView<LocalMediaShowBean>(context,mCallback) {
 
     /**
      * Kept from bindItem and may be null.
      */
-    private var item: SegmentItem<LocalMediaShowBean>? = null
+    var item: SegmentItem<LocalMediaShowBean>? = null
+        private set
     private lateinit var mCoverIv: ImageView
     private lateinit var mClearButton:ImageView
     private lateinit var mBottomBg:View

@@ -16,10 +16,10 @@ final class RecordSegmentRemoveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        SegmentListener listener = RecordSegmentItemView.getItemCallback(this.itemView);
+        SegmentListener listener = this.itemView.getMCallback();
         // With no listener set, the tap does nothing and the item stays.
         if (listener != null) {
-            listener.onSegmentRemoved(RecordSegmentItemView.getItem(this.itemView));
+            listener.onSegmentUnselected(this.itemView.getItem());
         }
     }
 }

@@ -16,10 +16,10 @@ final class RecordSegmentSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        SegmentListener listener = RecordSegmentItemView.getItemCallback(this.itemView);
+        SegmentListener listener = this.itemView.getMCallback();
         // With no listener set, the tap is ignored.
         if (listener != null) {
-            listener.onSegmentSelected(RecordSegmentItemView.getItem(this.itemView));
+            listener.onSegmentSelected(this.itemView.getItem());
         }
     }
 }

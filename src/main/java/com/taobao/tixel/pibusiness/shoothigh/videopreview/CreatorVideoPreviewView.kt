@@ -12,7 +12,7 @@ import com.taobao.tixel.pibusiness.preview.localvideo.PreviewVideoView
 import com.taobao.tixel.pifoundation.util.Dimens
 import com.taobao.tixel.piuikit.common.UiViewFactory
 
-class CreatorVideoPreviewView constructor(context: Context, private val callback: Callback) : FrameLayout(context) {
+class CreatorVideoPreviewView constructor(context: Context, val callback: Callback) : FrameLayout(context) {
 
     /**
      * Built on first access and added to this layout as a side effect. The property must stay

@@ -15,6 +15,6 @@ final class VideoPreviewCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // The callback is not null-checked, so it must be set before the button can be tapped.
-        CreatorVideoPreviewView.getCallback(this.view).onReturnClick();
+        this.view.getCallback().onReturnClick();
     }
 }

@@ -40,7 +40,7 @@ class TemplateDetailPresenter(
             if (code == 3) {
                 onLoginCanceled()
             } else if (code == 4) {
-                onFollowClick()
+                onContinue()
             }
         }
     }
@@ -48,7 +48,7 @@ class TemplateDetailPresenter(
     override fun onDetailReady(bean: TemplateDetailBean?) {
         Log.d(TAG, "request onResRetrieveSucc")
         dialog?.let {
-            if (it.isShowing) {
+            if (it.isShowing()) {
                 it.dismiss()
             }
         }
@@ -72,7 +72,7 @@ class TemplateDetailPresenter(
     /**
      * 当点击拍同款按钮后
      */
-    override fun onFollowClick() {
+    override fun onContinue() {
         // Cleared so a detail arriving after this click may navigate again.
         pendingNavigate = false
         if (!presenter.isResBeanInvalid()) {
@@ -98,7 +98,7 @@ class TemplateDetailPresenter(
                         val metaBean = jsonObject.getJSONObject("meta")
                         // Only the meta object is kept; a missing meta throws and is logged,
                         // skipping navigation.
-                        presenter.metaJson = metaBean.toJSONString()
+                        presenter.setMetaJson(metaBean.toJSONString())
                         navigate(presenter.detailBean)
 
                     } catch (e: Throwable) {

@@ -123,7 +123,7 @@ class TemplateVideoEditPresenter(context: Context)
 
   private fun findTextSegment(clipId: String) = tabs!!.findPageByKey("cutedit_text_tab")
           .let { it as? TextSegmentPresenter }
-          ?.segments?.firstOrNull { it.data.id == clipId }
+          ?.segments?.map { it as SegmentItem<SegmentData> }?.firstOrNull { it.data.id == clipId }
 
   private fun hasMarvelBoxId(): Boolean {
     return marvelBoxId > 0
@@ -135,14 +135,14 @@ class TemplateVideoEditPresenter(context: Context)
     mMarvelBox.player.attachTo(mVideoEditView.surfaceView)
     mMarvelBox.player.setOnPrepareListener(OnPrepareListener { startVideo() })
     mMarvelBox.player.setOnCompleteListener(OnCompleteListener {
-      mVideoEditView.updateProgress(100, mMarvelBox.player.durationUs, mMarvelBox.player.durationUs)
+      mVideoEditView.updateProgress(100, mMarvelBox.player.getDurationUs(), mMarvelBox.player.getDurationUs())
     })
     mMarvelBox.player.setOnSeekListener(OnSeekListener { })
     mMarvelBox.player.setOnProgressListener(OnProgressListener {
-      val durationUs = mMarvelBox.player.durationUs
+      val durationUs = mMarvelBox.player.getDurationUs()
       // player.progress is used here as a fraction of the duration: 0.25 of 8,000,000 µs gives
       // 2,000,000 µs.
-      val timeUs = (mMarvelBox.player.progress * durationUs).toLong()
+      val timeUs = (mMarvelBox.player.getProgress() * durationUs).toLong()
       mVideoEditView.updateProgress(progressPercent(timeUs), timeUs, durationUs)
     })
     mMarvelBox.player.prepare()
@@ -228,7 +228,7 @@ class TemplateVideoEditPresenter(context: Context)
   // Whole percent of the duration, and 0 when the duration is 0 so there is no division by zero.
   // 3,000,000 of 12,000,000 µs gives 25.
   private fun progressPercent(timeUs: Long): Int {
-    val durationUs = mMarvelBox.player.durationUs
+    val durationUs = mMarvelBox.player.getDurationUs()
     return if (durationUs == 0L) 0 else (timeUs * 100 / durationUs).toInt()
   }
 
@@ -295,7 +295,7 @@ class TemplateVideoEditPresenter(context: Context)
   // any clip is changed, so a single pip clip switches the whole template. Fixed items and clips
   // without a path keep their template resource, but mute is still applied to them.
   private fun loadTemplate(bean: TemplateDetailBean) {
-    mMarvelBox.load(bean.marvelJsonPath, ResourceInspector { it })
+    mMarvelBox.load(bean.marvelJsonPath, PassResourceInspector.INSTANCE)
     bean.mSubTextList = TextSegmentLoader.loadSegments(mMarvelBox)
 
     for (subBean in bean.mSubVideoList) {
@@ -357,12 +357,12 @@ class TemplateVideoEditPresenter(context: Context)
       val width = mMarvelBox.editor.getContentWidth(clipId)
       val height = mMarvelBox.editor.getContentHeight(clipId)
       if (width.compareTo(0F) != 0 && height.compareTo(0F) != 0) {
-        element.getTransformInfo().mScale = mMarvelBox.editor.getScale(clipId)
-        element.getTransformInfo().mRotate = mMarvelBox.editor.getRotate(clipId)
-        element.getTransformInfo().mWidth = width
-        element.getTransformInfo().mHeight = height
-        element.getTransformInfo().mXOffset = mMarvelBox.editor.getPositionX(clipId)
-        element.getTransformInfo().mYOffset = mMarvelBox.editor.getPositionY(clipId)
+        element.getTransform().mScale = mMarvelBox.editor.getScale(clipId)
+        element.getTransform().mRotate = mMarvelBox.editor.getRotate(clipId)
+        element.getTransform().mWidth = width
+        element.getTransform().mHeight = height
+        element.getTransform().mXOffset = mMarvelBox.editor.getPositionX(clipId)
+        element.getTransform().mYOffset = mMarvelBox.editor.getPositionY(clipId)
         mVideoEditView.bindModel(element)
       }
     }
@@ -393,10 +393,10 @@ class TemplateVideoEditPresenter(context: Context)
   private fun init() {
     marvelBoxId = (mContext as Activity).intent.getIntExtra("marvel_box_id", 0)
     if (hasMarvelBoxId()) {
-      mMarvelBox = MarvelBox.factory.createForId(mContext, marvelBoxId)
+      mMarvelBox = MarvelBox.obtain(marvelBoxId)
       initFromExistingMarvel(mDetailBean)
     } else {
-      mMarvelBox = MarvelBox.factory.createNew(mContext)
+      mMarvelBox = MarvelBox.create(mContext)
       loadTemplate(mDetailBean)
     }
 
@@ -424,10 +424,10 @@ class TemplateVideoEditPresenter(context: Context)
     mMarvelBox.editor.setText(segment.id, text)
     if (!TextUtils.isEmpty(audioPath)) {
       if (audioPath != null) {
-        mMarvelBox.editor.changeClipRes(segment.extraId, audioPath, 0, audioDurationUs)
+        mMarvelBox.editor.changeClipRes(segment.extraClipId, audioPath, 0, audioDurationUs)
       }
     }
-    mMarvelBox.editor.setClipVolume(segment.extraId, if (TextUtils.isEmpty(audioPath)) 0.0f else 1f)
+    mMarvelBox.editor.setClipVolume(segment.extraClipId, if (TextUtils.isEmpty(audioPath)) 0.0f else 1f)
     val page = tabs!!.getItemAt(pageIndex)
     if (page is TextSegmentPresenter) {
       page.notifyItemChangedAt(position)
@@ -447,7 +447,7 @@ class TemplateVideoEditPresenter(context: Context)
     }
   }
 
-  override fun onSurfaceChanged() {
+  override fun onVideoTouched() {
     for (element in editElements) {
       updateElementTransform(element)
     }
@@ -457,8 +457,8 @@ class TemplateVideoEditPresenter(context: Context)
   override fun onTextInput(clipId: String, timerPos: Int): Boolean {
     val start = mMarvelBox.editor.getClipStartTimeUs(clipId)
     val end = mMarvelBox.editor.getClipEndTimeUs(clipId)
-    val progress = mMarvelBox.player.progress
-    val progressInTimer = progress * mMarvelBox.player.durationUs
+    val progress = mMarvelBox.player.getProgress()
+    val progressInTimer = progress * mMarvelBox.player.getDurationUs()
     return progressInTimer >= start && progressInTimer <= end
   }
 
@@ -515,12 +515,12 @@ class TemplateVideoEditPresenter(context: Context)
   private fun startVideo() {
     playState = 2
     mMarvelBox.player.setOnProgressListener(OnProgressListener {
-      val durationUs = mMarvelBox.player.durationUs
-      val timeUs = (mMarvelBox.player.progress * durationUs).toLong()
+      val durationUs = mMarvelBox.player.getDurationUs()
+      val timeUs = (mMarvelBox.player.getProgress() * durationUs).toLong()
       mVideoEditView.updateProgress(progressPercent(timeUs), timeUs, durationUs)
     })
     mMarvelBox.player.setOnCompleteListener(OnCompleteListener {
-      mVideoEditView.updateProgress(100, mMarvelBox.player.durationUs, mMarvelBox.player.durationUs)
+      mVideoEditView.updateProgress(100, mMarvelBox.player.getDurationUs(), mMarvelBox.player.getDurationUs())
     })
     mMarvelBox.player.start()
     mVideoEditView.showPauseIcon()
@@ -563,15 +563,15 @@ class TemplateVideoEditPresenter(context: Context)
     val surfaceView = mVideoEditView.surfaceView
     val xRatio = x / surfaceView.measuredWidth - 0.5f
     val yRatio = y / surfaceView.measuredHeight - 0.5f
-    val timeLine = mMarvelBox.editor.mainTrackClipIds
+    val timeLine = mMarvelBox.editor.mainTrackClipIds?.toMutableList()
     val pipLine =  mMarvelBox.editor.getClipIdsInAllTracks("pip")
     if (pipLine != null && pipLine.isNotEmpty() && timeLine !=null) {
       timeLine.addAll(pipLine)
     }
     timeLine?.forEach { clipId ->
       val bounds = RectF()
-      val progress = mMarvelBox.player.progress
-      val progressInTimer = (progress * mMarvelBox.player.durationUs).toLong()
+      val progress = mMarvelBox.player.getProgress()
+      val progressInTimer = (progress * mMarvelBox.player.getDurationUs()).toLong()
       val posX = mMarvelBox.editor.getPositionX(clipId)
       val posY = mMarvelBox.editor.getPositionY(clipId)
       val width = mMarvelBox.editor.getContentWidth(clipId)
@@ -663,9 +663,9 @@ class TemplateVideoEditPresenter(context: Context)
   // playback.
   override fun seekTo(progress: Int) {
     Log.i(buildTag(this), "use touch seekTo progress = $progress")
-    mMarvelBox.player.seekTo(mMarvelBox.player.durationUs * progress / 100, Const.SeekFlag.SeekGoing)
-    val timeUs = progress.toLong() * mMarvelBox.player.durationUs / 100
-    mVideoEditView.updateProgress(progress, timeUs, mMarvelBox.player.durationUs)
+    mMarvelBox.player.seekTo(mMarvelBox.player.getDurationUs() * progress / 100, Const.SeekFlag.SeekGoing)
+    val timeUs = progress.toLong() * mMarvelBox.player.getDurationUs() / 100
+    mVideoEditView.updateProgress(progress, timeUs, mMarvelBox.player.getDurationUs())
     pauseVideo()
     refreshTimeline()
   }
@@ -717,7 +717,7 @@ class TemplateVideoEditPresenter(context: Context)
         mMarvelBox.player.seekTo(startTime, Const.SeekFlag.SeekEnd)
         Log.i(buildTag(this), "Seek time = $startTime")
         val progress = progressPercent(startTime)
-        mVideoEditView.updateProgress(progress, startTime, mMarvelBox.player.durationUs)
+        mVideoEditView.updateProgress(progress, startTime, mMarvelBox.player.getDurationUs())
         selectClip(clipId)
       }
     } else if (data is SegmentData) {
@@ -728,17 +728,17 @@ class TemplateVideoEditPresenter(context: Context)
           mMarvelBox.player.seekTo(data.startTimeUs, Const.SeekFlag.SeekEnd)
         })
         ThreadManager.postDelayed(2, Runnable {
-          mVideoEditView.updateProgress(progressPercent(data.startTimeUs), data.startTimeUs, mMarvelBox.player.durationUs)
+          mVideoEditView.updateProgress(progressPercent(data.startTimeUs), data.startTimeUs, mMarvelBox.player.getDurationUs())
         }, 100L)
       }
     }
   }
 
-  override fun onBubbleAttached(drawer: BubbleController) {}
+  override fun onBubbleScaled(drawer: BubbleController) {}
 
   // Only the bubble's clip stays selected. A text clip also selects its segment and switches to
   // the text tab. Playback is paused only while it is playing.
-  override fun onBubbleScaled(drawer: BubbleController) {
+  override fun onSegmentSelected(drawer: BubbleController) {
     editElements.forEach {
       it.isSelected = TextUtils.equals(it.clipId, drawer.clipId)
     }
@@ -775,7 +775,7 @@ class TemplateVideoEditPresenter(context: Context)
   }
 
   // Deletes the selected element, which is not taken from drawer. Always returns true.
-  override fun onBubbleRemoved(drawer: BubbleController): Boolean {
+  override fun onSegmentUnselected(drawer: BubbleController): Boolean {
     getSelectedElement()?.let {
       bubbleFlags = bubbleFlags or 4
       it.clipId?.let { clipId -> mMarvelBox.editor.deleteClip(clipId) }
@@ -799,9 +799,9 @@ class TemplateVideoEditPresenter(context: Context)
     if (page is TextSegmentPresenter) {
       page
               .segments
-              .firstOrNull { it.data.id == clipId }
+              .firstOrNull { (it as SegmentItem<SegmentData>).data.id == clipId }
               ?.let { segment ->
-                page.removeSegment(segment)
+                page.removeSegment(segment as SegmentItem<Any>)
               }
     }
   }
@@ -812,7 +812,7 @@ class TemplateVideoEditPresenter(context: Context)
       val presenter = page
       presenter
               .segments
-              .indexOfFirst { it.data.id == clipId }
+              .indexOfFirst { (it as SegmentItem<SegmentData>).data.id == clipId }
               .takeIf { it >= 0 }
               ?.let {
                 presenter.selectSegment(it)
@@ -861,7 +861,7 @@ class TemplateVideoEditPresenter(context: Context)
       PublishExporter.exportVideo(mContext,
               VideoExportType.EXPORT_TO_SAVE_LOCAL,
               callback)
-      QuickEditTracker.trackSaveLocal(true)
+      QuickEditTracker.INSTANCE.trackSaveLocal(true)
     } else {
       PublishExporter.showExportOptions(mContext, callback)
     }

@@ -24,9 +24,9 @@ import java.util.List;
  * Vertical column with the header first, then loading and error views, then the pager once
  * categories arrive. Only one of loading, error or content is visible at a time.
  */
-class TemplateListLayout extends LinearLayout {
+public class TemplateListLayout extends LinearLayout {
 
-    interface Listener extends StringCallback {
+    public interface Listener extends StringCallback {
         void onRetry();
     }
 

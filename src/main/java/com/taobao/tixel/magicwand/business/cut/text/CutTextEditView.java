@@ -1,6 +1,8 @@
 package com.taobao.tixel.magicwand.business.cut.text;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -103,4 +105,28 @@ class CutTextEditView extends KeyBoardLayout {
     }
 
 
+}
+
+/** Reports each change of the edit field's text to the view's listener. */
+class EditTextWatcher implements TextWatcher {
+    private final CutTextEditView view;
+
+    EditTextWatcher(CutTextEditView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (view.listener != null) {
+            view.listener.onTextChanged(s.toString());
+        }
+    }
 }

@@ -21,7 +21,7 @@ class BeautyDialog(
      * Must stay lateinit with no initializer: init relies on createPresenter having assigned it
      * during the superclass constructor, and an initializer here would overwrite it.
      */
-    private lateinit var beautyPresenter: BeautyPresenter
+    lateinit var beautyPresenter: BeautyPresenter
 
     init {
         // Models are extracted before any effect is read or applied.

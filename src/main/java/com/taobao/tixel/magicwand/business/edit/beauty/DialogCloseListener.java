@@ -16,6 +16,6 @@ final class DialogCloseListener implements TitleDialog.OnDialogCloseListener {
     @Override
     public final void onDialogClose(int i) {
         dialog.dismiss();
-        BeautyDialog.getPresenter(this.dialog).onDialogClose(i);
+        this.dialog.getBeautyPresenter().onDialogClose(i);
     }
 }

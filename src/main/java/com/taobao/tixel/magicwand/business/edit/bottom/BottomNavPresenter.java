@@ -291,7 +291,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     private void showProgressDialog() {
         // The progress data is set up before the dialog is built from it. The "Progress" record
         // begun below stays open after this method returns.
-        trackOperatorManager.getProgressTracker().initProgress();
+        trackOperatorManager.getProgressTracker().reloadTimePoints();
         progressDialog = new EditProgressDialog(mContext, trackOperatorManager.getProgressTracker(), new ProgressCallback(this));
         progressDialog.setOnDismissListener((dialog) -> onProgressDismiss(dialog));
         progressDialog.show();
@@ -1415,7 +1415,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
     public void notifyProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.refreshProgress();
+            progressDialog.refreshProgressView();
         }
     }
 

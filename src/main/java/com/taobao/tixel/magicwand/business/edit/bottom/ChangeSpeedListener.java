@@ -43,7 +43,7 @@ class ChangeSpeedListener implements ChangeSpeedView.SpeedChangeListener {
     }
 
     @Override
-    public void onSpeedChanged(float speed) {
+    public void onScaleCommitted(float speed) {
         // While dragging, the speed is only recorded in the shared state, not applied to the clip.
         EditBusinessState.getInstance().setValue(speed);
     }

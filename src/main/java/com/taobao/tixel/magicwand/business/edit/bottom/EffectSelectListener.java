@@ -55,7 +55,7 @@ class EffectSelectListener implements EffectDialogListener {
                     presenter.trackOperatorManager.setPlayhead(presenter.pendingPositionUs);
                     EffectOperation operation = (EffectOperation) presenter.trackOperatorManager.getOrCreateTrackAhead(64, 3000 * 1000L);
                     operation.addClipWithData(clipId, value);
-                    operation.selectClip(clipId);
+                    operation.selectClipById(clipId);
                     reason = ResourceUtils.getString(R.string.add_effect);
                 } else {
                     presenter.trackOperatorManager.getSelectedClip().setClipId(clipId);

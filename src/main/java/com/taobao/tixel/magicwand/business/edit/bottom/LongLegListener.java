@@ -31,12 +31,12 @@ class LongLegListener implements SeekBarListener {
         // progress / 3 is integer division. Progress 30 and 31 both give 1.1, and progress 0 gives
         // 1.0.
         float result = (100 + progress / 3) * 1.0f / 100;
-        presenter.getMarvelCanvas().setLegScale(clipEditor.getClipId(), result);
+        presenter.getMarvelCanvas().setVerticalShrinkRatio(clipEditor.getClipId(), result);
         // The volumes are read back from the canvas after the scale change, so the clip editor
         // follows the canvas values.
-        clipEditor.setStartVolume(presenter.getMarvelCanvas().getStartVolume(clipEditor.getClipId()));
-        clipEditor.setMidVolume(presenter.getMarvelCanvas().getMidVolume(clipEditor.getClipId()));
-        clipEditor.setEndVolume(presenter.getMarvelCanvas().getEndVolume(clipEditor.getClipId()));
+        clipEditor.setStartVolume(presenter.getMarvelCanvas().getVerticalShrinkUp(clipEditor.getClipId()));
+        clipEditor.setMidVolume(presenter.getMarvelCanvas().getVerticalShrinkDown(clipEditor.getClipId()));
+        clipEditor.setEndVolume(presenter.getMarvelCanvas().getVerticalShrinkRatio(clipEditor.getClipId()));
     }
 
     @Override

@@ -34,9 +34,9 @@ public class EffectOperation extends ClipOperation<EffectClipData, EffectTypeDat
             engine.editor.deleteClip(clipId);
         }
 
-        String newClipId = engine.editor.createClip(getTrackIdOrEmpty(), materialPath, startTimeUs, slipTimeUs);
+        String newClipId = engine.editor.addEffectClip(getTrackIdOrEmpty(), materialPath, startTimeUs, slipTimeUs);
         engine.editor.setClipExtra(newClipId, "qinpai_clip_name", effectData.mMaterialDetail.getName());
-        // Re-read from the new clip, because createClip may place it on a track other than the one
+        // Re-read from the new clip, because addEffectClip may place it on a track other than the one
         // passed in.
         setTrackId(engine.editor.getTrackIdOfClip(newClipId));
         return newClipId;
@@ -64,6 +64,6 @@ public class EffectOperation extends ClipOperation<EffectClipData, EffectTypeDat
 
         // Uses 3,000,000 us, the same default length as addClip.
         trimClipToPlayhead(effectTypeData, 3000000L);
-        addClipData(effectTypeData);
+        addClip(effectTypeData);
     }
 }

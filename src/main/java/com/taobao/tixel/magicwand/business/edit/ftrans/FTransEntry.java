@@ -127,7 +127,7 @@ public class FTransEntry implements FTransView.FTransListener {
             // end of 4,000,000.
             ftransParams.mEndTimeUs = ftransParams.mStartTimeUs + (long)(clip.getDurationUs() * clip
                 .getSpeed());
-            ftransParams.delayUs = clip.getDelayUs();
+            ftransParams.delayUs = clip.getStartTimeUs();
             ftransParams.speed = clip.getSpeed();
             pendingTasks.add(ftransParams);
         }
@@ -159,10 +159,10 @@ public class FTransEntry implements FTransView.FTransListener {
         for (MusicClip music : copy) {
             FTransParams ftransParams = new FTransParams();
             ftransParams.title = music.getPath();
-            ftransParams.mStartTimeUs = music.getSourceStartTimeUs();
+            ftransParams.mStartTimeUs = music.getSourceStartUs();
             ftransParams.mEndTimeUs = ftransParams.mStartTimeUs + (long)(music.getDurationUs() * music
                 .getSpeed());
-            ftransParams.delayUs = music.getDelayUs();
+            ftransParams.delayUs = music.getStartTimeUs();
             ftransParams.speed = music.getSpeed();
             // The task is queued before conversion. If conversion throws, it still runs with title
             // set to the source path.

@@ -20,6 +20,10 @@ internal class ExtractAudioPresenter(context: Context) : BasePresenter(context),
     private var mCallback: (List<MusicInfo>) -> Unit = { list -> recentPresenter.updateMusicList(list) }
     private val extractManager = RecentExtractManager(mCallback)
 
+    /** The presenter's context, for listeners outside the presenter's package tree. */
+    val hostContext: Context
+        get() = mContext
+
     init {
         recentPresenter = RecentExtractPage(context, extractManager)
         audioView = ExtractAudioView(mContext, recentPresenter.view, this)

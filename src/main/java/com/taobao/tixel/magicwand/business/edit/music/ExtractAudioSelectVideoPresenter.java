@@ -34,7 +34,7 @@ public class ExtractAudioSelectVideoPresenter extends BaseMediaPresenter impleme
         super.onCreate();
 
         // hide camera entry
-        mView.hideCameraIcon();
+        mView.hideCameraButton();
     }
 
     @Override

@@ -20,6 +20,6 @@ final class MusicDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Opens the extract-audio page on every dismissal, however the dialog was closed.
-        Navigator.openExtractAudioSelect(ExtractAudioPresenter.contextOf(musicCallback));
+        Navigator.openExtractAudioSelect(musicCallback.getHostContext());
     }
 }

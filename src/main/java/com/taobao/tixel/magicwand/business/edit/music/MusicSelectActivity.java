@@ -19,7 +19,7 @@ public class MusicSelectActivity extends BasePresenterActivity<MusicSelectPresen
 
     private ExtractAudioPresenter musicCallback;
 
-    private TaopaiParams getParams() {
+    private TaopaiParams getTaopaiParams() {
         // Serialized params take precedence; the intent data URI is parsed only when the extra is
         // absent.
         TaopaiParams params = (TaopaiParams) getIntent()
@@ -40,7 +40,7 @@ public class MusicSelectActivity extends BasePresenterActivity<MusicSelectPresen
     @Override
     protected MusicSelectPresenter createPresenter() {
         musicCallback = new ExtractAudioPresenter(this);
-        return new MusicSelectPresenter(this, getParams(), getRecommendList(), musicCallback);
+        return new MusicSelectPresenter(this, getTaopaiParams(), getRecommendList(), musicCallback);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ReferencePickPresenter extends BaseSelectPresenter {
     }
 
     @Override
-    public void onPicked(LocalMediaShowBean data) {
+    public void selectItem(LocalMediaShowBean data) {
         // The path is returned as a one-element "paths" list with RESULT_OK. mContext must be an
         // Activity for the casts below.
         ArrayList<String> paths = new ArrayList<>();
@@ -41,9 +41,8 @@ public class ReferencePickPresenter extends BaseSelectPresenter {
     }
 
     @Override public void onCreate() {
+        // The base onCreate starts loading the media.
         super.onCreate();
-        // Media loading starts only after the base onCreate has run.
-        mediaView.load();
     }
 
     @Override public int getSelectedCount() {

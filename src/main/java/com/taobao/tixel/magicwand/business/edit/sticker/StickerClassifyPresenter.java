@@ -143,7 +143,7 @@ public class StickerClassifyPresenter extends BasePresenter2
      */
     public void applySticker(StickerData data) {
         if (pagerAdapter.findGoodStickerPage() != null) {
-            pagerAdapter.findGoodStickerPage().applySticker(data);
+            pagerAdapter.findGoodStickerPage().onStickerSelected(data);
         }
     }
 

@@ -167,7 +167,7 @@ public class StickerPanel extends BasePresenter2 implements MaterialItemCallback
   /**
    * Always returns null.
    */
-  private Unit applyFavoriteStatus(List<MaterialDetail> materialList) {
+  private Unit applyFavoriteStatus(List<? extends MaterialDetail> materialList) {
     if (ListUtils.isEmpty(materialList)) {
       return null;
     }

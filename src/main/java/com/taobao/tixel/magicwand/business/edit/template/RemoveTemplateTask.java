@@ -12,6 +12,6 @@ final class RemoveTemplateTask implements Runnable {
 
     @Override
     public final void run() {
-        EditTemplatePresenter.getTemplateStore(parent.owner).deleteTemplate(parent.bean.getId());
+        EditTemplatePresenter.getTemplateStore(parent.owner).delete(parent.bean.getId());
     }
 }

@@ -6,8 +6,8 @@ import com.taobao.tixel.util.ToastUtils
 import com.taobao.tixel.util.thread.task.Task
 
 internal class RenamePromptListener(
-    internal val presenter: EditTemplatePresenter,
-    internal val bean: EditTemplateBean,
+    val presenter: EditTemplatePresenter,
+    val bean: EditTemplateBean,
     internal val dialog: Dialog
 ) : DialogConfig.PromptListener {
 

@@ -14,6 +14,6 @@ final class SaveTemplateTask implements Runnable {
 
     @Override
     public final void run() {
-        EditTemplatePresenter.getTemplateStore(owner.presenter).renameTemplate(owner.bean.getId(), name);
+        EditTemplatePresenter.getTemplateStore(owner.getPresenter()).rename(owner.getBean().getId(), name);
     }
 }

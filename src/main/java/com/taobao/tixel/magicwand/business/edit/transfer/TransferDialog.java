@@ -48,7 +48,7 @@ public class TransferDialog extends PresenterBottomDialog implements TransferPan
             EditBusinessState.getInstance().setPending(applyWhole);
 
             VolumeClip curClip = (VolumeClip) operatorManager.getClipEditor().getClipById(EditBusinessState.getInstance().getState().mClipId);
-            curClip.setEditing(false);
+            curClip.setLocked(false);
 
             List<VolumeClip> clipList = operatorManager.getClipEditor().getClips();
             if (applyWhole) {
@@ -110,7 +110,7 @@ public class TransferDialog extends PresenterBottomDialog implements TransferPan
         }
 
         operatorManager.getClipEditor().recordAction(6, clip.getClipId());
-        EditBusinessState.getInstance().setValue(clip.getTransitionData());
+        EditBusinessState.getInstance().setValue(clip.getTransfer());
         ((TransferPresenter) presenter).setClip(clip);
         ((TransferPresenter) presenter).setTid(tid);
 

@@ -1,6 +1,8 @@
 package com.taobao.tixel.magicwand.business.edit.word;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -177,5 +179,27 @@ class WordInputPanel extends KeyBoardLayout {
             // Puts the cursor after the last character so typing continues at the end.
             this.mEditText.setSelection(this.mEditText.getText().length());
         }
+    }
+}
+
+/** Hands every change of the input field's text to the panel's listener. */
+class InputTextWatcher implements TextWatcher {
+    private final WordInputPanel panel;
+
+    InputTextWatcher(WordInputPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        panel.listener.onTextSubmitted(s.toString());
     }
 }

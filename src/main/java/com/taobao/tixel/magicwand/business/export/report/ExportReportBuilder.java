@@ -482,27 +482,27 @@ public class ExportReportBuilder {
             stickerJsonList.add(stickerJsonData);
 
             // 贴纸动画
-            String qinpaiStickerAniId = StickerAnimationHelper.instance.getAnimationId(editor, stickerTextData.getClipId(), 1);
+            String qinpaiStickerAniId = StickerAnimationHelper.INSTANCE.getAnimationId(editor, stickerTextData.getClipId(), 1);
             if (!TextUtils.isEmpty(qinpaiStickerAniId)) {
                 ClipEditBean stickerAniData = new ClipEditBean();
                 stickerAniData.mId = qinpaiStickerAniId; // 动画ID
-                stickerAniData.mName = StickerAnimationHelper.instance.getAnimationName(editor, stickerTextData.getClipId(), 1); // 动画名称
+                stickerAniData.mName = StickerAnimationHelper.INSTANCE.getAnimationName(editor, stickerTextData.getClipId(), 1); // 动画名称
                 stickerAnimationJsonList.add(stickerAniData);
             }
 
-            String qinpaiStickerAniIdOut = StickerAnimationHelper.instance.getAnimationId(editor, stickerTextData.getClipId(), 2);
+            String qinpaiStickerAniIdOut = StickerAnimationHelper.INSTANCE.getAnimationId(editor, stickerTextData.getClipId(), 2);
             if (!TextUtils.isEmpty(qinpaiStickerAniIdOut)) {
                 ClipEditBean stickerAniDismiss = new ClipEditBean();
                 stickerAniDismiss.mId = qinpaiStickerAniIdOut;
-                stickerAniDismiss.mName = StickerAnimationHelper.instance.getAnimationName(editor, stickerTextData.getClipId(), 2);
+                stickerAniDismiss.mName = StickerAnimationHelper.INSTANCE.getAnimationName(editor, stickerTextData.getClipId(), 2);
                 stickerAnimationJsonList.add(stickerAniDismiss);
             }
 
-            String qinpaiStickerAniIdPeriodic = StickerAnimationHelper.instance.getAnimationId(editor, stickerTextData.getClipId(), 3);
+            String qinpaiStickerAniIdPeriodic = StickerAnimationHelper.INSTANCE.getAnimationId(editor, stickerTextData.getClipId(), 3);
             if (!TextUtils.isEmpty(qinpaiStickerAniIdPeriodic)) {
                 ClipEditBean stickerAniPeriodic = new ClipEditBean();
                 stickerAniPeriodic.mId = qinpaiStickerAniIdPeriodic;
-                stickerAniPeriodic.mName = StickerAnimationHelper.instance.getAnimationName(editor, stickerTextData.getClipId(), 3);
+                stickerAniPeriodic.mName = StickerAnimationHelper.INSTANCE.getAnimationName(editor, stickerTextData.getClipId(), 3);
                 stickerAnimationJsonList.add(stickerAniPeriodic);
             }
         }

@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.publish.notpermission;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.tixel.pifoundation.arch.BasePresenter2;
+import com.taobao.tixel.magicwand.base.BasePresenter;
 import com.taobao.tixel.magicwand.base.BasePresenterActivity;
 
 public class NotPermissionActivity extends BasePresenterActivity {
@@ -32,8 +32,8 @@ public class NotPermissionActivity extends BasePresenterActivity {
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public BasePresenter createPresenter() {
         IpChange change = $ipChange;
-        return (change == null || !(change instanceof IpChange)) ? createNotPermissionPresenter() : (BasePresenter2) change.ipc$dispatch("8bb126f8", new Object[]{this});
+        return (change == null || !(change instanceof IpChange)) ? createNotPermissionPresenter() : (BasePresenter) change.ipc$dispatch("8bb126f8", new Object[]{this});
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.base.BasePresenter;
 import com.taobao.tixel.magicwand.common.ut.UTHelper;
-import com.taobao.tixel.magicwand.common.utils.LoginUtil;
+import com.taobao.tixel.magicwand.common.utils.LoginUtils;
 
 public class NotPermissionPresenter extends BasePresenter implements NotPermissionView.OnNotPermissionCallback {
     private NotPermissionView mView;
@@ -26,8 +26,8 @@ public class NotPermissionPresenter extends BasePresenter implements NotPermissi
     public void onSwitchLoginClick() {
         UTHelper.statControlClick("reloginbutton", null);
         Login.logout();
-        LoginUtil.isNeedSeller = true;
-        Login.login(true, LoginUtil.createLoginExtra(6));
+        LoginUtils.isNeedSeller = true;
+        Login.login(true, LoginUtils.createLoginSourceBundle(6));
         ((Activity)mContext).finish();
     }
 }

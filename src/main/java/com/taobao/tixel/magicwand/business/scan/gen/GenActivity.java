@@ -13,7 +13,7 @@ import android.widget.Switch;
 import androidx.annotation.Nullable;
 
 import com.alipay.android.phone.wallet.CodeBuilder;
-import com.alipay.android.phone.wallet.minizxing.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import com.taobao.tixel.magicwand.R;
 
 public class GenActivity extends Activity implements View.OnClickListener {

@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.business.scan.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.taobao.tixel.magicwand.business.scan.as.tool.ToolsCaptureActivity;
+import com.taobao.tixel.magicwand.business.scan.capture.tool.ToolsCaptureActivity;
 
 public class AutoZoomOperator {
 

@@ -200,13 +200,13 @@ public abstract class BaseMediaSelectPresenter extends BasePresenter2
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onEnterScope() {
+        super.onEnterScope();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onExitScope() {
+        super.onExitScope();
     }
 
     @Override
@@ -291,7 +291,7 @@ public abstract class BaseMediaSelectPresenter extends BasePresenter2
     }
 
     @Override
-    public void onItemClick(LocalMediaShowBean bean) {
+    public void deselectItem(LocalMediaShowBean bean) {
         // Kept so onLocalMediaChanged can match the preview result against this item.
         this.currentBean = bean;
         if (bean.isVideo()) {
@@ -341,7 +341,6 @@ public abstract class BaseMediaSelectPresenter extends BasePresenter2
         ((Activity) mContext).finish();
     }
 
-    @Override
     public void onCategorySwitch() {
     }
 

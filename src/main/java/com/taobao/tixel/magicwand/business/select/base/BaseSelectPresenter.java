@@ -55,7 +55,7 @@ public abstract class BaseSelectPresenter extends BasePresenter2 implements Base
     }
 
     private void onCameraPermissionGranted() {
-        Navigator.openCamera(mContext);
+        Navigator.openShootHighRecordRequest(mContext);
     }
 
     private void init() {

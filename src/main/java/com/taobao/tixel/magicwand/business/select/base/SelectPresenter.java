@@ -113,7 +113,7 @@ public class SelectPresenter extends BaseMediaSelectPresenter implements TabStat
     public void toggleFolderView() {
         // The cast assumes the folder panel's view is a LocalVideoFolderView; any other view type
         // throws.
-        LocalVideoFolderView folderView = (LocalVideoFolderView) folderPanel.getView();
+        LocalVideoFolderView folderView = (LocalVideoFolderView) classifyView.getView();
         boolean omgToggle;
         if (folderView.isListVisible()) {
             folderView.hideList();

@@ -98,12 +98,12 @@ public class CutSelectPresenter extends BaseMediaSelectPresenter implements Vide
             }
             // A segment being re-filled releases one selection count on its previous media before
             // the new media takes it.
-            this.albumPresenter.updateSelectCount(localMediaShowBean2, localMediaShowBean2.mSelectCount);
+            this.albumPresenter.updateItemAt(localMediaShowBean2, localMediaShowBean2.mSelectCount);
         }
         this.selectedList.add(localMediaShowBean);
         ++localMediaShowBean.mSelectCount;
         this.selectedMap.put(subVideoBean, localMediaShowBean);
-        this.albumPresenter.updateSelectCount(localMediaShowBean, localMediaShowBean.mSelectCount);
+        this.albumPresenter.updateItemAt(localMediaShowBean, localMediaShowBean.mSelectCount);
         subVideoBean.mSelectPath = localMediaShowBean.getFilePath();
         // mMediaType is 0 for video and 1 for image.
         subVideoBean.mMediaType = (localMediaShowBean.isVideo() ? 0 : 1);
@@ -127,9 +127,9 @@ public class CutSelectPresenter extends BaseMediaSelectPresenter implements Vide
     }
 
     private void refreshViews() {
-        this.selectedBarPresenter.bindSubVideos(this.templateBean.mSubVideoList);
+        this.selectedBarPresenter.onSegmentsChanged(this.templateBean.mSubVideoList);
         this.segmentPresenter.setData(this.templateBean.mSubVideoList);
-        this.albumSelectView.reload();
+        this.selectedBarPresenter.refresh();
     }
 
     /**
@@ -169,10 +169,10 @@ public class CutSelectPresenter extends BaseMediaSelectPresenter implements Vide
                 --localMediaShowBean.mSelectCount;
             }
             this.selectedList.remove(localMediaShowBean);
-            this.albumPresenter.updateSelectCount(localMediaShowBean, localMediaShowBean.mSelectCount);
+            this.albumPresenter.updateItemAt(localMediaShowBean, localMediaShowBean.mSelectCount);
             this.selectedMap.remove(subVideoBean);
         }
-        // An empty path makes isUnselected() and isSelectionComplete() treat the segment as open
+        // An empty path makes isUnselected() and isNextEnabled() treat the segment as open
         // again.
         subVideoBean.mSelectPath = "";
         this.segmentPresenter.setData(this.templateBean.mSubVideoList);
@@ -247,7 +247,7 @@ public class CutSelectPresenter extends BaseMediaSelectPresenter implements Vide
     }
 
     @Override
-    protected void select(final LocalMediaShowBean localMediaShowBean) {
+    public void select(final LocalMediaShowBean localMediaShowBean) {
         // Videos shorter than the segment are rejected; images skip the check. For example, a 2500
         // ms segment shows "2.5" in the message.
         if (localMediaShowBean.isVideo() && localMediaShowBean.getDuration() < this.templateBean.mSubVideoList.get(this.currentIndex).mDurationMs) {
@@ -273,7 +273,7 @@ public class CutSelectPresenter extends BaseMediaSelectPresenter implements Vide
     }
 
     @Override
-    public boolean isSelectionComplete() {
+    public boolean isNextEnabled() {
         final List<SubVideoBean> subVideoList = this.templateBean.mSubVideoList;
         if (subVideoList == null) {
             return false;
@@ -340,7 +340,7 @@ public class CutSelectPresenter extends BaseMediaSelectPresenter implements Vide
 
     @Override
     public boolean handleBack2(final int n) {
-        return this.classifyView.handleBack() || super.handleBack2(n);
+        return this.classifyView.hideFolderIfShown() || super.handleBack2(n);
     }
 
     @Override
@@ -403,5 +403,12 @@ public class CutSelectPresenter extends BaseMediaSelectPresenter implements Vide
                 ToastUtil.toastShow(this.mContext, R.string.mai_check_dependency_fail);
             }
         }
+    }
+
+    /**
+     * This page picks media for a template cut; it offers no one-key template.
+     */
+    @Override
+    public void onTemplateClicked() {
     }
 }

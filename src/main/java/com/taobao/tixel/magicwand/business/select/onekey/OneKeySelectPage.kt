@@ -1,5 +1,6 @@
 package com.taobao.tixel.magicwand.business.select.onekey
 
+import android.app.Activity
 import android.content.Context
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.publish.alternative.DialogFactory
@@ -7,7 +8,10 @@ import com.taobao.tixel.magicwand.business.select.base.BaseMediaSelectPresenter
 import com.taobao.tixel.magicwand.business.select.base.SelectConfig
 import com.taobao.tixel.magicwand.business.select.base.album.AlbumContainer
 import com.taobao.tixel.magicwand.business.select.base.model.bean.BaseLocalMediaBean
+import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalImageBean
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean
+import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean
+import com.taobao.tixel.magicwand.common.navigation.Navigator
 import com.taobao.tixel.magicwand.business.select.base.segment.SegmentController
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams
 import com.taobao.tixel.pimarvel.marvel.BoxLayoutHelper
@@ -84,6 +88,18 @@ class OneKeySelectPage(context: Context) : BaseMediaSelectPresenter(context, Sel
         showMediaDialog(media.localMediaBean)
     }
 
+    /**
+     * A tap on the marked item opens its preview; the answer comes back to the activity under
+     * request code 3 (onLocalMediaChanged).
+     */
+    override fun deselectItem(media: LocalMediaShowBean) {
+        if (media.isVideo) {
+            Navigator.openVideoPreview(mContext as Activity, media.mSelectNo > 0, media.localMediaBean as LocalVideoBean, 3)
+        } else {
+            Navigator.openImagePreview(mContext as Activity, media.localMediaBean as LocalImageBean, media.mSelectNo > 0, 3)
+        }
+    }
+
     override fun getSelectedCount(): Int {
         return 2
     }
@@ -100,9 +116,14 @@ class OneKeySelectPage(context: Context) : BaseMediaSelectPresenter(context, Sel
         return null
     }
 
+    /**
+     * One video is picked here and goes straight to publishing; there is no one-key template to
+     * make from the pick.
+     */
+    override fun onTemplateClicked() {}
+
     override fun onCreate() {
         super.onCreate()
-        albumSelectView.initView()
         ProjectParams.setTemplate(6)
     }
 

@@ -5,12 +5,12 @@ import com.taobao.tixel.magicwand.common.navigation.Navigator;
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams;
 import com.taobao.tixel.pimarvel.util.ResolutionListener;
 
-import kotlin.j;
+
 
 /**
  * Holds the page, path and type until the video size is known, then starts export with them.
  */
-@j
+@kotlin.Metadata
 final class VideoResolutionCallback implements ResolutionListener {
     final OneKeySelectPage presenter;
     final String mediaPath;

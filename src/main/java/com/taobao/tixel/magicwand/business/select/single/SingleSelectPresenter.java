@@ -65,4 +65,11 @@ public class SingleSelectPresenter extends BaseMediaSelectPresenter {
         ((Activity) mContext).setResult(Activity.RESULT_OK, resultData);
         ((Activity) mContext).finish();
     }
+
+    /**
+     * This page picks media for one picked video; it offers no one-key template.
+     */
+    @Override
+    public void onTemplateClicked() {
+    }
 }

@@ -38,7 +38,7 @@ class AudioExtractCallback implements ExtractCallback {
         presenter.currentIndex++;
         // After the last selected item, run the check. Otherwise extract the next one, so
         // extraction stays sequential.
-        if (presenter.currentIndex >= presenter.selectedList.size()) {
+        if (presenter.currentIndex >= presenter.mediaList.size()) {
             //提取全部完成
             presenter.checkTask.run();
         } else {

@@ -15,9 +15,9 @@ class SpeechCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Finishes only if the prehandle dialog is still active, after 300 ms on thread 2.
-        // Otherwise nothing happens.
-        if (presenter.prehandleDialog.isActive()) {
+        // Moves the prehandle dialog on one step; once its last step is done, finishes after
+        // 300 ms on thread 2. Otherwise nothing more happens.
+        if (presenter.prehandleDialog.advanceStep()) {
             ThreadUtils.postDelayed(2, this::runCheck, 300L);
         }
     }

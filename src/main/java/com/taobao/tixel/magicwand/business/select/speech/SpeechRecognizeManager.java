@@ -6,8 +6,8 @@ import com.taobao.tixel.magicwand.business.select.speech.bean.SpeechSource;
 import com.taobao.tixel.magicwand.business.select.speech.identify.IdentifyManager;
 import com.taobao.tixel.magicwand.business.select.speech.recognize.RecognizeManager;
 import com.taobao.tixel.magicwand.business.select.speech.upload.UploadDispatcher;
-import com.taobao.tixel.magicwand.common.network.speechidentify.IdentifyRequestExecutor;
-import com.taobao.tixel.magicwand.common.network.speechresult.SpeechResultNetwork;
+import com.taobao.tixel.magicwand.common.network.speechidentify.SpeechIdentifyTask;
+import com.taobao.tixel.magicwand.common.network.speechresult.SpeechResultTask;
 import com.taobao.tixel.magicwand.common.storage.StoragePaths;
 import com.taobao.tixel.util.file.FileUtils2;
 import com.taobao.tixel.util.thread.ThreadUtils;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * reach the listener on ThreadUtils target 2 with errorCode 1 for upload, 2 for identify and 3 for
  * result fetch.
  */
-public class SpeechRecognizeManager implements UploadDispatcher.SpeechCallback, IdentifyRequestExecutor.SpeechCallback, SpeechResultNetwork.Callback {
+public class SpeechRecognizeManager implements UploadDispatcher.SpeechCallback {
 
     /**
      * Reuse window for cached results: 86,400,000 ms.
@@ -42,8 +42,28 @@ public class SpeechRecognizeManager implements UploadDispatcher.SpeechCallback, 
     public SpeechRecognizeManager(Listener listener2) {
         this.listener2 = listener2;
         uploader = new UploadDispatcher(this);
-        identifier = new IdentifyManager(this);
-        resultFetcher = new RecognizeManager(this);
+        identifier = new IdentifyManager(new SpeechIdentifyTask.Callback() {
+            @Override
+            public void onSuccess(SpeechSource source, String taskId) {
+                onIdentifySuccess(source, taskId);
+            }
+
+            @Override
+            public void onFailure(SpeechSource source, String errorCode, String errorMsg) {
+                onIdentifyFailure(source, errorCode, errorMsg);
+            }
+        });
+        resultFetcher = new RecognizeManager(new SpeechResultTask.Callback() {
+            @Override
+            public void onSuccess(SpeechSource source, String resultPath) {
+                onResultSuccess(source, resultPath);
+            }
+
+            @Override
+            public void onFailure(SpeechSource source, String errorCode, String errorMsg) {
+                onResultFailure(source, errorCode, errorMsg);
+            }
+        });
     }
 
     public void submit(SpeechSource source) {
@@ -72,15 +92,15 @@ public class SpeechRecognizeManager implements UploadDispatcher.SpeechCallback, 
 
         // A source already in any stage is not started again, so repeated submits of the same
         // source do not duplicate work.
-        if (uploader.isProcessing(source)) {
+        if (uploader.isUploading(source)) {
             return;
         }
 
-        if (identifier.isProcessing(source)) {
+        if (identifier.isTracking(source)) {
             return;
         }
 
-        if (resultFetcher.isProcessing(source)) {
+        if (resultFetcher.isTracking(source)) {
             return;
         }
 
@@ -98,12 +118,12 @@ public class SpeechRecognizeManager implements UploadDispatcher.SpeechCallback, 
     public void onSuccess2(SpeechSource source, String url) {
         if (source != null) {
             source.audioPath = url;
-            identifier.identify(source);
+            identifier.start(source);
         }
     }
 
     @Override
-    public void onUploadProgress(SpeechSource source, int progress) {
+    public void onProgress2(SpeechSource source, int progress) {
     }
 
     @Override
@@ -114,14 +134,12 @@ public class SpeechRecognizeManager implements UploadDispatcher.SpeechCallback, 
     /**
      * 提交识别成功，获取识别结果
      */
-    @Override
-    public void onIdentifySuccess(SpeechSource source, String key) {
+    void onIdentifySuccess(SpeechSource source, String key) {
         source.outputPath = key;
-        resultFetcher.fetchResult(source);
+        resultFetcher.submit(source);
     }
 
-    @Override
-    public void onIdentifyFailure(SpeechSource source, String code, String msg) {
+    void onIdentifyFailure(SpeechSource source, String code, String msg) {
         postResult(2, source, code, msg);
     }
 
@@ -136,9 +154,9 @@ public class SpeechRecognizeManager implements UploadDispatcher.SpeechCallback, 
                 if (TextUtils.isEmpty(speech.audioPath)) {
                     uploader.upload(speech);
                 } else if (TextUtils.isEmpty(speech.outputPath)) {
-                    identifier.identify(speech);
+                    identifier.start(speech);
                 } else if (TextUtils.isEmpty(speech.sourceName)) {
-                    resultFetcher.fetchResult(speech);
+                    resultFetcher.submit(speech);
                 }
             }
         }
@@ -147,14 +165,12 @@ public class SpeechRecognizeManager implements UploadDispatcher.SpeechCallback, 
     /**
      * 识别成功
      */
-    @Override
-    public void onResultSuccess(SpeechSource source, final String path) {
+    void onResultSuccess(SpeechSource source, final String path) {
         pendingTasks.remove(source);
         postFinished(source, path);
     }
 
-    @Override
-    public void onResultFailure(SpeechSource source, String code, String msg) {
+    void onResultFailure(SpeechSource source, String code, String msg) {
         pendingTasks.remove(source);
         postResult(3, source, code, msg);
     }

@@ -60,6 +60,17 @@ public class SpeechResultUtils {
         return strings;
     }
 
+    /**
+     * Every source of every item, item by item.
+     */
+    static List<SpeechSource> flatten(Map<String, List<SpeechSource>> map) {
+        List<SpeechSource> all = new ArrayList<>();
+        for (List<SpeechSource> sources : map.values()) {
+            all.addAll(sources);
+        }
+        return all;
+    }
+
     // 只检查第一个条目
     static List<SpeechSource> getUnfinished(Map<String, List<SpeechSource>> map) {
         List<SpeechSource> unlink = new ArrayList<>();

@@ -23,7 +23,7 @@ import com.taobao.tixel.magicwand.business.select.speech.bean.SpeechSource;
 import com.taobao.tixel.magicwand.business.select.speech.extract.AudioExtractParam;
 import com.taobao.tixel.magicwand.business.select.speech.extract.AudioExtractor;
 import com.taobao.tixel.magicwand.business.speecheditor.SpeechEditorTracker;
-import com.taobao.tixel.magicwand.business.videoedit.VideoEditUtils;
+import com.taobao.tixel.magicwand.business.videoedit.VideoRetrieveUtil;
 import com.taobao.tixel.magicwand.common.dialog.builder.CommonDialogs;
 import com.taobao.tixel.magicwand.common.dialog.builder.DialogButtons;
 import com.taobao.tixel.magicwand.common.dialog.state.StateDialogs;
@@ -103,7 +103,7 @@ public class SpeechTabPickPresenter extends BasePresenter2
 
     if (currentIndex >= mediaList.size()) {
       checkTask.run();
-      if (SpeechResultUtils.isAllIdentified(mediaList, speechResultsByPath)) {
+      if (SpeechResultUtils.isAllRecognized(mediaList, speechResultsByPath)) {
         scheduleRecheck();
       } else {
         startBatchIdentify();
@@ -223,7 +223,7 @@ public class SpeechTabPickPresenter extends BasePresenter2
     // Success goes through the same tracker event as failures, with state 0 and code "0".
     reportResult(0, "0", "");
 
-    ArrayList<SpeechResultBean> output = SpeechResultUtils.collectResults(mediaList, speechResultsByPath);
+    ArrayList<SpeechResultBean> output = SpeechResultUtils.buildResultList(mediaList, speechResultsByPath);
     Navigator.openSpeechEditorMain(mContext, output);
     ((Activity) mContext).finish();
   }
@@ -232,7 +232,7 @@ public class SpeechTabPickPresenter extends BasePresenter2
     TLog.loge("PickMedia", TAG, "extraAudio");
     LocalMediaShowBean currentMedia = mediaList.get(currentIndex);
 
-    AudioExtractParam param = SpeechResultUtils.buildExtractParam(currentMedia);
+    AudioExtractParam param = SpeechResultUtils.createExtractParam(currentMedia);
 
     audioExtractor.extract(param, new AudioExtractCallback(this, currentMedia));
   }
@@ -252,8 +252,8 @@ public class SpeechTabPickPresenter extends BasePresenter2
   @Override
   public void onFirstTabReselected() {
     BasePresenter2 presenter = tabAdapter.getPresenter(0);
-    if (presenter instanceof SpeechLocalPresenter) {
-      SpeechLocalPresenter speechLocalPresenter = (SpeechLocalPresenter) presenter;
+    if (presenter instanceof SpeechTabPickPresenter2) {
+      SpeechTabPickPresenter2 speechLocalPresenter = (SpeechTabPickPresenter2) presenter;
       speechLocalPresenter.toggleFolderView();
     }
   }
@@ -264,7 +264,7 @@ public class SpeechTabPickPresenter extends BasePresenter2
     speech.sourceName = result;
 
     // Only the call that completes the whole set schedules the recheck.
-    if (SpeechResultUtils.isAllIdentified(mediaList, speechResultsByPath)) {
+    if (SpeechResultUtils.isAllRecognized(mediaList, speechResultsByPath)) {
       scheduleRecheck();
     }
   }
@@ -302,7 +302,7 @@ public class SpeechTabPickPresenter extends BasePresenter2
     view.setLayoutParams(params);
     CommonDialogs.applyParams(dialog,
         DialogButtons
-            .createPositiveDialog(dialog, mContext.getString(R.string.tab_pick_mutex_confirm),
+            .createConfirmDialog(dialog, mContext.getString(R.string.tab_pick_mutex_confirm),
                 listener));
     dialog.show();
   }
@@ -350,10 +350,10 @@ public class SpeechTabPickPresenter extends BasePresenter2
     mediaList.clear();
 
     BasePresenter2 currentPresenter = tabAdapter.getPresenter(tabIndex);
-    if (currentPresenter instanceof SpeechLocalPresenter) {
+    if (currentPresenter instanceof SpeechTabPickPresenter2) {
 
       ProjectParams.setMediaFrom(0);
-      SpeechLocalPresenter speechLocalPresenter = (SpeechLocalPresenter) currentPresenter;
+      SpeechTabPickPresenter2 speechLocalPresenter = (SpeechTabPickPresenter2) currentPresenter;
       mediaList.addAll(speechLocalPresenter.getSelectedList());
 
       if (mediaList.isEmpty()) {
@@ -509,7 +509,7 @@ public class SpeechTabPickPresenter extends BasePresenter2
         LocalMediaShowBean mediaShowBean = new LocalMediaShowBean();
         LocalVideoBean localMediaBean = new LocalVideoBean();
         // Integer division by 1000, so 65000 becomes 65.
-        localMediaBean.duration = VideoEditUtils.getVideoDuration(filePath) / 1000;
+        localMediaBean.duration = VideoRetrieveUtil.getVideoDuration(filePath) / 1000;
         mediaShowBean.localMediaBean = localMediaBean;
 
         mediaShowBean.localMediaBean.mediaPath = filePath;

@@ -54,7 +54,7 @@ public class SpeechTabPickPresenter2 extends SelectPresenter implements TabState
         localMediaBean.mediaPath = StoragePaths.getDownloadDir() + "speech_trial.mp4";
         localMediaBean.thumbnailPath = "https://img.example/trial/speech_trial_thumb.jpg";
         mediaShowBean.localMediaBean = localMediaBean;
-        albumPresenter.addItem(mediaShowBean);
+        albumPresenter.refreshItem(mediaShowBean);
         SpeechEditorTracker.trackTrialImportStart();
     }
 

@@ -59,7 +59,7 @@ public final class BeautyDialogCallback
     {
       ShootData item = BaseShootRecordPresenter.getAdjustItemOf(presenter, BaseShootRecordPresenter.getSelectedAdjustId(presenter));
       if (item != null) {
-        BaseShootRecordPresenter.getChangedAdjustItems(presenter).put(BaseShootRecordPresenter.getSelectedAdjustId(presenter), item.copy());
+        BaseShootRecordPresenter.getChangedAdjustItems(presenter).put(BaseShootRecordPresenter.getSelectedAdjustId(presenter), item.duplicate());
       }
     }
     ShootData changedItem = BaseShootRecordPresenter.getChangedAdjustItems(presenter).get(BaseShootRecordPresenter.getSelectedAdjustId(presenter));

@@ -20,7 +20,7 @@ final class SaveClickTask implements Runnable {
     public final void run() {
         // Tracks the confirm with the camera mode and save flag before export starts. exitFlag
         // reaches the export callback through this task.
-        AnalyticsTracker.INSTANCE.trackPreviewConfirm(CameraConfig.defaultConfig.getCurrentMode(), this.saveFlag);
+        AnalyticsTracker.INSTANCE.trackPreviewConfirm(CameraConfig.INSTANCE.getRATIO_TYPE(), this.saveFlag);
         ShootHighPreviewPresenter.startExport(this.presenter, false, this.saveFlag, (Function1) new ShootHighPreviewPresenter$onSaveClick$run$1$1(this));
     }
 }

@@ -177,7 +177,7 @@ class ShootHighPreviewPresenter(context: Context, val mergeVideoPath: String, va
         if (ViewUtils2.isFastClick()) {
             return
         }
-        AnalyticsTracker.trackPreviewEdit(CameraConfig.currentMode, false)
+        AnalyticsTracker.trackPreviewEdit(CameraConfig.RATIO_TYPE, false)
         exportVideo(true, isChecked, onEditClickAction(this))
     }
 

@@ -76,7 +76,7 @@ class ShootHighPreviewView(context: Context, val videoView: View, val callback: 
     /**
      * Save-to-album check state, read from preferences under hd_save_check and defaulting to true.
      */
-    private var saveCheck = PrefsHelper.get(context, "hd_save_check", true)
+    private var saveCheck = PrefsHelper.getBoolean(context, "hd_save_check", true)
 
 
     init {
@@ -122,14 +122,14 @@ class ShootHighPreviewView(context: Context, val videoView: View, val callback: 
         // tall.
         addView(titleBg, LayoutParams.MATCH_PARENT, dimen45Dp)
         titleView.setLeftIcon(R.drawable.ic_back)
-        titleView.titleText = ResourceUtils.getString(R.string.shoot_high_title)
+        titleView.setTitleText(ResourceUtils.getString(R.string.shoot_high_title))
         val layoutParams = LayoutParams(MATCH_PARENT, dimen45Dp)
         addView(titleView, layoutParams)
     }
 
     private fun addVideoView() {
         // Height is screen width times the camera ratio, so 1080px wide at 16/9 gives 1920px.
-        val ratio = CameraConfig.videoRatio()
+        val ratio = CameraConfig.configRatio
         val layoutParams =
             LayoutParams(screenWidth, (screenWidth * ratio).toInt())
         // Frames shorter than 16:9 are pushed down 56dp, clear of the 45dp title bar.
@@ -220,18 +220,18 @@ class ShootHighPreviewView(context: Context, val videoView: View, val callback: 
         // Default horizontal LinearLayout with two 80dp buttons and 7dp gaps; the last button
         // fills the rest, e.g. 150dp of a 324dp row.
         val parentLayout = LinearLayout(context)
-        val saveToAlbumButton = ViewFactory.createTextView(parentLayout.context, color_CCFFFFFF, 12)
+        val saveToAlbumButton = ViewFactory.createTextView(parentLayout.context, colorCCFFFFFF, 12)
         val arr = ThemeConstants.color363636
         saveToAlbumButton.background = DrawableUtils.createSolidRoundRect(arr, ThemeConstants.dp8)
         saveToAlbumButton.text = ResourceUtils.getString(R.string.save_to_album)
         saveToAlbumButton.gravity = Gravity.CENTER
-        saveToAlbumButton.setOnClickListener { callback.onControlsVisibilityChanged(true) }
+        saveToAlbumButton.setOnClickListener(com.taobao.tixel.magicwand.business.shoothigh.preview.SaveClickListener(this))
         parentLayout.addView(saveToAlbumButton,
             LinearLayout.LayoutParams(ThemeConstants.dimen80Dp, MATCH_PARENT)
                 .also { layoutParams ->
                     layoutParams.rightMargin = ThemeConstants.dimen7Dp
                 })
-        val goToPublishView = ViewFactory.createTextView(parentLayout.context, color_CCFFFFFF, 12)
+        val goToPublishView = ViewFactory.createTextView(parentLayout.context, colorCCFFFFFF, 12)
         val arr2 = ThemeConstants.color363636
         goToPublishView.background = DrawableUtils.createSolidRoundRect(arr2, ThemeConstants.dp8)
         goToPublishView.text = ResourceUtils.getString(R.string.publish)
@@ -245,7 +245,7 @@ class ShootHighPreviewView(context: Context, val videoView: View, val callback: 
         goToEditButton.background = DrawableUtils.createSolidRoundRect(colorFB393F, dp8)
         goToEditButton.text = ResourceUtils.getString(R.string.go_to_edit)
         goToEditButton.gravity = Gravity.CENTER
-        goToEditButton.setOnClickListener { callback.seekTo(0)}
+        goToEditButton.setOnClickListener { callback.onControlsVisibilityChanged(saveCheck) }
         parentLayout.addView(goToEditButton,
             LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         btnsContainer = parentLayout
@@ -307,6 +307,12 @@ class ShootHighPreviewView(context: Context, val videoView: View, val callback: 
     fun setThumbBitmaps(bitmaps: MutableList<Bitmap>) {
         thumbView.setBitmaps(bitmaps)
     }
+
+    /**
+     * The save-to-album check state.
+     */
+    internal val save: Boolean
+        get() = saveCheck
 
     /**
      * Save, edit and check clicks all pass true first, along with the current check state.

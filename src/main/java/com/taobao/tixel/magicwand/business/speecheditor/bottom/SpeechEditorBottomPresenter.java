@@ -33,7 +33,7 @@ public class SpeechEditorBottomPresenter extends BasePresenter2 implements Audio
         // before onCreate.
         MarvelBox
             .factory
-            .obtain(context)
+            .build(context)
             .editor.addAudioCallback(this);
     }
 

@@ -250,11 +250,11 @@ public class SentenceUtils {
      * Uses the speed of the first clip on the "main" track, or 1.0 when that track has no clips.
      */
     public static float getSpeed(MarvelBox marvelBox) {
-        List<String> clipIds = marvelBox.editor.getClipIdsByTrack("main");
+        List<String> clipIds = marvelBox.editor.getMainTrackClipIds();
         if (clipIds == null || clipIds.isEmpty()) {
             return 1.0f;
         }
-        return marvelBox.editor.getClipSpeed(clipIds.get(0));
+        return marvelBox.editor.getClipSpeed2(clipIds.get(0));
     }
 
     private static boolean hasMultiCharWord(Sentences sentences) {

@@ -6,6 +6,7 @@ import android.util.Pair;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.marvel.java.ResourceInspector;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.edit.editor.business.EditorExtraInfo;
@@ -14,10 +15,10 @@ import com.taobao.tixel.magicwand.business.speecheditor.Sentences;
 import com.taobao.tixel.magicwand.business.speecheditor.SpeechEditorTracker;
 import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import com.taobao.tixel.pimarvel.draft.DraftAction;
-import com.taobao.tixel.pimarvel.draft.DraftIndexAction;
-import com.taobao.tixel.pimarvel.draft.DraftInfoAction;
+import com.taobao.tixel.pimarvel.draft.ExtraDraft;
+import com.taobao.tixel.pimarvel.draft.JsonDraftAction;
 import com.taobao.tixel.pimarvel.draft.DraftManager;
-import com.taobao.tixel.pimarvel.draft.DraftProjectAction;
+import com.taobao.tixel.pimarvel.draft.MarvelDraftAction;
 import com.taobao.tixel.pimarvel.marvel.MarvelBox;
 import com.taobao.tixel.util.ToastUtils;
 
@@ -57,7 +58,7 @@ public class SpeechEditorPresenter extends BasePresenter2
     public SpeechEditorPresenter(Context context, final String draftId, final EditorListener listener) {
         super(context);
         this.draftId = draftId;
-        this.marvel = MarvelBox.factory.obtain(context);
+        this.marvel = MarvelBox.factory.build(context);
         this.listener = listener;
         this.sentenceList = new SpeechSentenceEditor(marvel, this);
         this.adapter = new SentencesAdapter(sentenceList.getList(), this);
@@ -72,7 +73,7 @@ public class SpeechEditorPresenter extends BasePresenter2
      */
     public SpeechEditorPresenter(Context context, List<SpeechResultBean> sentenceResults, final EditorListener listener) {
         super(context);
-        marvel = MarvelBox.factory.obtain(context);
+        marvel = MarvelBox.factory.build(context);
         this.listener = listener;
         this.sentenceList = new SpeechSentenceEditor(marvel, this);
         this.adapter = new SentencesAdapter(sentenceList.getList(), this);
@@ -83,7 +84,7 @@ public class SpeechEditorPresenter extends BasePresenter2
     }
 
     private void loadDraft() {
-        DraftManager.getInstance().loadExtraInfo(draftId, this::restoreExtraInfo);
+        DraftManager.getInstance().queryExtra(draftId, this::restoreExtraInfo);
     }
 
     /**
@@ -92,7 +93,7 @@ public class SpeechEditorPresenter extends BasePresenter2
      * sentence list keeps its previous contents.
      */
     private void restoreExtraInfo(String data) {
-        marvel.load(DraftManager.getInstance().getProjectPath(draftId), SpeechEditorPresenter::passInspect);
+        marvel.load(DraftManager.getInstance().getMarvelJsonPath(draftId), SpeechEditorPresenter::passInspect);
         try {
             EditorExtraInfo editorExtraInfo = JSON.parseObject(data, EditorExtraInfo.class);
             if (editorExtraInfo != null) {
@@ -356,12 +357,14 @@ public class SpeechEditorPresenter extends BasePresenter2
             newDraft = String.valueOf(System.currentTimeMillis());
         }
 
-        Map<String, String> extras = new HashMap<>();
-        extras.put("editor_speech_sentences", JSON.toJSONString(sentenceList.getList()));
-        marvel.applyActions((success) -> showAutoSaveToast(toast, success), new DraftAction[]{new DraftInfoAction(newDraft)
+        // extra.json keeps the sentences under the key restoreExtraInfo reads them from (EditorExtraInfo).
+        JSONObject extras = new JSONObject();
+        extras.put("editor_speech_sentences", sentenceList.getList());
+        marvel.applyActions((success) -> showAutoSaveToast(toast, success), new DraftAction[]{new JsonDraftAction(newDraft)
                 .setType(5)
-                .setCoverPath(marvel.editor.getCoverPath()),
-                new DraftProjectAction(newDraft), new DraftIndexAction(newDraft)});
+                .setCoverPath(marvel.editor.getFirstClipResPath()),
+                new ExtraDraft(newDraft).append(extras.toJSONString()),
+                new MarvelDraftAction(newDraft)});
     }
 
     private void showAutoSaveToast(boolean toast, boolean success) {

@@ -110,7 +110,7 @@ class SpeechSentenceEditor {
     }
 
     private void notifyPathChanged() {
-        callback.onPathReady(session.editor.getVideoPath());
+        callback.onPathReady(session.editor.getFirstClipResPath());
     }
 
     private void notifyFailed() {
@@ -220,11 +220,25 @@ class SpeechSentenceEditor {
      * Clip times are read on the calling thread before parsing is handed to another thread.
      * clipDurations is appended to on each call, not reset.
      */
+    /** The main-track clip playing the file at path, or null. */
+    private String findMainClipByPath(String path) {
+        List<String> clipIds = session.editor.getMainTrackClipIds();
+        if (clipIds == null || path == null) {
+            return null;
+        }
+        for (String clipId : clipIds) {
+            if (path.equals(session.editor.getResPath(session.editor.getClipResId(clipId)))) {
+                return clipId;
+            }
+        }
+        return null;
+    }
+
     void beginLoad(List<SpeechResultBean> dataList) {
         for (int i = 0; i < dataList.size(); i++) {
             SpeechResultBean bean = dataList.get(i);
             String path = bean.getVideoPath();
-            String clipId = session.editor.getClipIdByPath(path);
+            String clipId = findMainClipByPath(path);
             long startTime = session.editor.getClipStartTimeUs(clipId);
             long endTime = session.editor.getClipEndTimeUs(clipId);
             clipDurations.add(endTime - startTime);

@@ -11,7 +11,7 @@ import com.taobao.tixel.magicwand.business.speecheditor.Sentences;
 import com.taobao.tixel.magicwand.business.speecheditor.editor.wordview.EmptyWordView;
 import com.taobao.tixel.magicwand.business.speecheditor.editor.wordview.WordStateView;
 import com.taobao.tixel.magicwand.business.speecheditor.editor.wordview.WordTextView;
-import com.taobao.tixel.magicwand.common.ui.Dimens;
+import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.view.CommonViewHolder;
 
 import java.util.List;
@@ -37,7 +37,7 @@ class WordAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         // Eight columns fit the screen after an 84dp margin and seven 4dp gaps. For example, a
         // 1080px screen at 3x density gives (1080 - 252 - 84) / 8 = 93px.
-        mItemWidth = (Dimens.screenWidth - Dimens.dimen84Dp - Dimens.dimen4Dp * 7) / 8;
+        mItemWidth = (ThemeConstants.screenWidth - ThemeConstants.dimen84Dp - ThemeConstants.dimen4Dp * 7) / 8;
     }
 
     private void onWordClicked(final Sentences.Word mWord, View v) {

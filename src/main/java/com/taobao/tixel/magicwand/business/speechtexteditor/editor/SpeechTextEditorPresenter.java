@@ -244,7 +244,7 @@ public class SpeechTextEditorPresenter extends BasePresenter2 implements SpeechT
     }
 
     public void reportEdits() {
-        Map<Sentences, String[]> sentenceStringMap = model.getTextChanges();
+        Map<Sentences, String[]> sentenceStringMap = model.getTextPairs();
         StringBuffer oldContent = new StringBuffer();
         StringBuffer newContent = new StringBuffer();
         // This builds {"old":[...],"new":[...]}. Entries with no new text are skipped. One change
@@ -517,7 +517,7 @@ public class SpeechTextEditorPresenter extends BasePresenter2 implements SpeechT
                 model.putClipId(sentence, clipId);
                 // 后续字幕沿用第一句字幕所得的 id。
                 if (TextUtils.isEmpty(lastClipId)) {
-                    lastClipId = marvel.editor.getTrackId(clipId);
+                    lastClipId = marvel.editor.getTrackIdOfClip(clipId);
                 }
             }
         }

@@ -57,7 +57,6 @@ public class BubblePlayerPresenter extends BasePresenter2 implements BubbleActio
                 .setFullScreenAllowed(true);
     }
 
-    @Override
     public void onPlayerResumed() {
         setPaused(false);
     }
@@ -65,7 +64,6 @@ public class BubblePlayerPresenter extends BasePresenter2 implements BubbleActio
     /**
      * 非全屏时，将当前播放位置所在的文字素材布局同步给播放器。
      */
-    @Override
     public void onPlayerPaused() {
         // In full screen no text clip is pushed to the player's view.
         if (player.isFullScreen()) {
@@ -107,17 +105,14 @@ public class BubblePlayerPresenter extends BasePresenter2 implements BubbleActio
         }
     }
 
-    @Override
     public boolean isPlayerInteractive() {
         return true;
     }
 
-    @Override
     public void onBubbleAdded(BubbleBean bubble) {
         // nop
     }
 
-    @Override
     public void onBubbleChanged(BubbleBean bubble) {
         // transform must already exist, created by getTransform, or this line throws a
         // NullPointerException.
@@ -140,7 +135,6 @@ public class BubblePlayerPresenter extends BasePresenter2 implements BubbleActio
         }
     }
 
-    @Override
     public void onBubbleReleased(BubbleItem bubble) {
         // 将当前气泡的位移等布局参数同步给所有气泡。
         ThreadUtils.post(1, () -> applyBubbleToAllClips(bubble));
@@ -227,7 +221,6 @@ public class BubblePlayerPresenter extends BasePresenter2 implements BubbleActio
         return player.getView();
     }
 
-    @Override
     public void onBubbleDragged(float dx, float dy) {
         // nop
     }
@@ -244,7 +237,6 @@ public class BubblePlayerPresenter extends BasePresenter2 implements BubbleActio
      * @param trackId 给定气泡所在轨道。
      * @return 是否处于时间区间内。
      */
-    @Override
     public boolean isClipActive(String clipId, int trackId) {
         // The interval is half-open and compared in editor time, without the speed division used
         // in onPlayerPaused.
@@ -252,7 +244,6 @@ public class BubblePlayerPresenter extends BasePresenter2 implements BubbleActio
                 && marvel.editor.getClipEndTimeUs(clipId) > player.getPlayPositionUs();
     }
 
-    @Override
     public void onBubbleVisibilityChanged(String clipId, boolean show) {
         // nop
     }
@@ -265,8 +256,65 @@ public class BubblePlayerPresenter extends BasePresenter2 implements BubbleActio
         ThreadUtils.post(1, () -> applyBubbleToClip(item));
     }
 
+    /**
+     * The bubble container reports the end of a touch on the selected bubble here: the bubble is
+     * released, so its layout goes to every text clip.
+     */
     @Override
     public void onBubbleScaled(BubbleItem item) {
+        onBubbleReleased(item);
+    }
+
+    // -- the rest of the bubble container's callbacks: the player only moves and places the bubble, the
+    // text itself is edited in the caption list.
+
+    @Override
+    public boolean isEditing() {
+        return isPlayerInteractive();
+    }
+
+    @Override
+    public void onSnap(boolean isHCenter, boolean snap) {
+        onGuideLinesChanged(isHCenter, snap);
+    }
+
+    @Override
+    public void onBubbleTap(BubbleBean bubble) {
+        // nop
+    }
+
+    @Override
+    public void onBubbleSelect(BubbleItem bean) {
+        // nop
+    }
+
+    @Override
+    public void onEditStart() {
+        // nop
+    }
+
+    @Override
+    public void onEditEnd() {
+        // nop
+    }
+
+    @Override
+    public boolean onTextChanged(String text, int limit) {
+        return false;
+    }
+
+    @Override
+    public void onTextTap(float xPercentage, float yPercentage) {
+        // nop
+    }
+
+    @Override
+    public void onTextCommit(String content, boolean isBgStyleBubble) {
+        // nop
+    }
+
+    @Override
+    public void onBubbleDelete(BubbleBean bean) {
         // nop
     }
 
@@ -305,10 +353,9 @@ public class BubblePlayerPresenter extends BasePresenter2 implements BubbleActio
 
     }
 
-    @Override
     public void onGuideLinesChanged(boolean showTopLine, boolean showBottomLine) {
         if (showTopLine || showBottomLine) {
-            HapticUtils.INSTANCE.vibrate(getView());
+            HapticUtils.Companion.performHaptic(getView());
         }
     }
 

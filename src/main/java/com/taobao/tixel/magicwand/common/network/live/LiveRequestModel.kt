@@ -45,6 +45,16 @@ class LiveRequestModel {
             .subscribe(LiveMoreConsumer(this, live, callback), LiveMoreErrorConsumer<Any>(this, callback))
     }
 
+    /**
+     * Whether scrolling should load the next page: the last row is in view, no request is running
+     * and the server named a next page.
+     */
+    fun canLoadMore(firstVisible: Int?, lastVisible: Int?): Boolean {
+        val rows = buildItems()?.size ?: 0
+        return !isRequesting && firstVisible != null && lastVisible != null && rows > 0 &&
+                lastVisible >= rows - 1 && !TextUtils.isEmpty(liveData?.page?.nextPageToken)
+    }
+
     @SuppressLint("CheckResult")
     fun requestLives(force: Boolean, callback: (Boolean) -> Unit) {
         if (isRequesting) {

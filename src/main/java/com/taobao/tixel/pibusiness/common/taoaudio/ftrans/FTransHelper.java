@@ -155,7 +155,7 @@ public class FTransHelper implements ExtractCallback {
             if (end > trackManager.getEndTime()) {
                 end = trackManager.getEndTime();
             }
-            wordModel.addWordClip(TimelineClipLoader.Companion.fromText(sentence.text.trim()), start, end - start, trackId);
+            wordModel.addWordClip(TimelineClipLoader.Companion.stripTrailingPunctuation(sentence.text.trim()), start, end - start, trackId);
         }
         wordModel.forbidNotify(false);
     }

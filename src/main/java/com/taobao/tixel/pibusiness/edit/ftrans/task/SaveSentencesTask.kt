@@ -5,7 +5,7 @@ import com.taobao.tixel.pibusiness.common.taoaudio.ftrans.FTransHelper
 import com.taobao.tixel.pibusiness.edit.EditorView2
 import com.taobao.tixel.pibusiness.edit.ftrans.SentencesCache
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
-import com.taobao.tixel.pimarvel.model.word.WordTrackOperator
+import com.taobao.tixel.pimarvel.model.word.WordModel
 
 /**
  * 存储转写结果到对应台词轨道，清理转写模块
@@ -19,7 +19,7 @@ class SaveSentencesTask(
     override suspend fun execute(): Boolean {
         // The cast fails if nothing is stored under this key; an empty list ends the step with
         // false before any track is touched.
-        val sentencesList = dataCenter.get("SentencesList") as ArrayList<SentencesCache>
+        val sentencesList = getDataCenter().get("SentencesList") as ArrayList<SentencesCache>
         if (sentencesList.isEmpty()) {
             return false
         }
@@ -27,10 +27,10 @@ class SaveSentencesTask(
         // Cleanup runs before the new sentences are added, so it only affects clips that existed
         // beforehand.
         if (clearWordTrack) {
-            val wordTracks = mBaseEnv.exporter.getTrackOperatorList(8)
+            val wordTracks = mBaseEnv.exporter.getTracksOfType<WordModel>(8)
             if (!wordTracks.isEmpty()) {
                 for (track in wordTracks) {
-                    (track as WordTrackOperator).removeUnusedClips()
+                    track.removeUnusedClips()
                 }
             }
         }
@@ -39,13 +39,13 @@ class SaveSentencesTask(
         // Each cached batch is placed using its own start time and speed.
         for (sentences in sentencesList) {
             recognizeHelper.addSentencesToTrack(mBaseEnv.exporter,
-                sentences.startTimeUs, sentences.speed, sentences.sentenceList, type)
+                sentences.mStartTimeUs, sentences.mSpeed, sentences.mSentenceList, type)
         }
 
         mBaseEnv.exporter.seekTo(67108864L)
         val editorViewRef = mBaseEnv.getExtra<EditorView2>("EditCallBack")
         editorViewRef?.let {
-            it.dispatchEvent(25)
+            it.setState(25)
             it.hideMusicPanel()
         }
 

@@ -22,14 +22,14 @@ internal class SentenceResultCallback(
     override fun onResult(sentences: List<FTransResultBean.Sentence>, success: Boolean) {
         if (success) {
             // 获取保存的结果列表
-            val sentencesList = owner.dataCenter
+            val sentencesList = owner.getDataCenter()
                 .get("SentencesList") as ArrayList<SentencesCache>
             // 添加当前的结果
             sentencesList.add(
                 SentencesCache(taskInfo.cutDurationUs, taskInfo.speed, sentences)
             )
             // 保存到数据中心
-            owner.dataCenter.set("SentencesList", sentencesList)
+            owner.getDataCenter().set("SentencesList", sentencesList)
             // 处理下一个任务
             owner.processTask(transcoder, continuation)
         } else {

@@ -44,8 +44,8 @@ class GoodStickerController(
         if (firstLoad) {
             firstLoad = false
             goodStickerView.showLoadingView()
-            materialList.loadWithKeyword(null)
-            EditTracker.setTabName(ResourceUtil.getString(R.string.good_sticker))
+            materialList.loadMaterials(null)
+            EditTracker.trackStickerCategory(ResourceUtil.getString(R.string.good_sticker))
         }
     }
 
@@ -56,14 +56,14 @@ class GoodStickerController(
     override fun onRefresh() {
         // When there are no more pages, no request is sent and the load-more indicator stays
         // hidden.
-        if (!materialList.hasMore()) {
+        if (!materialList.isHasMore()) {
             return
         }
-        materialList.loadWithKeyword(null)
+        materialList.loadMaterials(null)
         adapter.showLoadMore()
     }
 
-    override fun onItemSelected(bean: StickerMaterial2) {
+    override fun onItemClick(bean: StickerMaterial2) {
         loadStickerImage(bean)
     }
 
@@ -74,7 +74,7 @@ class GoodStickerController(
         // The has-data flag is recorded only while the adapter is still empty, so only the first
         // page sets it.
         if (adapter.itemCount <= 0) {
-            EditTracker.setHasData(dataList.isNotEmpty())
+            EditTracker.trackStickerRequestResult(dataList.isNotEmpty())
         }
 
         // The empty view appears only when nothing is displayed yet and this page is empty. A
@@ -103,7 +103,7 @@ class GoodStickerController(
         adapter.replaceData(dataList2)
     }
 
-    override fun onItemCollectChanged(data: StickerMaterial2) {
+    override fun onItemLongClick(data: StickerMaterial2) {
         // isNowFavorite holds the state after the toggle: removing a collected item gives false.
         // mIsCollect is not changed here. The adapter is updated by tid in onFavoriteAdded and
         // onFavoriteRemoved.
@@ -119,7 +119,7 @@ class GoodStickerController(
             favoriteDataCenter?.addFavorite(data.goodStickerItemId, data.mMaterialDetail)
             ToastUtils.toastShowOnceById(mContext, R.string.collect_success)
         }
-        EditTracker.setCollected(isNowFavorite)
+        EditTracker.exposeStickerCollection(isNowFavorite)
 
         HapticHelper.performHaptic(goodStickerView)
     }

@@ -10,6 +10,7 @@ import com.taobao.tixel.pibusiness.edit.sticker.StickerContracts
 import com.taobao.tixel.pibusiness.material.MaterialItemCallback
 import com.taobao.tixel.pibusiness.material.MaterialRequest
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
+import com.taobao.tixel.pimarvel.model.base.BaseClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 import com.taobao.tixel.pimarvel.model.goodsticker.GoodStickerHelper
 import com.taobao.tixel.pimarvel.model.goodsticker.StickerData2
@@ -63,14 +64,14 @@ abstract class GoodStickerPresenter(
 
         // The download completes asynchronously; the observer saves the bitmap and reports back
         // through its save callback.
-        ImageSupport.getImageBitmap(data.headerUrl).c(StickerImageObserver(this, path, data))
+        ImageSupport.getImageBitmap(data.headerUrl).subscribeWith(StickerImageObserver(this, path, data))
     }
 
 
     abstract fun applyGoodSticker(data: StickerMaterial2)
 
     fun addStickerWithDefaultDuration(data: StickerMaterial2) {
-        var clipId = operatorManager?.getSelectedClip()?.getClipId()
+        var clipId = operatorManager?.getSelectedClip<BaseClip>()?.clipId
 
         // With no selected clip, a sticker track is looked up at the playhead for a 3-second span
         // (3,000,000 µs); otherwise the selected track is reused. Either result must be a
@@ -78,23 +79,23 @@ abstract class GoodStickerPresenter(
         val stickerManager =
             (if (TextUtils.isEmpty(clipId))
             //option 1: single track create new clip
-                operatorManager?.findTrackAtPlayhead(16, TimeUnit.SECONDS.toMicros(3L))
+                operatorManager?.findTrackAtPlayhead<StickerManager>(16, TimeUnit.SECONDS.toMicros(3L))
             else
             //option 2: select a clip  replace the res
-                operatorManager?.getSelectedTrack()) as StickerManager?
+                operatorManager?.getSelectedTrack<StickerManager>())
 
         if (TextUtils.isEmpty(clipId)) {
             clipId = stickerManager?.addGoodStickerClip(data)
             stickerManager?.addSticker(clipId, data, true)
         } else {
-            val stickerClip = operatorManager?.findClip(clipId) as? StickerData2
+            val stickerClip = operatorManager?.findClip<BaseClip>(clipId) as? StickerData2
             // Only a plain sticker has its resources replaced and its type set to 2. A clip that
             // is already a good sticker just gets the template reapplied below.
             if (stickerClip != null && !stickerClip.isGoodSticker()) {
-                GoodStickerHelper.replaceClipRes(operatorManager!!.marvelBox, clipId!!)
+                GoodStickerHelper.replaceClipRes(operatorManager!!.engine, clipId!!)
                 stickerClip.setStickerType(2)
             }
-            GoodStickerHelper.applyStickerTemplate(operatorManager!!.marvelBox, clipId, data.mMaterialPath, data.mMaterialDetail)
+            GoodStickerHelper.applyStickerTemplate(operatorManager!!.engine, clipId, data.mMaterialPath, data.mMaterialDetail)
             stickerClip?.let {
                 it.setLogoUrl(data.headerUrl)
                 it.setText(data.mMaterialDetail?.name)
@@ -108,7 +109,7 @@ abstract class GoodStickerPresenter(
         stickerData2?.let {
             // The tab is switched and playback paused before the edit range is narrowed to the
             // selected clip's start and end.
-            editCallback?.switchTab(42)
+            editCallback?.setState(42)
             operatorManager?.pause()
             editCallback?.setRange(it.startTimeUs, it.endTimeUs)
         }
@@ -119,28 +120,28 @@ abstract class GoodStickerPresenter(
      * 优先添加商品贴纸
      */
     fun addStickerToTimeline(data: StickerMaterial2) {
-        var clipId = operatorManager?.getSelectedClip()?.getClipId()
+        var clipId = operatorManager?.getSelectedClip<BaseClip>()?.clipId
 
         // Unlike the default-duration path, a new clip here spans the whole player duration from
         // 0.
         val stickerManager =
             (if (TextUtils.isEmpty(clipId))
             //option 1: single track create new clip
-                operatorManager?.findTrackAtPlayhead(16, mBaseEnv.marvel.player.durationUs)
+                operatorManager?.findTrackAtPlayhead<StickerManager>(16, mBaseEnv.marvel.player.getDurationUs())
             else
             //option 2: select a clip  replace the res
-                operatorManager?.getSelectedTrack()) as StickerManager?
+                operatorManager?.getSelectedTrack<StickerManager>())
 
         if (TextUtils.isEmpty(clipId)) {
-            clipId = GoodStickerHelper.addGoodSticker(mBaseEnv.marvel, "", 0, mBaseEnv.marvel.player.durationUs, data)
+            clipId = GoodStickerHelper.addGoodSticker(mBaseEnv.marvel, "", 0, mBaseEnv.marvel.player.getDurationUs(), data)
             // The sticker is registered only when the helper returned a clip id. An empty id adds
             // nothing, and the clip is then selected by that empty id.
             if (!TextUtils.isEmpty(clipId))
                 stickerManager!!.addSticker(clipId, data, false)
         } else {
-            val stickerClip = operatorManager?.findClip(clipId) as? StickerData2
+            val stickerClip = operatorManager?.findClip<BaseClip>(clipId) as? StickerData2
             if (stickerClip != null && !stickerClip.isGoodSticker()) {
-                GoodStickerHelper.replaceClipRes(operatorManager!!.marvelBox, clipId!!)
+                GoodStickerHelper.replaceClipRes(operatorManager!!.engine, clipId!!)
                 stickerClip.setStickerType(2)
             }
             GoodStickerHelper.applyStickerTemplate(mBaseEnv.marvel, clipId, data.mMaterialPath, data.mMaterialDetail)

@@ -32,14 +32,14 @@ class GoodStickerSearchController(
     }
 
     override fun onRefresh() {
-        if (!materialList.hasMore()) {
+        if (!materialList.isHasMore()) {
             return
         }
-        materialList.loadWithKeyword(keyword)
+        materialList.loadMaterials(keyword)
         adapter.showLoadMore()
     }
 
-    override fun onItemSelected(bean: StickerMaterial2) {
+    override fun onItemClick(bean: StickerMaterial2) {
         loadStickerImage(bean)
     }
 
@@ -66,10 +66,10 @@ class GoodStickerSearchController(
 
         adapter.replaceData(dataList2)
 
-        EditTracker.trackSearch(keyword, dataList.size)
+        EditTracker.trackStickerSearchResult(keyword, dataList.size)
     }
 
-    override fun onItemCollectChanged(bean: StickerMaterial2) {
+    override fun onItemLongClick(bean: StickerMaterial2) {
 
     }
 
@@ -137,13 +137,13 @@ class GoodStickerSearchController(
         adapter.replaceData(emptyList())
         requestSearch(word)
 
-        EditTracker.trackSearchKeyword(word)
+        EditTracker.trackStickerSearch(word)
     }
 
     private fun requestSearch(keyword: String?) {
         searchView.mContentView.showLoadingView()
         searchView.mContentView.hideEmptyView()
-        materialList.loadWithKeyword(keyword)
+        materialList.loadMaterials(keyword)
     }
 
     fun hasSearchResults(): Boolean {

@@ -6,13 +6,13 @@ import com.taobao.taopai.business.util.ToastUtil
 import com.taobao.tixel.pibusiness.R
 import com.taobao.tixel.pifoundation.util.thread.task.Task
 import com.taobao.tixel.pimarvel.model.goodsticker.StickerMaterial2
-import io.reactivex.observers.c
+import io.reactivex.observers.DisposableSingleObserver
 
 /**
  * This single-result observer keeps the presenter, the target file path and the material for the
  * save step.
  */
-class StickerImageObserver : c<BitmapDrawable> {
+class StickerImageObserver : DisposableSingleObserver<BitmapDrawable> {
     internal val stickerData: StickerMaterial2
     internal val presenter: GoodStickerPresenter
     internal val imagePath: String
@@ -31,8 +31,8 @@ class StickerImageObserver : c<BitmapDrawable> {
 
     override fun onSuccess(drawable: BitmapDrawable) {
         // The bitmap is written by a Task, and GoodStickerSaveCallback handles the result.
-        Task.builder(BitmapSaveTask(this, drawable)).setResultCallback(
-            GoodStickerSaveCallback(this)
+        Task.builder<Any>(BitmapSaveTask(this, drawable)).setResultCallback(
+            GoodStickerSaveCallback<Any>(this)
         ).build().start()
     }
 

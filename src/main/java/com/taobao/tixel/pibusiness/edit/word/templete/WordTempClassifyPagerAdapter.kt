@@ -10,10 +10,10 @@ import com.taobao.tixel.piuikit.pageradapter.TitleListPagerAdapter
 
 class WordTempClassifyPagerAdapter(
     list: List<MaterialCategoryBean>,
-    private val dataProvider: MaterialTypeCallback<WordMaterialData>?) : TitleListPagerAdapter<MaterialCategoryBean, BasePresenter2>(list) {
+    private val dataProvider: MaterialTypeCallback<WordMaterialData>) : TitleListPagerAdapter<MaterialCategoryBean, BasePresenter2>(list) {
 
     private val favoriteCenter: IMaterialFavoriteDataCenter
-    override fun getTitle(data: MaterialCategoryBean?): String {
+    override fun getItemKey(data: MaterialCategoryBean?): String {
         // A null category yields an empty title.
         return if (data == null) "" else data.name
     }
@@ -22,13 +22,13 @@ class WordTempClassifyPagerAdapter(
     override fun createItem(context: Context?, pos: Int): BasePresenter2 {
         return if (pos == 0) {
             // A null context throws here through the non-null assertion.
-            WordTempCollectPresenter(context!!, titleList[pos], favoriteCenter, dataProvider)
-        } else WordTempPresenter(context!!, titleList[pos], favoriteCenter, dataProvider)
+            WordTempCollectPresenter(context!!, items[pos], favoriteCenter, dataProvider)
+        } else WordTempPresenter(context!!, items[pos], favoriteCenter, dataProvider)
     }
 
     init {
         // One WORD_TEMPLATE favorites data center is created per adapter and shared by every page
         // presenter it creates.
-        favoriteCenter = IMaterialFavoriteDataCenter.factory.create(IMaterialFavoriteDataCenter.MaterialType.WORD_TEMPLATE)
+        favoriteCenter = IMaterialFavoriteDataCenter.create(IMaterialFavoriteDataCenter.MaterialType.WORD_TEMPLATE)
     }
 }

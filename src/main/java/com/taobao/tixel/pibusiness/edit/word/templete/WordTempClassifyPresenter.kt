@@ -11,8 +11,10 @@ import com.taobao.tixel.pibusiness.material.MaterialTypeCallback
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.util.ResourceUtils
 import com.taobao.tixel.pifoundation.util.thread.ThreadManager
+import com.taobao.tixel.pimarvel.model.base.BaseClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
-import com.taobao.tixel.pimarvel.model.word.WordClipInfo
+import com.taobao.tixel.pimarvel.track.BaseClipTrack
+import com.taobao.tixel.pimarvel.model.word.WordTextData
 import com.taobao.tixel.pimarvel.model.word.WordHelper
 import com.taobao.tixel.pimarvel.model.word.WordMaterialData
 import com.taobao.tixel.pimarvel.model.word.WordModel
@@ -29,7 +31,7 @@ class WordTempClassifyPresenter(
     private val editCallback = mBaseEnv.getExtra<EditorView2>("EditCallBack")
 
     // Favorites are shown as an extra category in front of the loaded ones.
-    private fun addFavoriteCategory(categories: MutableList<MaterialCategoryBean>) {
+    private fun addFavoriteCategory(categories: MutableList<MaterialCategoryBean?>) {
         val category = MaterialCategoryBean()
         // The -2 id marks the favorites category. It is inserted at index 0 to line up with the
         // favorites page the adapter creates for position 0.
@@ -38,22 +40,22 @@ class WordTempClassifyPresenter(
         categories.add(0, category)
     }
 
-    override fun setCategories(categories: MutableList<MaterialCategoryBean>) {
+    override fun setCategories(categories: MutableList<MaterialCategoryBean?>?) {
         // The list is changed in place before the adapter is built, so the caller's list also
         // gains the favorites entry.
-        addFavoriteCategory(categories)
-        val adapter = WordTempClassifyPagerAdapter(categories, this)
-        classifyView.setAdapter(adapter)
+        addFavoriteCategory(categories!!)
+        val adapter = WordTempClassifyPagerAdapter(categories as List<MaterialCategoryBean>, this)
+        getClassifyView().setAdapter(adapter)
         wordTempAdapter = adapter
         // WordTempReloadTask runs 100 ms after the adapter has been handed to the view.
         ThreadManager.postDelayed(2, WordTempReloadTask(this), 100L)
     }
 
-    override fun onItemSelected(position: Int, materialData: WordMaterialData) {
-        var track = clipManager.selectedTrack
+    override fun onSelected(position: Int, materialData: WordMaterialData) {
+        var track: BaseClipTrack<*, *>? = clipManager.getSelectedTrack()
         val clipId: String?
         if (track == null) {
-            track = clipManager.createTrack(8, 3000000L)
+            track = clipManager.findTrackAtPlayhead<WordModel>(8, 3000000L)
             val text = track as WordModel
             clipId = text.addTemplateClip(materialData)
             text.addWordTemplate(clipId, materialData)
@@ -66,14 +68,14 @@ class WordTempClassifyPresenter(
         }
         // The clip is selected in clipEditor before the text is built. The same text goes to the
         // clip and, after commit, to its clip extra.
-        mBaseEnv.marvel.editor.selectClip(clipId)
-        val buildText = WordHelper.buildText(mBaseEnv.marvel)
+        mBaseEnv.marvel.editor.selectProjectByClip(clipId)
+        val buildText = WordHelper.joinTexts(mBaseEnv.marvel)
         val clip = track.selectedClip
         if (clip != null) {
-            (clip as WordClipInfo).setText(buildText)
+            (clip as WordTextData).setText(buildText)
         }
         mBaseEnv.marvel.editor.commit()
-        mBaseEnv.marvel.editor.setClipExtra(clipId, "qinpai_qn_clip_name", buildText)
+        mBaseEnv.marvel.editor.setClipExtra(clipId!!, "qinpai_qn_clip_name", buildText)
         clipManager.seekTo(67108864L)
         if (editCallback != null) {
             editCallback.hideMusicPanel()
@@ -88,15 +90,15 @@ class WordTempClassifyPresenter(
         }
     }
 
-    override val pagerAdapter: TitleListPagerAdapter<MaterialCategoryBean?, BasePresenter2?>?
-        get() = wordTempAdapter as TitleListPagerAdapter<MaterialCategoryBean?, BasePresenter2?>?
+    override fun getPagerAdapter(): TitleListPagerAdapter<MaterialCategoryBean, BasePresenter2>? =
+        wordTempAdapter
 
     // Template id stored on the selected clip, 0 when there is none.
-    override fun getSelectedMaterialId(): Int? {
-        val clip = clipManager.selectedClip
+    override fun getCategoryId3(): Int? {
+        val clip = clipManager.getSelectedClip<BaseClip>()
         return if (clip != null) {
             val templeteId = clipManager.engine.editor.getClipExtra(clip.clipId, "qinpai_qn_word_template_id")
-            if (TextUtils.isDigitsOnly(templeteId)) templeteId.toInt() else 0
+            if (TextUtils.isDigitsOnly(templeteId)) templeteId!!.toInt() else 0
         } else 0
     }
 
@@ -107,7 +109,17 @@ class WordTempClassifyPresenter(
     }
 
     init {
-        classifyView.initTitle()
-        classifyView.setTitleText(ResourceUtils.getString(R.string.word_template))
+        getClassifyView().setTitleText(ResourceUtils.getString(R.string.word_template))
+    }
+
+    companion object {
+        @JvmStatic
+        fun getClassifyDelegate(presenter: WordTempClassifyPresenter) = presenter.getClassifyAdapter()
+
+        @JvmStatic
+        fun getCurrentIndex(presenter: WordTempClassifyPresenter): Int = presenter.findFirstValidIndex()
+
+        @JvmStatic
+        fun getClipManager(presenter: WordTempClassifyPresenter): TrackManager = presenter.clipManager
     }
 }

@@ -13,7 +13,7 @@ import com.taobao.tixel.pibusiness.material.MaterialTypeCallback
 import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pifoundation.util.ToastUtils
 import com.taobao.tixel.pifoundation.util.style.HapticHelper
-import com.taobao.tixel.pimarvel.model.word.WordTempData
+import com.taobao.tixel.pimarvel.model.word.WordMaterialData
 
 /**
  * Panel listing the favorited word templates. It loads the favorites list and follows add and
@@ -23,20 +23,20 @@ class WordTempCollectPresenter(
     context: Context,
     categoryBean: MaterialCategoryBean,
     private val mFavoriteDataCenter: IMaterialFavoriteDataCenter,
-    v: MaterialTypeCallback<WordTempData>
-) : BaseMaterialPanel<WordTempData>(context, categoryBean, v) ,
-    FeedLoaderListener<WordTempData>,
+    v: MaterialTypeCallback<WordMaterialData>
+) : BaseMaterialPanel<WordMaterialData>(context, categoryBean, v) ,
+    FeedLoaderListener<Any>,
     IMaterialFavoriteDataCenter.MaterialFavoriteListener{
 
     private val mFavoriteRequester: WordTempFavoriteDataSource = WordTempFavoriteDataSource(
         context,
         mFavoriteDataCenter)
 
-    override fun bindItem(data: WordTempData) {
+    override fun bindItem(data: WordMaterialData) {
         super.bindItem(data)
         val detail = data.mMaterialDetail
         if (detail != null) {
-            EditTracker.trackMaterialClick(-2, detail.tid)
+            EditTracker.exposeTextTemplateElement(-2, detail.tid)
         }
     }
 
@@ -58,7 +58,7 @@ class WordTempCollectPresenter(
 
     override fun onFinished() {}
 
-    override fun updateItem(data: WordTempData) {
+    override fun updateItem(data: WordMaterialData) {
         if (data.mMaterialDetail != null) {
             // Every item in this panel is a favorite, so a tap only un-collects. Nothing is added
             // from here.
@@ -66,20 +66,20 @@ class WordTempCollectPresenter(
             mAdapter.notifyDataSetChanged()
             ToastUtils.toastShowOnceById(mContext, R.string.cancel_collect_success)
             HapticHelper.performHapticFeedback(view)
-            EditTracker.trackCollect(false)
+            EditTracker.exposeTextTemplateCollection(false)
         }
     }
 
 
-    override fun onCacheLoaded(list: List<WordTempData>?) {
+    override fun onCacheLoaded(list: List<Any>?) {
 
     }
 
-    override fun onDataLoaded2(result: List<*>) {
+    override fun onDataLoaded2(result: List<MaterialDetail>) {
 
     }
 
-    override fun onDataLoaded(list: List<WordTempData>?) {
+    override fun onDataLoaded(list: List<Any>?) {
         // Cleared even for a null or empty result, so that result is not requested again on the
         // next enter-scope.
         isNeedLoad = false
@@ -89,10 +89,10 @@ class WordTempCollectPresenter(
             // The whole list is replaced, and the footer is appended after the items.
             mList.clear()
             if (list != null) {
-                mList.addAll(list)
+                mList.addAll(list as List<WordMaterialData>)
             }
             // footer item (type 3) closing the grid
-            val footerData = WordTempData()
+            val footerData = WordMaterialData()
             footerData.mType = 3
             mList.add(footerData)
             mAdapter.notifyDataSetChanged()
@@ -101,7 +101,7 @@ class WordTempCollectPresenter(
     }
 
     private fun showEmptyState() {
-        val materialGridView: MaterialGridView<WordTempData> = view as MaterialGridView<WordTempData>
+        val materialGridView: MaterialGridView<WordMaterialData> = view as MaterialGridView<WordMaterialData>
 
         materialGridView.showEmptyView()
         materialGridView.setEmptyText(ResourceUtil.getString(R.string.word_template_collect_empty))
@@ -109,14 +109,14 @@ class WordTempCollectPresenter(
     }
 
     override fun onFavoriteAdded(detail: MaterialDetail) {
-        val item = WordTempData()
+        val item = WordMaterialData()
         item.mMaterialDetail = detail
         item.mIsCollect = true
         // New favorites go to the front, ahead of any footer. Only when the new item is the sole
         // entry is a footer added after it; any longer list is taken to hold one already.
         mList.add(0, item)
         if (mList.size == 1) {
-            val footerData = WordTempData()
+            val footerData = WordMaterialData()
             footerData.mType = 3
             mList.add(footerData)
         }
@@ -128,7 +128,7 @@ class WordTempCollectPresenter(
         return 512
     }
 
-    override fun onRemove(detail: MaterialDetail) {
+    override fun onFavoriteRemoved(detail: MaterialDetail) {
         // Matching by tid also drops duplicates. The footer has no detail, so its null tid never
         // matches and it stays.
         mList.removeAll { it.mMaterialDetail?.tid == detail.tid }
@@ -143,13 +143,13 @@ class WordTempCollectPresenter(
 
     // true while at least one regular (type 0) item is left
     private fun hasContent(): Boolean {
-        return mList.any { it: WordTempData ->
+        return mList.any { it: WordMaterialData ->
             it.mType == 0
         }
     }
 
     private fun showContentView() {
-        val materialGridView: MaterialGridView<WordTempData> = view as MaterialGridView<WordTempData>
+        val materialGridView: MaterialGridView<WordMaterialData> = view as MaterialGridView<WordMaterialData>
         materialGridView.hideEmptyView()
         materialGridView.showContentView()
     }

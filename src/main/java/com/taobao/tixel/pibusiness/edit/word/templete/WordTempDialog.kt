@@ -6,14 +6,14 @@ import com.taobao.tixel.pibusiness.edit.EditorView2
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.BaseBottomDialog
 import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
-import com.taobao.tixel.pimarvel.model.word.WordTempData
+import com.taobao.tixel.pimarvel.model.word.WordMaterialData
 import com.taobao.tixel.pimarvel.track.TrackManager
 
 /**
  * Bottom dialog for picking a word template. Its presenter is built in init with this dialog
  * passed in.
  */
-class WordTempDialog(context: Context, baseEnv: EditorModelHolder):BaseBottomDialog<ClassifyWord,WordTempData>(context){
+class WordTempDialog(context: Context, baseEnv: EditorModelHolder):BaseBottomDialog(context){
 
     private val baseEnv:EditorModelHolder
 

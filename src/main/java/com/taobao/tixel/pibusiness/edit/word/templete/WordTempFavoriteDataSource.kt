@@ -7,7 +7,7 @@ import com.taobao.tixel.pibusiness.common.model.favorite.IMaterialFavoriteDataCe
 import com.taobao.tixel.pimarvel.model.word.WordMaterialData
 
 class WordTempFavoriteDataSource(context: Context, dataCenter: IMaterialFavoriteDataCenter) : FavoriteListModel<WordMaterialData>(context, dataCenter) {
-    override fun getItems(): List<WordMaterialData>? {
+    override fun getItems(): List<WordMaterialData> {
         return dataList as List<WordMaterialData>
     }
 
@@ -15,7 +15,7 @@ class WordTempFavoriteDataSource(context: Context, dataCenter: IMaterialFavorite
         return 10
     }
 
-    override fun appendData(list: List<WordMaterialData>) {
+    override fun appendData(list: List<Any>) {
         super.appendData(list)
     }
 

@@ -10,7 +10,7 @@ import com.taobao.tixel.pibusiness.material.BaseMaterialPanel
 import com.taobao.tixel.pibusiness.material.MaterialTypeCallback
 import com.taobao.tixel.pifoundation.util.ToastUtils
 import com.taobao.tixel.pifoundation.util.style.HapticHelper
-import com.taobao.tixel.pimarvel.model.word.WordTempData
+import com.taobao.tixel.pimarvel.model.word.WordMaterialData
 
 /**
  * Category panel of word templates. It marks each item's favorite state and toggles it on tap
@@ -20,8 +20,8 @@ class WordTempPresenter(
     context: Context,
     categoryBean: MaterialCategoryBean,
     private val mFavoriteDataCenter: IMaterialFavoriteDataCenter,
-    v: MaterialTypeCallback<WordTempData>
-) : BaseMaterialPanel<WordTempData>(context, categoryBean, v) ,IMaterialFavoriteDataCenter.MaterialFavoriteListener{
+    v: MaterialTypeCallback<WordMaterialData>
+) : BaseMaterialPanel<WordMaterialData>(context, categoryBean, v) ,IMaterialFavoriteDataCenter.MaterialFavoriteListener{
 
     private val mFavoriteRequester: WordTempFavoriteDataSource
 
@@ -41,11 +41,11 @@ class WordTempPresenter(
         mFavoriteRequester.removeListener(this)
     }
 
-    override fun bindItem(data: WordTempData) {
+    override fun bindItem(data: WordMaterialData) {
         super.bindItem(data)
         val detail = data.mMaterialDetail
         if (detail != null) {
-            EditTracker.trackMaterialClick(mCategoryBean.categoryId, detail.tid)
+            EditTracker.exposeTextTemplateElement(mCategoryBean.categoryId, detail.tid)
         }
     }
 
@@ -57,7 +57,7 @@ class WordTempPresenter(
         return "marvel.json"
     }
 
-    override fun updateItem(bean: WordTempData) {
+    override fun updateItem(bean: WordMaterialData) {
         super.updateItem(bean)
         var isCollected = false
         if (bean.mIsCollect) {
@@ -70,7 +70,7 @@ class WordTempPresenter(
             ToastUtils.toastShowOnceById(mContext, R.string.collect_success)
             isCollected = true
         }
-        EditTracker.trackCollect(isCollected)
+        EditTracker.exposeTextTemplateCollection(isCollected)
         HapticHelper.performHapticFeedback(view)
     }
 
@@ -87,16 +87,16 @@ class WordTempPresenter(
         mFavoriteDataCenter.queryFavorites(tids) { favoriteTids ->
             for (item in mList) {
                 // Every item is reassigned, so one missing from favoriteTids ends up uncollected.
-                item.mIsCollect = favoriteTids.contains(item.mMaterialDetail.tid.toString())
+                item.mIsCollect = favoriteTids.any { it.tid == item.mMaterialDetail.tid }
             }
             mAdapter.notifyDataSetChanged()
         }
     }
 
-    override fun onDataLoaded2(result: List<*>) {
+    override fun onDataLoaded2(result: List<MaterialDetail>) {
         mList.clear()
-        for (materialDetail in result as List<MaterialDetail>) {
-            val item = WordTempData()
+        for (materialDetail in result) {
+            val item = WordMaterialData()
             item.mMaterialDetail = materialDetail
             // Marks the item whose tid equals the listener's categoryId3. With no listener the
             // right side is null and no item is marked.
@@ -106,7 +106,7 @@ class WordTempPresenter(
         mAdapter.notifyDataSetChanged()
         // The favorite query runs after the first redraw, so items show as uncollected until its
         // callback redraws them.
-        requestFavoriteData(result as List<MaterialDetail>)
+        requestFavoriteData(result)
     }
 
     override fun onFavoriteAdded(detail: MaterialDetail) {
@@ -119,7 +119,7 @@ class WordTempPresenter(
         return 512
     }
 
-    override fun onRemove(detail: MaterialDetail) {
+    override fun onFavoriteRemoved(detail: MaterialDetail) {
         mAdapter.setCollectByTid(detail.tid, false)
     }
 

@@ -17,6 +17,6 @@ final class WordTempRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        WordTempClassifyPresenter.access$getClipManager$p(presenter).refresh();
+        WordTempClassifyPresenter.getClipManager(presenter).clearTimeline();
     }
 }

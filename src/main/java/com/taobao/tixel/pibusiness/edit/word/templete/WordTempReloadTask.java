@@ -17,8 +17,8 @@ final class WordTempReloadTask implements Runnable {
     @Override
     public final void run() {
         // Set the delegate's index before selecting, so both use the same current index.
-        WordTempClassifyPresenter.access$getClassifyDelegate$p(presenter).setIndex(WordTempClassifyPresenter.access$getCurrentIndex$p(presenter));
+        WordTempClassifyPresenter.getClassifyDelegate(presenter).selectTitle(WordTempClassifyPresenter.getCurrentIndex(presenter));
         WordTempClassifyPresenter presenter = this.presenter;
-        presenter.selectIndex(WordTempClassifyPresenter.access$getCurrentIndex$p(presenter));
+        presenter.onItemSelected(WordTempClassifyPresenter.getCurrentIndex(presenter));
     }
 }

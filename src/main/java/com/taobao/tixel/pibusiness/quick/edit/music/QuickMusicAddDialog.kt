@@ -30,7 +30,7 @@ class QuickMusicAddDialog(context: Context, private val baseEnv: EditorModelHold
      * Cancelling clears the whole export timeline, not just the added music.
      */
     override fun onCancelled() {
-        baseEnv.exportModel.clearTimeline()
+        baseEnv.exporter.clearTimeline()
     }
 
     /**

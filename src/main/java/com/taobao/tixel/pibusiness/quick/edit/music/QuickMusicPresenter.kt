@@ -9,7 +9,7 @@ import com.taobao.tixel.pibusiness.common.navigation.Navigator
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog.DialogCloseListener
 import com.taobao.tixel.pibusiness.quick.edit.QuickEditTracker
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
-import com.taobao.tixel.pimarvel.model.audio.AudioClip
+import com.taobao.tixel.pimarvel.model.audiotrack.AudioClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 
 internal class QuickMusicPresenter(
@@ -19,7 +19,7 @@ internal class QuickMusicPresenter(
 ) :
     BasePresenter2(context), QuickMusicView.Callback {
     private val view = QuickMusicView(context, this)
-    private val trackOperator = baseEnv.exportModel
+    private val trackOperator = baseEnv.exporter
     private val progressListener: OnProgressListener =
         OnProgressListener { progress -> view.setIndicatorProgress(progress) }
 
@@ -55,15 +55,15 @@ internal class QuickMusicPresenter(
             clip.sourceStartUs = (clip.timestamp * startProgress).toLong()
             view.setSourceStartTimeText(clip.sourceStartUs)
             //同步到编辑模型
-            baseEnv.marvel.editModel.setSourceStartTimeUs(
+            baseEnv.marvel.editor.setSourceStartTimeUs(
                 clip.clipId!!,
                 clip.sourceStartUs
             )
             // The end is always start plus the player's duration, so the selected window stays as
             // long as the video. clipId must be non-null, or !! throws.
-            baseEnv.marvel.editModel.setSourceEndTimeUs(
+            baseEnv.marvel.editor.setSourceEndTimeUs(
                 clip.clipId!!,
-                clip.sourceStartUs + baseEnv.marvel.playerModel.durationUs
+                clip.sourceStartUs + baseEnv.marvel.player.durationUs
             )
         }
     }
@@ -74,7 +74,7 @@ internal class QuickMusicPresenter(
 
     override fun onDragEnd() {
         //从头开始播放
-        val playerModel = baseEnv.marvel.playerModel
+        val playerModel = baseEnv.marvel.player
         // Playback restarts from 0 after every drag, so the new music start can be heard at once.
         playerModel.seekTo(0, Const.SeekFlag.SeekGoing)
         playerModel.start()
@@ -96,12 +96,12 @@ internal class QuickMusicPresenter(
         refreshData()
         // Registered here and removed in onDestroy, so progress updates stop reaching the view
         // once the presenter is gone.
-        baseEnv.marvel.listeners.addListener(progressListener)
+        baseEnv.marvel.listeners.register(progressListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        baseEnv.marvel.listeners.removeListener(progressListener)
+        baseEnv.marvel.listeners.unregister(progressListener)
     }
 
     override fun onDialogClose(result: Int) {

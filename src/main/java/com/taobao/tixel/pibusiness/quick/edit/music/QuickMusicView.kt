@@ -16,7 +16,7 @@ import com.taobao.tixel.pibusiness.edit.music.MusicCutView
 import com.taobao.tixel.pibusiness.edit.music.wave.WaveCutListener
 import com.taobao.tixel.pifoundation.util.ResourceUtils
 import com.taobao.tixel.pifoundation.util.style.UiStyles
-import com.taobao.tixel.pimarvel.model.audio.AudioClip
+import com.taobao.tixel.pimarvel.model.audiotrack.AudioClip
 import com.taobao.tixel.piuikit.common.UiViewFactory
 
 //快速编辑-音乐时长选择面板

@@ -5,7 +5,7 @@ import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog
 import com.taobao.tixel.pibusiness.edit.bottom.dialog.PresenterDialog.DialogCloseListener
 import com.taobao.tixel.pibusiness.edit.volume.VolumeAdjustPresenter
 import com.taobao.tixel.pifoundation.util.style.UiStyles
-import com.taobao.tixel.pimarvel.model.audio.AudioClip
+import com.taobao.tixel.pimarvel.model.audiotrack.AudioClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 
 /**
@@ -27,16 +27,16 @@ class QuickMusicVolumeDialog(mContext: Context, private val modelHolder: EditorM
     override fun show() {
         super.show()
         (presenter as VolumeAdjustPresenter).setHeight(UiStyles.dimen225dp)
-        modelHolder.marvel.editModel.transact()
+        modelHolder.marvel.editor.transact()
     }
 
     override fun onDialogClose(result: Int) {
         dismiss()
         // Only a result of 1 keeps the changes. Any other value is treated as a cancel.
         if (result == 1) {
-            modelHolder.marvel.editModel.commit()
+            modelHolder.marvel.editor.commit()
         } else {
-            modelHolder.marvel.editModel.cancel()
+            modelHolder.marvel.editor.cancel()
             // This runs after cancel() because rollback copies the engine's volumes back into the
             // clip models.
             rollback()
@@ -45,11 +45,11 @@ class QuickMusicVolumeDialog(mContext: Context, private val modelHolder: EditorM
 
     private fun rollback() {
         //回滚主轨道所有片段的音量
-        val trackOperator = modelHolder.exportModel
+        val trackOperator = modelHolder.exporter
         val trackModel = trackOperator.getMainTrack()
-        for (clip in trackModel.getClips()) {
+        for (clip in trackModel.getClips() as List<com.taobao.tixel.pimarvel.model.audio.AudioClip>) {
             val volume =
-                trackOperator.engine.editModel.getClipVolume(clip.getClipId())
+                trackOperator.engine.editor.getClipVolume(clip.getClipId())
             // The engine volume is a fraction and the clip stores percent, e.g. 0.8 becomes 80.
             // toInt() truncates toward zero.
             clip.setVolume((volume * 100).toInt())
@@ -58,7 +58,7 @@ class QuickMusicVolumeDialog(mContext: Context, private val modelHolder: EditorM
         val list = trackOperator.getClipsOfType<AudioClip>(4)
         for (clip in list) {
             val volume =
-                trackOperator.engine.editModel.getClipVolume(clip.clipId)
+                trackOperator.engine.editor.getClipVolume(clip.clipId)
             clip.setVolume((volume * 100).toInt())
         }
     }

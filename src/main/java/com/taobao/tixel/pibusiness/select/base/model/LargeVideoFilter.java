@@ -11,7 +11,7 @@ import com.taobao.tixel.pibusiness.select.base.model.bean.LocalVideoBean;
 import com.taobao.tixel.pibusiness.template.detail.bean.SubVideoBean;
 import com.taobao.tixel.pifoundation.util.file.FileUtil2;
 import com.taobao.tixel.pifoundation.util.thread.task.Task;
-import com.taobao.tixel.pimarvel.util.MediaMetadataUtil;
+import com.taobao.tixel.pimarvel.util.VideoSizeUtil;
 import com.taobao.tixel.pimarvel.util.PathUtil;
 
 import java.io.File;
@@ -56,8 +56,8 @@ public class LargeVideoFilter {
     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
     try {
       retriever.setDataSource(bean.mSelectPath);
-      int width = MediaMetadataUtil.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-      int height = MediaMetadataUtil.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+      int width = VideoSizeUtil.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+      int height = VideoSizeUtil.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
       int maxSize = 1920;
       return Math.max(width, height) > maxSize;
     } catch (Exception e) {
@@ -126,13 +126,13 @@ public class LargeVideoFilter {
       // A failed read leaves that side at 0.
       if (width == 0 || height == 0) {
         try {
-          width = MediaMetadataUtil.getWidth(localMediaUiShow.localMediaBean.mediaPath);
+          width = VideoSizeUtil.getWidth(localMediaUiShow.localMediaBean.mediaPath);
         } catch (Exception e) {
         }
       }
       if (height == 0) {
         try {
-          height = MediaMetadataUtil.getHeight(localMediaUiShow.localMediaBean.mediaPath);
+          height = VideoSizeUtil.getHeight(localMediaUiShow.localMediaBean.mediaPath);
         } catch (Exception e) {
         }
       }

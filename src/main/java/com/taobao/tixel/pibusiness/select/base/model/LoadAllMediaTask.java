@@ -9,7 +9,7 @@ import java.util.List;
  * The list returned by doInBackground is the result handed to the callback in
  * LocalMediaRepository.loadAllMedia, which stores it as allMedia.
  */
-class LoadAllMediaTask extends Task {
+class LoadAllMediaTask extends Task<List<MediaFolder>> {
 
   final LocalMediaRepository repository;
 
@@ -23,7 +23,7 @@ class LoadAllMediaTask extends Task {
   }
 
   @Override
-  protected Object doInBackground() {
+  protected List<MediaFolder> doInBackground() {
     return loadItems();
   }
 }

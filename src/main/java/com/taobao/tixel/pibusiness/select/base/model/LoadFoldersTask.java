@@ -9,7 +9,7 @@ import java.util.List;
  * The list returned by doInBackground is the result handed to the callback in
  * LocalMediaRepository.loadFolders, which stores it as folders.
  */
-class LoadFoldersTask extends Task {
+class LoadFoldersTask extends Task<List<MediaFolder>> {
 
   final LocalMediaRepository repository;
 
@@ -23,7 +23,7 @@ class LoadFoldersTask extends Task {
   }
 
   @Override
-  protected Object doInBackground() {
+  protected List<MediaFolder> doInBackground() {
     return loadItems();
   }
 }

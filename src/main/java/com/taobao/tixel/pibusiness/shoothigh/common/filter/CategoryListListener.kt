@@ -11,15 +11,15 @@ class CategoryListListener internal constructor(private val presenter: ShootFilt
          * The new adapter is installed even for an empty list, which clears the pager.
          */
         override fun onSuccess(categoryBeans: List<MaterialCategoryBean>) {
-            presenter.pagerAdapter = ShootFilterClassifyPagerAdapter(categoryBeans, presenter.callback)
-            presenter.classifyView.setAdapter(presenter.pagerAdapter)
+            presenter.pagerAdapter = ShootFilterClassifyPagerAdapter(categoryBeans, presenter.mCallback)
+            presenter.classifyView.setAdapter(presenter.pagerAdapter!!)
             val list: MutableList<String> = ArrayList<String>()
             for (item in categoryBeans) {
                 list.add(item.name)
             }
             // Titles and the first page are set only when there is at least one category.
             if (!list.isEmpty()) {
-                presenter.titleView.setTitles(list)
+                presenter.titleController.setTitles(list)
                 presenter.classifyView.setCurrentItem(0)
             }
         }
@@ -28,6 +28,6 @@ class CategoryListListener internal constructor(private val presenter: ShootFilt
          * Both error strings are ignored; the pager keeps whatever adapter it had.
          */
         override fun onFail(s: String, s1: String) {
-            ToastUtil.toastShow(presenter.hostContext, AppResources.StringRes.data_load_fail)
+            ToastUtil.toastShow(presenter.mContext, AppResources.StringRes.data_load_fail)
         }
     }

@@ -8,7 +8,7 @@ class ClassifyViewCallback internal constructor(
 ) : ShootFilterClassifyView.Callback {
 
     override fun onItemClick(data: MaterialData?) {
-        (dialog.classifyPresenter as ShootFilterClassifyPresenter).clearCurrent()
+        (dialog.classifyPresenter as ShootFilterClassifyPresenter).clearSelection()
         // The directory that holds the material file, or null for the empty item or when there is
         // no path.
         val resPath = (if (data?.mMaterialPath != null) File(data.mMaterialPath).parent else null)

@@ -16,7 +16,7 @@ class ShootFilterClassifyPresenter(context: Context, val mCallback: ShootFilterC
 
     internal var pagerAdapter: ShootFilterClassifyPagerAdapter? = null
     private var currentPosition = 0
-    private val titleController = CommonClassifyTitleController(mContext, this)
+    internal val titleController = CommonClassifyTitleController(mContext, this)
     private val materialRequest = MaterialRequest(mContext)
     /**
      * Built after titleController, because property initializers run in order and the view takes

@@ -98,9 +98,9 @@ class ShootFilterClassifyPresenter2(
             markSelected(data)
             return
         }
-        // A real item is not selected here; FilterDownloadListener receives it together with this
+        // A real item is not selected here; FilterMaterialListener receives it together with this
         // presenter.
-        materialRepository.downloadMaterial(data.mMaterialDetail, FilterDownloadListener(this, data))
+        materialRepository.loadMaterialFile(data.mMaterialDetail, FilterMaterialListener(this, data))
     }
 
     override fun onEnterScope() {
@@ -111,15 +111,18 @@ class ShootFilterClassifyPresenter2(
     // Access points for the material list and download listeners.
     companion object {
 
-        internal fun getFilterView(presenter: ShootFilterClassifyPresenter2): FilterView {
+        @JvmStatic
+        fun getFilterView(presenter: ShootFilterClassifyPresenter2): FilterView {
             return presenter.filterView
         }
 
-        internal fun selectItem(presenter: ShootFilterClassifyPresenter2, data: MaterialData?) {
+        @JvmStatic
+        fun selectItem(presenter: ShootFilterClassifyPresenter2, data: MaterialData?) {
             presenter.markSelected(data)
         }
 
-        internal fun setItemLoading(
+        @JvmStatic
+        fun setItemLoading(
             presenter: ShootFilterClassifyPresenter2,
             data: MaterialData?,
             isLoading: Boolean
@@ -127,7 +130,8 @@ class ShootFilterClassifyPresenter2(
             presenter.setItemLoading(data, isLoading)
         }
 
-        internal fun setMaterials(
+        @JvmStatic
+        fun setMaterials(
             presenter: ShootFilterClassifyPresenter2,
             detailList: List<MaterialDetail?>?
         ) {
@@ -137,14 +141,16 @@ class ShootFilterClassifyPresenter2(
             presenter.setMaterialList(detailList as List<MaterialDetail>?)
         }
 
-        internal fun getHostContext(presenter: ShootFilterClassifyPresenter2): Context {
+        @JvmStatic
+        fun getHostContext(presenter: ShootFilterClassifyPresenter2): Context {
             return presenter.mContext
         }
 
         /**
          * Lets asynchronous listeners check whether the presenter has been destroyed.
          */
-        internal fun isPresenterDestroyed(presenter: ShootFilterClassifyPresenter2): Boolean {
+        @JvmStatic
+        fun isPresenterDestroyed(presenter: ShootFilterClassifyPresenter2): Boolean {
             return presenter.isDestroy
         }
     }

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.taobao.taopai.business.R;
+import com.taobao.taopai.business.bizrouter.ITPControllerAdapter;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.module.music.TPMusicDialogFragment;
@@ -157,7 +158,7 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
         Bundle bundle = new Bundle();
         bundle.putSerializable("taopai_enter_param", taopaiParams);
 
-        final TPControllerInstance controller = TPControllerInstance.getInstance(activity);
+        final ITPControllerAdapter controller = TPControllerInstance.getInstance(activity);
         // Request code 5 must match the check in onActivityResult. Passing this fragment routes
         // the result back here.
         controller.nextTo(this, PageUrlConstants.SELECT_MUSIC_PAGE_URL, bundle, 5);

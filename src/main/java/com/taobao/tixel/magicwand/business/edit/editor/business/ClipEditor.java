@@ -34,7 +34,7 @@ public class ClipEditor extends AbstractTrackOperator implements ThumbnailCache.
 
     public ClipEditor(MarvelBox engine, ClipTrack track, EditStrategy strategy, OperationEnvironment environment) {
         super(engine, track, strategy, environment);
-        timeline.getTimelineView().setThumbListener(this);
+        timeline.getTimelineView().setListener(this);
     }
 
     /**
@@ -268,8 +268,8 @@ public class ClipEditor extends AbstractTrackOperator implements ThumbnailCache.
             }
         }
 
-        if (bitmapLoadListener != null) {
-            bitmapLoadListener.onBitmapUpdated(bitmap);
+        if (listener != null) {
+            listener.onBitmapReady(bitmap);
         }
     }
 
@@ -344,7 +344,7 @@ public class ClipEditor extends AbstractTrackOperator implements ThumbnailCache.
 
     public void notifyClipModified(VolumeClip clip) {
         if (clipListener != null) {
-            clipListener.onClipModified(clip);
+            clipListener.onClipResized(clip);
         }
     }
 
@@ -532,18 +532,18 @@ public class ClipEditor extends AbstractTrackOperator implements ThumbnailCache.
                 removeClip(selected);
             }
             else if (selected.getStartTimeUs() == start) {
-                VolumeClip clipAfterSplit = (VolumeClip) trimClipToPlayhead(selected, end).first;
+                VolumeClip clipAfterSplit = (VolumeClip) splitClip(selected, end).first;
                 removeClip(clipAfterSplit);
             }
             else if (selected.getEndTimeUs() == end) {
-                VolumeClip clipAfterSplit = (VolumeClip) trimClipToPlayhead(selected, start).second;
+                VolumeClip clipAfterSplit = (VolumeClip) splitClip(selected, start).second;
                 removeClip(clipAfterSplit);
             }
             else {
                 // Split at start, keep the rear part
-                VideoClip rearPart = (VideoClip) trimClipToPlayhead(selected, start).second;
+                VideoClip rearPart = (VideoClip) splitClip(selected, start).second;
                 // Split the rear part at end, remove its front
-                VolumeClip clipAfterSplit = (VolumeClip) trimClipToPlayhead(rearPart, end).first;
+                VolumeClip clipAfterSplit = (VolumeClip) splitClip(rearPart, end).first;
                 removeClip(clipAfterSplit);
             }
         }
@@ -551,7 +551,7 @@ public class ClipEditor extends AbstractTrackOperator implements ThumbnailCache.
             // The order is the rear piece, then the inner clips from last to first, then the front
             // piece.
             if (adjustedRear != null) {
-                VolumeClip clipAfterSplit = (VolumeClip) trimClipToPlayhead(adjustedRear, end).first;
+                VolumeClip clipAfterSplit = (VolumeClip) splitClip(adjustedRear, end).first;
                 removeClip(clipAfterSplit);
             }
 
@@ -562,7 +562,7 @@ public class ClipEditor extends AbstractTrackOperator implements ThumbnailCache.
             }
 
             if (adjustedFront != null) {
-                VolumeClip clipAfterSplit = (VolumeClip) trimClipToPlayhead(adjustedFront, start).second;
+                VolumeClip clipAfterSplit = (VolumeClip) splitClip(adjustedFront, start).second;
                 removeClip(clipAfterSplit);
             }
         }

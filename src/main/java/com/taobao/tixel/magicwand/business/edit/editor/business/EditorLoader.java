@@ -279,7 +279,7 @@ class EditorLoader {
                     // Progress-bar clips only record their id. clip stays null, so nothing is
                     // added to the operation.
                     if ("progressBar".equals(type)) {
-                        trackManager.getProgressTracker().setProgressBarClipId(clipId2);
+                        trackManager.getProgressTracker().loadProgressClip(clipId2);
                     }
                 }
 

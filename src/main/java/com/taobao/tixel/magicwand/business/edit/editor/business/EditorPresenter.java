@@ -1258,7 +1258,7 @@ public class EditorPresenter
         // While playing, only the progress marker moves (0x20000 is the bit refreshAllViews checks
         // for markers).
         if (stateMachine.isPlaying()) {
-            this.trackManager.getProgressTracker().moveProgressTo(targetUs);
+            this.trackManager.getProgressTracker().selectPointAt(targetUs);
             this.trackManager.invalidateLayers(131072L);
             this.refreshAllViews();
             return;
@@ -1374,7 +1374,7 @@ public class EditorPresenter
         if (!(operation instanceof StickerOperation)) {
             return;
         }
-        StickerDataHelper.INSTANCE.applyStickerData(this.marvelEngine, clipId, from);
+        StickerDataHelper.Companion.applyStickerText(this.marvelEngine, clipId, from);
     }
 
     public void export() {
@@ -1592,12 +1592,13 @@ public class EditorPresenter
     }
 
     @Override
-    public boolean isDragStartAllowed(boolean toRight, int frameDiff) {
+    public boolean isDragStartAllowed(boolean leftEdge, int frameDiff) {
+        // The range view's left edge is the selected progress marker, its right edge the next one.
         long micSec = (long) (frameDiff * 1000000L / (ThumbView.thumbSize * getFps2()));
-        if (toRight) {
-            return trackManager.getProgressTracker().applyProgressRight(micSec);
+        if (leftEdge) {
+            return trackManager.getProgressTracker().adjustSelectedTime(micSec);
         } else {
-            return trackManager.getProgressTracker().applyProgressLeft(micSec);
+            return trackManager.getProgressTracker().adjustNextTime(micSec);
         }
     }
 
@@ -1853,7 +1854,7 @@ public class EditorPresenter
         }
         if (currentTrackType() == 8) {
             Clip clip = this.trackManager.getSelectedClip();
-            if ((clip instanceof WordItem) && WordAnimationHelper.INSTANCE.adjustAnimationDurations(marvelEngine, (WordItem) clip)) {
+            if ((clip instanceof WordItem) && WordAnimationHelper.Companion.adjustWordAnimationData(marvelEngine, (WordItem) clip)) {
                 this.trackManager.invalidateLayers(67108864L);
                 refreshTracksByFlags();
             }

@@ -26,12 +26,12 @@ class ClipListenerAdapter implements AbsChildClipView.ClipViewDragListener {
         // capped at 1.0.
         double start = leftMargin * 1.0 / trackEditView.getTrackViewWidth();
         double end = Math.min((leftMargin + width) * 1.0 / trackEditView.getTrackViewWidth(), 1.0);
-        return trackEditView.listener.onClipBoundsChanged(id, start, end, transform);
+        return trackEditView.listener.onClipRangeChanged(id, start, end, transform);
     }
 
     @Override
     public void notifyDragStart() {
-        trackEditView.listener.onClipDragStart();
+        trackEditView.listener.onSoundHidden();
     }
 
     @Override
@@ -43,35 +43,35 @@ class ClipListenerAdapter implements AbsChildClipView.ClipViewDragListener {
         // with 18 px handles is 0.5.
         double res = ((FrameLayout.LayoutParams) childClipView.getLayoutParams()).leftMargin * 1.0 /
                 (trackEditView.childScrollView.getMeasuredWidth() - ViewDimens.handleWidth * 2);
-        trackEditView.listener.onClipMoved(clipId, res, trackEditView.childScrollView.indexOfClip(childClipView));
+        trackEditView.listener.onClipChanged(clipId, res, trackEditView.childScrollView.getTrackIndex(childClipView));
     }
 
     @Override
     public void scrollTrack(boolean toRight) {
-        // Vibrates only when the chosen scroll call returns true.
-        if ((toRight && trackEditView.childScrollView.scrollToRight(childClipView)) ||
-                (!toRight && trackEditView.childScrollView.scrollToLeft(childClipView))) {
+        // Vibrates only when the clip moved a row (up when toRight is true, the finger moved up).
+        if ((toRight && trackEditView.childScrollView.moveViewUp(childClipView)) ||
+                (!toRight && trackEditView.childScrollView.moveViewDown(childClipView))) {
             HapticUtils.Companion.performHaptic(trackEditView.childScrollView);
         }
     }
 
     @Override
     public int convertPosition(int index) {
-        return trackEditView.listener.getClipPosition(index);
+        return trackEditView.listener.getFrameIndex(index);
     }
 
     @Override
     public void moveClip(int newPosition) {
-        trackEditView.childScrollView.moveClipTo(childClipView, newPosition);
+        trackEditView.childScrollView.moveViewHorizontally(childClipView, newPosition);
     }
 
     @Override
     public List<Double> getSnapPositions(String clipId) {
-        return trackEditView.listener.getClipSnapPositions(clipId);
+        return trackEditView.listener.getClipValues(clipId);
     }
 
     @Override
     public void commitClipResize(boolean leftHover, boolean rightHover) {
-        trackEditView.listener.onClipResizeEnd(leftHover, rightHover);
+        trackEditView.listener.onEditStateChanged(leftHover, rightHover);
     }
 }

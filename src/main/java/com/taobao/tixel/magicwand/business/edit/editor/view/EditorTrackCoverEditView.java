@@ -311,7 +311,7 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
         hideAllClipViews();
         removeStaleClips(data);
         int trackIndex = 0;
-        for (BaseTrack track : data.getTracks()) {
+        for (BaseTrack<?> track : data.getTracks()) {
             if ((track.getType() == 2) || (track.getClipCount() <= 0) || (type != -1 && track.getType() != type)) {
                 continue;
             }
@@ -344,9 +344,9 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
                     } else {
                         ((DefaultChildClipView) childClipView).loadImageUrl(stickerTextData.getLogoUrl());
                     }
-                    long _in_DurationUs = StickerAnimationHelper.instance.getAnimationDuration(marvelEngine, clip.getClipId(), 1);
-                    long _Out_DurationUs = StickerAnimationHelper.instance.getAnimationDuration(marvelEngine, clip.getClipId(), 2);
-                    long _Loop_DurationUs = StickerAnimationHelper.instance.getAnimationDuration(marvelEngine, clip.getClipId(), 3);
+                    long _in_DurationUs = StickerAnimationHelper.INSTANCE.getAnimationDuration(marvelEngine, clip.getClipId(), 1);
+                    long _Out_DurationUs = StickerAnimationHelper.INSTANCE.getAnimationDuration(marvelEngine, clip.getClipId(), 2);
+                    long _Loop_DurationUs = StickerAnimationHelper.INSTANCE.getAnimationDuration(marvelEngine, clip.getClipId(), 3);
                     ((AnimationChildView) childClipView).setAnimationDurations(clip.getDurationUs(), _in_DurationUs, _Out_DurationUs, _Loop_DurationUs);
                 } else if (clip.getType() == 64) {
                     ((EffectChildClipView) childClipView).setTrackTitle(clip.getSourceId());
@@ -525,8 +525,8 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
     }
 
     @Override
-    public void onThumbHidden() {
-        // Hidden with INVISIBLE, so it keeps its place. onSoundVisibilityChanged makes it visible
+    public void onDragStart() {
+        // Hidden with INVISIBLE, so it keeps its place. onResetLayout makes it visible
         // again.
         soundButton.setVisibility(INVISIBLE);
         if (null != listener) {
@@ -535,7 +535,7 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
     }
 
     @Override
-    public void onThumbSelected() {
+    public void onSelectRequested() {
         if (null != listener) {
             listener.onTrackClick();
         }
@@ -589,7 +589,7 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
         if (totalDuration <= 0) {
             return;
         }
-        for (BaseTrack track : data.getTracks()) {
+        for (BaseTrack<?> track : data.getTracks()) {
             if (type != track.getType()) {
                 continue;
             }
@@ -613,7 +613,7 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
     }
 
     @Override
-    public void onSoundVisibilityChanged(boolean expanded) {
+    public void onResetLayout(boolean expanded) {
         soundButton.setVisibility(VISIBLE);
         if (null != listener) {
             listener.onSoundToggled(expanded);
@@ -621,7 +621,7 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
     }
 
     @Override
-    public int getCoverIndex(int index) {
+    public int adjustEdge(int index) {
         // Without a listener, index 0 is returned.
         if (null != listener) {
             return listener.resolveIndex(index);
@@ -634,7 +634,7 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
     }
 
     @Override
-    public boolean canDragStart(boolean dragging, int location) {
+    public boolean onDragPreview(boolean dragging, int location) {
         // Without a listener, drags are never allowed to start or end.
         if (null != listener) {
             return listener.isDragStartAllowed(dragging, location);
@@ -643,7 +643,7 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
     }
 
     @Override
-    public boolean canDragEnd(boolean dragging, int location) {
+    public boolean onDragMove(boolean dragging, int location) {
         if (null != listener) {
             return listener.isDragEndAllowed(dragging, location);
         }
@@ -690,7 +690,7 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
     }
 
     @Override
-    public void onLabelChanged(String text) {
+    public void onSliderSelected(String text) {
         if (null != listener) {
             listener.onLabelUpdated(text);
         }

@@ -97,7 +97,7 @@ public class EditorView extends FrameLayout {
     }
 
     public void setTrackItems(long mainDurationUs, List<ProgressDataModel.ProgressMarker> editorTrackList) {
-        trackCoverView.setThumbFrames(mainDurationUs, editorTrackList);
+        trackCoverView.setProgressData(mainDurationUs, editorTrackList);
     }
 
     public void updateClip(String dataModelId, TimelineClip data) {
@@ -193,7 +193,7 @@ public class EditorView extends FrameLayout {
         ProgressDataModel model = (ProgressDataModel) dataModelList.get(0);
         for (int i = 0; i < model.getMarkers().size(); i++) {
             final ProgressDataModel.ProgressMarker currModel = model.getMarkers().get(i);
-            if (currModel.isSelected()) {
+            if (currModel.isSelect()) {
                 long currUs = currModel.getTimeUs();
                 // The last marker's segment ends at the main track duration, but both ends are
                 // divided by the total duration. With markers at 0, 3 s and 6 s on a 10 s

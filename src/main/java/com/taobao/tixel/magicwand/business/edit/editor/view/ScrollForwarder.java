@@ -14,14 +14,14 @@ class ScrollForwarder implements HScrollview.ScrollCallback {
     @Override
     public void onScaleChanged(float scale) {
         if (trackEditView.listener != null) {
-            trackEditView.listener.onTrackScaleChanged(scale);
+            trackEditView.listener.onTrackScroll(scale);
         }
     }
 
     @Override
     public void onScrolled(int offset) {
         if (trackEditView.listener != null) {
-            trackEditView.listener.onTrackScrolled(offset * 1.0f / trackEditView.getTrackViewWidth());
+            trackEditView.listener.onSeekStart(offset * 1.0f / trackEditView.getTrackViewWidth());
         }
     }
 }

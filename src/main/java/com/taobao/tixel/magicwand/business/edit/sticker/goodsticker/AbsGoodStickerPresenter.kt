@@ -21,12 +21,12 @@ abstract class AbsGoodStickerPresenter(
     val trackOperatorManager: TrackOperatorManager?,
     val favoriteDataCenter: IMaterialFavoriteDataCenter?
 ) : BasePresenter2(context), MaterialItemCallback<StickerData>, StickerCallbacks.CollectCallback, FeedModelListener<StickerData> {
-    internal val TAG: String = "AbsGoodStickerPresenter"
+    val TAG: String = "AbsGoodStickerPresenter"
     val goodStickerAdapter: GoodStickerAdapter = GoodStickerAdapter()
     val stickerListLoader: StickerListLoader = StickerListLoader(context, this)
 
     // Lets helper classes of this package reach the presenter's context.
-    internal val presenterContext: Context
+    val presenterContext: Context
         get() = mContext
 
     /**

@@ -14,9 +14,9 @@ import io.reactivex.observers.DisposableSingleObserver
  * load-failure toast.
  */
 class GoodStickerImageObserver internal constructor(
-    internal val mPresenter: AbsGoodStickerPresenter,
-    internal val mImagePath: String?,
-    internal val mStickerData: StickerData
+    val mPresenter: AbsGoodStickerPresenter,
+    val mImagePath: String?,
+    val mStickerData: StickerData
 ): DisposableSingleObserver<BitmapDrawable>() {
     override fun onError(e: Throwable) {
         TLog.loge(mPresenter.TAG, "loadGoodSticker onError", e)

@@ -31,7 +31,7 @@ class GoodStickerPresenter(
         ThreadUtils.execute(1, InitResourcesRunnable(this))
     }
 
-    internal val fontPath: String
+    val fontPath: String
         get() = StoragePaths.getDataRoot() + File.separator + "goodStickerjs" + File.separator + "Alibaba-PuHuiTi-Heavy.ttf"
 
     /**

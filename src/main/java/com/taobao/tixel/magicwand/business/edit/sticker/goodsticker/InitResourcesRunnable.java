@@ -20,8 +20,8 @@ final class InitResourcesRunnable implements Runnable {
 		// The marvel JSON acts as the marker for this copy: once it exists, neither the scripts
 		// nor the font are copied again.
 		if (!com.taobao.tixel.util.file.FileUtils2.isFileExist(StickerDataHelper.Companion.getMarvelJsonPath())) {
-			AssetUtils.copyAssetDir(GoodStickerPresenter.getHostContext(this.owner), "goodStickerjs", StoragePaths.getDataRoot());
-			AssetUtils.copyAssetToFile(GoodStickerPresenter.getHostContext(this.owner), "font/Alibaba-PuHuiTi-Heavy.ttf", GoodStickerPresenter.getFontPathOf(this.owner));
+			AssetUtils.copyAssetDir(this.owner.getPresenterContext(), "goodStickerjs", StoragePaths.getDataRoot());
+			AssetUtils.copyAssetToFile(this.owner.getPresenterContext(), "font/Alibaba-PuHuiTi-Heavy.ttf", this.owner.getFontPath());
 		}
 
 	}

@@ -33,6 +33,6 @@ public final class SaveBitmapTask extends Task<Object> {
 
   protected Boolean saveBitmap() {
     Bitmap result = this.drawable.getBitmap();
-    return ImageUtils2.savePng(result, this.owner.imagePath);
+    return ImageUtils2.savePng(result, this.owner.getMImagePath());
   }
 }

@@ -21,12 +21,12 @@ final class SaveResultCallback implements TaskCallback<Object> {
    */
   public final void onSaveResult(boolean suc) {
     if (suc) {
-      this.owner.stickerData.mMaterialPath = this.owner.imagePath;
-      this.owner.presenter.onStickerSelected(this.owner.stickerData);
+      this.owner.getMStickerData().mMaterialPath = this.owner.getMImagePath();
+      this.owner.getMPresenter().onStickerSelected(this.owner.getMStickerData());
     } else {
-      String tag = AbsGoodStickerPresenter.getTag(this.owner.presenter);
+      String tag = this.owner.getMPresenter().getTAG();
       TLog.loge(tag, "loadGoodSticker save fail");
-      ToastUtil.toastShow(AbsGoodStickerPresenter.getPresenterContext(this.owner.presenter), R.string.data_load_fail);
+      ToastUtil.toastShow(this.owner.getMPresenter().getPresenterContext(), R.string.data_load_fail);
     }
   }
 

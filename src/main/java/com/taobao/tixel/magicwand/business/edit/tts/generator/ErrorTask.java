@@ -12,6 +12,6 @@ final class ErrorTask implements Runnable {
     @Override
     public final void run() {
         // Delivers the error code captured at construction to the host's callback when run.
-        this.owner.callback.onError(this.errorCode);
+        this.owner.getCallback().onError(this.errorCode);
     }
 }

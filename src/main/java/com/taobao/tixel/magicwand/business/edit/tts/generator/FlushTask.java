@@ -10,6 +10,6 @@ final class FlushTask implements Runnable {
     @Override
     public final void run() {
         // Only signals onStart on the host's callback; nothing is flushed here.
-        this.owner.callback.onStart();
+        this.owner.getCallback().onStart();
     }
 }

@@ -15,6 +15,6 @@ final class SpeakTask implements Runnable {
     public final void run() {
         // Hands the request id and duration captured at construction to the host's callback when
         // run.
-        this.owner.callback.onEncodeFinished(this.requestId, this.duration);
+        this.owner.getCallback().onEncodeFinished(this.requestId, this.duration);
     }
 }

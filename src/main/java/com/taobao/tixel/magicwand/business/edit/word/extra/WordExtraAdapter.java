@@ -14,7 +14,7 @@ import com.taobao.tixel.magicwand.business.edit.word.tts.WordTTSPresenter;
 import com.taobao.tixel.magicwand.common.view.pageradapter.StringResources;
 import com.taobao.tixel.magicwand.common.view.pageradapter.TitleListPagerAdapter;
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
-import com.taobao.tixel.pifoundation.arch.BasePresenter;
+import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import com.taobao.tixel.pifoundation.arch.QPSession;
 
 /**
@@ -47,7 +47,7 @@ class WordExtraAdapter extends TitleListPagerAdapter {
     }
 
     @Override
-    protected BasePresenter createPresenter(Context context, int position) {
+    protected BasePresenter2 createPresenter(Context context, int position) {
         // A null operatorManager is reported once per session. The exposure event is sent only
         // while "remake_cover" is absent, and then the key is set.
         if (operatorManager == null) {
@@ -82,7 +82,7 @@ class WordExtraAdapter extends TitleListPagerAdapter {
         // Scans every tab position and returns the first TTS presenter, or null if there is none.
         // Null presenters fail the instanceof check.
         for (int i = 0; i < tabList.length; i++) {
-            BasePresenter presenter = getPresenter(i);
+            BasePresenter2 presenter = getPresenter(i);
             if (presenter instanceof WordTTSPresenter) {
                 return (WordTTSPresenter) presenter;
             }

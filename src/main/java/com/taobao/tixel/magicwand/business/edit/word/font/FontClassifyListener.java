@@ -21,23 +21,23 @@ public final class FontClassifyListener implements ICategoryListListener {
     @Override
     public void onFail(String s, String s1) {
         // On failure, only a toast is shown and the current adapter stays in place.
-        ToastUtil.toastShow(FontClassifyPresenter.getPresenterContext(presenter), R.string.data_load_fail);
+        ToastUtil.toastShow(presenter.mContext, R.string.data_load_fail);
     }
 
     @Override
-    public void onSuccess(List<? extends MaterialCategoryBean> list) {
+    public void onSuccess(List<MaterialCategoryBean> list) {
         // A null list is ignored silently, with no toast, unlike onFail.
         if (list != null) {
             // Each success builds a new adapter from the full list instead of updating the old
             // one.
-            FontClassifyPresenter.setCategoryAdapter(presenter, new FontClassifyPresenter.FontCategoryAdapter(list, presenter.getCallback()));
+            presenter.setCategoryAdapter(new FontClassifyPresenter.FontCategoryAdapter(list, presenter.getMCallback()));
 
-            FontClassifyPresenter.getClassifyView(presenter).setAdapter(FontClassifyPresenter.getCategoryAdapter(presenter));
+            presenter.getClassifyView().setAdapter(presenter.getCategoryAdapter());
 
             // After every load, the view starts at the first category.
-            FontClassifyPresenter.getClassifyView(presenter).setCurrentItem(0);
+            presenter.getClassifyView().setCurrentItem(0);
 
-            FontClassifyPresenter.getClassifyPresenter(presenter).setCategoryList(list);
+            presenter.getClassifyPresenter().setData(list);
         }
     }
 

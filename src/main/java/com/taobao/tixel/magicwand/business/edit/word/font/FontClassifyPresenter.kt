@@ -21,9 +21,9 @@ class FontClassifyPresenter(context: Context,
                             val mCallback: WordExtraFlagListener)
   : BasePresenter2(context), ViewPager.OnPageChangeListener, CommonSecondClassifyTitleAdapter.OnCategorySelectedListener {
 
-  private val classifyPresenter = CommonSecondClassifyTitleComponent(context, this)
+  val classifyPresenter = CommonSecondClassifyTitleComponent(context, this)
 
-  private val classifyView = StickerClassifyView(context, classifyPresenter, this)
+  val classifyView = StickerClassifyView(context, classifyPresenter, this)
 
   var categoryAdapter: FontCategoryAdapter? = null
 

@@ -79,7 +79,7 @@ public class FontPresenter extends BasePresenter2 implements FontItemView.FontCl
         fontView.setApplyAllViewVisibility(wordExtraEditor.isFlagOn()
                 ? View.VISIBLE : View.GONE);
         fontView.setApplyAllSubtitles(EditorUtils.isApplyAllSubtitles());
-        adapter.setSelectedByTid(wordExtraEditor.getStyleProvider().fontTid);
+        adapter.setSelectedByTid(wordExtraEditor.getStyleProvider().outlineColor);
     }
 
     @Override

@@ -44,14 +44,14 @@ abstract class LiveShootCutPresenter(context: Context) : QinpaiWebViewPresenter(
                 // type never runs.
                 when (sourceType) {
                     "tb_smart_cut" -> {
-                        webView.qinpaiFireEvent("notifyPublish", JSONObject().apply {
+                        webView.sendEvent("notifyPublish", JSONObject().apply {
                             this["tab"] = "smart_cut"
                             this["livesession_id"] = intent.getStringExtra("liveId")
                             this["video_id"] = intent.getStringExtra("sourceLiveHighlightId")
                         }.toJSONString());
                     }
                     "tb_live" -> {
-                        webView.qinpaiFireEvent("notifyPublish", JSONObject().apply {
+                        webView.sendEvent("notifyPublish", JSONObject().apply {
                             this["tab"] = "live_cut"
                             this["livesession_id"] = intent.getStringExtra("liveId")
                             this["video_id"] = intent.getStringExtra("sourceLiveHighlightId")
@@ -59,7 +59,7 @@ abstract class LiveShootCutPresenter(context: Context) : QinpaiWebViewPresenter(
                     }
                     "tb_live_smart_cut" -> {
                         // A published smart-cut highlight is removed from the list and from the server
-                        webView.qinpaiFireEvent("notifyDeleteSmartVideo", JSONObject().apply {
+                        webView.sendEvent("notifyDeleteSmartVideo", JSONObject().apply {
                             this["tab"] = "tb_live_smart_cut"
                             this["livesession_id"] = intent.getStringExtra("liveId")
                             this["video_id"] = intent.getStringExtra("sourceLiveHighlightId")
@@ -86,7 +86,7 @@ abstract class LiveShootCutPresenter(context: Context) : QinpaiWebViewPresenter(
             }
             if ("action_delete_liveitem" == intent.action) {
                 if (TextUtils.equals(intent.getStringExtra("type"), "tb_live_smart_cut")){
-                    webView.qinpaiFireEvent("notifyDeleteSmartVideo",JSONObject().apply {
+                    webView.sendEvent("notifyDeleteSmartVideo",JSONObject().apply {
                         this["tab"] = "tb_live_smart_cut"
                         this["livesession_id"] = intent.getStringExtra("liveId")
                         this["video_id"] = intent.getStringExtra("sourceLiveHighlightId")

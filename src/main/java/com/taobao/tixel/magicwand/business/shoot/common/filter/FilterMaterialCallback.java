@@ -44,7 +44,7 @@ public final class FilterMaterialCallback implements MaterialRequest.MaterialFil
             FilterData filterData = this.filterData;
             // filterData may be null. The listener and selectFilter still receive it as is.
             if (filterData != null) {
-                filterData.mMaterialPath = MaterialRequest.paths.getMaterialPath(str);
+                filterData.mMaterialPath = MaterialRequest.MaterialPaths.getMaterialJsonPath(str);
             }
             FilterAdapter.FilterSelectListener callback = this.presenter.getCallback();
             if (callback != null) {

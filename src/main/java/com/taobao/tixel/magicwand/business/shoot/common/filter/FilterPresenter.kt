@@ -104,4 +104,25 @@ class FilterPresenter(context: Context, private val category: MaterialCategoryBe
     internal fun isHostDestroyed(): Boolean {
         return isDestroy()
     }
+
+    /**
+     * Reached by FilterMaterialCallback (written in Java).
+     */
+    companion object {
+        @JvmStatic
+        fun setItemLoading(presenter: FilterPresenter, data: FilterData?, loading: Boolean) {
+            presenter.setLoadingState(data, loading)
+        }
+
+        @JvmStatic
+        fun isDestroyed(presenter: FilterPresenter): Boolean = presenter.isHostDestroyed()
+
+        @JvmStatic
+        fun selectFilter(presenter: FilterPresenter, data: FilterData?) {
+            presenter.markSelected(data)
+        }
+
+        @JvmStatic
+        fun getHostContext(presenter: FilterPresenter): Context = presenter.getHostContext()
+    }
 }

@@ -28,12 +28,12 @@ class ShootFilterAdapter(filterList: List<FilterData>, callback: FilterAdapter.F
                 // round only its bottom ones, so the two join with square edges into one card.
                 itemView.setCoverViewBg(
                         DrawableUtils.createSolidRadiusDrawable(
-                                ThemeConstants.colorItemBg,
+                                ThemeConstants.itemBackgroundColor,
                                 floatArrayOf(
-                                        ThemeConstants.dp8,
-                                        ThemeConstants.dp8,
-                                        ThemeConstants.dp8,
-                                        ThemeConstants.dp8,
+                                        ThemeConstants.dp8.toFloat(),
+                                        ThemeConstants.dp8.toFloat(),
+                                        ThemeConstants.dp8.toFloat(),
+                                        ThemeConstants.dp8.toFloat(),
                                         0f,
                                         0f,
                                         0f,
@@ -43,16 +43,16 @@ class ShootFilterAdapter(filterList: List<FilterData>, callback: FilterAdapter.F
                 )
                 itemView.setNameViewBg(
                         DrawableUtils.createSolidRadiusDrawable(
-                                ThemeConstants.colorItemBg,
+                                ThemeConstants.itemBackgroundColor,
                                 floatArrayOf(
                                         0f,
                                         0f,
                                         0f,
                                         0f,
-                                        ThemeConstants.dp8,
-                                        ThemeConstants.dp8,
-                                        ThemeConstants.dp8,
-                                        ThemeConstants.dp8
+                                        ThemeConstants.dp8.toFloat(),
+                                        ThemeConstants.dp8.toFloat(),
+                                        ThemeConstants.dp8.toFloat(),
+                                        ThemeConstants.dp8.toFloat()
                                 )
                         )
                 )

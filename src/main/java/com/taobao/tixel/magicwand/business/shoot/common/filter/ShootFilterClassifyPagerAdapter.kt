@@ -9,16 +9,16 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter2
 class ShootFilterClassifyPagerAdapter(
         private val list: List<MaterialCategoryBean>,
         private val callback: FilterAdapter.FilterSelectListener
-) : TitleListPagerAdapter<MaterialCategoryBean>(list) {
+) : TitleListPagerAdapter<MaterialCategoryBean, FilterPresenter>(list) {
 
     override fun getTitle(`object`: MaterialCategoryBean): String {
         return titleOf(`object`)
     }
 
-    override fun createPresenter(context: Context, position: Int): BasePresenter2 {
+    override fun createPresenter(context: Context, position: Int): FilterPresenter {
         // The position indexes the same list that supplies the titles, so page order matches title
         // order.
-        return ShootFilterPresenter(context, list[position], callback)
+        return FilterPresenter(context, list[position], callback)
     }
 
     /**
@@ -30,10 +30,10 @@ class ShootFilterClassifyPagerAdapter(
 
     /**
      * Clears the selection on every page, not just the visible one. The cast assumes every page
-     * presenter is a ShootFilterPresenter.
+     * presenter is a FilterPresenter.
      */
     fun resetFilterPresenters() {
         (0 until count)
-                .forEach { (getPresenter(it) as ShootFilterPresenter).clearSelection() }
+                .forEach { getPresenter(it)?.clearSelection() }
     }
 }

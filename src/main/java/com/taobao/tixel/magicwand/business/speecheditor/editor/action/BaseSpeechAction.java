@@ -35,7 +35,7 @@ abstract class BaseSpeechAction implements SpeechAction {
      * @return 返回值 0 删除成功，其他值失败
      */
     protected int deleteRange(long start, long end) {
-        long outputStart = SentenceUtils.toOutputTime(mList, start);
+        long outputStart = SentenceUtils.toIndeedTime(mList, start);
         // Keeps the length of the source range on the output timeline, e.g. start 2,000,000, end
         // 2,500,000, outputStart 1,200,000 gives outputEnd 1,700,000.
         long outputEnd = end + outputStart - start;

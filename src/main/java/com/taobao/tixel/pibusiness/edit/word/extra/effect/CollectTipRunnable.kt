@@ -15,6 +15,6 @@ internal class CollectTipRunnable(private val presenter: WordEffectPresenter) : 
         val tip = TipPopupWindow(context)
         tip.setText("\uD83D\uDC47" + ResourceUtils.getString(R.string.collect_bubble_tip))
         tip.setOffsetY(Dimens.TIP_OFFSET_Y)
-        tip.showAtAnchor(presenter.wordEffectView.getAnchorView(2))
+        tip.showAtAnchor(presenter.wordEffectView.getChildViewAt(2))
     }
 }

@@ -15,19 +15,19 @@ class WordEffectFavoriteLoader (context: Context, materialFavoriteDataCenter: IM
      * the end.
      */
     override fun getItems(): MutableList<WordEffectModel> {
-        getDataList().clear()
-        var data = getDataCenter().materials
+        getDataList2().clear()
+        var data = getMaterials()
                 .map {
                     var data = WordEffectModel()
                     data.mIsCollect = true
                     data.mMaterialDetail = it
                     data
                 }
-        getDataList().addAll(data)
-        getDataList().add(WordEffectModel().apply {
+        getDataList2().addAll(data)
+        getDataList2().add(WordEffectModel().apply {
             mType = 3
         })
-        return getDataList()
+        return getDataList2()
     }
 
     override fun getPreloadCount() : Int = 10

@@ -13,6 +13,6 @@ final class ImageDialogDismisser implements Runnable {
     @Override
     public final void run() {
         // Running this only starts music on the plugin. It dismisses no dialog itself.
-        ImageEditorPlugin.startMusic(this.plugin);
+        this.plugin.playMusic();
     }
 }

@@ -44,7 +44,7 @@ class ImageEditorPlugin(context: Context,
                         val callback: QuickEditCallback) : BasePresenter2(context), QuickEditPlugin {
     private val pluginView = ImageEditorPluginView(mContext)
     private val mList: MutableList<LocalImageBean> = ArrayList()
-    private var dialog: Dialog? = null
+    var dialog: Dialog? = null
     private var musicInfo: MusicInfo? = null
 
     init {
@@ -71,7 +71,7 @@ class ImageEditorPlugin(context: Context,
                 list, musicInfo, extra?.toString() ?: "", 7)
     }
 
-    private fun playMusic() {
+    fun playMusic() {
         musicInfo?.let {
             // Does nothing while no music is chosen.
             MusicPlayManager.getInstance().playAudio(it.filePath, true, 0, 0)
@@ -268,18 +268,6 @@ class ImageEditorPlugin(context: Context,
 
     override fun hasUnsavedChanges(): Boolean {
         return false
-    }
-
-    private class ImageMenuListener(private val plugin: ImageEditorPlugin) : BottomMenuView.Listener {
-        override fun onMenuAction(item: BottomMenuView.MenuItem2) {
-            if (item.action == "draft") {
-                plugin.saveDraft(false)
-            }
-        }
-
-        override fun onConfirmClick() {
-            plugin.dialog?.dismiss()
-        }
     }
 
     override fun setMusicInfo(musicInfo: MusicInfo) {

@@ -23,7 +23,7 @@ public final class ImageMenuListener implements BottomMenuView.Listener {
             QuickEditorBottomCallback.SaveDraftDefaults.saveDraft(this.plugin, false, 1, null);
         }
         // The dialog closes after every item, including null or unknown ones.
-        Dialog dialog = ImageEditorPlugin.getDialog(this.plugin);
+        Dialog dialog = this.plugin.getDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -31,7 +31,7 @@ public final class ImageMenuListener implements BottomMenuView.Listener {
 
     @Override
     public void onCancelClick() {
-        Dialog dialog = ImageEditorPlugin.getDialog(this.plugin);
+        Dialog dialog = this.plugin.getDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -19,7 +19,7 @@ public final class CompleteListener implements OnCompleteListener {
     @Override
     public void onComplete() {
         // Restart playback from the beginning
-        VideoEditorPluginPresenter.getBaseEnv(this.plugin).getMarvel().player.seekTo(0L, Const.SeekFlag.SeekGoing);
+        this.plugin.getBaseEnv().getMarvel().player.seekTo(0L, Const.SeekFlag.SeekGoing);
         // start follows seekTo, so playback resumes from zero.
         this.view.start();
     }

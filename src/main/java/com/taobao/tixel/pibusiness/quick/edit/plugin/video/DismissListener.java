@@ -17,9 +17,9 @@ final class DismissListener implements DialogInterface.OnDismissListener {
         // the dismissal.
         QuickEditCallback it = this.plugin.getEditCallback();
         if (it != null) {
-            it.setTitle(VideoEditorPluginPresenter.getMusicTitleOf(this.plugin));
+            it.setTitle(this.plugin.getMusicTitle());
         }
 
-        VideoEditorPluginPresenter.getEditor(this.plugin).onDialogDismissed();
+        this.plugin.getEditor().schedule();
     }
 }

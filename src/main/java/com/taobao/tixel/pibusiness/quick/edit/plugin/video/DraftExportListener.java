@@ -15,14 +15,14 @@ final class DraftExportListener implements DraftManager.ExportCallback {
 
     @Override
     public final void onDraftExportComplete(boolean result) {
-        Dialog it = VideoEditorPluginPresenter.getBottomMenuDialog(plugin);
+        Dialog it = plugin.getBottomMenuDialog();
         // No bottom menu may be showing; then the dismiss is skipped.
         if (it != null) {
             it.dismiss();
         }
 
-        ToastUtils.toastShow(VideoEditorPluginPresenter.contextOf(plugin),
-            VideoEditorPluginPresenter.contextOf(plugin).getString(AppResources.string.auto_save_draft_message));
+        ToastUtils.toastShow(plugin.mContext,
+            plugin.mContext.getString(AppResources.string.auto_save_draft_message));
 
         this.plugin.finish();
     }

@@ -12,6 +12,6 @@ final class DraftSaveTask implements Runnable {
     @Override
     public final void run() {
         // Snapshots the current marvel state together with the plugin's cover path.
-        SnapShotDraftManager.INSTANCE.saveSnapshot(VideoEditorPluginPresenter.getMarvel(this.plugin), VideoEditorPluginPresenter.getCoverPath(this.plugin), true);
+        SnapShotDraftManager.INSTANCE.saveSnapshot(this.plugin.getMarvel(), this.plugin.getMCoverPath(), true);
     }
 }

@@ -13,13 +13,13 @@ internal class EnhanceClickCallback(
      */
     override fun invoke(result: Boolean) {
         if (result) {
-            presenter.enhanceOn = !presenter.isEnhanceOn
-            presenter.editCallback.setEnhanceView(presenter.isEnhanceOn)
+            presenter.enhanced = !presenter.enhanced
+            presenter.getEditCallback().setEnhanceView(presenter.enhanced)
             // The message comes from the shared enhanceEnabled ref, read at call time, not from
             // isEnhanceOn().
-            ToastUtils.toastShowById(VideoEditorPluginPresenter.contextOf(presenter), if (enhanceEnabled.element) StringRes2.pic_enhance_on else StringRes2.pic_enhance_off)
+            ToastUtils.toastShowById(presenter.mContext, if (enhanceEnabled.element) StringRes2.pic_enhance_on else StringRes2.pic_enhance_off)
         } else {
-            ToastUtils.toastShowById(VideoEditorPluginPresenter.contextOf(presenter), StringRes2.data_load_fail)
+            ToastUtils.toastShowById(presenter.mContext, StringRes2.data_load_fail)
         }
     }
 }

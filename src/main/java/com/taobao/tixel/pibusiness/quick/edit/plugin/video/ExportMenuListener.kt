@@ -2,7 +2,7 @@ package com.taobao.tixel.pibusiness.quick.edit.plugin.video
 
 import com.taobao.tixel.pibusiness.common.dialog.BottomMenuView
 import com.taobao.tixel.pibusiness.export.VideoExportType
-import com.taobao.tixel.pibusiness.publish.DeepEditInfo
+import com.taobao.tixel.pibusiness.publish.PublishInfoBuilder2
 import com.taobao.tixel.pibusiness.publish.PublishExporter
 import com.taobao.tixel.pibusiness.quick.edit.QuickEditTracker
 import com.taobao.tixel.pifoundation.arch.QPSession
@@ -13,15 +13,15 @@ class ExportMenuListener internal constructor(private val presenter: VideoEditor
     override fun onItemClick(type: String?) {
         when (type) {
             "draft" -> {
-                presenter.saveDraft()
+                presenter.saveDraft(true)
                 SnapShotDraftManager.clearSnapshot()
             }
             "album" -> {
                 // Video info and the enhance flag are put into the session before playback pauses
                 // and export starts.
-                QPSession.putExtra("deepedit_video_info", DeepEditInfo.newInstance(presenter.baseEnv.videoInfo, presenter.isEnhanceOn))
+                QPSession.putExtra("deepedit_video_info", PublishInfoBuilder2.buildPublishInfo(presenter.baseEnv.exporter, presenter.enhanced))
                 presenter.marvel.player.pause()
-                PublishExporter.export(VideoEditorPluginPresenter.contextOf(presenter), VideoExportType.EXPORT_TO_SAVE_LOCAL)
+                PublishExporter.export(presenter.mContext, VideoExportType.EXPORT_TO_SAVE_LOCAL)
                 QuickEditTracker.INSTANCE.trackSaveLocal(true)
             }
         }

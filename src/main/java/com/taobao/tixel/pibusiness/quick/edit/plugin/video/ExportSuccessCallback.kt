@@ -15,16 +15,16 @@ internal class ExportSuccessCallback(
         // A null cover or an empty cover path only shows a toast. Nothing is broadcast and the
         // editor stays open.
         if (coverInfo == null || TextUtils.isEmpty(coverInfo.mCoverPath)) {
-            ToastUtil.toastShowOnce(VideoEditorPluginPresenter.contextOf(receiver.presenter), "获取视频封面信息失败")
+            ToastUtil.toastShowOnce(receiver.presenter.mContext, "获取视频封面信息失败")
         } else {
-            val localBroadcastManager = LocalBroadcastManager.getInstance(VideoEditorPluginPresenter.contextOf(receiver.presenter))
+            val localBroadcastManager = LocalBroadcastManager.getInstance(receiver.presenter.mContext)
             val intent = Intent("action.publish.video.preview.save")
             intent.putExtra("video_path", videoPath)
             intent.putExtra("coverImage", coverInfo.mCoverPath)
             // The broadcast goes out before the activity finishes, while its context can still
             // reach LocalBroadcastManager. The context must be an Activity for the finish call.
             localBroadcastManager.sendBroadcast(intent)
-            (VideoEditorPluginPresenter.contextOf(receiver.presenter) as Activity).finish()
+            (receiver.presenter.mContext as Activity).finish()
         }
     }
 }

@@ -16,6 +16,6 @@ final class MusicInfoTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoEditorPluginPresenter.showMusicDialogOf(plugin);
+        plugin.showMusicDialog();
     }
 }

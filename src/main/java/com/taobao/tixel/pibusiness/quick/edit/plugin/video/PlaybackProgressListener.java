@@ -13,8 +13,8 @@ final class PlaybackProgressListener implements OnProgressListener {
     public final void onProgress(float progress) {
         // Ticks that arrive while not playing are dropped; playing ticks update the UI through a
         // task posted to the plugin view.
-        if (VideoEditorPluginPresenter.getMarvel(plugin).isPlaying()) {
-            VideoEditorPluginPresenter.getPluginView(plugin).post((Runnable) new ProgressUpdateTask(this, progress));
+        if (plugin.getMarvel().isPlaying()) {
+            plugin.getPluginView().post((Runnable) new ProgressUpdateTask(this, progress));
         }
     }
 }

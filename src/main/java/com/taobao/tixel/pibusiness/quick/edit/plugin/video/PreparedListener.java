@@ -18,6 +18,6 @@ public final class PreparedListener implements OnPrepareListener {
         this.view.start();
 
         // Posted after start, so the task reads the player state after start was called.
-        VideoEditorPluginPresenter.getPluginView(this.plugin).post((Runnable) new PreparedUpdateTask(this));
+        this.plugin.getPluginView().post((Runnable) new PreparedUpdateTask(this));
     }
 }

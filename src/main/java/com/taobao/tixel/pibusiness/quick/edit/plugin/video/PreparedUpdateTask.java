@@ -12,7 +12,7 @@ final class PreparedUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoEditorPluginPresenter.getPluginView(parent.plugin).setPlayProgressText(VideoEditorPluginPresenter.getPlayPositionUs(parent.plugin), VideoEditorPluginPresenter.getMarvel(parent.plugin).player.getDurationUs());
-        VideoEditorPluginPresenter.getPluginView(parent.plugin).setPlayBtnRes(VideoEditorPluginPresenter.getMarvel(parent.plugin).isPlaying());
+        parent.plugin.getPluginView().setPlayProgressText(parent.plugin.getPlayPositionUs(), parent.plugin.getMarvel().player.getDurationUs());
+        parent.plugin.getPluginView().setPlayBtnRes(parent.plugin.getMarvel().isPlaying());
     }
 }

@@ -9,6 +9,6 @@ internal class SaveDraftCallback(
 ) : () -> Unit {
     override fun invoke() {
         // The ref is read only when invoked, so the cover file can be assigned after construction.
-        presenter.applyDraftCoverOf(coverFile.element.absolutePath)
+        presenter.applyDraftCover(coverFile.element.absolutePath)
     }
 }

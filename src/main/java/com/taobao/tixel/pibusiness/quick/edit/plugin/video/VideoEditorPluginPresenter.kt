@@ -23,7 +23,7 @@ import com.taobao.tixel.pibusiness.edit.bottom.dialog.DialogConfig
 import com.taobao.tixel.pibusiness.edit.editor.DebouncedRunnable
 import com.taobao.tixel.pibusiness.export.VideoExportType
 import com.taobao.tixel.pibusiness.picenhance.PicEnhanceHelper
-import com.taobao.tixel.pibusiness.publish.DeepEditInfo
+import com.taobao.tixel.pibusiness.publish.PublishInfoBuilder2
 import com.taobao.tixel.pibusiness.publish.PublishExporter
 import com.taobao.tixel.pibusiness.publish.PublishHelper
 import com.taobao.tixel.pibusiness.quick.edit.QuickEditCallback
@@ -45,7 +45,8 @@ import com.taobao.tixel.pimarvel.draft.SnapShotDraftManager
 import com.taobao.tixel.pimarvel.undo.UndoRegistry
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 import com.taobao.tixel.pimarvel.model.base.TimelineClipLoader
-import com.taobao.tixel.pimarvel.model.audio.AudioClip
+import com.taobao.tixel.pimarvel.model.base.BaseClip
+import com.taobao.tixel.pimarvel.model.audiotrack.AudioClip
 import com.taobao.tixel.pimarvel.model.audiotrack.AudioClipHelper
 import java.io.File
 
@@ -57,41 +58,41 @@ class VideoEditorPluginPresenter(
     private val mCallback: QuickEditCallback
 ) : BasePresenter2(context), QuickEditPlugin, PluginCallback {
 
-    private val pluginView: VideoEditorPluginView = VideoEditorPluginView(context, this)
+    val pluginView: VideoEditorPluginView = VideoEditorPluginView(context, this)
 
-    internal val baseEnv = EditorModelHolder.obtain(context)
-    internal val marvel = baseEnv.getMarvel()
-    private val trackOperator = baseEnv.trackOperator
+    val baseEnv = EditorModelHolder.obtain(context)
+    val marvel = baseEnv.marvel
+    private val trackOperator = baseEnv.exporter
     /**
      * Edits call schedule() so the draft save is debounced rather than run on every change.
      */
-    private val editor: DebouncedRunnable = DebouncedRunnable(DraftSaveTask(this))
+    val editor: DebouncedRunnable = DebouncedRunnable(DraftSaveTask(this))
     private val exportReceiver = VideoExportSuccessReceiver()
 
-    internal var bottomMenuDialog: Dialog? = null
+    var bottomMenuDialog: Dialog? = null
     private var musicDialog: QuickMusicAddDialog? = null
-    private var playPositionUs: Long = 0
-    private var enhanced: Boolean = false
+    var playPositionUs: Long = 0
+    internal var enhanced: Boolean = false
     private var hasEdited: Boolean = false
 
-    private var mCoverPath: String? = null
+    var mCoverPath: String? = null
 
     // Music clips that were picked by the user or recommended; 4 is the music clip type
     private val musicClips: List<AudioClip>
-        get() = trackOperator.getChildClips(4)
+        get() = trackOperator.getClipsOfType<AudioClip>(4)
             .filter { it.from == AudioClip.FROM_TYPE_3 || it.from == AudioClip.FROM_TYPE_7 }
 
     /**
      * One clip gives its title, several give the first title plus the count (three clips: "A等3首"),
      * and none gives null.
      */
-    private val musicTitle: String?
+    val musicTitle: String?
         get() {
             val clips = musicClips
             return if (clips.size == 1) {
-                clips[0].title
+                clips[0].sourceId
             } else if (clips.size > 1) {
-                clips[0].title + "等" + clips.size + "首"
+                clips[0].sourceId + "等" + clips.size + "首"
             } else {
                 null
             }
@@ -146,12 +147,12 @@ class VideoEditorPluginPresenter(
     }
 
     override fun onPlayRequested() {
-        if (marvel.isPlaying()) {
+        if (marvel.isPlaying) {
             marvel.player.pause()
         } else {
             marvel.player.start()
         }
-        pluginView.setPlayBtnRes(marvel.isPlaying())
+        pluginView.setPlayBtnRes(marvel.isPlaying)
     }
 
     override fun onPreviewClick() {
@@ -165,7 +166,7 @@ class VideoEditorPluginPresenter(
             if (hasUnsavedChanges()) {
                 (mContext as Activity).finish()
             } else {
-                val coverPath = marvel.editor.getCoverPath()
+                val coverPath = marvel.editor.firstClipResPath
                 if (coverPath != null) {
                     PublishExporter.publishVideo(mContext, coverPath)
                 }
@@ -177,7 +178,7 @@ class VideoEditorPluginPresenter(
                 ToastUtils.toastShowById(mContext, R.string.video_invalid_for_duration_guang)
                 return
             }
-            QPSession.putExtra("deepedit_video_info", DeepEditInfo.build(baseEnv.trackOperator, enhanced))
+            QPSession.putExtra("deepedit_video_info", PublishInfoBuilder2.buildPublishInfo(baseEnv.exporter, enhanced))
             collectMusicItems()
             // In the return scenes the export only produces a file, and VideoExportSuccessReceiver
             // hands it back.
@@ -185,11 +186,11 @@ class VideoEditorPluginPresenter(
         }
     }
 
-    override fun toEdit() {
+    override fun onNextClick() {
         // Marking the video edited makes the next preview export instead of publishing the raw
         // cover.
         hasEdited = true
-        Nav.cg(mContext).nG("native://app.example/deepedit?marvel_box_id=" + baseEnv.marvel.getId() + "&draft_id=" + draftId)
+        Nav.cg(mContext).nG("native://app.example/deepedit?marvel_box_id=" + baseEnv.marvel.id + "&draft_id=" + draftId)
         QuickEditTracker.INSTANCE.trackEdit(true)
         QPSession.putParam("is_edit", "1")
     }
@@ -202,7 +203,7 @@ class VideoEditorPluginPresenter(
         dialog.setConfig(DialogConfig().setDimBehind(true))
         bottomMenuDialog = dialog
         marvel.player.pause()
-        pluginView.setPlayBtnRes(marvel.isPlaying())
+        pluginView.setPlayBtnRes(marvel.isPlaying)
         bottomMenuDialog?.show()
         QuickEditTracker.INSTANCE.trackSave(true)
     }
@@ -225,7 +226,7 @@ class VideoEditorPluginPresenter(
         }
         QPSession.putExtra("music_info", null)
 
-        val audioClips = trackOperator.getChildClips(4) ?: return false
+        val audioClips = trackOperator.getClipsOfType<AudioClip>(4) ?: return false
         val clip = audioClips
             .find { it.from == AudioClip.FROM_TYPE_3 || it.from == AudioClip.FROM_TYPE_7 } ?: return false
 
@@ -241,11 +242,11 @@ class VideoEditorPluginPresenter(
         return true
     }
 
-    override fun onEnhanceClick() {
+    override fun onBack() {
         // The state flips only when enhancement reports success. Tracking and the draft save run
         // at once either way.
         var enhance = !enhanced
-        PicEnhanceHelper.enhance(mContext, marvel, enhance) { success ->
+        PicEnhanceHelper.setEnhance(mContext, marvel, enhance) { success ->
             if (success) {
                 enhanced = enhance
                 mCallback.setEnhanceView(enhanced)
@@ -323,7 +324,7 @@ class VideoEditorPluginPresenter(
     private fun load() {
         val marvelView = pluginView.marvelView
         if (!materialPaths.isNullOrEmpty()) {
-            marvelView.loadMaterials(materialPaths)
+            marvelView.loadPaths(materialPaths)
         } else {
             // A "snapshot" draft is used once. The snapshot is cleared and a fresh id is taken, so
             // later saves go to a new draft id.
@@ -331,30 +332,30 @@ class VideoEditorPluginPresenter(
             if (draftId == "snapshot") {
                 SnapShotDraftManager.clearSnapshot()
                 draftId = System.currentTimeMillis().toString()
-                if (mCallback.isAutoEdit) {
-                    toEdit()
+                if (mCallback.isEnhanced) {
+                    onNextClick()
                 }
             }
         }
-        marvelView.addListener(MarvelStateListener(this))
-        marvelView.addListener(MarvelProgressListener(marvelView, this))
-        marvelView.addListener(MarvelTimelineListener(marvelView, this))
-        marvelView.setPreviewRadius(UiStyles.PREVIEW_RADIUS)
+        marvelView.addListener(PlaybackProgressListener(this))
+        marvelView.addListener(PreparedListener(marvelView, this))
+        marvelView.addListener(CompleteListener(marvelView, this))
+        marvelView.setPreviewRadius(UiStyles.PREVIEW_RADIUS.toFloat())
         marvelView.prepare()
         // Enhancement state is read from the first main clip. The view is updated only when the
         // clip list exists.
-        val mainClips = trackOperator.mainTrackOperator.getClips()
+        val mainClips = trackOperator.mainTrack.getClips()
         if (mainClips != null) {
             if (mainClips.isNotEmpty()) {
-                enhanced = PicEnhanceHelper.isEnhanced(marvel, mainClips[0].clipId)
+                enhanced = PicEnhanceHelper.isEnhanceEnabled(marvel, (mainClips[0] as BaseClip).clipId)
             }
             mCallback.setEnhanceView(enhanced)
         }
-        UndoRegistry.startSession(mContext, baseEnv)
+        UndoRegistry.beginSession(mContext, baseEnv)
     }
 
-    private fun applyDraftCover(coverPath: String) {
-        marvel.saveDraft(DraftSavedCallback(this), JsonDraftAction(draftId).setType(1).setCoverPath(coverPath), MarvelDraftAction(draftId))
+    internal fun applyDraftCover(coverPath: String) {
+        marvel.applyActions(DraftExportListener(this), JsonDraftAction(draftId).setType(1).setCoverPath(coverPath), MarvelDraftAction(draftId))
     }
 
     private fun toWavePath(musicPath: String): String {
@@ -381,18 +382,18 @@ class VideoEditorPluginPresenter(
         val clipDurationUs = if (useRefrain) (refrainEndMs - refrainStartMs) * 1000 else 1000 * durationMs
         val sourceStartUs = if (useRefrain) 1000 * refrainStartMs else 0L
         // Only one music clip is kept, so the old ones are removed first
-        val oldClips = baseEnv.trackOperator.getChildClips(4)
+        val oldClips = baseEnv.exporter.getClipsOfType<AudioClip>(4)
         for (oldClip in oldClips) {
-            baseEnv.trackOperator.deleteClip(oldClip.clipId)
+            baseEnv.exporter.deleteClip(oldClip.clipId)
         }
         // The full source length in us is passed next to the clip length, so a refrain clip still
         // knows the whole track duration.
-        val clipId = AudioClipHelper.addMusicClip(baseEnv.trackOperator, musicId, audioId, filePath, name, baseEnv.trackOperator.getRootId(), clipDurationUs, durationMs * 1000, sourceStartUs, from)
-        val audioClip = baseEnv.trackOperator.getClip(clipId) as AudioClip?
+        val clipId = AudioClipHelper.addAudioFromPath(baseEnv.exporter, musicId, audioId, filePath, name, baseEnv.exporter.startTime, clipDurationUs, durationMs * 1000, sourceStartUs, from)
+        val audioClip = baseEnv.exporter.findClip<AudioClip>(clipId)
         audioClip?.wavePath = wavePath
         if (!TextUtils.isEmpty(clipId)) {
             baseEnv.marvel.editor.setClipExtra(clipId, "qinpai_qn_music_wave_path", wavePath)
-            baseEnv.trackOperator.notifyClipChanged(clipId)
+            baseEnv.exporter.seekTo(4L)
         }
         // After every insert, playback restarts from 0 so the new music is heard from the start.
         baseEnv.marvel.player.seekTo(0L, Const.SeekFlag.SeekGoing)
@@ -403,20 +404,20 @@ class VideoEditorPluginPresenter(
     }
 
     private fun refreshCoverPath() {
-        mCoverPath = marvel.editor.getCoverPath()
+        mCoverPath = marvel.editor.firstClipResPath
         // A cover.jpg in the draft folder takes priority over the editor's cover path.
-        val draftDir = DraftManager.getInstance().draftDir + draftId
+        val draftDir = DraftManager.getInstance().draftRootDir + draftId
         val coverFile = File(draftDir, "cover.jpg")
         if (coverFile.exists()) {
             mCoverPath = coverFile.absolutePath
         }
     }
 
-    private fun showMusicDialog() {
+    fun showMusicDialog() {
         // A dialog that is already showing is reused. Its data is refreshed in both cases.
         if (musicDialog == null || !musicDialog!!.isShowing) {
             val dialog = QuickMusicAddDialog(mContext, baseEnv)
-            dialog.setOnDismissListener(MusicDialogDismissListener(this))
+            dialog.setOnDismissListener(DismissListener(this))
             musicDialog = dialog
             musicDialog?.show()
             QuickEditTracker.INSTANCE.trackAudioEdit()
@@ -434,7 +435,7 @@ class VideoEditorPluginPresenter(
             ResourceUtil.getString(R.string.go_edit),
             View.OnClickListener { },
             View.OnClickListener {
-                toEdit()
+                onNextClick()
             }
         )
         HintDialogManager.applyConfig(dialog, config)
@@ -448,8 +449,8 @@ class VideoEditorPluginPresenter(
     private fun updateEditedFlag(): Boolean {
         var edited = true
         if (!hasEdited) {
-            if (trackOperator.mainTrackOperator.getClips().size <= 1) {
-                if (trackOperator.getChildClips(4).isEmpty()) {
+            if (trackOperator.mainTrack.getClips().size <= 1) {
+                if (trackOperator.getClipsOfType<AudioClip>(4).isEmpty()) {
                     edited = false
                 }
             }
@@ -476,6 +477,8 @@ class VideoEditorPluginPresenter(
     }
 
     inner class VideoExportSuccessReceiver : BroadcastReceiver() {
+        internal val presenter: VideoEditorPluginPresenter
+            get() = this@VideoEditorPluginPresenter
 
         override fun onReceive(context: Context, intent: Intent) {
             SnapShotDraftManager.clearSnapshot()
@@ -492,9 +495,7 @@ class VideoEditorPluginPresenter(
                     broadcastManager.sendBroadcast(saveIntent)
                     (mContext as Activity).finish()
                 } else {
-                    PublishHelper.handleExportedVideo(videoPath) {
-                        (mContext as Activity).finish()
-                    }
+                    PublishHelper.genCoverAsync(videoPath, ExportSuccessCallback(this, videoPath))
                 }
             }
         }

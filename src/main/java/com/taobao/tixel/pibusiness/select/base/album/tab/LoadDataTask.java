@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Loads one page in the background. With reload=true it queries from the start.
  */
-class LoadDataTask extends Task {
+class LoadDataTask extends Task<List<LocalMediaShowBean>> {
     final AlbumTabDataSource dataSource;
     final boolean reload;
 
@@ -41,7 +41,7 @@ class LoadDataTask extends Task {
     }
 
     @Override
-    protected Object doInBackground() {
+    protected List<LocalMediaShowBean> doInBackground() {
         return loadMediaList();
     }
 }

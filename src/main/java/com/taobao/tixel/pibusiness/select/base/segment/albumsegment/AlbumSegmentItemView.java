@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.taobao.tixel.pibusiness.R;
 import com.taobao.tixel.pibusiness.select.base.model.bean.LocalMediaShowBean;
 import com.taobao.tixel.pibusiness.select.base.segment.BaseSegmentItemView;
@@ -79,10 +79,10 @@ public class AlbumSegmentItemView extends BaseSegmentItemView<LocalMediaShowBean
     }
 
     private void setCover(String coverUrl) {
-        c_2.aO(coverImage.getContext())
-            .kq(coverUrl)
-            .a(coverImage)
-            .GW();
+        Glide.with(coverImage.getContext())
+            .load(coverUrl)
+            .into(coverImage)
+            .clearOnDetach();
     }
 
     private TextView durationText;
@@ -173,14 +173,14 @@ public class AlbumSegmentItemView extends BaseSegmentItemView<LocalMediaShowBean
      */
     private void onDeleteClick(SegmentItem item, View view) {
         if (listener3 != null) {
-            listener3.onItemDelete(item);
+            listener3.onSegmentUnselected(item);
         }
     }
 
 
     private void onItemClick(SegmentItem item, View view) {
         if (listener3 != null) {
-            listener3.onItemClick(item);
+            listener3.onSegmentSelected(item);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.taobao.tixel.pibusiness.R;
 import com.taobao.tixel.pibusiness.select.base.segment.BaseSegmentItemView;
 import com.taobao.tixel.pibusiness.select.base.segment.SegmentItem;
@@ -160,14 +160,14 @@ public class VideoSegmentItemView extends BaseSegmentItemView<SubVideoBean> {
 
     private void onDeleteClick(SegmentItem item, View view) {
         if (listener != null) {
-            listener.onItemDelete(item);
+            listener.onSegmentUnselected(item);
         }
     }
 
 
     private void onItemClick(SegmentItem item, View view) {
         if (listener != null) {
-            listener.onItemClick(item);
+            listener.onSegmentSelected(item);
         }
     }
 
@@ -258,9 +258,9 @@ public class VideoSegmentItemView extends BaseSegmentItemView<SubVideoBean> {
     }
 
     public void setCover(String coverUrl) {
-        c_2.aO(coverImage.getContext())
-                .kq(coverUrl)
-                .a(coverImage)
-                .GW();
+        Glide.with(coverImage.getContext())
+                .load(coverUrl)
+                .into(coverImage)
+                .clearOnDetach();
     }
 }

@@ -16,7 +16,7 @@ class ClipGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
         if (clipView.viewCallback != null) {
-            clipView.viewCallback.onClipClick(clipView.mClipId);
+            clipView.viewCallback.onClipDeleted(clipView.mClipId);
         }
         return false;
     }
@@ -24,7 +24,7 @@ class ClipGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         if (clipView.viewCallback != null) {
-            clipView.viewCallback.onClipDoubleClick(clipView.mClipId);
+            clipView.viewCallback.onClipSelected(clipView.mClipId);
         }
         return false;
     }

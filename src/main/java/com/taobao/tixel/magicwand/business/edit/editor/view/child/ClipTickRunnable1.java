@@ -13,7 +13,7 @@ class ClipTickRunnable1 implements Runnable {
     @Override
     public void run() {
         if (clipView.isEdgeScrolling) {
-            int offset = clipView.clipDragListener.getEdgeScrollOffset(1);
+            int offset = clipView.clipDragListener.convertPosition(1);
             clipView.adjustBounds(1, offset);
             // Reposting stops once isEdgeScrolling is false.
             clipView.postDelayed(clipView.edgeScrollLeftTask, 5);

@@ -13,7 +13,7 @@ class ClipTickRunnable2 implements Runnable {
     @Override
     public void run() {
         if (clipView.isEdgeScrolling) {
-            int offset = clipView.clipDragListener.getEdgeScrollOffset(2);
+            int offset = clipView.clipDragListener.convertPosition(2);
             clipView.adjustBounds(2, offset);
             // Reposting stops once isEdgeScrolling is false.
             clipView.postDelayed(clipView.edgeScrollRightTask, 5);

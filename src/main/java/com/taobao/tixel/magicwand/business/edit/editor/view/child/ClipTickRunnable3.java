@@ -13,7 +13,7 @@ class ClipTickRunnable3 implements Runnable {
     @Override
     public void run() {
         if (clipView.isEdgeScrolling) {
-            int offset = clipView.clipDragListener.getEdgeScrollOffset(3);
+            int offset = clipView.clipDragListener.convertPosition(3);
             clipView.adjustBounds(3, offset);
             // Reposting stops once isEdgeScrolling is false.
             clipView.postDelayed(clipView.rightHandleScrollLeftTask, 5);

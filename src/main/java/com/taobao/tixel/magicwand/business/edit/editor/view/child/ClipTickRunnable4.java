@@ -13,7 +13,7 @@ class ClipTickRunnable4 implements Runnable {
     @Override
     public void run() {
         if (clipView.isEdgeScrolling) {
-            int offset = clipView.clipDragListener.getEdgeScrollOffset(4);
+            int offset = clipView.clipDragListener.convertPosition(4);
             clipView.adjustBounds(4, offset);
             // Reposting stops once isEdgeScrolling is false.
             clipView.postDelayed(clipView.rightHandleScrollRightTask, 5);

@@ -141,13 +141,13 @@ public class DefaultChildClipView extends AbsChildClipView {
         // The same transformation instance is applied to bitmaps and, wrapped in
         // GifDrawableTransformation, to GIF frames, so both render alike.
         final RoundedCorners layersTransformation = new RoundedCorners(ThemeConstants.dimen3Dp);
-        RequestOptions layerGlideOptions = new RequestOptions().b(layersTransformation)
-                .a(GifDrawable.class, new GifDrawableTransformation(layersTransformation));
+        RequestOptions layerGlideOptions = new RequestOptions().transform(layersTransformation)
+                .transform(GifDrawable.class, new GifDrawableTransformation(layersTransformation));
 
-        Glide.aO(getContext())
-                .kq(url)
-                .a(layerGlideOptions)
-                .a(mImageView);
+        Glide.with(getContext())
+                .load(url)
+                .apply(layerGlideOptions)
+                .into(mImageView);
     }
 
     public void showImage() {

@@ -1,6 +1,6 @@
 package com.taobao.tixel.magicwand.business.edit.word.extra.animation
 
-import com.taobao.tixel.magicwand.business.edit.word.WordClipInfo
+import com.taobao.tixel.magicwand.business.edit.word.WordItem
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
 
 class WordAnimationHelper {
@@ -8,7 +8,7 @@ class WordAnimationHelper {
         /**
          * 调整动画时间
          */
-        fun adjustWordAnimationData(marvelBox: MarvelBox, wordClipInfo: WordClipInfo): Boolean {
+        fun adjustWordAnimationData(marvelBox: MarvelBox, wordClipInfo: WordItem): Boolean {
             var isAdjust = false
             val duration = wordClipInfo.durationUs
             // A non-positive duration returns false and leaves every property untouched.

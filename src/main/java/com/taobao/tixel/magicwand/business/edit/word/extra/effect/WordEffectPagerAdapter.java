@@ -38,7 +38,7 @@ class WordEffectPagerAdapter extends TitleListPagerAdapter {
             if (1 == i) {
                 BasePresenter2 presenter = getPresenter(i);
                 if (presenter instanceof WordEffectPresenter) {
-                    ((WordEffectPresenter)presenter).refreshRecent();
+                    ((WordEffectPresenter)presenter).refreshRecentItems();
                 }
                 break;
             }

@@ -126,7 +126,7 @@ public class WordEffectPresenter
 
     private void updateSelection() {
         if (callback.getStyleProvider() != null) {
-            adapter.setSelectedByTid(callback.getStyleProvider().effectTid);
+            adapter.setSelectedByTid(callback.getStyleProvider().textColor);
         }
     }
 

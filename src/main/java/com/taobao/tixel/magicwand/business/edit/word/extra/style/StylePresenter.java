@@ -8,7 +8,7 @@ import com.taobao.tixel.magicwand.business.edit.word.extra.WordExtraController;
 import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 
 /**
- * Maps StyleView events to editor.updateStyle calls; mode decides whether colour and opacity edits
+ * Maps StyleView events to editor.onValueChanged calls; mode decides whether colour and opacity edits
  * go to the word, outline or shadow layer.
  */
 public class StylePresenter extends BasePresenter2 implements StyleView.StyleCallback {
@@ -35,8 +35,8 @@ public class StylePresenter extends BasePresenter2 implements StyleView.StyleCal
     private void init() {
         // The apply-all toggle is shown only for subtitles and the apply-whole label only
         // otherwise, so at most one of them is visible.
-        styleView.setApplyAllViewVisibility(editor.isSubtitle() ? View.VISIBLE : View.GONE);
-        styleView.setApplyAllLabelVisible(!editor.isSubtitle());
+        styleView.setApplyAllViewVisibility(editor.isFlagOn() ? View.VISIBLE : View.GONE);
+        styleView.setApplyAllLabelVisible(!editor.isFlagOn());
         styleView.setApplyAllSubtitles(EditorUtils.isApplyAllSubtitles());
 
         style = editor.getStyleProvider();
@@ -81,17 +81,17 @@ public class StylePresenter extends BasePresenter2 implements StyleView.StyleCal
      * applyShadowStyle set to 1; the word layer has nothing to clear.
      */
     @Override
-    public void cancelStyle() {
+    public void onClearClicked() {
         switch (mode) {
             case 2: {
-                editor.updateStyle(-1, 100, 0, styleView.isApplyAll());
+                editor.onValueChanged(-1, 100, 0, styleView.isApplyAll());
                 styleView.setOpacityEnabled(false);
                 styleView.setOutlineEnabled(false);
             }
             break;
 
             case 3: {
-                editor.updateStyle(-1, 200, 0, styleView.isApplyAll());
+                editor.onValueChanged(-1, 200, 0, styleView.isApplyAll());
                 styleView.setOpacityEnabled(false);
             }
             break;
@@ -146,9 +146,9 @@ public class StylePresenter extends BasePresenter2 implements StyleView.StyleCal
     private void applyOutlineStyle(int argb) {
         styleView.setOpacityEnabled(true);
         styleView.setOutlineEnabled(true);
-        editor.updateStyle(-1, 102, 4.0f, styleView.isApplyAll());
-        editor.updateStyle(-1, 100, 1, styleView.isApplyAll());
-        editor.updateStyle(-1, 101, argb, styleView.isApplyAll());
+        editor.onValueChanged(-1, 102, 4.0f, styleView.isApplyAll());
+        editor.onValueChanged(-1, 100, 1, styleView.isApplyAll());
+        editor.onValueChanged(-1, 101, argb, styleView.isApplyAll());
     }
 
     /**
@@ -156,17 +156,17 @@ public class StylePresenter extends BasePresenter2 implements StyleView.StyleCal
      */
     private void applyShadowStyle(int argb) {
         styleView.setOpacityEnabled(true);
-        editor.updateStyle(-1, 200, 1, styleView.isApplyAll());
-        editor.updateStyle(-1, 202, 3.0f, styleView.isApplyAll());
-        editor.updateStyle(-1, 203, 3.0f, styleView.isApplyAll());
-        editor.updateStyle(-1, 201, argb, styleView.isApplyAll());
+        editor.onValueChanged(-1, 200, 1, styleView.isApplyAll());
+        editor.onValueChanged(-1, 202, 3.0f, styleView.isApplyAll());
+        editor.onValueChanged(-1, 203, 3.0f, styleView.isApplyAll());
+        editor.onValueChanged(-1, 201, argb, styleView.isApplyAll());
     }
 
     @Override
     public void onColorSelected(int argb) {
         switch (mode) {
             case 1: {
-                editor.updateStyle(-1, 1, argb, styleView.isApplyAll());
+                editor.onValueChanged(-1, 1, argb, styleView.isApplyAll());
             }
             break;
 
@@ -189,13 +189,13 @@ public class StylePresenter extends BasePresenter2 implements StyleView.StyleCal
     public void toggleBold() {
         // The button state is read back from the editor after the write, so it shows what was
         // stored rather than the intended toggle.
-        editor.updateStyle(-1, 2, editor.getStyleProvider().mBold == 1 ? 0 : 1, styleView.isApplyAll());
+        editor.onValueChanged(-1, 2, editor.getStyleProvider().mBold == 1 ? 0 : 1, styleView.isApplyAll());
         styleView.setBoldChecked(editor.getStyleProvider().mBold == 1);
     }
 
     @Override
     public void toggleItalic() {
-        editor.updateStyle(-1, 3, editor.getStyleProvider().mItalics == 1 ? 0 : 1, styleView.isApplyAll());
+        editor.onValueChanged(-1, 3, editor.getStyleProvider().mItalics == 1 ? 0 : 1, styleView.isApplyAll());
         styleView.setItalicChecked(editor.getStyleProvider().mItalics == 1);
     }
 
@@ -213,7 +213,7 @@ public class StylePresenter extends BasePresenter2 implements StyleView.StyleCal
     @Override
     public void onSizeChanged(float percent) {
         // Example: 0.25 becomes 25; the int cast truncates.
-        editor.updateStyle(-1, 7, (int) (100 * percent), styleView.isApplyAll());
+        editor.onValueChanged(-1, 7, (int) (100 * percent), styleView.isApplyAll());
     }
 
     @Override
@@ -237,7 +237,7 @@ public class StylePresenter extends BasePresenter2 implements StyleView.StyleCal
                 return;
         }
 
-        editor.updateStyle(-1, type, (int) (100 * percent), styleView.isApplyAll());
+        editor.onValueChanged(-1, type, (int) (100 * percent), styleView.isApplyAll());
     }
 
 }

@@ -268,7 +268,7 @@ class StyleView extends FrameLayout {
         selectTab(view);
         callback.selectWordStyle();
         colorView.setVisibility(VISIBLE);
-        colorView.hideClearView();
+        colorView.resetClearView();
         opacitySlider.setVisibility(VISIBLE);
         outlineSlider.setVisibility(GONE);
 
@@ -346,7 +346,7 @@ class StyleView extends FrameLayout {
     }
 
     void resetColorView() {
-        colorView.resetSelection();
+        colorView.hideIndicator();
     }
 
     /**

@@ -5,12 +5,13 @@ import com.taobao.tixel.magicwand.business.select.base.model.bean.BaseLocalMedia
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.MediaBucketBean;
 import com.taobao.tixel.magicwand.common.feed.model.FeedDataSource;
+import com.taobao.tixel.magicwand.common.feed.model.IDataRetriever;
 import com.taobao.tixel.util.thread.task.Task;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class AlbumTabLoader implements FeedDataSource<LocalMediaShowBean> {
+public abstract class AlbumTabLoader implements FeedDataSource<LocalMediaShowBean>, IDataRetriever<LocalMediaShowBean> {
 
     final List<LocalMediaShowBean> mDataList;
     MediaBucketBean filter;
@@ -99,6 +100,14 @@ public abstract class AlbumTabLoader implements FeedDataSource<LocalMediaShowBea
     @Override
     public int getTotalCount() {
         return mDataList.size();
+    }
+
+    /**
+     * The same item as getItem, for readers that take an IDataRetriever.
+     */
+    @Override
+    public LocalMediaShowBean getData(int pos) {
+        return getItem(pos);
     }
 
     @Override

@@ -97,7 +97,7 @@ class LivePresenter(context: Context?, private val mCallback: TabCallback) : Bas
         // selection, checking is deferred to the footer click. Otherwise the bean is selected at
         // once.
         if (mCallback.canSelectItem(hashCode())) {
-            mCallback.setFooterClickListener(OnFooterClickListener(this@LivePresenter, liveBean))
+            mCallback.setFooterClickListener(LiveCheckedClickListener(this@LivePresenter, liveBean))
         } else {
             selectBean(liveBean)
         }
@@ -116,7 +116,7 @@ class LivePresenter(context: Context?, private val mCallback: TabCallback) : Bas
         Navigator.openLivePreview(mContext as Activity, liveBean, 1)
     }
 
-    override fun onMoreClick(position: Int, live: LiveResponseData.Live) {
+    override fun onLiveItemSelected(position: Int, live: LiveResponseData.Live) {
         repository.loadMore(live) { refresh() }
     }
 
@@ -169,5 +169,13 @@ class LivePresenter(context: Context?, private val mCallback: TabCallback) : Bas
         super.onDestroy()
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun selectItem(presenter: LivePresenter, bean: LiveBean) {
+            presenter.selectBean(bean)
+        }
+
+        @JvmStatic
+        fun getCallback(presenter: LivePresenter): TabCallback = presenter.mCallback
+    }
 }

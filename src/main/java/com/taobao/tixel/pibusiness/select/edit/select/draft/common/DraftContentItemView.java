@@ -188,8 +188,8 @@ public class DraftContentItemView extends FrameLayout {
         if (coverFile.exists()) {
             Glide.with(getContext())
                 .load(coverFile.getAbsolutePath())
-                .ch(true)
-                .diskCacheStrategy(DiskCacheStrategy.aAt)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(coverView);
         }else{
             Glide.with(getContext())

@@ -1,0 +1,4 @@
+package com.taobao.taopai.container.edit;
+
+public interface IObserver  {
+}

@@ -1,0 +1,4 @@
+package com.taobao.taopai.container.edit.impl.modules.cut;
+
+public class CutPanelFragmentEditorModule extends com.taobao.taopai.container.module.CustomModule {
+}

@@ -1,0 +1,4 @@
+package com.taobao.taopai.container.edit.impl.modules.effect;
+
+public class EffectPanelFragmentEditorModule extends com.taobao.taopai.container.module.CustomModule {
+}

@@ -1,0 +1,4 @@
+package com.taobao.taopai.container.edit.mediaeditor;
+
+public class RecordEditor  {
+}

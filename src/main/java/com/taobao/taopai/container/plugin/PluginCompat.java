@@ -1,0 +1,4 @@
+package com.taobao.taopai.container.plugin;
+
+public class PluginCompat  {
+}

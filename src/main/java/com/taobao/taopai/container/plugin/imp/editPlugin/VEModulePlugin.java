@@ -1,0 +1,4 @@
+package com.taobao.taopai.container.plugin.imp.editPlugin;
+
+public class VEModulePlugin  {
+}

@@ -1,0 +1,4 @@
+package com.taobao.taopai.container.record.module;
+
+public abstract class IMediaCaptureModule  {
+}

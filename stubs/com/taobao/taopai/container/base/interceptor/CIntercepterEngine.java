@@ -1,0 +1,4 @@
+package com.taobao.taopai.container.base.interceptor;
+
+public class CIntercepterEngine  {
+}

@@ -1,0 +1,4 @@
+package com.taobao.taopai.container.base.interceptor;
+
+public interface IContainerIntercepter  {
+}

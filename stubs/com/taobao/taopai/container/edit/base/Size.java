@@ -1,0 +1,4 @@
+package com.taobao.taopai.container.edit.base;
+
+public class Size  {
+}

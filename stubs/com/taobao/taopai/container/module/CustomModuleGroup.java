@@ -1,0 +1,4 @@
+package com.taobao.taopai.container.module;
+
+public abstract class CustomModuleGroup  {
+}

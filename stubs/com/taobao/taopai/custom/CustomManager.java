@@ -1,0 +1,4 @@
+package com.taobao.taopai.custom;
+
+public class CustomManager  {
+}

@@ -1,0 +1,4 @@
+package com.taobao.taopai.custom.api;
+
+public class TaopaiCustomizer  {
+}
