@@ -43,7 +43,8 @@ done
 for p in $(sed 's/#.*//' "$ROOT/build/r-packages.txt"); do PKGS="$PKGS:$p"; done
 rm -rf "$B/generated-sources/r"; mkdir -p "$B/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$B/generated-sources/r" -M "$ROOT/src/main/AndroidManifest.xml" \
-  $([ -d "$ST/res" ] && echo "-S $ST/res") -S "$ROOT/src/main/res" "${RES[@]}" -I "$FW" --extra-packages "${PKGS#:}" -F "$B/res.apk"
+  $([ -d "$ST/res" ] && echo "-S $ST/res") -S "$ROOT/src/main/res" "${RES[@]}" -I "$FW" --extra-packages "${PKGS#:}" \
+  $([ -d "$ROOT/src/main/assets" ] && echo "-A $ROOT/src/main/assets") -F "$B/res.apk"
 
 # 4. The native engines' libraries: an empty library under each name that the code loads (stubs/native).
 mkdir -p "$B/native"
@@ -55,5 +56,5 @@ fi
 
 # 5. Robolectric reads the resource APK and the manifest from this file.
 mkdir -p "$B/test-classes/com/android/tools"
-printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$B/res.apk" "$ROOT/src/main/AndroidManifest.xml" \
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_merged_assets=%s\n' "$B/res.apk" "$ROOT/src/main/AndroidManifest.xml" "$ROOT/src/main/assets" \
   > "$B/test-classes/com/android/tools/test_config.properties"

@@ -137,6 +137,16 @@ public class TPClipManager {
         return clips.isEmpty() ? 0L : clips.get(clips.size() - 1).videoTimes;
     }
 
+    /** The last clip (the one being recorded) now has {@code millis} recorded. */
+    public void setLastClipTime(long millis) {
+        if (clips.isEmpty()) {
+            return;
+        }
+        clips.get(clips.size() - 1).videoTimes = millis;
+        syncProject();
+        notifyChange(clips.size() - 1);
+    }
+
     public void setSelection(int index) {
         selection = index;
         notifyChange(index);

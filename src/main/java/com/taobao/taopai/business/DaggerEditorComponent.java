@@ -11,7 +11,8 @@ import com.taobao.taopai.dlc.DownloadableContentCache;
 
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
-import dagger.internal.f;
+import dagger.internal.DoubleCheck;
+import dagger.internal.SingleCheck;
 
 import javax.inject.Provider;
 
@@ -53,12 +54,12 @@ public final class DaggerEditorComponent implements EditorComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final Activity setActivityParam, final TaopaiParams setParamsParam, final SessionClient setSessionClientParam) {
         this.setActivityProvider = InstanceFactory.create(setActivityParam);
-        this.dataServiceProvider = f.a(
+        this.dataServiceProvider = SingleCheck.provider(
                 DataService_Factory.create());
         this.getDownloadableContentCacheProvider = BusinessModule_GetDownloadableContentCacheFactory.create((Provider) setActivityProvider);
 
         this.setParamsProvider = InstanceFactory.create(setParamsParam);
-        this.newFilterManagerProvider = dagger.internal.a.a(
+        this.newFilterManagerProvider = DoubleCheck.provider(
                 EditorModule_NewFilterManagerFactory.create((Provider) setActivityProvider, dataServiceProvider, getDownloadableContentCacheProvider, setParamsProvider));
     }
 

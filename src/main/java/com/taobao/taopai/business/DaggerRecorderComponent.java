@@ -25,7 +25,8 @@ import com.taobao.tixel.api.export.Recorder;
 
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
-import dagger.internal.f;
+import dagger.internal.DoubleCheck;
+import dagger.internal.SingleCheck;
 
 import java.io.File;
 
@@ -93,31 +94,31 @@ public final class DaggerRecorderComponent implements RecorderComponent {
         this.setActivityProvider = InstanceFactory.create(setActivityParam);
         // Params are obtained from the activity through BaseActivityModule, not passed to the
         // builder, so getParams reflects what the activity carries.
-        this.getParamsProvider = dagger.internal.a.a(
+        this.getParamsProvider = DoubleCheck.provider(
                 BaseActivityModule_GetParamsFactory.create(setActivityProvider));
         this.setProjectProvider = InstanceFactory.create(setProjectParam);
         // The project directory depends on both the activity and the project.
-        this.getProjectDirProvider = dagger.internal.a.a(
+        this.getProjectDirProvider = DoubleCheck.provider(
                 RecorderModule_GetProjectDirFactory.create((Provider) setActivityProvider, setProjectProvider));
-        this.tPClipManagerProvider = dagger.internal.a.a(
+        this.tPClipManagerProvider = DoubleCheck.provider(
                 TPClipManager_Factory.create(setProjectProvider));
         this.getDownloadableContentCacheProvider = BusinessModule_GetDownloadableContentCacheFactory.create((Provider) setActivityProvider);
-        this.dataServiceProvider = f.a(
+        this.dataServiceProvider = SingleCheck.provider(
                 DataService_Factory.create());
         // The filter manager, the content catalog and RecorderModel share the same cache, data
         // service and params providers created above.
-        this.newFilterManagerProvider = dagger.internal.a.a(
+        this.newFilterManagerProvider = DoubleCheck.provider(
                 RecorderModule_NewFilterManagerFactory.create((Provider) setActivityProvider, getParamsProvider, getDownloadableContentCacheProvider, dataServiceProvider));
         this.setAudioCaptureDeviceProvider = InstanceFactory.create(setAudioCaptureDeviceParam);
         // InstanceFactory keeps the array object itself, so later writes to it by the caller are
         // visible through this provider.
         this.setViewfinderMarginTopProvider = InstanceFactory.create(setViewfinderMarginTopParam);
-        this.getDownloadableContentCatalogProvider = dagger.internal.a.a(
+        this.getDownloadableContentCatalogProvider = DoubleCheck.provider(
                 BusinessModule_GetDownloadableContentCatalogFactory.create((Provider) setActivityProvider, dataServiceProvider, getDownloadableContentCacheProvider, getParamsProvider));
         this.setMediaRecorderProvider = InstanceFactory.create(setMediaRecorderParam);
-        this.musicPlayerManagerProvider = dagger.internal.a.a(
+        this.musicPlayerManagerProvider = DoubleCheck.provider(
                 MusicPlayerManager_Factory.create(setProjectProvider));
-        this.faceTemplateManagerProvider = dagger.internal.a.a(
+        this.faceTemplateManagerProvider = DoubleCheck.provider(
                 FaceTemplateManager_Factory.create((Provider) setActivityProvider));
         this.setCompositorProvider = InstanceFactory.create(setCompositorParam);
         // Composition and video source both come from the same compositor instance.
@@ -125,7 +126,7 @@ public final class DaggerRecorderComponent implements RecorderComponent {
         this.getVideoSourceProvider = RecorderModule_GetVideoSourceFactory.create(setCompositorProvider);
         // Arguments are matched by position only, so the order must follow
         // RecorderModel_Factory.create.
-        this.recorderModelProvider = dagger.internal.a.a(
+        this.recorderModelProvider = DoubleCheck.provider(
                 RecorderModel_Factory.create(getParamsProvider, setAudioCaptureDeviceProvider, tPClipManagerProvider, setProjectProvider, setViewfinderMarginTopProvider, getDownloadableContentCatalogProvider, setMediaRecorderProvider, musicPlayerManagerProvider, faceTemplateManagerProvider, newFilterManagerProvider, getCompositionProvider, getVideoSourceProvider));
     }
 

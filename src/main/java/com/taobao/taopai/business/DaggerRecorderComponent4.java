@@ -29,7 +29,8 @@ import com.taobao.tixel.api.export.Recorder;
 
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
-import dagger.internal.f;
+import dagger.internal.DoubleCheck;
+import dagger.internal.SingleCheck;
 
 import java.io.File;
 
@@ -100,39 +101,39 @@ public final class DaggerRecorderComponent4 implements RecorderComponent4 {
         this.setActivityProvider = InstanceFactory.create(setActivityParam);
         // Params are read from the fragment through BaseFragmentModule, not supplied to the
         // builder.
-        this.getParamsProvider = dagger.internal.a.a(
+        this.getParamsProvider = DoubleCheck.provider(
                 BaseFragmentModule_GetParamsFactory.create(setActivityProvider));
         // Every Context-based provider below takes this one, so it has to be assigned before them.
         this.toContextProvider = FragmentModule_ToContextFactory.create(fragmentModuleParam, (Provider) setActivityProvider);
         this.setProjectProvider = InstanceFactory.create(setProjectParam);
-        this.getProjectDirProvider = dagger.internal.a.a(
+        this.getProjectDirProvider = DoubleCheck.provider(
                 RecorderModule_GetProjectDirFactory.create(toContextProvider, setProjectProvider));
-        this.tPClipManagerProvider = dagger.internal.a.a(
+        this.tPClipManagerProvider = DoubleCheck.provider(
                 TPClipManager_Factory.create(setProjectProvider));
         // Uses the fragment-side cache and catalog factories, which take a Context, instead of the
         // activity-based ones.
         this.getDownloadableContentCacheProvider = BusinessFragmentModule_GetDownloadableContentCacheFactory.create(toContextProvider);
-        this.dataServiceProvider = f.a(
+        this.dataServiceProvider = SingleCheck.provider(
                 DataService_Factory.create());
-        this.newFilterManagerProvider = dagger.internal.a.a(
+        this.newFilterManagerProvider = DoubleCheck.provider(
                 RecorderModule_NewFilterManagerFactory.create(toContextProvider, getParamsProvider, getDownloadableContentCacheProvider, dataServiceProvider));
         this.setAudioCaptureManagerProvider = InstanceFactory.create(setAudioCaptureManagerParam);
         // The array object itself is kept, so the caller's later writes to it are visible through
         // this provider.
         this.setViewfinderMarginTopProvider = InstanceFactory.create(setViewfinderMarginTopParam);
-        this.getDownloadableContentCatalogProvider = dagger.internal.a.a(
+        this.getDownloadableContentCatalogProvider = DoubleCheck.provider(
                 BusinessFragmentModule_GetDownloadableContentCatalogFactory.create(toContextProvider, dataServiceProvider, getDownloadableContentCacheProvider, getParamsProvider));
         this.setMediaRecorderProvider = InstanceFactory.create(setMediaRecorderParam);
-        this.musicPlayerManagerProvider = dagger.internal.a.a(
+        this.musicPlayerManagerProvider = DoubleCheck.provider(
                 MusicPlayerManager_Factory.create(setProjectProvider));
-        this.faceTemplateManagerProvider = dagger.internal.a.a(
+        this.faceTemplateManagerProvider = DoubleCheck.provider(
                 FaceTemplateManager_Factory.create(toContextProvider));
         this.setCompositorProvider = InstanceFactory.create(setCompositorParam);
         this.getCompositionProvider = RecorderModule_GetCompositionFactory.create(setCompositorProvider);
         this.getVideoSourceProvider = RecorderModule_GetVideoSourceFactory.create(setCompositorProvider);
         // Arguments are matched by position, in the same order as the activity-hosted graph. The
         // audio input here is the capture manager.
-        this.recorderModelProvider = dagger.internal.a.a(
+        this.recorderModelProvider = DoubleCheck.provider(
                 RecorderModel_Factory.create(getParamsProvider, setAudioCaptureManagerProvider, tPClipManagerProvider, setProjectProvider, setViewfinderMarginTopProvider, getDownloadableContentCatalogProvider, setMediaRecorderProvider, musicPlayerManagerProvider, faceTemplateManagerProvider, newFilterManagerProvider, getCompositionProvider, getVideoSourceProvider));
     }
 

@@ -68,7 +68,7 @@ import com.taobao.taopai.business.view.share.TagGroupView;
 import com.taobao.taopai.logging.Log;
 import com.taobao.taopai.tracking.PublishTracker;
 import com.taobao.taopai.tracking.impl.PublishTrackerImpl;
-import com.taobao.tixel.api.media.CompositingPlayer;
+import com.taobao.tixel.api.export.TixelPlayer;
 import com.taobao.tixel.api.session.SessionUsage;
 
 import io.reactivex.disposables.Disposable;
@@ -115,7 +115,7 @@ public class ShareMainNewActivity extends BaseActivity implements OnActivityResu
     public TextView mEditSelectMusicImageView;
     public TextView mEditEffectImageView;
     public TextView mEditFilterImageView;
-    public CompositingPlayer compositingPlayer;
+    public TixelPlayer compositingPlayer;
     public SurfaceView svPreview;
     public Button mBtnShare;
     public ImageView mImgBack;

@@ -45,7 +45,7 @@ import com.taobao.taopai.embed.ImageSupport;
 import com.taobao.taopai.logging.Log;
 import com.taobao.taopai.thread.UIPoster;
 import com.taobao.taopai.utils.TPViewUtil;
-import com.taobao.tixel.api.android.TimelineThumbnailer;
+import com.taobao.tixel.api.media.ThumbnailGenerator;
 import com.taobao.tixel.api.session.SessionUsage;
 import com.taobao.tixel.dom.nle.Track;
 
@@ -85,7 +85,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
     public Handler mHandler;
     public LoadingView mLoadingView;
 
-    public TimelineThumbnailer mThumbnailer;
+    public ThumbnailGenerator mThumbnailer;
     public TaopaiParams params;
     public Elements element;
     /**
@@ -258,7 +258,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
     /**
      * 显示缩略图
      */
-    public final void onThumbnailerProgress(TimelineThumbnailer thumbnailer, int index, Bitmap bitmap) {
+    public final void onThumbnailerProgress(ThumbnailGenerator thumbnailer, int index, Bitmap bitmap) {
         if (bitmap != null) {
             // Frames whose index falls outside the adapter's list are dropped.
             if (index >= 0 && index < mVideoCoversAdapter.getItemCount()) {
@@ -289,7 +289,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
             // The thumbnailer takes microseconds, while the adapter keeps milliseconds.
             coverTimestamp[i] = TimeUnit.MILLISECONDS.toMicros(timestamp);
         }
-        mThumbnailer = bootstrap.createTimelineThumbnailer(session);
+        mThumbnailer = bootstrap.createThumbnailGenerator(session);
         mThumbnailer.setOnProgressCallback(this::onThumbnailerProgress);
         mThumbnailer.setTimeList(coverTimestamp);
         final int imageSize = getResources().getDimensionPixelSize(R.dimen.taopai_poster_image_size);
@@ -565,7 +565,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
         Project project = session.getProject();
         boolean isIhome = isIhomeScene();
         File coverFile = ProjectCompat.getVideoCoverPath(this, project, isIhome);
-        TimelineThumbnailer thumbnailer = bootstrap.createTimelineThumbnailer(session);
+        ThumbnailGenerator thumbnailer = bootstrap.createThumbnailGenerator(session);
         // Start and end are the same instant with one frame, so exactly the selected frame is
         // produced.
         thumbnailer.setTimeRange(TimeUnit.MILLISECONDS.toMicros(mSelectTimeMs), TimeUnit.MILLISECONDS.toMicros(mSelectTimeMs), 1);

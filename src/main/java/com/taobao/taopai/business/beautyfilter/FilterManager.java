@@ -17,7 +17,7 @@ import com.taobao.taopai.business.util.OrangeUtil;
 import com.taobao.taopai.dlc.DownloadableContentCache;
 import com.taobao.taopai.orange.LabOrangeHelper;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
@@ -76,7 +76,7 @@ public class FilterManager {
         initNoneFilter();
     }
 
-    private a subscription = new a();
+    private CompositeDisposable subscription = new CompositeDisposable();
 
     /**
      * 根据返回结果初始化 预览页面数据
@@ -113,12 +113,12 @@ public class FilterManager {
                 dataService.getMaterialDatas(newBizLine, newBizScene,
                         MaterialVerHelper.getVer(context), newTemplateId, 1,
                         result.get(0).categoryId.longValue(), 1, 40)
-                        .b((data, error) -> onNewContentListResult(data, error));
+                        .subscribe((data, error) -> onNewContentListResult(data, error));
             } else {
                 dataService.getMaterialDatas(
                     bizLine, 1, 80, 1, templateId,
                     result.get(0).categoryId, MaterialVerHelper.getVer(context))
-                    .b((data, error) -> onNewContentListResult(data, error));
+                    .subscribe((data, error) -> onNewContentListResult(data, error));
             }
         }
     }
@@ -158,7 +158,7 @@ public class FilterManager {
      */
     public void requestArContent(String tid) {
         // Runs on both success and error; updateFilterResUrl ignores null content.
-        dataService.getVideoMaterialContentParsed(tid).b(new BiConsumer<MaterialContent, Throwable>() {
+        dataService.getVideoMaterialContentParsed(tid).subscribe(new BiConsumer<MaterialContent, Throwable>() {
             @Override
             public void accept(MaterialContent materialContent, Throwable throwable) {
                 updateFilterResUrl(tid, materialContent);
@@ -324,7 +324,7 @@ public class FilterManager {
         }
         // The same type code goes to the failure tracker, so each failure matches its request.
         cache.addArchiveToCache(14, tid, url)
-            .b((f, e) -> {
+            .subscribe((f, e) -> {
                 if (null != f) {
                     parseFilterData(f, url);
                 } else {
@@ -352,7 +352,7 @@ public class FilterManager {
 
             dataService.getMaterialCategorys(newBizLine,
                     newBizScene, MaterialVerHelper.getVer(context), newTemplateId, 1, 0L)
-                    .b((newResult, newThrowable) -> onNewContentCategoryList(newResult, newThrowable));
+                    .subscribe((newResult, newThrowable) -> onNewContentCategoryList(newResult, newThrowable));
             return;
         }
 
@@ -362,18 +362,18 @@ public class FilterManager {
         if (-1 != id) {
             dataService.getMaterialTypes(
                 1, bizLine, templateId, MaterialVerHelper.getVer(context))
-                .b((result, throwable) -> onNewContentCategoryList(result, throwable));
+                .subscribe((result, throwable) -> onNewContentCategoryList(result, throwable));
         } else {
             PasterType pasterType = new PasterType();
             // Completion and errors are ignored, so a failed request adds nothing to the list. The
             // disposable is held in subscription.
-            subscription.b(dataService.getFilterList(channelNumber, 1, 80, pasterType)
-                .b(new Action() {
+            subscription.add(dataService.getFilterList(channelNumber, 1, 80, pasterType)
+                .doFinally(new Action() {
                     @Override
                     public void run() {
 
                     }
-                }).a(new Consumer<PasterData>() {
+                }).subscribe(new Consumer<PasterData>() {
                     @Override
                     public void accept(PasterData pasterData) {
                         initBeautyFilterRes(pasterData);

@@ -13,9 +13,7 @@ import android.widget.Toast;
 
 import com.taobao.taopai.business.DaggerDownloadableContentComponent;
 import com.taobao.taopai.business.DownloadableContentComponent;
-import com.taobao.taopai.business.R$id;
-import com.taobao.taopai.business.R$layout;
-import com.taobao.taopai.business.R$string;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.ShareBaseActivity;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
 import com.taobao.taopai.business.common.model.TaopaiParams;
@@ -179,7 +177,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         builder.setContext(this);
         builder.setParams(params);
         builder.get().inject(this);
-        setContentView(R$layout.taopai_select_other_music_activity);
+        setContentView(R.layout.taopai_select_other_music_activity);
         // initViews must run first: initIntent uses the adapter and title view, and requestData
         // needs mDataService and, after initIntent, mCategoryId.
         initViews();
@@ -197,9 +195,9 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
     }
 
     public final void initViews() {
-        mTvTitle = (TextView) findViewById(R$id.tv_title);
-        mBtnClose = (ImageView) findViewById(R$id.btnClose);
-        mRecyclerView = (RecyclerView) findViewById(R$id.music_page_recycleview);
+        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mBtnClose = (ImageView) findViewById(R.id.btnClose);
+        mRecyclerView = (RecyclerView) findViewById(R.id.music_page_recycleview);
         
         if (getIntent() != null) {
             this.params = (TaopaiParams) getIntent().getSerializableExtra("taopai_enter_param");
@@ -289,7 +287,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
     }
 
     public final void onRequestFailure() {
-        Toast.makeText(getContext(), R$string.tp_loaddata_error_tip, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.tp_loaddata_error_tip, Toast.LENGTH_SHORT).show();
     }
 
     public final void getMusicUrl() {
@@ -321,7 +319,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
             downLoadMp3File();
 
         } else {
-            Toast.makeText(getContext(), R$string.tp_loaddata_error_tip, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.tp_loaddata_error_tip, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -400,7 +398,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         // selected.
         MediaModuleTracker.TRACKER.onContentDownloadFailure(7, music.musicId, music.url, err);
         if (music == mSelectMusic) {
-            Toast.makeText(getContext(), R$string.tp_loaddata_error_tip, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.tp_loaddata_error_tip, Toast.LENGTH_SHORT).show();
         }
     }
 

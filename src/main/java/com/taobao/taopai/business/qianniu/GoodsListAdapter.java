@@ -10,9 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taobao.taopai.business.R$id;
-import com.taobao.taopai.business.R$layout;
-import com.taobao.taopai.business.R$string;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.module.upload.GoodsListItemModel;
 import com.taobao.taopai.business.qianniu.view.IViewHolder;
 import com.taobao.taopai.business.util.TPUTUtil;
@@ -98,7 +96,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.Good
 
     @Override
     public GoodsItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.taopai_listitem_goods_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.taopai_listitem_goods_list, parent, false);
         final GoodsItemViewHolder holder = new GoodsItemViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,10 +154,10 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.Good
 
         public GoodsItemViewHolder(View itemView) {
             super(itemView);
-            mBtnSelect = (RadioButton) itemView.findViewById(R$id.rbtn_taopai_goods_list_listitem_select_item);
-            mImgItemPic = (ImageView) itemView.findViewById(R$id.img_taopai_goods_list_listitem_pic);
-            mTvItemTitle = (TextView) itemView.findViewById(R$id.tv_taopai_goods_list_listitem_title);
-            mTvItemCategory = (TextView) itemView.findViewById(R$id.tv_taopai_goods_list_listitem_category);
+            mBtnSelect = (RadioButton) itemView.findViewById(R.id.rbtn_taopai_goods_list_listitem_select_item);
+            mImgItemPic = (ImageView) itemView.findViewById(R.id.img_taopai_goods_list_listitem_pic);
+            mTvItemTitle = (TextView) itemView.findViewById(R.id.tv_taopai_goods_list_listitem_title);
+            mTvItemCategory = (TextView) itemView.findViewById(R.id.tv_taopai_goods_list_listitem_category);
         }
     }
 
@@ -174,7 +172,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.Good
             TPUTUtil.onGoodItemClicked(model.itemId);
             //如果多选的数量达到maxSelectedCount
             if (multiSelectedList.size() == maxSelectedCount) {
-                Toast.makeText(context, context.getResources().getString(R$string.tp_share_bind_goods_limit_pre) + maxSelectedCount + context.getResources().getString(R$string.tp_share_bind_goods_limit_end), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getResources().getString(R.string.tp_share_bind_goods_limit_pre) + maxSelectedCount + context.getResources().getString(R.string.tp_share_bind_goods_limit_end), Toast.LENGTH_SHORT).show();
                 // Rebinding the row resets the radio button to the item's unselected state after a
                 // rejected click.
                 notifyItemChanged(position);

@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taobao.taopai.business.R$id;
-import com.taobao.taopai.business.R$layout;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.request.recordtag.TagInfo;
 
 import java.util.List;
@@ -25,7 +24,7 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecordTagAdapter.TagV
 
         public TagViewHolder(View itemView) {
             super(itemView);
-            tvTag = itemView.findViewById(R$id.tv_tag);
+            tvTag = itemView.findViewById(R.id.tv_tag);
             tvTag.setOnClickListener(this);
         }
 
@@ -54,7 +53,7 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecordTagAdapter.TagV
     public TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context ctx = parent.getContext();
         View view = LayoutInflater.from(ctx)
-            .inflate(R$layout.taopai_item_record_tag, parent, false);
+            .inflate(R.layout.taopai_item_record_tag, parent, false);
         return new TagViewHolder(view);
     }
 

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taobao.taopai.business.R$id;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.request.recordtag.TagInfo;
 import com.taobao.taopai.business.ut.RecordPageTracker;
@@ -23,11 +23,11 @@ public class RecordTagBinding {
     public RecordTagBinding(View root, RecorderModel model, TaopaiParams taopaiParams) {
         this.model = model;
         this.taopaiParams = taopaiParams;
-        recyclerView = root.findViewById(R$id.rv_record_tag);
+        recyclerView = root.findViewById(R.id.rv_record_tag);
         adapter = new RecordTagAdapter(model);
         recyclerView.setAdapter(adapter);
 
-        tvTagShow = root.findViewById(R$id.tv_tag);
+        tvTagShow = root.findViewById(R.id.tv_tag);
 
         // Sets the list's first visibility and binds the adapter to the model's current tags.
         onTagListChanged();

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taobao.taopai.business.R$id;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.edit.view.RecordModeScrollView;
 import com.taobao.taopai.business.util.TPUTUtil;
@@ -44,23 +44,23 @@ public class RecorderBinding implements View.OnClickListener {
         this.model = model;
         this.params = params;
         Resources resources = root.getContext().getResources();
-        ll169landscapetips = root.findViewById(R$id.ll_169_landscape_tips);
-        llBottomFunction = root.findViewById(R$id.ll_bottom_function);
+        ll169landscapetips = root.findViewById(R.id.ll_169_landscape_tips);
+        llBottomFunction = root.findViewById(R.id.ll_bottom_function);
 
-        viewActionButtonParent = root.findViewById(R$id.taopai_recorder_video_topfunction_layout);
-        viewParallelRecordParent = root.findViewById(R$id.taopai_recorder_video_recorder_controller);
-        viewRecordBtnParent = root.findViewById(R$id.fl_record_btn);
-        viewRecordModeParent = root.findViewById(R$id.ls_record_mode);
-        viewRatioSwitch = viewActionButtonParent.findViewById(R$id.img_scope);
+        viewActionButtonParent = root.findViewById(R.id.taopai_recorder_video_topfunction_layout);
+        viewParallelRecordParent = root.findViewById(R.id.taopai_recorder_video_recorder_controller);
+        viewRecordBtnParent = root.findViewById(R.id.fl_record_btn);
+        viewRecordModeParent = root.findViewById(R.id.ls_record_mode);
+        viewRatioSwitch = viewActionButtonParent.findViewById(R.id.img_scope);
         viewRatioSwitch.setOnClickListener(this);
 
-        viewPaster = root.findViewById(R$id.img_add_paster);
-        viewFilter = root.findViewById(R$id.taopai_recorder_filter_text);
-        viewMusic = root.findViewById(R$id.img_add_music);
-        viewImported = root.findViewById(R$id.v_add_local_video);
-        ivPreview = root.findViewById(R$id.taopai_recorder_preview);
+        viewPaster = root.findViewById(R.id.img_add_paster);
+        viewFilter = root.findViewById(R.id.taopai_recorder_filter_text);
+        viewMusic = root.findViewById(R.id.img_add_music);
+        viewImported = root.findViewById(R.id.v_add_local_video);
+        ivPreview = root.findViewById(R.id.taopai_recorder_preview);
 
-        scrollView = root.findViewById(R$id.ls_record_mode);
+        scrollView = root.findViewById(R.id.ls_record_mode);
 
         // The label order sets the meaning of each position. A centered position is stored as the
         // workflow type.
@@ -78,9 +78,9 @@ public class RecorderBinding implements View.OnClickListener {
             }
         });
 
-        viewQnaRoot = root.findViewById(R$id.tp_record_qan_root);
-        viewQnaText = root.findViewById(R$id.tv_qna_text);
-        viewQnaChange = root.findViewById(R$id.tv_qna_change);
+        viewQnaRoot = root.findViewById(R.id.tp_record_qan_root);
+        viewQnaText = root.findViewById(R.id.tv_qna_text);
+        viewQnaChange = root.findViewById(R.id.tv_qna_change);
         viewQnaChange.setOnClickListener(this);
 
         // update() runs after hide(), so when ivPreview exists its GONE is replaced at once by the
@@ -232,13 +232,13 @@ public class RecorderBinding implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == R$id.img_scope) {
+        if (id == R.id.img_scope) {
 
             // The label is updated before the model, from the mode the model reports as next.
             int mode = model.getNextRatioMode();
             setRatioWidget(mode);
             model.setVideoAspectRatioMode(mode);
-        } else if (id == R$id.tv_qna_change) {
+        } else if (id == R.id.tv_qna_change) {
             // With no callback the click still gets tracked.
             if (model.getCallback() != null) {
                 model.getCallback().tochangeQna();

@@ -48,7 +48,14 @@ import com.taobao.taopai.business.request.share.SubmitVideoResult;
 import com.taobao.taopai.business.request.share.UnifiedPublishResult;
 import com.taobao.taopai.business.request.share.VideoRelationshipModel;
 import com.taobao.taopai.business.request.share.VideoSaveResult;
+import com.taobao.taopai.business.request.base.MtopRequestListener;
+import com.taobao.taopai.business.request.recordtag.TagListBusiness;
+import com.taobao.taopai.business.request.recordtag.TagListModel;
+import com.taobao.taopai.business.request.recordtag.TagListParams;
 import com.taobao.taopai.business.request.tag.TagModel;
+import com.taobao.taopai.business.request.weitao.WeitaoRemainBusiness;
+import com.taobao.taopai.business.request.weitao.WeitaoRemainModel;
+import com.taobao.taopai.business.request.weitao.WeitaoRemainParams;
 import com.taobao.taopai.business.request.tag.TagRequestParams;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.brinoro.core.e;
@@ -600,5 +607,20 @@ public class DataService {
     }
 
     public static class MaterialCategoryResponse extends Response<MaterialCategoryResultModel> {
+    }
+
+    /**
+     * Asks for the user's remaining weitao quota; the answer goes to {@code listener}.
+     */
+    public void getWeitaoRemain(String needWeitaoCount, String needIdentity,
+                                MtopRequestListener<WeitaoRemainModel> listener) {
+        new WeitaoRemainBusiness().execute(new WeitaoRemainParams(needWeitaoCount, needIdentity), listener);
+    }
+
+    /**
+     * Asks for the recording tags of the material record page; the answer goes to {@code listener}.
+     */
+    public void getRecordMaterialTagList(MtopRequestListener<TagListModel> listener) {
+        new TagListBusiness().execute(new TagListParams(), listener);
     }
 }

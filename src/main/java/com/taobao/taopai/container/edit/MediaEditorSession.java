@@ -13,6 +13,7 @@ import com.taobao.taopai.container.edit.mediaeditor.CameraEditor;
 import com.taobao.taopai.container.edit.mediaeditor.DecorationEditor;
 import com.taobao.taopai.container.edit.mediaeditor.EffectEditor;
 import com.taobao.taopai.container.edit.mediaeditor.IMediaEditor;
+import com.taobao.taopai.container.edit.mediaeditor.ImageEditor;
 import com.taobao.taopai.container.edit.mediaeditor.RecordEditor;
 import com.taobao.taopai.container.edit.mediaeditor.VideoEditor;
 import com.taobao.taopai.container.edit.util.CloneUtils;
@@ -46,6 +47,7 @@ public class MediaEditorSession extends BaseObservable {
     private AudioEditor audioEditor;
     private EffectEditor effectEditor;
     private RecordEditor recordEditor;
+    private ImageEditor imageEditor;
     private CameraEditor cameraEditor;
     private DecorationEditor decorationEditor;
 
@@ -80,6 +82,10 @@ public class MediaEditorSession extends BaseObservable {
 
         // Under RECORD the compositor's object must be a RecorderModelCompat. The model callback
         // registered here is removed again in destroy under the same condition.
+        if (mCompositor.getCondition() == ProviderCondition.Condition.IMAGE) {
+            imageEditor = new ImageEditor(mCompositor);
+            mediaEditorList.add(imageEditor);
+        }
         if (mCompositor.getCondition() == ProviderCondition.Condition.RECORD) {
             initVideoEditor();
             initAudioEditor();
@@ -284,6 +290,10 @@ public class MediaEditorSession extends BaseObservable {
 
     public PlayerController getPlayController() {
         return playerController;
+    }
+
+    public ImageEditor getImageEditor() {
+        return imageEditor;
     }
 
     public RecordEditor getRecordEditor() {

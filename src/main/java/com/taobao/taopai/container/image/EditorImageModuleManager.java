@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.taobao.taopai.business.R$id;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.draft.DraftHelperV2;
 import com.taobao.taopai.business.image.edit.ImageMergeCallback;
@@ -123,7 +123,7 @@ public class EditorImageModuleManager {
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         CustomFragment fragment = customModule.getFragment();
         if (fragment != null) {
-            ft.replace(R$id.ly_image_edit_container_hub, fragment);
+            ft.replace(R.id.ly_image_edit_container_hub, fragment);
         }
         if (fragment != null) {
             ft.commit();
@@ -147,7 +147,7 @@ public class EditorImageModuleManager {
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             Fragment panelFragment = panelModule.getFragment();
             panelFragment.setArguments(v);
-            ft.replace(R$id.ly_image_edit_panel_container, panelFragment);
+            ft.replace(R.id.ly_image_edit_panel_container, panelFragment);
             ft.disallowAddToBackStack();
             ft.commit();
             // Runs the panel transaction now, so the panel fragment is attached before the overlay
@@ -168,7 +168,7 @@ public class EditorImageModuleManager {
                 FragmentTransaction itemTransaction = mPageAdapter.getItem(mImageEditor.getCurrentPage()).getChildFragmentManager().beginTransaction();
                 Fragment overlayFragment = overlayModule.getFragment();
                 overlayFragment.setArguments(v);
-                itemTransaction.add(R$id.ly_image_page_overlay_container, overlayFragment);
+                itemTransaction.add(R.id.ly_image_page_overlay_container, overlayFragment);
                 itemTransaction.disallowAddToBackStack();
                 itemTransaction.commit();
             }
@@ -210,7 +210,7 @@ public class EditorImageModuleManager {
         overlayFragment.setArguments(bundle);
         // Tagging with the class name lets isNotAdd find it, so one fragment class gets at most
         // one tagged overlay per page.
-        itemTransaction.add(R$id.ly_image_page_overlay_container, overlayFragment, overlayFragment.getClass().getName
+        itemTransaction.add(R.id.ly_image_page_overlay_container, overlayFragment, overlayFragment.getClass().getName
                 ());
         itemTransaction.disallowAddToBackStack();
         itemTransaction.commit();

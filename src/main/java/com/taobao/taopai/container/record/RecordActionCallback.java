@@ -1,4 +1,9 @@
 package com.taobao.taopai.container.record;
 
-public interface RecordActionCallback  {
+/**
+ * Told of the actions taken on the record page's controls.
+ */
+public interface RecordActionCallback {
+
+    void onAction(String action, Object arg);
 }

@@ -15,8 +15,7 @@ import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.taopai.api.BusinessModule;
 import com.taobao.taopai.api.publish.PublishManager;
-import com.taobao.taopai.business.R$layout;
-import com.taobao.taopai.business.R$style;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.common.ObjectLocator;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.record.permission.TPPermissionFragment$Builder;
@@ -135,7 +134,7 @@ public class AudioMessageFragment extends Fragment {
         if (ipChange != null && ipChange instanceof IpChange) {
             return (View) ipChange.ipc$dispatch("bcd5231c", new Object[]{this, layoutInflater, viewGroup, bundle});
         }
-        View inflate = layoutInflater.inflate(R$layout.taopai_lite_fragment_audio_message, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.taopai_lite_fragment_audio_message, viewGroup, false);
         // Both bindings wrap the same inflated root view.
         this.binding = new FragmentAudioMessageBinding(inflate);
         this.binding1 = new AudioMessageViewBinding(inflate);
@@ -203,7 +202,7 @@ public class AudioMessageFragment extends Fragment {
                 // onPermissionDialogResult.
                 TPPermissionFragment$Builder permissionBuilder = new TPPermissionFragment$Builder();
                 ((DialogFragment) permissionBuilder.setPermissions(missingPermissions)
-                        .setStyle(2, R$style.Theme_Taopai_Light_PermissionDialog).get(this, 1))
+                        .setStyle(2, R.style.Theme_Taopai_Light_PermissionDialog).get(this, 1))
                         .show(getFragmentManager(), (String) null);
             }
         }

@@ -25,11 +25,11 @@ class CoverProjectUtils {
                 TextUtils.equals(type, projectType)
             }
             if (clipId != null) {
-                val json = marvelBox.editor.getSubProjectJson(clipId)
+                val json = marvelBox.editor.getClipProjectIdProperty(clipId)
                 // A matching clip with empty sub-project JSON is treated as not found and returns
                 // null.
                 if (!TextUtils.isEmpty(clipId) && !TextUtils.isEmpty(json)) {
-                    return Pair(clipId, json)
+                    return Pair(clipId, json!!)
                 }
             }
             return null
@@ -50,12 +50,12 @@ class CoverProjectUtils {
             // this clip.
             marvelBox.editor.setClipExtra(clipId, "project_type", projectType)
 
-            val json = marvelBox.editor.getSubProjectJson(clipId)
+            val json = marvelBox.editor.getClipProjectIdProperty(clipId)
             if (TextUtils.isEmpty(json)) {
                 return null
             }
 
-            return Pair(clipId, json)
+            return Pair(clipId!!, json!!)
         }
 
         /**
@@ -78,9 +78,9 @@ class CoverProjectUtils {
 
             // 更新为enableTrue
             if (clipPair != null) {
-                var clip = marvelBox.editor.resolveClipId(clipPair.first)
-                marvelBox.editor.setClipEnable(clip, 1)
-                marvelBox.editor.applyProjectJson(clipPair.second)
+                var clip = clipPair.first
+                marvelBox.editor.coreEditor?.setProperty(clip, "clip", "enable", 1)
+                marvelBox.editor.selectProject2(clipPair.second)
                 marvelBox.editor.setCanvasSize(w, h)
             }
 
@@ -96,7 +96,7 @@ class CoverProjectUtils {
 
             // 找到,应用之
             if (clipPair != null) {
-                marvelBox.editor.applyProjectJson(clipPair.second)
+                marvelBox.editor.selectProject2(clipPair.second)
                 return true
             }
 
@@ -141,10 +141,10 @@ class CoverProjectUtils {
             val clipPair = findSubProject(marvelBox, projectType)
 
             if (clipPair != null) {
-                val clip = marvelBox.editor.resolveClipId(clipPair.first)
+                val clip = clipPair.first
                 // If the resolved id is empty, nothing is enabled and false is returned.
                 if (!TextUtils.isEmpty(clip)) {
-                    marvelBox.editor.setClipEnable(clip, 1)
+                    marvelBox.editor.coreEditor?.setProperty(clip, "clip", "enable", 1)
                     return true
                 }
             }
@@ -159,9 +159,9 @@ class CoverProjectUtils {
             val clipPair = findSubProject(marvelBox, projectType)
 
             if (clipPair != null) {
-                val clip = marvelBox.editor.resolveClipId(clipPair.first)
+                val clip = clipPair.first
                 if (!TextUtils.isEmpty(clip)) {
-                    marvelBox.editor.setClipEnable(clip, 0)
+                    marvelBox.editor.coreEditor?.setProperty(clip, "clip", "enable", 0)
                 }
             }
         }

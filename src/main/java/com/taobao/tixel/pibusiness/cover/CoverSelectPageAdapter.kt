@@ -12,7 +12,7 @@ import com.taobao.tixel.piuikit.pageradapter.ResourceStrings
 import com.taobao.tixel.piuikit.pageradapter.TitleListPagerAdapter
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 
-class CoverSelectPageAdapter : TitleListPagerAdapter {
+class CoverSelectPageAdapter : TitleListPagerAdapter<String, BasePresenter2> {
     private val baseEnv: EditorModelHolder
 
     companion object {
@@ -30,7 +30,7 @@ class CoverSelectPageAdapter : TitleListPagerAdapter {
     constructor(baseEnv: EditorModelHolder) {
         this.baseEnv = baseEnv
         tabIds = if (QPSession.getBoolean("smartCover")) smartTabIds else manualAlbumTabIds
-        items = ResourceStrings.getStrings(*tabIds)
+        items = ResourceStrings.getStrings(tabIds)
     }
 
     private var tabIds: IntArray
@@ -71,7 +71,7 @@ class CoverSelectPageAdapter : TitleListPagerAdapter {
     val smartPageIndex: Int
         get() = 0
 
-    override fun getItemKey(item: Any): String {
+    override fun getItemKey(item: String?): String {
         val str = item as String
         return formatTitle(str)
     }
@@ -110,9 +110,9 @@ class CoverSelectPageAdapter : TitleListPagerAdapter {
     fun getPathAt(position: Int): String {
         val item = getItemAt(position)
         return if (item is CoverSmartPresenter) {
-            item.path
+            item.getPath()
         } else if (item is CoverSelectAlbumPresenter) {
-            item.path ?: ""
+            item.getPath()
         } else {
             ""
         }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import com.taobao.tixel.magicwand.business.publish.cover.SourceType
 import android.text.TextUtils
 import android.view.View
+import androidx.viewpager.widget.ViewPager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
@@ -17,18 +18,17 @@ import com.alibaba.marvel.java.OnFrameUpdateListener
 import com.alibaba.marvel.java.OnScreenCaptureCallback
 import com.taobao.taopai.utils.StringUtils
 import com.taobao.tixel.pibusiness.R
-import com.taobao.tixel.pibusiness.common.album.AlbumLauncher
+import com.taobao.tixel.pibusiness.common.navigation.Navigator
 import com.taobao.tixel.pibusiness.common.dialog.hint.HintDialogConfigFactory
 import com.taobao.tixel.pibusiness.common.dialog.hint.HintDialogManager
 import com.taobao.tixel.pibusiness.common.ut.UTHelper
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams
-import com.taobao.tixel.pibusiness.config.BizConfig
 import com.taobao.tixel.pibusiness.cover.template.CoverTemplateClassifyPresenter
 import com.taobao.tixel.pibusiness.cover.template.CoverTemplateListener
 import com.taobao.tixel.pibusiness.edit.input.EditInputPanel
 import com.taobao.tixel.pibusiness.edit.input.EditInputView
-import com.taobao.tixel.pibusiness.edit.sticker.StickerPanelDialog
-import com.taobao.tixel.pibusiness.edit.sticker.listener.OnStickerSelectListener
+import com.taobao.tixel.pibusiness.edit.sticker.StickerContracts
+import com.taobao.tixel.pibusiness.edit.sticker.StickerDialog2
 import com.taobao.tixel.pibusiness.edit.word.WordEditPresenter
 import com.taobao.tixel.pibusiness.edit.word.extra.effect.WordEffectModel
 import com.taobao.tixel.pibusiness.picenhance.PicEnhanceHelper
@@ -36,35 +36,35 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter
 import com.taobao.tixel.pifoundation.arch.Environment
 import com.taobao.tixel.pifoundation.arch.GlobalParams
 import com.taobao.tixel.pifoundation.service.ICoverPicker
-import com.taobao.tixel.pifoundation.service.ServiceCenter
+import com.taobao.tixel.pifoundation.ui.ConfigRegistry
 import com.taobao.tixel.pifoundation.util.ResUtils
 import com.taobao.tixel.pifoundation.util.ToastUtils
 import com.taobao.tixel.pifoundation.util.thread.ThreadManager
 import com.taobao.tixel.pifoundation.util.thread.task.Task
-import com.taobao.tixel.pimarvel.common.CanvasSizeCallback
-import com.taobao.tixel.pimarvel.common.RatioUtils
-import com.taobao.tixel.pimarvel.facade.EditStickerFacade
-import com.taobao.tixel.pimarvel.facade.EditWordFacade
+import com.taobao.tixel.pimarvel.util.RatioIndexer
+import com.taobao.tixel.pimarvel.util.ResolutionListener
+import com.taobao.tixel.pimarvel.listener.KeyboardListener
+import com.taobao.tixel.pimarvel.listener.PanelVisibilityListener
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
-import com.taobao.tixel.pimarvel.marvel.MarvelHelper
-import com.taobao.tixel.pimarvel.model.base.BaseClipInfo
+import com.taobao.tixel.pimarvel.marvel.BoxLayoutHelper
+import com.taobao.tixel.pimarvel.model.base.BaseClip
+import com.taobao.tixel.pimarvel.model.base.BaseTrackInfo
 import com.taobao.tixel.pimarvel.model.base.BaseData
-import com.taobao.tixel.pimarvel.model.base.BaseEnv
-import com.taobao.tixel.pimarvel.model.base.ClipChangeObservable
-import com.taobao.tixel.pimarvel.model.base.ClipTypes
-import com.taobao.tixel.pimarvel.model.sticker.StickerClipInfo
-import com.taobao.tixel.pimarvel.model.sticker.StickerUtils
-import com.taobao.tixel.pimarvel.model.word.WordClipInfo
-import com.taobao.tixel.pimarvel.model.word.WordEffectHelper
-import com.taobao.tixel.pimarvel.track.TrackOperator
-import com.taobao.tixel.piuikit.bubble.BubbleItem
-import com.taobao.tixel.piuikit.preview.IPreviewCallback
-import com.taobao.tixel.piuikit.preview.PreviewPresenter
+import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
+import com.taobao.tixel.pimarvel.model.base.TimelineClipLoader
+import com.taobao.tixel.pimarvel.model.goodsticker.GoodStickerHelper
+import com.taobao.tixel.pimarvel.model.goodsticker.StickerData2
+import com.taobao.tixel.pimarvel.model.goodsticker.StickerMaterial2
+import com.taobao.tixel.pimarvel.model.word.WordStyleApplier
+import com.taobao.tixel.pimarvel.model.word.WordTextData
+import com.taobao.tixel.pimarvel.track.BaseClipTrack
+import com.taobao.tixel.pimarvel.track.TrackManager
+import com.taobao.tixel.piuikit.preview.MarvelPresenter
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URLEncoder
 
-class CoverSelectPresenter(mContext: Context, private val mPath: String?, private val sceneType: Int) : BasePresenter(mContext), OnFrameUpdateListener, ICoverSelectPresenter, CoverTemplateListener, EditInputView.Callback, EditWordFacade, EditStickerFacade, ClipChangeObservable.Listener, IPreviewCallback {
+class CoverSelectPresenter(mContext: Context, private val mPath: String?, private val sceneType: Int) : BasePresenter(mContext), OnFrameUpdateListener, ICoverSelectPresenter, CoverTemplateListener, EditInputView.Callback, KeyboardListener, PanelVisibilityListener, ViewPager.OnPageChangeListener {
     private var coverClipId: String? = null
     private var coverEditClip: Pair<String?, String>? = null
     private var coverTemplateClip: Pair<String?, String>? = null
@@ -81,17 +81,17 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
      * Undo is disabled and cover mode is on. This presenter is registered under five facade keys,
      * so components can look it up by any of them.
      */
-    internal val baseEnv = BaseEnv.create(mContext, sceneType).apply {
-        editConfig.setUndoEnabled(false)
-        editConfig.setCoverMode(true)
-        facadeMap.put("EditWordFacade", this@CoverSelectPresenter)
-        facadeMap.put("EditStickerFacade", this@CoverSelectPresenter)
-        facadeMap.put("cover_select_presenter", this@CoverSelectPresenter)
-        facadeMap.put("cover_template", this@CoverSelectPresenter)
-        facadeMap.put("MarvelViewCallBack", this@CoverSelectPresenter)
+    internal val baseEnv = EditorModelHolder.obtainForType(mContext, sceneType).apply {
+        timeline.setEditEnabled(false)
+        timeline.setPreviewEnabled(true)
+        extras.put("EditWordFacade", this@CoverSelectPresenter)
+        extras.put("EditStickerFacade", this@CoverSelectPresenter)
+        extras.put("cover_select_presenter", this@CoverSelectPresenter)
+        extras.put("cover_template", this@CoverSelectPresenter)
+        extras.put("MarvelViewCallBack", this@CoverSelectPresenter)
     }
     internal val marvel = baseEnv.marvel
-    internal val previewPresenter = PreviewPresenter(mContext, baseEnv)
+    internal val previewPresenter = MarvelPresenter(mContext, baseEnv)
     private val templatePresenter = CoverTemplateClassifyPresenter(mContext, baseEnv)
     private val wordPresenter = WordEditPresenter(mContext, baseEnv)
     private val inputPresenter = EditInputPanel(mContext, this)
@@ -151,9 +151,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     }
 
     private fun screenCapture(width: Int, height: Int, callback: (Bitmap) -> Unit) {
-        marvel.player.screenCapture(width, height, OnScreenCaptureCallback { bitmap ->
-            callback(bitmap)
-        })
+        marvel.player.screenCapture(width, height, ScreenCaptureAdapter(callback))
     }
 
     /**
@@ -161,8 +159,8 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
      * text the user typed is kept. If lastWordName is "Sale" and the text is "Sale", the new name
      * is written. If the text is "My title", it stays.
      */
-    private fun applyWordMaterial(wordClip: WordClipInfo, effect: WordEffectModel) {
-        WordEffectHelper.applyEffect(marvel, wordClip.clipId, 3, 800, effect)
+    private fun applyWordMaterial(wordClip: WordTextData, effect: WordEffectModel) {
+        WordStyleApplier.applyStyleProperty(marvel, wordClip.clipId, 3, 800, effect)
         val text = marvel.editor.getText2(wordClip.clipId)
         if (text.isEmpty() || text == this.lastWordName) {
             marvel.editor.setText(wordClip.clipId!!, effect.mMaterialDetail?.name)
@@ -177,7 +175,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
      * track. Any other subProject track gets its track id set, but no clip infos are created for
      * it.
      */
-    private fun loadTrackClips(projectId: String, marvelBox: MarvelBox, trackOperator: TrackOperator) {
+    private fun loadTrackClips(projectId: String, marvelBox: MarvelBox, trackOperator: TrackManager) {
         val trackIds = marvelBox.editor.getTrackIds("")
         if (trackIds != null) {
             for (trackId in trackIds) {
@@ -189,18 +187,18 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
                         if (clipType == "subProject" && marvelBox.editor.getClipExtra(firstClipId, "qinpai_qn_subproject_clip_type") == "good_sticker") {
                             clipType = "sticker"
                         }
-                        val trackType = ClipTypes.toTrackType(clipType)
+                        val trackType = TimelineClipLoader.trackTypeToFlag(clipType)
                         if (trackType != -1) {
-                            val track = trackOperator.getTrack(trackType)
+                            val track: BaseClipTrack<BaseTrackInfo<BaseClip>, BaseClip> = trackOperator.addTrack(trackType)
                             track.setTrackId(trackId)
                             for (clipId in clipIds) {
-                                var clipInfo: BaseClipInfo? = null
+                                var clipInfo: BaseClip? = null
                                 if (clipType == "sticker") {
-                                    val stickerClip = StickerClipInfo()
+                                    val stickerClip = StickerData2()
                                     clipInfo = stickerClip
                                     val volume = marvelBox.editor.getClipExtra(clipId, "qinpai_qn_clip_volume")
                                     val type = marvelBox.editor.getClipExtra(clipId, "qinpai_qn_sticker_type")
-                                    stickerClip.setClipName(marvelBox.editor.getClipExtra(clipId, "qinpai_qn_clip_name"))
+                                    stickerClip.sourceId = marvelBox.editor.getClipExtra(clipId, "qinpai_qn_clip_name")
                                     stickerClip.setLogoUrl(marvelBox.editor.getClipExtra(clipId, "qinpai_qn_sticker_logo_url"))
                                     stickerClip.setVolume(StringUtils.getInt(volume, 0))
                                     stickerClip.setText(marvelBox.editor.getClipExtra(clipId, "qinpai_qn_text"))
@@ -208,20 +206,20 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
                                         stickerClip.setStickerType(Integer.valueOf(type))
                                     }
                                 } else if (clipType == "text") {
-                                    val wordClip = WordClipInfo()
+                                    val wordClip = WordTextData()
                                     clipInfo = wordClip
-                                    var text = marvelBox.editor.getText2(clipId)
+                                    var text: String? = marvelBox.editor.getText2(clipId)
                                     if (TextUtils.isEmpty(text)) {
                                         text = marvelBox.editor.getClipExtra(clipId, "qinpai_qn_clip_name")
                                     }
                                     wordClip.setText(text)
-                                    wordClip.setClipName(text)
+                                    wordClip.sourceId = text
                                     val wordType = marvelBox.editor.getClipExtra(clipId, "qinpai_qn_word_type")
                                     // Word type and volume are read only when the extra is
                                     // non-empty and all digits. Otherwise the default is left
                                     // untouched.
                                     if (!TextUtils.isEmpty(wordType) && TextUtils.isDigitsOnly(wordType)) {
-                                        wordClip.setWordType(wordType!!.toInt())
+                                        wordClip.styleType = wordType!!.toInt()
                                     }
                                     val wordVolume = marvelBox.editor.getClipExtra(clipId, "qinpai_qn_clip_volume")
                                     if (!TextUtils.isEmpty(wordVolume) && TextUtils.isDigitsOnly(wordVolume)) {
@@ -229,13 +227,12 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
                                     }
                                 }
                                 clipInfo?.let {
-                                    it.setStartTimeUs(marvelBox.editor.getClipStartTimeUs(clipId))
-                                    it.setEndTimeUs(marvelBox.editor.getClipEndTimeUs(clipId))
-                                    it.setClipId(clipId)
-                                    it.projectId = projectId
+                                    it.startTimeUs = marvelBox.editor.getClipStartTimeUs(clipId)
+                                    it.endTimeUs = marvelBox.editor.getClipEndTimeUs(clipId)
+                                    it.clipId = clipId
                                     // A clip is bound to marvel only when the track accepted it.
                                     if (track.addClip(it)) {
-                                        MarvelHelper.bindClip(marvelBox, it)
+                                        BoxLayoutHelper.applyLayout(marvelBox, it)
                                     }
                                 }
                             }
@@ -248,17 +245,17 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
 
     private fun deleteTemplateClip(templateClip: Pair<String?, String>) {
         selectCoverProject()
-        marvel.editor.deleteClip(templateClip.first)
+        marvel.editor.deleteClip(templateClip.first!!)
         coverTemplateClip = null
     }
 
     private fun removeWordTemplates() {
         // Each tagged word clip is deleted from its own project. The last such project stays
         // selected afterward.
-        baseEnv.trackOperator.allChildClips.filterIsInstance<WordClipInfo>().filter {
+        baseEnv.exporter.getClipsOfType<WordTextData>(8).filter {
             TextUtils.equals(marvel.editor.getClipExtra(it.clipId, "cover_template"), "1")
         }.forEach {
-            marvel.editor.selectProject2(it.projectId)
+            marvel.editor.selectProjectByClip(it.clipId)
             marvel.editor.deleteClip(it.clipId!!)
         }
     }
@@ -268,7 +265,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     }
 
     private fun flushEdits() {
-        marvel.editor.selectRootProject()
+        marvel.editor.selectMainProject()
     }
 
     /**
@@ -329,7 +326,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     private fun reportSaveEvent() {
         selectCoverProject()
         val map = mutableMapOf("cover_from" to sourceType.getType().toString())
-        val wordClipIds = marvel.editor.getClipIdsInAllTracks("text")
+        val wordClipIds = marvel.editor.getClipIdsByType("text")
         val jsonArray = JSONArray()
         if (wordClipIds != null) {
             for (clipId in wordClipIds) {
@@ -346,7 +343,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
         }
 
         val jsonArray2 = JSONArray()
-        val stickerClipIds = marvel.editor.getClipIdsInAllTracks("sticker")
+        val stickerClipIds = marvel.editor.getClipIdsByType("sticker")
         if (stickerClipIds != null) {
             for (clipId2 in stickerClipIds) {
                 val stickerName = marvel.editor.getClipExtra(clipId2, "qinpai_qn_clip_name")
@@ -361,7 +358,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
             map.put("sticker", URLEncoder.encode(JSON.toJSONString(jsonArray2)))
         }
 
-        val coverTemplateInfos = ProjectUtils.findSubProject(marvel, "cover_template")
+        val coverTemplateInfos = CoverProjectUtils.findSubProject(marvel, "cover_template")
         if (coverTemplateInfos != null) {
             val first = coverTemplateInfos.first
             if (first != null) {
@@ -385,12 +382,12 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     private fun initCoverClips() {
         if (!TextUtils.isEmpty(mPath)) {
             GlobalParams.putGlobalParam("scene", "publish")
-            baseEnv.trackOperator.addMainClips(listOf(mPath))
+            baseEnv.exporter.setMainTrackClips(listOf(mPath))
         } else {
             GlobalParams.putGlobalParam("scene", "deepediting")
         }
 
-        coverEditClip = ProjectUtils.createSubProject(marvel, "cover_edit", Long.MAX_VALUE)
+        coverEditClip = CoverProjectUtils.ensureSubProject(marvel, "cover_edit", Long.MAX_VALUE)
         ensureMainTrack()
         ThreadManager.postDelayed(2, Runnable { loadCoverClips() }, 500L)
     }
@@ -468,13 +465,13 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
      * project is restored afterward.
      */
     private fun loadCoverClips() {
-        val originalProjectId = marvel.currentProjectId
+        val originalProjectId = marvel.projectId
         selectCoverProject()
-        loadTrackClips(coverEditClip!!.second, marvel, baseEnv.trackOperator)
+        loadTrackClips(coverEditClip!!.second, marvel, baseEnv.exporter)
         val templateClip = coverTemplateClip
         if (templateClip != null) {
             selectTemplateProject()
-            loadTrackClips(templateClip.second, marvel, baseEnv.trackOperator)
+            loadTrackClips(templateClip.second, marvel, baseEnv.exporter)
         }
         marvel.editor.selectProject2(originalProjectId)
     }
@@ -507,13 +504,13 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     }
 
     override fun onTemplateClicked() {
-        templatePresenter.clearSelection()
+        templatePresenter.releasePages()
         if (coverEditClip == null) {
             return
         }
         UTHelper.sendPageClickSimple(pageName, "del_template", null)
         selectCoverProject()
-        val coverTemplateInfos = ProjectUtils.findSubProject(marvel, "cover_template")
+        val coverTemplateInfos = CoverProjectUtils.findSubProject(marvel, "cover_template")
         if (coverTemplateInfos != null) {
             deleteTemplateClip(coverTemplateInfos)
             // The template name is blanked so that reportSaveEvent no longer reports a removed
@@ -527,9 +524,8 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     override fun onClickOutside() {
         UTHelper.sendPageClickSimple(pageName, "add_text", null)
         selectCoverProject()
-        wordPresenter.entrance = 301
-        if (wordPresenter.addWord()) {
-            wordPresenter.showPanel()
+        if (wordPresenter.addText()) {
+            wordPresenter.showInput()
         }
     }
 
@@ -537,12 +533,12 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
      * A good sticker opens text input instead of the sticker panel.
      */
     override fun onPanelHidden() {
-        val selectedClip = baseEnv.trackOperator.selectedClip
+        val selectedClip = baseEnv.exporter.getSelectedClip<BaseClip>()
         if (selectedClip != null) {
-            val stickerClip = selectedClip as StickerClipInfo
+            val stickerClip = selectedClip as StickerData2
             if (stickerClip.isGoodSticker()) {
-                inputPresenter.show()
-                inputPresenter.inputText = stickerClip.getText()
+                inputPresenter.showInput(null)
+                inputPresenter.setInitText(stickerClip.getText())
                 return
             }
         }
@@ -550,15 +546,15 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     }
 
     override fun onConfirm() {
-        inputPresenter.confirmInput()
+        inputPresenter.hideInput()
     }
 
     override fun onInputText(text: String?) {
-        val selectedClip = baseEnv.trackOperator.selectedClip
-        // Type 16 is checked before the cast to StickerClipInfo.
-        if (selectedClip != null && selectedClip.type == 16) {
-            if ((selectedClip as StickerClipInfo).isGoodSticker()) {
-                StickerUtils.updateGoodStickerText(baseEnv.marvel, selectedClip.clipId, text)
+        val selectedClip = baseEnv.exporter.getSelectedClip<BaseClip>()
+        // Type 16 is checked before the cast to StickerData2.
+        if (selectedClip != null && selectedClip.clipType == 16) {
+            if ((selectedClip as StickerData2).isGoodSticker()) {
+                GoodStickerHelper.setStickerText(baseEnv.marvel, selectedClip.clipId, text)
                 selectCoverProject()
             }
         }
@@ -570,15 +566,14 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     }
 
     override fun onEditFinish() {
-        wordPresenter.entrance = 308
-        wordPresenter.showEditPanel()
-        val selectedClip = baseEnv.trackOperator.selectedClip
+        wordPresenter.enterWithType(308)
+        val selectedClip = baseEnv.exporter.getSelectedClip<BaseClip>()
         if (selectedClip != null) {
-            marvel.editor.selectProject2(selectedClip.projectId)
+            marvel.editor.selectProjectByClip(selectedClip.clipId)
         }
     }
 
-    override fun onSegmentSelected(segment: BubbleItem?) {}
+    fun onSegmentSelected(segment: Any?) {}
     /**
      * The flag and the tracking event are recorded before the type check, so they are sent even
      * for data that is then ignored.
@@ -595,7 +590,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
         selectCoverProject()
         // Only one template is kept at a time. Any existing template sub-project and all tagged
         // template words are removed before the new one is added.
-        val coverTemplateInfos = ProjectUtils.findSubProject(marvel, "cover_template")
+        val coverTemplateInfos = CoverProjectUtils.findSubProject(marvel, "cover_template")
         if (coverTemplateInfos != null) {
             deleteTemplateClip(coverTemplateInfos)
         }
@@ -607,15 +602,14 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
         if (isMarvelJsonPath(materialPath)) {
             // If the import fails, the method returns without requesting a refresh, and the old
             // template has already been deleted.
-            val templateClip = ProjectUtils.importSubProject(marvel, "cover_template", materialPath, Long.MAX_VALUE) ?: return
+            val templateClip = CoverProjectUtils.addSubProject(marvel, "cover_template", materialPath, Long.MAX_VALUE) ?: return
             marvel.editor.setClipExtra(templateClip.first, "qinpai_qn_cover_template_name", data.mMaterialDetail?.name)
             coverTemplateClip = templateClip
         } else {
             val name2 = data.mMaterialDetail?.name ?: ""
-            wordPresenter.addTemplateWord(name2)
-            val wordClip = baseEnv.trackOperator.selectedClip as WordClipInfo?
+            wordPresenter.addText(name2)
+            val wordClip = baseEnv.exporter.getSelectedClip<BaseClip>() as WordTextData?
             if (wordClip != null) {
-                wordClip.projectId = coverEditClip!!.second
                 marvel.editor.setClipExtra(wordClip.clipId, "cover_template", "1")
                 applyWordMaterial(wordClip, data)
             }
@@ -624,21 +618,21 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
         needsRefresh = true
     }
 
-    override fun onClipAdded(clipInfo: BaseClipInfo?) {
+    fun onClipAdded(clipInfo: BaseClip?) {
         needsRefresh = true
     }
 
     override fun onPanelShown() {
         UTHelper.sendPageClickSimple(pageName, "add_sticker", null)
         selectCoverProject()
-        val stickerPanel = StickerPanelDialog(mContext, baseEnv)
+        val stickerPanel = StickerDialog2(mContext, baseEnv)
         // The sticker panel may switch projects, so the cover project is reselected when it
         // closes.
         stickerPanel.setOnDismissListener(DialogInterface.OnDismissListener {
             selectCoverProject()
         })
-        stickerPanel.setOnStickerSelectListener(object : OnStickerSelectListener {
-            override fun onStickerSelected(data: BaseData?) {
+        stickerPanel.setActionListener(object : StickerContracts.StickerActionListener {
+            override fun onStickerSelected(data: StickerMaterial2?) {
                 needsRefresh = true
             }
         })
@@ -646,11 +640,11 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     }
 
     override fun onUploadClicked() {
-        val coverPicker = ServiceCenter.serviceRegistry.getService(BizConfig.getCoverPickerKey()) as ICoverPicker?
+        val coverPicker = ConfigRegistry.getConfig().getService<ICoverPicker>("cover_picker")
         if (coverPicker != null) {
             coverPicker.pickCover(mContext)
         } else {
-            AlbumLauncher.openAlbum(mContext, 15)
+            Navigator.openSingleImageSelect(mContext, 15)
         }
 
         UTHelper.sendPageClickSimple(pageName, "cover_upload", null)
@@ -671,8 +665,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     override fun onCreate() {
         initCoverClips()
         startInitTask()
-        marvel.frameObserver.addListener(this)
-        baseEnv.trackOperator.clipObservable.addListener(this)
+        marvel.listeners.register(this)
         previewPresenter.performCreate()
         templatePresenter.performCreate()
         wordPresenter.performCreate()
@@ -684,11 +677,11 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
         val mOrientedHeight = ProjectParams.getOrientedHeight()
         if (mRatioType != -1 && mOrientedWidth != 0 && mOrientedHeight != 0 && TextUtils.isEmpty(mPath)) {
             marvel.editor.setCanvasSize(mOrientedWidth, mOrientedHeight)
-            previewPresenter.setRatio(RatioUtils.getRatio(ProjectParams.getRatioType()))
+            previewPresenter.setAspectRatio(RatioIndexer.getRatioValue(ProjectParams.getRatioType()))
         } else {
-            MarvelHelper.loadCanvasSize(marvel, marvel.editor.firstClipResPath, object : CanvasSizeCallback {
-                override fun onCanvasSizeReady(width: Int, height: Int) {
-                    previewPresenter.setRatio(width.toFloat() / height)
+            BoxLayoutHelper.loadMediaInfoAsync(marvel, marvel.editor.firstClipResPath, object : ResolutionListener {
+                override fun onVideoResolutionInit(width: Int, height: Int) {
+                    previewPresenter.setAspectRatio(width.toFloat() / height)
                 }
             })
         }
@@ -698,9 +691,9 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     /**
      * The tracking event is sent before the capture, at the preview surface's current size.
      */
-    override fun confirm() {
+    fun confirm() {
         reportSaveEvent()
-        val surfaceView = previewPresenter.getSurfaceView()
+        val surfaceView = previewPresenter.surfaceView
         screenCapture(surfaceView.width, surfaceView.height) { bitmap ->
             saveCapturedBitmap(bitmap)
         }
@@ -731,8 +724,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     override fun onDestroy() {
         super.onDestroy()
         mIsDestroy = true
-        marvel.frameObserver.removeListener(this)
-        baseEnv.trackOperator.clipObservable.removeListener(this)
+        marvel.listeners.unregister(this)
         previewPresenter.performDestroy()
         templatePresenter.performDestroy()
         wordPresenter.performDestroy()
@@ -740,7 +732,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
         GlobalParams.removeExtra("remake_cover")
     }
 
-    override fun onClipRemoved(clipInfo: BaseClipInfo?) {
+    fun onClipRemoved(clipInfo: BaseClip?) {
         needsRefresh = true
     }
 
@@ -758,19 +750,18 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
 
     override fun onFocusChanged(focused: Boolean) {
         UTHelper.sendPageClickSimple(pageName, "template_edittext", null)
-        wordPresenter.entrance = 302
-        wordPresenter.showEditPanel()
-        val selectedClip = baseEnv.trackOperator.selectedClip
+        wordPresenter.enterWithType(302)
+        val selectedClip = baseEnv.exporter.getSelectedClip<BaseClip>()
         if (selectedClip != null) {
-            marvel.editor.selectProject2(selectedClip.projectId)
+            marvel.editor.selectProjectByClip(selectedClip.clipId)
         }
     }
 
     override fun onKeyboardStateChanged(show: Boolean, height: Int) {
-        val selectedClip = baseEnv.trackOperator.selectedClip
-        if (selectedClip is StickerClipInfo && !show) {
+        val selectedClip = baseEnv.exporter.getSelectedClip<BaseClip>()
+        if (selectedClip is StickerData2 && !show) {
             selectedClip.setText(inputPresenter.inputText)
-            inputPresenter.hide()
+            inputPresenter.hideInput()
         }
     }
 
@@ -813,7 +804,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
      * project's main track. This leaves the cover project selected. Nothing happens if the param
      * fetch reports disabled or the page is already destroyed.
      */
-    override fun enhancePicture(enable: Boolean, showToast: Boolean) {
+    fun enhancePicture(enable: Boolean, showToast: Boolean) {
         PicEnhanceHelper.requestPicEnhanceRes(mContext, true) { enabled, jsonData ->
             if (!mIsDestroy && enabled) {
                 flushEdits()
@@ -821,7 +812,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
                 selectCoverProject()
                 applyPicEnhanceToClips(enable, jsonData)
                 if (showToast) {
-                    ToastUtils.show(mContext, if (enable) R.string.pic_enhance_on else R.string.pic_enhance_off)
+                    ToastUtils.toastShow(mContext, if (enable) R.string.pic_enhance_on else R.string.pic_enhance_off)
                 }
             }
         }
@@ -831,21 +822,21 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
         previewPresenter.performEnterScope()
         templatePresenter.performEnterScope()
         wordPresenter.performEnterScope()
-        marvel.enterScope()
+        marvel.bindListeners()
     }
 
     override fun onExitScope() {
         previewPresenter.performExitScope()
         templatePresenter.performExitScope()
         wordPresenter.performExitScope()
-        marvel.exitScope()
+        marvel.clearListeners()
     }
 
     /**
      * The album page can be selected only after an album image has been chosen. Every other page
      * is always selectable.
      */
-    override fun canSelectPage(position: Int): Boolean {
+    fun canSelectPage(position: Int): Boolean {
         if (pageAdapter.getAlbumPageIndex() != position || pageAdapter.hasAlbumSelection()) {
             return true
         }
@@ -856,7 +847,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
      * Setting coverClipId to "" makes the next image add a new clip, since every clip in the cover
      * project is deleted here.
      */
-    override fun reset() {
+    fun reset() {
         coverClipId = ""
         coverTemplateClip = null
         selectCoverProject()
@@ -870,7 +861,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
         coverView.setCurrentPage(pageAdapter.smartPageIndex)
         pageAdapter.setAlbumPath("")
         pageAdapter.refreshSmartCover()
-        templatePresenter.clearSelection()
+        templatePresenter.releasePages()
         frameUpdateTask.run()
         marvel.player.seekTo(0L, Const.SeekFlag.SeekEnd)
         pageAdapter.setThumbPosition(0.0f)

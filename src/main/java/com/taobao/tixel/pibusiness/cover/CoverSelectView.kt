@@ -249,7 +249,6 @@ class CoverSelectView(context: Context,
         val title = mViewPager.adapter?.getPageTitle(index) ?: ""
         titleTextView.text = title
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-        titleTextView.needChangeFontSize = false
         titleTextView.setSelectedBold(false)
         titleTextView.setPadding(UiStyles.dimen10dp, UiStyles.dp8, UiStyles.dimen10dp, UiStyles.dp8)
         titleTextView.normalColor = UiStyles.colorHex666666

@@ -160,7 +160,7 @@ class EditPage(
                 mBaseEnv.exporter.loadFromDraft(draftId)
             }
         }
-        mOperatorManager.getMainTrack().prepare()
+        mOperatorManager.getMainTrack().createAllThumbnails()
         refreshTimeline()
         QPSession.putParam("edit_from", editFrom)
 
@@ -308,7 +308,7 @@ class EditPage(
                 ToastUtils.toastShowOnceById(mContext, R.string.audio_record_too_short)
                 return
             }
-            clip.setEndTimeUs(mOperatorManager.getDuration())
+            clip.endTimeUs = mOperatorManager.getDuration()
             val editor = mBaseEnv.marvel.editor
             // The clip spans from its start to the current duration. An empty id means the editor
             // rejected it, and it is handled like a too-short recording.
@@ -321,7 +321,7 @@ class EditPage(
                 ToastUtils.toastShowOnceById(mContext, R.string.audio_record_add_fail)
                 return
             }
-            clip.setClipId(clipId)
+            clip.clipId = clipId
             // The track takes the editor's parent id of the new clip, so later lookups by clipId
             // resolve to the same track.
             mOperatorManager.findTrack(clipId).setTrackId(editor.getParentId(clipId))
@@ -332,7 +332,7 @@ class EditPage(
                 AudioClip.FROM_RECORD.toString()
             )
             if (clip is AudioClip) {
-                clip.setPath(aacPath)
+                clip.path = aacPath
                 clip.setSourceDurationUs(clip.durationUs)
             }
         }
@@ -722,7 +722,7 @@ class EditPage(
         }
         // Only word clips and goods stickers take the input. Other types and no selection are
         // ignored.
-        when (clip.getClipType()) {
+        when (clip.clipType) {
             8 -> WordHelper.setClipText(
                 mBaseEnv.marvel,
                 clip as WordTextData,

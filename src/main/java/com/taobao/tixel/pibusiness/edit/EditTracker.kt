@@ -301,6 +301,14 @@ object EditTracker {
         exposePage(BOTTOM_MENU_ACTION, MENU_AUDIO, null)
     }
 
+    fun clickMenuEditVolume() {
+        exposePage(BOTTOM_MENU_2ND_LEVEL, MENU_EDIT_VOLUME, null)
+    }
+
+    fun clickMenuAudioCut() {
+        exposePage(BOTTOM_MENU_3RD_LEVEL, MENU_AUDIO_CUT, null)
+    }
+
     fun clickMenuEditDelete() {
         exposePage(BOTTOM_MENU_2ND_LEVEL, MENU_EDIT_DELETE, null)
     }

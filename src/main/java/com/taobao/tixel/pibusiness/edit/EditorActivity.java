@@ -10,7 +10,7 @@ import com.taobao.tixel.pifoundation.util.style.ViewUtils2;
 
 import java.util.List;
 
-import kotlin.text.o;
+import kotlin.text.StringsKt;
 
 public final class EditorActivity extends BaseBusinessActivity {
     /**
@@ -46,7 +46,7 @@ public final class EditorActivity extends BaseBusinessActivity {
         List<String> paths = getPaths();
         // Nothing to edit: no media paths, no draft id and no marvel box id
         if (paths == null || paths.isEmpty()) {
-            if ((stringParam == null || o.d(stringParam)) && marvelBoxId == 0) {
+            if ((stringParam == null || StringsKt.isBlank(stringParam)) && marvelBoxId == 0) {
                 return false;
             }
         }

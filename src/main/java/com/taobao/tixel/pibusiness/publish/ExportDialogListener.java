@@ -29,12 +29,12 @@ public final class ExportDialogListener implements ExportCallback {
         Context context2 = context;
         // The value from getDurationUs is divided by 1000 before the limit check, so 61000000
         // becomes 61000. An over-long video only shows a toast, and the dialog stays open.
-        if (MediaLimitChecker.isOverDuration(EditorModelHolder.factory.get(context).getMarvel().player.getDurationUs() / 1000)) {
+        if (MediaLimitChecker.isOverDuration(EditorModelHolder.factory.obtain(context).getMarvel().player.getDurationUs() / 1000)) {
             ToastUtils.toastShowById(context2, AppResources.StringRes2.video_invalid_for_duration_guang);
             return;
         }
         // The outer callback runs before export starts, and a null callback is skipped.
-        PublishExporter.reportEntrance(PublishExporter.INSTANCE, 5);
+        PublishExporter.INSTANCE.reportEntranceId(5);
         ExportCallback exportCallback = ExportDialogListener.this.callback;
         if (exportCallback != null) {
             exportCallback.onPublish();
@@ -45,7 +45,7 @@ public final class ExportDialogListener implements ExportCallback {
 
     @Override
     public void onSaveLocal() {
-        PublishExporter.reportEntrance(PublishExporter.INSTANCE, 0);
+        PublishExporter.INSTANCE.reportEntranceId(0);
         // For saving locally, the callback goes to the exporter instead of being called here.
         PublishExporter.INSTANCE.exportVideo(ExportDialogListener.this.context, VideoExportType.EXPORT_TO_SAVE_LOCAL, callback, false);
         dialog.dismiss();

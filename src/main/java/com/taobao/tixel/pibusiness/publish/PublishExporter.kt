@@ -91,7 +91,7 @@ object PublishExporter {
         publishPresenter.publishImages(localImages)
     }
 
-    private fun reportEntranceId(type: Int) {
+    fun reportEntranceId(type: Int) {
         val entrance = hashMapOf<String, String>()
         entrance.put("entrance", type.toString())
         TrackUtils.sendPageExposureSimple("", "entrance", entrance)

@@ -126,9 +126,9 @@ public class PublishInfoBuilder2 {
 
   private static void putCoverInfo(MarvelBox marvelBox, JSONObject result) {
     JSONObject coverJson = new JSONObject();
-    coverJson.put("use", CoverProjectUtils.Companion.isCoverChanged(marvelBox) ? "1" : "0");
-    if (CoverProjectUtils.Companion.openCoverProject(marvelBox)) {
-      List<String> textIdList = marvelBox.editor.getTrackClipIds("text");
+    coverJson.put("use", CoverProjectUtils.Companion.hasSubProject(marvelBox, "cover_edit") ? "1" : "0");
+    if (CoverProjectUtils.Companion.applyCoverEditProject(marvelBox)) {
+      List<String> textIdList = marvelBox.editor.getClipIdsByType("text");
       List<ClipEffectBean> cover_word_effectList = new ArrayList<>();
       for (String clipId : textIdList) {
         String effectId = marvelBox.editor.getClipExtra(clipId, "qinpai_qn_word_effect_id");
@@ -143,7 +143,7 @@ public class PublishInfoBuilder2 {
       coverJson.put("word_effect",
               buildItem(!cover_word_effectList.isEmpty(), cover_word_effectList, null));
 
-      List<String> stickerIdList = marvelBox.editor.getTrackClipIds("sticker");
+      List<String> stickerIdList = marvelBox.editor.getClipIdsByType("sticker");
       List<ClipEffectBean> cover_stickerList = new ArrayList<>();
       for (String clipId : stickerIdList) {
         String stickerName = marvelBox.editor.getClipExtra(clipId, "qinpai_qn_clip_name");
@@ -175,7 +175,7 @@ public class PublishInfoBuilder2 {
       // Reached only when openCoverProject returned true, so restoreProject runs exactly once for
       // each opened cover project. Every editor read for the cover must come before it. If an
       // exception is thrown between the two calls, this line is skipped.
-      marvelBox.editor.restoreProject();
+      marvelBox.editor.selectMainProject();
     }
     result.put("cover", coverJson);
   }
@@ -225,21 +225,21 @@ public class PublishInfoBuilder2 {
       String clipId = clip.getClipId();
       // The types and positions arrays are indexed with the length of the suffix array, so they
       // must be at least that long and aligned with it index by index.
-      for (int index=0;index<WordAnimationData2.Companion.getExtraKeySuffixes().length;index++) {
-        if (!TextUtils.isEmpty(marvelBox.editor.getClipAnimation(clipId,
-                WordAnimationItemData.Companion.getAnimationTypes()[index]))) {
-          long duration = marvelBox.editor.getAnimationDurationUs(clipId, "text",
-              WordAnimationItemData.Companion.getAnimationPositions()[index]);
+      for (int index=0;index<WordAnimationData2.Companion.getClassifyTypes().length;index++) {
+        if (!TextUtils.isEmpty(marvelBox.editor.getTextProperty(clipId,
+                WordAnimationItemData.Companion.getAnimatePathKeys()[index]))) {
+          long duration = marvelBox.editor.getLongProperty(clipId, "text",
+              WordAnimationItemData.Companion.getDurationKeys()[index]);
           String animatorId = marvelBox.editor.getClipExtra(clipId,
-                  "qinpai_qn_word_animation_id_"+WordAnimationData2.Companion.getExtraKeySuffixes()[index]);
+                  "qinpai_qn_word_animation_id_"+WordAnimationData2.Companion.getClassifyTypes()[index]);
           String animatorName = marvelBox.editor.getClipExtra(clipId,
-                  "qinpai_qn_word_animation_name_"+WordAnimationData2.Companion.getExtraKeySuffixes()[index]);
+                  "qinpai_qn_word_animation_name_"+WordAnimationData2.Companion.getClassifyTypes()[index]);
           // An entry is added whenever the clip has an animation of this type, even if the id or
           // name extras are empty.
           ClipEffectBean animationBean = new ClipEffectBean();
           animationBean.mId = animatorId;
           animationBean.mName = animatorName;
-          animationBean.mType = WordAnimationItemData.Companion.getAnimationTypes()[index];
+          animationBean.mType = String.valueOf(WordAnimationData2.Companion.getClassifyTypes()[index]);
           // Microseconds are converted to milliseconds by integer division. 1500000 gives 1500,
           // and anything under 1000 gives 0.
           animationBean.mDuration = String.valueOf(duration/1000);
@@ -291,7 +291,7 @@ public class PublishInfoBuilder2 {
         ClipEffectBean filterBean = new ClipEffectBean();
         filterBean.mId = String.valueOf(video.getMaterialData().mMaterialDetail.getTid());
         filterBean.mName = video.getMaterialData().mMaterialDetail.getName();
-        filterBean.mIntensity = String.valueOf(marvelBox.editor.getFilterIntensity(video.getClipId()));
+        filterBean.mIntensity = String.valueOf(marvelBox.editor.getLookupIntensity(video.getClipId()));
         filterList.add(filterBean);
       }
 
@@ -309,10 +309,10 @@ public class PublishInfoBuilder2 {
       // "0" is treated the same as no colour, so later clips are queried until a different value
       // is found. The same rule decides bg_color further down.
       if (TextUtils.isEmpty(bgColor) || "0".equals(bgColor)) {
-        android.util.Pair<Integer, String> pair = marvelBox.editor.getCanvasBackground(
+        kotlin.Pair<String, String> pair = marvelBox.editor.getCanvasBackground(
             video.getClipId());
         if (pair != null) {
-          bgColor = pair.second;
+          bgColor = pair.getSecond();
         }
       }
 

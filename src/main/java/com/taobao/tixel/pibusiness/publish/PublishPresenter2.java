@@ -85,7 +85,7 @@ public class PublishPresenter2 extends BasePresenter2 {
     private void submitCoverTask(PublishHelper.CoverInfo info) {
         // Builds a task flagged to run the publish step on the main thread.
         Task.builderFromRunnable(() -> publishWithCover(info))
-                .setMainThread(true)
+                .setPostToMainThread(true)
                 .build()
                 .start();
     }

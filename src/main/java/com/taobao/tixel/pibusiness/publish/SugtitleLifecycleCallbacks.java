@@ -22,7 +22,7 @@ public final class SugtitleLifecycleCallbacks implements Application.ActivityLif
         if (activity instanceof UmiTNodePublishActivity) {
             SuggestTitlePresenter suggestTitlePresenter = new SuggestTitlePresenter(activity);
             suggestTitlePresenter.performCreate();
-            PublishHelper.setSubtitleSuggester(PublishHelper.INSTANCE, suggestTitlePresenter);
+            PublishHelper.INSTANCE.setSubtitleSuggester(suggestTitlePresenter);
         }
     }
 
@@ -34,7 +34,7 @@ public final class SugtitleLifecycleCallbacks implements Application.ActivityLif
     public void onActivityResumed(Activity activity) {
         if (activity instanceof UmiTNodePublishActivity) {
             // The null check covers a resume arriving when no presenter is stored.
-            SuggestTitlePresenter subtitleSuggester = PublishHelper.getSubtitleSuggester(PublishHelper.INSTANCE);
+            SuggestTitlePresenter subtitleSuggester = PublishHelper.INSTANCE.getSubtitleSuggester();
             if (subtitleSuggester != null) {
                 subtitleSuggester.performEnterScope();
             }
@@ -45,7 +45,7 @@ public final class SugtitleLifecycleCallbacks implements Application.ActivityLif
     public void onActivityPaused(Activity activity) {
         if (activity instanceof UmiTNodePublishActivity) {
             // The null check covers a pause arriving when no presenter is stored.
-            SuggestTitlePresenter subtitleSuggester = PublishHelper.getSubtitleSuggester(PublishHelper.INSTANCE);
+            SuggestTitlePresenter subtitleSuggester = PublishHelper.INSTANCE.getSubtitleSuggester();
             if (subtitleSuggester != null) {
                 subtitleSuggester.performExitScope();
             }
@@ -63,12 +63,12 @@ public final class SugtitleLifecycleCallbacks implements Application.ActivityLif
     @Override
     public void onActivityDestroyed(Activity activity) {
         if (activity instanceof UmiTNodePublishActivity) {
-            SuggestTitlePresenter subtitleSuggester = PublishHelper.getSubtitleSuggester(PublishHelper.INSTANCE);
+            SuggestTitlePresenter subtitleSuggester = PublishHelper.INSTANCE.getSubtitleSuggester();
             if (subtitleSuggester != null) {
                 subtitleSuggester.performDestroy();
             }
             // The presenter is cleared after destroy, so later callbacks find null and do nothing.
-            PublishHelper.setSubtitleSuggester(PublishHelper.INSTANCE, (SuggestTitlePresenter) null);
+            PublishHelper.INSTANCE.setSubtitleSuggester((SuggestTitlePresenter) null);
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.taobao.tao.flexbox.layoutmanager.component;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -20,7 +22,7 @@ import java.util.Map;
  * A text input: "value" (its text), "placeholder", "max-length" and the text attributes. Handlers
  * call getValue, setValue, focus and blur on it.
  */
-public class EditTextComponent extends Component {
+public class EditTextComponent extends Component implements TextWatcher {
     /** The input view of the component. */
     public static class TNodeEditText extends EditText {
         public TNodeEditText(Context context) {
@@ -97,5 +99,21 @@ public class EditTextComponent extends Component {
             default:
                 return false;
         }
+    }
+
+    /** Inputs that watch their own text report each change to the page as "oninput" with the new value. */
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        java.util.Map<String, Object> params = new java.util.HashMap<String, Object>();
+        params.put("value", s == null ? "" : s.toString());
+        sendMessage(node, "oninput", null, params, null);
     }
 }

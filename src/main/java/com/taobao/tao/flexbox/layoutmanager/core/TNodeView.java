@@ -50,6 +50,20 @@ public class TNodeView extends FrameLayout {
         return new TNodeView(context, engine, dsl, data, params, listener);
     }
 
+    /**
+     * Creates the view of the page at url with an engine of its own. dslPath names a local copy
+     * of the page; the page is loaded from url here.
+     */
+    public static TNodeView a(Context context, String url, String dslPath, JSONObject data, Map<String, String> params, b listener) {
+        return new TNodeView(context, new df(), url, data, params, listener);
+    }
+
+    /** The size the page asks for: at least width x height px. */
+    public void aB(int width, int height) {
+        setMinimumWidth(width);
+        setMinimumHeight(height);
+    }
+
     void renderPage() {
         Map<String, Object> options = new HashMap<String, Object>();
         options.put("query", new HashMap<String, String>(params));

@@ -93,6 +93,8 @@ public class TaopaiParams implements Serializable, Cloneable {
     public int minDuration;
     public int minRecordDuration = 1;
     public int uploadProgressTimeoutMillis = 30000;
+    /** Longest video, in seconds, the video import takes. */
+    public int maxImportVideoDuration = 60;
     public int photoMax = 1;
     public int musicSelectPageChannelId;
     public int mMusicFromType;
@@ -209,6 +211,7 @@ public class TaopaiParams implements Serializable, Cloneable {
         minDuration = getInt("min_duration", minDuration);
         minRecordDuration = getInt("min_record_duration", minRecordDuration);
         uploadProgressTimeoutMillis = getInt("upload_progress_timeout", uploadProgressTimeoutMillis);
+        maxImportVideoDuration = getInt("max_import_duration", maxImportVideoDuration);
         photoMax = getInt("photo_max", photoMax);
         musicSelectPageChannelId = getInt("music_channel_id", musicSelectPageChannelId);
         recordFilterOff = getBoolean("record_filter_entry_off", recordFilterOff);
@@ -352,6 +355,11 @@ public class TaopaiParams implements Serializable, Cloneable {
 
     public void setMaxDurationSF(float seconds) {
         maxDurationS = seconds;
+    }
+
+    /** Longest video, in seconds, the video import takes. */
+    public int getMaxImportDuration() {
+        return maxImportVideoDuration;
     }
 
     public int getVideoImportMinDurationS() {

@@ -18,9 +18,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.taopai.business.DaggerEditorComponent;
 import com.taobao.taopai.business.EditorComponent;
-import com.taobao.taopai.business.R$id;
-import com.taobao.taopai.business.R$layout;
-import com.taobao.taopai.business.R$string;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.bean.record.VideoRatio;
 import com.taobao.taopai.business.bizrouter.ITPControllerAdapter;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
@@ -93,7 +91,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
     public void onCreate(Bundle savedInstanceState) {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.ly_image_edit_container);
+        setContentView(R.layout.ly_image_edit_container);
         // isParamsAvailable() rewrites the intent extras "pissaro_taopai_param" and
         // "PREVIEW_CHECKED", which the read just below and initData() depend on, so it must run
         // first. When it returns false the activity closes before any session is created.
@@ -178,7 +176,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
     }
 
     public final void initView() {
-        mViewPager = findViewById(R$id.ly_image_edit_viewpager);
+        mViewPager = findViewById(R.id.ly_image_edit_viewpager);
         mViewPager.setOffscreenPageLimit(3);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -502,10 +500,10 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
                 check.append("、").append(integer + 1);
             }
         }
-        check.append(getResources().getString(R$string.taopai_ratio_not_valid_query));
+        check.append(getResources().getString(R.string.taopai_ratio_not_valid_query));
         AlertDialogFragment.Builder b = new AlertDialogFragment.Builder();
         b.setMessageString(check.toString());
-        b.setPositiveButton(R$string.taopai_confirm);
+        b.setPositiveButton(R.string.taopai_confirm);
         b.setCanceledOnTouchOutside(true);
         b.requestWindowFeature(Window.FEATURE_NO_TITLE);
         b.get(this, 2).showAllowingStateLoss(getSupportFragmentManager(), null);

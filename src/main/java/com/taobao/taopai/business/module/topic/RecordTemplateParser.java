@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.taobao.taopai.business.R$string;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.music.helper.FileFetcher;
@@ -169,7 +169,7 @@ public class RecordTemplateParser {
                         loader.readModel2Async(new Consumer<MLTDocumentElement>() {
                             public void accept(MLTDocumentElement obj) {
                                 if (obj == null) {
-                                    templateFail(context.getString(R$string.taopai_template_load_error));
+                                    templateFail(context.getString(R.string.taopai_template_load_error));
                                 } else {
                                     // setTemplateData must run first because it fills audioTrack,
                                     // pasterElement and mGLFilterElement, which the loads below

@@ -19,7 +19,7 @@ import com.taobao.taopai.business.util.NetworkUtils;
 import com.taobao.taopai.business.util.OrangeUtil;
 import com.taobao.taopai.tracking.PublishTracker;
 import com.taobao.taopai.utils.TPFileUtils;
-import com.taobao.tixel.api.media.CompositionExporter;
+import com.taobao.tixel.api.export.ExportTask;
 
 import io.reactivex.disposables.Disposable;
 
@@ -49,7 +49,7 @@ public class MUPManager implements TaskListener {
     public SessionBootstrap mSessionBootstrap;
     public SessionClient mSessionClient;
     public AssetManager assets;
-    public CompositionExporter mTPMergeThread;
+    public ExportTask mTPMergeThread;
     public SyncPublishListener mListener;
     public int progress_merge;
     /**
@@ -177,7 +177,7 @@ public class MUPManager implements TaskListener {
     /**
      * Ignores callbacks that arrive before an exporter is assigned.
      */
-    public final void onExporterProgress(CompositionExporter exporter, int trackGroupMask, float progress) {
+    public final void onExporterProgress(ExportTask exporter, int trackGroupMask, float progress) {
         if(mTPMergeThread == null ){
             return;
         }
@@ -195,7 +195,7 @@ public class MUPManager implements TaskListener {
     /**
      * Also called directly with a null exporter in direct export mode.
      */
-    public final void onExporterCompletion(CompositionExporter exporter, String path) {
+    public final void onExporterCompletion(ExportTask exporter, String path) {
         if (!TextUtils.isEmpty(draftKey) && !draftKey.equals("")) {
             DraftService.runDeleteDraft(mContext, draftKey);
         }
@@ -233,7 +233,7 @@ public class MUPManager implements TaskListener {
             mListener.onComplete(TYPE.MEARGE,mShareVideoInfo);
         }
     }
-    public void onExporterError(CompositionExporter exporter, Throwable error) {
+    public void onExporterError(ExportTask exporter, Throwable error) {
         if( mListener != null){
             mListener.onError();
         }
@@ -253,7 +253,7 @@ public class MUPManager implements TaskListener {
         } else {
             // Needs setSessionBootstrap, setSessionClient and setData to have been called first.
             mProject.setVideoEncodeQuality(mTaopaiParams.getPublishVideoQuality());
-            mTPMergeThread = mSessionBootstrap.createExporter(mSessionClient);
+            mTPMergeThread = mSessionBootstrap.createExporter(mSessionClient, mTaopaiParams.getPublishVideoQuality());
             mTPMergeThread.setShardMask(-131073);
             // Callbacks are attached before start() so no early event is missed.
             mTPMergeThread.setOnErrorCallback(this::onExporterError);

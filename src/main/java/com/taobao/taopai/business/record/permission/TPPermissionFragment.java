@@ -20,9 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.taopai.business.R$anim;
-import com.taobao.taopai.business.R$id;
-import com.taobao.taopai.business.R$layout;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.ui.common.ResponseDialogFragment;
 import com.taobao.taopai.business.ut.Trackers;
 import com.taobao.taopai.business.util.PermissionUtil;
@@ -204,7 +202,7 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
         super.sendResult(Activity.RESULT_OK, null);
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         if (animate) {
-            transaction.setCustomAnimations(0, R$anim.taopai_fragment_out_bottom);
+            transaction.setCustomAnimations(0, R.anim.taopai_fragment_out_bottom);
         }
         transaction.remove(this);
         transaction.commit();
@@ -220,7 +218,7 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
         // For camera and album: if already granted, or below API 23 where permissions come with
         // the install, nothing happens. If a rationale can be shown, the permission is requested
         // again. Otherwise control falls through to launchPermissionPage at the end.
-        if (v.getId() == R$id.permission_camera_layout) {
+        if (v.getId() == R.id.permission_camera_layout) {
             if (isPermissionGranted(Manifest.permission.CAMERA)
                     || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
@@ -231,7 +229,7 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
                         REQ_CAMERA_PERMISSION);
                 return;
             }
-        } else if (v.getId() == R$id.permission_album_layout) {
+        } else if (v.getId() == R.id.permission_album_layout) {
             // && binds tighter than ||. This returns when both storage permissions are granted, or
             // on any version below M.
             if (isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
@@ -243,7 +241,7 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
                         REQ_STORAGE_PERMISSION);
                 return;
             }
-        } else if (v.getId() == R$id.permission_mic_layout) {
+        } else if (v.getId() == R.id.permission_mic_layout) {
             // The mic branch always returns below and never reaches the shared
             // launchPermissionPage call.
             if (!isPermissionGranted(Manifest.permission.RECORD_AUDIO)) {
@@ -261,7 +259,7 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
                         REQ_MIC_PERMISSION);
             }
             return;
-        } else if (v.getId() == R$id.permission_dismiss_textview) {
+        } else if (v.getId() == R.id.permission_dismiss_textview) {
             // Only reports RESULT_CANCELED; this handler does not remove the fragment itself.
             sendResult(Activity.RESULT_CANCELED, null);
             return;
@@ -294,7 +292,7 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
         if (ipChange != null && ipChange instanceof IpChange) {
             return (View) ipChange.ipc$dispatch("bcd5231c", new Object[]{this, inflater, container, savedInstanceState});
         }
-        return inflater.inflate(R$layout.taopai_fragment_permission, container, false);
+        return inflater.inflate(R.layout.taopai_fragment_permission, container, false);
     }
 
     /**
@@ -349,10 +347,10 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
         }
         super.onViewCreated(view, savedInstanceState);
         // The views must be bound before executeBindings, which dereferences all of them.
-        mCamLayout = view.findViewById(R$id.permission_camera_layout);
-        mAlbumLayout = view.findViewById(R$id.permission_album_layout);
-        mMicLayout = view.findViewById(R$id.permission_mic_layout);
-        mDismissTextView = view.findViewById(R$id.permission_dismiss_textview);
+        mCamLayout = view.findViewById(R.id.permission_camera_layout);
+        mAlbumLayout = view.findViewById(R.id.permission_album_layout);
+        mMicLayout = view.findViewById(R.id.permission_mic_layout);
+        mDismissTextView = view.findViewById(R.id.permission_dismiss_textview);
         mCamLayout.setOnClickListener(this);
         mAlbumLayout.setOnClickListener(this);
         mMicLayout.setOnClickListener(this);

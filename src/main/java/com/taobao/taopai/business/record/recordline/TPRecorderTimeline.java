@@ -4,8 +4,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 import android.view.View;
 
-import com.taobao.taopai.business.R$drawable;
-import com.taobao.taopai.business.R$id;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.clip.ClipState;
 import com.taobao.taopai.clip.TPClipManager;
 import com.taobao.taopai.clip.TPVideoBean;
@@ -31,9 +30,9 @@ public class TPRecorderTimeline extends TPChartAdapter.Stub implements TPClipMan
         mDrawable.setAdapter(this);
         // The segmented drawable is the clip list's background, so invalidating it redraws the
         // timeline.
-        this.mRootView.findViewById(R$id.taopai_recorder_video_timeline_clip_list).setBackground(mDrawable);
+        this.mRootView.findViewById(R.id.taopai_recorder_video_timeline_clip_list).setBackground(mDrawable);
         mSegmentItemDrawable = ContextCompat
-            .getDrawable(rootView.getContext(), R$drawable.tp_recorder_timeline_clip_item_selector);
+            .getDrawable(rootView.getContext(), R.drawable.tp_recorder_timeline_clip_item_selector);
 
         // Must come after setAdapter, since it triggers the first redraw.
         setClipManager(clipManager);

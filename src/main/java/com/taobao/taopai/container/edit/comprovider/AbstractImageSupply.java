@@ -1,4 +1,12 @@
 package com.taobao.taopai.container.edit.comprovider;
 
-public abstract class AbstractImageSupply  {
+/**
+ * The supply of the image edit page: the images being edited and the current one.
+ */
+public abstract class AbstractImageSupply extends AbstractSupply {
+
+    @Override
+    public ProviderCondition.Condition getCondition() {
+        return ProviderCondition.Condition.IMAGE;
+    }
 }

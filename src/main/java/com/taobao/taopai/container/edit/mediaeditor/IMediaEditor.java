@@ -1,4 +1,10 @@
 package com.taobao.taopai.container.edit.mediaeditor;
 
-public interface IMediaEditor  {
+/**
+ * One editor of an editor session (video, audio, effects...).
+ */
+public interface IMediaEditor {
+
+    /** Writes what the editor holds into the session's project. */
+    void commit();
 }

@@ -37,6 +37,7 @@ import com.taobao.tixel.magicwand.common.utils.HapticUtils
 import com.taobao.tixel.pibusiness.common.track.TrackUtils
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
+import com.taobao.tixel.pifoundation.arch.BasePresenterActivity
 import com.taobao.tixel.pifoundation.arch.QPSession
 import com.taobao.tixel.pimarvel.draft.DraftListener
 import com.taobao.tixel.pimarvel.draft.DraftManager
@@ -1057,4 +1058,19 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
     }
 
     companion object
+}
+
+/**
+ * Screen of the template cut editor (Navigator.openCutVideoEdit). The presenter reads the
+ * "marvel_box_id" extra itself and gets the results of the screens it opens.
+ */
+class CutVideoEditActivity : BasePresenterActivity<CutVideoEditPresenter>() {
+    override fun createPresenter(): CutVideoEditPresenter {
+        return CutVideoEditPresenter(this)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        presenter?.onActivityResult(requestCode, resultCode, data)
+    }
 }

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.business.feedbook.FeedBookDialog
 import com.taobao.tixel.magicwand.common.env.EnvConfig2
-import com.taobao.tixel.magicwand.common.nav.UrlNavigator
+import com.taobao.tixel.magicwand.common.navigation.UrlNavigator
 import com.taobao.tixel.magicwand.common.track.ExportTracker
 import com.taobao.tixel.magicwand.common.orange.OrangeHelper
 import com.taobao.tixel.magicwand.common.ut.UTHelper

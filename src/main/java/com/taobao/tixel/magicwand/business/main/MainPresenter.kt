@@ -42,7 +42,7 @@ import com.taobao.tixel.magicwand.business.tracking.IntentExtras
 import com.taobao.tixel.magicwand.common.crash.CrashDataManager
 import com.taobao.tixel.magicwand.common.dialog.state.DialogStateHelper
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
-import com.taobao.tixel.magicwand.common.route.UrlNavigator
+import com.taobao.tixel.magicwand.common.navigation.UrlNavigator
 import com.taobao.tixel.magicwand.common.user.AccountInfoHelper
 import com.taobao.tixel.magicwand.common.user.ShopInfoHelper
 import com.taobao.tixel.magicwand.common.user.UserManager

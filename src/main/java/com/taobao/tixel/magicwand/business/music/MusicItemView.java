@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.taobao.taopai.business.module.music.TPMusicDialogFragment;
+import com.taobao.tixel.magicwand.common.utils.TimeUtils2;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.common.constdef.UIConst;
 import com.taobao.tixel.magicwand.common.view.ViewFactory;
@@ -80,7 +80,7 @@ public class MusicItemView extends FrameLayout {
 
     public void bindData(LocalMusicInfo info) {
         mTvTitle.setText(info.mTitle);
-        mTvDuration.setText(TPMusicDialogFragment.formatMiliLongToString(Long.valueOf(info.mDuration)));
+        mTvDuration.setText(TimeUtils2.formatDuration(info.mDuration));
         // Listeners are set again on every bind, so a recycled row reports the info it currently
         // shows; a null listener makes clicks do nothing.
         setOnClickListener(view -> {

@@ -14,6 +14,6 @@ final class NegativeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The negative button reports false to the result callback. The positive button reports
         // true.
-        this.introView.getResultCallback().invoke(false);
+        this.introView.getCallback().invoke(false);
     }
 }

@@ -13,6 +13,6 @@ final class PositiveClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Reports true to the result callback, the counterpart of the negative button's false.
-        this.introView.getResultCallback().invoke(true);
+        this.introView.getCallback().invoke(true);
     }
 }

@@ -369,7 +369,7 @@ public class SpeechEditorView
         editor.clearAll();
         player.updateUndoRedo(false, false);
 
-        Navigator.openShootHighPreview(mContext, MarvelBox.factory.build(mContext).getId(), editor.getSentences());
+        Navigator.openSpeechTextEditor(mContext, MarvelBox.factory.build(mContext).getId(), editor.getSentences());
         hasExported = true;
     }
 

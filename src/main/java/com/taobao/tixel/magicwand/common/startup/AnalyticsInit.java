@@ -14,7 +14,7 @@ import com.ut.mini.UTAnalytics;
  * Configures UT analytics and page SPM tracking. In the main process it also sets the tracking
  * scene source.
  */
-class AnalyticsInit {
+public class AnalyticsInit {
     private void initAnalytics() {
         final String appKey = EnvConfig.getEnv().getAppKey();
         final String channel = EnvConfig.getEnv().getChannel();

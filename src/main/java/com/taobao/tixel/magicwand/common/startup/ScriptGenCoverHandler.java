@@ -34,7 +34,8 @@ class ScriptGenCoverHandler implements ScriptGenDraftLoader {
         // 初始化项目书画幅比例
         ProjectParams.setRatioType(canvasRadio);
 
-        String coverPath = marvelBox.editor.getCoverPath();
+        // The project's cover path is its first clip's resource, as the drafts record it.
+        String coverPath = marvelBox.editor.getFirstClipResPath();
         // Written only when a cover path exists; an empty or null path writes nothing.
         if (!TextUtils.isEmpty(coverPath)) {
             // 初始化项目书 cover

@@ -260,7 +260,7 @@ public abstract class BaseTranscoder {
 	private void loadTranscodeResult(final ITranscoderLoadResult loadFinishCallback){
 		Task.createBuilder(new Task<Map<String, String>>() {
 				@Override
-				protected Map<String, String> doWork() {
+				public Map<String, String> doWork() {
 					String result = FileUtil.readFromFile(getCacheFilePath());
 					if (!TextUtils.isEmpty(result)) {
 						return JSON.parseObject(result, Map.class);

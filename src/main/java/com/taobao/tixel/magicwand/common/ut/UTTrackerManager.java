@@ -23,8 +23,8 @@ import com.taobao.tixel.magicwand.business.select.cut.CutSelectPresenter;
 import com.taobao.tixel.magicwand.business.select.onekey.OneKeySelectPage;
 import com.taobao.tixel.magicwand.business.select.speech.SpeechTabPickPresenter;
 import com.taobao.tixel.magicwand.business.shoot.ShootPage;
-import com.taobao.tixel.magicwand.business.speecheditor.SpeechEditorMainPresenter;
-import com.taobao.tixel.magicwand.business.speechtexteditor.SpeechTextEditorMainPresenter;
+import com.taobao.tixel.magicwand.business.speecheditor.SpeechEditorView;
+import com.taobao.tixel.magicwand.business.speechtexteditor.SpeechTextEditorScreenPresenter;
 import com.taobao.tixel.magicwand.business.templatedetail.CutTemplateDetailPresenter;
 import com.taobao.tixel.magicwand.business.templatedetail.ShootTemplateDetailPresenter;
 import com.taobao.tixel.magicwand.business.templateslide.TemplateSlidePresenter;
@@ -88,8 +88,8 @@ public class UTTrackerManager {
         sPageInfos.put(BaseEditPickPresenter.class, new PageConfig("deepediting_select", false)); //deepediting_select
         sPageInfos.put(EditPresenter.class, new PageConfig("deepediting_home_default", false));
         sPageInfos.put(SpeechTabPickPresenter.class, new PageConfig("splitlens", true)); //splitlens
-        sPageInfos.put(SpeechEditorMainPresenter.class, new PageConfig("speaking", false)); //speaking
-        sPageInfos.put(SpeechTextEditorMainPresenter.class, new PageConfig("subtitle", false)); //subtitle
+        sPageInfos.put(SpeechEditorView.class, new PageConfig("speaking", false)); //speaking
+        sPageInfos.put(SpeechTextEditorScreenPresenter.class, new PageConfig("subtitle", false)); //subtitle
         // This page is implicit, so its reported name depends on the template type at creation,
         // e.g. type 2 gives "Page_shootingdetail".
         sPageInfos.put(ShootTemplateDetailPresenter.class, new PageConfig("detail", true, true)); // detail

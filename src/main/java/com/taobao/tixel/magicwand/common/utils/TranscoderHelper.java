@@ -23,7 +23,7 @@ import com.taobao.tixel.graphics.opengl.NativeDraw2D;
 import com.taobao.tixel.magicwand.base.MagicWandApplication;
 import com.taobao.tixel.magicwand.common.config.PathConfig;
 import com.taobao.tixel.util.io.FileUtil;
-import com.taobao.tixel.util.thread.task.IResultCallback;
+import com.taobao.taopai.material.utils.thread.task.IResultCallback;
 import com.taobao.taopai.material.utils.thread.task.Task;
 
 import java.io.File;

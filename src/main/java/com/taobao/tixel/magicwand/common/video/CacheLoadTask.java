@@ -9,7 +9,7 @@ import com.taobao.tixel.util.thread.task.Task;
 import java.util.Collections;
 import java.util.Map;
 
-class CacheLoadTask extends Task {
+class CacheLoadTask extends Task<Map<String, String>> {
 
     final VideoTranscoder owner;
 
@@ -18,7 +18,7 @@ class CacheLoadTask extends Task {
     }
 
     @Override
-    protected Object doInBackground() {
+    protected Map<String, String> doInBackground() {
         return readCache();
     }
 

@@ -28,13 +28,14 @@ import androidx.core.os.TraceCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.tao.flexbox.layoutmanager.adapter.a_2;
+import com.taobao.tao.flexbox.layoutmanager.adapter.AdapterHub;
 import com.taobao.tao.flexbox.layoutmanager.component.EditTextComponent;
 import com.taobao.tao.flexbox.layoutmanager.core.TNodeView;
-import com.taobao.tao.flexbox.layoutmanager.core.dc;
+import com.taobao.tao.flexbox.layoutmanager.core.ComponentLoader;
+import com.taobao.tao.flexbox.layoutmanager.core.LayoutNode;
+import com.taobao.tao.flexbox.layoutmanager.core.RenderManager;
 import com.taobao.tao.flexbox.layoutmanager.core.df;
-import com.taobao.tao.flexbox.layoutmanager.core.v;
-import com.taobao.tao.flexbox.layoutmanager.h.l;
+import com.taobao.tao.flexbox.layoutmanager.util.JsonLoader;
 import com.taobao.tao.log.TLog;
 import com.taobao.tixel.pibusiness.AppResources;
 import com.taobao.tixel.pibusiness.comment.bridge.CommentBridge;
@@ -101,7 +102,7 @@ public abstract class BaseCmtFragment extends DialogFragment implements CommentC
      * Shared by every panel. initView removes it before adding it, so a root view never holds it
      * twice.
      */
-    static final View.OnAttachStateChangeListener detachListener = new ReleaseFragmentWhileViewDetached();
+    static final View.OnAttachStateChangeListener detachListener = new DetachReleaseListener();
 
     /**
      * At most one cached engine per process: the stable build params it was made with, paired with
@@ -120,8 +121,8 @@ public abstract class BaseCmtFragment extends DialogFragment implements CommentC
         // Reads a height stored under the same key that onKeyboardChanged writes, so a panel can
         // size its spacer before the keyboard opens. Any value that is not an Integer is ignored
         // and the default kept.
-        if (a_2.aqj().aqx() != null) {
-            Object cacheHeight = l.nj("CommentPanel_KeyboardHeight");
+        if (AdapterHub.getInstance().getHostContextProvider() != null) {
+            Object cacheHeight = JsonLoader.load("CommentPanel_KeyboardHeight");
             if (cacheHeight instanceof Integer) {
                 keyboardHeight = (int) cacheHeight;
             }
@@ -206,7 +207,7 @@ public abstract class BaseCmtFragment extends DialogFragment implements CommentC
     }
 
     private void createEngineView() {
-        nodeView = TNodeView.a(activity, UrlBuilder.getCommentUrl(RemoteConfig2.getCommentTnodeVer()),
+        nodeView = TNodeView.a(activity, UrlBuilder.getCommentTnodeUrl(RemoteConfig2.getCommentTnodeVer()),
                 null, null, buildParams(), new NavRenderCallback(this));
         nodeView.aB(CommonUtils.getScreenWidth(), contentHeight);
         // Clears pullDownLayout, including the loading view inflated in initView, before adding
@@ -269,7 +270,7 @@ public abstract class BaseCmtFragment extends DialogFragment implements CommentC
         JSONObject data = new JSONObject();
         data.put("tnodeTime", urlParams.get("tnodeTime"));
         data.put("sessionId", urlParams.get("sessionId"));
-        engine.sendMessage(0, engine.avt(), "onReUseEngine", null, data, null);
+        engine.sendMessage(0, engine.getCurrentPage(), "onReUseEngine", null, data, null);
     }
 
     private void initView() {
@@ -320,12 +321,12 @@ public abstract class BaseCmtFragment extends DialogFragment implements CommentC
                     && cachedEngine.second.first != null
                     && cachedEngine.second.first.getEngine() != null;
             if (canReuse) {
-                HashMap params = stableParams();
+                HashMap openParams = stableParams();
                 HashMap cachedParams = cachedEngine.first;
                 Pair<TNodeView, View> cachedView = cachedEngine.second;
                 df cached = cachedView.first.getEngine();
                 // the cached engine is only reused when it was built with the same parameters
-                if (TextUtils.equals(params.toString(), cachedParams.toString())) {
+                if (TextUtils.equals(openParams.toString(), cachedParams.toString())) {
                     reuseEngine(cachedView);
                     TLog.loge("CommentPanel", "reUseEngine true :" + cachedParams.toString());
                     if (CommonUtils.isDebug()) {
@@ -414,7 +415,7 @@ public abstract class BaseCmtFragment extends DialogFragment implements CommentC
         if (canReuseEngine()) {
             df engine = this.engine;
             if (engine != null) {
-                engine.sendMessage(0, engine.avt(), "onCachedEngine", null, null, null);
+                engine.sendMessage(0, engine.getCurrentPage(), "onCachedEngine", null, null, null);
             }
         } else {
             destroyEngines(engine, currentEngine);
@@ -437,7 +438,7 @@ public abstract class BaseCmtFragment extends DialogFragment implements CommentC
     protected void resetInputState() {
         setInputState(editText, false, false);
         if (currentEngine != null) {
-            dc root = currentEngine.avt();
+            LayoutNode root = currentEngine.getCurrentPage();
             JSONObject params = new JSONObject();
             params.put("showKeyborad", false);
             params.put("showEmoji", false);
@@ -495,7 +496,7 @@ public abstract class BaseCmtFragment extends DialogFragment implements CommentC
             keyboardHeight = height;
             if (this.keyboardHeight != keyboardHeight) {
                 this.keyboardHeight = keyboardHeight;
-                l.t("CommentPanel_KeyboardHeight", keyboardHeight);
+                JsonLoader.store("CommentPanel_KeyboardHeight", keyboardHeight);
             }
         }
 
@@ -517,7 +518,7 @@ public abstract class BaseCmtFragment extends DialogFragment implements CommentC
         // Recorded after the layout update; hideSoftInput depends on it.
         keyboardShown = isShown;
         if (currentEngine != null) {
-            dc root = currentEngine.avt();
+            LayoutNode root = currentEngine.getCurrentPage();
             JSONObject params = new JSONObject();
             params.put("showKeyborad", isShown);
             params.put("showEmoji", false);
@@ -525,24 +526,24 @@ public abstract class BaseCmtFragment extends DialogFragment implements CommentC
         }
     }
 
-    final void buildFooter(dc root) {
+    final void buildFooter(LayoutNode root) {
         // A null root builds a standalone view one third of the screen high, e.g. 2400 / 3 = 800
         // px. Otherwise footerbar is loaded with the root's context and options.
         if (root == null) {
             int height = CommonUtils.getScreenHeight() / 3;
-            TNodeView view = TNodeView.a(activity, UrlBuilder.getCommentUrl(RemoteConfig2.
+            TNodeView view = TNodeView.a(activity, UrlBuilder.getCommentTnodeUrl(RemoteConfig2.
                             getCommentTnodeVer()),
                     null, null, buildParams(), new LayoutCallback(this));
             view.aB(CommonUtils.getScreenWidth(), height);
             setContent(view);
         } else {
-            df.i.a builder = new df.i.a(root.getContext());
-            builder.sW("src/components/footerbar");
-            builder.aZ(root.getOptions());
-            builder.sX(UrlBuilder.getCommentUrl(RemoteConfig2.getCommentTnodeVer()));
-            df.i params = builder.awl();
-            v loader = new v();
-            loader.a(activity, params, root, new EngineLoadListener(this));
+            RenderManager.RenderParams.Builder builder = new RenderManager.RenderParams.Builder(root.getContext());
+            builder.setMainKey("src/components/footerbar");
+            builder.setOptions(root.getOptions());
+            builder.setUrl(UrlBuilder.getCommentTnodeUrl(RemoteConfig2.getCommentTnodeVer()));
+            RenderManager.RenderParams params = builder.build();
+            ComponentLoader loader = new ComponentLoader();
+            loader.load(activity, params, root, new EngineLoadListener(this));
         }
     }
 
@@ -559,7 +560,7 @@ public abstract class BaseCmtFragment extends DialogFragment implements CommentC
         } else {
             setInputState(editText, false, false);
             if (currentEngine != null) {
-                dc root = currentEngine.avt();
+                LayoutNode root = currentEngine.getCurrentPage();
                 JSONObject params = new JSONObject();
                 params.put("showKeyborad", false);
                 params.put("showEmoji", false);

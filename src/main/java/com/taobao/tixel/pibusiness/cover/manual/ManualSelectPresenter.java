@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.taobao.tixel.pibusiness.AppResources;
-import com.taobao.tixel.pibusiness.select.base.BaseSelectPresenter;
+import com.taobao.tixel.pibusiness.select.base.BaseSelectView;
 import com.taobao.tixel.pibusiness.select.base.SelectConfig;
 import com.taobao.tixel.pibusiness.select.base.model.bean.BaseLocalMediaBean;
 import com.taobao.tixel.pibusiness.select.base.model.bean.LocalMediaShowBean;
@@ -18,7 +18,7 @@ import java.util.List;
  * Cover picker presenter: choosing media finishes the activity at once and returns that media's
  * thumbnail path.
  */
-public class ManualSelectPresenter extends BaseSelectPresenter {
+public class ManualSelectPresenter extends BaseSelectView {
 
     public ManualSelectPresenter(Context context) {
         super(context, SelectConfig.buildDefaultConfig().setShowAlbumTitle(true));

@@ -18,7 +18,7 @@ final class AlbumViewClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // The presenter is looked up under "cover_select_presenter" on each click. If it is not
     // registered, the click does nothing.
-    ICoverSelectPresenter iCoverSelectPresenter = (ICoverSelectPresenter) CoverSelectAlbumPresenter.getBaseEnv(this.$this.this$0).getComponent("cover_select_presenter");
+    ICoverSelectPresenter iCoverSelectPresenter = (ICoverSelectPresenter) this.$this.getOwner().getBaseEnv().getExtra("cover_select_presenter");
     if (iCoverSelectPresenter != null) {
       iCoverSelectPresenter.onUploadClicked();
     }

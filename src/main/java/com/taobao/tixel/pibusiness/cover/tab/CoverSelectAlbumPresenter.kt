@@ -19,7 +19,7 @@ import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
  * Holds the chosen album image path. isImageSet is true exactly when mPath is non-empty.
  */
 class CoverSelectAlbumPresenter(context: Context, mBaseEnv : EditorModelHolder) : BasePresenter2(context) {
-    private val baseEnv =  mBaseEnv
+    val baseEnv =  mBaseEnv
     //当前view
     private val albumView = CoverSelectAlbumView(context)
     private var mPath = ""
@@ -63,6 +63,8 @@ class CoverSelectAlbumPresenter(context: Context, mBaseEnv : EditorModelHolder) 
 
 
     inner class CoverSelectAlbumView(context: Context) : FrameLayout(context) {
+        val owner: CoverSelectAlbumPresenter
+            get() = this@CoverSelectAlbumPresenter
         val imageView: ImageView = ImageView(context)
         val text: TextView = UiViewFactory.impl.createSingleLineTextView(context, Color.WHITE, 11)
 

@@ -25,12 +25,12 @@ import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
  * Shows a scrolling strip with one thumbnail per second of media under a fixed centre indicator.
  */
 class CoverSelectThumbPresenter(context: Context,mBaseEnv : EditorModelHolder) : BasePresenter2(context) {
-    private val baseEnv =  mBaseEnv
+    val baseEnv =  mBaseEnv
     //当前view
-    private val thumbView = CoverSelectThumbView(context)
+    val thumbView = CoverSelectThumbView(context)
     //图片列表
 
-    private val mBitmapList: MutableList<Bitmap> = ArrayList()
+    val mBitmapList: MutableList<Bitmap> = ArrayList()
 
     companion object   {
         val thumbWidth = UiStyles.dimen27dp
@@ -48,8 +48,7 @@ class CoverSelectThumbPresenter(context: Context,mBaseEnv : EditorModelHolder) :
     override fun onCreate(){
         super.onCreate()
 
-        baseEnv.marvel.editor.refreshMediaClips()
-        val paths = baseEnv.marvel.editor.mediaPaths
+        val paths = baseEnv.marvel.editor.resPaths
         if (!paths.isEmpty()) {
            // Paths are processed one at a time. Each completion callback starts the next, so
            // frames arrive in path order.
@@ -101,7 +100,9 @@ class CoverSelectThumbPresenter(context: Context,mBaseEnv : EditorModelHolder) :
         private val mDstRect = Rect()
         private val mPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         private val scrollView = HScrollview(context)
-        private val stripView: View
+        val stripView: View
+        val owner: CoverSelectThumbPresenter
+            get() = this@CoverSelectThumbPresenter
         init {
             addView(scrollView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             val indicatorView = View(context)

@@ -21,7 +21,7 @@ import com.taobao.taopai.embed.ImageSupport
 import com.taobao.tixel.gear.core.GearManager
 import com.taobao.tixel.gear.core.Task2
 import com.taobao.tixel.gear.core.TaskListener
-import com.taobao.tixel.gear.extern.download.DownloadFileTask
+import com.taobao.tixel.gear.core.TaskBuilder
 import com.taobao.tixel.gear.extern.smartcover.IntelligentCoverTask
 import com.taobao.tixel.gear.extern.upload.UploadTask2
 import com.taobao.tixel.pibusiness.R
@@ -45,7 +45,7 @@ import me.drakeet.multitype.MultiTypeAdapter
  */
 class CoverSmartPresenter(context: Context, val mBaseEnv: EditorModelHolder) : BasePresenter2(context) {
 
-    private val mList: MutableList<SmartCoverItemData> = ArrayList()
+    val mList: MutableList<SmartCoverItemData> = ArrayList()
     private val adapter = MultiTypeAdapter()
     private val smartCoverView: SmartCoverView = SmartCoverView(context)
     private val requestIds: MutableList<Int> = ArrayList()
@@ -74,7 +74,7 @@ class CoverSmartPresenter(context: Context, val mBaseEnv: EditorModelHolder) : B
         }
     }
 
-    private fun selectCover(data: SmartCoverItemData) {
+    fun selectCover(data: SmartCoverItemData) {
         // The clicked item becomes selected and every other item is cleared. Its url goes to
         // Session so restoreSavedCover can find it again.
         for (it in mList) {
@@ -87,7 +87,7 @@ class CoverSmartPresenter(context: Context, val mBaseEnv: EditorModelHolder) : B
 
         // CoverPathListener stores the downloaded file path on the item and forwards it as the
         // cover path.
-        val downloadTask = DownloadFileTask.newTask(true)
+        val downloadTask = TaskBuilder().setName("downloadFile").setRunInMainThread(true)
                 .putParam("url", data.url)
                 .build()
         GearManager.schedule(downloadTask, CoverPathListener(this, data))
@@ -108,16 +108,16 @@ class CoverSmartPresenter(context: Context, val mBaseEnv: EditorModelHolder) : B
     /**
      * Upload stage. On success it starts the cover request. On failure it shows the error view.
      */
-    private class SmartUploadListener(val presenter: CoverSmartPresenter) : TaskListener<com.brinoro.a.e> {
+    private class SmartUploadListener(val presenter: CoverSmartPresenter) : TaskListener<com.brinoro.core.e> {
 
-        override fun onFailure(task: Task2<com.brinoro.a.e>, throwable: Throwable?) {
+        override fun onFailure(task: Task2<com.brinoro.core.e>, throwable: Throwable?) {
             Log.d(TAG, "uploadFile onTaskFailed")
             presenter.smartCoverView.showErrorView()
         }
 
-        override fun onSuccess(task: Task2<com.brinoro.a.e>) {
-            Log.d(TAG, "uploadFile onTaskSucceed task: ${task.resultJson?.toJSONString()}")
-            val uploadResult = task.result
+        override fun onSuccess(task: Task2<com.brinoro.core.e>) {
+            Log.d(TAG, "uploadFile onTaskSucceed task: ${task.resultJson()?.toJSONString()}")
+            val uploadResult = task.getResult()
             // The cover request is keyed by "mediaCloudFileId" from the upload's bizResult JSON.
             val fileId = JSON.parseObject(uploadResult?.bizResult).getString("mediaCloudFileId")
             val smartCover = IntelligentCoverTask.buildCoverFunction()
@@ -142,9 +142,9 @@ class CoverSmartPresenter(context: Context, val mBaseEnv: EditorModelHolder) : B
         }
 
         override fun onSuccess(task: Task2<JSONObject>) {
-            Log.d(TAG, "smartCover task: ${task.result}")
+            Log.d(TAG, "smartCover task: ${task.getResult()}")
             try {
-                val taskResult = task.result
+                val taskResult = task.getResult()
                 // Expected shape is results[0].value[i].imgUrl. Entries without imgUrl are
                 // skipped.
                 val imgList = taskResult?.getJSONArray("results")
@@ -178,7 +178,7 @@ class CoverSmartPresenter(context: Context, val mBaseEnv: EditorModelHolder) : B
      */
     private class CoverPathListener(val presenter: CoverSmartPresenter, val item: SmartCoverItemData) : TaskListener<String> {
         override fun onSuccess(task: Task2<String>) {
-            val result = task.result
+            val result = task.getResult()
             if (result != null) {
                 item.path = result
                 val tab = presenter.mBaseEnv.getExtra("cover_select_presenter") as ICoverSelectPresenter?
@@ -241,9 +241,9 @@ class CoverSmartPresenter(context: Context, val mBaseEnv: EditorModelHolder) : B
 
     }
 
-    private inner class SmartCoverBinder : BaseItemBinder() {
+    private inner class SmartCoverBinder : BaseItemBinder<SmartCoverItemData, ItemHolder>() {
 
-        override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemHolder {
+        override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemHolder {
             val itemView = SmartCoverItem(parent.context)
             // Every cell has the fixed size of 31dp by 50dp.
             itemView.layoutParams = ViewGroup.LayoutParams(UiStyles.dimen31dp, UiStyles.dimen50dp)

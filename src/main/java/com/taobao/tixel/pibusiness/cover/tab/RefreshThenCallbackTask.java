@@ -13,7 +13,7 @@ final class RefreshThenCallbackTask implements Runnable {
   @Override
   public final void run() {
     // The view is refreshed before the callback, so the callback sees the updated thumbnails.
-    CoverSelectThumbPresenter.getThumbView(this.$this.presenter).refresh();
-    this.$this.callback.invoke();
+    this.$this.getPresenter().getThumbView().refresh();
+    this.$this.getCallback().invoke();
   }
 }

@@ -21,7 +21,7 @@ final class SmartSelectByUrlTask implements Runnable {
     SmartCoverItemData smartCoverItemData = null;
     // The first item whose URL equals $url wins. TextUtils.equals treats two nulls as equal, so a
     // null URL matches the first item without one.
-    Iterator it = CoverSmartPresenter.getItems(this.this$0).iterator();
+    Iterator it = this.this$0.getMList().iterator();
     while (true) {
       if (!it.hasNext()) {
         break;
@@ -35,7 +35,7 @@ final class SmartSelectByUrlTask implements Runnable {
     SmartCoverItemData matchedItem = smartCoverItemData;
     // If no item matches, the selection is left unchanged.
     if (matchedItem != null) {
-      CoverSmartPresenter.selectItem(this.this$0, matchedItem);
+      this.this$0.selectCover(matchedItem);
     }
   }
 }

@@ -18,19 +18,19 @@ public final class ThumbBitmapCallback implements MarvelFrameExtractor.FrameCall
   }
 
   @Override
-  public void onFrameExtracted(Bitmap bitmap, int index, long time) {
+  public void onFrame(Bitmap bitmap, int index, long time) {
     // Null frames are skipped. Non-null frames are appended in arrival order, with a refresh after
     // each one.
     if (bitmap != null) {
-      CoverSelectThumbPresenter.getBitmapList(this.this$0).add(bitmap);
-      CoverSelectThumbPresenter.getThumbView(this.this$0).refresh();
+      this.this$0.getMBitmapList().add(bitmap);
+      this.this$0.getThumbView().refresh();
     }
   }
 
   @Override
-  public void onExtractFinished() {
+  public void onComplete() {
     // One last refresh, then the callback. This also runs when no frame was added.
-    CoverSelectThumbPresenter.getThumbView(this.this$0).refresh();
+    this.this$0.getThumbView().refresh();
     this.$callback.invoke();
   }
 }

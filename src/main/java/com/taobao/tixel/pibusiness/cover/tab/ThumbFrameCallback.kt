@@ -27,7 +27,7 @@ class ThumbFrameCallback(val presenter: CoverSelectThumbPresenter,
         val bitmap = Bitmap.createBitmap(param.imgWidth,
                 param.imgHeight, Bitmap.Config.ARGB_8888)
         bitmap.copyPixelsFromBuffer(buffer)
-        presenter.bitmapList.add(bitmap)
+        presenter.mBitmapList.add(bitmap)
         ThreadManager.postOnce(2, ThumbRefreshTask(this))
         return false
     }

@@ -15,6 +15,6 @@ final class ThumbRefreshTask implements Runnable {
 
   @Override
   public final void run() {
-    CoverSelectThumbPresenter.getThumbView(this.$this.presenter).refresh();
+    this.$this.getPresenter().getThumbView().refresh();
   }
 }

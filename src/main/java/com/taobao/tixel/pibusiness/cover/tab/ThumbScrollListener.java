@@ -6,7 +6,7 @@ import com.taobao.tixel.pibusiness.edit.editor.view.HScrollview;
 import kotlin.Metadata;
 
 @Metadata
-public final class ThumbScrollListener implements HScrollview.OnScrollListener {
+public final class ThumbScrollListener implements HScrollview.OnViewCallback {
   final CoverSelectThumbPresenter.CoverSelectThumbView $this;
 
   ThumbScrollListener(CoverSelectThumbPresenter.CoverSelectThumbView coverSelectThumbView) {
@@ -14,12 +14,12 @@ public final class ThumbScrollListener implements HScrollview.OnScrollListener {
   }
 
   @Override
-  public void onScrollChanged(int scrollX) {
-    int width = CoverSelectThumbPresenter.CoverSelectThumbView.getStripView(this.$this).getWidth();
+  public void onScrolled(int scrollX) {
+    int width = this.$this.getStripView().getWidth();
     // The seek progress is scrollX divided by width as floats. For example, scrollX 150 on a 600
     // px strip seeks to 0.25.
     if (width >= 0) {
-      ICoverSelectPresenter iCoverSelectPresenter = (ICoverSelectPresenter) CoverSelectThumbPresenter.getBaseEnv(this.$this.this$0).getComponent("cover_select_presenter");
+      ICoverSelectPresenter iCoverSelectPresenter = (ICoverSelectPresenter) this.$this.getOwner().getBaseEnv().getExtra("cover_select_presenter");
       if (iCoverSelectPresenter != null) {
         // scroll offset as a fraction of the thumbnail strip width
         iCoverSelectPresenter.seekToProgress((1.0f * ((float) scrollX)) / ((float) width));
@@ -31,6 +31,6 @@ public final class ThumbScrollListener implements HScrollview.OnScrollListener {
    * Only onScrollChanged drives seeking; offset changes are ignored.
    */
   @Override
-  public void onOffsetChanged(float offset) {
+  public void onScaleChanged(float offset) {
   }
 }

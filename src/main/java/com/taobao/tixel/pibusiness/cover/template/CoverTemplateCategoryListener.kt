@@ -17,7 +17,7 @@ internal class CoverTemplateCategoryListener(private val presenter: CoverTemplat
         // Assigned on the presenter before the view, so scope and page callbacks can reach the
         // pages.
         presenter.pagerAdapter = CoverTemplateClassifyPagerAdapter(list, presenter.baseEnv)
-        presenter.classifyView.setAdapter(presenter.pagerAdapter)
+        presenter.classifyView.setAdapter(presenter.pagerAdapter!!)
         val classifyTitles: MutableList<String> = ArrayList<String>()
         for (materialCategoryBean in list) {
             classifyTitles.add(materialCategoryBean.name)

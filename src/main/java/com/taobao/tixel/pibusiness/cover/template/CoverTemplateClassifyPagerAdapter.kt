@@ -9,7 +9,7 @@ import com.taobao.tixel.piuikit.pageradapter.TitleListPagerAdapter
 internal class CoverTemplateClassifyPagerAdapter(
         private val list:List<MaterialCategoryBean>,
         private val baseEnv: EditorModelHolder
-): TitleListPagerAdapter(list) {
+): TitleListPagerAdapter<MaterialCategoryBean, BasePresenter2>(list) {
 
     protected fun titleOf(bean: MaterialCategoryBean?): String {
         return if (bean != null) bean.name else ""
@@ -32,8 +32,8 @@ internal class CoverTemplateClassifyPagerAdapter(
     /**
      * Pages are keyed by category name, and a null bean yields an empty string key.
      */
-    override fun getItemKey(obj: Any?): String {
-        return titleOf(obj as MaterialCategoryBean?)
+    override fun getItemKey(obj: MaterialCategoryBean?): String {
+        return titleOf(obj)
     }
 
 }

@@ -20,8 +20,8 @@ class CoverTemplatePresenter(
     private val baseEnv: EditorModelHolder
 ) : BasePresenter2(context),
     CoverTemplateListener {
-    internal var requesting = false
-    internal val materialManager: MaterialRequest = MaterialRequest(context)
+    var requesting = false
+    val materialManager: MaterialRequest = MaterialRequest(context)
     private val mList: MutableList<WordEffectModel> = mutableListOf()
     internal val listener = baseEnv.getExtra("cover_template") as CoverTemplateListener?
     private val adapter: CoverTemplateAdapter =
@@ -31,7 +31,7 @@ class CoverTemplatePresenter(
     internal val hostContext: Context
         get() = mContext
 
-    internal fun setItemLoading(data: BaseData, mIsLoading: Boolean) {
+    fun setItemLoading(data: BaseData, mIsLoading: Boolean) {
         for ((i, item) in mList.withIndex()) {
             // Matches by identity, so only the exact instance held in mList gets its loading flag
             // changed.
@@ -96,7 +96,7 @@ class CoverTemplatePresenter(
         // Items without a material detail need no download. The listener is told at once and the
         // item is selected directly.
         if (data == null || data.mMaterialDetail == null) {
-            listener?.onEnterScope()
+            listener?.onItemSelected(data)
             updateSelection(data)
             return
         }

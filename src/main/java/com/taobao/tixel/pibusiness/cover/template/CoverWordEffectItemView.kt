@@ -28,7 +28,7 @@ internal class CoverWordEffectItemView(context: Context, val mCallback: CoverTem
 
     private fun setupImage() {
         imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
-        imageView.setCornerRadius(UiStyles.dp8)
+        imageView.setCornerRadius(UiStyles.dp8.toFloat())
         imageView.background = DrawableFactory.createSolidRoundedGradient(UiStyles.colorHex252525, UiStyles.dp8)
         val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).apply {
             this.gravity = Gravity.CENTER

@@ -24,12 +24,12 @@ class MaterialDownloadCallback(
         selectCallback.owner.setItemLoading(selectCallback.data, false)
         // Uses the unzipped directory when it exists. Otherwise it falls back to the raw
         // downloaded file path.
-        val unZip = MaterialRequest.getUnzipPath(materialKey)
+        val unZip = MaterialRequest.getDescriptorPath(materialKey)
         if (File(unZip).exists()) {
             selectCallback.data.mMaterialPath =
                 unZip
         } else {
-            selectCallback.data.mMaterialPath = MaterialRequest.getDownloadPath(materialKey)
+            selectCallback.data.mMaterialPath = materialKey
         }
         // The path is set before the listener is called, so the listener sees the resolved
         // material.

@@ -16,7 +16,7 @@ final class TemplateClassifyClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // The listener is looked up under "cover_template" at click time. If it is absent, the click
     // is a no-op.
-    CoverTemplateListener coverTemplateListener = (CoverTemplateListener) this.$this.getBaseEnv().getComponent("cover_template");
+    CoverTemplateListener coverTemplateListener = (CoverTemplateListener) this.$this.getBaseEnv().getExtra("cover_template");
     if (coverTemplateListener != null) {
       coverTemplateListener.onTemplateClicked();
     }

@@ -11,40 +11,40 @@ import kotlin.Metadata;
 
 @Metadata
 public final class TemplateMaterialLoadListener implements MaterialRequest.DownloadCallback {
-  final BaseData $tm;
-  final CoverTemplatePresenter this$0;
+  final BaseData data;
+  final CoverTemplatePresenter owner;
 
   TemplateMaterialLoadListener(CoverTemplatePresenter coverTemplatePresenter, BaseData baseData) {
-    this.this$0 = coverTemplatePresenter;
-    this.$tm = baseData;
+    this.owner = coverTemplatePresenter;
+    this.data = baseData;
   }
 
   @Override
   public void onLoadStart() {
-    CoverTemplatePresenter.setItemLoading(this.this$0, this.$tm, true);
+    this.owner.setItemLoading(this.data, true);
   }
 
   @Override
   public void onLoadError() {
     // On error, both the requesting flag and the item's loading flag are cleared.
-    CoverTemplatePresenter.setRequesting(this.this$0, false);
-    CoverTemplatePresenter.setItemLoading(this.this$0, this.$tm, false);
+    this.owner.setRequesting(false);
+    this.owner.setItemLoading(this.data, false);
   }
 
   @Override
   public void onLoadResult(boolean success, String str) {
     // The requesting flag is cleared before the destroyed check, so it resets even after destroy.
-    CoverTemplatePresenter.setRequesting(this.this$0, false);
-    if (CoverTemplatePresenter.isDestroyed(this.this$0)) {
+    this.owner.setRequesting(false);
+    if (this.owner.isDestroy()) {
       return;
     }
     // On success the item stays loading while its dependencies for str are resolved.
     if (success) {
-      new MaterialDependencyResolver(CoverTemplatePresenter.getMaterialManager(this.this$0).getMaterialCenter()).resolveDependencies(str, (MaterialDependListener) new MaterialDownloadCallback(this, str));
+      new MaterialDependencyResolver(this.owner.getMaterialManager().getMaterialCenter()).resolveDependencies(str, (MaterialDependListener) new MaterialDownloadCallback(this, str));
       return;
     }
     // On failure, loading is cleared and a load-failure toast is shown.
-    CoverTemplatePresenter.setItemLoading(this.this$0, this.$tm, false);
-    ToastUtil.toastShow(CoverTemplatePresenter.getContext(this.this$0), AppResources.StringRes2.data_load_fail);
+    this.owner.setItemLoading(this.data, false);
+    ToastUtil.toastShow(this.owner.mContext, AppResources.StringRes2.data_load_fail);
   }
 }

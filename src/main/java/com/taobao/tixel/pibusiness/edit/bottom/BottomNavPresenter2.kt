@@ -33,12 +33,12 @@ import com.taobao.tixel.pifoundation.arch.QPSession
 import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pifoundation.util.ToastUtils
 import com.taobao.tixel.pifoundation.util.thread.ThreadManager
-import com.taobao.tixel.pimarvel.facade.EditWordFacade
-import com.taobao.tixel.pimarvel.history.HistoryManager
+import com.taobao.tixel.pimarvel.listener.KeyboardListener
+import com.taobao.tixel.pimarvel.undo.UndoRegistry
 import com.taobao.tixel.pimarvel.model.base.BaseClip
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
-import com.taobao.tixel.pimarvel.model.main.MainClipInfo
-import com.taobao.tixel.pimarvel.model.music.MusicClipInfo
+import com.taobao.tixel.pimarvel.model.audio.AudioClip
+import com.taobao.tixel.pimarvel.track.BaseClipTrack
 import com.taobao.tixel.pimarvel.model.word.WordTextData
 import com.taobao.tixel.pimarvel.track.TrackManager
 
@@ -68,22 +68,22 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
     override fun onCreate() {
         super.onCreate()
         // Group 0 is the root menu. State 0 in onStateChanged goes back to it via showNavList.
-        bottomNavView.setNavData(BottomNavSource.menuGroups[0])
+        bottomNavView.setNavData(NavMenuConfig.menuGroups[0])
     }
 
     fun onStateChanged(state: Int) {
         if (state != 0) {
             // States with no menu group are ignored and the current menu stays on screen.
-            if (BottomNavSource.menuGroups[state] == null) {
+            if (NavMenuConfig.menuGroups[state] == null) {
                 return
             }
 
-            val navItems = BottomNavSource.menuGroups[state] as ArrayList<BottomNavData>
+            val navItems = NavMenuConfig.menuGroups[state] as ArrayList<NavItemModel>
 
             if (!navItems.isEmpty()) {
                 // The list is copied because refreshNavItems may remove entries and must not
                 // shrink the shared menu group. The copy is shallow, so the isEnable flags set
-                // later stay on the shared BottomNavData objects.
+                // later stay on the shared NavItemModel objects.
                 refreshNavItems(ArrayList(navItems))
             }
 
@@ -98,7 +98,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
         }
     }
 
-    private fun refreshNavItems(navItems: ArrayList<BottomNavData>?) {
+    private fun refreshNavItems(navItems: ArrayList<NavItemModel>?) {
         // onStateChanged never passes an empty list, so this branch is reached only by other
         // callers and just redraws the current items.
         if (navItems == null || navItems.isEmpty()) {
@@ -113,7 +113,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
             return
         }
 
-        val selectedClip = operatorManager.getSelectClipInfo<BaseClip>()
+        val selectedClip = operatorManager.getSelectedClip<BaseClip>()
         // A selected clip of type 2 counts as no selection. The same rule is used by
         // clearClipSelection and splitChildClip.
         val hasSelection = selectedClip != null && selectedClip.clipType != 2
@@ -124,15 +124,15 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
             // Precondition: while field 2 is set and a non-type-2 clip is selected, that clip is a
             // MusicClipInfo; any other type makes this cast throw. This branch returns before the
             // enable loop, so isEnable is left as it was.
-            val musicClip = operatorManager.getSelectClipInfo<BaseClip>() as MusicClipInfo
+            val musicClip = operatorManager.getSelectedClip<BaseClip>() as com.taobao.tixel.pimarvel.model.audiotrack.AudioClip
 
-            val sortedMenuList: List<BottomNavData>
-            if (musicClip.from == MusicClipInfo.FROM_SOUND_EFFECT) {
-                sortedMenuList = sortItemsByActionType(navItems, BottomNavSource.SOUND_EFFECT_SORT)
-            } else if (musicClip.from == MusicClipInfo.FROM_RECORD) {
-                sortedMenuList = sortItemsByActionType(navItems, BottomNavSource.SOUND_RECORD_SORT)
+            val sortedMenuList: List<NavItemModel>
+            if (musicClip.from == com.taobao.tixel.pimarvel.model.audiotrack.AudioClip.FROM_MUSIC) {
+                sortedMenuList = sortItemsByActionType(navItems, NavMenuConfig.audioActionIdsShort)
+            } else if (musicClip.from == com.taobao.tixel.pimarvel.model.audiotrack.AudioClip.FROM_RECORD) {
+                sortedMenuList = sortItemsByActionType(navItems, NavMenuConfig.wordActionIds)
             } else {
-                sortedMenuList = sortItemsByActionType(navItems, BottomNavSource.SOUND_DEFAULT_SORT)
+                sortedMenuList = sortItemsByActionType(navItems, NavMenuConfig.audioActionIds)
             }
 
             bottomNavView.showChildNav(sortedMenuList)
@@ -150,12 +150,12 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
         }
 
         if ((ProtoTags.TagUtils.hasFieldNumber(editorState, 3))
-                && operatorManager.getSelectClipInfo<BaseClip>() is WordTextData) {
-            val removeNavItems = java.util.ArrayList<BottomNavData>()
+                && operatorManager.getSelectedClip<BaseClip>() is WordTextData) {
+            val removeNavItems = java.util.ArrayList<NavItemModel>()
             // Style 6 keeps only the word-edit actions, and every other style drops them. Items
             // are collected first and removed afterwards so the list is not changed while it is
             // being iterated.
-            if (operatorManager.getSelectClipInfo<WordTextData>().styleType == 6) {
+            if (operatorManager.getSelectedClip<WordTextData>().styleType == 6) {
                 for (navItem in navItems) {
                     if (!WordActionIds.wordEditActionIds.contains(navItem.actionType)) {
                         removeNavItems.add(navItem)
@@ -180,10 +180,10 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
      * sortArray are dropped, and if two items share an actionType the later one wins. For example,
      * types [203, 204, 205] with sortArray [205, 203] give [205, 203].
      */
-    private fun sortItemsByActionType(list: List<BottomNavData>, sortArray: IntArray): List<BottomNavData> {
-        val sortedList = java.util.ArrayList<BottomNavData>()
+    private fun sortItemsByActionType(list: List<NavItemModel>, sortArray: IntArray): List<NavItemModel> {
+        val sortedList = java.util.ArrayList<NavItemModel>()
 
-        val sparseArray = SparseArray<BottomNavData>()
+        val sparseArray = SparseArray<NavItemModel>()
         for (navItem in list) {
             sparseArray.put(navItem.actionType, navItem)
         }
@@ -201,7 +201,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
     //================================================ 视频部分 ================================================//
 
     private fun showMainTrackDialog() {
-        val selectedClip = operatorManager.mainTrack.selectedClip as MainClipInfo?
+        val selectedClip = operatorManager.mainTrack.selectedClip as AudioClip?
         if (selectedClip != null) {
             LongLegProgressDialog(mContext, mBaseEnv, selectedClip).show()
         }
@@ -211,7 +211,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
 
         // Playback is stopped before the split.
         editCallback.setPlaying(false)
-        HistoryManager.startTransaction("SplitMainClip")
+        UndoRegistry.startTransaction("SplitMainClip")
 
         // The transaction is started before the split so the change lands in history, and every
         // failure path cancels it. An empty id means the split is not allowed here, and "fail"
@@ -219,13 +219,13 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
         val successClipId = operatorManager.mainTrack.splitSelectedClip()
         if (TextUtils.isEmpty(successClipId)) {
             ToastUtils.toastShow(mContext, R.string.split_not_allow)
-            HistoryManager.cancelTransaction("SplitMainClip")
+            UndoRegistry.cancelTransaction("SplitMainClip")
             return
         }
         if (successClipId != "fail") {
 
             val str = ResourceUtil.getString(R.string.split)
-            HistoryManager.commitSession("SplitMainClip", str)
+            UndoRegistry.commitSession("SplitMainClip", str)
 
             // The clip id returned by the split becomes the new selection.
             operatorManager.mainTrack.selectClipById(successClipId)
@@ -234,16 +234,16 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
             editCallback.showTrimPanel()
             ThreadManager.postDelayed(2, TimeUpdateRunnable(this), 300L)
         } else {
-            HistoryManager.cancelTransaction("SplitMainClip")
+            UndoRegistry.cancelTransaction("SplitMainClip")
             ToastUtils.toastShow(mContext, R.string.split_fail)
         }
 
     }
 
     private fun deleteMainClip() {
-        val selectedClip = operatorManager.mainTrack.selectedClip as MainClipInfo?
+        val selectedClip = operatorManager.mainTrack.selectedClip as AudioClip?
         if (selectedClip != null) {
-            HistoryManager.startTransaction("DeleteMainClip")
+            UndoRegistry.startTransaction("DeleteMainClip")
 
             // Only -3, -2 and -1 are treated as failures, and each cancels the open transaction.
             // Any other value commits the deletion.
@@ -251,24 +251,24 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
 
             if (errorCode == -3) {
                 ToastUtils.toastShow(mContext, R.string.delete_duration_msg)
-                HistoryManager.cancelTransaction("DeleteMainClip")
+                UndoRegistry.cancelTransaction("DeleteMainClip")
                 return
             }
 
             if (errorCode == -2) {
                 ToastUtils.toastShow(mContext, R.string.select_clip_msg)
-                HistoryManager.cancelTransaction("DeleteMainClip")
+                UndoRegistry.cancelTransaction("DeleteMainClip")
                 return
             }
 
             if (errorCode == -1) {
                 ToastUtils.toastShow(mContext, R.string.delete_fail)
-                HistoryManager.cancelTransaction("DeleteMainClip")
+                UndoRegistry.cancelTransaction("DeleteMainClip")
                 return
             }
 
             val str = ResourceUtil.getString(R.string.delete)
-            HistoryManager.commitSession("DeleteMainClip", str)
+            UndoRegistry.commitSession("DeleteMainClip", str)
 
             operatorManager.seekTo(16L)
             editCallback.showTrimPanel()
@@ -281,7 +281,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
     }
 
     private fun showBeautyDialog() {
-        val selectedClip = operatorManager.mainTrack.selectedClip as MainClipInfo?
+        val selectedClip = operatorManager.mainTrack.selectedClip as AudioClip?
         if (selectedClip != null) {
             BeautyDialog(mContext, selectedClip, mBaseEnv).show()
         }
@@ -292,7 +292,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
      */
     private fun clearClipSelection() {
 
-        val selectedClip = operatorManager.getSelectClipInfo<BaseClip>()
+        val selectedClip = operatorManager.getSelectedClip<BaseClip>()
         if (selectedClip == null || selectedClip.clipType != 2) {
             // This selects the main-track clip at the position given by duration.
             operatorManager.mainTrack.selectClipAt(operatorManager.duration)
@@ -305,7 +305,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
     private fun showGoodTemplateDialog() {
         // The dialog is kept so dismissCurrentDialog can close it later.
         currentDialog = OneKeyTemplateTextGoodDialog(mContext)
-        currentDialog?.setOnDismissListener(DismissTracker)
+        currentDialog?.setOnDismissListener(DismissTracker.INSTANCE)
         currentDialog?.show()
         QPSession.putExtra("good_goto", 1)
     }
@@ -313,15 +313,15 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
     //================================================ 通用部分 ================================================//
 
     private fun copyClip() {
-        val selectedAudioClip = operatorManager.getSelectClipInfo<BaseClip>()
+        val selectedAudioClip = operatorManager.getSelectedClip<BaseClip>()
         if (selectedAudioClip != null) {
-            HistoryManager.startTransaction("CopyClip")
+            UndoRegistry.startTransaction("CopyClip")
             // The transaction is opened before duplicating so the copy is recorded. It is
             // committed or cancelled depending on the result.
             val result = operatorManager.canDuplicateSelected(selectedAudioClip.clipType)
             if (result) {
                 val str = ResourceUtil.getString(R.string.copy)
-                HistoryManager.commitSession("CopyClip", str)
+                UndoRegistry.commitSession("CopyClip", str)
 
                 // After a copy, a type-2 clip reopens the trim panel, while other clips close the
                 // music panel.
@@ -333,7 +333,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
                     editCallback.hideMusicPanel()
                 }
             } else {
-                HistoryManager.cancelTransaction("CopyClip")
+                UndoRegistry.cancelTransaction("CopyClip")
                 ToastUtils.toastShowOnceById(mContext, R.string.copy_fail)
             }
         }
@@ -343,78 +343,78 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
         StickerDialog2(mContext, mBaseEnv).show()
     }
 
-    override fun onItemClick(data: BottomNavData) {
+    override fun onItemClick(data: NavItemModel) {
         // Codes in the 100s act on the main clip, 200s on music, 300s on words and 500s on
         // stickers. An unlisted code does nothing.
         when (data.actionType) {
             1 -> {
                 clearClipSelection()
                 editCallback.setState(9)
-                EditTracker.gotoShowOpeningCaption()
+                EditTracker.clickMenuEdit()
             }
             2 -> {
                 editCallback.setState(17)
-                EditTracker.gotoAudioMenu()
+                EditTracker.clickMenuAudio()
             }
             3 -> {
                 editCallback.setState(25)
-                EditTracker.gotoAddSubtitles()
+                EditTracker.clickBottomMenuText()
             }
             4 -> {
                 FilterDialog(mContext, mBaseEnv).show()
-                EditTracker.showFilterSetting()
+                EditTracker.clickMenuFilter()
             }
             // 5 and 501 lead to the same action.
             5, 501 -> {
                 editCallback.setState(41)
                 showStickerDialog()
-                EditTracker.gotoShowSticker()
+                EditTracker.clickMenuStickerAdd()
             }
             8 -> {
                 RatioDialog(mContext, mBaseEnv).show()
                 // The flag passed to gotoRatio tells whether the editor is in state 0 when the
                 // ratio dialog opens.
-                EditTracker.gotoRatio(editCallback.currentState == 0)
+                EditTracker.clickRatio(editCallback.currentState == 0)
             }
             10 -> {
                 val selectedClip = operatorManager.mainTrack.selectedClip
                 if (selectedClip != null) {
                     AdjustDialog(mContext, mBaseEnv).show()
-                    EditTracker.gotoVideoAdjust(data.from)
+                    EditTracker.clickAdjust(data.from)
                 }
             }
             11 -> {
-                EditTracker.gotoBeauty()
+                EditTracker.clickMenuEditBeauty()
                 showBeautyDialog()
             }
             101 -> {
                 splitMainClip()
-                EditTracker.gotoCutVideo()
+                EditTracker.clickMenuEditCut()
             }
             102 -> {
                 deleteMainClip()
-                EditTracker.gotoDeleteVideo()
+                EditTracker.clickMenuEditDelete()
             }
             103 -> {
                 SpeedDialog(mContext, mBaseEnv).show()
-                EditTracker.gotoVideoSpeed()
+                EditTracker.clickMenuEditSpeed()
             }
             104 -> {
                 ChangeVolumeDialog(mContext, mBaseEnv, true).show()
-                EditTracker.gotoChangeVideoVolume()
+                EditTracker.clickMenuEditVolume()
             }
             106 -> {
-                EditTracker.gotoProgressSetting()
+                EditTracker.clickMenuEditLeg()
                 showMainTrackDialog()
             }
             108 -> {
                 ToastUtils.toastShowOnceById(mContext, R.string.crop_msg)
             }
             109 -> {
-                val selectedClip = operatorManager.mainTrack.selectedClip as MainClipInfo?
+                val selectedClip = operatorManager.mainTrack.selectedClip as AudioClip?
                 val currentDuration = if (selectedClip != null) selectedClip.durationUs else 0L
                 Navigator.openReplaceSelectMedia(mContext, currentDuration / 1000)
-                EditTracker.gotoReplaceMedia()
+                EditTracker.clickMenuEditReplace()
             }
 
             //************************* 音乐Panel *************************//
@@ -426,38 +426,38 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
                 Navigator.openMusicSelect(mContext as Activity, editCallback.getMusicItems(), true, 5)
 
                 editCallback.showMusicPanel()
-                EditTracker.gotoMusic()
+                EditTracker.clickMenuAudioLibrary()
             }
             203 -> {
                 ChangeVolumeDialog(mContext, mBaseEnv, false).show()
-                EditTracker.gotoMusicVolume()
+                EditTracker.clickMenuAudioVolume()
             }
             204 -> {
                 deleteChildClip()
-                EditTracker.gotoDeleteMusic()
+                EditTracker.clickMenuAudioDelete()
             }
             205 -> {
                 splitChildClip()
-                EditTracker.gotoSplitMusic()
+                EditTracker.clickMenuAudioCut()
             }
             206 -> {
                 SpeedDialog(mContext, mBaseEnv).show()
-                EditTracker.gotoMusicSpeed()
+                EditTracker.clickMusicChangeSpeed()
             }
             207 -> {
                 ToneDialog(mContext, mBaseEnv).show()
-                EditTracker.showVoiceEffectSetting()
+                EditTracker.clickMenuAudioChange()
             }
             208 -> {
                 AddMusicDialog(mContext, mBaseEnv).show()
-                EditTracker.gotoMusicEffect()
+                EditTracker.clickMenuAudioSoundEffect()
             }
             209 -> {
                 AudioFadeInOutDialog(mContext, mBaseEnv).show()
-                EditTracker.gotoFadeIn()
+                EditTracker.clickMenuAudioFade()
             }
             210 -> {
-                EditTracker.gotoMic()
+                EditTracker.clickMenuAudioRecord()
                 // MusicDialogRunnable is handed to the permission request instead of being run
                 // here.
                 PermissionUtils.requestMicrophonePermission(
@@ -467,56 +467,56 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
             //************************* 读字 *************************//
             212 -> {
                 IdentifySubtitlesDialog(mContext, mBaseEnv, 4).show()
-                EditTracker.gotoDubbing()
+                EditTracker.clickMenuEditTextRecognize()
             }
 
             301 -> {
                 // If "EditWordFacade" is absent, nothing is added but the tracking event is still
                 // sent.
-                val wordFacade = mBaseEnv.getExtra<EditWordFacade>("EditWordFacade")
-                wordFacade?.addWord()
+                val wordFacade = mBaseEnv.getExtra<KeyboardListener>("EditWordFacade")
+                wordFacade?.onClickOutside()
 
-                EditTracker.gotoAddSubtitles()
+                EditTracker.clickBottomMenuText()
             }
             302 -> {
-                val wordFacade1 = mBaseEnv.getExtra<EditWordFacade>("EditWordFacade")
-                wordFacade1?.splitWord(true)
+                val wordFacade1 = mBaseEnv.getExtra<KeyboardListener>("EditWordFacade")
+                wordFacade1?.onFocusChanged(true)
 
-                EditTracker.gotoCutCaption()
+                EditTracker.clickMenuTextEdit()
             }
 
             //************************* 配音Panel *************************//
             303 -> {
                 TTSDialog(mContext, mBaseEnv).show()
-                EditTracker.gotoInvocation()
+                EditTracker.clickMenuTextTts()
             }
             304 -> {
                 deleteChildClip()
-                EditTracker.gotoDeleteCaptions()
+                EditTracker.clickMenuTextDelete()
             }
             305 -> {
                 IdentifySubtitlesDialog(mContext, mBaseEnv, 2).show()
-                EditTracker.gotoTranslate()
+                EditTracker.clickMenuTextRecognize()
             }
             308 -> {
-                val wordFacade = mBaseEnv.getExtra<EditWordFacade>("EditWordFacade")
-                wordFacade?.openWordPanel()
-                EditTracker.gotoWordPanel()
+                val wordFacade = mBaseEnv.getExtra<KeyboardListener>("EditWordFacade")
+                wordFacade?.onEditFinish()
+                EditTracker.clickMenuTextFlower()
             }
             311 -> {
-                val wordFacade = mBaseEnv.getExtra<EditWordFacade>("EditWordFacade")
-                wordFacade?.openWordListPanel()
-                EditTracker.gotoWordListPanel()
+                val wordFacade = mBaseEnv.getExtra<KeyboardListener>("EditWordFacade")
+                wordFacade?.onEditStart()
+                EditTracker.clickMenuTextAnimation()
             }
             313, 315 -> {
                 //跳转模板目录
                 WordTempDialog(mContext, mBaseEnv).show()
-                EditTracker.showEffectSetting()
+                EditTracker.clickMenuTextTemplateAdd()
             }
             // This does the same split as 302 but sends no tracking event.
             314 -> {
-                val wordFacade1 = mBaseEnv.getExtra<EditWordFacade>("EditWordFacade")
-                wordFacade1?.splitWord(true)
+                val wordFacade1 = mBaseEnv.getExtra<KeyboardListener>("EditWordFacade")
+                wordFacade1?.onFocusChanged(true)
             }
             316 -> {
                 splitChildClip()
@@ -529,30 +529,30 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
             }
             320 -> {
                 showGoodTemplateDialog()
-                EditTracker.gotoShowGoodDialog()
+                EditTracker.clickMenuSmartText()
             }
 
             502 -> {
                 showStickerDialog()
-                EditTracker.gotoAddSticker()
+                EditTracker.clickMenuStickerChange()
             }
             503 -> {
                 deleteChildClip()
-                EditTracker.gotoDeleteSticker()
+                EditTracker.clickMenuStickerDelete()
             }
             504 -> {
                 splitChildClip()
-                EditTracker.gotoSplitSticker()
+                EditTracker.clickMenuStickerSplit()
             }
             507 -> {
                 StickerAnimationDialog(mContext, mBaseEnv).show()
-                EditTracker.gotoStickerAnimation()
+                EditTracker.clickMenuStickerAnimation()
             }
         }
     }
 
     private fun splitChildClip() {
-        val selectedAudioClip = operatorManager.getSelectClipInfo<BaseClip>()
+        val selectedAudioClip = operatorManager.getSelectedClip<BaseClip>()
         if (selectedAudioClip != null) {
             // Type-2 clips are never split here, and the check comes before any transaction is
             // opened.
@@ -560,17 +560,17 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
                 return
             }
 
-            HistoryManager.startTransaction("SplitChildClip")
+            UndoRegistry.startTransaction("SplitChildClip")
 
-            val success = operatorManager.selectedTrack.splitSelectedClip()
+            val success = operatorManager.getSelectedTrack<BaseClipTrack<*, *>>().splitSelectedClip()
             // Unlike splitMainClip, a null, blank or "fail" result all show the same failure toast
             // and cancel.
             if (success.isNullOrBlank() || success == "fail") {
                 ToastUtils.toastShow(mContext, R.string.split_fail)
-                HistoryManager.cancelTransaction("SplitChildClip")
+                UndoRegistry.cancelTransaction("SplitChildClip")
             } else {
                 val str = ResourceUtil.getString(R.string.split)
-                HistoryManager.commitSession("SplitChildClip", str)
+                UndoRegistry.commitSession("SplitChildClip", str)
 
                 operatorManager.seekTo(67108864L)
                 editCallback.hideMusicPanel()
@@ -579,18 +579,18 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
     }
 
     private fun deleteChildClip() {
-        val selectedAudioClip = operatorManager.getSelectClipInfo<BaseClip>()
+        val selectedAudioClip = operatorManager.getSelectedClip<BaseClip>()
         if (selectedAudioClip != null) {
-            HistoryManager.startTransaction("DeleteChildClip")
+            UndoRegistry.startTransaction("DeleteChildClip")
             // The deletion result is not checked, so the transaction is always committed once a
             // clip is selected.
-            operatorManager.deleteClip(selectedAudioClip.clipId)
+            operatorManager.deleteClip(selectedAudioClip.clipId!!)
             operatorManager.seekTo(16L)
             editCallback.hideMusicPanel()
             editCallback.hideFilterPanel()
 
             val str = ResourceUtil.getString(R.string.delete)
-            HistoryManager.commitSession("DeleteChildClip", str)
+            UndoRegistry.commitSession("DeleteChildClip", str)
             // The exporter is paused only after the deletion has been committed.
             mBaseEnv.exporter.pause()
         }
@@ -599,7 +599,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
     override fun onBackClick() {
         operatorManager.hasChanges()
         editCallback.reset()
-        EditTracker.reportClickSave()
+        EditTracker.clickBackwards()
     }
 
     fun dismissCurrentDialog() {
@@ -612,5 +612,16 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
 
     fun setItemViewVisibleListener(actionCode: Int, listener: ItemViewVisibleListener) {
         bottomNavView.setItemViewVisibleListener(actionCode, listener)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getEditCallback(presenter: BottomNavPresenter2): EditorView2 = presenter.editCallback
+
+        @JvmStatic
+        fun getOperatorManager(presenter: BottomNavPresenter2): TrackManager = presenter.operatorManager
+
+        @JvmStatic
+        fun getBottomNavView(presenter: BottomNavPresenter2): BottomNavView = presenter.bottomNavView
     }
 }

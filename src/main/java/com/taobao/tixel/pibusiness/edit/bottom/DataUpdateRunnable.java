@@ -19,7 +19,7 @@ final class DataUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // item must not be null, since it is dereferenced without a check.
-        BottomNavPresenter2.getEditCallback(owner).seekTo(this.item.getStartTimeUs());
-        BottomNavPresenter2.getEditCallback(owner).updateCurrentTime(this.item.getStartTimeUs());
+        BottomNavPresenter2.getEditCallback(owner).seekToStart(this.item.getStartTimeUs());
+        BottomNavPresenter2.getEditCallback(owner).seekToEnd(this.item.getStartTimeUs());
     }
 }

@@ -15,6 +15,6 @@ final class TimelineRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // 201 is the music library item of the audio menu
-        BottomNavPresenter2.getEditCallback(owner).showGuideOnView(BottomNavPresenter2.getBottomNavView(owner).findChildViewByActionType(201));
+        BottomNavPresenter2.getEditCallback(owner).attachView(BottomNavPresenter2.getBottomNavView(owner).findChildViewByActionType(201));
     }
 }

@@ -15,7 +15,7 @@ public void onCloseClick() {
     FTransPresenter.setCanceled(dialog,true);
     FTransPresenter.getTask(dialog).cancel();
 
-    EditTracker.INSTANCE.trackSttCancel();
+    EditTracker.INSTANCE.clickPopupTextRecognizeCancel();
     FTransPresenter.closeDialog(dialog);
 
     dialog.onDialogClose(0);

@@ -186,4 +186,15 @@ class FTransPresenter constructor(
     }
 
 
+
+    companion object {
+        @JvmStatic
+        fun setCanceled(presenter: FTransPresenter, canceled: Boolean) = presenter.setCanceled(canceled)
+
+        @JvmStatic
+        fun getTask(presenter: FTransPresenter): TaskBuilder = presenter.task
+
+        @JvmStatic
+        fun closeDialog(presenter: FTransPresenter) = presenter.dismissDialog()
+    }
 }

@@ -19,6 +19,6 @@ final class PlayToggleClickListener implements View.OnClickListener {
         // Asks for the opposite of the player's current state, so one button both starts and
         // pauses playback.
         this.header.togglePlayback(!player.isPlaying());
-        EditTracker.INSTANCE.trackPlayToggle();
+        EditTracker.INSTANCE.clickTopBarPlayVideo();
     }
 }

@@ -59,3 +59,12 @@ class MusicSelectActivity : BasePresenterActivity<MusicSelectPresenter>() {
         CopyrightWarnDialog(this, CopyrightWarnTask(this)).show()
     }
 }
+
+/**
+ * Stores the preference music_copyright_warn as true, so the copyright warning is not shown again.
+ */
+internal class CopyrightWarnTask(private val activity: MusicSelectActivity) : Runnable {
+    override fun run() {
+        SharedPrefs.putBoolean(activity, "music_copyright_warn", true)
+    }
+}

@@ -33,7 +33,7 @@ class ReplaceMediaSelector(context: Context,
             mVideoDurationMs = bean.duration
 
             // Videos shorter than the slot's minimum are refused with a toast.
-            if (mVideoDurationMs < mSelectConfig.minDurationMs) {
+            if (mVideoDurationMs < config.minDurationMs) {
                 ToastUtils.toastShowOnceById(mContext, AppResources.StringRes2.video_duration_not_enough)
                 return
             }
@@ -41,7 +41,7 @@ class ReplaceMediaSelector(context: Context,
             val subBean = SubVideoBean()
             subBean.mSelectPath = bean.localMediaBean.mediaPath
             // The crop window is the slot length (minDurationMs), not the whole video.
-            subBean.mDurationMs = mSelectConfig.minDurationMs
+            subBean.mDurationMs = config.minDurationMs.toFloat()
             // Request code 8 is handled in ReplaceSelectMediaActivity.onActivityResult.
             Navigator.openVideoCropWithReplace(mContext, subBean, false, 8)
         } else {

@@ -48,7 +48,7 @@ class DataLoadCallback implements
         presenter.classifyView.setOffscreenPageLimit(1);
         presenter.classifyPageManager.setTitles(MaterialRequest.MaterialHelper.getCategoryNames(categories));
         presenter.classifyView.setCurrentItem(recordPosition);
-        presenter.classifyPageManager.setSelectedIndex(recordPosition);
+        presenter.classifyPageManager.selectTitle(recordPosition);
         // 滚动到选中分类前两项的位置，使其可见
         presenter.classifyPageManager.scrollToPosition(Math.max(0, recordPosition - 2));
     }

@@ -27,7 +27,7 @@ import com.taobao.tixel.piuikit.widget.TipPopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.v;
+import kotlin.Unit;
 
 /**
  * One sticker category page. It loads its list on first entry, keeps collect flags in sync with
@@ -69,7 +69,7 @@ public class StickerCategoryPresenter extends BasePresenter2
 
     }
 
-    private void setItemLoading(StickerMaterial2 item, boolean isLoading) {
+    void setItemLoading(StickerMaterial2 item, boolean isLoading) {
         stickerAdapter.setLoading(item, isLoading);
     }
 
@@ -158,7 +158,7 @@ public class StickerCategoryPresenter extends BasePresenter2
      * Only ever marks items collected; it never clears a flag. A null or empty reply changes
      * nothing.
      */
-    private v applyCollectStatus(List<MaterialDetail> detail) {
+    private Unit applyCollectStatus(List<? extends MaterialDetail> detail) {
         if (detail == null || detail.isEmpty()) {
             return null;
         }
@@ -201,7 +201,7 @@ public class StickerCategoryPresenter extends BasePresenter2
         }
 
         if (tid != null && tid.mMaterialDetail != null && category != null) {
-            EditTracker.INSTANCE.trackStickerSelected(category.getCategoryId(), tid.mMaterialDetail.getTid());
+            EditTracker.INSTANCE.exposeStickerElement(category.getCategoryId(), tid.mMaterialDetail.getTid());
         }
     }
 
@@ -227,7 +227,7 @@ public class StickerCategoryPresenter extends BasePresenter2
 
         // Only the first entry, or a retry after a failed load, tracks exposure and loads.
         if (needLoad) {
-            EditTracker.INSTANCE.trackCategoryExpose(category.getName());
+            EditTracker.INSTANCE.trackStickerCategory(category.getName());
             loadData();
         }
     }
@@ -256,11 +256,11 @@ public class StickerCategoryPresenter extends BasePresenter2
             if (isCollected) {
                 favoriteCenter.removeFavorite(String.valueOf(target.mMaterialDetail.getTid()), target.mMaterialDetail);
                 ToastUtils.toastShowOnceById(mContext, AppResources.StringRes2.cancel_collect_success);
-                EditTracker.INSTANCE.trackCollect(false);
+                EditTracker.INSTANCE.exposeStickerCollection(false);
             } else {
                 favoriteCenter.addFavorite(String.valueOf(target.mMaterialDetail.getTid()), target.mMaterialDetail);
                 ToastUtils.toastShowOnceById(mContext, AppResources.StringRes2.collect_success);
-                EditTracker.INSTANCE.trackCollect(true);
+                EditTracker.INSTANCE.exposeStickerCollection(true);
             }
             HapticHelper.Companion.performHapticFeedback(stickerView);
         }

@@ -76,7 +76,7 @@ public class StickerClassifyPresenter extends BasePresenter2 implements ViewPage
     classifyView = new StickerClassifyView(context, classifyPageManager, this);
     dialog = new StickerDialog(context);
     // The close code is passed straight to dismissCallback.
-    dialog.setOnCloseListener(this::onDialogClose);
+    dialog.setCloseListener(this::onDialogClose);
     dialog.setContentView(classifyView);
   }
 
@@ -180,7 +180,7 @@ public class StickerClassifyPresenter extends BasePresenter2 implements ViewPage
       oldClipId = track.getSelectedClip().getClipId();
     } else {
       //查找当前轨道
-      if (editContext.getTimeline().isPhotoMode()) {
+      if (editContext.getTimeline().isWholeTimeline()) {
         // Photo mode needs a track that is free over the whole range. Otherwise a track is sought
         // at the playhead.
         track = trackManager.findTrackForWholeRange(16);
@@ -201,18 +201,18 @@ public class StickerClassifyPresenter extends BasePresenter2 implements ViewPage
         stickerId = stickerTrack.addSimpleStickerClip(item);
       }
       // The last argument is true only outside photo mode.
-      stickerTrack.addSticker(stickerId, item, !editContext.getTimeline().isPhotoMode());
+      stickerTrack.addSticker(stickerId, item, !editContext.getTimeline().isWholeTimeline());
       // Selecting the new clip makes the range update below apply to it.
       stickerTrack.selectClipById(stickerId);
       if (editCallback != null) {
-        editCallback.showEditPanel(42);
+        editCallback.setState(42);
       }
     }
     // Photo mode has no time range, so the range is only set in video mode.
-    if (!editContext.getTimeline().isPhotoMode() && stickerTrack.getSelectedClip() != null) {
+    if (!editContext.getTimeline().isWholeTimeline() && stickerTrack.getSelectedClip() != null) {
       if (editCallback != null) {
-        editCallback.setRange(stickerTrack.getSelectedClip().getStartTime(),
-          stickerTrack.getSelectedClip().getEndTime());
+        editCallback.setRange(stickerTrack.getSelectedClip().getStartTimeUs(),
+          stickerTrack.getSelectedClip().getEndTimeUs());
       }
     }
     // Playback is paused before the selection is reported.

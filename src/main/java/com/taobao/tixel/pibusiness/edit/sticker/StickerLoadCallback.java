@@ -23,12 +23,12 @@ class StickerLoadCallback implements MaterialRequest.DownloadCallback {
 
     @Override
     public void onLoadStart() {
-        StickerCategoryPresenter.access$3500(presenter, material, true);
+        presenter.setItemLoading(material, true);
     }
 
     @Override
     public void onLoadError() {
-        StickerCategoryPresenter.access$3500(presenter, material, false);
+        presenter.setItemLoading(material, false);
     }
 
     @Override
@@ -38,13 +38,12 @@ class StickerLoadCallback implements MaterialRequest.DownloadCallback {
         if (presenter.isDestroy()) {
             return;
         }
-        StickerCategoryPresenter.access$3500(presenter, material, false);
+        presenter.setItemLoading(material, false);
         if (success) {
             // The path is resolved before the history add and apply, so both see the final path.
             material.mMaterialPath = MaterialRequest.MaterialHelper.getDescriptorPath(path);
-            presenter.mStickerHistory.add(
-                    material);
-            presenter.applySticker(material);
+            presenter.handleSelected(material);
+            presenter.listener.onStickerSelected(material);
         } else {
             ToastUtil.toastShow(presenter.mContext,
                     AppResources.StringRes2.data_load_fail);

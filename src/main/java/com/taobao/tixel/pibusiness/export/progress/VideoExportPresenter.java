@@ -53,7 +53,7 @@ public class VideoExportPresenter extends BasePresenter2 implements VideoExportV
             notifyFailure(success, url, code);
         }
 
-        EditorModelHolder.Companion.getInstance(mContext).getMarvel().editor.cancel();
+        EditorModelHolder.Factory.obtain(mContext).getMarvel().editor.cancel();
     }
 
     private void notifyFailure(boolean success, String url, String code) {
@@ -80,7 +80,7 @@ public class VideoExportPresenter extends BasePresenter2 implements VideoExportV
 
     @Override
     public void onCancel2() {
-        MarvelBox.Companion.release();
+        MarvelBox.Companion.cancelExport();
         if (callback != null) {
             callback.onCancel();
         }
@@ -104,11 +104,11 @@ public class VideoExportPresenter extends BasePresenter2 implements VideoExportV
 
     public void export() {
         isExporting = true;
-        MarvelBox marvel = EditorModelHolder.Companion.getInstance(mContext).getMarvel();
+        MarvelBox marvel = EditorModelHolder.Factory.obtain(mContext).getMarvel();
         marvel.editor.transact();
         marvel.editor.transact();
 
-        boolean checkFlag = CoverProjectUtils.Companion.checkFlag(marvel, "cover_first_frame");
+        boolean checkFlag = CoverProjectUtils.Companion.hasSubProject(marvel, "cover_first_frame");
         // 封面取首帧且播放头在开头附近时，将播放头移到 100ms 处
         if (checkFlag && marvel.getProgress() * marvel.player.getDurationUs() <= 30000) {
             marvel.player.seekTo(100 * 1000, Const.SeekFlag.SeekGoing);
@@ -117,7 +117,7 @@ public class VideoExportPresenter extends BasePresenter2 implements VideoExportV
         // The file name uses the current millis, for example "qinpai_1700000000000.mp4" in the
         // camera dir.
         final String outputPath = PathUtil.getCameraDir() + "qinpai_" + System.currentTimeMillis() + ".mp4";
-        int outputRatioType = RatioIndexer.getRatioValue(ProjectParams.getRatioType());
+        float outputRatioType = RatioIndexer.getRatioValue(ProjectParams.getRatioType());
         marvel.exportProject(outputRatioType, outputPath, this);
     }
 
@@ -130,13 +130,13 @@ public class VideoExportPresenter extends BasePresenter2 implements VideoExportV
     @Override
     public void onCancel() {
         TLog.loge(ProjectParams.getTemplate() + "", "export", "onCancel");
-        EditorModelHolder.Companion.getInstance(mContext).getMarvel().editor.cancel();
+        EditorModelHolder.Factory.obtain(mContext).getMarvel().editor.cancel();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MarvelBox.Companion.release();
+        MarvelBox.Companion.cancelExport();
         isExporting = false;
 
     }

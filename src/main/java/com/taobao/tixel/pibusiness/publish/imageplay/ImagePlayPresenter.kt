@@ -171,7 +171,7 @@ class ImagePlayPresenter(context: Context, private var musicInfo: MusicInfo?, pr
             musicBean.audioId = it.audioId
             musicBean.name = it.name
             musicBean.filePath = it.filePath
-            intent.putExtra("music_info", musicBean)
+            intent.putExtra("music_info", musicBean as java.io.Serializable)
             QPSession.putExtra("music_info", musicInfo)
         }
         (mContext as Activity).setResult(Activity.RESULT_OK, intent)

@@ -14,7 +14,7 @@ final class SaveSuccessTask implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        RecordRecordCameraController.RecordListener drRecordListener = this.task.owner
+        RecordCameraController.RecordListener drRecordListener = this.task.owner
                 .getRecordListener();
         if (drRecordListener != null) {
             // The width and height come from the bitmap itself, not from the preview.

@@ -21,7 +21,7 @@ public final class ProgressThumbOutlineProvider extends ViewOutlineProvider {
     @Override
     public void getOutline(View view, Outline outline) {
         if (outline != null) {
-            outline.setRoundRect(0, 0, this.view.getMeasuredWidth(), this.view.getMeasuredHeight(), ProgressThumbView.companion.getCornerRadius());
+            outline.setRoundRect(0, 0, this.view.getMeasuredWidth(), this.view.getMeasuredHeight(), ProgressThumbView.Companion.getCornerRadius());
         }
     }
 }

@@ -15,7 +15,7 @@ final class VideoPreviewCompleteTask implements Runnable {
     @Override
     public final void run() {
         // The rewind comes first, so the start that follows plays from 0 µs.
-        VideoPreviewPresenter.getMarvelBox(this.listener.preview).player.seekTo(0L, Const.SeekFlag.SeekEnd);
-        VideoPreviewPresenter.startVideoFor(this.listener.preview);
+        this.listener.preview.marvelBox.player.seekTo(0L, Const.SeekFlag.SeekEnd);
+        this.listener.preview.startVideo();
     }
 }

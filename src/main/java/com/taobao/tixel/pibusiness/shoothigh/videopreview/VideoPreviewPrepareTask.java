@@ -12,6 +12,6 @@ final class VideoPreviewPrepareTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoPreviewPresenter.startVideoFor(this.listener.preview);
+        this.listener.preview.startVideo();
     }
 }

@@ -18,11 +18,11 @@ class VideoPreviewPresenter(context: Context, private var videoInfo: BaseLocalMe
     /**
      * Created in an initializer so it exists before the init block calls setupPlayer.
      */
-    private val previewView = CreatorVideoPreviewView(this.mContext, this)
+    val previewView = CreatorVideoPreviewView(this.mContext, this)
     // 1: initial, 2: playing, 8: paused
     private var playState = 1
     private var clipId: String? = null
-    private lateinit var marvelBox: MarvelBox
+    lateinit var marvelBox: MarvelBox
 
     init {
         setupPlayer()
@@ -60,7 +60,7 @@ class VideoPreviewPresenter(context: Context, private var videoInfo: BaseLocalMe
         this.playState = 8
     }
 
-    private fun startVideo() {
+    fun startVideo() {
         // Each start replaces the progress listener set in setupPlayer with the relay.
         this.marvelBox.player.setOnProgressListener(VideoPreviewProgressRelay(this))
         this.marvelBox.player.start()

@@ -21,7 +21,7 @@ final class VideoPreviewProgressRelayTask implements Runnable {
         // For example, 0.5 of a 10,000,000 µs duration gives 50 percent and 5,000,000 µs.
         // Truncation means 0.995 reports 99.
         float f = this.progress;
-        VideoPreviewPresenter.getPreviewView(this.listener.preview).updateProgress((int) (100.0f * f), (long) (VideoPreviewPresenter.getMarvelBox(this.listener.preview).player.getDurationUs() * f), VideoPreviewPresenter.getMarvelBox(this.listener.preview).player.getDurationUs());
+        this.listener.preview.getPreviewView().updateProgress((int) (100.0f * f), (long) (this.listener.preview.marvelBox.player.getDurationUs() * f), this.listener.preview.marvelBox.player.getDurationUs());
         Log.i(ArchUtilsKt.buildTag(this.listener.preview), "video play progress " + this.progress);
     }
 }

@@ -22,7 +22,7 @@ final class VideoPreviewProgressTask implements Runnable {
         // percent and 2,000,000 µs. The int cast truncates, so 0.999 reports 99.
         float f = this.progress;
         // The duration is read when the task runs, not when the progress was reported.
-        VideoPreviewPresenter.getPreviewView(this.listener.preview).updateProgress((int) (100.0f * f), (long) (VideoPreviewPresenter.getMarvelBox(this.listener.preview).player.getDurationUs() * f), VideoPreviewPresenter.getMarvelBox(this.listener.preview).player.getDurationUs());
+        this.listener.preview.getPreviewView().updateProgress((int) (100.0f * f), (long) (this.listener.preview.marvelBox.player.getDurationUs() * f), this.listener.preview.marvelBox.player.getDurationUs());
         Log.i(ArchUtilsKt.buildTag(this.listener.preview), "video play progress " + this.progress);
     }
 }

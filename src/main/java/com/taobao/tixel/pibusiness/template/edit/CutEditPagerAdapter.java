@@ -73,26 +73,6 @@ class CutEditPagerAdapter extends TitleListPagerAdapter {
 		}
 	}
 
-	/**
-	 * Index of the tab with this key, or -1.
-	 */
-	public int indexOfTab(String key) {
-		for (int i = 0; i < tabKeys.length; i++) {
-			if (tabKeys[i].equals(key)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	/**
-	 * The page of the tab with this key, or null when there is no such tab or page yet.
-	 */
-	public BasePresenter2 findPageByKey(String key) {
-		int index = indexOfTab(key);
-		return index < 0 ? null : (BasePresenter2) getItemAt(index);
-	}
-
 	protected String mapTabKey(String item) {
 		return item;
 	}

@@ -85,7 +85,7 @@ public class ExportPresenter extends BasePresenter2 implements ProjectManager.Ex
 
         session.editor.transact();
         session.editor.transact();
-        CoverProjectUtils.Companion.setCoverType(session, "cover_first_frame");
+        CoverProjectUtils.Companion.enableSubProject(session, "cover_first_frame");
         session.editor.commit();
 
         // The name embeds the current time in milliseconds, as qinpai_<millis>.mp4, so repeated

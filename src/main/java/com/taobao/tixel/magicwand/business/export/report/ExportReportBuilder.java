@@ -87,10 +87,10 @@ public class ExportReportBuilder {
      */
     private static void putCover(MarvelBox editor, JSONObject projectJsonData) {
         JSONObject reportSectionCoverJson = new JSONObject();
-        reportSectionCoverJson.put("use", CoverProjectUtils.Companion.isCoverUsed(editor) ? "1" : "0");
-        // "use" comes from isCoverUsed and is set even without a cover project. The sub-sections
-        // below are only added when a cover project exists.
-        if (CoverProjectUtils.Companion.hasCoverProject(editor)) {
+        reportSectionCoverJson.put("use", CoverProjectUtils.Companion.hasCoverFirstFrame(editor) ? "1" : "0");
+        // "use" says whether a first-frame cover exists and is set even without a cover project. The sub-sections
+        // below are only added when the cover edit project exists (it is applied to read them).
+        if (CoverProjectUtils.Companion.applyCoverEditProject(editor)) {
             // 封面的文字特效在 text 的 clip extra 中，封面内的贴纸是 sticker
             List<String> textClipList = editor.editor.getClipIdsInAllTracks("text");
             List<ClipEditBean> stringList = new ArrayList<>();
@@ -124,7 +124,7 @@ public class ExportReportBuilder {
             reportSectionCoverJson.put("sticker", buildSection(!topicList.isEmpty(), topicList, null));
 
             //设置封面模板
-            Pair<String, String> type = CoverProjectUtils.Companion.findClip(editor, "cover_template");
+            Pair<String, String> type = CoverProjectUtils.Companion.findSubProject(editor, "cover_template");
             // The "template" key is only added when a template name is found. No "use":"0" entry
             // is written for it.
             if (type != null && !TextUtils.isEmpty(type.getFirst())) {

@@ -127,4 +127,11 @@ class PublishAlternativeViewNew(context: Context, exportCallback: ExportActionLi
         tvResolution.text = text
     }
 
+    /**
+     * Reached by the click listeners of this package (written in Java).
+     */
+    companion object {
+        @JvmStatic
+        fun getListener(view: PublishAlternativeViewNew): ExportActionListener = view.exportCallback
+    }
 }

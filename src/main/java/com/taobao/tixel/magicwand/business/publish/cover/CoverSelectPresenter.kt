@@ -41,7 +41,7 @@ import com.taobao.tixel.magicwand.business.project.ProjectReadyCallback
 import com.taobao.tixel.magicwand.common.constant.DimenConst
 import com.taobao.tixel.magicwand.common.dialog.base.DialogFactory
 import com.taobao.tixel.magicwand.common.dialog.base.DialogHelper
-import com.taobao.tixel.magicwand.common.nav.UrlNavigator
+import com.taobao.tixel.magicwand.common.navigation.UrlNavigator
 import com.taobao.tixel.magicwand.common.track.ExportTracker
 import com.taobao.tixel.magicwand.common.utils.ResUtils
 import com.taobao.tixel.magicwand.common.utils.ViewUtils

@@ -9,6 +9,7 @@ import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.base.BasePresenter;
 import com.taobao.tixel.magicwand.business.select.base.album.AlbumPresenter;
 import com.taobao.tixel.magicwand.business.select.base.album.IAlbumViewCallback;
+import com.taobao.tixel.magicwand.business.select.base.classify.FolderListener;
 import com.taobao.tixel.magicwand.business.select.base.classify.FolderViewCallback;
 import com.taobao.tixel.magicwand.business.select.base.classify.LocalVideoFolderPresenter;
 import com.taobao.tixel.magicwand.business.select.base.model.LocalMediaDataService;
@@ -17,6 +18,7 @@ import com.taobao.tixel.magicwand.business.select.base.model.bean.FolderBean;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalImageBean;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean;
+import com.taobao.tixel.magicwand.business.select.base.model.bean.MediaBucketBean;
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper;
 import com.taobao.tixel.pifoundation.util.ResourceUtil;
 import com.taobao.tixel.util.ToastUtils;
@@ -30,8 +32,8 @@ import java.util.List;
  * Holds the selection list. Keeps each bean's mSelectNo (its 1-based order in the list) and
  * mSelectCount in step with that list.
  */
-public abstract class BaseMediaPresenter extends BasePresenter implements BaseMediaView.ViewCallback, IAlbumViewCallback,
-    FolderViewCallback {
+public abstract class BaseMediaPresenter extends BasePresenter implements BaseMediaView.CameraClickListener, IAlbumViewCallback,
+    FolderViewCallback, FolderListener {
 
     protected LocalVideoFolderPresenter mLocalVideoFolderPresenter;
 
@@ -67,11 +69,11 @@ public abstract class BaseMediaPresenter extends BasePresenter implements BaseMe
         mAlbumPresenter = new AlbumPresenter(mContext, this);
         mBottomPresenter = createBottomPresenter();
         mDataService = new LocalMediaDataService();
-        mView.initContentView(mAlbumPresenter.getView(), mBottomPresenter == null ? null : mBottomPresenter.getView(),
+        mView.setContent(mAlbumPresenter.getView(), mBottomPresenter == null ? null : mBottomPresenter.getView(),
             mLocalVideoFolderPresenter.getView());
         // The camera icon is hidden only when a config says so. A null config keeps it.
         if (mSelectConfig != null && mSelectConfig.isShowCamera() == false) {
-            mView.hideCameraIcon();
+            mView.hideCameraButton();
         }
     }
 
@@ -108,7 +110,7 @@ public abstract class BaseMediaPresenter extends BasePresenter implements BaseMe
     public boolean performBack(int requestCode) {
 
         // An open folder view takes the back press first.
-        if (mLocalVideoFolderPresenter.handleBack()) {
+        if (mLocalVideoFolderPresenter.hideFolderIfShown()) {
             return true;
         }
 
@@ -193,10 +195,10 @@ public abstract class BaseMediaPresenter extends BasePresenter implements BaseMe
             if (pos == 0) {
                 list = mDataService.getVideoFolderList();
 
-                mLocalVideoFolderPresenter.showDatas(list);
+                mLocalVideoFolderPresenter.setFolders(new ArrayList<MediaBucketBean>(list));
             } else if (pos == 1) {
                 list = mDataService.getImageFolderList();
-                mLocalVideoFolderPresenter.showDatas(list);
+                mLocalVideoFolderPresenter.setFolders(new ArrayList<MediaBucketBean>(list));
             } else {
                 throw new RuntimeException("pos invalid" + pos);
             }
@@ -243,8 +245,21 @@ public abstract class BaseMediaPresenter extends BasePresenter implements BaseMe
         mAlbumPresenter.notifySelect(mediaBean, mediaBean.mSelectNo);
     }
 
+    /**
+     * The folder list's events: the folders it shows are this screen's FolderBeans.
+     */
     @Override
-    public void onRecordButtonClick() {
+    public void onFolderSelected(MediaBucketBean bucketBean) {
+        onFolderItemClick((FolderBean) bucketBean);
+    }
+
+    @Override
+    public void onFolderToggled(boolean isShow) {
+        onTitleOptionClick(isShow);
+    }
+
+    @Override
+    public void onCameraClick() {
 
         //check permission
         PermissionHelper.requestStorage((Activity) mContext, new Runnable() {

@@ -46,4 +46,17 @@ class AdjustAdapter(
         )
         return CommonViewHolder(itemView)
     }
+
+    /**
+     * Reached by the click listeners of this package (written in Java).
+     */
+    companion object {
+        @JvmStatic
+        fun getLastPosition(adapter: AdjustAdapter): Int = adapter.mLastPosition
+
+        @JvmStatic
+        fun setLastPosition(adapter: AdjustAdapter, position: Int) {
+            adapter.mLastPosition = position
+        }
+    }
 }

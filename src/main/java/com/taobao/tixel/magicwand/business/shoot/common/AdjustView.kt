@@ -229,4 +229,12 @@ class AdjustView(context: Context, val callback: AdjustCallback) : FrameLayout(c
         fun onValueChanged(value: Int)
         fun onValueSelected(value: Int)
     }
+
+    /**
+     * Reached by the click listeners of this package (written in Java).
+     */
+    companion object {
+        @JvmStatic
+        fun getSeekBar(view: AdjustView): AppCompatSeekBar = view.seekBar
+    }
 }

@@ -131,7 +131,7 @@ public class TaoAudioFTransHelper implements ExtractCallback {
         if (endTime > trackOperatorManager.getTimelineScaleUs()) {
             endTime = trackOperatorManager.getTimelineScaleUs();
         }
-        WordOperation wordOperation = (WordOperation) trackOperatorManager.createOperator(8, start, endTime);
+        WordOperation wordOperation = (WordOperation) trackOperatorManager.getOrCreateTrack(8, start, endTime);
         // Notifications are held off while clips are added and switched back on after the loop.
         wordOperation.forbidNotify(true);
         for (FTransResultBean.Sentence sentence : sentences) {

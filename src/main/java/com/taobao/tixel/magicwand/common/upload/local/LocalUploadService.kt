@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.common.upload.local
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import com.taobao.tixel.magicwand.common.upload.remote.UploadCenter
+import com.taobao.tixel.magicwand.common.upload.remote.UploadImpl
 import com.brinoro.export.UploaderCreator
 
 /**
@@ -13,7 +13,7 @@ class LocalUploadService : Service() {
     /**
      * UploadCenter管理着上传任务
      */
-    private val uploadCenter by lazy { UploadCenter(UploaderCreator.get()) }
+    private val uploadCenter by lazy { UploadImpl(UploaderCreator.get()) }
 
     /**
      * 从IUploadService.Stub继承而来，建立服务端输出
@@ -32,7 +32,7 @@ class LocalUploadService : Service() {
         /**
          * 方便UploadServiceBinder访问其所属LocalUploadService的UploadCenter
          */
-        fun uploadCenterOf(service: LocalUploadService): UploadCenter {
+        fun uploadCenterOf(service: LocalUploadService): UploadImpl {
             // Reading the lazy property here creates the UploadCenter on first use.
             return service.uploadCenter
         }

@@ -31,9 +31,9 @@ class SingleUploadTask(
 
     fun start() {
         BusinessLog.logd("SingleUploadTask", "start task[$uploadTask]")
-        // Starting means handing this task to UploadTaskRegistry; this class does not upload the
+        // Starting means handing this task to TaskCallbackRouter; this class does not upload the
         // file itself.
-        UploadTaskRegistry.registerSingleTask(this)
+        TaskCallbackRouter.registerSingleTask(this)
     }
 
 }

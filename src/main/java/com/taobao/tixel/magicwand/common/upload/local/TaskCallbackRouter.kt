@@ -52,8 +52,8 @@ object TaskCallbackRouter : UploadListeners.TaskListener, UploadListeners.Progre
      * The holder is stored before the upload is requested so the earliest callbacks can find it.
      */
     fun registerSingleTask(singleTask: SingleUploadTask) {
-        singleTaskHolders[singleTask.task.mFilePath] = singleTask
-        UploadCenter.uploadTask(singleTask.task)
+        singleTaskHolders[singleTask.getUploadTask().mFilePath] = singleTask
+        UploadCenter.uploadTask(singleTask.getUploadTask())
     }
 
     override fun onProgress(task: UploadTask, progress: Int) {

@@ -131,7 +131,9 @@ object UploadCenter : UploadListeners {
             // progress.
             taskRecords[task.filePath]?.uploadStatus = Waiting
 
-            notifySingleTaskCallbacks { it.onSuccess(task, UploadTaskResult(bizResult, fileUrl, customParams)) }
+            @Suppress("UNCHECKED_CAST")
+            val resultMap = (customParams ?: mutableMapOf()) as Map<String, String>
+            notifySingleTaskCallbacks { it.onSuccess(task, UploadTaskResult(bizResult, fileUrl, resultMap)) }
             calculateGroupProgress()
         }
 

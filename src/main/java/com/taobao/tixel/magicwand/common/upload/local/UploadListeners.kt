@@ -9,6 +9,14 @@ import com.taobao.tixel.magicwand.common.upload.UploadTask
  */
 interface UploadListeners {
 
+    fun registerTaskListener(callback: TaskListener)
+
+    fun registerProgressListener(callback: ProgressListener)
+
+    fun unregisterTaskListener(callback: TaskListener)
+
+    fun unregisterProgressListener(callback: ProgressListener)
+
     /**
      * 批量任务整体进度回调
      */

@@ -23,25 +23,27 @@ class UploadServiceBinder(private val service: LocalUploadService) : IUploadServ
     /**
      * Each call looks up the service's UploadCenter, so the first call of any method creates it.
      */
-    override fun startTask(task: UploadTask) {
+    override fun uploadTask(task: UploadTask) {
         uploadCenterOf(service).addUploadTask(task)
     }
 
-    override fun pauseTask(task: UploadTask) {
-        Log.e(tagOf(this), "pauseTasks: ${task.mFilePath}")
-        uploadCenterOf(service).pause(task)
+    override fun pauseTasks(filterMap: MutableMap<Any?, Any?>?) {
+        Log.e(tagOf(this), "pauseTasks: $filterMap")
+        @Suppress("UNCHECKED_CAST")
+        uploadCenterOf(service).pauseTasks(filterMap as MutableMap<String, String>)
     }
 
-    override fun resumeTask(task: UploadTask) {
-        uploadCenterOf(service).resume(task)
+    fun resumeTask(task: UploadTask) {
+        uploadCenterOf(service).d(task)
     }
 
     /**
-     * The map is cast without a check; its keys and values are used as strings by recoverTasks.
+     * The map is cast without a check; its keys and values are used as strings by
+     * checkUnfinishedTasksAndRecover.
      */
-    override fun setBizMetaInfo(bizCode: String, map: MutableMap<Any?, Any?>?) {
+    override fun checkUnfinishedTask(map: MutableMap<Any?, Any?>?) {
         @Suppress("UNCHECKED_CAST")
-        uploadCenterOf(service).recoverTasks(bizCode, map as MutableMap<String, String>)
+        uploadCenterOf(service).checkUnfinishedTasksAndRecover(UploadTask.BIZ_CODE_RESHOOT, map as MutableMap<String, String>)
     }
 
 }

@@ -20,14 +20,15 @@ internal class UnfinishedTaskCallback(
             return
         }
 
-        // The count covers the whole list before the match filter, so it can exceed the number of
-        // tasks resumed.
+        // The restored list is the whole list before the match filter, so it can hold more than
+        // the tasks resumed.
+        val restored = list.map { center.convertToUploadTask(UploadBreakpointTask(it)) }
         center.notifySingleTaskCallback { callback ->
-            callback.onRecoverTasks(bizCode, list.size)
+            callback.onTasksRestored(bizCode, restored)
         }
 
         list.filter {
-            it.metaInfo.matches(match)
+            matches(it.metaInfo, match)
         }.forEach { data ->
             data.metaInfo["uploadFrom"] = "breakPoint"
             val file = File(data.filePath)

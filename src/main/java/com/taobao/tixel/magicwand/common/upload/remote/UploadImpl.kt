@@ -3,6 +3,7 @@ package com.taobao.tixel.magicwand.common.upload.remote
 import android.os.Handler
 import android.os.Looper
 import android.os.RemoteCallbackList
+import com.taobao.tixel.magicwand.base.matches
 import com.taobao.tixel.magicwand.base.tagOf
 import com.taobao.tixel.magicwand.common.upload.UploadBreakpointTask
 import com.taobao.tixel.magicwand.common.upload.UploadCallback
@@ -44,7 +45,7 @@ class UploadImpl(private val uploaderManager: i) : i by uploaderManager, d {
      * Breakpoint tasks are rebuilt as UploadTask, with groupId set to empty when metaInfo has
      * none. Any other task must already be an UploadTask.
      */
-    private fun convertToUploadTask(task: k?) = if (task is a)
+    internal fun convertToUploadTask(task: k?) = if (task is a)
         UploadTask(
             task.bizType,
             task.filePath,
@@ -80,12 +81,24 @@ class UploadImpl(private val uploaderManager: i) : i by uploaderManager, d {
             BusinessLog.logd(tagOf(), "task = ${task.filePath} is break uploading!!!")
         } else {
             BusinessLog.logd(tagOf(), "add upload task : task = ${task.mFilePath}")
+            uploadTasks[task.filePath] = task
             a(task, this, handler, true)
         }
     }
 
+    /**
+     * Pauses the running tasks (added or resumed from a breakpoint) whose meta info holds every
+     * entry of match.
+     */
+    fun pauseTasks(match: Map<String, String>) {
+        (uploadTasks.values + breakpointTasks.values)
+            .filter { matches(it.metaInfo, match) }
+            .forEach { c(it) }
+    }
+
     override fun onCancel(task: k) {
         BusinessLog.logd(tagOf(), "onCancel: ${task.filePath}")
+        uploadTasks.remove(task.filePath)
     }
 
     override fun onFailure(task: k, taskError: l) {
@@ -94,8 +107,9 @@ class UploadImpl(private val uploaderManager: i) : i by uploaderManager, d {
             "onFailure: ${task.filePath}, code = ${taskError.code}, errorInfo = ${taskError.info}"
         )
 
+        uploadTasks.remove(task.filePath)
         notifySingleTaskCallback {
-            it.onFailure(taskError.code, convertToUploadTask(task), taskError.info)
+            it.onFailure(convertToUploadTask(task), taskError.code, taskError.subcode, taskError.info)
         }
     }
 
@@ -131,19 +145,21 @@ class UploadImpl(private val uploaderManager: i) : i by uploaderManager, d {
         BusinessLog.logd(
             tagOf(),
             "onSuccess: ${task.filePath}, bizResult = ${taskResult.bizResult}, " +
-                    "fileUrl = ${taskResult.fileUrl}, monitor = ${taskResult.bLY()[""]}"
+                    "fileUrl = ${taskResult.fileUrl}, monitor = ${taskResult.resultMap[""]}"
         )
 
         // Only breakpoint tasks are tracked in breakpointTasks.
         if (task is a) {
             breakpointTasks.remove(task.filePath)
         }
+        uploadTasks.remove(task.filePath)
 
         notifySingleTaskCallback {
             it.onSuccess(
                 convertToUploadTask(task),
                 taskResult.bizResult,
-                taskResult.fileUrl
+                taskResult.fileUrl,
+                HashMap<Any, Any>(taskResult.resultMap)
             )
         }
     }

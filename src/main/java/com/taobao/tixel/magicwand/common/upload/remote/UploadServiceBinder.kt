@@ -11,19 +11,19 @@ import com.taobao.tixel.magicwand.common.upload.UploadTask
  * on binder threads, so that object can be reached from several threads at once.
  */
 class UploadServiceBinder(private val service: RemoteUploadService) : IUploadService.Stub() {
-    override fun addUploadTask(task: UploadTask) {
+    override fun uploadTask(task: UploadTask) {
         RemoteUploadService.uploadCenterOf(service).addUploadTask(task)
     }
 
-    override fun recoverTasks(bizCode: String, customMap: MutableMap<Any?, Any?>?) {
+    override fun checkUnfinishedTask(customMap: MutableMap<Any?, Any?>?) {
         // This is an unchecked cast. Keys and values are assumed to be strings, because they are
         // later matched against each task's metaInfo.
         RemoteUploadService.uploadCenterOf(service)
-            .checkUnfinishedTasksAndRecover(bizCode, customMap as MutableMap<String, String>)
+            .checkUnfinishedTasksAndRecover(UploadTask.BIZ_CODE_RESHOOT, customMap as MutableMap<String, String>)
     }
 
-    override fun resumeTask(task: UploadTask) {
-        Log.e(tagOf(), "pauseTasks: ${task.mFilePath}")
+    fun resumeTask(task: UploadTask) {
+        Log.e(tagOf(), "resumeTask: ${task.mFilePath}")
         RemoteUploadService.uploadCenterOf(service).d(task)
     }
 
@@ -31,8 +31,9 @@ class UploadServiceBinder(private val service: RemoteUploadService) : IUploadSer
         RemoteUploadService.uploadCenterOf(service).unregisterCallback(callback)
     }
 
-    override fun pauseTask(task: UploadTask) {
-        RemoteUploadService.uploadCenterOf(service).c(task)
+    override fun pauseTasks(filterMap: MutableMap<Any?, Any?>?) {
+        @Suppress("UNCHECKED_CAST")
+        RemoteUploadService.uploadCenterOf(service).pauseTasks(filterMap as MutableMap<String, String>)
     }
 
     override fun registerCallback(callback: UploadCallback) {

@@ -154,7 +154,7 @@ public class MarvelPlayerPresenter extends BasePresenter2 implements OnCompleteL
     }
 
     public void addText(String text, int previewWidth, float x, float y, float scaleX, float scaleY, float rotationX, float rotationY) {
-        playerView.addText(text, previewWidth, x, y, scaleX, scaleY, rotationX, rotationY);
+        playerView.addBubble(text, previewWidth, x, y, scaleX, scaleY, rotationX, rotationY);
     }
 
     public void hideControls() {

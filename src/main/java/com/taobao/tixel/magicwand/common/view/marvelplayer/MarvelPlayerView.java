@@ -34,6 +34,19 @@ public class MarvelPlayerView extends FrameLayout {
 
     public interface PlayerListener extends MarvelPlayerControlView.ControlListener {
         void onRatioChanged(float ratio);
+
+        void onSeekStarted();
+
+        void onSeekEnded();
+
+        /** The player's undo and redo buttons stay disabled (see initControlView). */
+        @Override
+        default void onUndoClicked() {
+        }
+
+        @Override
+        default void onRedoClicked() {
+        }
     }
 
     public MarvelPlayerView(@NonNull final Context context,
@@ -50,9 +63,9 @@ public class MarvelPlayerView extends FrameLayout {
 
     private void initBubbleContainer(final BubbleActions actions) {
         final BubbleFeatures features = new BubbleFeatures()
-            .setEditable(false)
-            .setDeletable(false)
-            .setDraggable(false);
+            .setInputEnabled(false)
+            .setDeleteEnabled(false)
+            .setMoveEnabled(false);
         this.bubbleContainer = new BubbleContainerView(getContext(), features, actions);
         final LayoutParams params = new LayoutParams(viewConfig.getSurfaceWidth(), viewConfig.getSurfaceHeight());
         params.gravity = Gravity.CENTER_HORIZONTAL;

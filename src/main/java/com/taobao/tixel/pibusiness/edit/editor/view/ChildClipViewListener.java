@@ -37,7 +37,7 @@ class ChildClipViewListener implements AbsChildClipView.ClipViewDragListener {
             // The position is measured against the scroll view width minus both handles, not
             // against the track view width.
             double position = (double) params.leftMargin * 1.0D / (double) (this.view.childScrollView.getMeasuredWidth() - EditorDimens.handleWidth * 2);
-            this.view.viewCallback2.onClipValueChanged(trackId, position, this.view.childScrollView.getChildIndex(this.childClipView));
+            this.view.viewCallback2.onClipValueChanged(trackId, position, this.view.childScrollView.getRowIndex(this.childClipView));
         }
 
     }
@@ -50,7 +50,7 @@ class ChildClipViewListener implements AbsChildClipView.ClipViewDragListener {
     @Override
     public void scrollTrack(boolean left) {
         // Vibrates only when a snap actually happened on the requested side.
-        if (left && this.view.childScrollView.snapLeft(this.childClipView) || !left && this.view.childScrollView.snapRight(this.childClipView)) {
+        if (left && this.view.childScrollView.moveClipUp(this.childClipView) || !left && this.view.childScrollView.moveClipDown(this.childClipView)) {
             HapticHelper.Companion.performHaptic(this.view.childScrollView);
         }
 
@@ -68,7 +68,7 @@ class ChildClipViewListener implements AbsChildClipView.ClipViewDragListener {
 
     @Override
     public void setLeftMargin(int leftMargin) {
-        this.view.childScrollView.moveChild(this.childClipView, leftMargin);
+        this.view.childScrollView.moveClipHorizontally(this.childClipView, leftMargin);
     }
 
     @Override

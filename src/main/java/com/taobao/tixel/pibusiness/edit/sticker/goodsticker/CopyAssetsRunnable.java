@@ -23,10 +23,10 @@ final class CopyAssetsRunnable implements Runnable {
         if (!FileUtil2.isFileExist(GoodStickerHelper.Companion.getMarvelJsonPath())) {
             // Only the Marvel JSON file is checked. The folder and font are copied again only
             // while that file is missing.
-            AssetUtil.copyAssetDir(GoodStickerController.getContext(this.controller),
+            AssetUtil.copyAssetDir(this.controller.getContext(),
                     "goodStickerjs",
                     PathUtil.getExternalFilesDirPath());
-            AssetUtil.copyAssetFile(GoodStickerController.getContext(this.controller),
+            AssetUtil.copyAssetFile(this.controller.getContext(),
                     "font/Alibaba-PuHuiTi-Heavy.ttf",
                     GoodStickerController.fontPathOf(this.controller));
         }

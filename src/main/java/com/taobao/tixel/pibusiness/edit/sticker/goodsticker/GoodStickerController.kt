@@ -170,4 +170,9 @@ class GoodStickerController(
         // The listener is registered only when a data center was supplied.
         favoriteDataCenter?.addListener(this)
     }
+
+    companion object {
+        @JvmStatic
+        fun fontPathOf(controller: GoodStickerController): String = controller.fontPath
+    }
 }

@@ -25,6 +25,7 @@ abstract class GoodStickerPresenter(
     val mBaseEnv: EditorModelHolder,
     val favoriteDataCenter: IMaterialFavoriteDataCenter?) : BasePresenter2(context), FeedLoaderListener<StickerMaterial2>, StickerContracts.StickerCallback2, MaterialItemCallback<StickerMaterial2> {
 
+    @JvmField
     internal val TAG = "AbsGoodStickerPresenter"
 
     val context: Context

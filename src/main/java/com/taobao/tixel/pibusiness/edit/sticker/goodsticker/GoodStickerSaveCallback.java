@@ -25,7 +25,7 @@ final class GoodStickerSaveCallback<T> implements ResultCallback {
             observer.stickerData.mMaterialPath = observer.imagePath;
             observer.presenter.applyGoodSticker(observer.stickerData);
         } else {
-            TLog.loge(GoodStickerPresenter.getTag(observer.presenter), "loadGoodSticker save fail");
+            TLog.loge(observer.presenter.TAG, "loadGoodSticker save fail");
             ToastUtil.toastShow(observer.presenter.getContext(), AppResources.StringRes2.data_load_fail);
         }
     }

@@ -13,8 +13,11 @@ import io.reactivex.observers.DisposableSingleObserver
  * save step.
  */
 class StickerImageObserver : DisposableSingleObserver<BitmapDrawable> {
+    @JvmField
     internal val stickerData: StickerMaterial2
+    @JvmField
     internal val presenter: GoodStickerPresenter
+    @JvmField
     internal val imagePath: String
 
     internal constructor(presenter: GoodStickerPresenter, imagePath: String, data: StickerMaterial2) : super() {

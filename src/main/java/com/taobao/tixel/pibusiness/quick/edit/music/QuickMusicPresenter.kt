@@ -63,7 +63,7 @@ internal class QuickMusicPresenter(
             // long as the video. clipId must be non-null, or !! throws.
             baseEnv.marvel.editor.setSourceEndTimeUs(
                 clip.clipId!!,
-                clip.sourceStartUs + baseEnv.marvel.player.durationUs
+                clip.sourceStartUs + baseEnv.marvel.player.getDurationUs()
             )
         }
     }

@@ -49,7 +49,7 @@ class QuickMusicVolumeDialog(mContext: Context, private val modelHolder: EditorM
         val trackModel = trackOperator.getMainTrack()
         for (clip in trackModel.getClips() as List<com.taobao.tixel.pimarvel.model.audio.AudioClip>) {
             val volume =
-                trackOperator.engine.editor.getClipVolume(clip.getClipId())
+                trackOperator.engine.editor.getClipVolume(clip.clipId)
             // The engine volume is a fraction and the clip stores percent, e.g. 0.8 becomes 80.
             // toInt() truncates toward zero.
             clip.setVolume((volume * 100).toInt())

@@ -93,11 +93,11 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
             DataSourceCache.getInstance().putLoader(this,
                     dataSource.getDataList(), index, dataSource.saveState());
             Params param = Params.create();
-            param.put(ParamKeys.INSTANCE.getRecommendTemplateKey(), item);
+            param.put(ParamKeys.instance.getRecommendTemplateKey(), item);
             // The presenter's hashCode is the share id. onTemplateClick passes it to the slide
             // page too.
-            param.put(ParamKeys.INSTANCE.getRecommendTemplateShareIdKey(), hashCode());
-            EventBus.getInstance().notifyListeners(ParamKeys.INSTANCE.getShowTemplateRecommendBannerKey(), param);
+            param.put(ParamKeys.instance.getRecommendTemplateShareIdKey(), hashCode());
+            EventBus.getInstance().notifyListeners(ParamKeys.instance.getShowTemplateRecommendBannerKey(), param);
         }
     }
 
@@ -190,7 +190,7 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
             HashMap<String, String> map = new HashMap<>();
             map.put("category_id", String.valueOf(categoryId));
             map.put("templateposition_id", String.valueOf(pos));
-            map.put("template_id", String.valueOf(dataSource.getMaterialAt(pos).getTid()));
+            map.put("template_id", String.valueOf(dataSource.getItem5(pos).getTid()));
             TrackUtils.sendPageExposureSimple("editinglist", "template", map);
         } catch (Throwable e) {
             // ignore

@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import com.taobao.taopai.business.R$id;
-import com.taobao.taopai.business.R$layout;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.taopai.business.image.edit.ImageMergeCallback;
 import com.taobao.taopai.business.image.edit.crop.view.PissarroCropView;
@@ -40,11 +39,11 @@ public class CropPannelFragment extends CustomFragment<CropPannelModule> {
         @Override
         public void onClick(View v) {
             int viewId = v.getId();
-            if (viewId == R$id.rorate) {
+            if (viewId == R.id.rorate) {
                 mCropView.rotateByAngle(-90);
-            } else if (viewId == R$id.cancel) {
+            } else if (viewId == R.id.cancel) {
                 mPluginCompat.closeImageModule("Crop");
-            } else if (viewId == R$id.confirm) {
+            } else if (viewId == R.id.confirm) {
                 showProgress();
                 // Cropping runs one second after the tap, on the Handler from onViewCreated, while
                 // the progress dialog shows; onDestroy drops it if still pending.
@@ -77,27 +76,27 @@ public class CropPannelFragment extends CustomFragment<CropPannelModule> {
                         }
                     }
                 }, 1000);
-            } else if (viewId == R$id.reset) {
+            } else if (viewId == R.id.reset) {
                 mCropView.reset();
-            } else if (viewId == R$id.radioButton_size_9) {
-                mRadioGroup.check(R$id.radioButton_size_9);
+            } else if (viewId == R.id.radioButton_size_9) {
+                mRadioGroup.check(R.id.radioButton_size_9);
                 // Each ratio button repeats the same three calls with its own width/height ratio,
                 // e.g. 9/16 = 0.5625.
                 mCropView.getOverlayView().setFreestyleCropMode(0);
                 mCropView.getCropImageView().setTargetAspectRatio(9.0f / 16.0f);
                 mCropView.getCropImageView().setImageToWrapCropBounds(false);
-            } else if (viewId == R$id.radioButton_size_1) {
-                mRadioGroup.check(R$id.radioButton_size_1);
+            } else if (viewId == R.id.radioButton_size_1) {
+                mRadioGroup.check(R.id.radioButton_size_1);
                 mCropView.getOverlayView().setFreestyleCropMode(0);
                 mCropView.getCropImageView().setTargetAspectRatio(1.0f / 1.0f);
                 mCropView.getCropImageView().setImageToWrapCropBounds(false);
-            } else if (viewId == R$id.radioButton_size_16) {
-                mRadioGroup.check(R$id.radioButton_size_16);
+            } else if (viewId == R.id.radioButton_size_16) {
+                mRadioGroup.check(R.id.radioButton_size_16);
                 mCropView.getOverlayView().setFreestyleCropMode(0);
                 mCropView.getCropImageView().setTargetAspectRatio(16.0f / 9.0f);
                 mCropView.getCropImageView().setImageToWrapCropBounds(false);
-            }else if (viewId == R$id.radioButton_size_34) {
-                mRadioGroup.check(R$id.radioButton_size_34);
+            }else if (viewId == R.id.radioButton_size_34) {
+                mRadioGroup.check(R.id.radioButton_size_34);
                 mCropView.getOverlayView().setFreestyleCropMode(0);
                 mCropView.getCropImageView().setTargetAspectRatio(3.0f / 4.0f);
                 mCropView.getCropImageView().setImageToWrapCropBounds(false);
@@ -118,13 +117,13 @@ public class CropPannelFragment extends CustomFragment<CropPannelModule> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null root, layout parameters on the layout's root element are not applied from a
         // parent.
-        return inflater.inflate(R$layout.ly_crop_panel, null);
+        return inflater.inflate(R.layout.ly_crop_panel, null);
     }
 
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mCropView = (PissarroCropView) view.findViewById(R$id.crop_image);
+        mCropView = (PissarroCropView) view.findViewById(R.id.crop_image);
         mHandler = new Handler();
         AspectRatio aspectRatio = Pissarro.instance().getConfig().getAspectRatio();
         // A configured ratio is applied only when both sides are positive; otherwise the crop view
@@ -149,14 +148,14 @@ public class CropPannelFragment extends CustomFragment<CropPannelModule> {
                 }
             }
         });
-        view.findViewById(R$id.rorate).setOnClickListener(clickListener);
-        view.findViewById(R$id.reset).setOnClickListener(clickListener);
-        view.findViewById(R$id.cancel).setOnClickListener(clickListener);
-        view.findViewById(R$id.confirm).setOnClickListener(clickListener);
-        mRadioGroup = (RadioGroup) view.findViewById(R$id.radioGroup_size);
+        view.findViewById(R.id.rorate).setOnClickListener(clickListener);
+        view.findViewById(R.id.reset).setOnClickListener(clickListener);
+        view.findViewById(R.id.cancel).setOnClickListener(clickListener);
+        view.findViewById(R.id.confirm).setOnClickListener(clickListener);
+        mRadioGroup = (RadioGroup) view.findViewById(R.id.radioGroup_size);
         // Saving is off, so a recreated view does not restore the previously checked ratio.
         mRadioGroup.setSaveEnabled(false);
-        mBottomImage = view.findViewById(R$id.bottom_image) ;
+        mBottomImage = view.findViewById(R.id.bottom_image) ;
         // An empty listener still makes the view clickable, so taps on it are consumed and do not
         // reach views beneath.
         mBottomImage.setOnClickListener(new View.OnClickListener() {
@@ -171,26 +170,26 @@ public class CropPannelFragment extends CustomFragment<CropPannelModule> {
             mRadioGroup.setVisibility(View.GONE);
             return;
         }
-        view.findViewById(R$id.radioButton_size_9).setOnClickListener(clickListener);
-        view.findViewById(R$id.radioButton_size_1).setOnClickListener(clickListener);
-        view.findViewById(R$id.radioButton_size_16).setOnClickListener(clickListener);
-        view.findViewById(R$id.radioButton_size_34).setOnClickListener(clickListener) ;
-        view.findViewById(R$id.radioButton_size_9).setSaveEnabled(false);
-        view.findViewById(R$id.radioButton_size_1).setSaveEnabled(false);
-        view.findViewById(R$id.radioButton_size_16).setSaveEnabled(false);
-        view.findViewById(R$id.radioButton_size_34).setSaveEnabled(false);
+        view.findViewById(R.id.radioButton_size_9).setOnClickListener(clickListener);
+        view.findViewById(R.id.radioButton_size_1).setOnClickListener(clickListener);
+        view.findViewById(R.id.radioButton_size_16).setOnClickListener(clickListener);
+        view.findViewById(R.id.radioButton_size_34).setOnClickListener(clickListener) ;
+        view.findViewById(R.id.radioButton_size_9).setSaveEnabled(false);
+        view.findViewById(R.id.radioButton_size_1).setSaveEnabled(false);
+        view.findViewById(R.id.radioButton_size_16).setSaveEnabled(false);
+        view.findViewById(R.id.radioButton_size_34).setSaveEnabled(false);
         // aspect ratio flags: 2 = 1:1, 1 = 9:16, 4 = 16:9, 8 = 3:4
         if (!getModule().getTaopaiParams().hasAspectRatio(2)) {
-            view.findViewById(R$id.radioButton_size_1).setVisibility(View.GONE);
+            view.findViewById(R.id.radioButton_size_1).setVisibility(View.GONE);
         }
         if (!getModule().getTaopaiParams().hasAspectRatio(1)) {
-            view.findViewById(R$id.radioButton_size_9).setVisibility(View.GONE);
+            view.findViewById(R.id.radioButton_size_9).setVisibility(View.GONE);
         }
         if (!getModule().getTaopaiParams().hasAspectRatio(4)) {
-            view.findViewById(R$id.radioButton_size_16).setVisibility(View.GONE);
+            view.findViewById(R.id.radioButton_size_16).setVisibility(View.GONE);
         }
         if (!getModule().getTaopaiParams().hasAspectRatio(8)) {
-            view.findViewById(R$id.radioButton_size_34).setVisibility(View.GONE);
+            view.findViewById(R.id.radioButton_size_34).setVisibility(View.GONE);
         }
     }
 

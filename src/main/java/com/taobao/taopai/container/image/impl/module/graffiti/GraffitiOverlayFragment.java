@@ -5,8 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taobao.taopai.business.R$id;
-import com.taobao.taopai.business.R$layout;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.draft.DraftHelperV2;
 import com.taobao.taopai.container.edit.IObserver;
 import com.taobao.taopai.container.module.fragment.CustomFragment;
@@ -62,7 +61,7 @@ public class GraffitiOverlayFragment extends CustomFragment<GraffitiOverlayModul
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.ly_graffiti_overlay, null);
+        return inflater.inflate(R.layout.ly_graffiti_overlay, null);
     }
 
     @Override
@@ -70,7 +69,7 @@ public class GraffitiOverlayFragment extends CustomFragment<GraffitiOverlayModul
         super.onViewCreated(view, savedInstanceState);
 
         mView = view;
-        mGraffitiView = (GraffitiView) view.findViewById(R$id.graffiti_view);
+        mGraffitiView = (GraffitiView) view.findViewById(R.id.graffiti_view);
         // A draft restored before the view existed is drawn here once, then cleared so a later
         // view creation does not add it twice.
         if(mRestoreValue != null){

@@ -5,8 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taobao.taopai.business.R$id;
-import com.taobao.taopai.business.R$layout;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.image.edit.view.ColorSelectorView;
 import com.taobao.taopai.container.module.fragment.CustomFragment;
 import com.taobao.taopai.container.plugin.PluginCompat;
@@ -30,7 +29,7 @@ public class GraffitiPannelFragment extends CustomFragment<GraffitiPannelModule>
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if(id == R$id.cancel) {
+            if(id == R.id.cancel) {
                 // Cancel removes only the strokes made since the overlay was last locked or
                 // unlocked, then frees paging and closes the panel. Confirm keeps the strokes.
                 getModule().getModuleGroup().resetCurrent(); //后退
@@ -38,11 +37,11 @@ public class GraffitiPannelFragment extends CustomFragment<GraffitiPannelModule>
                 mPluginCompat.setImageViewPagerLocked(false);
                 //关闭面板
                 mPluginCompat.closeImagePanelModule("Graffiti");
-            }else if(id == R$id.confirm) {
+            }else if(id == R.id.confirm) {
                 mPluginCompat.setImageViewPagerLocked(false);
                 //关闭面板
                 mPluginCompat.closeImagePanelModule("Graffiti");
-            }else if(id == R$id.undo) {
+            }else if(id == R.id.undo) {
                 getModule().getModuleGroup().undo();
             }
         }
@@ -55,18 +54,18 @@ public class GraffitiPannelFragment extends CustomFragment<GraffitiPannelModule>
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.ly_graffiti_panel, null);
+        return inflater.inflate(R.layout.ly_graffiti_panel, null);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(R$id.undo).setOnClickListener(clickListener);
-        view.findViewById(R$id.cancel).setOnClickListener(clickListener);
-        view.findViewById(R$id.confirm).setOnClickListener(clickListener);
+        view.findViewById(R.id.undo).setOnClickListener(clickListener);
+        view.findViewById(R.id.cancel).setOnClickListener(clickListener);
+        view.findViewById(R.id.confirm).setOnClickListener(clickListener);
 
 
-        mColorSelectorView = (ColorSelectorView) view.findViewById(R$id.color_selector);
+        mColorSelectorView = (ColorSelectorView) view.findViewById(R.id.color_selector);
         mColorSelectorView.setOnColorCheckedListener(colorCheckedListener);
         mPluginCompat = new PluginCompat(getModule().getEditorSession());
         // Paging is locked while the panel is open, so strokes stay on one page. Drawing is

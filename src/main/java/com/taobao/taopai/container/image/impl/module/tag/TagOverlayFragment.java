@@ -7,8 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taobao.taopai.business.R$id;
-import com.taobao.taopai.business.R$layout;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.draft.DraftHelperV2;
 import com.taobao.taopai.business.image.edit.tag.LabelGroup;
 import com.taobao.taopai.business.image.edit.tag.Tag;
@@ -36,14 +35,14 @@ public class TagOverlayFragment extends CustomFragment<TagOverlayModule> {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.ly_tag_overlay,null);
+        return inflater.inflate(R.layout.ly_tag_overlay,null);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mLabelGroup = (LabelGroup) view.findViewById(R$id.labelGroup);
-        mLabelGroup.setDeleteButton(view.findViewById(R$id.ll_delete_btn_and_text));
+        mLabelGroup = (LabelGroup) view.findViewById(R.id.labelGroup);
+        mLabelGroup.setDeleteButton(view.findViewById(R.id.ll_delete_btn_and_text));
 
         mTagManager = new TagManager();
         LabelGroup.TagChangedListener listener = mLabelGroup.new TagChangedListener();

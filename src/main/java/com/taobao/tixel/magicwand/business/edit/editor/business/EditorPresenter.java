@@ -462,7 +462,7 @@ public class EditorPresenter
     private void completeEditing() {
         putMusicAndStickerExtras();
         TrackUtils.sendPageExposureSimple("deepediting", "completebutton", null);
-        DialogFactory.showPublishDialog(mContext, mFrom, marvelEngine.getId(),
+        DialogFactory.handleExport(mContext, mFrom, marvelEngine.getId(),
                 EditorPresenter.this::showResolutionDialog);
         this.ratioChangePending = true; // 比例调整
         QPSession.putExtra("deepedit_video_info", ExportReportBuilder.buildExportReport(trackManager));
@@ -485,7 +485,7 @@ public class EditorPresenter
             bindClipListeners();
         }
         // 设置封面
-        Pair<String, String> pair = CoverProjectUtils.Static.findSubProject(this.marvelEngine, "cover_first_frame");
+        Pair<String, String> pair = CoverProjectUtils.Companion.findSubProject(this.marvelEngine, "cover_first_frame");
         File file = DraftManager.getInstance().getCoverFile(this.draftId);
         // The cover path is published only when the project has a first-frame cover and the
         // draft's cover file exists.
@@ -493,8 +493,8 @@ public class EditorPresenter
             QPSession.putExtra("cover_path", file.getAbsolutePath());
         }
         //移除 cover event
-        CoverProjectUtils.Static.disableSubProject(this.marvelEngine, "cover_edit");
-        CoverProjectUtils.Static.disableSubProject(this.marvelEngine, "cover_first_frame");
+        CoverProjectUtils.Companion.disableSubProject(this.marvelEngine, "cover_edit");
+        CoverProjectUtils.Companion.disableSubProject(this.marvelEngine, "cover_first_frame");
     }
 
     private void initFromSource(List<String> paths) {
@@ -1792,7 +1792,7 @@ public class EditorPresenter
         }
         this.marvelEngine.editor.commit();
         //移除cover事件
-        CoverProjectUtils.Static.disableSubProject(this.marvelEngine, "cover_edit");
+        CoverProjectUtils.Companion.disableSubProject(this.marvelEngine, "cover_edit");
 
         boolean isSucc = false;
         if (!TextUtils.isEmpty(path)) {
@@ -1808,12 +1808,12 @@ public class EditorPresenter
                     QPSession.putExtra("cover_path", bitmapFile.getAbsolutePath()); // 封面图
                     // The cover event is saved only for the cover image and canvas update, then
                     // removed again.
-                    CoverProjectUtils.Static.ensureSubProject(this.marvelEngine, "cover_first_frame", 300000L);
+                    CoverProjectUtils.Companion.ensureSubProject(this.marvelEngine, "cover_first_frame", 300000L);
                     this.marvelEngine.editor.addMainImageClip(bitmapFile.getAbsolutePath(), 300000L);
                     VideoConfiguration config = ExportHelper.createVideoConfig(AspectRatioHelper.indexToRatio(ProjectParams.getRatioType()));
                     this.marvelEngine.editor.setCanvasSize(config.width, config.height);
                     this.marvelEngine.editor.commit();
-                    CoverProjectUtils.Static.disableSubProject(this.marvelEngine, "cover_first_frame");
+                    CoverProjectUtils.Companion.disableSubProject(this.marvelEngine, "cover_first_frame");
 
                     isSucc = true;
                 } catch (IOException e) {

@@ -175,10 +175,13 @@ class EditTemplatePreviewPresenter(context: Context) : BasePresenter2(context) ,
     }
 
     companion object{
+        @JvmStatic
         fun getPreviewView(presenter: EditTemplatePreviewPresenter): EditTemplatePreviewView {
             return presenter.previewView
         }
+        @JvmStatic
         fun isPlayingNow(presenter: EditTemplatePreviewPresenter)=presenter.isPlaying
+        @JvmStatic
         fun getMarvelBox(presenter: EditTemplatePreviewPresenter) = presenter.marvelBox
     }
 }

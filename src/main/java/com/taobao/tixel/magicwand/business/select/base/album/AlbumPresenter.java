@@ -5,6 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.taobao.tixel.magicwand.base.BasePresenter;
+import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import com.taobao.tixel.magicwand.business.select.base.album.tab.AlbumTabPresenter;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.FolderBean;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean;
@@ -68,8 +69,16 @@ public class AlbumPresenter extends BasePresenter {
         return mCurrentPos;
     }
 
+    /**
+     * The pages are AlbumTabPresenters fed by the callback, so the pager needs no data source.
+     */
     protected AlbumPagerAdapter createPagerAdapter(IAlbumViewCallback callback){
-        return new AlbumPagerAdapter(callback.getAlbumPageTitles(), callback);
+        return new AlbumPagerAdapter(callback.getAlbumPageTitles(), null) {
+            @Override
+            protected BasePresenter2 createPresenter(Context context, int pagerIndex) {
+                return new AlbumTabPresenter(context, pagerIndex, callback);
+            }
+        };
     }
 
     // video tab is at index 0, image tab at index 1

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.taobao.tixel.magicwand.business.main.TemplateGroupMapper;
-import com.taobao.tixel.magicwand.business.main.home.HomeTypeMapper;
-import com.taobao.tixel.magicwand.business.main.listener.OnCategoryClickListener;
-import com.taobao.tixel.magicwand.common.router.Navigator;
-import com.taobao.tixel.pibusiness.common.navigation.UrlNavigator;
+import com.taobao.tixel.magicwand.business.main.MainTemplateRatioHelper;
+import com.taobao.tixel.magicwand.business.main.callbacks.ProgressListener;
+import com.taobao.tixel.magicwand.business.main.home.TemplateTypeAdapter;
+import com.taobao.tixel.magicwand.common.navigation.Navigator;
+import com.taobao.tixel.magicwand.common.navigation.UrlNavigator;
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 
 import java.util.HashMap;
@@ -20,41 +20,42 @@ import java.util.HashMap;
  */
 public class HomeConfigAction {
     /**
-     * Overload without a module, so tid actions always fall back to the type-based group index.
+     * Overload without a module, so tid actions always fall back to the ratio saved for the
+     * template type. The index passed on is the ratio (0 = 9:16, 1 = 3:4).
      */
-    public static void handleAction(Context context, int operatingId, int cardId, HomeConfigResponseData.ActionItem actionItem, OnCategoryClickListener categoryListener) {
+    public static void handleAction(Context context, int operatingId, int cardId, HomeConfigResponseData.ActionItem actionItem, ProgressListener categoryListener) {
         handleAction(context, operatingId, cardId, actionItem, categoryListener, null);
     }
 
-    public static void handleAction(Context context, int operatingId, int cardId, HomeConfigResponseData.ActionItem actionItem, OnCategoryClickListener categoryListener, HomeConfigResponseData.HomeModule homeModule) {
+    public static void handleAction(Context context, int operatingId, int cardId, HomeConfigResponseData.ActionItem actionItem, ProgressListener categoryListener, HomeConfigResponseData.HomeModule homeModule) {
         int index;
         if (actionItem.object instanceof ActionConfigForTid) {
             ActionConfigForTid actionConfigForTid = (ActionConfigForTid) actionItem.object;
-            int templateType = HomeTypeMapper.toTemplateType(actionConfigForTid.type);
+            int templateType = TemplateTypeAdapter.getTemplateType(actionConfigForTid.type);
             // homeModule, more or action may be null. The resulting exception is caught and
-            // treated as no group index.
+            // treated as no ratio.
             try {
                 if (homeModule.more.action.object instanceof ActionConfigForCatId) {
                     // templateGroupId is a long, and the int cast truncates values outside int
                     // range.
-                    index = TemplateGroupMapper.indexForGroupId((int) ((ActionConfigForCatId) homeModule.more.action.object).templateGroupId);
+                    index = MainTemplateRatioHelper.getRatioByGroupId((int) ((ActionConfigForCatId) homeModule.more.action.object).templateGroupId);
                 } else {
                     index = -1;
                 }
             } catch (Exception e) {
                 index = -1;
             }
-            // -1 means the module's more link gave no group, so the index comes from the template
-            // type.
+            // -1 means the module's more link gave no known group, so the ratio is the one saved for
+            // the template type.
             if (index == -1) {
-                index = TemplateGroupMapper.indexForType(templateType);
+                index = MainTemplateRatioHelper.getRatio(templateType);
             }
-            Navigator.openTemplate(context, templateType, index, actionConfigForTid.tid);
+            Navigator.openTemplateDetail(context, templateType, index, actionConfigForTid.tid);
         } else if (actionItem.object instanceof ActionConfigForCatId) {
             ActionConfigForCatId actionConfigForCatId = (ActionConfigForCatId) actionItem.object;
             // Without a listener, a category action does nothing but is still tracked.
             if (categoryListener != null) {
-                categoryListener.onCategoryClick(actionConfigForCatId.templateGroupId, actionConfigForCatId.catId);
+                categoryListener.onProgress(actionConfigForCatId.templateGroupId, actionConfigForCatId.catId);
             }
         } else if (actionItem.object instanceof ActionConfigForUrl) {
             ActionConfigForUrl actionConfigForUrl = (ActionConfigForUrl) actionItem.object;
@@ -64,7 +65,7 @@ public class HomeConfigAction {
             }
             UrlNavigator.instance.openUrl(context, actionConfigForUrl.url);
         } else if (actionItem.object instanceof ActionConfigForVideo) {
-            Navigator.openVideo(context, ((ActionConfigForVideo) actionItem.object).url);
+            Navigator.openRemoteVideoPreview(context, ((ActionConfigForVideo) actionItem.object).url);
         }
         // Reached for every object type, including unknown ones, except the empty-URL case.
         trackOperating(operatingId, cardId);
@@ -96,6 +97,6 @@ public class HomeConfigAction {
         HashMap hashMap = new HashMap();
         hashMap.put("operating_id", String.valueOf(operatingId));
         hashMap.put("card_id", String.valueOf(cardId));
-        TrackUtils.commitEvent("operating", hashMap);
+        TrackUtils.sendHomeCustom("operating", hashMap);
     }
 }

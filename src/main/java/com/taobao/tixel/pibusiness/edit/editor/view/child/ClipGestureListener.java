@@ -17,7 +17,7 @@ class ClipGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         if (null != clipView.viewCallback) {
-            clipView.viewCallback.onClipDoubleClick(clipView.mClipId);
+            clipView.viewCallback.selectClip(clipView.mClipId);
         }
         return false;
     }
@@ -25,7 +25,7 @@ class ClipGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
         if (null != clipView.viewCallback) {
-            clipView.viewCallback.onClipClick(clipView.mClipId);
+            clipView.viewCallback.onClipSelected(clipView.mClipId);
         }
         return false;
     }

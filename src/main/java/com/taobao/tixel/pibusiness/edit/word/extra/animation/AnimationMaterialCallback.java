@@ -21,12 +21,12 @@ public final class AnimationMaterialCallback implements MaterialRequest.Download
 
     @Override
     public void onLoadStart() {
-        WordAnimationClassifyPresenter2.getAdapter(owner).setLoading((BaseData) data, true);
+        WordAnimationClassifyPresenter2.getAdapter(owner).setLoading(data, true);
     }
 
     @Override
     public void onLoadError() {
-        WordAnimationClassifyPresenter2.getAdapter(owner).setLoading((BaseData) data, false);
+        WordAnimationClassifyPresenter2.getAdapter(owner).setLoading(data, false);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class AnimationMaterialCallback implements MaterialRequest.Download
             resolver.resolveDependencies(path, new AnimationDependencyCallback(AnimationMaterialCallback.this, path));
         } else {
             // Failure clears the loading flag before the toast is shown.
-            WordAnimationClassifyPresenter2.getAdapter(owner).setLoading((BaseData) data, false);
+            WordAnimationClassifyPresenter2.getAdapter(owner).setLoading(data, false);
             ToastUtil.toastShow(WordAnimationClassifyPresenter2.getAppContext(owner), AppResources.StringRes2.data_load_fail);
         }
     }

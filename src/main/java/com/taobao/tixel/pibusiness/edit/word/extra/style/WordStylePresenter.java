@@ -35,10 +35,10 @@ public class WordStylePresenter extends BasePresenter2 implements WordStyleView.
         styleView.setPellucidityEnabled(true);
         // The shadow switch (200) is set first and both offsets are fixed at 3 before the colour
         // (201) is written, so picking a colour turns the shadow on.
-        WordStyleUtils.setStyleProperty(baseModel, 200, 1, styleView.isApplyAll());
-        WordStyleUtils.setStyleProperty(baseModel, 202, 3f, styleView.isApplyAll());
-        WordStyleUtils.setStyleProperty(baseModel, 203, 3f, styleView.isApplyAll());
-        WordStyleUtils.setStyleProperty(baseModel, 201, shadowColor, styleView.isApplyAll());
+        WordStyleUtils.applyStyle(baseModel, 200, 1, styleView.isApplyAll());
+        WordStyleUtils.applyStyle(baseModel, 202, 3f, styleView.isApplyAll());
+        WordStyleUtils.applyStyle(baseModel, 203, 3f, styleView.isApplyAll());
+        WordStyleUtils.applyStyle(baseModel, 201, shadowColor, styleView.isApplyAll());
     }
 
     private void applyOutline(int outlineColor) {
@@ -46,17 +46,17 @@ public class WordStylePresenter extends BasePresenter2 implements WordStyleView.
         styleView.setOutlineSizeEnabled(true);
         // The width (4) and the outline switch (100) are written before the colour (101), so
         // picking a colour also turns the outline on.
-        WordStyleUtils.setStyleProperty(baseModel, 102, 4f, styleView.isApplyAll());
-        WordStyleUtils.setStyleProperty(baseModel, 100, 1, styleView.isApplyAll());
-        WordStyleUtils.setStyleProperty(baseModel, 101, outlineColor, styleView.isApplyAll());
+        WordStyleUtils.applyStyle(baseModel, 102, 4f, styleView.isApplyAll());
+        WordStyleUtils.applyStyle(baseModel, 100, 1, styleView.isApplyAll());
+        WordStyleUtils.applyStyle(baseModel, 101, outlineColor, styleView.isApplyAll());
     }
 
     private void init() {
-        boolean isApplyAll = WordStyleUtils.INSTANCE.shouldShowApplyAll(baseModel);
+        boolean isApplyAll = WordStyleUtils.INSTANCE.hasEffectStyle(baseModel);
         styleView.setApplyAllViewVisibility(isApplyAll ? View.VISIBLE : View.GONE);
         // The apply-all toggle and the apply-whole label are shown alternately, never together.
         styleView.setApplyAllLabelVisible(!isApplyAll);
-        wordStyle = WordStyleUtils.getWordStyle(baseModel);
+        wordStyle = WordStyleUtils.getWordConfig(baseModel);
         styleView.setTextSize(wordStyle.mTextSize);
         styleView.setBoldChecked(wordStyle.mBold == 1);
         styleView.setItalicChecked(wordStyle.mItalics == 1);
@@ -87,7 +87,7 @@ public class WordStylePresenter extends BasePresenter2 implements WordStyleView.
     public void onPellucidityChanged(float progress) {
         // Converts 0..1 progress to percent and writes it to property 7. The view's size slider is
         // routed here.
-        WordStyleUtils.setStyleProperty(baseModel, 7, (int) (progress * 100), styleView.isApplyAll());
+        WordStyleUtils.applyStyle(baseModel, 7, (int) (progress * 100), styleView.isApplyAll());
     }
 
     @Override
@@ -118,12 +118,12 @@ public class WordStylePresenter extends BasePresenter2 implements WordStyleView.
         // the word tab only the colour indicator is reset.
         switch (mode) {
             case 2:
-                WordStyleUtils.setStyleProperty(baseModel, 100, 0, styleView.isApplyAll());
+                WordStyleUtils.applyStyle(baseModel, 100, 0, styleView.isApplyAll());
                 styleView.setPellucidityEnabled(false);
                 styleView.setOutlineSizeEnabled(false);
                 break;
             case 3:
-                WordStyleUtils.setStyleProperty(baseModel, 200, 0, styleView.isApplyAll());
+                WordStyleUtils.applyStyle(baseModel, 200, 0, styleView.isApplyAll());
                 styleView.setPellucidityEnabled(false);
                 break;
         }
@@ -133,7 +133,7 @@ public class WordStylePresenter extends BasePresenter2 implements WordStyleView.
     @Override
     public void selectPlain() {
         mode = 1;
-        wordStyle = WordStyleUtils.getWordStyle(baseModel);
+        wordStyle = WordStyleUtils.getWordConfig(baseModel);
         styleView.setPellucidityEnabled(true);
         styleView.setPellucidityProgress(wordStyle.rotation);
     }
@@ -141,7 +141,7 @@ public class WordStylePresenter extends BasePresenter2 implements WordStyleView.
     @Override
     public void selectOutline() {
         mode = 2;
-        wordStyle = WordStyleUtils.getWordStyle(baseModel);
+        wordStyle = WordStyleUtils.getWordConfig(baseModel);
         styleView.setOutlineSizeEnabled(wordStyle.mOutlineEnable == 1);
         styleView.setPellucidityEnabled(wordStyle.mOutlineEnable == 1);
         styleView.setPellucidityProgress(wordStyle.posX);
@@ -150,7 +150,7 @@ public class WordStylePresenter extends BasePresenter2 implements WordStyleView.
     @Override
     public void selectShadow() {
         mode = 3;
-        wordStyle = WordStyleUtils.getWordStyle(baseModel);
+        wordStyle = WordStyleUtils.getWordConfig(baseModel);
         styleView.setPellucidityEnabled(wordStyle.mShadowEnable == 1);
         styleView.setPellucidityProgress(wordStyle.posY);
     }
@@ -173,20 +173,20 @@ public class WordStylePresenter extends BasePresenter2 implements WordStyleView.
         }
         // Progress 0..1 becomes an integer percent (0.37 gives 37). The property id follows the
         // active tab: 6, 103 or 204. Any other mode writes nothing.
-        WordStyleUtils.setStyleProperty(baseModel, index, (int) (progress * 100), styleView.isApplyAll());
+        WordStyleUtils.applyStyle(baseModel, index, (int) (progress * 100), styleView.isApplyAll());
     }
 
     @Override
     public void toggleBold() {
-        WordStyleConfig style = WordStyleUtils.getWordStyle(baseModel);
-        WordStyleUtils.setStyleProperty(baseModel, 2, style.mBold == 1 ? 0 : 1, styleView.isApplyAll());
+        WordStyleConfig style = WordStyleUtils.getWordConfig(baseModel);
+        WordStyleUtils.applyStyle(baseModel, 2, style.mBold == 1 ? 0 : 1, styleView.isApplyAll());
         styleView.setBoldChecked(style.mBold == 1);
     }
 
     @Override
     public void toggleItalic() {
-        WordStyleConfig style = WordStyleUtils.getWordStyle(baseModel);
-        WordStyleUtils.setStyleProperty(baseModel, 3, style.mItalics == 1 ? 0 : 1, styleView.isApplyAll());
+        WordStyleConfig style = WordStyleUtils.getWordConfig(baseModel);
+        WordStyleUtils.applyStyle(baseModel, 3, style.mItalics == 1 ? 0 : 1, styleView.isApplyAll());
         styleView.setItalicChecked(style.mItalics == 1);
     }
 
@@ -194,7 +194,7 @@ public class WordStylePresenter extends BasePresenter2 implements WordStyleView.
     public void onColorSelected(int color) {
         switch (mode) {
             case 1:
-                WordStyleUtils.setStyleProperty(baseModel, 1, color, styleView.isApplyAll());
+                WordStyleUtils.applyStyle(baseModel, 1, color, styleView.isApplyAll());
                 break;
             case 2:
                 applyOutline(color);
@@ -207,10 +207,10 @@ public class WordStylePresenter extends BasePresenter2 implements WordStyleView.
 
     @Override
     public void applyToAllItems() {
-        WordStyleConfig currentStyle = WordStyleUtils.getWordStyle(baseModel);
+        WordStyleConfig currentStyle = WordStyleUtils.getWordConfig(baseModel);
         // Copies the current style to every unselected type-8 clip without an effect style. The
         // selected clip and effect-styled clips are left untouched.
-        for (BaseClip effectClip : baseModel.getExporter().getClips()) {
+        for (BaseClip effectClip : baseModel.getExporter().getAllClips()) {
             if (!effectClip.isSelected()) {
                 if (effectClip.getClipType() == 8) {
                     WordTextData word = (WordTextData) effectClip;

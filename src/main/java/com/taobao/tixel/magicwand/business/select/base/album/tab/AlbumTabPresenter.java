@@ -5,9 +5,10 @@ import android.content.Context;
 import android.view.View;
 
 import com.taobao.tixel.magicwand.R;
-import com.taobao.tixel.magicwand.base.BasePresenter;
+import com.taobao.tixel.pifoundation.arch.BasePresenter;
 import com.taobao.tixel.magicwand.base.MagicWandApplication;
 import com.taobao.tixel.magicwand.business.select.base.IVideoSelectCallback;
+import com.taobao.tixel.magicwand.business.select.base.MediaSelectCallback;
 import com.taobao.tixel.magicwand.business.select.base.album.IAlbumViewCallback;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.FolderBean;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean;
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * @Description 相册页数据类, presenter持有model 和adapter
  **/
-public class AlbumTabPresenter extends BasePresenter implements IVideoSelectCallback,
+public class AlbumTabPresenter extends BasePresenter implements IVideoSelectCallback, MediaSelectCallback,
         AlbumBaseTabModel.IAlbumTabModelCallBack {
 
     private final IAlbumViewCallback mAlbumCallback;
@@ -91,6 +92,40 @@ public class AlbumTabPresenter extends BasePresenter implements IVideoSelectCall
     @Override
     public int getSelectViewMode() {
         return mAlbumCallback.getAlbumItemSelectMode();
+    }
+
+    /*
+     * The album grid's callbacks, in this page's terms: every tap goes to the screen as a
+     * selection toggle (onAlbumItemClick), and the select mode decides the item badge.
+     */
+    @Override
+    public boolean isAlbumSwitchable() {
+        return true;
+    }
+
+    @Override
+    public long getMinDurationMs() {
+        return 0;
+    }
+
+    @Override
+    public boolean isFilterEnabled() {
+        return true;
+    }
+
+    @Override
+    public int getMaxSelectCount() {
+        return getSelectViewMode();
+    }
+
+    @Override
+    public void onMediaSelected(LocalMediaShowBean bean) {
+        setSelectedVideo(bean);
+    }
+
+    @Override
+    public void onMediaDeselected(LocalMediaShowBean bean) {
+        setSelectedVideo(bean);
     }
 
     public void notifySelect(String filePath, int adapterPos) {

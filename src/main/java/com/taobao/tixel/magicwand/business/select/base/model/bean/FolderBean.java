@@ -3,9 +3,5 @@ package com.taobao.tixel.magicwand.business.select.base.model.bean;
 /**
  * Plain data holder; fields are public and assigned directly.
  */
-public class FolderBean {
-    public String bucketName;
-    public String path;
-    public int count;
-
+public class FolderBean extends MediaBucketBean {
 }

@@ -1,0 +1,119 @@
+package com.taobao.tixel.magicwand.common.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.taobao.tixel.magicwand.common.upload.local.LocalUploadService;
+import com.taobao.tixel.magicwand.common.upload.local.SingleUploadTask;
+import com.taobao.tixel.magicwand.common.upload.local.UploadCenter;
+import com.taobao.tixel.magicwand.common.upload.local.UploadListeners;
+import com.taobao.tixel.magicwand.common.upload.local.UploadTaskError;
+import com.taobao.tixel.magicwand.common.upload.local.UploadTaskResult;
+import com.taobao.tixel.magicwand.common.upload.remote.RemoteUploadService;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The upload services, reached the way the shoot-cut screens reach them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class UploadServiceTest {
+
+    /** Android creates a bound service and hands its binder over; Robolectric is told which one. */
+    private static void serviceAnswersBind(Class<? extends Service> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        Service service = Robolectric.setupService(cls);
+        IBinder binder = service.onBind(new Intent(app, cls));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
+    }
+
+    private static File recording(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), "clip-bytes".getBytes("UTF-8"));
+        return file;
+    }
+
+    private static void waitFor(AtomicReference<?> ref) throws Exception {
+        for (int i = 0; i < 200 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void recordedClipUploadsThroughTheUploadCenter() throws Exception {
+        serviceAnswersBind(RemoteUploadService.class);
+        File clip = recording("3.mp4");
+        AtomicReference<UploadTaskResult> result = new AtomicReference<>();
+        AtomicReference<UploadTaskError> error = new AtomicReference<>();
+        UploadCenter.INSTANCE.registerTaskListener(new UploadListeners.TaskListener() {
+            @Override public void onStart(UploadTask task) { }
+            @Override public void onProgress(UploadTask task, int progress) { }
+            @Override public void onFailure(UploadTask task, UploadTaskError e) { error.set(e); }
+            @Override public void onSuccess(UploadTask task, UploadTaskResult r) {
+                if (task.getMFilePath().equals(clip.getPath())) {
+                    result.set(r);
+                }
+            }
+        });
+
+        SingleUploadTask task = new SingleUploadTask(clip.getPath(), "1001", Collections.<String, String>emptyMap());
+        task.putMetaInfo("num", "3");
+        task.start();
+        waitFor(result);
+
+        assertEquals(null, error.get());
+        assertNotNull("the upload reports success", result.get());
+        String url = result.get().getFileUrl();
+        assertTrue(url, url.startsWith("file://"));
+        assertEquals("clip-bytes", new String(Files.readAllBytes(new File(url.substring(7)).toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void localServiceUploadsATaskAndReportsItsUrl() throws Exception {
+        serviceAnswersBind(LocalUploadService.class);
+        Context app = RuntimeEnvironment.getApplication();
+        AtomicReference<IUploadService> service = new AtomicReference<>();
+        app.bindService(new Intent(app, LocalUploadService.class), new ServiceConnection() {
+            @Override public void onServiceConnected(ComponentName name, IBinder binder) {
+                service.set(IUploadService.Stub.asInterface(binder));
+            }
+            @Override public void onServiceDisconnected(ComponentName name) { }
+        }, Context.BIND_AUTO_CREATE);
+        waitFor(service);
+        File clip = recording("7.mp4");
+        AtomicReference<String> url = new AtomicReference<>();
+        service.get().registerCallback(new UploadCallback.UploadCallbackAdapter() {
+            @Override public void onSuccess(UploadTask task, String bizResult, String fileUrl, Map<Object, Object> customParams) {
+                url.set(fileUrl);
+            }
+        });
+
+        service.get().uploadTask(UploadTask.Companion.createTask(clip.getPath(), "1002"));
+        waitFor(url);
+
+        assertNotNull("the service reports the uploaded file", url.get());
+        assertEquals("clip-bytes", new String(Files.readAllBytes(new File(url.get().substring(7)).toPath()), "UTF-8"));
+    }
+}
