@@ -3,6 +3,7 @@ package com.brinoro.export;
 
 import android.content.Context;
 
+import com.brinoro.core.UploaderComponents;
 import com.brinoro.core.UploaderConfig;
 import com.brinoro.core.UploaderUtils;
 
@@ -23,6 +24,9 @@ public final class UploaderGlobal {
 
     public static void putDependency(Object d) {
         dependency = d;
+        if (d instanceof UploaderComponents) {
+            UploaderUtils.putComponents(0, (UploaderComponents) d);
+        }
     }
 
     public static Object getDependency() {

@@ -3,7 +3,13 @@ package com.brinoro.portal;
 
 import android.content.Context;
 
-public class UploaderDependencyImpl {
+import com.brinoro.core.InstanceSettings;
+import com.brinoro.core.Logger;
+import com.brinoro.core.UploaderComponents;
+import com.brinoro.core.UsageReporter;
+
+/** The components bundle an uploader instance is initialised with. */
+public class UploaderDependencyImpl implements UploaderComponents {
     public final Context context;
     public final UploaderEnvironmentImpl2 environment;
     public final UploaderLogImpl log;
@@ -15,5 +21,20 @@ public class UploaderDependencyImpl {
         this.environment = environment;
         this.log = log;
         this.statistics = statistics;
+    }
+
+    @Override
+    public InstanceSettings getSettings() {
+        return environment;
+    }
+
+    @Override
+    public Logger getLogger() {
+        return log;
+    }
+
+    @Override
+    public UsageReporter getReporter() {
+        return statistics;
     }
 }

@@ -3,10 +3,14 @@ package com.brinoro.portal;
 
 import android.content.Context;
 
-public class UploaderEnvironmentImpl2 {
+import com.brinoro.core.BaseUploader;
+
+/** Settings of the default uploader instance (type 0): environment and signed-in user. */
+public class UploaderEnvironmentImpl2 extends BaseUploader {
     private final Context context;
 
     public UploaderEnvironmentImpl2(Context context) {
+        super(0);
         this.context = context.getApplicationContext();
     }
 
@@ -21,6 +25,7 @@ public class UploaderEnvironmentImpl2 {
         this.environment = environment;
     }
 
+    @Override
     public int getEnvironment() {
         return environment;
     }

@@ -3,7 +3,9 @@ package com.brinoro.portal;
 
 import android.util.Log;
 
-public class UploaderLogImpl {
+import com.brinoro.core.Logger;
+
+public class UploaderLogImpl implements Logger {
     private boolean enableTLog;
 
     /** Whether the upload log also goes to the app log. */
@@ -13,6 +15,16 @@ public class UploaderLogImpl {
 
     public boolean isEnableTLog() {
         return enableTLog;
+    }
+
+    @Override
+    public boolean isEnabled(int level) {
+        return enableTLog || level >= Log.WARN;
+    }
+
+    @Override
+    public int log(int level, String tag, String msg, Throwable tr) {
+        return print(level, tag, tr == null ? msg : msg + '\n' + Log.getStackTraceString(tr));
     }
 
     public int print(int level, String tag, String msg) {

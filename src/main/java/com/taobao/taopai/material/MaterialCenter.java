@@ -124,6 +124,14 @@ public class MaterialCenter {
         sBizLine = bizLine;
     }
 
+    /**
+     * As {@link #init(Context, String)}, and the scene that requests are sent for.
+     */
+    public static void init(Context context, String bizLine, String bizScene) {
+        init(context, bizLine);
+        sBizScene = bizScene;
+    }
+
     public static Context getContext() {
         return sContext;
     }

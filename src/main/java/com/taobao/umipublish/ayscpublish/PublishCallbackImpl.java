@@ -13,12 +13,12 @@ import com.taobao.umipublish.util.UmiLog;
  */
 public class PublishCallbackImpl implements PublishCallback {
     @Override
-    public int getMaxWidth() {
+    public int getMaxRetryCount() {
         return PublishConfig.getPublishMaxRetryCount();
     }
 
     @Override
-    public int getMaxHeight() {
+    public int getMaxExecuteCount() {
         return PublishConfig.getPublishMaxExecuteCount();
     }
 

@@ -377,6 +377,18 @@ public class UmiTNodePublishActivity extends AppCompatActivity implements TNodeV
     }
 
     /**
+     * The form data could not be loaded: the loading view goes and the placeholder offers a
+     * retry.
+     */
+    final void onDataRequestFailed() {
+        hideLoadingView();
+        showActionBarIfNeeded();
+        if (placeholderView != null) {
+            placeholderView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * Example: real height 2340 − status bar 80 − action bar 168 − navigation bar 130 = 1962 px.
      * The navigation bar is subtracted only when one is present.
      */
@@ -622,7 +634,7 @@ public class UmiTNodePublishActivity extends AppCompatActivity implements TNodeV
         }
         loadPublishForm();
         launchRecordPage();
-        ResultHolder.callbackQueue.register(dataListener);
+        ResultHolder.callbackQueue.addObserver(dataListener);
 
         ReportUtils.reportStat("UmiPublish", "UmiPublishStart", "", BizParams.getInstance().getParams());
 
@@ -656,7 +668,7 @@ public class UmiTNodePublishActivity extends AppCompatActivity implements TNodeV
         ObjectCache.clear();
         ServiceLocator.clear();
         BizParams.getInstance().destroy();
-        ResultHolder.callbackQueue.unregister(dataListener);
+        ResultHolder.callbackQueue.removeObserver(dataListener);
         cancelGearTasks();
     }
 

@@ -2,30 +2,26 @@ package com.taobao.taopai.business.common;
 
 import android.app.Activity;
 
-import com.taobao.taopai.business.TPEditVideoActivity;
-import com.taobao.taopai.business.TPMergeVideoActivity;
-import com.taobao.taopai.business.record.videopicker.ClipLocalVideoActivity;
-
 public enum ReturnType {
     /**
      * 视频剪切
      */
-    CLIP(Value.CLIP, ClipLocalVideoActivity.class),
+    CLIP(Value.CLIP, "com.taobao.taopai.business.record.videopicker.ClipLocalVideoActivity"),
 
     /**
      * 编辑(自动合成 处理)
      */
-    EDIT(Value.EDIT, TPMergeVideoActivity.class),
+    EDIT(Value.EDIT, "com.taobao.taopai.business.TPMergeVideoActivity"),
 
     /**
      * 编辑(不进行合成 处理)
      */
-    EDIT_NO_MERGE (Value.EDIT_NO_MERGE, TPEditVideoActivity.class),
+    EDIT_NO_MERGE (Value.EDIT_NO_MERGE, "com.taobao.taopai.business.TPEditVideoActivity"),
 
     /**
      * 发布(编辑处理)
      */
-    PUBLISH(Value.PUBLISH, TPMergeVideoActivity.class);
+    PUBLISH(Value.PUBLISH, "com.taobao.taopai.business.TPMergeVideoActivity");
 
     public final String desc;
 
@@ -48,10 +44,22 @@ public enum ReturnType {
 
     }
 
-    ReturnType(String desc, Class<? extends Activity> activityClass) {
+    /**
+     * The page is named by its class name, so that this type (read by TaopaiParams) builds
+     * without those pages; a page that isn't in the program gives a null class.
+     */
+    ReturnType(String desc, String activityClassName) {
 
         this.desc = desc;
-        this.activityClass  = activityClass;
+        this.activityClass  = findActivity(activityClassName);
+    }
+
+    private static Class<? extends Activity> findActivity(String className) {
+        try {
+            return Class.forName(className).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     /**

@@ -19,7 +19,7 @@ public class TPSelectMusicActivity extends BasePresenterActivity<MusicSelectPres
      * The serialized extra takes priority. The intent's data URI is read only when that extra is
      * missing.
      */
-    private TaopaiParams getParams() {
+    private TaopaiParams getTaopaiParams() {
         TaopaiParams taopaiParams = (TaopaiParams)
                 getIntent().getSerializableExtra("taopai_enter_param");
         if (taopaiParams == null) {
@@ -30,7 +30,7 @@ public class TPSelectMusicActivity extends BasePresenterActivity<MusicSelectPres
 
     @Override
     protected MusicSelectPresenter createPresenter() {
-        return new MusicSelectPresenter(this, getParams(), null, null);
+        return new MusicSelectPresenter(this, getTaopaiParams(), null, null);
     }
 
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.taobao.taopai.business.template.mlt.MLTDocumentElement;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Background reader for readModel2Async; onPostExecute, and so the consumer, runs on the main
@@ -13,9 +13,9 @@ import io.reactivex.c.g;
  */
 public class TemplateLoader$1 extends AsyncTask<Void, Void, MLTDocumentElement> {
     public final TemplateLoader loader;
-    public final g consumer;
+    public final Consumer<MLTDocumentElement> consumer;
 
-    public TemplateLoader$1(TemplateLoader loader, g consumer) {
+    public TemplateLoader$1(TemplateLoader loader, Consumer<MLTDocumentElement> consumer) {
         this.loader = loader;
         this.consumer = consumer;
 

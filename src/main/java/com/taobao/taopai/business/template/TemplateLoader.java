@@ -10,7 +10,7 @@ import com.taobao.taopai.business.template.mlt.MLTDocumentElement;
 import com.taobao.taopai.business.util.FileUtil;
 import com.taobao.taopai.logging.Log;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
@@ -66,7 +66,7 @@ public class TemplateLoader {
     /**
      * Runs readModel2 on an AsyncTask; the returned task can be cancelled by the caller.
      */
-    public AsyncTask<?, ?, ?> readModel2Async(g<MLTDocumentElement> consumer) {
+    public AsyncTask<?, ?, ?> readModel2Async(Consumer<MLTDocumentElement> consumer) {
         AsyncTask<Void, Void, MLTDocumentElement> task = new TemplateLoader$1(this, consumer);
         task.execute();
         return task;

@@ -153,7 +153,7 @@ public class RecorderModelCompat {
         }
 
         // 解析贴纸目录
-        JsonParse.parseStickerAsync(assetDescriptor.zipPath, checkIfUseHDSticker()).b((file, throwable) -> {
+        JsonParse.parseStickerAsync(assetDescriptor.zipPath, checkIfUseHDSticker()).subscribe((file, throwable) -> {
             if (null != file) {
                 if (null != mRecorderModel) {
                     mRecorderModel.setStickerRes(file, assetDescriptor.tid, assetDescriptor.name);

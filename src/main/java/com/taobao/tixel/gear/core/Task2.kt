@@ -58,6 +58,9 @@ abstract class Task2<T> {
         return mResultJson
     }
 
+    /** The same as [resultJson], under the name that the listeners call. */
+    fun getResultJson(): JSONObject? = resultJson()
+
     /**
      * setup() must be called first, because mName and mConfig are lateinit.
      */

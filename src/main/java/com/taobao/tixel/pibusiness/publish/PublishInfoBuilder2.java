@@ -157,7 +157,7 @@ public class PublishInfoBuilder2 {
               buildItem(!cover_stickerList.isEmpty(), cover_stickerList, null));
 
 
-      Pair<String, String> coverEffectPair = CoverProjectUtils.Companion.findCoverClip(marvelBox, "cover_template");
+      Pair<String, String> coverEffectPair = CoverProjectUtils.Companion.findSubProject(marvelBox, "cover_template");
       // A "template" key is written only when the cover template clip has a non-empty name.
       // Otherwise the key is absent rather than present with use "0".
       if (coverEffectPair != null && !TextUtils.isEmpty(coverEffectPair.getFirst())) {
@@ -242,7 +242,7 @@ public class PublishInfoBuilder2 {
           animationBean.mType = String.valueOf(WordAnimationData2.Companion.getClassifyTypes()[index]);
           // Microseconds are converted to milliseconds by integer division. 1500000 gives 1500,
           // and anything under 1000 gives 0.
-          animationBean.mDuration = String.valueOf(duration/1000);
+          animationBean.durationMs = String.valueOf(duration/1000);
           wordAnimatorList.add(animationBean);
         }
       }
@@ -283,7 +283,7 @@ public class PublishInfoBuilder2 {
         ClipEffectBean transitionBean = new ClipEffectBean();
         transitionBean.mId = String.valueOf(video.getMaterial().mMaterialDetail.getTid());
         transitionBean.mName = video.getMaterial().mMaterialDetail.getName();
-        transitionBean.mDuration = String.valueOf(video.getMaterial().mDurationUs / 1000);
+        transitionBean.durationMs = String.valueOf(video.getMaterial().mDurationUs / 1000);
         transitionList.add(transitionBean);
       }
 
@@ -291,7 +291,7 @@ public class PublishInfoBuilder2 {
         ClipEffectBean filterBean = new ClipEffectBean();
         filterBean.mId = String.valueOf(video.getMaterialData().mMaterialDetail.getTid());
         filterBean.mName = video.getMaterialData().mMaterialDetail.getName();
-        filterBean.mIntensity = String.valueOf(marvelBox.editor.getLookupIntensity(video.getClipId()));
+        filterBean.intensity = String.valueOf(marvelBox.editor.getLookupIntensity(video.getClipId()));
         filterList.add(filterBean);
       }
 
@@ -309,10 +309,10 @@ public class PublishInfoBuilder2 {
       // "0" is treated the same as no colour, so later clips are queried until a different value
       // is found. The same rule decides bg_color further down.
       if (TextUtils.isEmpty(bgColor) || "0".equals(bgColor)) {
-        kotlin.Pair<String, String> pair = marvelBox.editor.getCanvasBackground(
+        android.util.Pair<String, String> pair = marvelBox.editor.getCanvasBackground(
             video.getClipId());
         if (pair != null) {
-          bgColor = pair.getSecond();
+          bgColor = pair.second;
         }
       }
 
@@ -434,8 +434,8 @@ public class PublishInfoBuilder2 {
       ClipEffectBean bean = new ClipEffectBean();
       bean.mType = String.valueOf(music.getFrom());
       bean.mName = music.getSourceId();
-      bean.mVolume = String.valueOf(music.getVolume());
-      bean.mDuration = String.valueOf(music.getDurationUs() / 1000);
+      bean.volume = String.valueOf(music.getVolume());
+      bean.durationMs = String.valueOf(music.getDurationUs() / 1000);
       musicList.add(bean);
     }
     result.put("music", buildItem(musicList.size() > 0, musicList, null));
@@ -474,7 +474,7 @@ public class PublishInfoBuilder2 {
     for (com.taobao.tixel.pimarvel.model.goodsticker.StickerData2 sticker : stickerClipList) {
       ClipEffectBean stickerBean = new ClipEffectBean();
       stickerBean.mName = sticker.getSourceId();
-      stickerBean.mDuration = String.valueOf(sticker.getDurationUs() / 1000);
+      stickerBean.durationMs = String.valueOf(sticker.getDurationUs() / 1000);
       stickerList.add(stickerBean);
 
       // Animation slots 1, 2 and 3 are checked independently. A name is looked up only when that
@@ -516,7 +516,7 @@ public class PublishInfoBuilder2 {
     for (com.taobao.tixel.pimarvel.model.effect.EffectClip effect : effectClipList) {
       ClipEffectBean bean = new ClipEffectBean();
       bean.mName = effect.getSourceId();
-      bean.mDuration = String.valueOf(effect.getDurationUs() / 1000);
+      bean.durationMs = String.valueOf(effect.getDurationUs() / 1000);
       effectList.add(bean);
     }
     result.put("effect", buildItem(effectList.size() > 0, effectList, null));
@@ -535,9 +535,9 @@ public class PublishInfoBuilder2 {
       // 只记录第一个片段起点之前被删掉的部分
       if (index == 0 && clip.getSourceStartTimeUs() != 0) {
         ClipEffectBean bean = new ClipEffectBean();
-        bean.mDuration = String.valueOf(projectDuration);
-        bean.mStart = "0";
-        bean.mEnd = String.valueOf(clip.getSourceStartTimeUs() / 1000);
+        bean.durationMs = String.valueOf(projectDuration);
+        bean.deleteStartTimeMs = "0";
+        bean.deleteEndTimeMs = String.valueOf(clip.getSourceStartTimeUs() / 1000);
         deleteList.add(bean);
       }
     }
@@ -556,9 +556,9 @@ public class PublishInfoBuilder2 {
     for (AudioClip clip : videoList) {
       if (clip.getSourceStartTimeUs() > 0) {
         ClipEffectBean bean = new ClipEffectBean();
-        bean.mDuration = String.valueOf(projectDuration);
-        bean.mSplitPoint = String.valueOf(clip.getSourceStartTimeUs() / 1000);
-        bean.mWithTransition = clip.getMaterial() != null ? "1" : "0";
+        bean.durationMs = String.valueOf(projectDuration);
+        bean.splitTimeMs = String.valueOf(clip.getSourceStartTimeUs() / 1000);
+        bean.hasTransition = clip.getMaterial() != null ? "1" : "0";
         splitList.add(bean);
       }
     }

@@ -20,7 +20,7 @@ open class RecordFragment : Fragment() {
 
     private var recordPresenter: ShootHighPresenter? = null
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // With no container, no presenter is created and null is returned. onDestroy then has

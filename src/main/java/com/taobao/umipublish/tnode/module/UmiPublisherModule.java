@@ -14,6 +14,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost;
+import com.taobao.tixel.gear.core.GearManager;
+import com.taobao.tixel.gear.core.TaskBuilder;
+import com.taobao.tixel.gear.core.TaskRequest;
+import com.taobao.tixel.gear.extern.download.DownloadFileTask;
+import com.taobao.tixel.gear.extern.smartcover.IntelligentCoverTask;
+import com.taobao.tixel.gear.extern.upload.UploadTask2;
+import com.taobao.tixel.gear.log.Logger;
 import com.taobao.umipublish.biz.params.BizParams;
 import com.taobao.umipublish.extension.PublishActionHandler;
 import com.taobao.umipublish.extension.ServiceLocator;
@@ -152,11 +159,11 @@ public class UmiPublisherModule {
             return;
         }
         JSONObject params = (JSONObject) event.args;
-        com.taobao.tixel.gear.core.e request = new com.taobao.tixel.gear.core.f().vJ("intelligentPicsTask")
-                .bk(params).aCn();
+        TaskRequest request = new TaskBuilder().setName("intelligentPicsTask")
+                .putParams(params).build();
         // The task id is recorded against the page context. Results arrive later through the
         // listener.
-        int taskId = com.taobao.tixel.gear.core.a.dwU.a(request, new JsonResultListener(event));
+        int taskId = GearManager.INSTANCE.schedule(request, new JsonResultListener(event));
         recordGearTask(taskId, event.getContext());
     }
 
@@ -195,9 +202,9 @@ public class UmiPublisherModule {
         JSONObject params = (JSONObject) event.args;
         // Same "intelligentPicsTask" request as requestIntelligentCover. Only the result listener
         // differs.
-        com.taobao.tixel.gear.core.e request = new com.taobao.tixel.gear.core.f().vJ("intelligentPicsTask")
-                .bk(params).aCn();
-        int taskId = com.taobao.tixel.gear.core.a.dwU.a(request, new DataResultListener(event));
+        TaskRequest request = new TaskBuilder().setName("intelligentPicsTask")
+                .putParams(params).build();
+        int taskId = GearManager.INSTANCE.schedule(request, new DataResultListener(event));
         recordGearTask(taskId, event.getContext());
     }
 
@@ -214,8 +221,8 @@ public class UmiPublisherModule {
             return;
         }
         // All args are passed through to the download request unchanged.
-        com.taobao.tixel.gear.core.e request = com.taobao.tixel.gear.extern.a.a.dxx.ht(false).bk(params).aCn();
-        int taskId = com.taobao.tixel.gear.core.a.dwU.a(request, new UploadPathListener(event));
+        TaskRequest request = DownloadFileTask.Companion.createTask(false).putParams(params).build();
+        int taskId = GearManager.INSTANCE.schedule(request, new UploadPathListener(event));
         recordGearTask(taskId, event.getContext());
     }
 
@@ -225,9 +232,9 @@ public class UmiPublisherModule {
     @SuppressWarnings({"ConstantConditions", "UnusedReturnValue"})
     @Keep
     public static void uploadFile(EngineHost.DispatchEvent event) {
-        com.taobao.tixel.gear.a.b.dyF.logd(TAG, "uploadFile begin");
+        Logger.logd(TAG, "uploadFile begin");
         if (event == null || event.engine == null || event.args == null) {
-            com.taobao.tixel.gear.a.b.dyF.logd(TAG, "uploadFile fail context invalid");
+            Logger.logd(TAG, "uploadFile fail context invalid");
             callbackOnError(event, "-1", "system error");
             return;
         }
@@ -237,13 +244,13 @@ public class UmiPublisherModule {
         // filePath must exist on disk at call time and bizCode is required. bizCode is sent as
         // "bizType".
         if (TextUtils.isEmpty(filePath) || !new File(filePath).exists() || TextUtils.isEmpty(bizCode)) {
-            com.taobao.tixel.gear.a.b.dyF.logd(TAG, "uploadFile fail file invalid");
+            Logger.logd(TAG, "uploadFile fail file invalid");
             callbackOnError(event, "-1", "param error");
             return;
         }
-        com.taobao.tixel.gear.core.e request = com.taobao.tixel.gear.extern.upload.f.dxR.ht(false).aCm()
-                .E("bizType", bizCode).E("filePath", filePath).aCn();
-        int taskId = com.taobao.tixel.gear.core.a.dwU.a(request, new UploadFileListener(event));
+        TaskRequest request = UploadTask2.Companion.newTask(false).disableCache()
+                .putParam("bizType", bizCode).putParam("filePath", filePath).build();
+        int taskId = GearManager.INSTANCE.schedule(request, new UploadFileListener(event));
         recordGearTask(taskId, event.getContext());
     }
 
@@ -276,10 +283,10 @@ public class UmiPublisherModule {
             return;
         }
         // The business line and a count of 8 are fixed. Only fileId comes from the caller.
-        com.taobao.tixel.gear.core.e request = com.taobao.tixel.gear.extern.smartcover.a.dxD.ht(false)
-                .E("bizLine", "guangguang")
-                .E("fileId", fileId).E("num", 8).aCn();
-        int taskId = com.taobao.tixel.gear.core.a.dwU.a(request, new UploadResultListener(event));
+        TaskRequest request = IntelligentCoverTask.Companion.buildCoverFunction(false)
+                .putParam("bizLine", "guangguang")
+                .putParam("fileId", fileId).putParam("num", 8).build();
+        int taskId = GearManager.INSTANCE.schedule(request, new UploadResultListener(event));
         recordGearTask(taskId, event.getContext());
     }
 
@@ -435,11 +442,11 @@ public class UmiPublisherModule {
         if (videoPath == null) {
             videoPath = "";
         }
-        com.taobao.tixel.gear.core.e request = new com.taobao.tixel.gear.core.f().vJ("preCheckDoTask")
-                .E("taskId", taskId).E("coverUrl", coverFileUrl == null ? "" : coverFileUrl)
-                .E("videoFileId", videoFileId == null ? "" : videoFileId).E("videoPath", videoPath == null ? "" : videoPath)
-                .aCn();
-        int taskId2 = com.taobao.tixel.gear.core.a.dwU.a(request, new PreAuditListener(event));
+        TaskRequest request = new TaskBuilder().setName("preCheckDoTask")
+                .putParam("taskId", taskId).putParam("coverUrl", coverFileUrl == null ? "" : coverFileUrl)
+                .putParam("videoFileId", videoFileId == null ? "" : videoFileId).putParam("videoPath", videoPath == null ? "" : videoPath)
+                .build();
+        int taskId2 = GearManager.INSTANCE.schedule(request, new PreAuditListener(event));
         recordGearTask(taskId2, event.getContext());
     }
 }

@@ -7,9 +7,9 @@ import com.taobao.umipublish.tnode.submit.upload.UploadBatch;
 import com.taobao.umipublish.tnode.submit.upload.UploadItem;
 import com.taobao.umipublish.util.AppMonitorReporter;
 import com.taobao.umipublish.util.ObjectUtils;
-import com.brinoro.core.UploadError;
-import com.brinoro.core.UploadRequest;
-import com.brinoro.core.UploadResult;
+import com.brinoro.core.e;
+import com.brinoro.core.k;
+import com.brinoro.core.l;
 
 import java.util.List;
 import java.util.Map;
@@ -47,12 +47,12 @@ class UploadListener implements UploadBatch.BatchListener {
      * Per-item success needs no action; submission waits for onSuccess.
      */
     @Override
-    public void onItemSuccess(UploadRequest uploadRequest, UploadResult uploadResult) {
+    public void onItemSuccess(k uploadRequest, e uploadResult) {
 
     }
 
     @Override
-    public void onItemFailure(UploadRequest uploadRequest, UploadError uploadError) {
+    public void onItemFailure(k uploadRequest, l uploadError) {
         TLog.loge("umipublish","upload", "upload fail code:"+uploadError.code + " "+uploadError.info);
         // The code string combines code and subcode, e.g. "E1,subCode=S2". A null code appears as
         // "null" here but as "" in the monitor report.

@@ -27,6 +27,23 @@ public class TNodeView extends FrameLayout {
         void a(LayoutNode node);
     }
 
+    /** {@link b} under the names its long-form callers use. */
+    public interface RenderListener extends b {
+        void onRenderFailed();
+
+        void onRendered(LayoutNode node);
+
+        @Override
+        default void TS() {
+            onRenderFailed();
+        }
+
+        @Override
+        default void a(LayoutNode node) {
+            onRendered(node);
+        }
+    }
+
     private final df engine;
     private final String dsl;
     private final JSONObject data;
@@ -54,14 +71,30 @@ public class TNodeView extends FrameLayout {
      * Creates the view of the page at url with an engine of its own. dslPath names a local copy
      * of the page; the page is loaded from url here.
      */
-    public static TNodeView a(Context context, String url, String dslPath, JSONObject data, Map<String, String> params, b listener) {
-        return new TNodeView(context, new df(), url, data, params, listener);
+    public static TNodeView a(Context context, String url, String dslPath, JSONObject data, Map<String, ?> params, b listener) {
+        Map<String, String> query = new HashMap<String, String>();
+        if (params != null) {
+            for (Map.Entry<String, ?> e : params.entrySet()) {
+                query.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
+            }
+        }
+        return new TNodeView(context, new df(), url, data, query, listener);
     }
 
     /** The size the page asks for: at least width x height px. */
     public void aB(int width, int height) {
         setMinimumWidth(width);
         setMinimumHeight(height);
+    }
+
+    /** The same as {@link #a(Context, String, String, JSONObject, Map, b)}. */
+    public static TNodeView create(Context context, String url, String dslPath, JSONObject data, Map<String, ?> params, b listener) {
+        return a(context, url, dslPath, data, params, listener);
+    }
+
+    /** The same as {@link #aB(int, int)}. */
+    public void setViewportSize(int width, int height) {
+        aB(width, height);
     }
 
     void renderPage() {

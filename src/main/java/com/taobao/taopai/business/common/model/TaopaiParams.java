@@ -1,11 +1,13 @@
 package com.taobao.taopai.business.common.model;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.common.BizScene;
+import com.taobao.taopai.business.common.ReturnType;
 import com.taobao.taopai.business.util.PageUrlConstants;
 
 import java.io.Serializable;
@@ -126,6 +128,9 @@ public class TaopaiParams implements Serializable, Cloneable {
     public boolean syncUploadVideoCover;
 
     public RecordingGuide recordingGuide;
+
+    /** The page whose step ends the flow and returns the result; null when no page does. */
+    public ReturnType returnPage;
 
     /** extra properties sent with each tracked event */
     public HashMap<String, String> trackParams;
@@ -271,6 +276,20 @@ public class TaopaiParams implements Serializable, Cloneable {
     }
 
     // -- the parameter map
+
+    /**
+     * Settles the return page: the url's "return_page" when it names one, else the one already set.
+     */
+    public void fixReturnPage() {
+        returnPage = ReturnType.parse(getString("return_page", null), returnPage);
+    }
+
+    /**
+     * @return whether {@code activity} is the page that returns the flow's result
+     */
+    public boolean isReturnPage(Activity activity) {
+        return returnPage != null && activity != null && returnPage.activityClass == activity.getClass();
+    }
 
     public Map<String, String> getParameters() {
         return parameters;

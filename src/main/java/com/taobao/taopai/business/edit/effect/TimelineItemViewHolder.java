@@ -63,7 +63,7 @@ class TimelineItemViewHolder
         // Progress units become microseconds: 2.5 gives 2,500,000.
         request.timestampUs = (long)(startPercent * 1_000_000F);
         request.outputHeight = 80;
-        task = thumbnailer.requestThumbnail(request).b(this);
+        task = thumbnailer.requestThumbnail(request).subscribe(this);
 
         ((ImageView)itemView).setImageBitmap(null);
     }

@@ -17,7 +17,7 @@ import com.taobao.taopai.business.music.model.ITPMusicLikeListListener;
 import com.taobao.taopai.business.music.model.ITPMusicListListener;
 import com.taobao.taopai.business.music.model.MusicModel;
 import com.taobao.taopai.business.music.play.MusicPlayManager;
-import com.taobao.taopai.business.music.request.like.MusicLikeModel;
+import com.taobao.taopai.business.music2.request.like.MusicLikeModel;
 import com.taobao.taopai.business.music.stat.MusicStat;
 import com.taobao.taopai.business.music.tab.IMusicLikeListener;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
@@ -265,6 +265,10 @@ public abstract class AbstractMusicListPresenter extends BasePresenter implement
         // selected.
         resetPlayState();
         stopPlayer();
+    }
+
+    public boolean isLikeChanged() {
+        return mIsLikeChanged;
     }
 
     public void reset() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.taobao.taopai.business.R;
-import com.taobao.taopai.business.image.preview.view.roundedimageview.RoundedImageView;
+import com.taobao.tixel.piuikit.roundimg.RoundedImageView;
 import com.taobao.taopai.business.music.OnLikeClickListener;
 import com.taobao.taopai.business.music.OnMusicSelectListener;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class MusicSelectActivity extends BasePresenterActivity<MusicSelectPresenter> {
     @Override
     protected MusicSelectPresenter createPresenter() {
-        return new MusicSelectPresenter(this, getParams(), getRecommendList(), null);
+        return new MusicSelectPresenter(this, getTaopaiParams(), getRecommendList(), null);
     }
 
     private ArrayList<MusicItemBean> getRecommendList() {
@@ -31,7 +31,7 @@ public class MusicSelectActivity extends BasePresenterActivity<MusicSelectPresen
      * The serialized "taopai_enter_param" extra wins. Only when it is absent are the params parsed
      * from the intent's data URI.
      */
-    private TaopaiParams getParams() {
+    private TaopaiParams getTaopaiParams() {
         TaopaiParams params = (TaopaiParams) getIntent().getSerializableExtra("taopai_enter_param");
         if (params == null) {
             return TaopaiParams.from(getIntent().getData());

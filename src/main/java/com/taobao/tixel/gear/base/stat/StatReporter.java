@@ -22,6 +22,22 @@ public interface StatReporter {
                           Map<String, String> args);
     public void setCommonParam(String key,String value);
 
+    /** A monitor statistic of a page; sent as an exposure event unless the reporter does more. */
+    default void reportStat(String pageId, String page, String eventName, Map<String, String> args) {
+        statExpose(pageId, page, eventName, args);
+    }
+
+    /** A monitor counter of a page; sent as an exposure event unless the reporter does more. */
+    default void reportCounter(String pageId, String page, String monitorPoint, Map<String, String> args) {
+        statExpose(pageId, page, monitorPoint, args);
+    }
+
+    /** A tracked event of a page; sent as a click event unless the reporter does more. */
+    default void reportEvent(String pageId, String page, String eventName, String eventId, String arg,
+                             Map<String, String> args) {
+        statClick(pageId, page, eventName, args);
+    }
+
     final class StatReporterDefaults {
         // Fills in the defaults of statClick: an empty action (bit 4) and no args (bit 8)
         public static void statClick(StatReporter reporter, String type, String page, String action, Map args, int flags, Object handler) {

@@ -8,11 +8,14 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
+import com.alibaba.wireless.aliprivacyext.PrivacyExtEntry;
+
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.base.BasePresenterActivity;
-import com.taobao.tixel.magicwand.common.exit.ExitManager;
+import com.taobao.tixel.magicwand.base.MagicWandApplication;
+import com.taobao.tixel.magicwand.common.crash.CrashReporter;
 import com.taobao.tixel.magicwand.common.startup.StartupHelper;
 
 /**
@@ -135,11 +138,11 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> {
         FrameLayout contentView = (FrameLayout) getWindow().findViewById(Window.ID_ANDROID_CONTENT);
         View view = contentView.getChildAt(0);
         view.setFitsSystemWindows(false);
-        com.alibaba.wireless.aliprivacyext.a_2.aQ(this);
+        PrivacyExtEntry.initWithWindVane(this);
         // Runs after super.onCreate, so the presenter and content view already exist when startup
         // work begins.
         StartupHelper.init(this, savedInstanceState);
-        UTHelper.onMainCreate(this);
+        MagicWandApplication.onMainPageCreated();
     }
 
     @Override
@@ -153,7 +156,8 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> {
 
         super.onDestroy();
         // Exit handling runs after the activity's own teardown and the presenter's performDestroy.
-        ExitManager.INSTANCE.onExit();
+        MagicWandApplication.onMainPageDestroyed();
+        CrashReporter.INSTANCE.onExit();
     }
 
     private void super$onDestroy() {

@@ -28,19 +28,20 @@ import com.taobao.tixel.magicwand.business.main.hot.HotPresenter
 import com.taobao.tixel.magicwand.business.main.me.RedoOneView
 import com.taobao.tixel.magicwand.business.main.shootcut.ShootCutEditConfigHelper
 import com.taobao.tixel.magicwand.business.main.shootcut.ShootCutPresenter
-import com.taobao.tixel.magicwand.business.publish.EditMoreClickListener
 import com.taobao.tixel.magicwand.business.publish.PublishHelper
-import com.taobao.tixel.magicwand.business.publish.entity.CameraPerm
-import com.taobao.tixel.magicwand.business.publish.entity.LocationPerm
-import com.taobao.tixel.magicwand.business.publish.entity.MicrophonePerm
-import com.taobao.tixel.magicwand.business.publish.entity.PermissionRequester
-import com.taobao.tixel.magicwand.business.publish.entity.PhotoPerm
-import com.taobao.tixel.magicwand.business.publish.entity.StoragePerm
+import com.taobao.tixel.magicwand.business.publish.entity.DiantaoPublishPermEntity
+import com.taobao.tixel.magicwand.business.publish.entity.GuangPublishPermEntity
+import com.taobao.tixel.magicwand.business.publish.entity.GuessSellerPermEntity
+import com.taobao.tixel.magicwand.business.mainpage.RequestPublishPermsCallback1
+import com.taobao.tixel.magicwand.business.mainpage.RequestPublishPermsCallback3
+import com.taobao.tixel.magicwand.business.mainpage.RequestPublishPermsCallback5
 import com.taobao.tixel.magicwand.business.push.PushHelper
-import com.taobao.tixel.magicwand.business.settings.silentlogin.TbBank
-import com.taobao.tixel.magicwand.business.tracking.IntentExtras
+import com.taobao.tixel.magicwand.business.settings.login.SsoLoginHelper
+import com.taobao.tixel.pibusiness.common.track.TrackUtils
+import com.taobao.tixel.pibusiness.common.utils.ProjectParams
+import com.taobao.tixel.pifoundation.arch.QPSession
 import com.taobao.tixel.magicwand.common.crash.CrashDataManager
-import com.taobao.tixel.magicwand.common.dialog.state.DialogStateHelper
+import com.taobao.tixel.magicwand.common.dialog.state.StateDialogs
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
 import com.taobao.tixel.magicwand.common.navigation.UrlNavigator
 import com.taobao.tixel.magicwand.common.user.AccountInfoHelper
@@ -70,7 +71,7 @@ class MainPresenter(context: Context, intent: Intent?) : BasePresenter(context),
     /**
      * Built after the adapter because the view is given it at construction.
      */
-    private val mMainView = MainViewPager(context, mAdapter, this)
+    private val mMainView = MainView(context, mAdapter, this)
 
     private val loginReceiver: LoginReceiver = LoginReceiver()
 
@@ -133,7 +134,7 @@ class MainPresenter(context: Context, intent: Intent?) : BasePresenter(context),
 
                         val mainPresenter = mAdapter.getPresenter(tabIndex)
                         if (mainPresenter is HotPresenter) {
-                            mainPresenter.postPendingTask(url)
+                            mainPresenter.loadUrl(url)
                         }
                     }
                 }
@@ -142,35 +143,26 @@ class MainPresenter(context: Context, intent: Intent?) : BasePresenter(context),
     }
 
     private fun requestPublishPerms() {
-        val storagePerm = StoragePerm()
-        storagePerm.request(mContext) {}
+        val diantao = DiantaoPublishPermEntity()
+        diantao.requestPerm(mContext, RequestPublishPermsCallback1)
 
-        val cameraPerm = CameraPerm()
-        cameraPerm.request(mContext) {}
+        // Asked at startup and after login without the user's action: no login prompt, no dialog,
+        // no cache.
+        val guang = GuangPublishPermEntity()
+        guang.needLogin = false
+        guang.showDialog = false
+        guang.cacheDisabled = true
+        guang.requestPerm(mContext, RequestPublishPermsCallback3)
 
-        val microphonePerm = MicrophonePerm()
-        microphonePerm.isShowRationale = false
-        microphonePerm.isShowDenyTip = false
-        microphonePerm.isRequired = true
-        microphonePerm.request(mContext) {}
-
-        val photoPerm = PhotoPerm()
-        photoPerm.isShowRationale = false
-        photoPerm.isShowDenyTip = false
-        photoPerm.isRequired = true
-        photoPerm.request(mContext) {}
-
-        val locationPerm = LocationPerm()
-        locationPerm.isShowRationale = false
-        locationPerm.isShowDenyTip = false
-        locationPerm.isRequired = true
-        locationPerm.request(mContext) {}
-
-        PermissionRequester.request()
+        val guessYou = GuessSellerPermEntity()
+        guessYou.needLogin = false
+        guessYou.showDialog = false
+        guessYou.cacheDisabled = true
+        guessYou.requestPerm(mContext, RequestPublishPermsCallback5)
     }
 
     private fun showRePublishDialog() {
-        val rePublishOneView = RedoOneView(mContext, object : RedoOneView.OnRedoOneViewListener {
+        val rePublishOneView = RedoOneView(mContext, object : RedoOneView.RedoOneListener {
             override fun onCloseClick() {
                 // The dismiss listener is cleared first so this close is counted once, as 1, and
                 // not again as 2 by the listener set below.
@@ -178,10 +170,10 @@ class MainPresenter(context: Context, intent: Intent?) : BasePresenter(context),
                 if (mDialog!!.isShowing) {
                     mDialog!!.dismiss()
                 }
-                MainStatHelper.statRePublishOneClose(1)
+                MinePopupTracker.trackPopupClose(1)
             }
 
-            override fun onRePublishClick() {
+            override fun onRepublish() {
                 // Cleared for the same reason; the re-publish action runs before the dialog is
                 // dismissed.
                 mDialog!!.setOnDismissListener(null)
@@ -189,30 +181,30 @@ class MainPresenter(context: Context, intent: Intent?) : BasePresenter(context),
                 if (mDialog!!.isShowing) {
                     mDialog!!.dismiss()
                 }
-                MainStatHelper.statRePublishOneOkClick()
+                MinePopupTracker.trackPopupClick()
             }
         })
-        val dialog = DialogStateHelper.show(mContext as Activity, rePublishOneView, -1L)
-        dialog.setOnDismissListener { MainStatHelper.statRePublishOneClose(2) }
+        val dialog = StateDialogs.showViewDialog(mContext as Activity, rePublishOneView, -1L)
+        dialog.setOnDismissListener { MinePopupTracker.trackPopupClose(2) }
         // Returning false leaves the back key to the dialog's default handling, which still closes
         // it; clearing the listeners means back is counted only as 3.
         dialog.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dialog.setOnDismissListener(null)
                 dialog.setOnKeyListener(null)
-                MainStatHelper.statRePublishOneClose(3)
+                MinePopupTracker.trackPopupClose(3)
             }
             false
         }
 
         mDialog = dialog
-        QuestionMarkClickListener.onRePublishDialogShown()
+        MinePopupTracker.trackPopupShow()
     }
 
     private fun rePublishOne() {
-        IntentExtras.begin()
-        IntentExtras.recordEvent("more")
-        val moreActionType = EditMoreClickListener.moreActionType
+        QPSession.begin()
+        ProjectParams.setEnterOp("more")
+        val moreActionType = com.taobao.tixel.pibusiness.publish.PublishHelper.sPublishFlag
         // Values 2 and 3 are reused directly as tab indexes; values not listed here do nothing.
         when (moreActionType) {
             1 -> UrlNavigator.openEditPage(mContext)
@@ -225,7 +217,7 @@ class MainPresenter(context: Context, intent: Intent?) : BasePresenter(context),
     override fun naviTab(tabIndex: Int, subTabTitle: String) {
         mMainView.setCurrentItem(tabIndex)
         if (!TextUtils.isEmpty(subTabTitle) && mAdapter.getPresenter(tabIndex) is ISubTabNaviHandler) {
-            (mAdapter.getPresenter(tabIndex) as ISubTabNaviHandler).setSubTabTitle(subTabTitle)
+            (mAdapter.getPresenter(tabIndex) as ISubTabNaviHandler).handleSubTabNavi(subTabTitle)
         }
         // Navigating to tab 3 always refreshes the cut tab, even when a sub-tab title is also
         // given.
@@ -297,10 +289,10 @@ class MainPresenter(context: Context, intent: Intent?) : BasePresenter(context),
             val params = HashMap<String, String>()
             params["granted"] = if (NotificationUtils.isNotificationEnabled()) "1" else "0"
             UTHelper.statControlClick("push", "grant", params)
-            PushHelper.bindUserInfo()
+            PushHelper.bindLoginAccount()
 
             if (BuildConfig.BUILD_MONKEY) {
-                TbBank.requestLogin()
+                SsoLoginHelper.requestLoginIfNeeded()
             }
 
             CrashDataManager.reportCrashStats()
@@ -316,9 +308,9 @@ class MainPresenter(context: Context, intent: Intent?) : BasePresenter(context),
             // login triggers the same calls from LoginReceiver.
             if (Login.checkSessionValid()) {
                 requestPublishPerms()
-                ShootCutEditConfigHelper.queryEditConfigDatas()
+                ShootCutEditConfigHelper.queryEditConfigs()
             }
-            PicEnhanceHelper.requestPicEnhanceRes(mContext, false, null)
+            PicEnhanceHelper.requestModel(mContext, false, null)
             CollectManager.uploadCollects()
         }, 1000)
     }
@@ -365,19 +357,20 @@ class MainPresenter(context: Context, intent: Intent?) : BasePresenter(context),
                 presenter.onReselected()
             }
         }
-        QuestionMarkClickListener.onTabSelected(tabIndex)
+        // Tab clicks are recorded the way the tab pager records them: "tab_click" with the index.
+        TrackUtils.sendPageExposure("home", "tab_click", null, mutableMapOf("tab_index" to "$tabIndex"))
     }
 
     override fun naviTab(tabIndex: Long, subTabIndex: Long) {
         // Only a positive mapped index moves the pager; with 0 or less the current page stays, yet
         // the sub-tab request still goes to the presenter at that index.
-        val realTabIndex = SubTabMapper.toTabIndex(tabIndex.toInt())
+        val realTabIndex = MainTemplateRatioHelper.getTabIndex(tabIndex.toInt())
         if (realTabIndex > 0) {
             mMainView.setCurrentItem(realTabIndex)
         }
 
         if (mAdapter.getPresenter(realTabIndex) is ISubTabNaviHandler) {
-            (mAdapter.getPresenter(realTabIndex) as ISubTabNaviHandler).navigateSubTab(tabIndex.toInt(), subTabIndex.toInt())
+            (mAdapter.getPresenter(realTabIndex) as ISubTabNaviHandler).handleSubTabNavi(tabIndex.toInt(), subTabIndex.toInt())
         }
     }
 
@@ -389,7 +382,7 @@ class MainPresenter(context: Context, intent: Intent?) : BasePresenter(context),
                     // drafts list on the same tab.
                     naviTab(4, mContext.getString(R.string.me_published))
 
-                    if (PublishHelper.isNeedShowRePublish()) {
+                    if (PublishHelper.isNeedShowRePublish) {
                         // Posted 1 s after switching to the published list instead of being shown
                         // at once.
                         ThreadManager.postDelayed(2, Runnable { showRePublishDialog() }, 1000)
@@ -427,10 +420,10 @@ class MainPresenter(context: Context, intent: Intent?) : BasePresenter(context),
 
                 AccountInfoHelper.requestAccount()
                 ShopInfoHelper.requestShopInfo()
-                PushHelper.bindUserInfo()
+                PushHelper.bindLoginAccount()
 
                 requestPublishPerms()
-                ShootCutEditConfigHelper.queryEditConfigDatas()
+                ShootCutEditConfigHelper.queryEditConfigs()
             } else {
                 TLog.loge("Main", "MainPresenter", "login out")
             }

@@ -17,6 +17,7 @@ import com.taobao.tixel.magicwand.common.view.CommonViewPager;
 class MainView extends FrameLayout {
     private ViewPager mViewPager;
     private TabIndicator mTabIndicator;
+    private SubTabChangeListener mSubTabListener;
 
     MainView(Context context
             , PagerAdapter adapter
@@ -27,6 +28,17 @@ class MainView extends FrameLayout {
 
     void setCurrentItem(int itemIndex) {
         mViewPager.setCurrentItem(itemIndex);
+    }
+
+    void setSubTabListener(SubTabChangeListener listener) {
+        mSubTabListener = listener;
+    }
+
+    /**
+     * The home page broadcasts whether its header has scrolled away; the home tab shows it.
+     */
+    void updateSticky(boolean isSticky) {
+        mTabIndicator.setStickyFirst(isSticky);
     }
 
     void updateByRoleChange(PagerAdapter adapter
@@ -90,5 +102,8 @@ class MainView extends FrameLayout {
     private void onTabClick(int itemIndex) {
         // The pager's listener then updates the indicator's selection.
         mViewPager.setCurrentItem(itemIndex);
+        if (mSubTabListener != null) {
+            mSubTabListener.onTabClick(itemIndex);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.taobao.tixel.magicwand.business.main;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.widget.LinearLayout;
 
 import com.taobao.tixel.magicwand.R;
@@ -28,6 +30,17 @@ public class TabIndicator extends LinearLayout {
     private HomeTabItemView[] tabItems;
     private boolean stickyFirst;
     private int selectedIndex;
+    /**
+     * Index of the mine tab in tabTitles.
+     */
+    public final static int TEMPLATE_ME_TAB_INDEX = 4;
+
+    /**
+     * Index of the template tab. This tab set has one template tab, so the shoot and the cut
+     * template groups both open it.
+     */
+    public final static int TEMPLATE_CUT_TAB_INDEX = 3;
+    public final static int TEMPLATE_SHOOT_TAB_INDEX = TEMPLATE_CUT_TAB_INDEX;
     public final static int[] tabTitles = new int[] {
             R.string.home,
             R.string.hot,
@@ -89,7 +102,32 @@ public class TabIndicator extends LinearLayout {
         }
     }
 
-    protected TabIndicator() {
-        super(null);
+    /**
+     * One equal-width item per title, in tabTitles order; a click on an item is handed to the
+     * listener with its index. Tab 0 starts selected.
+     */
+    TabIndicator(Context context, SubTabChangeListener listener) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        setBackgroundColor(Color.BLACK);
+        tabItems = new HomeTabItemView[tabTitles.length];
+        for (int i = 0; i < tabTitles.length; i++) {
+            final int index = i;
+            HomeTabItemView item = new HomeTabItemView(context);
+            item.mTextView.setText(tabTitles[i]);
+            item.setOnClickListener(v -> listener.onTabClick(index));
+            addView(item, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+            tabItems[i] = item;
+        }
+        setSelectedItem(0);
+    }
+
+    /**
+     * Sticky means the home page has scrolled its header away; tab 0 then offers going back to the
+     * top.
+     */
+    void setStickyFirst(boolean sticky) {
+        stickyFirst = sticky;
+        updateTab(0);
     }
 }

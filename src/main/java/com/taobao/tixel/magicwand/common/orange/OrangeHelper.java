@@ -65,6 +65,13 @@ public class OrangeHelper {
         return (int) getLongConfig("smart_cover_max_duration", 60);
     }
 
+    /**
+     * Whether the shoot-cut tab opens the page with the live smart-cut list (pai3) instead of pai2.
+     */
+    public static boolean isTaoLiveSmartCut() {
+        return getBoolConfig("taolive_smart_cut", false);
+    }
+
     private static String getStringConfig(String key, String defValue) {
         String value = OrangeConfig.getInstance().getConfig("qinpai", key, null);
         return value == null ? defValue : value;

@@ -12,7 +12,7 @@ import com.taobao.tixel.magicwand.business.main.hot.HotPresenter;
 import com.taobao.tixel.magicwand.business.main.me.MainMePresenter;
 import com.taobao.tixel.magicwand.business.main.me.favorite.top.detail.TopFavoriteDetailPresenter;
 import com.taobao.tixel.magicwand.business.main.shoot.MainShootPresenter;
-import com.taobao.tixel.magicwand.business.main.shootcut.ShootCutComponent;
+import com.taobao.tixel.magicwand.business.main.shootcut.ShootCutPresenter;
 import com.taobao.tixel.magicwand.business.main.shootcut.combine.CombinePreviewPresenter;
 import com.taobao.tixel.magicwand.business.mainpage.creator.CreatorPresenter;
 import com.taobao.tixel.magicwand.business.onekeytemplate.OneKeyTemplatePresenter;
@@ -59,7 +59,7 @@ public final class PresenterRegistry implements PageConfigProvider {
         pageInfoMap.put(MainHomePresenter.class, new PageInfo("home", false, true));
         pageInfoMap.put(MainShootPresenter.class, new PageInfo("shootinglist", false, true));
         pageInfoMap.put(HotPresenter.class, new PageInfo("hotlist", false, true));
-        pageInfoMap.put(ShootCutComponent.class, new PageInfo("pailijian", false, true));
+        pageInfoMap.put(ShootCutPresenter.class, new PageInfo("pailijian", false, true));
         pageInfoMap.put(MainTemplateCutPresenter.class, new PageInfo("editinglist", false, true));
         pageInfoMap.put(MainMePresenter.class, new PageInfo("mine", false, true));
         pageInfoMap.put(CreatorPresenter.class, new PageInfo("create", false, true));

@@ -29,8 +29,8 @@ import com.taobao.tixel.magicwand.business.shootcut.ShootCutRecordPresenter
 import com.taobao.tixel.magicwand.business.shoothigh.ShootHighRecordPresenter
 import com.taobao.tixel.magicwand.business.shoothigh.preview.ShootHighPreviewPresenter
 import com.taobao.tixel.magicwand.business.shopvideo.ShopVideoSlidePresenter
-import com.taobao.tixel.magicwand.business.speecheditor.SpeechEditorMainPresenter
-import com.taobao.tixel.magicwand.business.speechtexteditor.SpeechTextEditorMainPresenter
+import com.taobao.tixel.magicwand.business.speecheditor.SpeechEditorView
+import com.taobao.tixel.magicwand.business.speechtexteditor.SpeechTextEditorScreenPresenter
 import com.taobao.tixel.magicwand.business.templatedetail.CutTemplateDetailPresenter
 import com.taobao.tixel.magicwand.business.templatedetail.ShootTemplateDetailPresenter
 import com.taobao.tixel.magicwand.business.templateslide.TemplateSlidePresenter
@@ -77,8 +77,8 @@ class QinpaiUTPageConfig : IUTPageConfig {
             configs[SpeechTabPickPresenter::class.java] = PageConfig("splitlens", true)
             // The editor pages omit the third PageConfig argument, unlike the tab and detail
             // pages.
-            configs[SpeechEditorMainPresenter::class.java] = PageConfig("speaking", false)
-            configs[SpeechTextEditorMainPresenter::class.java] = PageConfig("subtitle", false)
+            configs[SpeechEditorView::class.java] = PageConfig("speaking", false)
+            configs[SpeechTextEditorScreenPresenter::class.java] = PageConfig("subtitle", false)
             configs[ShootCutVideoPreviewPresenter::class.java] =
                 PageConfig("pailijian_preview", false)
 
@@ -154,8 +154,8 @@ class QinpaiUTPageConfig : IUTPageConfig {
             stepConfigs[EditPresenter::class.java] = 1
 
             // 智能剪辑五步
-            stepConfigs[SpeechEditorMainPresenter::class.java] = 5
-            stepConfigs[SpeechTextEditorMainPresenter::class.java] = 5
+            stepConfigs[SpeechEditorView::class.java] = 5
+            stepConfigs[SpeechTextEditorScreenPresenter::class.java] = 5
 
             // 视频合成三步
             stepConfigs[CutVideoEditPresenter::class.java] = 3

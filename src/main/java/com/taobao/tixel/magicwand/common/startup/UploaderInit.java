@@ -7,7 +7,7 @@ import com.taobao.tixel.magicwand.common.env.EnvConfig;
 
 public class UploaderInit {
     private void initUploader(final Context context) {
-        com.brinoro.a.p.setContext(context);
+        com.brinoro.core.UploaderUtils.setContext(context);
         int environment;
         String formalAppKey;
         String podAppKey = "";
@@ -28,9 +28,9 @@ public class UploaderInit {
 
         // All three indices are always set. Index 2 gets podAppKey, 0 and 1 get formalAppKey, and
         // whichever side this environment did not select is "".
-        com.brinoro.a.p.O(0, formalAppKey);
-        com.brinoro.a.p.O(2, podAppKey);
-        com.brinoro.a.p.O(1, formalAppKey);
+        com.brinoro.core.UploaderUtils.putConfig(0, new com.brinoro.core.UploaderConfig(0, formalAppKey, "", ""));
+        com.brinoro.core.UploaderUtils.putConfig(0, new com.brinoro.core.UploaderConfig(2, podAppKey, "", ""));
+        com.brinoro.core.UploaderUtils.putConfig(0, new com.brinoro.core.UploaderConfig(1, formalAppKey, "", ""));
 
         final com.brinoro.b.d uploaderLog = new com.brinoro.b.d();
         uploaderLog.setEnableTLog(true);
@@ -39,7 +39,7 @@ public class UploaderInit {
         final com.brinoro.b.a uploaderGlobal = new com.brinoro.b.a(context, uploaderConfig, uploaderLog, new com.brinoro.b.e());
 
         // The global setup is registered last, after the context and keys are set.
-        com.brinoro.a.p.a(uploaderGlobal);
+        com.brinoro.core.UploaderUtils.putComponents(0, uploaderGlobal);
     }
 
     public void init() {

@@ -30,7 +30,7 @@ public final class ShootAdjustListener implements AdjustDialog.AdjustDialogListe
         ShootData shootData = this.presenter.getAdjustItemById(this.presenter.getSelectedAdjustId());
         // On dismiss, only items that support auto are re-applied and staged. Other items keep
         // whatever onProgressChanged already staged.
-        if (shootData != null && shootData.isSupportAuto()) {
+        if (shootData != null && shootData.getSupportAuto()) {
             RecordCameraController cameraController = this.presenter.getCameraController();
             if (cameraController != null) {
                 cameraController.applyAdjustment(this.presenter.getSelectedAdjustId(), shootData);

@@ -53,7 +53,7 @@ public class TagEditFragment$1 implements TextWatcher {
          // 两次请求之间至少间隔 TIME_GAP 毫秒
          if (this.lastTime == 0 || current - this.lastTime > TIME_GAP) {
             this.lastTime = current;
-            DataService.newInstance(this.fragment.getContext()).getRecommendTags(text).b((model, throwable) -> {
+            DataService.newInstance(this.fragment.getContext()).getRecommendTags(text).subscribe((model, throwable) -> {
                IpChange change1 = $ipChange;
                if (change1 instanceof IpChange) {
                   change1.ipc$dispatch("6e248766", new Object[]{this, model, throwable});

@@ -13,7 +13,7 @@ import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.taopai.business.image.adaptive.image.ImageOptions;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
-import com.taobao.taopai.business.image.preview.view.roundedimageview.RoundedImageView;
+import com.taobao.tixel.piuikit.roundimg.RoundedImageView;
 import com.taobao.taopai.business.image.util.Collections;
 import com.taobao.taopai.business.image.util.Utils;
 

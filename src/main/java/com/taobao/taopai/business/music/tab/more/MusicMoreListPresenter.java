@@ -57,7 +57,7 @@ public class MusicMoreListPresenter extends AbstractMusicListPresenter {
 
     @Override
     protected void loadData() {
-        mModel.requestNormalMusicList(mCurrentPage, RECOMMEND_CATEGORY, 200, this);
+        mModel.requestNormalMusicList(RECOMMEND_CATEGORY, mCurrentPage, 200, this);
     }
 
     @Override

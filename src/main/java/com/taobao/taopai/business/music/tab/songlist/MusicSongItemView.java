@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taobao.taopai.business.image.preview.view.roundedimageview.RoundedImageView;
+import com.taobao.tixel.piuikit.roundimg.RoundedImageView;
 import com.taobao.taopai.business.music.base.IItemViewBinder;
 import com.taobao.taopai.business.util.ScreenUtils;
 import com.taobao.taopai.embed.ImageSupport;

@@ -2,11 +2,12 @@ package com.taobao.tixel.magicwand.business.main.cut;
 
 import com.taobao.taopai.material.request.materialcategory.CategoryListParams;
 import com.taobao.tixel.magicwand.business.main.TemplateRatioUtil;
+import com.taobao.tixel.magicwand.common.feed.model.FeedModelListener;
 import com.taobao.tixel.magicwand.common.network.BaseCategoryFeed;
 
 class CategoryRequest extends BaseCategoryFeed {
-    protected CategoryRequest() {
-        super(null);
+    CategoryRequest(FeedModelListener listener) {
+        super(listener);
     }
 
     @Override

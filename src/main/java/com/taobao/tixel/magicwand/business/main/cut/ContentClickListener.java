@@ -18,6 +18,6 @@ final class ContentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.$listener.onClick((View) MainMoreTemplateClassifyPopupWindow.ContentView.getCloseButton(this.$contentView));
+        this.$listener.onClick((View) this.$contentView.getCloseButton());
     }
 }

@@ -1,5 +1,6 @@
 package com.taobao.tixel.magicwand.business.main.cut;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +22,11 @@ import java.util.List;
  * A scrollable header above the category pager. The header locks once collapsed and unlocks when
  * the user drags down on a list already at its top.
  */
-class CutScrollLayout extends ScrollableLayout {
+public class CutScrollLayout extends ScrollableLayout {
     private MainTemplateCutHeaderView headerView;
     private CommonViewPager viewPager;
 
-    interface CutCategoryListener extends CategorySelectListener {
+    public interface CutCategoryListener extends CategorySelectListener {
     }
 
     /**
@@ -111,7 +112,12 @@ class CutScrollLayout extends ScrollableLayout {
         viewPager.setCurrentItem(position);
     }
 
-    protected CutScrollLayout() {
-        super(null);
+    /**
+     * The header is the first child, so ScrollableLayout collapses it above the pager added later.
+     */
+    CutScrollLayout(Context context, CutCategoryListener listener) {
+        super(context);
+        headerView = new MainTemplateCutHeaderView(context, listener);
+        addView(headerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -11,7 +11,9 @@ import androidx.viewpager.widget.ViewPager
 import com.taobao.taopai.embed.ImageSupport
 import com.taobao.taopai.material.bean.MaterialCategoryBean
 import com.taobao.tixel.magicwand.business.main.cut.widget.CutIndicatorFactory
+import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
+import com.taobao.tixel.magicwand.common.view.ViewFactory
 import com.taobao.tixel.magicwand.common.feed.feedview.FeedRecyclerView
 import com.taobao.tixel.magicwand.common.view.pageradapter.TitleListPagerAdapter
 import com.taobao.tixel.widget.indicator.MagicIndicator
@@ -22,18 +24,32 @@ import com.taobao.tixel.widget.indicator.buildins.commonnavigator.base.IPagerInd
 import com.taobao.tixel.widget.indicator.buildins.commonnavigator.base.IPagerTitleView
 import com.taobao.tixel.widget.indicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
-class MainTemplateCutHeaderView protected constructor() : FrameLayout(null) {
+class MainTemplateCutHeaderView(context: Context, val mCallback: CutScrollLayout.CutCategoryListener) : FrameLayout(context) {
     private var indicator: MagicIndicator? = null
     private var feedRecyclerView: FeedRecyclerView? = null
-    var mCallback: CutScrollLayout.CutCategoryListener? = null
-        private set
     /**
      * Maps a category id string to (unselected, selected) image URLs; categories found here get
      * image tabs instead of text tabs.
      */
     private var titleMap: Map<String, Pair<String?, String?>>? = null
-    private lateinit var moreButton: FrameLayout
-    private var popupWindow: MainMoreTemplateClassifyPopupWindow? = null
+    internal val moreButton: FrameLayout = FrameLayout(context)
+    internal val mPopWindows: MainMoreTemplateClassifyPopupWindow = MainMoreTemplateClassifyPopupWindow(context, mCallback)
+
+    init {
+        // The tab strip leaves room on the right for the 54dp "more" button drawn over its end.
+        indicator = MagicIndicator(context)
+        val indicatorParams = LayoutParams(LayoutParams.MATCH_PARENT, ThemeConstants.dimen54Dp)
+        indicatorParams.rightMargin = ThemeConstants.dimen32Dp
+        addView(indicator, indicatorParams)
+        moreButton.setBackgroundResource(R.drawable.ic_temp_more_shade)
+        val buttonParams = LayoutParams(ThemeConstants.dimen54Dp, ThemeConstants.dimen54Dp)
+        buttonParams.gravity = Gravity.RIGHT or Gravity.BOTTOM
+        addView(moreButton, buttonParams)
+        val iconParams = LayoutParams(ThemeConstants.dp20, ThemeConstants.dp20)
+        iconParams.gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT
+        iconParams.rightMargin = ThemeConstants.dimen10Dp
+        moreButton.addView(ViewFactory.createImageView(context, R.drawable.ic_temp_more), iconParams)
+    }
     private fun createTitleView(pager: ViewPager, index: Int): IPagerTitleView {
         val titleView: SimplePagerTitleView = SimplePagerTitleView(context)
         // Requires an adapter on the pager already; otherwise the !! throws.
@@ -41,13 +57,13 @@ class MainTemplateCutHeaderView protected constructor() : FrameLayout(null) {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
         titleView.setSelectedBold(false)
         titleView.setPadding(
-            ThemeConstants.DIMEN_10_DP,
+            ThemeConstants.dimen10Dp,
             ThemeConstants.dp8,
-            ThemeConstants.DIMEN_10_DP,
+            ThemeConstants.dimen10Dp,
             ThemeConstants.dp8
         )
-        titleView.setNormalColor(ThemeConstants.COLOR_666666)
-        titleView.setSelectedColor(ThemeConstants.COLOR_FE3638)
+        titleView.setNormalColor(ThemeConstants.color666666)
+        titleView.setSelectedColor(ThemeConstants.colorFE3638)
         titleView.setOnClickListener(PagerJumpListener(pager, index))
         return titleView
     }
@@ -70,8 +86,8 @@ class MainTemplateCutHeaderView protected constructor() : FrameLayout(null) {
     fun setupIndicator(viewPager: ViewPager) {
         val cn = CommonNavigator(context)
         cn.setAdapter(HeaderNavigatorAdapter(this, viewPager))
-        cn.setItemLeftMargin(ThemeConstants.DIMEN_3_DP)
-        cn.setItemRightMargin(ThemeConstants.DIMEN_3_DP)
+        cn.setItemLeftMargin(ThemeConstants.dimen3Dp)
+        cn.setItemRightMargin(ThemeConstants.dimen3Dp)
         indicator!!.setNavigator(cn)
         ViewPagerHelper.bind(indicator, viewPager)
     }
@@ -157,16 +173,16 @@ class MainTemplateCutHeaderView protected constructor() : FrameLayout(null) {
         override fun onDeselected(index: Int, totalCount: Int) {
             ImageSupport.setImageUrl(mImageView, imageUrl)
             val layoutParams: LayoutParams = mImageView.getLayoutParams() as LayoutParams
-            layoutParams.width = ThemeConstants.DIMEN_31_DP
-            layoutParams.height = ThemeConstants.DIMEN_15_DP
+            layoutParams.width = ThemeConstants.dimen31Dp
+            layoutParams.height = ThemeConstants.dimen15Dp
             requestLayout()
         }
 
         override fun onSelected(index: Int, totalCount: Int) {
             ImageSupport.setImageUrl(mImageView, selectedImageUrl)
             val layoutParams: LayoutParams = mImageView.getLayoutParams() as LayoutParams
-            layoutParams.width = ThemeConstants.DIMEN_29_DP
-            layoutParams.height = ThemeConstants.DIMEN_14_DP
+            layoutParams.width = ThemeConstants.dimen29Dp
+            layoutParams.height = ThemeConstants.dimen14Dp
             requestLayout()
         }
 

@@ -15,7 +15,9 @@ import com.taobao.taopai.material.bean.MaterialCategoryBean;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.main.callbacks.CategorySelectListener;
 import com.taobao.tixel.magicwand.business.main.cut.templatecollection.TemplateCollectionLoader;
+import com.taobao.tixel.magicwand.business.main.cut.classify.CutClassifyView;
 import com.taobao.tixel.magicwand.common.feed.model.FeedModelListener;
+import com.taobao.tixel.magicwand.common.network.home.pojo.HomeConfigResponseData;
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils;
 import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import com.taobao.tixel.pifoundation.arch.QPSession;
@@ -197,8 +199,32 @@ public class MainTemplateCutPresenter extends BasePresenter2
         }
     }
 
-    protected MainTemplateCutPresenter() {
-        super(null);
+    public MainTemplateCutPresenter(@NonNull Context context) {
+        super(context);
+        pagerLayout = new CutScrollLayout(context, this);
+        categoryRequest = new CategoryRequest(this);
+        loginReceiver = new LoginReceiver();
+        loginReceiver.presenter = this;
+        // The header of this tab has no collection strip, so the loaded collections are not shown.
+        templateCollection = new TemplateCollectionLoader(new FeedModelListener<HomeConfigResponseData.HomeModule>() {
+            @Override
+            public void onDataLoaded(List<HomeConfigResponseData.HomeModule> data) {
+            }
+
+            @Override
+            public void showError(String message) {
+            }
+        });
+    }
+
+    /**
+     * A tap on the already selected cut tab takes the open category page back to its top.
+     */
+    public void onReselected() {
+        if (adapter != null && adapter.getPresenter(selectedIndex) != null
+                && adapter.getPresenter(selectedIndex).getView() instanceof CutClassifyView) {
+            ((CutClassifyView) adapter.getPresenter(selectedIndex).getView()).scrollToPosition(0);
+        }
     }
 
     private class LoginReceiver extends BroadcastReceiver {

@@ -3,11 +3,12 @@ package com.taobao.tixel.magicwand.business.main.cut
 import android.content.Context
 import android.view.View
 import android.view.WindowManager
+import com.taobao.taopai.material.bean.MaterialCategoryBean
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 
 class PopWindowClickListener(
     private val headerView: MainTemplateCutHeaderView,
-    private val dataList: List<Any?>?
+    private val dataList: List<MaterialCategoryBean>?
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // A null or empty list does nothing, so no popup is shown.

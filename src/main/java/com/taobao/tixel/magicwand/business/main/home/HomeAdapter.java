@@ -39,6 +39,11 @@ class HomeAdapter extends RecyclerView.Adapter implements FeedRecyclerView.ItemE
     private FeedDataSource<BaseModel2> dataSource;
     private Listener listener;
 
+    HomeAdapter(FeedDataSource<BaseModel2> dataSource, Listener listener) {
+        this.dataSource = dataSource;
+        this.listener = listener;
+    }
+
     @Override
     public void onItemVisible(RecyclerView recyclerView, boolean isVisibleToUser, int position) {
         // Exposure callbacks can arrive for positions past the current data, so those are ignored.

@@ -43,8 +43,9 @@ class HomeFeed extends RemoteFeedModel<BaseModel2> implements DraftManager.Draft
     private int draftCount;
     private HomeFeedCallback callback;
 
-    protected HomeFeed() {
-        super(null);
+    HomeFeed(HomeFeedCallback callback) {
+        super(callback);
+        this.callback = callback;
     }
 
     /**

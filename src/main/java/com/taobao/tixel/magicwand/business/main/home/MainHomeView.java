@@ -1,5 +1,6 @@
 package com.taobao.tixel.magicwand.business.main.home;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,20 +23,24 @@ public class MainHomeView extends FeedMultiContainer implements FeedContentConfi
     private MainHomeContentView contentView;
     private RecyclerView.Adapter<CommonViewHolder> mAdapter;
 
-    protected MainHomeView() {
-        super(null);
+    MainHomeView(Context context, LoadMoreListener presenter, RecyclerView.Adapter<CommonViewHolder> adapter) {
+        super(context);
+        this.presenter = presenter;
+        this.mAdapter = adapter;
+        setContentCreator(this);
+        setContentConfig(this);
     }
 
     /**
-     * Both retry buttons go through a full reload of the presenter.
+     * Both retry buttons ask the presenter to load the feed again.
      */
     private void onErrorRetry(View view) {
-        presenter.reload();
+        presenter.onLoadMore();
     }
 
 
     private void onEmptyRetry(View view) {
-        presenter.reload();
+        presenter.onLoadMore();
     }
 
     /**

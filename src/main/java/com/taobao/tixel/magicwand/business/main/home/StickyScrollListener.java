@@ -27,13 +27,13 @@ final class StickyScrollListener implements ScrollableLayout.OnScrollListener {
         stringBuilder.append(", maxY = ");
         stringBuilder.append(maxY);
         stringBuilder.append(", isSticky = ");
-        stringBuilder.append(MainHomeContentView.getScrollLayout(this.contentView).isSticky());
+        stringBuilder.append(MainHomeContentView.getScrollLayout(this.contentView).isHeaderCollapsed());
         Log.d(tag, stringBuilder.toString());
         QinpaiWebView webView;
         String event;
         // The web view gets an event on every scroll callback, not only when the sticky state
         // changes.
-        if (MainHomeContentView.getScrollLayout(this.contentView).isSticky()) {
+        if (MainHomeContentView.getScrollLayout(this.contentView).isHeaderCollapsed()) {
             webView = MainHomeContentView.getWebView(this.contentView);
             if (webView != null) {
                 event = "notifyStick";
@@ -47,13 +47,13 @@ final class StickyScrollListener implements ScrollableLayout.OnScrollListener {
             }
         }
         // The broadcast is sent only when the sticky state differs from the last recorded one.
-        if (MainHomeContentView.getScrollLayout(this.contentView).isSticky() != MainHomeContentView.isLastSticky(this.contentView)) {
+        if (MainHomeContentView.getScrollLayout(this.contentView).isHeaderCollapsed() != MainHomeContentView.isLastSticky(this.contentView)) {
             Intent intent = new Intent("action_home_sticky");
-            intent.putExtra("is_sticky", MainHomeContentView.getScrollLayout(this.contentView).isSticky());
+            intent.putExtra("is_sticky", MainHomeContentView.getScrollLayout(this.contentView).isHeaderCollapsed());
             LocalBroadcastManager.getInstance(this.contentView.getContext()).sendBroadcast(intent);
         }
         MainHomeContentView mainHomeContentView = this.contentView;
         // Must come after the comparison above; updating first would suppress every broadcast.
-        MainHomeContentView.setLastSticky(mainHomeContentView, MainHomeContentView.getScrollLayout(mainHomeContentView).isSticky());
+        MainHomeContentView.setLastSticky(mainHomeContentView, MainHomeContentView.getScrollLayout(mainHomeContentView).isHeaderCollapsed());
     }
 }

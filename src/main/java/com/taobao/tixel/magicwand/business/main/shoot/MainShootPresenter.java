@@ -1,5 +1,6 @@
 package com.taobao.tixel.magicwand.business.main.shoot;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -153,8 +154,10 @@ public class MainShootPresenter extends BasePresenter2
         needsRebuild = false;
     }
 
-    protected MainShootPresenter() {
-        super(null);
+    public MainShootPresenter(Context context) {
+        super(context);
+        pageContainer = new ShootPageContainer(context);
+        categoryRequest = new ShootCategoryRequest(this);
     }
 
 }

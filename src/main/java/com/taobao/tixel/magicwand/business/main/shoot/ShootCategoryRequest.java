@@ -2,6 +2,7 @@ package com.taobao.tixel.magicwand.business.main.shoot;
 
 import com.taobao.taopai.material.request.materialcategory.CategoryListParams;
 import com.taobao.tixel.magicwand.business.main.TemplateRatioUtil;
+import com.taobao.tixel.magicwand.common.feed.model.FeedModelListener;
 import com.taobao.tixel.magicwand.common.network.BaseCategoryFeed;
 
 /**
@@ -17,7 +18,7 @@ class ShootCategoryRequest extends BaseCategoryFeed {
         return params;
     }
 
-    protected ShootCategoryRequest() {
-        super(null);
+    ShootCategoryRequest(FeedModelListener listener) {
+        super(listener);
     }
 }

@@ -1,5 +1,6 @@
 package com.taobao.tixel.magicwand.business.main.shoot;
 
+import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,8 +85,14 @@ class ShootPageContainer extends ScrollableLayout {
         mViewPager.setCurrentItem(position, true);
     }
 
-    protected ShootPageContainer() {
-        super(null);
+    /**
+     * The tab strip is the first child, so ScrollableLayout scrolls it away above the pager that
+     * bindPager adds.
+     */
+    ShootPageContainer(Context context) {
+        super(context);
+        indicator = new MagicIndicator(context);
+        addView(indicator, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeConstants.dimen54Dp));
     }
 
 }

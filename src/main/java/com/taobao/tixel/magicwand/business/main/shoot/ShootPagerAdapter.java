@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 拍摄模板分类页面适配器
  */
-class ShootPagerAdapter extends TitleListPagerAdapter<MaterialCategoryBean> {
+class ShootPagerAdapter extends TitleListPagerAdapter<MaterialCategoryBean, BasePresenter2> {
 
     ShootPagerAdapter(List<MaterialCategoryBean> labels) {
         super(labels);

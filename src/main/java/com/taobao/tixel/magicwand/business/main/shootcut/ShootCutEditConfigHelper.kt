@@ -70,6 +70,10 @@ object ShootCutEditConfigHelper {
      * Sends the first text clip's style for the current source_type and records it locally.
      * Without a valid session or a source_type it does nothing.
      */
+    // Entry of the Java top-up click listener.
+    @JvmStatic
+    fun uploadEditConfigOf(helper: ShootCutEditConfigHelper, marvelBox: MarvelBox) = helper.uploadEditConfig(marvelBox)
+
     private fun uploadEditConfig(marvelBox: MarvelBox) {
         if (!Login.checkSessionValid()) {
             return

@@ -18,7 +18,7 @@ import com.taobao.tixel.magicwand.common.env.UrlProvider
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
 import com.taobao.tixel.magicwand.common.orange.OrangeHelper
 import com.taobao.tixel.pibusiness.common.ut.UTHelper
-import com.taobao.tixel.pibusiness.common.ut.UTTrackerManager
+import com.taobao.tixel.pibusiness.common.track.PageSpmTracker
 import com.taobao.tixel.pibusiness.common.utils.SessionUtil
 import com.taobao.tixel.pifoundation.arch.BasePresenter
 import com.taobao.tixel.pifoundation.arch.Session
@@ -38,7 +38,7 @@ class ShootCutPresenter(context: Context?) : BasePresenter(context) {
         }
         // The upload presenter must be created before the view, because its view is handed to
         // configUploadView.
-        mUploadPresenter = ShootCutUploadPresenter(context)
+        mUploadPresenter = ShootCutUploadPresenter(context!!)
         mUploadPresenter.performCreate()
         // Throws when context is null.
         mView = ShootCutView(context!!, shootcutUrl)
@@ -61,7 +61,7 @@ class ShootCutPresenter(context: Context?) : BasePresenter(context) {
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mPublishReportReceiver, IntentFilter("action.publish.report.success"))
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mDeleteLiveItemReceiver, IntentFilter("action_delete_liveitem"))
         // Asked once at creation and again after each login.
-        ShootCutDataModel.requestShootCutEnable(mContext)
+        ShootCutDataModel.initShootCutEnable(mContext)
     }
 
     override fun onEnterScope() {
@@ -71,7 +71,7 @@ class ShootCutPresenter(context: Context?) : BasePresenter(context) {
         Session.begin()
         SessionUtil.setEnterOp("pailijian")
         SessionUtil.setTemplateType(8)
-        UTTrackerManager.getInstance().addStep(hashCode(), UTHelper.getStatCompatType(8))
+        PageSpmTracker.getInstance().pushPair(hashCode(), UTHelper.getStatCompatType(8))
         mUploadPresenter.performEnterScope()
     }
 
@@ -112,13 +112,13 @@ class ShootCutPresenter(context: Context?) : BasePresenter(context) {
             if (login_action == LoginAction.NOTIFY_LOGIN_SUCCESS) {
                 // type "1" tells the page the account is logged in; "0" below means logged out.
                 mView?.qinpaiFireEvent("accountStateChange", "{\"type\":\"1\"}")
-                ShootCutDataModel.requestShootCutEnable(mContext)
+                ShootCutDataModel.initShootCutEnable(mContext)
 
             } else if (login_action == LoginAction.NOTIFY_LOGOUT) {
                 mView?.qinpaiFireEvent("accountStateChange", "{\"type\":\"0\"}")
                 // On logout the enable flag is cleared locally rather than asked of the server
                 // again.
-                ShootCutDataModel.setSShootCutLiveEnable(false)
+                ShootCutDataModel.setShootCutEnabled(false)
             }
         }
     }
@@ -198,7 +198,7 @@ class ShootCutPresenter(context: Context?) : BasePresenter(context) {
                             // The server-side delete is only requested when a highlight id is
                             // present; the view event above is sent either way.
                             if (sourceLiveHightlightId != null) {
-                                ShootCutDataModel.requestDeleteLiveContent(sourceLiveHightlightId)
+                                ShootCutDataModel.removeContent(sourceLiveHightlightId)
                             }
                         }
                     }

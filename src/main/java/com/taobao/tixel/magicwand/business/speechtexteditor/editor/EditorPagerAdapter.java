@@ -19,7 +19,7 @@ import java.util.Map;
  */
 class EditorPagerAdapter extends TitleListPagerAdapter {
 
-    EditorPagerAdapter(List<Sentences> sentences, Map<Sentences, String> editedTexts, float textSize, EditorCallback effectinterface) {
+    EditorPagerAdapter(List<Sentences> sentences, Map<Sentences, String> editedTexts, float textSize, SpeechTextEditorPresenter effectinterface) {
         super(StringResources.getStrings(TAB_TITLES));
         listener = effectinterface;
         this.sentences = sentences;
@@ -81,7 +81,7 @@ class EditorPagerAdapter extends TitleListPagerAdapter {
         getCaptionPage().setBackScroll(scroll);
     }
 
-    private final EditorCallback listener;
+    private final SpeechTextEditorPresenter listener;
     private List<Sentences> sentences;
     private Map<Sentences, String> editedTexts;
     private float textSize;

@@ -15,7 +15,7 @@ import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.feed.feedview.FeedContentCreator;
 import com.taobao.tixel.magicwand.common.feed.feedview.FeedMultiPullContainer;
 import com.taobao.tixel.magicwand.common.feed.feedview.FeedRecyclerView;
-import com.taobao.tixel.magicwand.common.view.SpacesItemDecoration;
+import com.taobao.tixel.piuikit.common.SpacesItemDecoration;
 import com.taobao.tixel.pibusiness.common.track.PageSpmTracker;
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams;

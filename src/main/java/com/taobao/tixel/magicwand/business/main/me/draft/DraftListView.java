@@ -91,7 +91,7 @@ class DraftListView extends FrameLayout {
     }
 
     private void initEmptyView() {
-        final DefaultEmptyView.Config config = new DefaultEmptyView.Config();
+        final DefaultEmptyView.Config2 config = new DefaultEmptyView.Config2();
         config.hintRes = R.string.empty_hint_drag;
         config.retryRes = R.string.empty_button_drag;
         emptyView = new DefaultEmptyView(getContext(), config);

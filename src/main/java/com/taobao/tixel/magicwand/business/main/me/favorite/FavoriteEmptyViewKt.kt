@@ -1,3 +1,5 @@
+@file:JvmName("FavoriteEmptyViewKt")
+
 package com.taobao.tixel.magicwand.business.main.me.favorite
 
 import android.content.Context

@@ -19,9 +19,9 @@ import com.taobao.tixel.util.drawable.ScreenUtils2;
 class ShootClassifyAdapter extends RecyclerView.Adapter {
 
     private final FeedDataSource<MaterialDetail> dataProvider;
-    private final OnShootItemClickListener listener;
+    private final ShootClassifyViewCallback listener;
 
-    ShootClassifyAdapter(FeedDataSource<MaterialDetail> dataProvider,OnShootItemClickListener listener) {
+    ShootClassifyAdapter(FeedDataSource<MaterialDetail> dataProvider,ShootClassifyViewCallback listener) {
         this.dataProvider = dataProvider;
         this.listener = listener;
     }

@@ -30,10 +30,10 @@ public class ShootClassifyItemView extends FrameLayout {
     private TextView durationTv;
     private TextView fragmentCountTv;
     private MaterialDetail mMaterialDetail;
-    private OnShootItemClickListener listener;
+    private ShootClassifyViewCallback listener;
     private int mPos;
 
-    public ShootClassifyItemView(@NonNull Context context,OnShootItemClickListener listener) {
+    public ShootClassifyItemView(@NonNull Context context,ShootClassifyViewCallback listener) {
         super(context);
         // Setting the click listener before listener is assigned is harmless, because the field is
         // read only when a click happens.

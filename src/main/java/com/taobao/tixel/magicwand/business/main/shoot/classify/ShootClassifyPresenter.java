@@ -25,7 +25,7 @@ import java.util.Map;
  * 拍摄单一模板分类页面Presenter
  */
 public class ShootClassifyPresenter extends FeedPresenter<MaterialDetail>
-        implements RequestCache.ListSource<MaterialDetail>,OnShootItemClickListener {
+        implements RequestCache.ListSource<MaterialDetail>,ShootClassifyViewCallback {
 
     private final long categoryId;
     private final ShootClassifyDataSource dataSource;
@@ -111,7 +111,7 @@ public class ShootClassifyPresenter extends FeedPresenter<MaterialDetail>
     }
 
     @Override
-    public void clearCache() {
+    public void clear2() {
         // Removes only this presenter's entry from RequestCache.
         RequestCache.getInstance().remove(this);
     }

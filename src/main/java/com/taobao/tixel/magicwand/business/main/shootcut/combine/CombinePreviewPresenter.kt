@@ -404,5 +404,12 @@ class CombinePreviewPresenter constructor(private val context: Context) : BasePr
 
     companion object PresenterCompanion {
         internal const val TAG = "CombinePreviewPresenter"
+
+        // Accessors for the Java runnables and listeners of this presenter.
+        @JvmStatic
+        fun getCombineView(presenter: CombinePreviewPresenter): CombinePreviewView? = presenter.view
+
+        @JvmStatic
+        fun getHostContext(presenter: CombinePreviewPresenter): Context = presenter.context
     }
 }

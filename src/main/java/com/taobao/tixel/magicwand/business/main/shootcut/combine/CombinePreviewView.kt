@@ -292,4 +292,10 @@ class CombinePreviewView constructor(
      * onPageSelected.
      */
     internal var isSwitchingFromList = false
+
+    companion object {
+        // Accessor for the Java click listeners of this view.
+        @JvmStatic
+        fun getViewCallback(view: CombinePreviewView): CombinePreviewCallback = view.viewCallback
+    }
 }

@@ -4,7 +4,7 @@ import com.taobao.tixel.magicwand.business.main.shootcut.download.DownloadListen
 import com.taobao.tixel.magicwand.common.utils.BusinessLog
 import com.taobao.tixel.pimarvel.marvel.BoxLayoutHelper
 
-class PublishDownloadCallback(private val presenter: CombinePreviewPresenter) : DownloadListener2 {
+class PublishDownloadCallback(@JvmField val presenter: CombinePreviewPresenter) : DownloadListener2 {
 
     /**
      * Only the path from this completed download is probed for media info; a failure is just

@@ -409,5 +409,15 @@ class ShootCutUploadPresenter(context: Context) : BasePresenter2(context), View.
     companion object {
 
         private const val TAG = "ShootCutUploadPresenter"
+
+        // Accessors for the Java listeners of this presenter.
+        @JvmStatic
+        fun getUploadView(presenter: ShootCutUploadPresenter): View = presenter.uploadView
+
+        @JvmStatic
+        fun getCurrentGroupId(presenter: ShootCutUploadPresenter): String = presenter.currentGroupId
+
+        @JvmStatic
+        fun triggerSync(presenter: ShootCutUploadPresenter) = presenter.syncUserUploads()
     }
 }

@@ -21,6 +21,6 @@ final class ContentClickListener
   @Override
   public final void onClick(View view)
   {
-    listener.onClick((View)MainMoreTemplateClassifyPopupWindow.ContentView.getCloseIcon(contentView));
+    listener.onClick((View)contentView.getCloseIcon());
   }
 }

@@ -43,7 +43,7 @@ class MainMoreTemplateClassifyPopupWindow(context:Context, mCallback:CategorySel
     }
 
     class ContentView(context: Context,val mCallback:CategorySelectListener):FrameLayout(context){
-        internal val closeIcon:ImageView
+        val closeIcon:ImageView
         private val mRecyclerView:RecyclerView
         init {
             run {

@@ -102,4 +102,10 @@ class TemplateCollectionDetailPresenter(
         classifyView = CutClassifyView(mContext, adapter, this)
         detailView = TemplateCollectionDetailView(mContext, classifyView, bean)
     }
+
+    companion object {
+        // Accessor for the Java task of this presenter.
+        @JvmStatic
+        fun getCutClassifyView(presenter: TemplateCollectionDetailPresenter): CutClassifyView = presenter.classifyView
+    }
 }

@@ -13,7 +13,7 @@ import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.feed.feedview.FeedContentCreator;
 import com.taobao.tixel.magicwand.common.feed.feedview.FeedMultiContainer;
 import com.taobao.tixel.magicwand.common.view.CommonViewHolder;
-import com.taobao.tixel.magicwand.common.view.SpacesItemDecoration;
+import com.taobao.tixel.magicwand.business.mainpage.creator.cut.classify.CutClassifySpacesItemDecoration;
 import com.taobao.tixel.magicwand.common.view.widget.DefaultErrorView;
 import com.taobao.tixel.magicwand.common.view.widget.DefaultLoadingView;
 
@@ -56,7 +56,7 @@ class TopFavoriteFeedContainer extends FeedMultiContainer implements FeedContent
         // Two-column grid. The decoration also takes a span count of 2 with dp12 gaps, so both
         // values must change together.
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        swipeTarget.addItemDecoration(new SpacesItemDecoration(2, ThemeConstants.dp12));
+        swipeTarget.addItemDecoration(new CutClassifySpacesItemDecoration(2, ThemeConstants.dp12));
         swipeTarget.setLayoutManager(layoutManager);
         // Tells RecyclerView its own size does not depend on adapter contents.
         swipeTarget.setHasFixedSize(true);
