@@ -15,6 +15,10 @@ public class MutablePublicationArtifact implements PublicationArtifact {
         return this;
     }
 
+    public MutablePublicationArtifact setFilePath(java.io.File file) {
+        return setFilePath(file == null ? null : file.getAbsolutePath());
+    }
+
     public MutablePublicationArtifact setFileType(String fileType) {
         this.fileType = fileType;
         return this;

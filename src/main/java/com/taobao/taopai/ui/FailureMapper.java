@@ -16,7 +16,7 @@ public class FailureMapper {
         // Every message resource receives the main and sub error codes as format arguments 1 and
         // 2, whether or not its text uses them.
         int errorCode = ErrorMapper.toErrorCode(exception);
-        int errorCode2 = ErrorMapper.getSubErrorCode(exception);
+        int errorCode2 = ErrorMapper.getErrorCode2(exception);
         Resources resources = context.getResources();
         int messageId;
         switch (errorCode) {

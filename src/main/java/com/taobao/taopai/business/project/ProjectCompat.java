@@ -319,6 +319,18 @@ public class ProjectCompat {
    * 清除所有的视频, 并将时长置 0
    * @param project
    */
+  /**
+   * Makes the template slot's video the project's only video, at the slot's size, so that the
+   * cut page cuts it.
+   */
+  public static void setUpVideoCut(Project project, com.taobao.taopai.business.template.ParameterizedVideo video) {
+    clearVideoTrackList(project);
+    addVideoTrack(project, video.getPath(), 0f);
+    if (video.getWidth() > 0 && video.getHeight() > 0) {
+      setVideoSize(project, video.getWidth(), video.getHeight());
+    }
+  }
+
   public static void clearVideoTrackList(Project project) {
     TixelDocument document = project.getDocument();
     // The duration must be reset, because appendVideoTrack starts new clips at the current

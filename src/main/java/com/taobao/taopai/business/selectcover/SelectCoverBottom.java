@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.taobao.taopai.base.TaopaiApplication;
-import com.taobao.taopai.business.view.roundimg.RoundedImageView;
+import com.taobao.tixel.piuikit.roundimg.RoundedImageView;
 import com.taobao.taopai.ui.UIConst;
 import com.taobao.taopai.utils.TPViewUtil;
 

@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import top.zibin.luban.d;
+import top.zibin.luban.Luban;
 
 class SelectCoverPresenter extends BasePresenter implements SelectCoverView.ISelectCoverViewCallBack {
 
@@ -59,7 +59,7 @@ class SelectCoverPresenter extends BasePresenter implements SelectCoverView.ISel
     private File compressImage(File file) {
         try {
             List<File> listImage =
-                    d.gW(mContext).aM(file).JP(ProjectCompat.getTempVideoCoverDir(mContext)).cbk();
+                    Luban.with(mContext).load(file).setTargetDir(ProjectCompat.getTempVideoCoverDir(mContext)).get();
             if (listImage != null && !listImage.isEmpty()) {
                 return listImage.get(0);
             }

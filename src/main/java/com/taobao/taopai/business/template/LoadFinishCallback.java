@@ -3,13 +3,13 @@ package com.taobao.taopai.business.template;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.taopai.business.template.mlt.MLTDocumentElement;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Hands the loaded document to the model and reports the result to the model's client. A null or
  * empty document is reported as ERROR_NOT_FOUND.
  */
-public class LoadFinishCallback implements g<MLTDocumentElement> {
+public class LoadFinishCallback implements Consumer<MLTDocumentElement> {
 
   public static transient volatile IpChange $ipChange;
   public final VideoTemplateModel2 videoModel;

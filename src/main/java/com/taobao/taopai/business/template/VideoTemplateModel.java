@@ -265,7 +265,7 @@ public abstract class VideoTemplateModel implements Serializable {
             return (String) ipChange.ipc$dispatch("789266aa", new Object[]{this, new Integer(videoIndex), new Integer(animationIndex), new Integer(parameterIndex)});
         }
         AnimationTrack parameterSet = getAnimationParameterSet(videoIndex, animationIndex);
-        return (String) parameterSet.gI(parameterIndex);
+        return (String) parameterSet.getParameter(parameterIndex);
     }
 
     public void setTextParameter(int videoIndex, int animationIndex, int parameterIndex, String text) {
@@ -294,7 +294,7 @@ public abstract class VideoTemplateModel implements Serializable {
         }
 
         AnimationTrack parameterSet = (AnimationTrack) v.getAnimationParameterSetList().getChildNodes().item(animationIndex);
-        parameterSet.e(parameterIndex, text);
+        parameterSet.setParameter(parameterIndex, text);
     }
 
     public final void setTemplateInfo(String templatePath, String tid,
@@ -439,7 +439,7 @@ public abstract class VideoTemplateModel implements Serializable {
         }
         AnimationTrack parameterSet = getAnimationParameterSet(videoIndex, animationIndex);
         ParameterizedVideo v = getParameterizedVideo(videoIndex);
-        return (v.getDuration() <= parameterSet.ajc());
+        return (v.getDuration() <= parameterSet.getInPoint());
     }
 
     public final void updateVideoFilter(FilterRes1 filter) {

@@ -12,8 +12,8 @@ import com.taobao.taopai.business.template.mlt.MLTDocumentElement;
 import com.taobao.taopai.business.template.mlt.MLTProducer;
 import com.taobao.taopai.business.template.mlt.impl.ParameterizedItemFinder;
 import com.taobao.taopai.business.template.mlt.impl.VideoClip;
-import com.taobao.tixel.dom.b_2;
-import com.taobao.tixel.dom.d;
+import com.taobao.tixel.dom.Document;
+import com.taobao.tixel.dom.Node;
 import com.taobao.tixel.dom.nle.AnimationTrack;
 import com.taobao.tixel.dom.v1.TrackGroup;
 
@@ -40,8 +40,8 @@ public class VideoTemplateModel2 extends VideoTemplateModel {
           .ipc$dispatch("ead9f2af", new Object[]{this});
     }
     // 需要将动画合并为一个
-    b_2 document = ProjectCompat.createDocument();
-    TrackGroup collection = document.af(TrackGroup.class);
+    Document document = ProjectCompat.createDocument();
+    TrackGroup collection = document.createNode(TrackGroup.class);
     collection.setInPoint(0.f);
     collection.setOutPoint(Float.POSITIVE_INFINITY);
     float totalDuration = 0.f;
@@ -49,19 +49,19 @@ public class VideoTemplateModel2 extends VideoTemplateModel {
       TrackGroup animationParameterSets = clip.getAnimationParameterSetList();
       final AnimationTemplateModel[] animationList = clip.getAnimationList();
       int i = 0;
-      for (d x : animationParameterSets.getChildNodes()) {
+      for (Node x : animationParameterSets.getChildNodes()) {
         // assert x is AnimationTrack
         final AnimationTemplateModel model = animationList[i++];
         final AnimationTrack parameterSet = (AnimationTrack) x;
-        if (clip.duration <= parameterSet.ajc()) {
+        if (clip.duration <= parameterSet.getInPoint()) {
           continue;
         }
 
-        float outPoint = Math.min(clip.duration, parameterSet.ajd());
+        float outPoint = Math.min(clip.duration, parameterSet.getOutPoint());
 
-        final AnimationTrack track = document.d((AnimationTrack) parameterSet.cloneNode(true));
+        final AnimationTrack track = document.adoptNode((AnimationTrack) parameterSet.cloneNode(true));
         model.fillTrack(document, track);
-        track.setInPoint(parameterSet.ajc() + totalDuration);
+        track.setInPoint(parameterSet.getInPoint() + totalDuration);
         track.setOutPoint(outPoint + totalDuration);
         collection.appendChild(track);
       }

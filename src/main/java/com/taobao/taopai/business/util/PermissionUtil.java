@@ -18,6 +18,11 @@ public class PermissionUtil {
 
     public static final int REQUEST_CODE_PERMISSIONS = 0x7470;
 
+    /** The permission groups that the permission page asks for one by one. */
+    public static final String[] PERMISSION_CAMERA = {Manifest.permission.CAMERA};
+    public static final String[] PERMISSION_MIC = {Manifest.permission.RECORD_AUDIO};
+    public static final String[] PERMISSION_STORAGE = storage();
+
     private static String[] storage() {
         if (Build.VERSION.SDK_INT >= 33) {
             return new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};

@@ -105,9 +105,9 @@ public class AudioMessageFragment extends Fragment {
         // assignment having run.
         AudioMessageModel audioMessageModel = new AudioMessageModel(context, processCacheDirByType, this.publishManager, taopaiParams, audioMessagePageTracker);
         this.model = audioMessageModel;
-        audioMessageModel.setOnUploadCompletionCallback(new AudioMessageModel.OnUploadCompletionCallback() {
-            @Override // com.taobao.taopai.lite.audio.AudioMessageModel.OnUploadCompletionCallback
-            public final void onUploadCompletion() {
+        audioMessageModel.setOnUploadCompletionCallback(new Runnable() {
+            @Override
+            public final void run() {
                 AudioMessageFragment.this.onUploadCompletion();
             }
         });

@@ -22,8 +22,8 @@ import com.taobao.taopai.lite.tracking.AudioMessagePageTracker;
 import com.taobao.taopai.media.MediaPlayer2;
 import com.taobao.taopai.media.SimpleMediaPlayer;
 
-import io.reactivex.a.b.a;
-import io.reactivex.disposables.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class AudioMessageModel implements MediaRecorder.OnErrorListener, MediaRe
     private final SimpleMediaPlayer audioPlayer;
 
     private MediaRecorder audioRecorder;
-    private b uploadJob;
+    private Disposable uploadJob;
 
     private boolean earlyStopAttempted;
     private boolean recording;
@@ -831,7 +831,7 @@ public class AudioMessageModel implements MediaRecorder.OnErrorListener, MediaRe
         // onUploadFinished and onUploadError clear it again.
         uploadJob = publishManager
             .createSimpleJob(publication)
-            .c(uploadProgressTimeoutMillis, TimeUnit.MILLISECONDS, a.aYm())
-            .a(this::onUploadProgress, this::onUploadError, this::onUploadFinished);
+            .timeout(uploadProgressTimeoutMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .subscribe(this::onUploadProgress, this::onUploadError, this::onUploadFinished);
     }
 }

@@ -2,7 +2,7 @@ package com.taobao.taopai2.material.musictype;
 
 import androidx.annotation.Keep;
 
-import com.taobao.taopai2.material.request.Response;
+import com.taobao.taopai.business.request.Response;
 
 import java.io.Serializable;
 import java.util.List;

@@ -199,4 +199,13 @@ class QPMarvelView(context: Context) : FrameLayout(context) {
             it.clipToOutline = true
         }
     }
+
+    /** What the Java resolution listener of this package reaches on its view. */
+    companion object {
+        @JvmStatic
+        fun getBaseEnv(view: QPMarvelView) = view.baseEnv
+
+        @JvmStatic
+        fun getPreview(view: QPMarvelView) = view.preview
+    }
 }

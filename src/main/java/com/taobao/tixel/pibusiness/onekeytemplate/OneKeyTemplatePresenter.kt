@@ -809,4 +809,18 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
         initData()
     }
 
+    /** What the Java marvel listeners of this package reach on their presenter. */
+    companion object {
+        @JvmStatic
+        fun getMarvelModelOf(presenter: OneKeyTemplatePresenter): EditorModelHolder = presenter.marvelModel
+
+        @JvmStatic
+        fun getTemplateViewOf(presenter: OneKeyTemplatePresenter): OneKeyTemplateView = presenter.templateView
+
+        @JvmStatic
+        fun getTemplateDetailOf(presenter: OneKeyTemplatePresenter): TemplateDetailBean? = presenter.templateDetail
+
+        @JvmStatic
+        fun playVideoAction(presenter: OneKeyTemplatePresenter) = presenter.playVideo()
+    }
 }

@@ -356,5 +356,42 @@ class SimplePlayerView(
         fun setOrientationValue(view: SimplePlayerView, orientation: Int) {
             view.applyOrientation(orientation)
         }
+
+        @JvmStatic
+        fun getVideoPlayerManager(view: SimplePlayerView): VideoPlayerWrapper = view.videoPlayerManager
+
+        @JvmStatic
+        fun getContainer(view: SimplePlayerView): FrameLayout = view.container
+
+        @JvmStatic
+        fun getSeekBar(view: SimplePlayerView): AppCompatSeekBar = view.seekBar
+
+        @JvmStatic
+        fun getCurrentTimeView(view: SimplePlayerView): TextView = view.currentTimeView
+
+        @JvmStatic
+        fun getDurationView(view: SimplePlayerView): TextView = view.durationView
+
+        @JvmStatic
+        fun getFullScreenButton(view: SimplePlayerView): TextView = view.fullScreenButton
+
+        @JvmStatic
+        fun isSeeking(view: SimplePlayerView): Boolean = view.isSeeking
+
+        @JvmStatic
+        fun setPaused(view: SimplePlayerView, paused: Boolean) {
+            view.isPaused = paused
+        }
+
+        @JvmStatic
+        fun setFullScreenVisible(view: SimplePlayerView, visibility: Int) {
+            view.setFullScreenVisibility(visibility)
+        }
+
+        @JvmStatic
+        fun callPlayVideo(view: SimplePlayerView) = view.playVideo()
+
+        @JvmStatic
+        fun callPauseVideo(view: SimplePlayerView) = view.pauseVideo()
     }
 }

@@ -12,6 +12,6 @@ final class ShopVideoLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        this.presenter.onVideoItemClick(ShopVideoSlidePresenter.getVideoId(this.presenter), this.presenter.getPageSource());
+        this.presenter.onVideoItemClick(this.presenter.getVideoId(), this.presenter.getPageSource());
     }
 }

@@ -156,4 +156,10 @@ class ShopVideoSlideView(
         )
         btnEdit?.setTextColor(UiStyles.colorHexD8D8D8)
     }
+
+    /** What the Java click listeners of this package reach on the view. */
+    companion object {
+        @JvmStatic
+        fun getCallback(view: ShopVideoSlideView): ShopVideoActionListener = view.callback
+    }
 }

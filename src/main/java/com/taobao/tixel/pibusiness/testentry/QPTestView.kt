@@ -21,6 +21,9 @@ import com.taobao.tixel.piuikit.common.UiViewFactory
 class QPTestView : LinearLayout {
 
     companion object {
+        /** What the Java click listener of this page reaches on it. */
+        @JvmStatic
+        fun getCallback(view: QPTestView): Callback = view.callback
     }
 
     private val callback: Callback

@@ -156,4 +156,13 @@ class QinpaiTestMarvelActivity : BaseActivity() {
         super.onDestroy()
         mMarvelView.onDestroy()
     }
+
+    /** What the Java listeners of this test page reach on it. */
+    companion object {
+        @JvmStatic
+        fun getMarvelView(activity: QinpaiTestMarvelActivity) = activity.mMarvelView
+
+        @JvmStatic
+        fun getSeekBar(activity: QinpaiTestMarvelActivity) = activity.mSeekBar
+    }
 }

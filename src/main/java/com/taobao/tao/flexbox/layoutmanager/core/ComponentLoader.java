@@ -6,6 +6,6 @@ public class ComponentLoader {
     public void load(Context context, RenderManager.RenderParams params, LayoutNode nodeTree, RenderManager.RenderCallback callback) {
         // The node's engine becomes the owner before rendering with the node's initial data.
         params.owner = nodeTree.getEngine();
-        nodeTree.getEngine().renderWithMap(params, nodeTree.nodeData.initData, new EngineLoadCallback(this, context, callback));
+        nodeTree.getEngine().renderWithMap(params, nodeTree.nodeData.dslMap, new EngineLoadCallback(this, context, callback));
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * An image of the result: where the edited file is, where it came from, and its place in the
  * selection.
  */
-public class Image implements Serializable {
+public class Image implements Serializable, Comparable<Image> {
 
     /** media store id as text */
     public String id;
@@ -39,6 +39,12 @@ public class Image implements Serializable {
 
     public void setSequence(int sequence) {
         this.sequence = sequence;
+    }
+
+    /** Images sort by their place in the selection. */
+    @Override
+    public int compareTo(Image other) {
+        return Integer.compare(sequence, other.sequence);
     }
 
     /**

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.taopai.business.ui.common.ResponseDialogFragment$Builder;
+import com.taobao.taopai.business.ui.common.ResponseDialogFragment;
 
 /**
  * Builds a TPPermissionFragment carrying the list of permissions it should show.
  */
-public class TPPermissionFragment$Builder extends ResponseDialogFragment$Builder<TPPermissionFragment> {
+public class TPPermissionFragment$Builder extends ResponseDialogFragment.Builder<TPPermissionFragment> {
 
     public static transient volatile IpChange $ipChange;
 

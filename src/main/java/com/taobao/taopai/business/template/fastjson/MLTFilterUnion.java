@@ -5,23 +5,23 @@ import androidx.annotation.Keep;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.taopai.business.template.mlt.MLTAnimationFilterElement;
-import com.taobao.taopai.business.template.mlt.MLTAnimationFilterElement$Property;
+import com.taobao.taopai.business.template.mlt.MLTAnimationFilterElement;
 import com.taobao.taopai.business.template.mlt.MLTFilter;
-import com.taobao.taopai.business.template.mlt.MLTFilter$Property;
+import com.taobao.taopai.business.template.mlt.MLTFilter;
 import com.taobao.taopai.business.template.mlt.MLTFilterVisitor;
 import com.taobao.taopai.business.template.mlt.MLTGLFaceFilterElement;
-import com.taobao.taopai.business.template.mlt.MLTGLFaceFilterElement$Property;
+import com.taobao.taopai.business.template.mlt.MLTGLFaceFilterElement;
 import com.taobao.taopai.business.template.mlt.MLTGLTableFilterElement;
-import com.taobao.taopai.business.template.mlt.MLTGLTableFilterElement$Property;
+import com.taobao.taopai.business.template.mlt.MLTGLTableFilterElement;
 import com.taobao.taopai.business.template.mlt.MLTOpenGLFilterElement;
-import com.taobao.taopai.business.template.mlt.MLTOpenGLFilterElement$Property;
+import com.taobao.taopai.business.template.mlt.MLTOpenGLFilterElement;
 
 /**
  * Filter as parsed, before its type is known. resolve maps type to a concrete filter element, or
  * keeps this object for a type it does not recognize.
  */
 @Keep
-public class MLTFilterUnion extends MLTFilter<MLTFilter$Property> {
+public class MLTFilterUnion extends MLTFilter<MLTFilter.Property> {
     public static transient volatile IpChange $ipChange;
     public MLTFilterUnion$PropertyUnion property;
     public String type;
@@ -51,12 +51,12 @@ public class MLTFilterUnion extends MLTFilter<MLTFilter$Property> {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             MLTAnimationFilterElement filter = new MLTAnimationFilterElement();
-            filter.property = new MLTAnimationFilterElement$Property();
+            filter.property = new MLTAnimationFilterElement.Property();
             copyTo(filter);
-            MLTAnimationFilterElement$Property property = filter.property;
+            MLTAnimationFilterElement.Property property = filter.property;
             MLTFilterUnion$PropertyUnion propertyUnion = this.property;
             property.name = propertyUnion != null ? propertyUnion.name : null;
-            MLTAnimationFilterElement$Property property2 = filter.property;
+            MLTAnimationFilterElement.Property property2 = filter.property;
             MLTFilterUnion$PropertyUnion propertyUnion2 = this.property;
             property2.params = propertyUnion2 != null ? propertyUnion2.params : null;
             return filter;
@@ -68,7 +68,7 @@ public class MLTFilterUnion extends MLTFilter<MLTFilter$Property> {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             MLTGLFaceFilterElement filter = new MLTGLFaceFilterElement();
-            filter.property = new MLTGLFaceFilterElement$Property();
+            filter.property = new MLTGLFaceFilterElement.Property();
             copyTo(filter);
             if (filter.property != null) {
                 filter.property.name = this.property.name;
@@ -82,7 +82,7 @@ public class MLTFilterUnion extends MLTFilter<MLTFilter$Property> {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             MLTOpenGLFilterElement filter = new MLTOpenGLFilterElement();
-            filter.property = new MLTOpenGLFilterElement$Property();
+            filter.property = new MLTOpenGLFilterElement.Property();
             copyTo(filter);
             if (filter.property != null) {
                 filter.property.name = this.property.name;
@@ -96,7 +96,7 @@ public class MLTFilterUnion extends MLTFilter<MLTFilter$Property> {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             MLTGLTableFilterElement filter = new MLTGLTableFilterElement();
-            filter.property = new MLTGLTableFilterElement$Property();
+            filter.property = new MLTGLTableFilterElement.Property();
             copyTo(filter);
             if (filter.property != null) {
                 filter.property.name = this.property.name;
@@ -127,12 +127,12 @@ public class MLTFilterUnion extends MLTFilter<MLTFilter$Property> {
     }
 
     @Override // com.taobao.taopai.business.template.mlt.MLTFilter
-    public MLTFilter$Property newProperty() {
+    public MLTFilter.Property newProperty() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             throw new UnsupportedOperationException();
         }
-        return (MLTFilter$Property) ipChange.ipc$dispatch("d85e3d37", new Object[]{this});
+        return (MLTFilter.Property) ipChange.ipc$dispatch("d85e3d37", new Object[]{this});
     }
 
     public MLTFilter resolve() {

@@ -6,7 +6,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.taopai.business.template.mlt.MLTMediaType;
 
 /**
- * Source type and resource of a basic producer, copied onto MLTBasicProducerElement$Property.
+ * Source type and resource of a basic producer, copied onto MLTBasicProducerElement.Property.
  */
 @Keep
 public class MLTProducerUnion$PropertyUnion {

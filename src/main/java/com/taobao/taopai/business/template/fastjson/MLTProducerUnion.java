@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.taopai.business.template.mlt.MLTBasicProducerElement;
-import com.taobao.taopai.business.template.mlt.MLTBasicProducerElement$Property;
+import com.taobao.taopai.business.template.mlt.MLTBasicProducerElement;
 import com.taobao.taopai.business.template.mlt.MLTBlankElement;
 import com.taobao.taopai.business.template.mlt.MLTFilter;
 import com.taobao.taopai.business.template.mlt.MLTPlaylistElement;
@@ -66,10 +66,10 @@ public class MLTProducerUnion extends MLTProducer {
     /**
      * With no property union, type and resource keep the defaults of a new property.
      */
-    private MLTBasicProducerElement$Property createBasicProducerProperty() {
+    private MLTBasicProducerElement.Property createBasicProducerProperty() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            MLTBasicProducerElement$Property property = new MLTBasicProducerElement$Property();
+            MLTBasicProducerElement.Property property = new MLTBasicProducerElement.Property();
             MLTProducerUnion$PropertyUnion propertyUnion = this.property;
             if (propertyUnion != null) {
                 property.type = propertyUnion.type;
@@ -77,7 +77,7 @@ public class MLTProducerUnion extends MLTProducer {
             }
             return property;
         }
-        return (MLTBasicProducerElement$Property) ipChange.ipc$dispatch("9b10f4d7", new Object[]{this});
+        return (MLTBasicProducerElement.Property) ipChange.ipc$dispatch("9b10f4d7", new Object[]{this});
     }
 
     private MLTBlankElement createBlank() {

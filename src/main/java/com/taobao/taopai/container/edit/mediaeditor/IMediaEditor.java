@@ -5,6 +5,11 @@ package com.taobao.taopai.container.edit.mediaeditor;
  */
 public interface IMediaEditor {
 
+    /** The editor's kind, by which a session's editors are told apart. */
+    default String getType() {
+        return getClass().getName();
+    }
+
     /** Writes what the editor holds into the session's project. */
     void commit();
 }

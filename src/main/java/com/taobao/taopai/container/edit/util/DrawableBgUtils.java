@@ -18,6 +18,14 @@ public class DrawableBgUtils {
         return getRoundRectShapeDrawable(radius, color);
     }
 
+    /** A filled rect whose corners (top left, top right, bottom right, bottom left) have their own radius. */
+    public static ShapeDrawable getRoundRect(float topLeft, float topRight, float bottomRight, float bottomLeft, int color) {
+        float[] radii = {topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
+        ShapeDrawable drawable = new ShapeDrawable(new RoundRectShape(radii, null, null));
+        drawable.getPaint().setColor(color);
+        return drawable;
+    }
+
     public static ShapeDrawable getRoundRectShapeDrawable(float radius, int color) {
         float[] radii = new float[8];
         Arrays.fill(radii, radius);

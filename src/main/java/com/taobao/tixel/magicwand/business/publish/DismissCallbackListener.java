@@ -16,6 +16,6 @@ final class DismissCallbackListener implements DialogInterface.OnDismissListener
 
    @Override
    public final void onDismiss(DialogInterface it) {
-      PublishPlacardDialog.getCallback(this.dialog).invoke();
+      this.dialog.getCallback().invoke();
    }
 }

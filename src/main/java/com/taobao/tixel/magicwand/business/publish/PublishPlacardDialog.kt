@@ -12,7 +12,7 @@ import com.taobao.tixel.magicwand.common.dialog.builder2.ListenerDialog
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.util.drawable.DrawableUtils
 
-class PublishPlacardDialog(context: Context, private val callback: () -> Unit) : ListenerDialog(context) {
+class PublishPlacardDialog(context: Context, val callback: () -> Unit) : ListenerDialog(context) {
 
     private lateinit var ivBg: ImageView
     private lateinit var tvTitle: TextView

@@ -20,7 +20,7 @@ import com.taobao.tixel.magicwand.common.ut.UTHelper;
 import com.taobao.tixel.util.ToastUtils;
 import com.taobao.tixel.util.io.FileUtil;
 import com.taobao.tixel.util.thread.ThreadManager;
-import com.taobao.tixel.util.thread.task.Task;
+import com.taobao.taopai.material.utils.thread.task.Task;
 
 import java.util.HashMap;
 
@@ -192,7 +192,7 @@ public class PublishPresenter extends BasePresenter {
             public void run() {
                 // An empty cover path shows a toast instead of publishing.
                 if (!TextUtils.isEmpty(coverInfo.mCoverPath)) {
-                    PublishHelper.publish((Activity) mContext, mExportOutputPath, coverInfo, bizCode, 7);
+                    PublishHelper.publish((Activity) mContext, mExportOutputPath, coverInfo, bizCode, null, 7);
                 } else {
                     ToastUtils.toastShow(mContext, R.string.generate_video_cover_fail);
                 }

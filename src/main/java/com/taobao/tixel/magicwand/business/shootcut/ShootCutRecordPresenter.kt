@@ -212,7 +212,7 @@ class ShootCutRecordPresenter(context: Context) : BaseShootRecordPresenter(conte
         return "liveremake"
     }
 
-    internal fun toggleRecording() {
+    fun toggleRecording() {
         // Starting hides the controls. Stopping sets liveFinished before stopRecord, so the
         // broadcast for the final segment can carry isLiveFinished = true.
         if (!isRecording()) {

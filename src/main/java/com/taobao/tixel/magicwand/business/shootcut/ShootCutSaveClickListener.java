@@ -14,6 +14,6 @@ final class ShootCutSaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Busy state is read before toggling, so the log records it as it was at confirmation.
         AnalyticsTracker.INSTANCE.trackLiveRemakeEndConfirm(this.presenter.isCameraBusy());
-        ShootCutRecordPresenter.toggleRecordingOf(this.presenter);
+        this.presenter.toggleRecording();
     }
 }

@@ -11,6 +11,6 @@ final class SettingsUpdateTask implements Runnable {
     public final void run() {
         // The settings list is read when the task runs, so the view gets current values rather
         // than those at construction.
-        ShootHighPresenter.getSettingsView(this.activity).setSettingsData(this.activity.getSettingsList());
+        ShootHighPresenter.getSettingsView(this.activity).setSettingsData(this.activity.createSettingsData());
     }
 }

@@ -359,5 +359,8 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
     companion object {
         @JvmStatic
         fun getContext(presenter: ShootHighPresenter): Context = presenter.hostContext
+
+        @JvmStatic
+        fun getSettingsView(presenter: ShootHighPresenter): AbsShootRecordView = presenter.shootRecordView
     }
 }

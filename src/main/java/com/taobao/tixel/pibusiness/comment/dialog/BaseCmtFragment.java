@@ -85,6 +85,17 @@ public abstract class BaseCmtFragment extends DialogFragment implements CommentC
     long timestamp;
     private int contentHeight;
     private boolean hasAnimOffset;
+    /** Set when a back press was handled elsewhere; the dialog's key listener swallows the next one. */
+    boolean backConsumed;
+    long lastBackTime;
+    /** The page has jumped to a sub page (commentsdk_jump); back and outside taps return from it. */
+    boolean hasSubPage;
+    /** The input panel is open over the list; back and outside taps close it first. */
+    boolean hasOverlay;
+    /** The engine of the page's main (navigation) view, once it has rendered. */
+    RenderManager navEngine;
+    /** The engine of the footer input bar, once it has rendered. */
+    RenderManager detailEngine;
 
     protected abstract void initContent();
 
@@ -204,6 +215,55 @@ public abstract class BaseCmtFragment extends DialogFragment implements CommentC
             params.put(entry.getKey(), entry.getValue());
         }
         return params;
+    }
+
+    /** The page name the panel was opened for, as the link gives it. */
+    String getPageName() {
+        return urlParams == null ? null : urlParams.get("pageName");
+    }
+
+    /** The main view has rendered: its engine becomes the panel's engine, then the footer is loaded under it. */
+    final void onRenderReady(LayoutNode root) {
+        engine = nodeView.getEngine();
+        currentEngine = engine;
+        buildFooter(root);
+    }
+
+    /** Shows the loaded footer view below the main view. */
+    final void showView(View view) {
+        setContent(view);
+    }
+
+    /** Closes the open input panel, or returns from the sub page. */
+    final void popSubView() {
+        if (hasOverlay) {
+            hasOverlay = false;
+            resetInputState();
+            return;
+        }
+        hasSubPage = false;
+        if (currentEngine != null) {
+            currentEngine.sendMessage(0, currentEngine.getCurrentPage(), "onPopSubView", null, null, null);
+        }
+    }
+
+    public void setJumpMode(boolean jump) {
+        hasSubPage = jump;
+    }
+
+    public void attachEditText(EditTextComponent.TNodeEditText editText) {
+        setEditText(editText);
+    }
+
+    /** Whether the given input panel is shown; panel 0 is the emoji area that replaces the keyboard. */
+    public boolean isPanelVisible(int panel) {
+        return panel == 0 && keyboardHidden;
+    }
+
+    /** Opens or closes the input panel of the edit text; emoji keeps the area open without the keyboard. */
+    public void setPanelVisible(EditText editText, boolean show, boolean emoji) {
+        hasOverlay = show;
+        setInputState(editText, emoji, show && emoji);
     }
 
     private void createEngineView() {
@@ -534,6 +594,7 @@ public abstract class BaseCmtFragment extends DialogFragment implements CommentC
             TNodeView view = TNodeView.a(activity, UrlBuilder.getCommentTnodeUrl(RemoteConfig2.
                             getCommentTnodeVer()),
                     null, null, buildParams(), new LayoutCallback(this));
+            currentEngine = view.getEngine();
             view.aB(CommonUtils.getScreenWidth(), height);
             setContent(view);
         } else {

@@ -9,11 +9,12 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.tao.flexbox.layoutmanager.core.dc;
+import com.taobao.tao.flexbox.layoutmanager.core.LayoutNode;
 import com.taobao.tao.flexbox.layoutmanager.view.TNodeRecyclerView;
 import com.taobao.tao.log.TLog;
 import com.taobao.tixel.pibusiness.comment.callback.ICommentContainer;
 import com.taobao.tixel.pibusiness.comment.util.CommonUtils;
+import com.taobao.tixel.pibusiness.comment.views.EnablePullDownFrameLayout;
 import com.taobao.tixel.pifoundation.arch.AppHolder;
 
 /**
@@ -28,11 +29,11 @@ public class CmtDialogFragment extends BaseCmtFragment implements ICommentContai
      * null.
      */
     private TNodeRecyclerView findRecyclerView() {
-        if (engine == null || engine.avt() == null || engine.avt().getView() == null) {
+        if (engine == null || engine.getCurrentPage() == null || engine.getCurrentPage().getView() == null) {
             return null;
         }
-        dc anchor = engine.hV(target);
-        dc targetNode = findTargetNode(anchor, id);
+        LayoutNode anchor = engine.getPageByIndex(target);
+        LayoutNode targetNode = findTargetNode(anchor, id);
         if (targetNode != null && targetNode.getView() instanceof TNodeRecyclerView) {
             TNodeRecyclerView recyclerView = (TNodeRecyclerView) targetNode.getView();
             if (recyclerView != null && recyclerView != this.recyclerView) {
@@ -51,17 +52,35 @@ public class CmtDialogFragment extends BaseCmtFragment implements ICommentContai
 
     int target;
     String id;
+    /** The tab a selection broadcast asked for, until the list of the new tab is found. */
+    String pendingTab;
+    /** The sliding panel frame (the pull-down layout). */
+    EnablePullDownFrameLayout bottomSheet;
+
+    /** True when the list is found and scrolled to its top. */
+    boolean isScrolledToTop() {
+        if (recyclerView == null) {
+            recyclerView = findRecyclerView();
+        }
+        return recyclerView != null && !recyclerView.canScrollVertically(-1);
+    }
+
+    /** Forgets the list of the previous tab, so the next check looks it up again. */
+    final void clearTabState() {
+        onDetachCleanup();
+        recyclerView = null;
+    }
 
     /**
      * Looks for id below the anchor first, then from the anchor's root. With an empty id, the
      * anchor itself is returned.
      */
-    public static dc findTargetNode(dc anchor, String id) {
-        dc target = anchor;
+    public static LayoutNode findTargetNode(LayoutNode anchor, String id) {
+        LayoutNode target = anchor;
         if (target != null && !TextUtils.isEmpty(id)) {
-            target = target.ae(id, false);
+            target = target.findById(id, false);
             if (target == null) {
-                target = anchor.avt().ae(id, false);
+                target = anchor.getRoot().findById(id, false);
             }
         }
         return target;
@@ -112,6 +131,7 @@ public class CmtDialogFragment extends BaseCmtFragment implements ICommentContai
     @SuppressLint("ClickableViewAccessibility")
     protected void initContent() {
         rootLayout.setOnTouchListener(new DialogTouchListener(this));
+        bottomSheet = pullDownLayout;
         if (pullDownLayout != null) {
             rootLayout.addView(pullDownLayout);
         }

@@ -16,6 +16,11 @@ public class CmtReplyFragment extends BaseCmtFragment {
         container.setVisibility(View.VISIBLE);
     }
 
+    /** Closes the reply input at once. */
+    final void dismissReply() {
+        releaseAndDismiss();
+    }
+
     @Override
     protected String getFragmentName() {
         return "FragmentInput";

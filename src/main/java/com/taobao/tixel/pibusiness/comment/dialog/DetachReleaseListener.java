@@ -23,7 +23,7 @@ final class DetachReleaseListener implements View.OnAttachStateChangeListener {
         if (BaseCmtFragment.cachedEngine != null && BaseCmtFragment.cachedEngine.first != null && BaseCmtFragment.cachedEngine.second != null && BaseCmtFragment.cachedEngine.second.first != null && ((TNodeView) BaseCmtFragment.cachedEngine.second.first).getEngine() != null) {
             TLog.loge("CommentPanel", "onViewDetachedFromWindow releaseEngine: " + BaseCmtFragment.cachedEngine.first.toString());
             df engine = ((TNodeView) BaseCmtFragment.cachedEngine.second.first).getEngine();
-            BaseCmtFragment.releaseEngine(engine, engine);
+            BaseCmtFragment.destroyEngines(engine, engine);
             BaseCmtFragment.cachedEngine = null;
         }
     }

@@ -3,7 +3,7 @@ package com.taobao.tixel.pibusiness.comment.dialog;
 import android.util.Log;
 
 import com.taobao.tao.flexbox.layoutmanager.core.TNodeView;
-import com.taobao.tao.flexbox.layoutmanager.core.dc;
+import com.taobao.tao.flexbox.layoutmanager.core.LayoutNode;
 import com.taobao.tixel.pibusiness.comment.util.Stats;
 
 /**
@@ -18,7 +18,7 @@ class LayoutCallback implements TNodeView.b {
     }
 
     @Override
-    public void a(dc container) {
+    public void a(LayoutNode container) {
         Log.i("CommentPanel", "onLayoutCompleted");
         if (container != null) {
             fragment.detailEngine = container.getEngine();

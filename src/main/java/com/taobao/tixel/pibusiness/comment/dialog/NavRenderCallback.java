@@ -1,7 +1,7 @@
 package com.taobao.tixel.pibusiness.comment.dialog;
 
 import com.taobao.tao.flexbox.layoutmanager.core.TNodeView;
-import com.taobao.tao.flexbox.layoutmanager.core.dc;
+import com.taobao.tao.flexbox.layoutmanager.core.LayoutNode;
 import com.taobao.tixel.pibusiness.comment.util.Stats;
 
 /**
@@ -16,7 +16,7 @@ class NavRenderCallback implements TNodeView.b {
     }
 
     @Override
-    public void a(dc container) {
+    public void a(LayoutNode container) {
         fragment.navEngine = container.getEngine();
         fragment.onRenderReady(container);
     }

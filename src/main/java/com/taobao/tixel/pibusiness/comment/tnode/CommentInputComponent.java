@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.tao.flexbox.layoutmanager.ac.k;
+import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost;
 import com.taobao.tao.flexbox.layoutmanager.component.EditTextComponent;
 import com.taobao.tixel.pibusiness.comment.dialog.BaseCmtFragment;
 import com.taobao.tixel.pibusiness.comment.util.CommonUtils;
@@ -126,7 +126,7 @@ public class CommentInputComponent extends EditTextComponent {
     }
 
     @Override
-    public boolean invoke(k.c event, String method, JSONObject params, k.d callback) {
+    public boolean invoke(EngineHost.DispatchEvent event, String method, JSONObject params, EngineHost.ModuleCallback callback) {
         boolean ret = true;
         switch (method) {
             case "switchInputPanel":
@@ -158,7 +158,7 @@ public class CommentInputComponent extends EditTextComponent {
                 break;
             case "restoreUnfinishedInputId":
                 // The callback gets null when nothing was restored.
-                callback.a(event, restoreUnfinishedInput(params));
+                callback.respond(event, restoreUnfinishedInput(params));
                 break;
             default:
                 ret = false;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.tao.flexbox.layoutmanager.ac.k;
+import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost;
 import com.taobao.tixel.pibusiness.comment.bridge.CommentWvCallbackHandler;
 import com.taobao.tixel.pibusiness.comment.dialog.BaseCmtFragment;
 import com.taobao.tixel.pibusiness.comment.util.EventBroadcaster;
@@ -18,9 +18,9 @@ import com.taobao.tixel.pibusiness.comment.util.EventBroadcaster;
 public class CommentPanelModule {
 
     @Keep
-    public static void broadcast(k.c event) {
+    public static void broadcast(EngineHost.DispatchEvent event) {
         // The event payload must be a JSONObject with an "action" and optional "params".
-        JSONObject jsonObject = (JSONObject) event.blm;
+        JSONObject jsonObject = (JSONObject) event.args;
         String action = jsonObject.getString("action");
         JSONObject params = jsonObject.getJSONObject("params");
         EventBroadcaster.sendLocalBroadcast(action, params);
@@ -39,7 +39,7 @@ public class CommentPanelModule {
      * 关闭评论框
      */
     @Keep
-    public static void close(k.c event) {
+    public static void close(EngineHost.DispatchEvent event) {
         if (event == null || !(event.getContext() instanceof FragmentActivity)) {
             return;
         }
@@ -65,8 +65,8 @@ public class CommentPanelModule {
     }
 
     @Keep
-    public static void wvCallBack(k.c event) {
-        JSONObject jsonObject = (JSONObject) event.blm;
+    public static void wvCallBack(EngineHost.DispatchEvent event) {
+        JSONObject jsonObject = (JSONObject) event.args;
         String sessionId = jsonObject.getString("sessionId");
         boolean success = jsonObject.getBooleanValue("success");
         boolean stay = jsonObject.getBooleanValue("keepAlive");

@@ -97,6 +97,21 @@ public class EnablePullDownFrameLayout extends FrameLayout {
         }
     }
 
+    /** The same as {@link #animateClose()}. */
+    public void dismissSheet() {
+        animateClose();
+    }
+
+    /** The same as {@link #animateRestore()}. */
+    public void expandSheet() {
+        animateRestore();
+    }
+
+    /** The same as {@link #startDrag(MotionEvent)}. */
+    public void forwardDown(MotionEvent event) {
+        startDrag(event);
+    }
+
     /** Starts a drag at the event's position, for a gesture that began in a child list. */
     public void startDrag(MotionEvent event) {
         initialTouchY = event.getRawY() - getTranslationY();

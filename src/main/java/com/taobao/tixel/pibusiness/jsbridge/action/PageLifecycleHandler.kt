@@ -24,6 +24,10 @@ object PageLifecycleHandler : BridgeAction {
         })
     }
 
+    /** The Java save-image result task reports a failed save through this. */
+    @JvmStatic
+    fun reportFailure(handler: PageLifecycleHandler, callback: h, message: String) = handler.run { callback.sendFailure(message) }
+
     private fun saveImage(context: Context?, json: JSONObject?, callback: h) {
         if (context == null || json == null || !json.containsKey("url")) {
             callback.sendFailure("参数为空，请稍后再试")

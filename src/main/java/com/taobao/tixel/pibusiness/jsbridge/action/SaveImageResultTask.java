@@ -22,7 +22,7 @@ final class SaveImageResultTask implements Runnable {
             result.s("path", this.results[0]);
             this.webResult.a(result);
         } else {
-            PageLifecycleHandler.reportFailure(PageLifecycleHandler.instance, this.webResult, "保存图片失败，请稍后重试");
+            PageLifecycleHandler.reportFailure(PageLifecycleHandler.INSTANCE, this.webResult, "保存图片失败，请稍后重试");
         }
     }
 }

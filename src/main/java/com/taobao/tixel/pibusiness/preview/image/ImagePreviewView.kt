@@ -126,4 +126,10 @@ class ImagePreviewView(
     init {
         initViews(imagePath, isSelected, callback)
     }
+
+    /** What the Java import click listener of this package reaches on its view. */
+    companion object {
+        @JvmStatic
+        fun getCallback(view: ImagePreviewView) = view.callback
+    }
 }

@@ -180,4 +180,21 @@ class LocalVideoPreviewPresenter(
             this
         )
     }
+
+    /** What the Java player listener of this package reaches on its presenter. */
+    companion object {
+        @JvmStatic
+        fun getControlPanel(presenter: LocalVideoPreviewPresenter) = presenter.controlPanel
+
+        @JvmStatic
+        fun getPlayer(presenter: LocalVideoPreviewPresenter) = presenter.player
+
+        @JvmStatic
+        fun getDurationMs(presenter: LocalVideoPreviewPresenter) = presenter.durationMs
+
+        @JvmStatic
+        fun setDurationMs(presenter: LocalVideoPreviewPresenter, durationMs: Long) {
+            presenter.durationMs = durationMs
+        }
+    }
 }

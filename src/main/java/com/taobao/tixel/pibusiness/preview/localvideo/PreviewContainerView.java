@@ -16,7 +16,7 @@ import com.taobao.tixel.pifoundation.util.style.DrawableFactory;
 import com.taobao.tixel.pifoundation.util.style.UiStyles;
 import com.taobao.tixel.piuikit.common.UiViewFactory;
 
-class PreviewContainerView extends FrameLayout {
+public class PreviewContainerView extends FrameLayout {
     private VideoPlayerControlView controlView;
     private CommonPreviewTitle title;
     private TextView importButton;

@@ -117,5 +117,18 @@ class MarvelPreviewController(context: Context, private val params: HashMap<Stri
         previewView.post(SeekProgressUpdater(this,p))
     }
 
+    /** What the Java playback updaters of this package read on their presenter. */
+    companion object {
+        @JvmStatic
+        fun getMarvelModel(presenter: MarvelPreviewController) = presenter.marvelModel
 
+        @JvmStatic
+        fun getPreviewView(presenter: MarvelPreviewController) = presenter.previewView
+
+        @JvmStatic
+        fun getBeginTime(presenter: MarvelPreviewController) = presenter.mBeginTime
+
+        @JvmStatic
+        fun getEndTime(presenter: MarvelPreviewController) = presenter.mEndTime
+    }
 }

@@ -17,6 +17,6 @@ final class PreviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        SimpleMarvelPreview.getCallback(this.preview).togglePlay();
+        this.preview.getCallback().togglePlay();
     }
 }

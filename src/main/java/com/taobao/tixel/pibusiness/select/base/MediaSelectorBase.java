@@ -37,6 +37,8 @@ public class MediaSelectorBase extends BaseSelectView implements PublishSelectPr
 
     private boolean finishOnConfirm = false;
 
+    private boolean allowPreview = true;
+
     private int limitedTabType = 0;
     private String limitedTabMessage = "";
 
@@ -147,7 +149,7 @@ public class MediaSelectorBase extends BaseSelectView implements PublishSelectPr
             return;
         }
 
-        ProjectParams.setSourceType(6);
+        ProjectParams.setFromType(6);
         QPSession.putParam("enter_op", "direct_publish");
         // All-image selections are compression-checked before the publish page opens; otherwise
         // only the first selected item is validated and published as a video.
@@ -182,7 +184,16 @@ public class MediaSelectorBase extends BaseSelectView implements PublishSelectPr
     }
 
     public void setAllowPreview(boolean allow) {
-        albumPresenter.setAllowPreview(allow);
+        this.allowPreview = allow;
+    }
+
+    /**
+     * The album cells read this when they are created: it decides whether they get the preview
+     * (full-screen) button.
+     */
+    @Override
+    public boolean hasMore() {
+        return allowPreview;
     }
 
     @Override

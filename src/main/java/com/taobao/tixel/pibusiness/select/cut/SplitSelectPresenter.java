@@ -93,7 +93,7 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
         // install transcoding engine
         this.mediaPresenter = new X264TranscodeCache(this);
         durationTracker = new SegmentDurationTracker();
-        selectStatusPresenter.refresh();
+        selectStatusPresenter.refreshNextButton();
         // configure project-level parameters
         ProjectParams.setTemplateId(templateDetail.mTid);
         ProjectParams.setRatioType(templateDetail.mRatio);
@@ -117,13 +117,13 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
         if (oldMedia != null) {
             if (oldMedia.mSelectCount > 0)
                 oldMedia.mSelectCount--;
-            albumPresenter.updateSelectCount(oldMedia, oldMedia.mSelectCount);
+            albumPresenter.addMediaPath(oldMedia, oldMedia.mSelectCount);
         }
         selectedMedia.add(media);
 
         media.mSelectCount++;
         selectedMediaMap.put(bean, media);
-        albumPresenter.updateSelectCount(media, media.mSelectCount);
+        albumPresenter.addMediaPath(media, media.mSelectCount);
 
         bean.mSelectPath = media.getFilePath();
         bean.mMediaType = media.isVideo() ? 0 : 1;
@@ -154,7 +154,7 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
 
     private void refreshSegments() {
         // hydrate segment adapter
-        selectStatusPresenter.setSubVideoList(templateDetail.mSubVideoList);
+        selectStatusPresenter.updateSelection(templateDetail.mSubVideoList);
         // propagate data bindings
 
 
@@ -226,12 +226,12 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
     private void checkResourcesThenFinish(LoadingDialogController progressDialog) {
         progressDialog.dismiss();
         templateDetail.mFinishedRun = null;
-        final boolean hasDependency = resourceLoader.needsDependency();
+        final boolean hasDependency = resourceLoader.isAvailable();
         if(hasDependency) {
 
             // A dependency still loading shows a single reused progress dialog and returns without
             // navigating.
-            if (resourceLoader.isLoading()) {
+            if (resourceLoader.isChecking()) {
                 if (this.progressDialog == null) {
                     this.progressDialog = new LoadingDialogController(mContext, AppResources.string.video_process_hint,
                         new ProcessDialogDismissListener(this));
@@ -239,7 +239,7 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
                 this.progressDialog.show();
                 return;
             }
-            if (resourceLoader.isLoadSuccess()) {
+            if (resourceLoader.isReady()) {
                 // success, proceed to editing
             } else {
                 ToastUtil.toastShow(mContext, "资源请求失败,请稍后重试");
@@ -261,7 +261,7 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
         if (oriBean != null) {
             if (oriBean.mSelectCount > 0) oriBean.mSelectCount--;
             selectedMedia.remove(oriBean);
-            albumPresenter.updateSelectCount(oriBean, oriBean.mSelectCount);
+            albumPresenter.addMediaPath(oriBean, oriBean.mSelectCount);
             selectedMediaMap.remove(correspondingBean);
         }
         subVideoBean.mSelectPath = "";
@@ -335,7 +335,7 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
     }
 
     @Override
-    public int getSelectMode() {
+    public int getMediaType() {
         return 1;
     }
 
@@ -405,7 +405,7 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
             clearSegment((SubVideoBean) data);
             currentIndex = item.index;
         }
-        selectStatusPresenter.refresh();
+        selectStatusPresenter.refreshNextButton();
         segmentPresenter.selectSegment(currentIndex);
     }
 
@@ -436,7 +436,7 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
     }
 
     @Override
-    protected boolean isSegmentMode() {
+    protected boolean isReselectAllowed() {
         return true;
     }
 
@@ -454,7 +454,7 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
         // Advance to next task
         advanceSelection();
         // Trigger selection feedback state control
-        selectStatusPresenter.refresh();
+        selectStatusPresenter.refreshNextButton();
     }
 
     /**
@@ -495,9 +495,9 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
             // waits for state 2.
             this.resourceState = 2;
             // parameters ready, navigate to editing
-            if (!resourceLoader.isLoading()) {
+            if (!resourceLoader.isChecking()) {
                 // Failure is reported only when a dependency is needed and did not load.
-                if (!resourceLoader.isLoadSuccess() && resourceLoader.needsDependency()) {
+                if (!resourceLoader.isReady() && resourceLoader.isAvailable()) {
                     progressDialog.dismiss();
                     ToastUtil.toastShow(mContext, "请求资源失败，请稍后重试");
                 } else {
@@ -529,10 +529,10 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
     public boolean handleBack2(int triggerMode) {
         boolean isTaken = true;
         // When the classify panel consumes back, no tracking event is sent.
-        if (classifyPresenter.onBackPressed()) {
+        if (classifyPresenter.collapseIfExpanded()) {
             return isTaken;
         }
-        EditTracker.instance.trackEvent(triggerMode == 0 ? "back" : "phone_back", null);
+        EditTracker.INSTANCE.trackBack(triggerMode == 0 ? "back" : "phone_back", null);
         isTaken = super.handleBack2(triggerMode);
         return isTaken;
     }

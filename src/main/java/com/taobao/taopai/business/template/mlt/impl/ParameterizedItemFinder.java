@@ -21,7 +21,7 @@ import com.taobao.taopai.business.template.mlt.MLTProducer;
 import com.taobao.taopai.business.template.mlt.MLTTrackElement;
 import com.taobao.taopai.business.template.mlt.MLTTractorElement;
 import com.taobao.taopai.logging.Log;
-import com.taobao.tixel.dom.b_2;
+import com.taobao.tixel.dom.Document;
 import com.taobao.tixel.dom.nle.AnimationTrack;
 import com.taobao.tixel.dom.v1.AudioTrack;
 import com.taobao.tixel.dom.v1.TrackGroup;
@@ -77,8 +77,8 @@ public class ParameterizedItemFinder extends AbstractMLTVisitor {
                 videoClip.animationList = AnimationTemplateModel.EMPTY_ARRAY;
                 return;
             }
-            b_2 createDocument = ProjectCompat.createDocument();
-            TrackGroup trackGroup = createDocument.af(TrackGroup.class);
+            Document createDocument = ProjectCompat.createDocument();
+            TrackGroup trackGroup = createDocument.createNode(TrackGroup.class);
             ArrayList arrayList2 = new ArrayList();
             Iterator<MLTAnimationFilterElement> it = arrayList.iterator();
             while (it.hasNext()) {

@@ -218,6 +218,16 @@ public class MainTemplateCutPresenter extends BasePresenter2
     }
 
     /**
+     * Reloads the categories: the cache read rebuilds the pages even when unchanged, then the
+     * network request follows as usual.
+     */
+    public void refresh() {
+        forceRefresh = true;
+        categoryRequest.reset();
+        categoryRequest.requestCache();
+    }
+
+    /**
      * A tap on the already selected cut tab takes the open category page back to its top.
      */
     public void onReselected() {

@@ -37,4 +37,10 @@ class MsgPushDialogPresenter(context: Context, private val callback: Callback) :
         root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         return root
     }
+
+    companion object {
+        // Accessor for the Java click listener of the panel.
+        @JvmStatic
+        fun getCallback(presenter: MsgPushDialogPresenter): Callback = presenter.callback
+    }
 }

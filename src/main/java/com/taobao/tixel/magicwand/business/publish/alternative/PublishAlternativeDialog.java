@@ -10,7 +10,7 @@ import com.taobao.tixel.magicwand.common.dialog.builder2.PresenterBottomDialog;
  */
 public class PublishAlternativeDialog extends PresenterBottomDialog {
    public void setListener(ExportActionListener listener) {
-      ((PublishAlternativePresenter)this.presenter).setListener(listener);
+      ((PublishAlternativePresenter)this.presenter).setExportListener(listener);
    }
 
    public PublishAlternativeDialog(Context context, ExportActionListener listener) {

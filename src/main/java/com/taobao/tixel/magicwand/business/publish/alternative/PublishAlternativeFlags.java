@@ -17,7 +17,7 @@ public final class PublishAlternativeFlags {
          flags = 3;
       }
 
-      if (AlternativePublishHelper.INSTANCE.getPublishMode() == 1) {
+      if (AlternativePublishHelper.Companion.flagValue() == 1) {
          flags |= 64;
       }
 

@@ -55,7 +55,7 @@ class OneKeySelectPage(context: Context) : BaseMediaSelectPresenter(context, Sel
             return helper!!
         }
 
-    internal val pageContext: Context?
+    val pageContext: Context?
         get() = mContext
 
     internal val album: AlbumContainer

@@ -28,7 +28,7 @@ final class VideoResolutionCallback implements ResolutionListener {
         // one for the reported pixel size.
         ProjectParams.setRatioType(AspectRatioHelper.findNearestIndex(pixelWidth, pixelHeight));
         ProjectParams.setTemplate(6);
-        Navigator.openVideoExport(OneKeySelectPage.getContext(presenter), 0, mediaPath, mediaType);
+        Navigator.openVideoExport(presenter.getPageContext(), 0, mediaPath, mediaType);
     }
 
 }

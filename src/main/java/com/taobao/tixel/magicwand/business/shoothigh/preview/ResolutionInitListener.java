@@ -19,6 +19,6 @@ final class ResolutionInitListener implements ResolutionListener {
         int ratioType = AspectRatioHelper.findNearestIndex(width, height);
         ProjectParams.setRatioType(ratioType);
         ProjectParams.setTemplate(8);
-        Navigator.openVideoExport(ShootHighPreviewPresenter.getContext5(presenter), 0, outputPath, 1);
+        Navigator.openVideoExport(presenter.mContext, 0, outputPath, 1);
     }
 }

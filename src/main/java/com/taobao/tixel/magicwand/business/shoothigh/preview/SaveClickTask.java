@@ -3,6 +3,7 @@ package com.taobao.tixel.magicwand.business.shoothigh.preview;
 import com.taobao.tixel.magicwand.business.camera.CameraConfig;
 import com.taobao.tixel.magicwand.business.shootcut.AnalyticsTracker;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 final class SaveClickTask implements Runnable {
@@ -21,6 +22,11 @@ final class SaveClickTask implements Runnable {
         // Tracks the confirm with the camera mode and save flag before export starts. exitFlag
         // reaches the export callback through this task.
         AnalyticsTracker.INSTANCE.trackPreviewConfirm(CameraConfig.INSTANCE.getRATIO_TYPE(), this.saveFlag);
-        ShootHighPreviewPresenter.startExport(this.presenter, false, this.saveFlag, (Function1) new ShootHighPreviewPresenter$onSaveClick$run$1$1(this));
+        this.presenter.exportVideo(false, this.saveFlag, (Function1<String, Unit>) path -> {
+            if (this.exitFlag) {
+                this.presenter.finish();
+            }
+            return Unit.INSTANCE;
+        });
     }
 }

@@ -137,7 +137,7 @@ class ShootHighPreviewPresenter(context: Context, val mergeVideoPath: String, va
      * 发布或编辑处理
      * @param toEdit true -编辑，false - 发布
      */
-    private fun exportVideo(toEdit: Boolean, isChecked: Boolean, action: (String) -> Unit) {
+    fun exportVideo(toEdit: Boolean, isChecked: Boolean, action: (String) -> Unit) {
         // One export at a time. The flag is set before the task starts and cleared in
         // PublishResultListener on success and on failure, so a failed export allows a retry.
         if (publishing) {

@@ -188,4 +188,15 @@ class CloudAlbumSelectView(context: Context) : BasePresenter2(context),
     }
 
     private data class CloudAlbumTask(val item: ChooseVideoItem, var mPath: String?)
+
+    /** What the Java loading dialog listener of this package reaches on its view. */
+    companion object {
+        @JvmStatic
+        fun getLoadingDialog(view: CloudAlbumSelectView) = view.loadingDialog
+
+        @JvmStatic
+        fun setDismissed(view: CloudAlbumSelectView, dismissed: Boolean) {
+            view.cancelled = dismissed
+        }
+    }
 }

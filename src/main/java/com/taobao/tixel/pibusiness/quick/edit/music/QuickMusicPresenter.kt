@@ -119,4 +119,10 @@ internal class QuickMusicPresenter(
             view.setClipInfo(clip)
         }
     }
+
+    /** What the Java progress updater of this package reaches on its presenter. */
+    companion object {
+        @JvmStatic
+        fun getMusicView(presenter: QuickMusicPresenter) = presenter.view
+    }
 }

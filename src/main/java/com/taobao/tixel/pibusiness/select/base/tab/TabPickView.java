@@ -44,7 +44,7 @@ public class TabPickView extends FrameLayout {
         mViewPager.addOnPageChangeListener(listener);
         // Keeps every page alive so switching tabs does not recreate them.
         mViewPager.setOffscreenPageLimit(adapter.getCount());
-        mViewPager.addOnPageChangeListener(new StorageManager(this));
+        mViewPager.addOnPageChangeListener(new TabPageChangeListener(this));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The top margin equals the indicator height, so pages start below the tab row.
         layoutParams.topMargin = UiStyles.dimen66dp;

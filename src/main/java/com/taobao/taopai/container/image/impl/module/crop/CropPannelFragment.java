@@ -14,7 +14,7 @@ import com.taobao.taopai.business.image.edit.ImageMergeCallback;
 import com.taobao.taopai.business.image.edit.crop.view.PissarroCropView;
 import com.taobao.taopai.business.image.edit.fragment.ImageCropFragment;
 import com.taobao.taopai.business.image.external.AspectRatio;
-import com.taobao.taopai.business.image.external.Constants$Statictis;
+import com.taobao.taopai.business.image.external.Constants;
 import com.taobao.taopai.business.image.util.disk.DiskLruCacheHelper;
 import com.taobao.taopai.container.edit.mediaeditor.ImageEditor;
 import com.taobao.taopai.container.module.fragment.CustomFragment;
@@ -67,7 +67,7 @@ public class CropPannelFragment extends CustomFragment<CropPannelModule> {
                             mPluginCompat.closeImageModule("Crop");
                             // The cut-usage flag is set only when a cropped bitmap was actually
                             // stored.
-                            Constants$Statictis.setIsUsageCut(true);
+                            Constants.Statictis.setIsUsageCut(true);
                         } else {
                             Log.e(ImageCropFragment.class.getName(), "null bitmap");
                             // The module still closes without a bitmap, so the user is never left

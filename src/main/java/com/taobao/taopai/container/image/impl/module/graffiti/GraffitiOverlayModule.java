@@ -57,7 +57,7 @@ public class GraffitiOverlayModule extends CustomModule {
 
             DrawingTrack drawingTrack = (DrawingTrack) value;
 
-            Iterable<Node> childNodes = drawingTrack.getChildNodes();
+            Iterable<? extends Node> childNodes = drawingTrack.getChildNodes();
             // Same stroke style as GraffitiView, so the merged image matches what was drawn on
             // screen.
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

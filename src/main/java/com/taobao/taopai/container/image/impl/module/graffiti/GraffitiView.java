@@ -159,7 +159,7 @@ public class GraffitiView extends View {
     }
 
     public void restore(DrawingTrack value, CanvasMake canvasMake) {
-        Iterable<Node> childNodes = value.getChildNodes();
+        Iterable<? extends Node> childNodes = value.getChildNodes();
         for(Node node : childNodes){
             if(!(node instanceof PathShape2D)){
                 continue;

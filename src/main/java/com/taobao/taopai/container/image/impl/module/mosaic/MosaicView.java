@@ -347,7 +347,7 @@ public class MosaicView extends View{
             return;
         }
 
-        List<Node> childNodes = background.getChildNodes();
+        Iterable<? extends Node> childNodes = background.getChildNodes();
         for (Node node : childNodes) {
             if (!(node instanceof PathShape2D)){
                 continue;

@@ -132,4 +132,15 @@ class DraftBatchView(context: Context, val mCallback: DraftBatchCallback) : Fram
             deleteView.setText(R.string.delete)
         }
     }
+
+    companion object {
+        // Accessors for the Java check-all listener.
+        @JvmStatic
+        fun getCheckedState(view: DraftBatchView): Boolean = view.checked
+
+        @JvmStatic
+        fun setCheckedState(view: DraftBatchView, checked: Boolean) {
+            view.checked = checked
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.taobao.tixel.pimarvel.draft.DraftManager;
 
-class DraftObserverRegistry {
+public class DraftObserverRegistry {
 
   DraftObserverRegistry(Context context) {
   }
@@ -13,7 +13,7 @@ class DraftObserverRegistry {
    * Each call runs a new query of all drafts and sends the result to the callback. The context is
    * not kept.
    */
-  void register(DraftManager.DraftsLoadedCallback callback) {
+  public void register(DraftManager.DraftsLoadedCallback callback) {
     DraftManager.getInstance().queryAllDrafts(callback);
   }
 }

@@ -262,5 +262,18 @@ class DraftPresenter(context: Context) :
         const val MENU_ACTION_COPY = "copy"
         const val MENU_ACTION_SEND = "send"
         const val MENU_ACTION_FEEDBACK = "feedback"
+
+        // Accessors for the Java listeners of this presenter.
+        @JvmStatic
+        fun getAdapter(presenter: DraftPresenter): DraftContentAdapter = presenter.adapter
+
+        @JvmStatic
+        fun getDraftManager(presenter: DraftPresenter): DraftObserverRegistry = presenter.draftManager
+
+        @JvmStatic
+        fun getDraftView(presenter: DraftPresenter): DraftContainerView = presenter.draftView
+
+        @JvmStatic
+        fun getHostContext(presenter: DraftPresenter): Context = presenter.mContext
     }
 }

@@ -26,11 +26,11 @@ final class BackUpClickListener implements View.OnClickListener {
         // The stop dialog is dismissed before the second confirmation opens, so both are never
         // shown at the same time.
         this.dialog.dismiss();
-        Dialog createCommonDialog = CommonDialogs.createCommonDialog(this.dialog.getHostContext());
+        Dialog createCommonDialog = CommonDialogs.createCommonDialog(this.dialog.getMContext());
         // The confirm listener keeps a reference to this listener so it can later read the live id
         // from the stop dialog.
-        CommonDialogs.applyParams(createCommonDialog, DialogButtons.createConfirmDialog(createCommonDialog, this.dialog.getHostContext().getString(R.string.confirm_back_up), (View.OnClickListener) new BackUpConfirmClickListener(this)));
+        CommonDialogs.applyParams(createCommonDialog, DialogButtons.createConfirmDialog(createCommonDialog, this.dialog.getMContext().getString(R.string.confirm_back_up), (View.OnClickListener) new BackUpConfirmClickListener(this)));
         createCommonDialog.show();
-        TrackUtils.sendPageExposureSimple("pailijian", "uploading_makesure_end", MapsKt.mutableMapOf(new Pair[]{TuplesKt.to("pailijian_session_id", this.dialog.getData().getLiveId())}));
+        TrackUtils.sendPageExposureSimple("pailijian", "uploading_makesure_end", MapsKt.mutableMapOf(new Pair[]{TuplesKt.to("pailijian_session_id", this.dialog.getMData().getLiveId())}));
     }
 }

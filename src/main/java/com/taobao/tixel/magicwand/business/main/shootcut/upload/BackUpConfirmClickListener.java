@@ -22,6 +22,6 @@ final class BackUpConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Pauses only the tasks whose groupId equals this dialog's live id; other groups and users
         // keep uploading.
-        UploadCenter.INSTANCE.pauseTasks(MapsKt.mutableMapOf(new Pair[]{TuplesKt.to("groupId", this.parentListener.dialog.getData().getLiveId())}));
+        UploadCenter.INSTANCE.pauseTasks(MapsKt.mutableMapOf(new Pair[]{TuplesKt.to("groupId", this.parentListener.dialog.getMData().getLiveId())}));
     }
 }

@@ -22,6 +22,6 @@ final class ContinueClickListener implements View.OnClickListener {
         // The dialog is closed first and tracked afterwards; uploads are not touched, so
         // "continue" just leaves them running.
         this.dialog.dismiss();
-        TrackUtils.sendPageExposureSimple("pailijian", "uploading_makesure_continue", MapsKt.mutableMapOf(new Pair[]{TuplesKt.to("pailijian_session_id", this.dialog.getData().getLiveId())}));
+        TrackUtils.sendPageExposureSimple("pailijian", "uploading_makesure_continue", MapsKt.mutableMapOf(new Pair[]{TuplesKt.to("pailijian_session_id", this.dialog.getMData().getLiveId())}));
     }
 }

@@ -14,7 +14,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
-        // A cancel always passes 1 to onDialogClose through the dialog's second callback.
-        this.dialog.getCallback2().onDialogClose(1);
+        // A cancel always passes 1 to onDialogClose through the dialog's callback.
+        this.dialog.getCallback().onDialogClose(1);
     }
 }

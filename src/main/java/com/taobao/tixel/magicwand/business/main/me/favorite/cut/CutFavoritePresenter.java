@@ -77,7 +77,7 @@ public class CutFavoritePresenter extends FeedPresenter<TemplateData>
 
     @Override
     public void onFavoriteAdded(@NonNull MaterialDetail detail) {
-        if (!ListUtils.isEmpty(feedData.getFavorites())) {
+        if (!ListUtils.isEmpty(feedData.getFavoriteList())) {
             // The container is null if the view was only ever built while logged out.
             if (this.favoriteView.getFeedContainer() != null) {
                 this.favoriteView.getFeedContainer().showContentView();
@@ -89,7 +89,7 @@ public class CutFavoritePresenter extends FeedPresenter<TemplateData>
     @Override
     public void onFavoriteRemoved(@NonNull MaterialDetail detail) {
         // Switch to the empty view only when the last favorite has been removed.
-        if (ListUtils.isEmpty(feedData.getFavorites())) {
+        if (ListUtils.isEmpty(feedData.getFavoriteList())) {
             if (this.favoriteView.getFeedContainer() != null) {
                 this.favoriteView.getFeedContainer().showEmpty();
             }
@@ -111,7 +111,7 @@ public class CutFavoritePresenter extends FeedPresenter<TemplateData>
     public void onTemplateClick(int position) {
         ProjectParams.setTemplate(3);
         TrackUtils.sendPageExposureSimple("mine", "collect_template_item", null);
-        Navigator.openLocalTemplateSlide(mContext, (ArrayList) feedData.getFavorites(), position);
+        Navigator.openLocalTemplateSlide(mContext, (ArrayList) feedData.getFavoriteList(), position);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CutFavoritePresenter extends FeedPresenter<TemplateData>
         super.onCreate();
         feedData.reset();
         feedData.setListener(this);
-        feedData.addListener(this);
+        feedData.addFavoriteListener(this);
         LoginBroadcastHelper.registerLoginReceiver(this.mContext, loginReceiver);
     }
 
@@ -127,7 +127,7 @@ public class CutFavoritePresenter extends FeedPresenter<TemplateData>
     public void onDestroy() {
         super.onDestroy();
         LoginBroadcastHelper.unregisterLoginReceiver(this.mContext, loginReceiver);
-        feedData.removeListener(this);
+        feedData.removeFavoriteListener(this);
         this.mFeedContainerPresenter = null;
     }
 

@@ -15,7 +15,7 @@ import com.taobao.tixel.magicwand.common.view.CommonViewHolder
  * notifyDataSetChanged.
  */
 class LiveAdapter(private val mList: List<LiveBaseData>,
-                  private val listener: LiveItemView.OnLiveItemActionListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                  val listener: LiveItemView.OnLiveItemActionListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
         return mList.size
     }

@@ -24,7 +24,7 @@ final class LiveItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LiveItemView.OnLiveItemActionListener listener = LiveAdapter.getListener(adapter);
+        LiveItemView.OnLiveItemActionListener listener = adapter.getListener();
         if (listener != null) {
             listener.onLivePreview(position, ((LiveCommonItemData) item).getDataBean());
         }

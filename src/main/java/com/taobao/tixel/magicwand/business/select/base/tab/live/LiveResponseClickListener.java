@@ -24,7 +24,7 @@ final class LiveResponseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LiveItemView.OnLiveItemActionListener listener = LiveAdapter.getListener(adapter);
+        LiveItemView.OnLiveItemActionListener listener = adapter.getListener();
         if (listener != null) {
             listener.onLiveItemSelected(position, ((LiveMoreData) item).getLive());
         }

@@ -300,7 +300,7 @@ public class RecordLayer extends BasicViewLayer implements Handler.Callback,View
             final String name = mResetPasterItemBean.name;
 
             JsonParse.parseStickerAsync(mResetPasterItemBean.zipPath,checkIfUseHDSticker())
-                    .b((result, err) -> {
+                    .subscribe((result, err) -> {
                         if (result != null) {
                             if (mResetPasterItemBean != null && TextUtils.equals(mResetPasterItemBean.tid, tid) && TextUtils.equals(mResetPasterItemBean.name, name)) {
                                 StickerTrack sticker = mDecorationEditor.createStickerTrack(result,tid,name);
