@@ -17,7 +17,16 @@ public class TagResultModel implements Serializable {
     }
 
     public static class GroupBean implements Serializable {
+        private String id;
         private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
         private ArrayList<TagsBean> tags;
 
         public String getName() {
@@ -37,7 +46,16 @@ public class TagResultModel implements Serializable {
         }
 
         public static class TagsBean implements Serializable {
+            private String id;
             private String name;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
 
             public String getName() {
                 return name;

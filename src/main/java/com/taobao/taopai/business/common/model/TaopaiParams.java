@@ -427,6 +427,11 @@ public class TaopaiParams implements Serializable, Cloneable {
         return enableImport;
     }
 
+    /** The title of the video picker's top bar: the url's "picker_topbar_tips", else "Select video". */
+    public String getPickerTopbarTips() {
+        return getString("picker_topbar_tips", "Select video");
+    }
+
     public boolean hasRecordVideoPickerButton() {
         return enableImport && !getBoolean("record_video_picker_off", false);
     }

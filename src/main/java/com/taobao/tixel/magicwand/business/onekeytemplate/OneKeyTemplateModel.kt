@@ -225,7 +225,7 @@ class OneKeyTemplateModel {
             } else 1
         }
 
-        internal fun reportTagResultLog(pathList: List<String>, result: List<ImageResult>?) {
+        fun reportTagResultLog(pathList: List<String>, result: List<ImageResult>?) {
             // A null result sends nothing. Paths and results are sent as JSON, URL-encoded.
             if(result == null) return
             TrackUtils.sendHomeExposure(

@@ -25,6 +25,6 @@ final class TemplateResultSuccessAction<T> implements Consumer {
     this.callback.invoke(templateResultData);
     // Runs after the callback has the data. It reports the tagList given at construction against
     // the parsed image results.
-    OneKeyTemplateModel.Companion.reportTagResult(OneKeyTemplateModel.companion, this.tagList, templateResultData.getMImageResult());
+    OneKeyTemplateModel.Companion.reportTagResultLog(this.tagList, templateResultData.getMImageResult());
   }
 }

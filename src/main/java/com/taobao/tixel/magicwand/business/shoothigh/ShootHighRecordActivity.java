@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.shoothigh;
 
 import android.content.Intent;
 
-import com.taobao.tixel.pifoundation.arch.BasePresenter;
+import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import com.taobao.tixel.pifoundation.arch.BasePresenterActivity;
 
 /**
@@ -11,7 +11,7 @@ import com.taobao.tixel.pifoundation.arch.BasePresenterActivity;
 public final class ShootHighRecordActivity extends BasePresenterActivity {
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter2 createPresenter() {
         // A missing extra falls back to 0, and the same holds for the scene extra below.
         int requestCode = getIntent().getIntExtra("requestCode", 0);
         long defaultMaxDuration = getIntent().getLongExtra("duration", 0);

@@ -52,7 +52,7 @@ public class SpeechTextEditorScreenPresenter extends BasePresenter2 implements
 
     private void onExportClick() {
         this.textPresenter.reportEdits();
-        DialogFactory.show(mContext, this.marvelBox.getId());
+        DialogFactory.quickExport(mContext, this.marvelBox.getId());
     }
 
     // region Lifecycle

@@ -17,6 +17,6 @@ final class WebViewRefreshListener implements SwipeRefreshLayout.OnRefreshListen
      */
     @Override
     public final void onRefresh() {
-        QinpaiWebViewPresenter.QinpaiWebViewContainer.getWebViewOf(this.container).reload();
+        this.container.getWebView().reload();
     }
 }

@@ -43,7 +43,7 @@ public class StartupManager {
             new ScriptGenInitializer().init();
             SceneInitializer.init("qinpai");
             PageSpmTracker.getInstance().setPageConfigProvider(new PresenterRegistry());
-            JsBridgeDispatcher.instance.registerHandlers(JsHandlerRegistry.instance.getHandlers());
+            JsBridgeDispatcher.INSTANCE.registerHandlers(JsHandlerRegistry.instance.getHandlers());
             Navigator.instance.setUrlHandler(new UrlRouter());
         }
         final Handler handler = new Handler(Looper.getMainLooper());

@@ -78,7 +78,7 @@ public abstract class EntranceRoute {
             }
             String webViewId = mParams.get("webview_id");
             if (!TextUtils.isEmpty(webViewId)) {//h5页面跳转，向session中埋一个url_from
-                SoftReference<QinpaiWebView> softReference = QinpaiWebView.Companion.getWebViewMap().get(webViewId);
+                SoftReference<QinpaiWebView> softReference = QinpaiWebView.Companion.getWebViewRefs().get(webViewId);
                 if (softReference != null && softReference.get() != null) {
                     QPSession.putParam("url_from", URLEncoder.encode(softReference.get().getUrl()));
                 }

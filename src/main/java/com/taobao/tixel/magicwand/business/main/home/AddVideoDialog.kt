@@ -189,14 +189,18 @@ class AddVideoDialog(context: Context) : ListenerDialog(context) {
      * Accessors for the click listeners in this package.
      */
     companion object {
+        @JvmStatic
         fun getGoodsJson(dialog: AddVideoDialog) = dialog.buildGoodsJson()
 
+        @JvmStatic
         fun setDismissSource(dialog: AddVideoDialog, source: Int) {
             dialog.dismissSource = source
         }
 
+        @JvmStatic
         fun getOperation(dialog: AddVideoDialog) = dialog.op
 
+        @JvmStatic
         fun getContext(dialog: AddVideoDialog) = dialog.mContext
     }
 

@@ -14,6 +14,6 @@ final class ClearCacheTask implements Runnable {
     @Override
     public final void run() {
         // The context is read from the parent when the task runs, not when it is built.
-        Navigator.openShootHighRecordScene((Context)this.parent.contextRef.element);
+        Navigator.openShootHighRecordScene(this.parent.getContextRef());
     }
 }

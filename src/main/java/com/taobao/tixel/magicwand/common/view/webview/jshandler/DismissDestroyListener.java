@@ -13,6 +13,6 @@ final class DismissDestroyListener implements DialogInterface.OnDismissListener 
     public final void onDismiss(DialogInterface it) {
         // Runs on every dismissal, whatever closed the dialog, and destroys the owner's draft
         // manager.
-        this.owner.draftManager.performDestroy();
+        this.owner.getDraftManager().performDestroy();
     }
 }

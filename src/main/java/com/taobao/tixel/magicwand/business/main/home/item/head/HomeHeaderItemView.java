@@ -288,7 +288,7 @@ public class HomeHeaderItemView extends FrameLayout {
 		ProjectParams.setTemplate(6);
 		TrackUtils.sendHomeClick("directrelease", null);
 		// Login is checked by LoginGatedAction when the helper invokes it, not here.
-		AlternativePublishHelper.handlePublish(getContext(), new LoginGatedAction(this));
+		AlternativePublishHelper.showPlacardOrInvoke(getContext(), new LoginGatedAction(this));
 	}
 
 	private void onVideoCutClick(View view) {
