@@ -463,6 +463,11 @@ public final class TypeUtils {
         if (Collection.class.isAssignableFrom(c)) {
             Collection<Object> col = newCollection(c);
             Type et = typeArg(type, 0);
+            // A list class that binds its element type (class Foo extends ArrayList<Bar>) gives Bar.
+            if (et == Object.class && !(type instanceof ParameterizedType)) {
+                et = bound(c, java.util.AbstractCollection.class.getTypeParameters()[0]);
+                if (et instanceof TypeVariable) et = Object.class;
+            }
             if (v instanceof Collection) {
                 for (Object e : (Collection<?>) v) col.add(cast(e, et, config, features, false));
             } else {

@@ -41,7 +41,8 @@ final class ConfigApis {
         JSONObject a = new JSONObject();
         a.put("type", type);
         a.put("typeDesc", desc);
-        a.put("object", object);
+        // The app reads the action's config from "value", a JSON text, and parses it by type itself.
+        a.put("value", object.toJSONString());
         return a;
     }
 
@@ -130,8 +131,9 @@ final class ConfigApis {
             moduleId++;
         }
 
+        // The home page's goods grid has four slots.
         JSONArray goods = new JSONArray();
-        for (int i = 0; i < Catalog.GOODS.length; i++) {
+        for (int i = 0; i < Math.min(4, Catalog.GOODS.length); i++) {
             JSONObject g = Catalog.goods(i);
             JSONObject url = new JSONObject();
             url.put("url", "item://" + g.getString("itemId"));

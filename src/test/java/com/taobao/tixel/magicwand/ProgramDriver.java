@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class ProgramDriver {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private final List<Intent> pending = new ArrayList<>();
     private final File screens;
     private final boolean print;
 
@@ -79,7 +80,7 @@ public class ProgramDriver {
 
     private Activity follow() throws Exception {
         Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+        while ((next = nextStarted()) != null) {
             if (next.getComponent() == null) {
                 next.setComponent(next.resolveActivity(app().getPackageManager()));
                 if (next.getComponent() == null) {
@@ -97,6 +98,17 @@ public class ProgramDriver {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return front();
+    }
+
+    /** The oldest started intent not yet followed (Robolectric hands back the latest one first). */
+    private Intent nextStarted() {
+        List<Intent> fresh = new ArrayList<>();
+        Intent i;
+        while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
+            fresh.add(0, i);
+        }
+        pending.addAll(fresh);
+        return pending.isEmpty() ? null : pending.remove(0);
     }
 
     /** The texts that the activity's screen shows. */

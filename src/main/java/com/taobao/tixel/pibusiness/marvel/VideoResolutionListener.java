@@ -20,7 +20,7 @@ final class VideoResolutionListener implements ResolutionListener {
         float ratio = RatioHelper.getRatio(w, h);
         // Canvas width is derived from height and ratio. For example, h 1280 and ratio 0.5625 give
         // a width of 720.
-        QPMarvelView.getBaseEnv(view).getMarvelBox().editor.setCanvasSize((int) (((float) h) * ratio), h);
+        QPMarvelView.getBaseEnv(view).getMarvel().editor.setCanvasSize((int) (((float) h) * ratio), h);
         MarvelPresenter preview = QPMarvelView.getPreview(this.view);
         // The preview may be absent; the canvas is resized either way.
         if (preview != null) {

@@ -14,7 +14,7 @@ final class HideProgressRunnable implements Runnable {
    @Override
    public final void run() {
       // Uses the container's text view, not the one the task was posted through.
-      QinpaiTestMarvelActivity.MarvelContainer.getTextView(this.parent.parent.container).setVisibility(View.GONE);
+      this.parent.parent.container.getTextView().setVisibility(View.GONE);
    }
 
    final MarvelExportCallback parent;

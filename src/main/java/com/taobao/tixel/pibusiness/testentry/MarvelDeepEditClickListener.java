@@ -18,9 +18,9 @@ final class MarvelDeepEditClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View it) {
     // Playback is paused before navigating, so the view does not keep playing behind the new page.
-    QinpaiTestMarvelActivity.getMarvelView(this.container.activity).pause();
+    QinpaiTestMarvelActivity.getMarvelView(this.container.getActivity()).pause();
     // The marvel id is read again at click time, so it always matches the view's current project.
-    Nav.from(this.context).toUri("native://studio.example/deepedit?marvel_box_id=" + QinpaiTestMarvelActivity.getMarvelView(this.container.activity).getMarvelId());
+    Nav.from(this.context).toUri("native://studio.example/deepedit?marvel_box_id=" + QinpaiTestMarvelActivity.getMarvelView(this.container.getActivity()).getMarvelId());
   }
 
   final QinpaiTestMarvelActivity.MarvelContainer container;

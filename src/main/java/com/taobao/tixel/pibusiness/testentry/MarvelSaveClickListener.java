@@ -25,7 +25,7 @@ final class MarvelSaveClickListener implements View.OnClickListener {
     // name.
     String path = PathUtil.getCameraDir() + "qinpai_" + System.currentTimeMillis() + ".mp4";
     // Progress and the result come back through the callback, which updates the text view.
-    QinpaiTestMarvelActivity.getMarvelView(this.container.activity).export(path, (ProjectManager.ExportCallback)(new MarvelExportCallback(this)));
+    QinpaiTestMarvelActivity.getMarvelView(this.container.getActivity()).export(path, (ProjectManager.ExportCallback)(new MarvelExportCallback(this)));
   }
 
   final TextView textView;

@@ -79,6 +79,12 @@ class QinpaiTestMarvelActivity : BaseActivity() {
             FrameLayout(context) {
         private val mTextView: TextView = UiViewFactory.impl.createSingleLineTextView(context, Color.WHITE, 14)
 
+        /** The progress text and the page, for the Java listeners and tasks of this page. */
+        val textView: TextView
+            get() = mTextView
+        val activity: QinpaiTestMarvelActivity
+            get() = this@QinpaiTestMarvelActivity
+
         init {
             setBackgroundColor(Color.BLACK)
             // The width is the screen width minus 40dp, matching the 20dp left and right margins.

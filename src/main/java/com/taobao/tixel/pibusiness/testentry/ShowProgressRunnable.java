@@ -16,9 +16,9 @@ final class ShowProgressRunnable implements Runnable {
   public final void run() {
     // Visibility is set again on every update, so the text reappears even if it was hidden
     // earlier.
-    QinpaiTestMarvelActivity.MarvelContainer.getTextView(this.parent.parent.container).setVisibility(View.VISIBLE);
+    this.parent.parent.container.getTextView().setVisibility(View.VISIBLE);
     // Progress runs from 0 to 1 and is truncated, e.g. 0.456 becomes "45%".
-    QinpaiTestMarvelActivity.MarvelContainer.getTextView(this.parent.parent.container).setText((CharSequence)("合成进度 : " + (int)(this.progress * 100) + '%'));
+    this.parent.parent.container.getTextView().setText((CharSequence)("合成进度 : " + (int)(this.progress * 100) + '%'));
   }
 
   final MarvelExportCallback parent;

@@ -283,7 +283,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
     public final void syncUpload(final List<Image> images) {
         localImageList = new ArrayList<>();
         uploadImageList = new ArrayList<>();
-        List<Single<ITaskResult>> sendTaskList = new ArrayList<>(8);
+        List<Single<com.brinoro.core.e>> sendTaskList = new ArrayList<>(8);
         DataService dataService = DataService.newInstance(null);
         for (Image image : images) {
             // Images with a null or empty path are skipped. localImageList then holds only the
@@ -300,19 +300,19 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
         }
 
         // zip keeps the order of its sources, so result i belongs to localImageList entry i.
-        Single.zip(sendTaskList, new Function<Object[], ITaskResult[]>() {
+        Single.zip(sendTaskList, new Function<Object[], com.brinoro.core.e[]>() {
             @Override
-            public ITaskResult[] apply(Object[] args) throws Exception {
-                ITaskResult[] taskResults = new ITaskResult[args.length];
+            public com.brinoro.core.e[] apply(Object[] args) throws Exception {
+                com.brinoro.core.e[] taskResults = new com.brinoro.core.e[args.length];
                 for(int i=0;i< args.length;i++){
-                    taskResults[i] = (ITaskResult)args[i];
+                    taskResults[i] = (com.brinoro.core.e) args[i];
                 }
                 return taskResults;
             }
-        }).subscribe(new Consumer<ITaskResult[]>() {
+        }).subscribe(new Consumer<com.brinoro.core.e[]>() {
             @Override
-            public void accept(ITaskResult[] result) throws Exception {
-                for (ITaskResult data : result) {
+            public void accept(com.brinoro.core.e[] result) throws Exception {
+                for (com.brinoro.core.e data : result) {
                     String imageUrl = data.getFileUrl();
                     uploadImageList.add(imageUrl);
                 }

@@ -17,6 +17,9 @@ public class Image implements Serializable, Comparable<Image> {
 
     private int sequence;
 
+    /** Where the image was uploaded; null before the upload. */
+    private String cdnURL;
+
     public String getPath() {
         return path;
     }
@@ -31,6 +34,14 @@ public class Image implements Serializable, Comparable<Image> {
 
     public void setOriginalPath(String originalPath) {
         this.originalPath = originalPath;
+    }
+
+    public String getCdnURL() {
+        return cdnURL;
+    }
+
+    public void setCdnURL(String cdnURL) {
+        this.cdnURL = cdnURL;
     }
 
     public int getSequence() {

@@ -51,9 +51,9 @@ public class CompressTask extends AsyncTask<MediaImage, Void, Image> {
         try {
             AssetFileDescriptor descriptor = context.getContentResolver().openAssetFileDescriptor(Uri.parse(inputImage.getPath()), "r");
             File output = new File(context.getCacheDir(), "q_copy/" + System.currentTimeMillis());
-            output.mkdirs();
+            output.getParentFile().mkdirs();
 
-            FileUtil.copy(output, descriptor.getParcelFileDescriptor());
+            FileUtil.copy(descriptor.getParcelFileDescriptor(), output);
             inputImage.setPath(output.getAbsolutePath());
         }catch (Throwable e) {
             e.toString();

@@ -11,7 +11,7 @@ final class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.header.getPreviewPresenter(header).updateRatio(header.getHeaderRatio(header));
+        this.header.getPreviewPresenter().setAspectRatio(header.getHeaderRatio());
         // The transform refresh runs in a separate task after a delay of 100, not right after the
         // ratio update.
         ThreadManager.postDelayed(2, new RetryRefreshRunnable(this), 100L);

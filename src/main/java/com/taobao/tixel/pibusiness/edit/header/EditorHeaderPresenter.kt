@@ -39,12 +39,12 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
     /**
      * Initialised before the init block runs, so headerView can wrap its view.
      */
-    private var previewPresenter: MarvelPresenter = MarvelPresenter(mContext, baseEnv, this)
-    private val headerView: EditorHeaderView
-    private val editCallback: EditorView2
+    var previewPresenter: MarvelPresenter = MarvelPresenter(mContext, baseEnv, this)
+    val headerView: EditorHeaderView
+    val editCallback: EditorView2
 
-    private val editor: MarvelBox
-    private val trackManager: TrackManager
+    val editor: MarvelBox
+    val trackManager: TrackManager
 
     private val progressListener: OnProgressListener
     private val seekListener: OnSeekListener
@@ -57,10 +57,10 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
         previewPresenter.setAspectRatio(headerRatio)
     }
 
-    private var needRestart: Boolean = false
+    var needRestart: Boolean = false
     private var contentEdited: Boolean = false
 
-    private var headerRatio: Float = 0.toFloat()
+    var headerRatio: Float = 0.toFloat()
 
     val headerHeight: Int
         get() = headerView.getHeaderHeight()
@@ -116,7 +116,7 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
         editor.listeners.unregister(completeListener)
     }
 
-    private fun updateErrorView(timelineUs: Long) {
+    fun updateErrorView(timelineUs: Long) {
         // If no clip lies at this time, the error view keeps its current state.
         val audioClip = baseEnv.exporter.mainTrack.findClipAt(timelineUs) as AudioClip?
         if (audioClip != null) {
@@ -394,7 +394,7 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
         }
     }
 
-    private fun applyTrackTransform() {
+    fun applyTrackTransform() {
         // The mask is only laid out in state 9, the same state in which onStateChanged allows
         // canvas scaling.
         if (editCallback.getCurrentState() != 9) {

@@ -12,6 +12,6 @@ final class HeaderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.header.refreshTrackTransform(header);
+        this.header.applyTrackTransform();
     }
 }

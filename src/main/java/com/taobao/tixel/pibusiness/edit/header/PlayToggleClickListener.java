@@ -14,7 +14,7 @@ final class PlayToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final MarvelBox player = this.header.getMarvelPlayer(header);
+        final MarvelBox player = this.header.getEditor();
 
         // Asks for the opposite of the player's current state, so one button both starts and
         // pauses playback.

@@ -15,14 +15,14 @@ final class PlaybackCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete() {
-        this.header.getMarvelPlayer(header).player.setAutoStop(-1L);
+        this.header.getEditor().player.setAutoStop(-1L);
         // within 0.5 s of the end: restart from the beginning on next play
-        if (this.header.getMarvelPlayer(header).player.getDurationUs() - this.header.getTrackOperatorManager(header).getCurrentTimeUs() < 500000L) {
-            this.header.setNeedRestart(header, true);
+        if (this.header.getEditor().player.getDurationUs() - this.header.getTrackManager().getDuration() < 500000L) {
+            this.header.setNeedRestart(true);
         }
 
-        this.header.getMarvelPlayer(header).player.pause();
+        this.header.getEditor().player.pause();
         // The icon change is posted to the header view, so it runs on the UI thread.
-        this.header.getHeaderView(header).post(new ShowPlayButtonRunnable(this));
+        this.header.getHeaderView().post(new ShowPlayButtonRunnable(this));
     }
 }

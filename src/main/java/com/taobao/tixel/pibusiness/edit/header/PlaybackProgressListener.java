@@ -12,6 +12,6 @@ final class PlaybackProgressListener implements OnProgressListener {
     @Override
     public final void onProgress(final float v) {
         // Progress is posted to the header view so the UI updates run on the main thread.
-        this.header.getHeaderView(header).post(new ProgressUpdateRunnable(this, v));
+        this.header.getHeaderView().post(new ProgressUpdateRunnable(this, v));
     }
 }

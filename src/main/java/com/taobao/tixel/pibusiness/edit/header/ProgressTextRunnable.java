@@ -11,6 +11,6 @@ final class ProgressTextRunnable implements Runnable {
     public void run() {
         // Shows the track operator's current time, not the player's, against the player's total
         // duration.
-        this.header.getHeaderView(header).setPlayProgressText(this.header.getTrackOperatorManager(header).getCurrentTimeUs(), this.header.getMarvelPlayer(header).player.getDurationUs());
+        this.header.getHeaderView().setPlayProgressText(this.header.getTrackManager().getDuration(), this.header.getEditor().player.getDurationUs());
     }
 }

@@ -13,15 +13,16 @@ final class ProgressUpdateRunnable implements Runnable {
     public final void run() {
         // Checked when the post runs, not when it was queued, so progress queued before a pause is
         // dropped.
-        if (this.progressListener.header.getMarvelPlayer(progressListener.header).isPlaying()) {
+        if (this.progressListener.header.getEditor().isPlaying()) {
             // Playback is moving, so any pending end-of-clip restart is cleared.
-            progressListener.header.setNeedRestart(progressListener.header, false);
+            progressListener.header.setNeedRestart(false);
             // v is a fraction of the duration: 0.25 of 8,000,000 us gives 2,000,000 us.
-            this.progressListener.header.getHeaderView(progressListener.header)
-                    .setPlayProgressText((long) (v * this.progressListener.header.getMarvelPlayer(progressListener.header).player.getDurationUs()),
-                                         progressListener.header.getMarvelPlayer(progressListener.header).player.getDurationUs());
-            this.progressListener.header.getEditCallback(progressListener.header).onPlayProgress(v);
-            progressListener.header.updateErrorViewAt(progressListener.header,(long) (v * this.progressListener.header.getMarvelPlayer(progressListener.header).player.getDurationUs()));
+            this.progressListener.header.getHeaderView()
+                    .setPlayProgressText((long) (v * this.progressListener.header.getEditor().player.getDurationUs()),
+                                         progressListener.header.getEditor().player.getDurationUs());
+            // EditorView2 takes the play progress under the name setVolume (EditPage scrolls the timeline).
+            this.progressListener.header.getEditCallback().setVolume(v);
+            progressListener.header.updateErrorView((long) (v * this.progressListener.header.getEditor().player.getDurationUs()));
         }
     }
 }

@@ -12,6 +12,6 @@ final class RetryRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.refreshTask.header.refreshTrackTransform(refreshTask.header);
+        this.refreshTask.header.applyTrackTransform();
     }
 }

@@ -11,12 +11,12 @@ final class SeekListener implements OnSeekListener {
 
     @Override
     public final void onSeek(final long l) {
-        this.header.setNeedRestart(header, false);
-        if (this.header.getNeedRestart(header) && this.header.getMarvelPlayer(header).player.getDurationUs() - l >= 500000L) {
-            this.header.setNeedRestart(header, false);
+        this.header.setNeedRestart(false);
+        if (this.header.getNeedRestart() && this.header.getEditor().player.getDurationUs() - l >= 500000L) {
+            this.header.setNeedRestart(false);
         }
         // l is the seek target in microseconds; the text and error view updates are posted to the
         // header view.
-        this.header.getHeaderView(header).post(new SeekUpdateRunnable(this, l));
+        this.header.getHeaderView().post(new SeekUpdateRunnable(this, l));
     }
 }

@@ -13,8 +13,8 @@ final class SeekUpdateRunnable implements Runnable {
     public final void run() {
         // Unlike progress updates, this runs whatever the playing state, so a seek while paused
         // still refreshes the time.
-        this.seekListener.header.getHeaderView(seekListener.header)
-                .setPlayProgressText(l, this.seekListener.header.getMarvelPlayer(seekListener.header).player.getDurationUs());
-        seekListener.header.updateErrorViewAt(seekListener.header,l);
+        this.seekListener.header.getHeaderView()
+                .setPlayProgressText(l, this.seekListener.header.getEditor().player.getDurationUs());
+        seekListener.header.updateErrorView(l);
     }
 }

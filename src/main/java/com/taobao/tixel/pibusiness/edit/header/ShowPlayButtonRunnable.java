@@ -14,6 +14,6 @@ final class ShowPlayButtonRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.completeListener.header.getHeaderView(completeListener.header).setPlayBtnRes(AppResources.DrawableRes2.ic_editor_play);
+        this.completeListener.header.getHeaderView().setPlayBtnRes(AppResources.DrawableRes2.ic_editor_play);
     }
 }

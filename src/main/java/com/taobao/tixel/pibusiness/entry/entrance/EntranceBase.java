@@ -62,8 +62,8 @@ public abstract class EntranceBase {
             if (!TextUtils.isEmpty(web_view_id)) {
                 // If the id is not in the view refs, the exception is caught below and execute is
                 // skipped.
-                if (QinpaiWebView.Companion.getViewRefs().get(web_view_id).get() != null) {
-                    QPSession.putParam("url_from", URLEncoder.encode(QinpaiWebView.Companion.getViewRefs().get(web_view_id).get().getUrl()));
+                if (QinpaiWebView.Companion.getWebViewRefs().get(web_view_id).get() != null) {
+                    QPSession.putParam("url_from", URLEncoder.encode(QinpaiWebView.Companion.getWebViewRefs().get(web_view_id).get().getUrl()));
                 }
 
             }

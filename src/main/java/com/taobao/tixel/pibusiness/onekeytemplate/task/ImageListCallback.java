@@ -23,7 +23,7 @@ public final class ImageListCallback implements MusicUploader.UploadListener {
   public void onAllUploaded(List<String> list) {
     if (list != null) {
       // A null list skips storing URLs, but the coroutine still resumes with true.
-      this.owner.getDataCenter().put("ImageUrlList", list);
+      this.owner.getDataCenter().set("ImageUrlList", list);
     }
 
     // The isActive guard skips resuming a continuation that was already cancelled or resumed.

@@ -14,7 +14,7 @@ final class ControlButtonClickListener implements View.OnClickListener {
         // The listener is read at each tap; if it is null, taps are ignored.
         VideoPlayerControlView.PlayerControlListener mListener = this.controlView.getMListener();
         if (mListener != null) {
-            mListener.onControlButtonClick();
+            mListener.onPlayButtonClick();
         }
     }
 }

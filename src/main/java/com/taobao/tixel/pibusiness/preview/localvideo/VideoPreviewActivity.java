@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.taobao.tixel.pibusiness.common.base.BaseBusinessActivity;
 import com.taobao.tixel.pibusiness.common.utils.UrlUtils;
 import com.taobao.tixel.pibusiness.select.base.model.bean.LocalVideoBean;
-import com.taobao.tixel.pifoundation.arch.BasePresenter;
+import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 
 public class VideoPreviewActivity extends BaseBusinessActivity {
     private boolean isSelectMedia() {
@@ -24,7 +24,7 @@ public class VideoPreviewActivity extends BaseBusinessActivity {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter2 createPresenter() {
         return createVideoPreviewPresenter();
     }
 

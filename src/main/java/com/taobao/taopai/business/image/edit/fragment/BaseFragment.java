@@ -19,7 +19,7 @@ public abstract class BaseFragment extends Fragment {
   private OnHiddenChangedListener mOnHiddenChangedListener;
 
   protected final EditorComponent getComponent() {
-    return ((ObjectLocator) getActivity()).locate(null, EditorComponent.class);
+    return ((ObjectLocator<?>) getActivity()).locate(null, EditorComponent.class);
   }
 
   public abstract int getLayoutResId();

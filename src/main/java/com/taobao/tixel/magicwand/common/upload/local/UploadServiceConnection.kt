@@ -16,7 +16,7 @@ class UploadServiceConnection internal constructor() : ServiceConnection {
      * The callback client is registered before queued actions replay, so their progress and
      * results are reported; queued actions run in order and the queue is then cleared.
      */
-    override fun onServiceConnected(name: ComponentName, service: IBinder) {
+    override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         BusinessLog.logd(tagOf(this), "onServiceConnected: name = $name")
         UploadCenter.connected = true
         UploadCenter.uploadService = IUploadService.Stub.asInterface(service)
@@ -32,7 +32,7 @@ class UploadServiceConnection internal constructor() : ServiceConnection {
      * Only the flag is cleared: later requests queue until the next connection, while
      * uploadService still holds the old binder.
      */
-    override fun onServiceDisconnected(name: ComponentName) {
+    override fun onServiceDisconnected(name: ComponentName?) {
         BusinessLog.logd(tagOf(this), "onServiceDisconnected: name = $name")
         UploadCenter.connected = false
         TrackUtils.sendPageExposure("api", "upload_service", "dis_connected", null)

@@ -67,6 +67,11 @@ class GoodStickerController(
         loadStickerImage(bean)
     }
 
+    /** A sticker handed over from the search list is applied the way a tap on it here is. */
+    fun addGoodSticker(bean: StickerMaterial2) {
+        loadStickerImage(bean)
+    }
+
     override fun onDataLoaded(dataList: List<StickerMaterial2>) {
         goodStickerView.hideLoadingView()
         adapter.hideLoadMore()

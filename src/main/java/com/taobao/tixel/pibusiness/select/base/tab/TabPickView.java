@@ -73,7 +73,7 @@ public class TabPickView extends FrameLayout {
     private void addTabIndicator() {
         // Tab positions must match pager positions, because onTabClick passes the position
         // straight to setCurrentItem.
-        int[] tabIds = BaseEditPickAdapter.tabProvider.getTabs();
+        int[] tabIds = BaseEditPickAdapter.Companion.getTabTypes();
         tabIndicator = new TabPickIndicator(getContext(), this::onTabClick);
         tabIndicator.setTabs(tabIds);
         FrameLayout.LayoutParams tabLayoutParams =
