@@ -48,7 +48,7 @@ aapt package -f -m --auto-add-overlay -J "$B/generated-sources/r" -M "$ROOT/src/
 
 # 4. The native engines' libraries: an empty library under each name that the code loads (stubs/native).
 mkdir -p "$B/native"
-if [ ! -f "$B/native/.built" ]; then
+if [ ! -f "$B/native/.built" ] || [ "$ROOT/stubs/native/libraries.txt" -nt "$B/native/.built" ]; then
   gcc -shared -fPIC -o "$B/native/libempty.so" "$ROOT/stubs/native/empty.c"
   while read -r n; do [ -n "$n" ] && cp "$B/native/libempty.so" "$B/native/lib$n.so"; done < "$ROOT/stubs/native/libraries.txt"
   touch "$B/native/.built"

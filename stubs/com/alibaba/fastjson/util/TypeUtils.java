@@ -119,6 +119,8 @@ public final class TypeUtils {
             Prop p = new Prop();
             p.name = name;
             p.getter = m;
+            // public members of a class that is not public, as fastjson reads them
+            try { m.setAccessible(true); } catch (RuntimeException ignored) { }
             p.type = m.getGenericReturnType();
             props.put(name, p);
         }
@@ -140,6 +142,7 @@ public final class TypeUtils {
             Prop p = new Prop();
             p.name = name;
             p.field = f;
+            try { f.setAccessible(true); } catch (RuntimeException ignored) { }
             p.type = f.getGenericType();
             props.put(name, p);
         }

@@ -37,6 +37,9 @@ final class ConfigApis {
         }
     }
 
+    /** The template group id of the cut templates in 9:16, as the app names it (TemplateRatioUtil). */
+    static final long CUT_TEMPLATE_GROUP = 136002L;
+
     private static JSONObject action(int type, String desc, JSONObject object) {
         JSONObject a = new JSONObject();
         a.put("type", type);
@@ -53,11 +56,13 @@ final class ConfigApis {
         return action(1, "tid", o);
     }
 
+    // The app's action types: 1 template (tid), 2 and 4 web page (url), 3 template category (catId).
     private static JSONObject catAction(long catId) {
         JSONObject o = new JSONObject();
         o.put("catId", catId);
-        o.put("templateGroupId", MaterialApis.TEMPLATE_TYPE);
-        return action(2, "catId", o);
+        // The template group of the category: the cut templates in 9:16 (the app's default ratio).
+        o.put("templateGroupId", CUT_TEMPLATE_GROUP);
+        return action(3, "catId", o);
     }
 
     private static JSONObject card(int cardId, String title, String pic, JSONObject action) {
@@ -137,7 +142,7 @@ final class ConfigApis {
             JSONObject g = Catalog.goods(i);
             JSONObject url = new JSONObject();
             url.put("url", "item://" + g.getString("itemId"));
-            goods.add(card(i + 1, g.getString("title"), g.getString("pic"), action(3, "url", url)));
+            goods.add(card(i + 1, g.getString("title"), g.getString("pic"), action(2, "url", url)));
         }
         modules.add(module(4, "taoke", moduleId, "Goods", 10, goods, null));
 

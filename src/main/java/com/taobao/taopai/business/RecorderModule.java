@@ -5,6 +5,12 @@ import android.view.View;
 
 import com.taobao.taopai.business.beautyfilter.FilterManager;
 import com.taobao.taopai.business.common.model.TaopaiParams;
+import com.taobao.taopai.business.module.topic.RecordTemplateParser;
+import com.taobao.taopai.business.module.topic.TopicMediaAction;
+import com.taobao.taopai.dlc.DownloadableContentCatalog;
+import com.taobao.tixel.api.function.TixelFunction;
+
+import javax.inject.Provider;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.request.DataService;
 import com.taobao.taopai.business.session.Composition0;
@@ -62,4 +68,14 @@ public class RecorderModule {
                 taopaiParams.bizScene);
     }
 
+
+    /**
+     * Makes the record page's topic media action for a callback; each call gets a new action over
+     * the shared parser provider, data service and content catalog.
+     */
+    static TixelFunction<TopicMediaAction.TopicCallback, TopicMediaAction> getTopicMediaActionCreator(
+            Provider<RecordTemplateParser> parserProvider, DataService dataService,
+            DownloadableContentCatalog catalog) {
+        return callback -> new TopicMediaAction(callback, parserProvider, dataService, catalog);
+    }
 }

@@ -4,7 +4,7 @@ import com.taobao.taopai.business.module.topic.RecordTemplateParser;
 import com.taobao.taopai.business.module.topic.TopicMediaAction;
 import com.taobao.taopai.business.request.DataService;
 import com.taobao.taopai.dlc.DownloadableContentCatalog;
-import com.taobao.tixel.api.function.Function;
+import com.taobao.tixel.api.function.TixelFunction;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class RecorderModule_GetTopicMediaActionCreatorFactory
-        implements Factory<Function<TopicMediaAction.TopicCallback, TopicMediaAction>> {
+        implements Factory<TixelFunction<TopicMediaAction.TopicCallback, TopicMediaAction>> {
     public final Provider<RecordTemplateParser> parserProvider;
 
     public final Provider<DataService> dataServiceProvider;
@@ -32,7 +32,7 @@ public final class RecorderModule_GetTopicMediaActionCreatorFactory
      * Unscoped: every get() calls the module method again with freshly resolved dependencies.
      */
     @Override
-    public Function<TopicMediaAction.TopicCallback, TopicMediaAction> get() {
+    public TixelFunction<TopicMediaAction.TopicCallback, TopicMediaAction> get() {
         // The parser stays a Provider and is not resolved here, while the data service and catalog
         // are resolved now.
         return getTopicMediaActionCreator(
@@ -50,7 +50,7 @@ public final class RecorderModule_GetTopicMediaActionCreatorFactory
     /**
      * Static so callers holding the dependencies can build the creator without a factory instance.
      */
-    public static Function<TopicMediaAction.TopicCallback, TopicMediaAction>
+    public static TixelFunction<TopicMediaAction.TopicCallback, TopicMediaAction>
     getTopicMediaActionCreator(
             Provider<RecordTemplateParser> parserProvider,
             DataService dataService,

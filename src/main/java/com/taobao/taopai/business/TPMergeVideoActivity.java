@@ -46,7 +46,7 @@ import com.taobao.taopai.tracking.impl.PublishTrackerImpl;
 import com.taobao.taopai.ui.FailureMapper;
 import com.taobao.taopai.utils.TPViewUtil;
 import com.taobao.tixel.api.session.SessionUsage;
-import com.brinoro.core.UploadResult;
+
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -61,6 +61,9 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
     private ShareVideoInfo shareVideoInfo;
     private ImageView mVideoCoverImg;
     private RectangleOutlineProgressDrawable mProgressDrawable;
+    /** What the embedding app adds to the page (set by the dagger members injector); may be null. */
+    @Nullable
+    com.taobao.taopai.api.extension.ExtensionModule extensionModule;
     private PublishTracker mUploadTracker;
     private boolean mMergeComplete;
     private boolean mHasBack;
@@ -121,7 +124,7 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
             // Kept so the back key can dispose it before it completes.
             mPosterImageJob = bootstrap
                 .getPosterImage(session)
-                .b(this::onPosterImageResult);
+                .subscribe(this::onPosterImageResult);
         }
     }
 
@@ -151,9 +154,9 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
                     // local cover path, and the CDN URL is set only when the upload returns a
                     // non-empty one.
                     if (mTaopaiParams.syncUploadVideoCover) {
-                        DataService.newInstance().sendImage(videoCoverPath.getAbsolutePath(), null).a(new Consumer<UploadResult>() {
+                        DataService.newInstance().sendImage(videoCoverPath.getAbsolutePath(), null).subscribe(new Consumer<com.brinoro.core.e>() {
                             @Override
-                            public void accept(UploadResult uploadResult) {
+                            public void accept(com.brinoro.core.e uploadResult) {
                                 String file = uploadResult.getFileUrl();
                                 if (!TextUtils.isEmpty(file)) {
                                     mTaopaiParams.coverImageCdnUrl = file;
@@ -223,9 +226,9 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
                     // As in goBack, a failed or empty cover upload still lets the flow continue
                     // with the local cover.
                     if (mTaopaiParams.syncUploadVideoCover) {
-                        DataService.newInstance().sendImage(videoCoverPath.getAbsolutePath(), null).a(new Consumer<UploadResult>() {
+                        DataService.newInstance().sendImage(videoCoverPath.getAbsolutePath(), null).subscribe(new Consumer<com.brinoro.core.e>() {
                             @Override
-                            public void accept(UploadResult uploadResult) {
+                            public void accept(com.brinoro.core.e uploadResult) {
                                 String file = uploadResult.getFileUrl();
                                 if (!TextUtils.isEmpty(file)) {
                                     mTaopaiParams.coverImageCdnUrl = file;
@@ -306,14 +309,14 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
             final File videoCoverPath = ProjectCompat.getVideoCoverPath(this, session.getProject(), false);
             posterPath = videoCoverPath.getAbsolutePath();
             // task to grab a video frame as poster (front-most thumbnail)
-            posterTask = Completable.a(() -> {
+            posterTask = Completable.fromAction(() -> {
                 Bitmap bitmap = MediaUtil.getKeyFrame(videoPath, -1, -1);
                 MediaUtil.saveToFile(videoCoverPath, bitmap);
             });
         }
 
         // Kept in a field so a retry can subscribe to the same action again.
-        mSubmitVideoAction = posterTask.a(UploadObservables.submitVideoToContentPlatform(new PublishInfoBuilder()
+        mSubmitVideoAction = posterTask.andThen(UploadObservables.submitVideoToContentPlatform(new PublishInfoBuilder()
             .initialize(mTaopaiParams)
             .setVideoPosterPath(posterPath)
             .get(), mUploadTracker));

@@ -174,15 +174,15 @@ public class GraphicsDevice implements Closeable {
   }
 
   /**
-   * Loops until a description is set. Each wait lasts at most timeoutMs, and 0 means no limit. An
-   * interrupt ends the loop, so the result may still be null.
+   * Waits at most timeoutMs (0 means no limit) for the description. Returns null when the device
+   * has not initialized by then, or on an interrupt.
    */
   public synchronized GlCapabilities getDescriptionWithTimeout(int timeoutMs) {
-    while (null == description) {
+    if (null == description) {
       try {
         wait(timeoutMs);
       } catch (InterruptedException ex) {
-        break;
+        // falls through with what is set so far
       }
     }
 

@@ -79,6 +79,12 @@ public class CommonAlgorithmWorker implements AlgoInterface.CallBackListener {
     }
 
     @Override
+    public void onCallBack(String name, int errorCode, final Object output) {
+        // Output given as an object goes on as its text.
+        onCallBack(name, errorCode, output == null ? null : String.valueOf(output));
+    }
+
+    @Override
     public void onCallBack(String name, int errorCode, final String result) {
         if (DebugConfig.isDebug()) {
             Log.i(TAG, "onCallBack " + result);

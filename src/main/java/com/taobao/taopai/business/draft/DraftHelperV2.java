@@ -13,8 +13,15 @@ import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.dom.v1.TrackGroup;
 
+import com.taobao.taopai.container.image.impl.module.graffiti.GraffitiView;
+import com.taobao.tixel.dom.effect.PathAnimation;
+import com.taobao.tixel.dom.v1.canvas.CanvasFactory;
+import com.taobao.tixel.dom.v1.canvas.Paint2D;
+import com.taobao.tixel.dom.v1.canvas.Path2D;
+
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,6 +32,8 @@ public class DraftHelperV2 {
 
     private ArrayList<DraftElement> draftElements;
     private Project project;
+    /** The page the module drafts are written to; set by reset or setCurrentPage. */
+    private int currentPage;
 
 
     public DraftHelperV2(@NonNull Project project) {
@@ -72,10 +81,60 @@ public class DraftHelperV2 {
      * filled again. The element's own track objects are kept and reused.
      */
     public void reset(int currentPage) {
+        this.currentPage = currentPage;
         DraftElement draftElement = draftElements.get(currentPage);
         ProjectCompat.clear(draftElement.rootTrack);
         ProjectCompat.clear(draftElement.pasterGroup);
         draftElement.pasterTrackList.clear();
+    }
+
+    /**
+     * Makes page the one later module drafts are written to, adding pages up to it if needed.
+     */
+    public void setCurrentPage(int page) {
+        adjustSize(page + 1);
+        currentPage = page;
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    /**
+     * Writes each graffiti stroke with recorded points as a path shape on the current page's
+     * graffiti track: path triples (x, y, ms since the stroke began) and the stroke color, which
+     * GraffitiView.restore reads back. The track is emptied first and added to the page's root group.
+     */
+    public void setGraffitiDraft(List<GraffitiView.Segment> segmentList) {
+        adjustSize(currentPage + 1);
+        DraftElement element = draftElements.get(currentPage);
+        final DrawingTrack track = element.graffitiTrack;
+        while (track.hasChildNodes()) {
+            track.removeChild(track.getFirstChild());
+        }
+        if (segmentList != null) {
+            final Document doc = project.getDocument();
+            final CanvasFactory factory = doc.getFactory(CanvasFactory.class);
+            for (GraffitiView.Segment seg : segmentList) {
+                if (seg.pointAndTimes == null || seg.pointAndTimes.isEmpty()) {
+                    continue;
+                }
+                float[] path = new float[seg.pointAndTimes.size() * 3];
+                for (int i = 0; i < seg.pointAndTimes.size(); i++) {
+                    GraffitiView.Segment.PointAndTime pt = seg.pointAndTimes.get(i);
+                    path[i * 3] = pt.point.x;
+                    path[i * 3 + 1] = pt.point.y;
+                    path[i * 3 + 2] = pt.time;
+                }
+                final Path2D pathNode = factory.createTimedPointPath(path);
+                final PathAnimation shape = doc.createNode(PathAnimation.class);
+                final Paint2D strokePaint = factory.createSolidColor(seg.paint.getColor());
+                shape.setObjectProperty(1, strokePaint);
+                shape.setObjectProperty(3, pathNode);
+                track.appendChild(shape);
+            }
+        }
+        element.appendGraffiti();
     }
 
     private class DraftElement {

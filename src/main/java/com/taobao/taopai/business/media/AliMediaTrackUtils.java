@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.statistic.d;
 import com.ut.mini.UTAnalytics;
-import com.ut.mini.UTHitBuilders$UTControlHitBuilder;
+import com.ut.mini.UTHitBuilders;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 
 import java.util.HashMap;
@@ -29,8 +29,8 @@ public class AliMediaTrackUtils {
             return;
         }
         // The control name gets the click prefix, e.g. "Record" becomes "Page_Record".
-        final UTHitBuilders$UTControlHitBuilder builder
-                = new UTHitBuilders$UTControlHitBuilder(pageName,
+        final UTHitBuilders.UTControlHitBuilder builder
+                = new UTHitBuilders.UTControlHitBuilder(pageName,
                 AliMediaTPConstants.TRACK_CLICK_PREFIX + controlName);
         builder.setProperties(properties);
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build());

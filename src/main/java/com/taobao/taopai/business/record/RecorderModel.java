@@ -907,4 +907,30 @@ public class RecorderModel extends BaseObservable {
                 })
                 .cache();
     }
+
+    /**
+     * Puts the music at url (a remote file is downloaded first) in the project, playing from
+     * startTimeMillis into the music, and tells the page the music changed.
+     */
+    public void loadMusic(String url, long startTimeMillis, String musicId) {
+        if (url == null) {
+            return;
+        }
+        AudioTrack track = ProjectCompat.createAudioTrack(project);
+        ProjectCompat.setAudioType(track, ProjectCompat.SIMPLE_MUSIC);
+        ProjectCompat.setPath(track, url);
+        ProjectCompat.setTrackTid(track, musicId);
+        ProjectCompat.setScrollMillis(track, startTimeMillis);
+        track.setName(musicId);
+        ProjectCompat.setAudioTrack(audioCapture, project, track);
+        notifyContent(16);
+        Single<File> download = loadMusic();
+        if (download != null) {
+            download.subscribe((file, error) -> {
+                if (error != null) {
+                    android.util.Log.e("RecorderModel", "music download failed: " + url, error);
+                }
+            });
+        }
+    }
 }

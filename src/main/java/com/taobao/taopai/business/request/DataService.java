@@ -1,5 +1,9 @@
 package com.taobao.taopai.business.request;
 
+import com.taobao.taopai.business.request.topic.TopicModel;
+import com.taobao.taopai.business.request.topic.TopicRequestParams;
+import com.taobao.taopai.business.request.topic.TopicResponse;
+
 import android.content.Context;
 import android.os.Handler;
 
@@ -222,6 +226,54 @@ public class DataService {
                 .useMethod(MethodEnum.POST)
                 .toSingle()
                 .map(input -> input.data);
+    }
+
+    /** The material of a topic (its type, resources and download address). */
+    /**
+     * Adds an uploaded video (by media cloud file id) to the Qianniu seller's videos.
+     */
+    public Single<com.alibaba.fastjson.JSONObject> addVideo(com.taobao.taopai.business.qianniu.request.AddVideoParams params) {
+        return new RequestBuilder<>(params, com.taobao.taopai.business.qianniu.request.QNVideoResponse.class)
+                .setTarget("mtop.taobao.qianniu.video.add", "1.0")
+                .toSingle()
+                .map(response -> response.data != null ? response.data : new com.alibaba.fastjson.JSONObject());
+    }
+
+    /**
+     * Binds an uploaded video (by media cloud file id) to the goods of params, with the video's
+     * tags as anchors, for the seller userId.
+     */
+    public Single<com.alibaba.fastjson.JSONObject> bindGoods(String fileId,
+            com.taobao.taopai.business.qianniu.upload.UploadParams params,
+            java.util.List<com.taobao.taopai.business.project.VideoTagInfo> tagInfos, String userId) {
+        com.taobao.taopai.business.qianniu.request.BindGoodsVideoParams request =
+                new com.taobao.taopai.business.qianniu.request.BindGoodsVideoParams();
+        request.fileId = fileId;
+        request.itemId = params.mItemId;
+        request.title = params.mTitle;
+        request.cover = params.mCoverUrl;
+        request.sellerId = userId;
+        if (tagInfos != null && !tagInfos.isEmpty()) {
+            java.util.List<com.taobao.taopai.business.qianniu.request.BindGoodsVideoParams.Anchor> anchors = new ArrayList<>();
+            for (com.taobao.taopai.business.project.VideoTagInfo tag : tagInfos) {
+                anchors.add(new com.taobao.taopai.business.qianniu.request.BindGoodsVideoParams.Anchor(
+                        tag.tag, String.valueOf(tag.startTime)));
+            }
+            request.anchorInfo = com.alibaba.fastjson.JSON.toJSONString(anchors);
+        }
+        return new RequestBuilder<>(request, com.taobao.taopai.business.qianniu.request.QNVideoResponse.class)
+                .setTarget("mtop.taobao.qianniu.video.item.bind", "1.0")
+                .toSingle()
+                .map(response -> response.data != null ? response.data : new com.alibaba.fastjson.JSONObject());
+    }
+
+    public Single<TopicModel> getTopicMedia(String topicId) {
+        return new RequestBuilder<>(new TopicRequestParams(topicId), TopicResponse.class)
+                .setTarget("mtop.alibaba.tspeditor.material.detail", "1.0")
+                .withoutECode()
+                .withoutSession()
+                .toSingle()
+                .map(response -> response.data.model);
     }
 
     public Single<InputRecommendTagModel> getRecommendTags(String content) {

@@ -61,6 +61,17 @@ public class RecordPageTracker extends ActivityTracker {
     }
 
     /**
+     * The active material tag of the record page changed to {@code tagInfo}.
+     */
+    public void materialRecordTagChange(com.taobao.taopai.business.request.recordtag.TagInfo tagInfo,
+                                        TaopaiParams taopaiParams) {
+        final Map<String, String> params = TPUTUtil.getCommonUtParams(taopaiParams, null);
+        params.put("tag_id", tagInfo.id);
+        params.put("tag_desc", tagInfo.desc);
+        TPUTUtil.commit("VideoRecording", "Button", "VideoRecording_MaterialTag", params);
+    }
+
+    /**
      * 点击拍摄页的美颜页面
      */
     public void beautyTabExposure(TaopaiParams taopaiParams) {

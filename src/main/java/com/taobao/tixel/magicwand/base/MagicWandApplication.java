@@ -3,8 +3,11 @@ package com.taobao.tixel.magicwand.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.taobao.taopai.base.TaopaiApplication;
 import com.taobao.tixel.pifoundation.arch.ActivityStack;
 import com.taobao.tixel.pifoundation.arch.AppHolder;
+import com.taobao.tixel.magicwand.common.startup.StartupManager;
+import com.taobao.tixel.util.storage.PrefsHelper;
 
 /**
  * The application. Holds the process-wide context and the start state that the welcome,
@@ -28,10 +31,19 @@ public class MagicWandApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The start state belongs to this process's application: a new one starts with none of it.
+        sAppStarted = false;
+        sAppReady = false;
+        sMainPageCount = 0;
         sApplication = this;
         context = this;
         ActivityStack.init(this);
         AppHolder.init(this);
+        // the recorder and editor pages of taopai read their context from here (UIConst's sizes too)
+        TaopaiApplication.init(this);
+        if (PrefsHelper.getInt(this, "privacy_policy_showed", 0) == 1) {
+            new StartupManager().init();
+        }
     }
 
     public static Context getContext() {

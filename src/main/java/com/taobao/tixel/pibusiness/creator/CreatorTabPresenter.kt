@@ -41,9 +41,9 @@ class CreatorTabPresenter(
 ) : BasePresenter2(context), EventBus.Listener {
     private lateinit var creatorTabView: FrameLayout
     private lateinit var bottomTabContainer: View
-    internal var tabManager: TabStrip? = null
+    var tabManager: TabStrip? = null
     private var recordTabLayout: LinearLayout? = null
-    internal var recommendBanner: TemplateRecommendBanner? = null
+    var recommendBanner: TemplateRecommendBanner? = null
 
     private val fragmentClasses: ArrayList<Class<out Fragment>> = ArrayList()
     private val tabs: ArrayList<TabStrip.Tab> = ArrayList()
@@ -51,13 +51,13 @@ class CreatorTabPresenter(
     private val pageChangeListener = `CreatorTabPresenter$mOnPageChangeListener$1`(this)
     private val tabSelectListener = TabSelectListener(this)
 
-    internal lateinit var creatorAdapter: CreatorAdapter
+    lateinit var creatorAdapter: CreatorAdapter
 
-    internal var viewPager: ViewPager? = null
+    var viewPager: ViewPager? = null
 
-    internal var currentPosition = defaultPosition
+    var currentPosition = defaultPosition
 
-    internal val presenterContext: Context
+    val presenterContext: Context
         get() = mContext
 
     /**
@@ -116,7 +116,7 @@ class CreatorTabPresenter(
      * tips and VideoLimitInterceptor. Every other mode limits tab 1 with the image tips and
      * ImageLimitInterceptor.
      */
-    internal fun updateLimitedTabs() {
+    fun updateLimitedTabs() {
         // Entry mode 2 applies no tab limits
         if (entryMode == 2) {
             return

@@ -12,6 +12,6 @@ final class PresenterRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        presenter.refreshTabLimits();
+        presenter.updateLimitedTabs();
     }
 }

@@ -17,16 +17,16 @@ final class SelectDefaultTabRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TemplateRecommendBanner templateRecommendBanner = owner.presenter.getRecommendBanner();
+        TemplateRecommendBanner templateRecommendBanner = owner.getPresenter().getRecommendBanner();
         if (templateRecommendBanner != null) {
             // 8 is View.GONE.
             templateRecommendBanner.setVisibility(8);
         }
-        ViewPager viewPager = owner.presenter.getViewPager();
+        ViewPager viewPager = owner.getPresenter().getViewPager();
         if (viewPager != null) {
             viewPager.setCurrentItem(3, false);
         }
-        TabStrip tabManager = owner.presenter.getTabManager();
+        TabStrip tabManager = owner.getPresenter().getTabManager();
         if (tabManager != null) {
             // The strip selection still passes through any interceptor; ImageLimitInterceptor
             // refuses index 3 while the pager has already moved.

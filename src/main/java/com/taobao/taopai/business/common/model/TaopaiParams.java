@@ -568,6 +568,24 @@ public class TaopaiParams implements Serializable, Cloneable {
         return getBoolean("to_other_bundle", false);
     }
 
+    /** Biz type of pages opened by the unified publisher (umipublish). */
+    public static final String BIZ_TYPE_UNI_PUBLISH = "uniPublish";
+
+    /** Whether a cover passed in (cover_image_path) is used as is instead of a grabbed frame. */
+    public boolean useSuppliedPosterImage() {
+        return getBoolean("use_supplied_poster", true);
+    }
+
+    /** Whether the unified publisher opened the page: it grabs its own cover frame. */
+    public boolean isUniPublishBizType() {
+        return BIZ_TYPE_UNI_PUBLISH.equalsIgnoreCase(bizType);
+    }
+
+    /** Whether a synchronous publish also posts the video to the content platform. */
+    public boolean shouldPostToContentPlatform() {
+        return getBoolean("post_to_content_platform", true);
+    }
+
     // -- scenes
 
     public boolean isQnaTopic() {

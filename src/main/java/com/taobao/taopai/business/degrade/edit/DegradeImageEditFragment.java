@@ -31,8 +31,8 @@ import com.taobao.taopai.utils.TPFileUtils;
 import com.taobao.taopai.workspace.DirectoryLayout;
 import com.brinoro.core.e;
 
-import io.reactivex.c.g;
-import io.reactivex.w;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -155,7 +155,7 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
         localImageList = new ArrayList<>();
         uploadImageList = new ArrayList<>();
 
-        List<w<e>> imagesObservableList = new ArrayList<>(8);
+        List<Single<e>> imagesObservableList = new ArrayList<>(8);
 
         //启动图片同步上传请求
         DataService dataService = DataService.newInstance(null);
@@ -166,15 +166,15 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
                 localImageList.add(image.getPath());
                 final String imagePath = image.getPath();
                 //添加多图片上传的数据请求
-                imagesObservableList.add(dataService.sendImage(image.getPath(), null).e(throwable -> {
+                imagesObservableList.add(dataService.sendImage(image.getPath(), null).doOnError(throwable -> {
                     PublishModuleTracker.TRACKER.onImageUploadError(throwable, imagePath);
-                }).d((g<e>) uploadResult -> {
+                }).doOnSuccess((Consumer<e>) uploadResult -> {
                     PublishModuleTracker.TRACKER.onImageUploadSuccess(imagePath);
                 }));
             }
         }
         //组合成一个多图片上传的数据请求
-        w<e[]> groupRequest = w.a(imagesObservableList, params -> {
+        Single<e[]> groupRequest = Single.zip(imagesObservableList, params -> {
             // Copies each combined result into a typed array, keeping list order.
             e[] results = new e[params.length];
             for (int index = 0; index < params.length; index++) {
@@ -185,7 +185,7 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
         });
 
         //上报上传结果
-        groupRequest.a(uploadResult -> {
+        groupRequest.subscribe(uploadResult -> {
             // URLs are appended in result order, which is the order used for pairing in loadData.
             for (e result : uploadResult) {
                 String cdnURL = result.getFileUrl();

@@ -30,7 +30,7 @@ import com.taobao.taopai.utils.TPFileUtils;
 import com.taobao.taopai.workspace.DirectoryLayout;
 import com.brinoro.core.e;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -162,7 +162,7 @@ public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.On
         // upload succeeds or fails, so a failed upload never blocks leaving the page.
         if (mTaopaiParams.syncUploadVideoCover) {// upload the cover image synchronously
             DataService dataService = DataService.newInstance();
-            dataService.sendImage(mCoverImagePath, null).a(new g<e>() {
+            dataService.sendImage(mCoverImagePath, null).subscribe(new Consumer<e>() {
                 @Override
                 public void accept(e uploadResult) {
                     final String coverImageCdnUrl = uploadResult.getFileUrl();
@@ -171,7 +171,7 @@ public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.On
                     }
                     sendResult(videoPath);
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     Log.e("TaoPai", "error upload cover:" + throwable.toString());

@@ -11,7 +11,7 @@ import com.taobao.taopai.business.session.SessionBootstrap;
 import com.taobao.taopai.business.session.SessionClient;
 import com.taobao.taopai.business.util.ToastUtil;
 import com.taobao.taopai.logging.Log;
-import com.taobao.taopai.material.MaterialBeanAdapter;
+import com.taobao.taopai.material.adapter.MaterialBeanAdapter;
 import com.taobao.taopai.material.MaterialCenter;
 import com.taobao.taopai.material.bean.MaterialResource;
 import com.taobao.taopai.material.request.materialdetail.MaterialDetailParams;
@@ -323,7 +323,7 @@ public class ImageEditWorker {
 
     private void downloadMaterialFile(int filterId, IFilterResCallBack filterResCallBack) {
         MaterialCenter materialCenter = new MaterialCenter();
-        materialCenter.getMaterialFile(mContext, mFileParams, new IMaterialFileListener() {
+        materialCenter.getMaterialFile(mFileParams, new IMaterialFileListener() {
             @Override
             public void onFail(String tid, String code, String msg) {
                 filterResCallBack.onFilterFileFail(msg);

@@ -83,7 +83,7 @@ public class PasterGroupLoader {
                     , null
                     , Long.valueOf(params.getImageStickerTemplateId())
                     , MaterialVerHelper.getVer(mContext))
-                    .b((list, throwable) -> {
+                    .subscribe((list, throwable) -> {
                         // With no type list, the listener receives neither success nor failure.
                         if (list != null) {
                             // This counts completed category requests for this response only.
@@ -100,7 +100,7 @@ public class PasterGroupLoader {
                                         , Long.valueOf(params.getImageStickerTemplateId())
                                         , materialType.categoryId
                                         , MaterialVerHelper.getVer(mContext))
-                                        .b((pasterData, throwable1) -> {
+                                        .subscribe((pasterData, throwable1) -> {
 
                                             // A category with a null response or null items is not
                                             // counted, so the total is never reached and

@@ -21,10 +21,10 @@ import com.taobao.taopai.business.template.mlt.MLTProducer;
 import com.taobao.taopai.business.template.mlt.impl.ParameterizedItemFinder;
 import com.taobao.taopai.business.template.mlt.impl.VideoClip;
 import com.taobao.taopai.dlc.DownloadableContentCatalog;
-import com.taobao.tixel.api.content.BaseMaterial;
-import com.taobao.tixel.api.content.FilterDocument2;
+import com.taobao.taopai.business.beautyfilter.FilterObject;
 import com.taobao.tixel.api.content.MaiMaterial;
-import com.taobao.tixel.api.content.StickerDocuments;
+import com.taobao.tixel.api.content.Material;
+import com.taobao.tixel.api.content.StickerLoader;
 import com.taobao.tixel.dom.v1.AudioTrack;
 
 import io.reactivex.functions.Consumer;
@@ -256,12 +256,16 @@ public class RecordTemplateParser {
                 mIsFilterLoading = true;
                 catalog.addFilter(mGLFilterElement.getResourceId())
                         .map(targetFile -> {
-                            BaseMaterial baseMaterial = StickerDocuments.parseFilter(targetFile);
+                            // config.json (table format) or project.json (MAI format); null when neither is there
+                            Material baseMaterial = StickerLoader.loadMaterial(targetFile);
                             FilterRes1 filter = new FilterRes1();
                             filter.tid = tid;
                             filter.status = 1;
+                            if (baseMaterial == null) {
+                                return filter;
+                            }
                             if (baseMaterial.getMaterialFormat() == 1) {
-                                filter.name = StickerDocuments.getName((FilterDocument2) baseMaterial);
+                                filter.name = ((FilterObject) baseMaterial).title;
                             } else if (baseMaterial.getMaterialFormat() == 2) {
                                 MaiMaterial maiMaterial = (MaiMaterial) baseMaterial;
                                 filter.name = maiMaterial.moduleTree.children[0].name;

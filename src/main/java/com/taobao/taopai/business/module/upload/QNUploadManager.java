@@ -137,6 +137,12 @@ public class QNUploadManager {
             }
         }
 
+        /** The whole upload ended well; the page hears of it after the bind, in bindRelation. */
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
         public void onError() {
             Log.d("fxj","QNUploadManager onError() called with: ");
             if (taskListener != null){

@@ -2,7 +2,6 @@ package com.taobao.taopai.business.module.upload;
 
 import com.taobao.taopai.api.publish.MutablePublicationArtifact;
 import com.taobao.taopai.api.publish.PublicationArtifact;
-import com.brinoro.core.k;
 
 import java.util.Map;
 
@@ -10,7 +9,7 @@ import java.util.Map;
  * One file upload request. It is built with the Builder, which always leaves missionId null, or
  * copied from a MutablePublicationArtifact.
  */
-public class UploaderTask implements PublicationArtifact, k {
+public class UploaderTask implements PublicationArtifact, com.brinoro.export.IUploaderTask {
 
     public static final String FILE_TYPE_VIDEO_MP4 = "mp4";
     public static final String FILE_TYPE_IMAGE_JPG = "jpg";

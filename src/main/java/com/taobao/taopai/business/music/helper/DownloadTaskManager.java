@@ -4,23 +4,27 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import anetwork.channel.c.a;
-import anetwork.channel.d_2;
-import anetwork.channel.e_2;
-import anetwork.channel.entity.l;
 
-import com.taobao.taopai.business.share.imgpicker.utils.FileUtils;
 import com.taobao.taopai.logging.Log;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Shares one request per URL among every task queued for it; each task's listener gets the
@@ -33,6 +37,14 @@ public class DownloadTaskManager {
 	private final HashMap<String, List<DownloadTask>> mPendingTaskList;
 	private static volatile DownloadTaskManager sDownloader;
 	private Context mContext;
+
+	private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+			.connectTimeout(15, TimeUnit.SECONDS)
+			.readTimeout(60, TimeUnit.SECONDS)
+			.build();
+
+	/** Runs the downloads, a few at a time. */
+	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
 
 	public static class DownloadTask {
 		public String url;
@@ -98,11 +110,8 @@ public class DownloadTaskManager {
 				mPendingTaskList.put(task.url, curTaskList);
 
 				// only the first task for a url starts a request; later ones share its callbacks
-				a httpClient = new a(mContext);
-				httpClient.a(new l(task.url),
-						null,
-						null,
-						new DownloadCallback(mContext, task.url, task.outDir, task.type, task.pos));
+				final DownloadCallback callback = new DownloadCallback(mContext, task.url, task.outDir, task.type, task.pos);
+				EXECUTOR.execute(callback::run);
 
 				return;
 			}
@@ -115,7 +124,11 @@ public class DownloadTaskManager {
 		}
 	}
 
-	private class DownloadCallback implements d_2.a, d_2.c, d_2.d {
+	/**
+	 * One request: the response code and headers, then the body in chunks, then the end, each
+	 * passed on to every task queued for the url.
+	 */
+	private class DownloadCallback {
 		private String mUrl;
 		private long mContentLength;
 		private File mOutFileDir;
@@ -131,7 +144,7 @@ public class DownloadTaskManager {
 			mPos = pos;
 			try {
 				mOutFileDir = new File(outDir);
-				FileUtils.createOrExistsDir(mOutFileDir);
+				mOutFileDir.mkdirs();
 				// If this fails, mFile stays null and onFinished reports failure.
 				mFile = File.createTempFile("taopai", type, mOutFileDir);
 			} catch (IOException e) {
@@ -178,8 +191,36 @@ public class DownloadTaskManager {
 			return contentLength;
 		}
 
-		@Override
-		public void onDataReceived(e_2.b packet, Object userInfo) {
+		/** Fetches the url on the calling (pool) thread. */
+		void run() {
+			try {
+				Response response = CLIENT.newCall(new Request.Builder().url(mUrl).build()).execute();
+				try {
+					onResponseCode(response.code(), response.headers().toMultimap());
+					ResponseBody body = response.body();
+					// OkHttp gives header names in lower case; the body knows its length too.
+					if (mContentLength <= 0 && body != null && body.contentLength() > 0) {
+						mContentLength = body.contentLength();
+					}
+					if (body != null && response.isSuccessful()) {
+						InputStream in = body.byteStream();
+						byte[] buffer = new byte[16 * 1024];
+						int n;
+						while ((n = in.read(buffer)) > 0) {
+							onDataReceived(buffer, n);
+						}
+					}
+				} finally {
+					response.close();
+				}
+			} catch (Exception e) {
+				Log.e(TAG, "[run] download failed: " + mUrl, e);
+				mRetCode = 0;
+			}
+			onFinished();
+		}
+
+		public void onDataReceived(byte[] data, int size) {
 			// Opened on the first packet; if opening fails, bytes are counted but not written, and
 			// the length check in onFinished catches it.
 			if (mBos == null) {
@@ -190,14 +231,14 @@ public class DownloadTaskManager {
 				}
 			}
 
-			if (packet == null) {
+			if (data == null) {
 				return;
 			}
 
-			int bytesSaved = packet.getSize();
+			int bytesSaved = size;
 			try {
 				if (mBos != null) {
-					mBos.write(packet.getBytedata(), 0, bytesSaved);
+					mBos.write(data, 0, bytesSaved);
 				}
 			} catch (IOException e) {
 				Log.e(TAG, e.toString());
@@ -222,8 +263,7 @@ public class DownloadTaskManager {
 			}
 		}
 
-		@Override
-		public void onFinished(e_2.a finishEvent, Object userInfo) {
+		public void onFinished() {
 			// Closed before the checks so mFile.length() includes every written byte.
 			if (mBos != null) {
 				try {
@@ -276,8 +316,7 @@ public class DownloadTaskManager {
 			}
 		}
 
-		@Override
-		public boolean onResponseCode(int code, Map<String, List<String>> header, Object userInfo) {
+		public boolean onResponseCode(int code, Map<String, List<String>> header) {
 			Log.v(TAG, "[onResponseCode] code:" + code + " header" + header);
 			mRetCode = code;
 			mContentLength = parseContentLength(header);

@@ -18,6 +18,9 @@ public class BindGoodsVideoParams implements Serializable {
 
     public String cover;
 
+    /** The video's tags as a JSON list of {tagName, time} (time: start second). */
+    public String anchorInfo;
+
     public static class Anchor implements Serializable{
         public String tagName;
         public String time;

@@ -5,8 +5,9 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Result of one mtop request.
  */
-public interface MtopRequestListener<T> {
+public interface MtopRequestListener<T> extends RequestListener<T> {
 
+    @Override
     void onSuccess(T result);
 
     void onFailure(MtopResponse response);

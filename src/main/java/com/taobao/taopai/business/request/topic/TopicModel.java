@@ -1,6 +1,6 @@
 package com.taobao.taopai.business.request.topic;
 
-import com.taobao.taopai.tracking.impl.DownloadTrackerImpl$GetTidListener;
+import com.taobao.taopai.tracking.impl.DownloadTrackerImpl;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Topic material fields. getTid exposes tid so this model can be passed where a tid listener is
  * expected.
  */
-public class TopicModel implements DownloadTrackerImpl$GetTidListener, Serializable {
+public class TopicModel implements DownloadTrackerImpl.GetTidListener, Serializable {
     public String name;
     public String materialType;
     public TopicModel$ExtraInfo extraInfo;

@@ -55,6 +55,25 @@ public class MaterialFileParams extends BaseMaterialParams{
         return url;
     }
 
+    /** Display name of the file; set by the caller, else the last path segment of the url. */
+    public String fileName;
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getFileName() {
+        if (fileName != null || url == null) {
+            return fileName;
+        }
+        String path = url;
+        int q = path.indexOf('?');
+        if (q >= 0) {
+            path = path.substring(0, q);
+        }
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
     /**
      * tid and url are compared with Objects.equals, so two nulls match. bizLine and the cache
      * settings are ignored.

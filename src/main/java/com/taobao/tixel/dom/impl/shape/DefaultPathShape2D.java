@@ -3,7 +3,7 @@ package com.taobao.tixel.dom.impl.shape;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.fastjson.annotation.JSONType;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.taobao.tixel.dom.effect.PathAnimation;
+import com.taobao.tixel.dom.shape.PathShape2D;
 import com.taobao.tixel.dom.nle.impl.canvas.AbstractPath;
 import com.taobao.tixel.dom.nle.impl.canvas.AbstractShape;
 
@@ -15,7 +15,7 @@ import com.taobao.tixel.dom.nle.impl.canvas.AbstractShape;
 )
 public class DefaultPathShape2D
     extends AbstractShape
-    implements PathAnimation
+    implements PathShape2D
 {
     // Null until it is set through JSON, setPath or property id 3.
     private AbstractPath path;

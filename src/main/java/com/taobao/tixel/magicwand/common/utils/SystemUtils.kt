@@ -1,6 +1,8 @@
 package com.taobao.tixel.magicwand.common.utils
 
 import android.app.Activity
+import android.app.Application
+import android.os.Build
 import android.util.Log
 import com.taobao.tixel.magicwand.base.MagicWandApplication
 import java.io.File
@@ -27,10 +29,16 @@ object SystemUtils {
         }
 
         // 通过 /proc/self/cmdline 获取进程名，不调用 getRunningAppProcesses()
+        // From API 28 the framework gives the name itself (Application.getProcessName), also without
+        // the process list.
         val processName = try {
-            // cmdline ends with NUL bytes. Trimming characters up to space strips them and any
-            // whitespace from both ends.
-            File("/proc/self/cmdline").readText().trim { it <= ' ' || it == '\u0000' }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                Application.getProcessName()
+            } else {
+                // cmdline ends with NUL bytes. Trimming characters up to space strips them and any
+                // whitespace from both ends.
+                File("/proc/self/cmdline").readText().trim { it <= ' ' || it == '\u0000' }
+            }
         } catch (e: Exception) {
             // 读取失败时返回空字符串
             ""

@@ -45,12 +45,17 @@ public class MusicListActivityTest {
     }
 
     @Test
-    public void listsSongsAndReturnsTheChosenPath() {
+    public void listsSongsAndReturnsTheChosenPath() throws Exception {
         Activity activity = Robolectric.buildActivity(MusicListActivity.class, new Intent()).setup().get();
         ViewGroup content = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
         MusicView page = find(content, MusicView.class);
         assertNotNull("the page shows the music list", page);
 
+        // The page's own load of the device's songs (none here) lands first.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         LocalMusicInfo song = new LocalMusicInfo();
         song.mTitle = "Morning";
         song.mPath = "/sdcard/Music/morning.mp3";

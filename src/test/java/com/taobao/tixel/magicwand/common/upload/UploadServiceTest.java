@@ -64,6 +64,13 @@ public class UploadServiceTest {
     @Test
     public void recordedClipUploadsThroughTheUploadCenter() throws Exception {
         serviceAnswersBind(RemoteUploadService.class);
+        // The upload center binds once per process; an earlier test's application may hold that binding.
+        java.lang.reflect.Field connected = UploadCenter.class.getDeclaredField("connected");
+        connected.setAccessible(true);
+        connected.set(null, false);
+        java.lang.reflect.Method bind = UploadCenter.class.getDeclaredMethod("bindUploadService", Context.class);
+        bind.setAccessible(true);
+        bind.invoke(UploadCenter.INSTANCE, RuntimeEnvironment.getApplication());
         File clip = recording("3.mp4");
         AtomicReference<UploadTaskResult> result = new AtomicReference<>();
         AtomicReference<UploadTaskError> error = new AtomicReference<>();

@@ -12,6 +12,9 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class CompatViewPager extends ViewPager {
 
+    /** While locked the pager keeps its page: swipes go to the page's own views. */
+    private boolean locked;
+
     public CompatViewPager(Context context) {
         super(context);
     }
@@ -22,6 +25,9 @@ public class CompatViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (locked) {
+            return false;
+        }
         try {
             return super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
@@ -31,10 +37,21 @@ public class CompatViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (locked) {
+            return false;
+        }
         try {
             return super.onTouchEvent(ev);
         } catch (IllegalArgumentException e) {
             return false;
         }
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isLocked() {
+        return locked;
     }
 }

@@ -1,37 +1,29 @@
 package com.taobao.taopai.business.image.helper.api;
 
+import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A rectangle of an image edit (a crop or a sticker), in image coordinates, turned by an angle in
- * degrees about its centre.
+ * The crop of an image edit: the kept rectangle in image pixels (x, y, width, height packed as
+ * left/top/right/bottom of {@link #mRect}) and the rotation of the image in degrees.
  */
 public class RotateRect implements Parcelable {
-    public float left;
-    public float top;
-    public float right;
-    public float bottom;
-    public float rotation;
+    public Rect mRect;
+    public int mAngle;
 
     public RotateRect() {
     }
 
     protected RotateRect(Parcel in) {
-        left = in.readFloat();
-        top = in.readFloat();
-        right = in.readFloat();
-        bottom = in.readFloat();
-        rotation = in.readFloat();
+        mRect = in.readParcelable(Rect.class.getClassLoader());
+        mAngle = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeFloat(left);
-        dest.writeFloat(top);
-        dest.writeFloat(right);
-        dest.writeFloat(bottom);
-        dest.writeFloat(rotation);
+        dest.writeParcelable(mRect, flags);
+        dest.writeInt(mAngle);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.main.callbacks.CategorySelectListener;
 import com.taobao.tixel.magicwand.business.main.cut.templatecollection.TemplateCollectionLoader;
 import com.taobao.tixel.magicwand.business.main.cut.classify.CutClassifyView;
+import com.taobao.tixel.magicwand.business.main.delegate.ISubTabNaviHandler;
 import com.taobao.tixel.magicwand.common.feed.model.FeedModelListener;
 import com.taobao.tixel.magicwand.common.network.home.pojo.HomeConfigResponseData;
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils;
@@ -32,7 +33,7 @@ import java.util.List;
  */
 public class MainTemplateCutPresenter extends BasePresenter2
         implements ViewPager.OnPageChangeListener, CategorySelectListener,
-        CutScrollLayout.CutCategoryListener, FeedModelListener<MaterialCategoryBean> {
+        CutScrollLayout.CutCategoryListener, FeedModelListener<MaterialCategoryBean>, ISubTabNaviHandler {
 
     public TemplateCollectionLoader templateCollection;
 
@@ -225,6 +226,31 @@ public class MainTemplateCutPresenter extends BasePresenter2
         forceRefresh = true;
         categoryRequest.reset();
         categoryRequest.requestCache();
+    }
+
+    /**
+     * A link or a home card names the category to open by its id (subTabPos; tabPos is its
+     * template group). Nothing moves before the pages are built or when no page has that id.
+     */
+    @Override
+    public void handleSubTabNavi(int tabPos, int subTabPos) {
+        if (adapter == null || adapter.getItems() == null) {
+            return;
+        }
+        for (int i = 0; i < adapter.getItems().size(); i++) {
+            if (((MaterialCategoryBean) adapter.getItems().get(i)).getCategoryId() == subTabPos) {
+                pagerLayout.setCurrentItem(i);
+                return;
+            }
+        }
+    }
+
+    /**
+     * By name, as onCategoryPick.
+     */
+    @Override
+    public void handleSubTabNavi(String scheme) {
+        onCategoryPick(scheme);
     }
 
     /**

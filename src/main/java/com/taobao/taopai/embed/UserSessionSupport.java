@@ -1,0 +1,17 @@
+package com.taobao.taopai.embed;
+
+import com.taobao.taopai.common.TPAdapterInstance;
+
+/**
+ * The logged-in user, as the app's login adapter tells it.
+ */
+public final class UserSessionSupport {
+
+    private UserSessionSupport() {
+    }
+
+    /** The user id, or null when no login adapter is set or nobody is logged in. */
+    public static String getUserId() {
+        return TPAdapterInstance.mLoginAdapter != null ? TPAdapterInstance.mLoginAdapter.getUserId() : null;
+    }
+}

@@ -1,0 +1,91 @@
+package com.taobao.tixel.magicwand.business.shoot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.business.templatedetail.bean.SubVideoBean;
+import com.taobao.tixel.magicwand.business.templatedetail.bean.TemplateDetailBean;
+import com.taobao.tixel.magicwand.business.templatedetail.bean.TemplateMetaBean;
+import com.taobao.tixel.magicwand.common.navigation.Navigator;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Shooting along a template, opened the way the template detail opens it (Navigator.openShootWithTemplate). */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ShootActivityTest {
+
+    private static int countText(View view, String text) {
+        int n = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += countText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return n;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTemplatesClipsAreLaidOutAndShootingStartsAtTheFirst() {
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateDetailBean template = new TemplateDetailBean();
+        template.mTid = 7;
+        template.mRatio = 1;
+        template.mName = "Weekend trip";
+        template.mMetaBean = new TemplateMetaBean();
+        template.mSubVideoList = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            SubVideoBean clip = new SubVideoBean();
+            clip.mDesc = "clip " + i;
+            clip.mDurationMs = 3000;
+            template.mSubVideoList.add(clip);
+        }
+
+        Navigator.openShootWithTemplate(detail, template);
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        ShootActivity shoot = Robolectric.buildActivity(ShootActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = shoot.getWindow().getDecorView();
+
+        assertNotNull(findText(root, "Weekend trip"));
+        assertEquals(2, countText(root, "3.0s"));
+
+        TextView go = findText(root, shoot.getString(R.string.goto_shoot));
+        go.performClick();
+        assertEquals(shoot.getString(R.string.start_shoot), go.getText().toString());
+
+        shoot.onBackPressed();
+        assertTrue(shoot.isFinishing());
+    }
+}
