@@ -24,8 +24,23 @@ public class StartProgram {
     @Test
     public void run() throws Exception {
         ProgramDriver driver = new ProgramDriver(new File(System.getProperty("start.screens", "target/screens")), true);
-        driver.launch();
+        Activity welcome = driver.launch();
+        driver.idle(100);
+        // First launch: the user accepts the privacy dialog that the welcome screen shows.
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) welcome)
+                .getSupportFragmentManager().getFragments()) {
+            android.view.View yes = f.getView() == null ? null : f.getView().findViewById(R.id.tv_dialog_yes);
+            if (yes != null) {
+                System.out.println("accepting the privacy dialog");
+                yes.performClick();
+            }
+        }
         driver.idle(6000);
+        String link = System.getProperty("start.link", "");
+        if (!link.isEmpty()) {
+            new com.taobao.tixel.magicwand.common.navigation.UrlRouter().check(driver.front(), link);
+            driver.idle(1000);
+        }
         String activity = System.getProperty("start.activity", "");
         if (!activity.isEmpty()) {
             Intent intent = new Intent().setClassName(driver.app(), activity);
