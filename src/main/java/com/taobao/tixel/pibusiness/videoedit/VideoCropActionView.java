@@ -147,10 +147,11 @@ public class VideoCropActionView extends LinearLayout {
             return null;
         }
         int first = mLayoutManager.findFirstVisibleItemPosition();
-        if(first>0){
+        // Item 0 is the leading spacer, so the frame after the first visible item is taken.
+        if(first>=0){
             first++;
         }
-        if(first>=0 && first<=frameAdapter.getItemCount()) {
+        if(first>=0 && first<frameAdapter.getItemCount()) {
             return frameAdapter.getFrame(first).mBitmap;
         }
         return null;

@@ -15,7 +15,11 @@ import com.alibaba.aliweex.AliWeex;
 import com.alibaba.aliweex.IConfigAdapter;
 import com.alibaba.aliweex.adapter.adapter.WXImgLoaderAdapter;
 import com.taobao.orange.OrangeConfig;
+import com.taobao.taopai.business.weex.TaopaiWeexModule;
+import com.taobao.taopai.business.weex.TaopaiWeexUploadProgressView;
 import com.taobao.tixel.magicwand.base.MagicWandApplication;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.common.WXException;
 
 import java.util.List;
 import java.util.Map;
@@ -50,6 +54,13 @@ public class WeexInitTask {
         AliWeex.getInstance().initWithConfig(MagicWandApplication.getApplication(), builder.build());
 
         AliWXSDKEngine.initSDKEngine();
+        // Taopai's weex module and component (registered as TBAVRecorderApplication does).
+        try {
+            WXSDKEngine.registerModule("taopaiModule", TaopaiWeexModule.class);
+            WXSDKEngine.registerComponent("tpProgressComponent", TaopaiWeexUploadProgressView.class);
+        } catch (WXException e) {
+            e.printStackTrace();
+        }
     }
 
     private void initBridgeService() {

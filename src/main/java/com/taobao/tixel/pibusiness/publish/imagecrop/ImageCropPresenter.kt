@@ -21,15 +21,16 @@ class ImageCropPresenter(
     isCover: Boolean
 ) : BasePresenter2(context), ImageCropView.Callback {
     /**
-     * Built from the constructor parameter, not the field below, which is still 0 when this
-     * initializer runs.
+     * Built in init from the constructor parameter. Its constructor already calls onRatioChanged,
+     * before this is assigned.
      */
-    private val cropView: ImageCropView = ImageCropView(mContext, imageList, selectedIndex, this)
+    private lateinit var cropView: ImageCropView
     private var selectedIndex: Int = 0
     private var coverIndex: Int = 0
     private var applyAllRatio: Boolean = false
 
     init {
+        cropView = ImageCropView(mContext, imageList, selectedIndex, this)
         // Property initializers run before this block, so the field holds 0 until here; the
         // parameter shadows it by name.
         this.selectedIndex = selectedIndex
@@ -115,7 +116,7 @@ class ImageCropPresenter(
 
     override fun onRatioChanged(position: Int) {
         selectedIndex = position
-        cropView.setCoverButton(selectedIndex == coverIndex)
+        if (this::cropView.isInitialized) cropView.setCoverButton(selectedIndex == coverIndex)
 
     }
 

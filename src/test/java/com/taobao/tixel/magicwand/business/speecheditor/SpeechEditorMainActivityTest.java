@@ -1,0 +1,71 @@
+package com.taobao.tixel.magicwand.business.speecheditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+
+import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.business.mainpage.MainPageActivity;
+import com.taobao.tixel.magicwand.business.select.speech.bean.SpeechResultBean;
+import com.taobao.tixel.magicwand.common.navigation.Navigator;
+import com.taobao.tixel.magicwand.common.storage.StoragePaths;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+/** The speech editor, opened with a clip's recognised speech as the speech pick opens it: it shows the words. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechEditorMainActivityTest {
+
+    /** The speech pick's output for one clip: the recognition json beside the extracted audio. */
+    public static ArrayList<SpeechResultBean> recognisedClip(ProgramDriver driver) throws Exception {
+        String audio = StoragePaths.getExtraAudioDir() + "clip_1.aac";
+        Files.write(new File(audio).toPath(), new byte[] {0, 0, 0, 24});
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(audio),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        File json = new File(driver.app().getCacheDir(), "clip_1.json");
+        Files.write(json.toPath(), ("{\"status\":200,\"sentences\":[{\"beginTime\":0,\"endTime\":1500,\"text\":\"Hello there\","
+                + "\"words\":[{\"beginTime\":0,\"endTime\":700,\"text\":\"Hello\"},{\"beginTime\":700,\"endTime\":1500,\"text\":\"there\"}]},"
+                + "{\"beginTime\":1500,\"endTime\":4000,\"text\":\"Good day\","
+                + "\"words\":[{\"beginTime\":1500,\"endTime\":2500,\"text\":\"Good\"},{\"beginTime\":2500,\"endTime\":4000,\"text\":\"day\"}]}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        File video = new File(driver.app().getCacheDir(), "clip_1.mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24});
+        return new ArrayList<>(Collections.singletonList(
+                new SpeechResultBean(video.getPath(), 4000, Collections.singletonList(json.getPath()))));
+    }
+
+    /** Lets the editor's loading thread finish and the main looper run what it posts back. */
+    public static Activity await(ProgramDriver driver, String text) throws Exception {
+        Activity front = driver.idle(100);
+        for (int i = 0; i < 50 && !ProgramDriver.texts(front).contains(text); i++) {
+            Thread.sleep(100);
+            front = driver.idle(100);
+        }
+        return front;
+    }
+
+    @Test
+    public void showsTheRecognisedWords() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        Activity main = driver.start(new Intent(driver.app(), MainPageActivity.class));
+        Navigator.openSpeechEditorMain(main, recognisedClip(driver));
+        Activity editor = await(driver, "Good");
+
+        assertEquals(SpeechEditorMainActivity.class, editor.getClass());
+        assertTrue(ProgramDriver.texts(editor).toString(), ProgramDriver.texts(editor).containsAll(
+                java.util.Arrays.asList("Hello", "there", "Good", "day")));
+    }
+}
