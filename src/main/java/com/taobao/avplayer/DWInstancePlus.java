@@ -12,7 +12,7 @@ import com.taobao.avplayer.common.IDWRootViewClickListener;
 import com.taobao.avplayer.common.IDWStabilityAdapter;
 import com.taobao.avplayer.common.IDWUserInfoAdapter;
 import com.taobao.avplayer.common.IDWVideoMeasureAdapter;
-import com.taobao.avplayer.util.DisplayUtils;
+import com.taobao.avplayer.utils.DisplayUtils;
 import com.taobao.mediaplay.model.MediaLiveInfo;
 import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView;
 

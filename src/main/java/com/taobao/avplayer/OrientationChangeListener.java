@@ -1,7 +1,7 @@
 package com.taobao.avplayer;
 
 import com.taobao.avplayer.common.DWScreenOrientationListenerImp;
-import com.taobao.avplayer.util.DisplayUtils;
+import com.taobao.avplayer.utils.DisplayUtils;
 
 /**
  * Turns sensor orientation changes into entering, leaving or flipping full screen.

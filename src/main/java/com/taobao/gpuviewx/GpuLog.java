@@ -19,6 +19,12 @@ public final class GpuLog {
 
     }
 
+    public static <T> void debug(String tag, T... message) {
+    }
+
+    public static <T> void error(String tag, T... message) {
+    }
+
     public static void dump(float[] floats) {
     }
 }

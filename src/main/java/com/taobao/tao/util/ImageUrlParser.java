@@ -67,7 +67,7 @@ public class ImageUrlParser {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            ImageLogger.error("STRATEGY.ALL", "ImageStrategyExtra parseImageUrl convert number error:%s", e.getMessage());
+            ImageLogger.e("STRATEGY.ALL", "ImageStrategyExtra parseImageUrl convert number error:%s", e.getMessage());
         }
         result.url = m.replaceFirst("");
         return result;

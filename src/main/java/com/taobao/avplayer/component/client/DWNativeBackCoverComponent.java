@@ -18,7 +18,7 @@ import com.taobao.avplayer.core.model.DWResponse;
 import com.taobao.avplayer.core.protocol.DWProtocolParser;
 import com.taobao.avplayer.interactivelifecycle.hiv.request.ContentDetailData;
 import com.taobao.avplayer.playercontrol.hiv.HivPopGoodsController;
-import com.taobao.avplayer.util.DisplayUtils;
+import com.taobao.avplayer.utils.DisplayUtils;
 import com.taobao.interactivesdk.res.ResourceIds;
 
 import java.util.ArrayList;

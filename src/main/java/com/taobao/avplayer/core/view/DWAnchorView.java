@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.taobao.avplayer.util.DisplayUtils;
+import com.taobao.avplayer.utils.DisplayUtils;
 import com.taobao.media.res.R;
 
 import java.util.ArrayList;

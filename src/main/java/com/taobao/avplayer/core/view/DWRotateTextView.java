@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.taobao.avplayer.util.DisplayUtils;
+import com.taobao.avplayer.utils.DisplayUtils;
 
 /**
  * 斜文字。

@@ -24,6 +24,10 @@ public class ContextHelper {
         return appContext;
     }
 
+    public static Context getContext() {
+        return appContext;
+    }
+
     public static JSONObject buildGlobalData(Context context) {
         JSONObject data = new JSONObject();
         data.put("platform", "android");

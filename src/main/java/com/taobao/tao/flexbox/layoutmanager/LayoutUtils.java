@@ -391,4 +391,10 @@ public class LayoutUtils {
     public static boolean isImmersiveMode() {
         return false;
     }
+
+    /** True when the context is the one holding the app's main tab host. */
+    public static boolean isTabHostContext(Context context) {
+        com.taobao.tao.navigation.TBFragmentTabHost host = com.taobao.tao.navigation.Navigation.getFragmentTabHost();
+        return context != null && host != null && host.getContext() == context;
+    }
 }

@@ -33,7 +33,7 @@ public class ResourceDownloader {
         }
         DownloadRequest request = new DownloadRequest();
         request.param.bizId = bizId;
-        request.param.flags = 7;
+        request.param.network = 7;
         request.param.useCache = true;
         DownloadItem item = new DownloadItem();
         item.url = url;

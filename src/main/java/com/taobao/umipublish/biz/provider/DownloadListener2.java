@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * The type Download listener 2.
  */
-class DownloadListener2 implements com.taobao.download.request.DownloadListener {
+class DownloadListener2 implements com.taobao.download.request.DownloadListener2 {
     /**
      * The Downloader.
      */

@@ -49,7 +49,7 @@ class VideoDownloader {
         DownloadRequest downloadRequest = new DownloadRequest();
         // 哪个业务发起的下载
         downloadRequest.downloadParam.bizId = "qinpai";
-        downloadRequest.downloadParam.downloadType = 7;
+        downloadRequest.downloadParam.network = 7;
         // 是否启用缓存
         downloadRequest.downloadParam.useCache = true;
         // 下载到的地址

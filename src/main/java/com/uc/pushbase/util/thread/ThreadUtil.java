@@ -1,5 +1,7 @@
 package com.uc.pushbase.util.thread;
 
+import com.uc.push.thread.ThreadFactoryBuilder;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;

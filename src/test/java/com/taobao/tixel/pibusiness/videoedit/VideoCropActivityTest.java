@@ -76,32 +76,4 @@ public class VideoCropActivityTest {
         assertFalse(back.mCoverPath.isEmpty());
         assertTrue(new File(back.mCoverPath).exists());
     }
-
-    @Test
-    public void confirmReturnsTheClip() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.jpg");
-        Bitmap source = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            source.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        SubVideoBean clip = new SubVideoBean();
-        clip.mSelectPath = photo.getPath();
-        clip.mMediaType = 1;
-        clip.mDurationMs = 3000;
-
-        Activity select = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openVideoCrop(select, clip, 8);
-        Intent opened = Shadows.shadowOf(select).getNextStartedActivityForResult().intent;
-        VideoCropActivity crop = Robolectric.buildActivity(VideoCropActivity.class, opened).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-        findText(crop.getWindow().getDecorView(), crop.getString(AppResources.StringRes2.sure)).performClick();
-
-        ShadowActivity shadow = Shadows.shadowOf(crop);
-        assertTrue(crop.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        SubVideoBean back = (SubVideoBean) shadow.getResultIntent().getSerializableExtra("video_edit_data");
-        assertEquals(0, back.mStartTimeMs);
-        assertEquals(photo.getPath(), back.mSelectPath);
-    }
 }

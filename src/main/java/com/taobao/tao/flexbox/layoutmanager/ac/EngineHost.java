@@ -31,6 +31,10 @@ public class EngineHost {
             respond(event, data);
         }
 
+        default void onCallback(DispatchEvent event, Object data) {
+            respond(event, data);
+        }
+
         default void onError(DispatchEvent event, CallbackError error) {
             respond(event, error);
         }

@@ -52,10 +52,10 @@ public class PageTracker {
                 properties.put(entry.getKey(),entry.getValue());
             }
 
-            AdapterHub.getInstance().getUserTrackAdapter().updateNextPageProperties(properties);
+            AdapterHub.getInstance().getPageTracker().updateNextPageProperties(properties);
         }
 
-        AdapterHub.getInstance().getUserTrackAdapter().buttonClicked(pageName, name, params);
+        AdapterHub.getInstance().getPageTracker().buttonClicked(pageName, name, params);
     }
 
     /**

@@ -46,7 +46,7 @@ final class TrackingTask extends AsyncTask<Void, Void, Object> {
             }
             // Event 2201 carries "pageName_name" as its first argument, e.g. "Page_Home" and "buy"
             // give "Page_Home_buy".
-            AdapterHub.getInstance().getUserTrackAdapter().commitEvent(pageName, 2201,pageName+ "_" + name,null,null,params);
+            AdapterHub.getInstance().getPageTracker().trackEvent(pageName, 2201,pageName+ "_" + name,null,null,params);
 
             return null;
         }catch (Exception e) {

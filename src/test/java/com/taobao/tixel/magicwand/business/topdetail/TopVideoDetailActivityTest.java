@@ -1,0 +1,61 @@
+package com.taobao.tixel.magicwand.business.topdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.webview.IWVWebView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.JsShowTopVideoList;
+import com.taobao.tixel.util.storage.PrefsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A web page's showTopVideoList call opens the top videos of a goods item. */
+@RunWith(RobolectricTestRunner.class)
+public class TopVideoDetailActivityTest {
+    @Test
+    public void webPageCallShowsTheGoodsTopVideos() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
+        driver.launch();
+        Activity main = driver.idle(6000);
+        new UrlRouter().check(main, "qinpai://m.app.example/activity?url=https%3A%2F%2Fh5.m.taobao.com%2Ftop.html");
+        Activity page = driver.idle(1000);
+        IWVWebView web = find(page.getWindow().getDecorView());
+
+        String params = "{\"item_id\":\"5566\",\"icon\":\"https://127.0.0.1/i.png\",\"title\":\"Rain boots\","
+                + "\"videoInfo\":{\"result\":\"[{\\\"videoId\\\":\\\"v1\\\",\\\"videoDuration\\\":\\\"15\\\",\\\"contentTitle\\\":\\\"Puddles\\\"},"
+                + "{\\\"videoId\\\":\\\"v2\\\",\\\"videoDuration\\\":\\\"21\\\",\\\"contentTitle\\\":\\\"Mud\\\"}]\"}}";
+        JsShowTopVideoList.INSTANCE.onExecute("showTopVideoList", params, new WVCallBackContext(web));
+        Activity front = driver.idle(1000);
+
+        assertEquals(TopVideoDetailActivity.class, front.getClass());
+        assertTrue(ProgramDriver.texts(front).contains("Rain boots"));
+        GoodTopVideosInfo info = (GoodTopVideosInfo) front.getIntent().getSerializableExtra("top_videos");
+        assertEquals(2, info.videoInfoList.size());
+        assertEquals("v2", info.videoInfoList.get(1).videoId);
+    }
+
+    private static IWVWebView find(View v) {
+        if (v instanceof IWVWebView) {
+            return (IWVWebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                IWVWebView w = find(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+}
