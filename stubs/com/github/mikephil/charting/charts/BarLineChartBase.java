@@ -33,7 +33,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected boolean mScaleYEnabled = true;
     protected boolean mPinchZoomEnabled;
     protected float mXExtraSpace;
-    private final Paint mGridBackgroundPaint = new Paint();
+    private Paint mGridBackgroundPaint;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -52,6 +52,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mXAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
         mAxisRendererLeft = new YAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer);
         mAxisRendererRight = new YAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer);
+        mGridBackgroundPaint = new Paint();
         mGridBackgroundPaint.setColor(Color.rgb(240, 240, 240));
     }
 

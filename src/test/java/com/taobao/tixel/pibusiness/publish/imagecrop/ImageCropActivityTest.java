@@ -1,0 +1,72 @@
+package com.taobao.tixel.pibusiness.publish.imagecrop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.taobao.tixel.pibusiness.common.navigation.Navigator;
+import com.taobao.tixel.pibusiness.publish.bean.PublishImageBean;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The crop screen, opened as the quick editor's image plugin opens it, crops a picture to 1:1 on confirm. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ImageCropActivityTest {
+    @Test
+    public void confirmCropsTheImageToTheChosenRatio() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Bitmap source = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            source.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the bean as ImageEditorPlugin builds it: current and origin both the source image
+        PublishImageBean bean = new PublishImageBean();
+        bean.setPath(photo.getPath());
+        bean.setOriginPath(photo.getPath());
+        bean.setWidth(400);
+        bean.setHeight(300);
+        bean.setOriginWidth(400);
+        bean.setOriginHeight(300);
+        ArrayList<PublishImageBean> list = new ArrayList<>();
+        list.add(bean);
+
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openImageCrop(editor, list, false, 16);
+        Intent opened = Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, opened).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        ImageCropPresenter presenter = (ImageCropPresenter) crop.getPresenter();
+        ((ImageCropView) presenter.getView()).setSelectedRatio(3);
+        presenter.onSureButtonClick();
+
+        ShadowActivity shadow = Shadows.shadowOf(crop);
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        @SuppressWarnings("unchecked")
+        List<PublishImageBean> back = (List<PublishImageBean>) shadow.getResultIntent().getSerializableExtra("images");
+        PublishImageBean cropped = back.get(0);
+        assertNotEquals(photo.getPath(), cropped.getPath());
+        assertTrue(new File(cropped.getPath()).exists());
+        assertEquals(cropped.getWidth(), cropped.getHeight());
+        assertEquals(photo.getPath(), cropped.getOriginPath());
+    }
+}
