@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.ViewGroup;
 
+import com.taobao.taopai.business.image.edit.crop.view.PissarroCropView;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
 import com.taobao.tixel.pibusiness.publish.bean.PublishImageBean;
 
@@ -52,9 +54,13 @@ public class ImageCropActivityTest {
         Navigator.openImageCrop(editor, list, false, 16);
         Intent opened = Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
         ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, opened).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-
         ImageCropPresenter presenter = (ImageCropPresenter) crop.getPresenter();
+        // the picture loads on an io thread; wait until the crop view holds it
+        PissarroCropView cropView = (PissarroCropView) ((ViewGroup) presenter.getView()).getChildAt(0);
+        for (int i = 0; i < 200 && cropView.getCropImageView().getImageBitmap() == null; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         ((ImageCropView) presenter.getView()).setSelectedRatio(3);
         presenter.onSureButtonClick();
 
