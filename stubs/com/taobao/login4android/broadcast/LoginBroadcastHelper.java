@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.Bundle;
 import android.util.Log;
 
 import java.util.Map;
@@ -36,7 +37,18 @@ public final class LoginBroadcastHelper {
     }
 
     public static void sentLoginBroadcast(Context context, LoginAction action) {
-        sentLoginBroadcast(context, action, null);
+        sentLoginBroadcast(context, action, (Map<String, String>) null);
+    }
+
+    /** Sends the broadcast carrying the extras of the bundle the sign-in was started with (e.g. login_source). */
+    public static void sentLoginBroadcast(Context context, LoginAction action, Bundle bundle) {
+        if (context == null || action == null) return;
+        Intent intent = new Intent(action.name());
+        intent.setPackage(context.getPackageName());
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        context.sendBroadcast(intent);
     }
 
     public static void sentLoginBroadcast(Context context, LoginAction action, Map<String, String> extras) {

@@ -40,4 +40,9 @@ public class b {
     public Phenix.BytesPoolBuilder ajG() {
         return Phenix.instance().bytesPoolBuilder();
     }
+
+    /** load(url): a request for the image at the url (or local path). */
+    public c qp(String url) {
+        return new c(url);
+    }
 }

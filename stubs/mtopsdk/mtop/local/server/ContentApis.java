@@ -215,6 +215,18 @@ final class ContentApis {
         JSONArray items = new JSONArray();
         items.add(Catalog.goods((id.hashCode() & 0x7fffffff) % Catalog.GOODS.length));
         item.put("items", items);
+        // the sections that the video pages read: the author's name, and the content's text, cover and goods
+        account.put("name", account.getString("nick"));
+        account.put("shopId", String.valueOf(100000 + (account.getString("nick").hashCode() & 0xffff)));
+        account.put("nameClickUrl", "shop://" + account.getString("shopId"));
+        JSONObject content = new JSONObject();
+        content.put("title", item.get("title"));
+        content.put("summary", item.containsKey("contentDesc") ? item.get("contentDesc") : item.get("title"));
+        content.put("coverUrl", item.containsKey("coverUrl") ? item.get("coverUrl") : item.get("cover9x16"));
+        JSONArray itemIds = new JSONArray();
+        for (Object g : items) itemIds.add(((JSONObject) g).get("itemId"));
+        content.put("itemIds", itemIds);
+        item.put("content", content);
         JSONArray list = new JSONArray();
         list.add(item);
         JSONObject o = new JSONObject();

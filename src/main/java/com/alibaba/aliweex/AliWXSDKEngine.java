@@ -4,6 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.alibaba.aliweex.adapter.module.mtop.WXMtopModule;
+import com.alibaba.android.umbrella.weex.UmbrellaWeexModule;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
 
@@ -21,6 +22,7 @@ public class AliWXSDKEngine {
         }
         try {
             WXSDKEngine.registerModule("mtop", WXMtopModule.class);
+            WXSDKEngine.registerModule("umbrella", UmbrellaWeexModule.class);
         } catch (WXException e) {
             Log.w("AliWXSDKEngine", "cannot register the weex modules", e);
         }

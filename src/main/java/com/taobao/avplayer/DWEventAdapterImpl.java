@@ -19,7 +19,7 @@ import com.taobao.avplayer.component.weex.WeexComponentInstance;
 import com.taobao.avplayer.core.view.DWPenetrateFrameLayout;
 import com.taobao.avplayer.playercontrol.goodslist.DWGoodsListManager;
 import com.taobao.avplayer.res.R;
-import com.taobao.avplayer.util.AppHolder;
+import com.taobao.avplayer.utils.AppHolder;
 import com.taobao.taobaoavsdk.util.LogUtils;
 import com.taobao.weex.WXSDKInstance;
 import com.uc.webview.export.WebSettings;

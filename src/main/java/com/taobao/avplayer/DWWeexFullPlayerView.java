@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.taobao.avplayer.component.DWNetworkUtilsAdapter;
 import com.taobao.avplayer.component.weex.WXSplayerModule;
 import com.taobao.avplayer.component.weex.module.DWInstanceModule;
-import com.taobao.avplayer.env.AppHolder;
+import com.taobao.avplayer.utils.AppHolder;
 import com.taobao.avplayer.hivevent.HivEventAdapter;
 import com.taobao.media.MediaAppHolder;
 import com.taobao.weex.WXEnvironment;

@@ -3,7 +3,7 @@ package com.taobao.avplayer;
 import android.app.Activity;
 
 import com.taobao.avplayer.component.weex.module.DWInstanceModule;
-import com.taobao.avplayer.env.AppHolder;
+import com.taobao.avplayer.utils.AppHolder;
 import com.taobao.media.MediaAppHolder;
 import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKEngine;

@@ -1,7 +1,7 @@
 package com.taobao.avplayer;
 
 import com.taobao.avplayer.core.protocol.ProtocolConfig;
-import com.taobao.avplayer.util.AVLog;
+import com.taobao.avplayer.log.AVLog;
 
 import org.json.JSONObject;
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.taobao.phenix.a.c;
 import com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor;
-import com.taobao.phenix.request.result.g;
+import com.taobao.phenix.g.a.g;
 import com.taobao.phenix.request.d;
 import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.image.adaptive.image.ImageOptions;

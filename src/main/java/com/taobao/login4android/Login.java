@@ -66,7 +66,7 @@ public class Login {
 
     /**
      * A valid session is reported as a login success. Without one, showUI opens the local account;
-     * otherwise the attempt fails.
+     * otherwise the attempt fails. The result broadcast carries the bundle's extras (login_source).
      */
     public static void login(boolean showUI, Bundle bundle) {
         ISession s = session();
@@ -75,11 +75,11 @@ public class Login {
             return;
         }
         if (s.checkSessionValid()) {
-            LoginBroadcastHelper.sentLoginBroadcast(context, LoginAction.NOTIFY_LOGIN_SUCCESS);
+            LoginBroadcastHelper.sentLoginBroadcast(context, LoginAction.NOTIFY_LOGIN_SUCCESS, bundle);
             return;
         }
         if (!showUI) {
-            LoginBroadcastHelper.sentLoginBroadcast(context, LoginAction.NOTIFY_LOGIN_FAILED);
+            LoginBroadcastHelper.sentLoginBroadcast(context, LoginAction.NOTIFY_LOGIN_FAILED, bundle);
             return;
         }
         SessionManager sm = (SessionManager) s;
@@ -92,7 +92,7 @@ public class Login {
         sm.onLoginSuccess(userId, nick, nick, UUID.randomUUID().toString().replace("-", ""),
                 UUID.randomUUID().toString(), null, null, 0, 0);
         LoginStatus.resetLoginFlag();
-        LoginBroadcastHelper.sentLoginBroadcast(context, LoginAction.NOTIFY_LOGIN_SUCCESS);
+        LoginBroadcastHelper.sentLoginBroadcast(context, LoginAction.NOTIFY_LOGIN_SUCCESS, bundle);
     }
 
     public static void logout() {

@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.taobao.android.nav.Nav;
 import com.taobao.avplayer.AddCartProxyActivity;
 import com.taobao.avplayer.DWContext;
-import com.taobao.avplayer.runtime.AppHolder;
+import com.taobao.avplayer.utils.AppHolder;
 import com.taobao.avplayer.interactivelifecycle.hiv.request.ContentDetailData;
 import com.taobao.avplayer.playercontrol.hiv.IHivEventAdapter;
 import com.taobao.avplayer.component.weex.WeexComponentInstance;

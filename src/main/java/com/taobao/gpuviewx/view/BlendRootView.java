@@ -12,7 +12,7 @@ import com.taobao.gpuviewx.internal.BlendFunc;
 /**
  * 带混合的RootView
  */
-public final class BlendRootView extends RootView implements SurfaceBinder.Callback {
+public final class BlendRootView extends RootView implements SurfaceBinder.Listener {
     private final GLSurfaceContext renderTarget;
 
     public BlendRootView(SurfaceBinder surfaceBinder, RootViewRenderer renderer, GLSurfaceContext renderTarget) {

@@ -73,7 +73,7 @@ public class CornerEffectViewGroup extends GPUFrameLayout {
 
         // Content goes into maskTexture, sized to this view in onLayout, so the corners can be
         // erased from it before it is shown.
-        renderer.bindRenderTarget(maskTexture);
+        renderer.pushRenderTexture(maskTexture);
         super.onDraw(renderer, computeTransform);
 
         renderer.setBlendFunc(BlendFunc.ERASE_WITH_COLOR);
@@ -117,9 +117,9 @@ public class CornerEffectViewGroup extends GPUFrameLayout {
      * @param rootView 当前View绑定到的RootView
      */
     @Override
-    protected void obtainProgram(RootView rootView) {
-        super.obtainProgram(rootView);
-        maskTarget = requestProgram(new AlphaFragmentShader());
+    protected void onAttachRoot(RootView rootView) {
+        super.onAttachRoot(rootView);
+        maskTarget = obtainProgram(new AlphaFragmentShader());
         // The masks and the offscreen texture are queued on attach and removed again in
         // onDetachRoot.
         addItemDeferred(maskTexture);

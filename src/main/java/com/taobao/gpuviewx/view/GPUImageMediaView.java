@@ -184,10 +184,10 @@ public class GPUImageMediaView extends GPUView implements ImageMedia2.Listener, 
      * @param rootView 当前View绑定到的RootView
      */
     @Override
-    protected void obtainProgram(RootView rootView) {
-        super.obtainProgram(rootView);
+    protected void onAttachRoot(RootView rootView) {
+        super.onAttachRoot(rootView);
         // Program setup runs as a task posted to the engine, not during this call.
-        rootView.getEngine().post(new MediaSetupTask(this, rootView));
+        rootView.getEngine().postToRenderThread(new MediaSetupTask(this, rootView));
     }
 
     /**

@@ -50,7 +50,7 @@ public class GPUTextView extends GPUView {
             return 0;
         }
 
-        return (int) (textLayout.getLineWidth(0) + padding.left + padding.right + textDrawable.getHorizontalExtra() + textDrawable.getItalicExtra() + textDrawable.getStrokeWidth());
+        return (int) (textLayout.getLineWidth(0) + paddings.left + paddings.right + textDrawable.getHorizontalExtra() + textDrawable.getItalicExtra() + textDrawable.getStrokeWidth());
     }
 
     private int computeHeight(Layout textLayout) {
@@ -58,7 +58,7 @@ public class GPUTextView extends GPUView {
             return 0;
         }
 
-        return (int) (textLayout.getHeight() +  padding.top +  padding.bottom +textDrawable.getVerticalExtra());
+        return (int) (textLayout.getHeight() +  paddings.top +  paddings.bottom +textDrawable.getVerticalExtra());
     }
 
     static class Shadow {

@@ -428,10 +428,10 @@ public class GPUView implements Serializable {
     // Programs are shared through the engine by source name; only the first request creates one
     // and attaches it. Requires an attached root.
     protected <T extends ProgramSource> ShaderProgram<T> obtainProgram(T source) {
-        ShaderProgram program = gpuRoot.getEngine().getProgram(source.getName());
+        ShaderProgram program = gpuRoot.getEngine().getRenderer(source.getName());
         if (null == program) {
             program = new ShaderProgram<>(source);
-            gpuRoot.getEngine().putProgram(source.getName(), program);
+            gpuRoot.getEngine().registerRenderer(source.getName(), program);
             addItemDeferred(program);
         } else {
             GpuLog.debug("GPUView", "GLProgram cache hit, name: " + source.getName());
@@ -491,12 +491,12 @@ public class GPUView implements Serializable {
     }
 
     protected final boolean containsItem(Attachable attachable) {
-        return null != gpuRoot && gpuRoot.getLegacyEngine().contains(attachable);
+        return null != gpuRoot && gpuRoot.getLegacyEngine().tryAttach(attachable);
     }
 
     protected final void addRootItem(Attachable attachable) {
         if (null != gpuRoot) {
-            gpuRoot.getLegacyEngine().add(attachable);
+            gpuRoot.getLegacyEngine().detachAsync(attachable);
         }
     }
 
@@ -514,7 +514,7 @@ public class GPUView implements Serializable {
         } else {
             // redraw into the offscreen texture only when dirty, then blit it
             if (dirty) {
-                renderer.begin(drawable);
+                renderer.pushRenderTexture(drawable);
                 drawBackground(renderer);
                 onDraw(renderer, dirty);
                 renderer.finish();
@@ -541,7 +541,7 @@ public class GPUView implements Serializable {
 
     protected void drawBackground(Renderer renderer) {
         if (backgroundColor != null) {
-            renderer.drawRect(0, 0, size.width, size.height, 0, backgroundColor, true);
+            renderer.drawColor(0, 0, size.width, size.height, 0, backgroundColor, true);
         }
     }
 

@@ -77,9 +77,9 @@ abstract public class GPUViewGroup extends GPUView {
         GPUView view;
         while (!children.isEmpty()) {
             view = children.removeLast();
-            view.detachFromParent(selfGroup);
+            view.clearParent(selfGroup);
             if (gpuRoot != null) {
-                view.unsetRoot();
+                view.detachRoot();
             }
         }
     }
@@ -96,17 +96,17 @@ abstract public class GPUViewGroup extends GPUView {
 
     private void unbindChild(GPUView view) {
         if (gpuRoot != null) {
-            view.unsetRoot();
+            view.detachRoot();
         }
-        view.detachFromParent(selfGroup);
+        view.clearParent(selfGroup);
     }
 
     private void removeChild(GPUView view) {
         children.remove(view);
         if (gpuRoot != null) {
-            view.unsetRoot();
+            view.detachRoot();
         }
-        view.detachFromParent(selfGroup);
+        view.clearParent(selfGroup);
         requestLayout();
     }
 
@@ -191,8 +191,8 @@ abstract public class GPUViewGroup extends GPUView {
      * push/pop pair keeps the parent matrix unchanged for siblings.
      */
     protected void drawChild(GPUView view, Renderer renderer) {
-        int dx = view.bounds.left - mPaddingLeft;
-        int dy = view.bounds.top - mPaddingTop;
+        int dx = view.bounds.left - paddings.left;
+        int dy = view.bounds.top - paddings.top;
         renderer.pushTransformation();
         Transformation transform = renderer.getTransformation();
         transform.getMatrix().preTranslate(dx, dy);
@@ -214,9 +214,9 @@ abstract public class GPUViewGroup extends GPUView {
             }
             // temp holds the animation's values when one is running, otherwise the view's own
             // transform.
-            renderer.applyTransformation(temp);
+            renderer.recycleTransformation(temp);
         }
-        view.draw2(renderer);
+        view.draw(renderer);
         renderer.popTransformation();
     }
 
@@ -255,16 +255,16 @@ abstract public class GPUViewGroup extends GPUView {
      */
     protected void measureChild(GPUView child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
         LayoutParams lp = child.layoutParameter;
-        int childWidthMeasureSpec = getChildMeasureSpec(parentWidthMeasureSpec, mPadding.left + mPadding.right,
+        int childWidthMeasureSpec = getChildMeasureSpec(parentWidthMeasureSpec, paddings.left + paddings.right,
                 lp.width);
-        int childHeightMeasureSpec = getChildMeasureSpec(parentHeightMeasureSpec, mPadding.top + mPadding.bottom,
+        int childHeightMeasureSpec = getChildMeasureSpec(parentHeightMeasureSpec, paddings.top + paddings.bottom,
                 lp.height);
         child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
     }
 
     @Override
     protected void onDetachRoot(RootView root) {
-        forEachChild(GPUView::unsetRoot);
+        forEachChild(GPUView::detachRoot);
     }
 
     public void bringToFront(GPUView child) {

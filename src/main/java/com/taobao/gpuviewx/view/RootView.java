@@ -110,7 +110,7 @@ public abstract class RootView {
             while (!pendingAnimations.isEmpty()) {
                 pendingAnimations.removeFirst().setStartTime(uptimeMillis);
             }
-            contentView.draw2(frameContext);
+            contentView.draw(frameContext);
         } finally {
             renderLock.unlock();
             onRenderFinished();
@@ -206,7 +206,7 @@ public abstract class RootView {
             GpuLog.d(TAG, "renderStopped");
             mFlags &= ~FLAG_RENDER_ATTACHED;
             if (contentView != null) {
-                contentView.unsetRoot();
+                contentView.detachRoot();
             }
         } finally {
             renderLock.unlock();

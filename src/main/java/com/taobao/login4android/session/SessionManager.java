@@ -2,11 +2,18 @@ package com.taobao.login4android.session;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.webkit.CookieManager;
+
+import com.alibaba.fastjson.JSON;
+import com.taobao.login4android.session.cookies.LoginCookie;
+import com.taobao.login4android.thread.LoginThreadHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds the session in memory and in one preferences file, so it survives a restart. The old user
@@ -22,7 +29,8 @@ public class SessionManager implements ISession {
     public String mSid;
     public String mAutoLoginToken;
     public String mCookieStr;
-    public String[] mCookie;
+    /** The session's cookies, which each process injects into its own WebView cookie store. */
+    public final List<LoginCookie> mCookie = new CopyOnWriteArrayList<>();
     private String nick;
     private String displayNick;
     private String headPicLink;
@@ -30,10 +38,15 @@ public class SessionManager implements ISession {
     private int loginSite;
     private long expireTime;
     private final List<String> externalCookies = new ArrayList<>();
+    /** Held here: the preferences keep their listeners only weakly. */
+    private final SessionPreferenceListener preferenceListener = new SessionPreferenceListener(this);
 
     private SessionManager(Context context) {
         mContext = context.getApplicationContext();
         initMemoryData();
+        prefs().registerOnSharedPreferenceChangeListener(preferenceListener);
+        new SessionReceiverInitThread(this, "init-session-receiver").start();
+        new LegacyCookieLoadThread(this, "load-legacy-cookie").start();
     }
 
     public static SessionManager getInstance(Context context) {
@@ -82,6 +95,104 @@ public class SessionManager implements ISession {
                 .putString("email", email).putInt("loginSite", site).putLong("expireTime", expireTime)
                 .putString("oldUserId", userId).putString("oldNick", nick)
                 .apply();
+        SessionParams params = new SessionParams();
+        params.userId = userId;
+        params.nick = nick;
+        params.displayNick = displayNick;
+        params.sid = sid;
+        params.autoLoginToken = loginToken;
+        params.headPicLink = headPicLink;
+        params.email = email;
+        params.site = site;
+        params.expires = expireTime;
+        notifyOtherProcesses(JSON.toJSONString(params));
+    }
+
+    /** Tells the app's other processes that the session changed; they take it over (null: signed out). */
+    private void notifyOtherProcesses(String sessionJson) {
+        try {
+            Intent intent = new Intent("NOTIFY_CLEAR_SESSION");
+            intent.putExtra("PROCESS_NAME", LoginThreadHelper.getCurProcessName(mContext));
+            if (sessionJson != null) {
+                intent.putExtra("session", sessionJson);
+            }
+            intent.setPackage(mContext.getPackageName());
+            mContext.sendBroadcast(intent);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Forgets the session in this process's memory only; the stored one stays. */
+    public synchronized void clearMemoryData() {
+        mUserId = null;
+        mSid = null;
+        mAutoLoginToken = null;
+        nick = null;
+        displayNick = null;
+        headPicLink = null;
+        email = null;
+        loginSite = 0;
+        expireTime = 0;
+    }
+
+    /** Takes over in memory the session that another process handed on. */
+    public synchronized void initChildProcessMemoryData(SessionParams params) {
+        if (params == null) return;
+        mUserId = params.userId;
+        mSid = params.sid;
+        mAutoLoginToken = params.autoLoginToken;
+        nick = params.nick;
+        displayNick = params.displayNick;
+        headPicLink = params.headPicLink;
+        email = params.email;
+        loginSite = params.site;
+        expireTime = params.expires;
+    }
+
+    /** Puts the session's cookies back into this process's WebView cookie store. */
+    public void recoverCookie() {
+        CookieManager cm = cookieManager();
+        if (cm == null) return;
+        for (LoginCookie c : mCookie) {
+            if (c != null && c.domain != null) cm.setCookie(c.domain, c.toString());
+        }
+    }
+
+    /** Drops the session's cookies in this process, from memory and from the WebView. */
+    public void clearChildProcessCookies() {
+        List<String> domains = getSsoDomainList();
+        mCookie.clear();
+        clearWebviewCookie(domains);
+    }
+
+    /** The domains that the session's cookies are set for. */
+    public List<String> getSsoDomainList() {
+        List<String> domains = new ArrayList<>();
+        for (LoginCookie c : mCookie) {
+            if (c != null && c.domain != null && !domains.contains(c.domain)) domains.add(c.domain);
+        }
+        return domains;
+    }
+
+    /** Expires every WebView cookie of the given domains. */
+    public void clearWebviewCookie(List<String> domains) {
+        CookieManager cm = cookieManager();
+        if (cm == null || domains == null) return;
+        for (String domain : domains) {
+            String all = cm.getCookie(domain);
+            if (TextUtils.isEmpty(all)) continue;
+            for (String pair : all.split(";")) {
+                int eq = pair.indexOf('=');
+                String name = (eq < 0 ? pair : pair.substring(0, eq)).trim();
+                if (!name.isEmpty()) cm.setCookie(domain, name + "=; Max-Age=0");
+            }
+        }
+    }
+
+    /** Stored cookie data is kept unencrypted on this device, so it is returned as it is. */
+    public String decrypt(String data) {
+        return data;
     }
 
     public synchronized void setUserId(String userId) {
@@ -112,6 +223,7 @@ public class SessionManager implements ISession {
         prefs().edit().remove("userId").remove("sid").remove("autoLoginToken").remove("nick")
                 .remove("displayNick").remove("headPicLink").remove("email").remove("expireTime").apply();
         clearCookieManager();
+        notifyOtherProcesses(null);
     }
 
     @Override
@@ -170,7 +282,7 @@ public class SessionManager implements ISession {
     @Override
     public synchronized void clearCookieManager() {
         externalCookies.clear();
-        mCookie = null;
+        mCookie.clear();
         mCookieStr = null;
         CookieManager cm = cookieManager();
         if (cm != null) cm.removeAllCookies(null);

@@ -17,7 +17,7 @@ import com.taobao.gpuviewx.callback.Observer;
 import com.taobao.gpuviewx.core.GLSurfaceContext;
 import com.taobao.gpuviewx.image.ImageMedia2;
 import com.taobao.gpuviewx.image.Size2;
-import com.taobao.gpuviewx.internal.BitmapTexture;
+import com.taobao.gpuviewx.internal.BitmapImageMedia;
 import com.taobao.gpuviewx.support.surface.TextureSurfaceController;
 import com.taobao.gpuviewx.view.BlendRootView;
 import com.taobao.gpuviewx.view.BlockingRenderer;
@@ -1266,7 +1266,7 @@ public class LiteEffectController implements LayerBinder.BindCallback {
                     if (img == null) {
                         return false;
                     }
-                    BitmapTexture media = createImageMediaDefault(img);
+                    BitmapImageMedia media = createImageMediaDefault(img);
                     if (media != null) {
                         attachImage((ImageModel) model, media);
                     }
@@ -1305,7 +1305,7 @@ public class LiteEffectController implements LayerBinder.BindCallback {
                     ((MediaModel) model).src = (String) data;
                     ((MediaModel) model).isVideo = model instanceof VideoModel;
                 } else if (data instanceof Bitmap) {
-                    BitmapTexture media = createImageMediaDefault((Bitmap) data);
+                    BitmapImageMedia media = createImageMediaDefault((Bitmap) data);
                     if (media != null) {
                         attachImage((ImageModel) model, media);
                     }
@@ -1337,21 +1337,21 @@ public class LiteEffectController implements LayerBinder.BindCallback {
             return false;
         }
 
-        BitmapTexture createImageMediaDefault(Bitmap img) {
+        BitmapImageMedia createImageMediaDefault(Bitmap img) {
             return createImageMedia(img, premultiplyAlpha);
         }
 
-        BitmapTexture createImageMedia(Bitmap img, boolean pma) {
+        BitmapImageMedia createImageMedia(Bitmap img, boolean pma) {
             if (img == null || img.isRecycled()) {
                 EncoderLog.warn("LiteEffectController", "createImageMedia", "bitmap is invalid.");
                 return null;
             }
-            BitmapTexture texture = new BitmapTexture(img);
+            BitmapImageMedia texture = new BitmapImageMedia(img);
             texture.attach(gpuScene, pma);
             return texture;
         }
 
-        void attachImage(ImageModel model, BitmapTexture texture) {
+        void attachImage(ImageModel model, BitmapImageMedia texture) {
             dataManager.setTexture(model, texture);
         }
 

@@ -14,8 +14,8 @@ import com.taobao.accs.utl.AdapterUtilityImpl;
 import com.taobao.agoo.IRegister;
 import com.taobao.agoo.TaobaoRegister;
 import com.uc.push.accs.AccsRegister;
-import com.uc.push.bus.IBusPushBinder;
-import com.uc.push.bus.IBusPushHandler;
+import com.uc.push.bus.BusPushBinder;
+import com.uc.push.bus.BusPushHandler;
 import com.uc.push.handler.NotificationParserFactory;
 import com.uc.push.handler.PushMsgHandlerFactory;
 import com.uc.push.notification.NotificationChannelHelper;
@@ -35,9 +35,9 @@ public class PushService {
 
 
     //缓存业务对应的handler
-    private static HashMap<String, IBusPushHandler> sBizCacheMap = new HashMap<>();
+    private static HashMap<String, BusPushHandler> sBizCacheMap = new HashMap<>();
     //跨进程绑定服务
-    private static IBusPushBinder sBusPushService;
+    private static BusPushBinder sBusPushService;
     /**
      * On connect, handlers cached before the binder existed are registered with it, then the cache
      * is cleared so they are not registered twice. Any failure skips the clear, so the cached
@@ -47,12 +47,12 @@ public class PushService {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
-                sBusPushService = IBusPushBinder.Stub.asInterface(service);
+                sBusPushService = BusPushBinder.Stub.asInterface(service);
                 //连接建立之前，业务已经注册的handler注册到跨进程
                 if (sBizCacheMap.size() > 0) {
-                    for (HashMap.Entry<String, IBusPushHandler> entry : sBizCacheMap.entrySet()) {
+                    for (HashMap.Entry<String, BusPushHandler> entry : sBizCacheMap.entrySet()) {
                         if (entry != null) {
-                            sBusPushService.registerBusPushHandler(entry.getKey(), entry.getValue());
+                            sBusPushService.registerBusHandler(entry.getKey(), entry.getValue());
                         }
                     }
                     sBizCacheMap.clear();
@@ -86,7 +86,7 @@ public class PushService {
 
                 SharedPreferencesUtil.init(context);
 
-                NotificationChannelHelper.initChannelID(context, pushInitConfig.getNotificationChannelName(), pushInitConfig.getNotificationChannelDesc());
+                NotificationChannelHelper.createChannel(context, pushInitConfig.getNotificationChannelName(), pushInitConfig.getNotificationChannelDesc());
 
                 //push 进程不需要初始化和设置UC AgooSDK相关的，避免sdk 多次初始化和没必要的开销
                 if (!isPushProcess(context)) {

@@ -1,16 +1,16 @@
 package com.taobao.android.layoutmanager.container;
 
 import com.taobao.tao.BaseActivity;
-import com.taobao.tao.flexbox.layoutmanager.adapter.AdapterFactory;
-import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.ILogin;
+import com.taobao.tao.flexbox.layoutmanager.adapter.AdapterHub;
+import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.LoginProvider;
 import com.taobao.tao.flexbox.layoutmanager.container.ContainerActivityCompat;
 
 public class CommonContainerActivity extends BaseActivity implements ContainerActivityCompat {
-    private ILogin mLogin;
+    private LoginProvider mLogin;
 
     public CommonContainerActivity() {
         // The login adapter is read once at construction and kept for the life of this activity.
-        mLogin = AdapterFactory.instance().getLogin();
+        mLogin = AdapterHub.getInstance().getLoginProvider();
     }
 
     @Override

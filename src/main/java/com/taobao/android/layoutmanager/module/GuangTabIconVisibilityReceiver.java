@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * 逛逛图标展示的广播接收器
  */
-final class GuangTabIconVisibilityReceiver extends BroadcastReceiver {
+public final class GuangTabIconVisibilityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -10,7 +10,6 @@ import com.taobao.login4android.Login;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost;
-import com.taobao.tao.flexbox.layoutmanager.actionservice.core.ContextHolder;
 
 /**
  * 监听登录状态变化
@@ -57,6 +56,6 @@ final class LoginStatusReceiver extends BroadcastReceiver {
         flexInstance.callback.onCallback(flexInstance, data);
         // Unregistering after the first success, cancel or failure means the callback fires at
         // most once per registration.
-        LoginBroadcastHelper.unregisterLoginReceiver(ContextHolder.getContext(), this);
+        LoginBroadcastHelper.unregisterLoginReceiver(context, this);
     }
 }

@@ -3,7 +3,7 @@ package com.taobao.avplayer.component.client;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.taobao.avplayer.playercontrol.hiv.HivUTHelper;
+import com.taobao.avplayer.playercontrol.hiv.HivTrackUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ class AddCartClickListener implements View.OnClickListener {
         if (component.dwContext.getDWEventAdapter() != null && !TextUtils.isEmpty(itemId)) {
             Map<String, String> eventAddCartMap = new HashMap<String, String>();
             eventAddCartMap.put("itemId", itemId);
-            Map<String, String> _params = HivUTHelper.buildUTParams(component.dwContext, null);
+            Map<String, String> _params = HivTrackUtils.buildParams(component.dwContext, null);
             // The tracking event is committed before the cart call, and carries no content data.
             component.dwContext.mUTAdapter.commit("DWVideo", "Button", "fullTagAddinCart", component.dwContext.getUTParams(), _params);
             component.dwContext.getDWEventAdapter().addCart(component.dwContext, null, eventAddCartMap);

@@ -3,7 +3,7 @@ package com.taobao.avplayer.component.client;
 import android.view.View;
 
 import com.taobao.avplayer.interactivelifecycle.hiv.request.ContentDetailData;
-import com.taobao.avplayer.playercontrol.hiv.HivUTHelper;
+import com.taobao.avplayer.playercontrol.hiv.HivTrackUtils;
 
 import java.util.Map;
 
@@ -24,8 +24,8 @@ class GoShopClickListener implements View.OnClickListener {
         // shopInfo is not checked here; this listener is only attached when bindContentDetail
         // found shopInfo with a non-empty shopUrl.
         component.dwContext.getDWEventAdapter().openUrl(contentData.shopInfo.shopUrl);
-        Map<String, String> _params = HivUTHelper.buildUTParams(component.dwContext, contentData);
+        Map<String, String> _params = HivTrackUtils.buildParams(component.dwContext, contentData);
         _params.put("seller_id", contentData.shopInfo.sellerId);
-        HivUTHelper.commitEvent(component.dwContext, "fullCoverGoShop", _params);
+        HivTrackUtils.commitEvent(component.dwContext, "fullCoverGoShop", _params);
     }
 }

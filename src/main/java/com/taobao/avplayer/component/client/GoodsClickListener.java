@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.taobao.avplayer.interactivelifecycle.hiv.request.ContentDetailData;
 import com.taobao.avplayer.playercontrol.hiv.HivPopGoodsController;
-import com.taobao.avplayer.playercontrol.hiv.HivUTHelper;
+import com.taobao.avplayer.playercontrol.hiv.HivTrackUtils;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ class GoodsClickListener implements View.OnClickListener{
             component.goodsController.setGoodsOperate(new GoodsOperateListener(this));
         }
         component.goodsController.show();
-        Map<String, String> _params = HivUTHelper.buildUTParams(component.dwContext, contentData);
-        HivUTHelper.commitEvent(component.dwContext, "fullCoverItemClick", _params);
+        Map<String, String> _params = HivTrackUtils.buildParams(component.dwContext, contentData);
+        HivTrackUtils.commitEvent(component.dwContext, "fullCoverItemClick", _params);
     }
 }

@@ -3,7 +3,7 @@ package com.taobao.avplayer.component.client;
 import android.view.View;
 
 import com.taobao.avplayer.interactivelifecycle.hiv.request.ContentDetailData;
-import com.taobao.avplayer.playercontrol.hiv.HivUTHelper;
+import com.taobao.avplayer.playercontrol.hiv.HivTrackUtils;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ class ReplayClickListener implements View.OnClickListener {
         }
         // Playback restarts before the tracking event is sent.
         component.dwContext.getVideo().startVideo();
-        Map<String, String>_params = HivUTHelper.buildUTParams(component.dwContext, contentData);
-        HivUTHelper.commitEvent(component.dwContext, "fullCoverRepaly", _params);
+        Map<String, String>_params = HivTrackUtils.buildParams(component.dwContext, contentData);
+        HivTrackUtils.commitEvent(component.dwContext, "fullCoverRepaly", _params);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.taobao.avplayer.DWVideoScreenType;
 import com.taobao.avplayer.interactivelifecycle.hiv.request.ContentDetailData;
-import com.taobao.avplayer.playercontrol.hiv.HivUTHelper;
+import com.taobao.avplayer.playercontrol.hiv.HivTrackUtils;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ class ShareClickListener implements View.OnClickListener {
         // The cast holds only if the context taken from getActivity() is an Activity.
         component.dwContext.mSharedapter.shareVideoByType((Activity) component.mContext, contentData.videoTitle,
                 "", contentData.videoCoverImgUrl, contentData.videoUrl, "2017zaowu-live");
-        Map<String, String> _params = HivUTHelper.buildUTParams(component.dwContext, contentData);
-        HivUTHelper.commitEvent(component.dwContext, "fullCoverShare", _params);
+        Map<String, String> _params = HivTrackUtils.buildParams(component.dwContext, contentData);
+        HivTrackUtils.commitEvent(component.dwContext, "fullCoverShare", _params);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.taobao.avplayer.util.AppHolder;
+import com.taobao.avplayer.utils.AppHolder;
 import com.taobao.avplayer.utils.DisplayUtils;
 import com.taobao.media.res.R;
 

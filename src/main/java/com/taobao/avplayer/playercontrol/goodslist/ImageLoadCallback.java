@@ -26,7 +26,7 @@ class ImageLoadCallback implements IDWImageLoaderAdapter.Callback {
     }
 
     @Override
-    public boolean callback(IDWImageLoaderAdapter.ImageLoadEvent imageLoadEvent) {
+    public boolean callback(IDWImageLoaderAdapter.ImageResult imageLoadEvent) {
         if (null != imageLoadEvent) {
             if (null != imageLoadEvent.drawable) {
                 SpannableString str = new SpannableString("  " + adapter.mList.get(position).getTitle());

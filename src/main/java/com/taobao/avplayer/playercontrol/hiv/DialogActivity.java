@@ -56,7 +56,7 @@ public class DialogActivity extends Activity {
 
     @Override
     protected void onPause() {
-        super.onDestroy();
+        super.onPause();
         // getAndSet(null) clears the reference whatever it held, including an already null value.
         inputRef.getAndSet(null);
     }

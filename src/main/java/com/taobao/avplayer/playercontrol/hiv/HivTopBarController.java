@@ -43,7 +43,7 @@ public class HivTopBarController implements IDWVideoLifecycleListener2 {
     IDWCloseViewClickListener closeViewClickListener;
     IDWHookVideoBackButtonListener backButtonHook;
     private MenuWindow menuWindow;
-    private View menuView;
+    View menuView;
     private boolean mShowInteractive = true;
     private boolean interactiveVisible = true;
 

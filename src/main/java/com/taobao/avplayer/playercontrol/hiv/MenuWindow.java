@@ -44,8 +44,8 @@ public class MenuWindow {
             }
             this.dwContext.getVideo().pauseVideo();
             this.dwContext.mSharedapter.shareVideoByType(this.dwContext.getActivity(), this.contentDetail.videoTitle, "", this.contentDetail.videoCoverImgUrl, this.contentDetail.shareUrl, "2017zaowu-live");
-            Map<String, String> params = TrackUtils.buildParams(this.dwContext, this.contentDetail);
-            TrackUtils.trackEvent(this.dwContext, "fullInteractShare", params);
+            Map<String, String> params = HivTrackUtils.buildParams(this.dwContext, this.contentDetail);
+            HivTrackUtils.commitEvent(this.dwContext, "fullInteractShare", params);
         }
     }
 

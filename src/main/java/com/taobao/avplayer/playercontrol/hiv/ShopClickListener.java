@@ -22,11 +22,11 @@ class ShopClickListener implements View.OnClickListener {
 			return;
 		}
 		topBarController.dwContext.getDWEventAdapter().openUrl(topBarController.shopUrl);
-		Map<String, String> params = TrackUtils.buildParams(topBarController.dwContext, topBarController.contentDetail);
+		Map<String, String> params = HivTrackUtils.buildParams(topBarController.dwContext, topBarController.contentDetail);
 		// seller_id comes from the data bound at creation. Other parameters come from the
 		// controller's current content detail.
 		params.put("seller_id", data.userId);
-		TrackUtils.trackEvent(topBarController.dwContext, "fullGoShop", params);
+		HivTrackUtils.commitEvent(topBarController.dwContext, "fullGoShop", params);
 	}
 
 }

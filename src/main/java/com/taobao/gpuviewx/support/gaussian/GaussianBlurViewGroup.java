@@ -78,19 +78,19 @@ public class GaussianBlurViewGroup extends GPUFrameLayout {
         horizontalProgram.setObserver(uniformBinder);
         verticalProgram.setObserver(uniformBinder);
         ensureTargets(renderer.getContext());
-        renderer.setTarget(horizontalTarget);
+        renderer.pushRenderTexture(horizontalTarget);
         renderer.pushTransformation();
         // Children render at 0.3 scale into the small target: a 1080 x 1920 group fills 324 x 576.
         renderer.getTransformation().getMatrix().preScale(scalingFactor, scalingFactor);
         super.onDraw(renderer, configChanged);
         renderer.popTransformation();
         renderer.finish();
-        renderer.setTarget(verticalTarget);
+        renderer.pushRenderTexture(verticalTarget);
         // The horizontal pass reads the scaled copy and writes into verticalTarget.
-        renderer.drawProgram(horizontalTarget, horizontalProgram, 0, 0, scaledWidth, scaledHeight);
+        renderer.drawTexture(horizontalTarget, horizontalProgram, 0, 0, scaledWidth, scaledHeight);
         renderer.finish();
         // The vertical pass stretches the result back to the full view size.
-        renderer.drawProgram(verticalTarget, verticalProgram, 0, 0, size.width, size.height);
+        renderer.drawTexture(verticalTarget, verticalProgram, 0, 0, size.width, size.height);
         // Targets are released every frame and recreated by ensureTargets on the next one.
         releaseTargets(renderer.getContext());
     }
@@ -98,8 +98,8 @@ public class GaussianBlurViewGroup extends GPUFrameLayout {
     private Observer<ShaderProgram> uniformBinder = new BlurUniformBinder(this);
 
     @Override
-    protected void obtainProgram(RootView root) {
-        super.obtainProgram(root);
+    protected void onAttachRoot(RootView root) {
+        super.onAttachRoot(root);
         horizontalProgram = obtainProgram(new BlurHorizontalShader());
         verticalProgram = obtainProgram(new BlurVerticalShader());
     }

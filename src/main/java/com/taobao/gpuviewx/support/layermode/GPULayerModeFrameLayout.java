@@ -41,7 +41,7 @@ public final class GPULayerModeFrameLayout extends GPUFrameLayout {
 
         BlendShaderSource shaderSource = new BlendShaderSource(mode);
         program = new ShaderProgram<>(shaderSource);
-        loadProgram(program);
+        program.isAttached2();
         layerCache.put(mode.name(), program);
         return program;
     }
@@ -68,7 +68,7 @@ public final class GPULayerModeFrameLayout extends GPUFrameLayout {
         // blend output of one pass.
         for (int i = 0; i < 3; i++) {
             RenderTexture frame = new RenderTexture(size.width, size.height);
-            frame.load();
+            frame.isAttached2();
             framePool.push(frame);
         }
     }
@@ -125,7 +125,7 @@ public final class GPULayerModeFrameLayout extends GPUFrameLayout {
                 if (result == null) {
                     return;
                 }
-                renderer.setRenderTarget(result);
+                renderer.pushRenderTexture(result);
                 drawChild(child, renderer);
                 renderer.finish();
                 continue;
@@ -142,7 +142,7 @@ public final class GPULayerModeFrameLayout extends GPUFrameLayout {
             if (mask == null) {
                 return;
             }
-            renderer.setRenderTarget(mask);
+            renderer.pushRenderTexture(mask);
             drawChild(child, renderer);
             renderer.finish();
 
@@ -153,8 +153,8 @@ public final class GPULayerModeFrameLayout extends GPUFrameLayout {
                 return;
             }
 
-            renderer.setRenderTarget(blend);
-            renderer.drawWithProgram(getBlendProgram(mode), 0, 0, size.width.intValue(), size.height.intValue(), result, mask);
+            renderer.pushRenderTexture(blend);
+            renderer.drawTextured(getBlendProgram(mode), 0, 0, size.width.intValue(), size.height.intValue(), result, mask);
             renderer.finish();
 
             // Both inputs are consumed, so they go back to the pool, and the blend output becomes
@@ -177,8 +177,8 @@ public final class GPULayerModeFrameLayout extends GPUFrameLayout {
     @Override
     protected void onDetachRoot(RootView root) {
         super.onDetachRoot(root);
-        root.getLegacyEngine().release(framePool);
-        root.getEngine().release(layerCache.values());
+        root.getLegacyEngine().detachAll(framePool);
+        root.getEngine().detachAll(layerCache.values());
         framePool.clear();
         layerCache.clear();
     }
@@ -190,7 +190,7 @@ public final class GPULayerModeFrameLayout extends GPUFrameLayout {
     @Override
     protected void updateDrawable(Size2<Integer> size) {
         super.updateDrawable(size);
-        gpuRoot.getLegacyEngine().release(framePool);
+        gpuRoot.getLegacyEngine().detachAll(framePool);
         framePool.clear();
     }
 
@@ -207,7 +207,7 @@ public final class GPULayerModeFrameLayout extends GPUFrameLayout {
         }
 
         @Override
-        public String getVertexSource() {
+        public String getFragmentSource() {
             switch (mode) {
                 case Normal:
                     return "precision mediump float;                                                                                                                  \n" +

@@ -54,7 +54,7 @@ public class GPUMatteViewGroup extends GPUFrameLayout {
         // exist, the default path is used.
         if (getChildCount() == 2 && contentFrame != null && this.overlayFrame != null && this.compositeFrame != null) {
             //render content view
-            renderer.setRenderTarget(contentFrame);
+            renderer.pushRenderTexture(contentFrame);
             drawChild(getChildAtIndex(0), renderer);
             renderer.finish();
 
@@ -68,15 +68,15 @@ public class GPUMatteViewGroup extends GPUFrameLayout {
                 ShaderProgram<MatteShader> program = this.matteProgram;
                 program.setObserver(renderCallback);
 
-                renderer.setRenderTarget(overlayFrame);
+                renderer.pushRenderTexture(overlayFrame);
                 drawChild(overlayChild, renderer);
                 renderer.finish();
 
                 //composite
-                renderer.setRenderTarget(compositeFrame);
+                renderer.pushRenderTexture(compositeFrame);
                 // The content frame is the main texture; the overlay reaches the shader through
                 // the observer bound above.
-                renderer.drawTextureWithProgram(contentFrame, this.matteProgram, 0, 0, size.width.intValue(), size.height.intValue());
+                renderer.drawTexture(contentFrame, this.matteProgram, 0, 0, size.width.intValue(), size.height.intValue());
                 renderer.finish();
                 resultFrame = compositeFrame;
             }

@@ -57,7 +57,7 @@ public class RadialBlurViewGroup extends GPUFrameLayout {
 
             // Children are rendered into frameBuffer first. That buffer is then drawn once through
             // the blur program at full view size.
-            renderer.bindRenderTarget(frameBuffer);
+            renderer.pushRenderTexture(frameBuffer);
             super.onDraw(renderer, computeTransformAndClip);
             renderer.finish();
             renderer.drawTexture(frameBuffer, maskTarget, 0, 0, size.width, size.height);
@@ -68,9 +68,9 @@ public class RadialBlurViewGroup extends GPUFrameLayout {
     }
 
     @Override
-    protected void obtainProgram(RootView rootView) {
-        super.obtainProgram(rootView);
-        maskTarget = requestProgram(new RadialBlurProgram());
+    protected void onAttachRoot(RootView rootView) {
+        super.onAttachRoot(rootView);
+        maskTarget = obtainProgram(new RadialBlurProgram());
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.graphics.SurfaceTexture;
 
 import com.taobao.gpuviewx.GpuLog;
 import com.taobao.gpuviewx.image.ImageMedia2;
-import com.taobao.gpuviewx.callback.Status;
+import com.taobao.gpuviewx.callback.StatusObserver.Status;
 import com.taobao.gpuviewx.core.Renderer;
 import com.taobao.gpuviewx.core.RenderContextBase;
 import com.taobao.gpuviewx.render.texture.ExternalTexture;

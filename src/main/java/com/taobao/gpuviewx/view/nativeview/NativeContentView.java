@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.taobao.gpuviewx.callback.Status;
+import com.taobao.gpuviewx.callback.StatusObserver.Status;
 import com.taobao.gpuviewx.core.Renderer;
 import com.taobao.gpuviewx.render.texture.ExternalTexture;
 import com.taobao.gpuviewx.view.GPUView;
@@ -144,8 +144,8 @@ public class NativeContentView extends GPUView {
     }
 
     @Override
-    protected void obtainProgram(RootView rootView) {
-        super.obtainProgram(rootView);
+    protected void onAttachRoot(RootView rootView) {
+        super.onAttachRoot(rootView);
         rootView.getLegacyEngine().attachAsync(
                 (attachedTextures, status) -> onSurfaceReady(attachedTextures, status), new ExternalTexture[]{new ExternalTexture()});
     }

@@ -49,7 +49,7 @@ public class TransitionViewGroup extends GPUFrameLayout implements PlaybackContr
             containsItem(buffer);
         }
 
-        renderer.setRenderTarget(buffer);
+        renderer.pushRenderTexture(buffer);
         // Clear to transparent black so nothing from the previous frame shows where the children
         // draw nothing.
         GLES20.glClearColor(0, 0, 0, 0);
@@ -66,7 +66,7 @@ public class TransitionViewGroup extends GPUFrameLayout implements PlaybackContr
         Transition transition = transitionManager.getTransitionAt(currentTimeStamp);
         if (transition == null){
             fromBuffer = drawToBuffer(renderer, skipClipChild, fromBuffer);
-            renderer.renderTo(fromBuffer,0 ,0 ,renderer.viewSize.width, renderer.viewSize.height);
+            renderer.drawTexture(fromBuffer,0 ,0 ,renderer.viewSize.width, renderer.viewSize.height);
         } else {
             toBuffer = drawToBuffer(renderer, skipClipChild, toBuffer);
             // On this path nothing reaches the screen for this frame.

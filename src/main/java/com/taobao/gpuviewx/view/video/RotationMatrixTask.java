@@ -14,8 +14,8 @@ class RotationMatrixTask implements Runnable {
      */
     @Override public void run() {
         //绕中心点旋转
-        Matrix.translateM(media.transformMatrix, 0, 0.5f, 0.5f, 0.0f);
-        Matrix.rotateM(media.transformMatrix, 0, -media.decoder.getRotationDegrees(), 0, 0, 1);
-        Matrix.translateM(media.transformMatrix, 0, -0.5f, -0.5f, 0.0f);
+        Matrix.translateM(media.matrix, 0, 0.5f, 0.5f, 0.0f);
+        Matrix.rotateM(media.matrix, 0, -media.decoder.getRotationDegrees(), 0, 0, 1);
+        Matrix.translateM(media.matrix, 0, -0.5f, -0.5f, 0.0f);
     }
 }

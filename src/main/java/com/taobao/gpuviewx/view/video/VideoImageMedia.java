@@ -63,7 +63,7 @@ public class VideoImageMedia extends ImageMedia2 implements SurfaceTexture.OnFra
         this.frameRate = frameRate > 0 ? frameRate : 25;
         this.playbackSpeed = playbackSpeed > 0 ? playbackSpeed : 1;
         this.offsetTime = 0;
-        Matrix.setIdentityM(transformMatrix, 0);
+        Matrix.setIdentityM(matrix, 0);
         initialized = renderContext.attachAll(videoTexture);
         if (initialized) {
             frameThread.start();
@@ -102,7 +102,7 @@ public class VideoImageMedia extends ImageMedia2 implements SurfaceTexture.OnFra
 
                 setSize(width, height);
                 // 此处操作的是总的变换矩阵。
-                Matrix.scaleM(transformMatrix, 0, widthRatio, heightRatio, 1);
+                Matrix.scaleM(matrix, 0, widthRatio, heightRatio, 1);
             }
         }
     }

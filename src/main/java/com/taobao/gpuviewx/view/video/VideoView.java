@@ -13,8 +13,8 @@ public class VideoView extends GPUImageMediaView implements PlaybackControl {
     private VideoImageMedia videoMedia;
 
     @Override
-    protected void obtainProgram(RootView root) {
-        super.obtainProgram(root);
+    protected void onAttachRoot(RootView root) {
+        super.onAttachRoot(root);
         // Callbacks reach the media only between obtaining the program and detaching from the
         // root.
         mAttached = true;

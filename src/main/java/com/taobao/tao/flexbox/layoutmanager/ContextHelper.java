@@ -48,4 +48,9 @@ public class ContextHelper {
         }
         return data;
     }
+
+    /** What the debugger is told about this device and app when a page loads: the global data, as JSON text. */
+    public static String getDebugInfo(Context context) {
+        return buildGlobalData(context).toJSONString();
+    }
 }

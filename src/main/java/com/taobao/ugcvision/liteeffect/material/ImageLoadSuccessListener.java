@@ -3,7 +3,7 @@ package com.taobao.ugcvision.liteeffect.material;
 import android.graphics.Bitmap;
 
 import com.taobao.gpuviewx.GpuLog;
-import com.taobao.gpuviewx.internal.BitmapTexture;
+import com.taobao.gpuviewx.internal.BitmapImageMedia;
 import com.taobao.phenix.request.result.g;
 import com.taobao.ugcvision.core.script.models.MediaModel;
 
@@ -32,7 +32,7 @@ class ImageLoadSuccessListener implements com.taobao.phenix.g.a.b<g> {
         // counts the latch down. Any other result leaves that count to the one-minute limit.
         if (drawableTicket.ajW() != null && !drawableTicket.ajY()) {
             Bitmap bitmap = drawableTicket.ajW().getBitmap();
-            BitmapTexture texture = new BitmapTexture(bitmap);
+            BitmapImageMedia texture = new BitmapImageMedia(bitmap);
             // Tag 0 holds the requested url, which isMaterialLoaded later compares with model.src.
             texture.setTag(0, url);
             texture.attach(loader.gpuContext, false);

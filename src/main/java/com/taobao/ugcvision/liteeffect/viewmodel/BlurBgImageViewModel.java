@@ -1,13 +1,13 @@
 package com.taobao.ugcvision.liteeffect.viewmodel;
 
-import com.taobao.gpuviewx.internal.BitmapTexture;
+import com.taobao.gpuviewx.internal.BitmapImageMedia;
 import com.taobao.ugcvision.core.script.models.ImageModel;
 import com.taobao.ugcvision.liteeffect.DataManager;
 import com.taobao.ugcvision.liteeffect.widget.GPUBlurBgImageView;
 
 public class BlurBgImageViewModel extends BaseViewModel<GPUBlurBgImageView, ImageModel> {
 
-    private BitmapTexture imageMedia;
+    private BitmapImageMedia imageMedia;
 
     public BlurBgImageViewModel(GPUBlurBgImageView view, ImageModel model, DataManager dataManager) {
         super(view, model, dataManager);
@@ -20,7 +20,7 @@ public class BlurBgImageViewModel extends BaseViewModel<GPUBlurBgImageView, Imag
         ImageModel model = getModel();
         // Media is fetched on every refresh. A null result leaves the previous image on the view,
         // but isValid stays false until media is available.
-        imageMedia = (BitmapTexture) dataManager.getMedia(model);
+        imageMedia = (BitmapImageMedia) dataManager.getMedia(model);
         if (imageMedia != null) {
             view.setImageMedia(imageMedia);
         }

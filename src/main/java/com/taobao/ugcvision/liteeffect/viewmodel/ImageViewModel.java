@@ -1,6 +1,6 @@
 package com.taobao.ugcvision.liteeffect.viewmodel;
 
-import com.taobao.gpuviewx.internal.BitmapTexture;
+import com.taobao.gpuviewx.internal.BitmapImageMedia;
 import com.taobao.gpuviewx.view.GPUImageMediaView;
 import com.taobao.ugcvision.core.script.models.ImageModel;
 import com.taobao.ugcvision.liteeffect.DataManager;
@@ -8,7 +8,7 @@ import com.taobao.ugcvision.liteeffect.LiteEffectUtils;
 
 public class ImageViewModel extends BaseViewModel<GPUImageMediaView, ImageModel> {
 
-    private BitmapTexture imageMedia;
+    private BitmapImageMedia imageMedia;
 
     public ImageViewModel(GPUImageMediaView view, ImageModel model, DataManager dataManager) {
         super(view, model, dataManager);
@@ -22,7 +22,7 @@ public class ImageViewModel extends BaseViewModel<GPUImageMediaView, ImageModel>
         view.setScaleType(LiteEffectUtils.convertScaleType(getModel().mScaleType));
         // A null result keeps the previous image on the view but leaves isValid false until media
         // arrives.
-        imageMedia = (BitmapTexture) dataManager.getMedia(getModel());
+        imageMedia = (BitmapImageMedia) dataManager.getMedia(getModel());
         if (imageMedia != null) {
             view.setImageMedia(imageMedia);
         }

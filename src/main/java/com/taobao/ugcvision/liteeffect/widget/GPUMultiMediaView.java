@@ -1,7 +1,7 @@
 package com.taobao.ugcvision.liteeffect.widget;
 
 import com.taobao.gpuviewx.image.ImageMedia2;
-import com.taobao.gpuviewx.internal.BitmapTexture;
+import com.taobao.gpuviewx.internal.BitmapImageMedia;
 import com.taobao.gpuviewx.view.GPUFrameLayout;
 import com.taobao.gpuviewx.view.GPUImageMediaView;
 import com.taobao.gpuviewx.view.GPUView;
@@ -64,7 +64,7 @@ public class GPUMultiMediaView extends GPUFrameLayout implements ImageMediaSette
 
 
     @Override public void setImageMedia(ImageMedia2 imageMedia) {
-        // Media that is neither VideoImageMedia nor BitmapTexture is ignored, and the current
+        // Media that is neither VideoImageMedia nor BitmapImageMedia is ignored, and the current
         // visibility stays as it was.
         if(imageMedia instanceof VideoImageMedia
                && videoView instanceof ImageMediaSetter){
@@ -72,7 +72,7 @@ public class GPUMultiMediaView extends GPUFrameLayout implements ImageMediaSette
             videoView.setVisibility(0);
             imageView.setVisibility(1);
             isVideo = true;
-        }else if(imageMedia instanceof BitmapTexture
+        }else if(imageMedia instanceof BitmapImageMedia
                 && imageView instanceof ImageMediaSetter){
             ((ImageMediaSetter)imageView).setImageMedia(imageMedia);
             imageView.setVisibility(0);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.efs.sdk.base.core.stat.StatsManager;
+import com.efs.sdk.base.core.stats.StatsManager;
 import com.efs.sdk.base.core.util.chain.ChainCallback;
 import com.efs.sdk.base.upload.UploadCallback;
 import com.efs.sdk.base.upload.UploadResult;

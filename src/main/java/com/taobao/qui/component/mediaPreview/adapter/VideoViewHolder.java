@@ -72,7 +72,7 @@ public class VideoViewHolder extends MediaViewHolder{
         MediaInfo mediaInfo = mediaList.get(position);
         // Without a cover url, the cover keeps what it has, which after recycle is nothing.
         if(mediaInfo != null && !TextUtils.isEmpty(mediaInfo.getCoverUrl())) {
-            coverImage.setPhenixOptions(new com.taobao.uikit.extend.feature.a.h().lK(true));
+            coverImage.setPhenixOptions(new com.taobao.uikit.extend.feature.image.h().lK(true));
             coverImage.setImageUrl(mediaInfo.getCoverUrl());
         }
         // Replaced on every bind so play uses this position's item.

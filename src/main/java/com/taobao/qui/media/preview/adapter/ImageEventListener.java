@@ -1,8 +1,8 @@
 package com.taobao.qui.media.preview.adapter;
 
-import com.taobao.phenix.request.result.a;
-import com.taobao.phenix.request.result.b;
-import com.taobao.phenix.request.result.e;
+import com.taobao.phenix.g.a.a;
+import com.taobao.phenix.g.a.b;
+import com.taobao.phenix.g.a.e;
 
 /**
  * Handles load events without consuming any; handleEvent always returns false.

@@ -2,8 +2,8 @@ package com.taobao.qui.media.preview.adapter;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import com.taobao.phenix.request.result.b;
-import com.taobao.phenix.request.result.g;
+import com.taobao.phenix.g.a.b;
+import com.taobao.phenix.g.a.g;
 
 /**
  * Puts the loaded drawable into the holder's photoView when it is non-null. Always returns false.

@@ -41,7 +41,7 @@ public class MediaPreviewPagerAdapter extends PagerAdapter {
 
     public void releaseVideo(View view) {
         if (view != null
-                && view.getTag() instanceof com.taobao.qui.component.mediaPreview.adapter.VideoViewHolder) {
+                && view.getTag() instanceof VideoPageHolder) {
             ((VideoPageHolder) view.getTag()).releasePlayer();
         }
     }

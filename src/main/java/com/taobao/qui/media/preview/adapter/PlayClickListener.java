@@ -33,7 +33,7 @@ class PlayClickListener implements View.OnClickListener {
             holder.mMediaPlayCenter.setMediaUrl(mediaInfo.getMediaUrl());
             holder.mMediaPlayCenter.start();
             if (itemListener != null) {
-                itemListener.onPlayStateChanged(v, true);
+                itemListener.onItemClick(v, true);
             }
         }
     }

@@ -366,7 +366,7 @@ public class MediaPreviewView implements View.OnClickListener, PreviewController
                 // reset before the exit callback receives the list.
                 View pagerView = viewPager.findViewById(mCurrentPosition);
                 if(pagerView != null && pagerAdapter != null){
-                    pagerAdapter.resetView(pagerView);
+                    pagerAdapter.releaseVideo(pagerView);
                 }
             }
 

@@ -21,7 +21,7 @@ class PreviewAdapterListener extends MediaPreviewPagerAdapter.ItemActionListener
     }
 
     @Override
-    protected boolean onLongPress(View view, Bitmap mBmp) {
+    protected boolean onItemLongClick(View view, Bitmap mBmp) {
         // Returning false leaves the long press unconsumed when saving is off.
         if(!owner.feedBackEnabled){
             return false;
@@ -41,7 +41,7 @@ class PreviewAdapterListener extends MediaPreviewPagerAdapter.ItemActionListener
     }
 
     @Override
-    public void onSingleTap(View view, boolean needHideBars) {
+    public void onItemClick(View view, boolean needHideBars) {
         // A tap hides the bars when asked to or when they are showing, and brings them back
         // otherwise.
         if (needHideBars || !owner.controlsHidden) {

@@ -19,7 +19,7 @@ class PreviewPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         if(owner.mCurrentPosition != position ) {
             View viewById = owner.viewPager.findViewById(owner.mCurrentPosition);
             if(viewById != null && owner.pagerAdapter != null){
-                owner.pagerAdapter.resetView(viewById);
+                owner.pagerAdapter.releaseVideo(viewById);
             }
         }
         owner.updatePosition(position);

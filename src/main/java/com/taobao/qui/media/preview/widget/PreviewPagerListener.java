@@ -20,7 +20,7 @@ class PreviewPagerListener extends MediaPreviewPagerAdapter.PageCallback {
     }
 
     @Override
-    public void onHideChange(boolean hide) {
+    public void onPullDownStart(boolean hide) {
         // Only true acts; false is ignored here and in onShowChange.
         if (hide) {
             owner.hideControls();
@@ -28,7 +28,7 @@ class PreviewPagerListener extends MediaPreviewPagerAdapter.PageCallback {
     }
 
     @Override
-    public void onShowChange(boolean hide) {
+    public void onPullDownReset(boolean hide) {
         if (hide) {
             owner.showControls();
         }

@@ -89,6 +89,28 @@ public class EngineHost {
                 callback.respond(this, data);
             }
         }
+
+        /** The string argument of the call under key, or def when the arguments don't hold it. */
+        public String getOrDefault(String key, String def) {
+            if (args instanceof java.util.Map) {
+                Object v = ((java.util.Map) args).get(key);
+                if (v != null) {
+                    return String.valueOf(v);
+                }
+            }
+            return def;
+        }
+    }
+
+    /** A listener that a page registered for notifications: its call, and optional extra data. */
+    public static class NotifyEntry {
+        public final DispatchEvent callback;
+        public final Object data;
+
+        public NotifyEntry(DispatchEvent callback, Object data) {
+            this.callback = callback;
+            this.data = data;
+        }
     }
 
     /** Sends messages to the page's script. */

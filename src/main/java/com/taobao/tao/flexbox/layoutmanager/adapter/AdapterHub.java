@@ -19,6 +19,10 @@ import com.taobao.tao.flexbox.layoutmanager.adapter.impl.DefaultPageTracker;
 import com.taobao.tao.flexbox.layoutmanager.adapter.impl.DefaultResourceLoader;
 import com.taobao.tao.flexbox.layoutmanager.adapter.impl.GlideImageLoader;
 import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.ImageLoader2;
+import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.LifecycleRegistry;
+import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.LoginProvider;
+import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.ModuleFactory;
+import com.taobao.tao.flexbox.layoutmanager.module.notify.NotifyCenter;
 
 import java.util.Map;
 
@@ -94,6 +98,9 @@ public class AdapterHub {
     private ViewHelper viewHelper;
     private ViewFactory viewFactory;
     private DeviceProfile deviceProfile;
+    private LoginProvider loginProvider;
+    private LifecycleRegistry lifecycleRegistry;
+    private ModuleFactory eventSource;
 
     public static AdapterHub getInstance() {
         return INSTANCE;
@@ -178,6 +185,46 @@ public class AdapterHub {
     public AdapterHub setViewFactory(ViewFactory factory) {
         viewFactory = factory;
         return this;
+    }
+
+    /** The host's login state, or null when the host set none. */
+    public LoginProvider getLoginProvider() {
+        return loginProvider;
+    }
+
+    public AdapterHub setLoginProvider(LoginProvider provider) {
+        loginProvider = provider;
+        return this;
+    }
+
+    /** The host's app foreground/background states, or null when the host set none. */
+    public LifecycleRegistry getLifecycleRegistry() {
+        return lifecycleRegistry;
+    }
+
+    public AdapterHub setLifecycleRegistry(LifecycleRegistry registry) {
+        lifecycleRegistry = registry;
+        return this;
+    }
+
+    public AdapterHub setEventSource(ModuleFactory source) {
+        eventSource = source;
+        return this;
+    }
+
+    /**
+     * Subscribes to the host's event stream (messages with "event" and "param"); without an event
+     * source set by the host, nothing arrives and the subscription does nothing.
+     */
+    public NotifyCenter.Subscription subscribe(NotifyCenter.EventCallback listener) {
+        if (eventSource != null) {
+            return eventSource.resolveModule(listener);
+        }
+        return new NotifyCenter.Subscription() {
+            @Override
+            public void unregister() {
+            }
+        };
     }
 
     public AdapterHub setDeviceProfile(DeviceProfile profile) {

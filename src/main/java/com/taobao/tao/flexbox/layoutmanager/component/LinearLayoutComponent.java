@@ -105,7 +105,7 @@ public class LinearLayoutComponent extends Component implements Scrollable {
         return measureFunction;
     }
 
-    private YogaMeasureFunction measureFunction = new LinearComponent$1(this);
+    private YogaMeasureFunction measureFunction = new LinearMeasureFunction(this);
 
     final LineMetrics measureLine(LayoutNode first, LayoutNode second, int lines) {
         LineMetrics lm = new LineMetrics();

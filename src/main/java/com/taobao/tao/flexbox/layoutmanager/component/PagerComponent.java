@@ -95,10 +95,10 @@ public class PagerComponent extends Component implements Scrollable {
             // The child's own margins are copied onto its view inside the cell.
             AttrParams params = item.getComponent().getViewParams();
 
-            layoutParams.topMargin = params.marginTop;
-            layoutParams.bottomMargin = params.marginBottom;
-            layoutParams.leftMargin = params.marginLeft;
-            layoutParams.rightMargin = params.marginRight;
+            layoutParams.topMargin = (int) params.marginTop;
+            layoutParams.bottomMargin = (int) params.marginBottom;
+            layoutParams.leftMargin = (int) params.marginLeft;
+            layoutParams.rightMargin = (int) params.marginRight;
 
             return layoutParams;
         }

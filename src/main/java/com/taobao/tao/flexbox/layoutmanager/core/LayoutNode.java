@@ -1346,6 +1346,11 @@ public class LayoutNode {
         return nodeContext.owner;
     }
 
+    /** The root node of the page that this node is shown on. */
+    public LayoutNode getCurrentPage() {
+        return getEngine().getCurrentPage();
+    }
+
     public LayoutContext getMeasureResult() {
         return component != null ? component.measureResult : null;
     }

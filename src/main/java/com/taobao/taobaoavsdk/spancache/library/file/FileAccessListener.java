@@ -5,6 +5,6 @@ package com.taobao.taobaoavsdk.spancache.library.file;
  */
 public interface FileAccessListener {
 
-    public void onFileAccessed(CacheFile cacheFile);
+    public void onFileAccessed(CacheFile cacheFile) throws java.io.IOException;
 
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.edit.EffectTrackEditor;
 import com.taobao.taopai.business.util.TPUTUtil;
-import com.taobao.taopai.util.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * The undo item reacts to clicks. Effect items react to raw touches, so an effect runs only while

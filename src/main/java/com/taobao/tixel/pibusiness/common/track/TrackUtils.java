@@ -30,10 +30,8 @@ public class TrackUtils
     public static void sendCustomEvent(int eventId, String pageName, String topSpmRoot,
                                        String topSpmSub, String topSpmLeaf, Map<String, String> params)
     {
-        if (params == null)
-        {
-            params = new HashMap<>();
-        }
+        // A copy: callers often pass an unmodifiable map (Kotlin's mapOf), and the common params are added to it.
+        params = params == null ? new HashMap<>() : new HashMap<>(params);
         addCommonParams(params);
 
         CustomEventHit customEventHit = CustomEventHit.create();
@@ -50,10 +48,8 @@ public class TrackUtils
     public static void sendClickEvent(String arg1, String pageName, String topSpmRoot,
                                       String topSpmSub, String topSpmLeaf, Map<String, String> params)
     {
-        if (params == null)
-        {
-            params = new HashMap<>();
-        }
+        // A copy: callers often pass an unmodifiable map (Kotlin's mapOf), and the common params are added to it.
+        params = params == null ? new HashMap<>() : new HashMap<>(params);
         addCommonParams(params);
 
         ClickHit clickHit = ClickHit.create();
@@ -162,10 +158,8 @@ public class TrackUtils
     public static void sendExposureEvent(String arg1, String pageName, String topSpmRoot,
                                          String topSpmSub, String topSpmLeaf, Map<String, String> params)
     {
-        if (params == null)
-        {
-            params = new HashMap<>();
-        }
+        // A copy: callers often pass an unmodifiable map (Kotlin's mapOf), and the common params are added to it.
+        params = params == null ? new HashMap<>() : new HashMap<>(params);
         addCommonParams(params);
 
         ClickHit clickHit = ClickHit.create();
@@ -188,10 +182,8 @@ public class TrackUtils
     public static void sendPageClick(String pageName, String topSpmSub,
                                      String topSpmLeaf, Map<String, String> params)
     {
-        if (params == null)
-        {
-            params = new HashMap<>();
-        }
+        // A copy: callers often pass an unmodifiable map (Kotlin's mapOf), and the common params are added to it.
+        params = params == null ? new HashMap<>() : new HashMap<>(params);
         addCommonParams(params);
         ClickHit clickHit = ClickHit.create();
         // An empty pageName falls back to the resumed page; e.g. "home" gives "Page_home" and
@@ -212,10 +204,8 @@ public class TrackUtils
     public static void sendPageExposure(String pageName, String topSpmSub,
                                         String topSpmLeaf, Map<String, String> params)
     {
-        if (params == null)
-        {
-            params = new HashMap<>();
-        }
+        // A copy: callers often pass an unmodifiable map (Kotlin's mapOf), and the common params are added to it.
+        params = params == null ? new HashMap<>() : new HashMap<>(params);
         addCommonParams(params);
         ClickHit clickHit = ClickHit.create();
         String fullPageName = TextUtils.isEmpty(pageName)
@@ -253,10 +243,8 @@ public class TrackUtils
     public static void sendCustomPageEvent(String pageName, String topSpmSub,
                                            Map<String, String> params)
     {
-        if (params == null)
-        {
-            params = new HashMap<>();
-        }
+        // A copy: callers often pass an unmodifiable map (Kotlin's mapOf), and the common params are added to it.
+        params = params == null ? new HashMap<>() : new HashMap<>(params);
         addCommonParams(params);
         CustomEventHit customEventHit = CustomEventHit.create();
         customEventHit.setPageName("Page_" + pageName)
@@ -295,10 +283,8 @@ public class TrackUtils
      */
     public static void sendHomeClick(String topSpmSub, Map<String, String> params)
     {
-        if (params == null)
-        {
-            params = new HashMap<>();
-        }
+        // A copy: callers often pass an unmodifiable map (Kotlin's mapOf), and the common params are added to it.
+        params = params == null ? new HashMap<>() : new HashMap<>(params);
         addCommonParams(params);
         ClickHit clickHit = ClickHit.create();
         String pageName = PageSpmTracker.getInstance().defaultPageName;
@@ -311,10 +297,8 @@ public class TrackUtils
 
     public static void sendHomeExposure(String topSpmSub, Map<String, String> params)
     {
-        if (params == null)
-        {
-            params = new HashMap<>();
-        }
+        // A copy: callers often pass an unmodifiable map (Kotlin's mapOf), and the common params are added to it.
+        params = params == null ? new HashMap<>() : new HashMap<>(params);
         addCommonParams(params);
         ClickHit clickHit = ClickHit.create();
         String pageName = PageSpmTracker.getInstance().defaultPageName;
@@ -332,10 +316,8 @@ public class TrackUtils
      */
     public static void sendHomeCustom(String arg1, Map<String, String> params)
     {
-        if (params == null)
-        {
-            params = new HashMap<>();
-        }
+        // A copy: callers often pass an unmodifiable map (Kotlin's mapOf), and the common params are added to it.
+        params = params == null ? new HashMap<>() : new HashMap<>(params);
         addCommonParams(params);
         CustomEventHit customEventHit = CustomEventHit.create();
         customEventHit.setPageName(PageSpmTracker.getInstance().defaultPageName).setArg1(arg1).addProperties(params);

@@ -48,11 +48,11 @@ public class Keyframe<T> {
    * With a 3000 ms composition, progress 0.25 gives 750 ms.
    */
   public long getStartTimeMills() {
-    return (long) (getStartProgress() * composition.getDurationMills());
+    return (long) (getStartProgress() * composition.getDurationMs());
   }
 
   public long getEndTimeMills() {
-    return (long) (getEndProgress() * composition.getDurationMills());
+    return (long) (getEndProgress() * composition.getDurationMs());
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.taobao.uikit.extend.feature.image;
 
-import com.taobao.phenix.a.c;
+import com.taobao.phenix.processor.BitmapProcessor;
 
 public class ImageOptions2 {
     String cacheKey;
@@ -9,7 +9,7 @@ public class ImageOptions2 {
     int flags;
     int fadeDuration = 17;
     int quality = 17;
-    c[] processors;
+    BitmapProcessor[] processors;
     
     /**
      * Two nulls or the same instance are equal, and exactly one null is unequal. The cacheKey and
@@ -66,8 +66,8 @@ public class ImageOptions2 {
             // Matches in order, so [A, B] differs from [B, A]. Each pair needs the same runtime
             // class and an equal getId().
             for(int i=0; i<uOptions.processors.length; i++) {
-                c uP = uOptions.processors[i];
-                c vP = vOptions.processors[i];
+                BitmapProcessor uP = uOptions.processors[i];
+                BitmapProcessor vP = vOptions.processors[i];
                 if (uP.getClass() != vP.getClass()) {
                     return false;
                 }
@@ -99,7 +99,7 @@ public class ImageOptions2 {
         return this;
     }
 
-    public ImageOptions2 setProcessors(c... processors) {
+    public ImageOptions2 setProcessors(BitmapProcessor... processors) {
         this.processors = processors;
         return this;
     }

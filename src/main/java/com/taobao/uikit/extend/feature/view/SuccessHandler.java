@@ -2,8 +2,8 @@ package com.taobao.uikit.extend.feature.view;
 
 import android.view.View;
 
-import com.taobao.phenix.request.result.b;
-import com.taobao.phenix.request.result.g;
+import com.taobao.phenix.g.a.b;
+import com.taobao.phenix.g.a.g;
 
 /**
  * Keeps the pager item whose views it updates; that item's progressBar and errorView must be set

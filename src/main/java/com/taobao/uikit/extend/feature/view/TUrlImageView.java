@@ -59,6 +59,8 @@ public class TUrlImageView extends TImageView {
         });
     }
 
+    private com.taobao.uikit.extend.feature.image.h mPhenixOptions;
+
     public void setImageUrl(String url) {
         mImageUrl = url;
         if (TextUtils.isEmpty(url)) {
@@ -99,5 +101,10 @@ public class TUrlImageView extends TImageView {
     /** Loads the picture at its own size instead of the view's size. */
     public void setSkipAutoSize(boolean skip) {
         mSkipAutoSize = skip;
+    }
+
+    /** Options for the next image requests of this view. */
+    public void setPhenixOptions(com.taobao.uikit.extend.feature.image.h options) {
+        mPhenixOptions = options;
     }
 }

@@ -76,6 +76,18 @@ public class SharedElementManager {
      * Only views that are still alive and fully transparent get their alpha back, so a view since
      * set to a partial alpha is left alone. With clear false the list is kept for a later pass.
      */
+    /** The remembered shared view that carries this transition name, or null. */
+    public static View findSharedView(String transitionName) {
+        for (WeakReference<View> ref : sharedViews) {
+            View view = ref.get();
+            if (view != null && android.os.Build.VERSION.SDK_INT >= 21 && transitionName != null
+                    && transitionName.equals(view.getTransitionName())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     public static void restoreSharedViewAlpha(boolean clear) {
         Iterator iterator = sharedViews.iterator();
 

@@ -143,7 +143,7 @@ public class TNodePhotoView extends FrameLayout {
         if (url != null) {
             Log.i("TNodePhotoView", "setImagePath, path:" + url);
             ImageLoader2 loader = AdapterHub.getInstance().getImageLoader();
-            String transformed = loader.transformUrl(url, -1, -1, ImageLoader2.ImageOptions.defaultOptions());
+            String transformed = loader.transformUrl(url, -1, -1, ImageLoader2.ImageStyle.empty());
             if (transitionDrawable != null) {
                 LayoutUtils.postDelayed(new DelayedTaskRunner(this, loader, transformed), 250L);
             } else {

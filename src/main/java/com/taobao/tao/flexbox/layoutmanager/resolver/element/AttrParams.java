@@ -430,6 +430,11 @@ public class AttrParams {
         return parseLength(ctx, value);
     }
 
+    /** A length, unscaled, as whole pixels. */
+    public int parseSize(Context ctx, Object value) {
+        return parseLength(ctx, value);
+    }
+
     /** A font size; scaled by the host's font scale when scaled is true. */
     public float parseSize(Context ctx, Object value, boolean scaled) {
         float px = parseLength(ctx, value);

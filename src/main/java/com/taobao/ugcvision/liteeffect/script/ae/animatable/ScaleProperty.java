@@ -1,10 +1,10 @@
 package com.taobao.ugcvision.liteeffect.script.ae.animatable;
 
-import com.taobao.ugcvision.liteeffect.script.ae.Scale;
+import com.taobao.ugcvision.liteeffect.script.ae.ScaleXY;
 
 /**
  * Scale keyframes; the static rule comes from BaseAnimatableValue.
  */
 @SuppressWarnings("unused")
-public class ScaleProperty extends BaseAnimatableValue<Scale, Scale> {
+public class ScaleProperty extends BaseAnimatableValue<ScaleXY, ScaleXY> {
 }

@@ -1,0 +1,50 @@
+package com.taobao.tixel.pibusiness.edit.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.pibusiness.common.navigation.Navigator;
+import com.taobao.tixel.pifoundation.util.storage.SharedPrefs;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The music page, opened as the picture player opens it, lists the server's music; closing it hands back no choice. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MusicSelectActivityTest {
+    @Test
+    public void listsTheServersMusic() throws Exception {
+        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        SharedPrefs.putBoolean(player, "music_copyright_warn", true);
+        Navigator.INSTANCE.openMusicSelect(player, null, false, 7);
+        ShadowActivity.IntentForResult open = shadowOf(player).getNextStartedActivityForResult();
+        assertEquals(13, open.requestCode);
+        MusicSelectActivity page = Robolectric.buildActivity(MusicSelectActivity.class, open.intent).setup().get();
+
+        // the list comes from the server on an io thread
+        List<String> texts = ProgramDriver.texts(page);
+        for (int i = 0; i < 200 && !texts.contains("Morning Walk"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts = ProgramDriver.texts(page);
+        }
+        assertTrue(texts.toString(), texts.contains("Morning Walk"));
+
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        assertEquals("none", shadowOf(page).getResultIntent().getStringExtra("action_type"));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the video SDK's DanmakuOpenEvent (an event type posted through the video context).
+package com.taobao.avplayer.event.type;
+
+import com.taobao.avplayer.event.DWEvent;
+
+/** Posted to the subscribers registered for this event type. */
+public class DanmakuOpenEvent extends DWEvent {
+}
