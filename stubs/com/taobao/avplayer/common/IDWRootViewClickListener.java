@@ -1,7 +1,7 @@
 // Stand-in for the video SDK's cover click hook interface.
 package com.taobao.avplayer.common;
 
-/** Told when the video's cover is tapped. */
+/** Told when the video's cover is tapped; true when the host handled the tap. */
 public interface IDWRootViewClickListener {
-    void hook();
+    boolean hook();
 }

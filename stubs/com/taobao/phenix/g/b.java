@@ -45,4 +45,9 @@ public class b {
     public c qp(String url) {
         return new c(url);
     }
+
+    /** newUriRequest(url): the same as {@link #qp(String)}. */
+    public c newUriRequest(String url) {
+        return qp(url);
+    }
 }

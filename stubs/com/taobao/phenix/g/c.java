@@ -87,4 +87,24 @@ public class c {
             failure.onHappen(new a(url));
         }
     }
+
+    /** setFadeIn: the request shows in no view here, so there is nothing to fade. */
+    public c setFadeIn(boolean fadeIn) {
+        return this;
+    }
+
+    /** setSuccessListener: the same as {@link #b}. */
+    public c setSuccessListener(com.taobao.phenix.g.a.b<com.taobao.phenix.g.a.g> listener) {
+        return b(listener);
+    }
+
+    /** setEmptyUrlListener: told when there is no url, or (here) when the image can't be loaded. */
+    public c setEmptyUrlListener(com.taobao.phenix.g.a.b<a> listener) {
+        return a(listener);
+    }
+
+    /** startRequest: the same as {@link #ajO()}. */
+    public g startRequest() {
+        return ajO();
+    }
 }

@@ -24,6 +24,7 @@ import com.taobao.avplayer.event.DWEvent;
 import com.taobao.avplayer.event.DWEventCallback;
 import com.taobao.avplayer.event.DWEventSubscriber;
 import com.taobao.avplayer.playercontrol.hiv.IHivEventAdapter;
+import com.taobao.avplayer.utils.AppHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,6 +86,10 @@ public class DWContext {
 
     public DWContext(Activity activity) {
         this.mActivity = activity;
+        // The SDK's navigation (openUrl) goes through the application the players hold.
+        if (AppHolder.sApplication == null && activity != null) {
+            AppHolder.sApplication = activity.getApplication();
+        }
     }
 
     public Activity getActivity() {

@@ -6,4 +6,9 @@ public class a extends e {
     public a(String url) {
         super(url);
     }
+
+    /** The http result code of the load; no code is known here: -1. */
+    public int getResultCode() {
+        return -1;
+    }
 }

@@ -16,4 +16,8 @@ public class g extends e {
     public BitmapDrawable ajW() {
         return drawable;
     }
+
+    public BitmapDrawable getDrawable() {
+        return drawable;
+    }
 }

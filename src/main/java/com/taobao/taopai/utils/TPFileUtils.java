@@ -236,10 +236,14 @@ public class TPFileUtils {
     /**
      * Copies a video into the shared movies (or DCIM/dir) collection.
      *
-     * @return the new item's uri or path, null when the copy failed
+     * @return the new item's path, null when the copy failed
      */
     public static String guardedCopyVideoToMediaStore(Context context, File file, String name, String dir) {
         try {
+            File base = dir == null
+                    ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
+                    : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), dir);
+            File dst = new File(base, name);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = context.getContentResolver();
                 ContentValues values = new ContentValues();
@@ -249,25 +253,22 @@ public class TPFileUtils {
                         ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_DCIM + "/" + dir);
                 values.put(MediaStore.Video.Media.IS_PENDING, 1);
                 Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                if (uri == null) {
-                    return null;
-                }
-                try (OutputStream out = resolver.openOutputStream(uri);
-                     InputStream in = new FileInputStream(file)) {
-                    if (out == null) {
-                        return null;
+                // Without a media store answering, the copy is written to the folder directly (below).
+                if (uri != null) {
+                    try (OutputStream out = resolver.openOutputStream(uri);
+                         InputStream in = new FileInputStream(file)) {
+                        if (out == null) {
+                            return null;
+                        }
+                        copy(in, out);
                     }
-                    copy(in, out);
+                    values.clear();
+                    values.put(MediaStore.Video.Media.IS_PENDING, 0);
+                    resolver.update(uri, values, null, null);
+                    // The item's file in the shared folder: callers read the result as a path.
+                    return dst.getAbsolutePath();
                 }
-                values.clear();
-                values.put(MediaStore.Video.Media.IS_PENDING, 0);
-                resolver.update(uri, values, null, null);
-                return uri.toString();
             }
-            File base = dir == null
-                    ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
-                    : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), dir);
-            File dst = new File(base, name);
             try (InputStream in = new FileInputStream(file)) {
                 copy(in, dst);
             }

@@ -2,7 +2,7 @@ package com.taobao.taopai.business.beautysticker;
 
 import androidx.annotation.NonNull;
 
-import com.taobao.phenix.display.b;
+import com.taobao.phenix.g.b;
 import com.taobao.taopai.reactive.android.PhenixJob;
 import com.taobao.tixel.api.content.StickerDocument1;
 import com.taobao.tixel.api.content.StickerLoader;

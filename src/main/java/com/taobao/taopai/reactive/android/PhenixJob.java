@@ -3,13 +3,10 @@ package com.taobao.taopai.reactive.android;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.taobao.phenix.cache.memory.ReleasableCacheDrawable;
-import com.taobao.phenix.display.ImageRequestBuilder;
-import com.taobao.phenix.display.Phenix;
-import com.taobao.phenix.display.RequestHandle;
-import com.taobao.phenix.request.result.DrawableTicket;
-import com.taobao.phenix.request.result.HttpTicket;
-import com.taobao.phenix.display.result.ResultListener;
-import com.taobao.phenix.request.LoadRequest;
+import com.taobao.phenix.g.c;
+import com.taobao.phenix.g.b;
+import com.taobao.phenix.g.g;
+import com.taobao.phenix.request.d;
 
 import io.reactivex.Completable;
 import io.reactivex.functions.Cancellable;
@@ -23,20 +20,20 @@ import java.io.IOException;
  * Delivers one image request result to an emitter and cancels the request when the emitter is
  * disposed.
  */
-public class PhenixJob implements ResultListener<DrawableTicket>, Cancellable {
+public class PhenixJob implements com.taobao.phenix.g.a.b<com.taobao.phenix.g.a.g>, Cancellable {
 
-	private final SingleEmitter<DrawableTicket> emitter;
+	private final SingleEmitter<com.taobao.phenix.g.a.g> emitter;
 
-	private RequestHandle ticket;
+	private g ticket;
 
-	public PhenixJob(SingleEmitter<DrawableTicket> emitter) {
+	public PhenixJob(SingleEmitter<com.taobao.phenix.g.a.g> emitter) {
 		this.emitter = emitter;
 		// Registered in the constructor, before fetch starts the request.
 		this.emitter.setCancellable(this);
 	}
 
 	@Override
-	public boolean onHappen(final DrawableTicket drawableTicket) {
+	public boolean onHappen(final com.taobao.phenix.g.a.g drawableTicket) {
 		// A result arriving after disposal is not delivered, so a releasable cache drawable is
 		// released here instead.
 		if (!emitter.isDisposed()) {
@@ -52,7 +49,7 @@ public class PhenixJob implements ResultListener<DrawableTicket>, Cancellable {
 		return true;
 	}
 
-	private boolean onFailure(final HttpTicket httpTicket) {
+	private boolean onFailure(final com.taobao.phenix.g.a.a httpTicket) {
 		if (!emitter.isDisposed()) {
 			// The message is the result code as decimal text.
 			emitter.onError(new IOException("" + httpTicket.getResultCode()));
@@ -62,7 +59,7 @@ public class PhenixJob implements ResultListener<DrawableTicket>, Cancellable {
 
 	@Override
 	public void cancel() {
-		final RequestHandle ticket = this.ticket;
+		final g ticket = this.ticket;
 		// ticket stays null until fetch returns, so an earlier cancel does nothing.
 		if (null == ticket) {
 			return;
@@ -70,17 +67,17 @@ public class PhenixJob implements ResultListener<DrawableTicket>, Cancellable {
 		ticket.cancel();
 	}
 
-	public static Single<DrawableTicket> fetchUrl(final Phenix phenix, String src) {
+	public static Single<com.taobao.phenix.g.a.g> fetchUrl(final b phenix, String src) {
 		return Single.create(emitter -> {
 			new PhenixJob(emitter).fetch(phenix.newUriRequest(src).setFadeIn(true));
 		});
 	}
 
-	public static Single<DrawableTicket> fetch(final Phenix phenix, File file) {
-		return fetchUrl(phenix,LoadRequest.wrapFile(file.getAbsolutePath()));
+	public static Single<com.taobao.phenix.g.a.g> fetch(final b phenix, File file) {
+		return fetchUrl(phenix,d.wrapFile(file.getAbsolutePath()));
 	}
 
-	public static Completable prefetch(final Phenix phenix, File file) {
+	public static Completable prefetch(final b phenix, File file) {
 		return fetch(phenix, file)
 			.doOnSuccess(drawableTicket -> {
 				final BitmapDrawable drawable = drawableTicket.getDrawable();
@@ -92,7 +89,7 @@ public class PhenixJob implements ResultListener<DrawableTicket>, Cancellable {
 			.ignoreElement();
 	}
 
-	public RequestHandle fetch(ImageRequestBuilder builder) {
+	public g fetch(c builder) {
 		// Only the empty-URL case is routed to onFailure.
 		return this.ticket = builder
 			.setSuccessListener(this)

@@ -21,6 +21,8 @@ public class PinchImageView extends AppCompatImageView implements PullDownTouchL
     private final ScaleGestureDetector scaleDetector;
     private boolean touchable = true;
     private float scale = 1f;
+    private float lastX;
+    private float lastY;
 
     public PinchImageView(Context context) {
         this(context, null);
@@ -70,10 +72,20 @@ public class PinchImageView extends AppCompatImageView implements PullDownTouchL
         applyMatrix();
     }
 
+    /** Two fingers zoom; one finger moves a zoomed image. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (touchable && event.getPointerCount() > 1) {
             scaleDetector.onTouchEvent(event);
+            return true;
+        }
+        if (touchable && scale > 1f) {
+            if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                zoom.postTranslate(event.getX() - lastX, event.getY() - lastY);
+                applyMatrix();
+            }
+            lastX = event.getX();
+            lastY = event.getY();
             return true;
         }
         return super.onTouchEvent(event);

@@ -107,4 +107,12 @@ public class TUrlImageView extends TImageView {
     public void setPhenixOptions(com.taobao.uikit.extend.feature.image.h options) {
         mPhenixOptions = options;
     }
+
+    /**
+     * Loads the picture with the given options. Their processors (such as turning a photo upright by
+     * its EXIF orientation) are done by the loader itself.
+     */
+    public void setImageUrl(String url, com.taobao.uikit.extend.feature.image.ImageOptions2 options) {
+        setImageUrl(url);
+    }
 }

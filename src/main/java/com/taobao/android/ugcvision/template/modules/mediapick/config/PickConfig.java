@@ -25,18 +25,18 @@ public final class PickConfig {
         }
     }
     public static class ThemeOptions {
-        public static IMediaPickClient.GridStyle gridOptions = new IMediaPickClient.GridStyle();
-        public static IMediaPickClient.GridStyle barOptions = new IMediaPickClient.GridStyle();
+        public static IMediaPickClient.UISytle gridOptions = new IMediaPickClient.UISytle();
+        public static IMediaPickClient.UISytle barOptions = new IMediaPickClient.UISytle();
         static {
             // Media grid uses three columns. The bar below uses a single column with a 1px
             // divider.
-            gridOptions.spanCount = 3;
-            gridOptions.spacing = 15;
-            gridOptions.spacingColor = 0xFF000000;
+            gridOptions.columnCount = 3;
+            gridOptions.gapWidth = 15;
+            gridOptions.gapColor = 0xFF000000;
 
-            barOptions.spanCount = 1;
-            barOptions.spacing = 1;
-            barOptions.spacingColor = Color.parseColor("#262626");
+            barOptions.columnCount = 1;
+            barOptions.gapWidth = 1;
+            barOptions.gapColor = Color.parseColor("#262626");
         }
     }
 }

@@ -1,4 +1,15 @@
 package com.taobao.taopai.container.edit.impl.modules.filter;
 
-public class FilterPanelFragmentEditorModule extends com.taobao.taopai.container.module.CustomModule {
+import com.taobao.taopai.container.module.CustomModule;
+import com.taobao.taopai.container.module.fragment.CustomFragment;
+
+/**
+ * The module of the filter panel.
+ */
+public class FilterPanelFragmentEditorModule extends CustomModule {
+
+    @Override
+    public CustomFragment createFragment() {
+        return new FilterPanelFragment();
+    }
 }

@@ -1,4 +1,15 @@
 package com.taobao.taopai.container.edit.impl.modules.music;
 
-public class MusicPanelFragmentModule extends com.taobao.taopai.container.module.CustomModule {
+import com.taobao.taopai.container.module.CustomModule;
+import com.taobao.taopai.container.module.fragment.CustomFragment;
+
+/**
+ * The module of the music panel.
+ */
+public class MusicPanelFragmentModule extends CustomModule {
+
+    @Override
+    public CustomFragment createFragment() {
+        return new MusicPanelFragment();
+    }
 }

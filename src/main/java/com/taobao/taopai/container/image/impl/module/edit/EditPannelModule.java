@@ -1,4 +1,15 @@
 package com.taobao.taopai.container.image.impl.module.edit;
 
-public class EditPannelModule extends com.taobao.taopai.container.module.CustomModule {
+import com.taobao.taopai.container.module.CustomModule;
+import com.taobao.taopai.container.module.fragment.CustomFragment;
+
+/**
+ * The module of the image edit panel (crop, graffiti, mosaic entrances).
+ */
+public class EditPannelModule extends CustomModule {
+
+    @Override
+    public CustomFragment createFragment() {
+        return new EditPannelFragment();
+    }
 }
