@@ -1,10 +1,16 @@
 package anet.channel.buffer;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * A byte buffer that {@link BufferPool} lends and takes back. Buffers order by capacity, so the pool can find the
  * smallest one that is large enough.
  */
 public class PooledBuffer implements Comparable<PooledBuffer> {
+    private static final AtomicLong SERIAL = new AtomicLong();
+
+    /** Tells apart buffers of one length, which must all stay in the pool's set. */
+    private final long serial = SERIAL.incrementAndGet();
     byte[] buffer;
     int bufferLength;
     int dataLength;
@@ -42,7 +48,6 @@ public class PooledBuffer implements Comparable<PooledBuffer> {
         if (bufferLength != other.bufferLength) {
             return bufferLength < other.bufferLength ? -1 : 1;
         }
-        // Distinct buffers of one length must all stay in the pool's set.
-        return Integer.compare(System.identityHashCode(this), System.identityHashCode(other));
+        return Long.compare(serial, other.serial);
     }
 }

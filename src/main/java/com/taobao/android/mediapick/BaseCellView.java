@@ -2,7 +2,7 @@ package com.taobao.android.mediapick;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Toast;

@@ -114,7 +114,13 @@ class ZCacheCoreWrapper implements IZCacheCore {
             callback.finish(false, notLoaded().getMessage());
             return;
         }
-        callback.finish(true, invokeDevNative(action, params));
+        String result = invokeDevNative(action, params);
+        if (result == null) {
+            // The core gave no answer for this command (the stand-in library runs none).
+            callback.finish(false, "ZCache core gave no answer to " + action);
+            return;
+        }
+        callback.finish(true, result);
     }
 
     native void onSendRequestFinishedNative(long requestId, int code, Map<String, String> headers, Error error, String content);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.uc.push.accs.AccsCallbackTools;
 import com.uc.push.dispatcher.PushHandlerService;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -32,11 +33,15 @@ public class BusPushTransformServiceTest {
     @Test
     public void passThroughMessageReachesTheBusHandler() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The handler service keeps its dispatcher (and its looper thread) in a static; start it afresh for this test.
+        Field messenger = PushHandlerService.class.getDeclaredField("messenger");
+        messenger.setAccessible(true);
+        messenger.set(null, null);
         Intent handlerIntent = new Intent(app, PushHandlerService.class);
-        IBinder messenger = Robolectric.buildService(PushHandlerService.class, handlerIntent).create().get()
+        IBinder binder = Robolectric.buildService(PushHandlerService.class, handlerIntent).create().get()
                 .onBind(handlerIntent);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(handlerIntent,
-                new ComponentName(app, PushHandlerService.class), messenger);
+                new ComponentName(app, PushHandlerService.class), binder);
 
         Intent busIntent = new Intent(app, BusPushTransformService.class);
         IBinder bus = Robolectric.buildService(BusPushTransformService.class, busIntent).create().get().onBind(busIntent);

@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.record;
 
+import android.media.MediaFormat;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
@@ -26,6 +28,7 @@ import com.taobao.taopai.clip.TPClipManager;
 import com.taobao.taopai.clip.TPVideoBean;
 import com.taobao.taopai.dlc.DownloadableContentCatalog;
 import com.taobao.taopai.stage.VideoOutputExtension;
+import com.taobao.tixel.api.capture.MediaSource;
 import com.taobao.tixel.api.capture.RaceMediaSource;
 import com.taobao.tixel.api.export.ExportSession;
 import com.taobao.tixel.api.export.Recorder;
@@ -128,6 +131,8 @@ public class RecorderModel extends BaseObservable {
     private boolean recording;
     private long recordStartTime;
     private boolean audioPermission = true;
+    /** The format the audio capture was configured with, or null before it is. */
+    private MediaFormat audioFormat;
     private boolean requestingPermission;
     private boolean selfTimeOpen;
     private int countdown;
@@ -690,8 +695,10 @@ public class RecorderModel extends BaseObservable {
         settings.videoInputWidth = getPreviewDisplayWidth();
         settings.videoInputHeight = getPreviewDisplayHeight();
         settings.videoTransform = getVideoOutputTransform();
-        settings.audioSampleRate = project.getAudioSampleRate();
-        settings.audioChannelCount = 1;
+        settings.audioSampleRate = audioFormat != null && audioFormat.containsKey(MediaFormat.KEY_SAMPLE_RATE)
+                ? audioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE) : project.getAudioSampleRate();
+        settings.audioChannelCount = audioFormat != null && audioFormat.containsKey(MediaFormat.KEY_CHANNEL_COUNT)
+                ? audioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT) : 1;
         settings.speed = getSpeedFactor();
         recorder.setVideoSource(videoSource);
         recorder.setAudioSource(audioPermission ? audioCapture : null);
@@ -877,6 +884,11 @@ public class RecorderModel extends BaseObservable {
         if (musicModule != null) {
             musicModule.setMutePreview(mute);
         }
+    }
+
+    /** The audio capture is configured: recordings take its sample rate and channel count. */
+    public void onAudioConfigured(MediaSource source, MediaFormat format) {
+        this.audioFormat = format;
     }
 
     /** A copy of the music the page started with, or null. */

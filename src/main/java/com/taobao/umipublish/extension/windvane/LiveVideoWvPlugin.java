@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.nav.Nav;
 import com.taobao.android.ugcvision.template.modules.templateeditor.fragment.LiteEffectLoadingFragment;
-import com.taobao.android.ugcvision.template.util.LiteEffectDownloader;
+import com.taobao.android.ugcvision.template.util.TypefaceManager;
 import com.taobao.android.ugcvision.template.util.OrangeUtil;
 import com.taobao.android.ugcvision.template.util.TemplateStaUtil;
 import com.taobao.downloader.Downloader;
@@ -45,8 +45,8 @@ public class LiveVideoWvPlugin extends WVApiPlugin {
     public int mDownloadTaskId = Integer.MAX_VALUE;
     public DataService mDataService = DataService.newInstance();
 
-    public LiteEffectDownloader mLiteEffectDownloader = new LiteEffectDownloader();
-    public LiteEffectDownloader.UnZipTask mUnZipTask;
+    public TypefaceManager mLiteEffectDownloader = new TypefaceManager();
+    public TypefaceManager.UnzipTask mUnZipTask;
 
     public volatile ConcurrentHashMap<String, Integer> mVideoDownLoadStatusMap = new ConcurrentHashMap<>();
     public volatile ConcurrentHashMap<String, Integer> mDownLoadProgressMap = new ConcurrentHashMap<>();
@@ -147,7 +147,7 @@ public class LiveVideoWvPlugin extends WVApiPlugin {
                 JSONArray fontArray = new JSONArray();
                 fontArray.add(fontObj);
                 // 下载字库不影响进度，静默下载
-                mLiteEffectDownloader.downloadTypefaces(mContext, fontArray.toJSONString());
+                mLiteEffectDownloader.loadTypefaces(mContext, fontArray.toJSONString());
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -279,7 +279,7 @@ public class LiveVideoWvPlugin extends WVApiPlugin {
 
             @Override
             public void onDownloadFinish(String url, String filePath) {
-                unzipTemplate(filePath, new LiteEffectDownloader.OnGetResultCallback<File>() {
+                unzipTemplate(filePath, new TypefaceManager.DownloadCallback<File>() {
                     @Override
                     public void onSuccess(File file) {
                         mDownLoadProgressMap.put("le_temp_path", 100);
@@ -369,7 +369,7 @@ public class LiveVideoWvPlugin extends WVApiPlugin {
         mHandler.removeCallbacksAndMessages(null);
     }
 
-    public final void unzipTemplate(String filePath, LiteEffectDownloader.OnGetResultCallback<File> callback) {
+    public final void unzipTemplate(String filePath, TypefaceManager.DownloadCallback<File> callback) {
         if(mUnZipTask != null) {
             mUnZipTask.cancel(true);
         }
@@ -382,7 +382,7 @@ public class LiveVideoWvPlugin extends WVApiPlugin {
         if (!unzipDir.exists()) {
             unzipDir.mkdirs();
         }
-        mUnZipTask = new LiteEffectDownloader.UnZipTask(callback);
+        mUnZipTask = mLiteEffectDownloader.new UnzipTask(callback);
         mUnZipTask.execute(zipFile, unzipDir);
     }
 

@@ -15,18 +15,38 @@ import java.util.Map;
  */
 public final class TemplateTrack {
 
+    /** Sent with every page and click of the template screens (the publish flow's biz params). */
+    private static final Map<String, String> commonParams = new HashMap<>();
+
     private TemplateTrack() {
+    }
+
+    public static synchronized void setCommonParams(Map<String, String> params) {
+        commonParams.clear();
+        if (params != null) {
+            commonParams.putAll(params);
+        }
+    }
+
+    public static synchronized void clearCommonParams() {
+        commonParams.clear();
+    }
+
+    private static synchronized Map<String, String> withCommon(Map<String, String> properties) {
+        Map<String, String> all = new HashMap<>(commonParams);
+        all.putAll(properties);
+        return all;
     }
 
     private static void updatePage(Activity activity, String pageName, Map<String, String> properties) {
         UTTracker tracker = UTAnalytics.getInstance().getDefaultTracker();
         tracker.updatePageName(activity, pageName);
-        tracker.updatePageProperties(activity, properties);
+        tracker.updatePageProperties(activity, withCommon(properties));
     }
 
     private static void click(String pageName, String control, Map<String, String> properties) {
         UTAnalytics.getInstance().getDefaultTracker().send(
-                new UTHitBuilders.UTControlHitBuilder(pageName, control).setProperties(properties).build());
+                new UTHitBuilders.UTControlHitBuilder(pageName, control).setProperties(withCommon(properties)).build());
     }
 
     /** The preview of one picked photo. */

@@ -27,6 +27,11 @@ public class TypefaceManager {
         DownloadCallback<File> callback;
         private String zipPath;
 
+        public UnzipTask(DownloadCallback<File> callback) {
+            this.typefaceManager = TypefaceManager.this;
+            this.callback = callback;
+        }
+
         /**
          * Expects at least two files, with files[0] being the archive. On IOException the archive
          * is deleted so a corrupt download is not reused.

@@ -107,7 +107,7 @@ import com.taobao.tixel.api.export.ImageListener;
 import com.taobao.tixel.api.export.Recorder;
 
 import io.reactivex.functions.BiConsumer;
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -157,12 +157,12 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
 
     private void downLoadMp3File() {
 
-        w loadTask = this.modelRecorder.loadMusic();
+        Single<File> loadTask = this.modelRecorder.loadMusic();
         // A progress view is shown only when a music load task exists. It is dismissed on both
         // success and failure.
         if (loadTask != null) {
             showProgress(R.string.taopai_recorder_loading_music);
-            loadTask.b((BiConsumer<File, Throwable>) (file, th) -> {
+            loadTask.subscribe((BiConsumer<File, Throwable>) (file, th) -> {
                 dismissProgress();
             });
         }
@@ -267,7 +267,8 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         // The join result clears the merge flag and the progress view before modules are notified.
         // The error path does the same in onMediaJoinError, so the flag never stays set after a
         // finished join.
-        joinMediaTask.toSingle().f(io.reactivex.f.a.bPq()).a(path -> {
+        joinMediaTask.toSingle().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(path -> {
             mMergeVideoing = false;
             dismissProgress();
             Map<String, Object> bundle = new ArrayMap<>();

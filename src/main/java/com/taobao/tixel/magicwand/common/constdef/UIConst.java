@@ -546,4 +546,13 @@ public interface UIConst {
     int percent_8_white = Color.parseColor("#08FFFFFF");
 
     int color_EF4831 = Color.parseColor("#EF4831");
+
+    // suggested-title page: brand button icon, finish button and the history/rank tab buttons
+    int brandIconWidth = DensityUtil.dip2px(MagicWandApplication.getContext(), 12);
+    int brandIconPadding = DensityUtil.dip2px(MagicWandApplication.getContext(), 4);
+    int finishBgColor = Color.parseColor("#D8D8D8");
+    int tabSelectedBgColor = Color.parseColor("#333333");
+    int tabNormalBgColor = Color.parseColor("#F2F2F2");
+    int tabSelectedTextColor = Color.WHITE;
+    int tabNormalTextColor = Color.parseColor("#333333");
 }

@@ -124,6 +124,10 @@ public class VideoPlayerManager {
         return mMediaPlayCenter.getView();
     }
 
+    public String getVideoPath() {
+        return mMediaPlayCenter.getMediaUrl();
+    }
+
     public int getVideoDuration() {
         return mMediaPlayCenter.getDuration();
     }

@@ -77,6 +77,21 @@ public class UTHelper {
     }
 
     /**
+     * 控件曝光统计 外部页面控件, module as in statControlClick(module, spmC, params)
+     */
+    public static void statControlDisplay(String module, String spmC, Map<String, String> params){
+        if(params == null){
+            params = new HashMap<>();
+        }
+        buildCommonParams(params);
+        ControlTracker tracker = ControlTracker.create();
+        String pageName = TextUtils.isEmpty(module) ? UTTrackerManager.getInstance().mCurPageName : UTTrackerManager.getUTPageName(module);
+        String spmAB = TextUtils.isEmpty(module) ? UTTrackerManager.getInstance().mCurSpm : UTTrackerManager.getUTSPMAB(module);
+        tracker.page(pageName).spmAB(spmAB).spmC(spmC).params(params);
+        tracker.sendExposure();
+    }
+
+    /**
      * 自定义事件 arg1 传入
      * @param arg1
      * @param params

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,6 +55,13 @@ public class SelectMediaActivityTest {
         assertEquals(2, open.requestCode);
         SelectMediaActivity album = Robolectric.buildActivity(SelectMediaActivity.class, open.intent).setup().get();
 
+        // the pictures tab
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = findText(album.getWindow().getDecorView(), "Album picture");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
         RecyclerView grid = null;
         for (int i = 0; i < 200 && grid == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,6 +82,21 @@ public class SelectMediaActivityTest {
         ArrayList<String> paths = (ArrayList<String>) shadowOf(album).getResultIntent().getSerializableExtra("paths");
         assertEquals(1, paths.size());
         assertEquals(photo.getPath(), paths.get(0));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static RecyclerView findGrid(View view) {

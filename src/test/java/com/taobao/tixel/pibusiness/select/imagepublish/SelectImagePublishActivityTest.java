@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SelectImagePublishActivityTest {
 
-    /** The device's media store, holding one picture. */
+    /** The device's media store, holding one picture (and no videos). */
     public static class MediaStoreProvider extends ContentProvider {
         public static String path;
 
@@ -53,6 +53,9 @@ public class SelectImagePublishActivityTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             String[] columns = projection != null ? projection : new String[] {MediaStore.Images.Media._ID};
             MatrixCursor cursor = new MatrixCursor(columns);
+            if (uri.getPath().contains("/video/")) {
+                return cursor;
+            }
             Object[] row = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {
                 switch (columns[i]) {

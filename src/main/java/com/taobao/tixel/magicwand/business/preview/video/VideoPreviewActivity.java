@@ -17,19 +17,19 @@ public class VideoPreviewActivity extends BasePresenterActivity<VideoPreviewPres
     }
 
     @Override
-    public int getContentBgColor() {
+    public int getNavigationBarColor() {
         return Color.BLACK;
     }
 
     @Override
     public void onBackPressed() {
-        mPresenter.onBackButtonClick();
+        presenter.onBackButtonClick();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mPresenter.onActivityResult(requestCode, resultCode, data);
+        presenter.onActivityResult(requestCode, resultCode, data);
     }
 
     public final boolean isSelect() {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.taobao.tixel.magicwand.base.BasePresenter;
 import com.taobao.tixel.magicwand.business.preview.CommonPreviewTitle;
+import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean;
 import com.taobao.tixel.magicwand.business.select.data.LocalMedia;
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper;
 import com.taobao.tixel.magicwand.common.player.VideoPlayerManager;
@@ -77,8 +78,18 @@ public class VideoPreviewPresenter extends BasePresenter implements VideoPreview
     }
 
     @Override
+    public void onSelect(boolean isSelect) {
+    }
+
+    @Override
     public void onCutClick() {
-        NavigateHelper.toSimpleCutActivity(mContext, mVideoInfo);
+        LocalVideoBean bean = new LocalVideoBean();
+        bean.mediaPath = mVideoInfo.getSourcePath();
+        bean.duration = mVideoInfo.getDuration();
+        bean.id = mVideoInfo.getId();
+        bean.width = mVideoInfo.getWidth();
+        bean.height = mVideoInfo.getHeight();
+        NavigateHelper.toSimpleCutActivity(mContext, bean);
     }
 
     @Override

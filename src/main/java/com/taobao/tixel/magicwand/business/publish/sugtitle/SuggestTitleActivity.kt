@@ -7,10 +7,9 @@ import android.view.View
 import com.alibaba.fastjson.JSONObject
 import com.android.alibaba.ip.runtime.IpChange
 import com.taobao.tao.log.TLog
-import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.magicwand.base.BasePresenterActivity
 
-class SuggestTitleActivity : BasePresenterActivity() {
+class SuggestTitleActivity : BasePresenterActivity<SuggestTitlePresenter>() {
     /**
      * When ipChange is set, each method here passes its arguments to it and returns its result
      * instead of running its body.
@@ -44,26 +43,26 @@ class SuggestTitleActivity : BasePresenterActivity() {
         }
     }
 
-    fun createPresenter4(): SuggestTitlePresenter2 {
+    fun createPresenter4(): SuggestTitlePresenter {
         val ipChange1 = ipChange
         return if (ipChange1 != null && ipChange1 is IpChange) ipChange1.`ipc$dispatch`("1088b3fd",
-            arrayOf<Any?>(this)) as SuggestTitlePresenter2 else SuggestTitlePresenter2(this, getUriParams())
+            arrayOf<Any?>(this)) as SuggestTitlePresenter else SuggestTitlePresenter(this, getUriParams())
     }
 
-    override fun getLayoutId(): Int {
+    fun getLayoutId(): Int {
         val ipChange1 = ipChange
         return if (ipChange1 != null && ipChange1 is IpChange) (ipChange1.`ipc$dispatch`("cfc7a58c",
             arrayOf<Any?>(this)) as Number).toInt() else -1
     }
 
     /**
-     * Builds SuggestTitlePresenter2 from the URI params. onActivityResult casts presenter to that
+     * Builds SuggestTitlePresenter from the URI params. onActivityResult casts presenter to that
      * type.
      */
-    override fun createPresenter(): BasePresenter2 {
+    override fun createPresenter(): SuggestTitlePresenter {
         val ipChange1 = ipChange
         return if (ipChange1 != null && ipChange1 is IpChange) ipChange1.`ipc$dispatch`("8bb126f8",
-            arrayOf<Any?>(this)) as BasePresenter2 else createPresenter4()
+            arrayOf<Any?>(this)) as SuggestTitlePresenter else createPresenter4()
     }
 
     /**
@@ -93,7 +92,7 @@ class SuggestTitleActivity : BasePresenterActivity() {
             // presenter always learns the page returned.
             if (requestCode == 9999) {
                 val json = if (data == null) JSONObject() else JSONObject(bundleToMap(data.extras))
-                (presenter as SuggestTitlePresenter2).onResult(json)
+                presenter.onActivityResult(json)
             }
         }
     }

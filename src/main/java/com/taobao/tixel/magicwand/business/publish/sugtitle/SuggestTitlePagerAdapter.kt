@@ -3,16 +3,15 @@ package com.taobao.tixel.magicwand.business.publish.sugtitle
 import android.content.Context
 import com.android.alibaba.ip.runtime.IpChange
 import com.taobao.tixel.magicwand.R
-import com.taobao.tixel.pifoundation.arch.BasePresenter2
-import com.taobao.tixel.magicwand.business.publish.sugtitle.tab.HistoryTabPage
-import com.taobao.tixel.magicwand.business.publish.sugtitle.tab.RankTabPage
-import com.taobao.tixel.magicwand.business.publish.sugtitle.tab.TabPage
+import com.taobao.tixel.magicwand.business.publish.sugtitle.tab.SuggestTitleHistoryPresenter as HistoryTabPage
+import com.taobao.tixel.magicwand.business.publish.sugtitle.tab.SuggestTitleRankPresenter as RankTabPage
+import com.taobao.tixel.magicwand.business.publish.sugtitle.tab.AbstractSuggestTitlePresenter as TabPage
 import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.magicwand.common.view.pageradapter.TitleListPagerAdapter
 
 class SuggestTitlePagerAdapter(
-    private val mCallback: SuggestTitleCallback
-) : TitleListPagerAdapter() {
+    private val mCallback: SuggestTitleViewCallback
+) : TitleListPagerAdapter<String, TabPage>() {
     /**
      * When ipChange is set, each method here passes its arguments to it and returns its result
      * instead of running its body.
@@ -43,17 +42,17 @@ class SuggestTitlePagerAdapter(
                 return
             }
             pageDataList.addAll(datas)
-            setTitleList(datas.map { pageData ->
+            setItems(datas.map { pageData ->
                 ResourceUtil.getString(pageData.resId)
             }.toList())
             notifyDataSetChanged()
         }
     }
 
-    override fun getPageTitle(title: Any): String {
+    override fun getTitle(title: String): String {
         val ipChange1 = ipChange
         return if (ipChange1 != null && ipChange1 is IpChange) ipChange1.`ipc$dispatch`("28a8a80d",
-            arrayOf<Any?>(this, title)) as String else formatTitle(title as String)
+            arrayOf<Any?>(this, title)) as String else formatTitle(title)
     }
 
     fun isTabSelected(position: Int): Boolean {
@@ -62,14 +61,14 @@ class SuggestTitlePagerAdapter(
             this, position)) as Boolean else {
             // A page not yet created counts as unselected.
             val tabPage = getPresenter(position) as TabPage?
-            tabPage?.isSelected() ?: false
+            tabPage?.isListShow() ?: false
         }
     }
 
-    override fun createItem(context: Context, position: Int): BasePresenter2? {
+    override fun createPresenter(context: Context, position: Int): TabPage? {
         val ipChange1 = ipChange
         return if (ipChange1 != null && ipChange1 is IpChange) ipChange1.`ipc$dispatch`("b3dddc03",
-            arrayOf<Any?>(this, context, position)) as BasePresenter2? else createTab(context, position)
+            arrayOf<Any?>(this, context, position)) as TabPage? else createTab(context, position)
     }
 
     fun formatTitle(title: String): String {
@@ -90,10 +89,10 @@ class SuggestTitlePagerAdapter(
     fun createTab(context: Context, position: Int): TabPage? {
         val ipChange1 = ipChange
         return if (ipChange1 != null && ipChange1 is IpChange) ipChange1.`ipc$dispatch`("f47fadcb", arrayOf<Any?>(
-            this, context, position)) as TabPage? else if (getTitleList().size <= position) null else {
+            this, context, position)) as TabPage? else if (getItems().size <= position) null else {
             var tabPage: TabPage
             run {
-                val title = getTitleList()[position]
+                val title = getItems()[position]
                 tabPage = when {
                     title == ResourceUtil.getString(R.string.publish_history_title) -> {
                         HistoryTabPage(context, position, mCallback)

@@ -17,8 +17,7 @@ import com.taobao.tixel.magicwand.common.ut.UTHelper
 import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.util.ToastUtils
 import com.taobao.tixel.util.thread.ThreadManager
-import com.taobao.umipublish.richedit.RichEditElement
-import com.taobao.umipublish.richedit.RichEditTextComponent
+import com.taobao.umipublish.richedit.TagSpan
 import java.io.Serializable
 import java.net.URLEncoder
 
@@ -71,18 +70,18 @@ class SuggestTitlePresenter(context: Context, private val mJsonData: JSONObject?
                     key = mItemId
                 }))
 
-        mPageAdapter.updateData(mData)
-        mSuggestTitleView.updateData(defPageIndex, mData)
+        mPageAdapter.setData(mData)
+        mSuggestTitleView.setTabData(defPageIndex, mData)
 
         //300ms 后弹出输入框
-        ThreadManager.postDelayed(2, Runnable { mSuggestTitleView.openKeyBoard() }, 300)
+        ThreadManager.postDelayed(2, Runnable { mSuggestTitleView.showKeyboard() }, 300)
 
         if (mIsRich) {
             mSuggestTitleView.setRichTitle(mJsonData)
-            mSuggestTitleView.showBrandBtn(true)
+            mSuggestTitleView.setBrandVisible(true)
         } else {
             mSuggestTitleView.setTitle(mOriginTitle)
-            mSuggestTitleView.showBrandBtn(false)
+            mSuggestTitleView.setBrandVisible(false)
         }
 
         // ut
@@ -100,11 +99,11 @@ class SuggestTitlePresenter(context: Context, private val mJsonData: JSONObject?
 
     override fun onDestroy() {
         super.onDestroy()
-        mSuggestTitleView.unRegisterGlobalLayoutListener()
+        mSuggestTitleView.stopListening()
     }
 
     override fun onTitleItemClick(tabPos: Int, position: Int, data: String) {
-        mSuggestTitleView.changeTitle(data)
+        mSuggestTitleView.setPlainText(data)
         //ut
         if (tabPos == 0) {
             //近期标题的精准top5统计
@@ -132,7 +131,7 @@ class SuggestTitlePresenter(context: Context, private val mJsonData: JSONObject?
                 t.selected = !t.selected
             }
         }
-        mSuggestTitleView.updateData(tabPos, mData)
+        mSuggestTitleView.setTabData(tabPos, mData)
     }
 
     override fun onBrandClick() {
@@ -259,11 +258,11 @@ class SuggestTitlePresenter(context: Context, private val mJsonData: JSONObject?
             //只取第一个
             val textMeta = data?.getJSONArray(metaType)?.getJSONObject(0)
             textMeta?.run {
-                val richElement = RichEditElement.createInstance(
-                        this.getString(RichEditTextComponent.KEY_TYPE),
-                        this.getString(RichEditTextComponent.KEY_NAME),
+                val richElement = TagSpan.create(
+                        this.getString("type"),
+                        this.getString("name"),
                         this)
-                mSuggestTitleView.insertRichElement(richElement)
+                mSuggestTitleView.addSpanElement(richElement)
             }
         }
     }
@@ -312,7 +311,7 @@ class SuggestTitlePresenter(context: Context, private val mJsonData: JSONObject?
         // The 300 ms delay gives the list time to show before checkListShow decides whether to log
         // an exposure.
         ThreadManager.postDelayed(2, Runnable {
-            if (mPageAdapter.checkListShow(tabPos)) {
+            if (mPageAdapter.isTabSelected(tabPos)) {
                 if (tabPos == 0)
                     UTHelper.statControlDisplay("title_input", "recent_title_list", null)
                 else

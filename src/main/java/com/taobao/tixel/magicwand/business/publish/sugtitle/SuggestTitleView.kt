@@ -24,13 +24,13 @@ import com.taobao.tixel.util.KeyboardUtils
 import com.taobao.tixel.util.ui.DrawableBgUtil
 import com.taobao.tixel.util.ui.StatusBarUtils
 import com.taobao.umipublish.richedit.RichEditText
-import com.taobao.umipublish.richedit.SpanElement
-import com.taobao.umipublish.richedit.TextSpanElement
+import com.taobao.umipublish.richedit.RichEditSpans.RichElement
+import com.taobao.umipublish.richedit.RichEditSpans.TextElement
 
 class SuggestTitleView(
         context: Context,
         private val mPagerAdapter: SuggestTitlePagerAdapter,
-        private val mCallback: SuggestTitleCallback
+        private val mCallback: SuggestTitleViewCallback
 ) : KeyBoardLayout(context) {
 
     private val mTitleTag by lazy { findViewById<TextView>(R.id.tv_title_tag) }
@@ -48,7 +48,7 @@ class SuggestTitleView(
         // nothing and keep that result.
         LayoutInflater.from(context).inflate(R.layout.publish_suggest_title_layout, this, true)
         initViewPager()
-        setKeyboardListener(object : KeyboardLayoutListener {
+        setKeyboardListener(object : KeyboardListener {
             override fun onKeyboardStateChanged(isActive: Boolean, keyboardHeight: Int) {
                 if (isActive) {
                     // The bottom padding follows the keyboard height so the content stays above
@@ -174,7 +174,7 @@ class SuggestTitleView(
         }
     }
 
-    fun setTabData(selectedIndex: Int, datas: List<PageData2>) {
+    fun setTabData(selectedIndex: Int, datas: List<PageData>) {
         // An empty list, or an index at or past the end, leaves the tabs and pager unchanged.
         if (datas.isEmpty() || selectedIndex >= datas.size) {
             return
@@ -186,17 +186,17 @@ class SuggestTitleView(
             val label = ResourceUtil.getString(pageData.resId)
             if (pageData.resId == R.string.publish_history_title) {
                 mHistoryBtn.visibility = View.VISIBLE
-                applyTabStyle(mHistoryBtn, pageData.isSelected)
+                applyTabStyle(mHistoryBtn, pageData.selected)
             }
             if (pageData.resId == R.string.publish_rank_title) {
                 mRankBtn.visibility = View.VISIBLE
-                applyTabStyle(mRankBtn, pageData.isSelected)
+                applyTabStyle(mRankBtn, pageData.selected)
             }
             label
         }
-        val popularPage = mPagerAdapter.getTabPage(selectedIndex)
+        val popularPage = mPagerAdapter.getPresenter(selectedIndex)
         // If the adapter has no page at this index, only the pager position changes.
-        popularPage?.setSelected(datas[selectedIndex].isSelected)
+        popularPage?.handleSelectState(datas[selectedIndex].selected)
         mViewPager.currentItem = selectedIndex
     }
 
@@ -214,8 +214,8 @@ class SuggestTitleView(
         mBrandBtn.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    fun addSpanElement(spanElement: SpanElement) {
-        mEditText.addSpanElement(spanElement)
+    fun addSpanElement(spanElement: RichElement) {
+        mEditText.insertElement(spanElement)
     }
 
     fun setRichTitle(textObj: JSONObject?) {
@@ -225,11 +225,11 @@ class SuggestTitleView(
     fun setTitle(title: String?) {
         // A null or empty title leaves the editor unchanged.
         if (TextUtils.isEmpty(title)) return
-        mEditText.addSpanElement(TextSpanElement(title!!))
+        mEditText.insertElement(TextElement(title!!))
     }
 
     fun setPlainText(text: String) {
-        mEditText.setPlainText(text)
+        mEditText.setText(text)
     }
 
 }

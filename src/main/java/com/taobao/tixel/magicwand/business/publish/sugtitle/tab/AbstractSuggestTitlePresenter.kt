@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.taobao.tixel.magicwand.R
-import com.taobao.tixel.magicwand.base.BasePresenter
+import com.taobao.tixel.pifoundation.arch.BasePresenter
 import com.taobao.tixel.magicwand.business.publish.sugtitle.SuggestTitleViewCallback
 
 /**

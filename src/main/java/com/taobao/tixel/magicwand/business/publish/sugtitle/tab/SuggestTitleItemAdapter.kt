@@ -35,7 +35,7 @@ class SuggestTitleItemAdapter(
       })
       // Only the rank tab gets badges, on its first three rows: TOP1, TOP2 and TOP3. The title's
       // width shrinks by the badge width plus spacing on both sides.
-      if (mCallback.getTabTitleResId(mTabPos) == R.string.publish_rank_title && position < 3) {
+      if (mCallback.getTabResId(mTabPos) == R.string.publish_rank_title && position < 3) {
         holder.rankView.visibility = View.VISIBLE
         holder.rankView.text = "TOP" + (position + 1)
         holder.titleView.maxWidth =

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taobao.android.mediapick.MediaViewHolder;
+import com.taobao.android.mediapick.BaseCellView;
 import com.taobao.android.mediapick.media.ImageMedia;
 import com.taobao.android.ugcvision.template.AppResources;
 import com.taobao.android.ugcvision.template.modules.mediapick.datasource.GlobalData;
@@ -14,11 +14,11 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 /**
  * Grid cell for one image. The selected mark is the only state shown beyond the thumbnail.
  */
-public class ImageItemHolder extends MediaViewHolder<ImageMedia> {
+public class ImageItemHolder extends BaseCellView<ImageMedia> {
     private TUrlImageView thumbnailView;
     private TextView selectedMarkView;
 
-    @Override public View createExtraView() {
+    @Override public View getPickView() {
         return null;
     }
 
@@ -26,14 +26,14 @@ public class ImageItemHolder extends MediaViewHolder<ImageMedia> {
      * Selection is read from GlobalData on every bind rather than cached, so a recycled cell shows
      * the current state of the media it is bound to.
      */
-    @Override public void bindData(ImageMedia object, boolean isBottom) {
-        imageLoader.load(object, thumbnailView);
+    @Override public void onBindView(ImageMedia object, boolean isBottom) {
+        mThumbnailLoader.load(object, thumbnailView);
         boolean selected = GlobalData.getInstance(thumbnailView.getContext()).containsMedia(object);
         // GONE rather than INVISIBLE, so an unselected cell keeps no space for the mark.
         selectedMarkView.setVisibility(selected ? View.VISIBLE : View.GONE);
     }
 
-    @Override public View createView(Activity activity) {
+    @Override public View onCreateView(Activity activity) {
         LayoutInflater inflater = activity.getLayoutInflater();
         // No parent at inflation; the caller attaches the returned view.
         View           view     = inflater.inflate(AppResources.LayoutResources.lay_template_mediapick_item_image, null, false);

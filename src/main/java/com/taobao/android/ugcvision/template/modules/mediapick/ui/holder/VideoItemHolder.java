@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taobao.android.mediapick.MediaViewHolder;
+import com.taobao.android.mediapick.BaseCellView;
 import com.taobao.android.mediapick.media.VideoMedia;
 import com.taobao.android.ugcvision.template.AppResources;
 import com.taobao.android.ugcvision.template.modules.mediapick.datasource.GlobalData;
@@ -17,17 +17,17 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
  * Grid cell for one video: thumbnail, mm:ss duration, selected mark and a disable overlay when the
  * video is too short for the clip being picked.
  */
-public class VideoItemHolder extends MediaViewHolder<VideoMedia> {
+public class VideoItemHolder extends BaseCellView<VideoMedia> {
     private TUrlImageView thumbnailView;
     private TextView      durationView, selectedMarkView;
     private ImageView     disableView;
 
-    @Override public View createExtraView() {
+    @Override public View getPickView() {
         return null;
     }
 
-    @Override public void bindData(VideoMedia object, boolean isBottom) {
-        imageLoader.load(object, thumbnailView);
+    @Override public void onBindView(VideoMedia object, boolean isBottom) {
+        mThumbnailLoader.load(object, thumbnailView);
         // Selection is read from GlobalData on every bind so recycled cells never keep a stale
         // mark.
         boolean selected = GlobalData.getInstance(thumbnailView.getContext()).containsMedia(object);
@@ -51,7 +51,7 @@ public class VideoItemHolder extends MediaViewHolder<VideoMedia> {
         }
     }
 
-    @Override public View createView(Activity activity) {
+    @Override public View onCreateView(Activity activity) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View           view     = inflater.inflate(AppResources.LayoutResources.lay_template_mediapick_item_video, null, false);
         thumbnailView = view.findViewById(AppResources.IdResources.iv_thumbnail);

@@ -1,0 +1,7 @@
+// Stand-in for the media pick library's media model: a picture or video file on the phone.
+package com.taobao.android.mediapick.media;
+
+public class LocalMedia extends Media {
+    public String path;
+    public String mimeType;
+}
