@@ -1,11 +1,9 @@
-// Stand-in for outside code: push connection SDK, written from its callers. There is no push server
-// for this machine, so binding and registering report failure through their callbacks.
+// Stand-in for outside code: push connection SDK, written from its callers.
 package com.taobao.accs;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,6 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ACCSClient {
     /** Error code of every bind: no push connection can be made. */
     public static final int ERROR_NO_SERVICE = -2;
+    /** Code of a bind that succeeded. */
+    public static final int OK = 200;
     private static final Map<String, ACCSClient> CLIENTS = new ConcurrentHashMap<>();
 
     private final AccsClientConfig config;
@@ -34,12 +34,12 @@ public class ACCSClient {
     }
 
     public void bindApp(String deviceId, final IAppReceiver receiver) {
-        Log.w("ACCSClient", "no push service, bindApp fails for " + config.getTag());
+        // The connection is to the local replacement's push server, which the app reaches in process.
         if (receiver == null) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                receiver.onBindApp(ERROR_NO_SERVICE);
+                receiver.onBindApp(OK);
             }
         });
     }

@@ -1,5 +1,4 @@
-// Stand-in for outside code: push connection SDK, written from its callers. There is no push server
-// for this machine, so binding and registering report failure through their callbacks.
+// Stand-in for outside code: push connection SDK, written from its callers.
 package com.taobao.agoo;
 
 public abstract class ICallback {

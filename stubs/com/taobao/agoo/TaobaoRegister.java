@@ -1,14 +1,17 @@
-// Stand-in for outside code: push connection SDK, written from its callers. There is no push server
-// for this machine, so binding and registering report failure through their callbacks.
+// Stand-in for outside code: push connection SDK, written from its callers. It registers with the
+// local replacement's push server (mtopsdk.mtop.local.server.PushServer), which starts the message
+// service set here with each message.
 package com.taobao.agoo;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import mtopsdk.mtop.local.server.PushServer;
+
 public final class TaobaoRegister {
     public static final String ERROR_NO_SERVICE = "NO_PUSH_SERVICE";
-    private static final String MESSAGE = "no push service on this device";
+    private static final String MESSAGE = "this app has not registered for push";
     private static volatile String agooMsgReceiveService;
 
     private TaobaoRegister() {
@@ -26,40 +29,48 @@ public final class TaobaoRegister {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    public static void register(Context context, String tag, String appKey, String appSecret, String deviceId,
+    public static void register(final Context context, String tag, final String appKey, String appSecret, final String deviceId,
                                 final IRegister callback) {
-        if (callback == null) return;
+        final String service = agooMsgReceiveService;
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onFailure(ERROR_NO_SERVICE, MESSAGE);
+                String token = PushServer.register(context, appKey, deviceId, service);
+                if (callback != null) callback.onSuccess(token);
             }
         });
     }
 
-    private static void fail(final ICallback callback) {
-        if (callback == null) return;
+    /** Turns delivery to this app on or off; fails when the app has not registered. */
+    private static void enable(final Context context, final boolean on, final ICallback callback) {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onFailure(ERROR_NO_SERVICE, MESSAGE);
+                boolean ok = PushServer.enable(context, on);
+                if (callback == null) return;
+                if (ok) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure(ERROR_NO_SERVICE, MESSAGE);
+                }
             }
         });
     }
 
     public static void bindAgoo(Context context, ICallback callback) {
-        fail(callback);
+        enable(context, true, callback);
     }
 
     public static void unbindAgoo(Context context, ICallback callback) {
-        fail(callback);
+        enable(context, false, callback);
     }
 
+    /** Aliases are not kept: a registered app's alias calls succeed. */
     public static void setAlias(Context context, String alias, ICallback callback) {
-        fail(callback);
+        enable(context, true, callback);
     }
 
     public static void removeAlias(Context context, ICallback callback) {
-        fail(callback);
+        enable(context, true, callback);
     }
 }

@@ -56,6 +56,31 @@ public class ConfigCenter {
         }
     }
 
+    /**
+     * Asks the config server for newer configs: reads the files dir's "orange/config.json" again and
+     * hands each namespace whose values changed to {@link #putConfigs}.
+     */
+    public void checkUpdate() {
+        Context c = GlobalConfig.context;
+        File f = c == null ? null : new File(c.getFilesDir(), "orange/config.json");
+        if (f == null || !f.isFile()) return;
+        JSONObject all;
+        try (InputStream in = new FileInputStream(f)) {
+            all = JSON.parseObject(read(in));
+        } catch (Exception e) {
+            Log.w(TAG, "bad config file " + f, e);
+            return;
+        }
+        if (all == null) return;
+        for (String ns : all.keySet()) {
+            JSONObject values = all.getJSONObject(ns);
+            if (values == null) continue;
+            Map<String, String> map = new HashMap<>();
+            for (String k : values.keySet()) map.put(k, values.getString(k));
+            if (!map.equals(configs.get(ns))) putConfigs(ns, map);
+        }
+    }
+
     private static String read(InputStream in) throws java.io.IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buf = new byte[8192];

@@ -24,8 +24,9 @@ public class OrangeConfig {
         ConfigCenter.getInstance().init(GlobalConfig.context);
     }
 
-    /** Asks the config server for newer configs now; there is no config server here, so what is held stays. */
+    /** Asks the config server for newer configs now (see ConfigCenter#checkUpdate). */
     public void forceCheckUpdate() {
+        ConfigCenter.getInstance().checkUpdate();
     }
 
     public Map<String, String> getConfigs(String namespace) {

@@ -103,12 +103,23 @@ public class Mtop {
         return this;
     }
 
+    /** The registered session, else the login SDK's valid session (as the SDK's login module hands it over). */
     public String getSid() {
-        return sid;
+        if (sid != null) return sid;
+        return loginSession() ? com.taobao.login4android.Login.getSid() : null;
     }
 
     public String getUserId() {
-        return userId;
+        if (userId != null) return userId;
+        return loginSession() ? com.taobao.login4android.Login.getUserId() : null;
+    }
+
+    private static boolean loginSession() {
+        try {
+            return com.taobao.login4android.Login.checkSessionValid();
+        } catch (RuntimeException | LinkageError e) {
+            return false;
+        }
     }
 
     public MtopBuilder build(MtopRequest request, String ttid) {

@@ -24,4 +24,14 @@ public class d {
         return url.startsWith("/") || url.startsWith("file:") || url.startsWith("content:")
                 || url.startsWith("android.resource:") || url.startsWith("asset:");
     }
+
+    /** The url of a file in the app's assets. */
+    public static String qx(String assetPath) {
+        return "file:///android_asset/" + assetPath;
+    }
+
+    /** The url of one of the app's drawable resources. */
+    public static String gu(Integer resId) {
+        return "res://" + resId;
+    }
 }

@@ -67,7 +67,13 @@ final class Api {
     static JSONArray arr(JSONObject p, String key) {
         Object v = p.get(key);
         if (v instanceof JSONArray) return (JSONArray) v;
-        if (v instanceof String && ((String) v).trim().startsWith("[")) return JSON.parseArray((String) v);
+        if (v instanceof String && ((String) v).trim().startsWith("[")) {
+            try {
+                return JSON.parseArray((String) v);
+            } catch (RuntimeException e) {
+                return null; // a bracketed list of bare words, e.g. "[daily,travel]": read as text
+            }
+        }
         return null;
     }
 
@@ -80,6 +86,7 @@ final class Api {
                 for (Object o : a) if (o != null) out.add(o.toString().trim());
             } else {
                 String v = s(p, k);
+                if (v != null && v.trim().startsWith("[") && v.trim().endsWith("]")) v = v.trim().substring(1, v.trim().length() - 1);
                 if (v != null) for (String part : v.split(",")) if (!part.trim().isEmpty()) out.add(part.trim());
             }
             if (!out.isEmpty()) break;

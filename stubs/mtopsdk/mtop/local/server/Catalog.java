@@ -136,7 +136,7 @@ public final class Catalog {
         extend.put("duration", 5 + n);
         extend.put("category", CATEGORIES[cat]);
         m.put("extend", extend.toJSONString());
-        m.put("resourceUrl", Media.materialZip(m, rgb));
+        m.put("resourceUrl", type == MaterialApis.TEMPLATE_TYPE ? Media.templateZip(m, rgb, 5 + n) : Media.materialZip(m, rgb));
         return m;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for outside servers: the content APIs of the local API replacement: publishing (kept
 // per user on the server side and listed back), live highlights and shoots, content details,
-// video queries, goods lists, topics, comments.
+// video queries, interactive data and cart records of videos, goods lists, topics, comments.
 package mtopsdk.mtop.local.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -42,6 +42,8 @@ final class ContentApis {
         MtopLocalServer.register("mtop.shop.interactive.video.recommend", (r, p) -> videos(p));
         MtopLocalServer.register("mtop.taobao.social.barrage.publish", (r, p) -> barrage(p));
         MtopLocalServer.register("mtop.gohigh.location.poiRecommend", (r, p) -> places(p));
+        MtopLocalServer.register("mtop.mediaplatform.interactive.video.query", (r, p) -> interactive(p));
+        MtopLocalServer.register("mtop.mediaplatform.interactive.video.taoke", (r, p) -> taoke(p));
     }
 
     // -- publishing
@@ -94,6 +96,11 @@ final class ContentApis {
             publications().add(0, pub);
             Store.save();
         }
+        JSONObject notice = new JSONObject();
+        notice.put("msgId", "pub" + contentId);
+        notice.put("title", "Your video is published");
+        notice.put("content", pub.getString("title") != null ? pub.getString("title") : contentId);
+        PushServer.send(Store.user(), notice);
         JSONObject r = new JSONObject();
         r.put("success", true);
         r.put("contentId", contentId);
@@ -439,6 +446,59 @@ final class ContentApis {
         o.put("itemList", o.get("result"));
         o.put("list", o.get("result"));
         return o;
+    }
+
+    /**
+     * A video's interactive data: its owner, its goods (those of its content detail), for a shop's
+     * video the commission (taoke) relation of its goods, and how many relations were recorded.
+     */
+    private static JSONObject interactive(JSONObject p) throws MtopLocalServer.ApiError {
+        String id = Api.s(p, "contentId", "videoId");
+        if (id == null) throw Api.error("PARAM_MISSING", "videoId is required");
+        int v = Catalog.videoIndex(id);
+        if (v < 0) throw Api.error("VIDEO_NOT_FOUND", "no video " + id);
+        String owner = (String) Catalog.VIDEOS[v][1];
+        JSONObject o = new JSONObject();
+        o.put("videoId", id);
+        o.put("contentId", id);
+        o.put("interactiveVideoId", Api.s(p, "interactiveVideoId"));
+        o.put("userId", String.valueOf(100000 + (owner.hashCode() & 0xffff)));
+        JSONArray items = new JSONArray();
+        items.add(Catalog.goods((id.hashCode() & 0x7fffffff) % Catalog.GOODS.length));
+        o.put("items", items);
+        if (owner.startsWith("shop_")) {
+            JSONObject relation = new JSONObject();
+            relation.put("sourceType", "video");
+            relation.put("bizType", "content");
+            relation.put("sourceId", id);
+            relation.put("sourcePageName", Api.s(p, "from"));
+            o.put("taokeRelation", relation);
+        }
+        int recorded = 0;
+        synchronized (Store.class) {
+            for (Object t : Store.list("taoke", Store.user())) if (id.equals(((JSONObject) t).getString("contentId"))) recorded++;
+        }
+        o.put("taokeCount", recorded);
+        return o;
+    }
+
+    /** Records that the user put an item of a content's video in the cart (newest first). */
+    private static JSONObject taoke(JSONObject p) throws MtopLocalServer.ApiError {
+        String item = Api.need(p, "itemId");
+        if (Catalog.goodsIndex(item) < 0) throw Api.error("ITEM_NOT_FOUND", "no item " + item);
+        JSONObject t = new JSONObject();
+        t.put("itemId", item);
+        t.put("contentId", Api.s(p, "contentId", "sourceId"));
+        t.put("sourceType", Api.s(p, "sourceType"));
+        t.put("bizType", Api.s(p, "bizType"));
+        t.put("platform", Api.s(p, "platform"));
+        t.put("time", System.currentTimeMillis());
+        synchronized (Store.class) {
+            t.put("relationId", Store.newId("tk"));
+            Store.list("taoke", Store.user()).add(0, t);
+            Store.save();
+        }
+        return t;
     }
 
     /** Videos other than the one asked about, the same owner's first. */

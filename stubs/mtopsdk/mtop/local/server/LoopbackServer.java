@@ -117,6 +117,7 @@ public final class LoopbackServer {
             }
             int length = 0;
             String fileName = null;
+            String authorization = null;
             String h;
             while ((h = readLine(in)) != null && !h.isEmpty()) {
                 int colon = h.indexOf(':');
@@ -124,6 +125,7 @@ public final class LoopbackServer {
                 String name = h.substring(0, colon).trim().toLowerCase(Locale.ROOT);
                 if (name.equals("content-length")) length = Integer.parseInt(h.substring(colon + 1).trim());
                 if (name.equals("x-file-name")) fileName = h.substring(colon + 1).trim();
+                if (name.equals("authorization")) authorization = h.substring(colon + 1).trim();
             }
             byte[] body = new byte[length];
             int read = 0;
@@ -148,6 +150,15 @@ public final class LoopbackServer {
                     reply(out, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
                     reply(out, 200, "application/json;charset=UTF-8", page);
+                }
+                return;
+            }
+            if ("PUT".equals(parts[0])) {
+                // the object store: PUT /<bucket>/<key>, signed with the keys of the credentials API
+                if (authorization == null || !authorization.startsWith("OSS ")) {
+                    reply(out, 403, "application/xml", "<Error><Code>AccessDenied</Code></Error>".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    reply(out, 200, "text/plain", putObject(path, body).getBytes(StandardCharsets.UTF_8));
                 }
                 return;
             }
@@ -186,6 +197,25 @@ public final class LoopbackServer {
         entry.put("size", body.length);
         synchronized (Store.class) {
             Store.map("uploads", "all").put(id, entry);
+            Store.save();
+        }
+        return url;
+    }
+
+    /** Keeps an object put to the store under its bucket and key; answers its URL. */
+    static String putObject(String path, byte[] body) {
+        String p = path.startsWith("/") ? path.substring(1) : path;
+        int slash = p.indexOf('/');
+        String bucket = slash > 0 ? p.substring(0, slash) : p;
+        String key = slash > 0 ? p.substring(slash + 1) : "";
+        String url = Media.keep("oss_" + p.replaceAll("[^A-Za-z0-9._-]", "_"), body);
+        com.alibaba.fastjson.JSONObject entry = new com.alibaba.fastjson.JSONObject();
+        entry.put("bucket", bucket);
+        entry.put("key", key);
+        entry.put("url", url);
+        entry.put("size", body.length);
+        synchronized (Store.class) {
+            Store.map("objects", bucket).put(key, entry);
             Store.save();
         }
         return url;

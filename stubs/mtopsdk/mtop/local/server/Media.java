@@ -2,6 +2,7 @@
 // (solid PNG images, WAV tones, material zips) into its own folder and hands out their URLs.
 package mtopsdk.mtop.local.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -83,6 +84,86 @@ public final class Media {
                 desc.put("image", "logo.png");
                 zip.putNextEntry(new ZipEntry("material.json"));
                 zip.write(desc.toJSONString().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+                zip.putNextEntry(new ZipEntry("logo.png"));
+                zip.write(png(rgb, 64, 64));
+                zip.closeEntry();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            write(f, bytes.toByteArray());
+        }
+        return url(f);
+    }
+
+    /**
+     * A template's resource zip, as the template screens read it: meta.json (the template and its
+     * media slots, splitting the template's length evenly), marvel.json (the project with one clip
+     * per slot, which the slots name as their targets) and the logo.
+     */
+    public static synchronized String templateZip(JSONObject material, int rgb, int seconds) {
+        long tid = material.getLongValue("tid");
+        int slots = 2 + (int) (tid % 2);
+        long slotMs = seconds * 1000L / slots;
+        File f = file("tpl_" + tid + "_v" + material.getIntValue("version") + ".zip");
+        if (!f.exists()) {
+            JSONArray items = new JSONArray();
+            JSONArray clips = new JSONArray();
+            for (int i = 0; i < slots; i++) {
+                String clipId = "clip_" + (i + 1);
+                JSONObject target = new JSONObject();
+                target.put("targetType", "clip");
+                target.put("target", clipId);
+                JSONObject slot = new JSONObject();
+                slot.put("desc", "Shot " + (i + 1));
+                slot.put("duration", slotMs);
+                slot.put("ratio", new String[] {"9:16"});
+                slot.put("mute", false);
+                JSONObject item = new JSONObject();
+                item.put("type", "mediasPlaceHolder");
+                item.put("id", i + 1);
+                item.put("target", target);
+                item.put("attachInfo", slot);
+                items.add(item);
+                JSONObject clip = new JSONObject();
+                clip.put("id", clipId);
+                clip.put("type", "video");
+                clip.put("start", i * slotMs);
+                clip.put("duration", slotMs);
+                clips.add(clip);
+            }
+            JSONObject placeHolders = new JSONObject();
+            placeHolders.put("desc", "Pick " + slots + " clips");
+            JSONObject selectors = new JSONObject();
+            selectors.put("mediasPlaceHolders", placeHolders);
+            JSONObject tag = new JSONObject();
+            tag.put("items", items);
+            tag.put("selectors", selectors);
+            JSONObject meta = new JSONObject();
+            meta.put("version", String.valueOf(material.get("version")));
+            meta.put("type", "cut");
+            meta.put("id", tid);
+            meta.put("name", material.get("name"));
+            meta.put("desc", material.get("name") + ", " + slots + " shots");
+            meta.put("tag", tag);
+            JSONObject track = new JSONObject();
+            track.put("id", "main");
+            track.put("clips", clips);
+            JSONArray tracks = new JSONArray();
+            tracks.add(track);
+            JSONObject marvel = new JSONObject();
+            marvel.put("version", 1);
+            marvel.put("width", 720);
+            marvel.put("height", 1280);
+            marvel.put("duration", slots * slotMs);
+            marvel.put("tracks", tracks);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                zip.putNextEntry(new ZipEntry("meta.json"));
+                zip.write(meta.toJSONString().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+                zip.putNextEntry(new ZipEntry("marvel.json"));
+                zip.write(marvel.toJSONString().getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
                 zip.putNextEntry(new ZipEntry("logo.png"));
                 zip.write(png(rgb, 64, 64));

@@ -31,13 +31,22 @@ final class UserApis {
 
     /** Whether the setting mtop.local.shops (comma separated user ids) names the user. */
     static boolean listedShop(String user) {
-        for (String id : System.getProperty("mtop.local.shops", "").split(",")) {
+        return listed("mtop.local.shops", user);
+    }
+
+    /** Whether the setting mtop.local.creators (comma separated user ids) names the user: creators may publish. */
+    static boolean listedCreator(String user) {
+        return listed("mtop.local.creators", user);
+    }
+
+    private static boolean listed(String setting, String user) {
+        for (String id : System.getProperty(setting, "").split(",")) {
             if (id.trim().equals(user)) return true;
         }
         return false;
     }
 
-    /** The user's profile, made on first call: a creator account; a shop when the setting lists it. */
+    /** The user's profile, made on first call: a creator, a shop when the settings list it. */
     static JSONObject profile() {
         String user = Store.user();
         synchronized (Store.class) {
@@ -48,13 +57,14 @@ final class UserApis {
                 pr.put("accountId", user);
                 pr.put("nick", "guest".equals(user) ? "Guest" : "user" + user);
                 pr.put("isShop", listedShop(user));
-                pr.put("isDaren", !"guest".equals(user));
+                pr.put("isDaren", listedCreator(user));
                 pr.put("created", System.currentTimeMillis());
                 profiles.put(user, pr);
                 Store.save();
             }
             JSONObject copy = (JSONObject) pr.clone();
             copy.put("isShop", listedShop(user));
+            copy.put("isDaren", listedCreator(user));
             return copy;
         }
     }
@@ -151,7 +161,7 @@ final class UserApis {
         synchronized (Store.class) {
             JSONArray devices = Store.list("pushBindings", Store.user());
             devices.remove(device);
-            bound = action == null || !action.toLowerCase().contains("unbind");
+            bound = action == null || !(action.toLowerCase().contains("unbind") || action.toLowerCase().contains("logout"));
             if (bound) devices.add(device);
             Store.save();
         }

@@ -1,5 +1,7 @@
 package com.taobao.avplayer;
 
+import com.taobao.avplayer.common.IDWConfigParamsAdapter;
+
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,6 +49,9 @@ public class DWContext {
     private DWResponse mInteractiveData;
 
     public IDWTlogAdapter mTlogAdapter;
+    public IDWConfigAdapter mConfigAdapter;
+    public IDWConfigParamsAdapter mConfigParamsAdapter;
+    public DWAlarmAdapter mDWAlarmAdapter;
     public IDWUserTrackAdapter mUTAdapter;
     public IDWNetworkAdapter mNetworkAdapter;
     public IDWImageAdapter mDWImageAdapter;

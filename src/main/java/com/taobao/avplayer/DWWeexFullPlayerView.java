@@ -12,7 +12,7 @@ import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
 
-public class DWWeexFullPlayerView extends DWFullPlayerBase {
+public class DWWeexFullPlayerView extends PublishInfoBuilder2 {
     static {
         DWInitializer.init();
         AppHolder.sWeexSupported = WXEnvironment.isSupport();
@@ -38,12 +38,12 @@ public class DWWeexFullPlayerView extends DWFullPlayerBase {
         }
     }
 
-    DWWeexFullPlayerView(DWFullPlayerBase.Params params) {
+    DWWeexFullPlayerView(PublishInfoBuilder2.Params params) {
         super(params);
     }
 
     @Override
-    protected void initAdapters(DWFullPlayerBase.Params params) {
+    protected void initAdapters(PublishInfoBuilder2.Params params) {
         if (params == null) {
             return;
         }
@@ -98,7 +98,7 @@ public class DWWeexFullPlayerView extends DWFullPlayerBase {
     /**
      * Builder also captures the application globally on first use, before any player is built.
      */
-    public static class DWWeexFullPlayerBuilder extends DWFullPlayerBase.Builder {
+    public static class DWWeexFullPlayerBuilder extends PublishInfoBuilder2.Builder {
 
         public DWWeexFullPlayerBuilder(Activity activity) {
             super(activity);

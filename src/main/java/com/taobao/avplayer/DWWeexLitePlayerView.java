@@ -11,7 +11,7 @@ import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
 
-public class DWWeexLitePlayerView extends DWLitePlayerBase {
+public class DWWeexLitePlayerView extends PublishInfoBuilder2 {
     static {
         DWInitializer.init();
         AppHolder.sWeexSupported = WXEnvironment.isSupport();
@@ -36,12 +36,12 @@ public class DWWeexLitePlayerView extends DWLitePlayerBase {
         }
     }
 
-    DWWeexLitePlayerView(DWLitePlayerBase.Params params) {
+    DWWeexLitePlayerView(PublishInfoBuilder2.Params params) {
         super(params);
     }
 
     @Override
-    protected void initAdapters(DWLitePlayerBase.Params params) {
+    protected void initAdapters(PublishInfoBuilder2.Params params) {
         if (params == null) {
             return;
         }
@@ -87,7 +87,7 @@ public class DWWeexLitePlayerView extends DWLitePlayerBase {
     }
 
 
-    public static class DWWeexLiteBuilder extends DWLitePlayerBase.Builder {
+    public static class DWWeexLiteBuilder extends PublishInfoBuilder2.Builder {
 
         public DWWeexLiteBuilder(Activity activity) {
             super(activity);

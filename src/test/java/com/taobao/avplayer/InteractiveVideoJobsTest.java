@@ -21,6 +21,8 @@ import com.taobao.avplayer.playercontrol.hiv.DialogActivity;
 import com.taobao.avplayer.plugin.InteractVideoPlugin;
 import com.taobao.avplayer.service.DWH5PluginService;
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.common.startup.WeexInitTask;
+import com.taobao.weex.WXSDKEngine;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -98,9 +100,9 @@ public class InteractiveVideoJobsTest {
     public void weexModuleAddCartPausesAndResumesAfterProxy() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DWContext context = playingContext(host);
-        DWAdapterRegistry.eventAdapter = new DWEventAdapterImpl();
-        DWInstanceModule module = new DWInstanceModule();
-        module.mWXSDKInstance = new WeexComponentInstance(context);
+        // The module as a weex page in the player gets it, once the program has started Weex.
+        new WeexInitTask().init();
+        DWInstanceModule module = (DWInstanceModule) WXSDKEngine.createModule("dwinstance", new WeexComponentInstance(context));
         Map<String, String> data = new HashMap<>();
         data.put("itemId", "42");
         module.addCart(data);

@@ -97,6 +97,10 @@ public class OSSClient implements OSS {
         }
         String host = endpoint.replaceFirst("^https?://", "");
         String url = "https://" + request.getBucketName() + "." + host + "/" + request.getObjectKey();
+        if (host.matches("[0-9.]+(:[0-9]+)?|\\[[0-9a-fA-F:]+\\](:[0-9]+)?")) {
+            // An address endpoint (such as this machine's store) takes the bucket in the path, over http.
+            url = "http://" + host + "/" + request.getBucketName() + "/" + request.getObjectKey();
+        }
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         String date = format.format(new Date());

@@ -3,5 +3,6 @@ package com.taobao.android.mediapick.media;
 
 public class LocalMedia extends Media {
     public String path;
-    public String mimeType;
+    /** 1 a picture, 2 a video. */
+    public int mimeType;
 }

@@ -3,7 +3,7 @@ package com.taobao.android.mediapick.media;
 
 /** Items are the same when their ids are (the media store's row id). */
 public class Media {
-    public long id;
+    public int id;
 
     @Override
     public boolean equals(Object o) {
@@ -12,6 +12,6 @@ public class Media {
 
     @Override
     public int hashCode() {
-        return (int) (id ^ (id >>> 32));
+        return id;
     }
 }

@@ -20,4 +20,14 @@ public class g extends e {
     public BitmapDrawable getDrawable() {
         return drawable;
     }
+
+    /** Whether this is a passing, lower-quality image before the final one; never here. */
+    public boolean ajY() {
+        return false;
+    }
+
+    /** Whether the image came from the memory cache; not told here. */
+    public boolean aiP() {
+        return false;
+    }
 }

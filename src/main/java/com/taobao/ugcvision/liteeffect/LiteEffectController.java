@@ -260,10 +260,10 @@ public class LiteEffectController implements LayerBinder.BindCallback {
      */
     private void onNextFrame(final Runnable r) {
         if (frameListener != null) {
-            gpuScene.startObservers.removeListener(frameListener);
+            gpuScene.startObservers.removeObserver(frameListener);
         }
         frameListener = listener -> postIfNotNull(r, listener);
-        gpuScene.startObservers.addListener(frameListener);
+        gpuScene.startObservers.addObserver(frameListener);
     }
 
     private static void invokeSeekCallback(SeekCallback cb, long timeMs) {
@@ -584,6 +584,11 @@ public class LiteEffectController implements LayerBinder.BindCallback {
      * runs. Without prepared resources, the export starts when STATE_RES_PREPARED arrives. After a
      * failed prepare, the trigger stays armed for the next successful one.
      */
+    /** The encoding settings for the next export. */
+    public void setExportConfig(ExportConfig config) {
+        this.exportConfig = config;
+    }
+
     public void startExport(final ExportConfig config) {
         if (config == null || exporting) {
             return;
@@ -787,7 +792,7 @@ public class LiteEffectController implements LayerBinder.BindCallback {
             executionThread.quitSafely();
         }
         if (frameListener != null) {
-            gpuScene.startObservers.removeListener(frameListener);
+            gpuScene.startObservers.removeObserver(frameListener);
         }
         gpuScene.destroy();
         runOnMainThread(stateListeners::clear);
@@ -922,7 +927,7 @@ public class LiteEffectController implements LayerBinder.BindCallback {
                 exporting = true;
                 // Output goes to workDir/export, with a file name built from the current time in
                 // milliseconds.
-                File outputDir = new File(resourceManager.getFileResolver().getWorkDir(), "export");
+                File outputDir = new File(resourceManager.getFileResolver().getFile(), "export");
                 if (!outputDir.exists() && !outputDir.mkdirs()) {
                     notifyStateAsync(State.STATE_EXPORTED_FAILED, null);
                     exporting = false;
@@ -1138,7 +1143,7 @@ public class LiteEffectController implements LayerBinder.BindCallback {
             if (isCancelled()) {
                 return false;
             }
-            if (!resourceManager.getFileResolver().prepare(mContext, audioPath)) {
+            if (!resourceManager.getFileResolver().canResolve(mContext, audioPath)) {
                 ErrorReporter.report("ResPrepareFail", ErrorReporter.formatDuration(System.currentTimeMillis() - mStartTime), ErrorReporter.formatReason("ResLoaderPrepareFail"));
                 return false;
             }
@@ -1225,7 +1230,7 @@ public class LiteEffectController implements LayerBinder.BindCallback {
             if (model instanceof AudioModel) {
                 AudioModel audio = (AudioModel) model;
                 if (!TextUtils.isEmpty(audio.src) && !model.isFullPath) {
-                    audio.src = new File(resourceManager.getFileResolver().getWorkDir(), audio.src).getAbsolutePath();
+                    audio.src = new File(resourceManager.getFileResolver().getFile(), audio.src).getAbsolutePath();
                     model.isFullPath = true;
                     return true;
                 }

@@ -201,4 +201,21 @@ public final class LiteEffectUtils {
         }
         return null;
     }
+
+    /** The view scale type of a script element's scale type (fit-with-blurred-background fits inside). */
+    public static com.taobao.gpuviewx.view.GPUImageMediaView.ScaleType convertScaleType(
+            com.taobao.ugcvision.core.script.models.MediaModel.ScaleType scaleType) {
+        if (scaleType == null) {
+            return com.taobao.gpuviewx.view.GPUImageMediaView.ScaleType.CENTER_CROP;
+        }
+        switch (scaleType) {
+            case FIT_XY:
+                return com.taobao.gpuviewx.view.GPUImageMediaView.ScaleType.FIT_XY;
+            case FIT_CENTER:
+            case FIT_CENTER_WITH_BLUR_BG:
+                return com.taobao.gpuviewx.view.GPUImageMediaView.ScaleType.CENTER_INSIDE;
+            default:
+                return com.taobao.gpuviewx.view.GPUImageMediaView.ScaleType.CENTER_CROP;
+        }
+    }
 }

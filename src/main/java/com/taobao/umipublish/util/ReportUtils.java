@@ -1,12 +1,14 @@
 package com.taobao.umipublish.util;
 
 import com.taobao.tixel.gear.core.GearManager;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders;
 
 import java.util.Map;
 
 /**
- * Forwards to the GearManager callback. Every event is silently dropped while no callback is
- * installed.
+ * The report* members forward to the GearManager callback; every such event is silently dropped
+ * while no callback is installed. The *Track and updatePage* members go to the UT tracker.
  */
 public class ReportUtils {
 
@@ -26,5 +28,31 @@ public class ReportUtils {
         if (GearManager.INSTANCE.getCallback() != null) {
             GearManager.INSTANCE.getCallback().reportStat(pageId, page, eventName, map);
         }
+    }
+
+    /** A click on a control of a page, as a UT control event. */
+    public static void clickTrack(String page, String control, Map<String, String> map) {
+        UTAnalytics.getInstance().getDefaultTracker().send(
+                new UTHitBuilders.UTControlHitBuilder(page, control).setProperties(map).build());
+    }
+
+    /** A part of a page that was shown, as a UT exposure event (2201). */
+    public static void exposureTrack(String page, String name, Map<String, String> map) {
+        UTAnalytics.getInstance().getDefaultTracker().send(new UTHitBuilders.UTCustomHitBuilder(name).setEventPage(page)
+                .setProperty(UTHitBuilders.FIELD_EVENT_ID, "2201").setProperties(map).build());
+    }
+
+    /** Any other event of a page, as a UT custom event. */
+    public static void customEventTrack(String page, String name, Map<String, String> map) {
+        UTAnalytics.getInstance().getDefaultTracker().send(
+                new UTHitBuilders.UTCustomHitBuilder(name).setEventPage(page).setProperties(map).build());
+    }
+
+    public static void updatePageName(Object page, String pageName) {
+        UTAnalytics.getInstance().getDefaultTracker().updatePageName(page, pageName);
+    }
+
+    public static void updatePageProperties(Object page, Map<String, String> properties) {
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(page, properties);
     }
 }

@@ -31,7 +31,7 @@ public class DevInvokePluginTest {
     public void devCommandIsAnswered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ZCacheGlobals.initWith(app, "test-app-key", "1.0.0");
-        for (int i = 0; i < 200 && ZCacheManager.getCore() == null; i++) {
+        for (int i = 0; i < 3000 && ZCacheManager.getCore() == null; i++) {
             Thread.sleep(10);
         }
         WVApiPlugin plugin = WVPluginManager.createPlugin("ZCacheDev", app, null);

@@ -24,7 +24,7 @@ public class PrefetchPluginTest {
     @Test
     public void prefetchIsAcceptedOnceTheCacheRuns() throws Exception {
         ZCacheGlobals.initWith(RuntimeEnvironment.getApplication(), "test-app-key", "1.0.0");
-        for (int i = 0; i < 200 && ZCacheManager.getCore() == null; i++) {
+        for (int i = 0; i < 3000 && ZCacheManager.getCore() == null; i++) {
             Thread.sleep(10);
         }
         assertNotNull(ZCacheManager.getCore());

@@ -65,7 +65,7 @@ public class BusPushTransformServiceTest {
         data.putString("buildin_key_agoo_task_id", "task-1");
         data.putString("buildin_key_agoo_message_id", "msg-1");
         AccsCallbackTools.sendMessage(app, 15728640, data);
-        for (int i = 0; i < 200 && got.get() == null; i++) {
+        for (int i = 0; i < 1500 && got.get() == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

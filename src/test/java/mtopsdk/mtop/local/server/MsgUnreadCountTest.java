@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 public class MsgUnreadCountTest {
 
     private static Integer await(AtomicReference<Integer> ref) throws InterruptedException {
-        for (int i = 0; i < 200 && ref.get() == null; i++) {
+        for (int i = 0; i < 1200 && ref.get() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -34,4 +34,21 @@ public class TextModel extends VisualBaseModel {
     /** Where the text's box starts relative to its anchor. */
     public PointF ps;
     public Shadow mShadow;
+
+    /** New text and font (a null font path or a size of 0 keeps the current one); the element is redrawn. */
+    public void setContent(String content, String fontPath, float fontSize) {
+        this.content = content;
+        if (fontPath != null) {
+            fontName = fontPath;
+        }
+        if (fontSize > 0) {
+            this.fontSize = fontSize;
+        }
+        hasTransformChanged = true;
+    }
+
+    /** As above; hidden text becomes empty. */
+    public void setContent(String content, boolean showText, String fontPath) {
+        setContent(showText ? content : "", fontPath, 0f);
+    }
 }

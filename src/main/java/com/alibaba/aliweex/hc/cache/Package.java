@@ -25,6 +25,8 @@ public class Package {
             public String entryName;
 
         public Vector<Integer> ids = new Vector<>();
+        /** Indexes of the infos that no cache holds and that are still to be fetched. */
+        public Vector<Integer> pendingIndexes = new Vector<>();
 
     }
 

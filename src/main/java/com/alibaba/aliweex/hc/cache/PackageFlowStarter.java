@@ -6,10 +6,10 @@ class PackageFlowStarter extends WorkFlow.EndAction<Package.PackageEntry> {
     /**
      * Receive the todo and Act.
      */
-    final PackageRepository host;
+    final PackageRepository repository;
 
-    PackageFlowStarter(PackageRepository host) {
-        this.host = host;
+    PackageFlowStarter(PackageRepository repository) {
+        this.repository = repository;
     }
 
     @Override

@@ -19,12 +19,13 @@ import java.util.List;
 
 /**
  * Lists the accounts that signed in on this device. Tapping one that is not the current account
- * signs it in; the toolbar's navigation closes the page.
+ * signs it in (NewMultiAccountFragment) and closes the page once signed in; the toolbar's navigation closes the page.
  */
 public class MultiAccountActivity extends Activity {
     protected Toolbar mToolbar;
     protected ListView mAccountList;
     private final List<SessionModel> accounts = new ArrayList<>();
+    private NewMultiAccountFragment accountFragment;
 
     protected boolean needToolbar() {
         return false;
@@ -44,12 +45,19 @@ public class MultiAccountActivity extends Activity {
         mAccountList = new ListView(this);
         root.addView(mAccountList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
+        accountFragment = (NewMultiAccountFragment) getFragmentManager().findFragmentByTag("multi_account");
+        if (accountFragment == null) {
+            accountFragment = new NewMultiAccountFragment();
+            getFragmentManager().beginTransaction().add(accountFragment, "multi_account").commitNow();
+        }
         mAccountList.setOnItemClickListener((parent, view, position, id) -> {
             SessionModel account = accounts.get(position);
             if (!Login.checkSessionValid() || !account.userId.equals(Login.getUserId())) {
-                Login.login(true);
+                // the page closes once the sign-in's result arrives
+                accountFragment.gotoLoginActivity(account.userId, true);
+            } else {
+                finish();
             }
-            finish();
         });
     }
 

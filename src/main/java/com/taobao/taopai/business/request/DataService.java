@@ -15,6 +15,15 @@ import com.taobao.taopai.business.bean.share.TagResultModel;
 import com.taobao.taopai.business.module.upload.UploadBizResult;
 import com.taobao.taopai.business.module.upload.UploaderTask;
 import com.taobao.taopai.business.module.upload.UploaderTaskAdapter;
+import com.taobao.taopai.business.music2.request.like.MusicLikeBusiness;
+import com.taobao.taopai.business.music2.request.like.MusicLikeModel;
+import com.taobao.taopai.business.music2.request.like.MusicLikeParams;
+import com.taobao.taopai.business.music2.request.like.MusicUnlikeBusiness;
+import com.taobao.taopai.business.music2.request.list.MusicListLikeBusiness;
+import com.taobao.taopai.business.music2.request.list.MusicListLikeModel;
+import com.taobao.taopai.business.music2.request.list.MusicListLikeParams;
+import com.taobao.taopai.business.music2.request.list.MusicListTagModel;
+import com.taobao.taopai.business.music2.request.list.MusicListTagParams;
 import com.taobao.taopai.business.music2.request.url.MusicUrlModel;
 import com.taobao.taopai.business.music2.request.url.MusicUrlParams;
 import com.taobao.taopai.business.request.areffects.ArContentModel;
@@ -133,6 +142,33 @@ public class DataService {
         return new RequestBuilder<>(params, MusicUrlResponse.class)
                 .setTarget("mtop.alibaba.tspeditor.videomaterial.music.getByIdAndType", "1.0")
                 .toSingle().map(input -> input.data);
+    }
+
+    /** One page of the music of a category (type; 0 = all) on the channel. */
+    public Single<MusicListTagModel> getMusic2ItemList(int categoryId, int pageNo, int channelCode) {
+        MusicListTagParams params = new MusicListTagParams();
+        params.type = categoryId;
+        params.pageNo = pageNo;
+        params.channelCode = channelCode;
+        return new RequestBuilder<>(params, MusicListTagResponse.class)
+                .setTarget("mtop.gohigh.media.listMusic", "1.0")
+                .toSingle().map(input -> input.data);
+    }
+
+    /** One page of the music the user liked, on the channel. */
+    public void getMusicLikeItemList(MtopRequestListener<MusicListLikeModel> listener, int pageNo, int channelCode) {
+        MusicListLikeParams params = new MusicListLikeParams();
+        params.pageNo = pageNo;
+        params.channelCode = channelCode;
+        new MusicListLikeBusiness().execute(params, listener);
+    }
+
+    public void doMusicLike(MtopRequestListener<MusicLikeModel> listener, String musicId, int type) {
+        new MusicLikeBusiness().execute(new MusicLikeParams(musicId, type), listener);
+    }
+
+    public void doMusicUnlike(MtopRequestListener<MusicLikeModel> listener, String musicId, int type) {
+        new MusicUnlikeBusiness().execute(new MusicLikeParams(musicId, type), listener);
     }
 
     public final <T> Single<Response<AlgorithmInvocationStatus<T>>> getAlgorithmInvocationStatus(
@@ -631,6 +667,9 @@ public class DataService {
 
     public static final class TagResponse extends Response<TagModel> {
 
+    }
+
+    public static class MusicListTagResponse extends Response<MusicListTagModel> {
     }
 
     public static class MusicUrlResponse extends Response<MusicUrlModel> {

@@ -40,9 +40,9 @@ public class ContentAreaLayoutBinding extends PaddingLayoutManager
 	
 	private void onViewSizeChange(int windowWidth,int windowHeight)
 	{
-		// Nothing is computed until setContentArea has supplied a size. A size of 0 would divide
-		// by zero below.
-		if(contentHeight==-1 || contentWidth==-1)
+		// Nothing is computed until setContentArea has supplied a size (a size of 0, before the
+		// camera reports one, too: it would divide by zero below).
+		if(contentHeight<=0 || contentWidth<=0)
 		{
 			return;
 		}

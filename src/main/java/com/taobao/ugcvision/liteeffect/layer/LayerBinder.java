@@ -114,7 +114,7 @@ public class LayerBinder implements LayerManager.LayerCallback {
     mediaModel.isVideo = (data.bindDataType == LiteEffectController.BindDataType.VIDEO);
     if (layerView1 != null
         && loader.getMaterialLoader()
-        .loadMaterials(loader.getFileResolver(), Collections.singletonList(mediaModel))) {
+        .loadMediaModels(loader.getFileResolver(), Collections.singletonList(mediaModel))) {
       // The view is refreshed at the current playback time only after the materials load
       // successfully.
       layerView1.update(timeProvider.getCurrentTime());

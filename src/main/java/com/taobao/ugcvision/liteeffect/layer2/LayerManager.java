@@ -411,7 +411,7 @@ public class LayerManager implements ElementListener {
      * Callbacks survive a reset. Every PlaybackControl in the media list is rewound to 0.
      */
     @Override
-    public void onReset2() {
+    public void onReset() {
         if (layerContainer != null) {
             this.layerContainer.removeAllViews();
         }

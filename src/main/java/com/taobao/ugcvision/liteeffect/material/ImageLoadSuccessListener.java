@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.taobao.gpuviewx.GpuLog;
 import com.taobao.gpuviewx.internal.BitmapImageMedia;
-import com.taobao.phenix.request.result.g;
+import com.taobao.phenix.g.a.g;
 import com.taobao.ugcvision.core.script.models.MediaModel;
 
 import java.util.concurrent.CountDownLatch;

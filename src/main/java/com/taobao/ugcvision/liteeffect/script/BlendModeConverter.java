@@ -1,6 +1,7 @@
 package com.taobao.ugcvision.liteeffect.script;
 
 import com.taobao.gpuviewx.support.layermode.LayerMode;
+import com.taobao.ugcvision.core.loader.MaterialProvider;
 import com.taobao.ugcvision.core.script.Script;
 import com.taobao.ugcvision.core.script.ScriptSource;
 import com.taobao.ugcvision.core.script.models.LayerBlendMode;
@@ -28,6 +29,15 @@ public class BlendModeConverter implements ScriptSource {
         }
     }
     private Script script;
+
+    /**
+     * The AE script parser that fills the script is not in this code, so no script is read and the
+     * source never becomes ready.
+     */
+    @Override
+    public void prepare(MaterialProvider materialProvider, float speed, Object params) {
+    }
+
     @Override
     public boolean isReady() {
         return null != script;

@@ -11,7 +11,7 @@ import com.taobao.ugcvision.core.script.models.animators.AnimatorModelFactory;
 import com.taobao.ugcvision.core.script.models.animators.BaseAnimatorModel;
 import com.taobao.ugcvision.core.script.models.animators.FloatAnimatorModel;
 import com.taobao.ugcvision.liteeffect.script.ae.Keyframe2;
-import com.taobao.ugcvision.liteeffect.script.ae.animatable.ScaleValue;
+import com.taobao.ugcvision.liteeffect.script.ae.ScaleXY;
 import com.taobao.ugcvision.liteeffect.script.ae.animatable.OpacityProperty;
 import com.taobao.ugcvision.liteeffect.script.ae.animatable.PointProperty;
 import com.taobao.ugcvision.liteeffect.script.ae.animatable.PositionProperty;
@@ -138,7 +138,7 @@ public final class TransformAnimators {
             if (i == 0) {
                 model.rotate = (float) keyframe.startValue;
             }
-            if (!property.isHold()) {
+            if (!property.isStatic()) {
                 FloatAnimatorModel rotation = (FloatAnimatorModel) createAnimator(keyframe, "float", "rotation");
                 rotation.fromValue = (float) keyframe.startValue + model.contentRotate;
                 rotation.toValue = (float) keyframe.endValue + model.contentRotate;
@@ -163,7 +163,7 @@ public final class TransformAnimators {
                 // values also scale by contentAlpha: with 0.5, they start at 80*0.5/100 = 0.4.
                 model.alpha = (float) (int) keyframe.startValue / 100f;
             }
-            if (!property.isHold()) {
+            if (!property.isStatic()) {
                 FloatAnimatorModel alpha = (FloatAnimatorModel) createAnimator(keyframe, "float", "alpha");
                 alpha.fromValue = (int) keyframe.startValue * layerAlpha / 100f;
                 alpha.toValue = (int) keyframe.endValue * layerAlpha / 100f;
@@ -178,31 +178,31 @@ public final class TransformAnimators {
         if (null == property) {
             return;
         }
-        List<Keyframe2<ScaleValue>> keyframes = property.getKeyframes();
+        List<Keyframe2<ScaleXY>> keyframes = property.getKeyframes();
         if (null == keyframes) {
             return;
         }
         for (int i = 0; i < keyframes.size(); i++) {
-            Keyframe2<ScaleValue> keyframe = keyframes.get(i);
+            Keyframe2<ScaleXY> keyframe = keyframes.get(i);
             if (i == 0) {
                 // The static scale ignores contentScale. The animated values below multiply by it:
                 // for example 1.5 with contentScaleX 2 becomes 3.0.
-                double sx = ((ScaleValue) keyframe.startValue).getScaleX();
-                double sy = ((ScaleValue) keyframe.startValue).getScaleY();
+                double sx = ((ScaleXY) keyframe.startValue).scaleX;
+                double sy = ((ScaleXY) keyframe.startValue).scaleY;
                 model.scaleX = (float) sx;
                 model.scaleY = (float) sy;
             }
-            if (!property.isHold()) {
-                ScaleValue start = (ScaleValue) keyframe.startValue;
-                ScaleValue end = (ScaleValue) keyframe.endValue;
+            if (!property.isStatic()) {
+                ScaleXY start = (ScaleXY) keyframe.startValue;
+                ScaleXY end = (ScaleXY) keyframe.endValue;
                 FloatAnimatorModel scaleX = (FloatAnimatorModel) createAnimator(keyframe, "float", "scaleX");
-                scaleX.fromValue = (float) start.getScaleX() * model.contentScaleX;
-                scaleX.toValue = (float) end.getScaleX()  * model.contentScaleX;
+                scaleX.fromValue = (float) start.scaleX * model.contentScaleX;
+                scaleX.toValue = (float) end.scaleX  * model.contentScaleX;
                 scaleX.anchorPoint = anchor;
 
                 FloatAnimatorModel scaleY = (FloatAnimatorModel) createAnimator(keyframe, "float", "scaleY");
-                scaleY.fromValue = (float) start.getScaleY()  * model.contentScaleY;
-                scaleY.toValue = (float) end.getScaleY()  * model.contentScaleY;
+                scaleY.fromValue = (float) start.scaleY  * model.contentScaleY;
+                scaleY.toValue = (float) end.scaleY  * model.contentScaleY;
                 scaleY.anchorPoint = anchor;
                 model.putAnimatorModel("scaleX", scaleX);
                 model.putAnimatorModel("scaleY", scaleY);
@@ -294,7 +294,7 @@ public final class TransformAnimators {
             }
             // Hold is checked on the whole property, unlike the split form, so either every
             // keyframe animates or none does.
-            if (!property.isHold()) {
+            if (!property.isStatic()) {
                 FloatAnimatorModel translateX = (FloatAnimatorModel) createAnimator(keyframe, "float", "translateX");
                 translateX.fromValue = keyframe.startValue.x + marginLeft - anchor.x;
                 translateX.toValue = keyframe.endValue.x + marginLeft - anchor.x;

@@ -11,10 +11,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.taobao.qui.QuiResources;
 import com.taobao.qui.media.preview.model.MediaInfo;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -71,5 +73,36 @@ public class QNUIMediaPreviewActivityTest {
 
         activity.findViewById(QuiResources.id.back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingAPlayingVideoReleasesItsPlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<MediaInfo> list = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            MediaInfo info = new MediaInfo();
+            info.setType(i == 2 ? MediaInfo.MEDIA_VIDEO : MediaInfo.MEDIA_IMAGE);
+            info.setMediaUrl("https://cdn.example/preview/" + i);
+            info.setDescription(i == 1 ? "second" : null);
+            list.add(info);
+        }
+        Intent intent = new Intent(app, QNUIMediaPreviewActivity.class)
+                .putParcelableArrayListExtra("mediaInfo", list)
+                .putExtra("index", 2);
+        QNUIMediaPreviewActivity activity = Robolectric.buildActivity(QNUIMediaPreviewActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(QuiResources.id.title);
+        TextView description = activity.findViewById(QuiResources.id.description);
+        assertEquals("3/3", title.getText().toString());
+        assertEquals(View.GONE, description.getVisibility());
+
+        activity.findViewById(QuiResources.id.video_play_btn).performClick();
+        View player = activity.findViewById(QuiResources.id.video_container);
+        assertEquals(View.VISIBLE, player.getVisibility());
+
+        ((ViewPager) activity.findViewById(QuiResources.id.preview)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2/3", title.getText().toString());
+        assertEquals("second", description.getText().toString());
+        assertEquals(View.GONE, player.getVisibility());
     }
 }

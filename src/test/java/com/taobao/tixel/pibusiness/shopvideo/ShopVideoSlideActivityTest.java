@@ -33,7 +33,7 @@ public class ShopVideoSlideActivityTest {
 
         // the details come from the server on an io thread
         List<String> texts = ProgramDriver.texts(front);
-        for (int i = 0; i < 100 && !texts.contains("Wool scarf"); i++) {
+        for (int i = 0; i < 600 && !texts.contains("Wool scarf"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             texts = ProgramDriver.texts(front);

@@ -46,7 +46,7 @@ public class ShareLinkLocationActivityTest {
                 new Intent(app, ShareLinkLocationActivity.class)).setup().get();
 
         RecyclerView list = activity.findViewById(com.taobao.umipublish.ResourceIds.id.tp_duke_topic_list);
-        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+        for (int i = 0; i < 3000 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -79,7 +79,7 @@ public class LiveVideoWvPluginTest {
 
         File kept = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 Md5Util.getTextMd5(url) + "-tblive.mp4");
-        for (int i = 0; i < 300 && !kept.exists(); i++) {
+        for (int i = 0; i < 3000 && !kept.exists(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

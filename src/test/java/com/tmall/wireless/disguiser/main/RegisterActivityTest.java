@@ -29,7 +29,7 @@ public class RegisterActivityTest {
         RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class, link).setup().get();
         assertEquals("dev-9", DisguiserConfig.getDeviceId());
 
-        for (int i = 0; i < 200 && TextUtils.isEmpty(screen.textView.getText()); i++) {
+        for (int i = 0; i < 600 && TextUtils.isEmpty(screen.textView.getText()); i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

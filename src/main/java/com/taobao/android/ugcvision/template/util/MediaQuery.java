@@ -10,7 +10,7 @@ import java.util.Set;
 public class MediaQuery {
     public static List<LayerObject> getMedias(LiteEffectController liteEffectController) {
         // Returns only layers bound under the "medias" key, not every layer in the timeline.
-        return liteEffectController.getTimelineHelper().getLayers("medias");
+        return liteEffectController.getTimelineHelper().findLayers("medias");
     }
 
     /**
@@ -24,10 +24,10 @@ public class MediaQuery {
         ArrayList arrayList = new ArrayList();
         for (LiteEffectController.BindDataType type : types) {
             if (type != null) {
-                Set<String> keys = liteEffectController.getTimelineHelper().getBindKeys(type);
+                Set<String> keys = liteEffectController.getTimelineHelper().getBoundNames(type);
                 if (keys != null && !keys.isEmpty()) {
                     for (String key : keys) {
-                        List<LayerObject> layers = liteEffectController.getTimelineHelper().getLayers(key);
+                        List<LayerObject> layers = liteEffectController.getTimelineHelper().findLayers(key);
                         if (layers != null && !layers.isEmpty()) {
                             arrayList.addAll(layers);
                         }

@@ -26,4 +26,12 @@ public class StreamUtils {
         }
         return out.toByteArray();
     }
+
+    /** An exported video is added to the phone's gallery. */
+    public static void handleExportedVideo(android.content.Context context, String path) {
+        if (context == null || path == null || !new java.io.File(path).isFile()) {
+            return;
+        }
+        android.media.MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{"video/mp4"}, null);
+    }
 }

@@ -27,6 +27,23 @@ public class TNodeView extends FrameLayout {
         void a(LayoutNode node);
     }
 
+    /** {@link b} under the names a page overlay uses: the page's root node, then that its view is ready. */
+    public interface NodeViewListener extends b {
+        void onViewReady();
+
+        void onNodeUpdate(LayoutNode node);
+
+        @Override
+        default void TS() {
+        }
+
+        @Override
+        default void a(LayoutNode node) {
+            onNodeUpdate(node);
+            onViewReady();
+        }
+    }
+
     /** {@link b} under the names its long-form callers use. */
     public interface RenderListener extends b {
         void onRenderFailed();

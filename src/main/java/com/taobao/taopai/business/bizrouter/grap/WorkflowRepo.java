@@ -6,6 +6,9 @@ import java.util.HashMap;
  * The graph workflows, by scene name.
  */
 public class WorkflowRepo {
+    /** The scene of picking a local video and cutting it. */
+    public static final String WorkFlow_LocalVideoSelectAndCut = "LocalVideoSelectAndCut";
+
     private final HashMap<String, Workflow> workflows = new HashMap<>();
 
     public void addWorkflow(String scene, Workflow workflow) {

@@ -20,7 +20,6 @@ final class CommodityItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TrackUtils.sendPageExposureSimple("native_video_view", "commodity", null);
-        // Mask 2: the boolean argument takes its default value.
-        ShopVideoItemView.openUrlOf$default(this.itemView, this.item.itemUrl, false, 2, null);
+        ShopVideoItemView.openUrlOf(this.itemView, this.item.itemUrl, false);
     }
 }

@@ -12,7 +12,7 @@ object ContentDetailRepository {
     @SuppressLint("CheckResult")
     fun fetchContentDetail(
         contentId: String,
-        callback: (success: Boolean, data: JSONObject) -> Unit) {
+        callback: (success: Boolean, data: JSONObject?) -> Unit) {
         val params = JSONObject().apply {
             put("contentId", contentId)
             put("source", "guangguang")
@@ -28,6 +28,6 @@ object ContentDetailRepository {
             .build()
             .toSingle()
             .map(ResponseDataMapper)
-            .subscribe(ShopInfoParser(callback), ShopInfoErrorHandler(callback))
+            .subscribe(ShopInfoParser<Any>(callback), ShopInfoErrorHandler<Any>(callback))
     }
 }

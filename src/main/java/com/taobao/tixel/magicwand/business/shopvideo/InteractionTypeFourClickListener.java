@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Interaction button of type "4". It logs the event first and then opens the video page, the same
@@ -19,7 +19,7 @@ final class InteractionTypeFourClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", an.b(TuplesKt.to("type", "4")));
+        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", MapsKt.mapOf(TuplesKt.to("type", "4")));
         ShopVideoItemView.openVideoPageOf(this.itemView);
     }
 }

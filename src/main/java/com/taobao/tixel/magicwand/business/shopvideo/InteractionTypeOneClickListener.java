@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Interaction button of type "1". The event is logged first, then the video page opens, the same
@@ -19,7 +19,7 @@ final class InteractionTypeOneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", an.b(TuplesKt.to("type", "1")));
+        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", MapsKt.mapOf(TuplesKt.to("type", "1")));
         ShopVideoItemView.openVideoPageOf(this.itemView);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Interaction button of type "3". Unlike the other types, it hands the video to the page listener
@@ -19,7 +19,7 @@ final class InteractionTypeThreeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", an.b(TuplesKt.to("type", "3")));
+        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", MapsKt.mapOf(TuplesKt.to("type", "3")));
         // If there is no content data, the click does nothing beyond the analytics event.
         if (ShopVideoItemView.contentDataOf(this.itemView) != null) {
             ShopVideoPageListener shopVideoPageListener = ShopVideoItemView.callbackOf(this.itemView);

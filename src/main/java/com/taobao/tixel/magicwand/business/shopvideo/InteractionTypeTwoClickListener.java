@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Interaction button of type "2". The analytics event is sent before navigation, so it is logged
@@ -20,7 +20,7 @@ final class InteractionTypeTwoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only the "type" value separates this event from the types 1, 3 and 4 events.
-        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", an.b(TuplesKt.to("type", "2")));
+        TrackUtils.sendPageExposureSimple("native_video_view", "interaction_button", MapsKt.mapOf(TuplesKt.to("type", "2")));
         ShopVideoItemView.openVideoPageOf(this.itemView);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Re-edit button on the preview page.
@@ -24,9 +24,9 @@ final class ReEditClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The callback runs before the analytics event.
-        ShopVideoSlideView.getCallback(this.slideView).onReEditClick();
+        this.slideView.getCallback().onReEditClick();
         // button_status is "1" only when status equals "1". Any other value, including null, gives
         // "2".
-        TrackUtils.sendPageExposureSimple("video_preview", "re_edit", an.b(TuplesKt.to("from_page", String.valueOf(this.pageIndex)), TuplesKt.to("button_status", TextUtils.equals(this.status, "1") ? "1" : "2")));
+        TrackUtils.sendPageExposureSimple("video_preview", "re_edit", MapsKt.mapOf(TuplesKt.to("from_page", String.valueOf(this.pageIndex)), TuplesKt.to("button_status", TextUtils.equals(this.status, "1") ? "1" : "2")));
     }
 }

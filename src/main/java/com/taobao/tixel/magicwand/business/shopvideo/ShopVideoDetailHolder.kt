@@ -4,50 +4,51 @@ import com.taobao.tixel.magicwand.base.view.BaseItemBinder
 import com.taobao.tixel.magicwand.business.topic.goods.GoodsHelper
 import com.taobao.tixel.magicwand.business.topic.goods.ItemData
 
-class ShopVideoDetailHolder(private val itemView : ShopVideoItemView) : BaseItemBinder.ViewHolder(itemView) {
+class ShopVideoDetailHolder(private val videoItemView : ShopVideoItemView) : BaseItemBinder.ViewHolder<Any>(videoItemView) {
     private var videoData: ShopVideoInfo? = null
 
     /**
-     * The position is captured at bind time. A detail fetch happens only when isLiked is false and
-     * videoId is non-empty. A successful fetch sets isLiked to true, so later rebinds of the same
+     * The position is captured at bind time. A detail fetch happens only when liked is false and
+     * videoId is non-empty. A successful fetch sets liked to true, so later rebinds of the same
      * item skip the fetch.
      */
     fun bindData(data: ShopVideoInfo) {
         super.setData(data)
         this.videoData = data
         videoData?.let {
-            itemView.bindPosition = adapterPosition
-            itemView.bindContentData(data)
-            if (!it.isLiked && it.videoId?.isNotEmpty() == true) {
+            videoItemView.bindPosition = adapterPosition
+            videoItemView.bindContentData(data)
+            if (!it.liked && it.videoId?.isNotEmpty() == true) {
                 ContentDetailRepository.fetchContentDetail(it.videoId!!) { success, response ->
                     if (success && response != null) {
                         // The callback writes into whatever videoData holds when it returns, which
                         // is the most recently bound item.
                         videoData!!.let {
-                            it.isLiked = true
+                            it.liked = true
                             it.coverUrl = response.getString("content_cover_url")
-                            it.setContentTitle(response.getString("content_title"))
+                            it.contentTitle = response.getString("content_title")
                             it.salesCount = response.getString("content_summary")
-                            it.setAvatarUrl(response.getString("account_avatar_url"))
+                            it.avatarUrl = response.getString("account_avatar_url")
                             it.accountName = (response.getString("account_name"))
-                            it.setPrice(response.getString("shop_id"))
+                            it.price = response.getString("shop_id")
                             it.originalPrice = (response.getString("account_name_click_url"))
                             it.extraInfo = (response.getJSONArray("content_item_ids"))
-                            it.likeCount = (response.getString("interaction_like_count"))
-                            it.commentCount = (response.getString("interaction_follow_count"))
-                            it.shareCount = (response.getString("interaction_comment_count"))
-                            it.playCount = (response.getString("interaction_share_count"))
+                            // a missing count keeps the "0" that ShopVideoInfo starts with
+                            it.likeCount = (response.getString("interaction_like_count") ?: "0")
+                            it.commentCount = (response.getString("interaction_follow_count") ?: "0")
+                            it.shareCount = (response.getString("interaction_comment_count") ?: "0")
+                            it.playCount = (response.getString("interaction_share_count") ?: "0")
                             it.extraInfo = response.getJSONArray("content_item_ids")
-                            itemView.bindContentData(this.videoData!!)
+                            videoItemView.bindContentData(this.videoData!!)
                             // Goods are queried only when content_item_ids is non-empty.
-                            // isCollected is set to true even when the query returns null, but
+                            // collected is set to true even when the query returns null, but
                             // items are appended and rebound only for a non-null list.
                             if (null != it.extraInfo && it.extraInfo!!.size > 0) {
-                                GoodsHelper.queryItems(it.extraInfo!!) { itemDataList: List<ItemData>? ->
-                                    videoData!!.isCollected = true
+                                GoodsHelper.loadData(it.extraInfo!!) { itemDataList: List<ItemData>? ->
+                                    videoData!!.collected = true
                                     if (null != itemDataList) {
                                         videoData!!.items.addAll(itemDataList)
-                                        itemView.bindContentData(videoData!!)
+                                        videoItemView.bindContentData(videoData!!)
                                     }
                                 }
                             }
@@ -69,11 +70,11 @@ class ShopVideoDetailHolder(private val itemView : ShopVideoItemView) : BaseItem
 
     override fun onDetached() {
         super.onDetached()
-        itemView.onViewDetach()
+        videoItemView.onViewDetach()
     }
 
     override fun onAttached() {
         super.onAttached()
-        itemView.postPlayback()
+        videoItemView.postPlayback()
     }
 }

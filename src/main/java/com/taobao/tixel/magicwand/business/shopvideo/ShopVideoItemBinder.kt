@@ -8,8 +8,8 @@ import com.taobao.tixel.magicwand.base.view.BaseItemBinder
 /**
  * Every view type gets the same holder. Item clicks go to slideView.callback.
  */
-class ShopVideoItemBinder(private val slideView: ShopVideoSlideView, private val context: Context) : BaseItemBinder() {
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+class ShopVideoItemBinder(private val slideView: ShopVideoSlideView, private val context: Context) : BaseItemBinder<Any, ShopVideoDetailHolder>() {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ShopVideoDetailHolder {
         return createDetailHolder(inflater, parent)
     }
 

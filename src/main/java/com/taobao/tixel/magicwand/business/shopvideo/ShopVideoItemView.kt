@@ -14,7 +14,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import com.taobao.taopai.business.view.roundimg.RoundedImageView
+import com.taobao.tixel.piuikit.roundimg.RoundedImageView
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.magicwand.common.player.VideoPlayerWrapper
@@ -99,7 +99,7 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoPageLis
     var bindPosition = -1
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.app_shop_video_detail_layout, this, true)
+        LayoutInflater.from(context).inflate(R.layout.shop_video_detail_layout, this, true)
 
         // setCompoundDrawables draws using the drawable's own bounds, so each icon is first sized
         // to a 40dp square. A null drawable leaves that side without an icon.
@@ -127,8 +127,8 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoPageLis
         tvShare.setCompoundDrawablePadding(0)
 
         itemBanner.background = DrawableUtils.createSolidRoundRect (Color.WHITE, ThemeConstants.dp12)
-        riItemIcon.setCornerRadius(ThemeConstants.dimen10Dp)
-        ivAvatar.setCornerRadius(ThemeConstants.dp20)
+        riItemIcon.setCornerRadius(ThemeConstants.dimen10Dp.toFloat())
+        ivAvatar.setCornerRadius(ThemeConstants.dp20.toFloat())
 
         playBtn.visibility = GONE
 
@@ -230,9 +230,9 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoPageLis
         Log.d("ShopVideoItemView","bindContentData "+this.hashCode())
 
         contentData = data
-        // isLiked() gates the whole author block. When false, the counters show "0", the author
+        // liked gates the whole author block. When false, the counters show "0", the author
         // views are hidden, and avatar and cover are not reloaded.
-        if (data.isLiked) {
+        if (data.liked) {
             tvLike.text = data.likeCount
             tvCollect.text = data.commentCount
             tvComment.text = data.shareCount
@@ -258,7 +258,7 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoPageLis
             ivAvatar.visibility = GONE
         }
         // Only the first item fills the banner, while the badge shows the full item count.
-        if (data.isCollected && data.items.size > 0) {
+        if (data.collected && data.items.size > 0) {
             goodsEntrance.setImageResource(R.drawable.items)
             itemBanner.visibility = VISIBLE
             goodsCountTv.visibility = VISIBLE
@@ -342,5 +342,37 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoPageLis
         playBtn.visibility = GONE
     }
 
-    companion object
+    fun coverOf(): ImageView = cover
+
+    fun playerOf(): VideoPlayerWrapper? = player
+
+    fun setEnded(ended: Boolean) {
+        this.ended = ended
+    }
+
+    fun setSeeked(seeked: Boolean) {
+        this.seeked = seeked
+    }
+
+    // accessors for the item's click, attach and playback listeners
+    companion object {
+        @JvmStatic fun contentDataOf(view: ShopVideoItemView): ShopVideoInfo? = view.contentData
+        @JvmStatic fun callbackOf(view: ShopVideoItemView): ShopVideoPageListener = view.callback
+        @JvmStatic fun openUrlOf(view: ShopVideoItemView, url: String?, data: Boolean) = view.openUrl(url, data)
+        @JvmStatic fun openVideoPageOf(view: ShopVideoItemView) = view.openVideoPage()
+        @JvmStatic fun videoviewContainerOf(view: ShopVideoItemView): FrameLayout = view.videoviewContainer
+        @JvmStatic fun initPlayerOf(view: ShopVideoItemView) = view.initPlayer()
+        @JvmStatic fun playerOf(view: ShopVideoItemView): VideoPlayerWrapper? = view.player
+        @JvmStatic fun coverOf(view: ShopVideoItemView): ImageView = view.cover
+        @JvmStatic fun playBtnOf(view: ShopVideoItemView): ImageView = view.playBtn
+        @JvmStatic fun seekBarOf(view: ShopVideoItemView): SeekBar = view.seekBar
+        @JvmStatic fun setPaused(view: ShopVideoItemView, paused: Boolean) {
+            view.paused = paused
+        }
+        @JvmStatic fun endedOf(view: ShopVideoItemView): Boolean = view.ended
+        @JvmStatic fun finishTimeOf(view: ShopVideoItemView): Int = view.finishTime
+        @JvmStatic fun setFinishTime(view: ShopVideoItemView, finishTime: Int) {
+            view.finishTime = finishTime
+        }
+    }
 }

@@ -6,7 +6,7 @@ import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import com.taobao.tixel.util.ToastUtils;
 
 import kotlin.TuplesKt;
-import kotlin.collections.an;
+import kotlin.collections.MapsKt;
 
 /**
  * Keeps the item's play button, cover and seek bar in step with player events.
@@ -51,7 +51,7 @@ public final class ShopVideoPlaybackListener extends VideoLifecycleAdapter {
         super.onVideoError(data, errorCode, subCode);
         // The user sees a toast, and the error and sub codes are logged as strings.
         ToastUtils.toastShowStyled(this.itemView.getContext(), R.string.shop_video_load_fail);
-        TrackUtils.sendPageExposureSimple("native_video_view", "video_load_error", an.b(TuplesKt.to("error_code", String.valueOf(errorCode)), TuplesKt.to("sub_code", String.valueOf(subCode))));
+        TrackUtils.sendPageExposureSimple("native_video_view", "video_load_error", MapsKt.mapOf(TuplesKt.to("error_code", String.valueOf(errorCode)), TuplesKt.to("sub_code", String.valueOf(subCode))));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.taobao.tixel.magicwand.business.edittwice.PublishResultReporter
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.arch.BasePresenterActivity
 
-class ShopVideoSlideActivity : BasePresenterActivity() {
+class ShopVideoSlideActivity : BasePresenterActivity<BasePresenter2>() {
 
     override fun createPresenter(): BasePresenter2 {
         return createPresenter21()

@@ -17,9 +17,9 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.taobao.tao.flexbox.layoutmanager.core.df
 import com.taobao.tixel.magicwand.R
-import com.taobao.tixel.magicwand.business.comment.env.CommentEnvironment
-import com.taobao.tixel.magicwand.business.comment.launcher.CommentIntentLauncher
 import com.taobao.tixel.magicwand.business.edittwice.PublicDraftManager
+import com.taobao.tixel.pibusiness.comment.router.CommentRouter
+import com.taobao.tixel.pibusiness.comment.util.Stats
 import com.taobao.tixel.pibusiness.common.track.TrackUtils
 import com.taobao.tixel.pibusiness.common.webview.QinpaiWebView
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
@@ -95,7 +95,7 @@ class ShopVideoSlidePresenter(
             items.add(ShopVideoInfo().apply {
                 this.videoId = it
                 // Every item gets the same promotion text from extraData.
-                extraData?.let { setPromotionText(it) }
+                extraData?.let { promotionText = it }
             })
         }
         QPSession.putParam("video_id", videoId)
@@ -110,7 +110,7 @@ class ShopVideoSlidePresenter(
         // can try again.
         if (nextPageRequested) return
         if (!TextUtils.isEmpty(this.webViewKey)) {
-            val qinpaiWebViewWeak = QinpaiWebView.mWebViewMaps[webViewKey]
+            val qinpaiWebViewWeak = QinpaiWebView.webViewRefs[webViewKey]
             if (null != qinpaiWebViewWeak) {
                 val webView = qinpaiWebViewWeak.get()
                 if (null != webView) {
@@ -125,7 +125,7 @@ class ShopVideoSlidePresenter(
 
     private fun notifyCurrentVideoId() {
         if (currentIndex >= 0 && currentIndex < items.size) {
-            val qinpaiWebViewWeak: SoftReference<QinpaiWebView>? = QinpaiWebView.mWebViewMaps[webViewKey]
+            val qinpaiWebViewWeak: SoftReference<QinpaiWebView?>? = QinpaiWebView.webViewRefs[webViewKey]
             if (null != qinpaiWebViewWeak) {
                 val webView: QinpaiWebView? = qinpaiWebViewWeak.get()
                 if (null != webView) {
@@ -167,10 +167,10 @@ class ShopVideoSlidePresenter(
             url += "&anchorCommentId=$commentId"
         }
         intent.data = Uri.parse(url)
-        CommentEnvironment.initialize()
-        CommentIntentLauncher.setSource(intent, "2")
+        Stats.clear()
+        CommentRouter.putShowWay(intent, "2")
         // The cast throws unless context is an Activity.
-        CommentIntentLauncher.start(intent, context as Activity)
+        CommentRouter.open(intent, context as Activity)
     }
 
 

@@ -24,7 +24,7 @@ class ShopVideoSlideView(
         context: Context,
         fromPage: Int,
         status: String?,
-        private val callback: ShopVideoPageListener)
+        val callback: ShopVideoPageListener)
     : FrameLayout(context) {
 
     private val backButton = ImageView(context)

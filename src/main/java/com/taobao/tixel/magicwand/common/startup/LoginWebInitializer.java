@@ -73,6 +73,8 @@ class LoginWebInitializer {
 
         // 注册WVCamera功能类
         android.taobao.windvane.jsbridge.u.a("WVCamera", CameraPlugin.class);
+        // 注册登录JsBridge插件
+        android.taobao.windvane.jsbridge.u.a("loginJSBridge", com.taobao.login4android.jsbridge.JSBridgeService.class);
     }
 
     /**

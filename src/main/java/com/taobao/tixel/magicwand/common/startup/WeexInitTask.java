@@ -14,6 +14,9 @@ import com.alibaba.aliweex.AliWXSDKEngine;
 import com.alibaba.aliweex.AliWeex;
 import com.alibaba.aliweex.IConfigAdapter;
 import com.alibaba.aliweex.adapter.adapter.WXImgLoaderAdapter;
+import com.taobao.avplayer.DWAdapterRegistry;
+import com.taobao.avplayer.DWEventAdapterImpl;
+import com.taobao.avplayer.component.weex.module.DWInstanceModule;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.taopai.business.weex.TaopaiWeexModule;
 import com.taobao.taopai.business.weex.TaopaiWeexUploadProgressView;
@@ -58,6 +61,9 @@ public class WeexInitTask {
         try {
             WXSDKEngine.registerModule("taopaiModule", TaopaiWeexModule.class);
             WXSDKEngine.registerComponent("tpProgressComponent", TaopaiWeexUploadProgressView.class);
+            // The DW player's weex module and event adapter (set up as DWWeexPlayerView does when it loads).
+            WXSDKEngine.registerModule("dwinstance", DWInstanceModule.class);
+            DWAdapterRegistry.eventAdapter = new DWEventAdapterImpl();
         } catch (WXException e) {
             e.printStackTrace();
         }

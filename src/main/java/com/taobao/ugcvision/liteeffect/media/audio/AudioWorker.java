@@ -136,7 +136,7 @@ public class AudioWorker implements ElementListener {
 
     private void refreshWrapper(AudioWrapper wrapper, String oldValue, boolean isSrc) {
         resolveSource(wrapper);//数据变化后，song url 或video url都可能发生改变
-        if (isSrc && wrapper.pending) {
+        if (isSrc && wrapper.isPending) {
             startWrapper(wrapper, true);
         }
     }
@@ -238,7 +238,7 @@ public class AudioWorker implements ElementListener {
     }
 
     @Override
-    public void onReset2() {
+    public void onReset() {
         resetAll();
     }
 
@@ -583,7 +583,7 @@ public class AudioWorker implements ElementListener {
         }
 
         //add microAudio
-        List<BaseModel> models = script.getVisualModels();
+        List<? extends BaseModel> models = script.getVisualModels();
         for (BaseModel model : models) {
             if (model instanceof VideoModel) {
                 VideoModel videoModel = (VideoModel) model;

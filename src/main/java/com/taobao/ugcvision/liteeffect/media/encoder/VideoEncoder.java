@@ -126,7 +126,7 @@ public final class VideoEncoder {
                         }
                     } else {
                         if (encoderStatus < 0) {
-                            GpuLog.warn("VideoEncoderCore", "unexpected result from encoder.dequeueOutputBuffer: " +
+                            GpuLog.w("VideoEncoderCore", "unexpected result from encoder.dequeueOutputBuffer: " +
                                     encoderStatus);
                         } else {
                             ByteBuffer encodedData = encoderOutputBuffers[encoderStatus];

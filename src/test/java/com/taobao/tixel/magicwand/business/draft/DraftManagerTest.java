@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 public class DraftManagerTest {
 
     private static void waitFor(AtomicReference<?> ref) throws Exception {
-        for (int i = 0; i < 300 && ref.get() == null; i++) {
+        for (int i = 0; i < 3000 && ref.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -43,6 +43,17 @@ public class MainActivityNavigationTest {
         }
     }
 
+    /** Lets the main looper and the in-process server's threads run until the screen holds a view of the type. */
+    private static List<View> await(ProgramDriver driver, Activity activity, Class<?> type) throws Exception {
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < 300 && out.isEmpty(); i++) {
+            Thread.sleep(100);
+            driver.idle(100);
+            collect(activity.getWindow().getDecorView(), type, out);
+        }
+        return out;
+    }
+
     private static <T extends View> T first(Activity activity, Class<T> type) {
         List<View> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), type, out);
@@ -77,6 +88,10 @@ public class MainActivityNavigationTest {
                 .putExtra("title", R.string.me_draft);
         Activity main = driver.start(intent);
         driver.idle(600);
+        for (int i = 0; i < 300 && pagerOf(main, "MePagerAdapter") == null; i++) {
+            Thread.sleep(100);
+            driver.idle(100);
+        }
 
         List<View> pagers = new ArrayList<>();
         collect(main.getWindow().getDecorView(), ViewPager.class, pagers);
@@ -97,8 +112,7 @@ public class MainActivityNavigationTest {
         ProgramDriver driver = new ProgramDriver(null, false);
         Activity main = driver.start(new Intent(driver.app(), MainActivity.class));
         driver.idle(1000);
-        List<View> layouts = new ArrayList<>();
-        collect(main.getWindow().getDecorView(), ScrollableLayout.class, layouts);
+        List<View> layouts = await(driver, main, ScrollableLayout.class);
         ScrollableLayout home = (ScrollableLayout) layouts.get(0);
         TabIndicator tabs = first(main, TabIndicator.class);
         HomeTabItemView homeTab = (HomeTabItemView) tabs.getChildAt(0);
@@ -130,10 +144,15 @@ public class MainActivityNavigationTest {
         ProgramDriver driver = new ProgramDriver(null, false);
         Activity main = driver.start(new Intent(driver.app(), MainActivity.class));
         driver.idle(1000);
-        List<View> classify = new ArrayList<>();
-        collect(main.getWindow().getDecorView(), ClassifyItem.class, classify);
         List<View> cards = new ArrayList<>();
-        collectClickable(classify.get(0), cards);
+        for (int i = 0; i < 300 && cards.size() < 3; i++) {
+            cards.clear();
+            collectClickable(await(driver, main, ClassifyItem.class).get(0), cards);
+            if (cards.size() < 3) {
+                Thread.sleep(100);
+                driver.idle(100);
+            }
+        }
 
         List<CharSequence> opened = new ArrayList<>();
         for (int k = 1; k <= 2; k++) {

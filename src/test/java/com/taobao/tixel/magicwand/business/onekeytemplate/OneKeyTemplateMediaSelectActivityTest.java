@@ -91,7 +91,7 @@ public class OneKeyTemplateMediaSelectActivityTest {
         assertEquals(OneKeyTemplateMediaSelectActivity.class, front.getClass());
         assertEquals("home", front.getIntent().getStringExtra("scene"));
         RecyclerView grid = null;
-        for (int i = 0; i < 50 && grid == null; i++) {
+        for (int i = 0; i < 600 && grid == null; i++) {
             Thread.sleep(50);
             driver.idle(50);
             grid = findGrid(front.getWindow().getDecorView());

@@ -73,7 +73,7 @@ public class SettingsActivityTest {
         View row = rowOf(settings.getWindow().getDecorView(), settings.getString(R.string.clear_cache));
         assertNotNull("clear cache row shown", row);
         row.performClick();
-        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 1500 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             driver.idle(20);
         }

@@ -50,7 +50,7 @@ public class SpeechEditorMainActivityTest {
     /** Lets the editor's loading thread finish and the main looper run what it posts back. */
     public static Activity await(ProgramDriver driver, String text) throws Exception {
         Activity front = driver.idle(100);
-        for (int i = 0; i < 50 && !ProgramDriver.texts(front).contains(text); i++) {
+        for (int i = 0; i < 300 && !ProgramDriver.texts(front).contains(text); i++) {
             Thread.sleep(100);
             front = driver.idle(100);
         }

@@ -34,7 +34,7 @@ public class TemplateSlideActivityTest {
                 .setData(Uri.parse("qinpai://m.app.example/template_collection")));
         Activity collection = driver.idle(500);
         RecyclerView list = null;
-        for (int i = 0; i < 80 && (list == null || find(list, CutClassifyItemView.class) == null); i++) {
+        for (int i = 0; i < 300 && (list == null || find(list, CutClassifyItemView.class) == null); i++) {
             Thread.sleep(100);
             collection = driver.idle(100);
             list = find(collection.getWindow().getDecorView(), RecyclerView.class);

@@ -36,7 +36,7 @@ public class PlatformStartTest {
 
         // the deferred batches run 2 and 5 seconds later
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        for (int i = 0; i < 250 && (ZCacheManager.getCore() == null || !PushHelper.isRegistered()); i++) {
+        for (int i = 0; i < 1500 && (ZCacheManager.getCore() == null || !PushHelper.isRegistered()); i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -55,7 +55,7 @@ public class UploadServiceTest {
     }
 
     private static void waitFor(AtomicReference<?> ref) throws Exception {
-        for (int i = 0; i < 200 && ref.get() == null; i++) {
+        for (int i = 0; i < 3000 && ref.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

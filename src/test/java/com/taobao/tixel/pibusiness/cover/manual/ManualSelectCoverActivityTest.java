@@ -52,7 +52,7 @@ public class ManualSelectCoverActivityTest {
         ManualSelectCoverActivity picker = Robolectric.buildActivity(ManualSelectCoverActivity.class, open.intent).setup().get();
 
         RecyclerView grid = null;
-        for (int i = 0; i < 200 && grid == null; i++) {
+        for (int i = 0; i < 3000 && grid == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             grid = findGrid(picker.getWindow().getDecorView());

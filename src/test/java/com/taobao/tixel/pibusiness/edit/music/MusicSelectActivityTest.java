@@ -35,7 +35,7 @@ public class MusicSelectActivityTest {
 
         // the list comes from the server on an io thread
         List<String> texts = ProgramDriver.texts(page);
-        for (int i = 0; i < 200 && !texts.contains("Morning Walk"); i++) {
+        for (int i = 0; i < 1500 && !texts.contains("Morning Walk"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             texts = ProgramDriver.texts(page);

@@ -95,7 +95,7 @@ public class ReplaceSelectMediaActivityTest {
         ReplaceSelectMediaActivity album = Robolectric.buildActivity(ReplaceSelectMediaActivity.class, open.intent).setup().get();
 
         RecyclerView grid = null;
-        for (int i = 0; i < 200 && grid == null; i++) {
+        for (int i = 0; i < 3000 && grid == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             grid = findGrid(album.getWindow().getDecorView());

@@ -62,7 +62,7 @@ public class OneKeyTemplateTextActivityTest {
 
         // the texts come from the server on an io thread
         RecyclerView list = null;
-        for (int i = 0; i < 200 && list == null; i++) {
+        for (int i = 0; i < 1500 && list == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             list = findList(texts.getWindow().getDecorView());

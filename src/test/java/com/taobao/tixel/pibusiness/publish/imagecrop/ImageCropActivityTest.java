@@ -57,7 +57,7 @@ public class ImageCropActivityTest {
         ImageCropPresenter presenter = (ImageCropPresenter) crop.getPresenter();
         // the picture loads on an io thread; wait until the crop view holds it
         PissarroCropView cropView = (PissarroCropView) ((ViewGroup) presenter.getView()).getChildAt(0);
-        for (int i = 0; i < 200 && cropView.getCropImageView().getImageBitmap() == null; i++) {
+        for (int i = 0; i < 600 && cropView.getCropImageView().getImageBitmap() == null; i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -39,7 +39,7 @@ public class MediaPickPresenter {
      * entry leaves the current view unchanged.
      */
     private void loadBucketsFromResult(BucketDataSource dataSource) {
-        List result = dataSource.getDataList();
+        List result = dataSource.getData();
         if (result != null &&
                 result.size() > 0 &&
                 result.get(0) instanceof MediaBucket) {
@@ -53,7 +53,7 @@ public class MediaPickPresenter {
         MediaListSource videos = new MediaListSource(bucket, 2);
         MediaListSource pictures = new MediaListSource(bucket, 1);
         // Only the picture list hides the loading state; the video list finishing does not.
-        pictures.setOnLoadFinishListener(this::dismissLoading);
+        pictures.addObsever(this::dismissLoading);
 
         pickView.setFolderName(bucket.displayName);
         pickView.bindVideoList(videos);
@@ -64,7 +64,7 @@ public class MediaPickPresenter {
         final BucketDataSource dataSource = new BucketDataSource();
 
         // When the folder list finishes loading, its first bucket is opened.
-        dataSource.setOnLoadListener(() -> loadBucketsFromResult(dataSource));
+        dataSource.addObsever(() -> loadBucketsFromResult(dataSource));
 
         pickView.showLoading();
         pickView.bindFolderList(dataSource);

@@ -37,7 +37,7 @@ public class TemplatePreview implements TNodeView.NodeViewListener {
         this.dataContext = dataContext;
         Map<String, String> bizParams = new HashMap<>();
         bizParams.put("source", "preview");
-        nodeView = TNodeView.create(context, UmiConfig.getInteractTnodeUrl(), "./qn_template_interact.json",
+        nodeView = TNodeView.a(context, UmiConfig.getInteractTnodeUrl(), "./qn_template_interact.json",
                 null, bizParams, this);
         FrameLayout tNodeContainer = editorContainer.findViewById(AppResources.IdResources.lay_preview);
         // The overlay is laid out at full screen size, anchored to the bottom. It stays invisible
@@ -60,7 +60,7 @@ public class TemplatePreview implements TNodeView.NodeViewListener {
      */
     public void clearGoods() {
         this.activeGood = null;
-        this.nodeView.getEngine().sendMessage(0, nodeView.getEngine().getRoot(), "onrefresh", null, new JSONObject(), null);
+        this.nodeView.getEngine().sendMessage(0, nodeView.getEngine().getCurrentPage(), "onrefresh", null, new JSONObject(), null);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class TemplatePreview implements TNodeView.NodeViewListener {
                 return;
             } else {
                 this.activeGood = null;
-                this.nodeView.getEngine().sendMessage(0, nodeView.getEngine().getRoot(), "onrefresh", null, new JSONObject(), null);
+                this.nodeView.getEngine().sendMessage(0, nodeView.getEngine().getCurrentPage(), "onrefresh", null, new JSONObject(), null);
             }
         }
         List<DataContext.Good> goods = this.dataContext.goods.getData();
@@ -91,7 +91,7 @@ public class TemplatePreview implements TNodeView.NodeViewListener {
                 this.activeGood = good;
                 JSONObject params = new JSONObject();
                 params.put("goods", JSON.toJSON(good.items));
-                this.nodeView.getEngine().sendMessage(0, nodeView.getEngine().getRoot(), "onrefresh", null, params, null);
+                this.nodeView.getEngine().sendMessage(0, nodeView.getEngine().getCurrentPage(), "onrefresh", null, params, null);
                 break;
             }
         }

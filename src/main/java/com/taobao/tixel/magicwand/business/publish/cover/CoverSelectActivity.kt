@@ -7,11 +7,12 @@ import com.taobao.taopai.business.common.model.TaopaiParams
 import com.taobao.taopai.business.image.edit.entities.Elements
 import com.taobao.taopai.business.record.model.VideoInfo
 import com.taobao.taopai.business.util.CompletionUtils
+import com.taobao.tixel.pibusiness.cover.CoverSelectPresenter
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
-import com.taobao.tixel.magicwand.base.BasePresenterActivity
-import com.taobao.tixel.magicwand.business.extras.IntentExtras
+import com.taobao.tixel.pifoundation.arch.BasePresenterActivity
+import com.taobao.tixel.pifoundation.arch.QPSession
 
-class CoverSelectActivity : BasePresenterActivity() {
+class CoverSelectActivity : BasePresenterActivity<BasePresenter2>() {
 
   private var marvelBoxId:Int = 0
 
@@ -34,7 +35,7 @@ class CoverSelectActivity : BasePresenterActivity() {
 
   fun createPresenter2(): CoverSelectPresenter {
     // Reads the fields checkData sets. Before checkData runs they are null and 0.
-    return CoverSelectPresenter(this, mVideoInfo, marvelBoxId)
+    return CoverSelectPresenter(this, mVideoInfo?.path, marvelBoxId)
   }
 
   override fun checkData(): Boolean {
@@ -49,19 +50,19 @@ class CoverSelectActivity : BasePresenterActivity() {
     val scene:String
     val videoInfo = mVideoInfo
     if (videoInfo != null) {
-      IntentExtras.putExtra("smartCover", SmartCoverChecker.shouldSmartCover(videoInfo.path))
-      IntentExtras.putExtra("filePath", videoInfo.path)
+      QPSession.putExtra("smartCover", CoverHelper.shouldSmartCover(videoInfo.path))
+      QPSession.putExtra("filePath", videoInfo.path)
       val url = getSmartCoverUrl()
       // If smartCoverUrl is absent or empty, the extra is not put at all.
       if(!TextUtils.isEmpty(url)) {
-        IntentExtras.putExtra("smartCoverUrl", url)
+        QPSession.putExtra("smartCoverUrl", url)
       }
       scene = "publish"
     } else {
-      IntentExtras.putExtra("smartCover", false)
+      QPSession.putExtra("smartCover", false)
       scene = "deepediting"
     }
-    IntentExtras.putParam("scene", scene)
+    QPSession.putParam("scene", scene)
     marvelBoxId = intent.getIntExtra("marvel_box_id", 0)
     // The page opens only with a parsed video or a nonzero marvel_box_id.
     return mVideoInfo!= null || marvelBoxId != 0
@@ -74,7 +75,7 @@ class CoverSelectActivity : BasePresenterActivity() {
   override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
     if (intent != null) {
       val path = intent.getStringExtra("selected_img_path")
-      (presenter as CoverSelectPresenter).setCoverPath(path)
+      (presenter as CoverSelectPresenter).onImageSelected(path)
     }
   }
 }

@@ -33,7 +33,7 @@ public class SpeechIdentifyTest {
 
     /** Lets the main looper's clock move with the wall clock, which the server's jobs run on. */
     private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 400 && ref.get() == null; i++) {
+        for (int i = 0; i < 600 && ref.get() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

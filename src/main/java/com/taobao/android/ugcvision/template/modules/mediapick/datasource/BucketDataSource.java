@@ -2,7 +2,7 @@ package com.taobao.android.ugcvision.template.modules.mediapick.datasource;
 
 import com.taobao.android.mediapick.BaseBucketDataSource;
 import com.taobao.android.mediapick.media.MediaBucket;
-import com.taobao.android.mediapick.util.MediaStoreHelper;
+import com.taobao.android.mediapick.query.MediaStoreQuery;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class BucketDataSource extends BaseBucketDataSource {
     @Override
     protected List<MediaBucket> queryBuckets() {
         // Loads buckets for the context and media type held by the base class.
-        return MediaStoreHelper.loadBuckets(getContext(), getMediaType());
+        return MediaStoreQuery.queryBuckets(getContext(), getMediaType());
     }
 
 }

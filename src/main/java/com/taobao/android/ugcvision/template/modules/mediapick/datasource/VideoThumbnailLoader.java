@@ -23,7 +23,7 @@ import java.util.List;
  * 从 MediaStore 读取图片和视频缩略图。<br/>
  * <p>
  */
-public class VideoThumbnailLoader implements com.taobao.phenix.loader.a {
+public class VideoThumbnailLoader implements com.taobao.phenix.loader.SchemeLoader {
     private static final String[] PROJECTION = {
             ImageColumns._ID
     };
@@ -160,7 +160,7 @@ public class VideoThumbnailLoader implements com.taobao.phenix.loader.a {
     }
 
     @Override
-    public com.taobao.phenix.f.d handleScheme(String uri) {
+    public com.taobao.phenix.entity.LoadResult handleScheme(String uri) {
         byte[] ret;
         try {
             ret = readThumbnail(uri);
@@ -171,7 +171,7 @@ public class VideoThumbnailLoader implements com.taobao.phenix.loader.a {
         } catch (final Exception e) {
             throw sneakyThrow(new IOException(e));
         }
-        return new com.taobao.phenix.f.d(ret, 0, ret.length);
+        return new com.taobao.phenix.entity.LoadResult(ret, 0, ret.length);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.taobao.taopai.business.bizrouter.grap.WorkflowRepo;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.taopai.container.edit.util.CloneUtils;
+import java.io.IOException;
 
 /**
  * createBundle fills the params returned by getParams() directly. startCutPage works on a clone
@@ -152,7 +153,11 @@ public class PickIntentFactory {
         } catch (Exception e) {
             // fall back to the default ratio
         } finally {
-            metadataRetriever.release();
+            try {
+                metadataRetriever.release();
+            } catch (IOException ignored) {
+                // nothing left to free
+            }
         }
         return result;
     }

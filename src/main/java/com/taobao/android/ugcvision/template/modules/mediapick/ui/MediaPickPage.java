@@ -275,7 +275,7 @@ public class MediaPickPage extends MediaPickPanel {
             }
         }
         GlobalData.getInstance(mActivity).pickIndex = index;
-        videoPicker.VN();
+        videoPicker.notifyDataChange();
     }
 
     /**
@@ -307,9 +307,9 @@ public class MediaPickPage extends MediaPickPanel {
         // This is the picker position recorded in onMediaSelected.
         int position = removing.position;
         if (media.mimeType == 3) {
-            videoPicker.ev(position);
+            videoPicker.notifyItemChange(position);
         } else if (media.mimeType == 1) {
-            photoPicker.ev(position);
+            photoPicker.notifyItemChange(position);
         }
         ReportUtils.clickTrack("Page_UmiMaterial", "FragmentDelete",
                 buildTrackParams((LocalMedia) removing.media, index));
@@ -473,7 +473,7 @@ public class MediaPickPage extends MediaPickPanel {
         focusNextEmptyClip();
 
         if (client != null) {
-            client.ev(position);
+            client.notifyItemChange(position);
         }
     }
 

@@ -26,12 +26,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.taobao.android.mediapick.IMediaPickClient;
-import com.taobao.android.mediapick.e;
-import com.taobao.android.mediapick.h;
+import com.taobao.android.mediapick.BaseDataSource;
+import com.taobao.android.mediapick.MediaPickClient;
 import com.taobao.android.mediapick.media.ImageMedia;
 import com.taobao.android.mediapick.media.Media;
 import com.taobao.android.mediapick.media.MediaBucket;
 import com.taobao.android.mediapick.media.VideoMedia;
+import com.taobao.android.mediapick.query.MediaStoreQuery;
 import com.taobao.android.ugcvision.template.AppResources;
 import com.taobao.android.ugcvision.template.modules.mediapick.MediaPickPresenter;
 import com.taobao.android.ugcvision.template.modules.mediapick.config.PickConfig;
@@ -142,11 +143,11 @@ public abstract class MediaPickPanel {
     }
 
     private void initFolderPicker() {
-        folderPicker = h.y(mActivity);
-        folderPicker.a(IMediaPickClient.PickMode.SINGLE);
-        folderPicker.a(PickConfig.ThemeOptions.barOptions);
-        folderPicker.S(FolderHolder.class);
-        folderPicker.a(new FolderMediaListener(this));
+        folderPicker = MediaPickClient.create(mActivity);
+        folderPicker.setPickMode(IMediaPickClient.PickMode.SINGLE);
+        folderPicker.setUISytle(PickConfig.ThemeOptions.barOptions);
+        folderPicker.registerCell(FolderHolder.class);
+        folderPicker.setListener(new FolderMediaListener(this));
 
         folderListContainer.addView(folderPicker.getView());
     }
@@ -165,8 +166,8 @@ public abstract class MediaPickPanel {
      * bucket reports no items.
      */
     private void initViewPager() {
-        videoPicker = h.y(mActivity);
-        photoPicker = h.y(mActivity);
+        videoPicker = MediaPickClient.create(mActivity);
+        photoPicker = MediaPickClient.create(mActivity);
         //add empty message for video page
         FrameLayout videoFrameLayout = new FrameLayout(mActivity);
         videoFrameLayout.addView(videoPicker.getView());
@@ -229,13 +230,13 @@ public abstract class MediaPickPanel {
      * registered on each one.
      */
     private void setupPicker(IMediaPickClient videoPicker) {
-        videoPicker.a(IMediaPickClient.PickMode.SINGLE);
-        videoPicker.a(PickConfig.ThemeOptions.gridOptions);
-        videoPicker.S(FolderHolder.class);
-        videoPicker.S(VideoItemHolder.class);
-        videoPicker.S(ImageItemHolder.class);
+        videoPicker.setPickMode(IMediaPickClient.PickMode.SINGLE);
+        videoPicker.setUISytle(PickConfig.ThemeOptions.gridOptions);
+        videoPicker.registerCell(FolderHolder.class);
+        videoPicker.registerCell(VideoItemHolder.class);
+        videoPicker.registerCell(ImageItemHolder.class);
 
-        videoPicker.a(new PickerMediaListener(this, videoPicker));
+        videoPicker.setListener(new PickerMediaListener(this, videoPicker));
     }
 
 
@@ -361,13 +362,13 @@ public abstract class MediaPickPanel {
     /**
      * Both a null and an empty list count as empty.
      */
-    private void updateEmptyPhoto(e bucket) {
-        List<Media> photos = bucket.VL();
+    private void updateEmptyPhoto(BaseDataSource bucket) {
+        List<? extends Media> photos = bucket.getData();
         emptyPhotoText.setVisibility((photos != null && photos.size() > 0) ? View.GONE : View.VISIBLE);
     }
 
-    private void updateEmptyVideo(e bucket) {
-        List<Media> videos = bucket.VL();
+    private void updateEmptyVideo(BaseDataSource bucket) {
+        List<? extends Media> videos = bucket.getData();
         emptyVideoText.setVisibility((videos != null && videos.size() > 0) ? View.GONE : View.VISIBLE);
     }
 
@@ -406,7 +407,7 @@ public abstract class MediaPickPanel {
         if (media == null) {
             return;
         }
-        List<MediaBucket> buckets = com.taobao.android.mediapick.c.b.f(mActivity, 0);
+        List<MediaBucket> buckets = MediaStoreQuery.queryBuckets(mActivity, 0);
         if (buckets != null && buckets.size() > 0) {
             MediaBucket bucket = buckets.get(0);
             mMainHandler.post(() -> selectBucket(bucket, media));
@@ -441,9 +442,9 @@ public abstract class MediaPickPanel {
 
     }
 
-    public void bindVideoList(e videoBucket) {
-        videoPicker.b(videoBucket);
-        videoBucket.a(() -> updateEmptyVideo(videoBucket));
+    public void bindVideoList(BaseDataSource videoBucket) {
+        videoPicker.setDataSource(videoBucket);
+        videoBucket.addObsever(() -> updateEmptyVideo(videoBucket));
     }
 
 
@@ -451,13 +452,13 @@ public abstract class MediaPickPanel {
      * Binds the photo picker despite the parameter name. The hint updates each time the bucket
      * runs its callback.
      */
-    public void bindPhotoList(e videoBucket) {
-        photoPicker.b(videoBucket);
-        videoBucket.a(() -> updateEmptyPhoto(videoBucket));
+    public void bindPhotoList(BaseDataSource videoBucket) {
+        photoPicker.setDataSource(videoBucket);
+        videoBucket.addObsever(() -> updateEmptyPhoto(videoBucket));
     }
 
-    public void bindFolderList(e folders) {
-        folderPicker.b(folders);
+    public void bindFolderList(BaseDataSource folders) {
+        folderPicker.setDataSource(folders);
     }
 
     public void hideLoading() {

@@ -84,7 +84,7 @@ public class UnwindPickPage extends MediaPickPanel {
         // Passes the old item's position to client.ev before clear(), because the position is gone
         // afterwards.
         if (GlobalData.getInstance(mActivity).pickedItems.size() >= 1 && client != null) {
-            client.ev(GlobalData.getInstance(mActivity).pickedItems.get(0).position);
+            client.notifyItemChange(GlobalData.getInstance(mActivity).pickedItems.get(0).position);
         }
 
         GlobalData.PickedItem item = new GlobalData.PickedItem();

@@ -21,7 +21,7 @@ public class LiteEffectLoadingFragment extends DialogFragment {
     private TextView titleView;
     private ProgressBar progressBar;
     private CharSequence title;
-    private float progress;
+    private double progress;
 
     @Nullable
     @Override
@@ -51,7 +51,7 @@ public class LiteEffectLoadingFragment extends DialogFragment {
     }
 
     /** Overall progress, 0 to 1. */
-    public void setProgress(float progress) {
+    public void setProgress(double progress) {
         this.progress = progress;
         updateViews();
     }

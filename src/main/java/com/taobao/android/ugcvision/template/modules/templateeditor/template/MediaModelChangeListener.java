@@ -30,7 +30,7 @@ class MediaModelChangeListener implements ChangeListener<Map<LayerObject, LEMode
             LEModel.MediaModel mediaModel = (LEModel.MediaModel) ((Map) from.data).get(layerObject);
             if (mediaModel != null) {
                 // The bind type follows isVideo: VIDEO when true, IMAGE when false.
-                layerObject.setClickListener(new LiteEffectController.BindData(LiteEffectCreator.toBindType(mediaModel.isVideo), mediaModel.path));
+                layerObject.setContent(new LiteEffectController.BindData(LiteEffectCreator.toBindType(mediaModel.isVideo), mediaModel.path));
             }
         }
     }

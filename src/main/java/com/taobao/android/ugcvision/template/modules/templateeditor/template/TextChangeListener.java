@@ -27,7 +27,7 @@ class TextChangeListener implements ChangeListener<Map<LayerObject, String>> {
             String str = (String) ((Map) from.data).get(layerObject);
             // A null text leaves the layer's previous binding in place.
             if (str != null) {
-                layerObject.setClickListener(new LiteEffectController.BindData(LiteEffectController.BindDataType.TEXT, str));
+                layerObject.setContent(new LiteEffectController.BindData(LiteEffectController.BindDataType.TEXT, str));
             }
         }
     }

@@ -30,7 +30,7 @@ class MediaModelChangeListener implements ChangeListener<Map<LayerObject, MediaM
     @Override
     public void onChanged(ChangeInfo<Map<LayerObject, MediaModel>> info) {
         // Changes that are not map changes are ignored.
-        MapChangeInfo<Map<LayerObject, MediaModel>, LayerObject, MediaModel> changeInfo = MapChangeInfo.fromit(info);
+        MapChangeInfo<LayerObject, MediaModel> changeInfo = MapChangeInfo.from(info);
         if (changeInfo == null) {
             return;
         }

@@ -22,7 +22,7 @@ class TextChangeListener implements ChangeListener<Map<LayerObject, String>> {
 
     @Override
     public void onChanged(ChangeInfo<Map<LayerObject, String>> info) {
-        MapChangeInfo<Map<LayerObject, String>, LayerObject, String> changeInfo = MapChangeInfo.fromit(info);
+        MapChangeInfo<LayerObject, String> changeInfo = MapChangeInfo.from(info);
         if (changeInfo == null) {
             return;
         }

@@ -413,9 +413,9 @@ public class TimeLineController implements DataContext.ItemFilter {
         //注册数据监听器
         dataContext.addFilter(DataContext.Good.class, this);
 
-        dataContext.goods.addListener(goodsObserver);
-        dataContext.mediaByClip.addListener(mediaModelsObserver);
-        dataContext.textByClip.addListener(textObserver);
+        dataContext.goods.addObserver(goodsObserver);
+        dataContext.mediaByClip.addObserver(mediaModelsObserver);
+        dataContext.textByClip.addObserver(textObserver);
     }
 
     public void setGoodsListener(GoodsChangeListener goodsListener) {

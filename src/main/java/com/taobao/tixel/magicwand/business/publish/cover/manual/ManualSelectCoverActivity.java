@@ -7,8 +7,9 @@ import androidx.annotation.Nullable;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tixel.pifoundation.arch.BasePresenter2;
-import com.taobao.tixel.magicwand.base.BasePresenterActivity;
-import com.taobao.tixel.magicwand.business.select.base.model.bean.BaseLocalMediaBean;
+import com.taobao.tixel.pibusiness.cover.manual.ManualSelectPresenter;
+import com.taobao.tixel.pibusiness.select.base.model.bean.BaseLocalMediaBean;
+import com.taobao.tixel.pifoundation.arch.BasePresenterActivity;
 
 public class ManualSelectCoverActivity extends BasePresenterActivity {
 
@@ -29,12 +30,12 @@ public class ManualSelectCoverActivity extends BasePresenterActivity {
     /**
      * Builds a new presenter on each call. createPresenter delegates here when no patch is set.
      */
-    public ManualSelectCoverPresenter createManualSelectCoverPresenter() {
+    public ManualSelectPresenter createManualSelectCoverPresenter() {
         IpChange change = $ipChange;
         if (change == null || !(change instanceof IpChange)) {
-            return new ManualSelectCoverPresenter(this);
+            return new ManualSelectPresenter(this);
         }
-        return (ManualSelectCoverPresenter) change.ipc$dispatch("4153319", new Object[]{this});
+        return (ManualSelectPresenter) change.ipc$dispatch("4153319", new Object[]{this});
     }
 
     @Override
@@ -46,7 +47,7 @@ public class ManualSelectCoverActivity extends BasePresenterActivity {
     /**
      * Acts only on requestCode 3 with resultCode -1 (RESULT_OK) and non-null data, and ignores all
      * other results. The media comes from the media_info extra, and is_select_media defaults to
-     * false when it is absent. presenter is cast to the ManualSelectCoverPresenter that
+     * false when it is absent. presenter is cast to the ManualSelectPresenter that
      * createPresenter built.
      */
     @Override
@@ -55,7 +56,7 @@ public class ManualSelectCoverActivity extends BasePresenterActivity {
         if (change != null && (change instanceof IpChange)) {
             change.ipc$dispatch("4af7346f", new Object[]{this, new Integer(requestCode), new Integer(resultCode), data});
         } else if (resultCode == -1 && data != null && requestCode == 3) {
-            ((ManualSelectCoverPresenter) this.presenter).onMediaSelected((BaseLocalMediaBean) data.getParcelableExtra("media_info"), data.getBooleanExtra("is_select_media", false));
+            ((ManualSelectPresenter) this.presenter).syncSelection((BaseLocalMediaBean) data.getParcelableExtra("media_info"), data.getBooleanExtra("is_select_media", false));
         }
     }
 }

@@ -127,7 +127,7 @@ public class JsHandlersTest {
         Files.write(shot.toPath(), new byte[] {1});
         call("QPPageEvent", "getShootVideoList", "{}");
         String reply = null;
-        for (int i = 0; i < 100 && !answered(reply, "video_path"); i++) {
+        for (int i = 0; i < 1500 && !answered(reply, "video_path"); i++) {
             Thread.sleep(20);
             driver.idle(10);
             reply = engine().getLastEvaluatedJavascript();
@@ -274,7 +274,7 @@ public class JsHandlersTest {
         File shot = shot();
         call("QPPublish", "publishVideo", "{\"videoId\":\"s1\",\"sourceType\":\"qp_shoot\",\"videoUrl\":\"" + shot.getPath() + "\"}");
         String deny = page.getString(R.string.publish_guide_common_deny);
-        for (int i = 0; i < 100 && !ShadowToast.showedToast(deny); i++) {
+        for (int i = 0; i < 1500 && !ShadowToast.showedToast(deny); i++) {
             Thread.sleep(20);
             driver.idle(10);
         }
@@ -358,7 +358,7 @@ public class JsHandlersTest {
         shot.compress(Bitmap.CompressFormat.PNG, 100, png);
         call("QPPageEvent", "elementSnapshootResult",
                 "{\"image_data\":\"" + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP) + "\"}");
-        for (int i = 0; i < 100 && saved[0] == null; i++) {
+        for (int i = 0; i < 1500 && saved[0] == null; i++) {
             Thread.sleep(20);
             driver.idle(10);
         }

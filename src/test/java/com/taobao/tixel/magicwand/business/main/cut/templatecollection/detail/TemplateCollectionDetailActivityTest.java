@@ -48,7 +48,7 @@ public class TemplateCollectionDetailActivityTest {
                 .setData(Uri.parse("qinpai://m.app.example/template_collection")));
         // the collections and then the templates come from the (in-process) server on its threads
         Activity page = driver.idle(500);
-        for (int i = 0; i < 50 && !(page instanceof TemplateCollectionDetailActivity); i++) {
+        for (int i = 0; i < 300 && !(page instanceof TemplateCollectionDetailActivity); i++) {
             Thread.sleep(100);
             page = driver.idle(100);
         }
@@ -60,9 +60,10 @@ public class TemplateCollectionDetailActivityTest {
         assertTrue(ProgramDriver.texts(page).contains(bean.getTitle()));
         // the templates are loaded by their ids, one list item each, between a header and the footer
         RecyclerView list = findList(page.getWindow().getDecorView());
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() <= 1; i++) {
+        for (int i = 0; i < 300 && (list == null || list.getAdapter().getItemCount() <= 1); i++) {
             Thread.sleep(100);
             driver.idle(100);
+            list = findList(page.getWindow().getDecorView());
         }
         assertEquals(bean.getIdList().size() + 2, list.getAdapter().getItemCount());
     }

@@ -1,0 +1,68 @@
+package com.taobao.login4android.membercenter.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
+import com.taobao.login4android.Login;
+import com.taobao.login4android.session.SessionManager;
+import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.business.login.NewMultiAccountActivity;
+import com.taobao.tixel.util.storage.PrefsHelper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * After a logout the accounts page lists the last account; tapping it signs it in again, and the page follows the
+ * sign-in's result: it closes and tells the app that the account changed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class LoginResultReceiverTest {
+    @Test
+    public void tappedAccountIsSignedInAndThePageCloses() throws Exception {
+        // the sign-in's singletons may hold an earlier test's application
+        Field instance = SessionManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Login.session = null;
+        Field context = Login.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, null);
+        ProgramDriver driver = new ProgramDriver(null, false);
+        DataProviderFactory.getDataProvider().setContext(driver.app());
+        PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
+        driver.launch();
+        driver.idle(6000);
+        Login.login(true, null);
+        driver.idle(500);
+        String user = Login.getUserId();
+        Login.logout();
+        driver.idle(100);
+        final AtomicInteger changed = new AtomicInteger();
+        AccountListComponent.setOnAccountChangedListener(changed::incrementAndGet);
+        try {
+            Activity page = driver.start(new Intent(driver.app(), NewMultiAccountActivity.class));
+            ListView list = ((MultiAccountActivity) page).mAccountList;
+            assertEquals(1, list.getAdapter().getCount());
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            driver.idle(100);
+            assertTrue(Login.checkSessionValid());
+            assertEquals(user, Login.getUserId());
+            assertTrue(page.isFinishing());
+            assertEquals(1, changed.get());
+        } finally {
+            AccountListComponent.setOnAccountChangedListener(null);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the template editor's timeline models: a goods card's time range on the timeline.
+package com.taobao.android.ugcvision.template.modules.templateeditor.timeline.model;
+
+import com.taobao.android.ugcvision.template.modules.templateeditor.template.DataContext;
+
+/** Ordered by start time; a card can be previewed as a range of the timeline. */
+public class GoodsInfo extends PreviewModel implements Comparable<GoodsInfo> {
+    /** The card's number, counted from 1 in time order. */
+    public int goodNum;
+    /** The card is being dragged on the timeline. */
+    public boolean isInDrag;
+
+    public GoodsInfo(DataContext.Good good) {
+        startTime = good.startTime;
+        endTime = good.endTime;
+    }
+
+    @Override
+    public int compareTo(GoodsInfo other) {
+        return Long.compare(startTime, other.startTime);
+    }
+}

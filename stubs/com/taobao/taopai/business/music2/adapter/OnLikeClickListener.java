@@ -1,0 +1,9 @@
+// Stand-in for the music page list's like-button callback (music2 list adapter package).
+package com.taobao.taopai.business.music2.adapter;
+
+import com.taobao.taopai.business.music2.request.list.MusicInfo;
+
+public interface OnLikeClickListener {
+
+    void onLikeClick(int position, MusicInfo musicInfo);
+}
