@@ -1,7 +1,8 @@
 // Stand-in for outside servers: the local API replacement over HTTP on this machine's loopback
 // address. Answers POST <path>/<api>/<version> with the handlers' JSON, GET /files/<name> with
 // the media files, GET /cdn/<path> with the CDN host's page descriptions (TNodePages) and POST
-// /upload (body = file) with the stored file's URL. Runs only when the
+// /upload (body = file) with the stored file's URL, and PUT /<bucket>/<key> (the object store that the
+// credentials API hands out keys for) by keeping the object. Runs only when the
 // endpoint setting (mtop.endpoint) names a loopback address, when the setting mtop.local.http names
 // a port (0 = any), or when started by hand: java mtopsdk.mtop.local.server.LoopbackServer [port].
 package mtopsdk.mtop.local.server;

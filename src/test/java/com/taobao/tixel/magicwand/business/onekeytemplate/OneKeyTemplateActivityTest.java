@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * One-key film: the picked video's frames are extracted, uploaded and tagged by the server, the templates
@@ -54,7 +56,6 @@ public class OneKeyTemplateActivityTest {
     public void pickedVideoIsMatchedToTemplates() throws Exception {
         // the template files are fetched with plain HTTP
         LoopbackServer.start(0);
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         ProgramDriver driver = new ProgramDriver(null, false);
         File clip = new File(driver.app().getCacheDir(), "DCIM/harbour.mp4");
         clip.getParentFile().mkdirs();
@@ -100,6 +101,13 @@ public class OneKeyTemplateActivityTest {
         List<MaterialDetail> templates = (List<MaterialDetail>) QPSession.getExtra("template_list");
         assertFalse(templates.isEmpty());
         assertEquals(1, ((List<?>) front.getIntent().getSerializableExtra("media_list")).size());
+        // the first template's files come in (the server's template zip), and its loading note goes
+        Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 600 && loading.isShowing(); i++) {
+            Thread.sleep(50);
+            driver.idle(50);
+        }
+        assertFalse(loading.isShowing());
     }
 
     private static View findText(View view, String text) {
