@@ -1,0 +1,244 @@
+package com.taobao.taopai.business.bizrouter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.taobao.taopai.business.LivePreviewActivity;
+import com.taobao.taopai.business.ShareVideoTagsActivity;
+import com.taobao.taopai.business.SocialVideoPreviewActivityRefactor;
+import com.taobao.taopai.business.TPMergeVideoActivity;
+import com.taobao.taopai.business.TestOutputActivity;
+import com.taobao.taopai.business.common.model.TaopaiParams;
+import com.taobao.taopai.business.image.album.ImageGalleryActivity;
+import com.taobao.taopai.business.R;
+import com.taobao.taopai.business.image.crop.ImageClipActivity;
+import com.taobao.taopai.business.image.edit.crop.view.PissarroCropView;
+import com.taobao.taopai.business.image.preview.ImagePreviewActivity;
+import com.taobao.taopai.business.music.main.MusicSelectActivity;
+import com.taobao.taopai.business.music2.TPSelectMusicActivity;
+import com.taobao.taopai.business.music2.TPSelectOtherMusicActivity;
+import com.taobao.taopai.business.qianniu.ShareBindGoodsActivity;
+import com.taobao.taopai.business.record.videopicker.ClipLocalVideoActivity;
+import com.taobao.taopai.business.record.videopicker.VideoPickerActivity;
+import com.taobao.taopai.business.selectcover.SelectCoverActivity;
+import com.taobao.taopai.business.util.PageUrlConstants;
+import com.taobao.taopai.social.activity.SocialLivePreviewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Each taopai page opens by its page url through the workflow controller's own navigation call
+ * (the bundle its caller gives), resolves to its activity by the manifest's filter, and that
+ * activity comes up reading what it was sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class TaopaiPageUrlsTest {
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        TPControllerInstance.relase();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TPControllerInstance.relase();
+    }
+
+    private static TaopaiParams params() {
+        TaopaiParams p = new TaopaiParams();
+        p.bizScene = "tpurls";
+        return p;
+    }
+
+    /** The page the last navigation started, resolved as Android resolves it, brought up. */
+    private <T extends Activity> T page(int requestCode, Class<T> expected) {
+        T page = Robolectric.buildActivity(expected, resolve(requestCode, expected)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** The intent of the last navigation, aimed at the activity it resolves to (checked). */
+    private Intent resolve(int requestCode, Class<? extends Activity> expected) {
+        ShadowActivity.IntentForResult sent = shadowOf(host).getNextStartedActivityForResult();
+        assertNotNull(expected.getSimpleName(), sent);
+        assertEquals(requestCode, sent.requestCode);
+        ComponentName target = sent.intent.resolveActivity(host.getPackageManager());
+        assertEquals(expected.getName(), target == null ? null : target.getClassName());
+        sent.intent.setComponent(target);
+        return sent.intent;
+    }
+
+    private static String scene(Object activity, String field) {
+        return ((TaopaiParams) ReflectionHelpers.getField(activity, field)).bizScene;
+    }
+
+    @Test
+    public void segmentPreview() {
+        Bundle b = new Bundle();
+        b.putBoolean("NEED_DELETE", false);
+        b.putSerializable("taopai_enter_param", params());
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.SOCIAL_VIDEO_LIVE_PREVIEW_PAGE_URL, b, 259);
+        assertEquals("tpurls", scene(page(259, SocialLivePreviewActivity.class), "taopaiParams"));
+    }
+
+    @Test
+    public void testOutput() {
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.TEST_OUTPUT_URL, new Bundle());
+        assertFalse(page(2001, TestOutputActivity.class).isFinishing());
+    }
+
+    @Test
+    public void shareCover() {
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.SHARE_VIDEO_COVER_PAGE_URL + "?biz_scene=tpurls", new Bundle(), 1);
+        assertEquals("tpurls", scene(page(1, SelectCoverActivity.class), "mParams"));
+    }
+
+    @Test
+    public void imagePreview() {
+        Bundle b = new Bundle();
+        b.putSerializable("pissaro_taopai_param", params());
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.IMAGE_PREVIEW_PAGE_URL, b);
+        assertEquals("tpurls", scene(page(2001, ImagePreviewActivity.class), "taopaiParams"));
+    }
+
+    @Test
+    public void imageGallery() {
+        Bundle b = new Bundle();
+        b.putSerializable("pissaro_taopai_param", params());
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.IMAGE_GALLERY_PAGE_URL, b, "imagePicker");
+        assertEquals("tpurls", scene(page(2001, ImageGalleryActivity.class), "mTaopaiParams"));
+    }
+
+    @Test
+    public void livePreview() {
+        Bundle b = new Bundle();
+        b.putBoolean("HIDE_DELETE_BUTTON", true);
+        b.putSerializable("taopai_enter_param", params());
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.LIVE_PREVIEW_PAGE_URL, b, 257, "videoPreview");
+        assertEquals(Boolean.TRUE, ReflectionHelpers.getField(page(257, LivePreviewActivity.class), "mIsHideDeleteButton"));
+    }
+
+    @Test
+    public void imageClip() throws Exception {
+        File photo = new File(host.getCacheDir(), "clip.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Bundle b = new Bundle();
+        b.putString("IMAGE_PATH", photo.getPath());
+        b.putSerializable("pissaro_taopai_param", params());
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.IMAGE_CLIP_PAGE_URL, b);
+        ImageClipActivity clip = page(2001, ImageClipActivity.class);
+        // the picture loads on an io thread into the crop view
+        PissarroCropView crop = clip.findViewById(R.id.cropview);
+        for (int i = 0; i < 600 && crop.getCropImageView().getImageBitmap() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(crop.getCropImageView().getImageBitmap());
+        assertFalse(clip.isFinishing());
+    }
+
+    @Test
+    public void mergeVideo() {
+        Bundle b = new Bundle();
+        b.putSerializable("taopai_enter_param", params());
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.MERGE_VIDEO_PAGE_URL, b);
+        // Not brought up: on create the page starts the export, which the renderer stand-in refuses.
+        Intent merge = resolve(2001, TPMergeVideoActivity.class);
+        assertEquals("tpurls", ((TaopaiParams) merge.getSerializableExtra("taopai_enter_param")).bizScene);
+    }
+
+    @Test
+    public void videoPicker() {
+        Bundle b = new Bundle();
+        b.putBoolean("from_record_page", true);
+        b.putSerializable("taopai_enter_param", params());
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.PICK_VIDEO_PAGE_URL, b, "videoPicker");
+        assertEquals("tpurls", scene(page(2001, VideoPickerActivity.class), "mTaopaiParams"));
+    }
+
+    @Test
+    public void clipLocalVideo() {
+        Bundle b = new Bundle();
+        b.putSerializable("taopai_clip_local_video_info", new ArrayList<>());
+        b.putSerializable("taopai_enter_param", params());
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.VIDEO_CLIP_PAGE_URL, b, 10002, "branch_localcut");
+        assertEquals("tpurls", scene(page(10002, ClipLocalVideoActivity.class), "mTaopaiParams"));
+    }
+
+    @Test
+    public void musicChoose() {
+        Bundle b = new Bundle();
+        b.putSerializable("taopai_enter_param", params());
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.SELECT_MUSIC_PAGE_URL, b, 5, "musicChoose");
+        assertFalse(page(5, MusicSelectActivity.class).isFinishing());
+    }
+
+    @Test
+    public void selectMusic() {
+        Bundle b = new Bundle();
+        b.putSerializable("taopai_enter_param", params());
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.SELECT_MUSIC_URL, b, 5);
+        assertFalse(page(5, TPSelectMusicActivity.class).isFinishing());
+    }
+
+    @Test
+    public void otherMusic() {
+        Bundle b = new Bundle();
+        b.putString("name", "Pop");
+        b.putInt("categoryId", 1);
+        b.putSerializable("taopai_enter_param", params());
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.OTHER_MUSIC_PAGE_URL, b, 5);
+        assertEquals("tpurls", scene(page(5, TPSelectOtherMusicActivity.class), "params"));
+    }
+
+    @Test
+    public void shareTags() {
+        Bundle b = new Bundle();
+        b.putParcelableArrayList("taopai_share_old_tags", new ArrayList<>());
+        b.putString("URL", PageUrlConstants.LAUNCHER_PAGE_URL + "?biz_scene=tpurls");
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.SHARE_VIDEO_TAG_PAGE_URL, b, 2);
+        // the page asks for the tags of the flow's url; confirm waits for one choice per group
+        assertFalse(((View) ReflectionHelpers.getField(page(2, ShareVideoTagsActivity.class), "mConfirmBtn")).isEnabled());
+    }
+
+    @Test
+    public void bindGoods() {
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.SHARE_BIND_GOODS_PAGE_URL, new Bundle(), 7);
+        assertFalse(page(7, ShareBindGoodsActivity.class).isFinishing());
+    }
+
+    @Test
+    public void socialPreview() {
+        Bundle b = new Bundle();
+        b.putSerializable("taopai_enter_param", params());
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.SOCIAL_VIDEO_PREVIEW_PAGE_REFACTOR_URL, b);
+        assertEquals("tpurls", scene(page(2001, SocialVideoPreviewActivityRefactor.class), "mTaopaiParams"));
+    }
+}
