@@ -48,7 +48,7 @@ public class ScanResultReceiverTest {
         df engine = new df();
         TNodeView view = TNodeView.a(activity, engine, page.getAbsolutePath(), new JSONObject(), new HashMap<String, String>(), null);
         activity.setContentView(view);
-        for (int i = 0; i < 3000 && engine.getCurrentPage() == null; i++) {
+        for (int i = 0; i < 300 && engine.getCurrentPage() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
