@@ -28,16 +28,28 @@ public class DefaultBufferSource implements BufferSource {
             0f, 1f,
     };
 
+    private final String name;
+    private final float[] values;
     private FloatBuffer data;
+
+    public DefaultBufferSource() {
+        this(QuadBuffer.NAME, DATA);
+    }
+
+    /** Another quad of the same layout under its own name. */
+    protected DefaultBufferSource(String name, float[] values) {
+        this.name = name;
+        this.values = values;
+    }
 
     @Override
     public String getName() {
-        return QuadBuffer.NAME;
+        return name;
     }
 
     @Override
     public int getSize() {
-        return DATA.length * 4;
+        return values.length * 4;
     }
 
     @Override
@@ -48,8 +60,8 @@ public class DefaultBufferSource implements BufferSource {
     @Override
     public Buffer getData() {
         if (data == null) {
-            data = ByteBuffer.allocateDirect(DATA.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-            data.put(DATA).position(0);
+            data = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+            data.put(values).position(0);
         }
         return data;
     }

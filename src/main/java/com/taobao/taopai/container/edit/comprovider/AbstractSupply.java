@@ -20,28 +20,48 @@ public abstract class AbstractSupply {
 
     // track changes
 
+    /** Content kinds a track change names (see Composition0). */
+    protected static final int CONTENT_FILTER = 1;
+    protected static final int CONTENT_SKIN_BEAUTY = 2;
+    protected static final int CONTENT_FACE_SHAPER = 4;
+    protected static final int CONTENT_STICKER = 8;
+    protected static final int CONTENT_AUDIO = 16;
+    protected static final int CONTENT_ALL = -1;
+
+    /** Tells the page's compositor that content of the kind changed; pages without one do nothing. */
+    protected void notifyContent(int kind) {
+    }
+
     public void filterTrackChange() {
+        notifyContent(CONTENT_FILTER);
     }
 
     public void textTrackChange() {
+        notifyContent(CONTENT_ALL);
     }
 
     public void stickerTrackChange() {
+        notifyContent(CONTENT_STICKER);
     }
 
     public void beautyTrackChange() {
+        notifyContent(CONTENT_SKIN_BEAUTY);
     }
 
     public void beautyShapeTrackChange() {
+        notifyContent(CONTENT_FACE_SHAPER);
     }
 
     public void effectTrackChange() {
+        notifyContent(CONTENT_ALL);
     }
 
     public void audioTrackChange() {
+        notifyContent(CONTENT_AUDIO);
     }
 
     public void primaryAudioTrackChange() {
+        notifyContent(CONTENT_AUDIO);
     }
 
     public void dataOperationChange(Project project) {

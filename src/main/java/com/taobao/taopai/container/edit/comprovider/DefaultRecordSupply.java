@@ -15,14 +15,6 @@ import java.util.ArrayList;
  */
 public class DefaultRecordSupply extends AbstractSupply {
 
-    /** Content kinds the compositor is told about (see Composition0). */
-    private static final int CONTENT_FILTER = 1;
-    private static final int CONTENT_SKIN_BEAUTY = 2;
-    private static final int CONTENT_FACE_SHAPER = 4;
-    private static final int CONTENT_STICKER = 8;
-    private static final int CONTENT_AUDIO = 16;
-    private static final int CONTENT_ALL = -1;
-
     private final RecorderModelCompat modelCompat;
     private final Compositor compositor;
     private final Project project;
@@ -37,7 +29,8 @@ public class DefaultRecordSupply extends AbstractSupply {
         return modelCompat.getmRecorderModel();
     }
 
-    private void notifyContent(int kind) {
+    @Override
+    protected void notifyContent(int kind) {
         if (compositor != null) {
             compositor.getComposition().notifyContentChanged(project, kind);
         }
@@ -51,46 +44,6 @@ public class DefaultRecordSupply extends AbstractSupply {
     @Override
     public ProviderCondition.Condition getCondition() {
         return ProviderCondition.Condition.RECORD;
-    }
-
-    @Override
-    public void filterTrackChange() {
-        notifyContent(CONTENT_FILTER);
-    }
-
-    @Override
-    public void textTrackChange() {
-        notifyContent(CONTENT_ALL);
-    }
-
-    @Override
-    public void stickerTrackChange() {
-        notifyContent(CONTENT_STICKER);
-    }
-
-    @Override
-    public void beautyTrackChange() {
-        notifyContent(CONTENT_SKIN_BEAUTY);
-    }
-
-    @Override
-    public void beautyShapeTrackChange() {
-        notifyContent(CONTENT_FACE_SHAPER);
-    }
-
-    @Override
-    public void effectTrackChange() {
-        notifyContent(CONTENT_ALL);
-    }
-
-    @Override
-    public void audioTrackChange() {
-        notifyContent(CONTENT_AUDIO);
-    }
-
-    @Override
-    public void primaryAudioTrackChange() {
-        notifyContent(CONTENT_AUDIO);
     }
 
     @Override

@@ -9,14 +9,6 @@ import com.taobao.tixel.api.export.TixelPlayer;
  */
 public class DefaultVideoSupply extends AbstractSupply {
 
-    /** Content kinds the player is told about (see Composition0). */
-    private static final int CONTENT_FILTER = 1;
-    private static final int CONTENT_SKIN_BEAUTY = 2;
-    private static final int CONTENT_FACE_SHAPER = 4;
-    private static final int CONTENT_STICKER = 8;
-    private static final int CONTENT_AUDIO = 16;
-    private static final int CONTENT_ALL = -1;
-
     private final CompositingPlayerWrap playerWrap;
 
     public DefaultVideoSupply(CompositingPlayerWrap playerWrap) {
@@ -28,6 +20,11 @@ public class DefaultVideoSupply extends AbstractSupply {
     }
 
     @Override
+    protected void notifyContent(int kind) {
+        player().notifyContentChanged(kind);
+    }
+
+    @Override
     public Object getComposotor() {
         return playerWrap;
     }
@@ -35,46 +32,6 @@ public class DefaultVideoSupply extends AbstractSupply {
     @Override
     public ProviderCondition.Condition getCondition() {
         return ProviderCondition.Condition.VIDEO;
-    }
-
-    @Override
-    public void filterTrackChange() {
-        player().notifyContentChanged(CONTENT_FILTER);
-    }
-
-    @Override
-    public void textTrackChange() {
-        player().notifyContentChanged(CONTENT_ALL);
-    }
-
-    @Override
-    public void stickerTrackChange() {
-        player().notifyContentChanged(CONTENT_STICKER);
-    }
-
-    @Override
-    public void beautyTrackChange() {
-        player().notifyContentChanged(CONTENT_SKIN_BEAUTY);
-    }
-
-    @Override
-    public void beautyShapeTrackChange() {
-        player().notifyContentChanged(CONTENT_FACE_SHAPER);
-    }
-
-    @Override
-    public void effectTrackChange() {
-        player().notifyContentChanged(CONTENT_ALL);
-    }
-
-    @Override
-    public void audioTrackChange() {
-        player().notifyContentChanged(CONTENT_AUDIO);
-    }
-
-    @Override
-    public void primaryAudioTrackChange() {
-        player().notifyContentChanged(CONTENT_AUDIO);
     }
 
     /** The project changed as a whole (a rollback or a commit): the player takes it again. */
