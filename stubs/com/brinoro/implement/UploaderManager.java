@@ -67,7 +67,8 @@ public class UploaderManager implements IUploaderManager {
         }
 
         @Override public String getFileUrl() { return url; }
-        @Override public String getBizResult() { return "{\"url\":\"" + url + "\",\"fileId\":\"" + map.get("fileId") + "\"}"; }
+        // The media cloud's business result names the file by "mediaCloudFileId" (what the publishers read).
+        @Override public String getBizResult() { return "{\"url\":\"" + url + "\",\"fileId\":\"" + map.get("fileId") + "\",\"mediaCloudFileId\":\"" + map.get("fileId") + "\"}"; }
         @Override public Map<String, String> getResultMap() { return map; }
     }
 

@@ -215,4 +215,32 @@ public class TPClipManager {
             listener.onClipChange(this, index);
         }
     }
+
+    /**
+     * Keeps the clips named by {@code order} (their indices in the list, as the preview page gives
+     * them back), in that order; the others are dropped.
+     */
+    public void setSelection(int[] order) {
+        if (order == null) {
+            return;
+        }
+        ArrayList<TPVideoBean> kept = new ArrayList<>();
+        for (int index : order) {
+            if (index >= 0 && index < clips.size()) {
+                kept.add(clips.get(index));
+            }
+        }
+        ArrayList<TPVideoBean> dropped = new ArrayList<>(clips);
+        dropped.removeAll(kept);
+        clips.clear();
+        clips.addAll(kept);
+        selection = -1;
+        syncProject();
+        for (TPVideoBean bean : dropped) {
+            for (Listener listener : new ArrayList<>(listeners)) {
+                listener.onClipDelete(this, bean);
+            }
+        }
+        notifyChange(-1);
+    }
 }

@@ -637,6 +637,9 @@ final class AiApis {
         o.put("pass", hits.isEmpty());
         o.put("result", hits.isEmpty());
         o.put("hits", hits);
+        // the taopai tag editor reads the verdict as "valid" and its message as "resultTip"
+        o.put("valid", hits.isEmpty());
+        if (!hits.isEmpty()) o.put("resultTip", "blocked: " + hits.getString(0));
         return o;
     }
 }

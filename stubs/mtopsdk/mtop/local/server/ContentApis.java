@@ -107,6 +107,7 @@ final class ContentApis {
         JSONObject o = new JSONObject();
         o.put("contentId", contentId);
         o.put("id", contentId);
+        o.put("videoId", contentId); // the video save API's clients read the saved video's id here
         o.put("success", true);
         o.put("result", r);
         return o;

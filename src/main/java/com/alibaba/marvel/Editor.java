@@ -564,8 +564,18 @@ public class Editor {
         return addClip(track, "main", resPath, srcStartUs, srcEndUs, timelineStart, clipId);
     }
 
+    /** With no track given the engine puts the clip on a new track; the clip holds its own sub-project, named by project_id. */
     public int cAddSubProjectClip(String trackId, String resPath, long startUs, long endUs, long timelineStartUs, JString clipId) {
-        return addClip(trackId, "subProject", resPath, startUs, endUs, timelineStartUs, clipId);
+        if (trackId == null || trackId.isEmpty()) {
+            JString track = new JString();
+            cAddTrack("subProject", track);
+            trackId = track.getValue();
+        }
+        int ret = addClip(trackId, "subProject", resPath, startUs, endUs, timelineStartUs, clipId);
+        if (ret == OK) {
+            domain(clipId.getValue(), "clip", true).put("project_id", newId("project"));
+        }
+        return ret;
     }
 
     public int cAddMusicClip(String trackId, String resPath, long startUs, long endUs, long timelineStartUs, JString clipId) {

@@ -24,6 +24,7 @@ public final class QnKVWrapper {
     /** Keeps the application whose shared preferences back the stores. */
     public static synchronized void initMmkv(Application app) {
         application = app;
+        com.taobao.qianniu.core.preference.config.ApplicationHolder.getInstance().setApplication(app);
     }
 
     public static synchronized QnKVWrapper getSp(String name, int mode) {

@@ -1,6 +1,6 @@
 package com.brinoro.implement.listener;
 
-import com.brinoro.implement.model.UploadResult;
+import com.brinoro.core.UploadResult;
 import com.brinoro.implement.model.UploadTask2;
 import com.brinoro.implement.error.RetryableError;
 

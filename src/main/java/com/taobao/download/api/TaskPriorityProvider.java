@@ -1,6 +1,6 @@
 package com.taobao.download.api;
 
-import com.taobao.download.model.TaskInfo;
+import com.taobao.download.request.TaskInfo;
 
 public interface TaskPriorityProvider {
     /**

@@ -1,6 +1,6 @@
 package com.taobao.download.task;
 
-import com.taobao.download.model.request.DownloadItem;
+import com.taobao.download.request.DownloadItem;
 
 /**
  * Desciption: download task interface

@@ -175,6 +175,31 @@ public final class DaggerRecorderComponent implements RecorderComponent {
         return getProjectDirProvider.get();
     }
 
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    @Override
+    public com.taobao.tixel.api.function.TixelFunction<com.taobao.taopai.business.module.topic.TopicMediaAction.TopicCallback,
+            com.taobao.taopai.business.module.topic.TopicMediaAction> getTopicMediaActionFactory() {
+        return callback -> new com.taobao.taopai.business.module.topic.TopicMediaAction(callback,
+                com.taobao.taopai.business.module.topic.RecordTemplateParser_Factory.create((Provider) setActivityProvider,
+                        getDownloadableContentCatalogProvider),
+                dataServiceProvider.get(), getDownloadableContentCatalogProvider.get());
+    }
+
+    @Override
+    public void inject(TPRecordVideoActivity instance) {
+        TPRecordVideoActivity_MembersInjector.injectMClipManager(instance, tPClipManagerProvider.get());
+        TPRecordVideoActivity_MembersInjector.injectPasterMusicManager(instance, musicPlayerManagerProvider.get());
+        TPRecordVideoActivity_MembersInjector.injectModelRecorder(instance, recorderModelProvider.get());
+        TPRecordVideoActivity_MembersInjector.injectBindingRecorder(instance, new com.taobao.taopai.business.record.RecorderBinding(
+                instance.findViewById(android.R.id.content), tPClipManagerProvider.get(), recorderModelProvider.get(),
+                getParamsProvider.get()));
+        TPRecordVideoActivity_MembersInjector.injectFaceTemplateManager(instance, faceTemplateManagerProvider.get());
+        TPRecordVideoActivity_MembersInjector.injectBeautyFilterManager(instance, new com.taobao.taopai.business.beautyfilter.BeautyFilterManager(
+                instance.findViewById(R.id.pane_filter), getParamsProvider.get(), recorderModelProvider.get(),
+                newFilterManagerProvider.get()));
+        TPRecordVideoActivity_MembersInjector.injectFilterManger(instance, newFilterManagerProvider.get());
+    }
+
     private static final class Builder implements RecorderComponent.Builder {
         private BaseActivity setActivity;
 

@@ -38,6 +38,13 @@ public interface RecorderComponent {
 
     TPClipManager getClipManager();
 
+    /** Builds the topic's media loader for the given callback. */
+    com.taobao.tixel.api.function.TixelFunction<com.taobao.taopai.business.module.topic.TopicMediaAction.TopicCallback,
+            com.taobao.taopai.business.module.topic.TopicMediaAction> getTopicMediaActionFactory();
+
+    /** Fills the injected members of the record page; call it after its content view is set. */
+    void inject(TPRecordVideoActivity activity);
+
     interface Builder {
 
         Builder setActivity(BaseActivity activity);

@@ -361,8 +361,8 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 
                 if (file.isFile() && file.canRead()) {
                     mLocalCoverFile = file;
-                    ImageSupport.setImagePath(mImgLocalFileCover, mLocalCoverFile);
-                    ImageSupport.setImagePath(mImgCurrentCover, mLocalCoverFile);
+                    ImageSupport.setImagePath(mImgLocalFileCover, mLocalCoverFile.getPath());
+                    ImageSupport.setImagePath(mImgCurrentCover, mLocalCoverFile.getPath());
                     mTvSelectLocalFileCover.setText(R.string.taopai_share_cover_re_select_video_cover);
                     localFileCover2selectStatus(true);
                 }

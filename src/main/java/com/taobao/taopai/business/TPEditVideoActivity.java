@@ -122,7 +122,7 @@ public class TPEditVideoActivity extends BaseActivity implements ObjectLocator<V
 			session.fillSessionData(bundle);
 			bundle.putSerializable("taopai_enter_param", mTaopaiParams);
             TPControllerInstance.getInstance(this).nextTo(postEditActivityUrl, bundle,
-                    Intent.FLAG_ACTIVITY_CLEAR_TOP, Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    new int[]{Intent.FLAG_ACTIVITY_CLEAR_TOP, Intent.FLAG_ACTIVITY_SINGLE_TOP});
         }
 
         // The project captured before navigation is what gets tracked.

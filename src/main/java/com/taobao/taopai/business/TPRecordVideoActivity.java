@@ -109,11 +109,12 @@ import com.taobao.taopai.utils.TPLogUtils;
 import com.taobao.taopai.utils.TPVideoUtil;
 import com.taobao.taopai.utils.TPViewUtil;
 import com.taobao.tixel.api.media.camera.CameraController;
-import com.taobao.tixel.api.android.media.AudioCaptureDevice;
+import com.taobao.tixel.api.capture.MediaSource;
+import com.taobao.tixel.api.capture.RaceMediaSource;
 import com.taobao.tixel.api.content.StickerDocument1;
 import com.taobao.tixel.api.content.StickerDocuments;
-import com.taobao.tixel.api.media.CompositionRecorder;
-import com.taobao.tixel.api.media.MediaRecorder2;
+import com.taobao.tixel.api.export.Recorder;
+import com.taobao.tixel.api.export.ExportSession;
 import com.taobao.tixel.api.session.SessionUsage;
 import com.taobao.tixel.api.camera.Camera3;
 
@@ -208,7 +209,7 @@ public class TPRecordVideoActivity extends BaseActivity  implements View.OnClick
      */
     public TPQNAActivity.QNAModel qnaInfo;
 
-    public CompositionRecorder mTPMediaRecorder;
+    public Recorder mTPMediaRecorder;
 
     @Inject
     public MusicPlayerManager pasterMusicManager;
@@ -275,7 +276,7 @@ public class TPRecordVideoActivity extends BaseActivity  implements View.OnClick
             }
         };
 
-        AudioCaptureDevice audioCaptureDevice = bootstrap.createAudioCaptureDevice(session,new Handler());
+        RaceMediaSource audioCaptureDevice = bootstrap.createAudioCaptureDevice(session,new Handler());
 
         this.mTPMediaRecorder = bootstrap.createRecorder(session);
         this.mTPMediaRecorder.setOnCompletionCallback(this::onRecordComplete);
@@ -624,7 +625,7 @@ public class TPRecordVideoActivity extends BaseActivity  implements View.OnClick
                 Log.fe(TAG,e,"failed to load sticker: %s",bean.tid);
             }
             if (sticker != null) {
-                String action = StickerDocuments.getAction(sticker);
+                int action = StickerDocuments.getAction(sticker);
                 bean.action = action;
             }
         }
@@ -1160,7 +1161,7 @@ public class TPRecordVideoActivity extends BaseActivity  implements View.OnClick
      * otherwise. The mMergeVideoing check lets only a run that recordComplete started go on, so a
      * completion callback with no pending composition does nothing.
      */
-    public final void onRecordComplete(MediaRecorder2 recorder) {
+    public final void onRecordComplete(ExportSession recorder) {
         if(!mMergeVideoing  || mClipManager == null){
             return;
         }
@@ -1817,7 +1818,7 @@ public class TPRecordVideoActivity extends BaseActivity  implements View.OnClick
         }
     }
 
-    public final void onConfigureFailed(AudioCaptureDevice device,MediaFormat format, Throwable e){
+    public final void onConfigureFailed(MediaSource device,MediaFormat format, Throwable e){
         // An audio configuration failure caused by a pending permission request is not shown or
         // reported.
         if(!this.modelRecorder.isRequestingPermission()){//这个地方走的时候应该上报,除了权限原因之外

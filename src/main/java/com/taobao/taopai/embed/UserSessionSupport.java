@@ -14,4 +14,11 @@ public final class UserSessionSupport {
     public static String getUserId() {
         return TPAdapterInstance.mLoginAdapter != null ? TPAdapterInstance.mLoginAdapter.getUserId() : null;
     }
+
+    /**
+     * The avatar shown for the user on the record page: the page url's "user_avatar", else none.
+     */
+    public static String getUserProfilePhoto(android.content.Context context, com.taobao.taopai.business.common.model.TaopaiParams params) {
+        return params == null ? null : params.getParameters().get("user_avatar");
+    }
 }

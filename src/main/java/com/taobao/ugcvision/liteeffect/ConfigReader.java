@@ -44,4 +44,9 @@ public final class ConfigReader {
     public static boolean disableLevelSetting() {
         return isTrue("disableLevelSetting", false);
     }
+
+    /** The template screens then skip the lite effect editor. */
+    public static boolean isLiteEffectDisabled() {
+        return isTrue("liteEffectDisabled", false);
+    }
 }

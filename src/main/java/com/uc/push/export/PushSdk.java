@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.taobao.accs.utl.AdapterUtilityImpl;
 import com.taobao.agoo.TaobaoRegister;
 import com.uc.log.Logger;
+import com.uc.log.PushChannel;
 import com.uc.log.PrefsHelper;
 import com.uc.push.accs.AccsInitializer;
 import com.uc.push.bus.BusPushBinder;
@@ -72,6 +73,10 @@ public class PushSdk {
         PushStatReporter.getInstance().reportProcessCreate(getProcessName(app, android.os.Process.myPid()));
         PushStatReporter.getInstance().reportSwitchStatus(PushNotificationUtils.areNotificationsEnabled(app));
         PushRouter.getInstance().setForegroundChecker(config.isAutoRecover(), config.getPushConfigCallback());
+        // The phone makers' channels added to the config start here; each checks for its own service.
+        for (PushChannel channel : config.getHandlers()) {
+          channel.init(app, false);
+        }
       }
     } catch (Exception e) {
 

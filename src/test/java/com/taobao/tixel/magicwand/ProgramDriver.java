@@ -2,6 +2,7 @@ package com.taobao.tixel.magicwand;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -12,8 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taobao.login4android.Login;
+import com.taobao.tixel.magicwand.business.edit.EditorActivity;
+import com.taobao.tixel.util.storage.PrefsHelper;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +55,62 @@ public class ProgramDriver {
     public Activity launch() throws Exception {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return start(intent);
+    }
+
+    /**
+     * Starts the program to its main page as a user who accepted the privacy policy before, and lets its
+     * deferred startup run.
+     */
+    public Activity startToMainPage() throws Exception {
+        PrefsHelper.putInt(app(), "privacy_policy_showed", 1);
+        launch();
+        return idle(6000);
+    }
+
+    /** Signs the login SDK's user in, then lets the program answer for half a second. */
+    public Activity logIn() throws Exception {
+        Login.login(true, null);
+        return idle(500);
+    }
+
+    /**
+     * Opens the editor the way the album hands it one picked picture (a 64 x 48 PNG in the app's cache), and
+     * lets it load for a second.
+     */
+    public Activity startEditorOnPicture() throws Exception {
+        File pic = new File(app().getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(pic.getAbsolutePath());
+        Activity editor = start(new Intent(app(), EditorActivity.class).putExtra("scene", 1)
+                .putStringArrayListExtra("paths", paths));
+        idle(1000);
+        return editor;
+    }
+
+    /** Writes a picture of the given size as a JPEG file, making its folder. */
+    public static File writePhoto(File file, int width, int height) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Writes a stand-in video file (a few bytes; the media store's row tells its length), making its folder. */
+    public static File writeClip(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[] {0, 0, 0, 24});
+        return file;
+    }
+
+    /** Grants the permissions that the album asks for to read and write the device's media. */
+    public static void grantMediaPermissions(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_VIDEO",
+                "android.permission.READ_MEDIA_IMAGES");
     }
 
     /** Starts the activity that an intent names, then each one that it starts in turn. */

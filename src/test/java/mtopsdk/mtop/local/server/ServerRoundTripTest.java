@@ -26,7 +26,6 @@ import com.taobao.tixel.magicwand.business.shootcut.ShootCutDataModel;
 import com.taobao.tixel.magicwand.common.config.QinpaiConfig;
 import com.taobao.tixel.magicwand.common.startup.OrangeInitializer;
 import com.taobao.tixel.magicwand.common.network.live.LiveBean;
-import com.taobao.tixel.util.storage.PrefsHelper;
 import com.uc.push.accs.AccsPushIntentService;
 
 import java.io.File;
@@ -118,12 +117,9 @@ public class ServerRoundTripTest {
     @Test
     public void aSignedInAccountIsToldOfItsPublicationByPush() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
-        PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
-        driver.launch();
         // the deferred start registers the app for push; signing in binds the account to it
-        driver.idle(6000);
-        Login.login(true, null);
-        driver.idle(500);
+        driver.startToMainPage();
+        driver.logIn();
         try {
             String user = Login.getUserId();
             for (int i = 0; i < 200 && Store.list("pushBindings", user).isEmpty(); i++) {

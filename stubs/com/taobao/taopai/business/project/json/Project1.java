@@ -2,7 +2,7 @@
 package com.taobao.taopai.business.project.json;
 
 import com.taobao.tixel.dom.Metadata;
-import com.taobao.tixel.dom.nle.Track;
+import com.taobao.tixel.dom.v1.Track;
 
 import java.io.Serializable;
 

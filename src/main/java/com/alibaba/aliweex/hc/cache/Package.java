@@ -32,6 +32,8 @@ public class Package {
 
     public static class Payload {
         public ByteArrayOutputStream buffer;
+        /** The entry's code as it is put together (PackageProcessor). */
+        public ByteArrayOutputStream stream;
         public byte [] bytes;
         public String mimeType;
     }

@@ -30,19 +30,35 @@ public class PackageRepository {
         return INSTANCE;
     }
 
-    /** Fills each entry's infos with code; fails when a package can be found nowhere. */
+    /**
+     * Fills each entry's infos with code; fails when a package can be found nowhere. What comes from the
+     * network arrives as one combo answer (the packages' code in the order of manifest.ids, parted by the
+     * combo marker), which the store step (PackageProcessor) splits back onto the infos and keeps.
+     */
     public ArrayList<Package.PackageEntry> queryEntries(ArrayList<Package.PackageEntry> requests) {
         for (Package.PackageEntry entry : requests) {
             new PackageFlowStarter(this).end(entry);
+            StringBuilder combo = new StringBuilder();
+            entry.manifest.ids.clear();
             for (Integer index : entry.manifest.pendingIndexes) {
                 Package.Info info = entry.infos.get(index);
-                info.code = fetch(info.path);
-                if (TextUtils.isEmpty(info.code)) {
+                String code = fetch(info.path);
+                if (TextUtils.isEmpty(code)) {
                     throw new IllegalStateException("package not found: " + info.name + "/" + info.version);
                 }
-                info.from = "network";
                 info.requestTime = System.currentTimeMillis();
-                PackageStore.getInstance().write(info.getMD5CacheKey(), info.code);
+                combo.append(entry.manifest.ids.isEmpty() ? "" : "/*combo*/").append(code);
+                entry.manifest.ids.add(index);
+            }
+            entry.manifest.entryName = combo.length() > 0 ? combo.toString() : null;
+        }
+        new PackageStoreStep().storePackages(requests);
+        for (Package.PackageEntry entry : requests) {
+            for (Integer index : entry.manifest.pendingIndexes) {
+                Package.Info info = entry.infos.get(index);
+                if (TextUtils.isEmpty(info.code)) {
+                    throw new IllegalStateException("package not parted from the combo: " + info.name);
+                }
                 memory.put(info.getMD5CacheKey(), info);
                 entry.indexes.add(index);
             }

@@ -1,99 +1,118 @@
 package com.alibaba.aliweex.hc.cache;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.alibaba.aliweex.AliWeex;
+import com.alibaba.aliweex.hc.cache.disk.CacheStore;
+import com.alibaba.aliweex.hc.cache.disk.PackageDiskCache;
+import com.alibaba.aliweex.plugin.WorkFlow;
 import com.taobao.weex.WXEnvironment;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Comparator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The packages kept on disk (the app's cache folder "weex_packages", one file per cache key). A use touches
- * the file; when there are more than MAX_FILES, the least recently used ones are dropped.
+ * The packages kept on disk (PackageDiskCache, the page resource cache: a bounded LRU cache of files, one
+ * per cache key), with what the store knows of them.
  */
 public class PackageStore {
-    static final int MAX_FILES = 200;
     private static final PackageStore INSTANCE = new PackageStore();
+
+    private CacheStore disk;
+
+    /** What the store knows by key: the infos of the stored packages (by cache key) and other kept values. */
+    private static final Map<String, Object> STORE = new ConcurrentHashMap<>();
 
     public static PackageStore getInstance() {
         return INSTANCE;
     }
 
-    private File dir() {
-        Context context = AliWeex.getInstance().getApplication();
-        if (context == null) {
-            context = WXEnvironment.getApplication();
-        }
-        if (context == null) {
-            return null;
-        }
-        File dir = new File(context.getCacheDir(), "weex_packages");
-        dir.mkdirs();
-        return dir;
+    public static Map<String, Object> getStore() {
+        return STORE;
     }
 
-    synchronized String read(String key) {
-        File dir = dir();
-        if (dir == null || key == null) {
-            return null;
-        }
-        File file = new File(dir, key);
-        try {
-            return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
-        } catch (IOException e) {
-            return null;
-        }
-    }
-
-    synchronized void write(String key, String code) {
-        File dir = dir();
-        if (dir == null || key == null || code == null) {
+    /** Keeps the packages of the entries: each entry goes through PackageProcessor, which registers its packages. */
+    public void save(ArrayList<Package.PackageEntry> entries) {
+        if (entries == null) {
             return;
         }
-        try {
-            File tmp = new File(dir, key + ".tmp");
-            Files.write(tmp.toPath(), code.getBytes(StandardCharsets.UTF_8));
-            if (!tmp.renameTo(new File(dir, key))) {
-                tmp.delete();
+        for (Package.PackageEntry entry : entries) {
+            WorkFlow.Flows.make().next(new PackageProcessor(this)).onEnd(new CacheEndLogger(this)).start(entry);
+        }
+    }
+
+    /** Registers a package kept in the store; code that isn't in its file yet is written there. */
+    void addInfo(Package.Info info) {
+        String key = info.getMD5CacheKey();
+        if (key == null) {
+            return;
+        }
+        Package.Info kept = Package.Info.cloneInstance(info);
+        kept.code = null;
+        kept.bytes = null;
+        STORE.put(key, kept);
+        if (!TextUtils.isEmpty(info.code) && !"avfs".equals(info.from)) {
+            write(key, info.code);
+        }
+    }
+
+    /** Registers a package that zcache holds (its code stays there). */
+    void addZcache(Package.Info info) {
+        String key = info.getMD5CacheKey();
+        if (key != null) {
+            Package.Info kept = Package.Info.cloneInstance(info);
+            kept.code = null;
+            kept.bytes = null;
+            STORE.put(key, kept);
+        }
+    }
+
+    /** A package got new code (from the network). */
+    void notifyUpdate(Package.Info info) {
+        WeexCacheMsgPanel.log(String.format("模块已更新:%s/%s", info.name, info.version));
+    }
+
+    /** The disk cache of the packages' code, made on first use. */
+    private synchronized CacheStore disk() {
+        if (disk == null) {
+            Context context = AliWeex.getInstance().getApplication();
+            if (context == null) {
+                context = WXEnvironment.getApplication();
             }
-        } catch (IOException e) {
-            WeexCacheMsgPanel.log("模块存储失败:" + e);
+            if (context == null) {
+                return null;
+            }
+            disk = new PackageDiskCache(context);
         }
-        trim(dir);
+        return disk;
     }
 
-    /** Marks the stored packages of the entries as just used. */
-    public synchronized void recordUsage(ArrayList<Package.PackageEntry> packages) {
-        File dir = dir();
-        if (dir == null || packages == null) {
+    String read(String key) {
+        CacheStore store = disk();
+        return store == null || key == null ? null : store.getString(key);
+    }
+
+    void write(String key, String code) {
+        CacheStore store = disk();
+        if (store != null && key != null && code != null) {
+            store.putString(key, code);
+        }
+    }
+
+    /** Marks the stored packages of the entries as just used (a read moves them up in the disk cache's order). */
+    public void recordUsage(ArrayList<Package.PackageEntry> packages) {
+        CacheStore store = disk();
+        if (store == null || packages == null) {
             return;
         }
-        long now = System.currentTimeMillis();
         for (Package.PackageEntry entry : packages) {
             for (Package.Info info : entry.infos) {
-                String key = info.getMD5CacheKey();
-                File file = key == null ? null : new File(dir, key);
-                if (file != null && file.isFile()) {
-                    file.setLastModified(now);
+                if (!"local".equals(info.from) && info.getMD5CacheKey() != null) {
+                    store.getString(info.getMD5CacheKey());
                 }
             }
-        }
-    }
-
-    private void trim(File dir) {
-        File[] files = dir.listFiles();
-        if (files == null || files.length <= MAX_FILES) {
-            return;
-        }
-        Arrays.sort(files, Comparator.comparingLong(File::lastModified));
-        for (int i = 0; i < files.length - MAX_FILES; i++) {
-            files[i].delete();
         }
     }
 }

@@ -9,6 +9,10 @@ public class WeexCacheMsgPanel {
         void onMessage(String text);
     }
 
+    public static void d(String msg) {
+        log(msg);
+    }
+
     public static void log(String msg) {
         WXLogUtils.d("WeexCacheMsgPanel", msg);
     }

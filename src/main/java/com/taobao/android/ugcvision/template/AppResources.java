@@ -60,14 +60,56 @@ public final class AppResources {
         public static final int v_delete = R.id.v_delete;
         public static final int v_folder_more = R.id.v_folder_more;
         public static final int v_mask = R.id.v_mask;
+        public static final int audio = R.id.audio;
+        public static final int back = R.id.back;
+        public static final int bottom_bar = R.id.bottom_bar;
+        public static final int btn_option_clip = R.id.btn_option_clip;
+        public static final int btn_option_replace = R.id.btn_option_replace;
+        public static final int btn_template_edit_text_ok = R.id.btn_template_edit_text_ok;
+        public static final int cut = R.id.cut;
+        public static final int icon = R.id.icon;
+        public static final int info_template_edit_text_count = R.id.info_template_edit_text_count;
+        public static final int input_template_edit_text_input = R.id.input_template_edit_text_input;
+        public static final int item = R.id.item;
+        public static final int lay_template_edit_text_bar = R.id.lay_template_edit_text_bar;
+        public static final int ll_cut_options = R.id.ll_cut_options;
+        public static final int name = R.id.name;
+        public static final int panel_container = R.id.panel_container;
+        public static final int play_icon = R.id.play_icon;
+        public static final int preview_container = R.id.preview_container;
+        public static final int sb_bgm = R.id.sb_bgm;
+        public static final int sb_src = R.id.sb_src;
+        public static final int sure = R.id.sure;
+        public static final int template_editor_container = R.id.template_editor_container;
+        public static final int template_editor_sub_container = R.id.template_editor_sub_container;
+        public static final int text = R.id.text;
+        public static final int tv_bgm = R.id.tv_bgm;
+        public static final int tv_cut_hint = R.id.tv_cut_hint;
+        public static final int tv_src = R.id.tv_src;
+    }
+
+    public static final class ViewIds {
+        public static final int btn_option_delete = R.id.btn_option_delete;
+        public static final int btn_option_replace = R.id.btn_option_replace;
+        public static final int lay_product_add = R.id.lay_product_add;
+        public static final int lay_product_replace_and_delete = R.id.lay_product_replace_and_delete;
+        public static final int txt_add_multi_product = R.id.txt_add_multi_product;
+        public static final int txt_add_one_product = R.id.txt_add_one_product;
     }
 
     public static final class LayoutIds {
         public static final int activity_template_mediapick = R.layout.activity_template_mediapick;
+        public static final int lay_template_editor_product = R.layout.lay_template_editor_product;
     }
 
     public static final class LayoutResources {
         public static final int activity_template_photopreview = R.layout.activity_template_photopreview;
+        public static final int activity_template_editor = R.layout.activity_template_editor;
+        public static final int activity_template_releatedgoods = R.layout.activity_template_releatedgoods;
+        public static final int lay_template_editor_panel_audio = R.layout.lay_template_editor_panel_audio;
+        public static final int lay_template_editor_panel_cut = R.layout.lay_template_editor_panel_cut;
+        public static final int lay_template_editor_panel_text = R.layout.lay_template_editor_panel_text;
+        public static final int lay_template_editor_panel_text_hit = R.layout.lay_template_editor_panel_text_hit;
         public static final int lay_template_mediapick_holder = R.layout.lay_template_mediapick_holder;
         public static final int lay_template_mediapick_item_folder = R.layout.lay_template_mediapick_item_folder;
         public static final int lay_template_mediapick_item_image = R.layout.lay_template_mediapick_item_image;

@@ -17,4 +17,16 @@ public class AssetDescriptor implements Serializable {
 
     /** directory of the unpacked files, null until downloaded */
     public File zipPath;
+
+    public File getPath() {
+        return zipPath;
+    }
+
+    public String getContentId() {
+        return tid;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

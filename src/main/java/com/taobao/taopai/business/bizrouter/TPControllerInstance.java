@@ -2,6 +2,7 @@ package com.taobao.taopai.business.bizrouter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.taobao.taopai.business.bizrouter.grap.TPControllerGraph;
 import com.taobao.taopai.business.bizrouter.linkList.TPControllerList;
@@ -11,15 +12,22 @@ import com.taobao.taopai.business.util.OrangeUtil;
 /**
  * Holds the one workflow controller shared by the pages of a flow. The first page that asks
  * creates it from its own intent: the graph controller, unless the flow's biz scene is listed
- * for the old linked-list workflow. Every later page only rebinds the current activity.
+ * for the old linked-list workflow. Every later page only rebinds the current activity, except a
+ * page opened by a link that names a scene, which starts a new flow, and any page once the flow
+ * ended.
  */
 public class TPControllerInstance {
 
     private static ITPControllerAdapter sAdapter;
+    /** The intent of the page whose link (naming a scene) started the current flow. */
+    private static Intent sFlowIntent;
 
     public static synchronized ITPControllerAdapter getInstance(Activity activity) {
-        if (sAdapter == null) {
-            Intent intent = activity.getIntent();
+        Intent intent = activity.getIntent();
+        boolean namesScene = intent != null && intent.getData() != null
+                && !TextUtils.isEmpty(TaopaiParams.from(intent.getData()).scene);
+        if (sAdapter == null || sAdapter.isDestroyed() || (namesScene && intent != sFlowIntent)) {
+            sFlowIntent = namesScene ? intent : null;
             String bizScene = null;
             if (intent != null && intent.getData() != null) {
                 bizScene = TaopaiParams.from(intent.getData()).bizScene;

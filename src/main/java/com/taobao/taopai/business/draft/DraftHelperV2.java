@@ -1,6 +1,14 @@
 package com.taobao.taopai.business.draft;
 
+import android.graphics.Point;
+import android.text.TextUtils;
+
 import androidx.annotation.NonNull;
+
+import com.alibaba.fastjson.JSON;
+import com.taobao.taopai.business.beautysticker.json.FilterRes1;
+import com.taobao.taopai.business.image.edit.entities.Paster;
+import com.taobao.taopai.business.image.edit.tag.TagManager;
 
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
@@ -19,6 +27,7 @@ import com.taobao.tixel.dom.v1.canvas.CanvasFactory;
 import com.taobao.tixel.dom.v1.canvas.Paint2D;
 import com.taobao.tixel.dom.v1.canvas.Path2D;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -137,6 +146,60 @@ public class DraftHelperV2 {
         element.appendGraffiti();
     }
 
+    /**
+     * Adds a sticker of the current page to its paster group: its source, scale, rotation and
+     * centre. The index is the page's slot in this helper.
+     */
+    public void addPasterDraft(int index, Paster paster, float scale, float rotation, Point point) {
+        adjustSize(index + 1);
+        DraftElement element = draftElements.get(index);
+        PasterTrack pasterTrack = element.document.createNode(PasterTrack.class);
+        pasterTrack.setScale(scale);
+        pasterTrack.setRotationZ(rotation, 3);
+        pasterTrack.setPosition(point);
+        pasterTrack.setSourceUri(paster.getImgUrl());
+        element.pasterTrackList.add(pasterTrack);
+        if (element.pasterGroup.getParentNode() == null) {
+            element.rootTrack.appendChild(element.pasterGroup);
+        }
+        element.pasterGroup.appendChild(pasterTrack);
+    }
+
+    /**
+     * Keeps the path of the page's original photo on its image track. An empty path or a file
+     * that does not exist leaves the track out.
+     */
+    public void saveOriginalPhoto(int index, String path) {
+        if (TextUtils.isEmpty(path) || !new File(path).exists()) {
+            return;
+        }
+        adjustSize(index + 1);
+        DraftElement element = draftElements.get(index);
+        element.imageTrack.setPath(path);
+        element.appendImageTrackOnce();
+    }
+
+    /** Keeps the page's filter as JSON in its filter track's extras (draft_key_filter_info). */
+    public void setFilterDraft(int index, FilterRes1 filter) {
+        adjustSize(index + 1);
+        DraftElement element = draftElements.get(index);
+        getExtras(element.filterTrack).put("draft_key_filter_info", JSON.toJSONString(filter));
+        if (element.filterTrack.getParentNode() == null) {
+            element.appendFilter();
+        }
+    }
+
+    /** Keeps the page's tags as JSON in its image track's extras (draft_key_tag). */
+    public void setTagDraft(int index, TagManager tagManager) {
+        if (tagManager == null) {
+            return;
+        }
+        adjustSize(index + 1);
+        DraftElement element = draftElements.get(index);
+        getExtras(element.imageTrack).put("draft_key_tag", tagManager.saveToJson());
+        element.appendImageTrackOnce();
+    }
+
     private class DraftElement {
         private final Document document;
         private final ImageTrack imageTrack;
@@ -169,6 +232,12 @@ public class DraftHelperV2 {
 
         private void appendImageTrack() {
             rootTrack.appendChild(imageTrack);
+        }
+
+        private void appendImageTrackOnce() {
+            if (imageTrack.getParentNode() == null) {
+                appendImageTrack();
+            }
         }
 
         /**

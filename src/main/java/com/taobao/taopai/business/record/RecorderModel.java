@@ -945,4 +945,19 @@ public class RecorderModel extends BaseObservable {
             });
         }
     }
+
+    /**
+     * A record template's settings: the aspect ratios it allows and the one it starts in.
+     */
+    public void setOptions(com.taobao.taopai.business.template.mlt.MLTDocumentElement.RecordAttr attr) {
+        if (attr == null || attr.ratio == null) {
+            return;
+        }
+        if (attr.ratio.switchScope != null && !attr.ratio.switchScope.isEmpty()) {
+            setRatioSupported(attr.ratio.switchScope);
+        }
+        if (attr.ratio.defaultValue > 0) {
+            setVideoAspectRatioMode(attr.ratio.defaultValue);
+        }
+    }
 }

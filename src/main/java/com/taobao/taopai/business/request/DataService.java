@@ -714,4 +714,18 @@ public class DataService {
     public void getRecordMaterialTagList(MtopRequestListener<TagListModel> listener) {
         new TagListBusiness().execute(new TagListParams(), listener);
     }
+
+    /**
+     * The details (title, picture) of the goods {@code itemIds}; the answer's "itemList" holds one
+     * entry per item.
+     */
+    public Single<com.alibaba.fastjson.JSONObject> getGoodsDetailList(String[] itemIds) {
+        com.taobao.taopai.business.request.share.GoodsDetailQueryParams query =
+                new com.taobao.taopai.business.request.share.GoodsDetailQueryParams();
+        query.setItemIdList(itemIds);
+        return new RequestBuilder<>(query, com.taobao.taopai.business.qianniu.request.QNVideoResponse.class)
+                .setTarget("mtop.taobao.media.taopai.item.list", "1.0")
+                .toSingle()
+                .map(response -> response.data != null ? response.data : new com.alibaba.fastjson.JSONObject());
+    }
 }

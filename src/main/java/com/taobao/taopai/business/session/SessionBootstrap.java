@@ -189,4 +189,22 @@ public interface SessionBootstrap {
       DefaultMediaTranscoder.Callback callback,
       ProgressCallback<DefaultMediaTranscoder> progressCallback,
       boolean useTF);
+
+  /**
+   * A frame thumbnailer over the session project's video track (the cover frames).
+   */
+  default ThumbnailGenerator createThumbnailGenerator(SessionClient sessionClient) {
+    return createTimelineThumbnailer(sessionClient);
+  }
+
+  /**
+   * Shows the project's first video clip in the given video view.
+   */
+  default void createVideoPreview(Project project, android.widget.VideoView videoView) {
+    if (project == null || videoView == null
+        || com.taobao.taopai.business.project.ProjectCompat.getVideoTrackCount(project) == 0) {
+      return;
+    }
+    videoView.setVideoPath(com.taobao.taopai.business.project.ProjectCompat.getVideoTrackByIndex(project, 0).getPath());
+  }
 }

@@ -13,9 +13,19 @@ import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.project.json.PublishOptions1;
 import com.taobao.taopai.business.request.DataService;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.taopai.business.module.upload.GoodsListItemModel;
+import com.taobao.taopai.business.qianniu.request.FetchGoodsResultModel;
+import com.taobao.taopai.business.request.weitao.WeitaoRemainModel;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Backs the publish screen. setProject may replace publishOptions, so state read from it depends
@@ -40,6 +50,16 @@ public class PublishModel extends BaseObservable {
 
     private int weitaoCount = 0;
 
+    private final DataService dataService;
+
+    private boolean publishWeitao;
+
+    /** The shop's goods picked on the bind-goods page. */
+    private ArrayList<GoodsListItemModel> shopGoodsList;
+
+    /** The details of the topic's goods, once loaded. */
+    private ArrayList<GoodsListItemModel> goodsDetailList;
+
 
     public PublishModel(Context context, TaopaiParams params, DataService dataService) {
         this.context = context;
@@ -49,6 +69,7 @@ public class PublishModel extends BaseObservable {
         publishOptions.saveToDCIM = params.isShareSave();
         publishOptions.topicId = params.topicId;
         publishOptions.topicName = params.topicTitle;
+        this.dataService = dataService;
     }
 
     /**
@@ -163,4 +184,111 @@ public class PublishModel extends BaseObservable {
         this.params = params;
     }
 
+
+    public boolean isPublishWeitao() {
+        return publishWeitao;
+    }
+
+    public void setPublishWeitao(boolean publishWeitao) {
+        this.publishWeitao = publishWeitao;
+    }
+
+    public boolean isSaveEnabled() {
+        return publishOptions.saveToDCIM;
+    }
+
+    public void setSaveEnabled(boolean enabled) {
+        publishOptions.saveToDCIM = enabled;
+    }
+
+    /** The user confirmed the publication: the choices are kept with the project. */
+    public void onConfirmPublish() {
+        save();
+    }
+
+    /** The user's weitao account: how many posts are left today and which kind of account it is. */
+    public void setWeitaoData(WeitaoRemainModel data) {
+        weitaoCount = data.getWeitaoCount();
+        weitaoIdentity = data.identity == null ? "" : data.identity;
+    }
+
+    /** Only a weitao account may also post the video to its followers. */
+    public boolean isPublishWeitaoMutable() {
+        return !"".equals(weitaoIdentity);
+    }
+
+    public boolean isVideoTagsMutable() {
+        return !"".equals(weitaoIdentity);
+    }
+
+    /** The goods shared from the message center (item ids). */
+    public void setSelectedGoods(List<String> itemIds) {
+        itemIds = itemIds == null ? new ArrayList<String>() : itemIds;
+        setSkuList(TextUtils.join(",", itemIds));
+    }
+
+    public ArrayList<GoodsListItemModel> getShopGoodsList() {
+        return shopGoodsList;
+    }
+
+    public void setShopGoodsList(ArrayList<GoodsListItemModel> list) {
+        this.shopGoodsList = list;
+    }
+
+    public boolean isShopGoodsListEmpty() {
+        return shopGoodsList == null || shopGoodsList.isEmpty();
+    }
+
+    /** A shop's video links goods of the shop, picked on the bind-goods page. */
+    public boolean shouldLinkShopGoods() {
+        return params.isShopTagMode() || params.isQianniuShopScene();
+    }
+
+    public int getLinkedGoodsCount() {
+        return getSkuCount() + (shopGoodsList == null ? 0 : shopGoodsList.size());
+    }
+
+    /** How many more goods the video may link. */
+    public int getRemainingRecommendedGoodsCount() {
+        return Math.max(0, params.getLinkGoodsCountMax() - getLinkedGoodsCount());
+    }
+
+    /** A topic's video links goods among the topic's own, shown with their details. */
+    public boolean shouldShowGoodsDetaiList() {
+        return params.topicGoodsID != null && params.topicGoodsID.length > 0;
+    }
+
+    public boolean hasGoodsDetailList() {
+        return goodsDetailList != null;
+    }
+
+    public int getGoodsDetailCount() {
+        return goodsDetailList == null ? 0 : goodsDetailList.size();
+    }
+
+    public ArrayList<GoodsListItemModel> getGoodsDetailList() {
+        return goodsDetailList;
+    }
+
+    /** Loads the details of the topic's goods; {@code callback} gets null once they are in, else the error. */
+    public void loadGoodsDetailList(final Consumer<Throwable> callback) {
+        dataService.getGoodsDetailList(params.topicGoodsID)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> {
+                    ArrayList<GoodsListItemModel> list = new ArrayList<>();
+                    JSONArray items = data.getJSONArray("itemList");
+                    if (items != null) {
+                        for (int i = 0; i < items.size(); i++) {
+                            JSONObject item = items.getJSONObject(i);
+                            FetchGoodsResultModel.GoodsItemDTO dto = new FetchGoodsResultModel.GoodsItemDTO();
+                            dto.itemId = item.getString("itemId");
+                            dto.title = item.getString("title");
+                            dto.picUrl = item.getString("picUrl");
+                            list.add(new GoodsListItemModel(dto));
+                        }
+                    }
+                    goodsDetailList = list;
+                    callback.accept(null);
+                }, callback);
+    }
 }

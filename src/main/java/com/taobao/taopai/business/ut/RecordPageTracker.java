@@ -589,4 +589,14 @@ public class RecordPageTracker extends ActivityTracker {
 
         TPUTUtil.commit("VideoRecording", "Button", "FaceBeauty", params);
     }
+
+    /** The filter entry of the record page was tapped. */
+    public void filterEntryClicked() {
+        TPUTUtil.commit("VideoRecording", "Button", "FilterEntry_Click", new TPUTUtil.CommonMap<String, String>());
+    }
+
+    /** The material record page showed its recording tags. */
+    public void materialRecordTagExpose() {
+        TPUTUtil.utExposure("Page_VideoRecording", "Page_VideoRecording_MaterialTag_Exposure", new TPUTUtil.CommonMap<String, String>());
+    }
 }

@@ -134,4 +134,10 @@ public class PageUrlConstants {
      * A JSON array of strings, each in the form name|number.
      */
     private static String IMAGE_REFACTOR_LIST_DEFAULT = "[\"ifashion|100\",\"tbonion|100\"]";
+
+    /** The Q&A picker of the record page (TPQNAActivity). */
+    public static String QNA_PAGE_URL = "http://h5.m.taobao.com/taopai/qna.html";
+
+    /** The upload manager (UploadManagerActivity). */
+    public static String UPLOAD_MANAGER_PAGE_URL = "http://h5.m.taobao.com/taopai/upload_manager.html";
 }

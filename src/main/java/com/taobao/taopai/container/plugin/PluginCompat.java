@@ -60,4 +60,13 @@ public class PluginCompat {
         data.put("data", ratio);
         session.runCommand("plugin_curatain", data);
     }
+
+    /** Hands an extra value (key, value) of image {@code index} to the page, which returns it with the image. */
+    public void injectExtaMsg(int index, String key, Object value) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("extra_msg_index", index);
+        data.put("extra_msg_key", key);
+        data.put("extra_msg_value", value);
+        session.runCommand("plugin_image_extra_msg", data);
+    }
 }

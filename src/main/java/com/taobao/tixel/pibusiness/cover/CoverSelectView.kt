@@ -314,7 +314,8 @@ class CoverSelectView(context: Context,
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // Keep the input container right below the content area
+        // Keep the input container right below the content area; new params ask for another layout, so only on a change
+        if ((inputContainer.layoutParams as? LayoutParams)?.topMargin == mContentView.height) return
         val lp = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         // Read after super.onLayout, so mContentView already has its height for this pass.
         lp.topMargin = mContentView.height

@@ -12,7 +12,6 @@ import com.taobao.login4android.Login;
 import com.taobao.login4android.session.SessionManager;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.business.login.NewMultiAccountActivity;
-import com.taobao.tixel.util.storage.PrefsHelper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -41,11 +40,8 @@ public class LoginResultReceiverTest {
         context.set(null, null);
         ProgramDriver driver = new ProgramDriver(null, false);
         DataProviderFactory.getDataProvider().setContext(driver.app());
-        PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
-        driver.launch();
-        driver.idle(6000);
-        Login.login(true, null);
-        driver.idle(500);
+        driver.startToMainPage();
+        driver.logIn();
         String user = Login.getUserId();
         Login.logout();
         driver.idle(100);

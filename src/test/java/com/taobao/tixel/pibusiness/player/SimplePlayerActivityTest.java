@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.VideoView;
 
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.common.network.home.pojo.HomeConfigAction;
 import com.taobao.tixel.magicwand.common.network.home.pojo.HomeConfigResponseData;
 
@@ -39,25 +38,10 @@ public class SimplePlayerActivityTest {
         SimplePlayerActivity player = Robolectric.buildActivity(SimplePlayerActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        VideoView videoView = find(player.getWindow().getDecorView());
+        VideoView videoView = ViewFinder.findView(player.getWindow().getDecorView(), VideoView.class);
         assertNotNull("the player shows a video view", videoView);
         ShadowVideoView shadow = shadowOf(videoView);
         assertEquals(video.url, shadow.getVideoURIString());
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
-    }
-
-    private static VideoView find(View v) {
-        if (v instanceof VideoView) {
-            return (VideoView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                VideoView found = find(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

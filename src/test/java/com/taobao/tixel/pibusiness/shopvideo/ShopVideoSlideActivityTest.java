@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
-import com.taobao.tixel.util.storage.PrefsHelper;
 
 import java.util.List;
 
@@ -23,9 +22,7 @@ public class ShopVideoSlideActivityTest {
     @Test
     public void videoLinkShowsTheVideoDetails() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
-        PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
-        driver.launch();
-        Activity main = driver.idle(6000);
+        Activity main = driver.startToMainPage();
 
         assertTrue(new UrlRouter().check(main, "qinpai://m.app.example/video_player?video_id=7002"));
         Activity front = driver.idle(1000);

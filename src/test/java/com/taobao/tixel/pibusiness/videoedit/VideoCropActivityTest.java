@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.AppResources;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
 import com.taobao.tixel.pibusiness.template.detail.bean.SubVideoBean;
@@ -32,20 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class VideoCropActivityTest {
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void confirmSavesTheClipWithACover() throws Exception {
@@ -65,7 +49,7 @@ public class VideoCropActivityTest {
         VideoCropActivity crop = Robolectric.buildActivity(VideoCropActivity.class, opened).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
-        findText(crop.getWindow().getDecorView(), crop.getString(AppResources.StringRes2.sure)).performClick();
+        ViewFinder.findText(crop.getWindow().getDecorView(), crop.getString(AppResources.StringRes2.sure)).performClick();
 
         ShadowActivity shadow = Shadows.shadowOf(crop);
         assertTrue(crop.isFinishing());

@@ -22,6 +22,20 @@ public class PackageDiskCache implements CacheStore {
 
     public PackageDiskCache(Context context) {
         this.cacheDirectory = new CacheDirectory(context, "pageres");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (lock) {
+                    try {
+                        lruCache = DiskLruCache.open(cacheDirectory.dir, 1, 1, cacheDirectory.maxSize);
+                    } catch (IOException e) {
+                        TLog.loge("PackageCacheDiskLru", "open cache failed - " + e);
+                    }
+                    loading = false;
+                    lock.notifyAll();
+                }
+            }
+        }, "PackageCacheDiskLru").start();
     }
 
     private CacheDirectory cacheDirectory;

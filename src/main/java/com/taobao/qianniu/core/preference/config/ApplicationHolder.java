@@ -21,4 +21,9 @@ public class ApplicationHolder {
     public Application getApplication() {
         return mContext;
     }
+
+    /** Set when the preference kit starts (QnKVWrapper.initMmkv). */
+    public void setApplication(Application application) {
+        mContext = application;
+    }
 }

@@ -90,7 +90,7 @@ public class VideoFeedParser {
      */
     private static HashMap<String, String> getUTParams(JSONObject jsonObject) {
         HashMap<String, String> utParams = new HashMap<String, String>();
-        Set<Object> set = jsonObject.keySet();
+        Set<String> set = jsonObject.keySet();
         for (Object key : set) {
             String tempKey = String.valueOf(key);
             String tempValue = (String) jsonObject.get(tempKey);

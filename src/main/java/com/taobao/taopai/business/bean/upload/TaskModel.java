@@ -9,7 +9,7 @@ public class TaskModel {
 
     public static final int STATUS_UPLOADING = 1;
     public static final int STATUS_FAILED = 3;
-    public static final int STATUS_DONE = 4;
+    public static final int STATUS_DONE = 2; // the page's progress component shows 3 and 4 as retry states
 
     public ShareVideoInfo video;
 

@@ -100,6 +100,8 @@ public class TaopaiParams implements Serializable, Cloneable {
     public int photoMax = 1;
     public int musicSelectPageChannelId;
     public int mMusicFromType;
+    /** Height (px) of the image editor's sticker panel; 0 keeps the layout's height. */
+    public int picPasterPanelHeight;
     public boolean isShowMusicEssence;
     public String mUsingMusicName;
 
@@ -500,6 +502,26 @@ public class TaopaiParams implements Serializable, Cloneable {
 
     public boolean isMusicEditorMode() {
         return "music".equals(getString("editor_mode", null));
+    }
+
+    /** The editor only shows the video with its template tags. */
+    public boolean isPreviewEditorMode() {
+        return "preview".equals(getString("editor_mode", null));
+    }
+
+    /** The editor was opened straight on a video: after it the flow goes on to the merge page. */
+    public boolean isDirectToEdit() {
+        return getBoolean("direct_to_edit", false);
+    }
+
+    /** The page the editor goes on to: the url's "post_edit_url", else the video preview page. */
+    public String getPostEditActivityUrl() {
+        return getString("post_edit_url", PageUrlConstants.SOCIAL_VIDEO_PREVIEW_PAGE_REFACTOR_URL);
+    }
+
+    /** A value put with {@link #put}, or null. */
+    public String get(String key) {
+        return parameters.get(key);
     }
 
     public boolean isOpenDraftAutoSave() {

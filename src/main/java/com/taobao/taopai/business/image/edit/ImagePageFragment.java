@@ -35,13 +35,15 @@ import com.taobao.taopai.business.session.SessionClient;
 import com.taobao.taopai.container.image.EditorImageModuleManager;
 import com.taobao.taopai.embed.ImageSupport;
 import com.taobao.taopai.stage.Compositor;
-import com.taobao.tixel.dom.NodeList;
+import com.taobao.tixel.dom.Node;
+import com.taobao.tixel.dom.NodeCollection;
 import com.taobao.tixel.dom.v1.DrawingTrack;
 import com.taobao.tixel.dom.v1.PasterTrack;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -120,7 +122,7 @@ public class ImagePageFragment extends Fragment {
 
 		@Override
 		public void restoreGraffiti(int index, DrawingTrack drawingTrack) {
-			NodeList childNodes = drawingTrack.getChildNodes();
+			NodeCollection<? extends Node> childNodes = drawingTrack.getChildNodes();
 			if (childNodes != null && childNodes.getLength() > 0) {
 				activity.mModuleManager.restoreDraft("Graffiti", mediaImageIndex, drawingTrack);
 			}
@@ -128,7 +130,7 @@ public class ImagePageFragment extends Fragment {
 
 		@Override
 		public void restoreMosaic(int index, DrawingTrack drawingTrack) {
-			NodeList childNodes = drawingTrack.getChildNodes();
+			NodeCollection<? extends Node> childNodes = drawingTrack.getChildNodes();
 			if (childNodes != null && childNodes.getLength() > 0) {
 				activity.mModuleManager.restoreDraft("Mosaic", mediaImageIndex, drawingTrack);
 			}
@@ -206,7 +208,7 @@ public class ImagePageFragment extends Fragment {
 
 		mediaImage = activity.mMediaImageList.get(mediaImageIndex);
 
-		ObjectLocator l = (ObjectLocator) getActivity();
+		ObjectLocator<?> l = (ObjectLocator<?>) getActivity();
 		bootstrap = l.locate(null, SessionBootstrap.class);
 		session = l.locate(null, SessionClient.class);
 
@@ -287,7 +289,7 @@ public class ImagePageFragment extends Fragment {
 	}
 
 	private void loadImage(String url) {
-		ImageSupport.getImageBitmap(url, options).subscribe(
+		ImageSupport.getImageBitmap(url, options).observeOn(AndroidSchedulers.mainThread()).subscribe(
 			decodeResult -> {
 				Bitmap bitmap = decodeResult.getBitmap();
 				// the activity reference is cleared on detach

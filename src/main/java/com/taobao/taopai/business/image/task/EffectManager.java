@@ -206,7 +206,7 @@ public class EffectManager {
                 bitmapSize.getWidth(),
                 bitmapSize.getHeight()
         ).build();
-        ImageSupport.getImageBitmap(loadPath, imageOptions).a(
+        ImageSupport.getImageBitmap(loadPath, imageOptions).subscribe(
                 (drawable)-> {
                     Bitmap resource = drawable.getBitmap();
                     if(null == resource){

@@ -38,6 +38,10 @@ public class PasterGroupLoader {
     private TaopaiParams params;
     private int mRetrieveCount;
 
+    public static PasterGroupLoader getInstance(Context context, TaopaiParams params) {
+        return new PasterGroupLoader(context, params);
+    }
+
     public PasterGroupLoader(Context context, TaopaiParams params) {
         mContext = context;
         this.params = params;

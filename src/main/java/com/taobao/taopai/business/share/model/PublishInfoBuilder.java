@@ -109,4 +109,13 @@ public class PublishInfoBuilder {
         this.shareVideoInfo.mLocalVideoCoverPath = path;
         return this;
     }
+
+    /** The place the video is published at, as the address search page picked it (kept by name). */
+    public PublishInfoBuilder setAddressInfo(@Nullable final com.taobao.lifeservice.addrsearch.DeliverAddressProvider.ArriveAddressInfo info) {
+        if (info != null) {
+            this.shareVideoInfo.extendParams.put("locationName", TextUtils.isEmpty(info.name) ? info.address : info.name);
+            this.shareVideoInfo.extendParams.put("locationAddress", info.address);
+        }
+        return this;
+    }
 }

@@ -35,7 +35,7 @@ class ContentView(
     }
 
     private fun initGoItBtnView() {
-        val view = ViewFactory.createSingleTextView(context, -1, 14)
+        val view = ViewFactory.createSingleLineTextView(context, -1, 14)
         view.gravity = Gravity.CENTER
         view.background = DrawableBgUtil.getFullRectBg(UIConst.color_FB393F, UIConst.dp25)
         LayoutParams(-1, UIConst.dp50).let {
@@ -53,7 +53,7 @@ class ContentView(
     }
 
     private fun initNotRemindBtnView() {
-        val view = ViewFactory.createSingleTextView(context, UIConst.percent_60_white, 14)
+        val view = ViewFactory.createSingleLineTextView(context, UIConst.percent_60_white, 14)
         view.gravity = Gravity.CENTER
         // -2 is WRAP_CONTENT, so this row is only as tall as its text.
         LayoutParams(-1, -2).let {

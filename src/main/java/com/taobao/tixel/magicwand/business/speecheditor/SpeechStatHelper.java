@@ -140,7 +140,7 @@ public class SpeechStatHelper {
      * the returned map is not empty.
      */
     public static void statVideoOrigin(String videoPath) {
-        Task.build(() -> {
+        Task.fromRunnable(() -> {
             Map<String, String> result = VideoExportStatHelper.createVideoInfoParam(videoPath, "origin");
             if (!result.isEmpty()) {
                 UTHelper.statTechEvent("speakingtech",
@@ -154,7 +154,7 @@ public class SpeechStatHelper {
      * Same as statVideoOrigin, but the info is tagged "transcode" instead of "origin".
      */
     public static void statVideoTranscode(String videoPath) {
-        Task.build(() -> {
+        Task.fromRunnable(() -> {
             Map<String, String> result = VideoExportStatHelper.createVideoInfoParam(videoPath, "transcode");
             if (!result.isEmpty()) {
                 UTHelper.statTechEvent("speakingtech",

@@ -196,7 +196,7 @@ public class TemplateView extends LinearLayout {
 
 
     public final void addTemplateNameView(LinearLayout templateNameContainer) {
-        mTvTemplateTitle = ViewFactory.createSingleTextView(getContext(), Color.WHITE, 17);
+        mTvTemplateTitle = ViewFactory.createSingleLineTextView(getContext(), Color.WHITE, 17);
         mTvTemplateTitle.setSingleLine();
         mTvTemplateTitle.setEllipsize(TextUtils.TruncateAt.END);
         mTvTemplateTitle.getPaint().setFakeBoldText(true);
@@ -219,7 +219,7 @@ public class TemplateView extends LinearLayout {
 
     public final void addTemplateTagView(LinearLayout templateNameContainer) {
         // Added before the title, so the tag sits to its left in the horizontal row.
-        mTvTemplateTagTv = ViewFactory.createSingleTextView(getContext(), UIConst.color_111319, 10);
+        mTvTemplateTagTv = ViewFactory.createSingleLineTextView(getContext(), UIConst.color_111319, 10);
         mTvTemplateTagTv.setSingleLine();
         mTvTemplateTagTv.setText(getResources().getString(R.string.template_cut_tag));
         mTvTemplateTagTv.setPadding(UIConst.dp6, UIConst.dp3, UIConst.dp6, UIConst.dp3);

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.tnode.TNodeContainer;
 import com.taobao.umipublish.tnode.module.UmiTNodeNavModule;
 
@@ -52,7 +52,7 @@ public class TNodePageTest {
         TextView heading = null;
         for (int i = 0; i < 300 && heading == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            heading = findText(page, "No works yet");
+            heading = ViewFinder.findText(page, "No works yet");
             if (heading == null) {
                 Thread.sleep(10);
             }
@@ -77,7 +77,7 @@ public class TNodePageTest {
         TextView button = null;
         for (int i = 0; i < 300 && button == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            button = findText(view, "Done");
+            button = ViewFinder.findText(view, "Done");
             if (button == null) {
                 Thread.sleep(10);
             }
@@ -86,21 +86,5 @@ public class TNodePageTest {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the button's handler finished the page", activity.isFinishing());
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = findText(g.getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

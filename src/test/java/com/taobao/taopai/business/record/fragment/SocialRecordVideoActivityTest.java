@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.taobao.taopai.custom.imp.defaultCustom.customizer.record.module.hub.picasso.PicassoShootFragment;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.shoot.ShootActivity;
 import com.taobao.tixel.magicwand.business.templatedetail.bean.SubVideoBean;
 import com.taobao.tixel.magicwand.business.templatedetail.bean.TemplateDetailBean;
@@ -63,7 +63,7 @@ public class SocialRecordVideoActivityTest {
         ShootActivity shoot = Robolectric.buildActivity(ShootActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        TextView go = findText(shoot.getWindow().getDecorView(), shoot.getString(R.string.goto_shoot));
+        TextView go = ViewFinder.findText(shoot.getWindow().getDecorView(), shoot.getString(R.string.goto_shoot));
         go.performClick();
         go.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,20 +96,5 @@ public class SocialRecordVideoActivityTest {
         while ((next = shadowOf(from).getNextStartedActivityForResult()) != null && next.requestCode != requestCode) {
         }
         return next;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

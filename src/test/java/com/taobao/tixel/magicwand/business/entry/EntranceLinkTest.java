@@ -8,7 +8,6 @@ import android.app.Activity;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.business.templatedetail.TemplateDetailActivity;
 import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
-import com.taobao.tixel.util.storage.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +19,7 @@ public class EntranceLinkTest {
     @Test
     public void templateDetailLinkOpensTheTemplate() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
-        PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
-        driver.launch();
-        Activity main = driver.idle(6000);
+        Activity main = driver.startToMainPage();
 
         assertTrue(new UrlRouter().check(main, "qinpai://m.app.example/template_detail?tid=12&template_group_id=136002"));
         Activity front = driver.idle(1000);

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pimarvel.marvel.MarvelBox;
 
 import org.junit.Test;
@@ -28,21 +29,6 @@ import org.robolectric.annotation.Config;
 @Config(sdk = 35)
 public class FullScreenActivityTest {
 
-    private static FullScreenView findPlayer(View view) {
-        if (view instanceof FullScreenView) {
-            return (FullScreenView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                FullScreenView found = findPlayer(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void withoutAProjectThePageCloses() {
         Activity activity = Robolectric.buildActivity(FullScreenActivity.class, new Intent()).setup().get();
@@ -56,7 +42,7 @@ public class FullScreenActivityTest {
         Activity activity = Robolectric.buildActivity(FullScreenActivity.class, intent).setup().get();
         assertFalse(activity.isFinishing());
 
-        FullScreenView player = findPlayer(activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT));
+        FullScreenView player = ViewFinder.findView(activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT), FullScreenView.class);
         assertNotNull("the page shows the player", player);
         // the picture fills the page, the control bar lies over its bottom
         assertTrue(player.getChildAt(0) instanceof SurfaceView);

@@ -5,12 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.ViewFinder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,21 +22,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static ViewPager findPager(View view) {
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewPager found = findPager(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void showsItsTabsAndFollowsTheTabIndexOfTheIntent() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
@@ -46,12 +30,12 @@ public class MainActivityTest {
         assertTrue(main instanceof MainActivity);
         List<String> texts = ProgramDriver.texts(main);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Home", "Hot", "Shoot & cut", "Templates", "Me")));
-        assertEquals(0, findPager(main.getWindow().getDecorView()).getCurrentItem());
+        assertEquals(0, ViewFinder.findView(main.getWindow().getDecorView(), ViewPager.class).getCurrentItem());
 
         // a later intent is routed through onNewIntent and, 500 ms on, moves the pager
         main.getClass().getMethod("onNewIntent", Intent.class)
                 .invoke(main, new Intent(main, MainActivity.class).putExtra("tab_index", 3));
         driver.idle(600);
-        assertEquals(3, findPager(main.getWindow().getDecorView()).getCurrentItem());
+        assertEquals(3, ViewFinder.findView(main.getWindow().getDecorView(), ViewPager.class).getCurrentItem());
     }
 }

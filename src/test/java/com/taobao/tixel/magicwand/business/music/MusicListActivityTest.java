@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.util.LocalMusicInfo;
 
 import java.util.Collections;
@@ -29,26 +30,11 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(sdk = 35)
 public class MusicListActivityTest {
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void listsSongsAndReturnsTheChosenPath() throws Exception {
         Activity activity = Robolectric.buildActivity(MusicListActivity.class, new Intent()).setup().get();
         ViewGroup content = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
-        MusicView page = find(content, MusicView.class);
+        MusicView page = ViewFinder.findView(content, MusicView.class);
         assertNotNull("the page shows the music list", page);
 
         // The page's own load of the device's songs (none here) lands first.
@@ -66,7 +52,7 @@ public class MusicListActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 1080, 1920);
 
-        MusicItemView row = find(page.mRecyclerView, MusicItemView.class);
+        MusicItemView row = ViewFinder.findView(page.mRecyclerView, MusicItemView.class);
         assertNotNull("the song is shown as a row", row);
         assertEquals("Morning", row.mTvTitle.getText().toString());
         assertEquals("01:05", row.mTvDuration.getText().toString());

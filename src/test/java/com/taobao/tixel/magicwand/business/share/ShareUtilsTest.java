@@ -10,8 +10,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
+import com.taobao.tixel.magicwand.ProgramDriver;
+
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +33,7 @@ public class ShareUtilsTest {
         chat.applicationInfo = new ApplicationInfo();
         chat.applicationInfo.packageName = chat.packageName;
         shadowOf(page.getPackageManager()).installPackage(chat);
-        File video = new File(page.getExternalFilesDir(null), "export/trip.mp4");
-        video.getParentFile().mkdirs();
-        Files.write(video.toPath(), new byte[] {0, 0, 0, 24});
+        File video = ProgramDriver.writeClip(new File(page.getExternalFilesDir(null), "export/trip.mp4"));
 
         assertTrue(ShareUtils.Companion.shareToApp(page, video.getPath(), false, SharePlatform.WEIXIN));
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.templatedetail.bean.SubVideoBean;
 import com.taobao.tixel.magicwand.business.templatedetail.bean.TemplateDetailBean;
 import com.taobao.tixel.magicwand.business.templatedetail.bean.TemplateMetaBean;
@@ -41,21 +42,6 @@ public class ShootActivityTest {
         return n;
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theTemplatesClipsAreLaidOutAndShootingStartsAtTheFirst() {
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
@@ -78,10 +64,10 @@ public class ShootActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View root = shoot.getWindow().getDecorView();
 
-        assertNotNull(findText(root, "Weekend trip"));
+        assertNotNull(ViewFinder.findText(root, "Weekend trip"));
         assertEquals(2, countText(root, "3.0s"));
 
-        TextView go = findText(root, shoot.getString(R.string.goto_shoot));
+        TextView go = ViewFinder.findText(root, shoot.getString(R.string.goto_shoot));
         go.performClick();
         assertEquals(shoot.getString(R.string.start_shoot), go.getText().toString());
 

@@ -10,11 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
 
 import org.junit.Test;
@@ -28,21 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ShootCutRecordActivityTest {
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static ShootCutRecordActivity open() {
         Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
@@ -61,7 +45,7 @@ public class ShootCutRecordActivityTest {
         assertTrue(intro instanceof IntroDialog);
         assertTrue(intro.isShowing());
 
-        TextView notRemind = findText(intro.getWindow().getDecorView(), first.getString(R.string.not_remind));
+        TextView notRemind = ViewFinder.findText(intro.getWindow().getDecorView(), first.getString(R.string.not_remind));
         assertNotNull(notRemind);
         notRemind.performClick();
         assertFalse(intro.isShowing());

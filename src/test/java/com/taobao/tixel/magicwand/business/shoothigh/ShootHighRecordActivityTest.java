@@ -10,10 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.shoot.common.filter.ShootFilterDialog;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
 
@@ -30,21 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(sdk = 35)
 public class ShootHighRecordActivityTest {
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static ShootHighRecordActivity open() {
         Activity album = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openShootHighRecord(album, 3000L);
@@ -60,7 +44,7 @@ public class ShootHighRecordActivityTest {
         ShootHighRecordActivity shoot = open();
         assertFalse(shoot.isFinishing());
 
-        View filter = findText(shoot.getWindow().getDecorView(), shoot.getString(R.string.filter));
+        View filter = ViewFinder.findText(shoot.getWindow().getDecorView(), shoot.getString(R.string.filter));
         assertNotNull(filter);
         while (!filter.hasOnClickListeners()) {
             filter = (View) filter.getParent();

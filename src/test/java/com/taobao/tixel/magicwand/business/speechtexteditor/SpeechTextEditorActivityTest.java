@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.mainpage.MainPageActivity;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.speecheditor.SpeechEditorMainActivityTest;
@@ -33,7 +31,7 @@ public class SpeechTextEditorActivityTest {
         Activity editor = SpeechEditorMainActivityTest.await(driver, "Good");
 
         String title = editor.getString(R.string.speech_text_editor_title) + " >";
-        find(editor.getWindow().getDecorView(), title).performClick();
+        ViewFinder.findText(editor.getWindow().getDecorView(), title).performClick();
         Activity front = driver.idle(500);
 
         assertEquals(SpeechTextEditorActivity.class, front.getClass());
@@ -41,20 +39,5 @@ public class SpeechTextEditorActivityTest {
         List<Sentences> sentences = (List<Sentences>) front.getIntent().getSerializableExtra("sentences_list");
         assertEquals(2, sentences.size());
         assertTrue(ProgramDriver.texts(front).toString(), ProgramDriver.texts(front).contains("Hello there"));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -8,12 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.entry.EntranceActivity;
 import com.taobao.tixel.magicwand.business.main.cut.classify.CutClassifyItemView;
 import com.taobao.tixel.magicwand.business.mainpage.MainPageActivity;
@@ -34,12 +34,12 @@ public class TemplateSlideActivityTest {
                 .setData(Uri.parse("qinpai://m.app.example/template_collection")));
         Activity collection = driver.idle(500);
         RecyclerView list = null;
-        for (int i = 0; i < 300 && (list == null || find(list, CutClassifyItemView.class) == null); i++) {
+        for (int i = 0; i < 300 && (list == null || ViewFinder.findView(list, CutClassifyItemView.class) == null); i++) {
             Thread.sleep(100);
             collection = driver.idle(100);
-            list = find(collection.getWindow().getDecorView(), RecyclerView.class);
+            list = ViewFinder.findView(collection.getWindow().getDecorView(), RecyclerView.class);
         }
-        View item = find(list, CutClassifyItemView.class);
+        View item = ViewFinder.findView(list, CutClassifyItemView.class);
         assertNotNull(item);
         int templates = list.getAdapter().getItemCount() - 2;
         int picked = list.getChildAdapterPosition(item) - 1;
@@ -49,23 +49,8 @@ public class TemplateSlideActivityTest {
 
         assertEquals(TemplateSlideActivity.class, front.getClass());
         assertTrue(front.getIntent().getIntExtra("shared_id", -1) > 0);
-        ViewPager2 pager = find(front.getWindow().getDecorView(), ViewPager2.class);
+        ViewPager2 pager = ViewFinder.findView(front.getWindow().getDecorView(), ViewPager2.class);
         assertEquals(templates, pager.getAdapter().getItemCount());
         assertEquals(picked, pager.getCurrentItem());
-    }
-
-    private static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

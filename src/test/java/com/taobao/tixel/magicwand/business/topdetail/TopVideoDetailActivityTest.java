@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.webview.IWVWebView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.JsShowTopVideoList;
-import com.taobao.tixel.util.storage.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +22,10 @@ public class TopVideoDetailActivityTest {
     @Test
     public void webPageCallShowsTheGoodsTopVideos() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
-        PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
-        driver.launch();
-        Activity main = driver.idle(6000);
+        Activity main = driver.startToMainPage();
         new UrlRouter().check(main, "qinpai://m.app.example/activity?url=https%3A%2F%2Fh5.m.taobao.com%2Ftop.html");
         Activity page = driver.idle(1000);
-        IWVWebView web = find(page.getWindow().getDecorView());
+        IWVWebView web = ViewFinder.findView(page.getWindow().getDecorView(), IWVWebView.class);
 
         String params = "{\"item_id\":\"5566\",\"icon\":\"https://127.0.0.1/i.png\",\"title\":\"Rain boots\","
                 + "\"videoInfo\":{\"result\":\"[{\\\"videoId\\\":\\\"v1\\\",\\\"videoDuration\\\":\\\"15\\\",\\\"contentTitle\\\":\\\"Puddles\\\"},"
@@ -42,20 +38,5 @@ public class TopVideoDetailActivityTest {
         GoodTopVideosInfo info = (GoodTopVideosInfo) front.getIntent().getSerializableExtra("top_videos");
         assertEquals(2, info.videoInfoList.size());
         assertEquals("v2", info.videoInfoList.get(1).videoId);
-    }
-
-    private static IWVWebView find(View v) {
-        if (v instanceof IWVWebView) {
-            return (IWVWebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                IWVWebView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

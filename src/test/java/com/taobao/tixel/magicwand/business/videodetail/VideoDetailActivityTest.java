@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
+import com.taobao.tixel.magicwand.ViewFinder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,28 +25,13 @@ import org.robolectric.annotation.Config;
 @Config(sdk = 35)
 public class VideoDetailActivityTest {
 
-    private static VideoDetailContainer findContainer(View view) {
-        if (view instanceof VideoDetailContainer) {
-            return (VideoDetailContainer) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                VideoDetailContainer found = findContainer(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void showsTheVideoUnderABackButtonThatClosesThePage() {
         Intent intent = new Intent().putExtra("media_path", "/sdcard/DCIM/clip.mp4");
         Activity activity = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
 
         ViewGroup content = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
-        VideoDetailContainer container = findContainer(content);
+        VideoDetailContainer container = ViewFinder.findView(content, VideoDetailContainer.class);
         assertNotNull("the page shows the video container", container);
         // the video view fills the page, the back button is drawn above it
         assertEquals(2, container.getChildCount());

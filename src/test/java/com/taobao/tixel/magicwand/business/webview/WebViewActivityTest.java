@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
-import com.taobao.tixel.util.storage.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,31 +21,14 @@ public class WebViewActivityTest {
     @Test
     public void activityLinkLoadsTheAllowedPage() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
-        PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
-        driver.launch();
-        Activity main = driver.idle(6000);
+        Activity main = driver.startToMainPage();
 
         assertTrue(new UrlRouter().check(main,
                 "qinpai://m.app.example/activity?url=https%3A%2F%2Fh5.m.taobao.com%2Fhelp%2Findex.html"));
         Activity front = driver.idle(1000);
 
         assertEquals(WebViewActivity.class, front.getClass());
-        WebView web = find(front.getWindow().getDecorView());
+        WebView web = ViewFinder.findView(front.getWindow().getDecorView(), WebView.class);
         assertEquals("https://h5.m.taobao.com/help/index.html", shadowOf(web).getLastLoadedUrl());
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

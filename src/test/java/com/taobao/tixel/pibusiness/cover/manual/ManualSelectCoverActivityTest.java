@@ -5,21 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.os.Looper;
-import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taobao.tixel.magicwand.TestMediaStore;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
-import com.taobao.tixel.pibusiness.select.imagepublish.SelectImagePublishActivityTest;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,54 +29,21 @@ public class ManualSelectCoverActivityTest {
     @Test
     public void tappedPictureComesBack() throws Exception {
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        File photo = new File(editor.getCacheDir(), "DCIM/wall.jpg");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        SelectImagePublishActivityTest.MediaStoreProvider.path = photo.getPath();
-        Robolectric.setupContentProvider(SelectImagePublishActivityTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
-        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_VIDEO",
-                "android.permission.READ_MEDIA_IMAGES");
+        File photo = TestMediaStore.putPhoto(editor.getApplication(), new File(editor.getCacheDir(), "DCIM/wall.jpg"), 1280, 960);
 
         Navigator.openManualSelectCover(editor, 15);
         ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(15, open.requestCode);
         ManualSelectCoverActivity picker = Robolectric.buildActivity(ManualSelectCoverActivity.class, open.intent).setup().get();
 
-        RecyclerView grid = null;
-        for (int i = 0; i < 3000 && grid == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            grid = findGrid(picker.getWindow().getDecorView());
-        }
+        RecyclerView grid = ViewFinder.waitForShownGrid(picker.getWindow().getDecorView(), 3000);
         assertNotNull("the device's pictures are listed", grid);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1280);
-        grid.getChildAt(0).performClick();
+        ViewFinder.clickFirstItem(grid);
 
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         String picked = shadowOf(picker).getResultIntent().getStringExtra("selected_img_path");
         assertNotNull(picked);
         assertTrue(picked, new File(picked).exists());
-    }
-
-    private static RecyclerView findGrid(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
-                && ((RecyclerView) view).getAdapter().getItemCount() > 0 && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findGrid(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

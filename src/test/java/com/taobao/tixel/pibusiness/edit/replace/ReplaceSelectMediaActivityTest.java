@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -13,13 +12,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
 import com.taobao.tixel.pibusiness.videoedit.VideoCropActivity;
 import com.taobao.tixel.pibusiness.template.detail.bean.SubVideoBean;
@@ -79,14 +77,10 @@ public class ReplaceSelectMediaActivityTest {
     @Test
     public void pickedVideoIsCroppedToTheClipLength() throws Exception {
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        File clip = new File(editor.getCacheDir(), "DCIM/surf.mp4");
-        clip.getParentFile().mkdirs();
-        Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
+        File clip = ProgramDriver.writeClip(new File(editor.getCacheDir(), "DCIM/surf.mp4"));
         MediaStoreProvider.path = clip.getPath();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_VIDEO",
-                "android.permission.READ_MEDIA_IMAGES");
+        ProgramDriver.grantMediaPermissions(editor.getApplication());
 
         // the editor's bottom bar asks for media of the selected clip's length (5 s)
         Navigator.INSTANCE.openReplaceSelectMedia(editor, 5000L);
@@ -94,17 +88,9 @@ public class ReplaceSelectMediaActivityTest {
         assertEquals(12, open.requestCode);
         ReplaceSelectMediaActivity album = Robolectric.buildActivity(ReplaceSelectMediaActivity.class, open.intent).setup().get();
 
-        RecyclerView grid = null;
-        for (int i = 0; i < 3000 && grid == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            grid = findGrid(album.getWindow().getDecorView());
-        }
+        RecyclerView grid = ViewFinder.waitForShownGrid(album.getWindow().getDecorView(), 3000);
         assertNotNull("the device's videos are listed", grid);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1280);
-        grid.getChildAt(0).performClick();
+        ViewFinder.clickFirstItem(grid);
 
         ShadowActivity.IntentForResult crop = shadowOf(album).getNextStartedActivityForResult();
         assertNotNull("the video goes to the crop screen", crop);
@@ -122,21 +108,5 @@ public class ReplaceSelectMediaActivityTest {
         assertEquals(clip.getPath(), result.getStringExtra("media_path"));
         assertEquals(4000L, result.getLongExtra("start_time", -1));
         assertEquals(12000L, result.getLongExtra("video_duration", -1));
-    }
-
-    private static RecyclerView findGrid(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
-                && ((RecyclerView) view).getAdapter().getItemCount() > 0 && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findGrid(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

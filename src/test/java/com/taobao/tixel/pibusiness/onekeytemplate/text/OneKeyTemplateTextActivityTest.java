@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.FinishPageJsHandler;
 import com.taobao.tixel.pifoundation.arch.QPSession;
 
@@ -68,13 +69,11 @@ public class OneKeyTemplateTextActivityTest {
             list = findList(texts.getWindow().getDecorView());
         }
         assertNotNull("the server's texts are listed", list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        ViewFinder.layOutOnScreen(list);
         String first = ((TextView) findText(list.getChildAt(0))).getText().toString();
         assertTrue(first, first.startsWith("Rain boots"));
         list.getChildAt(0).performClick();
-        findText(texts.getWindow().getDecorView(), "Complete").performClick();
+        ViewFinder.findText(texts.getWindow().getDecorView(), "Complete").performClick();
 
         assertTrue(texts.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(texts).getResultCode());
@@ -104,21 +103,6 @@ public class OneKeyTemplateTextActivityTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

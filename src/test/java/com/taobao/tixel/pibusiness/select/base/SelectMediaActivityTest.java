@@ -5,22 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taobao.tixel.magicwand.TestMediaStore;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
-import com.taobao.tixel.pibusiness.select.imagepublish.SelectImagePublishActivityTest;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -37,16 +31,7 @@ public class SelectMediaActivityTest {
     @Test
     public void pickedMediaGoesBackToTheEditor() throws Exception {
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        File photo = new File(editor.getCacheDir(), "DCIM/park.jpg");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        SelectImagePublishActivityTest.MediaStoreProvider.path = photo.getPath();
-        Robolectric.setupContentProvider(SelectImagePublishActivityTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
-        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_VIDEO",
-                "android.permission.READ_MEDIA_IMAGES");
+        File photo = TestMediaStore.putPhoto(editor.getApplication(), new File(editor.getCacheDir(), "DCIM/park.jpg"), 1280, 960);
 
         // the config that the editor's add button passes
         Navigator.INSTANCE.openMediaSelect(editor, new SelectConfig().setSupportMultiChoose(true)
@@ -57,22 +42,10 @@ public class SelectMediaActivityTest {
 
         // the pictures tab
         shadowOf(Looper.getMainLooper()).idle();
-        View tab = findText(album.getWindow().getDecorView(), "Album picture");
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
-        RecyclerView grid = null;
-        for (int i = 0; i < 3000 && grid == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            grid = findGrid(album.getWindow().getDecorView());
-        }
+        ViewFinder.clickText(album, "Album picture");
+        RecyclerView grid = ViewFinder.waitForShownGrid(album.getWindow().getDecorView(), 3000);
         assertNotNull("the device's media are listed", grid);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1280);
-        grid.getChildAt(0).performClick();
+        ViewFinder.clickFirstItem(grid);
         shadowOf(Looper.getMainLooper()).idle();
         ((MediaSelectorBase) album.getPresenter()).onNextClick();
 
@@ -82,36 +55,5 @@ public class SelectMediaActivityTest {
         ArrayList<String> paths = (ArrayList<String>) shadowOf(album).getResultIntent().getSerializableExtra("paths");
         assertEquals(1, paths.size());
         assertEquals(photo.getPath(), paths.get(0));
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView findGrid(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
-                && ((RecyclerView) view).getAdapter().getItemCount() > 0 && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findGrid(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

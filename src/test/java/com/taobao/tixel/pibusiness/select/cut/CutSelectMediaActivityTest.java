@@ -6,28 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.TestMediaStore;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
-import com.taobao.tixel.pibusiness.select.imagepublish.SelectImagePublishActivityTest;
 import com.taobao.tixel.pibusiness.template.detail.bean.SubVideoBean;
 import com.taobao.tixel.pibusiness.template.detail.bean.TemplateDetailBean;
 import com.taobao.tixel.pibusiness.template.edit.TemplateVideoEditActivity;
 import com.taobao.tixel.pifoundation.arch.QPSession;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,16 +50,7 @@ public class CutSelectMediaActivityTest {
     @Test
     public void pickedPictureFillsTheTemplateSlot() throws Exception {
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
-        File photo = new File(detail.getCacheDir(), "DCIM/lake.jpg");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        SelectImagePublishActivityTest.MediaStoreProvider.path = photo.getPath();
-        Robolectric.setupContentProvider(SelectImagePublishActivityTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
-        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_VIDEO",
-                "android.permission.READ_MEDIA_IMAGES");
+        File photo = TestMediaStore.putPhoto(detail.getApplication(), new File(detail.getCacheDir(), "DCIM/lake.jpg"), 1280, 960);
 
         // a one-slot template, as the template detail hands it over
         TemplateDetailBean template = new TemplateDetailBean();
@@ -82,11 +69,7 @@ public class CutSelectMediaActivityTest {
 
         // the pictures tab
         shadowOf(Looper.getMainLooper()).idle();
-        View tab = findText(album.getWindow().getDecorView(), "Album picture");
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        ViewFinder.clickText(album, "Album picture");
         RecyclerView grid = null;
         for (int i = 0; i < 3000 && grid == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -94,10 +77,7 @@ public class CutSelectMediaActivityTest {
             grid = findGrid(album.getWindow().getDecorView());
         }
         assertNotNull("the device's media are listed", grid);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1280);
-        grid.getChildAt(0).performClick();
+        ViewFinder.clickFirstItem(grid);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(photo.getPath(), slot.mSelectPath);
         assertEquals(1, slot.mMediaType);
@@ -118,21 +98,6 @@ public class CutSelectMediaActivityTest {
         assertFalse(editor.isFinishing());
         assertTrue(texts.toString(), texts.contains("3.0s"));
         assertTrue(texts.toString(), texts.contains("Export"));
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static RecyclerView findGrid(View view) {

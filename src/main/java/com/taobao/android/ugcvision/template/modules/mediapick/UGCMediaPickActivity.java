@@ -18,7 +18,7 @@ import com.taobao.android.ugcvision.template.modules.mediapick.helper.Permission
 import com.taobao.android.ugcvision.template.modules.mediapick.ui.MediaPickPage;
 import com.taobao.android.ugcvision.template.modules.mediapick.ui.MediaPickPanel;
 import com.taobao.android.ugcvision.template.modules.mediapick.ui.UnwindPickPage;
-import com.taobao.phenix.display.Phenix;
+import com.taobao.phenix.intf.Phenix;
 import com.taobao.taopai.business.bizrouter.BaseControllerActivity;
 import com.taobao.umipublish.util.ReportUtils;
 

@@ -89,7 +89,7 @@ public class RelatedGoodsActivity extends BaseControllerActivity implements Lite
         effectCreator.addPreviewListener(this);
         // The template file is written first, then applied using the directory path the writer
         // emits.
-        Observable.create((ObservableOnSubscribe<Object>)emitter -> writeTemplateFile(emitter)).c(AndroidSchedulers.mainThread()).d(Schedulers.bPq()).b(path -> {
+        Observable.create((ObservableOnSubscribe<Object>)emitter -> writeTemplateFile(emitter)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(path -> {
             applyTemplate((String)path);
         });
     }

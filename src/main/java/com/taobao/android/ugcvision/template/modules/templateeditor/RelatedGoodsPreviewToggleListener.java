@@ -19,7 +19,7 @@ class RelatedGoodsPreviewToggleListener implements View.OnClickListener {
         // The choice depends only on the host's current previewing state, so repeated clicks
         // alternate.
         if (activity.effectCreator.isPreviewing()) {
-            activity.effectCreator.pausePreview();
+            activity.effectCreator.stopPreview2();
         } else {
             activity.effectCreator.startPreview();
         }

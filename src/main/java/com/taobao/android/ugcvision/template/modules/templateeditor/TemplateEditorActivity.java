@@ -424,7 +424,7 @@ public class TemplateEditorActivity extends BaseControllerActivity implements Li
     @Override
     public void onPrepared() {
         // show text tab
-        List<LayerObject> layers = this.liteEffectCreator.getLayers();
+        List<LayerObject> layers = this.liteEffectCreator.getOverlayClips();
         // The text tab (1) is shown only when the template has at least one layer.
         if (layers != null && layers.size() > 0) {
             this.bottomTabBar.setTabVisible(1, true);

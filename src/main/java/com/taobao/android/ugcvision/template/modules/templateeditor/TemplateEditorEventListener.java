@@ -23,7 +23,7 @@ class TemplateEditorEventListener implements EventBus.Listener {
         } else if (TextUtils.equals("immersive", event)) {
             activity.hideSystemUi();
         } else if (TextUtils.equals("delete_product", event)) {
-            activity.templatePreview.onProductDeleted();
+            activity.templatePreview.clearGoods();
         }
     }
 }

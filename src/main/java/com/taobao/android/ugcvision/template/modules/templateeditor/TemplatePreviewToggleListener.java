@@ -16,7 +16,7 @@ class TemplatePreviewToggleListener implements View.OnClickListener {
         // The choice depends only on the host's current previewing state, so repeated clicks
         // alternate.
         if (activity.liteEffectCreator.isPreviewing()) {
-            activity.liteEffectCreator.pausePreview();
+            activity.liteEffectCreator.stopPreview2();
         } else {
             activity.liteEffectCreator.startPreview();
         }

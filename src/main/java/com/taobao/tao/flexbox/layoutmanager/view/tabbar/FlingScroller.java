@@ -173,8 +173,7 @@ public class FlingScroller {
 
         if (timePassed < mDuration) {
             switch (mMode) {
-                // Arrow cases do not fall through.
-                case FLING_MODE -> {
+                case FLING_MODE: {
                     final float t = (float) timePassed / mDuration;
                     // For example, 250 ms into a 1000 ms fling gives t = 0.25 and index 25, so the
                     // position is interpolated between SPLINE_POSITION[25] and [26].
@@ -208,12 +207,13 @@ public class FlingScroller {
                     if (mCurrX == mFinalX && mCurrY == mFinalY) {
                         mFinished = true;
                     }
-
+                    break;
                 }
-                case SCROLL_MODE -> {
+                case SCROLL_MODE: {
                     final float interpolatedTime = mInterpolator.getInterpolation(timePassed * mDurationReciprocal);
                     mCurrX = mStartX + Math.round(mDeltaX * interpolatedTime);
                     mCurrY = mStartY + Math.round(interpolatedTime * mDeltaY);
+                    break;
                 }
             }
         } else {

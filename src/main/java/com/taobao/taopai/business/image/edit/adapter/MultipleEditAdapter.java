@@ -22,7 +22,8 @@ import com.taobao.taopai.business.session.SessionClient;
 import com.taobao.taopai.embed.ImageSupport;
 import com.taobao.taopai.stage.Compositor;
 
-import io.reactivex.w;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -108,8 +109,9 @@ public class MultipleEditAdapter extends PagerAdapter {
         // bitmap's size.
         ImageOptions imageOptions =
                 new ImageOptions.Builder().override(loadedBitmapSize.getWidth(), loadedBitmapSize.getHeight()).build();
-        w<BitmapDrawable> bitmapDrawableObservable = ImageSupport.getImageBitmap(path, imageOptions);
-        bitmapDrawableObservable.a((bitmapDrawable -> {
+        Single<BitmapDrawable> bitmapDrawableObservable = ImageSupport.getImageBitmap(path, imageOptions)
+                .observeOn(AndroidSchedulers.mainThread());
+        bitmapDrawableObservable.subscribe((bitmapDrawable -> {
             Bitmap bitmap = bitmapDrawable.getBitmap();
             // A null bitmap ends here: the item stays non-editable, the info view stays up and no
             // listener is called.
@@ -202,8 +204,9 @@ public class MultipleEditAdapter extends PagerAdapter {
                 BitmapSize loadedBitmapSize = BitmapSizeUtil.getLoadedBitmapSize(mContext);
                 ImageOptions imageOptions =
                         new ImageOptions.Builder().override(loadedBitmapSize.getWidth(), loadedBitmapSize.getHeight()).build();
-                w<BitmapDrawable> bitmapDrawableObservable = ImageSupport.getImageBitmap(path, imageOptions);
-                bitmapDrawableObservable.a(bitmapDrawable -> {
+                Single<BitmapDrawable> bitmapDrawableObservable = ImageSupport.getImageBitmap(path, imageOptions)
+                .observeOn(AndroidSchedulers.mainThread());
+                bitmapDrawableObservable.subscribe(bitmapDrawable -> {
                     Bitmap bitmap = bitmapDrawable.getBitmap();
                     if (bitmap == null) {
                         return;

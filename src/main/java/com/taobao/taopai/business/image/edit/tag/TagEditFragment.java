@@ -54,7 +54,7 @@ import com.taobao.taopai.business.util.ViewWrapper;
 import com.taobao.taopai.embed.NavSupport;
 import com.taobao.taopai.utils.TPViewUtil;
 
-import io.reactivex.c.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,7 +174,7 @@ public class TagEditFragment extends Fragment {
      * Receives every tag fetch result, including failures (null model), after the fragment has
      * handled it.
      */
-    private b<TagModel, Object> preFetchDataConsumer;
+    private BiConsumer<TagModel, Object> preFetchDataConsumer;
 
     /**
      * Static and shared by all instances. Each onCreateView overwrites it when the activity URI
@@ -484,7 +484,7 @@ public class TagEditFragment extends Fragment {
         // The text is checked remotely under the "comment" scene before it is saved; nothing
         // reaches tagManager unless response.valid.
         dataService.getKfc("comment", tagNames)
-                .a(
+                .subscribe(
                         (KfcModel response) -> {
                             IpChange ipChange1 = $ipChange;
                             if (ipChange1 instanceof IpChange) {
@@ -754,6 +754,7 @@ public class TagEditFragment extends Fragment {
                     setBroadcastReceiver();
                     ItemSelectModel itemSelectModel = new ItemSelectModel();
                     Uri itemSelectUri;
+                    ItemSelectModel.ItemSelectTab tab;
 
                     // The two package names checked get favourites/history/library tabs; every
                     // other host gets a shop tab with a category filter, plus the library tab.
@@ -761,7 +762,7 @@ public class TagEditFragment extends Fragment {
                             || "com.taobao.taopai.demo.taobao".equals(context.getPackageName())) {
                         itemSelectModel.title = "商品标签";
                         itemSelectModel.tabs = new ArrayList<>();
-                        ItemSelectModel.ItemSelectTab tab = new ItemSelectModel.ItemSelectTab();
+                        tab = new ItemSelectModel.ItemSelectTab();
                         tab.name = "收藏";
                         tab.type = "Star";
                         tab.searchBarEnable = "1";
@@ -781,7 +782,7 @@ public class TagEditFragment extends Fragment {
                     } else {
                         itemSelectModel.title = "商品锚点";
                         itemSelectModel.tabs = new ArrayList<>();
-                        ItemSelectModel.ItemSelectTab tab = new ItemSelectModel.ItemSelectTab();
+                        tab = new ItemSelectModel.ItemSelectTab();
                         tab.name = "全店宝贝";
                         tab.type = "Shop";
                         tab.searchBarEnable = "1";
@@ -883,7 +884,7 @@ public class TagEditFragment extends Fragment {
             onRequestTagData = true;
             DataService.newInstance(getContext())
                     .getTags(TAG_BIZ_NAME, itemId)
-                    .b((model, throwable) -> {
+                    .subscribe((model, throwable) -> {
                         IpChange ipChange1 = $ipChange;
                         if (ipChange1 instanceof IpChange) {
                             ipChange1.ipc$dispatch("5e185f2d", new Object[]{this, model, throwable});
@@ -938,7 +939,7 @@ public class TagEditFragment extends Fragment {
     }
 
 
-    public void setPreFetchDataConsumer(b<TagModel, Object> preFetchDataConsumer) {
+    public void setPreFetchDataConsumer(BiConsumer<TagModel, Object> preFetchDataConsumer) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("c268c372", new Object[]{this, preFetchDataConsumer});

@@ -63,7 +63,7 @@ public class FilterItemView extends FrameLayout {
      * init name TextView at the bottom of the item.
      */
     public final void initNameView() {
-        mTvName = ViewFactory.createSingleTextView(
+        mTvName = ViewFactory.createSingleLineTextView(
                 getContext(), Color.WHITE, 12);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

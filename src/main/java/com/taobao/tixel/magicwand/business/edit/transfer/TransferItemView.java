@@ -58,7 +58,7 @@ public class TransferItemView extends FrameLayout {
     }
 
     public final void initTextView() {
-        mTvName = ViewFactory.createSingleTextView(getContext(), Color.WHITE, 14);
+        mTvName = ViewFactory.createSingleLineTextView(getContext(), Color.WHITE, 14);
         mTvName.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

@@ -8,7 +8,7 @@ import com.taobao.tixel.magicwand.business.hashtag.Topic;
 import com.taobao.tixel.magicwand.business.hashtag.TopicParser;
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper;
 import com.taobao.tixel.magicwand.common.user.UserManager;
-import com.taobao.tixel.magicwand.common.utils.LoginUtil;
+import com.taobao.tixel.magicwand.common.utils.LoginUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class EntranceQuickPublish extends BaseEntrance {
                 NavigateHelper.toNotPermissionActivity(context);
             }
         } else {
-            Login.login(true, LoginUtil.createLoginExtra(6));
+            Login.login(true, LoginUtils.createLoginSourceBundle(6));
         }
         return true;
     }

@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.business.entry.entrance
 import android.content.Context
 import com.taobao.login4android.Login
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
-import com.taobao.tixel.magicwand.common.utils.LoginUtil
+import com.taobao.tixel.magicwand.common.utils.LoginUtils
 
 class EntranceSmartCutPicker : BaseEntrance() {
 
@@ -17,7 +17,7 @@ class EntranceSmartCutPicker : BaseEntrance() {
             NavigateHelper.toOneKeyTemplateMediaSelectActivity(context, defScene)
         } else {
             // Without a valid session, only login starts; the picker is not opened from here.
-            Login.login(true, LoginUtil.createLoginExtra(6))
+            Login.login(true, LoginUtils.createLoginSourceBundle(6))
         }
         return true
     }

@@ -4,14 +4,14 @@ import android.content.Context
 import com.taobao.login4android.Login
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
 import com.taobao.tixel.magicwand.common.user.UserManager
-import com.taobao.tixel.magicwand.common.utils.LoginUtil
+import com.taobao.tixel.magicwand.common.utils.LoginUtils
 
 class EntranceSpeechVideoPicker : BaseEntrance() {
 
     override fun onEntry(context: Context?, params: MutableMap<String, String>?): Boolean {
         if (!Login.checkSessionValid()) {
             // With no session, the guide flag is neither read nor written.
-            Login.login(true, LoginUtil.createLoginExtra(5))
+            Login.login(true, LoginUtils.createLoginSourceBundle(5))
         } else {
             if (UserManager.getInstance().hasShowSpeechEditorNewGuide()) {
                 NavigateHelper.toChooseMediaForSpeechEditor(context)

@@ -42,7 +42,7 @@ class BannerView extends FrameLayout {
     }
 
     private void initTitle() {
-        TextView title = ViewFactory.createSingleTextView(getContext(), Color.RED, 16);
+        TextView title = ViewFactory.createSingleLineTextView(getContext(), Color.RED, 16);
         title.setText(R.string.publish_tip_title);
         LayoutParams lp = new LayoutParams(-2, -2);
         lp.leftMargin = UIConst.dp16;
@@ -52,7 +52,7 @@ class BannerView extends FrameLayout {
 
     private void initNumberView() {
         tvNumber = ViewFactory
-                .createSingleTextView(getContext(), UIConst.color_333333, 50);
+                .createSingleLineTextView(getContext(), UIConst.color_333333, 50);
         tvNumber.getPaint().setFakeBoldText(true);
         LayoutParams lp = new LayoutParams(-2, -2);
         lp.leftMargin = UIConst.dp16;

@@ -6,7 +6,7 @@ import com.taobao.tixel.magicwand.common.utils.BusinessLog;
  * Shared handler for edit-config query errors.
  */
 final class ConfigQueryErrorHandler<T>
-    implements io.reactivex.c.g<Throwable>
+    implements io.reactivex.functions.Consumer<Throwable>
 {
   public static final ConfigQueryErrorHandler instance;
 

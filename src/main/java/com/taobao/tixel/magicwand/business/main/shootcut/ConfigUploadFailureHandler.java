@@ -12,7 +12,7 @@ import kotlin.collections.MapsKt;
  * Failure counterpart of the upload handler.
  */
 final class ConfigUploadFailureHandler<T>
-    implements io.reactivex.c.g<Throwable>
+    implements io.reactivex.functions.Consumer<Throwable>
 {
   final JSONObject config;
 

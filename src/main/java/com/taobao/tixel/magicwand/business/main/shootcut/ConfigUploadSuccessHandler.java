@@ -12,7 +12,7 @@ import kotlin.collections.MapsKt;
  * Handles a successful config upload.
  */
 final class ConfigUploadSuccessHandler<T>
-    implements io.reactivex.c.g
+    implements io.reactivex.functions.Consumer
 {
   final JSONObject config;
 

@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.publish.guangguang
 
 import com.alibaba.fastjson.JSON
 import com.taobao.tixel.magicwand.common.user.UserManager
-import com.taobao.tixel.magicwand.common.ut.UTHelper
+import com.taobao.tixel.pibusiness.common.ut.UTHelper
 import com.taobao.tixel.magicwand.common.utils.LogUtil
 import com.taobao.tixel.util.thread.ThreadManager
 

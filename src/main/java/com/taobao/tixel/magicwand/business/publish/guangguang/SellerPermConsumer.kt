@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.alibaba.fastjson.JSON
 import com.taobao.tixel.magicwand.common.user.UserManager
-import com.taobao.tixel.magicwand.common.ut.UTHelper
+import com.taobao.tixel.pibusiness.common.ut.UTHelper
 
 import io.reactivex.functions.Consumer
 

@@ -1,6 +1,6 @@
 package com.taobao.tixel.magicwand.business.publish.guangguang
 
-import com.taobao.tixel.magicwand.common.ut.UTHelper
+import com.taobao.tixel.pibusiness.common.ut.UTHelper
 import com.taobao.tixel.magicwand.common.utils.LogUtil
 
 import io.reactivex.functions.Consumer

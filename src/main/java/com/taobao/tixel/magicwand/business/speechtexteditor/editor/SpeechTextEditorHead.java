@@ -93,7 +93,7 @@ class SpeechTextEditorHead extends FrameLayout {
     }
 
     private void initHint() {
-        mTvHint = ViewFactory.createSingleTextView(getContext(), UIConst.color_53667F, 14);
+        mTvHint = ViewFactory.createSingleLineTextView(getContext(), UIConst.color_53667F, 14);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         addView(mTvHint, lp);

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taobao.taopai.business.record.model.VideoInfo;
 import com.taobao.taopai.business.R;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
 
@@ -27,21 +25,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class VideoCutActivityTest {
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void thePickedVideoOpensInTheCutPage() {
@@ -62,7 +45,7 @@ public class VideoCutActivityTest {
         assertFalse(cut.isFinishing());
 
         // Cancel leaves the cut page without a result.
-        findText(cut.getWindow().getDecorView(), cut.getString(R.string.taopai_cancel)).performClick();
+        ViewFinder.findText(cut.getWindow().getDecorView(), cut.getString(R.string.taopai_cancel)).performClick();
         assertTrue(cut.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cut).getResultCode());
     }

@@ -1,24 +1,15 @@
 package com.taobao.tixel.magicwand.business.edit.reference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
-import com.taobao.tixel.magicwand.business.edit.EditorActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
+import com.taobao.tixel.magicwand.ViewFinder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,51 +21,19 @@ public class ReferenceMediaActivityTest {
     @Test
     public void addReferenceOpensTheReferencePick() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
-        File pic = new File(driver.app().getCacheDir(), "pick.png");
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(pic.getAbsolutePath());
-        Activity editor = driver.start(new Intent(driver.app(), EditorActivity.class).putExtra("scene", 1)
-                .putStringArrayListExtra("paths", paths));
-        driver.idle(1000);
+        Activity editor = driver.startEditorOnPicture();
 
         // the menu row scrolls: Reference sits past the first screenful
-        View cut = find(editor.getWindow().getDecorView(), editor.getString(R.string.cut));
+        View cut = ViewFinder.findShownText(editor.getWindow().getDecorView(), editor.getString(R.string.cut));
         while (!(cut instanceof RecyclerView)) {
             cut = (View) cut.getParent();
         }
         ((RecyclerView) cut).scrollToPosition(((RecyclerView) cut).getAdapter().getItemCount() - 1);
         driver.idle(300);
-        tap(editor, editor.getString(R.string.reference));
+        ViewFinder.tap(editor, editor.getString(R.string.reference));
         driver.idle(300);
-        tap(editor, editor.getString(R.string.add_reference));
+        ViewFinder.tap(editor, editor.getString(R.string.add_reference));
 
         assertEquals(ReferenceMediaActivity.class, driver.idle(500).getClass());
-    }
-
-    private static void tap(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text + " in " + ProgramDriver.texts(activity), v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

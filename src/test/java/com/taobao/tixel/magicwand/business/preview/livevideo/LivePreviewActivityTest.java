@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.common.network.live.LiveBean;
 import com.taobao.tixel.pifoundation.arch.QPSession;
 
@@ -26,21 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(sdk = 35)
 public class LivePreviewActivityTest {
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void importingAPickedClipReturnsItSelected() {
         LiveBean bean = new LiveBean();
@@ -51,7 +36,7 @@ public class LivePreviewActivityTest {
 
         Activity activity = Robolectric.buildActivity(LivePreviewActivity.class, new Intent()).setup().get();
         View root = activity.getWindow().getDecorView();
-        TextView importButton = findText(root, "导入");
+        TextView importButton = ViewFinder.findText(root, "导入");
         assertTrue(importButton.isClickable());
         assertFalse(activity.isFinishing());
 

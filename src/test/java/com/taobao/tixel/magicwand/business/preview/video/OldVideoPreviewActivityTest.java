@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.taopai.business.edit.cut.singlecut.VideoCutActivity;
 import com.taobao.taopai.business.record.model.VideoInfo;
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.select.data.LocalMedia;
 
 import java.io.File;
@@ -30,21 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(sdk = 35)
 public class OldVideoPreviewActivityTest {
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void cuttingTheClipHandsBackTheCutPathAndDuration() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -56,7 +41,7 @@ public class OldVideoPreviewActivityTest {
                 .putExtra("popular_sub_video_list", true);
         VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, open).setup().get();
 
-        TextView cut = findText(preview.getWindow().getDecorView(), preview.getString(R.string.cut));
+        TextView cut = ViewFinder.findText(preview.getWindow().getDecorView(), preview.getString(R.string.cut));
         ((View) cut.getParent()).performClick();
         ShadowActivity.IntentForResult cutPage = shadowOf(preview).getNextStartedActivityForResult();
         assertEquals(VideoCutActivity.class.getName(), cutPage.intent.getComponent().getClassName());

@@ -7,17 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.templatedetail.TemplateDetailActivity;
 import com.taobao.tixel.magicwand.business.templatedetail.bean.SubVideoBean;
 import com.taobao.tixel.magicwand.business.templatedetail.bean.TemplateDetailBean;
 import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
 import com.taobao.tixel.pifoundation.arch.QPSession;
-import com.taobao.tixel.util.storage.PrefsHelper;
 
 import mtopsdk.mtop.local.server.LoopbackServer;
 
@@ -43,11 +41,8 @@ public class CutSelectMediaActivityTest {
         // the material downloader speaks only HTTP
         LoopbackServer.start(0);
         ProgramDriver driver = new ProgramDriver(null, false);
-        PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
-        driver.launch();
-        Activity main = driver.idle(6000);
-        Login.login(true, null);
-        main = driver.idle(500);
+        Activity main = driver.startToMainPage();
+        main = driver.logIn();
         assertTrue(Login.checkSessionValid());
 
         // template 70101 of the cut group: 6 s, which the server splits into 3 slots
@@ -61,7 +56,7 @@ public class CutSelectMediaActivityTest {
             Thread.sleep(50);
             front = driver.idle(50);
             if (use == null) {
-                use = findText(detail.getWindow().getDecorView(), "Template cut follow");
+                use = ViewFinder.findText(detail.getWindow().getDecorView(), "Template cut follow");
             }
             // the files are in once "use" goes straight on; until then it fetches them first
             if (use != null && i % 20 == 19) {
@@ -84,20 +79,5 @@ public class CutSelectMediaActivityTest {
         }
         assertTrue(template.getMarvelJsonPath().endsWith("marvel.json"));
         assertFalse(((CutSelectPresenter) ((CutSelectMediaActivity) front).getPresenter()).isNextEnabled());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
-import com.taobao.tixel.util.storage.PrefsHelper;
+import com.taobao.tixel.magicwand.ViewFinder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +23,9 @@ public class OneKeySelectMediaActivityTest {
     @Test
     public void directReleaseShowsThePlacardThenThePick() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
-        PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
-        driver.launch();
-        Activity main = driver.idle(6000);
+        Activity main = driver.startToMainPage();
 
-        View button = findText(main.getWindow().getDecorView(), main.getString(R.string.creator_direct_release));
+        View button = ViewFinder.findShownText(main.getWindow().getDecorView(), main.getString(R.string.creator_direct_release));
         assertNotNull(ProgramDriver.texts(main).toString(), button);
         button.performClick();
         Dialog placard = ShadowDialog.getLatestDialog();
@@ -38,20 +34,5 @@ public class OneKeySelectMediaActivityTest {
         Activity front = driver.idle(500);
 
         assertEquals(OneKeySelectMediaActivity.class, front.getClass());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

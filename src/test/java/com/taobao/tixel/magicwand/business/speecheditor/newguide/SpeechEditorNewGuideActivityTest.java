@@ -8,10 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.select.speech.SpeechVideoPickActivity;
 import com.taobao.tixel.magicwand.common.user.LoginManager;
 
@@ -27,21 +26,6 @@ import org.robolectric.annotation.Config;
 @Config(sdk = 35)
 public class SpeechEditorNewGuideActivityTest {
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void skipOpensTheSpeechPickerAndMarksTheGuideSeen() {
         // as Navigator.openSpeechEditorNewGuide sends it: the guide clip in "media_path"
@@ -49,7 +33,7 @@ public class SpeechEditorNewGuideActivityTest {
         assertFalse(LoginManager.getInstance().hasShownSpeechGuide());
 
         Activity guide = Robolectric.buildActivity(SpeechEditorNewGuideActivity.class, opened).setup().get();
-        TextView skip = findText(guide.getWindow().getDecorView(), guide.getString(com.taobao.tixel.magicwand.R.string.skip));
+        TextView skip = ViewFinder.findText(guide.getWindow().getDecorView(), guide.getString(com.taobao.tixel.magicwand.R.string.skip));
         assertNotNull("the guide shows a skip button", skip);
 
         skip.performClick();

@@ -5,15 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
 import com.taobao.tixel.pifoundation.arch.QPSession;
-import com.taobao.tixel.util.storage.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +23,7 @@ public class LocalTemplateSlideActivityTest {
     @Test
     public void topicTemplateLinkOpensTheSlidesAtTheNamedTemplate() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
-        PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
-        driver.launch();
-        Activity main = driver.idle(6000);
+        Activity main = driver.startToMainPage();
 
         String extern = "{\"topicId\":\"t42\",\"curTid\":7,\"list\":\"["
                 + template(5, "Sunrise") + "," + template(7, "Beach") + "," + template(9, "Night") + "]\"}";
@@ -35,7 +31,7 @@ public class LocalTemplateSlideActivityTest {
         Activity front = driver.idle(1000);
 
         assertEquals(LocalTemplateSlideActivity.class, front.getClass());
-        ViewPager2 pager = find(front.getWindow().getDecorView());
+        ViewPager2 pager = ViewFinder.findView(front.getWindow().getDecorView(), ViewPager2.class);
         assertEquals(3, pager.getAdapter().getItemCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("t42", QPSession.getParam("topicId"));
@@ -45,20 +41,5 @@ public class LocalTemplateSlideActivityTest {
         return "{\\\"tid\\\":" + tid + ",\\\"name\\\":\\\"" + name + "\\\",\\\"version\\\":1,\\\"segNums\\\":3,\\\"minSegNums\\\":1,"
                 + "\\\"time\\\":15,\\\"logoUrl\\\":\\\"https://127.0.0.1/" + tid + ".png\\\",\\\"resourceUrl\\\":\\\"https://127.0.0.1/" + tid
                 + ".zip\\\",\\\"videoUrl\\\":\\\"https://127.0.0.1/" + tid + ".mp4\\\"}";
-    }
-
-    private static ViewPager2 find(View v) {
-        if (v instanceof ViewPager2) {
-            return (ViewPager2) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ViewPager2 found = find(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

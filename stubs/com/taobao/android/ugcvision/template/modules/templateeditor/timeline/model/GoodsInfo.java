@@ -5,7 +5,7 @@ import com.taobao.android.ugcvision.template.modules.templateeditor.template.Dat
 
 /** Ordered by start time; a card can be previewed as a range of the timeline. */
 public class GoodsInfo extends PreviewModel implements Comparable<GoodsInfo> {
-    /** The card's number, counted from 1 in time order. */
+    /** How many items the card shows (its good's item count). */
     public int goodNum;
     /** The card is being dragged on the timeline. */
     public boolean isInDrag;
@@ -13,6 +13,7 @@ public class GoodsInfo extends PreviewModel implements Comparable<GoodsInfo> {
     public GoodsInfo(DataContext.Good good) {
         startTime = good.startTime;
         endTime = good.endTime;
+        goodNum = good.items == null ? 0 : good.items.size();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class TimelineEditorFragment extends BaseEditorFragment {
     private TimeLineController timelineController;
 
     private void showPanel(BaseSubPanel panel) {
-        panel.show();
+        panel.show2();
         // Tracking reads getPosition, so currentPanel must already point at the panel being shown.
         TemplateTrack.TimelineTrack.setTimelineParams(dataContext.templateId, getPosition());
     }

@@ -156,7 +156,7 @@ public class ProductSubPanel extends BaseSubPanel {
 
         timelineEditor.setGoodsListener(new ProductGoodsChangeListener(this));
 
-        dataContext.goods.addChangeListener(new ProductDataListener(this));
+        dataContext.goods.addObserver(new ProductDataListener(this));
 
         return view;
     }
@@ -394,7 +394,7 @@ public class ProductSubPanel extends BaseSubPanel {
         super.show2();
         // View mode 1 when the timeline already has goods, otherwise 0.
         this.timelineEditor.setViewMode(
-                timelineEditor.getTimelineData().getGoodsList().size() > 0 ? 1 : 0);
+                timelineEditor.getTimelineData().getSortedGoods().size() > 0 ? 1 : 0);
     }
 
     @Override

@@ -33,7 +33,7 @@ class TextLayerClickListener implements LayerObject.ClickListener {
             ScreenUtils2.showKeyboard(preparedListener.textPanel.editText);
             if( preparedListener.textPanel.selectedLayer != null ){
                 if( preparedListener.textPanel.selectedLayer.getContent() != null ){
-                    String text = preparedListener.textPanel.selectedLayer.getContent().text;
+                    String text = preparedListener.textPanel.selectedLayer.getContent().bindDataValue;
                     // Null or empty text counts as 0.
                     int length = TextUtils.isEmpty(text) ? 0 : text.length();
                     preparedListener.textPanel.countView.setText(length +"/"+ preparedListener.textPanel.selectedLayer.getMaxTextLength());
@@ -51,7 +51,7 @@ class TextLayerClickListener implements LayerObject.ClickListener {
             if( index != preparedListener.textPanel.getPanelType() ) {
                 EventBus.getInstance().notifyListeners("activeTab", Params.create().put("tabKey",Integer.valueOf(1)));
             }
-            preparedListener.textPanel.timelineEditor.selectTimelineItem(2,preparedListener.textPanel.indexOfText(layer));
+            preparedListener.textPanel.timelineEditor.updateLayout(2,preparedListener.textPanel.indexOfText(layer));
             preparedListener.textPanel.selectLayer(layer);
             TemplateTrack.TextTrack2.trackPreviewTextSelect(preparedListener.textPanel.dataContext.templateId,index,layer, preparedListener.textPanel.layersInRange);
         }

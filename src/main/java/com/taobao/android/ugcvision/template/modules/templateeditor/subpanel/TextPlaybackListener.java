@@ -20,7 +20,7 @@ class TextPlaybackListener implements LiteEffectCreator.PreviewListener {
         // Exact equality with the visible start time is required. A playback tick that skips over
         // that time never runs the pending action.
         if( textPanel.pendingTask != null && currentTime == textPanel.pendingTask.layer.getVisibleStartTime() ){
-            textPanel.pendingTask.onMatch.run();
+            textPanel.pendingTask.run();
             textPanel.selectState = TextSubPanel.SelectState.SELECTED_AND_MATCH_TIME;
             return ;
         }else if( textPanel.selectState == TextSubPanel.SelectState.SELECTED_AND_NOT_MATCH_TIME

@@ -98,7 +98,7 @@ public class TextSubPanel extends BaseSubPanel {
      * Matches on exact start, end (begin plus duration) and text; with duplicate entries the first
      * index wins, and -1 means no match.
      */
-    private int indexOfText(LayerObject layer){
+    int indexOfText(LayerObject layer){
         if (timelineEditor.getTimelineData().getFlowerTexts().isEmpty()){
             return -1;
         }
@@ -108,7 +108,7 @@ public class TextSubPanel extends BaseSubPanel {
             FlowerText item = textArray.get(i);
             if (item.startTime == layer.getBeginTime()
                     && item.endTime == layer.getBeginTime() + layer.getDuration()
-                    && TextUtils.equals(item.text, layer.getContent().text)){
+                    && TextUtils.equals(item.text, layer.getContent().bindDataValue)){
                 return i;
             }
         }
@@ -120,12 +120,12 @@ public class TextSubPanel extends BaseSubPanel {
      * is no match or no data.
      */
     @Nullable
-    private LayerObject findLayerByText(@NonNull FlowerText text){
+    LayerObject findLayerByText(@NonNull FlowerText text){
         if (dataContext.textByClip.getData() != null && !dataContext.textByClip.getData().isEmpty()) {
             for (LayerObject layer: dataContext.textByClip.getData().keySet()){
                 if (layer.getBeginTime() == text.startTime
                         && layer.getBeginTime() + layer.getDuration() == text.endTime
-                        && TextUtils.equals(layer.getContent().text, text.text)){
+                        && TextUtils.equals(layer.getContent().bindDataValue, text.text)){
                     return layer;
                 }
             }

@@ -25,7 +25,7 @@ class TextTimelineClickListener implements TimeLineController.TimeLineClickListe
         }
         // For a null list or an out-of-range index, only -1 has an effect. It resets the panel and
         // hides the keyboard, and only if some layer was clickable.
-        if( textPanel.timelineEditor.getTimelineData().getTexts() == null || selectedIndex >= textPanel.timelineEditor.getTimelineData().getTexts().size() || selectedIndex < 0){
+        if( textPanel.timelineEditor.getTimelineData().getFlowerTexts() == null || selectedIndex >= textPanel.timelineEditor.getTimelineData().getFlowerTexts().size() || selectedIndex < 0){
             if( selectedIndex == -1 ){
                 if( !textPanel.layersInRange.isEmpty() ){
                     textPanel.reset();
@@ -33,7 +33,7 @@ class TextTimelineClickListener implements TimeLineController.TimeLineClickListe
                 }
             }
         }else {
-            FlowerText text = (FlowerText) textPanel.timelineEditor.getTimelineData().getTexts().get(selectedIndex);
+            FlowerText text = (FlowerText) textPanel.timelineEditor.getTimelineData().getFlowerTexts().get(selectedIndex);
             LayerObject layer = textPanel.findLayerByText(text);
             // A text with no matching layer is neither selected nor tracked.
             if( layer != null ){

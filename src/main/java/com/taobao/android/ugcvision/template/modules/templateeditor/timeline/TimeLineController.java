@@ -136,7 +136,7 @@ public class TimeLineController implements DataContext.ItemFilter {
         // Config defaults are set first so that uri query parameters can override them.
         setMaxGoodsCount(UmiConfig.getMaxGoodsCardCount());
 
-        setMinGoodsDuration(UmiConfig.getMinGoodsDuration());
+        setMinGoodsDuration(UmiConfig.getMinGoodsCardDuration());
 
         if (activity.getIntent().getStringExtra("uri") != null) {
             Uri uri = Uri.parse(activity.getIntent().getStringExtra("uri"));

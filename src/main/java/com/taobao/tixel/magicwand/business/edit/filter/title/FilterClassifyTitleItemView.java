@@ -22,7 +22,7 @@ class FilterClassifyTitleItemView extends FrameLayout
 
     private void initView() {
         // The start color matches the unselected state; bindData sets the real one.
-        mTvView = ViewFactory.createSingleTextView(getContext(), UIConst.percent_30_white, 14);
+        mTvView = ViewFactory.createSingleLineTextView(getContext(), UIConst.percent_30_white, 14);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         addView(mTvView, layoutParams);

@@ -33,7 +33,7 @@ class SelectStatusView extends FrameLayout {
     }
 
     private void addNextButton() {
-        mNextButton = ViewFactory.createSingleTextView(getContext(), Color.WHITE, 14);
+        mNextButton = ViewFactory.createSingleLineTextView(getContext(), Color.WHITE, 14);
         mNextButton.setText(getResources().getString(R.string.select_finish));
         mNextButton.setGravity(Gravity.CENTER);
         mNextButton.setBackgroundDrawable(DrawableBgUtil.getFullRectBg(UIConst.color_7A7F95, UIConst.dp4));
@@ -48,7 +48,7 @@ class SelectStatusView extends FrameLayout {
     }
 
     private void addSelectShowTime() {
-        mShowSelectTimeTv = ViewFactory.createSingleTextView(getContext(), Color.WHITE, 14);
+        mShowSelectTimeTv = ViewFactory.createSingleLineTextView(getContext(), Color.WHITE, 14);
         mShowSelectTimeTv.setGravity(Gravity.CENTER);
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.LEFT;

@@ -25,7 +25,7 @@ public class MarvelAudioExtractor {
      * through ThreadManager.post(2, ...).
      */
     public void startExtract(AudioExtractParam param, IAudioExtractorCallBack callBack) {
-        Task.build(() -> {
+        Task.fromRunnable(() -> {
             List<File> cacheList = getAudioExtractCacheResult(param);
             if (cacheList.size() >= param.getSegCount()) {
                 ThreadManager.post(2, () -> callBack.onResult(param, cacheList));

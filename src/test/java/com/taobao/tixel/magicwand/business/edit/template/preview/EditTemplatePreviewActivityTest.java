@@ -11,13 +11,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-
 
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.edit.EditorActivity;
 import com.taobao.tixel.magicwand.business.edit.select.BaseEditPickActivity;
 import com.taobao.tixel.magicwand.business.edit.template.EditTemplateBean;
@@ -56,13 +54,13 @@ public class EditTemplatePreviewActivityTest {
                 .putExtra("scene", 1).putStringArrayListExtra("paths", paths));
         driver.idle(1000);
 
-        View save = clickable(findText(editor.getWindow().getDecorView(), editor.getString(R.string.save_template)));
+        View save = clickable(ViewFinder.findShownText(editor.getWindow().getDecorView(), editor.getString(R.string.save_template)));
         assertNotNull(ProgramDriver.texts(editor).toString(), save);
         save.performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         ((EditText) prompt.findViewById(R.id.common_dialgo_edit)).setText("Blue sea");
-        clickable(findText(prompt.getWindow().getDecorView(), editor.getString(R.string.confirm))).performClick();
+        clickable(ViewFinder.findShownText(prompt.getWindow().getDecorView(), editor.getString(R.string.confirm))).performClick();
 
         EditTemplateStore store = new EditTemplateStore();
         EditTemplateBean saved = null;
@@ -81,12 +79,12 @@ public class EditTemplatePreviewActivityTest {
         Navigator.openBaseEditPick(editor);
         Activity pick = driver.idle(500);
         assertEquals(BaseEditPickActivity.class, pick.getClass());
-        clickable(findText(pick.getWindow().getDecorView(), pick.getString(R.string.my_template))).performClick();
+        clickable(ViewFinder.findShownText(pick.getWindow().getDecorView(), pick.getString(R.string.my_template))).performClick();
         View item = null;
         for (int i = 0; i < 600 && item == null; i++) {
             Thread.sleep(50);
             driver.idle(50);
-            item = clickable(findText(pick.getWindow().getDecorView(), "Blue sea"));
+            item = clickable(ViewFinder.findShownText(pick.getWindow().getDecorView(), "Blue sea"));
         }
         assertNotNull(ProgramDriver.texts(pick).toString(), item);
         item.performClick();
@@ -103,20 +101,5 @@ public class EditTemplatePreviewActivityTest {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         return v;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

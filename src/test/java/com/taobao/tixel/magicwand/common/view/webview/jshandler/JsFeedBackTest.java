@@ -14,7 +14,6 @@ import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
 import com.taobao.tixel.magicwand.common.oss.OssManager;
 import com.taobao.tixel.magicwand.common.storage.StoragePaths;
 import com.taobao.tixel.magicwand.common.view.webview.QinpaiWebView;
-import com.taobao.tixel.util.storage.PrefsHelper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -44,11 +43,8 @@ public class JsFeedBackTest {
         keys.setAccessible(true);
         ((Map<?, ?>) keys.get(null)).clear();
         ProgramDriver driver = new ProgramDriver(null, false);
-        PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
-        driver.launch();
-        Activity main = driver.idle(6000);
-        Login.login(true, null);
-        main = driver.idle(500);
+        Activity main = driver.startToMainPage();
+        main = driver.logIn();
         assertTrue(new UrlRouter().check(main, "qinpai://m.app.example/activity?url=https%3A%2F%2Fh5.m.taobao.com%2Fqp%2Ffeedback.html"));
         Activity page = driver.idle(1000);
         assertEquals(WebViewActivity.class, page.getClass());

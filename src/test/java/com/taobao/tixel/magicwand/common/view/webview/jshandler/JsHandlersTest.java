@@ -24,15 +24,14 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.edit.EditorActivity;
 import com.taobao.tixel.magicwand.business.login.NewMultiAccountActivity;
 import com.taobao.tixel.magicwand.business.main.shootcut.combine.CombinePreviewActivity;
@@ -44,7 +43,6 @@ import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
 import com.taobao.tixel.magicwand.common.storage.StoragePaths;
 import com.taobao.tixel.magicwand.common.view.webview.QinpaiWebView;
 import com.taobao.tixel.pifoundation.arch.Session;
-import com.taobao.tixel.util.storage.PrefsHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -78,11 +76,8 @@ public class JsHandlersTest {
     @Before
     public void openThePage() throws Exception {
         driver = new ProgramDriver(null, false);
-        PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
-        driver.launch();
-        Activity main = driver.idle(6000);
-        Login.login(true, null);
-        main = driver.idle(500);
+        Activity main = driver.startToMainPage();
+        main = driver.logIn();
         assertTrue(new UrlRouter().check(main, "qinpai://m.app.example/activity?url=https%3A%2F%2Fh5.m.taobao.com%2Fqp%2Fworks.html"));
         page = driver.idle(1000);
         assertEquals(WebViewActivity.class, page.getClass());
@@ -167,8 +162,8 @@ public class JsHandlersTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View root = dialog.getWindow().getDecorView();
-        assertNotNull(find(root, "Delete this video?"));
-        find(root, page.getString(R.string.confirm)).performClick();
+        assertNotNull(ViewFinder.findText(root, "Delete this video?"));
+        ViewFinder.findText(root, page.getString(R.string.confirm)).performClick();
         driver.idle(100);
         assertTrue(answered(engine().getLastEvaluatedJavascript(), "\"confirm\":true"));
     }
@@ -367,24 +362,7 @@ public class JsHandlersTest {
     }
 
     private File shot() throws Exception {
-        File shot = new File(StoragePaths.getShootHdRecordDir(), "1700000000000/video.mp4");
-        shot.getParentFile().mkdirs();
-        Files.write(shot.toPath(), new byte[] {0, 0, 0, 24});
+        File shot = ProgramDriver.writeClip(new File(StoragePaths.getShootHdRecordDir(), "1700000000000/video.mp4"));
         return shot;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -107,7 +107,7 @@ public class GoodsEditDecoration extends AbstractBaseDecoration {
       RectF rect = itemRects.get(i);
       if (rect.contains(x, y)) {
         selectedIndex = i;
-        timeline.setPreview(timeline.getTimelineData().getGoodsList().get(selectedIndex),false);
+        timeline.setPreview(timeline.getTimelineData().getSortedGoods().get(selectedIndex),false);
         timeline.notifyTimeLineClick(1, selectedIndex);
         return rect;
       }
@@ -148,7 +148,7 @@ public class GoodsEditDecoration extends AbstractBaseDecoration {
     int position = parent.getChildAdapterPosition(view);
     // Computed once from the first drawn layout and kept afterwards.
     if (barY == 0) barY = view.getY() + view.getHeight() + dpToPx(25);
-    List<GoodsInfo> goodsList = timeline.getTimelineData().getGoodsList();
+    List<GoodsInfo> goodsList = timeline.getTimelineData().getSortedGoods();
     int frameWidth = timeline.getFrameWidth();
     // The selected branch switches this paint to FILL for the handles, so the outline style is
     // restored each frame.
@@ -235,10 +235,10 @@ public class GoodsEditDecoration extends AbstractBaseDecoration {
         // 0 means no reference x yet; that move only records the position.
         if (mLastX != 0) {
 
-          List<GoodsInfo> goodsList = timeline.getTimelineData().getGoodsList();
-          List<GoodsInfo> goodsTemplateList = timeline.getTimelineData().getGoodsTemplateList();
+          List<GoodsInfo> goodsList = timeline.getTimelineData().getSortedGoods();
+          List<GoodsInfo> goodsTemplateList = timeline.getTimelineData().getGoods();
 
-          int effectRawIndex = timeline.getTimelineData().toRawGoodsIndex(dragIndex);
+          int effectRawIndex = timeline.getTimelineData().findGoodsIndex(dragIndex);
           if (effectRawIndex < 0) {
             return;
           }
@@ -326,7 +326,7 @@ public class GoodsEditDecoration extends AbstractBaseDecoration {
           }
 
           timeline.notifyGoodsChanged(effectRawIndex, info);
-          timeline.getTimelineData().setGoodsChanged(true);
+          timeline.getTimelineData().getSortedGoodsOrRebuild(true);
           mLastX = event.getX();
           parent.invalidate();
         } else {

@@ -70,14 +70,14 @@ class SeekView extends FrameLayout {
     }
 
     private void initLeftTextView() {
-        mTvLeft = ViewFactory.createSingleTextView(getContext(), Color.WHITE, 14);
+        mTvLeft = ViewFactory.createSingleLineTextView(getContext(), Color.WHITE, 14);
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = UIConst.dp3;
         addView(mTvLeft, layoutParams);
     }
 
     private void initRightTextView() {
-        mTvRight = ViewFactory.createSingleTextView(getContext(), Color.WHITE, 14);
+        mTvRight = ViewFactory.createSingleLineTextView(getContext(), Color.WHITE, 14);
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.RIGHT;
         layoutParams.rightMargin = UIConst.dp6;

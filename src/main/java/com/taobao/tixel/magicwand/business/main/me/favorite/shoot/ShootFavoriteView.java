@@ -9,7 +9,7 @@ import com.taobao.tixel.magicwand.common.constdef.UIConst;
 import com.taobao.tixel.magicwand.common.feed.feedview.FeedMultiContainer;
 import com.taobao.tixel.magicwand.common.feed.feedview.FeedContentCreator;
 import com.taobao.tixel.magicwand.common.view.CommonViewHolder;
-import com.taobao.tixel.magicwand.common.view.SpacesItemDecoration;
+import com.taobao.tixel.piuikit.common.SpacesItemDecoration;
 import com.taobao.tixel.magicwand.common.view.widget.DefaultEmptyView;
 import com.taobao.tixel.magicwand.common.view.widget.DefaultErrorView;
 import com.taobao.tixel.magicwand.common.view.widget.DefaultLoadingView;

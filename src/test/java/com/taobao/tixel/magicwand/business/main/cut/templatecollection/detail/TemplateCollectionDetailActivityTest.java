@@ -7,12 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.entry.EntranceActivity;
 import com.taobao.tixel.magicwand.business.mainpage.MainPageActivity;
 
@@ -23,21 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 /** A template collection, opened by the app's own link while the app is open: the entrance loads the collections and opens the first. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateCollectionDetailActivityTest {
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theCollectionLinkOpensTheCollectionWithItsTemplates() throws Exception {
@@ -59,11 +43,11 @@ public class TemplateCollectionDetailActivityTest {
         assertFalse(bean.getIdList().isEmpty());
         assertTrue(ProgramDriver.texts(page).contains(bean.getTitle()));
         // the templates are loaded by their ids, one list item each, between a header and the footer
-        RecyclerView list = findList(page.getWindow().getDecorView());
+        RecyclerView list = ViewFinder.findView(page.getWindow().getDecorView(), RecyclerView.class);
         for (int i = 0; i < 300 && (list == null || list.getAdapter().getItemCount() <= 1); i++) {
             Thread.sleep(100);
             driver.idle(100);
-            list = findList(page.getWindow().getDecorView());
+            list = ViewFinder.findView(page.getWindow().getDecorView(), RecyclerView.class);
         }
         assertEquals(bean.getIdList().size() + 2, list.getAdapter().getItemCount());
     }

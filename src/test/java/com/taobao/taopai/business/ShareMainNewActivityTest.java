@@ -1,0 +1,108 @@
+package com.taobao.taopai.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.taobao.taopai.business.bizrouter.TPControllerInstance;
+import com.taobao.taopai.business.common.model.TaopaiParams;
+import com.taobao.taopai.business.share.model.ShareVideoInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+
+/**
+ * The old publish page, started with a recorded clip's session on a topic that has goods: it asks
+ * the server for the user's weitao account, links goods picked among the topic's goods, and
+ * "publish" hands the title and the goods on to the merge page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ShareMainNewActivityTest {
+
+    @Before
+    public void setUp() {
+        TPControllerInstance.relase();
+    }
+
+    @After
+    public void tearDown() {
+        TPControllerInstance.relase();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void topicGoodsAreLinkedAndPublishGoesToTheMergePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, ShareMainNewActivity.class);
+        ClipSessions.withClip(app, start, "share-clip.mp4");
+        Bundle extras = new Bundle();
+        TaopaiParams params = TaopaiParams.from(android.net.Uri.parse(
+                "http://h5.m.taobao.com/taopai/share.html?biz_scene=tpshare&topic_goods_id=600000,600001&video_tag_off=1&return_page=publish"));
+        extras.putSerializable("taopai_enter_param", params);
+        start.putExtras(extras);
+
+        ShareMainNewActivity share = Robolectric.buildActivity(ShareMainNewActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(share.isFinishing());
+        // the weitao account answer shows the "also post to followers" switch
+        waitFor(() -> share.findViewById(R.id.share_publish_textview).getVisibility() == View.VISIBLE
+                && share.model.isPublishWeitaoMutable());
+
+        // link goods: the topic's goods load with their details and the first is checked
+        share.findViewById(R.id.tv_share_link_goods).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog goods = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, goods.getListView().getAdapter().getCount());
+        assertEquals(View.INVISIBLE, share.findViewById(R.id.ll_share_content_root).getVisibility());
+        goods.getListView().performItemClick(goods.getListView().getChildAt(0), 0, 0);
+        goods.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("600000", share.model.getSkuList());
+        assertEquals(View.VISIBLE, share.findViewById(R.id.ll_share_content_root).getVisibility());
+
+        ((EditText) share.findViewById(R.id.et_share_title)).setText("My clip");
+        share.findViewById(R.id.btn_share_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (ShadowDialog.getLatestDialog() != goods && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()) {
+            // not on wifi: the data warning is confirmed
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent merge = shadowOf(share).getNextStartedActivity();
+        assertNotNull(merge);
+        ComponentName target = merge.resolveActivity(share.getPackageManager());
+        assertEquals(TPMergeVideoActivity.class.getName(), target.getClassName());
+        ShareVideoInfo info = (ShareVideoInfo) merge.getSerializableExtra("tp_share_info");
+        assertEquals("My clip", info.mTitle);
+    }
+}

@@ -1,0 +1,75 @@
+package com.taobao.taopai.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.taobao.taopai.business.share.imgpicker.ImageSelectorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * The share cover page, started with the session of a recorded clip: a picture picked from the
+ * album through the page's image picker becomes the cover it hands back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ShareVideoCoverActivityTest {
+
+    @Test
+    public void anAlbumPictureBecomesTheCover() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "cover-photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent start = new Intent(app, ShareVideoCoverActivity.class)
+                .setData(Uri.parse("http://h5.m.taobao.com/taopai/share_video_cover.html?biz_scene=tpcover"));
+        ClipSessions.withClip(app, start, "cover-clip.mp4");
+
+        ShareVideoCoverActivity cover = Robolectric.buildActivity(ShareVideoCoverActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(cover.isFinishing());
+
+        // "album": the page's image picker asks the system for a picture
+        cover.findViewById(R.id.fl_taopai_share_select_local_cover_img).performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(cover).getNextStartedActivityForResult();
+        assertEquals(3, toPicker.requestCode);
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, toPicker.intent).setup().get();
+        ShadowActivity.IntentForResult toSystem = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, toSystem.intent.getAction());
+        shadowOf(picker).receiveResult(toSystem.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(picker.isFinishing());
+        Intent picked = shadowOf(picker).getResultIntent();
+        ArrayList<String> paths = picked.getStringArrayListExtra("select_result");
+        assertEquals(photo.getPath(), paths.get(0));
+
+        shadowOf(cover).receiveResult(toPicker.intent, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        cover.findViewById(R.id.btn_taopai_share_confirm_cover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cover.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(cover).getResultCode());
+        assertNotNull(shadowOf(cover).getResultIntent());
+        assertEquals(photo.getPath(), shadowOf(cover).getResultIntent().getStringExtra("coverPath"));
+    }
+}

@@ -1,0 +1,131 @@
+package com.taobao.taopai.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Process;
+
+import com.taobao.taopai.aidl.IFFmpegCmd;
+import com.taobao.taopai.aidl.IResultCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Each ffmpeg command service (its own ":ffmpegcmd" process) takes one command from a bound client, runs it,
+ * tells the client whether the output was written, then ends its process. The process end is kept from
+ * ending the test JVM: its kill is recorded (Robolectric) and its exit refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, shadows = ShadowQPNativeLib.class)
+public class FFmpegCmdServicesTest {
+    private SecurityManager before;
+    private static final AtomicBoolean exitRefused = new AtomicBoolean();
+
+    @Before
+    @SuppressWarnings("removal")
+    public void refuseExit() {
+        before = System.getSecurityManager();
+        exitRefused.set(false);
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exitRefused.set(true);
+                throw new SecurityException("the command process would exit here");
+            }
+        });
+    }
+
+    @After
+    @SuppressWarnings("removal")
+    public void tearDown() {
+        System.setSecurityManager(before);
+        ShadowProcess.reset();
+    }
+
+    /** HlsTask's merge: the playlist remuxed to final.mp4 beside it. */
+    @Test
+    public void mergeServiceRemuxesThePlaylist() throws Exception {
+        runCommand(com.taobao.taopai.ffmpegcmd.FFmpegCmdService.class, false);
+    }
+
+    /** M3U8TransVideo's transcode. */
+    @Test
+    public void transcodeServiceTranscodesThePlaylist() throws Exception {
+        runCommand(FFmpegCmdService.class, true);
+    }
+
+    private static void runCommand(Class<? extends Service> cls, boolean transcode) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getCacheDir(), "hls" + transcode);
+        dir.mkdirs();
+        File playlist = new File(dir, "local.m3u8");
+        Files.write(playlist.toPath(), "#EXTM3U\n#EXTINF:2.0,\n0.ts\n#EXT-X-ENDLIST\n".getBytes("UTF-8"));
+        File output = new File(dir, "final.mp4");
+
+        // the service answers the client's bind in its own process
+        Service service = Robolectric.setupService(cls);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(new Intent(app, cls)));
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        IResultCallback.Stub callback = new IResultCallback.Stub() {
+            @Override
+            public void onResultRemote(boolean written) {
+                result.set(written);
+            }
+        };
+        app.bindService(new Intent(app, cls), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                try {
+                    IFFmpegCmd.Stub.asInterface(binder).ffmpegCmdExe(playlist.getPath(), output.getPath(), transcode, callback);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+
+        // until the command's process tried to end (so no exit comes after this test)
+        for (int i = 0; i < 3000 && !exitRefused.get(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Boolean.TRUE, result.get());
+        assertArrayEquals(Files.readAllBytes(playlist.toPath()), Files.readAllBytes(output.toPath()));
+        assertTrue("the command process ends after its command", ShadowProcess.wasKilled(Process.myPid()));
+    }
+}

@@ -1,0 +1,118 @@
+package com.taobao.tixel.magicwand;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The device's media store as the album reads it: one picture or one video, written under the app's storage
+ * and listed by a content provider that answers the album's queries.
+ */
+public final class TestMediaStore {
+    private TestMediaStore() {
+    }
+
+    /**
+     * Writes a picture of the given size to the file, makes it the media store's one picture and grants the
+     * album's permissions.
+     */
+    public static File putPhoto(Application app, File file, int width, int height) throws Exception {
+        ProgramDriver.writePhoto(file, width, height);
+        Photos.path = file.getPath();
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        ProgramDriver.grantMediaPermissions(app);
+        return file;
+    }
+
+    /**
+     * Writes a stand-in video to the file, makes it the media store's one video, of the given length, and
+     * grants the album's permissions.
+     */
+    public static File putClip(Application app, File file, long durationMs) throws Exception {
+        ProgramDriver.writeClip(file);
+        Videos.path = file.getPath();
+        Videos.duration = durationMs;
+        Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);
+        ProgramDriver.grantMediaPermissions(app);
+        return file;
+    }
+
+    /** The device's media store, holding one picture (and no videos). */
+    public static class Photos extends ContentProvider {
+        public static String path;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[] {MediaStore.Images.Media._ID};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (uri.getPath().contains("/video/")) {
+                return cursor;
+            }
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                switch (columns[i]) {
+                    case MediaStore.Images.Media.DATA: row[i] = path; break;
+                    case MediaStore.Images.Media.DISPLAY_NAME: row[i] = new File(path).getName(); break;
+                    case MediaStore.Images.Media.MIME_TYPE: row[i] = "image/jpeg"; break;
+                    case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                    case MediaStore.Files.FileColumns.MEDIA_TYPE: row[i] = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE; break;
+                    case MediaStore.Images.Media.WIDTH: row[i] = 1280; break;
+                    case MediaStore.Images.Media.HEIGHT: row[i] = 960; break;
+                    case MediaStore.Images.Media.SIZE: row[i] = new File(path).length(); break;
+                    default: row[i] = 1L; break;
+                }
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The device's media store, holding one video (720 x 1280). */
+    public static class Videos extends ContentProvider {
+        public static String path;
+        static long duration;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[] {MediaStore.Video.Media._ID};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                switch (columns[i]) {
+                    case MediaStore.Video.Media.DATA: row[i] = path; break;
+                    case MediaStore.Video.Media.DISPLAY_NAME: row[i] = new File(path).getName(); break;
+                    case MediaStore.Video.Media.MIME_TYPE: row[i] = "video/mp4"; break;
+                    case MediaStore.Video.Media.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                    case MediaStore.Video.Media.DURATION: row[i] = duration; break;
+                    case MediaStore.Video.Media.WIDTH: row[i] = 720; break;
+                    case MediaStore.Video.Media.HEIGHT: row[i] = 1280; break;
+                    default: row[i] = 1L; break;
+                }
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return "video/mp4"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+}

@@ -1,0 +1,51 @@
+package com.taobao.tixel.magicwand.business.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The direct-publish intro page (nothing in the code opens it: started from its intent): both ways out report RESULT_OK. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishIntroActivityTest {
+    @Test
+    public void gotItAndBackBothCloseWithOk() {
+        PublishIntroActivity page = Robolectric.buildActivity(PublishIntroActivity.class).setup().get();
+        assertTrue(ProgramDriver.texts(page).contains(page.getString(R.string.publish_intro_title)));
+        find(page.getWindow().getDecorView(), page.getString(R.string.got_it)).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+
+        PublishIntroActivity again = Robolectric.buildActivity(PublishIntroActivity.class).setup().get();
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,46 @@
+package com.taobao.tixel.pibusiness.tnode;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.taobao.tixel.magicwand.ProgramDriver;
+
+import java.net.URLEncoder;
+
+import mtopsdk.mtop.local.server.LoopbackServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A TNode page link (tnode_page?tnode=DSL) opens the TNode screen, which loads the page from the CDN and renders it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class TNodeActivityTest {
+    @Test
+    public void pageLinkLoadsAndRendersThePage() throws Exception {
+        LoopbackServer.start(0);
+        System.setProperty("cdn.endpoint", LoopbackServer.baseUrl() + "/cdn");
+        String dsl = "https://cdn.example/tnode/{{tnode_page_version}}/work_output/main.json.json";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("native://media.app.example/tnode_page?tnode="
+                + URLEncoder.encode(dsl, "UTF-8") + "&pagename=my_works"));
+        intent.setClass(RuntimeEnvironment.getApplication(), TNodeActivity.class);
+        TNodeActivity activity = Robolectric.buildActivity(TNodeActivity.class, intent).setup().get();
+        assertFalse(activity.isFinishing());
+
+        // the page loads on a background thread
+        for (int i = 0; i < 600 && !ProgramDriver.texts(activity).contains("No works yet"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the page shows the heading the server computed", ProgramDriver.texts(activity).contains("No works yet"));
+    }
+}
