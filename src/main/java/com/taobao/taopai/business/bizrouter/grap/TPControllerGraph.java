@@ -472,15 +472,15 @@ public class TPControllerGraph implements ITPControllerAdapter {
     }
 
     /**
-     * On the entrance activity nothing is queued. Elsewhere a pop-all transaction unwinds each
-     * returning activity in turn.
+     * On the entrance activity nothing is queued and the flow ends. Elsewhere a pop-all transaction
+     * unwinds each returning activity in turn.
      */
     public void popAll(Activity activity, Intent data) {
         Log.e(TAG, "pop all, current activity: " + activity.getClass().getName());
         activity.setResult(Activity.RESULT_OK, data);
         if (isEntranceActivity(activity)) {
             Log.e(TAG, "is entrance activity, destroy");
-            destroy();
+            destroySelf();
         } else {
             RouterTransaction tran = new PopAllRouterTransaction();
             transactionQueue.add(tran);
