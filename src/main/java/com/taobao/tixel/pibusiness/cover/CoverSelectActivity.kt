@@ -27,7 +27,7 @@ class CoverSelectActivity : BaseBusinessActivity() {
         }
         mFilePath = filePath
         if (TextUtils.isEmpty(filePath)) {
-            mFilePath = intent.data?.getQueryParameter("media_path")
+            mFilePath = intent.data?.getQueryParameter("media_path") ?: intent.getStringExtra("media_path")
         }
         
         mFilePath?.takeIf { it.isNotEmpty() }?.let {

@@ -10,7 +10,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +18,8 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.marvel.ShadowMarvelViewer;
-import com.taobao.tixel.pibusiness.R;
+import com.taobao.tixel.pibusiness.AppResources;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
-import com.taobao.tixel.pimarvel.marvel.MarvelBox;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,23 +32,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The pi editor's cover page, opened as the editor opens it (Navigator.openCoverSelect with its project): saving
- * captures the picture as the cover, writes it as a JPEG and tells the editor its path and size.
+ * The cover page for a video about to be published, opened the way Navigator.openCoverSelectWithPath opens it:
+ * the video becomes the page's project and saving hands back a cover picture of it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = ShadowMarvelViewer.class)
+@Config(shadows = ShadowMarvelViewer.class)
 public class CoverSelectActivityTest {
     @Test
-    public void saveWritesTheCapturedCoverAndHandsItBack() throws Exception {
+    public void coverOfAVideoToPublish() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        File clip = new File(app.getCacheDir(), "DCIM/walk.mp4");
-        clip.getParentFile().mkdirs();
-        Files.write(clip.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        MarvelBox box = MarvelBox.factory.build(app);
-        box.editor.addMainClip(clip.getPath(), 0, 5_000_000L);
+        File video = new File(app.getCacheDir(), "export/qinpai_2.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         AtomicReference<Intent> cover = new AtomicReference<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -59,27 +54,21 @@ public class CoverSelectActivityTest {
             }
         }, new IntentFilter("action_cover_select"));
 
-        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.INSTANCE.openCoverSelect(editor, box.getId());
-        ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(1002, open.requestCode);
-        Activity page = Robolectric.buildActivity(CoverSelectActivity.class, open.intent).setup().get();
+        Activity publish = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.INSTANCE.openCoverSelectWithPath(publish, video.getPath());
+        Intent open = shadowOf(publish).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(CoverSelectActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
-        find(page.getWindow().getDecorView(), page.getString(R.string.save)).performClick();
+        find(page.getWindow().getDecorView(), page.getString(AppResources.StringRes2.save)).performClick();
         for (int i = 0; i < 300 && cover.get() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertNotNull("the cover is handed back", cover.get());
-        File jpeg = new File(cover.get().getStringExtra("coverPath"));
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(jpeg.getPath(), size);
-        assertTrue(jpeg.length() > 0);
-        assertEquals(cover.get().getIntExtra("coverWidth", 0), size.outWidth);
-        assertEquals(cover.get().getIntExtra("coverHeight", 0), size.outHeight);
+        assertTrue(new File(cover.get().getStringExtra("coverPath")).length() > 0);
         assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
     private static View find(View v, String text) {

@@ -321,7 +321,7 @@ public class TPControllerGraph implements ITPControllerAdapter {
                             exit(params);
                             return true;
                         }
-                        String nodeTag = workflow.getFlag(lastPageName, nextPageName);
+                        String nodeTag = workflow.getFlag(lastPageName, nextPageName, action);
                         // unWind edges finish pages instead of launching one, and the cursor is
                         // moved back later by the result callback. hasPath() gives 0 when
                         // nextCursor is not behind the current page; pop() then finishes only this

@@ -35,15 +35,17 @@ public class Workflow extends Graph<WorkflowNode> {
     }
 
     /**
-     * Returns the kind of the first action on currentPageName whose destination is nextPageName,
-     * or an empty string when none matches.
+     * Returns the kind of the action that the branch takes from currentPageName to nextPageName
+     * (an empty branch takes the first such action, as getNext does), or an empty string when
+     * none matches.
      */
-    public String getFlag(String currentPageName, String nextPageName) {
+    public String getFlag(String currentPageName, String nextPageName, String branch) {
         List<WorkFlowData.WorkflowsBean.PagesBean> list = mWorkflowBean.getPages();
         for (WorkFlowData.WorkflowsBean.PagesBean pagesBean : list) {
             if (pagesBean.getName().equals(currentPageName)) {
                 for (WorkFlowData.WorkflowsBean.PagesBean.ActionsBean actionsBean : pagesBean.getActions()) {
-                    if (nextPageName.equals(actionsBean.getDestination())) {
+                    if (nextPageName.equals(actionsBean.getDestination()) && (branch.equals("")
+                            || branch.equals(actionsBean.getBranch() == null ? "" : actionsBean.getBranch()))) {
                         return actionsBean.getKind();
                     }
                 }
