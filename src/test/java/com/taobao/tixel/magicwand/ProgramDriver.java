@@ -1,5 +1,6 @@
 package com.taobao.tixel.magicwand;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,10 +24,12 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Drives the program under Robolectric the way Android would: the Application is already created
@@ -127,6 +130,27 @@ public class ProgramDriver {
     public Activity idle(long millis) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         return follow();
+    }
+
+    /**
+     * Creates the screen that the opener started for a result (checking that it asked with this request code),
+     * the way Android would bring it up.
+     */
+    public static <T extends Activity> T startedForResult(Activity opener, int requestCode, Class<T> screen) {
+        ShadowActivity.IntentForResult open = shadowOf(opener).getNextStartedActivityForResult();
+        assertEquals(requestCode, open.requestCode);
+        return Robolectric.buildActivity(screen, open.intent).setup().get();
+    }
+
+    /**
+     * Runs the main looper's work, then waits 10 ms, while the condition holds, at most the given number of
+     * times (background threads work meanwhile).
+     */
+    public static void idleWhile(int tries, BooleanSupplier waiting) throws InterruptedException {
+        for (int i = 0; i < tries && waiting.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** The activity in front: the last started one that is not finishing. */

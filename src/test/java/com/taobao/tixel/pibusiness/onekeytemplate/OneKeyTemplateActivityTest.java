@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The album's one-key button matches templates to the picked picture and opens the one-key template page on them. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +47,7 @@ public class OneKeyTemplateActivityTest {
         // the album as the editor's add button opens it
         Navigator.INSTANCE.openMediaSelect(editor, new SelectConfig().setSupportMultiChoose(true)
                 .setShowCamera(false).setShowAlbumTitle(true), 2);
-        ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(2, open.requestCode);
-        SelectMediaActivity album = Robolectric.buildActivity(SelectMediaActivity.class, open.intent).setup().get();
+        SelectMediaActivity album = ProgramDriver.startedForResult(editor, 2, SelectMediaActivity.class);
 
         // the pictures tab
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,9 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.taobao.tixel.magicwand.ProgramDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +47,7 @@ public class ShareLinkLocationActivityTest {
                 new Intent(app, ShareLinkLocationActivity.class)).setup().get();
 
         RecyclerView list = activity.findViewById(com.taobao.umipublish.ResourceIds.id.tp_duke_topic_list);
-        for (int i = 0; i < 3000 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ProgramDriver.idleWhile(3000, () -> (list.getAdapter() == null || list.getAdapter().getItemCount() < 2));
         assertNotNull("the list shows places", list.getAdapter());
         LocationListAdapter adapter = (LocationListAdapter) list.getAdapter();
         assertTrue(adapter.items.size() > 0);

@@ -2,11 +2,9 @@ package com.taobao.umipublish.extension.windvane;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.os.Looper;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
@@ -15,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.downloader.Downloader;
 import com.taobao.downloader.util.Md5Util;
+import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.pibusiness.common.webview.QinpaiWebView;
 
 import org.junit.Test;
@@ -79,10 +78,7 @@ public class LiveVideoWvPluginTest {
 
         File kept = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 Md5Util.getTextMd5(url) + "-tblive.mp4");
-        for (int i = 0; i < 3000 && !kept.exists(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ProgramDriver.idleWhile(3000, () -> !kept.exists());
         assertTrue("the video is kept in the album", kept.exists());
 
         // Another page asks which videos are there.

@@ -188,15 +188,20 @@ public class CutVideoComposeView extends LinearLayout {
         final AspectRatioUtil.Size2 size = AspectRatioUtil.computeSize(height, width, ratioIndex);
 
         LayoutParams lp = (LayoutParams) surfaceContainer.getLayoutParams();
-        lp.height = size.mHeight;
-        surfaceContainer.setLayoutParams(lp);
+        // Called from onLayout: setting params asks for another layout, so only on a change.
+        if (lp.height != size.mHeight) {
+            lp.height = size.mHeight;
+            surfaceContainer.setLayoutParams(lp);
+        }
 
         FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) mSurfaceView.getLayoutParams();
         // Only the width is set here. The container height above limits the surface, which is
         // centered horizontally.
-        flp.width = size.mWidth;
-        flp.gravity = Gravity.CENTER_HORIZONTAL;
-        mSurfaceView.setLayoutParams(flp);
+        if (flp.width != size.mWidth || flp.gravity != Gravity.CENTER_HORIZONTAL) {
+            flp.width = size.mWidth;
+            flp.gravity = Gravity.CENTER_HORIZONTAL;
+            mSurfaceView.setLayoutParams(flp);
+        }
     }
 
     public void setBubbleModel(Clip data) {

@@ -16,6 +16,7 @@ import com.taobao.android.scancode.common.object.ScancodeResult;
 import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost;
 import com.taobao.tao.flexbox.layoutmanager.core.TNodeView;
 import com.taobao.tao.flexbox.layoutmanager.core.df;
+import com.taobao.tixel.magicwand.ProgramDriver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,10 +49,7 @@ public class ScanResultReceiverTest {
         df engine = new df();
         TNodeView view = TNodeView.a(activity, engine, page.getAbsolutePath(), new JSONObject(), new HashMap<String, String>(), null);
         activity.setContentView(view);
-        for (int i = 0; i < 300 && engine.getCurrentPage() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ProgramDriver.idleWhile(300, () -> engine.getCurrentPage() == null);
 
         final List<Object> answers = new ArrayList<Object>();
         EngineHost.ModuleCallback callback = new EngineHost.ModuleCallback() {

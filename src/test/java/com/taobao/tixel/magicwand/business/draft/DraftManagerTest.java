@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import com.taobao.tixel.magicwand.ProgramDriver;
 
 import java.io.File;
 import java.util.List;
@@ -22,20 +21,13 @@ import org.robolectric.annotation.Config;
 @Config(sdk = 35)
 public class DraftManagerTest {
 
-    private static void waitFor(AtomicReference<?> ref) throws Exception {
-        for (int i = 0; i < 3000 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void savedDraftIsListedAndDeletedFromDisk() throws Exception {
         DraftManager drafts = DraftManager.getInstance();
         AtomicReference<Boolean> saved = new AtomicReference<>();
         CoreDraftAction core = new CoreDraftAction(null).type(1).duration(5000).firstPath("/sdcard/DCIM/clip.mp4");
         drafts.saveDraft(saved::set, core);
-        waitFor(saved);
+        ProgramDriver.idleWhile(3000, () -> saved.get() == null);
         assertTrue(saved.get());
 
         DraftBean bean = core.getDraftBean();
@@ -44,7 +36,7 @@ public class DraftManagerTest {
 
         AtomicReference<List<DraftBean>> listed = new AtomicReference<>();
         drafts.queryDraftList(listed::set);
-        waitFor(listed);
+        ProgramDriver.idleWhile(3000, () -> listed.get() == null);
         assertEquals(1, listed.get().size());
         assertEquals(bean.mId, listed.get().get(0).mId);
         assertEquals(5000, listed.get().get(0).mDuration);
@@ -53,7 +45,7 @@ public class DraftManagerTest {
         assertFalse(folder.exists());
         AtomicReference<List<DraftBean>> after = new AtomicReference<>();
         drafts.queryDraftList(after::set);
-        waitFor(after);
+        ProgramDriver.idleWhile(3000, () -> after.get() == null);
         assertNotNull(after.get());
         assertTrue(after.get().isEmpty());
     }

@@ -12,8 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.os.Looper;
 
+import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.common.upload.local.LocalUploadService;
 import com.taobao.tixel.magicwand.common.upload.local.SingleUploadTask;
 import com.taobao.tixel.magicwand.common.upload.local.UploadCenter;
@@ -54,13 +54,6 @@ public class UploadServiceTest {
         return file;
     }
 
-    private static void waitFor(AtomicReference<?> ref) throws Exception {
-        for (int i = 0; i < 3000 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void recordedClipUploadsThroughTheUploadCenter() throws Exception {
         serviceAnswersBind(RemoteUploadService.class);
@@ -88,7 +81,7 @@ public class UploadServiceTest {
         SingleUploadTask task = new SingleUploadTask(clip.getPath(), "1001", Collections.<String, String>emptyMap());
         task.putMetaInfo("num", "3");
         task.start();
-        waitFor(result);
+        ProgramDriver.idleWhile(3000, () -> result.get() == null);
 
         assertEquals(null, error.get());
         assertNotNull("the upload reports success", result.get());
@@ -108,7 +101,7 @@ public class UploadServiceTest {
             }
             @Override public void onServiceDisconnected(ComponentName name) { }
         }, Context.BIND_AUTO_CREATE);
-        waitFor(service);
+        ProgramDriver.idleWhile(3000, () -> service.get() == null);
         File clip = recording("7.mp4");
         AtomicReference<String> url = new AtomicReference<>();
         service.get().registerCallback(new UploadCallback.UploadCallbackAdapter() {
@@ -118,7 +111,7 @@ public class UploadServiceTest {
         });
 
         service.get().uploadTask(UploadTask.Companion.createTask(clip.getPath(), "1002"));
-        waitFor(url);
+        ProgramDriver.idleWhile(3000, () -> url.get() == null);
 
         assertNotNull("the service reports the uploaded file", url.get());
         assertEquals("clip-bytes", new String(Files.readAllBytes(new File(url.get().substring(7)).toPath()), "UTF-8"));

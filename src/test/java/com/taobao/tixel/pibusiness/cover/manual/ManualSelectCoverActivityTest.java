@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The picture picker that the editor's background-picture dialog opens hands back the tapped picture at once. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +32,7 @@ public class ManualSelectCoverActivityTest {
         File photo = TestMediaStore.putPhoto(editor.getApplication(), new File(editor.getCacheDir(), "DCIM/wall.jpg"), 1280, 960);
 
         Navigator.openManualSelectCover(editor, 15);
-        ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(15, open.requestCode);
-        ManualSelectCoverActivity picker = Robolectric.buildActivity(ManualSelectCoverActivity.class, open.intent).setup().get();
+        ManualSelectCoverActivity picker = ProgramDriver.startedForResult(editor, 15, ManualSelectCoverActivity.class);
 
         RecyclerView grid = ViewFinder.waitForShownGrid(picker.getWindow().getDecorView(), 3000);
         assertNotNull("the device's pictures are listed", grid);

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The music page, opened as the picture player opens it, lists the server's music; closing it hands back no choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +28,7 @@ public class MusicSelectActivityTest {
         Activity player = Robolectric.buildActivity(Activity.class).setup().get();
         SharedPrefs.putBoolean(player, "music_copyright_warn", true);
         Navigator.INSTANCE.openMusicSelect(player, null, false, 7);
-        ShadowActivity.IntentForResult open = shadowOf(player).getNextStartedActivityForResult();
-        assertEquals(13, open.requestCode);
-        MusicSelectActivity page = Robolectric.buildActivity(MusicSelectActivity.class, open.intent).setup().get();
+        MusicSelectActivity page = ProgramDriver.startedForResult(player, 13, MusicSelectActivity.class);
 
         // the list comes from the server on an io thread
         List<String> texts = ProgramDriver.texts(page);

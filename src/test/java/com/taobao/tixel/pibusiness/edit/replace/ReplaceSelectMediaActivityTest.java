@@ -84,9 +84,7 @@ public class ReplaceSelectMediaActivityTest {
 
         // the editor's bottom bar asks for media of the selected clip's length (5 s)
         Navigator.INSTANCE.openReplaceSelectMedia(editor, 5000L);
-        ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(12, open.requestCode);
-        ReplaceSelectMediaActivity album = Robolectric.buildActivity(ReplaceSelectMediaActivity.class, open.intent).setup().get();
+        ReplaceSelectMediaActivity album = ProgramDriver.startedForResult(editor, 12, ReplaceSelectMediaActivity.class);
 
         RecyclerView grid = ViewFinder.waitForShownGrid(album.getWindow().getDecorView(), 3000);
         assertNotNull("the device's videos are listed", grid);

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The editor's add button opens the album; the picked picture comes back to the editor on next. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +36,7 @@ public class SelectMediaActivityTest {
         // the config that the editor's add button passes
         Navigator.INSTANCE.openMediaSelect(editor, new SelectConfig().setSupportMultiChoose(true)
                 .setShowCamera(false).setShowAlbumTitle(true), 2);
-        ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(2, open.requestCode);
-        SelectMediaActivity album = Robolectric.buildActivity(SelectMediaActivity.class, open.intent).setup().get();
+        SelectMediaActivity album = ProgramDriver.startedForResult(editor, 2, SelectMediaActivity.class);
 
         // the pictures tab
         shadowOf(Looper.getMainLooper()).idle();

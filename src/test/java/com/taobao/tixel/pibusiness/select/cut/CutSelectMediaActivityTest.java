@@ -63,9 +63,7 @@ public class CutSelectMediaActivityTest {
         template.mSubVideoList.add(slot);
         template.setMarvelJsonPath(new File(detail.getCacheDir(), "tpl31/marvel.json").getPath());
         Navigator.INSTANCE.openCutSelectMedia(detail, template);
-        ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
-        assertEquals(2, open.requestCode);
-        CutSelectMediaActivity album = Robolectric.buildActivity(CutSelectMediaActivity.class, open.intent).setup().get();
+        CutSelectMediaActivity album = ProgramDriver.startedForResult(detail, 2, CutSelectMediaActivity.class);
 
         // the pictures tab
         shadowOf(Looper.getMainLooper()).idle();

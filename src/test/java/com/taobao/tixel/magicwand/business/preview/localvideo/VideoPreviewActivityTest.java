@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.taopai.business.edit.cut.singlecut.VideoCutActivity;
+import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean;
@@ -41,9 +42,7 @@ public class VideoPreviewActivityTest {
         bean.duration = 8000;
 
         Navigator.openVideoPreview(album, false, bean, 3);
-        ShadowActivity.IntentForResult open = shadowOf(album).getNextStartedActivityForResult();
-        assertEquals(3, open.requestCode);
-        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, open.intent).setup().get();
+        VideoPreviewActivity preview = ProgramDriver.startedForResult(album, 3, VideoPreviewActivity.class);
         assertFalse(preview.isFinishing());
 
         TextView cut = ViewFinder.findText(preview.getWindow().getDecorView(), preview.getString(R.string.cut));

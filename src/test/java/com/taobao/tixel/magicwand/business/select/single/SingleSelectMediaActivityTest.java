@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Picking one clip from the album, opened the way the editor opens it (Navigator.openSingleSelectMedia). */
@@ -36,9 +36,7 @@ public class SingleSelectMediaActivityTest {
         TestMediaStore.putClip(editor.getApplication(), new File(editor.getCacheDir(), "DCIM/holiday.mp4"), clipDuration);
 
         Navigator.openSingleSelectMedia(editor, 3000L);
-        ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(2, open.requestCode);
-        return Robolectric.buildActivity(SingleSelectMediaActivity.class, open.intent).setup().get();
+        return ProgramDriver.startedForResult(editor, 2, SingleSelectMediaActivity.class);
     }
 
     private static void tapFirstClip(Activity album) throws Exception {
