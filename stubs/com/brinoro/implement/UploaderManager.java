@@ -264,7 +264,7 @@ public class UploaderManager implements IUploaderManager {
 
     private String copy(File src, String fileId, final k request, final d callback, Handler handler, Job job) throws Exception {
         File dir = new File(context != null ? context.getFilesDir() : src.getParentFile(), "uploads");
-        if (!dir.isDirectory() && !dir.mkdirs()) {
+        if (!dir.mkdirs() && !dir.isDirectory()) {
             throw new java.io.IOException("can not create " + dir);
         }
         String name = src.getName();
