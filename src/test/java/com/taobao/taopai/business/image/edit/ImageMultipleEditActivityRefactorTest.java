@@ -14,6 +14,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.taobao.taopai.business.R;
@@ -23,6 +28,7 @@ import com.taobao.taopai.business.draft.NewDraftExecutor;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
 import com.taobao.taopai.business.image.edit.tag.LabelGroup;
 import com.taobao.taopai.business.image.edit.tag.OnionLabel;
+import com.taobao.taopai.business.image.edit.tag.TagEditFragment;
 import com.taobao.taopai.business.util.PageUrlConstants;
 
 import org.junit.After;
@@ -132,5 +138,41 @@ public class ImageMultipleEditActivityRefactorTest {
         idleUntil(() -> labels.getChildCount() > 0);
         assertEquals(1, labels.getChildCount());
         assertEquals("summer", ((OnionLabel) labels.getChildAt(0)).getRealLabelText());
+    }
+
+    @Test
+    public void thePickedItemsTitleFillsTheTagText() throws Exception {
+        ImageMultipleEditActivityRefactor editor = openEditor("tpimg-goods.jpg");
+        Map<String, Object> show = new HashMap<>();
+        show.put("action", "showCustomModule");
+        show.put("module_name", "Tag");
+        editor.mModuleManager.mEditorSession.runCommand("plugin_image_editor_module", show);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // typing gets input suggestions from the server (tag.recommend), which puts the editor in
+        // goods mode: the suggestions become a vertical list
+        ((EditText) editor.findViewById(R.id.editText)).setText("shoes");
+        RecyclerView suggestions = editor.findViewById(R.id.suggest_container);
+        idleUntil(() -> suggestions.getLayoutManager() instanceof LinearLayoutManager);
+        assertTrue(suggestions.getLayoutManager() instanceof LinearLayoutManager);
+
+        // shown again in goods mode, the editor listens for the item picker's broadcast and opens
+        // the picker page (item_select.html, a web page this app has no screen for)
+        TagEditFragment tagEditor = null;
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TagEditFragment) tagEditor = (TagEditFragment) f;
+        }
+        assertNotNull(tagEditor);
+        editor.getSupportFragmentManager().beginTransaction().detach(tagEditor).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.getSupportFragmentManager().beginTransaction().attach(tagEditor).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the picker hands back the chosen item as JSON
+        Intent picked = new Intent(TagEditFragment.BROADCAST_ITEM_SELECT_ACTION_NAME);
+        picked.putExtra("item_select_data", "{\"title\":\"Red running shoes\",\"itemId\":\"1001\",\"result\":\"success\"}");
+        LocalBroadcastManager.getInstance(editor).sendBroadcast(picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Red running shoes", ((EditText) tagEditor.getView().findViewById(R.id.editText)).getText().toString());
     }
 }
