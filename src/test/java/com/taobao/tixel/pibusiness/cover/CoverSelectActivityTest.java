@@ -11,13 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.marvel.ShadowMarvelViewer;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.AppResources;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
 
@@ -60,7 +58,7 @@ public class CoverSelectActivityTest {
         Activity page = Robolectric.buildActivity(CoverSelectActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
-        find(page.getWindow().getDecorView(), page.getString(AppResources.StringRes2.save)).performClick();
+        ViewFinder.findText(page.getWindow().getDecorView(), page.getString(AppResources.StringRes2.save)).performClick();
         for (int i = 0; i < 300 && cover.get() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -69,20 +67,5 @@ public class CoverSelectActivityTest {
         assertTrue(new File(cover.get().getStringExtra("coverPath")).length() > 0);
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.util.storage.PrefsHelper;
 import com.taobao.umipublish.tnode.UmiTNodePublishActivity;
@@ -55,7 +53,7 @@ public class ExportPreviewActivityTest {
 
         Intent open = new Intent(driver.app(), ExportPreviewActivity.class).putExtra("media_path", video.getPath());
         Activity page = Robolectric.buildActivity(ExportPreviewActivity.class, open).setup().get();
-        find(page.getWindow().getDecorView(), page.getString(R.string.publish_video)).performClick();
+        ViewFinder.findText(page.getWindow().getDecorView(), page.getString(R.string.publish_video)).performClick();
 
         ShadowActivity.IntentForResult publish = null;
         for (int i = 0; i < 300 && publish == null; i++) {
@@ -80,20 +78,5 @@ public class ExportPreviewActivityTest {
         shadowOf(page).receiveResult(publish.intent, Activity.RESULT_OK, published);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.R;
 
 import org.junit.Test;
@@ -24,7 +22,7 @@ public class PublishIntroActivityTest {
     public void gotItAndBackBothCloseWithOk() {
         PublishIntroActivity page = Robolectric.buildActivity(PublishIntroActivity.class).setup().get();
         assertTrue(ProgramDriver.texts(page).contains(page.getString(R.string.publish_intro_title)));
-        find(page.getWindow().getDecorView(), page.getString(R.string.got_it)).performClick();
+        ViewFinder.findText(page.getWindow().getDecorView(), page.getString(R.string.got_it)).performClick();
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
@@ -32,20 +30,5 @@ public class PublishIntroActivityTest {
         again.onBackPressed();
         assertTrue(again.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -12,14 +12,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.marvel.ShadowMarvelViewer;
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
 import com.taobao.tixel.pimarvel.marvel.MarvelBox;
 
@@ -66,7 +64,7 @@ public class CoverSelectActivityTest {
         Activity page = Robolectric.buildActivity(CoverSelectActivity.class, open.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
-        find(page.getWindow().getDecorView(), page.getString(R.string.save)).performClick();
+        ViewFinder.findText(page.getWindow().getDecorView(), page.getString(R.string.save)).performClick();
         for (int i = 0; i < 300 && cover.get() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -80,20 +78,5 @@ public class CoverSelectActivityTest {
         assertEquals(cover.get().getIntExtra("coverWidth", 0), size.outWidth);
         assertEquals(cover.get().getIntExtra("coverHeight", 0), size.outHeight);
         assertTrue(page.isFinishing());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

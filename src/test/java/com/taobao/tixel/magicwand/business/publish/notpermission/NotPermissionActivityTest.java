@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper;
 import com.taobao.tixel.util.storage.PrefsHelper;
@@ -41,7 +39,7 @@ public class NotPermissionActivityTest {
         assertTrue(ProgramDriver.texts(page).contains(page.getString(R.string.not_publish_permission_title)));
 
         int sent = shadowOf(driver.app()).getBroadcastIntents().size();
-        find(page.getWindow().getDecorView(), page.getString(R.string.switch_login)).performClick();
+        ViewFinder.findText(page.getWindow().getDecorView(), page.getString(R.string.switch_login)).performClick();
         driver.idle(100);
 
         assertTrue(page.isFinishing());
@@ -55,20 +53,5 @@ public class NotPermissionActivityTest {
         assertEquals("NOTIFY_LOGIN_SUCCESS", after.get(1).getAction());
         assertEquals(6, after.get(1).getIntExtra("login_source", -1));
         assertTrue(Login.checkSessionValid());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

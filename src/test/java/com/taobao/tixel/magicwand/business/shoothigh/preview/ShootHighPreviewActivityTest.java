@@ -16,13 +16,11 @@ import android.media.MediaMetadataRetriever;
 import android.content.ContentValues;
 import android.provider.MediaStore;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
 import com.taobao.tixel.magicwand.common.storage.StoragePaths;
 
@@ -76,7 +74,7 @@ public class ShootHighPreviewActivityTest {
         assertEquals(99, open.requestCode);
         Activity preview = Robolectric.buildActivity(ShootHighPreviewActivity.class, open.intent).setup().get();
 
-        find(preview.getWindow().getDecorView(), preview.getString(R.string.save_to_album)).performClick();
+        ViewFinder.findText(preview.getWindow().getDecorView(), preview.getString(R.string.save_to_album)).performClick();
         for (int i = 0; i < 300 && !finished.get(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -99,20 +97,5 @@ public class ShootHighPreviewActivityTest {
                     && "DCIM/Camera".equals(values.getAsString(MediaStore.Video.Media.RELATIVE_PATH));
         }
         assertTrue(inGallery);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
