@@ -13,7 +13,8 @@ import java.security.NoSuchAlgorithmException;
  * A page description is a JSON object: "." (md5, version), "main" (the root node: "name", "attrs",
  * "children"; a child with "repeat" stands once per item of the list it names) and "_data" (the
  * values its expressions read). Known pages: "work_output/main.json.json", the user's published
- * works. Any other path has no page (null).
+ * works; "home_output/main.json.json", the home page with the server's hot templates. Any other path
+ * has no page (null).
  */
 public final class TNodePages {
     private TNodePages() {
@@ -24,12 +25,28 @@ public final class TNodePages {
         JSONObject page;
         if (path.endsWith("work_output/main.json.json")) {
             page = works();
+        } else if (path.endsWith("home_output/main.json.json")) {
+            page = home();
         } else {
             return null;
         }
         byte[] body = page.toJSONString().getBytes(StandardCharsets.UTF_8);
         page.getJSONObject(".").put("md5", md5(body));
         return page.toJSONString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static JSONObject home() {
+        JSONArray templates = new JSONArray();
+        for (int n = 1; n <= Catalog.PER_CATEGORY; n++) {
+            JSONObject t = new JSONObject();
+            t.put("id", String.valueOf(MaterialApis.TEMPLATE_TYPE * 10000 + n));
+            t.put("name", Catalog.materialName(0, n));
+            templates.add(t);
+        }
+        JSONObject data = new JSONObject();
+        data.put("templates", templates);
+        data.put("heading", Catalog.CATEGORIES[0] + " templates");
+        return listPage(data, "templates", "{{item.name}}");
     }
 
     private static JSONObject works() {
@@ -46,14 +63,18 @@ public final class TNodePages {
         data.put("works", works);
         data.put("count", works.size());
         data.put("heading", works.isEmpty() ? "No works yet" : "My works (" + works.size() + ")");
+        return listPage(data, "works", "{{item.title}}");
+    }
 
+    /** A heading over one card per item of the list named by {@code list}, each showing {@code text}. */
+    private static JSONObject listPage(JSONObject data, String list, String text) {
         JSONObject root = node("view", attrs("flex-direction", "column", "padding", "12"));
         root.getJSONArray("children").add(node("text", attrs("text", "{{heading}}", "font-size", "18", "color", "#222222")));
         JSONObject card = node("view", attrs("flex-direction", "row", "margin-top", "8", "padding", "8",
                 "background-color", "#F2F3F5", "border-radius", "6"));
-        card.put("repeat", "{{works}}");
+        card.put("repeat", "{{" + list + "}}");
         card.put("as", "item");
-        card.getJSONArray("children").add(node("text", attrs("text", "{{item.title}}", "font-size", "14", "color", "#333333")));
+        card.getJSONArray("children").add(node("text", attrs("text", text, "font-size", "14", "color", "#333333")));
         root.getJSONArray("children").add(card);
 
         JSONObject meta = new JSONObject();

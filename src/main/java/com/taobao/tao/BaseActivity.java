@@ -3,6 +3,7 @@ package com.taobao.tao;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.taobao.tao.util.StatusBars;
+import com.taobao.uikit.actionbar.ActionMenu;
 import com.taobao.uikit.actionbar.TBPublicMenu;
 
 /**
@@ -15,7 +16,7 @@ public class BaseActivity extends AppCompatActivity {
     /** The public menu of this page's action bar. */
     public TBPublicMenu getPublicMenu() {
         if (publicMenu == null) {
-            publicMenu = new TBPublicMenu(this);
+            publicMenu = new ActionMenu(this);
         }
         return publicMenu;
     }

@@ -1,11 +1,14 @@
 // Stand-in for the marvel engine's native exporter: a media or draft export reports start, progress and completion
-// the way the engine does (through the exporter's native callbacks) and leaves its output at the output path.
+// the way the engine does (through the exporter's native callbacks) and leaves its output at the output path
+// (a draft: the folder, with the project's timeline in its draft.json, which ShadowMarvelProject loads).
 package com.alibaba.marvel;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,6 +45,11 @@ public class ShadowMarvelExporter {
                 writeMp4(file);
             } else {
                 file.mkdirs();
+                Project project = ShadowMarvelProject.byId(ReflectionHelpers.<Long>getField(real, "nativeProjectId"));
+                if (project != null && project.getEditor() != null) {
+                    Files.write(new File(file, "draft.json").toPath(),
+                            ShadowMarvelProject.describe(project.getEditor()).getBytes(StandardCharsets.UTF_8));
+                }
             }
         } catch (IOException e) {
             ReflectionHelpers.callInstanceMethod(Exporter.class, real, "nativeErrorCallback",

@@ -1,6 +1,10 @@
-// Stand-in for the marvel engine's native screen capture: hands the callback a frame of the asked size
-// (the engine renders the current picture; this one is a plain grey).
+// Stand-in for the marvel engine's native player: preparing reports the project prepared (on the main thread, as
+// the engine's callback arrives), its length is where the project's timeline ends, and its screen capture hands the
+// callback a frame of the asked size (the engine renders the current picture; this one is a plain grey).
 package com.alibaba.marvel;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.marvel.java.OnScreenCaptureCallback;
 
@@ -8,9 +12,29 @@ import java.nio.ByteBuffer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 @Implements(Viewer.class)
 public class ShadowMarvelViewer {
+    @RealObject
+    private Viewer real;
+
+    @Implementation
+    protected int cPrepare() {
+        new Handler(Looper.getMainLooper()).post(() -> ReflectionHelpers.callInstanceMethod(Viewer.class, real, "nativeCallbackPrepare"));
+        return 0;
+    }
+
+    @Implementation
+    protected long cGetDurationUs() {
+        Project project = ReflectionHelpers.getField(real, "project");
+        if (project == null) {
+            project = ShadowMarvelProject.byId(ReflectionHelpers.<Long>getField(real, "nativeProjectId"));
+        }
+        return project == null || project.getEditor() == null ? 0 : ShadowMarvelProject.durationUs(project.getEditor());
+    }
+
     @Implementation
     protected void cScreenCapture(int width, int height, OnScreenCaptureCallback callback) {
         ByteBuffer pixels = ByteBuffer.allocate(width * height * 4);

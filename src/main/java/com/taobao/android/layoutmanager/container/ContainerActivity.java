@@ -10,7 +10,6 @@ import com.taobao.android.layoutmanager.ProfileSwitch;
 import com.taobao.android.layoutmanager.container.secondpage.biz.BizSecondPageController;
 import com.taobao.android.layoutmanager.container.secondpage.biz.SecondPageRouter;
 import com.taobao.android.layoutmanager.util.ImmersiveUtil;
-import com.taobao.android.layoutmanager.util.StatusBarUtil;
 import com.taobao.tao.BaseActivity;
 import com.taobao.tao.flexbox.layoutmanager.ColorUtil;
 import com.taobao.tao.flexbox.layoutmanager.container.PageContainer;
@@ -22,6 +21,7 @@ import com.taobao.tao.flexbox.layoutmanager.core.RenderManager;
 import com.taobao.tao.flexbox.layoutmanager.helper.DataUriDecoder;
 import com.taobao.tao.flexbox.layoutmanager.module.NavigationBarModule;
 import com.taobao.tao.flexbox.layoutmanager.uikit.view.TNodeCircularProgress;
+import com.taobao.tixel.util.ui.StatusBarUtil;
 import com.taobao.uikit.actionbar.ActionMenu;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class ContainerActivity extends BaseActivity implements SecondPageHost, P
     }
 
     @Override
-    public Map getParams() {
+    public Map getSecondPageParams() {
         SecondPageController<?> controller = this.pageHelper;
         if (controller != null) {
             return controller.getParams();

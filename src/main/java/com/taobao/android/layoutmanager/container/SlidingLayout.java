@@ -18,7 +18,7 @@ import android.widget.SeekBar;
 
 import com.taobao.tao.flexbox.layoutmanager.core.LayoutNode;
 import com.taobao.tao.flexbox.layoutmanager.core.RenderManager;
-import com.taobao.tao.util.DensityUtil;
+import com.taobao.tixel.util.ui.DensityUtil;
 
 /**
  * Wraps an activity's content so it can be slid to the right. Sliding right uses negative scrollX:
@@ -83,7 +83,7 @@ public class SlidingLayout extends FrameLayout {
     }
 
     private void initView(Context context) {
-        this.touchHelper = new RecordPresenter(this, this);
+        this.touchHelper = new SlideDragHelper(this, this);
         this.mScroller = new Scroller(context);
         // The gradient runs from fully transparent at the left to the second color at the right,
         // so its darker end touches the content edge.

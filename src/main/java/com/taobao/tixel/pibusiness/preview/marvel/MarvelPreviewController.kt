@@ -10,10 +10,10 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 
 /**
- * Plays the project at params["path"], limited to the clip params["clip_id"] when its bounds are
+ * Plays the project at paramMap["path"], limited to the clip paramMap["clip_id"] when its bounds are
  * valid. Seek fractions and progress refer to [mBeginTime, mEndTime] in microseconds.
  */
-class MarvelPreviewController(context: Context, private val params: HashMap<String, String>) : BasePresenter2(context), OnCompleteListener,
+class MarvelPreviewController(context: Context, private val paramMap: HashMap<String, String>) : BasePresenter2(context), OnCompleteListener,
     OnPrepareListener, OnProgressListener, PreviewControl {
     private val marvelModel = EditorModelHolder.factory.obtain(context)
     private val marvelView = QPMarvelView(context)
@@ -66,12 +66,12 @@ class MarvelPreviewController(context: Context, private val params: HashMap<Stri
 
     override fun onCreate() {
         super.onCreate()
-        val path = params["path"]
+        val path = paramMap["path"]
         if (path != null) {
             this.marvelView.loadFromPath(path)
             marvelView.addListener(this)
             val totalDuration = marvelModel.marvel.player.getDurationUs()
-            val clipId = params["clip_id"]
+            val clipId = paramMap["clip_id"]
             if (clipId != null) {
                 val clipBeginTime = marvelModel.marvel.editor.getClipStartTimeUs(clipId)
                 val clipEndTime = marvelModel.marvel.editor.getClipEndTimeUs(clipId)
