@@ -39,9 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The preview of a generated video's clip, opened the way ScriptGenManager.openPreview opens it in the content
- * host's scene (QPMainActivity's: a native:// link to the project's draft.json with the clip's id): it plays the
- * clip's range and its button pauses.
+ * The preview of a generated video's clip, opened the way ScriptGenManager.openPreview opens it in the scene the
+ * program's start sets (StartupManager's "qinpai", where the native:// link to the project's draft.json with the
+ * clip's id becomes a qinpai:// one): it plays the clip's range and its button pauses.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMarvelViewer.class)
@@ -50,7 +50,7 @@ public class SimpleMarvelPreviewActivityTest {
     public void playsTheClipOfTheGeneratedProjectAndTheButtonPausesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String bizLine = QPSession.getBizLine();
-        SceneInitializer.init("qncontent_wireless");
+        SceneInitializer.init("qinpai");
         try {
             openAndPlay(app);
         } finally {
