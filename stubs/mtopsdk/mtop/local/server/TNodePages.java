@@ -13,8 +13,10 @@ import java.security.NoSuchAlgorithmException;
  * A page description is a JSON object: "." (md5, version), "main" (the root node: "name", "attrs",
  * "children"; a child with "repeat" stands once per item of the list it names) and "_data" (the
  * values its expressions read). Known pages: "work_output/main.json.json", the user's published
- * works; "home_output/main.json.json", the home page with the server's hot templates. Any other path
- * has no page (null).
+ * works; "home_output/main.json.json", the home page with the server's hot templates;
+ * "umipublish/VERSION/main.json.json", the publish form: one card per form part with its hint and a
+ * publish button that hands the form's submit info to the page's "$umipublisher" module. Any other
+ * path has no page (null).
  */
 public final class TNodePages {
     private TNodePages() {
@@ -27,6 +29,8 @@ public final class TNodePages {
             page = works();
         } else if (path.endsWith("home_output/main.json.json")) {
             page = home();
+        } else if (path.matches("(.*/)?umipublish/[^/]+/main\\.json\\.json")) {
+            page = publish();
         } else {
             return null;
         }
@@ -47,6 +51,37 @@ public final class TNodePages {
         data.put("templates", templates);
         data.put("heading", Catalog.CATEGORIES[0] + " templates");
         return listPage(data, "templates", "{{item.name}}");
+    }
+
+    private static JSONObject publish() {
+        JSONArray parts = new JSONArray();
+        for (Object[] part : PublishFormApis.PARTS) {
+            JSONObject p = new JSONObject();
+            p.put("id", part[0]);
+            p.put("hint", part[2]);
+            parts.add(p);
+        }
+        JSONObject session = new JSONObject();
+        session.put("__native_uuid__", Store.newId("form"));
+        JSONObject submit = new JSONObject();
+        submit.put("api", PublishFormApis.SUBMIT_API);
+        submit.put("apiVersion", "1.0");
+        submit.put("triggerName", "submit");
+        submit.put("formName", "PUBLISH_FORM__NATIVE");
+        submit.put("session", session);
+        submit.put("inputInfo", new JSONObject());
+        submit.put("extraParams", new JSONObject());
+        JSONObject data = new JSONObject();
+        data.put("parts", parts);
+        data.put("submit", submit);
+        data.put("heading", "New post");
+        JSONObject page = listPage(data, "parts", "{{item.hint}}");
+        // the node's "args" attribute is what a tap hands to the module
+        JSONObject button = node("view", attrs("margin-top", "16", "padding", "10", "background-color", "#FF2A60",
+                "border-radius", "6", "onclick", "$umipublisher.submit", "args", "{{submit}}"));
+        button.getJSONArray("children").add(node("text", attrs("text", "Publish", "font-size", "16", "color", "#FFFFFF")));
+        page.getJSONObject("main").getJSONArray("children").add(button);
+        return page;
     }
 
     private static JSONObject works() {

@@ -19,6 +19,8 @@ import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.publish.bean.PublishImageBean;
 import com.taobao.umipublish.tnode.UmiTNodePublishActivity;
 
+import mtopsdk.mtop.local.server.LoopbackServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +66,37 @@ public class PublishPageMaterialTest {
         assertEquals("/sdcard/qinpai/edit.jpg", task.mDataModel.coverPath);
         controller.destroy();
         service.destroy();
+    }
+
+    @Test
+    public void formPageShowsThePartsAndPublishHandsTheFormToTheAsyncPublish() throws Exception {
+        Application app = new ProgramDriver(null, false).app();
+        ServiceController<UmiPublishService> service = Robolectric.buildService(UmiPublishService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UmiPublishService.class),
+                service.get().onBind(null));
+        LoopbackServer.start(0);
+        System.setProperty("cdn.endpoint", LoopbackServer.baseUrl() + "/cdn");
+        Intent open = new Intent(app, UmiTNodePublishActivity.class)
+                .setData(Uri.parse("http://h5.m.taobao.com/umi/tnodepublish.html?video_biz_code=qinpai&dis_render=1&biz_scene=guangguang&async_merge_video=1"));
+        ActivityController<UmiTNodePublishActivity> controller = Robolectric.buildActivity(UmiTNodePublishActivity.class, open).setup();
+        try {
+            UmiTNodePublishActivity page = controller.get();
+            ProgramDriver.idleWhile(600, () -> !ProgramDriver.texts(page).contains("Give it a title"));
+            assertTrue(ProgramDriver.texts(page).toString(), ProgramDriver.texts(page).contains("Give it a title"));
+
+            ViewFinder.clickText(page, "Publish");
+            Intent submit;
+            do {
+                submit = shadowOf(app).getNextStartedService();
+            } while (submit != null && submit.getStringExtra("action_command") == null);
+            assertNotNull("the form goes to the async publish", submit);
+            assertEquals("asyncPublishFormSubmit", submit.getStringExtra("action_command"));
+            assertTrue(submit.getStringExtra("submit_info").contains("mtop.taobao.content.publish.native.submit"));
+        } finally {
+            System.clearProperty("cdn.endpoint");
+            controller.destroy();
+            service.destroy();
+        }
     }
 
     @Test

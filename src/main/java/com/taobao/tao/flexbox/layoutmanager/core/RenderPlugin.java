@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Runs the handler that a node's event attribute names: "$module.method" calls the module through
  * the engine host with the message's args (and the node's "args" attribute under "attrs"); the
- * module's answer goes to the message's callback.
+ * module's answer goes to the message's callback, if it has one.
  */
 class RenderPlugin implements MessageHandler {
     final RenderManager engine;
@@ -36,8 +36,8 @@ class RenderPlugin implements MessageHandler {
         if (args != null) {
             callArgs.putAll(args);
         }
-        EngineHost.ModuleCallback answer = callback == null ? null : new CallbackAnswer(callback);
-        return engine.getAcManager().callModule(handler, receiver, callArgs, answer);
+        // modules answer through the event's callback without checking it, so a tap gets one too
+        return engine.getAcManager().callModule(handler, receiver, callArgs, new CallbackAnswer(callback));
     }
 
     /** Hands a module's answer to the message's callback. */
@@ -50,6 +50,9 @@ class RenderPlugin implements MessageHandler {
 
         @Override
         public void respond(EngineHost.DispatchEvent event, Object data) {
+            if (callback == null) {
+                return;
+            }
             if (data instanceof EngineHost.CallbackError) {
                 callback.onError(data);
             } else {
