@@ -100,6 +100,7 @@ public final class TestMediaStore {
                     case MediaStore.Video.Media.DISPLAY_NAME: row[i] = new File(path).getName(); break;
                     case MediaStore.Video.Media.MIME_TYPE: row[i] = "video/mp4"; break;
                     case MediaStore.Video.Media.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                    case MediaStore.Files.FileColumns.MEDIA_TYPE: row[i] = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO; break;
                     case MediaStore.Video.Media.DURATION: row[i] = duration; break;
                     case MediaStore.Video.Media.WIDTH: row[i] = 720; break;
                     case MediaStore.Video.Media.HEIGHT: row[i] = 1280; break;

@@ -30,6 +30,7 @@ import com.taobao.taopai.business.image.edit.tag.LabelGroup;
 import com.taobao.taopai.business.image.edit.tag.OnionLabel;
 import com.taobao.taopai.business.image.edit.tag.TagEditFragment;
 import com.taobao.taopai.business.util.PageUrlConstants;
+import com.taobao.tixel.magicwand.ProgramDriver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +45,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The newer multi-image editor opens from its page url (new_imageedit.html) with the picked
@@ -63,13 +63,6 @@ public class ImageMultipleEditActivityRefactorTest {
     @After
     public void tearDown() {
         TPControllerInstance.relase();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The editor opened by its page url with one picked picture, its page loaded. */
@@ -101,7 +94,7 @@ public class ImageMultipleEditActivityRefactorTest {
         ImageMultipleEditActivityRefactor editor = Robolectric.buildActivity(ImageMultipleEditActivityRefactor.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, editor.mMediaImageList.size());
-        idleUntil(() -> editor.mMediaImageList.get(0).getState() == ImageEditCompat.STATE_LOADED);
+        ProgramDriver.idleWhile(3000, () -> editor.mMediaImageList.get(0).getState() != ImageEditCompat.STATE_LOADED);
         assertEquals(ImageEditCompat.STATE_LOADED, editor.mMediaImageList.get(0).getState());
         return editor;
     }
@@ -113,7 +106,7 @@ public class ImageMultipleEditActivityRefactorTest {
         editor.mModuleManager.mEditorSession.runCommand("plugin_image_merge", null);
         // the page is kept as a draft, then merged; the merged result goes on to the flow's next
         // page (finishSession closes the progress dialog)
-        idleUntil(() -> editor.mProgressDialog == null);
+        ProgramDriver.idleWhile(3000, () -> editor.mProgressDialog != null);
         assertNull(editor.mProgressDialog);
         String draftId = editor.mMediaImageList.get(0).getDraftId();
         assertNotNull(draftId);
@@ -135,7 +128,7 @@ public class ImageMultipleEditActivityRefactorTest {
         editor.findViewById(R.id.btn_complete).performClick();
         // the text is checked by the server (subtitle.validate) before the tag is placed
         LabelGroup labels = editor.mPageAdapter.getItem(0).getView().findViewById(R.id.labelGroup);
-        idleUntil(() -> labels.getChildCount() > 0);
+        ProgramDriver.idleWhile(3000, () -> labels.getChildCount() == 0);
         assertEquals(1, labels.getChildCount());
         assertEquals("summer", ((OnionLabel) labels.getChildAt(0)).getRealLabelText());
     }
@@ -153,7 +146,7 @@ public class ImageMultipleEditActivityRefactorTest {
         // goods mode: the suggestions become a vertical list
         ((EditText) editor.findViewById(R.id.editText)).setText("shoes");
         RecyclerView suggestions = editor.findViewById(R.id.suggest_container);
-        idleUntil(() -> suggestions.getLayoutManager() instanceof LinearLayoutManager);
+        ProgramDriver.idleWhile(3000, () -> !(suggestions.getLayoutManager() instanceof LinearLayoutManager));
         assertTrue(suggestions.getLayoutManager() instanceof LinearLayoutManager);
 
         // shown again in goods mode, the editor listens for the item picker's broadcast and opens

@@ -26,6 +26,7 @@ import com.taobao.taopai.business.image.edit.entities.MediaImage;
 import com.taobao.taopai.business.image.edit.fragment.ImageMultipleEditFragment;
 import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.taopai.container.image.impl.module.graffiti.GraffitiOverlayFragment;
+import com.taobao.tixel.magicwand.ProgramDriver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The image preview's "edit" opens the multi-image editor by its page url (imageedit.html); the
@@ -59,13 +59,6 @@ public class ImageMultipleEditActivityTest {
     @After
     public void tearDown() {
         TPControllerInstance.relase();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
@@ -98,7 +91,7 @@ public class ImageMultipleEditActivityTest {
 
         ImageMultipleEditFragment fragment = ReflectionHelpers.getField(editor, "mFragment");
         ImageMultipleEditFragment.PageItem page = fragment.getPageItems().get(0);
-        idleUntil(() -> page.isEditable);
+        ProgramDriver.idleWhile(3000, () -> !page.isEditable);
         assertTrue(page.isEditable);
         // decoded to the editor's size, in the picture's proportions
         assertEquals(1.5, (double) page.data.getWidth() / page.data.getHeight(), 0.01);
@@ -125,7 +118,7 @@ public class ImageMultipleEditActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         editor.findViewById(R.id.taopai_multiple_edit_done).performClick();
-        idleUntil(editor::isFinishing);
+        ProgramDriver.idleWhile(3000, () -> !editor.isFinishing());
         assertTrue(editor.isFinishing());
         Intent result = shadowOf(editor).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
@@ -144,9 +137,9 @@ public class ImageMultipleEditActivityTest {
         ImageMultipleEditActivityRefactor again = ImageMultipleEditActivityRefactorTest.open(host, new Intent(Intent.ACTION_VIEW,
                 Uri.parse(PageUrlConstants.IMAGE_EDIT_NEW_PAGE_URL + "?biz_scene=tpimg&elements=" + elements)));
         assertEquals(photo.getPath(), again.mMediaImageList.get(0).getPath());
-        idleUntil(() -> again.mModuleManager.getPageModules(0).containsKey("Graffiti"));
+        ProgramDriver.idleWhile(3000, () -> !again.mModuleManager.getPageModules(0).containsKey("Graffiti"));
         GraffitiOverlayFragment strokes = (GraffitiOverlayFragment) again.mModuleManager.getPageModules(0).get("Graffiti").getFragment();
-        idleUntil(() -> strokes.getSegments() != null && !strokes.getSegments().isEmpty());
+        ProgramDriver.idleWhile(3000, () -> strokes.getSegments() == null || strokes.getSegments().isEmpty());
         assertEquals(1, strokes.getSegments().size());
     }
 }
