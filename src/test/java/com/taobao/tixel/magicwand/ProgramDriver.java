@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,15 +27,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import mtopsdk.mtop.local.server.LoopbackServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Drives the program under Robolectric the way Android would: the Application is already created
  * (Robolectric runs its onCreate), activities are started from the intents that the program sends,
- * and the main looper runs the posted work. Holds none of the program's logic.
+ * and the main looper runs the posted work. The server replacement also answers over HTTP on a free loopback
+ * port, and the settings point there: the CDN's page descriptions (cdn.endpoint), the media files that loaders
+ * speaking only HTTP fetch, and the uploads (uploader.endpoint). Holds none of the program's logic.
  */
 public class ProgramDriver {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
@@ -48,6 +55,21 @@ public class ProgramDriver {
         if (screens != null) {
             screens.mkdirs();
         }
+        serveOnLoopback();
+    }
+
+    /**
+     * Starts the server replacement on a free loopback port (once) and points the settings of the CDN host and
+     * of the uploader at it, as the start command runs the program.
+     */
+    public static void serveOnLoopback() {
+        try {
+            LoopbackServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        System.setProperty("cdn.endpoint", LoopbackServer.baseUrl() + "/cdn");
+        System.setProperty("uploader.endpoint", LoopbackServer.baseUrl() + "/upload");
     }
 
     public Application app() {
@@ -102,10 +124,20 @@ public class ProgramDriver {
         return file;
     }
 
-    /** Writes a stand-in video file (a few bytes; the media store's row tells its length), making its folder. */
+    /**
+     * Writes a stand-in video file (a few bytes; the media store's row tells its length), making its folder. Its
+     * metadata, as a device reads it from a video's header: 720 x 1280, not rotated, its first frame blue.
+     */
     public static File writeClip(File file) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[] {0, 0, 0, 24});
+        DataSource source = DataSource.toDataSource(file.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        Bitmap frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xFF3A7BD5);
+        ShadowMediaMetadataRetriever.addFrame(source, 0, frame);
         return file;
     }
 
@@ -222,8 +254,36 @@ public class ProgramDriver {
         }
     }
 
+    /**
+     * Lets the screen settle: runs the main looper 50 ms at a time (background threads work meanwhile) until
+     * what it shows stays the same for a second, at most ten seconds.
+     */
+    private static void settle(Activity activity) throws InterruptedException {
+        String last = null;
+        for (int i = 0, same = 0; i < 200 && same < 20 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            String now = texts(activity) + " " + count(activity.getWindow().getDecorView());
+            same = now.equals(last) ? same + 1 : 0;
+            last = now;
+        }
+    }
+
+    private static int count(View v) {
+        int n = v.getVisibility() == View.VISIBLE ? 1 : 0;
+        if (n == 1 && v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n += count(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return n;
+    }
+
     private void show(Activity activity) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        if (print || screens != null) {
+            settle(activity);
+        }
         if (print) {
             System.out.println("== " + activity.getClass().getName());
             for (String t : texts(activity)) {

@@ -5,12 +5,15 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The device's media store as the album reads it: one picture or one video, written under the app's storage
@@ -38,6 +41,8 @@ public final class TestMediaStore {
      */
     public static File putClip(Application app, File file, long durationMs) throws Exception {
         ProgramDriver.writeClip(file);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(file.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
         Videos.path = file.getPath();
         Videos.duration = durationMs;
         Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);

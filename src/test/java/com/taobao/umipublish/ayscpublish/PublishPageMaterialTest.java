@@ -19,7 +19,6 @@ import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.publish.bean.PublishImageBean;
 import com.taobao.umipublish.tnode.UmiTNodePublishActivity;
 
-import mtopsdk.mtop.local.server.LoopbackServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,8 +73,7 @@ public class PublishPageMaterialTest {
         ServiceController<UmiPublishService> service = Robolectric.buildService(UmiPublishService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UmiPublishService.class),
                 service.get().onBind(null));
-        LoopbackServer.start(0);
-        System.setProperty("cdn.endpoint", LoopbackServer.baseUrl() + "/cdn");
+        ProgramDriver.serveOnLoopback();
         Intent open = new Intent(app, UmiTNodePublishActivity.class)
                 .setData(Uri.parse("http://h5.m.taobao.com/umi/tnodepublish.html?video_biz_code=qinpai&dis_render=1&biz_scene=guangguang&async_merge_video=1"));
         ActivityController<UmiTNodePublishActivity> controller = Robolectric.buildActivity(UmiTNodePublishActivity.class, open).setup();
@@ -93,7 +91,6 @@ public class PublishPageMaterialTest {
             assertEquals("asyncPublishFormSubmit", submit.getStringExtra("action_command"));
             assertTrue(submit.getStringExtra("submit_info").contains("mtop.taobao.content.publish.native.submit"));
         } finally {
-            System.clearProperty("cdn.endpoint");
             controller.destroy();
             service.destroy();
         }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
 
-import mtopsdk.mtop.local.server.LoopbackServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +17,7 @@ import org.robolectric.annotation.Config;
 public class QPMainActivityTest {
     @Test
     public void homeScreenRendersTheHomePage() throws Exception {
-        LoopbackServer.start(0);
-        System.setProperty("cdn.endpoint", LoopbackServer.baseUrl() + "/cdn");
+        ProgramDriver.serveOnLoopback();
         QPMainActivity activity = Robolectric.buildActivity(QPMainActivity.class).setup().get();
 
         // the page loads on a background thread

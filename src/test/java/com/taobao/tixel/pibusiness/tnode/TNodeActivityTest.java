@@ -12,7 +12,6 @@ import com.taobao.tixel.magicwand.ProgramDriver;
 
 import java.net.URLEncoder;
 
-import mtopsdk.mtop.local.server.LoopbackServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +26,7 @@ import org.robolectric.annotation.Config;
 public class TNodeActivityTest {
     @Test
     public void pageLinkLoadsAndRendersThePage() throws Exception {
-        LoopbackServer.start(0);
-        System.setProperty("cdn.endpoint", LoopbackServer.baseUrl() + "/cdn");
+        ProgramDriver.serveOnLoopback();
         String dsl = "https://cdn.example/tnode/{{tnode_page_version}}/work_output/main.json.json";
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("native://media.app.example/tnode_page?tnode="
                 + URLEncoder.encode(dsl, "UTF-8") + "&pagename=my_works"));

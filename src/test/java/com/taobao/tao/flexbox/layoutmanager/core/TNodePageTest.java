@@ -21,7 +21,8 @@ import java.nio.charset.StandardCharsets;
 
 import java.util.HashMap;
 
-import mtopsdk.mtop.local.server.LoopbackServer;
+
+import com.taobao.tixel.magicwand.ProgramDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +39,7 @@ import org.robolectric.annotation.Config;
 public class TNodePageTest {
     @Test
     public void worksPageLoadsFromTheServerAndRenders() throws Exception {
-        LoopbackServer.start(0);
-        System.setProperty("cdn.endpoint", LoopbackServer.baseUrl() + "/cdn");
+        ProgramDriver.serveOnLoopback();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         TNodeContainer container = new TNodeContainer(activity,

@@ -24,7 +24,6 @@ import com.taobao.tixel.pifoundation.arch.QPSession;
 import java.io.File;
 import java.util.List;
 
-import mtopsdk.mtop.local.server.LoopbackServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +48,6 @@ public class OneKeyTemplateActivityTest {
     @Test
     public void pickedVideoIsMatchedToTemplates() throws Exception {
         // the template files are fetched with plain HTTP
-        LoopbackServer.start(0);
         ProgramDriver driver = new ProgramDriver(null, false);
         TestMediaStore.putClip(driver.app(), new File(driver.app().getCacheDir(), "DCIM/harbour.mp4"), 12000L);
         Activity main = driver.startToMainPage();

@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.ViewFinder;
+import com.taobao.tixel.magicwand.business.login.NewMultiAccountActivity;
+import com.taobao.tixel.magicwand.business.webview.WebViewActivity;
 import com.taobao.tixel.magicwand.common.storage.StoragePaths;
 
 import java.io.File;
@@ -25,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings page, opened the way Navigator.openSettings opens it: it lists its rows and clears the cache. */
+/**
+ * The settings page, opened the way Navigator.openSettings opens it: it lists its rows, clears the cache, and
+ * its account and page rows open their screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
@@ -79,5 +85,24 @@ public class SettingsActivityTest {
         }
         assertFalse(junk.exists());
         assertEquals(settings.getString(R.string.clear_cache_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void accountAndPageRowsOpenTheirScreens() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        driver.startToMainPage();
+        driver.logIn();
+        Activity settings = driver.start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+        String[][] rows = {{"Switch account", NewMultiAccountActivity.class.getName()},
+                {"Privacy summary", WebViewActivity.class.getName()}, {"Sign out", WebViewActivity.class.getName()},
+                {"ICP filing", WebViewActivity.class.getName()}};
+        for (String[] row : rows) {
+            Thread.sleep(600); // the app takes no second start within half a second
+            ViewFinder.tap(settings, row[0]);
+            Activity screen = driver.idle(100);
+            assertEquals(row[0], row[1], screen.getClass().getName());
+            screen.finish();
+            driver.idle(100);
+        }
     }
 }

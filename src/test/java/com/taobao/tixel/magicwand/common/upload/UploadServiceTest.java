@@ -2,7 +2,6 @@ package com.taobao.tixel.magicwand.common.upload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,6 +47,13 @@ public class UploadServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
     }
 
+    /** The uploaded file, read at its URL (on this machine, or at the uploader's server). */
+    private static String read(String url) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
     private static File recording(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(file.toPath(), "clip-bytes".getBytes("UTF-8"));
@@ -85,9 +91,7 @@ public class UploadServiceTest {
 
         assertEquals(null, error.get());
         assertNotNull("the upload reports success", result.get());
-        String url = result.get().getFileUrl();
-        assertTrue(url, url.startsWith("file://"));
-        assertEquals("clip-bytes", new String(Files.readAllBytes(new File(url.substring(7)).toPath()), "UTF-8"));
+        assertEquals("clip-bytes", read(result.get().getFileUrl()));
     }
 
     @Test
@@ -114,6 +118,6 @@ public class UploadServiceTest {
         ProgramDriver.idleWhile(3000, () -> url.get() == null);
 
         assertNotNull("the service reports the uploaded file", url.get());
-        assertEquals("clip-bytes", new String(Files.readAllBytes(new File(url.get().substring(7)).toPath()), "UTF-8"));
+        assertEquals("clip-bytes", read(url.get()));
     }
 }

@@ -17,7 +17,6 @@ import com.taobao.tixel.magicwand.business.templatedetail.bean.TemplateDetailBea
 import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
 import com.taobao.tixel.pifoundation.arch.QPSession;
 
-import mtopsdk.mtop.local.server.LoopbackServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +38,6 @@ public class CutSelectMediaActivityTest {
     @Test
     public void useTemplateOpensThePickerOnTheTemplateSlots() throws Exception {
         // the material downloader speaks only HTTP
-        LoopbackServer.start(0);
         ProgramDriver driver = new ProgramDriver(null, false);
         Activity main = driver.startToMainPage();
         main = driver.logIn();

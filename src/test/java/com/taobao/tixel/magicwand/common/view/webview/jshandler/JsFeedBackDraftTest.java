@@ -29,7 +29,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import mtopsdk.mtop.local.server.LoopbackServer;
 import mtopsdk.mtop.local.server.Media;
 
 import org.junit.Test;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowWebView;
 public class JsFeedBackDraftTest {
     @Test
     public void uploadDraftPutsThePickedDraftIntoTheFeedbackStore() throws Exception {
-        LoopbackServer.start(0);
         // keys for the feedback store are fetched anew: another test may hold keys of no store
         Field keys = OssManager.class.getDeclaredField("map");
         keys.setAccessible(true);

@@ -21,7 +21,6 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Map;
 
-import mtopsdk.mtop.local.server.LoopbackServer;
 import mtopsdk.mtop.local.server.Media;
 
 import org.junit.Test;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowWebView;
 public class JsFeedBackTest {
     @Test
     public void uploadTLogPutsTheLogsIntoTheFeedbackStore() throws Exception {
-        LoopbackServer.start(0);
         // keys for the feedback store are fetched anew: another test may hold keys of no store
         Field keys = OssManager.class.getDeclaredField("map");
         keys.setAccessible(true);
