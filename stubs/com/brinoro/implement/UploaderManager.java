@@ -40,8 +40,8 @@ import java.util.concurrent.Executors;
 /**
  * Uploads files to the replacement of the file server on this machine. With no endpoint set
  * (system property "uploader.endpoint") the file is stored under the app's files dir
- * "uploads/" and its file URL is the result; otherwise it is POSTed to the endpoint, whose answer
- * body is the file URL.
+ * "uploads/" and its file URL is the result; otherwise it is POSTed to the endpoint (with its file id),
+ * whose answer body is the file URL.
  */
 public class UploaderManager implements IUploaderManager {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
@@ -244,7 +244,7 @@ public class UploaderManager implements IUploaderManager {
             if (endpoint == null || endpoint.isEmpty()) {
                 url = copy(src, fileId, request, callback, handler, job);
             } else {
-                url = post(endpoint, src, request);
+                url = post(endpoint, src, fileId, request);
             }
             if (url == null) {
                 return;
@@ -323,13 +323,14 @@ public class UploaderManager implements IUploaderManager {
         return "file://" + dst.getAbsolutePath();
     }
 
-    private static String post(String endpoint, File src, k request) throws Exception {
+    private static String post(String endpoint, File src, String fileId, k request) throws Exception {
         okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
         okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.get("application/octet-stream"), src);
         okhttp3.Request.Builder b = new okhttp3.Request.Builder().url(endpoint).post(body)
                 .header("x-biz-type", String.valueOf(request.getBizType()))
                 .header("x-file-type", String.valueOf(request.getFileType()))
-                .header("x-file-name", src.getName());
+                .header("x-file-name", src.getName())
+                .header("x-file-id", fileId);
         try (okhttp3.Response r = client.newCall(b.build()).execute()) {
             if (!r.isSuccessful() || r.body() == null) {
                 throw new java.io.IOException("HTTP " + r.code());

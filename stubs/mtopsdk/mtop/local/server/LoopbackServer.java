@@ -118,6 +118,7 @@ public final class LoopbackServer {
             }
             int length = 0;
             String fileName = null;
+            String fileId = null;
             String authorization = null;
             String h;
             while ((h = readLine(in)) != null && !h.isEmpty()) {
@@ -126,6 +127,7 @@ public final class LoopbackServer {
                 String name = h.substring(0, colon).trim().toLowerCase(Locale.ROOT);
                 if (name.equals("content-length")) length = Integer.parseInt(h.substring(colon + 1).trim());
                 if (name.equals("x-file-name")) fileName = h.substring(colon + 1).trim();
+                if (name.equals("x-file-id")) fileId = h.substring(colon + 1).trim();
                 if (name.equals("authorization")) authorization = h.substring(colon + 1).trim();
             }
             byte[] body = new byte[length];
@@ -164,7 +166,7 @@ public final class LoopbackServer {
                 return;
             }
             if (path.equals("/upload") || path.endsWith("/upload")) {
-                reply(out, 200, "text/plain", upload(fileName, body).getBytes(StandardCharsets.UTF_8));
+                reply(out, 200, "text/plain", upload(fileName, fileId, body).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             // <any prefix>/<api>/<version>
@@ -183,13 +185,13 @@ public final class LoopbackServer {
         }
     }
 
-    /** Keeps an uploaded file and answers its URL; the upload is listed under its file id. */
-    static String upload(String fileName, byte[] body) {
+    /** Keeps an uploaded file and answers its URL; the upload is listed under its file id (the uploader's, if sent). */
+    static String upload(String fileName, String fileId, byte[] body) {
         String ext = "";
         if (fileName != null && fileName.lastIndexOf('.') >= 0) {
             ext = fileName.substring(fileName.lastIndexOf('.')).replaceAll("[^A-Za-z0-9.]", "");
         }
-        String id = Store.newId("up");
+        String id = fileId != null && fileId.matches("[A-Za-z0-9_-]{1,64}") ? fileId : Store.newId("up");
         String url = Media.keep(id + ext, body);
         com.alibaba.fastjson.JSONObject entry = new com.alibaba.fastjson.JSONObject();
         entry.put("fileId", id);

@@ -27,8 +27,42 @@ final class PublishFormApis {
 
     static void register() {
         MtopLocalServer.register("mtop.taobao.content.publish.native.render", (r, p) -> render(p));
-        MtopLocalServer.register(SUBMIT_API, (r, p) -> ContentApis.publish(SUBMIT_API, p));
+        MtopLocalServer.register(SUBMIT_API, (r, p) -> ContentApis.publish(SUBMIT_API, submitted(p)));
         MtopLocalServer.register(ASYNC_API, (r, p) -> async());
+    }
+
+    /**
+     * A form submit read as a publication: its "request" holds the form's inputs as "data" (the uploaded video's
+     * file id in "body", the cover's URL in "standardCover"), its "params" the values the page set (the title).
+     */
+    static JSONObject submitted(JSONObject p) {
+        JSONObject request = Api.obj(p, "request");
+        if (request == null) return p;
+        JSONObject out = new JSONObject();
+        JSONObject params = Api.obj(p, "params");
+        if (params != null) out.putAll(params);
+        JSONObject data = Api.obj(request, "data");
+        if (data == null) return out;
+        out.putAll(data);
+        JSONObject body = Api.obj(data, "body");
+        if (body == null && Api.arr(data, "body") != null && !Api.arr(data, "body").isEmpty()) {
+            body = Api.arr(data, "body").getJSONObject(0);
+        }
+        if (body != null) {
+            JSONObject video = new JSONObject();
+            String fileId = body.getString("fileId");
+            JSONObject upload = fileId == null ? null : Store.map("uploads", "all").getJSONObject(fileId);
+            video.put("fileId", fileId);
+            video.put("url", upload != null ? upload.getString("url") : body.getString("url"));
+            out.put("video", video);
+        }
+        JSONObject cover = Api.obj(data, "standardCover");
+        if (cover != null) {
+            JSONObject c = new JSONObject();
+            c.put("url", cover.getString("origin"));
+            out.put("cover", c);
+        }
+        return out;
     }
 
     private static JSONObject component(String name) {

@@ -14,9 +14,10 @@ import java.security.NoSuchAlgorithmException;
  * "children"; a child with "repeat" stands once per item of the list it names) and "_data" (the
  * values its expressions read). Known pages: "work_output/main.json.json", the user's published
  * works; "home_output/main.json.json", the home page with the server's hot templates;
- * "umipublish/VERSION/main.json.json", the publish form: one card per form part with its hint and a
- * publish button that hands the form's submit info to the page's "$umipublisher" module. Any other
- * path has no page (null).
+ * "umipublish/VERSION/main.json.json", the publish form: the cover it was opened with, a title input, one
+ * card per other form part with its hint, and a publish button that hands the form (the video and cover to
+ * upload) to the page's "$umipublisher" module and, once published, sets the page's result and closes it.
+ * Any other path has no page (null).
  */
 public final class TNodePages {
     private TNodePages() {
@@ -56,32 +57,68 @@ public final class TNodePages {
     private static JSONObject publish() {
         JSONArray parts = new JSONArray();
         for (Object[] part : PublishFormApis.PARTS) {
-            JSONObject p = new JSONObject();
-            p.put("id", part[0]);
-            p.put("hint", part[2]);
-            parts.add(p);
+            if (!"body".equals(part[0]) && !"standardCover".equals(part[0]) && !"title".equals(part[0])) {
+                JSONObject p = new JSONObject();
+                p.put("id", part[0]);
+                p.put("hint", part[2]);
+                parts.add(p);
+            }
         }
         JSONObject session = new JSONObject();
         session.put("__native_uuid__", Store.newId("form"));
+        // the video and the cover that the page was opened with ($options.query.video) go up as the form's
+        // upload placeholders; a list is an expression whose parts are joined
+        JSONObject body = new JSONObject();
+        body.put("fileId", expr("'$uploadVideo('", "{{$options.query.video.path}}", "','",
+                "{{url_params.video_biz_code}}", "')'"));
+        JSONObject cover = new JSONObject();
+        cover.put("origin", expr("'$uploadImage('", "{{$options.query.video.coverPath}}", "')'"));
+        JSONObject inputInfo = new JSONObject();
+        inputInfo.put("body", body);
+        inputInfo.put("standardCover", cover);
         JSONObject submit = new JSONObject();
         submit.put("api", PublishFormApis.SUBMIT_API);
         submit.put("apiVersion", "1.0");
         submit.put("triggerName", "submit");
         submit.put("formName", "PUBLISH_FORM__NATIVE");
         submit.put("session", session);
-        submit.put("inputInfo", new JSONObject());
+        submit.put("inputInfo", inputInfo);
         submit.put("extraParams", new JSONObject());
         JSONObject data = new JSONObject();
         data.put("parts", parts);
-        data.put("submit", submit);
         data.put("heading", "New post");
         JSONObject page = listPage(data, "parts", "{{item.hint}}");
-        // the node's "args" attribute is what a tap hands to the module
+        JSONArray children = page.getJSONObject("main").getJSONArray("children");
+
+        JSONObject media = node("view", attrs("flex-direction", "row", "margin-top", "8", "padding", "8",
+                "background-color", "#F2F3F5", "border-radius", "6"));
+        media.getJSONArray("children").add(node("image", attrs("src", "{{$options.query.video.coverPath}}",
+                "width", "54", "height", "96")));
+        media.getJSONArray("children").add(node("text", attrs("text", "Cover", "font-size", "14", "color", "#333333",
+                "margin-left", "8")));
+        children.add(1, media);
+        // what is typed goes to the page's parameters as "title" ($umipublisher.setParam), which the submit sends
+        JSONObject titleArgs = new JSONObject();
+        titleArgs.put("name", "title");
+        JSONObject title = node("umitextarea", attrs("placeholder", "Give it a title", "font-size", "14",
+                "color", "#222222", "margin-top", "8", "padding", "8", "height", "40", "background-color", "#F2F3F5",
+                "oninput", "$umipublisher.setParam"));
+        title.getJSONObject("attrs").put("args", titleArgs);
+        children.add(2, title);
+        // the node's "args" attribute is what a tap hands to the module; a published form is the page's result
         JSONObject button = node("view", attrs("margin-top", "16", "padding", "10", "background-color", "#FF2A60",
-                "border-radius", "6", "onclick", "$umipublisher.submit", "args", "{{submit}}"));
+                "border-radius", "6", "onclick", "$umipublisher.submit",
+                "onsuccess", "$umipublisher.setCallbackResult;$UmiNav.finishPage"));
+        button.getJSONObject("attrs").put("args", submit);
         button.getJSONArray("children").add(node("text", attrs("text", "Publish", "font-size", "16", "color", "#FFFFFF")));
-        page.getJSONObject("main").getJSONArray("children").add(button);
+        children.add(button);
         return page;
+    }
+
+    private static JSONArray expr(String... tokens) {
+        JSONArray a = new JSONArray();
+        for (String t : tokens) a.add(t);
+        return a;
     }
 
     private static JSONObject works() {

@@ -79,8 +79,8 @@ public class PublishPageMaterialTest {
         ActivityController<UmiTNodePublishActivity> controller = Robolectric.buildActivity(UmiTNodePublishActivity.class, open).setup();
         try {
             UmiTNodePublishActivity page = controller.get();
-            ProgramDriver.idleWhile(600, () -> !ProgramDriver.texts(page).contains("Give it a title"));
-            assertTrue(ProgramDriver.texts(page).toString(), ProgramDriver.texts(page).contains("Give it a title"));
+            ProgramDriver.idleWhile(600, () -> !ProgramDriver.texts(page).contains("Publish"));
+            assertTrue(ProgramDriver.texts(page).toString(), ProgramDriver.texts(page).contains("Link goods"));
 
             ViewFinder.clickText(page, "Publish");
             Intent submit;

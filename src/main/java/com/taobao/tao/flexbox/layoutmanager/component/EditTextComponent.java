@@ -63,6 +63,9 @@ public class EditTextComponent extends Component implements TextWatcher {
         if (isFirstTimeCreate && value != null) {
             edit.setText(value.toString());
         }
+        if (isFirstTimeCreate) {
+            edit.addTextChangedListener(this);
+        }
     }
 
     @Override
@@ -101,7 +104,10 @@ public class EditTextComponent extends Component implements TextWatcher {
         }
     }
 
-    /** Inputs that watch their own text report each change to the page as "oninput" with the new value. */
+    /**
+     * Inputs that watch their own text report each change to the page as "oninput" with the new value, beside
+     * the node's "args" (as a tap passes them).
+     */
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
@@ -113,6 +119,9 @@ public class EditTextComponent extends Component implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         java.util.Map<String, Object> params = new java.util.HashMap<String, Object>();
+        if (clickArgs() != null) {
+            params.putAll(clickArgs());
+        }
         params.put("value", s == null ? "" : s.toString());
         sendMessage(node, "oninput", null, params, null);
     }

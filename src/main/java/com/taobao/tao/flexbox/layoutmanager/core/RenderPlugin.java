@@ -8,8 +8,9 @@ import java.util.Map;
 
 /**
  * Runs the handler that a node's event attribute names: "$module.method" calls the module through
- * the engine host with the message's args (and the node's "args" attribute under "attrs"); the
- * module's answer goes to the message's callback, if it has one.
+ * the engine host with the message's args; the module's answer goes to the message's callback, if
+ * it has one, else to the handlers that the node's "onsuccess" attribute names (separated by ";"),
+ * in order, each called with {"success": true, "data": the answer}.
  */
 class RenderPlugin implements MessageHandler {
     final RenderManager engine;
@@ -37,7 +38,39 @@ class RenderPlugin implements MessageHandler {
             callArgs.putAll(args);
         }
         // modules answer through the event's callback without checking it, so a tap gets one too
-        return engine.getAcManager().callModule(handler, receiver, callArgs, new CallbackAnswer(callback));
+        PlaybackCallback answerTo = callback;
+        Object onSuccess = receiver.getAttr("onsuccess");
+        if (answerTo == null && onSuccess instanceof String) {
+            answerTo = new SuccessHandlers(engine, receiver, (String) onSuccess);
+        }
+        return engine.getAcManager().callModule(handler, receiver, callArgs, new CallbackAnswer(answerTo));
+    }
+
+    /** Hands a successful answer to the node's "onsuccess" handlers. */
+    static final class SuccessHandlers implements PlaybackCallback {
+        final RenderManager engine;
+        final LayoutNode node;
+        final String handlers;
+
+        SuccessHandlers(RenderManager engine, LayoutNode node, String handlers) {
+            this.engine = engine;
+            this.node = node;
+            this.handlers = handlers;
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+            for (String handler : handlers.split(";")) {
+                JSONObject args = new JSONObject();
+                args.put("success", true);
+                args.put("data", data);
+                engine.getAcManager().callModule(handler.trim(), node, args, new CallbackAnswer(null));
+            }
+        }
+
+        @Override
+        public void onError(Object error) {
+        }
     }
 
     /** Hands a module's answer to the message's callback. */

@@ -65,15 +65,23 @@ public class TNodeView extends FrameLayout {
     private final String dsl;
     private final JSONObject data;
     private final Map<String, String> params;
+    /** The parameters as given, which the page reads as "$options.query.NAME" (objects keep their fields). */
+    private final Map<String, ?> query;
     private final b listener;
     LayoutNode rootNode;
 
     protected TNodeView(Context context, df engine, String dsl, JSONObject data, Map<String, String> params, b listener) {
+        this(context, engine, dsl, data, params, listener, params);
+    }
+
+    private TNodeView(Context context, df engine, String dsl, JSONObject data, Map<String, String> params, b listener,
+                      Map<String, ?> query) {
         super(context);
         this.engine = engine;
         this.dsl = dsl;
         this.data = data;
         this.params = params != null ? params : new HashMap<String, String>();
+        this.query = query != null ? query : this.params;
         this.listener = listener;
         engine.setHost(this);
         renderPage();
@@ -89,13 +97,13 @@ public class TNodeView extends FrameLayout {
      * of the page; the page is loaded from url here.
      */
     public static TNodeView a(Context context, String url, String dslPath, JSONObject data, Map<String, ?> params, b listener) {
-        Map<String, String> query = new HashMap<String, String>();
+        Map<String, String> strings = new HashMap<String, String>();
         if (params != null) {
             for (Map.Entry<String, ?> e : params.entrySet()) {
-                query.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
+                strings.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
             }
         }
-        return new TNodeView(context, new df(), url, data, query, listener);
+        return new TNodeView(context, new df(), url, data, strings, listener, params);
     }
 
     /** The size the page asks for: at least width x height px. */
@@ -116,7 +124,7 @@ public class TNodeView extends FrameLayout {
 
     void renderPage() {
         Map<String, Object> options = new HashMap<String, Object>();
-        options.put("query", new HashMap<String, String>(params));
+        options.put("query", new HashMap<String, Object>(query));
         options.put("url", dsl);
         RenderManager.RenderParams renderParams = new RenderManager.RenderParams.Builder(getContext())
                 .setUrl(dsl)

@@ -1,38 +1,70 @@
 package com.taobao.tixel.magicwand.business.select.onekey;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
+import android.os.Environment;
+import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
-import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
+import com.taobao.umipublish.tnode.UmiTNodePublishActivity;
+
+import java.io.File;
+
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.local.MtopLocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The creator tab's "direct release" button shows the publishing placard once; past it, the media pick opens. */
+/**
+ * "Publish directly" on the creator page: a clip picked in the album goes through export to the publish page,
+ * whose form, with a title typed in, uploads the clip and its cover and is published on the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeySelectMediaActivityTest {
     @Test
-    public void directReleaseShowsThePlacardThenThePick() throws Exception {
+    public void aPickedClipIsPublishedWithItsTitleAndCover() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
         Activity main = driver.startToMainPage();
+        driver.logIn();
+        System.setProperty("mtop.local.creators", Login.getUserId()); // the server lets this account publish
+        TestMediaStore.putClip(driver.app(), new File(Environment.getExternalStoragePublicDirectory("DCIM"), "beach.mp4"), 12000L);
 
-        View button = ViewFinder.findShownText(main.getWindow().getDecorView(), main.getString(R.string.creator_direct_release));
-        assertNotNull(ProgramDriver.texts(main).toString(), button);
-        button.performClick();
+        ViewFinder.tap(main, "Publish directly");
         Dialog placard = ShadowDialog.getLatestDialog();
-        assertTrue(placard.isShowing());
-        placard.findViewById(R.id.tv_got).performClick();
-        Activity front = driver.idle(500);
+        ViewFinder.findText(placard.getWindow().getDecorView(), "Got it").performClick();
+        Activity album = driver.idle(100);
+        ViewFinder.clickFirstItem(ViewFinder.waitForShownGrid(album.getWindow().getDecorView(), 3000));
+        Activity front = album;
+        for (int i = 0; i < 500 && !(front instanceof UmiTNodePublishActivity); i++) {
+            Thread.sleep(10); // the permission check, the media check and the cover run in the background
+            front = driver.idle(10);
+        }
+        Activity page = front;
+        ProgramDriver.idleWhile(3000, () -> !ProgramDriver.texts(page).contains("Publish"));
+        ViewFinder.findView(page.getWindow().getDecorView(), EditText.class).setText("Beach day");
+        ViewFinder.clickText(page, "Publish");
+        ProgramDriver.idleWhile(3000, () -> !page.isFinishing());
 
-        assertEquals(OneKeySelectMediaActivity.class, front.getClass());
+        assertTrue("the page closes once published", page.isFinishing());
+        String contentId = JSON.parseObject(page.getIntent().getStringExtra("umi_publish_success_data")).getString("contentId");
+        MtopRequest query = new MtopRequest();
+        query.setApiName("mtop.taobao.media.content.query");
+        query.setVersion("1.0");
+        query.setData("{\"contentId\":\"" + contentId + "\"}");
+        JSONObject published = JSON.parseObject(MtopLocalServer.answerInProcess(query)).getJSONObject("data");
+        assertEquals("Beach day", published.getString("title"));
+        assertTrue(published.toString(), published.getString("coverUrl").startsWith("http://"));
+        assertTrue(published.toString(), published.getString("videoUrl").endsWith(".mp4"));
     }
 }
