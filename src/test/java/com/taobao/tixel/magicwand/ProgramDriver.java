@@ -38,14 +38,17 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * Drives the program under Robolectric the way Android would: the Application is already created
- * (Robolectric runs its onCreate), activities are started from the intents that the program sends,
- * and the main looper runs the posted work. The server replacement also answers over HTTP on a free loopback
+ * (Robolectric runs its onCreate), activities are started from the intents that the program sends (one
+ * started for a result hands it to its opener when it finishes), and the main looper runs the posted work. The server replacement also answers over HTTP on a free loopback
  * port, and the settings point there: the CDN's page descriptions (cdn.endpoint), the media files that loaders
  * speaking only HTTP fetch, and the uploads (uploader.endpoint). Holds none of the program's logic.
  */
 public class ProgramDriver {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private final List<Intent> pending = new ArrayList<>();
+    private final List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
+    /** Activities started for a result: the opener, the request code, the started one. */
+    private final List<Object[]> awaitingResult = new ArrayList<>();
     private final File screens;
     private final boolean print;
 
@@ -198,7 +201,9 @@ public class ProgramDriver {
 
     private Activity follow() throws Exception {
         Intent next;
-        while ((next = nextStarted()) != null) {
+        while (deliverResults() && (next = nextStarted()) != null) {
+            Activity opener = front();
+            int requestCode = requestCodeOf(next, opener);
             if (next.getComponent() == null) {
                 next.setComponent(next.resolveActivity(app().getPackageManager()));
                 if (next.getComponent() == null) {
@@ -212,10 +217,47 @@ public class ProgramDriver {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
             started.add(controller);
+            if (requestCode >= 0) {
+                awaitingResult.add(new Object[] {opener, requestCode, controller.get()});
+            }
             show(controller.get());
             shadowOf(Looper.getMainLooper()).idle();
         }
         return front();
+    }
+
+    /** The request code the intent was started for a result with (the opener is the front activity), else -1. */
+    private int requestCodeOf(Intent intent, Activity opener) {
+        if (opener == null) {
+            return -1;
+        }
+        ShadowActivity.IntentForResult r;
+        while ((r = shadowOf(opener).getNextStartedActivityForResult()) != null) {
+            forResult.add(r);
+        }
+        for (int i = 0; i < forResult.size(); i++) {
+            if (forResult.get(i).intent == intent || forResult.get(i).intent.filterEquals(intent)) {
+                return forResult.remove(i).requestCode;
+            }
+        }
+        return -1;
+    }
+
+    /** Hands the result of each activity started for one that has finished to its opener, as Android does. */
+    private boolean deliverResults() {
+        for (int i = 0; i < awaitingResult.size(); i++) {
+            Object[] w = awaitingResult.get(i);
+            Activity done = (Activity) w[2];
+            if (done.isFinishing()) {
+                awaitingResult.remove(i--);
+                if (!((Activity) w[0]).isDestroyed()) {
+                    shadowOf((Activity) w[0]).callOnActivityResult((Integer) w[1], shadowOf(done).getResultCode(),
+                            shadowOf(done).getResultIntent());
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        }
+        return true;
     }
 
     /** The oldest started intent not yet followed (Robolectric hands back the latest one first). */

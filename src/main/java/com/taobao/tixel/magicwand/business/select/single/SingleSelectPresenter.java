@@ -3,6 +3,7 @@ package com.taobao.tixel.magicwand.business.select.single;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.MediaStore;
 
 import androidx.annotation.NonNull;
 
@@ -42,9 +43,15 @@ public class SingleSelectPresenter extends BaseMediaSelectPresenter {
         }
     }
 
+    /**
+     * A picker asked for pictures (media type MEDIA_TYPE_IMAGE) lists the album's pictures, any other its videos.
+     * The base class asks while it is built, before mMediaType is set, so the type is read from the page's start.
+     */
     @Override
     public List<Integer> getTabTitles() {
-        return Collections.singletonList(R.string.album_video);
+        int mediaType = ((Activity) mContext).getIntent().getIntExtra("media_type", 0);
+        return Collections.singletonList(mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                ? R.string.album_picture : R.string.album_video);
     }
 
     @Override
