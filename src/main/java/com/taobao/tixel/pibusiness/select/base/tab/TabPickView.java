@@ -33,6 +33,8 @@ public class TabPickView extends FrameLayout {
 
     public TabPickView(Context context, BaseEditPickAdapter pickerAdapter, IViewCallback callback) {
         super(context);
+        // the album page's selector puts its bottom bar into this frame (creator_container)
+        setId(AppResources.Ids.creator_container);
         this.callback = callback;
         setupPickerPages(pickerAdapter, callback);
     }
