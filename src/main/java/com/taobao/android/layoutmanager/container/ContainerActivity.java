@@ -3,6 +3,7 @@ package com.taobao.android.layoutmanager.container;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -153,6 +154,16 @@ public class ContainerActivity extends BaseActivity implements SecondPageHost, P
 
     public void dismissProgress() {
         hideProgress();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.mContentView = findViewById(android.R.id.content);
+        // the page's address is the intent's data; its query parameters style the bars
+        PageParams params = new PageParams();
+        params.uri = getIntent().getData();
+        loadParams(params);
     }
 
     public void loadParams(PageParams params) {

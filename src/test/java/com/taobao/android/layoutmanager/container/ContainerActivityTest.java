@@ -3,10 +3,10 @@ package com.taobao.android.layoutmanager.container;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 
-import com.taobao.tao.flexbox.layoutmanager.container.params.PageParams;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.uikit.actionbar.ActionMenu;
 
@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -24,10 +25,9 @@ import java.util.Collections;
 public class ContainerActivityTest {
     @Test
     public void pageAddressColoursTheStatusBarAndHidesTheActionBar() {
-        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class).setup().get();
-        PageParams params = new PageParams();
-        params.uri = Uri.parse("https://market.example/app/page?statusbarColor=ff3300&navbarHide=true");
-        activity.loadParams(params);
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.example/app/page?statusbarColor=ff3300&navbarHide=true"))
+                .setClass(RuntimeEnvironment.getApplication(), ContainerActivity.class);
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, open).setup().get();
         assertEquals(Color.parseColor("#ff3300"), activity.getWindow().getStatusBarColor());
         assertFalse(activity.getSupportActionBar().isShowing());
     }
