@@ -58,7 +58,7 @@ final class AiApis {
         MtopLocalServer.register("mtop.taobao.media.guang.hashtag.search", (r, p) -> hashtagSearch(p));
         MtopLocalServer.register("mtop.taobao.wlpublish.plugin.tag.recommend", (r, p) -> tagsFor(Api.s(p, "content", "text")));
         MtopLocalServer.register("mtop.taobao.onion.tag.get", (r, p) -> tagsFor(Api.s(p, "itemId", "fileId")));
-        MtopLocalServer.register("mtop.media.video.tag.get", (r, p) -> tagsFor(Api.s(p, "category", "type")));
+        MtopLocalServer.register("mtop.media.video.tag.get", (r, p) -> videoTags(p));
         MtopLocalServer.register("mtop.alibaba.tspeditor.videomaterial.taopai.tag", (r, p) -> tagsFor(Api.s(p, "type", "bizScene")));
         MtopLocalServer.register("mtop.taobao.wlpublish.plugin.config.get", (r, p) -> pluginConfig(p));
         MtopLocalServer.register("mtop.media.video.subtitle.validate", (r, p) -> validateText(p));
@@ -616,6 +616,46 @@ final class AiApis {
         o.put("model", tags);
         o.put("tags", tags);
         return o;
+    }
+
+    /**
+     * The tag groups of a video tag type: a category (the shop album) has one group, its goods; any other
+     * type has a group of topics, ranked by the request's text (its tag JSON), and a group of goods.
+     */
+    private static JSONObject videoTags(JSONObject p) {
+        String type = Api.s(p, "type");
+        String category = Api.s(p, "category");
+        JSONArray goods = new JSONArray();
+        for (int i = 0; i < Catalog.GOODS.length; i++) {
+            goods.add(tag(Catalog.goods(i).getString("id"), (String) Catalog.GOODS[i][0]));
+        }
+        JSONArray groups = new JSONArray();
+        if (category != null) {
+            groups.add(tagGroup(type + "-" + category, category, goods));
+        } else {
+            JSONArray topics = new JSONArray();
+            for (Object t : tagsFor(Api.s(p, "tagJson", "type")).getJSONArray("tags")) {
+                topics.add(tag(((JSONObject) t).getString("id"), ((JSONObject) t).getString("name")));
+            }
+            groups.add(tagGroup(type + "-topic", "Topic", topics));
+            groups.add(tagGroup(type + "-goods", "Goods", goods));
+        }
+        JSONObject o = new JSONObject();
+        o.put("groups", groups);
+        return o;
+    }
+
+    private static JSONObject tag(String id, String name) {
+        JSONObject t = new JSONObject();
+        t.put("id", id);
+        t.put("name", name);
+        return t;
+    }
+
+    private static JSONObject tagGroup(String id, String name, JSONArray tags) {
+        JSONObject g = tag(id, name);
+        g.put("tags", tags);
+        return g;
     }
 
     private static JSONObject pluginConfig(JSONObject p) {

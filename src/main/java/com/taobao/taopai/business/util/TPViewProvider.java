@@ -1,11 +1,14 @@
 package com.taobao.taopai.business.util;
 
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.taobao.taopai.business.R;
+
 /**
- * The progress and loading views of the taopai pages: a plain spinner.
+ * The progress and loading views of the taopai pages.
  */
 public class TPViewProvider {
 
@@ -19,8 +22,9 @@ public class TPViewProvider {
         };
     }
 
+    /** The progress of a page's long work (clip, publish): hidden until the page shows it, with its percentage. */
     public ViewWrapper getProgressViewWrapper() {
-        return spinner();
+        return context -> LayoutInflater.from(context).inflate(R.layout.taopai_mup_progress, null);
     }
 
     public ViewWrapper getLoadingViewWrapper() {

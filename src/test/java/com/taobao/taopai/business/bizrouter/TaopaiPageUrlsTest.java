@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.taobao.taopai.business.LivePreviewActivity;
 import com.taobao.taopai.business.ShareVideoTagsActivity;
@@ -32,6 +34,8 @@ import com.taobao.taopai.business.record.videopicker.ClipLocalVideoActivity;
 import com.taobao.taopai.business.record.videopicker.VideoPickerActivity;
 import com.taobao.taopai.business.selectcover.SelectCoverActivity;
 import com.taobao.taopai.business.util.PageUrlConstants;
+import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.taopai.social.activity.SocialLivePreviewActivity;
 
 import org.junit.After;
@@ -114,8 +118,12 @@ public class TaopaiPageUrlsTest {
 
     @Test
     public void shareCover() {
-        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.SHARE_VIDEO_COVER_PAGE_URL + "?biz_scene=tpurls", new Bundle(), 1);
-        assertEquals("tpurls", scene(page(1, SelectCoverActivity.class), "mParams"));
+        // the cover page reads the video from the url's elements
+        String elements = Uri.encode("[{\"fileUrl\":\"" + new File(host.getCacheDir(), "cover.mp4").getPath() + "\"}]");
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.SHARE_VIDEO_COVER_PAGE_URL + "?biz_scene=tpurls&elements=" + elements, new Bundle(), 1);
+        SelectCoverActivity cover = page(1, SelectCoverActivity.class);
+        assertEquals("tpurls", scene(cover, "mParams"));
+        assertFalse(cover.isFinishing());
     }
 
     @Test
@@ -219,13 +227,23 @@ public class TaopaiPageUrlsTest {
     }
 
     @Test
-    public void shareTags() {
+    public void shareTags() throws Exception {
         Bundle b = new Bundle();
         b.putParcelableArrayList("taopai_share_old_tags", new ArrayList<>());
         b.putString("URL", PageUrlConstants.LAUNCHER_PAGE_URL + "?biz_scene=tpurls");
         TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.SHARE_VIDEO_TAG_PAGE_URL, b, 2);
-        // the page asks for the tags of the flow's url; confirm waits for one choice per group
-        assertFalse(((View) ReflectionHelpers.getField(page(2, ShareVideoTagsActivity.class), "mConfirmBtn")).isEnabled());
+        // the page asks the server for the tag groups of the flow's url; confirm waits for one choice per group
+        ShareVideoTagsActivity tags = page(2, ShareVideoTagsActivity.class);
+        ViewGroup groups = tags.findViewById(R.id.ll_taopai_share_group_tags_container);
+        View confirm = tags.findViewById(R.id.btn_taopai_share_confirm_tags);
+        ProgramDriver.idleWhile(500, () -> groups.getChildCount() == 0);
+        assertEquals(2, groups.getChildCount());
+        ViewFinder.clickText(tags, "daily vlog");
+        assertFalse(confirm.isEnabled());
+        ViewFinder.clickText(tags, "Linen shirt");
+        confirm.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(tags).getResultCode());
+        assertEquals(2, shadowOf(tags).getResultIntent().getParcelableArrayListExtra("video_selected_tags").size());
     }
 
     @Test
