@@ -182,7 +182,10 @@ class QPMarvelView(context: Context) : FrameLayout(context) {
     fun onResume() {
         resumed = true
         preview?.performEnterScope()
-        initConfig()
+        // before anything is loaded there is no project to configure; load() configures it
+        if (loaded) {
+            initConfig()
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.taobao.taopai.business.bizrouter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import com.taobao.taopai.business.music.main.MusicSelectActivity;
 import com.taobao.taopai.business.music2.TPSelectMusicActivity;
 import com.taobao.taopai.business.music2.TPSelectOtherMusicActivity;
 import com.taobao.taopai.business.qianniu.ShareBindGoodsActivity;
+import com.taobao.taopai.business.record.model.VideoInfo;
 import com.taobao.taopai.business.record.videopicker.ClipLocalVideoActivity;
 import com.taobao.taopai.business.record.videopicker.VideoPickerActivity;
 import com.taobao.taopai.business.selectcover.SelectCoverActivity;
@@ -193,11 +195,18 @@ public class TaopaiPageUrlsTest {
 
     @Test
     public void clipLocalVideo() {
+        // what the video picker sends on: the picked clip
+        ArrayList<VideoInfo> picked = new ArrayList<>();
+        picked.add(new VideoInfo(new File(host.getCacheDir(), "walk.mp4").getPath()));
         Bundle b = new Bundle();
-        b.putSerializable("taopai_clip_local_video_info", new ArrayList<>());
+        b.putSerializable("taopai_clip_local_video_info", picked);
         b.putSerializable("taopai_enter_param", params());
         TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.VIDEO_CLIP_PAGE_URL, b, 10002, "branch_localcut");
-        assertEquals("tpurls", scene(page(10002, ClipLocalVideoActivity.class), "mTaopaiParams"));
+        ClipLocalVideoActivity clip = page(10002, ClipLocalVideoActivity.class);
+        assertEquals("tpurls", scene(clip, "mTaopaiParams"));
+        // the clip's preview window (its scroll views) takes the ratio's size
+        assertTrue(clip.findViewById(R.id.scrollView).getWidth() > 0);
+        assertFalse(clip.isFinishing());
     }
 
     @Test

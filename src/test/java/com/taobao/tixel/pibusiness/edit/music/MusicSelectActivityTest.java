@@ -14,6 +14,8 @@ import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.R;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
+import com.taobao.tixel.pibusiness.startup.SceneInitializer;
+import com.taobao.tixel.pifoundation.arch.QPSession;
 
 import java.util.List;
 
@@ -33,6 +35,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class MusicSelectActivityTest {
     @Test
     public void listsTheServersMusic() throws Exception {
+        // in the scene the program's start sets (its check box icons)
+        String bizLine = QPSession.getBizLine();
+        SceneInitializer.init("qinpai");
+        try {
+            warnThenList();
+        } finally {
+            QPSession.init(bizLine);
+        }
+    }
+
+    private static void warnThenList() throws Exception {
         Activity player = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.INSTANCE.openMusicSelect(player, null, false, 7);
         MusicSelectActivity page = ProgramDriver.startedForResult(player, 13, MusicSelectActivity.class);
