@@ -362,8 +362,14 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
     private class ShopVideoAttachTask(private val itemView: ShopVideoItemView) : Runnable{
         override fun run() {
             // Order matters: initPlayer creates the player, and before that player?.start() in
-            // playVideo would do nothing.
+            // playVideo would do nothing. The container is emptied first so the player's view is
+            // its only child, shown MATCH_PARENT wide, WRAP_CONTENT tall and centred.
+            itemView.videoViewContainer.removeAllViews()
             itemView.initPlayer()
+            itemView.player?.videoView?.let {
+                itemView.videoViewContainer.addView(it, FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+            }
             itemView.fadeOutCover()
             itemView.playVideo()
         }

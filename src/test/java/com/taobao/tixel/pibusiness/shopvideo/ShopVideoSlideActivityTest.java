@@ -16,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A video_player link opens the video slides on that video and shows its details from the server. */
+/**
+ * A video_player link opens the video slides on that video and shows its details from the server, and its
+ * player's view.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopVideoSlideActivityTest {
     @Test
@@ -39,5 +42,8 @@ public class ShopVideoSlideActivityTest {
         assertTrue(texts.toString(), texts.contains("@home_chen"));
         assertTrue(texts.toString(), texts.contains("Kitchen in 30 seconds by home_chen"));
         assertTrue(texts.toString(), texts.contains("Wool scarf"));
+        // the player's view is put on screen in the item's video container
+        android.view.ViewGroup container = front.findViewById(com.taobao.tixel.magicwand.R.id.fl_videoview_container);
+        assertEquals(1, container.getChildCount());
     }
 }
