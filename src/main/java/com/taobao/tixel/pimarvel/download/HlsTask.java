@@ -73,6 +73,7 @@ public class HlsTask extends BaseDownloadTask {
     final void bindFfmpegService(Context context, String srcPath, String taget, boolean needTranscode) {
         if (TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(taget) || !new File(srcPath).exists()) {
             onMergeFinished(taget);
+            return;
         }
 
         // This is reset for each bind so the new connection runs the command once. The connection
