@@ -1,5 +1,6 @@
 // Stand-in for outside servers: the app config APIs of the local API replacement (home modules,
-// template collections, version notes, banners), built from the catalog and the user's state.
+// template collections, version notes, banners, the latest app release), built from the catalog and
+// the user's state.
 package mtopsdk.mtop.local.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,6 +13,8 @@ import mtopsdk.mtop.local.MtopLocalServer;
 final class ConfigApis {
     /** Version notes the replacement serves: app version, title, detail. */
     static final String[] RELEASE = {"3.13.2", "What's new", "Templates now sort by your favourite categories."};
+    /** The update server's latest release of the app; the setting mtop.local.release publishes another. */
+    static final String LATEST = "mtop.local.release";
 
     private ConfigApis() {
     }
@@ -19,6 +22,18 @@ final class ConfigApis {
     static void register() {
         MtopLocalServer.register("mtop.alibaba.tspeditor.app.config.get", (r, p) -> config(p));
         MtopLocalServer.register("mtop.taobao.sss.portal.app.homepagebanner.get", (r, p) -> banners(p));
+        MtopLocalServer.register("mtop.update.apk.latest", (r, p) -> latestRelease(p));
+    }
+
+    /** The latest release of the asked app: its version, notes and package link. */
+    private static JSONObject latestRelease(JSONObject p) throws MtopLocalServer.ApiError {
+        String pkg = Api.need(p, "packageName");
+        String version = System.getProperty(LATEST, RELEASE[0]);
+        JSONObject o = new JSONObject();
+        o.put("version", version);
+        o.put("info", RELEASE[0].equals(version) ? RELEASE[2] : "Version " + version + " is out.");
+        o.put("url", Media.url(new java.io.File(Media.dir(), pkg + "-" + version + ".apk")));
+        return o;
     }
 
     private static Object config(JSONObject p) throws MtopLocalServer.ApiError {

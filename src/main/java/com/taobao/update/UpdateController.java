@@ -1,5 +1,6 @@
 package com.taobao.update;
 
+import com.taobao.update.apk.ApkUpdateModule;
 import com.taobao.update.core.BaseModule;
 import com.taobao.update.core.UpdateSdk;
 
@@ -7,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs the update modules: sets them up once and starts them at launch (when auto start is on)
- * and whenever the app comes back to the foreground.
+ * Runs the update modules (the app package update): sets them up once and starts them at launch
+ * (when auto start is on) and whenever the app comes back to the foreground.
  */
 class UpdateController {
     final List<BaseModule> modules = new ArrayList<>();
@@ -16,6 +17,8 @@ class UpdateController {
 
     UpdateController(UpdateBuilder builder) {
         this.builder = builder;
+        // the app package update is the one module the app's updates run through
+        modules.add(new ApkUpdateModule());
     }
 
     void start(UpdateBuilder builder) {

@@ -3,61 +3,63 @@ package com.taobao.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.updata.CustomUpdateDialog;
-import com.taobao.tixel.magicwand.common.startup.UpdateInit;
-import com.taobao.update.instantpatch.PatchConfirmDialog;
+import com.taobao.update.apk.history.ApkUpdateHistory;
 
-import java.util.concurrent.atomic.AtomicReference;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Once the start has set up the update SDK, a confirmation that the SDK asks for (here a patch's,
- * from its worker thread) shows the app's own update dialog over the front screen, and the user's
- * answer goes back to the waiting worker.
+ * The update check that the start runs asks the update server for the app's latest release: a newer
+ * release shows the app's own update dialog with its notes, and the user's yes is kept in the update
+ * history; the release the app already is brings no dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class UpdateConfirmDialogTest {
-    @Test
-    public void confirmationShowsTheAppDialogAndReturnsTheAnswer() throws Exception {
-        Robolectric.buildActivity(Activity.class).setup(); // the screen in front
-        new UpdateInit().init(); // as the start's second deferred batch does
+    @After
+    public void publishNoOtherRelease() {
+        System.clearProperty("mtop.local.release");
+    }
 
-        final AtomicReference<Boolean> answer = new AtomicReference<>();
-        Thread worker = new Thread(() -> answer.set(PatchConfirmDialog.confirm("Version 2.0 is ready")));
-        worker.start();
-
-        Dialog dialog = null;
-        for (int i = 0; i < 1500 && dialog == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog latest = ShadowDialog.getLatestDialog();
-            if (latest instanceof CustomUpdateDialog && latest.isShowing()) {
-                dialog = latest;
+    private static CustomUpdateDialog updateDialogAfterStart() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        driver.startToMainPage();
+        CustomUpdateDialog[] shown = new CustomUpdateDialog[1];
+        ProgramDriver.idleWhile(300, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof CustomUpdateDialog) {
+                    shown[0] = (CustomUpdateDialog) d;
+                }
             }
-        }
-        assertNotNull("the app's update dialog is shown", dialog);
-        assertEquals("Version 2.0 is ready", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
-        TextView accept = dialog.findViewById(R.id.tv_accept);
-        assertEquals("确定", accept.getText().toString());
+            return shown[0] == null;
+        });
+        return shown[0];
+    }
 
-        accept.performClick();
-        worker.join(10000);
-        assertEquals(Boolean.TRUE, answer.get());
+    @Test
+    public void newerReleaseShowsTheAppUpdateDialog() throws Exception {
+        System.setProperty("mtop.local.release", "3.14.0");
+        CustomUpdateDialog dialog = updateDialogAfterStart();
+        assertNotNull("the app's update dialog is shown", dialog);
+        assertEquals("Version 3.14.0 is out.", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
+
+        dialog.findViewById(R.id.tv_accept).performClick();
         assertFalse(dialog.isShowing());
+        assertEquals("3.14.0", ApkUpdateHistory.loadHistory().toVersion);
+    }
+
+    @Test
+    public void theInstalledReleaseShowsNoDialog() throws Exception {
+        assertNull(updateDialogAfterStart());
     }
 }
