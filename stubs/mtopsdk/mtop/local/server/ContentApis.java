@@ -99,7 +99,9 @@ final class ContentApis {
         JSONObject notice = new JSONObject();
         notice.put("msgId", "pub" + contentId);
         notice.put("title", "Your video is published");
-        notice.put("content", pub.getString("title") != null ? pub.getString("title") : contentId);
+        notice.put("text", pub.getString("title") != null && !pub.getString("title").isEmpty() ? pub.getString("title") : contentId);
+        notice.put("style", 1); // shown as a notification
+        notice.put("url", "qinpai://m.app.example/message?tab=check"); // a tap opens the message centre
         PushServer.send(Store.user(), notice);
         JSONObject r = new JSONObject();
         r.put("success", true);

@@ -50,8 +50,8 @@ public final class PushServer {
     }
 
     /**
-     * Sends a message (msgId, title, content) to the registered apps when the user's account is
-     * bound; answers how many apps it went to. Each app's message service is started with the
+     * Sends a message (msgId, title, text, style, url) to the registered apps when the user's account
+     * is bound; answers how many apps it went to. Each app's message service is started with the
      * message as "body".
      */
     static int send(String user, JSONObject message) {

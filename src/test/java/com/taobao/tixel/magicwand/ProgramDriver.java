@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class ProgramDriver {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private final List<Intent> pending = new ArrayList<>();
+    private final List<String> served = new ArrayList<>();
     private final File screens;
     private final boolean print;
 
@@ -150,6 +153,35 @@ public class ProgramDriver {
         for (int i = 0; i < tries && waiting.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Lets the program bind the service of this class as Android would: the service is created once and
+     * each connection that binds it gets its binder.
+     */
+    public void serve(Class<? extends Service> cls) {
+        served.add(cls.getName());
+        Service service = Robolectric.buildService(cls).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), cls),
+                service.onBind(new Intent(app(), cls)));
+    }
+
+    /**
+     * Runs each service that the program started with its intent, then the main looper's work (Robolectric
+     * also records the binds of a served service as starts; those are passed over).
+     */
+    public void runStartedServices() throws Exception {
+        Intent intent;
+        int startId = 0;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            if (served.contains(intent.getComponent().getClassName())) {
+                continue;
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, ++startId);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,7 +28,7 @@ import com.taobao.tixel.magicwand.business.shootcut.ShootCutDataModel;
 import com.taobao.tixel.magicwand.common.config.QinpaiConfig;
 import com.taobao.tixel.magicwand.common.startup.OrangeInitializer;
 import com.taobao.tixel.magicwand.common.network.live.LiveBean;
-import com.uc.push.accs.AccsPushIntentService;
+import com.uc.push.dispatcher.PushHandlerService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +36,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -117,6 +120,7 @@ public class ServerRoundTripTest {
     @Test
     public void aSignedInAccountIsToldOfItsPublicationByPush() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
+        driver.serve(PushHandlerService.class);
         // the deferred start registers the app for push; signing in binds the account to it
         driver.startToMainPage();
         driver.logIn();
@@ -126,17 +130,21 @@ public class ServerRoundTripTest {
                 Thread.sleep(25);
                 driver.idle(25);
             }
-            while (shadowOf(driver.app()).getNextStartedService() != null) {
-                // earlier starts are not the push
-            }
             com.alibaba.fastjson.JSONObject p = new com.alibaba.fastjson.JSONObject();
             p.put("title", "harbour at dusk");
             ContentApis.publish("mtop.taobao.content.publish.native.submit", p);
+            // the push service hands the message to the app's push handling, which shows a notification
+            driver.runStartedServices();
+            NotificationManager nm = (NotificationManager) driver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+            ProgramDriver.idleWhile(500, () -> shadowOf(nm).getAllNotifications().isEmpty());
+            Notification shown = shadowOf(nm).getAllNotifications().get(0);
+            assertEquals("harbour at dusk", shown.extras.getString(Notification.EXTRA_TEXT));
 
-            Intent pushed = shadowOf(driver.app()).getNextStartedService();
-            assertNotNull(pushed);
-            assertEquals(AccsPushIntentService.class.getName(), pushed.getComponent().getClassName());
-            assertTrue(pushed.getStringExtra("body"), pushed.getStringExtra("body").contains("harbour at dusk"));
+            // a tap opens the message tab, which shows the unread publication
+            shown.contentIntent.send();
+            driver.idle(1500);
+            List<String> texts = ProgramDriver.texts(driver.idle(1000));
+            assertEquals(texts.toString(), "1", texts.get(texts.indexOf("Messages") + 1));
         } finally {
             Login.logout();
         }
