@@ -13,7 +13,12 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import android.widget.EditText;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.taobao.android.nav.Nav;
+import com.taobao.taopai.business.util.PageUrlConstants;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
 
@@ -26,8 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The place picker lists the places the gateway (the server replacement) recommends, and a tapped
- * place goes back to the caller.
+ * The place picker that its page link opens lists the places the gateway (the server replacement)
+ * recommends, a search narrows them, and a tapped place goes back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -43,17 +48,22 @@ public class ShareLinkLocationActivityTest {
         here.setLongitude(120.15);
         here.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(here);
-        ShareLinkLocationActivity activity = Robolectric.buildActivity(ShareLinkLocationActivity.class,
-                new Intent(app, ShareLinkLocationActivity.class)).setup().get();
+        // opened by its page link, as the app's navigator opens pages
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(Nav.from(opener).forResult(6).toUri(PageUrlConstants.SHARE_LINk_LOCATION_PAGE_URL));
+        ShareLinkLocationActivity activity = ProgramDriver.startedForResult(opener, 6, ShareLinkLocationActivity.class);
 
         RecyclerView list = activity.findViewById(com.taobao.umipublish.ResourceIds.id.tp_duke_topic_list);
-        ProgramDriver.idleWhile(3000, () -> (list.getAdapter() == null || list.getAdapter().getItemCount() < 2));
-        assertNotNull("the list shows places", list.getAdapter());
-        LocationListAdapter adapter = (LocationListAdapter) list.getAdapter();
-        assertTrue(adapter.items.size() > 0);
+        ProgramDriver.idleWhile(3000, () -> list.getChildCount() < 2);
+        assertTrue("the list shows places", list.getChildCount() > 2);
 
-        LocationInfo first = adapter.items.get(0);
-        new LocationItemClickListener(activity).onItemClick(first);
+        // a search narrows the places to the ones whose name has the words
+        activity.findViewById(com.taobao.umipublish.ResourceIds.id.search_tv).performClick();
+        ((EditText) activity.findViewById(com.taobao.umipublish.ResourceIds.id.search_et)).setText("market");
+        ProgramDriver.idleWhile(3000, () -> ((LocationListAdapter) list.getAdapter()).items.size() != 1);
+        LocationInfo first = ((LocationListAdapter) list.getAdapter()).items.get(0);
+        assertEquals("Riverside Market", first.name);
+        list.getChildAt(1).performClick();
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(first.name, ((LocationInfo) shadow.getResultIntent().getSerializableExtra("location_info")).name);

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.taobao.android.nav.Nav;
 import com.taobao.umipublish.biz.TopicCache;
 import com.taobao.umipublish.tnode.module.UmiTNodeNavModule;
 import com.taobao.weex.WXSDKEngine;
@@ -31,12 +32,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The publish flow's weex pages: a page calls its module ("UmiUtils", "OnionUtils") and the native
- * screen that opened it takes the page's answer.
+ * The publish flow's weex pages: the links that the publish page and the tag editor build open their
+ * screens; a page calls its module ("UmiUtils", "OnionUtils") and the native screen that opened it takes
+ * the page's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UmiWeexPagesTest {
+
+    /** The screen that the app's navigator (Nav, as the publish page's navigator uses it) opens for the link. */
+    private static <T extends Activity> ActivityController<T> openedFor(Uri link, Class<T> screen) {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(Nav.from(opener).forResult(9999).toUri(link));
+        Intent open = shadowOf(opener).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), open.resolveActivity(opener.getPackageManager()).getClassName());
+        return Robolectric.buildActivity(screen, open).setup();
+    }
 
     @Test
     public void weexPageAnswerBecomesTheScreensResult() {
@@ -44,8 +55,7 @@ public class UmiWeexPagesTest {
         Uri link = Uri.parse("http://h5.m.taobao.com/umi/weex_page.html").buildUpon()
                 .appendQueryParameter("wxUrl", Uri.encode("https://m.example.test/pick.js?x=1"))
                 .appendQueryParameter("scene", "note").build();
-        ActivityController<UmiWeexActivity> controller = Robolectric.buildActivity(UmiWeexActivity.class,
-                new Intent(Intent.ACTION_VIEW, link)).setup();
+        ActivityController<UmiWeexActivity> controller = openedFor(link, UmiWeexActivity.class);
         UmiWeexActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -70,9 +80,9 @@ public class UmiWeexPagesTest {
         };
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter("broadcast_item_select_action_name"));
 
-        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("https://h5.m.taobao.com/umi/goods_tag_select.html?goods_max_count=1"))
-                .putExtra("selected_goods", "[{\"id\":\"1\"}]");
-        ActivityController<UmiGoodSelectWeexActivity> controller = Robolectric.buildActivity(UmiGoodSelectWeexActivity.class, open).setup();
+        // As TagEditFragment opens the goods picker.
+        Uri link = Uri.parse("https://h5.m.taobao.com/umi/goods_tag_select.html?goods_max_count=1");
+        ActivityController<UmiGoodSelectWeexActivity> controller = openedFor(link, UmiGoodSelectWeexActivity.class);
         UmiGoodSelectWeexActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
