@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.taobao.android.nav.Nav;
 import com.taobao.avplayer.res.ResourceIds;
+import com.taobao.tixel.magicwand.business.settings.WebViewActivity;
 
 /**
  * Windowless trampoline: opens the item page for a result, then closes itself and broadcasts an
@@ -31,9 +31,8 @@ public class AddCartProxyActivity extends Activity {
         String itemId = getIntent().getStringExtra("itemId");
         if (!TextUtils.isEmpty(itemId)) {
             String url = String.format(itemUrlFormat, itemId);
-            Nav.from(AddCartProxyActivity.this)
-                    .forResult(RequestCode2)
-                    .toUri(url);
+            // The item page opens in the app's web view, as the app's goods lists open item links.
+            startActivityForResult(new Intent(this, WebViewActivity.class).putExtra("url", url), RequestCode2);
         } else {
             // Nothing is opened here, so onActivityResult never runs and no add-cart broadcast is
             // sent.

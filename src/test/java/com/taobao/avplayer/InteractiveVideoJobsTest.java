@@ -2,13 +2,13 @@ package com.taobao.avplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.view.WindowManager;
 import android.widget.EditText;
 
@@ -19,8 +19,10 @@ import com.taobao.avplayer.interactivelifecycle.hiv.request.ContentDetailData;
 import com.taobao.avplayer.playercontrol.danmaku.DanmakuPanel;
 import com.taobao.avplayer.playercontrol.hiv.DialogActivity;
 import com.taobao.avplayer.plugin.InteractVideoPlugin;
-import com.taobao.avplayer.service.DWH5PluginService;
+import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.business.publish.PublishHelper;
+import com.taobao.tixel.magicwand.business.settings.WebViewActivity;
 import com.taobao.tixel.magicwand.common.startup.WeexInitTask;
 import com.taobao.weex.WXSDKEngine;
 
@@ -38,7 +40,8 @@ import org.robolectric.annotation.Config;
 /**
  * The interactive video's jobs: adding an item to the cart from the video pauses it and the
  * add-cart proxy's return plays it again (goods list, weex module and hive paths, each through its
- * one-shot receiver); the danmaku dialog hands its text on; the H5 plugin service names its plugin.
+ * one-shot receiver); the danmaku dialog hands its text on; the web container finds the H5 plugin through
+ * the service the manifest declares for its name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -81,7 +84,10 @@ public class InteractiveVideoJobsTest {
         assertEquals(AddCartProxyActivity.class.getName(), proxyIntent.getComponent().getClassName());
         assertEquals("42", proxyIntent.getStringExtra("itemId"));
         AddCartProxyActivity proxy = Robolectric.buildActivity(AddCartProxyActivity.class, proxyIntent).setup().get();
-        shadowOf(proxy).callOnActivityResult(10000, Activity.RESULT_OK, null);
+        // the item page opens in the app's web view, and the user comes back from it
+        WebViewActivity page = ProgramDriver.startedForResult(proxy, 10000, WebViewActivity.class);
+        assertEquals("http://a.m.shop.example/sku42.htm", page.getIntent().getStringExtra("url"));
+        shadowOf(proxy).callOnActivityResult(10000, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(proxy.isFinishing());
     }
@@ -146,9 +152,12 @@ public class InteractiveVideoJobsTest {
     }
 
     @Test
-    public void h5PluginServiceNamesInteractVideoPluginOnly() {
-        DWH5PluginService service = Robolectric.buildService(DWH5PluginService.class).create().get();
-        assertSame(InteractVideoPlugin.class, service.getBridgeClass("InteractVideoWVPlugin"));
-        assertNull(service.getBridgeClass("Other"));
+    public void bridgeLookupFindsTheInteractVideoPlugin() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        // publishing a video sets up Weex and the web container's bridge service before the publish page opens
+        PublishHelper.publish(driver.startToMainPage(), "/sdcard/qinpai/clip.mp4", null, "qinpai", null, 1);
+        // the web container asks that bridge service, which asks the manifest for the plugin name's service
+        assertTrue(WVPluginManager.createPlugin("InteractVideoWVPlugin", driver.app(), null) instanceof InteractVideoPlugin);
+        assertNull(WVPluginManager.createPlugin("Other", driver.app(), null));
     }
 }
