@@ -2,7 +2,8 @@ package com.taobao.tixel.pibusiness;
 
 /**
  * Resource ids of the pi business screens, grouped by kind; each field points at the generated R entry
- * of the same name.
+ * of the same name, but for the adjust and beauty panels, whose pi layouts (pi_*) hold the piuikit widgets
+ * that these screens cast to (the app's layouts of those names hold magicwand's).
  */
 public final class AppResources {
 
@@ -31,8 +32,8 @@ public final class AppResources {
         public static final int comment_dialog_loading = R.layout.comment_dialog_loading;
         public static final int dialog_common = R.layout.dialog_common;
         public static final int fragment_container = R.layout.fragment_container;
-        public static final int layout_adjust_container = R.layout.layout_adjust_container;
-        public static final int layout_beauty_container = R.layout.layout_beauty_container;
+        public static final int layout_adjust_container = R.layout.pi_layout_adjust_container;
+        public static final int layout_beauty_container = R.layout.pi_layout_beauty_container;
         public static final int layoyt_item_adjust = R.layout.layoyt_item_adjust;
         public static final int permission_tips_layout = R.layout.permission_tips_layout;
         public static final int prepublish_video_detail_layout = R.layout.prepublish_video_detail_layout;
