@@ -19,8 +19,6 @@ import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.session.SessionClient;
 import com.taobao.taopai.business.session.Sessions;
 import com.taobao.taopai.business.util.PageUrlConstants;
-import com.taobao.taopai.business.videomerge.ShadowDefaultMediaTranscoder;
-import com.taobao.taopai.business.videomerge.ShadowNativeDraw2D;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -39,7 +36,6 @@ import java.nio.file.Files;
  * keeps the merged file as the flow's video.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = {ShadowNativeDraw2D.class, ShadowDefaultMediaTranscoder.class})
 public class TPMergeVideoActivityTest {
     @After
     public void tearDown() {

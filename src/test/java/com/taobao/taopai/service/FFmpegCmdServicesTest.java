@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -40,7 +39,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * ending the test JVM: its kill is recorded (Robolectric) and its exit refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = ShadowQPNativeLib.class)
 public class FFmpegCmdServicesTest {
     private SecurityManager before;
     private static final AtomicBoolean exitRefused = new AtomicBoolean();

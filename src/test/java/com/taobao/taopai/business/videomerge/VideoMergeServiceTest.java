@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,7 +35,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * session's video in the background and tells the publisher where the merged file is.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = {ShadowNativeDraw2D.class, ShadowDefaultMediaTranscoder.class})
 public class VideoMergeServiceTest {
     @Test
     public void mergesTheSessionAndBroadcastsTheFile() throws Exception {

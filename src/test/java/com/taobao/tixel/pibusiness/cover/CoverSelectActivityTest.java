@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.alibaba.marvel.ShadowMarvelViewer;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.AppResources;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
@@ -29,14 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The cover page for a video about to be published, opened the way Navigator.openCoverSelectWithPath opens it:
  * the video becomes the page's project and saving hands back a cover picture of it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMarvelViewer.class)
 public class CoverSelectActivityTest {
     @Test
     public void coverOfAVideoToPublish() throws Exception {

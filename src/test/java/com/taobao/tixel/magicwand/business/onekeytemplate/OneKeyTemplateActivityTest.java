@@ -11,7 +11,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.marvel.toolbox.ShadowMarvelToolBox;
 import com.taobao.login4android.Login;
 import com.taobao.taopai.material.bean.MaterialDetail;
 import com.taobao.tixel.magicwand.ProgramDriver;
@@ -30,7 +29,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
  * matching the tags are fetched, and the one-key template screen opens on them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMarvelToolBox.class)
 public class OneKeyTemplateActivityTest {
     @After
     public void clearSession() {

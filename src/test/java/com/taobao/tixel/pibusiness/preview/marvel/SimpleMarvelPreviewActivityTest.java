@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.marvel.ShadowMarvelViewer;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.AppResources;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The preview of a generated video's clip, opened the way ScriptGenManager.openPreview opens it in the scene the
@@ -44,7 +42,6 @@ import org.robolectric.annotation.Config;
  * clip's id becomes a qinpai:// one): it plays the clip's range and its button pauses.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMarvelViewer.class)
 public class SimpleMarvelPreviewActivityTest {
     @Test
     public void playsTheClipOfTheGeneratedProjectAndTheButtonPausesIt() throws Exception {

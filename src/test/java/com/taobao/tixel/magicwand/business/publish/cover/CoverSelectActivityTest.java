@@ -15,7 +15,6 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.alibaba.marvel.ShadowMarvelViewer;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
  * the picture as the cover, writes it as a JPEG and tells the editor its path and size.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMarvelViewer.class)
 public class CoverSelectActivityTest {
     @Test
     public void saveWritesTheCapturedCoverAndHandsItBack() throws Exception {
