@@ -81,7 +81,8 @@ class PrePublishVideoSlideView(context: Context, callback: PrePublishPageListene
         // Integer math gives a 9:16 height, so a width of 1080 becomes 1920.
         val screenHeight = screenWidth * 16 / 9
         val layoutParams = viewPager.getLayoutParams()
-        if (layoutParams != null) {
+        // Set only when the size changes: setting the params asks for another layout, which would come back here.
+        if (layoutParams != null && (layoutParams.width != screenWidth || layoutParams.height != screenHeight)) {
             layoutParams.width = screenWidth
             layoutParams.height = screenHeight
             viewPager.setLayoutParams(layoutParams)
