@@ -113,8 +113,34 @@ public final class Catalog {
         return list;
     }
 
+    /**
+     * Engine resources (algorithm models) that the app asks for by name: name, the material id the app's
+     * settings give the same model under, title.
+     */
+    static final Object[][] RESOURCES = {{"algorithm_PixelAIHDRNet", 4002023L, "Picture enhance model"}};
+
+    /** The material that holds the named engine resource, or null. */
+    static JSONObject resource(String name) {
+        for (Object[] r : RESOURCES) {
+            if (r[0].equals(name)) return material((Long) r[1]);
+        }
+        return null;
+    }
+
     /** The material of an id, or null when the id names none. */
     static JSONObject material(long tid) {
+        for (Object[] r : RESOURCES) {
+            if ((Long) r[1] == tid) {
+                JSONObject m = new JSONObject();
+                m.put("tid", tid);
+                m.put("id", String.valueOf(tid));
+                m.put("name", r[2]);
+                m.put("materialType", (int) (tid / 10000));
+                m.put("version", 1);
+                m.put("resourceUrl", Media.materialZip(m, color(tid)));
+                return m;
+            }
+        }
         int type = (int) (tid / 10000), cat = (int) (tid % 10000 / 100), n = (int) (tid % 100);
         if (tid <= 0 || cat >= CATEGORIES.length || n < 1 || n > PER_CATEGORY) return null;
         int rgb = color(tid);

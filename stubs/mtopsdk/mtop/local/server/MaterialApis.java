@@ -69,8 +69,11 @@ final class MaterialApis {
         return m;
     }
 
+    /** A material by its id, or the material of an engine resource asked for by its name. */
     private static JSONObject detail(JSONObject p) throws MtopLocalServer.ApiError {
-        JSONObject m = found(Api.l(p, 0, "tid", "id", "materialId"));
+        String resource = Api.s(p, "resourceName");
+        JSONObject m = resource != null ? Catalog.resource(resource) : found(Api.l(p, 0, "tid", "id", "materialId"));
+        if (m == null) throw Api.error("RESOURCE_NOT_FOUND", "no resource " + resource);
         JSONObject o = new JSONObject();
         o.put("model", m);
         return o;

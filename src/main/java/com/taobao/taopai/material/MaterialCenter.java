@@ -318,14 +318,45 @@ public class MaterialCenter {
     }
 
     /**
-     * Reports the named resource's directory once its files are on this device.
+     * Reports the named resource's directory once its files are on this device. A resource that is not
+     * there yet is asked of the material service by its name (its detail gives the file), and fetched.
      */
     public static void prepareResource(String name, IMaterialRequestListener<String> listener) {
         if (isResourceAvailable(name)) {
             listener.onSuccess(PathConfig.getMaterialFileCachePath(name, false));
-        } else {
-            listener.onFail(name, "resource " + name + " is not on this device");
+            return;
         }
+        MaterialDetailParams params = new MaterialDetailParams(sBizLine, 0);
+        Map<String, Object> data = common(params);
+        data.put("resourceName", name);
+        new JsonMaterialBusiness<>(params, API_MATERIAL_DETAIL, API_VERSION, data, null, MaterialDetail.class,
+                json -> JSON.parseObject(json.getJSONObject("model").toJSONString(), MaterialDetail.class),
+                "resource_detail", new IMaterialDetailListener() {
+                    @Override
+                    public void onSuccess(MaterialDetail detail) {
+                        new MaterialCenter().getMaterialFile(new MaterialFileParams(detail.getMaterialType(),
+                                detail.getVersion(), name, detail.getResourceUrl()), new IMaterialFileListener() {
+                            @Override
+                            public void onSuccess(String tid, String path) {
+                                listener.onSuccess(path);
+                            }
+
+                            @Override
+                            public void onFail(String tid, String errorCode, String errorMsg) {
+                                listener.onFail(name, errorMsg);
+                            }
+
+                            @Override
+                            public void onProgress(String tid, int progress) {
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFail(String errorCode, String errorMsg) {
+                        listener.onFail(name, errorMsg);
+                    }
+                }).execute();
     }
 
     // -- music
