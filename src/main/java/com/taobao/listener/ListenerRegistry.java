@@ -23,6 +23,24 @@ public class ListenerRegistry {
     private static final List<Object> handlers = new CopyOnWriteArrayList<>();
     private static final List<Object> handles = new CopyOnWriteArrayList<>();
 
+    /**
+     * Installs the backend (the app does so by reflection at start): the listeners and observers recorded
+     * while there was none are handed to it, and later calls go to it.
+     */
+    private static synchronized void setApmDelegate(RegistryBackend backend) {
+        for (Listeners.Listener listener : activeListeners) {
+            backend.addListener(listener);
+        }
+        for (Observer observer : activeObservers) {
+            backend.addObserver(observer);
+        }
+        activeListeners.clear();
+        inactiveListeners.clear();
+        activeObservers.clear();
+        inactiveObservers.clear();
+        delegate = backend;
+    }
+
     public static Config2 getConfig() {
         // Read the field once so the null check and the call use the same backend.
         RegistryBackend delegate = ListenerRegistry.delegate;
