@@ -64,8 +64,9 @@ class MarvelView(
 
 
     fun setAspectRatio(ratio: Float) {
-        // Non-positive ratios are ignored, and the previous ratio is kept.
-        if (ratio <= 0) {
+        // Ratios that are not positive are ignored (a media size of 0 x 0 gives NaN), and the previous
+        // ratio is kept.
+        if (!(ratio > 0)) {
             return
         }
         mRatio = ratio
