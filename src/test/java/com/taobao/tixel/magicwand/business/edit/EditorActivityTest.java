@@ -1,14 +1,17 @@
 package com.taobao.tixel.magicwand.business.edit;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.ViewFinder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The editor, opened the way Navigator.openEditorWithPaths opens it: scene 1 with the picked media's paths. */
@@ -42,6 +46,7 @@ public class EditorActivityTest {
         paths.add(pic.getAbsolutePath());
 
         ProgramDriver driver = new ProgramDriver(null, false);
+        driver.startToMainPage();
         Activity editor = driver.start(editorIntent(paths));
         driver.idle(1000);
         assertTrue(String.valueOf(driver.front()), driver.front() instanceof EditorActivity);
@@ -49,6 +54,12 @@ public class EditorActivityTest {
         for (String panel : new String[] {"Export", "Cut", "Audio", "Word", "Sticker", "Filter", "Ratio"}) {
             assertTrue(panel + " in " + texts, texts.contains(panel));
         }
+
+        // closing asks whether to leave without saving (a confirm dialog without a title)
+        editor.findViewById(R.id.activity_back_id).performClick();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertTrue(leave.isShowing());
+        assertNotNull(ViewFinder.findShownText(leave.getWindow().getDecorView(), "Leave without saving your changes?"));
     }
 
     @Test
