@@ -541,6 +541,9 @@ public class Editor {
         Map<String, Object> clip = domain(id, "clip", true);
         clip.put("type", type);
         clip.put("parentId", trackId);
+        if (!selectedProject.isEmpty()) {
+            clip.put("project", selectedProject); // made while a sub-project was selected: part of it
+        }
         if (resPath != null) {
             JString resId = new JString();
             cCreateResIfNeeded(resPath, type, resId);

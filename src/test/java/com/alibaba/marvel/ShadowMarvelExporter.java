@@ -1,15 +1,24 @@
 // Stand-in for the marvel engine's native exporter: a media or draft export reports start, progress and completion
 // the way the engine does (through the exporter's native callbacks) and leaves its output at the output path
-// (a draft: the folder, with the project's timeline in its draft.json, which ShadowMarvelProject loads).
+// (a draft: the folder, with the project's timeline in its draft.json, which ShadowMarvelProject loads). A media export's
+// file reads as a device reads a video (ShadowExportedVideo): its size, length and first frame (the picture the
+// timeline starts with: the cover sub-project's picture, which the export enables, else its first main clip's).
 package com.alibaba.marvel;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
@@ -23,10 +32,17 @@ public class ShadowMarvelExporter {
     @RealObject
     private Exporter real;
     private final Map<String, String> strings = new HashMap<>();
+    private final Map<String, Long> numbers = new HashMap<>();
 
     @Implementation
     protected int cSetStrParam(String key, String value) {
         strings.put(key, value);
+        return 0;
+    }
+
+    @Implementation
+    protected int cSetI64Param(String key, long value) {
+        numbers.put(key, value);
         return 0;
     }
 
@@ -40,12 +56,15 @@ public class ShadowMarvelExporter {
         callback("nativeStartCallback");
         try {
             File file = new File(out);
+            Project project = ShadowMarvelProject.byId(ReflectionHelpers.<Long>getField(real, "nativeProjectId"));
             if (type == Exporter.Type.Media) {
                 file.getParentFile().mkdirs();
                 writeMp4(file);
+                if (project != null && project.getEditor() != null) {
+                    describeMedia(file, project.getEditor());
+                }
             } else {
                 file.mkdirs();
-                Project project = ShadowMarvelProject.byId(ReflectionHelpers.<Long>getField(real, "nativeProjectId"));
                 if (project != null && project.getEditor() != null) {
                     Files.write(new File(file, "draft.json").toPath(),
                             ShadowMarvelProject.describe(project.getEditor()).getBytes(StandardCharsets.UTF_8));
@@ -69,6 +88,93 @@ public class ShadowMarvelExporter {
         } else {
             ReflectionHelpers.callInstanceMethod(Exporter.class, real, name, ClassParameter.from(float.class, percent[0]));
         }
+    }
+
+    /**
+     * Appends what a device reads from the exported video to it (so a copy of the file keeps it, see
+     * ShadowExportedVideo): its size, length, and the timeline's first picture as its first frame (a PNG).
+     */
+    private void describeMedia(File file, Editor editor) throws IOException {
+        int width = numbers.getOrDefault("VideoWidth", 0L).intValue();
+        int height = numbers.getOrDefault("VideoHeight", 0L).intValue();
+        Bitmap first = firstPicture(editor);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        if (first != null) {
+            (width > 0 && height > 0 ? Bitmap.createScaledBitmap(first, width, height, true) : first)
+                    .compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        try (DataOutputStream o = new DataOutputStream(new FileOutputStream(file, true))) {
+            o.writeInt(8 + ShadowExportedVideo.MARK.length() + 16 + png.size());
+            o.writeBytes("free");
+            o.writeBytes(ShadowExportedVideo.MARK);
+            o.writeInt(width);
+            o.writeInt(height);
+            o.writeLong(ShadowMarvelProject.durationUs(editor) / 1000);
+            png.writeTo(o);
+        }
+    }
+
+    /** The enabled cover sub-project's picture, else the first main clip's: what the exported timeline starts with. */
+    private static Bitmap firstPicture(Editor editor) {
+        String cover = null;
+        for (String clip : clips(editor)) {
+            if ("cover_first_frame".equals(editor.getProperty(clip, "clip", "project_type", ""))
+                    && editor.getProperty(clip, "clip", "enable", 0L) == 1) {
+                cover = editor.getProperty(clip, "clip", "project_id", "");
+            }
+        }
+        return picture(editor, cover);
+    }
+
+    /**
+     * The picture a sub-project shows (the first clip with a picture made while it was selected), or with none
+     * given or found, the first main clip's (a picture, or the video's first frame as the device reads it).
+     */
+    static Bitmap picture(Editor editor, String subProject) {
+        String firstMain = null;
+        for (String clip : clips(editor)) {
+            if (subProject != null && !subProject.isEmpty()
+                    && subProject.equals(editor.getProperty(clip, "clip", "project", ""))) {
+                Bitmap picture = BitmapFactory.decodeFile(editor.getProperty(clip, "clip", "path", ""));
+                if (picture != null) {
+                    return picture;
+                }
+            }
+            if (firstMain == null && "main".equals(editor.getProperty(clip, "clip", "type", ""))
+                    && editor.getProperty(clip, "clip", "project", "").isEmpty()) {
+                firstMain = clip;
+            }
+        }
+        String path = firstMain == null ? null : editor.getProperty(firstMain, "clip", "path", "");
+        if (path == null || path.isEmpty()) {
+            return null;
+        }
+        Bitmap picture = BitmapFactory.decodeFile(path);
+        if (picture != null) {
+            return picture;
+        }
+        MediaMetadataRetriever video = new MediaMetadataRetriever();
+        try {
+            video.setDataSource(path);
+            return video.getFrameAtTime(0);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                video.release();
+            } catch (IOException | RuntimeException ignored) {
+            }
+        }
+    }
+
+    private static List<String> clips(Editor editor) {
+        List<String> tracks = new ArrayList<>();
+        editor.cGetTrackIdList(null, tracks);
+        List<String> all = new ArrayList<>();
+        for (String track : tracks) {
+            editor.cGetClipIdList(track, all);
+        }
+        return all;
     }
 
     /** An MP4 container with its file type and movie header boxes (the renderer draws no frames). */

@@ -1,8 +1,10 @@
 // Stand-in for the marvel engine's native player: preparing reports the project prepared (on the main thread, as
 // the engine's callback arrives), its length is where the project's timeline ends, and its screen capture hands the
-// callback a frame of the asked size (the engine renders the current picture; this one is a plain grey).
+// callback the current picture at the asked size (the selected sub-project's picture, else the first main clip's; grey
+// when there is none).
 package com.alibaba.marvel;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -38,8 +40,19 @@ public class ShadowMarvelViewer {
     @Implementation
     protected void cScreenCapture(int width, int height, OnScreenCaptureCallback callback) {
         ByteBuffer pixels = ByteBuffer.allocate(width * height * 4);
-        for (int p = 0; p < width * height; p++) {
-            pixels.put((byte) 0x80).put((byte) 0x80).put((byte) 0x80).put((byte) 0xff);
+        Project project = ReflectionHelpers.getField(real, "project");
+        if (project == null) {
+            project = ShadowMarvelProject.byId(ReflectionHelpers.<Long>getField(real, "nativeProjectId"));
+        }
+        Bitmap picture = project == null || project.getEditor() == null ? null : ShadowMarvelExporter.picture(
+                project.getEditor(), ReflectionHelpers.<String>getField(project.getEditor(), "selectedProject"));
+        if (picture != null && width > 0 && height > 0) {
+            Bitmap.createScaledBitmap(picture, width, height, true).copy(Bitmap.Config.ARGB_8888, false)
+                    .copyPixelsToBuffer(pixels);
+        } else {
+            for (int p = 0; p < width * height; p++) {
+                pixels.put((byte) 0x80).put((byte) 0x80).put((byte) 0x80).put((byte) 0xff);
+            }
         }
         pixels.rewind();
         callback.onCapture(width, height, pixels);

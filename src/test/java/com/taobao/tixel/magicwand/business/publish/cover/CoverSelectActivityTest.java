@@ -6,21 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
 import com.taobao.tixel.pimarvel.marvel.MarvelBox;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -33,8 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The cover page, opened the way the editor opens it (Navigator.openCoverSelect with its project): saving captures
- * the picture as the cover, writes it as a JPEG and tells the editor its path and size.
+ * The cover page, opened the way the editor opens it (Navigator.openCoverSelect with its project): a picture picked
+ * in the album becomes the picture, and saving captures it as the cover, writes it as a JPEG and tells the editor
+ * its path and size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoverSelectActivityTest {
@@ -58,8 +65,21 @@ public class CoverSelectActivityTest {
         Navigator.openCoverSelect(editor, box.getId());
         ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(1002, open.requestCode);
-        Activity page = Robolectric.buildActivity(CoverSelectActivity.class, open.intent).setup().get();
+        ProgramDriver driver = new ProgramDriver(null, false);
+        Activity page = driver.start(open.intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // an album picture becomes the cover
+        File photo = TestMediaStore.putPhoto((Application) app, new File(app.getCacheDir(), "DCIM/sunset.jpg"), 720, 1280);
+        Bitmap red = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Thread.sleep(600); // the app takes no second start within half a second
+        ViewFinder.clickText(page, page.getString(R.string.cover_select_album_change));
+        Activity album = driver.idle(100);
+        ViewFinder.clickFirstItem(ViewFinder.waitForShownGrid(album.getWindow().getDecorView(), 3000));
+        driver.idle(100);
 
         ViewFinder.findText(page.getWindow().getDecorView(), page.getString(R.string.save)).performClick();
         for (int i = 0; i < 300 && cover.get() == null; i++) {
@@ -74,6 +94,9 @@ public class CoverSelectActivityTest {
         assertTrue(jpeg.length() > 0);
         assertEquals(cover.get().getIntExtra("coverWidth", 0), size.outWidth);
         assertEquals(cover.get().getIntExtra("coverHeight", 0), size.outHeight);
+        Bitmap saved = BitmapFactory.decodeFile(jpeg.getPath());
+        int middle = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue("the cover shows the picked picture", Color.red(middle) > 200 && Color.green(middle) < 60);
         assertTrue(page.isFinishing());
     }
 }
