@@ -275,7 +275,10 @@ public class ProgramDriver {
         return -1;
     }
 
-    /** Hands the result of each activity started for one that has finished to its opener, as Android does. */
+    /**
+     * Hands the result of each activity started for one that has finished to its opener, and destroys the
+     * finished activities, as Android does.
+     */
     private boolean deliverResults() {
         for (int i = 0; i < awaitingResult.size(); i++) {
             Object[] w = awaitingResult.get(i);
@@ -287,6 +290,11 @@ public class ProgramDriver {
                             shadowOf(done).getResultIntent());
                     shadowOf(Looper.getMainLooper()).idle();
                 }
+            }
+        }
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
             }
         }
         return true;

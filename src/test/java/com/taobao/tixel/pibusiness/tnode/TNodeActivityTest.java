@@ -35,10 +35,20 @@ public class TNodeActivityTest {
         assertFalse(activity.isFinishing());
 
         // the page loads on a background thread
-        for (int i = 0; i < 600 && !ProgramDriver.texts(activity).contains("No works yet"); i++) {
+        for (int i = 0; i < 600 && !showsWorksHeading(activity); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("the page shows the heading the server computed", ProgramDriver.texts(activity).contains("No works yet"));
+        assertTrue("the page shows the heading the server computed", showsWorksHeading(activity));
+    }
+
+    /** The heading of the user's works: none yet, or how many (an earlier test's account may have some). */
+    private static boolean showsWorksHeading(TNodeActivity activity) {
+        for (String text : ProgramDriver.texts(activity)) {
+            if (text.equals("No works yet") || text.startsWith("My works (")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -38,6 +38,16 @@ public class OneKeySelectMediaActivityTest {
         Activity main = driver.startToMainPage();
         driver.logIn();
         System.setProperty("mtop.local.creators", Login.getUserId()); // the server lets this account publish
+        try {
+            publishAClip(driver, main);
+        } finally {
+            System.clearProperty("mtop.local.creators");
+            Login.logout();
+            driver.idle(100);
+        }
+    }
+
+    private static void publishAClip(ProgramDriver driver, Activity main) throws Exception {
         TestMediaStore.putClip(driver.app(), new File(Environment.getExternalStoragePublicDirectory("DCIM"), "beach.mp4"), 12000L);
 
         ViewFinder.tap(main, "Publish directly");

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.business.main.me.draft.common.DraftContentAdapter;
 import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
 import com.taobao.tixel.magicwand.common.oss.OssManager;
 import com.taobao.tixel.magicwand.common.view.webview.QinpaiWebView;
@@ -88,9 +89,12 @@ public class JsFeedBackDraftTest {
         for (int i = 0; i < 500 && list == null; i++) {
             Thread.sleep(10);
             driver.idle(10);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                list = findList(dialog.getWindow().getDecorView());
+            // the draft list's dialog (the main page may show a dialog of its own meanwhile)
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                RecyclerView found = dialog.isShowing() ? findList(dialog.getWindow().getDecorView()) : null;
+                if (found != null && found.getAdapter() instanceof DraftContentAdapter) {
+                    list = found;
+                }
             }
         }
         assertNotNull("the draft list is shown", list);
