@@ -1,5 +1,7 @@
 package com.alibaba.marvel;
 
+import android.media.MediaMetadataRetriever;
+
 import androidx.annotation.Keep;
 
 import com.alibaba.marvel.java.JDouble;
@@ -528,12 +530,40 @@ public class Editor {
         return id.getValue();
     }
 
-    /** Puts a new clip on a track; the clip covers [timelineStartUs, + (endUs - startUs)). */
+    /** The media's own length, as the engine reads it from the file (0 when it can't be read). */
+    private static long mediaDurationUs(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return ms == null ? 0 : Long.parseLong(ms) * 1000;
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /**
+     * Puts a new clip on a track; the clip covers [timelineStartUs, + (endUs - startUs)). A negative end
+     * means the media's end. With no track given the engine puts the clip on a new track of its type.
+     */
     private int addClip(String trackId, String type, String resPath, long startUs, long endUs,
                         long timelineStartUs, JString clipId) {
+        if (trackId == null || trackId.isEmpty()) {
+            JString track = new JString();
+            cAddTrack(type, track);
+            trackId = track.getValue();
+        }
         List<String> clips = state.tracks.get(trackId);
         if (clips == null) {
             return ERR;
+        }
+        if (endUs < 0 && resPath != null) {
+            endUs = mediaDurationUs(resPath);
         }
         beforeChange();
         String id = newId("clip");
@@ -564,13 +594,8 @@ public class Editor {
         return addClip(track, "main", resPath, srcStartUs, srcEndUs, timelineStart, clipId);
     }
 
-    /** With no track given the engine puts the clip on a new track; the clip holds its own sub-project, named by project_id. */
+    /** The clip holds its own sub-project, named by project_id. */
     public int cAddSubProjectClip(String trackId, String resPath, long startUs, long endUs, long timelineStartUs, JString clipId) {
-        if (trackId == null || trackId.isEmpty()) {
-            JString track = new JString();
-            cAddTrack("subProject", track);
-            trackId = track.getValue();
-        }
         int ret = addClip(trackId, "subProject", resPath, startUs, endUs, timelineStartUs, clipId);
         if (ret == OK) {
             domain(clipId.getValue(), "clip", true).put("project_id", newId("project"));
@@ -586,12 +611,13 @@ public class Editor {
         return addClip(trackId, "pip", resPath, startUs, endUs, timelineStartUs, clipId);
     }
 
-    public int cAddStickerClip(String trackId, String resPath, long startUs, long endUs, JString clipId) {
-        return addClip(trackId, "sticker", resPath, 0, endUs - startUs, startUs, clipId);
+    /** Stickers, texts and lookups are placed at a timeline start for a length. */
+    public int cAddStickerClip(String trackId, String resPath, long startUs, long durationUs, JString clipId) {
+        return addClip(trackId, "sticker", resPath, 0, durationUs, startUs, clipId);
     }
 
-    public int cAddTextClip(String trackId, String text, long startUs, long endUs, JString clipId) {
-        int ret = addClip(trackId, "text", null, 0, endUs - startUs, startUs, clipId);
+    public int cAddTextClip(String trackId, String text, long startUs, long durationUs, JString clipId) {
+        int ret = addClip(trackId, "text", null, 0, durationUs, startUs, clipId);
         if (ret == OK) {
             domain(clipId.getValue(), "text", true).put("Content", text);
         }
@@ -610,8 +636,8 @@ public class Editor {
         return addClip(trackId, "textTemplate", templatePath, 0, endUs - startUs, startUs, clipId);
     }
 
-    public int cAddLookupClip(String trackId, String resPath, float intensity, long startUs, long endUs, JString clipId) {
-        int ret = addClip(trackId, "lookup", resPath, 0, endUs - startUs, startUs, clipId);
+    public int cAddLookupClip(String trackId, String resPath, float intensity, long startUs, long durationUs, JString clipId) {
+        int ret = addClip(trackId, "lookup", resPath, 0, durationUs, startUs, clipId);
         if (ret == OK) {
             Map<String, Object> lookup = domain(clipId.getValue(), "lookup", true);
             lookup.put("path", resPath);

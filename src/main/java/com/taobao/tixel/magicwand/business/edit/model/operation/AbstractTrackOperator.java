@@ -61,12 +61,12 @@ public abstract class AbstractTrackOperator<T extends EffectTrack2<C>, C extends
   }
 
   /**
-   * Returns true whatever removeLookup reports, and marks the state as applying to all clips.
+   * Returns true whatever removeLookup reports, and marks the state as applying to all clips. The
+   * clips' model follows when the pending action is applied.
    */
   private boolean clearAllFilters() {
     for (C clip : (List<C>) getClips()) {
       engine.editor.removeLookup(clip.getClipId());
-      applyFilter(clip, null);
     }
     EditBusinessState.getInstance().setPending(true);
     EditBusinessState.getInstance().setValue(null);
@@ -74,7 +74,8 @@ public abstract class AbstractTrackOperator<T extends EffectTrack2<C>, C extends
   }
 
   /**
-   * Returns false with no selection. The model is cleared only if the engine removed the lookup.
+   * Returns false with no selection. The shared state is set only if the engine removed the lookup;
+   * the model follows when the pending action is applied.
    */
   private boolean clearSingleFilter() {
     VideoClip selectedClip = (VideoClip) getSelectedClip();
@@ -83,7 +84,6 @@ public abstract class AbstractTrackOperator<T extends EffectTrack2<C>, C extends
     }
     int result = engine.editor.removeLookup(selectedClip.getClipId());
     if (isSuccess(result)) {
-      applyFilter((C) selectedClip, null);
       EditBusinessState.getInstance().setPending(false);
       EditBusinessState.getInstance().setValue(null);
     }
@@ -107,8 +107,9 @@ public abstract class AbstractTrackOperator<T extends EffectTrack2<C>, C extends
   }
 
   /**
-   * Intensity is set to full either way. The model and shared state follow only a successful
-   * lookup.
+   * Intensity is set to full either way. The shared state follows only a successful lookup; the
+   * model follows when the pending action is applied, so its undo record starts from the clip as
+   * it was.
    */
   private boolean setFilterForClip(FilterData filterData) {
     VideoClip selectedClip = (VideoClip) getSelectedClip();
@@ -118,7 +119,6 @@ public abstract class AbstractTrackOperator<T extends EffectTrack2<C>, C extends
     int result = engine.editor.setLookupPath(selectedClip.getClipId(), filterData.mMaterialPath);
     engine.editor.setLookupIntensity(selectedClip.getClipId(), 1.0f);
     if (isSuccess(result)) {
-      applyFilter((C) selectedClip, filterData);
       EditBusinessState.getInstance().setPending(false);
       EditBusinessState.getInstance().setValue(filterData);
     }
@@ -138,7 +138,6 @@ public abstract class AbstractTrackOperator<T extends EffectTrack2<C>, C extends
       if (!success) {
         break;
       }
-      applyFilter(clip, filterData);
     }
     if (success) {
       EditBusinessState.getInstance().setPending(true);
