@@ -102,6 +102,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     private RatioDialog ratioDialog;
     private CanvasBgPicDialog backgroundPicDialog;
     private SeekBarDialog longLegDialog;
+    private FilterPanelDialog filterDialog;
     /**
      * This holds the position used by sticker previews. The show methods set it from the selected
      * clip's start or from the playhead.
@@ -318,7 +319,9 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
     @Override
     public void onDialogResult(boolean confirm) {
+        // The panel's complete and close buttons end here: the dialog closes once the result is applied.
         if (trackOperatorManager.getSelectedTrack() == null) {
+            filterDialog.onDialogClose(0);
             return;
         }
         if (confirm) {
@@ -336,13 +339,14 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             trackOperatorManager.getSelectedTrack().cancel();
             editor.getEditorModel().cancelAction("Filter");
         }
+        filterDialog.onDialogClose(confirm ? 1 : 0);
     }
 
     private void showFilterDialog() {
         if (trackOperatorManager.getClipEditor().getSelectedClip() == null) {
             return;
         }
-        FilterPanelDialog dialog = new FilterPanelDialog(mContext, this);
+        FilterPanelDialog dialog = filterDialog = new FilterPanelDialog(mContext, this);
         ClipOperation operation = trackOperatorManager.getClipEditor();
         Clip clip;
         if (operation != null) {
