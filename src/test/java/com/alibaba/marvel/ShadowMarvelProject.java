@@ -43,11 +43,17 @@ public class ShadowMarvelProject {
         PROJECTS.remove(ReflectionHelpers.<Long>getField(real, "nativeProjectId"));
     }
 
-    /** Reads a draft file (the timeline a draft export wrote) into the project's editor; false for anything else. */
+    /**
+     * Reads a draft (the folder a draft export wrote, or its draft.json) into the project's editor; false for
+     * anything else.
+     */
     @Implementation
     protected boolean cLoad(String path) {
         Editor editor = real.getEditor();
         File file = path == null ? null : new File(path);
+        if (file != null && file.isDirectory()) {
+            file = new File(file, "draft.json");
+        }
         if (editor == null || file == null || !file.isFile()) {
             return false;
         }
