@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
+
 /**
  * Finds views on a test's screen, depth first from a root, the way a user would look for them, and lays
  * lists out on a phone-sized screen to click their items. Holds none of the program's logic.
@@ -95,6 +99,39 @@ public final class ViewFinder {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** Clicks the nearest clickable view around the text shown in the topmost dialog that shows it. */
+    public static void tapInDialog(String text) {
+        List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View v = dialogs.get(i).isShowing() ? findShownText(dialogs.get(i).getWindow().getDecorView(), text) : null;
+            if (v != null) {
+                while (!v.hasOnClickListeners()) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " in no dialog");
+    }
+
+    /** Scrolls the list to the item that shows the text, as a user would, and clicks it; fails when none does. */
+    public static void clickItem(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            layOutOnScreen(list);
+            View v = findText(list, text);
+            if (v != null) {
+                while (!v.hasOnClickListeners()) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " in no item");
     }
 
     /** Clicks the nearest clickable view around the text (the text view or a parent), shown or not. */

@@ -1,25 +1,49 @@
 package com.taobao.tixel.magicwand.business.edit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.ViewFinder;
+import com.taobao.tixel.magicwand.business.edit.bottom.NavAdapter;
+import com.taobao.tixel.magicwand.business.edit.bottom.dialog.BottomDialogBaseView;
+import com.taobao.tixel.magicwand.business.edit.header.PlayerControlView;
+import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
+import com.taobao.tixel.magicwand.business.edit.model.data.VideoClip;
+import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager;
+import com.taobao.tixel.magicwand.business.edit.word.WordItem;
+import com.taobao.tixel.magicwand.business.export.VideoExportActivity;
+import com.taobao.tixel.magicwand.business.main.me.draft.common.DraftContentItemView;
+import com.taobao.tixel.magicwand.common.view.widget.KeyBoardLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import mtopsdk.mtop.local.server.LoopbackServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The editor, opened the way Navigator.openEditorWithPaths opens it: scene 1 with the picked media's paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +81,156 @@ public class EditorActivityTest {
         Activity editor = driver.start(editorIntent(null));
         assertTrue(editor == null || editor.isFinishing());
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.read_data_fail)));
+    }
+
+    @Test
+    public void aFilterAndANewWordAreUndoneAndRedone() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        Activity editor = driver.startEditorOnPicture();
+        TrackOperatorManager tracks = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "trackOperatorManager");
+        VideoClip clip = applyFilter(editor, "Sunny Hot 1");
+        assertEquals("Sunny Hot 1", clip.getFilter().mMaterialDetail.getName());
+        assertEquals("Sunny Hot 1", tracks.getMarvelEditor().editor.getClipExtra(clip.getClipId(), "qinpai_filter_name"));
+
+        undoButton(editor, "undoButton").performClick();
+        driver.idle(300);
+        assertNull(clip.getFilter());
+        assertNull(tracks.getMarvelEditor().editor.getClipExtra(clip.getClipId(), "qinpai_filter_name"));
+        undoButton(editor, "redoButton").performClick();
+        driver.idle(300);
+        assertEquals("Sunny Hot 1", clip.getFilter().mMaterialDetail.getName());
+
+        // Word -> Add puts an empty word on a new text track; typed and closed, it is one step to undo.
+        nav(editor, "Word");
+        nav(editor, "Add");
+        driver.idle(300);
+        EditText input = ViewFinder.findView(ReflectionHelpers.<View>getField(
+                ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "wordPresenter"), "toolbar"), EditText.class);
+        input.setText("Hello");
+        KeyBoardLayout keyboard = (KeyBoardLayout) input.getParent().getParent();
+        ReflectionHelpers.<KeyBoardLayout.KeyboardListener>getField(keyboard, "keyboardListener").onKeyboardStateChanged(false, 0);
+        driver.idle(300);
+        assertEquals(1, words(tracks).size());
+        String word = words(tracks).get(0).getClipId();
+        assertEquals("Hello", tracks.getWordText(word));
+
+        undoButton(editor, "undoButton").performClick();
+        driver.idle(300);
+        assertTrue(words(tracks).isEmpty());
+        assertNull(tracks.getMarvelEditor().editor.getTrackIdOfClip(word));
+    }
+
+    @Test
+    public void saveToLocalExportsTheVideoToAFile() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        driver.startToMainPage();
+        driver.logIn();
+        ProgramDriver.grantMediaPermissions(driver.app());
+        Activity editor = driver.startEditorOnPicture();
+        ViewFinder.tap(editor, "Export");
+        driver.idle(500);
+        ViewFinder.tapInDialog(editor.getString(R.string.publish_placard_got));
+        driver.idle(500);
+        // a user's second tap comes later than the export's guard against double taps (wall clock)
+        Thread.sleep(600);
+        ViewFinder.tapInDialog(editor.getString(R.string.publish_sheet_local));
+        Activity export = driver.idle(1000);
+        assertEquals(VideoExportActivity.class, export.getClass());
+        File[] videos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).listFiles();
+        assertEquals(1, videos.length);
+        assertTrue(videos[0].getName().endsWith(".mp4") && videos[0].length() > 0);
+    }
+
+    @Test
+    public void leavingSavesADraftThatOpensAgainWithItsEdits() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        driver.startToMainPage();
+        driver.logIn();
+        ProgramDriver.grantMediaPermissions(driver.app());
+        Activity editor = driver.startEditorOnPicture();
+        applyFilter(editor, "Ocean Hot 2");
+        // back twice: out of the cut menu, then out of the editor
+        for (int i = 0; i < 2; i++) {
+            editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            driver.idle(300);
+        }
+        ViewFinder.tapInDialog("OK");
+        Activity main = driver.idle(500);
+        assertTrue(editor.isFinishing());
+
+        // the draft is written on a worker thread, then the main page's Drafts list shows it
+        List<DraftContentItemView> drafts = new ArrayList<>();
+        ProgramDriver.idleWhile(300, () -> {
+            collect(main.getWindow().getDecorView(), DraftContentItemView.class, drafts);
+            return drafts.isEmpty();
+        });
+        assertEquals(1, drafts.size());
+        Thread.sleep(600); // the app drops a start that comes within 500 ms of the last one
+        drafts.get(0).performClick();
+        Activity reopened = driver.idle(1000);
+        assertEquals(EditorActivity.class, reopened.getClass());
+        TrackOperatorManager tracks = ReflectionHelpers.getField(ReflectionHelpers.getField(reopened, "presenter"), "trackOperatorManager");
+        VideoClip clip = (VideoClip) tracks.getClipEditor().getClips().get(0);
+        assertEquals("Ocean Hot 2", clip.getFilter().mMaterialDetail.getName());
+    }
+
+    /** Cut -> Filter, picks the filter (its file comes over HTTP) and completes the panel; the clip it went on. */
+    private static VideoClip applyFilter(Activity editor, String filter) throws Exception {
+        LoopbackServer.start(0);
+        nav(editor, "Cut");
+        nav(editor, "Filter");
+        TrackOperatorManager tracks = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "trackOperatorManager");
+        VideoClip clip = (VideoClip) tracks.getSelectedClip();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ProgramDriver.idleWhile(300, () -> ViewFinder.findShownText(panel, filter) == null);
+        ViewFinder.tapInDialog(filter);
+        ProgramDriver.idleWhile(300, () -> tracks.getMarvelEditor().editor.getLookupIntensity(clip.getClipId()) == 0);
+        ReflectionHelpers.<View>getField(ViewFinder.findView(panel, BottomDialogBaseView.class), "completeButton").performClick();
+        ProgramDriver.idleWhile(10, () -> true);
+        return clip;
+    }
+
+    /** Clicks the item of the editor's shown bottom bar (scrolled to it) that reads the text. */
+    private static void nav(Activity editor, String text) throws InterruptedException {
+        List<RecyclerView> lists = new ArrayList<>();
+        collect(editor.getWindow().getDecorView(), RecyclerView.class, lists);
+        for (RecyclerView list : lists) {
+            if (list.isShown() && list.getAdapter() instanceof NavAdapter) {
+                try {
+                    ViewFinder.clickItem(list, text);
+                    ProgramDriver.idleWhile(10, () -> true);
+                    return;
+                } catch (AssertionError notThere) {
+                    // the other bar
+                }
+            }
+        }
+        throw new AssertionError(text + " in no bar");
+    }
+
+    private static View undoButton(Activity editor, String which) {
+        return ReflectionHelpers.getField(ViewFinder.findView(editor.getWindow().getDecorView(), PlayerControlView.class), which);
+    }
+
+    private static List<Clip> words(TrackOperatorManager tracks) {
+        List<Clip> words = new ArrayList<>();
+        for (Clip c : tracks.getAllClips()) {
+            if (c instanceof WordItem) {
+                words.add(c);
+            }
+        }
+        return words;
+    }
+
+    private static <T> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
     }
 }
