@@ -1,10 +1,12 @@
 package com.taobao.tixel.magicwand.business.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -66,6 +68,7 @@ public class EditorActivityTest {
         paths.add(pic.getAbsolutePath());
 
         ProgramDriver driver = new ProgramDriver(null, false);
+        driver.startToMainPage();
         Activity editor = driver.start(editorIntent(paths));
         driver.idle(1000);
         assertTrue(String.valueOf(driver.front()), driver.front() instanceof EditorActivity);
@@ -73,6 +76,12 @@ public class EditorActivityTest {
         for (String panel : new String[] {"Export", "Cut", "Audio", "Word", "Sticker", "Filter", "Ratio"}) {
             assertTrue(panel + " in " + texts, texts.contains(panel));
         }
+
+        // closing asks whether to leave without saving (a confirm dialog without a title)
+        editor.findViewById(R.id.activity_back_id).performClick();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertTrue(leave.isShowing());
+        assertNotNull(ViewFinder.findShownText(leave.getWindow().getDecorView(), "Leave without saving your changes?"));
     }
 
     @Test
