@@ -161,6 +161,10 @@ public final class Catalog {
         extend.put("height", 1280);
         extend.put("duration", 5 + n);
         extend.put("category", CATEGORIES[cat]);
+        // a sound's length in milliseconds, which the editor's sound effects read
+        JSONObject basicInfo = new JSONObject();
+        basicInfo.put("audioDuration", (5 + n) * 1000);
+        extend.put("basicInfo", basicInfo);
         m.put("extend", extend.toJSONString());
         m.put("resourceUrl", type == MaterialApis.TEMPLATE_TYPE ? Media.templateZip(m, rgb, 5 + n) : Media.materialZip(m, rgb));
         return m;
