@@ -170,7 +170,12 @@ public class UndoManager {
             BusinessLog.Companion.loge(TAG, "commit return force action = " + action);
             return;
         }
-        // An empty batch closes the transaction here, and the editor's commit is not called.
+        // A named edit that recorded no track action (a canvas ratio, background or touch: the engine holds the
+        // change) becomes one refresh step, so the editor's transaction is committed with it.
+        if (tempOperations.size() <= 0 && !TextUtils.isEmpty(redoName) && action.equals(mAction)) {
+            addDoOperation(action, redoName);
+        }
+        // Any other empty batch closes the transaction here, and the editor's commit is not called.
         if (tempOperations.size() <= 0) {
             mAction = null;
             pendingTransaction = null;
