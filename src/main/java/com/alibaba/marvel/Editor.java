@@ -64,7 +64,8 @@ public class Editor {
 
     private final long nativeProjectId;
     private State state = new State();
-    private State transactBase;
+    /** The state at each open transaction's start, outermost first: transactions nest. */
+    private final List<State> transactBases = new ArrayList<>();
     private final List<State> undoStack = new ArrayList<>();
     private final List<State> redoStack = new ArrayList<>();
     private final Map<String, AudioCallback> audioCallbacks = new HashMap<>();
@@ -81,7 +82,7 @@ public class Editor {
 
     public void destroy() {
         state = new State();
-        transactBase = null;
+        transactBases.clear();
         undoStack.clear();
         redoStack.clear();
         audioCallbacks.clear();
@@ -90,38 +91,37 @@ public class Editor {
     // ---- transactions ----
 
     public boolean isTransact() {
-        return transactBase != null;
+        return !transactBases.isEmpty();
     }
 
     public int transact() {
-        if (transactBase != null) {
-            return ERR;
-        }
-        transactBase = state.copy();
+        transactBases.add(state.copy());
         return OK;
     }
 
+    /** Closes the innermost transaction; closing the outermost makes its changes one step for undo. */
     public int commit() {
-        if (transactBase == null) {
+        if (transactBases.isEmpty()) {
             return ERR;
         }
-        undoStack.add(transactBase);
-        redoStack.clear();
-        transactBase = null;
+        State base = transactBases.remove(transactBases.size() - 1);
+        if (transactBases.isEmpty()) {
+            undoStack.add(base);
+            redoStack.clear();
+        }
         return OK;
     }
 
     public int cancel() {
-        if (transactBase == null) {
+        if (transactBases.isEmpty()) {
             return ERR;
         }
-        state = transactBase;
-        transactBase = null;
+        state = transactBases.remove(transactBases.size() - 1);
         return OK;
     }
 
     public int undo() {
-        if (undoStack.isEmpty() || transactBase != null) {
+        if (undoStack.isEmpty() || !transactBases.isEmpty()) {
             return ERR;
         }
         redoStack.add(state);
@@ -130,7 +130,7 @@ public class Editor {
     }
 
     public int redo() {
-        if (redoStack.isEmpty() || transactBase != null) {
+        if (redoStack.isEmpty() || !transactBases.isEmpty()) {
             return ERR;
         }
         undoStack.add(state);
@@ -148,7 +148,7 @@ public class Editor {
 
     /** A change made outside a transaction is a step of its own for undo. */
     private void beforeChange() {
-        if (transactBase == null) {
+        if (transactBases.isEmpty()) {
             undoStack.add(state.copy());
             redoStack.clear();
         }

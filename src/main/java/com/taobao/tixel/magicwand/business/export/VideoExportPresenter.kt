@@ -67,7 +67,7 @@ class VideoExportPresenter(
         // A projectId of zero or less leaves marvelProject and localExporter null, so no local
         // export or draft save happens and every later use is null-safe.
         if (projectId > 0) {
-            marvelProject = MarvelBox.factory.create(context, projectId)
+            marvelProject = MarvelBox.factory.get(context, projectId)
             localExporter = ExportPresenter(context, projectId, publishType, this)
         }
         rootContent = FrameLayout(context)
