@@ -135,6 +135,17 @@ public final class Catalog {
         extend.put("height", 1280);
         extend.put("duration", 5 + n);
         extend.put("category", CATEGORIES[cat]);
+        if (type == MaterialApis.TEMPLATE_TYPE) {
+            // what the template screens show and play: its shots (the slots of its resource), its length in
+            // seconds, its sample video and its music
+            JSONObject video = new JSONObject();
+            video.put("segNums", Media.templateSlots(tid));
+            video.put("minSeqNums", Media.templateSlots(tid));
+            video.put("time", 5 + n);
+            video.put("url", Media.tone("tplvideo" + tid, 330 + 20 * n, 5 + n));
+            video.put("musicId", String.valueOf(9000 + tid % MUSIC.length));
+            extend.put("videoConfig", video);
+        }
         m.put("extend", extend.toJSONString());
         m.put("resourceUrl", type == MaterialApis.TEMPLATE_TYPE ? Media.templateZip(m, rgb, 5 + n) : Media.materialZip(m, rgb));
         return m;

@@ -96,6 +96,11 @@ public final class Media {
         return url(f);
     }
 
+    /** The media slots (shots) of a template: two or three. */
+    static int templateSlots(long tid) {
+        return 2 + (int) (tid % 2);
+    }
+
     /**
      * A template's resource zip, as the template screens read it: meta.json (the template and its
      * media slots, splitting the template's length evenly), marvel.json (the project with one clip
@@ -103,7 +108,7 @@ public final class Media {
      */
     public static synchronized String templateZip(JSONObject material, int rgb, int seconds) {
         long tid = material.getLongValue("tid");
-        int slots = 2 + (int) (tid % 2);
+        int slots = templateSlots(tid);
         long slotMs = seconds * 1000L / slots;
         File f = file("tpl_" + tid + "_v" + material.getIntValue("version") + ".zip");
         if (!f.exists()) {
