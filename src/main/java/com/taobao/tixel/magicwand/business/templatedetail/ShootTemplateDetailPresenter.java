@@ -8,7 +8,7 @@ import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.templatedetail.bean.TemplateDetailBean;
 import com.taobao.tixel.magicwand.common.model.favorite.FavoriteModelManager;
-import com.taobao.tixel.magicwand.common.navigate.NavigateHelper;
+import com.taobao.tixel.magicwand.common.navigation.Navigator;
 import com.taobao.tixel.magicwand.common.utils.LoginUtils;
 import com.taobao.tixel.util.ToastUtils;
 
@@ -84,7 +84,7 @@ public class ShootTemplateDetailPresenter extends TemplateDetailPresenter {
             // login source 2: navigate to shoot
             Login.login(true, LoginUtils.createLoginSourceBundle(2));
         } else {
-            NavigateHelper.toShootActivity(mContext, detail);
+            Navigator.openShootWithTemplate(mContext, detail);
             ((Activity) mContext).finish();
         }
     }

@@ -113,9 +113,12 @@ public class TemplateDetailManager {
         reportCollect(false);
     }
 
+    /**
+     * The detail already handed on (to the shoot page, through the session) is left to its new holder.
+     */
     void clear() {
         fetcher.clear();
-        templateDetail.reset();
+        templateDetail = new TemplateDetailBean();
     }
 
     public boolean isResBeanInvalid() {
