@@ -60,15 +60,17 @@ public class UploaderManager implements IUploaderManager {
         final String url;
         final Map<String, String> map = new HashMap<>();
 
-        Result(String url, String fileId) {
+        Result(String url, String fileId, String objectKey) {
             this.url = url;
             map.put("url", url);
             map.put("fileId", fileId);
+            map.put("ossObjectKey", objectKey);
         }
 
         @Override public String getFileUrl() { return url; }
-        // The media cloud's business result names the file by "mediaCloudFileId" (what the publishers read).
-        @Override public String getBizResult() { return "{\"url\":\"" + url + "\",\"fileId\":\"" + map.get("fileId") + "\",\"mediaCloudFileId\":\"" + map.get("fileId") + "\"}"; }
+        // The media cloud's business result names the file by "mediaCloudFileId" (what the publishers read), the
+        // object store's by "ossObjectKey" (the stored file's name, what the speech and picture uploads read).
+        @Override public String getBizResult() { return "{\"url\":\"" + url + "\",\"fileId\":\"" + map.get("fileId") + "\",\"mediaCloudFileId\":\"" + map.get("fileId") + "\",\"ossObjectKey\":\"" + map.get("ossObjectKey") + "\"}"; }
         @Override public Map<String, String> getResultMap() { return map; }
     }
 
@@ -250,7 +252,8 @@ public class UploaderManager implements IUploaderManager {
                 return;
             }
             jobs.remove(request);
-            final Result result = new Result(url, fileId);
+            int dot = src.getName().lastIndexOf('.');
+            final Result result = new Result(url, fileId, fileId + (dot >= 0 ? src.getName().substring(dot) : ""));
             post(handler, new Runnable() {
                 @Override
                 public void run() {
