@@ -39,7 +39,7 @@ import java.io.File
 class VideoExportPresenter(
     context: Context,
     projectId: Int,
-    videoPath: String,
+    videoPath: String?,
     private val publishType: Int,
     private val exportEntrance: Int
 ) : BasePresenter2(context),
@@ -62,7 +62,8 @@ class VideoExportPresenter(
     private var tmpOutputPath: String? = null
 
     init {
-        this.videoPath = videoPath
+        // A caller that exports a project passes no path (null).
+        this.videoPath = videoPath ?: ""
         // A projectId of zero or less leaves marvelProject and localExporter null, so no local
         // export or draft save happens and every later use is null-safe.
         if (projectId > 0) {
