@@ -5,12 +5,14 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
  * The device's media store as the album reads it: one picture or one video, written under the app's storage
@@ -33,11 +35,15 @@ public final class TestMediaStore {
     }
 
     /**
-     * Writes a stand-in video to the file, makes it the media store's one video, of the given length, and
-     * grants the album's permissions.
+     * Writes a stand-in video to the file, makes it the media store's one video, of the given length (the media
+     * retriever tells it and the size too), and grants the album's permissions.
      */
     public static File putClip(Application app, File file, long durationMs) throws Exception {
         ProgramDriver.writeClip(file);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
+                String.valueOf(durationMs));
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
         Videos.path = file.getPath();
         Videos.duration = durationMs;
         Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);

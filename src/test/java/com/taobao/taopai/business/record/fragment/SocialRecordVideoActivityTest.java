@@ -57,6 +57,7 @@ public class SocialRecordVideoActivityTest {
         SubVideoBean clip = new SubVideoBean();
         clip.mDesc = "clip 0";
         clip.mDurationMs = 3000;
+        clip.mTargetId = "clip_1";
         clip.mEffectVideoUrl = "https://127.0.0.1/course/clip0.mp4";
         template.mSubVideoList.add(clip);
         Navigator.openShootWithTemplate(detail, template);
@@ -88,6 +89,24 @@ public class SocialRecordVideoActivityTest {
         assertTrue(texts.toString(), texts.contains("Record"));
         ViewGroup courseVideo = record.findViewById(R.id.follow_record_video);
         assertEquals(1, courseVideo.getChildCount());
+
+        // recording the clip: the page hands the recorded video back to the shoot screen, which shows it
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        ViewFinder.tap(record, "Record");
+        for (int i = 0; i < 200 && !record.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(ProgramDriver.texts(record).toString(), record.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
+        Intent result = shadowOf(record).getResultIntent();
+        assertTrue(new java.io.File(result.getStringExtra("record_output_path")).isFile());
+        shadowOf(shoot).callOnActivityResult(5, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ProgramDriver.texts(shoot).toString(), ProgramDriver.texts(shoot).contains(shoot.getString(R.string.restart_record)));
     }
 
     /** The next activity started for a result with the given request code (earlier starts are passed over). */

@@ -18,6 +18,7 @@ import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
+import com.taobao.tixel.magicwand.business.export.VideoExportActivity;
 import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
 import com.taobao.tixel.pifoundation.arch.QPSession;
 
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * One-key film: the picked video's frames are extracted, uploaded and tagged by the server, the templates
- * matching the tags are fetched, and the one-key template screen opens on them.
+ * matching the tags are fetched, and the one-key template screen opens on them; its export opens the export page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMarvelToolBox.class)
@@ -89,5 +90,16 @@ public class OneKeyTemplateActivityTest {
             driver.idle(50);
         }
         assertFalse(loading.isShowing());
+
+        // its export opens the export page on the template's project
+        Thread.sleep(600);
+        ViewFinder.tap(front, front.getString(R.string.export));
+        Activity export = front;
+        for (int i = 0; i < 100 && !(export instanceof VideoExportActivity); i++) {
+            Thread.sleep(50);
+            export = driver.idle(50);
+        }
+        assertEquals(VideoExportActivity.class, export.getClass());
+        assertTrue(export.getIntent().getIntExtra("marvel_box_id", 0) > 0);
     }
 }

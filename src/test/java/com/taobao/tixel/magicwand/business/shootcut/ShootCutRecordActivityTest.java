@@ -6,11 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.taobao.orange.ConfigCenter;
+import com.taobao.tixel.magicwand.ProgramDriver;
 
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.ViewFinder;
@@ -22,6 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Shoot-and-cut recording, opened the way the shoot-cut tab opens it (Navigator.openShootCutRecord). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +71,55 @@ public class ShootCutRecordActivityTest {
         open();
         Dialog later = ShadowDialog.getLatestDialog();
         assertTrue(later == null || !(later instanceof IntroDialog));
+    }
+
+    /**
+     * A live remake, signed in: the record button begins a live at the server, which gives it 300 s segments; a
+     * recording of six minutes is saved as two segments, the last one when the user stops.
+     */
+    @Test
+    public void aRecordingIsSavedInTheServersSegments() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        shadowOf(driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        driver.startToMainPage();
+        driver.logIn();
+        List<Intent> saved = new ArrayList<>();
+        LocalBroadcastManager.getInstance(driver.app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                saved.add(intent);
+            }
+        }, new IntentFilter("action_record_liveitem_finish"));
+        // a low bit rate (the config's) keeps the segments small
+        Map<String, String> config = ConfigCenter.getInstance().getConfigs("qinpai");
+        Map<String, String> low = config == null ? new HashMap<>() : new HashMap<>(config);
+        low.put("shootcut_bitrate", "200000");
+        ConfigCenter.getInstance().putConfigs("qinpai", low);
+        try {
+            ShootCutRecordActivity shoot = open();
+            ShadowDialog.getLatestDialog().dismiss();
+            View record = ReflectionHelpers.getField(ViewFinder.findView(shoot.getWindow().getDecorView(),
+                    ShootCutRecordView.class), "recordButton");
+            Thread.sleep(600);
+            record.performClick();
+            ProgramDriver.idleWhile(300, () -> ProgramDriver.texts(shoot).contains(shoot.getString(R.string.shoot_cut_start_record)));
+            for (int i = 0; i < 720; i++) {
+                driver.idle(500);
+            }
+            Thread.sleep(600);
+            record.performClick();
+            ViewFinder.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    shoot.getString(R.string.shoot_cut_btn_stop)).performClick();
+            ProgramDriver.idleWhile(300, () -> saved.size() < 2);
+        } finally {
+            ConfigCenter.getInstance().putConfigs("qinpai", config == null ? new HashMap<>() : config);
+        }
+
+        assertEquals(2, saved.size());
+        assertFalse(saved.get(0).getBooleanExtra("isLiveFinished", true));
+        assertTrue(saved.get(1).getBooleanExtra("isLiveFinished", false));
+        for (Intent segment : saved) {
+            assertTrue(new File(segment.getStringExtra("path")).isFile());
+        }
     }
 }

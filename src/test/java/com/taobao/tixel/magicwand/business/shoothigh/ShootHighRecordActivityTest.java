@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.ViewFinder;
+import com.taobao.tixel.magicwand.business.select.base.segment.albumsegment.AlbumSegmentItemView;
+import com.taobao.tixel.magicwand.business.shoothigh.preview.ShootHighPreviewActivity;
 import com.taobao.tixel.magicwand.business.shoot.common.filter.ShootFilterDialog;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
 
@@ -23,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** High-quality shooting, opened the way the album's camera button opens it (Navigator.openShootHighRecord). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +71,75 @@ public class ShootHighRecordActivityTest {
         ShootHighRecordActivity shoot = open();
         shoot.onBackPressed();
         assertTrue(shoot.isFinishing());
+    }
+
+    private static List<AlbumSegmentItemView> segments(View view) {
+        List<AlbumSegmentItemView> out = new ArrayList<>();
+        if (view instanceof AlbumSegmentItemView) {
+            out.add((AlbumSegmentItemView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(segments(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The main page's Shoot entry, signed in with the camera allowed: two clips recorded (2 s and 1.5 s), the
+     * second deleted, and the merge opens the preview of the kept clip.
+     */
+    @Test
+    public void shootEntryRecordsClipsDeletesOneAndMergesIntoThePreview() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        shadowOf(driver.app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        driver.startToMainPage();
+        Activity main = driver.logIn();
+        Thread.sleep(600);
+        ViewFinder.tap(main, "Shoot");
+        // the entry opens the camera half a second later, from the main page (which starts nothing within 500 ms
+        // of its last start)
+        Activity front = main;
+        for (int i = 0; i < 20 && !(front instanceof ShootHighRecordActivity); i++) {
+            Thread.sleep(100);
+            front = driver.idle(100);
+        }
+        assertTrue(String.valueOf(front), front instanceof ShootHighRecordActivity);
+        View root = front.getWindow().getDecorView();
+        View record = ReflectionHelpers.getField(ViewFinder.findView(root, ShootHighRecordView.class), "mRecordBtnView");
+        // taps come more than half a second apart (closer ones are dropped)
+        for (long ms : new long[] {2000, 1500}) {
+            Thread.sleep(600);
+            record.performClick();
+            driver.idle(ms);
+            Thread.sleep(600);
+            record.performClick();
+            driver.idle(1000);
+        }
+        assertEquals(2, segments(root).size());
+
+        ((View) ReflectionHelpers.getField(segments(root).get(1), "deleteIcon")).performClick();
+        ViewFinder.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), front.getString(R.string.delete))
+                .performClick();
+        driver.idle(500);
+        assertEquals(1, segments(root).size());
+        assertNotNull(ViewFinder.findShownText(root, "00:00:02"));
+
+        Thread.sleep(600);
+        ViewFinder.tap(front, front.getString(R.string.merge_video));
+        ShadowActivity.IntentForResult open = null;
+        for (int i = 0; i < 100 && open == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            open = shadowOf(front).getNextStartedActivityForResult();
+        }
+        assertEquals(ShootHighPreviewActivity.class.getName(), open.intent.getComponent().getClassName());
+        String merged = open.intent.getStringExtra("path");
+        assertTrue(new File(merged).isFile());
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(merged);
+        // the 2 s clip alone (the 1.5 s one was deleted)
+        long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        assertTrue(String.valueOf(duration), duration >= 2000 && duration < 2500);
     }
 }

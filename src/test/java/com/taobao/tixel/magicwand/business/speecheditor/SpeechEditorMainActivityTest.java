@@ -7,10 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 
+import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.TestMediaStore;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.mainpage.MainPageActivity;
 import com.taobao.tixel.magicwand.business.select.speech.bean.SpeechResultBean;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
+import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
+import com.taobao.tixel.magicwand.common.user.LoginManager;
 import com.taobao.tixel.magicwand.common.storage.StoragePaths;
 
 import java.io.File;
@@ -19,6 +24,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,5 +73,39 @@ public class SpeechEditorMainActivityTest {
         assertEquals(SpeechEditorMainActivity.class, editor.getClass());
         assertTrue(ProgramDriver.texts(editor).toString(), ProgramDriver.texts(editor).containsAll(
                 java.util.Arrays.asList("Hello", "there", "Good", "day")));
+    }
+
+    @After
+    public void logOut() {
+        Login.logout();
+    }
+
+    /**
+     * The speech cut's picker imports a picked video: its sound is taken out, uploaded and recognised, and the
+     * editor opens on the words.
+     */
+    @Test
+    public void aPickedVideoIsImportedWithItsRecognisedWords() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        TestMediaStore.putClip(driver.app(), new File(driver.app().getCacheDir(), "DCIM/talk.mp4"), 12000L);
+        driver.startToMainPage();
+        Activity main = driver.logIn();
+        LoginManager.getInstance().markSpeechGuideShown();
+        new UrlRouter().check(main, "qinpai://m.app.example/speech_video_picker");
+        Activity pick = driver.idle(500);
+        ViewFinder.waitForShownGrid(pick.getWindow().getDecorView(), 600);
+        ViewFinder.tap(pick, "00:12");
+        driver.idle(100);
+        ViewFinder.tap(pick, pick.getString(com.taobao.tixel.magicwand.R.string.select_finish));
+
+        Activity editor = pick;
+        for (int i = 0; i < 300 && !(editor instanceof SpeechEditorMainActivity); i++) {
+            Thread.sleep(50);
+            editor = driver.idle(50);
+        }
+        assertEquals(SpeechEditorMainActivity.class, editor.getClass());
+        ArrayList<?> speech = (ArrayList<?>) editor.getIntent().getSerializableExtra("speech_param");
+        assertEquals(1, speech.size());
+        assertTrue(new File(((SpeechResultBean) speech.get(0)).getIdentifyPathList().get(0)).isFile());
     }
 }

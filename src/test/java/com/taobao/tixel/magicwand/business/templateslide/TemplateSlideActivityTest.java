@@ -52,5 +52,9 @@ public class TemplateSlideActivityTest {
         ViewPager2 pager = ViewFinder.findView(front.getWindow().getDecorView(), ViewPager2.class);
         assertEquals(templates, pager.getAdapter().getItemCount());
         assertEquals(picked, pager.getCurrentItem());
+        // the template's shots and length (its videoConfig) under its name
+        ProgramDriver.idleWhile(300, () -> !ProgramDriver.texts(front).toString().contains("Clips "));
+        assertTrue(ProgramDriver.texts(front).toString(), ProgramDriver.texts(front).stream()
+                .anyMatch(t -> t.matches("Clips [23]\\S*  Length \\d+s")));
     }
 }
