@@ -56,7 +56,7 @@ public class CutSelectMediaActivityTest {
             Thread.sleep(50);
             front = driver.idle(50);
             if (use == null) {
-                use = ViewFinder.findText(detail.getWindow().getDecorView(), "Template cut follow");
+                use = ViewFinder.findText(detail.getWindow().getDecorView(), detail.getString(com.taobao.tixel.magicwand.R.string.template_cut_follow));
             }
             // the files are in once "use" goes straight on; until then it fetches them first
             if (use != null && i % 20 == 19) {

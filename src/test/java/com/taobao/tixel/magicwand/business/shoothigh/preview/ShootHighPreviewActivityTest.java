@@ -74,6 +74,8 @@ public class ShootHighPreviewActivityTest {
         assertEquals(99, open.requestCode);
         Activity preview = Robolectric.buildActivity(ShootHighPreviewActivity.class, open.intent).setup().get();
 
+        // a tap within half a second of the last one (the app's, whichever screen had it) is dropped
+        Thread.sleep(600);
         ViewFinder.findText(preview.getWindow().getDecorView(), preview.getString(R.string.save_to_album)).performClick();
         for (int i = 0; i < 300 && !finished.get(); i++) {
             Thread.sleep(20);
