@@ -1,5 +1,7 @@
 package com.alibaba.marvel;
 
+import android.media.MediaMetadataRetriever;
+
 import androidx.annotation.Keep;
 
 import com.alibaba.marvel.java.JDouble;
@@ -62,7 +64,8 @@ public class Editor {
 
     private final long nativeProjectId;
     private State state = new State();
-    private State transactBase;
+    /** The state at each open transaction's start, outermost first: transactions nest. */
+    private final List<State> transactBases = new ArrayList<>();
     private final List<State> undoStack = new ArrayList<>();
     private final List<State> redoStack = new ArrayList<>();
     private final Map<String, AudioCallback> audioCallbacks = new HashMap<>();
@@ -79,7 +82,7 @@ public class Editor {
 
     public void destroy() {
         state = new State();
-        transactBase = null;
+        transactBases.clear();
         undoStack.clear();
         redoStack.clear();
         audioCallbacks.clear();
@@ -88,38 +91,37 @@ public class Editor {
     // ---- transactions ----
 
     public boolean isTransact() {
-        return transactBase != null;
+        return !transactBases.isEmpty();
     }
 
     public int transact() {
-        if (transactBase != null) {
-            return ERR;
-        }
-        transactBase = state.copy();
+        transactBases.add(state.copy());
         return OK;
     }
 
+    /** Closes the innermost transaction; closing the outermost makes its changes one step for undo. */
     public int commit() {
-        if (transactBase == null) {
+        if (transactBases.isEmpty()) {
             return ERR;
         }
-        undoStack.add(transactBase);
-        redoStack.clear();
-        transactBase = null;
+        State base = transactBases.remove(transactBases.size() - 1);
+        if (transactBases.isEmpty()) {
+            undoStack.add(base);
+            redoStack.clear();
+        }
         return OK;
     }
 
     public int cancel() {
-        if (transactBase == null) {
+        if (transactBases.isEmpty()) {
             return ERR;
         }
-        state = transactBase;
-        transactBase = null;
+        state = transactBases.remove(transactBases.size() - 1);
         return OK;
     }
 
     public int undo() {
-        if (undoStack.isEmpty() || transactBase != null) {
+        if (undoStack.isEmpty() || !transactBases.isEmpty()) {
             return ERR;
         }
         redoStack.add(state);
@@ -128,7 +130,7 @@ public class Editor {
     }
 
     public int redo() {
-        if (redoStack.isEmpty() || transactBase != null) {
+        if (redoStack.isEmpty() || !transactBases.isEmpty()) {
             return ERR;
         }
         undoStack.add(state);
@@ -146,7 +148,7 @@ public class Editor {
 
     /** A change made outside a transaction is a step of its own for undo. */
     private void beforeChange() {
-        if (transactBase == null) {
+        if (transactBases.isEmpty()) {
             undoStack.add(state.copy());
             redoStack.clear();
         }
@@ -528,12 +530,40 @@ public class Editor {
         return id.getValue();
     }
 
-    /** Puts a new clip on a track; the clip covers [timelineStartUs, + (endUs - startUs)). */
+    /** The media's own length, as the engine reads it from the file (0 when it can't be read). */
+    private static long mediaDurationUs(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return ms == null ? 0 : Long.parseLong(ms) * 1000;
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /**
+     * Puts a new clip on a track; the clip covers [timelineStartUs, + (endUs - startUs)). A negative end
+     * means the media's end. With no track given the engine puts the clip on a new track of its type.
+     */
     private int addClip(String trackId, String type, String resPath, long startUs, long endUs,
                         long timelineStartUs, JString clipId) {
+        if (trackId == null || trackId.isEmpty()) {
+            JString track = new JString();
+            cAddTrack(type, track);
+            trackId = track.getValue();
+        }
         List<String> clips = state.tracks.get(trackId);
         if (clips == null) {
             return ERR;
+        }
+        if (endUs < 0 && resPath != null) {
+            endUs = mediaDurationUs(resPath);
         }
         beforeChange();
         String id = newId("clip");
@@ -567,13 +597,8 @@ public class Editor {
         return addClip(track, "main", resPath, srcStartUs, srcEndUs, timelineStart, clipId);
     }
 
-    /** With no track given the engine puts the clip on a new track; the clip holds its own sub-project, named by project_id. */
+    /** The clip holds its own sub-project, named by project_id. */
     public int cAddSubProjectClip(String trackId, String resPath, long startUs, long endUs, long timelineStartUs, JString clipId) {
-        if (trackId == null || trackId.isEmpty()) {
-            JString track = new JString();
-            cAddTrack("subProject", track);
-            trackId = track.getValue();
-        }
         int ret = addClip(trackId, "subProject", resPath, startUs, endUs, timelineStartUs, clipId);
         if (ret == OK) {
             domain(clipId.getValue(), "clip", true).put("project_id", newId("project"));
@@ -589,12 +614,13 @@ public class Editor {
         return addClip(trackId, "pip", resPath, startUs, endUs, timelineStartUs, clipId);
     }
 
-    public int cAddStickerClip(String trackId, String resPath, long startUs, long endUs, JString clipId) {
-        return addClip(trackId, "sticker", resPath, 0, endUs - startUs, startUs, clipId);
+    /** Stickers, texts and lookups are placed at a timeline start for a length. */
+    public int cAddStickerClip(String trackId, String resPath, long startUs, long durationUs, JString clipId) {
+        return addClip(trackId, "sticker", resPath, 0, durationUs, startUs, clipId);
     }
 
-    public int cAddTextClip(String trackId, String text, long startUs, long endUs, JString clipId) {
-        int ret = addClip(trackId, "text", null, 0, endUs - startUs, startUs, clipId);
+    public int cAddTextClip(String trackId, String text, long startUs, long durationUs, JString clipId) {
+        int ret = addClip(trackId, "text", null, 0, durationUs, startUs, clipId);
         if (ret == OK) {
             domain(clipId.getValue(), "text", true).put("Content", text);
         }
@@ -613,8 +639,8 @@ public class Editor {
         return addClip(trackId, "textTemplate", templatePath, 0, endUs - startUs, startUs, clipId);
     }
 
-    public int cAddLookupClip(String trackId, String resPath, float intensity, long startUs, long endUs, JString clipId) {
-        int ret = addClip(trackId, "lookup", resPath, 0, endUs - startUs, startUs, clipId);
+    public int cAddLookupClip(String trackId, String resPath, float intensity, long startUs, long durationUs, JString clipId) {
+        int ret = addClip(trackId, "lookup", resPath, 0, durationUs, startUs, clipId);
         if (ret == OK) {
             Map<String, Object> lookup = domain(clipId.getValue(), "lookup", true);
             lookup.put("path", resPath);

@@ -39,7 +39,7 @@ import java.io.File
 class VideoExportPresenter(
     context: Context,
     projectId: Int,
-    videoPath: String,
+    videoPath: String?,
     private val publishType: Int,
     private val exportEntrance: Int
 ) : BasePresenter2(context),
@@ -62,11 +62,12 @@ class VideoExportPresenter(
     private var tmpOutputPath: String? = null
 
     init {
-        this.videoPath = videoPath
+        // A box's export names no video yet (its path comes with the export's result).
+        this.videoPath = videoPath ?: ""
         // A projectId of zero or less leaves marvelProject and localExporter null, so no local
         // export or draft save happens and every later use is null-safe.
         if (projectId > 0) {
-            marvelProject = MarvelBox.factory.create(context, projectId)
+            marvelProject = MarvelBox.factory.get(context, projectId)
             localExporter = ExportPresenter(context, projectId, publishType, this)
         }
         rootContent = FrameLayout(context)
