@@ -12,8 +12,9 @@ import java.security.NoSuchAlgorithmException;
 /**
  * A page description is a JSON object: "." (md5, version), "main" (the root node: "name", "attrs",
  * "children"; a child with "repeat" stands once per item of the list it names) and "_data" (the
- * values its expressions read). Known pages: "work_output/main.json.json", the user's published
- * works; "home_output/main.json.json", the home page with the server's hot templates;
+ * values its expressions read); a page with the user's own data says "cache": false in ".". Known pages:
+ * "work_output/main.json.json", the user's published works (cover and title); "home_output/main.json.json", the
+ * home page with the server's hot templates;
  * "umipublish/VERSION/main.json.json", the publish form: the cover it was opened with, a title input, one
  * card per other form part with its hint, and a publish button that hands the form (the video and cover to
  * upload) to the page's "$umipublisher" module and, once published, sets the page's result and closes it.
@@ -112,6 +113,7 @@ public final class TNodePages {
         button.getJSONObject("attrs").put("args", submit);
         button.getJSONArray("children").add(node("text", attrs("text", "Publish", "font-size", "16", "color", "#FFFFFF")));
         children.add(button);
+        page.getJSONObject(".").put("cache", false); // a form of its own each time
         return page;
     }
 
@@ -135,7 +137,12 @@ public final class TNodePages {
         data.put("works", works);
         data.put("count", works.size());
         data.put("heading", works.isEmpty() ? "No works yet" : "My works (" + works.size() + ")");
-        return listPage(data, "works", "{{item.title}}");
+        JSONObject page = listPage(data, "works", "{{item.title}}");
+        // each work shows its cover beside its title
+        page.getJSONObject("main").getJSONArray("children").getJSONObject(1).getJSONArray("children").add(0,
+                node("image", attrs("src", "{{item.coverUrl}}", "width", "27", "height", "48", "margin-right", "8")));
+        page.getJSONObject(".").put("cache", false); // the user's works: not kept by the app
+        return page;
     }
 
     /** A heading over one card per item of the list named by {@code list}, each showing {@code text}. */

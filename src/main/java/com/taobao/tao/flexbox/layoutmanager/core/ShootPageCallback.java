@@ -37,7 +37,10 @@ public class ShootPageCallback {
         return readAsset(params.getContext(), path);
     }
 
-    /** Bytes are parsed (and kept when useCache); null bytes give the description kept for the url. */
+    /**
+     * Bytes are parsed (and kept when useCache, unless the description's "." says "cache": false, as one that
+     * carries its user's data does); null bytes give the description kept for the url.
+     */
     public static Map parseDsl(byte[] bytes, String renderUrl, boolean useCache) {
         if (bytes == null) {
             return useCache ? ContainerCache.get(renderUrl) : null;
@@ -46,7 +49,8 @@ public class ShootPageCallback {
         if (!(parsed instanceof Map)) {
             return null;
         }
-        if (useCache) {
+        Object meta = ((Map) parsed).get(".");
+        if (useCache && !(meta instanceof Map && "false".equals(String.valueOf(((Map) meta).get("cache"))))) {
             ContainerCache.put(renderUrl, (Map) parsed);
         }
         return (Map) parsed;

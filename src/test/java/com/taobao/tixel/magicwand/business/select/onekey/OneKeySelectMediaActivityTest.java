@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
+import com.taobao.tixel.magicwand.business.mainpage.MainPageActivity;
 import com.taobao.umipublish.tnode.UmiTNodePublishActivity;
 
 import java.io.File;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * "Publish directly" on the creator page: a clip picked in the album goes through export to the publish page,
- * whose form, with a title typed in, uploads the clip and its cover and is published on the server.
+ * whose form, with a title typed in, uploads the clip and its cover and is published on the server; Mine lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeySelectMediaActivityTest {
@@ -76,5 +78,11 @@ public class OneKeySelectMediaActivityTest {
         assertEquals("Beach day", published.getString("title"));
         assertTrue(published.toString(), published.getString("coverUrl").startsWith("http://"));
         assertTrue(published.toString(), published.getString("videoUrl").endsWith(".mp4"));
+
+        // Mine, opened anew, lists it among the user's works
+        Thread.sleep(600); // the app takes no second start within half a second
+        Activity mine = driver.start(new Intent(driver.app(), MainPageActivity.class).putExtra("tab", "mine"));
+        ProgramDriver.idleWhile(600, () -> !ProgramDriver.texts(mine).contains("Beach day"));
+        assertTrue(ProgramDriver.texts(mine).toString(), ProgramDriver.texts(mine).contains("Beach day"));
     }
 }
