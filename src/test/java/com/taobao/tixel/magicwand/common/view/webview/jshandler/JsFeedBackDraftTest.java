@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.business.main.me.draft.common.DraftContentAdapter;
 import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
 import com.taobao.tixel.magicwand.common.oss.OssManager;
 import com.taobao.tixel.magicwand.common.view.webview.QinpaiWebView;
@@ -118,7 +119,8 @@ public class JsFeedBackDraftTest {
     }
 
     private static RecyclerView findList(View v) {
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+        // the draft list's, not the pager of the what's-new dialog that the main page shows at start
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof DraftContentAdapter) {
             return (RecyclerView) v;
         }
         if (v instanceof ViewGroup) {
