@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Drives the program under Robolectric the way Android would: the Application is already created
@@ -105,10 +108,20 @@ public class ProgramDriver {
         return file;
     }
 
-    /** Writes a stand-in video file (a few bytes; the media store's row tells its length), making its folder. */
+    /**
+     * Writes a stand-in video file (a few bytes; the media store's row tells its length), making its folder. Its
+     * metadata, as a device reads it from a video's header: 720 x 1280, not rotated, its first frame blue.
+     */
     public static File writeClip(File file) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[] {0, 0, 0, 24});
+        DataSource source = DataSource.toDataSource(file.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        Bitmap frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xFF3A7BD5);
+        ShadowMediaMetadataRetriever.addFrame(source, 0, frame);
         return file;
     }
 

@@ -5,12 +5,17 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The device's media store as the album reads it: one picture or one video, written under the app's storage
@@ -38,6 +43,8 @@ public final class TestMediaStore {
      */
     public static File putClip(Application app, File file, long durationMs) throws Exception {
         ProgramDriver.writeClip(file);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(file.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
         Videos.path = file.getPath();
         Videos.duration = durationMs;
         Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);
@@ -82,7 +89,7 @@ public final class TestMediaStore {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** The device's media store, holding one video (720 x 1280). */
+    /** The device's media store, holding one video (720 x 1280), which it opens for reading. */
     public static class Videos extends ContentProvider {
         public static String path;
         static long duration;
@@ -112,6 +119,11 @@ public final class TestMediaStore {
         }
 
         @Override public String getType(Uri uri) { return "video/mp4"; }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }

@@ -31,12 +31,12 @@ import com.taobao.taopai.business.music.main.MusicSelectActivity;
 import com.taobao.taopai.business.music2.TPSelectMusicActivity;
 import com.taobao.taopai.business.music2.TPSelectOtherMusicActivity;
 import com.taobao.taopai.business.qianniu.ShareBindGoodsActivity;
-import com.taobao.taopai.business.record.model.VideoInfo;
 import com.taobao.taopai.business.record.videopicker.ClipLocalVideoActivity;
 import com.taobao.taopai.business.record.videopicker.VideoPickerActivity;
 import com.taobao.taopai.business.selectcover.SelectCoverActivity;
 import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.taopai.social.activity.SocialLivePreviewActivity;
 
@@ -52,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -194,19 +195,24 @@ public class TaopaiPageUrlsTest {
     }
 
     @Test
-    public void clipLocalVideo() {
-        // what the video picker sends on: the picked clip
-        ArrayList<VideoInfo> picked = new ArrayList<>();
-        picked.add(new VideoInfo(new File(host.getCacheDir(), "walk.mp4").getPath()));
+    public void clipLocalVideo() throws Exception {
+        // the album's video, tapped on the picker that the record page opens
+        TestMediaStore.putClip(host.getApplication(), new File(host.getCacheDir(), "DCIM/walk.mp4"), 8000);
         Bundle b = new Bundle();
-        b.putSerializable("taopai_clip_local_video_info", picked);
+        b.putBoolean("from_record_page", true);
         b.putSerializable("taopai_enter_param", params());
-        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.VIDEO_CLIP_PAGE_URL, b, 10002, "branch_localcut");
-        ClipLocalVideoActivity clip = page(10002, ClipLocalVideoActivity.class);
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.PICK_VIDEO_PAGE_URL, b, "videoPicker");
+        VideoPickerActivity picker = page(2001, VideoPickerActivity.class);
+        ViewFinder.waitForShownGrid(picker.getWindow().getDecorView(), 300).getChildAt(0).performClick();
+        host = picker;
+        ClipLocalVideoActivity clip = page(2001, ClipLocalVideoActivity.class);
         assertEquals("tpurls", scene(clip, "mTaopaiParams"));
-        // the clip's preview window (its scroll views) takes the ratio's size
-        assertTrue(clip.findViewById(R.id.scrollView).getWidth() > 0);
-        assertFalse(clip.isFinishing());
+        // the preview plays once shown; Next cuts the clip's range from the crop of the video that the player measured
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clip.findViewById(R.id.img_ok).performClick();
+        ProgramDriver.idleWhile(300, () -> shadowOf(clip).peekNextStartedActivityForResult() == null);
+        Intent next = shadowOf(clip).getNextStartedActivityForResult().intent;
+        assertTrue(new File(next.getStringExtra("clip_output_path")).isFile());
     }
 
     @Test

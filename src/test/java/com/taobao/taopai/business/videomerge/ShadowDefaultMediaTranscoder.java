@@ -1,18 +1,25 @@
 // Stand-in for the codec pipeline of the export transcoder: a transcode reports its progress and completion
-// the way the pipeline does and leaves the input's media at the output path.
+// the way the pipeline does and leaves the input's media (a file, or a content uri the resolver opens) at the output
+// path, whose header tells the size and the length of the range it was asked for.
 package com.taobao.taopai.business.videomerge;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 
 import com.taobao.taopai.media.DefaultMediaTranscoder;
 import com.taobao.tixel.android.media.MediaSource;
 import com.taobao.tixel.api.export.ProgressCallback;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 @Implements(DefaultMediaTranscoder.class)
@@ -22,10 +29,30 @@ public class ShadowDefaultMediaTranscoder {
 
     @Implementation
     protected void start() throws Exception {
-        File in = ReflectionHelpers.getField(ReflectionHelpers.getField(real, "inputPath"), "path");
+        Object source = ReflectionHelpers.getField(real, "inputPath");
+        File in = ReflectionHelpers.getField(source, "path");
         File out = ReflectionHelpers.getField(ReflectionHelpers.getField(real, "outputPath"), "path");
         out.getParentFile().mkdirs();
-        Files.copy(in.toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        if (in != null) {
+            Files.copy(in.toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            Context context = ReflectionHelpers.getField(source, "context");
+            try (InputStream media = context.getContentResolver().openInputStream(ReflectionHelpers.<Uri>getField(source, "uri"))) {
+                Files.copy(media, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        long inUs = ReflectionHelpers.getField(real, "inPointUs");
+        long outUs = ReflectionHelpers.getField(real, "outPointUs");
+        int width = ReflectionHelpers.getField(real, "videoWidth");
+        int height = ReflectionHelpers.getField(real, "videoHeight");
+        if (width > 0 && height > 0) {
+            ShadowMediaMetadataRetriever.addMetadata(out.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+            ShadowMediaMetadataRetriever.addMetadata(out.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+            ShadowMediaMetadataRetriever.addMetadata(out.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        }
+        if (inUs >= 0 && outUs > inUs && outUs != Long.MAX_VALUE) {
+            ShadowMediaMetadataRetriever.addMetadata(out.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf((outUs - inUs) / 1000));
+        }
         ProgressCallback<DefaultMediaTranscoder> progress = ReflectionHelpers.getField(real, "onProgressCallback");
         if (progress != null) {
             progress.onProgress(real, 50, 0.5f);
