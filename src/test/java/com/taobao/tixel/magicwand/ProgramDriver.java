@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
@@ -171,13 +172,20 @@ public class ProgramDriver {
 
     /**
      * Lets the program bind the service of this class as Android would: the service is created once and
-     * each connection that binds it gets its binder.
+     * each connection that binds it gets its binder, the one its onBind answers for the bind intent (an intent
+     * naming an action of the service's manifest filter gets the binder for that action).
      */
     public void serve(Class<? extends Service> cls) {
         served.add(cls.getName());
         Service service = Robolectric.buildService(cls).create().get();
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), cls),
-                service.onBind(new Intent(app(), cls)));
+        ComponentName name = new ComponentName(app(), cls);
+        shadowOf(app()).setComponentNameAndServiceForBindService(name, service.onBind(new Intent(app(), cls)));
+        for (IntentFilter filter : shadowOf(app().getPackageManager()).getIntentFiltersForService(name)) {
+            for (int i = 0; i < filter.countActions(); i++) {
+                Intent bind = new Intent(app(), cls).setAction(filter.getAction(i));
+                shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+            }
+        }
     }
 
     /**

@@ -120,13 +120,20 @@ public class TaopaiPageUrlsTest {
     }
 
     @Test
-    public void shareCover() {
-        // the cover page reads the video from the url's elements
-        String elements = Uri.encode("[{\"fileUrl\":\"" + new File(host.getCacheDir(), "cover.mp4").getPath() + "\"}]");
-        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.SHARE_VIDEO_COVER_PAGE_URL + "?biz_scene=tpurls&elements=" + elements, new Bundle(), 1);
-        SelectCoverActivity cover = page(1, SelectCoverActivity.class);
-        assertEquals("tpurls", scene(cover, "mParams"));
-        assertFalse(cover.isFinishing());
+    public void shareCover() throws Exception {
+        // the preview page of a video hands its session to the cover page; confirm returns a frame as the cover
+        File video = ProgramDriver.writeClip(new File(host.getCacheDir(), "DCIM/cover.mp4"));
+        String elements = Uri.encode("[{\"fileUrl\":\"" + video.getPath() + "\"}]");
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.SOCIAL_VIDEO_PREVIEW_PAGE_REFACTOR_URL + "?biz_scene=tpurls&elements=" + elements, new Bundle(), 1);
+        host = page(1, SocialVideoPreviewActivityRefactor.class);
+        ViewFinder.clickText(host, "\u5c01\u9762");
+        SelectCoverActivity cover = page(111, SelectCoverActivity.class);
+        ViewGroup title = (ViewGroup) ViewFinder.findView(cover.getWindow().getDecorView(),
+                Class.forName("com.taobao.taopai.business.selectcover.SelectCoverTitle"));
+        title.getChildAt(2).performClick();
+        ProgramDriver.idleWhile(300, () -> !cover.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(cover).getResultCode());
+        assertTrue(new File(shadowOf(cover).getResultIntent().getStringExtra("coverPath")).isFile());
     }
 
     @Test

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.taobao.taopai.business.R;
 import com.taobao.taopai.workspace.app.ServiceHostService;
+import com.taobao.tixel.magicwand.ProgramDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +35,8 @@ public class AudioMessageOverlayActivityTest {
     public void recordedMessageIsUploadedAndReturned() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // the app's service host answers the publish manager's bind
-        Intent bind = new Intent(app, ServiceHostService.class).setAction("com.taobao.taopai.ACTION_BIND_PUBLISH_MANAGER");
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceHostService.class),
-                Robolectric.setupService(ServiceHostService.class).onBind(bind));
+        // the app's service host answers the publish manager's bind, as the device binds it
+        new ProgramDriver(null, false).serve(ServiceHostService.class);
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("taopai://audio_message?biz_scene=audio_msg&biz_code=taopai_audio&min_record_duration=1"))
                 .setClass(app, AudioMessageOverlayActivity.class);

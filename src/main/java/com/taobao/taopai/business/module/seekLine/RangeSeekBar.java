@@ -81,13 +81,13 @@ public class RangeSeekBar extends View {
     }
 
     /**
-     * The handles' and frame's drawables (0 leaves one out), the shade outside the range and the
-     * frame's line colour.
+     * The handles' and frame's drawables (0 or -1, as the cut page gives for the frame, leaves one
+     * out), the shade outside the range and the frame's line colour.
      */
     public void setCustomRes(int leftRes, int rightRes, int centerRes, int colorShader, int colorAttr) {
-        mLeftThumb = leftRes != 0 ? ContextCompat.getDrawable(getContext(), leftRes) : null;
-        mRightThumb = rightRes != 0 ? ContextCompat.getDrawable(getContext(), rightRes) : null;
-        mCenter = centerRes != 0 ? ContextCompat.getDrawable(getContext(), centerRes) : null;
+        mLeftThumb = leftRes > 0 ? ContextCompat.getDrawable(getContext(), leftRes) : null;
+        mRightThumb = rightRes > 0 ? ContextCompat.getDrawable(getContext(), rightRes) : null;
+        mCenter = centerRes > 0 ? ContextCompat.getDrawable(getContext(), centerRes) : null;
         mShadePaint.setColor(colorShader);
         mLinePaint.setColor(colorAttr == -1 ? Color.WHITE : colorAttr);
         invalidate();
