@@ -5,7 +5,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.taobao.android.layoutmanager.ProfileSwitch;
 import com.taobao.android.layoutmanager.container.secondpage.biz.BizSecondPageController;
@@ -164,6 +166,16 @@ public class ContainerActivity extends BaseActivity implements SecondPageHost, P
         PageParams params = new PageParams();
         params.uri = getIntent().getData();
         loadParams(params);
+        // the page itself: a progress until the fragment's TNode view has rendered it
+        this.progressView = new TNodeCircularProgress(this);
+        this.mContentView.addView(this.progressView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        if (savedInstanceState == null) {
+            this.fragment = BaseContainerFragment.newInstance(params.uri);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, this.fragment).commit();
+        } else {
+            this.fragment = (BaseContainerFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
     }
 
     public void loadParams(PageParams params) {
