@@ -99,7 +99,9 @@ public final class Media {
     /**
      * A template's resource zip, as the template screens read it: meta.json (the template and its
      * media slots, splitting the template's length evenly), marvel.json (the project with one clip
-     * per slot, which the slots name as their targets) and the logo.
+     * per slot, which the slots name as their targets), data.json (the same slots as the video
+     * placeholder layers of an AE composition at 30 fps, which the lite effect editor reads) and
+     * the logo.
      */
     public static synchronized String templateZip(JSONObject material, int rgb, int seconds) {
         long tid = material.getLongValue("tid");
@@ -109,6 +111,7 @@ public final class Media {
         if (!f.exists()) {
             JSONArray items = new JSONArray();
             JSONArray clips = new JSONArray();
+            JSONArray layers = new JSONArray();
             for (int i = 0; i < slots; i++) {
                 String clipId = "clip_" + (i + 1);
                 JSONObject target = new JSONObject();
@@ -131,7 +134,21 @@ public final class Media {
                 clip.put("start", i * slotMs);
                 clip.put("duration", slotMs);
                 clips.add(clip);
+                JSONObject layer = new JSONObject();
+                layer.put("ind", i + 1);
+                layer.put("ty", 7);
+                layer.put("nm", "Shot " + (i + 1));
+                layer.put("ip", i * slotMs * 30 / 1000);
+                layer.put("op", (i + 1) * slotMs * 30 / 1000);
+                layers.add(layer);
             }
+            JSONObject composition = new JSONObject();
+            composition.put("fr", 30);
+            composition.put("ip", 0);
+            composition.put("op", slots * slotMs * 30 / 1000);
+            composition.put("w", 720);
+            composition.put("h", 1280);
+            composition.put("layers", layers);
             JSONObject placeHolders = new JSONObject();
             placeHolders.put("desc", "Pick " + slots + " clips");
             JSONObject selectors = new JSONObject();
@@ -164,6 +181,9 @@ public final class Media {
                 zip.closeEntry();
                 zip.putNextEntry(new ZipEntry("marvel.json"));
                 zip.write(marvel.toJSONString().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+                zip.putNextEntry(new ZipEntry("data.json"));
+                zip.write(composition.toJSONString().getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
                 zip.putNextEntry(new ZipEntry("logo.png"));
                 zip.write(png(rgb, 64, 64));

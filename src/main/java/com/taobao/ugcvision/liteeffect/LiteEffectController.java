@@ -584,9 +584,9 @@ public class LiteEffectController implements LayerBinder.BindCallback {
      * runs. Without prepared resources, the export starts when STATE_RES_PREPARED arrives. After a
      * failed prepare, the trigger stays armed for the next successful one.
      */
-    /** The encoding settings for the next export. */
+    /** The template editor's name for {@link #startExport}: exports with these encoding settings. */
     public void setExportConfig(ExportConfig config) {
-        this.exportConfig = config;
+        startExport(config);
     }
 
     public void startExport(final ExportConfig config) {

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +16,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.ugcvision.template.modules.templateeditor.template.DataContext;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
 import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.ugcvision.liteeffect.LiteEffectUtils;
+
+import mtopsdk.mtop.local.server.Media;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The template editor opens by its page url through the workflow controller with the picked clips;
@@ -51,16 +54,27 @@ public class TemplateEditorActivityTest {
         TPControllerInstance.relase();
     }
 
-    /** Opens the editor as the picker's next step does, with one picked picture. */
+    /**
+     * Opens the editor as the picker's next step does, with two picked pictures and a template of the server
+     * (its resource zip unpacked as the template download does).
+     */
     private static Activity openEditor(ProgramDriver driver, String query) throws Exception {
-        File pic = new File(driver.app().getCacheDir(), "clip.png");
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        StringBuilder picks = new StringBuilder("[");
+        for (int i = 0; i < 2; i++) {
+            File pic = ProgramDriver.writePhoto(new File(driver.app().getCacheDir(), "clip" + i + ".jpg"), 64, 48);
+            picks.append(i == 0 ? "" : ",").append("{\"index\":" + i + ",\"clipPath\":\"" + pic + "\",\"media\":{\"id\":"
+                    + (7 + i) + ",\"mimeType\":1,\"path\":\"" + pic + "\"}}");
         }
+        JSONObject template = new JSONObject();
+        template.put("tid", 70002);
+        template.put("name", "Ocean");
+        template.put("version", 1);
+        File dir = new File(driver.app().getCacheDir(), "le_template");
+        LiteEffectUtils.unzip(new File(Uri.parse(Media.templateZip(template, 0x3A7BD5, 6)).getPath()), dir, true);
         // What the picker sends on (EditLaunchTask).
         Bundle b = new Bundle();
-        b.putString("pick_info", "[{\"index\":0,\"clipPath\":\"" + pic + "\",\"media\":{\"id\":7,\"mimeType\":1,\"path\":\"" + pic + "\"}}]");
-        b.putString("le_temp_path", driver.app().getCacheDir().getPath());
+        b.putString("pick_info", picks.append("]").toString());
+        b.putString("le_temp_path", dir.getPath());
         b.putString("uri", PageUrlConstants.TEMPLATE_EDIT + query);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.TEMPLATE_EDIT, b);
@@ -78,6 +92,11 @@ public class TemplateEditorActivityTest {
 
         assertEquals(TemplateEditorActivity.class, editor.getClass());
         assertTrue(ProgramDriver.texts(editor).contains("Add an item"));
+        // the template's two shots show the picked pictures on the clips panel
+        DataContext data = ReflectionHelpers.getField(editor, "dataContext");
+        ProgramDriver.idleWhile(300, () -> data.clips.size() < 2);
+        assertEquals(2, data.clips.size());
+        assertTrue(data.clips.get(1).getMediaSource().endsWith("clip1.jpg"));
 
         tap(editor, "音乐");
         driver.idle(300);
