@@ -107,7 +107,7 @@ public final class Media {
         long tid = material.getLongValue("tid");
         int slots = 2 + (int) (tid % 2);
         long slotMs = seconds * 1000L / slots;
-        File f = file("tpl_" + tid + "_v" + material.getIntValue("version") + ".zip");
+        File f = file("template_" + tid + "_v" + material.getIntValue("version") + ".zip");
         if (!f.exists()) {
             JSONArray items = new JSONArray();
             JSONArray clips = new JSONArray();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * The template editor opens by its page url through the workflow controller with the picked clips;
@@ -69,8 +72,11 @@ public class TemplateEditorActivityTest {
         template.put("tid", 70002);
         template.put("name", "Ocean");
         template.put("version", 1);
-        File dir = new File(driver.app().getCacheDir(), "le_template");
-        LiteEffectUtils.unzip(new File(Uri.parse(Media.templateZip(template, 0x3A7BD5, 6)).getPath()), dir, true);
+        File zip = new File(driver.app().getCacheDir(), "le_template.zip");
+        try (InputStream in = new URL(Media.templateZip(template, 0x3A7BD5, 6)).openStream()) {
+            Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        File dir = LiteEffectUtils.unzip(zip, new File(driver.app().getCacheDir(), "le_template"), true);
         // What the picker sends on (EditLaunchTask).
         Bundle b = new Bundle();
         b.putString("pick_info", picks.append("]").toString());
