@@ -9,8 +9,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Drives the program under Robolectric the way Android would: the Application is already created
@@ -105,10 +109,20 @@ public class ProgramDriver {
         return file;
     }
 
-    /** Writes a stand-in video file (a few bytes; the media store's row tells its length), making its folder. */
+    /**
+     * Writes a stand-in video file (a few bytes; the media store's row tells its length), making its folder. Its
+     * metadata, as a device reads it from a video's header: 720 x 1280, not rotated, its first frame blue.
+     */
     public static File writeClip(File file) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[] {0, 0, 0, 24});
+        DataSource source = DataSource.toDataSource(file.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        Bitmap frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xFF3A7BD5);
+        ShadowMediaMetadataRetriever.addFrame(source, 0, frame);
         return file;
     }
 
@@ -158,13 +172,20 @@ public class ProgramDriver {
 
     /**
      * Lets the program bind the service of this class as Android would: the service is created once and
-     * each connection that binds it gets its binder.
+     * each connection that binds it gets its binder, the one its onBind answers for the bind intent (an intent
+     * naming an action of the service's manifest filter gets the binder for that action).
      */
     public void serve(Class<? extends Service> cls) {
         served.add(cls.getName());
         Service service = Robolectric.buildService(cls).create().get();
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), cls),
-                service.onBind(new Intent(app(), cls)));
+        ComponentName name = new ComponentName(app(), cls);
+        shadowOf(app()).setComponentNameAndServiceForBindService(name, service.onBind(new Intent(app(), cls)));
+        for (IntentFilter filter : shadowOf(app().getPackageManager()).getIntentFiltersForService(name)) {
+            for (int i = 0; i < filter.countActions(); i++) {
+                Intent bind = new Intent(app(), cls).setAction(filter.getAction(i));
+                shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+            }
+        }
     }
 
     /**
