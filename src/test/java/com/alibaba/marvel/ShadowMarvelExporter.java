@@ -1,7 +1,7 @@
 // Stand-in for the marvel engine's native exporter: a media or draft export reports start, progress and completion
 // the way the engine does (through the exporter's native callbacks) and leaves its output at the output path
 // (a draft: the folder, with the project's timeline in its draft.json, which ShadowMarvelProject loads). A media export's
-// file reads as a device reads a video (ShadowExportedVideo): its size, length and first frame (the picture the
+// file reads as a device reads a video (describeExported): its size, length and first frame (the picture the
 // timeline starts with: the cover sub-project's picture, which the export enables, else its first main clip's).
 package com.alibaba.marvel;
 
@@ -14,6 +14,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -24,11 +25,15 @@ import java.util.Map;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @Implements(Exporter.class)
 public class ShadowMarvelExporter {
+    static final String MARK = "marvel-export";
+
     @RealObject
     private Exporter real;
     private final Map<String, String> strings = new HashMap<>();
@@ -92,7 +97,7 @@ public class ShadowMarvelExporter {
 
     /**
      * Appends what a device reads from the exported video to it (so a copy of the file keeps it, see
-     * ShadowExportedVideo): its size, length, and the timeline's first picture as its first frame (a PNG).
+     * describeExported): its size, length, and the timeline's first picture as its first frame (a PNG).
      */
     private void describeMedia(File file, Editor editor) throws IOException {
         int width = numbers.getOrDefault("VideoWidth", 0L).intValue();
@@ -104,9 +109,9 @@ public class ShadowMarvelExporter {
                     .compress(Bitmap.CompressFormat.PNG, 100, png);
         }
         try (DataOutputStream o = new DataOutputStream(new FileOutputStream(file, true))) {
-            o.writeInt(8 + ShadowExportedVideo.MARK.length() + 16 + png.size());
+            o.writeInt(8 + MARK.length() + 16 + png.size());
             o.writeBytes("free");
-            o.writeBytes(ShadowExportedVideo.MARK);
+            o.writeBytes(MARK);
             o.writeInt(width);
             o.writeInt(height);
             o.writeLong(ShadowMarvelProject.durationUs(editor) / 1000);
@@ -202,6 +207,47 @@ public class ShadowMarvelExporter {
             }
             o.write(new byte[24]);  // pre-defined
             o.writeInt(1);          // next track id
+        }
+    }
+
+    /**
+     * What a device reads from a video this stand-in wrote (the box at its end, wherever the file was copied): its
+     * metadata and first frame, handed to Robolectric's media retriever (ShadowDeviceMediaMetadataRetriever asks).
+     */
+    public static void describeExported(String path) {
+        File file = path == null ? null : new File(path);
+        if (file == null || !file.isFile() || file.length() < 64) {
+            return;
+        }
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            long box = 0;
+            while (box + 8 <= in.length()) {
+                in.seek(box);
+                int size = in.readInt();
+                byte[] type = new byte[4 + MARK.length()];
+                in.readFully(type);
+                if (new String(type, StandardCharsets.US_ASCII).equals("free" + MARK)) {
+                    int width = in.readInt(), height = in.readInt();
+                    long durationMs = in.readLong();
+                    byte[] png = new byte[size - 8 - MARK.length() - 16];
+                    in.readFully(png);
+                    DataSource source = DataSource.toDataSource(path);
+                    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+                    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+                    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+                    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+                    if (png.length > 0) {
+                        ShadowMediaMetadataRetriever.addFrame(source, 0, BitmapFactory.decodeByteArray(png, 0, png.length));
+                    }
+                    return;
+                }
+                if (size < 8) {
+                    return;
+                }
+                box += size;
+            }
+        } catch (Exception e) {
+            // not a file the exporter wrote: read as told
         }
     }
 }

@@ -120,7 +120,8 @@ public class JsFeedBackDraftTest {
     }
 
     private static RecyclerView findList(View v) {
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+        // the draft list's, not the pager of the what's-new dialog that the main page shows at start
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof DraftContentAdapter) {
             return (RecyclerView) v;
         }
         if (v instanceof ViewGroup) {
