@@ -15,6 +15,7 @@ import com.taobao.tixel.api.export.RecordingSettings;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -69,9 +70,10 @@ public class ShadowMediaCodecRecorderAdapter {
     }
 
     /**
-     * Writes a stand-in clip of the given byte size at the path (a sparse file), making its folder, and tells the
-     * media shadows its length, its picture size, one video track and a grey frame, as a device's media framework
-     * would read them.
+     * Writes a stand-in clip of the given byte size at the path (a sparse file naming the path it was written at, so
+     * that it reads the same once renamed: ShadowDeviceMediaMetadataRetriever.describeMoved), making its folder, and
+     * tells the media shadows its length, its picture size, one video track and a grey frame, as a device's media
+     * framework would read them.
      */
     public static void writeClip(String path, long durationUs, int width, int height, long size) throws IOException {
         File file = new File(path);
@@ -79,7 +81,8 @@ public class ShadowMediaCodecRecorderAdapter {
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             out.setLength(0);
             out.write(new byte[] {0, 0, 0, 24});
-            out.setLength(Math.max(size, 4));
+            out.write(path.getBytes(StandardCharsets.UTF_8));
+            out.setLength(Math.max(size, out.length()));
         }
         DataSource source = DataSource.toDataSource(path);
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION,

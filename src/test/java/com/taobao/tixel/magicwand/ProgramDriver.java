@@ -132,13 +132,14 @@ public class ProgramDriver {
     }
 
     /**
-     * Writes a stand-in video file (a few bytes; the media store's row tells its length), making its folder. Its
-     * metadata, as a device reads it from a video's header: 720 x 1280, not rotated, its first frame blue.
+     * Writes a stand-in video file (a few bytes), making its folder. Its metadata, as a device reads it from a video's
+     * header: 5 s long (the media store's row may tell another length), 720 x 1280, not rotated, its first frame blue.
      */
     public static File writeClip(File file) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[] {0, 0, 0, 24});
         DataSource source = DataSource.toDataSource(file.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");

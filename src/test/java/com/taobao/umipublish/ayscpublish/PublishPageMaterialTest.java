@@ -62,7 +62,7 @@ public class PublishPageMaterialTest {
         UmiPublishTask task = service.get().publishTask;
         assertNotNull("the async publish starts", task);
         assertEquals("/sdcard/qinpai/edit.mp4", task.mDataModel.getSourceVideoUrl());
-        assertEquals("/sdcard/qinpai/edit.jpg", task.mDataModel.coverPath);
+        assertEquals("/sdcard/qinpai/edit.jpg", task.mDataModel.tNodeData.getJSONObject("video").getString("coverPath"));
         controller.destroy();
         service.destroy();
     }

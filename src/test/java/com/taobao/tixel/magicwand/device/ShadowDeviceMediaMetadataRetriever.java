@@ -9,6 +9,10 @@ import android.media.MediaMetadataRetriever;
 
 import com.alibaba.marvel.ShadowMarvelExporter;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -25,7 +29,39 @@ public class ShadowDeviceMediaMetadataRetriever extends ShadowMediaMetadataRetri
     @Override
     protected void setDataSource(String path) {
         ShadowMarvelExporter.describeExported(path);
+        describeMoved(path);
         super.setDataSource(path);
+    }
+
+    /**
+     * A stand-in clip that was renamed after it was written reads as it did: such a clip names, after its first four
+     * bytes, the path it was written at, whose metadata and frames it carries along (as a device reads its header).
+     */
+    public static void describeMoved(String path) {
+        File file = path == null ? null : new File(path);
+        if (file == null || !file.isFile() || file.length() <= 4) {
+            return;
+        }
+        byte[] head = new byte[(int) Math.min(file.length(), 4096)];
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            in.readFully(head);
+        } catch (IOException e) {
+            return;
+        }
+        int end = 4;
+        while (end < head.length && head[end] != 0) {
+            end++;
+        }
+        String written = new String(head, 4, end - 4, StandardCharsets.UTF_8);
+        Map<DataSource, Map<Integer, String>> metadata = ReflectionHelpers.getStaticField(ShadowMediaMetadataRetriever.class, "metadata");
+        Map<DataSource, Map<Long, Bitmap>> frames = ReflectionHelpers.getStaticField(ShadowMediaMetadataRetriever.class, "frames");
+        DataSource from = DataSource.toDataSource(written);
+        DataSource to = DataSource.toDataSource(path);
+        if (written.equals(path) || !metadata.containsKey(from) || metadata.containsKey(to)) {
+            return;
+        }
+        metadata.get(from).forEach((key, value) -> ShadowMediaMetadataRetriever.addMetadata(to, key, value));
+        frames.getOrDefault(from, new TreeMap<>()).forEach((time, frame) -> ShadowMediaMetadataRetriever.addFrame(to, time, frame));
     }
 
     @Implementation

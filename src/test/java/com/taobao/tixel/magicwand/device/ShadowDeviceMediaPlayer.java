@@ -20,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ShadowDeviceMediaPlayer extends ShadowMediaPlayer {
     @Override
     public void doSetDataSource(DataSource source) {
+        ShadowDeviceMediaMetadataRetriever.describeMoved(ReflectionHelpers.getField(source, "dataSource"));
         if (getMediaInfo(source) == null && (header(source) != null
                 || new File(ReflectionHelpers.<String>getField(source, "dataSource")).isFile())) {
             addMediaInfo(source, new MediaInfo(read(source, MediaMetadataRetriever.METADATA_KEY_DURATION), 0));
