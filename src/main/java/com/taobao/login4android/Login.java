@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.ali.user.mobile.app.dataprovider.DataProvider;
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
+import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.login4android.constants.LoginEnvType;
@@ -19,7 +20,7 @@ import java.util.UUID;
 
 /**
  * Entry point of sign-in: session checks, sign-in and sign-out. There is no account server to talk
- * to, so signing in with the UI opens a local account kept on this device; the result goes out as
+ * to, so the sign-in page signs in a local account kept on this device; the result goes out as
  * the usual login broadcasts.
  */
 public class Login {
@@ -65,8 +66,9 @@ public class Login {
     }
 
     /**
-     * A valid session is reported as a login success. Without one, showUI opens the local account;
-     * otherwise the attempt fails. The result broadcast carries the bundle's extras (login_source).
+     * A valid session is reported as a login success. Without one, showUI opens the sign-in page
+     * (UserLoginActivity), which signs in the account the user gives there; otherwise the attempt fails.
+     * The result broadcast carries the bundle's extras (login_source).
      */
     public static void login(boolean showUI, Bundle bundle) {
         ISession s = session();
@@ -82,17 +84,35 @@ public class Login {
             LoginBroadcastHelper.sentLoginBroadcast(context, LoginAction.NOTIFY_LOGIN_FAILED, bundle);
             return;
         }
-        SessionManager sm = (SessionManager) s;
-        String userId = s.getOldUserId();
-        String nick = s.getOldNick();
-        if (userId == null) {
+        Intent page = new Intent(context, UserLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (bundle != null) {
+            page.putExtras(bundle);
+        }
+        context.startActivity(page);
+    }
+
+    /**
+     * Signs in the account of the given name (from the sign-in page) or id (from the accounts page): the account
+     * that signed in last when the name is empty or its own name or id, else a new account of that name (a new
+     * one named after its id when none signed in before).
+     */
+    public static void signIn(String name, Bundle bundle) {
+        SessionManager sm = (SessionManager) session();
+        String userId = sm.getOldUserId();
+        String nick = sm.getOldNick();
+        if (userId == null || !(name == null || name.isEmpty() || name.equals(nick) || name.equals(userId))) {
             userId = String.valueOf(Math.abs(UUID.randomUUID().getMostSignificantBits() % 1000000000L));
-            nick = "user" + userId;
+            nick = name == null || name.isEmpty() ? "user" + userId : name;
         }
         sm.onLoginSuccess(userId, nick, nick, UUID.randomUUID().toString().replace("-", ""),
                 UUID.randomUUID().toString(), null, null, 0, 0);
         LoginStatus.resetLoginFlag();
         LoginBroadcastHelper.sentLoginBroadcast(context, LoginAction.NOTIFY_LOGIN_SUCCESS, bundle);
+    }
+
+    /** The sign-in page closed without signing in. */
+    public static void cancelLogin(Bundle bundle) {
+        LoginBroadcastHelper.sentLoginBroadcast(context, LoginAction.NOTIFY_LOGIN_CANCEL, bundle);
     }
 
     public static void logout() {

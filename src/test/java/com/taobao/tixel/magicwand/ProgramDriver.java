@@ -99,9 +99,22 @@ public class ProgramDriver {
         return idle(6000);
     }
 
-    /** Signs the login SDK's user in, then lets the program answer for half a second. */
+    /**
+     * Signs in as a user does on the login SDK's sign-in page (the app's login page): ticks the agreement, opens
+     * the seller login and taps its login button (the account that signed in last, else a new one); then lets the
+     * program answer for half a second.
+     */
     public Activity logIn() throws Exception {
         Login.login(true, null);
+        Activity page = idle(100);
+        return Login.checkSessionValid() ? idle(500) : signIn(page);
+    }
+
+    /** Signs in on the sign-in page as logIn does. */
+    public Activity signIn(Activity page) throws Exception {
+        page.findViewById(R.id.iv_login_accept_button).performClick();
+        page.findViewById(R.id.fl_seller_button).performClick();
+        page.findViewById(R.id.aliuser_login_login_btn).performClick();
         return idle(500);
     }
 

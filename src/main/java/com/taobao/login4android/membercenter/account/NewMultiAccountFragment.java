@@ -36,7 +36,10 @@ public class NewMultiAccountFragment extends Fragment {
         return mAttachedActivity != null && !mAttachedActivity.isFinishing();
     }
 
-    /** Signs in the given account (null: a new one) and follows the result. */
+    /**
+     * Signs in the given account again (it signed in on this device before), or, for null, a new one on the
+     * sign-in page; follows the result.
+     */
     void gotoLoginActivity(String userId, boolean showUI) {
         if (!isActivityAvaiable()) {
             return;
@@ -44,7 +47,11 @@ public class NewMultiAccountFragment extends Fragment {
         unregisterSwitchLoginReceiver();
         switchLoginReceiver = new LoginResultReceiver(this, userId == null ? TYPE_ADD : TYPE_SWITCH);
         LoginBroadcastHelper.registerLoginReceiver(mAttachedActivity, switchLoginReceiver);
-        Login.login(showUI);
+        if (userId != null) {
+            Login.signIn(userId, null);
+        } else {
+            Login.login(showUI);
+        }
     }
 
     void unregisterSwitchLoginReceiver() {

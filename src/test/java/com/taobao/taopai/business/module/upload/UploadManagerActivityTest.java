@@ -100,7 +100,7 @@ public class UploadManagerActivityTest {
             }
         });
         // the user signs in and taps the task's retry
-        Login.login(true, null);
+        Login.signIn("", null);
         row.findViewById(R.id.tv_retry).performClick();
         for (int i = 0; i < 3000 && reported.get() == null; i++) {
             Thread.sleep(10);

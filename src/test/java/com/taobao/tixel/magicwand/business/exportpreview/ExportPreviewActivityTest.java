@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.R;
@@ -42,8 +41,7 @@ public class ExportPreviewActivityTest {
         PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
         driver.launch();
         driver.idle(6000);
-        Login.login(true, null);
-        driver.idle(500);
+        driver.logIn();
 
         File video = new File(driver.app().getExternalFilesDir(null), "export/qinpai_1.mp4");
         video.getParentFile().mkdirs();

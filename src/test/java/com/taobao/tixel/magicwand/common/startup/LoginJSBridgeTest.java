@@ -11,6 +11,7 @@ import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.taobao.windvane.jsbridge.WVResult;
 import android.taobao.windvane.jsbridge.h;
 
+import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.taobao.login4android.Login;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -50,6 +51,9 @@ public class LoginJSBridgeTest {
                 answer.set("error " + result.toJsonString());
             }
         }));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UserLoginActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Login.signIn("", null); // the user signs in on the sign-in page
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(answer.get());
         assertTrue(answer.get(), answer.get().startsWith("success") && answer.get().contains(Login.getUserId()));

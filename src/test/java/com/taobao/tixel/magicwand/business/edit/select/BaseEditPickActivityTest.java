@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
@@ -31,7 +32,9 @@ public class BaseEditPickActivityTest {
         View button = ViewFinder.findShownText(main.getWindow().getDecorView(), main.getString(R.string.creator_deep_edit));
         assertNotNull(ProgramDriver.texts(main).toString(), button);
         button.performClick();
-        Activity front = driver.idle(500);
+        Activity signIn = driver.idle(500);
+        assertEquals(UserLoginActivity.class, signIn.getClass());
+        Activity front = driver.signIn(signIn);
 
         assertTrue(Login.checkSessionValid());
         assertEquals(BaseEditPickActivity.class, front.getClass());

@@ -1,12 +1,14 @@
 package com.taobao.tixel.magicwand.business.publish.notpermission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.ViewFinder;
@@ -30,8 +32,7 @@ public class NotPermissionActivityTest {
         PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
         driver.launch();
         Activity main = driver.idle(6000);
-        Login.login(true, null);
-        main = driver.idle(500);
+        main = driver.logIn();
 
         NavigateHelper.toNotPermissionActivity(main);
         Activity page = driver.idle(500);
@@ -40,9 +41,12 @@ public class NotPermissionActivityTest {
 
         int sent = shadowOf(driver.app()).getBroadcastIntents().size();
         ViewFinder.findText(page.getWindow().getDecorView(), page.getString(R.string.switch_login)).performClick();
-        driver.idle(100);
+        Activity signIn = driver.idle(100);
 
         assertTrue(page.isFinishing());
+        assertEquals(UserLoginActivity.class, signIn.getClass());
+        assertFalse(Login.checkSessionValid());
+        driver.signIn(signIn);
         List<Intent> after = new ArrayList<>();
         for (Intent i : shadowOf(driver.app()).getBroadcastIntents().subList(sent, shadowOf(driver.app()).getBroadcastIntents().size())) {
             if (i.getAction() != null && (i.getAction().equals("NOTIFY_LOGOUT") || i.getAction().equals("NOTIFY_LOGIN_SUCCESS"))) {

@@ -1,6 +1,7 @@
 package com.taobao.tixel.magicwand.business.select.onekey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.TestMediaStore;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * "Publish directly" on the creator page: a clip picked in the album goes through export to the publish page,
  * whose form, with a title typed in, uploads the clip and its cover and is published on the server; Mine lists it.
+ * Signed out, the tapped clip brings the sign-in page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeySelectMediaActivityTest {
@@ -49,13 +52,29 @@ public class OneKeySelectMediaActivityTest {
         }
     }
 
-    private static void publishAClip(ProgramDriver driver, Activity main) throws Exception {
+    @Test
+    public void signedOutTheTappedClipBringsTheSignInPage() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        Activity main = driver.startToMainPage();
         TestMediaStore.putClip(driver.app(), new File(Environment.getExternalStoragePublicDirectory("DCIM"), "beach.mp4"), 12000L);
+        Activity album = openAlbum(driver, main);
+        ViewFinder.clickFirstItem(ViewFinder.waitForShownGrid(album.getWindow().getDecorView(), 3000));
+        Activity front = driver.idle(100);
+        assertEquals(UserLoginActivity.class, front.getClass());
+        assertFalse("no one is signed in before the user signs in", Login.checkSessionValid());
+    }
 
+    private static Activity openAlbum(ProgramDriver driver, Activity main) throws Exception {
         ViewFinder.tap(main, "Publish directly");
         Dialog placard = ShadowDialog.getLatestDialog();
         ViewFinder.findText(placard.getWindow().getDecorView(), "Got it").performClick();
-        Activity album = driver.idle(100);
+        return driver.idle(100);
+    }
+
+    private static void publishAClip(ProgramDriver driver, Activity main) throws Exception {
+        TestMediaStore.putClip(driver.app(), new File(Environment.getExternalStoragePublicDirectory("DCIM"), "beach.mp4"), 12000L);
+
+        Activity album = openAlbum(driver, main);
         ViewFinder.clickFirstItem(ViewFinder.waitForShownGrid(album.getWindow().getDecorView(), 3000));
         Activity front = album;
         for (int i = 0; i < 500 && !(front instanceof UmiTNodePublishActivity); i++) {

@@ -54,8 +54,7 @@ public class JsFeedBackDraftTest {
         PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
         driver.launch();
         Activity main = driver.idle(6000);
-        Login.login(true, null);
-        main = driver.idle(500);
+        main = driver.logIn();
 
         // a draft of this user on disk (the draft list is cached process-wide: it is read anew)
         DraftManager drafts = DraftManager.getInstance();

@@ -28,6 +28,7 @@ import android.webkit.WebView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
@@ -143,11 +144,11 @@ public class JsHandlersTest {
     }
 
     @Test
-    public void loginSignsIn() throws Exception {
+    public void loginBringsTheSignInPage() throws Exception {
         Login.logout();
         driver.idle(100);
         call("QPAccountEvent", "login", "{}");
-        assertTrue(Login.checkSessionValid());
+        assertEquals(UserLoginActivity.class, driver.idle(100).getClass());
     }
 
     @Test
