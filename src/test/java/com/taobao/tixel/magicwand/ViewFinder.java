@@ -95,6 +95,11 @@ public final class ViewFinder {
     public static void tap(Activity activity, String text) {
         View v = findShownText(activity.getWindow().getDecorView(), text);
         assertNotNull(text + " in " + ProgramDriver.texts(activity), v);
+        clickListening(v);
+    }
+
+    /** Clicks the view, or the nearest parent of it that listens for clicks. */
+    private static void clickListening(View v) {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -107,10 +112,7 @@ public final class ViewFinder {
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             View v = dialogs.get(i).isShowing() ? findShownText(dialogs.get(i).getWindow().getDecorView(), text) : null;
             if (v != null) {
-                while (!v.hasOnClickListeners()) {
-                    v = (View) v.getParent();
-                }
-                v.performClick();
+                clickListening(v);
                 return;
             }
         }
@@ -124,10 +126,7 @@ public final class ViewFinder {
             layOutOnScreen(list);
             View v = findText(list, text);
             if (v != null) {
-                while (!v.hasOnClickListeners()) {
-                    v = (View) v.getParent();
-                }
-                v.performClick();
+                clickListening(v);
                 return;
             }
         }
