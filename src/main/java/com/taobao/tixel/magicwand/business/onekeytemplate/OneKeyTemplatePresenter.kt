@@ -27,6 +27,7 @@ import com.taobao.tixel.magicwand.business.edit.word.textedit.bubble.BubbleBean
 import com.taobao.tixel.magicwand.business.edit.word.textedit.bubble.BubbleItem
 import com.taobao.tixel.magicwand.business.main.TemplateRatioUtil
 import com.taobao.tixel.magicwand.business.onekeytemplate.text.good.OneKeyTemplateTextGoodDialog
+import com.taobao.tixel.magicwand.business.publish.alternative.DialogFactory
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean
 import com.taobao.tixel.magicwand.business.templatedetail.TemplateDetailManager
 import com.taobao.tixel.magicwand.business.templatedetail.TemplateExtendRequester
@@ -449,7 +450,7 @@ class OneKeyTemplatePresenter(context: Context) :
         if (m != null) {
             val props = mutableMapOf("template_id" to templateDetail?.mTid.toString(), "template_name" to (templateDetail?.mName ?: ""), "template_index" to adapter.getSelectedPosition().toString(), "image_result" to URLEncoder.encode(imageResult ?: ""))
             TrackUtils.sendHomeExposure("export_button", props)
-            Navigator.openVideoExport(mContext, m.id, null, 0)
+            DialogFactory.quickExport(mContext, m.id)
         }
         // mDurationS is in seconds and is passed on as milliseconds.
         templateDetail?.let { MusicHelper.reportSingleMusic(it.mMusicId, it.mDurationS * 1000) }

@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * One-key film: the picked video's frames are extracted, uploaded and tagged by the server, the templates
- * matching the tags are fetched, and the one-key template screen opens on them; its export opens the export page.
+ * matching the tags are fetched, and the one-key template screen opens on them; its export offers publishing or
+ * saving, and saving opens the export page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyTemplateActivityTest {
@@ -86,9 +87,15 @@ public class OneKeyTemplateActivityTest {
         }
         assertFalse(loading.isShowing());
 
-        // its export opens the export page on the template's project
+        // its export goes as the editors' export goes: the publish notice, then the publish or save choices;
+        // saving opens the export page on the template's project
         Thread.sleep(600);
         ViewFinder.tap(front, front.getString(R.string.export));
+        driver.idle(500);
+        ViewFinder.tapInDialog(front.getString(R.string.publish_placard_got));
+        driver.idle(500);
+        Thread.sleep(600);
+        ViewFinder.tapInDialog(front.getString(R.string.publish_sheet_local));
         Activity export = front;
         for (int i = 0; i < 100 && !(export instanceof VideoExportActivity); i++) {
             Thread.sleep(50);
