@@ -1,5 +1,6 @@
 package com.taobao.tixel.magicwand.business.main
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.BroadcastReceiver
@@ -11,6 +12,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.wireless.aliprivacy.AuthHelper
 import com.taobao.login4android.Login
 import com.taobao.login4android.broadcast.LoginAction
 import com.taobao.login4android.broadcast.LoginBroadcastHelper
@@ -29,17 +31,12 @@ import com.taobao.tixel.magicwand.business.main.me.RedoOneView
 import com.taobao.tixel.magicwand.business.main.shootcut.ShootCutEditConfigHelper
 import com.taobao.tixel.magicwand.business.main.shootcut.ShootCutPresenter
 import com.taobao.tixel.magicwand.business.publish.PublishHelper
-import com.taobao.tixel.magicwand.business.publish.entity.DiantaoPublishPermEntity
-import com.taobao.tixel.magicwand.business.publish.entity.GuangPublishPermEntity
-import com.taobao.tixel.magicwand.business.publish.entity.GuessSellerPermEntity
-import com.taobao.tixel.magicwand.business.mainpage.RequestPublishPermsCallback1
-import com.taobao.tixel.magicwand.business.mainpage.RequestPublishPermsCallback3
-import com.taobao.tixel.magicwand.business.mainpage.RequestPublishPermsCallback5
 import com.taobao.tixel.magicwand.business.push.PushHelper
 import com.taobao.tixel.magicwand.business.settings.login.SsoLoginHelper
 import com.taobao.tixel.pibusiness.common.track.TrackUtils
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams
 import com.taobao.tixel.pifoundation.arch.QPSession
+import com.taobao.tixel.pifoundation.util.permission.PermissionGroups
 import com.taobao.tixel.magicwand.common.crash.CrashDataManager
 import com.taobao.tixel.magicwand.common.dialog.state.StateDialogs
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper
@@ -143,22 +140,11 @@ class MainPresenter(context: Context, intent: Intent?) : BasePresenter(context),
     }
 
     private fun requestPublishPerms() {
-        val diantao = DiantaoPublishPermEntity()
-        diantao.requestPerm(mContext, RequestPublishPermsCallback1)
-
-        // Asked at startup and after login without the user's action: no login prompt, no dialog,
-        // no cache.
-        val guang = GuangPublishPermEntity()
-        guang.needLogin = false
-        guang.showDialog = false
-        guang.cacheDisabled = true
-        guang.requestPerm(mContext, RequestPublishPermsCallback3)
-
-        val guessYou = GuessSellerPermEntity()
-        guessYou.needLogin = false
-        guessYou.showDialog = false
-        guessYou.cacheDisabled = true
-        guessYou.requestPerm(mContext, RequestPublishPermsCallback5)
+        // The device permissions the app's jobs use (storage, camera, microphone, photos,
+        // location), asked at once in one prompt; nothing waits for the answers.
+        AuthHelper.requestPermissions(mContext, PermissionGroups.STORAGE + PermissionGroups.CAMERA_AND_MICROPHONE
+                + arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+                + PermissionGroups.LOCATION) { _, _ -> }
     }
 
     private fun showRePublishDialog() {
@@ -400,9 +386,9 @@ class MainPresenter(context: Context, intent: Intent?) : BasePresenter(context),
             val action = intent.action
             if (LoginAction.valueOf(action!!) == LoginAction.NOTIFY_LOGIN_SUCCESS) {
                 TLog.loge("Main", "MainPresenter", "login success:" + Login.getUserId())
-                // The default -1 matches none of the sources below, so only the follow-up account
-                // and permission work runs.
-                val loginSource = intent.extras.getInt("login_source", -1)
+                // The default -1, like a sign-in that named no source (no extras), matches none of the
+                // sources below, so only the follow-up account and permission work runs.
+                val loginSource = intent.extras?.getInt("login_source", -1)
                 if (loginSource == 0) {
                     NavigateHelper.toChooseBaseEditMedia(mContext)
                 } else if (loginSource == 5) {

@@ -2,9 +2,13 @@ package com.taobao.tixel.magicwand.business.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -13,8 +17,10 @@ import com.taobao.tixel.magicwand.ViewFinder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,5 +43,21 @@ public class MainActivityTest {
                 .invoke(main, new Intent(main, MainActivity.class).putExtra("tab_index", 3));
         driver.idle(600);
         assertEquals(3, ViewFinder.findView(main.getWindow().getDecorView(), ViewPager.class).getCurrentItem());
+    }
+
+    /** Opened signed in, this screen asks at start for the device permissions that shooting, the album and places need, in one prompt. */
+    @Test
+    public void openedSignedInItAsksTheDevicePermissions() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        driver.startToMainPage();
+        driver.logIn();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        List<String> asked = Arrays.asList(ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+        assertTrue(asked.toString(), asked.containsAll(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.ACCESS_FINE_LOCATION)));
     }
 }
