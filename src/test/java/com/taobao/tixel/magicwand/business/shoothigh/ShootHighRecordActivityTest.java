@@ -13,12 +13,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.select.base.segment.albumsegment.AlbumSegmentItemView;
 import com.taobao.tixel.magicwand.business.shoothigh.preview.ShootHighPreviewActivity;
 import com.taobao.tixel.magicwand.business.shoot.common.filter.ShootFilterDialog;
+import com.taobao.tixel.magicwand.common.view.marvelplayer.AppCompatSeekBar;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
 
 import org.junit.Test;
@@ -64,6 +67,21 @@ public class ShootHighRecordActivityTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof ShootFilterDialog);
         assertTrue(panel.isShowing());
+    }
+
+    /** In the adjust panel, exposure goes both ways from the middle of its bar, which marks the middle; scale does not. */
+    @Test
+    public void theExposureBarMarksItsMiddle() {
+        ShootHighRecordActivity shoot = open();
+        ViewFinder.tap(shoot, shoot.getString(R.string.adjust));
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppCompatSeekBar bar = ViewFinder.findView(panel, AppCompatSeekBar.class);
+        assertFalse(ReflectionHelpers.<Boolean>getField(bar, "drawCenterLine"));
+        RecyclerView items = ViewFinder.findGrid(panel);
+        ViewFinder.clickItem(items, shoot.getString(R.string.exposure));
+        assertTrue(ReflectionHelpers.<Boolean>getField(bar, "drawCenterLine"));
+        ViewFinder.clickItem(items, shoot.getString(R.string.scale));
+        assertFalse(ReflectionHelpers.<Boolean>getField(bar, "drawCenterLine"));
     }
 
     @Test

@@ -19,7 +19,7 @@ class AdjustItems {
         val adjustList = mutableListOf<ShootData>().apply {
             add(ShootData(102, R.drawable.ic_shoot_scale, R.string.scale, isSelected = true))
             // Exposure starts at progress 50.
-            add(ShootData(103, R.drawable.ic_shoot_exposure, R.string.exposure, true, progress = 50))
+            add(ShootData(103, R.drawable.ic_shoot_exposure, R.string.exposure, true, isDynamicSeekBar = true, progress = 50))
         }
 
         /**

@@ -201,6 +201,7 @@ class AdjustView(context: Context, val callback: AdjustCallback) : FrameLayout(c
             // Progress is applied before enabling or disabling, so a disabled bar still shows the
             // stored value.
             it.progress = curItem.progress
+            it.setDrawCenterLine(curItem.isDynamicSeekBar)
 
             if (curItem.isAuto) {
                 it.disableSeekBar()

@@ -19,7 +19,13 @@ data class ShootData(
          */
         var progress: Int = 0,
 
-        var isSelected: Boolean = false) {
+        var isSelected: Boolean = false,
+
+        /**
+         * The value goes both ways from the middle of its bar, which marks the middle. It belongs
+         * to the kind of item, so copyFrom and duplicate leave it.
+         */
+        var isDynamicSeekBar: Boolean = false) {
 
     /**
      * Copies all seven fields into this instance, so anything holding a reference to it sees the
