@@ -353,7 +353,7 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
         recordState.addMedia(filePath)
         segmentPresenter.setData(recordState.getMediaList())
         updateDuration()
-        AnalyticsTracker.trackDirectEnd(cameraController.isFrontFacing, getFilterBean().tid)
+        AnalyticsTracker.trackDirectEnd(isCameraBusy(), getFilterBean().tid)
     }
 
     companion object {
