@@ -35,6 +35,9 @@ public class GraphicsDevice implements Closeable {
 
   private GlCapabilities description;
 
+  /** Queue 0's initialization: done without a description when the driver could not start. */
+  private final FutureTask<Object> initialization;
+
   GraphicsDevice(Driver driver, Object config, @Nullable TixelConsumer<GraphicsDevice> initializedCallback) {
     this.driver = driver;
 
@@ -63,6 +66,7 @@ public class GraphicsDevice implements Closeable {
     final FutureTask<Object> state = new FutureTask<>(() -> {
       return doInitializePrimary(config);
     });
+    initialization = state;
     commandQueues[0].enqueue(state);
 
     for (int i = 1; i < commandQueues.length; ++i) {
@@ -174,15 +178,16 @@ public class GraphicsDevice implements Closeable {
   }
 
   /**
-   * Waits at most timeoutMs (0 means no limit) for the description. Returns null when the device
-   * has not initialized by then, or on an interrupt.
+   * Loops until a description is set. Each wait lasts at most timeoutMs, and 0 means no limit. An
+   * interrupt, or an initialization that ended without one (the driver failed), ends the loop, so
+   * the result may still be null.
    */
   public synchronized GlCapabilities getDescriptionWithTimeout(int timeoutMs) {
-    if (null == description) {
+    while (null == description && !initialization.isDone()) {
       try {
         wait(timeoutMs);
       } catch (InterruptedException ex) {
-        // falls through with what is set so far
+        break;
       }
     }
 

@@ -57,7 +57,7 @@ class DefaultPublishManager
 		this.connection = new Connection(context);
 		this.serviceSingle = Single
 			.create(this.connection)
-			.observeOn(AndroidSchedulers.mainThread())
+			.subscribeOn(AndroidSchedulers.mainThread())
 			.cache();
 		// subscribe right away so the service gets bound
 		this.serviceSingle.subscribe(this::consumeService, this::onError);
@@ -102,7 +102,7 @@ class DefaultPublishManager
 	{
 		this.serviceSingle
 			.map(service -> service.cancelPublication(publicationId))
-			.observeOn(AndroidSchedulers.mainThread())
+			.subscribeOn(AndroidSchedulers.mainThread())
 			.subscribe((x, e) -> {});
 	}
 
@@ -150,7 +150,7 @@ class DefaultPublishManager
 
 				return publication;
 			})
-			.observeOn(AndroidSchedulers.mainThread());
+			.subscribeOn(AndroidSchedulers.mainThread());
 	}
 
 	public
@@ -161,7 +161,7 @@ class DefaultPublishManager
 				service.removePublication(publicationId);
 				return publicationId;
 			})
-			.observeOn(AndroidSchedulers.mainThread())
+			.subscribeOn(AndroidSchedulers.mainThread())
 			.subscribe((x, e) -> {});
 	}
 

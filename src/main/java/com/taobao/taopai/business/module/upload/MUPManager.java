@@ -253,7 +253,7 @@ public class MUPManager implements TaskListener {
         } else {
             // Needs setSessionBootstrap, setSessionClient and setData to have been called first.
             mProject.setVideoEncodeQuality(mTaopaiParams.getPublishVideoQuality());
-            mTPMergeThread = mSessionBootstrap.createExporter(mSessionClient, mTaopaiParams.getPublishVideoQuality());
+            mTPMergeThread = mSessionBootstrap.createExporter(mSessionClient, false);
             mTPMergeThread.setShardMask(-131073);
             // Callbacks are attached before start() so no early event is missed.
             mTPMergeThread.setOnErrorCallback(this::onExporterError);
