@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.taobao.android.nav.Nav;
 import com.taobao.avplayer.res.ResourceIds;
 import com.taobao.tixel.magicwand.business.settings.WebViewActivity;
 
@@ -31,8 +32,11 @@ public class AddCartProxyActivity extends Activity {
         String itemId = getIntent().getStringExtra("itemId");
         if (!TextUtils.isEmpty(itemId)) {
             String url = String.format(itemUrlFormat, itemId);
-            // The item page opens in the app's web view, as the app's goods lists open item links.
-            startActivityForResult(new Intent(this, WebViewActivity.class).putExtra("url", url), RequestCode2);
+            // The page registered for the item link answers 2 when the add failed; with none
+            // registered, the item page opens in the app's web view, as the goods lists open items.
+            if (!Nav.from(AddCartProxyActivity.this).forResult(RequestCode2).toUri(url)) {
+                startActivityForResult(new Intent(this, WebViewActivity.class).putExtra("url", url), RequestCode2);
+            }
         } else {
             // Nothing is opened here, so onActivityResult never runs and no add-cart broadcast is
             // sent.
