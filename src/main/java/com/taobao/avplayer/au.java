@@ -1,19 +1,27 @@
 package com.taobao.avplayer;
 
 import android.app.Activity;
+import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
-import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
+import android.view.Surface;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.VideoView;
+
+import com.taobao.umipublish.extension.video.VideoInfoFetcher;
+
+import java.io.IOException;
 
 /**
  * A video player instance under its short name: a view that plays one video, built with {@link a}.
- * A video given by URL (or local path) plays through the platform's VideoView; a video given only
- * by its id has no playable source here and reports an error when started.
+ * The video plays through the device's media player on a texture view: a video given by URL (or
+ * local path) plays that, a video given only by its id plays the URL that its video info names.
  */
 public class au {
 
@@ -102,38 +110,85 @@ public class au {
 
     private final a config;
     private final FrameLayout container;
-    private final VideoView videoView;
+    private final TextureView textureView;
+    /** The device's media player; it draws on the texture view's surface once the view is shown. */
+    private final MediaPlayer player = new MediaPlayer();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable progress = this::reportProgress;
     private IDWVideoLifecycleListener listener;
-    private boolean sourceSet;
+    /** Asked for the video's URL, set as the player's source, prepared; playing once prepared; released. */
+    private boolean resolving, sourceSet, prepared, playWhenPrepared, destroyed;
 
     au(a config) {
         this.config = config;
         container = new FrameLayout(config.activity);
         container.setLayoutParams(new ViewGroup.LayoutParams(config.width, config.height));
-        videoView = new VideoView(config.activity);
-        FrameLayout.LayoutParams lp = config.aspectRatio == DWAspectRatio.DW_FIT_CENTER
-                ? new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
-                : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        container.addView(videoView, lp);
-        videoView.setOnPreparedListener(mp -> {
+        textureView = new TextureView(config.activity);
+        container.addView(textureView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+                if (!destroyed) {
+                    player.setSurface(new Surface(surface));
+                }
+            }
+
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+            }
+
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                if (!destroyed) {
+                    player.setSurface(null);
+                }
+                return true;
+            }
+
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+            }
+        });
+        player.setOnPreparedListener(mp -> {
+            prepared = true;
             if (config.mute) {
                 mp.setVolume(0f, 0f);
             }
+            fit(mp.getVideoWidth(), mp.getVideoHeight());
             if (listener != null) {
                 listener.onVideoPrepared(mp);
             }
+            if (playWhenPrepared) {
+                start();
+            }
         });
-        videoView.setOnCompletionListener(mp -> {
+        player.setOnCompletionListener(mp -> {
+            handler.removeCallbacks(progress);
             if (listener != null) {
                 listener.onVideoComplete();
             }
         });
-        videoView.setOnErrorListener((MediaPlayer mp, int what, int extra) -> {
+        player.setOnErrorListener((MediaPlayer mp, int what, int extra) -> {
+            handler.removeCallbacks(progress);
             if (listener != null) {
                 listener.onVideoError(mp, what, extra);
             }
             return true;
         });
+    }
+
+    /** With DW_FIT_CENTER, the video keeps its ratio inside the player's view. */
+    private void fit(int videoWidth, int videoHeight) {
+        int width = container.getWidth() > 0 ? container.getWidth() : config.width;
+        int height = container.getHeight() > 0 ? container.getHeight() : config.height;
+        if (config.aspectRatio != DWAspectRatio.DW_FIT_CENTER || videoWidth <= 0 || videoHeight <= 0 || width <= 0 || height <= 0) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = textureView.getLayoutParams();
+        lp.width = Math.min(width, (int) ((long) height * videoWidth / videoHeight));
+        lp.height = Math.min(height, (int) ((long) width * videoHeight / videoWidth));
+        textureView.setLayoutParams(lp);
     }
 
     /** Resizes the player's view. */
@@ -152,43 +207,97 @@ public class au {
         return container;
     }
 
+    /**
+     * Starts playing once the video is prepared (a video that played to its end starts again). A video given by
+     * its id plays the URL that its video info names; an id whose info names none reports an error.
+     */
     public void start() {
-        if (TextUtils.isEmpty(config.videoUrl)) {
-            if (listener != null) {
-                listener.onVideoError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-            }
+        playWhenPrepared = true;
+        if (destroyed || resolving) {
             return;
         }
-        if (!sourceSet) {
-            videoView.setVideoURI(Uri.parse(config.videoUrl));
-            sourceSet = true;
+        if (prepared) {
+            player.start();
+            handler.post(progress);
+            if (listener != null) {
+                listener.onVideoStart();
+            }
+        } else if (!TextUtils.isEmpty(config.videoUrl)) {
+            open(config.videoUrl);
+        } else {
+            resolving = true;
+            VideoInfoFetcher.queryVideoInfo(config.videoId, new VideoInfoFetcher.VideoInfoCallback() {
+                @Override
+                public void onFail(String videoId, String errorMsg) {
+                    Log.e("au", "no video for id " + videoId + ":" + errorMsg);
+                    resolving = false;
+                    if (!destroyed && listener != null) {
+                        listener.onVideoError(au.this, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                    }
+                }
+
+                @Override
+                public void onSuccess(String videoId, String videoUrl) {
+                    resolving = false;
+                    config.videoUrl = videoUrl;
+                    start();
+                }
+            });
         }
-        videoView.start();
-        if (listener != null) {
-            listener.onVideoStart();
+    }
+
+    private void open(String url) {
+        if (sourceSet) {
+            return;
+        }
+        sourceSet = true;
+        try {
+            player.setDataSource(url);
+            player.prepareAsync();
+        } catch (IOException | RuntimeException e) {
+            Log.e("au", "cannot play " + url, e);
+            if (listener != null) {
+                listener.onVideoError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            }
+        }
+    }
+
+    private void reportProgress() {
+        handler.removeCallbacks(progress);
+        if (!destroyed && prepared && player.isPlaying()) {
+            if (listener != null) {
+                listener.onVideoProgressChanged(player.getCurrentPosition(), 100, player.getDuration());
+            }
+            handler.postDelayed(progress, 500);
         }
     }
 
     public void playVideo() {
-        if (!sourceSet) {
+        if (!prepared) {
             start();
             return;
         }
-        videoView.start();
+        player.start();
+        handler.post(progress);
         if (listener != null) {
             listener.onVideoPlay();
         }
     }
 
     public void pauseVideo() {
-        videoView.pause();
+        playWhenPrepared = false;
+        if (prepared && player.isPlaying()) {
+            player.pause();
+        }
         if (listener != null) {
             listener.onVideoPause(false);
         }
     }
 
     public void seekTo(int positionMs) {
-        videoView.seekTo(positionMs);
+        if (prepared) {
+            player.seekTo(positionMs);
+        }
         if (listener != null) {
             listener.onVideoSeekTo(positionMs);
         }
@@ -196,11 +305,14 @@ public class au {
 
     /** The duration in milliseconds, or -1 while the video is not prepared. */
     public long getDuration() {
-        return videoView.getDuration();
+        return prepared ? player.getDuration() : -1;
     }
 
     public void destroy() {
-        videoView.stopPlayback();
+        destroyed = true;
+        prepared = false;
+        handler.removeCallbacks(progress);
+        player.release();
         if (listener != null) {
             listener.onVideoClose();
         }

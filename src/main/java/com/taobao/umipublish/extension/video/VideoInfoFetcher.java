@@ -13,7 +13,7 @@ import mtopsdk.mtop.intf.Mtop;
 /**
  * 视频信息查询模块
  */
-class VideoInfoFetcher {
+public class VideoInfoFetcher {
 
     public interface VideoInfoCallback {
         void onFail(String videoId, String errorMsg);

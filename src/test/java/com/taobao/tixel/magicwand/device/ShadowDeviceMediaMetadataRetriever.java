@@ -11,7 +11,11 @@ import com.alibaba.marvel.ShadowMarvelExporter;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
@@ -62,6 +66,36 @@ public class ShadowDeviceMediaMetadataRetriever extends ShadowMediaMetadataRetri
         }
         metadata.get(from).forEach((key, value) -> ShadowMediaMetadataRetriever.addMetadata(to, key, value));
         frames.getOrDefault(from, new TreeMap<>()).forEach((time, frame) -> ShadowMediaMetadataRetriever.addFrame(to, time, frame));
+    }
+
+    /**
+     * A WAV file or stream (the server replacement's videos are tones) tells its length in its header: a path, or a URL
+     * of this machine (a device streams any; runs here reach no other host).
+     */
+    public static void describeWave(String source) {
+        Map<DataSource, Map<Integer, String>> metadata = ReflectionHelpers.getStaticField(ShadowMediaMetadataRetriever.class, "metadata");
+        byte[] head = new byte[44];
+        if (source == null || metadata.containsKey(DataSource.toDataSource(source))) {
+            return;
+        }
+        try {
+            URL url = source.contains("://") ? new URL(source) : new File(source).toURI().toURL();
+            if (!url.getProtocol().equals("file") && !url.getHost().matches("localhost|127\\.[0-9.]+|\\[::1]")) {
+                return;
+            }
+            try (InputStream in = url.openStream()) {
+                if (in.readNBytes(head, 0, head.length) < head.length) {
+                    return;
+                }
+            }
+        } catch (IOException e) {
+            return;
+        }
+        ByteBuffer header = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN);
+        if (header.getInt(0) == 0x46464952 && header.getInt(8) == 0x45564157 && header.getInt(28) > 0) {
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(source), MediaMetadataRetriever.METADATA_KEY_DURATION,
+                    String.valueOf(header.getInt(40) * 1000L / header.getInt(28)));
+        }
     }
 
     @Implementation

@@ -1,5 +1,5 @@
 // Stand-in for the device's media player (Robolectric's player, for every run): it plays the media the device can read,
-// a file or a source whose header the media retriever reads, for the length the retriever reads, and once prepared it
+// a file or a source (a file or stream) whose header the media retriever reads, for the length the retriever reads, and once prepared it
 // reports the video's size as the retriever reads it (a device's player reads the same header).
 package com.taobao.tixel.magicwand.device;
 
@@ -21,6 +21,7 @@ public class ShadowDeviceMediaPlayer extends ShadowMediaPlayer {
     @Override
     public void doSetDataSource(DataSource source) {
         ShadowDeviceMediaMetadataRetriever.describeMoved(ReflectionHelpers.getField(source, "dataSource"));
+        ShadowDeviceMediaMetadataRetriever.describeWave(ReflectionHelpers.getField(source, "dataSource"));
         if (getMediaInfo(source) == null && (header(source) != null
                 || new File(ReflectionHelpers.<String>getField(source, "dataSource")).isFile())) {
             addMediaInfo(source, new MediaInfo(read(source, MediaMetadataRetriever.METADATA_KEY_DURATION), 0));
