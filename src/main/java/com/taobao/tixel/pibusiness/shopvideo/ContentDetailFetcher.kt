@@ -11,7 +11,7 @@ object ContentDetailFetcher {
      * The callback receives both success and failure.
      */
     @SuppressLint("CheckResult")
-    fun fetchContentDetail(contentId: String, callback: (success: Boolean, data: JSONObject) -> Unit) {
+    fun fetchContentDetail(contentId: String, callback: (success: Boolean, data: JSONObject?) -> Unit) {
         val params =
             JSONObject().also { obj -> obj["contentId"] = contentId; obj["source"] = "guangguang" }
         RequestBuilder<Any, String>(params, DefaultResponse::class.java).setApi(
