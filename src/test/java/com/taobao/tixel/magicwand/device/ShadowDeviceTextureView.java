@@ -8,6 +8,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
+import android.view.View;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -32,6 +33,15 @@ public class ShadowDeviceTextureView extends ShadowView {
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         reflector(TextureViewReflector.class, real).onSizeChanged(width, height, oldWidth, oldHeight);
         real.post(this::makeSurface);
+    }
+
+    /**
+     * Drawn on a software canvas (a screenshot here; a device composes the view's layer), it draws nothing of its own,
+     * as a device shows no picture before the first frame; drawn through a drawing cache, it erased what lies behind.
+     */
+    @Implementation
+    protected int getLayerType() {
+        return View.LAYER_TYPE_NONE;
     }
 
     private void makeSurface() {
