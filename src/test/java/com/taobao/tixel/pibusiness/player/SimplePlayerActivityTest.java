@@ -7,20 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.VideoView;
+import android.view.View;
 
+import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.common.network.home.pojo.HomeConfigAction;
 import com.taobao.tixel.magicwand.common.network.home.pojo.HomeConfigResponseData;
+
+import java.time.Duration;
+
+import mtopsdk.mtop.local.server.Media;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowVideoView;
 
-/** A home card whose action is a video opens the simple player, which plays that video's address. */
+/** A home card whose action is a video opens the simple player, which plays the video at that address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SimplePlayerActivityTest {
@@ -28,7 +32,8 @@ public class SimplePlayerActivityTest {
     public void videoCardPlaysItsVideo() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         HomeConfigAction.ActionConfigForVideo video = new HomeConfigAction.ActionConfigForVideo();
-        video.url = "https://127.0.0.1/guide/intro.mp4";
+        ProgramDriver.serveOnLoopback();
+        video.url = Media.tone("intro", 440, 5); // a 5 s video of the server replacement (a tone)
         HomeConfigResponseData.ActionItem action = new HomeConfigResponseData.ActionItem();
         action.object = video;
         HomeConfigAction.handleAction(home, 7, 70, action, null);
@@ -36,12 +41,11 @@ public class SimplePlayerActivityTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(SimplePlayerActivity.class.getName(), opened.getComponent().getClassName());
         SimplePlayerActivity player = Robolectric.buildActivity(SimplePlayerActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
 
-        VideoView videoView = ViewFinder.findView(player.getWindow().getDecorView(), VideoView.class);
-        assertNotNull("the player shows a video view", videoView);
-        ShadowVideoView shadow = shadowOf(videoView);
-        assertEquals(video.url, shadow.getVideoURIString());
-        assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+        // the page shows the video's length and how far it played
+        View page = player.getWindow().getDecorView();
+        assertNotNull("the length", ViewFinder.findText(page, "00:05"));
+        assertNotNull("the position", ViewFinder.findText(page, "00:02"));
     }
 }
