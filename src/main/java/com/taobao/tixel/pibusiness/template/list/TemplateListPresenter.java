@@ -45,7 +45,7 @@ public class TemplateListPresenter
 
     public TemplateListPresenter(TemplateEntryConfig config, Context context) {
         super(context);
-        MaterialCenter.init(mContext, config.getBizScene());
+        MaterialCenter.init(mContext, config.getBizLine(), config.getBizScene());
         listView = new TemplateListLayout(context, this);
         categoryRequest = new CategoryRequest(config.getBizScene(), config.getBizLine(), config.getTemplateId(), this);
     }
