@@ -1530,13 +1530,20 @@ public class ProjectCompat {
   }
 
   public static void setBeautyData(Project project, BeautyData beautyData) {
+    setBeautyData(project, beautyData, false);
+  }
+
+  /**
+   * With useGivenValues, beautyData is written even where a default beauty map exists (a user's own setting).
+   */
+  public static void setBeautyData(Project project, BeautyData beautyData, boolean useGivenValues) {
     if (beautyData == null) return;
     SkinBeautifierTrack skinBeautifierTrack = getSkinBeautifierTrack(project.getDocument());
 
     Map<Integer, Float> values = LabOrangeHelper.getDefaultBeautyMap();
-    // When the remote default map exists, it overrides beautyData completely. Only keys inside the
-    // parameter array are applied, and the array is written back afterwards.
-    if (values != null) {
+    // When the remote default map exists and useGivenValues is off, it overrides beautyData completely. Only keys
+    // inside the parameter array are applied, and the array is written back afterwards.
+    if (values != null && !useGivenValues) {
       float[] parameters = skinBeautifierTrack.getParameterSet();
       for (int i : values.keySet()) {
         float value = values.get(i);

@@ -335,7 +335,7 @@ class RecordCameraController(activity: Activity, surfaceView: SurfaceView, var r
             }
             3 -> {
                 beautyData.skinBeauty = value * 100
-                ProjectCompat.setBeautyData(mSessionClient.project, beautyData)
+                ProjectCompat.setBeautyData(mSessionClient.project, beautyData, true)
                 mCompositor.composition.notifyContentChanged(mSessionClient.project, 2)
             }
             4 -> {
