@@ -127,7 +127,7 @@ class BottomNavPresenter2(context: Context, baseEnv: EditorModelHolder) : BasePr
             val musicClip = operatorManager.getSelectedClip<BaseClip>() as com.taobao.tixel.pimarvel.model.audiotrack.AudioClip
 
             val sortedMenuList: List<NavItemModel>
-            if (musicClip.from == com.taobao.tixel.pimarvel.model.audiotrack.AudioClip.FROM_MUSIC) {
+            if (musicClip.from == com.taobao.tixel.pimarvel.model.audiotrack.AudioClip.FROM_TYPE_4) {
                 sortedMenuList = sortItemsByActionType(navItems, NavMenuConfig.audioActionIdsShort)
             } else if (musicClip.from == com.taobao.tixel.pimarvel.model.audiotrack.AudioClip.FROM_RECORD) {
                 sortedMenuList = sortItemsByActionType(navItems, NavMenuConfig.wordActionIds)
