@@ -64,7 +64,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.URLEncoder
 
-class CoverSelectPresenter(mContext: Context, private val mPath: String?, private val sceneType: Int) : BasePresenter(mContext), OnFrameUpdateListener, ICoverSelectPresenter, CoverTemplateListener, EditInputView.Callback, KeyboardListener, PanelVisibilityListener, ViewPager.OnPageChangeListener {
+class CoverSelectPresenter(mContext: Context, private val mPath: String?, private val sceneType: Int) : BasePresenter(mContext), OnFrameUpdateListener, ICoverSelectPresenter, CoverTemplateListener, EditInputView.Callback, KeyboardListener, PanelVisibilityListener, ViewPager.OnPageChangeListener, BaseTrackInfo.ClipListener {
     private var coverClipId: String? = null
     private var coverEditClip: Pair<String?, String>? = null
     private var coverTemplateClip: Pair<String?, String>? = null
@@ -524,6 +524,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
     override fun onClickOutside() {
         UTHelper.sendPageClickSimple(pageName, "add_text", null)
         selectCoverProject()
+        wordPresenter.enterWithType(301)
         if (wordPresenter.addText()) {
             wordPresenter.showInput()
         }
@@ -618,7 +619,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
         needsRefresh = true
     }
 
-    fun onClipAdded(clipInfo: BaseClip?) {
+    override fun onClipAdded(clipInfo: BaseClip) {
         needsRefresh = true
     }
 
@@ -666,6 +667,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
         initCoverClips()
         startInitTask()
         marvel.listeners.register(this)
+        baseEnv.exporter.timeline.addListener(this)
         previewPresenter.performCreate()
         templatePresenter.performCreate()
         wordPresenter.performCreate()
@@ -725,6 +727,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
         super.onDestroy()
         mIsDestroy = true
         marvel.listeners.unregister(this)
+        baseEnv.exporter.timeline.removeListener(this)
         previewPresenter.performDestroy()
         templatePresenter.performDestroy()
         wordPresenter.performDestroy()
@@ -732,7 +735,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
         GlobalParams.removeExtra("remake_cover")
     }
 
-    fun onClipRemoved(clipInfo: BaseClip?) {
+    override fun onClipRemoved(clipInfo: BaseClip) {
         needsRefresh = true
     }
 
