@@ -3,7 +3,6 @@ package com.taobao.tixel.pibusiness.quick.edit.plugin.image;
 import android.app.Dialog;
 
 import com.taobao.tixel.pibusiness.common.dialog.BottomMenuView;
-import com.taobao.tixel.pibusiness.quick.edit.bottom.QuickEditorBottomCallback;
 
 import kotlin.Metadata;
 
@@ -17,10 +16,10 @@ public final class ImageMenuListener implements BottomMenuView.Listener {
 
     @Override
     public void onItemClick(String str) {
-        // Only the "draft" item saves, and equals makes the final decision. Mask 1 drops the
-        // false, so saveDraft(true) runs.
+        // Only the "draft" item saves, and equals makes the final decision. The user asked for it:
+        // not an auto-save.
         if (str != null && str.hashCode() == 95844769 && str.equals("draft")) {
-            QuickEditorBottomCallback.SaveDraftDefaults.saveDraft(this.plugin, false, 1, null);
+            this.plugin.saveDraft(false);
         }
         // The dialog closes after every item, including null or unknown ones.
         Dialog dialog = this.plugin.getDialog();
