@@ -97,6 +97,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
     private UndoManager actionManager;
 
     private PlaybackProgressTask playbackTask;
+    private boolean edited;
 
     /**
      * The init order matters. initTrackOperator must run before initPresenters because every child
@@ -994,6 +995,11 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
     @Override
     public void setPlaybackEnabled(boolean enable) {
         headerPresenter.setPlaying(enable);
+    }
+
+    @Override
+    public void setEdited(boolean edited) {
+        this.edited = edited;
     }
 
     @Override

@@ -104,6 +104,11 @@ public interface EditorView2 extends ActionListener, EditContract.StateListener,
     void setPlaybackEnabled(boolean isEnabled);
 
     /**
+     * Marks whether the project has edits not yet kept.
+     */
+    void setEdited(boolean isEdited);
+
+    /**
      * These setters take an int position. Its meaning is left to the implementer.
      */
     void setTrackLocked(boolean isLocked, int position);

@@ -37,7 +37,7 @@ class VolumeChangeListener implements SeekBarListener {
         // Playback position and the edited flag update only when setVolume reports a change.
         if (presenter.trackOperatorManager.setSelectedClipVolume(volume)) {
             presenter.editor.seekTo2(presenter.trackOperatorManager.getCursorTimeUs());
-            presenter.editor.setPlaybackEnabled(true);
+            presenter.editor.setEdited(true);
         }
     }
 

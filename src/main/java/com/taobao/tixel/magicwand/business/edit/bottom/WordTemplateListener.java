@@ -69,7 +69,7 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
     @Override
     public void onLoadingChanged(boolean loading) {
 
-        presenter.editor.setPlaybackEnabled(false);
+        presenter.editor.setEdited(false);
 
         // Loading false always discards the step: history is rolled back and the shared state
         // cleared.
