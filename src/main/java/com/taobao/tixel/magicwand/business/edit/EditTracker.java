@@ -685,6 +685,9 @@ public class EditTracker {
         reportHomeEvent(MENU_2ND_LEVEL,"menu_reference_recognize",null);
 
     }
+    public static void reportRecordRecognizeClick(){
+        reportHomeEvent(MENU_2ND_LEVEL,"menu_record_recognize",null);
+    }
     public static void reportReferenceUnmuteClick(){
         reportHomeEvent("referenceArea_action","reference_unmute",null);
     }
@@ -736,6 +739,13 @@ public class EditTracker {
         map.put("element_id", text);
         map.put("is_close", isMute?"1":"0");
         reportHomeEvent("bottomMenu_3rdLevel","menu_text_sound",map);
+    }
+
+    public static void reportStickerSound(@NonNull String tid,boolean isMute){
+        Map<String,String> map = new HashMap<>();
+        map.put("element_id", tid);
+        map.put("is_close", isMute?"1":"0");
+        reportHomeEvent("bottomMenu_3rdLevel","menu_sticker_sound",map);
     }
 
     /**

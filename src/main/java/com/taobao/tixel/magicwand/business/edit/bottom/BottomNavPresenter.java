@@ -209,7 +209,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
             editor.onDataChanged();
 
-            // Only these action types move the playhead back to the stored clip position after a
+            // Only these action types step back out of the deleted clip's menu level after a
             // successful delete.
             if (actionType == 304 || actionType == 318 || actionType == 503 || actionType == 7) {
                 editor.seekToEnd();
@@ -662,7 +662,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         action.setNewClip(clip.copy());
         editor.getEditorModel().addOperation(action);
         editor.getEditorModel().commit("StickerSound", ResourceUtils.getString(R.string.sticker_sound));
-        EditTracker.reportTextSound(clip.getTid(), clip.getVolume()== 1);
+        EditTracker.reportStickerSound(clip.getTid(), clip.getVolume()== 1);
     }
 
     private void toggleWordSound() {
@@ -1567,9 +1567,9 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 EditTracker.reportMainMirrorClick();
                 break;
             case 201:
-                Navigator.openSelectMedia(mContext,
-                        new SelectConfig().setSupportMultiChoose(true).setShowCamera(false).setShowAlbumTitle(true));
-                EditTracker.reportAddVideoClick();
+                Navigator.openMusicSelect((Activity) mContext, editor.getMusicItems());
+                editor.clearMusic();
+                EditTracker.reportAudioLibraryClick();
                 break;
             case 202:
                 if (!CopyrightPreferences.isCopyrightShown()) {
@@ -1622,7 +1622,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
                 break;
             case 212:
                 showSubtitleTtsDialog();
-                EditTracker.reportTextTtsClick();
+                EditTracker.reportRecordRecognizeClick();
                 break;
             case 301:
                 editor.showSubtitleMenu();

@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The magicwand copy of the music page (nothing calls its Navigator.openMusicSelect: opened with the intent that
- * method builds): the copyright notice lets the user on only once it is acknowledged, remembers that, and the page
- * lists the server's music.
+ * The magicwand copy of the music page (the editor's audio menu opens it through Navigator.openMusicSelect; opened
+ * here with the intent that method builds): the copyright notice lets the user on only once it is acknowledged,
+ * remembers that, and the page lists the server's music.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicSelectActivityTest {
