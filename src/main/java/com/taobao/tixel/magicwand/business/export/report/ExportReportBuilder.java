@@ -89,8 +89,8 @@ public class ExportReportBuilder {
         JSONObject reportSectionCoverJson = new JSONObject();
         reportSectionCoverJson.put("use", CoverProjectUtils.Companion.hasCoverFirstFrame(editor) ? "1" : "0");
         // "use" says whether a first-frame cover exists and is set even without a cover project. The sub-sections
-        // below are only added when the cover edit project exists (it is applied to read them).
-        if (CoverProjectUtils.Companion.applyCoverEditProject(editor)) {
+        // below are only added when the cover edit project exists.
+        if (CoverProjectUtils.Companion.hasSubProject(editor, "cover_edit")) {
             // 封面的文字特效在 text 的 clip extra 中，封面内的贴纸是 sticker
             List<String> textClipList = editor.editor.getClipIdsInAllTracks("text");
             List<ClipEditBean> stringList = new ArrayList<>();
