@@ -151,7 +151,7 @@ public class CutVideoComposeView extends LinearLayout {
     // END control row
 
     public void clearBubble() {
-        bubbleView.clearSelection();
+        bubbleView.clearBubbles();
     }
 
     public void showPlayIcon() {

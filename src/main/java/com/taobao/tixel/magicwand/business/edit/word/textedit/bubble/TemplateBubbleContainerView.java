@@ -391,6 +391,12 @@ public class TemplateBubbleContainerView extends View implements BubbleItem.List
         invalidate();
     }
 
+    public void clearBubbles() {
+        bubbles.clear();
+        centerBubble = null;
+        invalidate();
+    }
+
     @Override
     public void onSnap(boolean snapVertical, boolean snapHorizontal) {
         if (listener != null) {
