@@ -34,8 +34,8 @@ class WordBatchPresenter(
 
     private val adapter = WordBatchAdapter(this)
 
-    private val view = WordBatchView(mContext, clipType, adapter) {
-        listener.onCancel()
+    private val view = WordBatchView(mContext, clipType, adapter, listener::onCancel) {
+        initConfig()
     }
 
     private fun initConfig() {
@@ -176,10 +176,11 @@ class WordBatchAdapter(val callback: WordBatchListener) : RecyclerView.Adapter<R
 
 /**
  * The batch panel: a title, a complete button, the "delete text only" switch and the list. The
- * switch is kept per mode (the clip type) in the preferences.
+ * switch is kept per mode (the clip type) in the preferences; onShown reads it again each time the
+ * panel is shown.
  */
 class WordBatchView(context: Context, private val mode: Int, adapter: WordBatchAdapter,
-                    private val onComplete: () -> Unit) : BottomDialogBaseView(context) {
+                    private val onComplete: () -> Unit, private val onShown: () -> Unit) : BottomDialogBaseView(context) {
     private var onlyDel = false
     private lateinit var onlyTextView: TextView
     private lateinit var listView: RecyclerView
@@ -214,6 +215,11 @@ class WordBatchView(context: Context, private val mode: Int, adapter: WordBatchA
 
     override fun onActionClick(result: Int) {
         onComplete()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        onShown()
     }
 
     fun setOnlyDelText(onlyDelete: Boolean) {
