@@ -1,0 +1,166 @@
+package com.taobao.tixel.magicwand.business.edit.bottom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.ViewFinder;
+import com.taobao.tixel.magicwand.business.edit.EditorActivity;
+import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
+import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager;
+import com.taobao.tixel.magicwand.business.edit.music.MusicClip;
+import com.taobao.tixel.magicwand.business.edit.music.MusicSelectActivity;
+import com.taobao.tixel.pibusiness.cover.CoverProjectUtils;
+import com.taobao.tixel.pimarvel.marvel.MarvelBox;
+import com.taobao.tixel.util.storage.PrefsHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The editor's bottom menus on a picked video: the audio volume slider, the music library, and Done. */
+@RunWith(RobolectricTestRunner.class)
+public class BottomNavPresenterTest {
+
+    @Test
+    public void volumeSliderChangesTheVolumeWithoutStartingPlayback() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        Activity editor = startEditorOnClip(driver);
+        nav(editor, "Cut");
+        Clip clip = tracks(editor).getSelectedClip();
+        nav(editor, "Volume");
+        SeekBar bar = ViewFinder.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SeekBar.class);
+        int before = bar.getProgress();
+        for (int i = 0; i < 3; i++) {
+            bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+            bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+            driver.idle(50);
+        }
+        assertTrue(bar.getProgress() < before);
+        assertEquals(bar.getProgress(), tracks(editor).getMarvelEditor().editor.getClipVolume(clip.getClipId()) * 100, 1);
+        assertFalse(ReflectionHelpers.<Boolean>getField(
+                ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "headerPresenter"), "isPlaying"));
+    }
+
+    @Test
+    public void musicLibraryPickLandsOnTheAudioTrack() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        Activity editor = startEditorOnClip(driver);
+        PrefsHelper.putBoolean(editor, "music_copyright_warn", true);
+        nav(editor, "Audio");
+        nav(editor, "Music lib");
+        Activity music = driver.idle(500);
+        assertEquals(MusicSelectActivity.class, music.getClass());
+
+        ViewFinder.tap(music, "City Lights");
+        // the music downloads, then its use button shows
+        View use = null;
+        for (int i = 0; i < 300 && use == null; i++) {
+            driver.idle(20);
+            Thread.sleep(10);
+            use = shownView(music.getWindow().getDecorView(), com.taobao.taopai.business.R.id.music_choose_btn);
+        }
+        assertNotNull("the picked music's use button", use);
+        use.performClick();
+        assertEquals(editor, driver.idle(500));
+
+        List<String> names = new ArrayList<>();
+        for (Clip c : tracks(editor).getAllClips()) {
+            if (c instanceof MusicClip) {
+                names.add(c.getSourceId());
+            }
+        }
+        assertEquals("[City Lights]", names.toString());
+    }
+
+    @Test
+    public void doneLeavesTheMainProjectSelected() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        ProgramDriver.grantMediaPermissions(driver.app());
+        Activity editor = startEditorOnClip(driver);
+        // a project that has a cover made for it
+        MarvelBox box = tracks(editor).getMarvelEditor();
+        assertNotNull(CoverProjectUtils.Companion.ensureSubProject(box, "cover_edit", 12_000_000L));
+        box.editor.selectMainProject();
+
+        ViewFinder.tap(editor, "Export");
+        driver.idle(500);
+        assertEquals("", box.getProjectId());
+    }
+
+    /** Opens the editor the way the album hands it one picked 12 s clip. */
+    private static Activity startEditorOnClip(ProgramDriver driver) throws Exception {
+        File clip = ProgramDriver.writeClip(new File(driver.app().getCacheDir(), "DCIM/holiday.mp4"));
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(clip.getAbsolutePath());
+        Activity editor = driver.start(new Intent(driver.app(), EditorActivity.class).putExtra("scene", 1)
+                .putStringArrayListExtra("paths", paths));
+        driver.idle(1000);
+        return editor;
+    }
+
+    private static TrackOperatorManager tracks(Activity editor) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "trackOperatorManager");
+    }
+
+    /** Clicks the item of the editor's shown bottom bar that reads the text. */
+    private static void nav(Activity editor, String text) throws InterruptedException {
+        List<RecyclerView> lists = new ArrayList<>();
+        collect(editor.getWindow().getDecorView(), lists);
+        for (RecyclerView list : lists) {
+            if (list.isShown() && list.getAdapter() instanceof NavAdapter) {
+                try {
+                    ViewFinder.clickItem(list, text);
+                    ProgramDriver.idleWhile(10, () -> true);
+                    return;
+                } catch (AssertionError notThere) {
+                    // the other bar
+                }
+            }
+        }
+        throw new AssertionError(text + " in no bar");
+    }
+
+    private static void collect(View v, List<RecyclerView> out) {
+        if (v instanceof RecyclerView) {
+            out.add((RecyclerView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View shownView(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
