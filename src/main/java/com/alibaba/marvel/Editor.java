@@ -11,6 +11,7 @@ import com.alibaba.marvel.java.ResourceInspector;
 import com.alibaba.marvel.java.TextType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,14 +22,17 @@ import java.util.UUID;
  * Edits the timeline of one project: tracks, clips, layouts, resources and their properties.
  * The renderer is not part of this build, so the editor keeps the whole timeline as data:
  * every property set can be read back, ids are handed out for new tracks, clips and layouts,
- * and transactions can be cancelled, undone and redone. Calls return 0 on success and -1 when
- * the object named does not exist.
+ * and transactions can be cancelled, undone and redone. A clip lasts its source span at its speed;
+ * the main track keeps its clips back to back, so a clip deleted, moved or changed there moves the
+ * later ones. Calls return 0 on success and -1 when the object named does not exist.
  */
 @Keep
 public class Editor {
     private static final int OK = 0;
     private static final int ERR = -1;
     private static final String GLOBAL = "";
+    /** The clip properties that a clip's place on the timeline follows. */
+    private static final List<String> TIMING = Arrays.asList("clipStartTime", "sourceStartTime", "sourceEndTime", "speed");
 
     /** The whole editable state; copied for transactions and undo. */
     private static final class State {
@@ -197,6 +201,9 @@ public class Editor {
     private int put(String id, String domain, String key, Object value) {
         beforeChange();
         domain(id == null ? GLOBAL : id, domain, true).put(key, value);
+        if ("clip".equals(domain) && TIMING.contains(key)) {
+            place(id, "clipStartTime".equals(key));
+        }
         return OK;
     }
 
@@ -530,6 +537,48 @@ public class Editor {
         return id.getValue();
     }
 
+    /** A clip's length on the timeline: its source span at its speed. */
+    private static long lengthUs(Map<String, Object> clip) {
+        double span = asLong(clip.get("sourceEndTime"), 0) - asLong(clip.get("sourceStartTime"), 0);
+        return Math.max(0, (long) (span / asDouble(clip.get("speed"), 1.0)));
+    }
+
+    /**
+     * Places a clip whose start, source span or speed changed: it lasts its length from its start. The main track
+     * keeps its clips back to back from 0, in their order: a start given to one of its clips moves the clip to the
+     * place of that time.
+     */
+    private void place(String clipId, boolean moved) {
+        Map<String, Object> clip = domain(clipId, "clip", true);
+        long start = asLong(clip.get("clipStartTime"), 0);
+        clip.put("clipEndTime", start + lengthUs(clip));
+        String track = trackOf(clipId);
+        if (moved && track != null && "main".equals(get(track, "track", "type"))) {
+            List<String> clips = state.tracks.get(track);
+            clips.remove(clipId);
+            int at = 0;
+            while (at < clips.size() && getProperty(clips.get(at), "clip", "clipStartTime", 0L) < start) {
+                at++;
+            }
+            clips.add(at, clipId);
+        }
+        pack(track);
+    }
+
+    /** Lays the clips of the main track back to back from 0 (another track is left as it is). */
+    private void pack(String track) {
+        if (track == null || !"main".equals(get(track, "track", "type"))) {
+            return;
+        }
+        long at = 0;
+        for (String id : state.tracks.get(track)) {
+            Map<String, Object> c = domain(id, "clip", true);
+            c.put("clipStartTime", at);
+            at += lengthUs(c);
+            c.put("clipEndTime", at);
+        }
+    }
+
     /** The media's own length, as the engine reads it from the file (0 when it can't be read). */
     private static long mediaDurationUs(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -682,6 +731,7 @@ public class Editor {
         beforeChange();
         state.tracks.get(track).remove(clipId);
         state.props.remove(clipId);
+        pack(track);
         return OK;
     }
 
@@ -696,10 +746,8 @@ public class Editor {
             state.tracks.get(toTrackId).add(clipId);
             domain(clipId, "clip", true).put("parentId", toTrackId);
         }
-        Map<String, Object> clip = domain(clipId, "clip", true);
-        long length = asLong(clip.get("clipEndTime"), 0) - asLong(clip.get("clipStartTime"), 0);
-        clip.put("clipStartTime", timelineTimeUs);
-        clip.put("clipEndTime", timelineTimeUs + length);
+        domain(clipId, "clip", true).put("clipStartTime", timelineTimeUs);
+        place(clipId, true);
         return OK;
     }
 
@@ -720,16 +768,19 @@ public class Editor {
 
     public int cCopyClip(String clipId, String toTrackId, long timelineTimeUs, JString newClipId) {
         String track = trackOf(clipId);
-        String target = toTrackId == null || toTrackId.isEmpty() ? track : toTrackId;
-        if (track == null || !state.tracks.containsKey(target)) {
+        String target = toTrackId;
+        if (track == null || (target != null && !target.isEmpty() && !state.tracks.containsKey(target))) {
             return ERR;
         }
         beforeChange();
+        if (target == null || target.isEmpty()) { // with no track given, the copy goes on a new track of its type
+            JString added = new JString();
+            cAddTrack(getProperty(track, "track", "type", ""), added);
+            target = added.getValue();
+        }
         String id = copyClipProps(clipId, target);
-        Map<String, Object> clip = domain(id, "clip", true);
-        long length = asLong(clip.get("clipEndTime"), 0) - asLong(clip.get("clipStartTime"), 0);
-        clip.put("clipStartTime", timelineTimeUs);
-        clip.put("clipEndTime", timelineTimeUs + length);
+        domain(id, "clip", true).put("clipStartTime", timelineTimeUs);
+        place(id, true);
         newClipId.setValue(id);
         return OK;
     }
