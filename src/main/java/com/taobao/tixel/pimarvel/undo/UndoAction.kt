@@ -1,14 +1,13 @@
 package com.taobao.tixel.pimarvel.undo
 
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
-import com.taobao.tixel.pimarvel.model.base.TimelineClipLoader
 
 internal class UndoAction(private val baseEnv: EditorModelHolder,
                           val actionName: String) {
     var actionKeys: HashSet<String>? = null
 
     private fun refresh() {
-        TimelineClipLoader.refresh(baseEnv, null)
+        baseEnv.exporter.clearTimeline()
     }
 
     /**
