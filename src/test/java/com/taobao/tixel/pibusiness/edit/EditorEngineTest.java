@@ -1,0 +1,113 @@
+package com.taobao.tixel.pibusiness.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.TestMediaStore;
+import com.taobao.tixel.magicwand.ViewFinder;
+import com.taobao.tixel.pibusiness.edit.header.EditorPlayerControlView;
+import com.taobao.tixel.pimarvel.marvel.MarvelBox;
+import com.taobao.tixel.pimarvel.model.base.BaseClip;
+import com.taobao.tixel.pimarvel.model.base.EditorModelHolder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The editor plays its project, and a deleted clip is undone and redone in the engine and on the track alike. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorEngineTest {
+    @Test
+    public void playsAndUndoesADeleteOnceOnTheTrack() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        File dir = driver.app().getCacheDir();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(ProgramDriver.writePhoto(new File(dir, "a.jpg"), 720, 1280).getPath());
+        paths.add(ProgramDriver.writePhoto(new File(dir, "b.jpg"), 720, 1280).getPath());
+        paths.add(TestMediaStore.putClip(driver.app(), new File(dir, "c.mp4"), 8000).getPath());
+        Activity editor = driver.start(new Intent(driver.app(), EditorActivity.class).putStringArrayListExtra("paths", paths));
+        driver.idle(1000);
+        EditorModelHolder env = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(editor, "getPresenter"), "mBaseEnv");
+
+        View play = control(editor, "playButton");
+        play.performClick();
+        driver.idle(1500);
+        play.performClick();
+        driver.idle(1000);
+        assertEquals("00:01 / 00:14", ((TextView) control(editor, "progressText")).getText().toString());
+
+        tap(driver, editor, "Cut"); // the first picture, under the play head
+        tap(driver, editor, "Delete");
+        assertClips(env, 0, 3, 11);
+        control(editor, "undoButton").performClick();
+        driver.idle(300);
+        assertClips(env, 0, 3, 6, 14);
+        assertFalse(control(editor, "undoButton").isEnabled());
+        control(editor, "redoButton").performClick();
+        driver.idle(300);
+        assertClips(env, 0, 3, 11);
+        assertFalse(control(editor, "redoButton").isEnabled());
+    }
+
+    /** The main track's clips from bound to bound (seconds), each once, as the track and the engine hold them. */
+    private static void assertClips(EditorModelHolder env, long... bounds) {
+        MarvelBox engine = env.getMarvel();
+        List<BaseClip> clips = env.getExporter().getMainTrack().getClips();
+        List<String> ids = new ArrayList<>();
+        for (BaseClip clip : clips) {
+            ids.add(clip.getClipId());
+            long start = bounds[ids.size() - 1] * 1000000, end = bounds[ids.size()] * 1000000;
+            assertEquals(start + "-" + end, clip.getStartTimeUs() + "-" + clip.getEndTimeUs());
+            assertEquals(start + "-" + end, engine.editor.getClipStartTimeUs(clip.getClipId()) + "-" + engine.editor.getClipEndTimeUs(clip.getClipId()));
+        }
+        assertEquals(ids, engine.editor.getClipIds(engine.editor.getParentId(ids.get(0))));
+        assertEquals(bounds[bounds.length - 1] * 1000000, engine.player.getDurationUs());
+    }
+
+    private static View control(Activity editor, String name) {
+        return ReflectionHelpers.getField(ViewFinder.findView(editor.getWindow().getDecorView(), EditorPlayerControlView.class), name);
+    }
+
+    /** Clicks the item of the editor's shown bottom bar that reads the text. */
+    private static void tap(ProgramDriver driver, Activity editor, String text) throws Exception {
+        List<RecyclerView> lists = new ArrayList<>();
+        collect(editor.getWindow().getDecorView(), lists);
+        for (RecyclerView list : lists) {
+            if (list.isShown()) {
+                try {
+                    ViewFinder.clickItem(list, text);
+                    driver.idle(300);
+                    return;
+                } catch (AssertionError notThere) {
+                    // another bar
+                }
+            }
+        }
+        throw new AssertionError(text + " in no bar");
+    }
+
+    private static void collect(View v, List<RecyclerView> out) {
+        if (v instanceof RecyclerView) {
+            out.add((RecyclerView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
