@@ -34,9 +34,10 @@ public class ShadowMarvelViewer {
     private long clockMs;
     private boolean playing;
 
+    /** A project of no length has nothing to play. */
     @Implementation
     protected int cStart() {
-        if (!playing) {
+        if (!playing && cGetDurationUs() > 0) {
             playing = true;
             clockMs = SystemClock.uptimeMillis();
             callback("nativeCallbackStart");
