@@ -3,23 +3,20 @@ package com.taobao.tixel.pifoundation.ui
 import android.content.Context
 import com.taobao.tixel.pifoundation.arch.QPSession
 import com.taobao.tixel.pifoundation.util.style.UiStyles
-import java.lang.ref.SoftReference
 
 /**
- * Cached values are wrapped in SoftReference by put, so lookups can return null even after a put.
+ * Values put at start (the scene's ids, texts and actions) are held for the life of the process.
  */
 open class DefaultConfig : UiAdapter {
-    // Values are held softly so cached components can be reclaimed under memory pressure
     private val cache = mutableMapOf<String, Any>()
 
     /**
-     * Returns null when the key was never put, its value has been reclaimed, or the stored entry
-     * is not a SoftReference.
+     * Returns null when the key was never put.
      */
     override fun <T : Any> getComponent(key: String): T? {
         return cache[key].let {
             try {
-                (it as? SoftReference<T>)?.get()
+                it as? T
             } catch (e: Throwable) {
                 null
             }
@@ -30,7 +27,7 @@ open class DefaultConfig : UiAdapter {
      * Overwrites any earlier value under the same key.
      */
     open fun put(key: String, value: Any) {
-        cache[key] = SoftReference(value)
+        cache[key] = value
     }
 
     override fun getPlatformName(): String {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,17 +18,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.edit.EditorActivity;
+import com.taobao.tixel.magicwand.business.edit.ftrans.FTransDialog;
 import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager;
 import com.taobao.tixel.magicwand.business.edit.music.MusicClip;
 import com.taobao.tixel.magicwand.business.edit.music.MusicSelectActivity;
 import com.taobao.tixel.pibusiness.cover.CoverProjectUtils;
+import com.taobao.tixel.pifoundation.ui.ConfigRegistry;
 import com.taobao.tixel.pimarvel.marvel.MarvelBox;
 import com.taobao.tixel.util.storage.PrefsHelper;
 
 import java.io.File;
+import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +108,23 @@ public class BottomNavPresenterTest {
         ViewFinder.tap(editor, "Export");
         driver.idle(500);
         assertEquals("", box.getProjectId());
+    }
+
+    @Test
+    public void identificationWordOpensItsPanelAfterACollection() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        driver.startToMainPage();
+        Activity editor = startEditorOnClip(driver);
+        // a collection under memory pressure clears what the scene's config, registered at start, holds only softly
+        for (Object held : ReflectionHelpers.<Map<String, Object>>getField(ConfigRegistry.instance.getConfig(), "cache").values()) {
+            if (held instanceof Reference) {
+                ((Reference<?>) held).clear();
+            }
+        }
+        nav(editor, "Word");
+        nav(editor, "Identification word");
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof FTransDialog && panel.isShowing());
     }
 
     /** Opens the editor the way the album hands it one picked 12 s clip. */
