@@ -90,9 +90,9 @@ class ShootHighPresenter(
       recordView.addPreviewView(it)
     }
     QPSession.putParam("pailijian_session_id", System.currentTimeMillis().toString())
-    // Posting to the view's queue defers onRecordStart until the view has been attached and laid
-    // out.
-    recordView.post { onRecordStart() }
+    // Posted so that the settings column (size, adjust, beauty, filter) is filled once the view
+    // has been attached and laid out.
+    recordView.post { recordView.setSettingsData(getSettingItems()) }
   }
 
   override fun createRecordView(): AbsShootRecordView {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** HD shooting (the creator's video tab): the beauty panel's skin slider sets the shoot's skin smoothing. */
+/** HD shooting (the creator's video tab): Beauty in the settings column opens the beauty panel, whose skin slider sets the shoot's skin smoothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ShootHighBeautyTest {
@@ -45,8 +45,8 @@ public class ShootHighBeautyTest {
                 presenter = ReflectionHelpers.getField(f, "shootHighPresenter");
             }
         }
-        // what the Beauty setting does (the page's settings column is filled only once a size was picked)
-        presenter.onFlashClick();
+        // the page's settings column holds the Beauty setting from the start
+        ViewFinder.tap(creator, "Beauty");
         Dialog panel = ShadowDialog.getLatestDialog();
         ViewFinder.layOutOnScreen(panel.getWindow().getDecorView());
         ViewFinder.tapInDialog("Beauty smooth");
