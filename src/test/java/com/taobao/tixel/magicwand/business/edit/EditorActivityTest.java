@@ -31,6 +31,8 @@ import com.taobao.tixel.magicwand.business.edit.word.WordItem;
 import com.taobao.tixel.magicwand.business.export.VideoExportActivity;
 import com.taobao.tixel.magicwand.business.main.me.draft.common.DraftContentItemView;
 import com.taobao.tixel.magicwand.common.view.widget.KeyBoardLayout;
+import com.taobao.tixel.pibusiness.cover.CoverSelectActivity;
+import com.taobao.tixel.pifoundation.arch.QPSession;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,6 +184,22 @@ public class EditorActivityTest {
         TrackOperatorManager tracks = ReflectionHelpers.getField(ReflectionHelpers.getField(reopened, "presenter"), "trackOperatorManager");
         VideoClip clip = (VideoClip) tracks.getClipEditor().getClips().get(0);
         assertEquals("Ocean Hot 2", clip.getFilter().mMaterialDetail.getName());
+    }
+
+    @Test
+    public void makeCoverSavesTheCoverAndReturnsToTheEditor() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        Activity editor = driver.startEditorOnPicture();
+        Thread.sleep(600); // the app takes no second start within half a second
+        ViewFinder.tap(editor, editor.getString(R.string.make_cover));
+        Activity cover = driver.idle(1000);
+        assertEquals(CoverSelectActivity.class, cover.getClass());
+        QPSession.removeExtra("cover_path");
+        ViewFinder.tap(cover, cover.getString(R.string.save));
+        // the cover is captured, then written on a worker thread
+        ProgramDriver.idleWhile(300, () -> !cover.isFinishing());
+        assertEquals(editor, driver.idle(500));
+        assertTrue(new File(QPSession.getString("cover_path")).length() > 0);
     }
 
     /** Cut -> Filter, picks the filter (its file comes over HTTP) and completes the panel; the clip it went on. */
