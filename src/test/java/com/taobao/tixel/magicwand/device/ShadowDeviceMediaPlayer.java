@@ -6,6 +6,8 @@ package com.taobao.tixel.magicwand.device;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 
+import com.alibaba.marvel.ShadowMarvelExporter;
+
 import java.io.File;
 import java.util.Map;
 
@@ -20,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ShadowDeviceMediaPlayer extends ShadowMediaPlayer {
     @Override
     public void doSetDataSource(DataSource source) {
+        ShadowMarvelExporter.describeExported(ReflectionHelpers.getField(source, "dataSource")); // the exporter's video
         ShadowDeviceMediaMetadataRetriever.describeMoved(ReflectionHelpers.getField(source, "dataSource"));
         if (getMediaInfo(source) == null && (header(source) != null
                 || new File(ReflectionHelpers.<String>getField(source, "dataSource")).isFile())) {
@@ -38,6 +41,13 @@ public class ShadowDeviceMediaPlayer extends ShadowMediaPlayer {
     @Override
     protected int getVideoHeight() {
         return isPrepared() ? read(getDataSource(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) : 0;
+    }
+
+    /** A media of length 0 has nothing to loop: played, it completes (Robolectric's player would restart it at once, forever). */
+    @Implementation
+    @Override
+    protected boolean isLooping() {
+        return super.isLooping() && (getMediaInfo() == null || getDurationRaw() > 0);
     }
 
     /** The values that the media retriever reads from the source's header, or null when it reads none. */
