@@ -646,21 +646,24 @@ public class Editor {
         return addClip(track, "main", resPath, srcStartUs, srcEndUs, timelineStart, clipId);
     }
 
-    /** The clip holds its own sub-project, named by project_id. */
-    public int cAddSubProjectClip(String trackId, String resPath, long startUs, long endUs, long timelineStartUs, JString clipId) {
-        int ret = addClip(trackId, "subProject", resPath, startUs, endUs, timelineStartUs, clipId);
+    /**
+     * Music, pip and sub-project clips are placed at a timeline start, from a source start, for a length. The clip
+     * holds its own sub-project, named by project_id.
+     */
+    public int cAddSubProjectClip(String trackId, String resPath, long timelineStartUs, long startUs, long durationUs, JString clipId) {
+        int ret = addClip(trackId, "subProject", resPath, startUs, startUs + durationUs, timelineStartUs, clipId);
         if (ret == OK) {
             domain(clipId.getValue(), "clip", true).put("project_id", newId("project"));
         }
         return ret;
     }
 
-    public int cAddMusicClip(String trackId, String resPath, long startUs, long endUs, long timelineStartUs, JString clipId) {
-        return addClip(trackId, "music", resPath, startUs, endUs, timelineStartUs, clipId);
+    public int cAddMusicClip(String trackId, String resPath, long timelineStartUs, long startUs, long durationUs, JString clipId) {
+        return addClip(trackId, "music", resPath, startUs, startUs + durationUs, timelineStartUs, clipId);
     }
 
-    public int cAddPipClip(String trackId, String resPath, long startUs, long endUs, long timelineStartUs, JString clipId) {
-        return addClip(trackId, "pip", resPath, startUs, endUs, timelineStartUs, clipId);
+    public int cAddPipClip(String trackId, String resPath, long timelineStartUs, long startUs, long durationUs, JString clipId) {
+        return addClip(trackId, "pip", resPath, startUs, startUs + durationUs, timelineStartUs, clipId);
     }
 
     /** Stickers, texts and lookups are placed at a timeline start for a length. */

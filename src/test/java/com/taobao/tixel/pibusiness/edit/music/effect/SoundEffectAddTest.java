@@ -1,5 +1,6 @@
 package com.taobao.tixel.pibusiness.edit.music.effect;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
 import com.taobao.tixel.pibusiness.edit.EditorActivity;
+import com.taobao.tixel.pimarvel.marvel.MarvelBox;
 import com.taobao.tixel.pimarvel.model.audiotrack.AudioClip;
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder;
 
@@ -23,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The editor's Audio > Sound effect, on a 5 s clip: a picked effect is added at the playhead. */
@@ -80,17 +81,12 @@ public class SoundEffectAddTest {
 
     @Test
     public void audioAddedAfterTheStartKeepsItsLength() throws Exception {
-        ShadowLog.clear();
-        AudioClip clip = addSoundEffect(0.4f).getExporter().getSelectedClip();
+        EditorModelHolder env = addSoundEffect(0.4f);
+        AudioClip clip = env.getExporter().getSelectedClip();
         // at 2 s, the 6 s effect is cut to the clip's end: 3 s on the timeline, and so in the engine
         assertTrue(clip.getStartTimeUs() == 2_000_000 && clip.getDurationUs() == 3_000_000);
-        // the engine's add, as MarvelBox logs each engine call
-        String added = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MarvelBox")) {
-            if (item.msg.contains("funName = addMusicClip ,")) {
-                added = item.msg;
-            }
-        }
-        assertTrue(added, added.endsWith("startTimeUs = 2000000 durationUs = 3000000"));
+        MarvelBox engine = env.getMarvel();
+        assertEquals("2000000-5000000", engine.editor.getClipStartTimeUs(clip.getClipId()) + "-"
+                + engine.editor.getClipEndTimeUs(clip.getClipId()));
     }
 }
