@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.business.publish.PublishPlacardDialog;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.edit.bottom.NavAdapter;
 import com.taobao.tixel.magicwand.business.edit.bottom.dialog.BottomDialogBaseView;
@@ -138,9 +139,16 @@ public class EditorActivityTest {
         driver.logIn();
         ProgramDriver.grantMediaPermissions(driver.app());
         Activity editor = driver.startEditorOnPicture();
+        // the export's guard against double taps (wall clock) also counts an earlier test's last tap
+        Thread.sleep(600);
         ViewFinder.tap(editor, "Export");
         driver.idle(500);
-        ViewFinder.tapInDialog(editor.getString(R.string.publish_placard_got));
+        // the notice's own button: the main page's what's-new dialog, which may come up meanwhile, says the same
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof PublishPlacardDialog && d.isShowing()) {
+                d.findViewById(R.id.tv_got).performClick();
+            }
+        }
         driver.idle(500);
         // a user's second tap comes later than the export's guard against double taps (wall clock)
         Thread.sleep(600);

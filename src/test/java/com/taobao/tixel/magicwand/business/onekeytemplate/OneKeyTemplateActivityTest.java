@@ -15,6 +15,7 @@ import com.taobao.login4android.Login;
 import com.taobao.taopai.material.bean.MaterialDetail;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
+import com.taobao.tixel.magicwand.business.publish.PublishPlacardDialog;
 import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.export.VideoExportActivity;
@@ -92,7 +93,12 @@ public class OneKeyTemplateActivityTest {
         Thread.sleep(600);
         ViewFinder.tap(front, front.getString(R.string.export));
         driver.idle(500);
-        ViewFinder.tapInDialog(front.getString(R.string.publish_placard_got));
+        // the notice's own button: the main page's what's-new dialog, which may come up meanwhile, says the same
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof PublishPlacardDialog && d.isShowing()) {
+                d.findViewById(R.id.tv_got).performClick();
+            }
+        }
         driver.idle(500);
         Thread.sleep(600);
         ViewFinder.tapInDialog(front.getString(R.string.publish_sheet_local));
