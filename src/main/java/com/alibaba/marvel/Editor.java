@@ -10,13 +10,22 @@ import com.alibaba.marvel.java.JString;
 import com.alibaba.marvel.java.ResourceInspector;
 import com.alibaba.marvel.java.TextType;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Edits the timeline of one project: tracks, clips, layouts, resources and their properties.
@@ -24,7 +33,8 @@ import java.util.UUID;
  * every property set can be read back, ids are handed out for new tracks, clips and layouts,
  * and transactions can be cancelled, undone and redone. A clip lasts its source span at its speed;
  * the main track keeps its clips back to back, so a clip deleted, moved or changed there moves the
- * later ones. Calls return 0 on success and -1 when the object named does not exist.
+ * later ones. A sub-project clip holds the project that its resource describes; while a sub-project is selected,
+ * the track lists are its own. Calls return 0 on success and -1 when the object named does not exist.
  */
 @Keep
 public class Editor {
@@ -430,6 +440,9 @@ public class Editor {
         state.tracks.put(id, new ArrayList<String>());
         domain(id, "track", true).put("type", type);
         domain(id, "track", true).put("index", (long) (state.tracks.size() - 1));
+        if (!selectedProject.isEmpty()) {
+            domain(id, "track", true).put("project", selectedProject); // made while a sub-project was selected: part of it
+        }
         trackId.setValue(id);
         return OK;
     }
@@ -438,9 +451,11 @@ public class Editor {
         return new ArrayList<>(state.tracks.keySet());
     }
 
+    /** The tracks of the selected project: the main project's, or a sub-project's while it is selected. */
     public int cGetTrackIdList(String type, List<String> tracks) {
         for (String id : state.tracks.keySet()) {
-            if (type == null || type.isEmpty() || type.equals(get(id, "track", "type"))) {
+            if ((type == null || type.isEmpty() || type.equals(get(id, "track", "type")))
+                    && selectedProject.equals(asString(get(id, "track", "project"), ""))) {
                 tracks.add(id);
             }
         }
@@ -654,8 +669,67 @@ public class Editor {
         int ret = addClip(trackId, "subProject", resPath, startUs, startUs + durationUs, timelineStartUs, clipId);
         if (ret == OK) {
             domain(clipId.getValue(), "clip", true).put("project_id", newId("project"));
+            loadSubProject(clipId.getValue(), resPath);
         }
         return ret;
+    }
+
+    /**
+     * Reads a sub-project clip's resource, a project as a draft holds it (its draft.json, or that folder), into the
+     * clip's sub-project in place of what it held: the project's tracks and their clips, under ids of their own.
+     */
+    private void loadSubProject(String clipId, String path) {
+        String project = getProperty(clipId, "clip", "project_id", "");
+        for (String track : trackIds()) {
+            if (project.equals(get(track, "track", "project"))) {
+                for (String clip : state.tracks.remove(track)) {
+                    state.props.remove(clip);
+                }
+                state.props.remove(track);
+            }
+        }
+        File file = new File(path == null ? "" : path);
+        file = file.isDirectory() ? new File(file, "draft.json") : file;
+        try {
+            JSONObject draft = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            JSONObject props = draft.getJSONObject("props");
+            JSONObject tracks = draft.getJSONObject("tracks");
+            for (Iterator<String> t = tracks.keys(); t.hasNext(); ) {
+                String track = t.next();
+                String trackId = newId("track");
+                List<String> clips = new ArrayList<>();
+                copyProps(props.optJSONObject(track), trackId);
+                domain(trackId, "track", true).put("project", project);
+                JSONArray ids = tracks.getJSONArray(track);
+                for (int i = 0; i < ids.length(); i++) {
+                    String id = newId("clip");
+                    copyProps(props.optJSONObject(ids.getString(i)), id);
+                    Map<String, Object> clip = domain(id, "clip", true);
+                    clip.put("parentId", trackId);
+                    clip.put("project", project);
+                    clips.add(id);
+                }
+                state.tracks.put(trackId, clips);
+            }
+        } catch (IOException | JSONException e) {
+            // not a project: the sub-project stays empty
+        }
+    }
+
+    /** Gives the id the properties of a draft's object (domain -> key -> value). */
+    private void copyProps(JSONObject domains, String id) throws JSONException {
+        if (domains == null) {
+            return;
+        }
+        for (Iterator<String> d = domains.keys(); d.hasNext(); ) {
+            String name = d.next();
+            JSONObject values = domains.getJSONObject(name);
+            for (Iterator<String> k = values.keys(); k.hasNext(); ) {
+                String key = k.next();
+                Object v = values.get(key);
+                domain(id, name, true).put(key, v instanceof Integer ? Long.valueOf((Integer) v) : v);
+            }
+        }
     }
 
     public int cAddMusicClip(String trackId, String resPath, long timelineStartUs, long startUs, long durationUs, JString clipId) {
@@ -838,6 +912,9 @@ public class Editor {
         clip.put("path", resPath);
         clip.put("sourceStartTime", startUs);
         clip.put("sourceEndTime", endUs);
+        if ("subProject".equals(type)) {
+            loadSubProject(clipId, resPath);
+        }
         return OK;
     }
 

@@ -172,12 +172,12 @@ public class ShadowMarvelExporter {
         }
     }
 
+    /** The clips of every track, the sub-projects' too (whichever project is selected): the timeline draws them all. */
     private static List<String> clips(Editor editor) {
-        List<String> tracks = new ArrayList<>();
-        editor.cGetTrackIdList(null, tracks);
+        Map<String, List<String>> tracks = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "state"), "tracks");
         List<String> all = new ArrayList<>();
-        for (String track : tracks) {
-            editor.cGetClipIdList(track, all);
+        for (List<String> clips : tracks.values()) {
+            all.addAll(clips);
         }
         return all;
     }
