@@ -52,7 +52,7 @@ abstract class BaseMaterialClassifyPresenter(
      */
     protected abstract fun getPagerAdapter(): TitleListPagerAdapter<MaterialCategoryBean, BasePresenter2>?
 
-    protected abstract fun onCategoriesLoaded(categories: List<MaterialCategoryBean>)
+    protected abstract fun onCategoriesLoaded(categories: MutableList<MaterialCategoryBean>)
 
     override fun getView(): View {
         return classifyView

@@ -27,10 +27,9 @@ class WordTempClassifyPresenter(context: Context,
   }
 
   /**
-   * The favorites category is added to a copy of the loaded list.
+   * The caller's list is changed in place, so the titles and the first valid category count the favorites page.
    */
-  override fun onCategoriesLoaded(categories: List<MaterialCategoryBean>) {
-    val categoryList = categories.toMutableList()
+  override fun onCategoriesLoaded(categoryList: MutableList<MaterialCategoryBean>) {
     // This must run before the adapter is built so that page 0 becomes the favorites page.
     addFavoriteCategory(categoryList)
     val adapter = WordTempClassifyPagerAdapter(categoryList, callback2)
