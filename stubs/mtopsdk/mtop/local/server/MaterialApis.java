@@ -16,6 +16,8 @@ import mtopsdk.mtop.local.MtopLocalServer;
 final class MaterialApis {
     /** Template material type, as the template callers ask for it. */
     static final int TEMPLATE_TYPE = 7;
+    /** Word template material type: its resource is a sub-project (marvel.json) that the editors add as a clip. */
+    static final int WORD_TEMPLATE_TYPE = 512;
 
     private MaterialApis() {
     }

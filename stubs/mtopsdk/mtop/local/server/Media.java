@@ -70,7 +70,10 @@ public final class Media {
         return url(f);
     }
 
-    /** A material's resource zip: material.json describing it and its logo image. */
+    /**
+     * A material's resource zip: material.json describing it and its logo image. A word template's holds its project
+     * instead: marvel.json, a draft's project (as the editor's engine reads one) with a text track showing its name.
+     */
     public static synchronized String materialZip(JSONObject material, int rgb) {
         File f = file("res_" + material.getIntValue("tid") + "_v" + material.getIntValue("version") + ".zip");
         if (!f.exists()) {
@@ -82,8 +85,13 @@ public final class Media {
                 desc.put("materialType", material.get("materialType"));
                 desc.put("version", material.get("version"));
                 desc.put("image", "logo.png");
-                zip.putNextEntry(new ZipEntry("material.json"));
-                zip.write(desc.toJSONString().getBytes(StandardCharsets.UTF_8));
+                boolean wordTemplate = material.getIntValue("materialType") == MaterialApis.WORD_TEMPLATE_TYPE;
+                String project = "{\"props\":{\"track\":{\"track\":{\"type\":\"text\"}},\"clip\":{\"clip\":{\"type\":\"text\","
+                        + "\"sourceStartTime\":0,\"sourceEndTime\":3000000,\"clipStartTime\":0,\"clipEndTime\":3000000},"
+                        + "\"text\":{\"Content\":" + JSONObject.toJSONString(material.getString("name")) + "}}},"
+                        + "\"tracks\":{\"track\":[\"clip\"]},\"layouts\":{},\"layoutClips\":{},\"resByPath\":{}}";
+                zip.putNextEntry(new ZipEntry(wordTemplate ? "marvel.json" : "material.json"));
+                zip.write((wordTemplate ? project : desc.toJSONString()).getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
                 zip.putNextEntry(new ZipEntry("logo.png"));
                 zip.write(png(rgb, 64, 64));
