@@ -105,7 +105,7 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
             presenter.marvel.editor.selectProjectByClip(clipId);
             String text = WordTempHelper.Companion.joinTexts(presenter.marvel);
             wordItem.setText(text);
-            presenter.marvel.editor.commit();
+            presenter.marvel.editor.selectMainProject();
             presenter.marvel.editor.setClipExtra(clipId, "qinpai_clip_name", text);
         }
 

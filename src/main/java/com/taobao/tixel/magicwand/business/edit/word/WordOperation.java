@@ -107,8 +107,8 @@ public class WordOperation extends ClipOperation<WordTrackData, WordItem> {
     }
 
     /**
-     * Adds the template's sub-project at the playhead and records it on the track. Returns ""
-     * when the engine refuses it.
+     * Adds the template's sub-project at the playhead (attachTemplate records it on the track once the pick is
+     * confirmed). Returns "" when the engine refuses it.
      */
     public String addTemplateClip(WordTempData data) {
         String trackId = getTrackIdOrEmpty();
@@ -124,7 +124,6 @@ public class WordOperation extends ClipOperation<WordTrackData, WordItem> {
         engine.editor.setClipExtra(clipId, "qinpai_subproject_clip_type", "word_template");
         engine.editor.setClipExtra(clipId, "qinpai_word_type", String.valueOf(6));
         setTemplateExtras(clipId, data);
-        attachTemplate(clipId, data);
         return clipId;
     }
 

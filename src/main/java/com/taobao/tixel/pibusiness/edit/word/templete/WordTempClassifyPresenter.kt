@@ -66,15 +66,15 @@ class WordTempClassifyPresenter(
             val text = track as WordModel
             text.bindTemplateInfo(clipId!!, materialData)
         }
-        // The clip is selected in clipEditor before the text is built. The same text goes to the
-        // clip and, after commit, to its clip extra.
+        // The clip's sub-project is selected before the text is built. The same text goes to the
+        // clip and, back in the main project, to its clip extra.
         mBaseEnv.marvel.editor.selectProjectByClip(clipId)
         val buildText = WordHelper.joinTexts(mBaseEnv.marvel)
         val clip = track.selectedClip
         if (clip != null) {
             (clip as WordTextData).setText(buildText)
         }
-        mBaseEnv.marvel.editor.commit()
+        mBaseEnv.marvel.editor.selectMainProject()
         mBaseEnv.marvel.editor.setClipExtra(clipId!!, "qinpai_qn_clip_name", buildText)
         clipManager.seekTo(67108864L)
         if (editCallback != null) {

@@ -1785,12 +1785,12 @@ public class EditorPresenter
     }
 
     public void applyCoverImage(String path) {
-        // The cursor position stored by onCoverClicked is restored before changes are applied.
+        // The cursor position stored by onCoverClicked is restored before switching back to the main project.
         if (QPSession.contains("main_project_pos")) {
             long timeUs = QPSession.getLong("main_project_pos", 0L);
             this.marvelEngine.player.seekTo(timeUs, Const.SeekFlag.SeekEnd);
         }
-        this.marvelEngine.editor.commit();
+        this.marvelEngine.editor.selectMainProject();
         //移除cover事件
         CoverProjectUtils.Companion.disableSubProject(this.marvelEngine, "cover_edit");
 
@@ -1812,7 +1812,7 @@ public class EditorPresenter
                     this.marvelEngine.editor.addMainImageClip(bitmapFile.getAbsolutePath(), 300000L);
                     VideoConfiguration config = ExportHelper.createVideoConfig(AspectRatioHelper.indexToRatio(ProjectParams.getRatioType()));
                     this.marvelEngine.editor.setCanvasSize(config.width, config.height);
-                    this.marvelEngine.editor.commit();
+                    this.marvelEngine.editor.selectMainProject();
                     CoverProjectUtils.Companion.disableSubProject(this.marvelEngine, "cover_first_frame");
 
                     isSucc = true;
