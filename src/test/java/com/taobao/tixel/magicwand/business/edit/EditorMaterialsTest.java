@@ -1,0 +1,139 @@
+package com.taobao.tixel.magicwand.business.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.ViewFinder;
+import com.taobao.tixel.magicwand.business.edit.bottom.NavAdapter;
+import com.taobao.tixel.magicwand.business.edit.bottom.dialog.BottomDialogBaseView;
+import com.taobao.tixel.magicwand.business.edit.material.MaterialAdapter;
+import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
+import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager;
+import com.taobao.tixel.magicwand.business.edit.sticker.StickerTextData;
+import com.taobao.tixel.magicwand.business.edit.word.WordItem;
+import com.taobao.tixel.pimarvel.marvel.MarvelBox;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The editor's materials that the engine adds as sub-projects: a good sticker and a word template. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorMaterialsTest {
+
+    @Test
+    public void aGoodStickerShowsTheGoodsNameInItsSubProject() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        Activity editor = driver.startEditorOnPicture();
+        TrackOperatorManager tracks = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "trackOperatorManager");
+        nav(editor, "Sticker");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ViewFinder.layOutOnScreen(panel);
+        ViewFinder.tapInDialog("Good sticker");
+        shown(panel, "Linen shirt");
+        ViewFinder.tapInDialog("Linen shirt");
+        ProgramDriver.idleWhile(300, () -> clipOf(tracks, StickerTextData.class) == null);
+
+        String clipId = clipOf(tracks, StickerTextData.class).getClipId();
+        assertNotNull(clipId);
+        assertEquals(Collections.singletonList("Linen shirt"), subProjectTexts(tracks.getMarvelEditor(), clipId));
+    }
+
+    @Test
+    public void aPickedWordTemplateIsAddedToTheWordTrack() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        Activity editor = driver.startEditorOnPicture();
+        TrackOperatorManager tracks = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "trackOperatorManager");
+        nav(editor, "Word");
+        nav(editor, "Word template");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the panel turns to the first category, past the favorites page, whose templates load
+        List<RecyclerView> grids = new ArrayList<>();
+        for (int i = 0; i < 100 && grids.isEmpty(); i++) {
+            driver.idle(100);
+            ViewFinder.layOutOnScreen(panel);
+            lists(panel, MaterialAdapter.class, grids);
+        }
+        ViewFinder.clickFirstItem(grids.get(0));
+        ProgramDriver.idleWhile(300, () -> tracks.getMarvelEditor().editor.getClipIdsByType("subProject").isEmpty());
+        ReflectionHelpers.<View>getField(ViewFinder.findView(panel, BottomDialogBaseView.class), "completeButton").performClick();
+        driver.idle(500);
+
+        WordItem word = clipOf(tracks, WordItem.class);
+        assertEquals("Sunny Hot 1", word.getText());
+        // the engine is back in the main project, which holds the template's clip
+        assertTrue(tracks.getMarvelEditor().editor.getClipIdsByType("subProject").contains(word.getClipId()));
+        assertEquals(Collections.singletonList("Sunny Hot 1"), subProjectTexts(tracks.getMarvelEditor(), word.getClipId()));
+    }
+
+    private static <T extends Clip> T clipOf(TrackOperatorManager tracks, Class<T> type) {
+        T found = null;
+        for (Clip c : tracks.getAllClips()) {
+            if (type.isInstance(c)) {
+                assertTrue("one clip of " + type, found == null);
+                found = type.cast(c);
+            }
+        }
+        return found;
+    }
+
+    /** The texts of the sub-project that the clip holds, as the engine keeps them. */
+    private static List<String> subProjectTexts(MarvelBox engine, String clipId) {
+        List<String> texts = new ArrayList<>();
+        engine.editor.selectProjectByClip(clipId);
+        for (String text : engine.editor.getClipIdsInAllTracks("text")) {
+            texts.add(engine.editor.getText2(text));
+        }
+        engine.editor.selectMainProject();
+        return texts;
+    }
+
+    private static void shown(View panel, String text) throws InterruptedException {
+        ProgramDriver.idleWhile(300, () -> {
+            ViewFinder.layOutOnScreen(panel);
+            return ViewFinder.findShownText(panel, text) == null;
+        });
+    }
+
+    /** Clicks the item of the editor's shown bottom bar that reads the text. */
+    private static void nav(Activity editor, String text) throws InterruptedException {
+        for (RecyclerView list : lists(editor.getWindow().getDecorView(), NavAdapter.class, new ArrayList<>())) {
+            try {
+                ViewFinder.clickItem(list, text);
+                ProgramDriver.idleWhile(10, () -> true);
+                return;
+            } catch (AssertionError notThere) {
+                // the other bar
+            }
+        }
+        throw new AssertionError(text + " in no bar");
+    }
+
+    /** The shown lists with items whose adapter is of the type. */
+    private static List<RecyclerView> lists(View v, Class<?> adapter, List<RecyclerView> out) {
+        if (v instanceof RecyclerView && v.isShown() && adapter.isInstance(((RecyclerView) v).getAdapter())
+                && ((RecyclerView) v).getAdapter().getItemCount() > 0) {
+            out.add((RecyclerView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                lists(((ViewGroup) v).getChildAt(i), adapter, out);
+            }
+        }
+        return out;
+    }
+}
