@@ -75,7 +75,8 @@ public final class Media {
      * instead: marvel.json, a draft's project (as the editor's engine reads one) with a text track showing its name.
      */
     public static synchronized String materialZip(JSONObject material, int rgb) {
-        File f = file("res_" + material.getIntValue("tid") + "_v" + material.getIntValue("version") + ".zip");
+        boolean wordTemplate = material.getIntValue("materialType") == MaterialApis.WORD_TEMPLATE_TYPE;
+        File f = file((wordTemplate ? "word_" : "res_") + material.getIntValue("tid") + "_v" + material.getIntValue("version") + ".zip");
         if (!f.exists()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -85,7 +86,6 @@ public final class Media {
                 desc.put("materialType", material.get("materialType"));
                 desc.put("version", material.get("version"));
                 desc.put("image", "logo.png");
-                boolean wordTemplate = material.getIntValue("materialType") == MaterialApis.WORD_TEMPLATE_TYPE;
                 String project = "{\"props\":{\"track\":{\"track\":{\"type\":\"text\"}},\"clip\":{\"clip\":{\"type\":\"text\","
                         + "\"sourceStartTime\":0,\"sourceEndTime\":3000000,\"clipStartTime\":0,\"clipEndTime\":3000000},"
                         + "\"text\":{\"Content\":" + JSONObject.toJSONString(material.getString("name")) + "}}},"
