@@ -17,10 +17,12 @@ import com.taobao.tixel.magicwand.business.edit.bottom.dialog.BottomDialogBaseVi
 import com.taobao.tixel.magicwand.business.edit.material.MaterialAdapter;
 import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager;
+import com.taobao.tixel.magicwand.business.edit.sticker.StickerDataHelper;
 import com.taobao.tixel.magicwand.business.edit.sticker.StickerTextData;
 import com.taobao.tixel.magicwand.business.edit.word.WordItem;
 import com.taobao.tixel.pimarvel.marvel.MarvelBox;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -45,6 +47,8 @@ public class EditorMaterialsTest {
         ViewFinder.layOutOnScreen(panel);
         ViewFinder.tapInDialog("Good sticker");
         shown(panel, "Linen shirt");
+        // the panel copies the sticker's project out of the app's assets meanwhile
+        ProgramDriver.idleWhile(300, () -> !new File(StickerDataHelper.Companion.getMarvelJsonPath()).isFile());
         ViewFinder.tapInDialog("Linen shirt");
         ProgramDriver.idleWhile(300, () -> clipOf(tracks, StickerTextData.class) == null);
 
@@ -65,6 +69,7 @@ public class EditorMaterialsTest {
         List<RecyclerView> grids = new ArrayList<>();
         for (int i = 0; i < 100 && grids.isEmpty(); i++) {
             driver.idle(100);
+            Thread.sleep(10);
             ViewFinder.layOutOnScreen(panel);
             lists(panel, MaterialAdapter.class, grids);
         }
