@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -117,6 +118,33 @@ public final class ViewFinder {
             }
         }
         throw new AssertionError(text + " in no dialog");
+    }
+
+    /** Clicks the item that reads the text in the first shown list, of an adapter of the type, that has one. */
+    public static void clickItemInShownLists(View root, Class<?> adapter, String text) {
+        for (RecyclerView list : shownLists(root, adapter, new ArrayList<>())) {
+            try {
+                clickItem(list, text);
+                return;
+            } catch (AssertionError notThere) {
+                // another list
+            }
+        }
+        throw new AssertionError(text + " in no list");
+    }
+
+    /** Adds the shown lists with items whose adapter is of the type. */
+    public static List<RecyclerView> shownLists(View v, Class<?> adapter, List<RecyclerView> out) {
+        if (v instanceof RecyclerView && v.isShown() && adapter.isInstance(((RecyclerView) v).getAdapter())
+                && ((RecyclerView) v).getAdapter().getItemCount() > 0) {
+            out.add((RecyclerView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                shownLists(((ViewGroup) v).getChildAt(i), adapter, out);
+            }
+        }
+        return out;
     }
 
     /** Scrolls the list to the item that shows the text, as a user would, and clicks it; fails when none does. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,30 +83,7 @@ public class EditorEngineTest {
 
     /** Clicks the item of the editor's shown bottom bar that reads the text. */
     private static void tap(ProgramDriver driver, Activity editor, String text) throws Exception {
-        List<RecyclerView> lists = new ArrayList<>();
-        collect(editor.getWindow().getDecorView(), lists);
-        for (RecyclerView list : lists) {
-            if (list.isShown()) {
-                try {
-                    ViewFinder.clickItem(list, text);
-                    driver.idle(300);
-                    return;
-                } catch (AssertionError notThere) {
-                    // another bar
-                }
-            }
-        }
-        throw new AssertionError(text + " in no bar");
-    }
-
-    private static void collect(View v, List<RecyclerView> out) {
-        if (v instanceof RecyclerView) {
-            out.add((RecyclerView) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        ViewFinder.clickItemInShownLists(editor.getWindow().getDecorView(), RecyclerView.Adapter.class, text);
+        driver.idle(300);
     }
 }

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
@@ -226,22 +225,10 @@ public class EditorActivityTest {
         return clip;
     }
 
-    /** Clicks the item of the editor's shown bottom bar (scrolled to it) that reads the text. */
+    /** Clicks the item of the editor's shown bottom bar that reads the text. */
     private static void nav(Activity editor, String text) throws InterruptedException {
-        List<RecyclerView> lists = new ArrayList<>();
-        collect(editor.getWindow().getDecorView(), RecyclerView.class, lists);
-        for (RecyclerView list : lists) {
-            if (list.isShown() && list.getAdapter() instanceof NavAdapter) {
-                try {
-                    ViewFinder.clickItem(list, text);
-                    ProgramDriver.idleWhile(10, () -> true);
-                    return;
-                } catch (AssertionError notThere) {
-                    // the other bar
-                }
-            }
-        }
-        throw new AssertionError(text + " in no bar");
+        ViewFinder.clickItemInShownLists(editor.getWindow().getDecorView(), NavAdapter.class, text);
+        ProgramDriver.idleWhile(10, () -> true);
     }
 
     private static View undoButton(Activity editor, String which) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,7 +70,7 @@ public class EditorMaterialsTest {
             driver.idle(100);
             Thread.sleep(10);
             ViewFinder.layOutOnScreen(panel);
-            lists(panel, MaterialAdapter.class, grids);
+            ViewFinder.shownLists(panel, MaterialAdapter.class, grids);
         }
         ViewFinder.clickFirstItem(grids.get(0));
         ProgramDriver.idleWhile(300, () -> tracks.getMarvelEditor().editor.getClipIdsByType("subProject").isEmpty());
@@ -116,29 +115,7 @@ public class EditorMaterialsTest {
 
     /** Clicks the item of the editor's shown bottom bar that reads the text. */
     private static void nav(Activity editor, String text) throws InterruptedException {
-        for (RecyclerView list : lists(editor.getWindow().getDecorView(), NavAdapter.class, new ArrayList<>())) {
-            try {
-                ViewFinder.clickItem(list, text);
-                ProgramDriver.idleWhile(10, () -> true);
-                return;
-            } catch (AssertionError notThere) {
-                // the other bar
-            }
-        }
-        throw new AssertionError(text + " in no bar");
-    }
-
-    /** The shown lists with items whose adapter is of the type. */
-    private static List<RecyclerView> lists(View v, Class<?> adapter, List<RecyclerView> out) {
-        if (v instanceof RecyclerView && v.isShown() && adapter.isInstance(((RecyclerView) v).getAdapter())
-                && ((RecyclerView) v).getAdapter().getItemCount() > 0) {
-            out.add((RecyclerView) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                lists(((ViewGroup) v).getChildAt(i), adapter, out);
-            }
-        }
-        return out;
+        ViewFinder.clickItemInShownLists(editor.getWindow().getDecorView(), NavAdapter.class, text);
+        ProgramDriver.idleWhile(10, () -> true);
     }
 }

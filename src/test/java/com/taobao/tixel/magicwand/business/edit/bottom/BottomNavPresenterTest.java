@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.ViewFinder;
@@ -144,31 +143,8 @@ public class BottomNavPresenterTest {
 
     /** Clicks the item of the editor's shown bottom bar that reads the text. */
     private static void nav(Activity editor, String text) throws InterruptedException {
-        List<RecyclerView> lists = new ArrayList<>();
-        collect(editor.getWindow().getDecorView(), lists);
-        for (RecyclerView list : lists) {
-            if (list.isShown() && list.getAdapter() instanceof NavAdapter) {
-                try {
-                    ViewFinder.clickItem(list, text);
-                    ProgramDriver.idleWhile(10, () -> true);
-                    return;
-                } catch (AssertionError notThere) {
-                    // the other bar
-                }
-            }
-        }
-        throw new AssertionError(text + " in no bar");
-    }
-
-    private static void collect(View v, List<RecyclerView> out) {
-        if (v instanceof RecyclerView) {
-            out.add((RecyclerView) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        ViewFinder.clickItemInShownLists(editor.getWindow().getDecorView(), NavAdapter.class, text);
+        ProgramDriver.idleWhile(10, () -> true);
     }
 
     private static View shownView(View v, int id) {
