@@ -14,10 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
+import com.taobao.tixel.pibusiness.AppResources;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
-import com.taobao.tixel.pibusiness.select.base.MediaSelectorBase;
-import com.taobao.tixel.pibusiness.select.base.SelectConfig;
-import com.taobao.tixel.pibusiness.select.base.SelectMediaActivity;
+import com.taobao.tixel.pibusiness.onekeytemplate.select.OneKeyTemplateMediaSelectActivity;
 import com.taobao.tixel.pifoundation.arch.QPSession;
 
 import java.io.File;
@@ -30,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The album's one-key button matches templates to the picked picture and opens the one-key template page on them. */
+/** The one-key album's next matches templates to the picked picture and opens the one-key template page on them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class OneKeyTemplateActivityTest {
@@ -40,14 +39,14 @@ public class OneKeyTemplateActivityTest {
     }
 
     @Test
-    public void oneKeyButtonMatchesTemplatesToThePicture() throws Exception {
-        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        File photo = TestMediaStore.putPhoto(editor.getApplication(), new File(editor.getCacheDir(), "DCIM/park.jpg"), 1280, 960);
+    public void nextMatchesTemplatesToThePicture() throws Exception {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        File photo = TestMediaStore.putPhoto(opener.getApplication(), new File(opener.getCacheDir(), "DCIM/park.jpg"), 1280, 960);
 
-        // the album as the editor's add button opens it
-        Navigator.INSTANCE.openMediaSelect(editor, new SelectConfig().setSupportMultiChoose(true)
-                .setShowCamera(false).setShowAlbumTitle(true), 2);
-        SelectMediaActivity album = ProgramDriver.startedForResult(editor, 2, SelectMediaActivity.class);
+        // the one-key album as the template list's one-key banner opens it
+        Navigator.INSTANCE.openOneKeyTemplateMediaSelect(opener);
+        Activity album = Robolectric.buildActivity(OneKeyTemplateMediaSelectActivity.class,
+                shadowOf(opener).getNextStartedActivity()).setup().get();
 
         // the pictures tab
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,8 +55,7 @@ public class OneKeyTemplateActivityTest {
         assertNotNull("the device's media are listed", grid);
         ViewFinder.clickFirstItem(grid);
         shadowOf(Looper.getMainLooper()).idle();
-        // the album's one-key button
-        ((MediaSelectorBase) album.getPresenter()).onEditClick();
+        ViewFinder.tap(album, album.getString(AppResources.StringRes2.album_select_finish));
 
         // the match runs on io threads (frame tags, image tags, template list)
         Intent opened = null;

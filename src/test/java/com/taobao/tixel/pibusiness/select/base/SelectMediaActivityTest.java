@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
+import com.taobao.tixel.pibusiness.AppResources;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
 
 import java.io.File;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The editor's add button opens the album; the picked picture comes back to the editor on next. */
+/** The editor's add button opens the album; the picked picture comes back to the editor when next is tapped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SelectMediaActivityTest {
@@ -45,7 +46,7 @@ public class SelectMediaActivityTest {
         assertNotNull("the device's media are listed", grid);
         ViewFinder.clickFirstItem(grid);
         shadowOf(Looper.getMainLooper()).idle();
-        ((MediaSelectorBase) album.getPresenter()).onNextClick();
+        ViewFinder.tap(album, album.getString(AppResources.StringRes2.album_select_finish));
 
         assertTrue(album.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());

@@ -14,6 +14,7 @@ import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.mainpage.MainPageActivity;
+import com.taobao.tixel.pibusiness.AppResources;
 import com.taobao.tixel.pibusiness.common.webview.QinpaiWebView;
 import com.taobao.tixel.pibusiness.publish.bean.PublishImageBean;
 import com.taobao.umipublish.tnode.UmiTNodePublishActivity;
@@ -56,7 +57,7 @@ public class SelectImagePublishActivityTest {
         assertNotNull("the album lists the device's picture", grid);
         ViewFinder.clickFirstItem(grid);
         shadowOf(Looper.getMainLooper()).idle();
-        ((ImagePublishPresenter) ((SelectImagePublishActivity) album).getPresenter()).onNextClick();
+        ViewFinder.tap(album, album.getString(AppResources.StringRes2.album_select_finish));
 
         ShadowActivity.IntentForResult publish = shadowOf(album).getNextStartedActivityForResult();
         assertNotNull("next opens the publish page", publish);
