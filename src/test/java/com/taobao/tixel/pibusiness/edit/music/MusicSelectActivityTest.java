@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,9 +15,15 @@ import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.R;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
+import com.taobao.tixel.pibusiness.edit.EditorActivity;
 import com.taobao.tixel.pibusiness.startup.SceneInitializer;
 import com.taobao.tixel.pifoundation.arch.QPSession;
+import com.taobao.tixel.pifoundation.util.storage.SharedPrefs;
+import com.taobao.tixel.pimarvel.model.base.BaseClip;
+import com.taobao.tixel.pimarvel.model.base.EditorModelHolder;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,10 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The music page, opened as the picture player opens it, first warns of music copyright (going on needs its box
- * ticked), then lists the server's music; closing it hands back no choice.
+ * ticked), then lists the server's music; closing it hands back no choice. Opened from the editor's Audio > Music lib,
+ * the music used goes back to the editor's audio track.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -72,5 +81,39 @@ public class MusicSelectActivityTest {
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
         assertEquals("none", shadowOf(page).getResultIntent().getStringExtra("action_type"));
+    }
+
+    @Test
+    public void usedMusicLandsOnTheEditorsAudioTrack() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(ProgramDriver.writeClip(new File(driver.app().getCacheDir(), "pick.mp4")).getPath());
+        Activity editor = driver.start(new Intent(driver.app(), EditorActivity.class).putStringArrayListExtra("paths", paths));
+        driver.idle(1000);
+        SharedPrefs.putBoolean(editor, "music_copyright_warn", true);
+        ViewFinder.tap(editor, "Audio");
+        driver.idle(100);
+        ViewFinder.layOutOnScreen(editor.getWindow().getDecorView());
+        ViewFinder.tap(editor, "Music lib");
+        Activity page = driver.idle(500);
+        assertEquals(MusicSelectActivity.class, page.getClass());
+
+        // the list comes from the server, the tapped music downloads, then its use button shows
+        ProgramDriver.idleWhile(1500, () -> ViewFinder.findShownText(page.getWindow().getDecorView(), "City Lights") == null);
+        ViewFinder.tap(page, "City Lights");
+        String use = page.getString(R.string.tp_music_use);
+        for (int i = 0; i < 300 && ViewFinder.findShownText(page.getWindow().getDecorView(), use) == null; i++) {
+            driver.idle(20);
+            Thread.sleep(10);
+        }
+        ViewFinder.tap(page, use);
+        assertEquals(editor, driver.idle(500));
+
+        EditorModelHolder env = ReflectionHelpers.getField(((EditorActivity) editor).getPresenter(), "mBaseEnv");
+        List<String> audio = new ArrayList<>();
+        for (Object clip : env.getExporter().getClipsOfType(4)) {
+            audio.add(((BaseClip) clip).getSourceId());
+        }
+        assertEquals("[City Lights]", audio.toString());
     }
 }
