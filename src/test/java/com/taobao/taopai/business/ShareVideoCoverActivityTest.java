@@ -10,10 +10,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taobao.taopai.business.project.ProjectCompat;
+import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.taopai.business.session.Sessions;
 import com.taobao.taopai.business.share.imgpicker.ImageSelectorActivity;
+import com.taobao.tixel.magicwand.ProgramDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +80,32 @@ public class ShareVideoCoverActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cover).getResultCode());
         assertNotNull(shadowOf(cover).getResultIntent());
         assertEquals(photo.getPath(), shadowOf(cover).getResultIntent().getStringExtra("coverPath"));
+    }
+
+    @Test
+    public void aFrameOfTheClipsBecomesTheCover() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SessionClient session = Sessions.bootstrap(app, new Intent(), null).createSessionClient();
+        ProjectCompat.setVideoSize(session.getProject(), 720, 1280);
+        for (String name : new String[] {"first.mp4", "second.mp4"}) {
+            ProjectCompat.addVideoTrack(session.getProject(), ProgramDriver.writeClip(new File(app.getCacheDir(), name)).getPath(), 0f);
+        }
+        Bundle data = new Bundle();
+        session.fillSessionData(data);
+        Intent start = new Intent(app, ShareVideoCoverActivity.class).putExtras(data)
+                .setData(Uri.parse("http://h5.m.taobao.com/taopai/share_video_cover.html?biz_scene=tpcover"));
+        ShareVideoCoverActivity cover = Robolectric.buildActivity(ShareVideoCoverActivity.class, start).setup().get();
+
+        // the strip shows frames of the clips; the second one tapped is the cover that confirm hands back
+        RecyclerView frames = cover.findViewById(R.id.rv_taopai_share_cover_covers);
+        ProgramDriver.idleWhile(500, () -> frames.getChildCount() < 2
+                || ((ImageView) frames.getChildAt(1).findViewById(R.id.img_taopai_share_covers_current_cover)).getDrawable() == null);
+        frames.getChildAt(1).findViewById(R.id.img_taopai_share_covers_current_cover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(cover.mVideoCoversAdapter.mCoverDataList.get(1).mFrameTimeMs, cover.mSelectTimeMs);
+        cover.findViewById(R.id.btn_taopai_share_confirm_cover).performClick();
+        ProgramDriver.idleWhile(500, () -> !cover.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(cover).getResultCode());
+        assertNotNull(BitmapFactory.decodeFile(shadowOf(cover).getResultIntent().getStringExtra("coverPath")));
     }
 }
