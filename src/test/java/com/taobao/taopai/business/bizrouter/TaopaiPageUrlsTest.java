@@ -1,5 +1,6 @@
 package com.taobao.taopai.business.bizrouter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +16,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.taopai.business.LivePreviewActivity;
 import com.taobao.taopai.business.ShareVideoTagsActivity;
@@ -30,11 +34,15 @@ import com.taobao.taopai.business.image.preview.ImagePreviewActivity;
 import com.taobao.taopai.business.music.main.MusicSelectActivity;
 import com.taobao.taopai.business.music2.TPSelectMusicActivity;
 import com.taobao.taopai.business.music2.TPSelectOtherMusicActivity;
+import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.qianniu.ShareBindGoodsActivity;
 import com.taobao.taopai.business.record.videopicker.ClipLocalVideoActivity;
 import com.taobao.taopai.business.record.videopicker.VideoPickerActivity;
 import com.taobao.taopai.business.selectcover.SelectCoverActivity;
+import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.taopai.business.session.Sessions;
 import com.taobao.taopai.business.util.PageUrlConstants;
+import com.taobao.taopai.clip.TPVideoBean;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
@@ -105,12 +113,19 @@ public class TaopaiPageUrlsTest {
     }
 
     @Test
-    public void segmentPreview() {
+    public void segmentPreview() throws Exception {
+        // a template segment's video, previewed with its delete button; delete hands the segment's place back
         Bundle b = new Bundle();
-        b.putBoolean("NEED_DELETE", false);
+        b.putString("VIDEO_PATH", ProgramDriver.writeClip(new File(host.getCacheDir(), "DCIM/segment.mp4")).getPath());
+        b.putInt("VIDEO_POSITION", 1);
+        b.putBoolean("NEED_DELETE", true);
         b.putSerializable("taopai_enter_param", params());
         TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.SOCIAL_VIDEO_LIVE_PREVIEW_PAGE_URL, b, 259);
-        assertEquals("tpurls", scene(page(259, SocialLivePreviewActivity.class), "taopaiParams"));
+        SocialLivePreviewActivity preview = page(259, SocialLivePreviewActivity.class);
+        assertEquals("tpurls", scene(preview, "taopaiParams"));
+        ViewFinder.tap(preview, "Delete clip");
+        assertTrue(preview.isFinishing());
+        assertEquals(1, shadowOf(preview).getResultIntent().getIntExtra("VIDEO_POSITION", -1));
     }
 
     @Test
@@ -153,12 +168,34 @@ public class TaopaiPageUrlsTest {
     }
 
     @Test
-    public void livePreview() {
+    public void livePreview() throws Exception {
+        // the record page's session holds its two clips, as its clip list writes them
+        SessionClient session = Sessions.bootstrap(host, new Intent(), null).createSessionClient();
+        ArrayList<TPVideoBean> clips = new ArrayList<>();
+        for (String name : new String[] {"DCIM/rec1.mp4", "DCIM/rec2.mp4"}) {
+            TPVideoBean clip = new TPVideoBean();
+            clip.videoFile = ProgramDriver.writeClip(new File(host.getCacheDir(), name)).getPath();
+            clip.videoTimes = 5000;
+            clips.add(clip);
+        }
+        ProjectCompat.setClipList(session.getProject(), clips);
         Bundle b = new Bundle();
+        session.fillSessionData(b);
         b.putBoolean("HIDE_DELETE_BUTTON", true);
         b.putSerializable("taopai_enter_param", params());
         TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.LIVE_PREVIEW_PAGE_URL, b, 257, "videoPreview");
-        assertEquals(Boolean.TRUE, ReflectionHelpers.getField(page(257, LivePreviewActivity.class), "mIsHideDeleteButton"));
+        LivePreviewActivity preview = page(257, LivePreviewActivity.class);
+        assertEquals(Boolean.TRUE, ReflectionHelpers.getField(preview, "mIsHideDeleteButton"));
+        // each clip shows its first frame; the first, tapped, is the one played; Back hands both clips back
+        RecyclerView thumbs = ViewFinder.waitForShownGrid(preview.getWindow().getDecorView(), 300);
+        ProgramDriver.idleWhile(300, () -> thumbs.getChildCount() < 2 || ((ImageView) thumbs.getChildAt(1)).getDrawable() == null);
+        assertEquals(2, thumbs.getChildCount());
+        assertNotNull(((ImageView) thumbs.getChildAt(0)).getDrawable());
+        thumbs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(thumbs.getChildAt(0).isActivated());
+        preview.findViewById(R.id.btn_exit).performClick();
+        assertArrayEquals(new int[] {0, 1}, LivePreviewActivity.getSelection(shadowOf(preview).getResultIntent()));
     }
 
     @Test
