@@ -3,6 +3,6 @@ package com.taobao.android.mediapick.media;
 
 public class LocalMedia extends Media {
     public String path;
-    /** 1 a picture, 2 a video. */
+    /** The media store's media type: 1 a picture, 3 a video. */
     public int mimeType;
 }

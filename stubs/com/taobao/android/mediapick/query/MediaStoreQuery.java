@@ -83,7 +83,7 @@ public final class MediaStoreQuery {
                 LocalMedia media = type == 2 ? new VideoMedia() : new ImageMedia();
                 media.id = cursor.getInt(0);
                 media.path = cursor.getString(1);
-                media.mimeType = type;
+                media.mimeType = type == 2 ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
                 if (type == 2) {
                     ((VideoMedia) media).duration = cursor.getLong(2);
                 }

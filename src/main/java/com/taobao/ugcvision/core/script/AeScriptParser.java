@@ -50,12 +50,15 @@ public class AeScriptParser {
                 boolean placeholder = type == 7 || type == 10;
                 boolean video = type == 7 || type == 9;
                 String src = layer.getString("src");
-                if (placeholder && placeholders < mediaPaths.size()) {
+                boolean picked = placeholder && placeholders < mediaPaths.size();
+                if (picked) {
                     video = mediaIsVideo.get(placeholders);
                     src = mediaPaths.get(placeholders);
                 }
                 MediaModel media = video ? new VideoModel() : new ImageModel();
                 media.src = src;
+                // a picked media's path is whole; a template's own file is found in its folder
+                media.isFullPath = picked;
                 media.elementType = video ? ElementType.VIDEO : ElementType.IMAGE;
                 media.width = script.width;
                 media.height = script.height;
