@@ -100,9 +100,15 @@ public class ShadowMarvelExporter {
      * describeExported): its size, length, and the timeline's first picture as its first frame (a PNG).
      */
     private void describeMedia(File file, Editor editor) throws IOException {
-        int width = numbers.getOrDefault("VideoWidth", 0L).intValue();
-        int height = numbers.getOrDefault("VideoHeight", 0L).intValue();
-        Bitmap first = firstPicture(editor);
+        describe(file, numbers.getOrDefault("VideoWidth", 0L).intValue(), numbers.getOrDefault("VideoHeight", 0L).intValue(),
+                ShadowMarvelProject.durationUs(editor) / 1000, firstPicture(editor));
+    }
+
+    /**
+     * Appends what a device reads from a video written by writeMp4 to it: its size, length and first frame (a PNG,
+     * scaled to the size); describeExported reads it back.
+     */
+    public static void describe(File file, int width, int height, long durationMs, Bitmap first) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         if (first != null) {
             (width > 0 && height > 0 ? Bitmap.createScaledBitmap(first, width, height, true) : first)
@@ -114,7 +120,7 @@ public class ShadowMarvelExporter {
             o.writeBytes(MARK);
             o.writeInt(width);
             o.writeInt(height);
-            o.writeLong(ShadowMarvelProject.durationUs(editor) / 1000);
+            o.writeLong(durationMs);
             png.writeTo(o);
         }
     }
@@ -183,7 +189,7 @@ public class ShadowMarvelExporter {
     }
 
     /** An MP4 container with its file type and movie header boxes (the renderer draws no frames). */
-    private static void writeMp4(File file) throws IOException {
+    public static void writeMp4(File file) throws IOException {
         try (DataOutputStream o = new DataOutputStream(new FileOutputStream(file))) {
             o.writeInt(24);
             o.writeBytes("ftypisom");

@@ -8,18 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.nav.Nav;
 import com.taobao.android.ugcvision.template.modules.templateeditor.template.DataContext;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
 import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.TestMediaStore;
+import com.taobao.tixel.magicwand.ViewFinder;
+import com.taobao.ugcvision.liteeffect.LiteEffectController;
 import com.taobao.ugcvision.liteeffect.LiteEffectUtils;
 
 import mtopsdk.mtop.local.server.Media;
@@ -39,10 +46,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
 
 /**
  * The template editor opens by its page url through the workflow controller with the picked clips;
- * it starts on the goods panel, its tab bar switches to the music panel, and leaving asks first.
+ * it starts on the goods panel, its tab bar switches to the music panel, and leaving asks first; its
+ * Done exports the template.
  * Picked goods go onto the timeline as cards within the page's limit of items.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,15 +77,7 @@ public class TemplateEditorActivityTest {
             picks.append(i == 0 ? "" : ",").append("{\"index\":" + i + ",\"clipPath\":\"" + pic + "\",\"media\":{\"id\":"
                     + (7 + i) + ",\"mimeType\":1,\"path\":\"" + pic + "\"}}");
         }
-        JSONObject template = new JSONObject();
-        template.put("tid", 70002);
-        template.put("name", "Ocean");
-        template.put("version", 1);
-        File zip = new File(driver.app().getCacheDir(), "le_template.zip");
-        try (InputStream in = new URL(Media.templateZip(template, 0x3A7BD5, 6)).openStream()) {
-            Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        File dir = LiteEffectUtils.unzip(zip, new File(driver.app().getCacheDir(), "le_template"), true);
+        File dir = template(driver);
         // What the picker sends on (EditLaunchTask).
         Bundle b = new Bundle();
         b.putString("pick_info", picks.append("]").toString());
@@ -89,6 +90,64 @@ public class TemplateEditorActivityTest {
         Activity editor = driver.start(sent);
         driver.idle(500);
         return editor;
+    }
+
+    /** A template of the server, its resource zip unpacked as the template download does. */
+    private static File template(ProgramDriver driver) throws Exception {
+        JSONObject template = new JSONObject();
+        template.put("tid", 70002);
+        template.put("name", "Ocean");
+        template.put("version", 1);
+        File zip = new File(driver.app().getCacheDir(), "le_template.zip");
+        try (InputStream in = new URL(Media.templateZip(template, 0x3A7BD5, 6)).openStream()) {
+            Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return LiteEffectUtils.unzip(zip, new File(driver.app().getCacheDir(), "le_template"), true);
+    }
+
+    /**
+     * The picker, opened in the flow with the template as its page opens it, goes on with two picked clips to the
+     * editor by Next; the editor's Done (Finish, without goods) exports the template and hands on a video of the
+     * template's length and size.
+     */
+    @Test
+    public void pickedClipsGoToTheEditorWhoseDoneExportsTheTemplate() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        TestMediaStore.putClip(driver.app(), new File(driver.app().getCacheDir(), "clip.mp4"), 8000);
+        File dir = template(driver);
+        Nav.from(driver.app()).toUri(PageUrlConstants.TEMPLATE_LOCAL + "?scene=relatedGoods&mode=1&restrict=3000,3000&le_temp_path=" + dir);
+        Activity picker = driver.idle(500);
+        RecyclerView grid = ViewFinder.waitForShownGrid(picker.getWindow().getDecorView(), 300);
+        ViewFinder.clickFirstItem(grid);
+        ViewFinder.clickFirstItem(grid);
+        tap(picker, "Next");
+        waitUntil(driver, () -> driver.front() instanceof TemplateEditorActivity);
+        Activity editor = driver.front();
+        DataContext data = ReflectionHelpers.getField(editor, "dataContext");
+        assertEquals(LiteEffectController.BindDataType.VIDEO, data.clips.get(1).getBindDataType());
+
+        waitUntil(driver, () -> ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "liteEffectCreator"), "previewReady"));
+        tap(editor, "Done");
+        ViewFinder.tapInDialog("Finish");
+        waitUntil(driver, editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        MediaMetadataRetriever video = new MediaMetadataRetriever();
+        video.setDataSource(shadowOf(editor).getResultIntent().getStringExtra("videoURL"));
+        JSONObject composition = JSON.parseObject(new String(Files.readAllBytes(new File(dir, "data.json").toPath()), "UTF-8"));
+        assertEquals(String.valueOf(composition.getIntValue("op") * 1000 / composition.getIntValue("fr")),
+                video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        assertEquals("1280", video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        // the flow closes down to its first page, the picker, with the result
+        driver.idle(100);
+        assertTrue(picker.isFinishing());
+    }
+
+    /** Lets the program and its background work run, 10 ms at a time, until the condition holds (at most 5 s). */
+    private static void waitUntil(ProgramDriver driver, BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            driver.idle(10);
+        }
     }
 
     @Test
