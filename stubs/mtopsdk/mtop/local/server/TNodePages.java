@@ -14,7 +14,7 @@ import java.security.NoSuchAlgorithmException;
  * "children"; a child with "repeat" stands once per item of the list it names) and "_data" (the
  * values its expressions read); a page with the user's own data says "cache": false in ".". Known pages:
  * "work_output/main.json.json", the user's published works (cover and title); "home_output/main.json.json", the
- * home page with the server's hot templates;
+ * home page with the server's hot templates, each card opening its template's detail page;
  * "umipublish/VERSION/main.json.json", the publish form: the cover it was opened with, a title input, one
  * card per other form part with its hint, and a publish button that hands the form (the video and cover to
  * upload) to the page's "$umipublisher" module and, once published, sets the page's result and closes it.
@@ -47,12 +47,20 @@ public final class TNodePages {
             JSONObject t = new JSONObject();
             t.put("id", String.valueOf(MaterialApis.TEMPLATE_TYPE * 10000 + n));
             t.put("name", Catalog.materialName(0, n));
+            t.put("url", "qinpai://m.app.example/template_detail?tid=" + t.getString("id"));
             templates.add(t);
         }
         JSONObject data = new JSONObject();
         data.put("templates", templates);
         data.put("heading", Catalog.CATEGORIES[0] + " templates");
-        return listPage(data, "templates", "{{item.name}}");
+        JSONObject page = listPage(data, "templates", "{{item.name}}");
+        // a tap on a card opens its template's detail page (the app's own link) through $qpkit
+        JSONObject card = page.getJSONObject("main").getJSONArray("children").getJSONObject(1);
+        card.getJSONObject("attrs").put("onclick", "$qpkit.openUrl");
+        JSONObject args = new JSONObject();
+        args.put("url", expr("{{item.url}}")); // inside a map only a list is an expression
+        card.getJSONObject("attrs").put("args", args);
+        return page;
     }
 
     private static JSONObject publish() {
