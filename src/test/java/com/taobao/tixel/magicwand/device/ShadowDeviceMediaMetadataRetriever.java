@@ -1,7 +1,7 @@
 // Stand-in for the device's media metadata retriever (Robolectric's, for every run): asked for a frame at a time, it
 // answers the frame nearest that time among those the media holds (the one at or before it, else the next), as a
 // device decodes the key frame nearest the asked time; Robolectric's answers only a frame at exactly that time. A video
-// the marvel exporter stand-in wrote tells its size, length and first frame.
+// the marvel exporter stand-in wrote tells its size, length and first frame. A file's URI reads as the file.
 package com.taobao.tixel.magicwand.device;
 
 import android.graphics.Bitmap;
@@ -112,5 +112,16 @@ public class ShadowDeviceMediaMetadataRetriever extends ShadowMediaMetadataRetri
             frame = byTime.ceilingEntry(timeUs);
         }
         return frame.getValue().copy(frame.getValue().getConfig(), true);
+    }
+
+    /** A file's URI reads as the file (Robolectric's keeps what it was told of a path apart from the path's URI). */
+    @Implementation
+    @Override
+    protected void setDataSource(android.content.Context context, android.net.Uri uri) {
+        if (uri != null && "file".equals(uri.getScheme())) {
+            setDataSource(uri.getPath());
+        } else {
+            super.setDataSource(context, uri);
+        }
     }
 }

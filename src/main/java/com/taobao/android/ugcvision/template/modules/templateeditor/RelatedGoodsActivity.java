@@ -265,9 +265,10 @@ public class RelatedGoodsActivity extends BaseControllerActivity implements Lite
             // onCreate.
             leModel.desireVideoWidth = (Integer)templateParams.get("\"$WIDTH\"");
         }
-        effectCreator.load(leModel);
-        // The editor panel is shown only after the model is loaded into the effect creator.
+        // The panel is added first: its commit runs on the main thread after the model is loaded below, and
+        // before the loaded clips are announced there, so its view is ready for them.
         showEditorFragment();
+        effectCreator.load(leModel);
     }
 
     @Override public void onPreviewStart() {

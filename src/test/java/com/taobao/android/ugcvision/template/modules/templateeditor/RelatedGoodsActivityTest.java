@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import com.taobao.android.ugcvision.template.modules.templateeditor.template.DataContext;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
 import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.tixel.magicwand.ProgramDriver;
@@ -22,14 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 /**
- * The related-goods editor opens by its page url with the recorded video; finishing without goods
- * (after its question) makes the video's two covers, a square one and the full frame.
+ * The related-goods editor opens by its page url with the recorded video, which its template lays over the
+ * video's length; finishing without goods (after its question) makes the video's two covers, a square one and
+ * the full frame.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RelatedGoodsActivityTest {
@@ -46,9 +46,7 @@ public class RelatedGoodsActivityTest {
     @Test
     public void finishingWithoutGoodsMakesTheCovers() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
-        File video = new File(driver.app().getCacheDir(), "recorded.mp4");
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getAbsolutePath()), 0,
-                Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+        File video = ProgramDriver.writeClip(new File(driver.app().getCacheDir(), "recorded.mp4"));
         Bundle b = new Bundle();
         b.putString("launchUri", PageUrlConstants.RELATED_GOODS + "?tid=t1&scene=relatedGoods");
         b.putString("videoURL", video.getAbsolutePath());
@@ -59,6 +57,11 @@ public class RelatedGoodsActivityTest {
         Activity editor = driver.start(sent);
         driver.idle(500);
         assertEquals(RelatedGoodsActivity.class, editor.getClass());
+        // its template lays the video over the video's whole length
+        DataContext data = ReflectionHelpers.getField(editor, "dataContext");
+        ProgramDriver.idleWhile(300, () -> data.clips.isEmpty());
+        assertEquals(1, data.clips.size());
+        assertEquals(5000, data.clips.get(0).getDuration());
 
         TemplateEditorActivityTest.tap(editor, "Done");
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
