@@ -73,6 +73,9 @@ public class UploadManagerActivityTest {
         params.bizScene = "upload_manager";
         UploadManagerActivity page = Robolectric.buildActivity(UploadManagerActivity.class,
                 new Intent(app, UploadManagerActivity.class).putExtra("taopai_enter_param", params)).setup().get();
+        // the app's upload page (its config's address) with the queued task as its data
+        String pageUrl = page.weexPageFragment.getArguments().getString(WeexPageFragment.ARG_URI);
+        assertTrue(pageUrl, pageUrl != null && pageUrl.startsWith("https://"));
         String initData = page.weexPageFragment.getArguments().getString(WeexPageFragment.ARG_INIT_DATA);
         assertTrue(initData, initData.contains(video.getPath()) && initData.contains("Autumn coat try-on"));
 
