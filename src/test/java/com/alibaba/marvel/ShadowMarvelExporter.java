@@ -128,14 +128,15 @@ public class ShadowMarvelExporter {
                 cover = editor.getProperty(clip, "clip", "project_id", "");
             }
         }
-        return picture(editor, cover);
+        return picture(editor, cover, 0);
     }
 
     /**
      * The picture a sub-project shows (the first clip with a picture made while it was selected), or with none
-     * given or found, the first main clip's (a picture, or the video's first frame as the device reads it).
+     * given or found, the main clip's at the time (else the first main clip's): a picture, or the video's frame
+     * at that time of the clip as the device reads it.
      */
-    static Bitmap picture(Editor editor, String subProject) {
+    static Bitmap picture(Editor editor, String subProject, long timeUs) {
         String firstMain = null;
         for (String clip : clips(editor)) {
             if (subProject != null && !subProject.isEmpty()
@@ -145,8 +146,9 @@ public class ShadowMarvelExporter {
                     return picture;
                 }
             }
-            if (firstMain == null && "main".equals(editor.getProperty(clip, "clip", "type", ""))
-                    && editor.getProperty(clip, "clip", "project", "").isEmpty()) {
+            if ("main".equals(editor.getProperty(clip, "clip", "type", ""))
+                    && editor.getProperty(clip, "clip", "project", "").isEmpty() && (firstMain == null
+                    || editor.getProperty(clip, "clip", "clipStartTime", 0L) <= timeUs)) {
                 firstMain = clip;
             }
         }
@@ -161,7 +163,8 @@ public class ShadowMarvelExporter {
         MediaMetadataRetriever video = new MediaMetadataRetriever();
         try {
             video.setDataSource(path);
-            return video.getFrameAtTime(0);
+            return video.getFrameAtTime(Math.max(0, timeUs - editor.getProperty(firstMain, "clip", "clipStartTime", 0L))
+                    + editor.getProperty(firstMain, "clip", "sourceStartTime", 0L));
         } catch (RuntimeException e) {
             return null;
         } finally {
@@ -173,7 +176,7 @@ public class ShadowMarvelExporter {
     }
 
     /** The clips of every track, the sub-projects' too (whichever project is selected): the timeline draws them all. */
-    private static List<String> clips(Editor editor) {
+    static List<String> clips(Editor editor) {
         Map<String, List<String>> tracks = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "state"), "tracks");
         List<String> all = new ArrayList<>();
         for (List<String> clips : tracks.values()) {

@@ -90,17 +90,15 @@ public class ShadowMarvelProject {
         return draft.toString();
     }
 
-    /** Where the project's timeline ends: the latest end of its clips. */
+    /**
+     * Where the project's timeline ends: the latest end of its clips, the sub-projects' too (one without end lasts as
+     * long as the rest).
+     */
     static long durationUs(Editor editor) {
-        List<String> tracks = new ArrayList<>();
-        editor.cGetTrackIdList(null, tracks);
         long end = 0;
-        for (String track : tracks) {
-            List<String> clips = new ArrayList<>();
-            editor.cGetClipIdList(track, clips);
-            for (String clip : clips) {
-                end = Math.max(end, editor.getProperty(clip, "clip", "clipEndTime", 0L));
-            }
+        for (String clip : ShadowMarvelExporter.clips(editor)) {
+            long clipEnd = editor.getProperty(clip, "clip", "clipEndTime", 0L);
+            end = clipEnd == Long.MAX_VALUE ? end : Math.max(end, clipEnd);
         }
         return end;
     }

@@ -1,9 +1,9 @@
 // Stand-in for the marvel engine's native player: preparing reports the project prepared (on the main thread, as
 // the engine's callback arrives), its length is where the project's timeline ends, and its screen capture hands the
-// callback the current picture at the asked size (the selected sub-project's picture, else the first main clip's; grey
-// when there is none). Playing moves the play position with the clock from where it stands, reporting each frame (its
-// progress, a share of the length) until paused or stopped; at the end, or at the time set to stop at, it completes. A
-// seek moves the position and reports it.
+// callback the current picture at the asked size (the selected sub-project's picture, else the main clip's at the play
+// position; grey when there is none). Playing moves the play position with the clock from where it stands, reporting
+// each frame (its progress, a share of the length) until paused or stopped; at the end, or at the time set to stop at,
+// it completes. A seek moves the position and reports it.
 package com.alibaba.marvel;
 
 import android.graphics.Bitmap;
@@ -126,7 +126,7 @@ public class ShadowMarvelViewer {
             project = ShadowMarvelProject.byId(ReflectionHelpers.<Long>getField(real, "nativeProjectId"));
         }
         Bitmap picture = project == null || project.getEditor() == null ? null : ShadowMarvelExporter.picture(
-                project.getEditor(), ReflectionHelpers.<String>getField(project.getEditor(), "selectedProject"));
+                project.getEditor(), ReflectionHelpers.<String>getField(project.getEditor(), "selectedProject"), positionUs);
         if (picture != null && width > 0 && height > 0) {
             Bitmap.createScaledBitmap(picture, width, height, true).copy(Bitmap.Config.ARGB_8888, false)
                     .copyPixelsToBuffer(pixels);

@@ -1,10 +1,13 @@
 // Stand-in for the marvel engine's native frame generator and audio separator. Frames: hands frames of the asked
 // size to the callback on a worker thread, one per 1/fps from the start time, until the callback has enough (true)
-// or the stop time. Audio: takes the sound of the input's span, cut in pieces of at most the limit, into stand-in
-// files (a few bytes whose length the media shadows tell) named from the output (the output itself, then
-// OUTPUT_1, OUTPUT_2... before its extension), then ends with 0 (1 when the input or its length can't be read).
+// or the stop time: the picture, or the video's frame at that time as the device reads it (blank when it has none).
+// Audio: takes the sound of the input's span, cut in pieces of at most the limit, into stand-in files (a few bytes
+// whose length the media shadows tell) named from the output (the output itself, then OUTPUT_1, OUTPUT_2... before
+// its extension), then ends with 0 (1 when the input or its length can't be read).
 package com.alibaba.marvel.toolbox;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 
 import com.alibaba.marvel.java.OnFrameCallback;
@@ -23,7 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 
 @Implements(ToolBox.class)
 public class ShadowMarvelToolBox {
-    /** Frames given when no stop time is set (the stand-in does not decode, so it knows no length). */
+    /** Frames given when no stop time is set and the media tells no length. */
     private static final int UNBOUNDED_FRAMES = 10;
 
     @Implementation
@@ -35,11 +38,21 @@ public class ShadowMarvelToolBox {
         long stop = Long.parseLong(param.get("stopTimeUs"));
         long step = (long) (1_000_000L / (fps > 0 ? fps : 1f));
         Thread worker = new Thread(() -> {
-            for (int i = 0; stop < 0 ? i < UNBOUNDED_FRAMES : start + i * step <= stop; i++) {
+            Bitmap picture = BitmapFactory.decodeFile(param.get("path"));
+            MediaMetadataRetriever video = new MediaMetadataRetriever();
+            try {
+                video.setDataSource(param.get("path"));
+            } catch (RuntimeException e) {
+                video = null;
+            }
+            String length = video == null ? null : video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            long end = stop < 0 && length != null ? Long.parseLong(length) * 1000 - 1 : stop;
+            for (int i = 0; end < 0 ? i < UNBOUNDED_FRAMES : start + i * step <= end; i++) {
                 ByteBuffer pixels = ByteBuffer.allocate(width * height * 4);
-                byte shade = (byte) (0x40 + (i * 0x20) % 0x80);
-                for (int p = 0; p < width * height; p++) {
-                    pixels.put(shade).put(shade).put(shade).put((byte) 0xff);
+                Bitmap frame = picture != null || video == null ? picture : video.getFrameAtTime(start + i * step);
+                if (frame != null) {
+                    Bitmap.createScaledBitmap(frame, width, height, true).copy(Bitmap.Config.ARGB_8888, false)
+                            .copyPixelsToBuffer(pixels);
                 }
                 pixels.rewind();
                 if (listener.onFrame(pixels, start + i * step, i)) {

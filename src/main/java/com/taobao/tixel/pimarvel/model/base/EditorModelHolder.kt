@@ -51,7 +51,7 @@ class EditorModelHolder private constructor(
      * A videoId of 0 selects the default box.
      */
     val marvel: MarvelBox = when {
-        videoId != 0 -> MarvelBox.create(context, videoId)
+        videoId != 0 -> MarvelBox.get(context, videoId)
         else -> {
             MarvelBox.build(context)
         }

@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +35,7 @@ import com.taobao.tixel.magicwand.business.export.VideoExportActivity;
 import com.taobao.tixel.magicwand.business.main.me.draft.common.DraftContentItemView;
 import com.taobao.tixel.magicwand.common.view.widget.KeyBoardLayout;
 import com.taobao.tixel.pibusiness.cover.CoverSelectActivity;
+import com.taobao.tixel.pibusiness.edit.editor.view.HScrollview;
 import com.taobao.tixel.pifoundation.arch.QPSession;
 
 import java.io.File;
@@ -46,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -194,19 +200,38 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void makeCoverSavesTheCoverAndReturnsToTheEditor() throws Exception {
+    public void makeCoverSavesTheFramePickedOnTheStripAndReturnsToTheEditor() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
-        Activity editor = driver.startEditorOnPicture();
+        File clip = ProgramDriver.writeClip(new File(driver.app().getCacheDir(), "DCIM/clip.mp4"));
+        Bitmap red = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip.getPath()), 3_000_000L, red);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(clip.getPath());
+        Activity editor = driver.start(editorIntent(paths));
+        driver.idle(1000);
         Thread.sleep(600); // the app takes no second start within half a second
         ViewFinder.tap(editor, editor.getString(R.string.make_cover));
         Activity cover = driver.idle(1000);
         assertEquals(CoverSelectActivity.class, cover.getClass());
+        // the manual page's frame strip: a finger drags it to 4 s of the 5 s clip
+        HScrollview strip = ViewFinder.findView(cover.getWindow().getDecorView(), HScrollview.class);
+        int to = ((ViewGroup) strip.getChildAt(0)).getChildAt(0).getWidth() * 4 / 5;
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, to + 50, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            strip.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, to + 50 - (to + 30) * i / 10f, 10, 0));
+        }
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 20, 10, 0));
+        driver.idle(300);
         QPSession.removeExtra("cover_path");
         ViewFinder.tap(cover, cover.getString(R.string.save));
         // the cover is captured, then written on a worker thread
         ProgramDriver.idleWhile(300, () -> !cover.isFinishing());
         assertEquals(editor, driver.idle(500));
-        assertTrue(new File(QPSession.getString("cover_path")).length() > 0);
+        Bitmap saved = BitmapFactory.decodeFile(QPSession.getString("cover_path"));
+        int middle = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue("the clip's frame at 4 s", Color.red(middle) > 200 && Color.green(middle) < 60 && Color.blue(middle) < 60);
     }
 
     /** Cut -> Filter, picks the filter (its file comes over HTTP) and completes the panel; the clip it went on. */
