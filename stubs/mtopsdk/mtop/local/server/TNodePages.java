@@ -16,11 +16,15 @@ import java.security.NoSuchAlgorithmException;
  * "work_output/main.json.json", the user's published works (cover and title); "home_output/main.json.json", the
  * home page with the server's hot templates;
  * "umipublish/VERSION/main.json.json", the publish form: the cover it was opened with, a title input, one
- * card per other form part with its hint, and a publish button that hands the form (the video and cover to
- * upload) to the page's "$umipublisher" module and, once published, sets the page's result and closes it.
+ * card per other form part with its hint (the place's opens the app's place picker and shows the pick), and a
+ * publish button that hands the form (the video, the cover to upload and the place) to the page's "$umipublisher"
+ * module and, once published, sets the page's result and closes it.
  * Any other path has no page (null).
  */
 public final class TNodePages {
+    /** The app's place picker page. */
+    static final String PLACES_PAGE = "http://h5.m.taobao.com/taopai/share_link_loaction.html";
+
     private TNodePages() {
     }
 
@@ -58,7 +62,8 @@ public final class TNodePages {
     private static JSONObject publish() {
         JSONArray parts = new JSONArray();
         for (Object[] part : PublishFormApis.PARTS) {
-            if (!"body".equals(part[0]) && !"standardCover".equals(part[0]) && !"title".equals(part[0])) {
+            if (!"body".equals(part[0]) && !"standardCover".equals(part[0]) && !"title".equals(part[0])
+                    && !"location".equals(part[0])) {
                 JSONObject p = new JSONObject();
                 p.put("id", part[0]);
                 p.put("hint", part[2]);
@@ -77,6 +82,7 @@ public final class TNodePages {
         JSONObject inputInfo = new JSONObject();
         inputInfo.put("body", body);
         inputInfo.put("standardCover", cover);
+        inputInfo.put("location", expr("{{place.location_info}}"));
         JSONObject submit = new JSONObject();
         submit.put("api", PublishFormApis.SUBMIT_API);
         submit.put("apiVersion", "1.0");
@@ -106,6 +112,17 @@ public final class TNodePages {
                 "oninput", "$umipublisher.setParam"));
         title.getJSONObject("attrs").put("args", titleArgs);
         children.add(2, title);
+        // a tap opens the app's place picker; the picked place (its answer, kept in the page's data as "place")
+        // shows beside the hint and goes up with the form
+        JSONObject openPlaces = new JSONObject();
+        openPlaces.put("url", PLACES_PAGE);
+        JSONObject place = node("view", attrs("flex-direction", "row", "margin-top", "8", "padding", "8",
+                "background-color", "#F2F3F5", "border-radius", "6", "onclick", "$UmiNav.openPage", "result", "place"));
+        place.getJSONObject("attrs").put("args", openPlaces);
+        place.getJSONArray("children").add(node("text", attrs("text", "Add a place", "font-size", "14", "color", "#333333")));
+        place.getJSONArray("children").add(node("text", attrs("text", "{{place.location_info.name}}", "font-size", "14",
+                "color", "#FF2A60", "margin-left", "8")));
+        children.add(place);
         // the node's "args" attribute is what a tap hands to the module; a published form is the page's result
         JSONObject button = node("view", attrs("margin-top", "16", "padding", "10", "background-color", "#FF2A60",
                 "border-radius", "6", "onclick", "$umipublisher.submit",

@@ -5,18 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.tao.flexbox.layoutmanager.core.TNodeView;
 import com.taobao.taopai.business.record.fragment.SocialRecordVideoActivity_Module;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.publish.bean.PublishImageBean;
+import com.taobao.umipublish.biz.location.ShareLinkLocationActivity;
 import com.taobao.umipublish.tnode.UmiTNodePublishActivity;
 
 
@@ -30,8 +37,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The publish page finds its handlers through the factory that the manifest names: the media it is
- * opened with goes into its form, media that an editor hands back goes to the async publish, and the
- * record link opens the recorder with the workflow of its biz scene.
+ * opened with goes into its form, media that an editor hands back goes to the async publish, a place
+ * picked from the form goes up with it, and the record link opens the recorder with the workflow of its
+ * biz scene.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPageMaterialTest {
@@ -82,6 +90,23 @@ public class PublishPageMaterialTest {
             ProgramDriver.idleWhile(600, () -> !ProgramDriver.texts(page).contains("Publish"));
             assertTrue(ProgramDriver.texts(page).toString(), ProgramDriver.texts(page).contains("Link goods"));
 
+            // "Add a place" opens the place picker; the picked place shows on the page and goes up with the form
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setTime(System.currentTimeMillis());
+            shadowOf(locations).simulateLocation(here);
+            ViewFinder.clickText(page, "Add a place");
+            ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+            ShareLinkLocationActivity places = Robolectric.buildActivity(ShareLinkLocationActivity.class, pick.intent).setup().get();
+            RecyclerView list = places.findViewById(com.taobao.umipublish.ResourceIds.id.tp_duke_topic_list);
+            ProgramDriver.idleWhile(3000, () -> list.getChildCount() < 3);
+            list.getChildAt(2).performClick();
+            shadowOf(page).callOnActivityResult(pick.requestCode, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ProgramDriver.texts(page).toString(), ProgramDriver.texts(page).contains("Riverside Market"));
+
             ViewFinder.clickText(page, "Publish");
             Intent submit;
             do {
@@ -90,6 +115,7 @@ public class PublishPageMaterialTest {
             assertNotNull("the form goes to the async publish", submit);
             assertEquals("asyncPublishFormSubmit", submit.getStringExtra("action_command"));
             assertTrue(submit.getStringExtra("submit_info").contains("mtop.taobao.content.publish.native.submit"));
+            assertTrue(submit.getStringExtra("submit_info"), submit.getStringExtra("submit_info").contains("Riverside Market"));
         } finally {
             controller.destroy();
             service.destroy();

@@ -275,7 +275,9 @@ public abstract class Component {
     /** Places this view in the view of the nearest ancestor that has a view group. */
     private void attachToParent() {
         if (view.getParent() != null) {
-            view.setLayoutParams(layoutParams());
+            if (node.getParent() != null) { // a page's own view stays as its host placed it
+                view.setLayoutParams(layoutParams());
+            }
             attached = true;
             return;
         }
