@@ -6,6 +6,7 @@ package mtopsdk.mtop.local.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import mtopsdk.mtop.local.MtopLocalServer;
@@ -25,14 +26,14 @@ final class ConfigApis {
         MtopLocalServer.register("mtop.update.apk.latest", (r, p) -> latestRelease(p));
     }
 
-    /** The latest release of the asked app: its version, notes and package link. */
+    /** The latest release of the asked app: its version, notes and the link of its package (a stand-in file). */
     private static JSONObject latestRelease(JSONObject p) throws MtopLocalServer.ApiError {
         String pkg = Api.need(p, "packageName");
         String version = System.getProperty(LATEST, RELEASE[0]);
         JSONObject o = new JSONObject();
         o.put("version", version);
         o.put("info", RELEASE[0].equals(version) ? RELEASE[2] : "Version " + version + " is out.");
-        o.put("url", Media.url(new java.io.File(Media.dir(), pkg + "-" + version + ".apk")));
+        o.put("url", Media.keep(pkg + "-" + version + ".apk", ("package " + pkg + " " + version).getBytes(StandardCharsets.UTF_8)));
         return o;
     }
 

@@ -18,7 +18,7 @@ class UpdateController {
     UpdateController(UpdateBuilder builder) {
         this.builder = builder;
         // the app package update is the one module the app's updates run through
-        modules.add(new ApkUpdateModule());
+        modules.add(new ApkUpdateModule(!(builder.config instanceof Config) || ((Config) builder.config).forceInstallAfaterDownload));
     }
 
     void start(UpdateBuilder builder) {
