@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.business.updata.CustomUpdateDialog;
@@ -18,6 +20,7 @@ import com.taobao.update.apk.history.ApkUpdateHistory;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The update check that the start runs asks the update server for the app's latest release: a newer
@@ -61,6 +65,8 @@ public class UpdateConfirmDialogTest {
     @Test
     public void newerReleaseShowsTheAppUpdateDialogAndAYesDownloadsItForTheInstaller() throws Exception {
         System.setProperty("mtop.local.release", "3.14.0");
+        // the file provider keeps the folders of the first test it served (a process has one); this test has its own
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         CustomUpdateDialog dialog = updateDialogAfterStart();
         assertNotNull("the app's update dialog is shown", dialog);
         assertEquals("Version 3.14.0 is out.", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
