@@ -132,7 +132,7 @@ public class ApkUpdateModule extends BaseModule {
             }
         }
 
-        /** Downloads the package into the app's cache, telling the progress, then has it installed. */
+        /** Downloads the package into the app's cache, telling the progress, then has it installed or asks to. */
         void download() {
             UpdateView progress = ServiceLocator.resolve("notify", UpdateView.class);
             File file = new File(app.getCacheDir(), "update/" + app.getPackageName() + "-" + to + ".apk");
