@@ -183,8 +183,20 @@ public class ProgramDriver {
 
     /** Lets the main looper run for the given time, then follows the activities started meanwhile. */
     public Activity idle(long millis) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        pass(millis);
         return follow();
+    }
+
+    /**
+     * Lets time pass as on a device: the main looper's clock moves on 10 ms at a time, each step once as much real
+     * time has passed (background threads work meanwhile), so what the program posts for later runs no sooner by
+     * the wall clock than it would on a device.
+     */
+    private static void pass(long millis) throws InterruptedException {
+        for (long left = millis; left > 0; left -= 10) {
+            Thread.sleep(Math.min(left, 10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(left, 10)));
+        }
     }
 
     /**
@@ -361,14 +373,13 @@ public class ProgramDriver {
     }
 
     /**
-     * Lets the screen settle: runs the main looper 50 ms at a time (background threads work meanwhile) until
-     * what it shows stays the same for a second, at most ten seconds.
+     * Lets the screen settle: lets time pass 50 ms at a time until what it shows stays the same for a second, at most
+     * ten seconds.
      */
     private static void settle(Activity activity) throws InterruptedException {
         String last = null;
         for (int i = 0, same = 0; i < 200 && same < 20 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
+            pass(50);
             String now = texts(activity) + " " + count(activity.getWindow().getDecorView());
             same = now.equals(last) ? same + 1 : 0;
             last = now;

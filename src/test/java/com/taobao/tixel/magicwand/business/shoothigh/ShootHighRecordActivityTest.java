@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,6 +24,7 @@ import com.taobao.tixel.magicwand.business.shoothigh.preview.ShootHighPreviewAct
 import com.taobao.tixel.magicwand.business.shoot.common.filter.ShootFilterDialog;
 import com.taobao.tixel.magicwand.common.view.marvelplayer.AppCompatSeekBar;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
+import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +91,44 @@ public class ShootHighRecordActivityTest {
         ShootHighRecordActivity shoot = open();
         shoot.onBackPressed();
         assertTrue(shoot.isFinishing());
+    }
+
+    /**
+     * The shoot_camera link, signed in with the camera allowed, opens the camera half a second later (as time passes
+     * on a device). Back with a clip recorded asks whether to cancel the shoot: "Keep shooting" stays with the clip,
+     * "Cancel" leaves.
+     */
+    @Test
+    public void theShootCameraLinkOpensTheCameraWhoseExitDialogSaysWhatItsButtonsDo() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        shadowOf(driver.app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        driver.startToMainPage();
+        Activity main = driver.logIn();
+        new UrlRouter().check(main, "qinpai://m.app.example/shoot_camera");
+        driver.idle(1000);
+        Activity shoot = driver.idle(1000);
+        assertTrue(String.valueOf(shoot), shoot instanceof ShootHighRecordActivity);
+
+        View record = ReflectionHelpers.getField(ViewFinder.findView(shoot.getWindow().getDecorView(), ShootHighRecordView.class), "mRecordBtnView");
+        record.performClick();
+        driver.idle(1000);
+        record.performClick();
+        driver.idle(500);
+        pressBack(shoot);
+        assertNotNull(ViewFinder.findShownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Cancel this shoot and drop the recorded clips?"));
+        ViewFinder.tapInDialog("Keep shooting");
+        assertFalse(shoot.isFinishing());
+        assertEquals(1, segments(shoot.getWindow().getDecorView()).size());
+        pressBack(shoot);
+        ViewFinder.tapInDialog(shoot.getString(R.string.cancel));
+        assertTrue(shoot.isFinishing());
+    }
+
+    /** The device's back key, pressed and let go. */
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static List<AlbumSegmentItemView> segments(View view) {
