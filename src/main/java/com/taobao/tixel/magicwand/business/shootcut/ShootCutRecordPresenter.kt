@@ -189,8 +189,8 @@ class ShootCutRecordPresenter(context: Context) : BaseShootRecordPresenter(conte
             return
         }
         // Recording restarts before the finished file is moved, so the next segment begins at
-        // once. A paused state leaves it stopped.
-        if (!isPaused) {
+        // once. A paused state, or the end of the live, leaves it stopped.
+        if (!isPaused && !liveFinished) {
             startRecord()
         }
 

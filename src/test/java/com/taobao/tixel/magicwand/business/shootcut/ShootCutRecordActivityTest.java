@@ -19,12 +19,14 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.taobao.login4android.Login;
 import com.taobao.orange.ConfigCenter;
 import com.taobao.tixel.magicwand.ProgramDriver;
 
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
+import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,6 +76,57 @@ public class ShootCutRecordActivityTest {
         assertTrue(later == null || !(later instanceof IntroDialog));
     }
 
+    private static final String LIVE_SHOOT = "qinpai://m.app.example/live_shoot";
+
+    /**
+     * Live remake for a shop: the shoot-and-cut right is asked again when the account signs in, so the live_shoot link
+     * opens the recorder; a recording stopped is saved as the live's last clip, and the link then opens a recorder
+     * that records nothing yet.
+     */
+    @Test
+    public void aShopsStoppedRecordingIsTheLastClipOfItsLive() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        shadowOf(driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        driver.startToMainPage();
+        driver.logIn();
+        List<Intent> saved = new ArrayList<>();
+        LocalBroadcastManager.getInstance(driver.app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                saved.add(intent);
+            }
+        }, new IntentFilter("action_record_liveitem_finish"));
+        System.setProperty("mtop.local.shops", Login.getUserId());
+        try {
+            Login.logout();
+            driver.idle(100);
+            new UrlRouter().check(driver.logIn(), LIVE_SHOOT);
+            driver.idle(1000);
+            Activity shoot = driver.idle(1000);
+            assertTrue(String.valueOf(shoot), shoot instanceof ShootCutRecordActivity);
+            ShadowDialog.getLatestDialog().dismiss();
+            View record = ReflectionHelpers.getField(ViewFinder.findView(shoot.getWindow().getDecorView(),
+                    ShootCutRecordView.class), "recordButton");
+            record.performClick();
+            driver.idle(2000);
+            record.performClick();
+            ViewFinder.tapInDialog(shoot.getString(R.string.shoot_cut_btn_stop));
+            driver.idle(1000);
+            assertTrue(shoot.isFinishing());
+            assertEquals(1, saved.size());
+            assertTrue(saved.get(0).getBooleanExtra("isLiveFinished", false));
+
+            new UrlRouter().check(driver.front(), LIVE_SHOOT);
+            driver.idle(1000);
+            Activity again = driver.idle(1000);
+            assertTrue(String.valueOf(again), again instanceof ShootCutRecordActivity && again != shoot);
+            assertTrue(ProgramDriver.texts(again).contains(again.getString(R.string.shoot_cut_start_record)));
+            assertEquals(1, saved.size());
+        } finally {
+            System.clearProperty("mtop.local.shops");
+        }
+    }
+
     /**
      * A live remake, signed in: the record button begins a live at the server, which gives it 300 s segments; a
      * recording of six minutes is saved as two segments, the last one when the user stops.
@@ -103,8 +157,9 @@ public class ShootCutRecordActivityTest {
             Thread.sleep(600);
             record.performClick();
             ProgramDriver.idleWhile(300, () -> ProgramDriver.texts(shoot).contains(shoot.getString(R.string.shoot_cut_start_record)));
+            // six minutes go by at once
             for (int i = 0; i < 720; i++) {
-                driver.idle(500);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             }
             Thread.sleep(600);
             record.performClick();

@@ -326,6 +326,7 @@ class ShootCutUploadPresenter(context: Context) : BasePresenter2(context), View.
             val action = LoginAction.valueOf(intentAction!!)
             if (action == LoginAction.NOTIFY_LOGIN_SUCCESS) {
                 syncUserUploads()
+                ShootCutDataModel.initShootCutEnable(mContext)
             } else if (action == LoginAction.NOTIFY_LOGOUT) {
                 // Logout pauses this user's uploads instead of removing them.
                 val conditions = mapOf("userId" to Login.getUserId())
