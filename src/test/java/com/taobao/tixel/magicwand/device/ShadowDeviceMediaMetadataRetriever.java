@@ -12,7 +12,6 @@ import com.alibaba.marvel.ShadowMarvelExporter;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -38,18 +37,13 @@ public class ShadowDeviceMediaMetadataRetriever extends ShadowMediaMetadataRetri
     }
 
     /**
-     * A stand-in clip that was renamed after it was written reads as it did: such a clip names, after its first four
-     * bytes, the path it was written at, whose metadata and frames it carries along (as a device reads its header).
+     * A stand-in clip that was renamed, or uploaded and is streamed from this machine, after it was written reads as it
+     * did: such a clip names, after its first four bytes, the path it was written at, whose metadata and frames it
+     * carries along (as a device reads its header).
      */
     public static void describeMoved(String path) {
-        File file = path == null ? null : new File(path);
-        if (file == null || !file.isFile() || file.length() <= 4) {
-            return;
-        }
-        byte[] head = new byte[(int) Math.min(file.length(), 4096)];
-        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
-            in.readFully(head);
-        } catch (IOException e) {
+        byte[] head = path == null ? null : head(path, 4096);
+        if (head == null || head.length <= 4) {
             return;
         }
         int end = 4;
@@ -74,27 +68,29 @@ public class ShadowDeviceMediaMetadataRetriever extends ShadowMediaMetadataRetri
      */
     public static void describeWave(String source) {
         Map<DataSource, Map<Integer, String>> metadata = ReflectionHelpers.getStaticField(ShadowMediaMetadataRetriever.class, "metadata");
-        byte[] head = new byte[44];
-        if (source == null || metadata.containsKey(DataSource.toDataSource(source))) {
-            return;
-        }
-        try {
-            URL url = source.contains("://") ? new URL(source) : new File(source).toURI().toURL();
-            if (!url.getProtocol().equals("file") && !url.getHost().matches("localhost|127\\.[0-9.]+|\\[::1]")) {
-                return;
-            }
-            try (InputStream in = url.openStream()) {
-                if (in.readNBytes(head, 0, head.length) < head.length) {
-                    return;
-                }
-            }
-        } catch (IOException e) {
+        byte[] head = source == null || metadata.containsKey(DataSource.toDataSource(source)) ? null : head(source, 44);
+        if (head == null || head.length < 44) {
             return;
         }
         ByteBuffer header = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN);
         if (header.getInt(0) == 0x46464952 && header.getInt(8) == 0x45564157 && header.getInt(28) > 0) {
             ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(source), MediaMetadataRetriever.METADATA_KEY_DURATION,
                     String.valueOf(header.getInt(40) * 1000L / header.getInt(28)));
+        }
+    }
+
+    /** The first bytes (at most max) of a file, or of a stream of this machine (runs here reach no other host), else null. */
+    private static byte[] head(String source, int max) {
+        try {
+            URL url = source.contains("://") ? new URL(source) : new File(source).toURI().toURL();
+            if (!url.getProtocol().equals("file") && !url.getHost().matches("localhost|127\\.[0-9.]+|\\[::1]")) {
+                return null;
+            }
+            try (InputStream in = url.openStream()) {
+                return in.readNBytes(max);
+            }
+        } catch (IOException e) {
+            return null;
         }
     }
 
