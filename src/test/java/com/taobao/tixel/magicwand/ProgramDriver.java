@@ -188,14 +188,16 @@ public class ProgramDriver {
     }
 
     /**
-     * Lets time pass as on a device: the main looper's clock moves on 10 ms at a time, each step once as much real
-     * time has passed (background threads work meanwhile), so what the program posts for later runs no sooner by
-     * the wall clock than it would on a device.
+     * Lets time pass as on a device: the main looper's clock moves on 10 ms at a time, never ahead of the real time
+     * passed (background threads work meanwhile), so what the program posts for later runs no sooner by the wall clock
+     * than it would on a device. A frame drawn moves the clock on by itself (Robolectric's vsync), within the time.
      */
     private static void pass(long millis) throws InterruptedException {
-        for (long left = millis; left > 0; left -= 10) {
-            Thread.sleep(Math.min(left, 10));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(left, 10)));
+        long start = SystemClock.uptimeMillis(), wall = System.nanoTime();
+        for (long now; (now = SystemClock.uptimeMillis()) < start + millis; ) {
+            long step = Math.min(10, start + millis - now);
+            Thread.sleep(Math.max(0, now + step - start - (System.nanoTime() - wall) / 1_000_000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
         }
     }
 
