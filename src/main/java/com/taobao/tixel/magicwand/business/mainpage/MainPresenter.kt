@@ -28,6 +28,7 @@ import com.taobao.tixel.magicwand.business.login.AccountStore
 import com.taobao.tixel.magicwand.business.main.MinePopupTracker
 import com.taobao.tixel.magicwand.business.main.home.item.msg.UnreadCountStore
 import com.taobao.tixel.magicwand.business.main.hot.HotPresenter
+import com.taobao.tixel.magicwand.business.main.me.ILoginUpdateAction
 import com.taobao.tixel.magicwand.business.main.me.MainMePresenter
 import com.taobao.tixel.magicwand.business.main.me.Refreshable
 import com.taobao.tixel.magicwand.business.main.me.RedoOneView
@@ -355,13 +356,14 @@ class MainPresenter(context: Context) : TabViewPagerPresenter<TabPageData>(conte
 
     // Lets every tab that supports it reload its content, e.g. after login state changed
     private fun refreshMeTab() {
-        // Null presenters are skipped, and only Refreshable ones reload.
+        // Null presenters are skipped; Refreshable ones reload, and the Shop tab follows the login state.
         val size = tabs.size
         for (i in 0 until size) {
             val presenter = getPresenter(i)
             if (presenter != null && presenter is Refreshable) {
                 presenter.refreshTabs()
             }
+            (presenter as? ILoginUpdateAction)?.updateByLogin()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.taobao.tixel.magicwand.business.mainpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.ViewFinder;
 
 import org.junit.Test;
@@ -40,6 +43,23 @@ public class MainPageActivityTest {
         Intent link = shadowOf(driver.app()).getNextStartedActivity();
         assertEquals("com.taobao.tixel.magicwand.business.entry.EntranceActivity", link.getComponent().getClassName());
         assertEquals("/video_edit", link.getData().getPath());
+    }
+
+    @Test
+    public void theShopTabShowsItsPageOnceSignedIn() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        Activity page = driver.startToMainPage();
+        String askToLogIn = page.getString(R.string.login_for_management);
+        assertTrue(ProgramDriver.texts(page).contains(askToLogIn));
+        try {
+            driver.logIn();
+            ProgramDriver.idleWhile(300, () -> !ProgramDriver.texts(page).contains("Hot templates"));
+            assertFalse(ProgramDriver.texts(page).contains(askToLogIn));
+            assertTrue(ProgramDriver.texts(page).toString(), ProgramDriver.texts(page).contains("Hot templates"));
+        } finally {
+            Login.logout();
+            driver.idle(100);
+        }
     }
 
     @Test

@@ -25,7 +25,7 @@ class ManagementPresenter(context: Context, params: HashMap<String, String>?) :
         "1.1.6"
     ), ILoginUpdateAction {
     companion object {
-        const val DSL ="https://g.alicdn.com/Tixel/qinpai_qn_tnode/{{tnode_page_version}}/home_output/main.json.json"
+        const val DSL ="https://cdn.example/Tixel/qinpai_qn_tnode/{{tnode_page_version}}/home_output/main.json.json"
     }
 
     private lateinit var mUnLoginView: View
