@@ -6,6 +6,8 @@ package mtopsdk.mtop.local.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.taobao.login4android.Login;
+
 import mtopsdk.mtop.local.MtopLocalServer;
 
 final class UserApis {
@@ -29,19 +31,19 @@ final class UserApis {
         return !"guest".equals(Store.user());
     }
 
-    /** Whether the setting mtop.local.shops (comma separated user ids) names the user. */
+    /** Whether the setting mtop.local.shops (comma separated account names or user ids) names the user. */
     static boolean listedShop(String user) {
         return listed("mtop.local.shops", user);
     }
 
-    /** Whether the setting mtop.local.creators (comma separated user ids) names the user: creators may publish. */
+    /** Whether the setting mtop.local.creators (comma separated account names or user ids) names the user: creators may publish. */
     static boolean listedCreator(String user) {
         return listed("mtop.local.creators", user);
     }
 
     private static boolean listed(String setting, String user) {
         for (String id : System.getProperty(setting, "").split(",")) {
-            if (id.trim().equals(user)) return true;
+            if (id.trim().equals(user) || Login.accountId(id.trim()).equals(user)) return true;
         }
         return false;
     }

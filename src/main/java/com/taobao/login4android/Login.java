@@ -9,6 +9,8 @@ import android.util.Log;
 import com.ali.user.mobile.app.dataprovider.DataProvider;
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.ali.user.mobile.rpc.login.model.SessionModel;
+import com.ali.user.mobile.security.SecurityGuardManagerWraper;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.login4android.constants.LoginEnvType;
@@ -16,6 +18,7 @@ import com.taobao.login4android.constants.LoginStatus;
 import com.taobao.login4android.session.ISession;
 import com.taobao.login4android.session.SessionManager;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 /**
@@ -93,21 +96,36 @@ public class Login {
 
     /**
      * Signs in the account of the given name (from the sign-in page) or id (from the accounts page): the account
-     * that signed in last when the name is empty or its own name or id, else a new account of that name (a new
-     * one named after its id when none signed in before).
+     * that signed in last when the name is empty, an account that signed in on this device under that name or id,
+     * else the account of that name with its id (accountId). An empty name when none signed in before makes a new
+     * account named after its id.
      */
     public static void signIn(String name, Bundle bundle) {
         SessionManager sm = (SessionManager) session();
         String userId = sm.getOldUserId();
         String nick = sm.getOldNick();
-        if (userId == null || !(name == null || name.isEmpty() || name.equals(nick) || name.equals(userId))) {
+        if (name != null && !name.isEmpty()) {
+            userId = accountId(name);
+            nick = name;
+            for (SessionModel m : SecurityGuardManagerWraper.getSessionListFromFile().sessionModels) {
+                if (name.equals(m.userId) || name.equals(m.nick)) {
+                    userId = m.userId;
+                    nick = m.nick;
+                }
+            }
+        } else if (userId == null) {
             userId = String.valueOf(Math.abs(UUID.randomUUID().getMostSignificantBits() % 1000000000L));
-            nick = name == null || name.isEmpty() ? "user" + userId : name;
+            nick = "user" + userId;
         }
         sm.onLoginSuccess(userId, nick, nick, UUID.randomUUID().toString().replace("-", ""),
                 UUID.randomUUID().toString(), null, null, 0, 0);
         LoginStatus.resetLoginFlag();
         LoginBroadcastHelper.sentLoginBroadcast(context, LoginAction.NOTIFY_LOGIN_SUCCESS, bundle);
+    }
+
+    /** The user id of the account of this name: the same on every device, so settings can name it before it signs in. */
+    public static String accountId(String name) {
+        return String.valueOf(Math.abs(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)).getMostSignificantBits() % 1000000000L));
     }
 
     /** The sign-in page closed without signing in. */

@@ -4,14 +4,16 @@ package com.ali.user.mobile.security;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.rpc.login.model.GestureModel;
 import com.ali.user.mobile.rpc.login.model.SessionList;
 import com.ali.user.mobile.rpc.login.model.SessionModel;
 
 /**
- * The accounts that signed in on this device. The list is read from the stored session: the
- * current account, or the last one after a logout.
+ * The accounts that signed in on this device, the latest first, as the stored session keeps them; the
+ * signed-in one with its session.
  */
 public final class SecurityGuardManagerWraper {
     private SecurityGuardManagerWraper() {
@@ -22,15 +24,16 @@ public final class SecurityGuardManagerWraper {
         Context c = DataProviderFactory.getApplicationContext();
         if (c == null) return list;
         SharedPreferences p = c.getSharedPreferences("login_session", Context.MODE_PRIVATE);
-        String userId = p.getString("userId", p.getString("oldUserId", null));
-        if (userId != null) {
+        for (Object o : JSON.parseArray(p.getString("accounts", "[]"))) {
             SessionModel m = new SessionModel();
-            m.userId = userId;
-            m.nick = p.getString("nick", p.getString("oldNick", null));
+            m.userId = ((JSONObject) o).getString("userId");
+            m.nick = ((JSONObject) o).getString("nick");
             m.showLoginId = m.nick;
-            m.headPicLink = p.getString("headPicLink", null);
-            m.sid = p.getString("sid", null);
-            m.autoLoginToken = p.getString("autoLoginToken", null);
+            if (m.userId.equals(p.getString("userId", null))) {
+                m.headPicLink = p.getString("headPicLink", null);
+                m.sid = p.getString("sid", null);
+                m.autoLoginToken = p.getString("autoLoginToken", null);
+            }
             list.sessionModels.add(m);
         }
         return list;

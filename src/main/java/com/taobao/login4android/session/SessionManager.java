@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.login4android.session.cookies.LoginCookie;
 import com.taobao.login4android.thread.LoginThreadHelper;
 
@@ -17,7 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds the session in memory and in one preferences file, so it survives a restart. The old user
- * id and nick keep the last account after logout.
+ * id and nick keep the last account after logout; "accounts" keeps each account that signed in on
+ * this device (its user id and nick), the latest first.
  */
 public class SessionManager implements ISession {
     private static final String PREFS = "login_session";
@@ -89,12 +92,18 @@ public class SessionManager implements ISession {
         this.email = email;
         this.loginSite = site;
         this.expireTime = expireTime;
+        JSONArray accounts = JSON.parseArray(prefs().getString("accounts", "[]"));
+        accounts.removeIf(a -> userId.equals(((JSONObject) a).getString("userId")));
+        JSONObject account = new JSONObject();
+        account.put("userId", userId);
+        account.put("nick", nick);
+        accounts.add(0, account);
         prefs().edit()
                 .putString("userId", userId).putString("nick", nick).putString("displayNick", displayNick)
                 .putString("sid", sid).putString("autoLoginToken", loginToken).putString("headPicLink", headPicLink)
                 .putString("email", email).putInt("loginSite", site).putLong("expireTime", expireTime)
                 .putString("oldUserId", userId).putString("oldNick", nick)
-                .apply();
+                .putString("accounts", accounts.toJSONString()).apply();
         SessionParams params = new SessionParams();
         params.userId = userId;
         params.nick = nick;

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taobao.login4android.Login;
@@ -110,6 +111,14 @@ public class ProgramDriver {
         Login.login(true, null);
         Activity page = idle(100);
         return Login.checkSessionValid() ? idle(500) : signIn(page);
+    }
+
+    /** Signed out, signs in the account of this name: types it on the sign-in page, then signs in as logIn does. */
+    public Activity logIn(String name) throws Exception {
+        Login.login(true, null);
+        Activity page = idle(100);
+        ((EditText) page.findViewById(R.id.aliuser_login_account_et)).setText(name);
+        return signIn(page);
     }
 
     /** Signs in on the sign-in page as logIn does. */

@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * After a logout the accounts page lists the last account; tapping it signs it in again, and the page follows the
- * sign-in's result: it closes and tells the app that the account changed.
+ * The accounts page lists each account that signed in on this device; tapping another one switches to it, and the
+ * page follows the sign-in's result: it closes and tells the app that the account changed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -41,20 +41,23 @@ public class LoginResultReceiverTest {
         ProgramDriver driver = new ProgramDriver(null, false);
         DataProviderFactory.getDataProvider().setContext(driver.app());
         driver.startToMainPage();
-        driver.logIn();
-        String user = Login.getUserId();
+        driver.logIn("alice");
+        String alice = Login.getUserId();
         Login.logout();
         driver.idle(100);
+        driver.logIn("bob");
         final AtomicInteger changed = new AtomicInteger();
         AccountListComponent.setOnAccountChangedListener(changed::incrementAndGet);
         try {
             Activity page = driver.start(new Intent(driver.app(), NewMultiAccountActivity.class));
             ListView list = ((MultiAccountActivity) page).mAccountList;
-            assertEquals(1, list.getAdapter().getCount());
-            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            assertEquals(2, list.getAdapter().getCount());
+            assertEquals("alice", list.getAdapter().getItem(1));
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
             driver.idle(100);
             assertTrue(Login.checkSessionValid());
-            assertEquals(user, Login.getUserId());
+            assertEquals(alice, Login.getUserId());
+            assertEquals("alice", Login.getNick());
             assertTrue(page.isFinishing());
             assertEquals(1, changed.get());
         } finally {
