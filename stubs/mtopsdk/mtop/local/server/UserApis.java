@@ -14,6 +14,9 @@ final class UserApis {
     private UserApis() {
     }
 
+    /** Where an account without the publishing right becomes a creator: the app's creator settle page. */
+    static final String CREATOR_SETTLE_PAGE = "http://market.shop.example/app/guang/creator-settle/pages/index/index.html?disableNav=YES";
+
     static void register() {
         MtopLocalServer.register("mtop.mediaplatform.duke.account.info", (r, p) -> accountInfo());
         MtopLocalServer.register("mtop.alibaba.tspeditor.app.user.permission.getghcreatorauth", (r, p) -> creatorAuth());
@@ -113,7 +116,7 @@ final class UserApis {
         boolean perm = isUser() && profile().getBooleanValue("isDaren");
         JSONObject o = new JSONObject();
         o.put("hasPerm", perm);
-        o.put("noPermActionUrl", perm ? "" : "login://");
+        o.put("noPermActionUrl", perm ? "" : CREATOR_SETTLE_PAGE);
         return o;
     }
 

@@ -18,6 +18,7 @@ import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.mainpage.MainPageActivity;
+import com.taobao.tixel.magicwand.business.webview.WebViewActivity;
 import com.taobao.umipublish.tnode.UmiTNodePublishActivity;
 
 import java.io.File;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * "Publish directly" on the creator page: a clip picked in the album goes through export to the publish page,
  * whose form, with a title typed in, uploads the clip and its cover and is published on the server; Mine lists it.
- * Signed out, the tapped clip brings the sign-in page.
+ * Signed out, the tapped clip brings the sign-in page; signed in without the publishing right, the creator settle page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeySelectMediaActivityTest {
@@ -47,6 +48,29 @@ public class OneKeySelectMediaActivityTest {
             publishAClip(driver, main);
         } finally {
             System.clearProperty("mtop.local.creators");
+            Login.logout();
+            driver.idle(100);
+        }
+    }
+
+    @Test
+    public void withoutThePublishingRightTheTappedClipOpensTheCreatorSettlePage() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        Activity main = driver.startToMainPage();
+        driver.logIn();
+        try {
+            TestMediaStore.putClip(driver.app(), new File(Environment.getExternalStoragePublicDirectory("DCIM"), "beach.mp4"), 12000L);
+            Activity album = openAlbum(driver, main);
+            ViewFinder.clickFirstItem(ViewFinder.waitForShownGrid(album.getWindow().getDecorView(), 3000));
+            Activity front = album;
+            for (int i = 0; i < 300 && !(front instanceof WebViewActivity); i++) {
+                Thread.sleep(10); // the permission check runs in the background
+                front = driver.idle(10);
+            }
+            assertEquals(WebViewActivity.class, front.getClass());
+            assertFalse("the web page opens the address", front.isFinishing());
+            assertTrue(front.getIntent().getStringExtra("url"), front.getIntent().getStringExtra("url").contains("/creator-settle/"));
+        } finally {
             Login.logout();
             driver.idle(100);
         }
