@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Reads and writes the app's default preferences file.
+ * Reads and writes the app's default preferences file: the one PrefsHelper keeps (the same keys, such as the
+ * account's role and the placard's flag, are written through one and read through the other).
  */
 public class PreferencesUtils {
 
-    public static final String PREFERENCE_NAME = "tixel_preferences";
+    public static final String PREFERENCE_NAME = "sp_picasso";
 
     public static SharedPreferences getSharedPreferences(Context context) {
         return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
