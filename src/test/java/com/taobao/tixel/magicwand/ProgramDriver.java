@@ -113,8 +113,10 @@ public class ProgramDriver {
         return Login.checkSessionValid() ? idle(500) : signIn(page);
     }
 
-    /** Signed out, signs in the account of this name: types it on the sign-in page, then signs in as logIn does. */
+    /** Signs out, then signs in the account of this name: types it on the sign-in page and signs in as logIn does. */
     public Activity logIn(String name) throws Exception {
+        Login.logout();
+        idle(100);
         Login.login(true, null);
         Activity page = idle(100);
         ((EditText) page.findViewById(R.id.aliuser_login_account_et)).setText(name);

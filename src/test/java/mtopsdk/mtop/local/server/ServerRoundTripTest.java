@@ -123,7 +123,7 @@ public class ServerRoundTripTest {
         driver.serve(PushHandlerService.class);
         // the deferred start registers the app for push; signing in binds the account to it
         driver.startToMainPage();
-        driver.logIn();
+        driver.logIn("push" + System.nanoTime()); // a new account: an earlier test's may have publications
         try {
             String user = Login.getUserId();
             for (int i = 0; i < 200 && Store.list("pushBindings", user).isEmpty(); i++) {

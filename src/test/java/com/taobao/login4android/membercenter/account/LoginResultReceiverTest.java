@@ -41,23 +41,22 @@ public class LoginResultReceiverTest {
         ProgramDriver driver = new ProgramDriver(null, false);
         DataProviderFactory.getDataProvider().setContext(driver.app());
         driver.startToMainPage();
-        driver.logIn("alice");
-        String alice = Login.getUserId();
-        Login.logout();
-        driver.idle(100);
-        driver.logIn("bob");
+        String alice = "alice" + System.nanoTime(); // the server keeps its accounts' data from earlier runs
+        driver.logIn(alice);
+        String aliceId = Login.getUserId();
+        driver.logIn("bob" + System.nanoTime());
         final AtomicInteger changed = new AtomicInteger();
         AccountListComponent.setOnAccountChangedListener(changed::incrementAndGet);
         try {
             Activity page = driver.start(new Intent(driver.app(), NewMultiAccountActivity.class));
             ListView list = ((MultiAccountActivity) page).mAccountList;
             assertEquals(2, list.getAdapter().getCount());
-            assertEquals("alice", list.getAdapter().getItem(1));
+            assertEquals(alice, list.getAdapter().getItem(1));
             list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
             driver.idle(100);
             assertTrue(Login.checkSessionValid());
-            assertEquals(alice, Login.getUserId());
-            assertEquals("alice", Login.getNick());
+            assertEquals(aliceId, Login.getUserId());
+            assertEquals(alice, Login.getNick());
             assertTrue(page.isFinishing());
             assertEquals(1, changed.get());
         } finally {

@@ -41,7 +41,9 @@ public class ExportPreviewActivityTest {
         PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
         driver.launch();
         driver.idle(6000);
-        driver.logIn();
+        String maker = "maker" + System.nanoTime(); // the server keeps its accounts' data from earlier runs
+        System.setProperty("mtop.local.creators", maker); // the preview offers publishing to creators and shops
+        driver.logIn(maker);
 
         File video = new File(driver.app().getExternalFilesDir(null), "export/qinpai_1.mp4");
         video.getParentFile().mkdirs();
@@ -76,5 +78,6 @@ public class ExportPreviewActivityTest {
         shadowOf(page).receiveResult(publish.intent, Activity.RESULT_OK, published);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+        System.clearProperty("mtop.local.creators");
     }
 }

@@ -48,6 +48,7 @@ public class MainPageActivityTest {
     @Test
     public void theShopTabShowsItsPageOnceSignedIn() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
+        Login.logout(); // an earlier test's account may still be signed in
         Activity page = driver.startToMainPage();
         String askToLogIn = page.getString(R.string.login_for_management);
         assertTrue(ProgramDriver.texts(page).contains(askToLogIn));

@@ -19,14 +19,13 @@ public class UserManagerTest {
     public void eachAccountReadsTheRoleTheServerGaveIt() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
         driver.startToMainPage();
-        System.setProperty("mtop.local.creators", "bob");
+        String bob = "bob" + System.nanoTime(); // the server keeps its accounts' data from earlier runs
+        System.setProperty("mtop.local.creators", bob);
         try {
-            driver.logIn("alice");
+            driver.logIn("alice" + System.nanoTime());
             ProgramDriver.idleWhile(300, () -> UserManager.getInstance().getRole() < 0);
             assertEquals("ugc", UserManager.getInstance().getRoleString());
-            Login.logout();
-            driver.idle(100);
-            driver.logIn("bob");
+            driver.logIn(bob);
             ProgramDriver.idleWhile(300, () -> UserManager.getInstance().getRole() < 0);
             assertEquals("daren", UserManager.getInstance().getRoleString());
         } finally {
