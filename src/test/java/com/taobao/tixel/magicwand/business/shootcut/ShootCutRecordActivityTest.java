@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.taobao.login4android.Login;
 import com.taobao.orange.ConfigCenter;
 import com.taobao.tixel.magicwand.ProgramDriver;
 
@@ -76,6 +75,18 @@ public class ShootCutRecordActivityTest {
         assertTrue(later == null || !(later instanceof IntroDialog));
     }
 
+    /** The clips the recorder saves, as it tells them. */
+    private static List<Intent> savedClips(ProgramDriver driver) {
+        List<Intent> saved = new ArrayList<>();
+        LocalBroadcastManager.getInstance(driver.app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                saved.add(intent);
+            }
+        }, new IntentFilter("action_record_liveitem_finish"));
+        return saved;
+    }
+
     private static final String LIVE_SHOOT = "qinpai://m.app.example/live_shoot";
 
     /**
@@ -88,19 +99,11 @@ public class ShootCutRecordActivityTest {
         ProgramDriver driver = new ProgramDriver(null, false);
         shadowOf(driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         driver.startToMainPage();
-        driver.logIn();
-        List<Intent> saved = new ArrayList<>();
-        LocalBroadcastManager.getInstance(driver.app()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                saved.add(intent);
-            }
-        }, new IntentFilter("action_record_liveitem_finish"));
-        System.setProperty("mtop.local.shops", Login.getUserId());
+        List<Intent> saved = savedClips(driver);
+        String shop = "shop" + System.nanoTime();
+        System.setProperty("mtop.local.shops", shop);
         try {
-            Login.logout();
-            driver.idle(100);
-            new UrlRouter().check(driver.logIn(), LIVE_SHOOT);
+            new UrlRouter().check(driver.logIn(shop), LIVE_SHOOT);
             driver.idle(1000);
             Activity shoot = driver.idle(1000);
             assertTrue(String.valueOf(shoot), shoot instanceof ShootCutRecordActivity);
@@ -137,13 +140,7 @@ public class ShootCutRecordActivityTest {
         shadowOf(driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         driver.startToMainPage();
         driver.logIn();
-        List<Intent> saved = new ArrayList<>();
-        LocalBroadcastManager.getInstance(driver.app()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                saved.add(intent);
-            }
-        }, new IntentFilter("action_record_liveitem_finish"));
+        List<Intent> saved = savedClips(driver);
         // a low bit rate (the config's) keeps the segments small
         Map<String, String> config = ConfigCenter.getInstance().getConfigs("qinpai");
         Map<String, String> low = config == null ? new HashMap<>() : new HashMap<>(config);
