@@ -13,7 +13,7 @@ import mtopsdk.mtop.local.MtopLocalServer;
 
 final class ConfigApis {
     /** Version notes the replacement serves: app version, title, detail. */
-    static final String[] RELEASE = {"3.13.2", "What's new", "Templates now sort by your favourite categories."};
+    static final String[] RELEASE = {"3.27.0", "What's new", "Templates now sort by your favourite categories."};
     /** The update server's latest release of the app; the setting mtop.local.release publishes another. */
     static final String LATEST = "mtop.local.release";
 

@@ -33,8 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The update check that the start runs asks the update server for the app's latest release: a newer
  * release shows the app's own update dialog with its notes, and the user's yes is kept in the update
- * history and downloads the release's package, which a second yes hands to the system's installer; the
- * release the app already is brings no dialog.
+ * history and downloads the release's package, which a second yes hands to the system's installer; a
+ * release older than the app (3.27.0) brings no dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateConfirmDialogTest {
@@ -64,31 +64,32 @@ public class UpdateConfirmDialogTest {
 
     @Test
     public void newerReleaseShowsTheAppUpdateDialogAndAYesDownloadsItForTheInstaller() throws Exception {
-        System.setProperty("mtop.local.release", "3.14.0");
+        System.setProperty("mtop.local.release", "3.28.0");
         // the file provider keeps the folders of the first test it served (a process has one); this test has its own
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         CustomUpdateDialog dialog = updateDialogAfterStart();
         assertNotNull("the app's update dialog is shown", dialog);
-        assertEquals("Version 3.14.0 is out.", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("Version 3.28.0 is out.", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
 
         dialog.findViewById(R.id.tv_accept).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("3.14.0", ApkUpdateHistory.loadHistory().toVersion);
+        assertEquals("3.28.0", ApkUpdateHistory.loadHistory().toVersion);
         // the package downloads; the app installs a finished download only when the user says so
         CustomUpdateDialog install = shownUpdateDialog();
-        assertEquals("Version 3.14.0 is downloaded.", ((TextView) install.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("Version 3.28.0 is downloaded.", ((TextView) install.findViewById(R.id.tv_desc)).getText().toString());
         install.findViewById(R.id.tv_accept).performClick();
         Application app = RuntimeEnvironment.getApplication();
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         try (InputStream apk = app.getContentResolver().openInputStream(installer.getData())) {
-            assertEquals("package " + app.getPackageName() + " 3.14.0", new String(apk.readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals("package " + app.getPackageName() + " 3.28.0", new String(apk.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 
     @Test
-    public void theInstalledReleaseShowsNoDialog() throws Exception {
+    public void anOlderReleaseThanTheInstalledOneShowsNoDialog() throws Exception {
+        System.setProperty("mtop.local.release", "3.26.0");
         assertNull(updateDialogAfterStart());
     }
 }

@@ -142,8 +142,8 @@ public class UndoRedoAspect {
             Method method = methodSignature.getMethod();
             PointCutUndoRedoEnd annotation = method.getAnnotation(PointCutUndoRedoEnd.class);
             action = annotation.action();
-            actionLabel = ResourceUtils.getString(annotation.actionResId());
             paramIndex = annotation.paramIndex();
+            actionLabel = ResourceUtils.getString(annotation.actionResId());
             // The label gets a prefix from the first operation's change type: 0 gives "添加", 1
             // gives "删除", and any other value gives "修改".
             if (annotation.implicit()) {
