@@ -1,7 +1,9 @@
 package com.taobao.tixel.magicwand.business.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,9 +12,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.edit.bottom.NavAdapter;
 import com.taobao.tixel.magicwand.business.edit.bottom.dialog.BottomDialogBaseView;
+import com.taobao.tixel.magicwand.business.edit.header.PlayerControlView;
 import com.taobao.tixel.magicwand.business.edit.material.MaterialAdapter;
 import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager;
@@ -30,17 +34,51 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The editor's materials that the engine adds as sub-projects: a good sticker and a word template. */
+/**
+ * The editor's materials that the engine adds as sub-projects: a good sticker (one undo step when applied,
+ * dropped when its panel is closed) and a word template.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditorMaterialsTest {
 
     @Test
-    public void aGoodStickerShowsTheGoodsNameInItsSubProject() throws Exception {
+    public void aGoodStickerShowsTheGoodsNameInItsSubProjectAndUndoNamesItsStep() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
         Activity editor = driver.startEditorOnPicture();
         TrackOperatorManager tracks = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "trackOperatorManager");
+        View panel = pickGoodSticker(editor, tracks);
+
+        String clipId = clipOf(tracks, StickerTextData.class).getClipId();
+        assertNotNull(clipId);
+        assertEquals(Collections.singletonList("Linen shirt"), subProjectTexts(tracks.getMarvelEditor(), clipId));
+
+        // applied, the sticker is one step, which undo names: an added sticker
+        ReflectionHelpers.<View>getField(ViewFinder.findView(panel, BottomDialogBaseView.class), "completeButton").performClick();
+        driver.idle(300);
+        ReflectionHelpers.<View>getField(ViewFinder.findView(editor.getWindow().getDecorView(), PlayerControlView.class), "undoButton").performClick();
+        driver.idle(300);
+        assertEquals(editor.getString(R.string.undo) + "添加" + editor.getString(R.string.undo_sticker), ShadowToast.getTextOfLatestToast());
+        assertNull(clipOf(tracks, StickerTextData.class));
+    }
+
+    @Test
+    public void aGoodStickerIsDroppedWhenItsPanelIsClosed() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        Activity editor = driver.startEditorOnPicture();
+        TrackOperatorManager tracks = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "trackOperatorManager");
+        View panel = pickGoodSticker(editor, tracks);
+        // the close button (not apply) cancels the sticker's step
+        ReflectionHelpers.<View>getField(ViewFinder.findView(panel, BottomDialogBaseView.class), "closeButton").performClick();
+        driver.idle(300);
+        assertNull(clipOf(tracks, StickerTextData.class));
+        assertFalse(ReflectionHelpers.<View>getField(ViewFinder.findView(editor.getWindow().getDecorView(), PlayerControlView.class), "undoButton").isEnabled());
+    }
+
+    /** Sticker -> Good sticker -> a good: the good's sticker is added; gives the sticker panel. */
+    private static View pickGoodSticker(Activity editor, TrackOperatorManager tracks) throws InterruptedException {
         nav(editor, "Sticker");
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ViewFinder.layOutOnScreen(panel);
@@ -50,10 +88,7 @@ public class EditorMaterialsTest {
         ProgramDriver.idleWhile(300, () -> !new File(StickerDataHelper.Companion.getMarvelJsonPath()).isFile());
         ViewFinder.tapInDialog("Linen shirt");
         ProgramDriver.idleWhile(300, () -> clipOf(tracks, StickerTextData.class) == null);
-
-        String clipId = clipOf(tracks, StickerTextData.class).getClipId();
-        assertNotNull(clipId);
-        assertEquals(Collections.singletonList("Linen shirt"), subProjectTexts(tracks.getMarvelEditor(), clipId));
+        return panel;
     }
 
     @Test
