@@ -1,8 +1,10 @@
 package com.taobao.avplayer;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -22,6 +24,9 @@ import java.io.IOException;
  * A video player instance under its short name: a view that plays one video, built with {@link a}.
  * The video plays through the device's media player on a texture view: a video given by URL (or
  * local path) plays that, a video given only by its id plays the URL that its video info names.
+ * As the project's TextureVideoView (without first-render optimisation), it opens the video once its
+ * view is shown (its surface is there); when its view leaves the window it stops and lets go of the
+ * video, and when its activity is destroyed it is released.
  */
 public class au {
 
@@ -116,6 +121,8 @@ public class au {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable progress = this::reportProgress;
     private IDWVideoLifecycleListener listener;
+    private Surface surface;
+    private final Application.ActivityLifecycleCallbacks ownerCallbacks;
     /** Asked for the video's URL, set as the player's source, prepared; playing once prepared; released. */
     private boolean resolving, sourceSet, prepared, playWhenPrepared, destroyed;
 
@@ -130,7 +137,11 @@ public class au {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (!destroyed) {
-                    player.setSurface(new Surface(surface));
+                    au.this.surface = new Surface(surface);
+                    player.setSurface(au.this.surface);
+                    if (playWhenPrepared) {
+                        start();
+                    }
                 }
             }
 
@@ -141,7 +152,7 @@ public class au {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 if (!destroyed) {
-                    player.setSurface(null);
+                    stopAndLetGo();
                 }
                 return true;
             }
@@ -176,6 +187,55 @@ public class au {
             }
             return true;
         });
+        ownerCallbacks = new OwnerCallbacks();
+        config.activity.getApplication().registerActivityLifecycleCallbacks(ownerCallbacks);
+    }
+
+    /** Its view left the window: the player stops and lets go of the video (start() opens it again once shown). */
+    private void stopAndLetGo() {
+        handler.removeCallbacks(progress);
+        playWhenPrepared = false;
+        prepared = false;
+        sourceSet = false;
+        player.reset();
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+    }
+
+    /** Releases the player when the activity it was built for is destroyed. */
+    private class OwnerCallbacks implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (activity == config.activity) {
+                destroy();
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
     }
 
     /** With DW_FIT_CENTER, the video keeps its ratio inside the player's view. */
@@ -208,8 +268,9 @@ public class au {
     }
 
     /**
-     * Starts playing once the video is prepared (a video that played to its end starts again). A video given by
-     * its id plays the URL that its video info names; an id whose info names none reports an error.
+     * Starts playing once the video is prepared (a video that played to its end starts again); the video is opened
+     * once the view is shown. A video given by its id plays the URL that its video info names; an id whose info
+     * names none reports an error.
      */
     public void start() {
         playWhenPrepared = true;
@@ -223,7 +284,9 @@ public class au {
                 listener.onVideoStart();
             }
         } else if (!TextUtils.isEmpty(config.videoUrl)) {
-            open(config.videoUrl);
+            if (surface != null) {
+                open(config.videoUrl);
+            }
         } else {
             resolving = true;
             VideoInfoFetcher.queryVideoInfo(config.videoId, new VideoInfoFetcher.VideoInfoCallback() {
@@ -240,7 +303,9 @@ public class au {
                 public void onSuccess(String videoId, String videoUrl) {
                     resolving = false;
                     config.videoUrl = videoUrl;
-                    start();
+                    if (playWhenPrepared) {
+                        start();
+                    }
                 }
             });
         }
@@ -309,6 +374,10 @@ public class au {
     }
 
     public void destroy() {
+        if (destroyed) {
+            return;
+        }
+        config.activity.getApplication().unregisterActivityLifecycleCallbacks(ownerCallbacks);
         destroyed = true;
         prepared = false;
         handler.removeCallbacks(progress);

@@ -56,5 +56,11 @@ public class TopVideoDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(at + " -> " + bar.getProgress(), bar.getProgress() > at);
         assertTrue(ViewFinder.findView(front.getWindow().getDecorView(), TextureView.class).getWidth() > 0);
+
+        // one player drives the bar: a tap pauses it and the bar stays where it was
+        front.findViewById(R.id.video_click_area).performClick();
+        at = bar.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(at, bar.getProgress());
     }
 }
