@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -96,16 +99,27 @@ public class ShareVideoCoverActivityTest {
                 .setData(Uri.parse("http://h5.m.taobao.com/taopai/share_video_cover.html?biz_scene=tpcover"));
         ShareVideoCoverActivity cover = Robolectric.buildActivity(ShareVideoCoverActivity.class, start).setup().get();
 
-        // the strip shows frames of the clips; the second one tapped is the cover that confirm hands back
+        // the strip shows frames of the (blue) clips; the second one tapped is the cover that confirm hands back
         RecyclerView frames = cover.findViewById(R.id.rv_taopai_share_cover_covers);
         ProgramDriver.idleWhile(500, () -> frames.getChildCount() < 2
                 || ((ImageView) frames.getChildAt(1).findViewById(R.id.img_taopai_share_covers_current_cover)).getDrawable() == null);
-        frames.getChildAt(1).findViewById(R.id.img_taopai_share_covers_current_cover).performClick();
+        ImageView second = frames.getChildAt(1).findViewById(R.id.img_taopai_share_covers_current_cover);
+        Bitmap shown = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Drawable drawable = second.getDrawable();
+        drawable.setBounds(0, 0, 8, 8);
+        drawable.draw(new Canvas(shown));
+        assertBlue(shown.getPixel(4, 4));
+        second.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(cover.mVideoCoversAdapter.mCoverDataList.get(1).mFrameTimeMs, cover.mSelectTimeMs);
         cover.findViewById(R.id.btn_taopai_share_confirm_cover).performClick();
         ProgramDriver.idleWhile(500, () -> !cover.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cover).getResultCode());
-        assertNotNull(BitmapFactory.decodeFile(shadowOf(cover).getResultIntent().getStringExtra("coverPath")));
+        Bitmap picked = BitmapFactory.decodeFile(shadowOf(cover).getResultIntent().getStringExtra("coverPath"));
+        assertBlue(picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2));
+    }
+
+    private static void assertBlue(int color) {
+        assertTrue(Integer.toHexString(color), Color.blue(color) > Color.red(color) + 0x40);
     }
 }

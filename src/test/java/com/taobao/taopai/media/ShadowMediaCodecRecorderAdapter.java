@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -76,6 +78,14 @@ public class ShadowMediaCodecRecorderAdapter {
      * framework would read them.
      */
     public static void writeClip(String path, long durationUs, int width, int height, long size) throws IOException {
+        Bitmap frame = Bitmap.createBitmap(Math.max(width / 8, 1), Math.max(height / 8, 1), Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xff808080);
+        writeClip(path, durationUs, width, height, size, Collections.singletonMap(0L, frame));
+    }
+
+    /** As above, the clip holding the given frames (by their time in microseconds) instead of the grey one. */
+    public static void writeClip(String path, long durationUs, int width, int height, long size, Map<Long, Bitmap> frames)
+            throws IOException {
         File file = new File(path);
         file.getParentFile().mkdirs();
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
@@ -90,9 +100,9 @@ public class ShadowMediaCodecRecorderAdapter {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-        Bitmap frame = Bitmap.createBitmap(Math.max(width / 8, 1), Math.max(height / 8, 1), Bitmap.Config.ARGB_8888);
-        frame.eraseColor(0xff808080);
-        ShadowMediaMetadataRetriever.addFrame(source, 0, frame);
+        ReflectionHelpers.<Map<DataSource, Map<Long, Bitmap>>>getStaticField(ShadowMediaMetadataRetriever.class, "frames")
+                .remove(source);
+        frames.forEach((time, frame) -> ShadowMediaMetadataRetriever.addFrame(source, time, frame));
         MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
         video.setLong(MediaFormat.KEY_DURATION, durationUs);
         ShadowMediaExtractor.addTrack(source, video, new byte[] {0, 0, 0, 24});
