@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,16 +92,20 @@ public class ShareVideoCoverActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         SessionClient session = Sessions.bootstrap(app, new Intent(), null).createSessionClient();
         ProjectCompat.setVideoSize(session.getProject(), 720, 1280);
-        for (String name : new String[] {"first.mp4", "second.mp4"}) {
-            ProjectCompat.addVideoTrack(session.getProject(), ProgramDriver.writeClip(new File(app.getCacheDir(), name)).getPath(), 0f);
-        }
+        // two blue 5 s clips one after the other; the first turns green 1 s in
+        File first = ProgramDriver.writeClip(new File(app.getCacheDir(), "first.mp4"));
+        Bitmap green = Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888);
+        green.eraseColor(0xFF2EA043);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(first.getPath()), 1_000_000L, green);
+        ProjectCompat.addClip(session.getProject(), 0, first.getPath(), 5_000_000L);
+        ProjectCompat.addClip(session.getProject(), 1, ProgramDriver.writeClip(new File(app.getCacheDir(), "second.mp4")).getPath(), 5_000_000L);
         Bundle data = new Bundle();
         session.fillSessionData(data);
         Intent start = new Intent(app, ShareVideoCoverActivity.class).putExtras(data)
                 .setData(Uri.parse("http://h5.m.taobao.com/taopai/share_video_cover.html?biz_scene=tpcover"));
         ShareVideoCoverActivity cover = Robolectric.buildActivity(ShareVideoCoverActivity.class, start).setup().get();
 
-        // the strip shows frames of the (blue) clips; the second one tapped is the cover that confirm hands back
+        // the strip shows the clips' frames, a second apart; the second one (green) tapped is the cover that confirm hands back
         RecyclerView frames = cover.findViewById(R.id.rv_taopai_share_cover_covers);
         ProgramDriver.idleWhile(500, () -> frames.getChildCount() < 2
                 || ((ImageView) frames.getChildAt(1).findViewById(R.id.img_taopai_share_covers_current_cover)).getDrawable() == null);
@@ -108,7 +114,7 @@ public class ShareVideoCoverActivityTest {
         Drawable drawable = second.getDrawable();
         drawable.setBounds(0, 0, 8, 8);
         drawable.draw(new Canvas(shown));
-        assertBlue(shown.getPixel(4, 4));
+        assertGreen(shown.getPixel(4, 4));
         second.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(cover.mVideoCoversAdapter.mCoverDataList.get(1).mFrameTimeMs, cover.mSelectTimeMs);
@@ -116,10 +122,10 @@ public class ShareVideoCoverActivityTest {
         ProgramDriver.idleWhile(500, () -> !cover.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cover).getResultCode());
         Bitmap picked = BitmapFactory.decodeFile(shadowOf(cover).getResultIntent().getStringExtra("coverPath"));
-        assertBlue(picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2));
+        assertGreen(picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2));
     }
 
-    private static void assertBlue(int color) {
-        assertTrue(Integer.toHexString(color), Color.blue(color) > Color.red(color) + 0x40);
+    private static void assertGreen(int color) {
+        assertTrue(Integer.toHexString(color), Color.green(color) > Color.red(color) + 0x40 && Color.green(color) > Color.blue(color) + 0x40);
     }
 }

@@ -8,24 +8,22 @@ import com.taobao.tixel.android.media.MediaInterop;
 import com.taobao.tixel.android.media.MediaSource;
 import com.taobao.tixel.log.Logger;
 
-import java.util.concurrent.TimeUnit;
-
 /**
- * Decodes the frames of a video at the given times (milliseconds), scaled to the given width,
- * and hands each to the listener on the main thread as it comes.
+ * Decodes the frames of a video at the given times (microseconds, as its thumbnailer gives them),
+ * scaled to the given width, and hands each to the listener on the main thread as it comes.
  */
 class MediaCodecFrameTask extends AsyncTask<String, Bitmap, Boolean> {
     private static final String TAG = "MediaCodecFrameTask";
 
     private final MediaSource mediaSource;
-    private final long[] timeStampsMS;
+    private final long[] timeStampsUs;
     private final int width;
     private final TPMediaFrame.IListener listener;
     private int index;
 
-    MediaCodecFrameTask(MediaSource mediaSource, long[] timeStampsMS, int width, TPMediaFrame.IListener listener) {
+    MediaCodecFrameTask(MediaSource mediaSource, long[] timeStampsUs, int width, TPMediaFrame.IListener listener) {
         this.mediaSource = mediaSource;
-        this.timeStampsMS = timeStampsMS;
+        this.timeStampsUs = timeStampsUs;
         this.width = width;
         this.listener = listener;
     }
@@ -35,11 +33,11 @@ class MediaCodecFrameTask extends AsyncTask<String, Bitmap, Boolean> {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             MediaInterop.setRetrieverSource(retriever, mediaSource);
-            for (long timeMs : timeStampsMS) {
+            for (long timeUs : timeStampsUs) {
                 if (isCancelled()) {
                     return false;
                 }
-                Bitmap frame = retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(timeMs),
+                Bitmap frame = retriever.getFrameAtTime(timeUs,
                         MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 if (frame != null && width > 0 && frame.getWidth() != width) {
                     int height = Math.max(1, frame.getHeight() * width / frame.getWidth());
