@@ -135,7 +135,7 @@ public class TaopaiParams implements Serializable, Cloneable {
     public ReturnType returnPage;
 
     /** extra properties sent with each tracked event */
-    public HashMap<String, String> trackParams;
+    public HashMap<String, String> trackParams = new HashMap<>();
 
     private HashMap<String, String> parameters = new HashMap<>();
 
