@@ -7,15 +7,16 @@ import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 
 /**
  * Sessions are stored under the hashCode of the context given to beginSession but looked up
- * through the top activity. Every call therefore acts on the topmost activity's session, or does
- * nothing when it has none.
+ * through the top activity that is not finishing (a page that hands back its result and finishes
+ * stays on the stack until destroyed, after its opener took the result). Every call therefore acts
+ * on that activity's session, or does nothing when it has none.
  */
 object UndoRegistry {
     private val sessions: MutableMap<Int, EditorState> = LinkedHashMap()
 
     private val currentSession: EditorState?
         get() {
-            val activity = ActivityStack.getTopActivity()
+            val activity = ActivityStack.getActivities().lastOrNull { !it.isFinishing }
             var result: EditorState? = null
             if (activity != null) {
                 result = sessions[activity.hashCode()]

@@ -2,6 +2,7 @@ package com.taobao.tixel.pibusiness.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The editor plays its project, and a deleted clip is undone and redone in the engine and on the track alike. */
+/** The editor plays its project, and a deleted clip is undone and redone in the engine and on the track alike (the time text shows the length back). */
 @RunWith(RobolectricTestRunner.class)
 public class EditorEngineTest {
     @Test
@@ -55,6 +56,7 @@ public class EditorEngineTest {
         control(editor, "undoButton").performClick();
         driver.idle(300);
         assertClips(env, 0, 3, 6, 14);
+        assertTrue(((TextView) control(editor, "progressText")).getText().toString().endsWith(" / 00:14"));
         assertFalse(control(editor, "undoButton").isEnabled());
         control(editor, "redoButton").performClick();
         driver.idle(300);

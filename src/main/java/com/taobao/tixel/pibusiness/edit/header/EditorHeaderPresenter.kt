@@ -158,6 +158,8 @@ class EditorHeaderPresenter(context: Context, private val baseEnv: EditorModelHo
             val mainTimestamp = trackManager.getDuration()
             updateErrorView(mainTimestamp)
         })
+        // The time text shows the length the edit, undo or redo left (no seek reports it then).
+        headerView.post(ProgressTextRunnable(this))
     }
 
     fun applyHeaderRatio(ratio: Float, resolutionChanged: Boolean) {

@@ -16,6 +16,7 @@ import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.R;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
 import com.taobao.tixel.pibusiness.edit.EditorActivity;
+import com.taobao.tixel.pibusiness.edit.header.EditorPlayerControlView;
 import com.taobao.tixel.pibusiness.startup.SceneInitializer;
 import com.taobao.tixel.pifoundation.arch.QPSession;
 import com.taobao.tixel.pifoundation.util.storage.SharedPrefs;
@@ -37,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The music page, opened as the picture player opens it, first warns of music copyright (going on needs its box
  * ticked), then lists the server's music; closing it hands back no choice. Opened from the editor's Audio > Music lib,
- * the music used goes back to the editor's audio track.
+ * the music used goes back to the editor's audio track, as a step that undo takes back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -115,5 +116,12 @@ public class MusicSelectActivityTest {
             audio.add(((BaseClip) clip).getSourceId());
         }
         assertEquals("[City Lights]", audio.toString());
+
+        // the music used is one step to undo
+        View undo = ReflectionHelpers.getField(ViewFinder.findView(editor.getWindow().getDecorView(), EditorPlayerControlView.class), "undoButton");
+        assertTrue(undo.isEnabled());
+        undo.performClick();
+        driver.idle(300);
+        assertTrue(env.getExporter().getClipsOfType(4).isEmpty());
     }
 }
