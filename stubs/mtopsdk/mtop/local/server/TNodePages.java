@@ -18,7 +18,8 @@ import java.security.NoSuchAlgorithmException;
  * "umipublish/VERSION/main.json.json", the publish form: the cover it was opened with, a title input, one
  * card per other form part with its hint (the place's opens the app's place picker and shows the pick), and a
  * publish button that hands the form (the video, the cover to upload and the place) to the page's "$umipublisher"
- * module and, once published, sets the page's result and closes it.
+ * module and, once published, sets the page's result and closes it; "tnode/shortvideo/VERSION/main.json", the
+ * template editor's goods overlay: a card (picture, title, price) per good that the app's "onrefresh" message hands it.
  * Any other path has no page (null).
  */
 public final class TNodePages {
@@ -37,6 +38,8 @@ public final class TNodePages {
             page = home();
         } else if (path.matches("(.*/)?umipublish/[^/]+/main\\.json\\.json")) {
             page = publish();
+        } else if (path.matches("(.*/)?tnode/shortvideo/[^/]+/main\\.json")) {
+            page = goodsOverlay();
         } else {
             return null;
         }
@@ -139,6 +142,32 @@ public final class TNodePages {
         button.getJSONArray("children").add(node("text", attrs("text", "Publish", "font-size", "16", "color", "#FFFFFF")));
         children.add(button);
         page.getJSONObject(".").put("cache", false); // a form of its own each time
+        return page;
+    }
+
+    /**
+     * The goods shown over the template editor's preview: the app's "onrefresh" message gives the page its data
+     * ({"goods": [the items of the good at the playhead]}, or none), one card per item at the page's foot.
+     */
+    private static JSONObject goodsOverlay() {
+        JSONObject root = node("view", attrs("flex-direction", "column", "justify-content", "flex-end",
+                "padding", "12", "onrefresh", "data"));
+        JSONObject card = node("view", attrs("flex-direction", "row", "align-items", "center", "margin-top", "8",
+                "padding", "8", "background-color", "#FFFFFF", "border-radius", "6"));
+        card.put("repeat", "{{goods}}");
+        card.put("as", "item");
+        card.getJSONArray("children").add(node("image", attrs("src", "{{item.picUrl}}", "width", "40", "height", "40",
+                "margin-right", "8")));
+        card.getJSONArray("children").add(node("text", attrs("text", "{{item.title}}", "font-size", "14", "color", "#222222")));
+        card.getJSONArray("children").add(node("text", attrs("text", "{{item.price}}", "font-size", "14", "color", "#FF2A60",
+                "margin-left", "8")));
+        root.getJSONArray("children").add(card);
+        JSONObject meta = new JSONObject();
+        meta.put("version", 2);
+        JSONObject page = new JSONObject(true);
+        page.put(".", meta);
+        page.put("main", root);
+        page.put("_data", new JSONObject());
         return page;
     }
 

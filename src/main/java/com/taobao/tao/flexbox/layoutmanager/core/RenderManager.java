@@ -854,6 +854,7 @@ public class RenderManager {
 
             LayoutNode node = new LayoutNode(params, globalVars, null);
             params.page = node;
+            setCurrentPageIfEmpty(node);
 
             // The root node is returned before configuration finishes. The rest of the work is
             // handed to RenderAfterConfig through applyConfig.

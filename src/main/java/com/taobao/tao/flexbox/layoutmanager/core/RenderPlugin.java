@@ -13,6 +13,8 @@ import java.util.Map;
  * it has one, else to the handlers that the node's "onsuccess" attribute names (separated by ";"),
  * in order, each called with {"success": true, "data": the answer}. A node with a "result" attribute
  * also keeps the answer's values in the page's data under that name, and the page is rendered again.
+ * An event attribute "data" makes the message's args (those the app sends the page) the node's data: its
+ * children are built again from them, on the main thread.
  */
 class RenderPlugin implements MessageHandler {
     final RenderManager engine;
@@ -31,6 +33,10 @@ class RenderPlugin implements MessageHandler {
         if (handler == null) {
             Object attr = receiver.getAttr(name);
             handler = attr instanceof String ? (String) attr : null;
+        }
+        if ("data".equals(handler) && args != null) {
+            com.taobao.tao.flexbox.layoutmanager.LayoutUtils.postOnMain(new TakeData(receiver, new JSONObject(args)));
+            return true;
         }
         if (handler == null || !handler.startsWith("$")) {
             return false;
@@ -115,6 +121,24 @@ class RenderPlugin implements MessageHandler {
             for (LayoutNode child : n.getChildren()) {
                 rebind(child, old, data);
             }
+        }
+    }
+
+    /** Gives the node the data, builds its children again and renders the page. */
+    static final class TakeData implements Runnable {
+        final LayoutNode node;
+        final JSONObject data;
+
+        TakeData(LayoutNode node, JSONObject data) {
+            this.node = node;
+            this.data = data;
+        }
+
+        @Override
+        public void run() {
+            node.getNodeData().setItem(data);
+            TreeBuilder.rebuild(node);
+            TreeBuilder.layoutAndRender(node.getRoot());
         }
     }
 
