@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +29,13 @@ import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.ugcvision.liteeffect.LiteEffectController;
 import com.taobao.ugcvision.liteeffect.LiteEffectUtils;
+import com.taobao.umipublish.biz.weex.UmiGoodSelectWeexActivity;
+import com.taobao.umipublish.biz.weex.UmiWeexModule;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
 
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.local.MtopLocalServer;
 import mtopsdk.mtop.local.server.Media;
 
 import org.junit.After;
@@ -46,13 +53,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
  * The template editor opens by its page url through the workflow controller with the picked clips;
  * it starts on the goods panel, its tab bar switches to the music panel, and leaving asks first; its
  * Done exports the template.
- * Picked goods go onto the timeline as cards within the page's limit of items.
+ * Picked goods go onto the timeline as cards within the page's limit of items, and show over the playing video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateEditorActivityTest {
@@ -194,6 +202,41 @@ public class TemplateEditorActivityTest {
         driver.idle(100);
         assertEquals(1, data.goods.getData().size());
         assertEquals("At most 2 goods cards", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Done without goods asks first; its "Add goods" goes to the goods panel, whose "Add matching items" opens the
+     * goods picker; two of the server's goods picked there make one card on the timeline, which the preview's goods
+     * overlay (the server's TNode page) shows as the video plays.
+     */
+    @Test
+    public void goodsAddedFromDoneShowOverTheVideo() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        driver.startToMainPage();
+        TemplateEditorActivity editor = (TemplateEditorActivity) openEditor(driver, "?tid=t1");
+        tap(editor, "Done");
+        ViewFinder.tapInDialog("Add goods");
+        Object goodsPanel = ((SparseArray<?>) ReflectionHelpers.getField(editor.getSupportFragmentManager().getFragments().get(0), "panels")).get(0);
+        // a card fits from where the playhead is
+        waitUntil(driver, () -> ReflectionHelpers.<Boolean>getField(goodsPanel, "goodsSelected"));
+        tap(editor, "Add matching items");
+        Activity picker = driver.idle(300);
+        assertEquals(UmiGoodSelectWeexActivity.class, picker.getClass());
+
+        // the picker's page answers with the two goods picked from the server's list
+        MtopRequest list = new MtopRequest();
+        list.setApiName("mtop.taobao.media.taopai.item.list");
+        list.setVersion("1.0");
+        list.setData("{\"pageSize\":2}");
+        JSONObject picked = new JSONObject();
+        picked.put("goods", JSON.parseObject(MtopLocalServer.answerInProcess(list)).getJSONObject("data").getJSONArray("itemList"));
+        ((UmiWeexModule) WXSDKEngine.createModule(UmiWeexModule.MODULE_NAME, new WXSDKInstance(picker))).setDataAndClosePage(picked.toJSONString());
+        driver.idle(100);
+        DataContext data = ReflectionHelpers.getField(editor, "dataContext");
+        assertEquals(1, data.goods.getData().size());
+        assertEquals(2, data.goods.getItem(0).items.size());
+        waitUntil(driver, () -> ProgramDriver.texts(editor).contains("Ceramic mug"));
+        assertTrue(ProgramDriver.texts(editor).toString(), ProgramDriver.texts(editor).containsAll(Arrays.asList("Linen shirt", "129.00", "Ceramic mug")));
     }
 
     static void tap(Activity activity, String text) {
