@@ -854,7 +854,6 @@ public class RenderManager {
 
             LayoutNode node = new LayoutNode(params, globalVars, null);
             params.page = node;
-            setCurrentPageIfEmpty(node);
 
             // The root node is returned before configuration finishes. The rest of the work is
             // handed to RenderAfterConfig through applyConfig.
@@ -1353,6 +1352,7 @@ public class RenderManager {
             // Only pages that already have a view send appear, report success and update tracking.
             // A page without a view is still recorded as a page.
             if (result != null) {
+                setCurrentPageIfEmpty(result);
                 if (!pages.contains(result)) {
                     pages.add(result);
                 }
