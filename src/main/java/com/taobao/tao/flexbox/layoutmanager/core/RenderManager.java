@@ -1352,6 +1352,7 @@ public class RenderManager {
             // Only pages that already have a view send appear, report success and update tracking.
             // A page without a view is still recorded as a page.
             if (result != null) {
+                setCurrentPageIfEmpty(result);
                 if (!pages.contains(result)) {
                     pages.add(result);
                 }
