@@ -10,6 +10,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
@@ -62,6 +64,7 @@ public class ProgramDriver {
     public ProgramDriver(File screens, boolean print) {
         this.screens = screens;
         this.print = print;
+        serveDeclaredServices();
         if (screens != null) {
             screens.mkdirs();
         }
@@ -80,6 +83,26 @@ public class ProgramDriver {
         }
         System.setProperty("cdn.endpoint", LoopbackServer.baseUrl() + "/cdn");
         System.setProperty("uploader.endpoint", LoopbackServer.baseUrl() + "/upload");
+    }
+
+    /**
+     * As a device's system does, a bind of a service that the manifest declares in the app's process creates the
+     * service (once) and hands its binder to the connection (Robolectric's real bound services). A service of a
+     * process of its own, which this host does not run, is not served: its connection gets no binder.
+     */
+    private void serveDeclaredServices() {
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            for (ServiceInfo s : app().getPackageManager().getPackageInfo(app().getPackageName(),
+                    PackageManager.GET_SERVICES).services) {
+                if (s.processName != null && !s.processName.equals(app().getPackageName())) {
+                    ComponentName name = new ComponentName(app(), s.name);
+                    shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, null);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Application app() {
