@@ -364,6 +364,7 @@ final class ContentApis {
                 h.put("title", live.getString("title") + " #" + (clips.size() + 1));
                 if (h.getString("videoUrl") == null || h.getString("videoUrl").isEmpty()) h.put("videoUrl", h.get("fragmentUrl"));
                 h.put("coverUrl", Media.image("clip" + h.getString("id"), Catalog.color(h.getString("id").hashCode()), 180, 320));
+                h.put("smartCut", smartCut(h));
                 clips.add(h);
                 Store.save();
                 return h;
@@ -380,9 +381,7 @@ final class ContentApis {
             for (JSONObject c : visibleClips(live)) {
                 JSONObject item = c.getJSONObject("liveItem");
                 if (itemId != null && item != null && !itemId.equals(item.getString("itemId"))) continue;
-                JSONObject cut = new JSONObject();
-                cut.put("startTime", 0);
-                cut.put("endTime", (long) (c.getDoubleValue("duration") * 1000));
+                JSONObject cut = c.containsKey("smartCut") ? (JSONObject) c.getJSONObject("smartCut").clone() : smartCut(c);
                 cut.put("itemId", item == null ? null : item.get("itemId"));
                 JSONObject o = new JSONObject();
                 o.put("fragmentUrl", c.get("fragmentUrl"));
@@ -391,6 +390,27 @@ final class ContentApis {
             }
         }
         throw Api.error("CLIP_NOT_FOUND", "no clip of item " + itemId + " in live " + liveId);
+    }
+
+    /**
+     * The smart cut of a clip (times in ms): the whole clip, as one kept sentence (useFlag 1) that tells its title,
+     * since the replacement recognises no speech.
+     */
+    private static JSONObject smartCut(JSONObject clip) {
+        long end = (long) (clip.getDoubleValue("duration") * 1000);
+        JSONObject sentence = new JSONObject();
+        sentence.put("beginTime", 0L);
+        sentence.put("endTime", end);
+        sentence.put("useFlag", 1);
+        sentence.put("text", clip.getString("title"));
+        JSONArray sentences = new JSONArray();
+        sentences.add(sentence);
+        JSONObject cut = new JSONObject();
+        cut.put("beginTime", 0L);
+        cut.put("endTime", end);
+        cut.put("sentences", sentences);
+        cut.put("videoName", clip.getString("id"));
+        return cut;
     }
 
     private static JSONObject clipById(String id) {

@@ -1,14 +1,17 @@
 package com.taobao.tixel.magicwand.business.main.shootcut.download;
 
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.taobao.tao.log.TLog;
+import com.taobao.taopai.ffmpegcmd.QPNativeLib;
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.GoodVideoPreviewInfo;
 
 import java.io.File;
 
 /**
- * Finishes a single download by checking the temp file.
+ * Fetches the clip's fragment (fragmentUrl, else videoUrl) from beginTime to endTime, in seconds, into the temp
+ * file with the ffmpeg range download, then finishes by checking the temp file.
  */
 final class DownloadTask2
     implements Runnable
@@ -18,17 +21,24 @@ final class DownloadTask2
   final Handler handler;
   final GoodVideoPreviewInfo info;
   final DownloadListener2 listener;
+  final long beginTime;
+  final long endTime;
 
-  DownloadTask2(String tempPath, String path, Handler handler, GoodVideoPreviewInfo info, DownloadListener2 listener) {
+  DownloadTask2(String tempPath, String path, Handler handler, GoodVideoPreviewInfo info, DownloadListener2 listener,
+                long beginTime, long endTime) {
     this.tempPath = tempPath;
     this.path = path;
     this.handler = handler;
     this.info = info;
     this.listener = listener;
+    this.beginTime = beginTime;
+    this.endTime = endTime;
   }
 
   @Override
   public final void run() {
+    String url = TextUtils.isEmpty(info.getFragmentUrl()) ? info.getVideoUrl() : info.getFragmentUrl();
+    QPNativeLib.ffmpegCmdRangeDownload(url, tempPath, (int) beginTime, (int) (endTime - beginTime));
     // move the downloaded file to its final path, then report on the handler's thread
     File tempF = new File(this.tempPath);
     // A present temp file counts as success. It is renamed to the final path, and that path is

@@ -99,7 +99,7 @@ class ShootCutMultiDownloader {
                     "downloadSingleFile4Edit begin")
             // 未下载，进行下载
             AsyncTask.THREAD_POOL_EXECUTOR.execute(DownloadTask2(unFinishPath, finishPath,
-                    handler, info, listener))
+                    handler, info, listener, beginTime, endTime))
         }
 
 
