@@ -86,12 +86,11 @@ public class ProgramDriver {
     }
 
     /**
-     * As a device's system does, a bind of a service that the manifest declares in the app's process creates the
-     * service (once) and hands its binder to the connection (Robolectric's real bound services). A service of a
-     * process of its own, which this host does not run, is not served: its connection gets no binder.
+     * The device's system serves the services that the manifest declares in the app's process (BoundServices); a
+     * service of a process of its own, which this host does not run (its command ends its process), is not served:
+     * its connection gets no binder.
      */
     private void serveDeclaredServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
         try {
             for (ServiceInfo s : app().getPackageManager().getPackageInfo(app().getPackageName(),
                     PackageManager.GET_SERVICES).services) {

@@ -19,6 +19,19 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import androidx.recyclerview.widget.RecyclerView;
+import android.taobao.windvane.jsbridge.h;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.tixel.magicwand.business.edit.EditorActivity;
+import com.taobao.tixel.magicwand.business.main.shootcut.combine.CombinePreviewActivity;
+import com.taobao.tixel.magicwand.business.main.shootcut.combine.SingleVideoSmallHolder;
+import com.taobao.tixel.magicwand.business.main.shootcut.combine.request.ShootCutMoreVideoParams;
+import com.taobao.tixel.magicwand.common.network.live.LiveBean;
+import com.taobao.tixel.magicwand.common.view.webview.QinpaiWebView;
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.JsMergeVideoHandler;
+import com.taobao.tixel.magicwand.common.view.webview.jshandler.ShootcutNotSupportDialog;
 import com.taobao.orange.ConfigCenter;
 import com.taobao.tixel.magicwand.ProgramDriver;
 
@@ -41,6 +54,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Unit;
 
 /** Shoot-and-cut recording, opened the way the shoot-cut tab opens it (Navigator.openShootCutRecord). */
 @RunWith(RobolectricTestRunner.class)
@@ -89,45 +104,117 @@ public class ShootCutRecordActivityTest {
 
     private static final String LIVE_SHOOT = "qinpai://m.app.example/live_shoot";
 
+    /** Opens the live_shoot link and records a live for two seconds, which the user then stops. */
+    private static Activity recordALive(ProgramDriver driver) throws Exception {
+        new UrlRouter().check(driver.front(), LIVE_SHOOT);
+        driver.idle(1000);
+        Activity shoot = driver.idle(1000);
+        assertTrue(String.valueOf(shoot), shoot instanceof ShootCutRecordActivity);
+        ShadowDialog.getLatestDialog().dismiss();
+        View record = ReflectionHelpers.getField(ViewFinder.findView(shoot.getWindow().getDecorView(),
+                ShootCutRecordView.class), "recordButton");
+        record.performClick();
+        driver.idle(2000);
+        record.performClick();
+        ViewFinder.tapInDialog(shoot.getString(R.string.shoot_cut_btn_stop));
+        driver.idle(1000);
+        return shoot;
+    }
+
+    /** The clips that the server lists for the live (the app's more-videos request), as its web page hands them on. */
+    private static JSONArray serverClips(ProgramDriver driver, long liveId) throws Exception {
+        JSONArray clips = new JSONArray();
+        ShootCutMoreVideoParams params = new ShootCutMoreVideoParams();
+        params.setLiveId(liveId);
+        ShootCutDataModel.INSTANCE.fetchMoreVideos(params, data -> {
+            for (LiveBean clip : data.getResult()) {
+                JSONObject item = new JSONObject();
+                item.put("video_id", clip.id);
+                item.put("liveId", String.valueOf(clip.liveId));
+                item.put("source_type", "tb_smart_cut");
+                item.put("title", clip.title);
+                item.put("video_url", clip.videoUrl);
+                item.put("fragment_url", clip.fragmentUrl);
+                item.put("duration", clip.duration);
+                item.put("smartCut", clip.smartCut);
+                clips.add(item);
+            }
+            return Unit.INSTANCE;
+        });
+        driver.idle(500);
+        return clips;
+    }
+
     /**
      * Live remake for a shop: the shoot-and-cut right is asked again when the account signs in, so the live_shoot link
      * opens the recorder; a recording stopped is saved as the live's last clip, and the link then opens a recorder
-     * that records nothing yet.
+     * that records nothing yet. Each live's clip is uploaded and listed by the server; on the merge page that the
+     * web page opens with them, Edit(2) fetches both and opens the editor holding them.
      */
     @Test
-    public void aShopsStoppedRecordingIsTheLastClipOfItsLive() throws Exception {
+    public void aShopsStoppedRecordingsAreUploadedAndEditedTogether() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
         shadowOf(driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ProgramDriver.grantMediaPermissions(driver.app());
         driver.startToMainPage();
         List<Intent> saved = savedClips(driver);
         String shop = "shop" + System.nanoTime();
         System.setProperty("mtop.local.shops", shop);
         try {
-            new UrlRouter().check(driver.logIn(shop), LIVE_SHOOT);
-            driver.idle(1000);
-            Activity shoot = driver.idle(1000);
-            assertTrue(String.valueOf(shoot), shoot instanceof ShootCutRecordActivity);
-            ShadowDialog.getLatestDialog().dismiss();
-            View record = ReflectionHelpers.getField(ViewFinder.findView(shoot.getWindow().getDecorView(),
-                    ShootCutRecordView.class), "recordButton");
-            record.performClick();
-            driver.idle(2000);
-            record.performClick();
-            ViewFinder.tapInDialog(shoot.getString(R.string.shoot_cut_btn_stop));
-            driver.idle(1000);
+            driver.logIn(shop);
+            Activity shoot = recordALive(driver);
             assertTrue(shoot.isFinishing());
             assertEquals(1, saved.size());
             assertTrue(saved.get(0).getBooleanExtra("isLiveFinished", false));
-
-            new UrlRouter().check(driver.front(), LIVE_SHOOT);
-            driver.idle(1000);
-            Activity again = driver.idle(1000);
-            assertTrue(String.valueOf(again), again instanceof ShootCutRecordActivity && again != shoot);
-            assertTrue(ProgramDriver.texts(again).contains(again.getString(R.string.shoot_cut_start_record)));
-            assertEquals(1, saved.size());
+            Activity again = recordALive(driver);
+            assertTrue(again != shoot);
+            assertEquals(2, saved.size());
         } finally {
             System.clearProperty("mtop.local.shops");
         }
+        driver.idle(2000);
+        JSONArray clips = new JSONArray();
+        for (Intent live : saved) {
+            JSONArray listed = serverClips(driver, live.getLongExtra("liveId", 0));
+            assertTrue(listed.toString(), listed.getJSONObject(0).getString("title").matches("My shoot \\d+ #1"));
+            clips.add(listed.getJSONObject(0));
+        }
+
+        JSONObject page = new JSONObject();
+        page.put("selected_id", clips.getJSONObject(0).getString("video_id"));
+        page.put("data", clips);
+        JsMergeVideoHandler.INSTANCE.onExecute("mergeVideo", page.toJSONString(), new h(new QinpaiWebView(driver.front())));
+        Activity merge = driver.idle(1000);
+        assertTrue(String.valueOf(merge), merge instanceof CombinePreviewActivity);
+        // the user ticks both clips in the strip of small videos
+        for (int clip = 0; clip < 2; clip++) {
+            for (RecyclerView list : ViewFinder.shownLists(merge.getWindow().getDecorView(), RecyclerView.Adapter.class, new ArrayList<>())) {
+                if (clip < list.getChildCount() && list.getChildViewHolder(list.getChildAt(clip)) instanceof SingleVideoSmallHolder) {
+                    list.getChildAt(clip).findViewById(R.id.tv_video_select_num).performClick();
+                }
+            }
+            driver.idle(300);
+        }
+        ViewFinder.tap(merge, merge.getString(R.string.shootcut_merge_edit) + "(2)");
+        driver.idle(3000);
+        Activity editor = driver.idle(2000);
+        assertTrue(String.valueOf(editor), editor instanceof EditorActivity);
+        assertTrue(ProgramDriver.texts(editor).toString(), ProgramDriver.texts(editor).contains("00:00 / 00:04"));
+    }
+
+    /** An account that isn't a shop is told, on the live_shoot link, that live remakes are for shops. */
+    @Test
+    public void anAccountThatIsNotAShopIsToldWhyItCannotRecord() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        driver.startToMainPage();
+        new UrlRouter().check(driver.logIn("user" + System.nanoTime()), LIVE_SHOOT);
+        driver.idle(1000);
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(refusal), refusal instanceof ShootcutNotSupportDialog && refusal.isShowing());
+        assertNotNull(ViewFinder.findShownText(refusal.getWindow().getDecorView(),
+                driver.app().getString(R.string.shootcut_not_support_desc)));
+        ViewFinder.tapInDialog(driver.app().getString(R.string.got_it));
+        assertFalse(refusal.isShowing());
     }
 
     /**
@@ -170,8 +257,9 @@ public class ShootCutRecordActivityTest {
         assertEquals(2, saved.size());
         assertFalse(saved.get(0).getBooleanExtra("isLiveFinished", true));
         assertTrue(saved.get(1).getBooleanExtra("isLiveFinished", false));
-        for (Intent segment : saved) {
-            assertTrue(new File(segment.getStringExtra("path")).isFile());
+        // each segment was saved as the live's next numbered clip (then uploaded, which removes the file)
+        for (int i = 0; i < saved.size(); i++) {
+            assertTrue(saved.get(i).getStringExtra("path").endsWith(File.separator + (i + 1) + ".mp4"));
         }
     }
 }
