@@ -28,6 +28,8 @@ public class LoginFragmentTest {
         PrefsHelper.putInt(driver.app(), "privacy_policy_showed", 1);
         driver.launch();
         driver.idle(6000);
+        Login.logout();
+        driver.idle(100);
         Login.login(true, null);
         Activity page = driver.idle(100);
 
