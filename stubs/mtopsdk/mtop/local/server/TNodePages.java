@@ -162,13 +162,7 @@ public final class TNodePages {
         card.getJSONArray("children").add(node("text", attrs("text", "{{item.price}}", "font-size", "14", "color", "#FF2A60",
                 "margin-left", "8")));
         root.getJSONArray("children").add(card);
-        JSONObject meta = new JSONObject();
-        meta.put("version", 2);
-        JSONObject page = new JSONObject(true);
-        page.put(".", meta);
-        page.put("main", root);
-        page.put("_data", new JSONObject());
-        return page;
+        return page(root, new JSONObject());
     }
 
     private static JSONArray expr(String... tokens) {
@@ -209,7 +203,11 @@ public final class TNodePages {
         card.put("as", "item");
         card.getJSONArray("children").add(node("text", attrs("text", text, "font-size", "14", "color", "#333333")));
         root.getJSONArray("children").add(card);
+        return page(root, data);
+    }
 
+    /** A version 2 page: its root node and its data. */
+    private static JSONObject page(JSONObject root, JSONObject data) {
         JSONObject meta = new JSONObject();
         meta.put("version", 2);
         JSONObject page = new JSONObject(true);

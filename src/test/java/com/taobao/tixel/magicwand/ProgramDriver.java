@@ -64,7 +64,7 @@ public class ProgramDriver {
     public ProgramDriver(File screens, boolean print) {
         this.screens = screens;
         this.print = print;
-        serveDeclaredServices();
+        leaveOtherProcessServicesUnserved();
         if (screens != null) {
             screens.mkdirs();
         }
@@ -90,7 +90,7 @@ public class ProgramDriver {
      * service of a process of its own, which this host does not run (its command ends its process), is not served:
      * its connection gets no binder.
      */
-    private void serveDeclaredServices() {
+    private void leaveOtherProcessServicesUnserved() {
         try {
             for (ServiceInfo s : app().getPackageManager().getPackageInfo(app().getPackageName(),
                     PackageManager.GET_SERVICES).services) {

@@ -2,6 +2,7 @@ package com.taobao.tao.flexbox.layoutmanager.core;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.tao.flexbox.layoutmanager.LayoutUtils;
 import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost;
 import com.taobao.tao.flexbox.layoutmanager.playback.PlaybackCallback;
 
@@ -35,7 +36,7 @@ class RenderPlugin implements MessageHandler {
             handler = attr instanceof String ? (String) attr : null;
         }
         if ("data".equals(handler) && args != null) {
-            com.taobao.tao.flexbox.layoutmanager.LayoutUtils.postOnMain(new TakeData(receiver, new JSONObject(args)));
+            LayoutUtils.postOnMain(new TakeData(receiver, new JSONObject(args)));
             return true;
         }
         if (handler == null || !handler.startsWith("$")) {
