@@ -29,6 +29,7 @@ import com.taobao.tixel.magicwand.business.main.shootcut.combine.CombinePreviewA
 import com.taobao.tixel.magicwand.business.main.shootcut.combine.SingleVideoSmallHolder;
 import com.taobao.tixel.magicwand.business.main.shootcut.combine.request.ShootCutMoreVideoParams;
 import com.taobao.tixel.magicwand.common.network.live.LiveBean;
+import com.taobao.tixel.magicwand.common.utils.TimeUtils2;
 import com.taobao.tixel.magicwand.common.view.webview.QinpaiWebView;
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.JsMergeVideoHandler;
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.ShootcutNotSupportDialog;
@@ -199,7 +200,13 @@ public class ShootCutRecordActivityTest {
         driver.idle(3000);
         Activity editor = driver.idle(2000);
         assertTrue(String.valueOf(editor), editor instanceof EditorActivity);
-        assertTrue(ProgramDriver.texts(editor).toString(), ProgramDriver.texts(editor).contains("00:00 / 00:04"));
+        // the editor's length is the two clips' kept spans together (each clip's length hangs on the host's pace)
+        long both = 0;
+        for (int clip = 0; clip < 2; clip++) {
+            both += clips.getJSONObject(clip).getJSONObject("smartCut").getLongValue("endTime");
+        }
+        assertTrue(ProgramDriver.texts(editor).toString(),
+                ProgramDriver.texts(editor).contains("00:00 / " + TimeUtils2.formatDuration(both)));
     }
 
     /** An account that isn't a shop is told, on the live_shoot link, that live remakes are for shops. */

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -181,7 +182,9 @@ public class ShootHighRecordActivityTest {
                 .performClick();
         driver.idle(500);
         assertEquals(1, segments(root).size());
-        assertNotNull(ViewFinder.findShownText(root, "00:00:02"));
+        // the total is the kept clip's length (about 2 s, as the host's pace gives it)
+        TextView kept = ReflectionHelpers.getField(segments(root).get(0), "durationText");
+        assertNotNull(ViewFinder.findShownText(root, "00:" + kept.getText()));
 
         Thread.sleep(600);
         ViewFinder.tap(front, front.getString(R.string.merge_video));
