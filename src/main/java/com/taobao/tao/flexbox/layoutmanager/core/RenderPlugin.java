@@ -2,7 +2,6 @@ package com.taobao.tao.flexbox.layoutmanager.core;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.tao.flexbox.layoutmanager.LayoutUtils;
 import com.taobao.tao.flexbox.layoutmanager.ac.EngineHost;
 import com.taobao.tao.flexbox.layoutmanager.playback.PlaybackCallback;
 
@@ -14,8 +13,8 @@ import java.util.Map;
  * it has one, else to the handlers that the node's "onsuccess" attribute names (separated by ";"),
  * in order, each called with {"success": true, "data": the answer}. A node with a "result" attribute
  * also keeps the answer's values in the page's data under that name, and the page is rendered again.
- * An event attribute "data" makes the message's args (those the app sends the page) the node's data: its
- * children are built again from them, on the main thread.
+ * An event attribute "data" makes the message's args (those the app sends the page) the page's data: the page
+ * is rendered again with them, as a render request.
  */
 class RenderPlugin implements MessageHandler {
     final RenderManager engine;
@@ -36,7 +35,7 @@ class RenderPlugin implements MessageHandler {
             handler = attr instanceof String ? (String) attr : null;
         }
         if ("data".equals(handler) && args != null) {
-            LayoutUtils.postOnMain(new TakeData(receiver, new JSONObject(args)));
+            engine.enqueueRender(null, name, 0L, receiver, null, new JSONObject(args), null, null, false);
             return true;
         }
         if (handler == null || !handler.startsWith("$")) {
@@ -122,24 +121,6 @@ class RenderPlugin implements MessageHandler {
             for (LayoutNode child : n.getChildren()) {
                 rebind(child, old, data);
             }
-        }
-    }
-
-    /** Gives the node the data, builds its children again and renders the page. */
-    static final class TakeData implements Runnable {
-        final LayoutNode node;
-        final JSONObject data;
-
-        TakeData(LayoutNode node, JSONObject data) {
-            this.node = node;
-            this.data = data;
-        }
-
-        @Override
-        public void run() {
-            node.getNodeData().setItem(data);
-            TreeBuilder.rebuild(node);
-            TreeBuilder.layoutAndRender(node.getRoot());
         }
     }
 
