@@ -1,6 +1,7 @@
 package com.taobao.tixel.pibusiness.select.onekey
 
 import android.content.Context
+import android.widget.Toast
 import com.taobao.tixel.pibusiness.AppResources
 import com.taobao.tixel.pibusiness.R
 import com.taobao.tixel.pibusiness.select.base.model.bean.BaseLocalMediaBean
@@ -40,7 +41,7 @@ object MediaLimitChecker {
             return false
         }
         if (path != null && File(path).length() > MAX_FILE_BYTES) {
-            ToastUtils.toastShowById(context, R.string.video_invalid_for_size)
+            ToastUtils.showStyledToast(context, context.getString(R.string.video_invalid_for_size) + "1.5G", Toast.LENGTH_SHORT)
             return false
         }
         return true

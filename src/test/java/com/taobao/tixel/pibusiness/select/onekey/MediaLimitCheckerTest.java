@@ -1,0 +1,54 @@
+package com.taobao.tixel.pibusiness.select.onekey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.TestMediaStore;
+import com.taobao.tixel.magicwand.ViewFinder;
+import com.taobao.tixel.pibusiness.R;
+import com.taobao.tixel.pibusiness.creator.CreatorActivity;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The creator's album refuses to publish a video file larger than 1.5 GB directly, and tells the limit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MediaLimitCheckerTest {
+    @Test
+    public void aTooLargeVideoIsRefusedWithTheLimit() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        File clip = TestMediaStore.putClip(driver.app(), new File(driver.app().getCacheDir(), "DCIM/long.mp4"), 8000L);
+        try (RandomAccessFile file = new RandomAccessFile(clip, "rw")) {
+            file.setLength(1_600_000_000L);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("qinpai://m.app.example/creator?tab=album"));
+        Activity creator = driver.start(intent.setClass(driver.app(), CreatorActivity.class));
+        driver.idle(500);
+
+        RecyclerView grid = ViewFinder.waitForShownGrid(creator.getWindow().getDecorView(), 3000);
+        assertNotNull(grid);
+        ViewFinder.clickFirstItem(grid);
+        driver.idle(300);
+        ViewFinder.tap(creator, creator.getString(R.string.direct_publish));
+
+        assertFalse(creator.isFinishing());
+        assertEquals(creator.getString(R.string.video_invalid_for_size) + "1.5G",
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+}
