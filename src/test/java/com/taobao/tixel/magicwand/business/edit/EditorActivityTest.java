@@ -1,6 +1,7 @@
 package com.taobao.tixel.magicwand.business.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import com.taobao.tixel.magicwand.common.view.widget.KeyBoardLayout;
 import com.taobao.tixel.pibusiness.cover.CoverSelectActivity;
 import com.taobao.tixel.pibusiness.edit.editor.view.HScrollview;
 import com.taobao.tixel.pifoundation.arch.QPSession;
+import com.taobao.tixel.pimarvel.marvel.MarvelBox;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,6 +137,40 @@ public class EditorActivityTest {
         driver.idle(300);
         assertTrue(words(tracks).isEmpty());
         assertNull(tracks.getMarvelEditor().editor.getTrackIdOfClip(word));
+    }
+
+    @Test
+    public void aWordMadeWholeVideoIsUndoneAndRedoneOnItsClip() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(ProgramDriver.writeClip(new File(driver.app().getCacheDir(), "DCIM/walk.mp4")).getPath());
+        Activity editor = driver.start(editorIntent(paths));
+        driver.idle(1000);
+        TrackOperatorManager tracks = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "trackOperatorManager");
+        nav(editor, "Word");
+        nav(editor, "Add");
+        driver.idle(300);
+        EditText input = ViewFinder.findView(ReflectionHelpers.<View>getField(
+                ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "wordPresenter"), "toolbar"), EditText.class);
+        input.setText("Hello");
+        KeyBoardLayout keyboard = (KeyBoardLayout) input.getParent().getParent();
+        ReflectionHelpers.<KeyBoardLayout.KeyboardListener>getField(keyboard, "keyboardListener").onKeyboardStateChanged(false, 0);
+        driver.idle(300);
+        Clip word = words(tracks).get(0);
+        String before = word.getStartTimeUs() + "-" + word.getEndTimeUs();
+        String whole = "0-" + tracks.getTimelineDurationUs();
+        assertFalse(whole.equals(before));
+
+        nav(editor, "Whole video");
+        assertEquals(whole, word.getStartTimeUs() + "-" + word.getEndTimeUs());
+        undoButton(editor, "undoButton").performClick();
+        driver.idle(300);
+        assertEquals(before, word.getStartTimeUs() + "-" + word.getEndTimeUs());
+        undoButton(editor, "redoButton").performClick();
+        driver.idle(300);
+        MarvelBox engine = tracks.getMarvelEditor();
+        assertEquals(whole, engine.editor.getClipStartTimeUs(word.getClipId()) + "-" + engine.editor.getClipEndTimeUs(word.getClipId()));
+        assertEquals(whole, word.getStartTimeUs() + "-" + word.getEndTimeUs());
     }
 
     @Test

@@ -1046,7 +1046,8 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     private void updateStickerSelection(String clipId) {
-        editor.onColorChanged(clipId);
+        trackOperatorManager.selectClip(clipId);
+        editor.seekToStart();
     }
 
     private void updateNavItems(List<NavItem> navItems) {

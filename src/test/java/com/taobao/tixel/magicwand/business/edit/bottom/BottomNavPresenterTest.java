@@ -17,11 +17,14 @@ import android.widget.SeekBar;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.edit.EditorActivity;
+import com.taobao.tixel.magicwand.business.edit.bottom.dialog.BottomDialogBaseView;
 import com.taobao.tixel.magicwand.business.edit.ftrans.FTransDialog;
 import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager;
 import com.taobao.tixel.magicwand.business.edit.music.MusicClip;
 import com.taobao.tixel.magicwand.business.edit.music.MusicSelectActivity;
+import com.taobao.tixel.magicwand.business.edit.sticker.StickerDataHelper;
+import com.taobao.tixel.magicwand.business.edit.sticker.StickerTextData;
 import com.taobao.tixel.pibusiness.cover.CoverProjectUtils;
 import com.taobao.tixel.pifoundation.ui.ConfigRegistry;
 import com.taobao.tixel.pimarvel.marvel.MarvelBox;
@@ -39,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The editor's bottom menus on a picked video: the audio volume slider, the music library, and Done. */
+/** The editor's bottom menus on a picked video: the audio volume slider, the music library, Done, and a sticker's Whole video. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomNavPresenterTest {
 
@@ -124,6 +127,26 @@ public class BottomNavPresenterTest {
         nav(editor, "Identification word");
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof FTransDialog && panel.isShowing());
+    }
+
+    @Test
+    public void aGoodStickerJustAppliedIsMadeWholeVideo() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        Activity editor = startEditorOnClip(driver);
+        nav(editor, "Sticker");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ViewFinder.layOutOnScreen(panel);
+        ViewFinder.tapInDialog("Good sticker");
+        ProgramDriver.idleWhile(300, () -> ViewFinder.findShownText(panel, "Linen shirt") == null);
+        ProgramDriver.idleWhile(300, () -> !new File(StickerDataHelper.Companion.getMarvelJsonPath()).isFile());
+        ViewFinder.tapInDialog("Linen shirt");
+        ProgramDriver.idleWhile(300, () -> !(tracks(editor).getSelectedClip() instanceof StickerTextData));
+        ReflectionHelpers.<View>getField(ViewFinder.findView(panel, BottomDialogBaseView.class), "completeButton").performClick();
+        driver.idle(300);
+
+        Clip sticker = tracks(editor).getSelectedClip();
+        nav(editor, "Whole video");
+        assertEquals("0-" + tracks(editor).getTimelineDurationUs(), sticker.getStartTimeUs() + "-" + sticker.getEndTimeUs());
     }
 
     /** Opens the editor the way the album hands it one picked 12 s clip. */

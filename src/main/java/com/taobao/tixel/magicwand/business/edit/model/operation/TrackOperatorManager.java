@@ -972,7 +972,7 @@ public class TrackOperatorManager implements ClipEventListener, OperationEnviron
         editor.editor.setSourceEndTimeUs(clipId, getTimelineDurationUs());
         editor.editor.setClipStartTimeUs(clipId, 0);
 
-        action.setNewClip(clip);
+        action.setNewClip(clip.copy());
         callback.addOperation(action);
 
         return true;
