@@ -378,9 +378,9 @@ public class TaopaiParams implements Serializable, Cloneable {
         maxDurationS = seconds;
     }
 
-    /** Longest video, in seconds, the video import takes. */
+    /** Longest part, in seconds, that the trim page cuts from an imported video: the max duration (a slot's length). */
     public int getMaxImportDuration() {
-        return maxImportVideoDuration;
+        return getMaxDurationS();
     }
 
     public int getVideoImportMinDurationS() {

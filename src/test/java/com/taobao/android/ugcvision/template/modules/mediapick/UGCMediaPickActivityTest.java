@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.android.ugcvision.template.AppResources;
+import com.taobao.android.ugcvision.template.modules.mediapick.datasource.GlobalData;
 import com.taobao.android.ugcvision.template.modules.mediapick.ui.widget.MediaHolderView;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
 import com.taobao.taopai.business.record.videopicker.ClipLocalVideoActivity;
 import com.taobao.taopai.business.util.PageUrlConstants;
@@ -26,12 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The template media picker opens from its page link; the link's clip durations become the slots
- * to fill, the first one waiting for a pick. Once both are filled, a tap on a slot opens its clip's trim page.
+ * to fill, the first one waiting for a pick. Once both are filled, a tap on a slot opens its clip's trim page, whose
+ * Next gives the slot the part of the slot's length that was chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UGCMediaPickActivityTest {
     @Test
-    public void linkOpensThePickerWithOneSlotPerClipAndAFilledSlotOpensTheTrimPage() throws Exception {
+    public void linkOpensThePickerWithOneSlotPerClipAndAFilledSlotIsTrimmedToItsLength() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
         ProgramDriver.grantMediaPermissions(driver.app());
         TestMediaStore.putClip(driver.app(), new File(driver.app().getCacheDir(), "clip.mp4"), 8000);
@@ -51,7 +54,20 @@ public class UGCMediaPickActivityTest {
         ViewFinder.clickFirstItem(grid);
         assertEquals(2, ((MediaHolderView) slots.getChildAt(1)).mState);
         slots.getChildAt(1).performClick();
-        assertEquals(ClipLocalVideoActivity.class, driver.idle(500).getClass());
+        Activity trim = driver.idle(500);
+        assertEquals(ClipLocalVideoActivity.class, trim.getClass());
+        // the trim page takes the slot's length from the clip (the device's extractor reads its video track); its
+        // Next hands the part back to the slot
+        long slot = GlobalData.getInstance(page).clips.get(1).duration;
+        ProgramDriver.idleWhile(300, () -> !ProgramDriver.texts(trim).contains(slot / 1000 + "s"));
+        trim.findViewById(R.id.img_ok).performClick();
+        GlobalData.PickedItem item = GlobalData.getInstance(page).findByIndex(1);
+        for (int i = 0; i < 300 && item.clipPath == null; i++) {
+            driver.idle(10);
+        }
+        assertEquals("0," + slot, item.clipTimeRange);
+        assertTrue(new File(item.clipPath).isFile());
+        assertEquals(page, driver.front());
         TPControllerInstance.relase();
     }
 }
