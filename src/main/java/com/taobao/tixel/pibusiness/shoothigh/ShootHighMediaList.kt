@@ -33,8 +33,8 @@ class ShootHighMediaList {
         if (height != null) {
             videoBean.height = height
         }
-        // The duration from VideoMetadata is divided by 1000 before storing, so 5000 becomes 5.
-        videoBean.duration = VideoMetadata.getVideoDuration(videoPath) / 1000
+        // The duration in microseconds is divided by 1000 before storing, so 5000000 becomes 5000 ms.
+        videoBean.duration = VideoMetadata.readDurationUs(videoPath) / 1000
         mediaList.add(mediaShowBean)
     }
 

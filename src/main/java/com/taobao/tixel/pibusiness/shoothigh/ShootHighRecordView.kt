@@ -322,11 +322,11 @@ open class ShootHighRecordView(context: Context, callback: ShootHighCallback) : 
     private class RecordClickListener (private  val callback: ShootHighRecordView): View.OnClickListener {
         override fun onClick(v: View?) {
             callback.run {
-                // Clicks are ignored while the first overlay is visible or the panel is gone.
+                // Clicks are ignored while the first overlay is visible or the record button is gone.
                 if (overlayView?.visibility == View.VISIBLE) {
                     return
                 }
-                if (bottomView?.visibility == View.GONE) {
+                if (recordButton.visibility == View.GONE) {
                     return
                 }
                 getHighCallback().onRecordBtnClick()
@@ -339,9 +339,9 @@ open class ShootHighRecordView(context: Context, callback: ShootHighCallback) : 
         override fun onClick(v: View?) {
             callback.run {
                 getHighCallback().onRecordStart2()
-                // The panel is hidden after the callback runs. Record clicks are then ignored
-                // until it becomes visible again.
-                bottomView?.visibility = View.GONE
+                // The record button is hidden after the callback runs. Record clicks are then
+                // ignored until it becomes visible again.
+                recordButton.visibility = View.GONE
                 resource.setBounds(0, 0, dimen32dp, dimen32dp)
                 confirmButton.setCompoundDrawables(null, resource, null, null)
             }

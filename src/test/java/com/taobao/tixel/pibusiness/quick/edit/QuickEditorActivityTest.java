@@ -11,12 +11,18 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
+import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
 import com.taobao.tixel.pibusiness.publish.bean.PublishImageBean;
 import com.taobao.tixel.pibusiness.publish.imagecrop.ImageCropActivity;
 import com.taobao.tixel.pibusiness.quick.edit.plugin.image.ImageEditorPlugin;
 import com.taobao.tixel.pibusiness.select.base.model.bean.BaseLocalMediaBean;
 import com.taobao.tixel.pibusiness.select.base.model.bean.LocalImageBean;
+import com.taobao.tixel.pibusiness.select.base.model.bean.LocalVideoBean;
+import com.taobao.tixel.pifoundation.util.storage.SharedPrefs;
+import com.taobao.tixel.pimarvel.model.base.BaseClip;
+import com.taobao.tixel.pimarvel.model.base.EditorModelHolder;
+import com.taobao.tixel.piuikit.widget.MarqueeView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,8 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The quick editor, opened on two picked pictures as the album opens it, pages through them and hands both to the crop screen on next. */
+/**
+ * The quick editor, opened on two picked pictures as the album opens it, pages through them and hands both to the crop
+ * screen on next. Opened on two clips, the music used from Add music lies under the video from its start, cut at its
+ * end; the music's close icon removes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class QuickEditorActivityTest {
@@ -67,5 +78,44 @@ public class QuickEditorActivityTest {
         assertEquals(2, images.size());
         assertEquals(((LocalImageBean) picked.get(1)).mediaPath, images.get(1).getPath());
         assertEquals(300, images.get(1).getWidth());
+    }
+
+    @Test
+    public void musicGoesUnderTheClipsAndItsCloseIconRemovesIt() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<BaseLocalMediaBean> picked = new ArrayList<>();
+        for (String name : new String[] {"a.mp4", "b.mp4"}) {
+            LocalVideoBean bean = new LocalVideoBean();
+            bean.mediaPath = ProgramDriver.writeClip(new File(album.getCacheDir(), name)).getPath();
+            bean.duration = 5000;
+            picked.add(bean);
+        }
+        Navigator.INSTANCE.openQuickEditor(album, picked, null);
+        Activity editor = driver.start(shadowOf(album).getNextStartedActivity());
+        driver.idle(500);
+        SharedPrefs.putBoolean(editor, "music_copyright_warn", true);
+        ViewFinder.tap(editor, "Add music");
+        Activity page = driver.idle(500);
+        // the list comes from the server; the tapped music (15 s, longer than the clips) downloads, then its use button shows
+        ProgramDriver.idleWhile(1500, () -> ViewFinder.findShownText(page.getWindow().getDecorView(), "City Lights") == null);
+        ViewFinder.tap(page, "City Lights");
+        String use = page.getString(com.taobao.tixel.pibusiness.R.string.tp_music_use);
+        for (int i = 0; i < 300 && ViewFinder.findShownText(page.getWindow().getDecorView(), use) == null; i++) {
+            driver.idle(20);
+            Thread.sleep(10);
+        }
+        ViewFinder.tap(page, use);
+        assertEquals(editor, driver.idle(500));
+
+        EditorModelHolder env = EditorModelHolder.factory.obtain(editor);
+        List<BaseClip> music = env.getExporter().getClipsOfType(4);
+        assertEquals(1, music.size());
+        assertEquals(0, music.get(0).getStartTimeUs());
+        assertEquals(env.getExporter().getEndTime(), music.get(0).getEndTimeUs());
+        assertEquals(0, env.getMarvel().editor.getClipStartTimeUs(music.get(0).getClipId()));
+
+        ((android.view.View) ReflectionHelpers.getField(ViewFinder.findView(editor.getWindow().getDecorView(), MarqueeView.class), "rightIcon")).performClick();
+        assertTrue(env.getExporter().getClipsOfType(4).isEmpty());
     }
 }

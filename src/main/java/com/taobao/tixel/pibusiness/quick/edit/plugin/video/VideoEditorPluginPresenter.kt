@@ -388,7 +388,7 @@ class VideoEditorPluginPresenter(
         }
         // The full source length in us is passed next to the clip length, so a refrain clip still
         // knows the whole track duration.
-        val clipId = AudioClipHelper.addAudioFromPath(baseEnv.exporter, musicId, audioId, filePath, name, baseEnv.exporter.startTime, clipDurationUs, durationMs * 1000, sourceStartUs, from)
+        val clipId = AudioClipHelper.addAudioFromPath(baseEnv.exporter, musicId, audioId, filePath, name, 0L, clipDurationUs, durationMs * 1000, sourceStartUs, from)
         val audioClip = baseEnv.exporter.findClip<AudioClip>(clipId)
         audioClip?.wavePath = wavePath
         if (!TextUtils.isEmpty(clipId)) {
