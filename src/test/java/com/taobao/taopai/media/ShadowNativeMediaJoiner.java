@@ -83,7 +83,7 @@ public class ShadowNativeMediaJoiner {
      * the part starts with the frame shown at sourceUs (the one at or before it, else the next), as a device decodes
      * from the key frame.
      */
-    private static Map<Long, Bitmap> partFrames(String path, long beginUs, long endUs, long sourceUs) {
+    public static Map<Long, Bitmap> partFrames(String path, long beginUs, long endUs, long sourceUs) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);

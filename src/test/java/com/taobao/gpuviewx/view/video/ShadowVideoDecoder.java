@@ -1,10 +1,12 @@
 // Stand-in for the device's video decoder that the lite effect renderer plays a video layer with (the extractor and
 // the hardware codec decoding into the layer's surface): it reads the video's size, rotation and length as a device
-// reads its header (the media retriever), is then prepared, and advances to any time within the video; it draws no
+// reads its header (the media retriever), is then prepared (once the device's clock has moved on: a codec takes
+// time to start), and advances to any time within the video; it draws no
 // pictures into the surface (the renderer draws none here).
 package com.taobao.gpuviewx.view.video;
 
 import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
 
 import java.io.IOException;
 
@@ -38,6 +40,13 @@ public class ShadowVideoDecoder {
             }
         }
         if (real.getVideoWidth() <= 0 || real.getVideoHeight() <= 0) {
+            return false;
+        }
+        try {
+            for (long asked = SystemClock.uptimeMillis(); SystemClock.uptimeMillis() <= asked; ) {
+                Thread.sleep(1);
+            }
+        } catch (InterruptedException e) {
             return false;
         }
         ReflectionHelpers.setField(real, "prepared", true);

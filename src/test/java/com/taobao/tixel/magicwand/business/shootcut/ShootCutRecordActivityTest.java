@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.taobao.tixel.magicwand.business.main.shootcut.combine.CombinePreviewA
 import com.taobao.tixel.magicwand.business.main.shootcut.combine.SingleVideoSmallHolder;
 import com.taobao.tixel.magicwand.business.main.shootcut.combine.request.ShootCutMoreVideoParams;
 import com.taobao.tixel.magicwand.common.network.live.LiveBean;
+import com.taobao.tixel.magicwand.common.storage.StoragePaths;
 import com.taobao.tixel.magicwand.common.utils.TimeUtils2;
 import com.taobao.tixel.magicwand.common.view.webview.QinpaiWebView;
 import com.taobao.tixel.magicwand.common.view.webview.jshandler.JsMergeVideoHandler;
@@ -105,7 +107,7 @@ public class ShootCutRecordActivityTest {
 
     private static final String LIVE_SHOOT = "qinpai://m.app.example/live_shoot";
 
-    /** Opens the live_shoot link and records a live for two seconds, which the user then stops. */
+    /** Opens the live_shoot link and records a live for two and a half seconds, which the user then stops. */
     private static Activity recordALive(ProgramDriver driver) throws Exception {
         new UrlRouter().check(driver.front(), LIVE_SHOOT);
         driver.idle(1000);
@@ -115,7 +117,7 @@ public class ShootCutRecordActivityTest {
         View record = ReflectionHelpers.getField(ViewFinder.findView(shoot.getWindow().getDecorView(),
                 ShootCutRecordView.class), "recordButton");
         record.performClick();
-        driver.idle(2000);
+        driver.idle(2500);
         record.performClick();
         ViewFinder.tapInDialog(shoot.getString(R.string.shoot_cut_btn_stop));
         driver.idle(1000);
@@ -200,10 +202,16 @@ public class ShootCutRecordActivityTest {
         driver.idle(3000);
         Activity editor = driver.idle(2000);
         assertTrue(String.valueOf(editor), editor instanceof EditorActivity);
-        // the editor's length is the two clips' kept spans together (each clip's length hangs on the host's pace)
+        // the editor's length is the two clips' kept spans together (each clip's length hangs on the host's pace);
+        // each clip's fragment holds the whole seconds of its kept span that the download asks
         long both = 0;
         for (int clip = 0; clip < 2; clip++) {
-            both += clips.getJSONObject(clip).getJSONObject("smartCut").getLongValue("endTime");
+            JSONObject cut = clips.getJSONObject(clip).getJSONObject("smartCut");
+            both += cut.getLongValue("endTime");
+            MediaMetadataRetriever fragment = new MediaMetadataRetriever();
+            fragment.setDataSource(StoragePaths.getVideoDownloadDir() + clips.getJSONObject(clip).getString("video_id") + "/fragment.mp4");
+            assertEquals(String.valueOf((cut.getLongValue("endTime") / 1000 - cut.getLongValue("beginTime") / 1000) * 1000),
+                    fragment.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         }
         assertTrue(ProgramDriver.texts(editor).toString(),
                 ProgramDriver.texts(editor).contains("00:00 / " + TimeUtils2.formatDuration(both)));

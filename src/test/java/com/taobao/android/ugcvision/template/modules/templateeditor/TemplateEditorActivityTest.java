@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.nav.Nav;
+import com.taobao.android.ugcvision.template.AppResources;
 import com.taobao.android.ugcvision.template.modules.templateeditor.template.DataContext;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
 import com.taobao.taopai.business.util.PageUrlConstants;
@@ -135,6 +137,14 @@ public class TemplateEditorActivityTest {
         assertEquals(LiteEffectController.BindDataType.VIDEO, data.clips.get(1).getBindDataType());
 
         waitUntil(driver, () -> ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "liteEffectCreator"), "previewReady"));
+        // the preview shows at 9:16 within its area, the goods overlay over it
+        View preview = (View) editor.findViewById(AppResources.IdResources.preview_container).getParent();
+        assertEquals((int) (((View) preview.getParent()).getHeight() * 0.5625F), preview.getWidth());
+        Rect shown = new Rect();
+        Rect overlay = new Rect();
+        preview.getGlobalVisibleRect(shown);
+        ((ViewGroup) editor.findViewById(AppResources.IdResources.lay_preview)).getChildAt(0).getGlobalVisibleRect(overlay);
+        assertTrue(shown + " " + overlay, shown.contains(overlay) && overlay.width() == shown.width());
         tap(editor, "Done");
         ViewFinder.tapInDialog("Finish");
         waitUntil(driver, editor::isFinishing);
