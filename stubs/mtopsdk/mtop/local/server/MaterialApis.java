@@ -92,6 +92,10 @@ final class MaterialApis {
                 throw Api.error("PARAM_INVALID", "bad material id " + id);
             }
             JSONObject ext = found(tid);
+            if (ext.getIntValue("materialType") == TEMPLATE_TYPE) {
+                // the template's meta.json (its media slots), which the template screens read from this file
+                ext.put("meta", Media.zipJson(ext.getString("resourceUrl"), "meta.json"));
+            }
             String file = "ext_" + tid + ".json";
             ext.put("resourceExtUrl", Media.keep(file, ext.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
             out.add(ext);

@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 /**
@@ -111,10 +112,10 @@ public final class Media {
 
     /**
      * A template's resource zip, as the template screens read it: meta.json (the template and its
-     * media slots, splitting the template's length evenly), marvel.json (the project with one clip
-     * per slot, which the slots name as their targets), data.json (the same slots as the video
-     * placeholder layers of an AE composition at 30 fps, which the lite effect editor reads) and
-     * the logo.
+     * media slots, splitting the template's length evenly), marvel.json (the project as a draft holds
+     * it, which the editor's engine loads: one video clip per slot on its main track, which the slots
+     * name as their targets), data.json (the same slots as the video placeholder layers of an AE
+     * composition at 30 fps, which the lite effect editor reads) and the logo.
      */
     public static synchronized String templateZip(JSONObject material, int rgb, int seconds) {
         long tid = material.getLongValue("tid");
@@ -124,6 +125,7 @@ public final class Media {
         if (!f.exists()) {
             JSONArray items = new JSONArray();
             JSONArray clips = new JSONArray();
+            JSONObject props = new JSONObject();
             JSONArray layers = new JSONArray();
             for (int i = 0; i < slots; i++) {
                 String clipId = "clip_" + (i + 1);
@@ -142,11 +144,13 @@ public final class Media {
                 item.put("attachInfo", slot);
                 items.add(item);
                 JSONObject clip = new JSONObject();
-                clip.put("id", clipId);
                 clip.put("type", "video");
-                clip.put("start", i * slotMs);
-                clip.put("duration", slotMs);
-                clips.add(clip);
+                clip.put("sourceStartTime", 0L);
+                clip.put("sourceEndTime", slotMs * 1000);
+                clip.put("clipStartTime", i * slotMs * 1000);
+                clip.put("clipEndTime", (i + 1) * slotMs * 1000);
+                props.put(clipId, new JSONObject().fluentPut("clip", clip));
+                clips.add(clipId);
                 JSONObject layer = new JSONObject();
                 layer.put("ind", i + 1);
                 layer.put("ty", 7);
@@ -176,17 +180,11 @@ public final class Media {
             meta.put("name", material.get("name"));
             meta.put("desc", material.get("name") + ", " + slots + " shots");
             meta.put("tag", tag);
-            JSONObject track = new JSONObject();
-            track.put("id", "main");
-            track.put("clips", clips);
-            JSONArray tracks = new JSONArray();
-            tracks.add(track);
+            props.put("main", new JSONObject().fluentPut("track", new JSONObject().fluentPut("type", "video")));
             JSONObject marvel = new JSONObject();
-            marvel.put("version", 1);
-            marvel.put("width", 720);
-            marvel.put("height", 1280);
-            marvel.put("duration", slots * slotMs);
-            marvel.put("tracks", tracks);
+            marvel.put("props", props);
+            marvel.put("tracks", new JSONObject().fluentPut("main", clips));
+            for (String part : new String[] {"layouts", "layoutClips", "resByPath"}) marvel.put(part, new JSONObject());
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
                 zip.putNextEntry(new ZipEntry("meta.json"));
@@ -211,11 +209,24 @@ public final class Media {
 
     static byte[] read(File f) throws IOException {
         try (java.io.InputStream in = new java.io.FileInputStream(f)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            return out.toByteArray();
+            return read(in);
+        }
+    }
+
+    private static byte[] read(java.io.InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /** A JSON file of a zip that this class wrote (given by the zip's URL), e.g. a template's meta.json. */
+    static JSONObject zipJson(String url, String name) {
+        try (ZipFile zip = new ZipFile(file(url.substring(url.lastIndexOf('/') + 1)))) {
+            return JSONObject.parseObject(new String(read(zip.getInputStream(zip.getEntry(name))), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + url, e);
         }
     }
 

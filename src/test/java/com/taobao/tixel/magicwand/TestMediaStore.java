@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The device's media store as the album reads it: one picture or one video, written under the app's storage
+ * The device's media store as the album reads it: one picture or some videos, written under the app's storage
  * and listed by a content provider that answers the album's queries.
  */
 public final class TestMediaStore {
@@ -42,16 +42,24 @@ public final class TestMediaStore {
      * retriever tells it and the size too), and grants the album's permissions.
      */
     public static File putClip(Application app, File file, long durationMs) throws Exception {
-        ProgramDriver.writeClip(file);
-        DataSource source = DataSource.toDataSource(file.getPath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-        Videos.path = file.getPath();
-        Videos.duration = durationMs;
+        putClips(app, new File[] {file}, new long[] {durationMs});
+        return file;
+    }
+
+    /** As putClip, for several videos: the media store lists them in this order, the first with id 1. */
+    public static void putClips(Application app, File[] files, long[] durationsMs) throws Exception {
+        for (int i = 0; i < files.length; i++) {
+            ProgramDriver.writeClip(files[i]);
+            DataSource source = DataSource.toDataSource(files[i].getPath());
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationsMs[i]));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        }
+        Videos.path = files[0].getPath();
+        Videos.files = files;
+        Videos.durations = durationsMs;
         Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);
         ProgramDriver.grantMediaPermissions(app);
-        return file;
     }
 
     /** The device's media store, holding one picture (and no videos). */
@@ -91,10 +99,12 @@ public final class TestMediaStore {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** The device's media store, holding one video (720 x 1280), which it opens for reading. */
+    /** The device's media store, holding the videos (720 x 1280), which it opens for reading. */
     public static class Videos extends ContentProvider {
+        /** The first video's path. */
         public static String path;
-        static long duration;
+        static File[] files;
+        static long[] durations;
 
         @Override public boolean onCreate() { return true; }
 
@@ -102,21 +112,24 @@ public final class TestMediaStore {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             String[] columns = projection != null ? projection : new String[] {MediaStore.Video.Media._ID};
             MatrixCursor cursor = new MatrixCursor(columns);
-            Object[] row = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                switch (columns[i]) {
-                    case MediaStore.Video.Media.DATA: row[i] = path; break;
-                    case MediaStore.Video.Media.DISPLAY_NAME: row[i] = new File(path).getName(); break;
-                    case MediaStore.Video.Media.MIME_TYPE: row[i] = "video/mp4"; break;
-                    case MediaStore.Video.Media.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
-                    case MediaStore.Files.FileColumns.MEDIA_TYPE: row[i] = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO; break;
-                    case MediaStore.Video.Media.DURATION: row[i] = duration; break;
-                    case MediaStore.Video.Media.WIDTH: row[i] = 720; break;
-                    case MediaStore.Video.Media.HEIGHT: row[i] = 1280; break;
-                    default: row[i] = 1L; break;
+            for (int v = 0; v < files.length; v++) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    switch (columns[i]) {
+                        case MediaStore.Video.Media._ID: row[i] = v + 1L; break;
+                        case MediaStore.Video.Media.DATA: row[i] = files[v].getPath(); break;
+                        case MediaStore.Video.Media.DISPLAY_NAME: row[i] = files[v].getName(); break;
+                        case MediaStore.Video.Media.MIME_TYPE: row[i] = "video/mp4"; break;
+                        case MediaStore.Video.Media.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                        case MediaStore.Files.FileColumns.MEDIA_TYPE: row[i] = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO; break;
+                        case MediaStore.Video.Media.DURATION: row[i] = durations[v]; break;
+                        case MediaStore.Video.Media.WIDTH: row[i] = 720; break;
+                        case MediaStore.Video.Media.HEIGHT: row[i] = 1280; break;
+                        default: row[i] = 1L; break;
+                    }
                 }
+                cursor.addRow(row);
             }
-            cursor.addRow(row);
             return cursor;
         }
 
@@ -124,7 +137,9 @@ public final class TestMediaStore {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+            String id = uri.getLastPathSegment();
+            File f = id != null && id.matches("\\d+") ? files[Integer.parseInt(id) - 1] : files[0];
+            return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
         }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }

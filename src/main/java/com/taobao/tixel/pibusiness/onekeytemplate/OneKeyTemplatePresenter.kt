@@ -97,7 +97,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
         marvelEngine = marvelModel.marvel
 
         // initialize views
-        templateAdapter = OneKeyTemplateAdapter { position: Int -> selectTemplate(position) }
+        templateAdapter = OneKeyTemplateAdapter(AdapterCallback(this))
         templateView = OneKeyTemplateView(context, templateAdapter, this)
     }
 

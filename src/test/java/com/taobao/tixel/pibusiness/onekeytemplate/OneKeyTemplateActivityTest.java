@@ -1,11 +1,13 @@
 package com.taobao.tixel.pibusiness.onekeytemplate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,10 +19,15 @@ import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.AppResources;
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
 import com.taobao.tixel.pibusiness.onekeytemplate.select.OneKeyTemplateMediaSelectActivity;
+import com.taobao.tixel.pibusiness.template.detail.bean.SubVideoBean;
+import com.taobao.tixel.pibusiness.template.detail.bean.TemplateDetailBean;
 import com.taobao.tixel.pifoundation.arch.QPSession;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The one-key album's next matches templates to the picked picture and opens the one-key template page on them. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +88,56 @@ public class OneKeyTemplateActivityTest {
         RecyclerView templates = ViewFinder.findGrid(page.getWindow().getDecorView());
         assertNotNull(templates);
         assertEquals(matched.size(), templates.getAdapter().getItemCount());
+    }
+
+    /**
+     * From the start: the two clips picked in the one-key album fill the first matched template's slots, whose
+     * detail comes with the template's extension file, and its video is made.
+     */
+    @Test
+    public void twoClipsMakeTheTemplateVideo() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        File dcim = new File(driver.app().getCacheDir(), "DCIM");
+        File[] clips = {new File(dcim, "a.mp4"), new File(dcim, "b.mp4")};
+        TestMediaStore.putClips(driver.app(), clips, new long[] {8000L, 6000L});
+        Navigator.INSTANCE.openOneKeyTemplateMediaSelect(driver.startToMainPage());
+        Activity album = driver.idle(500);
+        RecyclerView grid = ViewFinder.waitForShownGrid(album.getWindow().getDecorView(), 3000);
+        ViewFinder.layOutOnScreen(grid);
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        driver.idle(100);
+        ViewFinder.tap(album, album.getString(AppResources.StringRes2.album_select_finish));
+        Activity page = album;
+        for (int i = 0; i < 300 && !(page instanceof OneKeyTemplateActivity); i++) {
+            page = driver.idle(100);
+        }
+        assertEquals(OneKeyTemplateActivity.class, page.getClass());
+
+        // "Making your video..." closes once the video is made
+        String making = page.getString(com.taobao.tixel.pibusiness.R.string.onekey_template_merge);
+        for (int i = 0; i < 300 && shownDialogSays(making); i++) {
+            driver.idle(100);
+        }
+        assertFalse(shownDialogSays(making));
+        OneKeyTemplatePresenter presenter = (OneKeyTemplatePresenter) ((OneKeyTemplateActivity) page).getPresenter();
+        TemplateDetailBean detail = OneKeyTemplatePresenter.getTemplateDetailOf(presenter);
+        long slotsUs = 0;
+        Set<String> used = new HashSet<>();
+        for (SubVideoBean slot : detail.mSubVideoList) {
+            slotsUs += slot.getDuration() * 1000;
+            used.add(slot.mSelectPath);
+        }
+        assertEquals(new HashSet<>(Arrays.asList(clips[0].getPath(), clips[1].getPath())), used);
+        assertEquals(slotsUs, OneKeyTemplatePresenter.getMarvelModelOf(presenter).getMarvel().player.getDurationUs());
+    }
+
+    private static boolean shownDialogSays(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && ViewFinder.findShownText(d.getWindow().getDecorView(), text) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 }
