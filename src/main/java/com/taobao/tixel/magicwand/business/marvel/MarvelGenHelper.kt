@@ -229,12 +229,8 @@ object MarvelGenHelper {
 
 
         for (item in wordClipList) {
-            // Captions are added only when trackIdMap already holds a non-blank "id".
-            if (trackIdMap["id"].isNullOrBlank()) {
-                continue
-            }
             // caculateMain shifts captions past all earlier segments.
-            val clipId = marvelBox.editor.addTextClip(trackIdMap["id"]!!, item.text, item.startTimeUs + caculateMain, item.endTimeUs - item.startTimeUs)
+            val clipId = marvelBox.editor.addTextClip(trackIdMap["id"] ?: "", item.text, item.startTimeUs + caculateMain, item.endTimeUs - item.startTimeUs)
             if (clipId.isNullOrBlank()) {
                 continue
             }

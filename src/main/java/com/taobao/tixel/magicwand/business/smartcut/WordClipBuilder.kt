@@ -110,8 +110,7 @@ object WordClipBuilder {
         // offset moves subtitles past earlier files' clips. The track id lives in trackIdMap so
         // every call shares one text track.
         for (item in wordItems) {
-            val baseTrackId = trackIdMap["id"]
-            if (baseTrackId.isNullOrBlank() ) continue
+            val baseTrackId = trackIdMap["id"] ?: ""
 
             // 加入word item时顺延
             val wordClipId = editor.editor

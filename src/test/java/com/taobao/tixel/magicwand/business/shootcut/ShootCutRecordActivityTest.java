@@ -152,7 +152,8 @@ public class ShootCutRecordActivityTest {
      * Live remake for a shop: the shoot-and-cut right is asked again when the account signs in, so the live_shoot link
      * opens the recorder; a recording stopped is saved as the live's last clip, and the link then opens a recorder
      * that records nothing yet. Each live's clip is uploaded and listed by the server; on the merge page that the
-     * web page opens with them, Edit(2) fetches both and opens the editor holding them.
+     * web page opens with them, Edit(2) fetches both and opens the editor holding them, their kept sentences as
+     * captions.
      */
     @Test
     public void aShopsStoppedRecordingsAreUploadedAndEditedTogether() throws Exception {
@@ -215,6 +216,12 @@ public class ShootCutRecordActivityTest {
         }
         assertTrue(ProgramDriver.texts(editor).toString(),
                 ProgramDriver.texts(editor).contains("00:00 / " + TimeUtils2.formatDuration(both)));
+        // each clip's kept sentence (its title) is a caption on the Word track
+        ViewFinder.tap(editor, editor.getString(R.string.word));
+        driver.idle(1000);
+        for (int clip = 0; clip < 2; clip++) {
+            assertTrue(ProgramDriver.texts(editor).contains(clips.getJSONObject(clip).getString("title")));
+        }
     }
 
     /** An account that isn't a shop is told, on the live_shoot link, that live remakes are for shops. */
