@@ -21,9 +21,12 @@ import com.taobao.tixel.pibusiness.common.navigation.Navigator;
 import com.taobao.tixel.pibusiness.onekeytemplate.select.OneKeyTemplateMediaSelectActivity;
 import com.taobao.tixel.pibusiness.template.detail.bean.SubVideoBean;
 import com.taobao.tixel.pibusiness.template.detail.bean.TemplateDetailBean;
+import com.taobao.tixel.pibusiness.template.edit.TemplateVideoEditActivity;
 import com.taobao.tixel.pifoundation.arch.QPSession;
+import com.taobao.tixel.pifoundation.util.TimeUtils2;
 
 import java.io.File;
+import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -92,7 +95,7 @@ public class OneKeyTemplateActivityTest {
 
     /**
      * From the start: the two clips picked in the one-key album fill the first matched template's slots, whose
-     * detail comes with the template's extension file, and its video is made.
+     * detail comes with the template's extension file, and its video is made; its edit opens on that video.
      */
     @Test
     public void twoClipsMakeTheTemplateVideo() throws Exception {
@@ -130,6 +133,20 @@ public class OneKeyTemplateActivityTest {
         }
         assertEquals(new HashSet<>(Arrays.asList(clips[0].getPath(), clips[1].getPath())), used);
         assertEquals(slotsUs, OneKeyTemplatePresenter.getMarvelModelOf(presenter).getMarvel().player.getDurationUs());
+
+        // its "Tap to edit" opens the template's edit on the same video: each slot's length and the total
+        ViewFinder.tap(page, page.getString(AppResources.StringRes2.click_edit));
+        Activity edit = driver.idle(100);
+        assertEquals(TemplateVideoEditActivity.class, edit.getClass());
+        String total = TimeUtils2.formatDurationShort(slotsUs / 1000);
+        for (int i = 0; i < 100 && !ProgramDriver.texts(edit).contains(total); i++) {
+            driver.idle(100);
+        }
+        List<String> texts = ProgramDriver.texts(edit);
+        assertTrue(texts.toString(), texts.contains(total));
+        for (SubVideoBean slot : detail.mSubVideoList) {
+            assertTrue(texts.toString(), texts.contains(new DecimalFormat("0.0").format(slot.mDurationMs * 1.00 / 1000) + "s"));
+        }
     }
 
     private static boolean shownDialogSays(String text) {

@@ -23,7 +23,7 @@ import com.taobao.tixel.piuikit.common.UiViewFactory;
 
 /**
  * Vertical stack of the video surface above a control bar (play button, elapsed time, seek bar,
- * total duration). The surface is resized on every layout pass until setVideoSize fixes its size.
+ * total duration). The surface is resized whenever a layout changes this view's size, until setVideoSize fixes it.
  */
 public class CutVideoComposeView extends LinearLayout {
 
@@ -202,8 +202,8 @@ public class CutVideoComposeView extends LinearLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		// Until the video size is known, the frame is fitted to this view's height minus
-		// bottomOffset (the panel that overlaps from below).
-		if (!sizeFixed) {
+		// bottomOffset (the panel that overlaps from below), once per size: fitting asks for another layout.
+		if (!sizeFixed && changed) {
 			mMaxHeight = b - t - bottomOffset;
 			layoutSurface(mRatio, mMaxHeight);
 		}
