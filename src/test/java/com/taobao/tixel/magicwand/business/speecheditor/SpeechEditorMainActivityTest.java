@@ -94,6 +94,9 @@ public class SpeechEditorMainActivityTest {
         new UrlRouter().check(main, "qinpai://m.app.example/speech_video_picker");
         Activity pick = driver.idle(500);
         ViewFinder.waitForShownGrid(pick.getWindow().getDecorView(), 600);
+        for (int i = 0; i < 200 && !ProgramDriver.texts(pick).contains("00:12"); i++) {
+            driver.idle(50);
+        }
         ViewFinder.tap(pick, "00:12");
         driver.idle(100);
         ViewFinder.tap(pick, pick.getString(com.taobao.tixel.magicwand.R.string.select_finish));
