@@ -179,6 +179,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
         marvelModel.marvel.listeners.register(PrepareListener(this))
         marvelModel.marvel.listeners.register(ProgressListener(this))
         marvelModel.marvel.listeners.register(CompleteListener(this))
+        marvelModel.marvel.bindListeners()
     }
 
     /**

@@ -133,12 +133,17 @@ public class OneKeyTemplateActivityTest {
         }
         assertEquals(new HashSet<>(Arrays.asList(clips[0].getPath(), clips[1].getPath())), used);
         assertEquals(slotsUs, OneKeyTemplatePresenter.getMarvelModelOf(presenter).getMarvel().player.getDurationUs());
+        // the page's time row shows the template's length as its total
+        String total = TimeUtils2.formatDurationShort(slotsUs / 1000);
+        for (int i = 0; i < 50 && !ProgramDriver.texts(page).contains(total); i++) {
+            driver.idle(100);
+        }
+        assertTrue(ProgramDriver.texts(page).toString(), ProgramDriver.texts(page).contains(total));
 
         // its "Tap to edit" opens the template's edit on the same video: each slot's length and the total
         ViewFinder.tap(page, page.getString(AppResources.StringRes2.click_edit));
         Activity edit = driver.idle(100);
         assertEquals(TemplateVideoEditActivity.class, edit.getClass());
-        String total = TimeUtils2.formatDurationShort(slotsUs / 1000);
         for (int i = 0; i < 100 && !ProgramDriver.texts(edit).contains(total); i++) {
             driver.idle(100);
         }
