@@ -120,15 +120,7 @@ public class EditorActivityTest {
         assertEquals("Sunny Hot 1", clip.getFilter().mMaterialDetail.getName());
 
         // Word -> Add puts an empty word on a new text track; typed and closed, it is one step to undo.
-        nav(editor, "Word");
-        nav(editor, "Add");
-        driver.idle(300);
-        EditText input = ViewFinder.findView(ReflectionHelpers.<View>getField(
-                ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "wordPresenter"), "toolbar"), EditText.class);
-        input.setText("Hello");
-        KeyBoardLayout keyboard = (KeyBoardLayout) input.getParent().getParent();
-        ReflectionHelpers.<KeyBoardLayout.KeyboardListener>getField(keyboard, "keyboardListener").onKeyboardStateChanged(false, 0);
-        driver.idle(300);
+        addWord(driver, editor, "Hello");
         assertEquals(1, words(tracks).size());
         String word = words(tracks).get(0).getClipId();
         assertEquals("Hello", tracks.getWordText(word));
@@ -147,15 +139,7 @@ public class EditorActivityTest {
         Activity editor = driver.start(editorIntent(paths));
         driver.idle(1000);
         TrackOperatorManager tracks = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "trackOperatorManager");
-        nav(editor, "Word");
-        nav(editor, "Add");
-        driver.idle(300);
-        EditText input = ViewFinder.findView(ReflectionHelpers.<View>getField(
-                ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "wordPresenter"), "toolbar"), EditText.class);
-        input.setText("Hello");
-        KeyBoardLayout keyboard = (KeyBoardLayout) input.getParent().getParent();
-        ReflectionHelpers.<KeyBoardLayout.KeyboardListener>getField(keyboard, "keyboardListener").onKeyboardStateChanged(false, 0);
-        driver.idle(300);
+        addWord(driver, editor, "Hello");
         Clip word = words(tracks).get(0);
         String before = word.getStartTimeUs() + "-" + word.getEndTimeUs();
         String whole = "0-" + tracks.getTimelineDurationUs();
@@ -171,6 +155,19 @@ public class EditorActivityTest {
         MarvelBox engine = tracks.getMarvelEditor();
         assertEquals(whole, engine.editor.getClipStartTimeUs(word.getClipId()) + "-" + engine.editor.getClipEndTimeUs(word.getClipId()));
         assertEquals(whole, word.getStartTimeUs() + "-" + word.getEndTimeUs());
+    }
+
+    /** Word -> Add, the text typed, and the keyboard closed. */
+    private static void addWord(ProgramDriver driver, Activity editor, String text) throws Exception {
+        nav(editor, "Word");
+        nav(editor, "Add");
+        driver.idle(300);
+        EditText input = ViewFinder.findView(ReflectionHelpers.<View>getField(
+                ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "wordPresenter"), "toolbar"), EditText.class);
+        input.setText(text);
+        KeyBoardLayout keyboard = (KeyBoardLayout) input.getParent().getParent();
+        ReflectionHelpers.<KeyBoardLayout.KeyboardListener>getField(keyboard, "keyboardListener").onKeyboardStateChanged(false, 0);
+        driver.idle(300);
     }
 
     @Test
