@@ -130,6 +130,8 @@ public class RecorderModel extends BaseObservable {
     private int minDurationMillis = 1000;
     private boolean recording;
     private long recordStartTime;
+    /** The clip being recorded. */
+    private TPVideoBean recordingClip;
     private boolean audioPermission = true;
     /** The format the audio capture was configured with, or null before it is. */
     private MediaFormat audioFormat;
@@ -703,7 +705,7 @@ public class RecorderModel extends BaseObservable {
         recorder.setVideoSource(videoSource);
         recorder.setAudioSource(audioPermission ? audioCapture : null);
         recorder.start(settings);
-        clipManager.addClip(settings.path, 0, getSpeedFactor());
+        recordingClip = clipManager.addClip(settings.path, 0, getSpeedFactor());
         clipManager.onRecordStarted();
         recording = true;
         recordStartTime = SystemClock.elapsedRealtime();
@@ -715,7 +717,10 @@ public class RecorderModel extends BaseObservable {
             return;
         }
         recording = false;
-        onRecordFrame(SystemClock.elapsedRealtime() - recordStartTime);
+        // A clip dropped as too short before the stop leaves an earlier, kept clip last.
+        if (clipManager.getClipList().contains(recordingClip)) {
+            onRecordFrame(SystemClock.elapsedRealtime() - recordStartTime);
+        }
         if (recorder != null) {
             recorder.stop();
         }
