@@ -812,16 +812,27 @@ public class Editor {
         return OK;
     }
 
+    /** The track given; with no track given, a new track of the type of the clip's track. */
+    private String trackOrNew(String track, String toTrackId) {
+        if (toTrackId != null && !toTrackId.isEmpty()) {
+            return toTrackId;
+        }
+        JString added = new JString();
+        cAddTrack(getProperty(track, "track", "type", ""), added);
+        return added.getValue();
+    }
+
     public int cMoveClip(String clipId, long timelineTimeUs, String toTrackId) {
         String track = trackOf(clipId);
         if (track == null || (toTrackId != null && !toTrackId.isEmpty() && !state.tracks.containsKey(toTrackId))) {
             return ERR;
         }
         beforeChange();
-        if (toTrackId != null && !toTrackId.isEmpty() && !toTrackId.equals(track)) {
+        String target = trackOrNew(track, toTrackId);
+        if (!target.equals(track)) {
             state.tracks.get(track).remove(clipId);
-            state.tracks.get(toTrackId).add(clipId);
-            domain(clipId, "clip", true).put("parentId", toTrackId);
+            state.tracks.get(target).add(clipId);
+            domain(clipId, "clip", true).put("parentId", target);
         }
         domain(clipId, "clip", true).put("clipStartTime", timelineTimeUs);
         place(clipId, true);
@@ -845,17 +856,11 @@ public class Editor {
 
     public int cCopyClip(String clipId, String toTrackId, long timelineTimeUs, JString newClipId) {
         String track = trackOf(clipId);
-        String target = toTrackId;
-        if (track == null || (target != null && !target.isEmpty() && !state.tracks.containsKey(target))) {
+        if (track == null || (toTrackId != null && !toTrackId.isEmpty() && !state.tracks.containsKey(toTrackId))) {
             return ERR;
         }
         beforeChange();
-        if (target == null || target.isEmpty()) { // with no track given, the copy goes on a new track of its type
-            JString added = new JString();
-            cAddTrack(getProperty(track, "track", "type", ""), added);
-            target = added.getValue();
-        }
-        String id = copyClipProps(clipId, target);
+        String id = copyClipProps(clipId, trackOrNew(track, toTrackId));
         domain(id, "clip", true).put("clipStartTime", timelineTimeUs);
         place(id, true);
         newClipId.setValue(id);

@@ -132,7 +132,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void aWordMadeWholeVideoIsUndoneAndRedoneOnItsClip() throws Exception {
+    public void aSplitWordsPartMadeWholeVideoIsUndoneAndRedoneOnARowOfItsOwn() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
         ArrayList<String> paths = new ArrayList<>();
         paths.add(ProgramDriver.writeClip(new File(driver.app().getCacheDir(), "DCIM/walk.mp4")).getPath());
@@ -140,7 +140,12 @@ public class EditorActivityTest {
         driver.idle(1000);
         TrackOperatorManager tracks = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "trackOperatorManager");
         addWord(driver, editor, "Hello");
-        Clip word = words(tracks).get(0);
+        // split in its middle; Whole video on the second part moves it to a row of its own
+        String first = words(tracks).get(0).getClipId();
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "editorPresenter"),
+                "onSeekStart", ReflectionHelpers.ClassParameter.from(float.class, words(tracks).get(0).getEndTimeUs() / 2f / tracks.getTimelineScaleUs()));
+        nav(editor, "Split");
+        Clip word = tracks.getSelectedClip();
         String before = word.getStartTimeUs() + "-" + word.getEndTimeUs();
         String whole = "0-" + tracks.getTimelineDurationUs();
         assertFalse(whole.equals(before));
@@ -155,6 +160,11 @@ public class EditorActivityTest {
         MarvelBox engine = tracks.getMarvelEditor();
         assertEquals(whole, engine.editor.getClipStartTimeUs(word.getClipId()) + "-" + engine.editor.getClipEndTimeUs(word.getClipId()));
         assertEquals(whole, word.getStartTimeUs() + "-" + word.getEndTimeUs());
+        // the two parts are on rows of their own, each the track that the engine holds it on
+        assertFalse(tracks.getOperatorOf(first) == tracks.getOperatorOf(word.getClipId()));
+        for (String part : new String[] {first, word.getClipId()}) {
+            assertTrue(tracks.getOperatorOf(part) == tracks.getOperatorByTrackId(engine.editor.getTrackIdOfClip(part)));
+        }
     }
 
     /** Word -> Add, the text typed, and the keyboard closed. */
