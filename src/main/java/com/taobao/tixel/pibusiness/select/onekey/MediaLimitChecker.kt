@@ -33,10 +33,11 @@ object MediaLimitChecker {
 
     /**
      * Shows a toast for the first limit broken and returns false; true when the video can go on.
+     * A zero or negative duration counts as unknown and passes (no project loaded on a direct publish).
      */
     @JvmStatic
     fun validateMedia(context: Context, durationMs: Long, path: String?): Boolean {
-        if (durationMs < MIN_DURATION_MS || durationMs > MAX_DURATION_MS) {
+        if (durationMs in 1 until MIN_DURATION_MS || durationMs > MAX_DURATION_MS) {
             ToastUtils.toastShowById(context, AppResources.StringRes2.video_invalid_for_duration_guang)
             return false
         }

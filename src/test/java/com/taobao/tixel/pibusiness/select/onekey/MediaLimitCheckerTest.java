@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.R;
 import com.taobao.tixel.pibusiness.creator.CreatorActivity;
+import com.taobao.umipublish.tnode.UmiTNodePublishActivity;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -26,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The creator's album refuses to publish a video file larger than 1.5 GB directly, and tells the limit. */
+/**
+ * The creator's album publishes a picked clip directly: it reaches the publish page; a video file larger than
+ * 1.5 GB is refused with the limit.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MediaLimitCheckerTest {
@@ -37,6 +42,35 @@ public class MediaLimitCheckerTest {
         try (RandomAccessFile file = new RandomAccessFile(clip, "rw")) {
             file.setLength(1_600_000_000L);
         }
+        Activity creator = directPublishTheFirstClip(driver);
+
+        assertFalse(creator.isFinishing());
+        assertEquals(creator.getString(R.string.video_invalid_for_size) + "1.5G",
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void aClipPublishedDirectlyReachesThePublishPage() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        driver.startToMainPage();
+        driver.logIn("album" + System.nanoTime());
+        try {
+            File clip = TestMediaStore.putClip(driver.app(), new File(driver.app().getCacheDir(), "DCIM/beach.mp4"), 8000L);
+            Thread.sleep(600); // the app takes no second start within half a second
+            Activity front = directPublishTheFirstClip(driver);
+            for (int i = 0; i < 500 && !(front instanceof UmiTNodePublishActivity); i++) {
+                Thread.sleep(10); // the cover is made in the background
+                front = driver.idle(10);
+            }
+            assertEquals(UmiTNodePublishActivity.class, front.getClass());
+            assertEquals(clip.getPath(), front.getIntent().getStringExtra("videoURL"));
+        } finally {
+            Login.logout();
+        }
+    }
+
+    /** Opens the creator's album, picks its first video and taps Direct publish. */
+    private static Activity directPublishTheFirstClip(ProgramDriver driver) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("qinpai://m.app.example/creator?tab=album"));
         Activity creator = driver.start(intent.setClass(driver.app(), CreatorActivity.class));
         driver.idle(500);
@@ -46,9 +80,6 @@ public class MediaLimitCheckerTest {
         ViewFinder.clickFirstItem(grid);
         driver.idle(300);
         ViewFinder.tap(creator, creator.getString(R.string.direct_publish));
-
-        assertFalse(creator.isFinishing());
-        assertEquals(creator.getString(R.string.video_invalid_for_size) + "1.5G",
-                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        return creator;
     }
 }
