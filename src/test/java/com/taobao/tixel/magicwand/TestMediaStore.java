@@ -99,7 +99,7 @@ public final class TestMediaStore {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** The device's media store, holding the videos (720 x 1280), which it opens for reading. */
+    /** The device's media store, holding the videos (720 x 1280), which it opens for reading; a video's uri lists its row. */
     public static class Videos extends ContentProvider {
         /** The first video's path. */
         public static String path;
@@ -112,7 +112,11 @@ public final class TestMediaStore {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             String[] columns = projection != null ? projection : new String[] {MediaStore.Video.Media._ID};
             MatrixCursor cursor = new MatrixCursor(columns);
+            String id = uri.getLastPathSegment();
             for (int v = 0; v < files.length; v++) {
+                if (id != null && id.matches("\\d+") && Long.parseLong(id) != v + 1) {
+                    continue;
+                }
                 Object[] row = new Object[columns.length];
                 for (int i = 0; i < columns.length; i++) {
                     switch (columns[i]) {

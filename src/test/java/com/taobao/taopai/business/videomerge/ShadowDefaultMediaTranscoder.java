@@ -1,13 +1,18 @@
 // Stand-in for the codec pipeline of the export transcoder: a transcode reports its progress and completion
 // the way the pipeline does and leaves the input's media (a file, or a content uri the resolver opens) at the output
-// path, whose header tells the size and the length of the range it was asked for.
+// path, whose header tells the size and the length of the range it was asked for, holding the input's frames of that
+// range (a content uri's media is the file its media store row names).
 package com.taobao.taopai.business.videomerge;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.taobao.taopai.media.DefaultMediaTranscoder;
+import com.taobao.taopai.media.ShadowNativeMediaJoiner;
 import com.taobao.tixel.android.media.MediaSource;
 import com.taobao.tixel.api.export.ProgressCallback;
 
@@ -15,11 +20,14 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @Implements(DefaultMediaTranscoder.class)
@@ -33,12 +41,16 @@ public class ShadowDefaultMediaTranscoder {
         File in = ReflectionHelpers.getField(source, "path");
         File out = ReflectionHelpers.getField(ReflectionHelpers.getField(real, "outputPath"), "path");
         out.getParentFile().mkdirs();
+        String from = in == null ? null : in.getPath();
         if (in != null) {
             Files.copy(in.toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } else {
             Context context = ReflectionHelpers.getField(source, "context");
-            try (InputStream media = context.getContentResolver().openInputStream(ReflectionHelpers.<Uri>getField(source, "uri"))) {
+            Uri uri = ReflectionHelpers.getField(source, "uri");
+            try (InputStream media = context.getContentResolver().openInputStream(uri);
+                    Cursor row = context.getContentResolver().query(uri, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
                 Files.copy(media, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                from = "file".equals(uri.getScheme()) ? uri.getPath() : row != null && row.moveToFirst() ? row.getString(0) : null;
             }
         }
         long inUs = ReflectionHelpers.getField(real, "inPointUs");
@@ -53,6 +65,10 @@ public class ShadowDefaultMediaTranscoder {
         if (inUs >= 0 && outUs > inUs && outUs != Long.MAX_VALUE) {
             ShadowMediaMetadataRetriever.addMetadata(out.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf((outUs - inUs) / 1000));
         }
+        long fromUs = Math.max(inUs, 0);
+        Map<Long, Bitmap> frames = from == null ? new TreeMap<>() : ShadowNativeMediaJoiner.partFrames(from, 0, outUs - fromUs, fromUs);
+        ReflectionHelpers.<Map<DataSource, ?>>getStaticField(ShadowMediaMetadataRetriever.class, "frames").remove(DataSource.toDataSource(out.getPath()));
+        frames.forEach((time, frame) -> ShadowMediaMetadataRetriever.addFrame(out.getPath(), time, frame));
         ProgressCallback<DefaultMediaTranscoder> progress = ReflectionHelpers.getField(real, "onProgressCallback");
         if (progress != null) {
             progress.onProgress(real, 50, 0.5f);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.media.MediaMetadataRetriever;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The template media picker opens from its page link; the link's clip durations become the slots
  * to fill, the first one waiting for a pick. Once both are filled, a tap on a slot opens its clip's trim page, whose
- * Next gives the slot the part of the slot's length that was chosen.
+ * Next gives the slot the part of the slot's length that was chosen, showing the clip's picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UGCMediaPickActivityTest {
@@ -67,6 +68,10 @@ public class UGCMediaPickActivityTest {
         }
         assertEquals("0," + slot, item.clipTimeRange);
         assertTrue(new File(item.clipPath).isFile());
+        // the part shows the clip's picture (its first frame is blue)
+        MediaMetadataRetriever part = new MediaMetadataRetriever();
+        part.setDataSource(item.clipPath);
+        assertEquals(0xFF3A7BD5, part.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC).getPixel(0, 0));
         assertEquals(page, driver.front());
         TPControllerInstance.relase();
     }
