@@ -49,7 +49,7 @@ public class ShootHighBeautyTest {
         ViewFinder.tap(creator, "Beauty");
         Dialog panel = ShadowDialog.getLatestDialog();
         ViewFinder.layOutOnScreen(panel.getWindow().getDecorView());
-        ViewFinder.tapInDialog("Beauty smooth");
+        ViewFinder.tapInDialog("Smooth skin");
         SeekBar slider = ViewFinder.findView(panel.getWindow().getDecorView(), SeekBar.class);
         // the skin slider runs 0..200 for 0..100 %
         shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 120, true);

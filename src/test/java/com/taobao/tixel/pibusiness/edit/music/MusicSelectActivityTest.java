@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The music page, opened as the picture player opens it, first warns of music copyright (going on needs its box
- * ticked), then lists the server's music; closing it hands back no choice. Opened from the editor's Audio > Music lib,
+ * ticked), then lists the server's music; closing it hands back no choice. Opened from the editor's Audio > Music,
  * the music used goes back to the editor's audio track, as a step that undo takes back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class MusicSelectActivityTest {
         ViewFinder.tap(editor, "Audio");
         driver.idle(100);
         ViewFinder.layOutOnScreen(editor.getWindow().getDecorView());
-        ViewFinder.tap(editor, "Music lib");
+        ViewFinder.tap(editor, "Music");
         Activity page = driver.idle(500);
         assertEquals(MusicSelectActivity.class, page.getClass());
 

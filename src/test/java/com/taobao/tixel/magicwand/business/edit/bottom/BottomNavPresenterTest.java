@@ -42,7 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The editor's bottom menus on a picked video: the audio volume slider, the music library, Done, and a sticker's Whole video. */
+/**
+ * The editor's bottom menus on a picked video: the audio volume slider, the music library, Done, a sticker's Whole
+ * video, and the titles that Sort's and Speed's panels join from two labels.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BottomNavPresenterTest {
 
@@ -72,7 +75,7 @@ public class BottomNavPresenterTest {
         Activity editor = startEditorOnClip(driver);
         PrefsHelper.putBoolean(editor, "music_copyright_warn", true);
         nav(editor, "Audio");
-        nav(editor, "Music lib");
+        nav(editor, "Music");
         Activity music = driver.idle(500);
         assertEquals(MusicSelectActivity.class, music.getClass());
 
@@ -124,9 +127,21 @@ public class BottomNavPresenterTest {
             }
         }
         nav(editor, "Word");
-        nav(editor, "Identification word");
+        nav(editor, "Subtitles");
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof FTransDialog && panel.isShowing());
+    }
+
+    @Test
+    public void sortAndSpeedPanelsJoinTheirTitlesAsWords() throws Exception {
+        Activity editor = startEditorOnClip(new ProgramDriver(null, false));
+        nav(editor, "Cut");
+        nav(editor, "Sort");
+        Dialog sort = ShadowDialog.getLatestDialog();
+        assertNotNull(ViewFinder.findText(sort.getWindow().getDecorView(), "Album video Sort"));
+        sort.dismiss();
+        nav(editor, "Speed");
+        assertNotNull(ViewFinder.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Normal Speed"));
     }
 
     @Test
