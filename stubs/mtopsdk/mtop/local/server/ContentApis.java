@@ -468,6 +468,7 @@ final class ContentApis {
         JSONObject o = Api.page(all, Api.i(p, 1, "page", "pageNo", "currentPage"), Api.i(p, 20, "pageSize"));
         o.put("itemList", o.get("result"));
         o.put("list", o.get("result"));
+        o.put("data", o.get("result"));
         return o;
     }
 

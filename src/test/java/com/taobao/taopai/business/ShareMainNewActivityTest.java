@@ -16,9 +16,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
 import com.taobao.taopai.business.common.model.TaopaiParams;
+import com.taobao.taopai.business.module.upload.GoodsListItemModel;
+import com.taobao.taopai.business.qianniu.ShareBindGoodsActivity;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 
 import org.junit.After;
@@ -29,13 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 
 /**
  * The old publish page, started with a recorded clip's session on a topic that has goods: it asks
  * the server for the user's weitao account, links goods picked among the topic's goods, and
- * "publish" hands the title and the goods on to the merge page.
+ * "publish" hands the title and the goods on to the merge page. In shop mode, link goods opens the
+ * bind-goods page, which lists the shop's goods and hands back those picked, up to the link limit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -104,5 +112,39 @@ public class ShareMainNewActivityTest {
         assertEquals(TPMergeVideoActivity.class.getName(), target.getClassName());
         ShareVideoInfo info = (ShareVideoInfo) merge.getSerializableExtra("tp_share_info");
         assertEquals("My clip", info.mTitle);
+    }
+
+    @Test
+    public void shopGoodsArePickedUpToTheLimitAndLinked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, ShareMainNewActivity.class);
+        ClipSessions.withClip(app, start, "shop-share-clip.mp4");
+        start.putExtra("taopai_enter_param", TaopaiParams.from(android.net.Uri.parse(
+                "http://h5.m.taobao.com/taopai/share.html?biz_scene=tpshare&shop_tag_on=1&item_max=2&video_tag_off=1")));
+        ShareMainNewActivity share = Robolectric.buildActivity(ShareMainNewActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // link goods opens the bind page with the link limit; it lists the shop's goods
+        share.findViewById(R.id.tv_share_link_goods).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(share).getNextStartedActivityForResult();
+        assertEquals(7, open.requestCode);
+        ShareBindGoodsActivity bind = Robolectric.buildActivity(ShareBindGoodsActivity.class, open.intent).setup().get();
+        RecyclerView list = bind.findViewById(R.id.rv_taopai_goods_decoration_goods_goods_list);
+        waitFor(() -> list.getChildCount() > 3);
+        for (int row = 0; row < 3; row++) {
+            list.getChildAt(row).findViewById(R.id.rbtn_taopai_goods_list_listitem_select_item).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the third pick is past the limit
+        assertEquals("You can link at most 2 items", ShadowToast.getTextOfLatestToast());
+        bind.findViewById(R.id.btn_ok).performClick();
+        assertTrue(bind.isFinishing());
+
+        shadowOf(share).callOnActivityResult(open.requestCode, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        List<GoodsListItemModel> linked = share.model.getShopGoodsList();
+        assertEquals(2, linked.size());
+        assertEquals("600000", linked.get(0).itemId);
+        assertEquals("600001", linked.get(1).itemId);
+        assertEquals("Linked goods: 2", ((android.widget.TextView) share.findViewById(R.id.tv_share_link_goods)).getText().toString());
     }
 }
