@@ -65,6 +65,8 @@ public class MediaLimitCheckerTest {
             assertEquals(UmiTNodePublishActivity.class, front.getClass());
             assertEquals(clip.getPath(), front.getIntent().getStringExtra("videoURL"));
         } finally {
+            driver.front().finish(); // one publish page runs per process: the next test opens its own
+            driver.idle(10);
             Login.logout();
         }
     }
