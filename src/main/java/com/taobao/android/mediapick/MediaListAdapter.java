@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The picker grid's adapter: shows the data source's items, each in the first registered cell whose
- * media type (the cell class's type argument) the item is. Items of no registered type are not shown.
+ * The picker grid's adapter: shows the data source's items, each in the registered cell whose media
+ * type (the cell class's type argument) the item is. Items of no registered type are not shown.
  */
 class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.CellHolder> implements BaseDataSource.DataObsever {
     private final MediaPickClient client;
@@ -35,13 +35,22 @@ class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.CellHolder>
         this.client = client;
     }
 
-    /** A cell class registered again keeps its first place. */
+    /**
+     * A cell class registered again keeps its first place; a cell for a media type that a cell is
+     * registered for already (the picker's default) takes that cell's place.
+     */
     void registerCell(Class<? extends BaseCellView> cellClass) {
         if (cellClasses.contains(cellClass)) {
             return;
         }
+        Class<?> mediaClass = mediaTypeOf(cellClass);
+        int index = mediaClasses.indexOf(mediaClass);
+        if (index >= 0) {
+            cellClasses.set(index, cellClass);
+            return;
+        }
         cellClasses.add(cellClass);
-        mediaClasses.add(mediaTypeOf(cellClass));
+        mediaClasses.add(mediaClass);
     }
 
     private static Class<?> mediaTypeOf(Class<?> cellClass) {

@@ -99,7 +99,7 @@ public final class TestMediaStore {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** The device's media store, holding the videos (720 x 1280), which it opens for reading; a video's uri lists its row. */
+    /** The device's media store, holding the videos (720 x 1280) and no pictures, which it opens for reading; a video's uri lists its row. */
     public static class Videos extends ContentProvider {
         /** The first video's path. */
         public static String path;
@@ -112,6 +112,9 @@ public final class TestMediaStore {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             String[] columns = projection != null ? projection : new String[] {MediaStore.Video.Media._ID};
             MatrixCursor cursor = new MatrixCursor(columns);
+            if (uri.getPath().contains("/images/")) {
+                return cursor;
+            }
             String id = uri.getLastPathSegment();
             for (int v = 0; v < files.length; v++) {
                 if (id != null && id.matches("\\d+") && Long.parseLong(id) != v + 1) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.media.MediaMetadataRetriever;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The template media picker opens from its page link; the link's clip durations become the slots
  * to fill, the first one waiting for a pick. Once both are filled, a tap on a slot opens its clip's trim page, whose
- * Next gives the slot the part of the slot's length that was chosen, showing the clip's picture.
+ * Next gives the slot the part of the slot's length that was chosen, showing the clip's picture. The grid and
+ * the folder list show the app's own cells.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UGCMediaPickActivityTest {
@@ -73,6 +76,34 @@ public class UGCMediaPickActivityTest {
         part.setDataSource(item.clipPath);
         assertEquals(0xFF3A7BD5, part.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC).getPixel(0, 0));
         assertEquals(page, driver.front());
+        TPControllerInstance.relase();
+    }
+
+    @Test
+    public void theGridShowsTheAppsCellsMarkingClipsTooShortForTheSlotAndThePickedOne() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        File dir = driver.app().getCacheDir();
+        TestMediaStore.putClips(driver.app(), new File[] {new File(dir, "long.mp4"), new File(dir, "short.mp4")}, new long[] {8000, 2000});
+        TPControllerInstance.relase();
+        Nav.from(driver.app()).toUri(PageUrlConstants.TEMPLATE_LOCAL + "?scene=relatedGoods&mode=1&restrict=3000,5000&tid=t1");
+        Activity page = driver.idle(500);
+        RecyclerView grid = ViewFinder.waitForShownGrid(page.getWindow().getDecorView(), 300);
+        ViewFinder.layOutOnScreen(grid);
+
+        View longCell = (View) ViewFinder.findText(grid, "00:08").getParent(), shortCell = (View) ViewFinder.findText(grid, "00:02").getParent();
+        // a cell keeps its layout's height where no picture loads
+        assertEquals(Math.round(120 * page.getResources().getDisplayMetrics().density), longCell.getHeight());
+        assertEquals(View.GONE, longCell.findViewById(AppResources.IdResources.iv_disable).getVisibility());
+        assertEquals(View.VISIBLE, shortCell.findViewById(AppResources.IdResources.iv_disable).getVisibility());
+        longCell.performClick();
+        ViewFinder.layOutOnScreen(grid);
+        assertTrue(((View) ViewFinder.findText(grid, "00:08").getParent()).findViewById(AppResources.IdResources.tv_selected_mark).isShown());
+        // the folder list's cells show each folder's name and count
+        page.findViewById(AppResources.IdResources.ll_folder).performClick();
+        View folders = page.findViewById(AppResources.IdResources.fl_folderlist_container);
+        ViewFinder.layOutOnScreen(folders);
+        View camera = (View) ViewFinder.findText(folders, "Camera").getParent();
+        assertEquals("2", ((TextView) camera.findViewById(AppResources.IdResources.tv_folder_count)).getText().toString());
         TPControllerInstance.relase();
     }
 }

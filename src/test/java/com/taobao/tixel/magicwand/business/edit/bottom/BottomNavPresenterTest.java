@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The editor's bottom menus on a picked video: the audio volume slider, the music library, Done, a sticker's Whole
- * video, and the titles that Sort's and Speed's panels join from two labels.
+ * video, the titles that Sort's and Speed's panels join from two labels, and Speed's duration line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomNavPresenterTest {
@@ -133,7 +133,7 @@ public class BottomNavPresenterTest {
     }
 
     @Test
-    public void sortAndSpeedPanelsJoinTheirTitlesAsWords() throws Exception {
+    public void sortAndSpeedPanelsReadAsWords() throws Exception {
         Activity editor = startEditorOnClip(new ProgramDriver(null, false));
         nav(editor, "Cut");
         nav(editor, "Sort");
@@ -141,7 +141,10 @@ public class BottomNavPresenterTest {
         assertNotNull(ViewFinder.findText(sort.getWindow().getDecorView(), "Album video Sort"));
         sort.dismiss();
         nav(editor, "Speed");
-        assertNotNull(ViewFinder.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Normal Speed"));
+        View speed = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(ViewFinder.findText(speed, "Normal Speed"));
+        // the duration line begins with the lengths, as its colours are placed
+        assertNotNull(ViewFinder.findText(speed, "5s > 5s long"));
     }
 
     @Test
