@@ -42,9 +42,7 @@ public class UGCMediaPickActivityTest {
         ProgramDriver driver = new ProgramDriver(null, false);
         ProgramDriver.grantMediaPermissions(driver.app());
         TestMediaStore.putClip(driver.app(), new File(driver.app().getCacheDir(), "clip.mp4"), 8000);
-        TPControllerInstance.relase();
-        Nav.from(driver.app()).toUri(PageUrlConstants.TEMPLATE_LOCAL + "?scene=relatedGoods&mode=1&restrict=3000,5000&tid=t1");
-        Activity page = driver.idle(500);
+        Activity page = openPicker(driver);
 
         assertEquals(UGCMediaPickActivity.class, page.getClass());
         assertTrue(ProgramDriver.texts(page).toString(), ProgramDriver.texts(page).contains("Pick 2 clips"));
@@ -84,9 +82,7 @@ public class UGCMediaPickActivityTest {
         ProgramDriver driver = new ProgramDriver(null, false);
         File dir = driver.app().getCacheDir();
         TestMediaStore.putClips(driver.app(), new File[] {new File(dir, "long.mp4"), new File(dir, "short.mp4")}, new long[] {8000, 2000});
-        TPControllerInstance.relase();
-        Nav.from(driver.app()).toUri(PageUrlConstants.TEMPLATE_LOCAL + "?scene=relatedGoods&mode=1&restrict=3000,5000&tid=t1");
-        Activity page = driver.idle(500);
+        Activity page = openPicker(driver);
         RecyclerView grid = ViewFinder.waitForShownGrid(page.getWindow().getDecorView(), 300);
         ViewFinder.layOutOnScreen(grid);
 
@@ -105,5 +101,12 @@ public class UGCMediaPickActivityTest {
         View camera = (View) ViewFinder.findText(folders, "Camera").getParent();
         assertEquals("2", ((TextView) camera.findViewById(AppResources.IdResources.tv_folder_count)).getText().toString());
         TPControllerInstance.relase();
+    }
+
+    /** Opens the picker by its page link, with slots of 3 s and 5 s. */
+    private static Activity openPicker(ProgramDriver driver) throws Exception {
+        TPControllerInstance.relase();
+        Nav.from(driver.app()).toUri(PageUrlConstants.TEMPLATE_LOCAL + "?scene=relatedGoods&mode=1&restrict=3000,5000&tid=t1");
+        return driver.idle(500);
     }
 }
