@@ -74,6 +74,11 @@ public class Editor {
             s.resByPath.putAll(resByPath);
             return s;
         }
+
+        boolean sameAs(State s) {
+            return props.equals(s.props) && tracks.equals(s.tracks) && layouts.equals(s.layouts)
+                    && layoutClips.equals(s.layoutClips) && resByPath.equals(s.resByPath);
+        }
     }
 
     private final long nativeProjectId;
@@ -113,13 +118,16 @@ public class Editor {
         return OK;
     }
 
-    /** Closes the innermost transaction; closing the outermost makes its changes one step for undo. */
+    /**
+     * Closes the innermost transaction; closing the outermost makes its changes one step for undo, when it changed
+     * anything.
+     */
     public int commit() {
         if (transactBases.isEmpty()) {
             return ERR;
         }
         State base = transactBases.remove(transactBases.size() - 1);
-        if (transactBases.isEmpty()) {
+        if (transactBases.isEmpty() && !base.sameAs(state)) {
             undoStack.add(base);
             redoStack.clear();
         }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 
 import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
@@ -13,10 +16,14 @@ import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.mainpage.MainPageActivity;
 import com.taobao.tixel.magicwand.business.select.speech.bean.SpeechResultBean;
+import com.taobao.tixel.magicwand.business.speecheditor.bottom.SpeechEditorBottomView;
+import com.taobao.tixel.magicwand.business.speecheditor.editor.wordview.WordTextView;
 import com.taobao.tixel.magicwand.common.navigation.Navigator;
 import com.taobao.tixel.magicwand.common.navigation.UrlRouter;
 import com.taobao.tixel.magicwand.common.user.LoginManager;
 import com.taobao.tixel.magicwand.common.storage.StoragePaths;
+import com.taobao.tixel.magicwand.common.view.marvelplayer.MarvelPlayerControlView;
+import com.taobao.tixel.pimarvel.marvel.MarvelBox;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The speech editor, opened with a clip's recognised speech as the speech pick opens it: it shows the words. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,10 +90,11 @@ public class SpeechEditorMainActivityTest {
 
     /**
      * The speech cut's picker imports a picked video: its sound is taken out, uploaded and recognised, and the
-     * editor opens on the words.
+     * editor opens on the words, with the video on its main track. Delete cuts a chosen word's 0.4 s out of the
+     * track; a touch on the seek bar leaves the cut, and the player's undo puts it back.
      */
     @Test
-    public void aPickedVideoIsImportedWithItsRecognisedWords() throws Exception {
+    public void aPickedVideoIsImportedWithItsRecognisedWordsAndAWordCutFromItIsUndone() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
         TestMediaStore.putClip(driver.app(), new File(driver.app().getCacheDir(), "DCIM/talk.mp4"), 12000L);
         driver.startToMainPage();
@@ -110,5 +119,21 @@ public class SpeechEditorMainActivityTest {
         ArrayList<?> speech = (ArrayList<?>) editor.getIntent().getSerializableExtra("speech_param");
         assertEquals(1, speech.size());
         assertTrue(new File(((SpeechResultBean) speech.get(0)).getIdentifyPathList().get(0)).isFile());
+
+        View screen = editor.getWindow().getDecorView();
+        ProgramDriver.idleWhile(3000, () -> ViewFinder.findView(screen, WordTextView.class) == null);
+        MarvelBox box = MarvelBox.factory.build(editor);
+        assertEquals(12000000L, box.player.getDurationUs());
+        ViewFinder.findView(screen, WordTextView.class).performClick();
+        ReflectionHelpers.<View>getField(ViewFinder.findView(screen, SpeechEditorBottomView.class), "deleteButton").performClick();
+        driver.idle(100);
+        assertEquals(11600000L, box.player.getDurationUs());
+        SeekBar bar = ViewFinder.findView(screen, SeekBar.class);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(11600000L, box.player.getDurationUs());
+        ReflectionHelpers.<View>getField(ViewFinder.findView(screen, MarvelPlayerControlView.class), "undoButton").performClick();
+        driver.idle(100);
+        assertEquals(12000000L, box.player.getDurationUs());
     }
 }

@@ -239,6 +239,9 @@ class SpeechSentenceEditor {
             SpeechResultBean bean = dataList.get(i);
             String path = bean.getVideoPath();
             String clipId = findMainClipByPath(path);
+            if (clipId == null) {
+                clipId = session.editor.addMainTrackMedia(path);
+            }
             long startTime = session.editor.getClipStartTimeUs(clipId);
             long endTime = session.editor.getClipEndTimeUs(clipId);
             clipDurations.add(endTime - startTime);

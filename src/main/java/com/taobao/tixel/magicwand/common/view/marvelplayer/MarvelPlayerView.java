@@ -39,13 +39,14 @@ public class MarvelPlayerView extends FrameLayout {
 
         void onSeekEnded();
 
-        /** The player's undo and redo buttons stay disabled (see initControlView). */
         @Override
         default void onUndoClicked() {
+            onSeekStarted();
         }
 
         @Override
         default void onRedoClicked() {
+            onSeekEnded();
         }
     }
 

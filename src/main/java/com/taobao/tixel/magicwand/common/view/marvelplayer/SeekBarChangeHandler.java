@@ -23,11 +23,9 @@ class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        callback.onSeekStarted();
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        callback.onSeekEnded();
     }
 }

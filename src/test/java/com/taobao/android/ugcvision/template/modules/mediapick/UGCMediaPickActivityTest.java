@@ -89,6 +89,8 @@ public class UGCMediaPickActivityTest {
         View longCell = (View) ViewFinder.findText(grid, "00:08").getParent(), shortCell = (View) ViewFinder.findText(grid, "00:02").getParent();
         // a cell keeps its layout's height where no picture loads
         assertEquals(Math.round(120 * page.getResources().getDisplayMetrics().density), longCell.getHeight());
+        // and its picture fills it, so that the picture's request is given a size
+        assertEquals(longCell.getHeight(), longCell.findViewById(AppResources.IdResources.iv_thumbnail).getHeight());
         assertEquals(View.GONE, longCell.findViewById(AppResources.IdResources.iv_disable).getVisibility());
         assertEquals(View.VISIBLE, shortCell.findViewById(AppResources.IdResources.iv_disable).getVisibility());
         longCell.performClick();
