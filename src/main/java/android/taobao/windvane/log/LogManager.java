@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LogManager {
-    private static LogManager instance = null;
+    private static volatile LogManager instance = null;
 
     /**
      * Lazily creates the shared instance; the inner null check stops two threads from each
