@@ -95,13 +95,13 @@ public class UrlUtil {
             return url;
         }
         String res = null;
-        // replace removes every occurrence of the text, not just the prefix, and is
-        // case-sensitive. If nothing is left, as with "http:", the original url is returned.
+        // Only the leading scheme text is removed, and the match is case-sensitive.
+        // If nothing is left, as with "http:", the original url is returned.
         if (url.startsWith("http:")) {
-            res = url.replace("http:", "");
+            res = url.substring("http:".length());
         }
         if (url.startsWith("https:")) {
-            res = url.replace("https:", "");
+            res = url.substring("https:".length());
         }
         if (!TextUtils.isEmpty(res)) {
             return res;
