@@ -405,11 +405,11 @@ public class UtilTask {
             }
             if (this.session != null) {
                 this.session.fillStatistic(requestStatistic);
+                requestStatistic.detectHttp3Status = this.session.detectHttp3Status;
+                requestStatistic.deprecatedSessionType = this.session.getDeprecatedSessionType();
+                requestStatistic.secondRefreshOpt = this.session.secondRefreshOpt;
             }
             long now = System.currentTimeMillis();
-            requestStatistic.detectHttp3Status = this.session.detectHttp3Status;
-            requestStatistic.deprecatedSessionType = this.session.getDeprecatedSessionType();
-            requestStatistic.secondRefreshOpt = this.session.secondRefreshOpt;
             requestStatistic.isNetworkChangeThresholdTime = now - GlobalAppRuntimeInfo.getNetworkChangeTime() <= StorageManager.getNetworkChangeThresholdTime();
             requestStatistic.setNetworkChangeRequest(requestStatistic.fisrtStart, System.currentTimeMillis(), GlobalAppRuntimeInfo.NetworkChangeRequestStatus.YES_FAIL);
             requestStatistic.reqContentEncode = this.request.getHeaders() != null ? (String) this.request.getHeaders().get("Content-Encoding") : "";
@@ -448,7 +448,7 @@ public class UtilTask {
                         requestStatistic.lastStrategyType = 0;
                     } else if (requestStatistic.ipRefer == 1) {
                         requestStatistic.lastStrategyType = 1;
-                    } else if (this.session.isFallback) {
+                    } else if (this.session != null && this.session.isFallback) {
                         requestStatistic.lastStrategyType = 2;
                     } else {
                         requestStatistic.lastStrategyType = 3;
@@ -464,7 +464,7 @@ public class UtilTask {
                             requestStatistic.firstStrategyType = 0;
                         } else if (requestStatistic.ipRefer == 1) {
                             requestStatistic.firstStrategyType = 1;
-                        } else if (this.session.isFallback) {
+                        } else if (this.session != null && this.session.isFallback) {
                             requestStatistic.firstStrategyType = 2;
                         } else {
                             requestStatistic.firstStrategyType = 3;
