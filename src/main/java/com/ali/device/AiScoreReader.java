@@ -6,8 +6,8 @@ import com.ali.device.util.PrefsProvider;
  * 提取机型分数并和设定的阈值做比较，返回决策情况
  */
 class AiScoreReader {
-    private volatile float primaryScore;
-    private volatile float secondaryScore;
+    private volatile float primaryScore = -1;
+    private volatile float secondaryScore = -1;
 
     /**
      * secondaryScore wins over primaryScore. -1 in either means that score is absent.
