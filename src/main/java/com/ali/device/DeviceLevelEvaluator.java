@@ -7,7 +7,7 @@ import android.util.Log;
  */
 class DeviceLevelEvaluator {
 
-    private AiScoreReader aiEvaluator;
+    private AiScoreReader aiEvaluator = new AiScoreReader();
     private static final String TAG = "DeviceEvaluator";
 
     /**
