@@ -106,8 +106,8 @@ public class DeviceScorer {
         // The reader is created together with the first MemoryInfo. The readings below are
         // refreshed on every call.
         if (mMemoryInfo == null) {
-            mMemoryInfo = new MemoryInfo();
             mr = new MemoryReader();
+            mMemoryInfo = new MemoryInfo();
         }
 
         // If any step throws, fields filled before it keep their new values and the partly updated
@@ -142,8 +142,8 @@ public class DeviceScorer {
                     , (int) (2.5 * 1024 * 1024));
             // Converts available percent to used percent. 25 available means 75 used, bucket 0; 60
             // available means 40 used, bucket 2.
-            mem_score = bucketIndex(100 - mem_score, 70, 50, 30);
-            swap_score = bucketIndex(100 - swap_score, 60, 40, 20);
+            mem_score = mem_score == -1 ? -1 : bucketIndex(100 - mem_score, 70, 50, 30);
+            swap_score = swap_score == -1 ? -1 : bucketIndex(100 - swap_score, 60, 40, 20);
             // Mean of both buckets rounded half up: 0 and 3 give 1.5, which rounds to 2.
             mMemoryInfo.score = Math.round(((float) mem_score + (float) swap_score) / 2);
         } catch (Throwable e) {
