@@ -65,7 +65,7 @@ public class CpuFrequencyProbe {
                     if (maxFreq < freq) {
                         maxFreq = freq;
                     }
-                    if (minFreq > freq) {
+                    if (minFreq == 0.0F || minFreq > freq) {
                         minFreq = freq;
                     }
                     sum += freq;
