@@ -89,16 +89,33 @@ public class TabLayout extends FrameLayout {
             return;
         }
         View customView = tab.getCustomView();
+        int index = -1;
+        for (int i = 0; i < mRootView.getChildCount(); i++) {
+            View child = mRootView.getChildAt(i);
+            if (child.getTag() == tab && child != customView) {
+                index = i;
+                mRootView.removeViewAt(i);
+                break;
+            }
+        }
         if (customView != null) {
             ViewParent customParent = customView.getParent();
             // A View can have only one parent, so it is detached from any other parent first.
             // Otherwise addView would throw IllegalStateException.
-            if (customParent != this) {
+            if (customParent != mRootView) {
                 if (customParent != null) {
                     ViewGroup customParentViewGroup = (ViewGroup) customParent;
                     customParentViewGroup.removeView(customView);
                 }
-                addView(customView);
+                LinearLayout.LayoutParams lp =
+                        new LinearLayout.LayoutParams(
+                                ViewGroup.LayoutParams.WRAP_CONTENT,
+                                (int) mTabbar.getLayoutHeight());
+                lp.weight = 1;
+                customView.setTag(tab);
+                customView.setLayoutParams(lp);
+                customView.setOnClickListener(mTabClickListener);
+                mRootView.addView(customView, index);
             }
         }
     }
@@ -200,6 +217,7 @@ public class TabLayout extends FrameLayout {
             tab.setPosition(-1);
             i.remove();
         }
+        mRootView.removeAllViews();
         mSelectedTab = null;
     }
 
