@@ -68,9 +68,13 @@ public class CountdownText implements Runnable {
 		String second = seconds >= 0 && seconds < 10 ? "0" + seconds : seconds < 0 ? "00" : String.valueOf(seconds);
 		text = text.replace("ss", second);
 
-		// Span offsets come from dateFormat, not from text. They line up only while each field is
-		// two characters, the same length as its token. hh, mm and ss must appear in the format;
-		// dd is optional.
+		// Span offsets come from dateFormat. Each field is as long as its token except a day count of
+		// 100 or more, whose extra digits move the offsets after dd. hh, mm and ss must appear in the
+		// format; dd is optional.
+		int shift = ddIndex > -1 ? day.length() - 2 : 0;
+		int hhIndex = this.hhIndex + shift;
+		int mmIndex = this.mmIndex + shift;
+		int ssIndex = this.ssIndex + shift;
 		SpannableString span = new SpannableString(text);
 
 		// the two-digit numbers get the time color, bold and the time size; the rest gets the text color and size
@@ -104,7 +108,7 @@ public class CountdownText implements Runnable {
 		span.setSpan(new StyleSpan(Typeface.BOLD), ssIndex, ssIndex + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		span.setSpan(new AbsoluteSizeSpan(timeTextSize, false), ssIndex, ssIndex + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		span.setSpan(new ForegroundColorSpan(getTextColor()), ssIndex + 2, dateFormat.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		span.setSpan(new ForegroundColorSpan(getTextColor()), ssIndex + 2, text.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		span.setSpan(new AbsoluteSizeSpan(textSize, false), ssIndex + 2, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		textView.setText(span);
