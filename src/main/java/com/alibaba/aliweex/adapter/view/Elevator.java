@@ -163,7 +163,7 @@ public class Elevator {
     selectedWidth = 0;
     precedingWidth = 0;
     for (int i = position; i < items.size(); i++) {
-      selectedWidth += items.get(position).getWidth();
+      selectedWidth += items.get(i).getWidth();
     }
     // Sums the widths of earlier items plus each one's 6 dp left margin. Widths 100 and 120 with
     // 18 px margins give 256 for position 2.
