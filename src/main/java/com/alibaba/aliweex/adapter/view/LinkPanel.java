@@ -103,6 +103,7 @@ public class LinkPanel {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Log.w("LinkPanel", "no page for " + item.getUrl());
+            return;
         }
         if (openUrlListener != null) {
             openUrlListener.onUrlOpened(item);
