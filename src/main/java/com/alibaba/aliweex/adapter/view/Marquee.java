@@ -133,7 +133,7 @@ public class Marquee extends FrameLayout {
 
   public void startScroll() {
       if (handler == null) return;
-      handler.removeCallbacks(null);
+      handler.removeCallbacks(scrollRunnable);
       isStop = false;
 	    if (viewHeight <= 0)
 		    return;
