@@ -388,8 +388,8 @@ public class BubbleView implements Comparable {
         SpringSet set = new SpringSet();
         itemAnim = SpringAnimations.createSpring(mView, SpringAnimation.SCALE_X, position.width / mView.getWidth(), stiffness, 0.5f);
         itemAnim1 = SpringAnimations.createSpring(mView, SpringAnimation.SCALE_Y, position.height / mView.getHeight(), stiffness, 0.5f);
-        itemAnim2 = SpringAnimations.createSpring(mView, SpringAnimation.X, position.x, stiffness, 0.5f);
-        itemAnim3 = SpringAnimations.createSpring(mView, SpringAnimation.Y, position.y, stiffness, 0.5f);
+        itemAnim2 = SpringAnimations.createSpring(mView, SpringAnimation.X, position.x + (position.width - mView.getWidth()) / 2, stiffness, 0.5f);
+        itemAnim3 = SpringAnimations.createSpring(mView, SpringAnimation.Y, position.y + (position.height - mView.getHeight()) / 2, stiffness, 0.5f);
         set.playTogether(itemAnim, itemAnim1, itemAnim2, itemAnim3);
         set.start();
     }
