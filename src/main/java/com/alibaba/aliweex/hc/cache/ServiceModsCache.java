@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class ServiceModsCache {
 
-    private static ServiceModsCache instance;
+    private static volatile ServiceModsCache instance;
 
     private ServiceModsCache() {
     }
