@@ -105,19 +105,22 @@ public class AlivfsCache implements CacheStore {
                 if (cacheStore != null) {
                     InputStream is = cacheStore.mM(key);
                     if (is != null) {
-                        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-                        // Reads at most 1024 bytes per call until -1. For example, a 3000-byte
-                        // entry can arrive as 1024 + 1024 + 952.
-                        byte[] bytes = new byte[1024];
-                        int len = -1;
-                        while ((len = is.read(bytes, 0, bytes.length)) != -1) {
-                            bo.write(bytes, 0, len);
+                        try {
+                            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+                            // Reads at most 1024 bytes per call until -1. For example, a 3000-byte
+                            // entry can arrive as 1024 + 1024 + 952.
+                            byte[] bytes = new byte[1024];
+                            int len = -1;
+                            while ((len = is.read(bytes, 0, bytes.length)) != -1) {
+                                bo.write(bytes, 0, len);
+                            }
+                            bo.flush();
+                            String res = bo.toString();
+                            bo.close();
+                            return res;
+                        } finally {
+                            is.close();
                         }
-                        bo.flush();
-                        String res = bo.toString();
-                        bo.close();
-                        is.close();
-                        return res;
                     }
                 }
             } catch (Exception e) {
