@@ -1,8 +1,6 @@
 package com.alibaba.aliweex.hc.cache.disk;
 
 import android.content.Context;
-import android.os.Build;
-import android.os.Environment;
 
 import com.taobao.tao.log.TLog;
 
@@ -213,11 +211,20 @@ public class PackageDiskCache implements CacheStore {
 
     @Override
     public void remove(String key) {
-        if (lruCache != null){
-            try {
-                lruCache.remove(key);
-            } catch (IOException e) {
-                e.printStackTrace();
+        synchronized (lock) {
+            // Block until the cache is no longer loading
+            while (loading) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException e) {
+                }
+            }
+            if (lruCache != null){
+                try {
+                    lruCache.remove(key);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -277,27 +284,10 @@ public class PackageDiskCache implements CacheStore {
             dir = resolveDir(context, dirName);
         }
 
-        File getExternalCacheDir(Context context) {
-            File file = Build.VERSION.SDK_INT >= 8 ? context.getExternalCacheDir() : null;
-            if (file == null) {
-                final String cacheDir = "/Android/data/" + context.getPackageName() + "/cache/";
-                file = new File(Environment.getExternalStorageDirectory().getPath() + cacheDir);
-            }
-            return file;
-        }
-
         File resolveDir(Context context, String dirName) {
-            File cacheDir;
-            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !isRemovable()) {
-                cacheDir = getExternalCacheDir(context);
-            } else {
-                cacheDir = context.getCacheDir();
-            }
+            // The app's internal cache, which other apps cannot write, as getObject deserializes it.
+            File cacheDir = context.getCacheDir();
             return new File(cacheDir.getPath() + File.separator + dirName);
-        }
-
-        boolean isRemovable() {
-            return Environment.isExternalStorageRemovable();
         }
     }
 }
