@@ -19,9 +19,11 @@ class TimestampStoreTask implements Runnable {
 		// schedules another store.
 		if(AnalyticsEnvironment.getInstance().getContext() != null) {
 			List<TimestampConfig> cacheList = new ArrayList<TimestampConfig>(TimestampCache.cache.size());
-			for(String key: TimestampCache.cache.keySet()){
-				TimestampConfig config = new TimestampConfig(key, TimestampCache.cache.get(key));
-				cacheList.add(config);
+			synchronized (TimestampCache.cache) {
+				for(String key: TimestampCache.cache.keySet()){
+					TimestampConfig config = new TimestampConfig(key, TimestampCache.cache.get(key));
+					cacheList.add(config);
+				}
 			}
 
 			// The whole table is cleared, then refilled with the snapshot.
