@@ -24,7 +24,7 @@ class ConfigHostStrategy implements SyncCallback
         this.hostInfo.setHost("tnet-host.example");
         this.hostInfo.setType(2);
         String readerConfig = ConfigReader.readString(AnalyticsEnvironment.getInstance().getContext(), "utanalytics_static_tnet_host_port");
-        parseConfig(readerConfig);
+        try { parseConfig(readerConfig); } catch (NumberFormatException e) {}
         String utilsConfig = ConfigUtils.getString(AnalyticsEnvironment.getInstance().getContext(), "utanalytics_static_tnet_host_port");
         parseConfig(utilsConfig);
       }
