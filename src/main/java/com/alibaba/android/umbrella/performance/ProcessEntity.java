@@ -176,6 +176,10 @@ public class ProcessEntity implements Serializable {
         this.endTime = endTime;
     }
 
+    public long getStartTime() {
+        return startTime;
+    }
+
     public String toJsonString() {
         return JSON.toJSONString(this);
     }
