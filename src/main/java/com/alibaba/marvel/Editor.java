@@ -329,8 +329,10 @@ public class Editor {
 
     public int setClipCurvePropertyAnchorAttribute(String clipId, String domain, String key, long timeUs,
                                                    double inSlope, double outSlope) {
+        transact();
         put(clipId, domain, anchorKey(key, timeUs) + "#in", inSlope);
-        return put(clipId, domain, anchorKey(key, timeUs) + "#out", outSlope);
+        put(clipId, domain, anchorKey(key, timeUs) + "#out", outSlope);
+        return commit();
     }
 
     /** Adds the anchor times of the curve to times, in ascending order. */
@@ -551,7 +553,7 @@ public class Editor {
 
     private String mainTrack() {
         for (String id : state.tracks.keySet()) {
-            if ("main".equals(get(id, "track", "type"))) {
+            if ("main".equals(get(id, "track", "type")) && selectedProject.equals(asString(get(id, "track", "project"), ""))) {
                 return id;
             }
         }
@@ -625,6 +627,7 @@ public class Editor {
      */
     private int addClip(String trackId, String type, String resPath, long startUs, long endUs,
                         long timelineStartUs, JString clipId) {
+        transact();
         if (trackId == null || trackId.isEmpty()) {
             JString track = new JString();
             cAddTrack(type, track);
@@ -632,6 +635,7 @@ public class Editor {
         }
         List<String> clips = state.tracks.get(trackId);
         if (clips == null) {
+            cancel();
             return ERR;
         }
         if (endUs < 0 && resPath != null) {
@@ -657,16 +661,19 @@ public class Editor {
         clip.put("clipStartTime", timelineStartUs);
         clip.put("clipEndTime", timelineStartUs + Math.max(0, endUs - startUs));
         clipId.setValue(id);
-        return OK;
+        return commit();
     }
 
     public int cAddMainClip(String resPath, long srcStartUs, long srcEndUs, JString clipId) {
+        transact();
         String track = mainTrack();
         long timelineStart = 0;
         for (String c : state.tracks.get(track)) {
             timelineStart = Math.max(timelineStart, getProperty(c, "clip", "clipEndTime", 0L));
         }
-        return addClip(track, "main", resPath, srcStartUs, srcEndUs, timelineStart, clipId);
+        int ret = addClip(track, "main", resPath, srcStartUs, srcEndUs, timelineStart, clipId);
+        commit();
+        return ret;
     }
 
     /**
@@ -698,6 +705,7 @@ public class Editor {
         }
         File file = new File(path == null ? "" : path);
         file = file.isDirectory() ? new File(file, "draft.json") : file;
+        State emptied = state.copy();
         try {
             JSONObject draft = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
             JSONObject props = draft.getJSONObject("props");
@@ -720,6 +728,7 @@ public class Editor {
                 state.tracks.put(trackId, clips);
             }
         } catch (IOException | JSONException e) {
+            state = emptied;
             // not a project: the sub-project stays empty
         }
     }
@@ -799,12 +808,14 @@ public class Editor {
         if (trackOf(targetClipId) == null) {
             return ERR;
         }
+        transact();
         cAddTrack(getProperty(targetTrackId, "track", "type", "pip"), trackId);
         String path = getProperty(targetClipId, "clip", "path", (String) null);
         int ret = addClip(trackId.getValue(), "freeze", path, 0, 0, timelineTime, clipId);
         if (ret == OK) {
             domain(clipId.getValue(), "clip", true).put("freezeSource", targetClipId);
         }
+        commit();
         return ret;
     }
 
@@ -840,6 +851,7 @@ public class Editor {
         if (!target.equals(track)) {
             state.tracks.get(track).remove(clipId);
             state.tracks.get(target).add(clipId);
+            pack(track);
             domain(clipId, "clip", true).put("parentId", target);
         }
         domain(clipId, "clip", true).put("clipStartTime", timelineTimeUs);
@@ -917,6 +929,7 @@ public class Editor {
         if (trackOf(clipId) == null) {
             return ERR;
         }
+        transact();
         String type = getProperty(clipId, "clip", "type", "");
         JString resId = new JString();
         cCreateResIfNeeded(resPath, type, resId);
@@ -925,10 +938,11 @@ public class Editor {
         clip.put("path", resPath);
         clip.put("sourceStartTime", startUs);
         clip.put("sourceEndTime", endUs);
+        place(clipId, false);
         if ("subProject".equals(type)) {
             loadSubProject(clipId, resPath);
         }
-        return OK;
+        return commit();
     }
 
     /** Replaces the clip's resource and the resources named in the map (old path -> new path). */
@@ -942,10 +956,12 @@ public class Editor {
             clip.put("path", resPath);
         }
         if (replacePaths != null) {
-            for (Map<String, Map<String, Object>> domains : state.props.values()) {
-                Map<String, Object> res = domains.get("res");
+            for (Map.Entry<String, Map<String, Map<String, Object>>> e : state.props.entrySet()) {
+                Map<String, Object> res = e.getValue().get("res");
                 if (res != null && replacePaths.containsKey(String.valueOf(res.get("path")))) {
+                    state.resByPath.remove(res.get("type") + "|" + res.get("path"), e.getKey());
                     res.put("path", replacePaths.get(String.valueOf(res.get("path"))));
+                    state.resByPath.put(res.get("type") + "|" + res.get("path"), e.getKey());
                 }
             }
         }
@@ -1017,7 +1033,7 @@ public class Editor {
             return ERR;
         }
         beforeChange();
-        Map<String, Object> transition = domain(target, "transition", true);
+        Map<String, Object> transition = domain(target, "transition" + clipId, true);
         transition.put("path", resPath);
         transition.put("mode", mode);
         return OK;
@@ -1025,7 +1041,7 @@ public class Editor {
 
     public int cRemoveTransition(String clipId) {
         String target = getProperty(clipId, "clip", "parentId", "");
-        return target.isEmpty() ? ERR : cDeleteMtl(target, "transition");
+        return target.isEmpty() ? ERR : cDeleteMtl(target, "transition" + clipId);
     }
 
     public int cSetTransitionDurationUs(String clipId, long durationUs) {
@@ -1033,7 +1049,7 @@ public class Editor {
         if (target.isEmpty()) {
             return ERR;
         }
-        return put(target, "transition", "durationUs", (double) durationUs);
+        return put(target, "transition" + clipId, "durationUs", (double) durationUs);
     }
 
     // ---- text ----
