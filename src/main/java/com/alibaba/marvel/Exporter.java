@@ -182,7 +182,7 @@ public class Exporter {
                 if(errorListener != null) {
                     errorListener.onError(module, action, errorCode, errorInfo);
                 }
-                cDestroy();
+                destroy();
             }
         });
     }
