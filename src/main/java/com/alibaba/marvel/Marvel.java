@@ -214,8 +214,9 @@ public class Marvel {
 
     }
 
-    public static void unInitSDK() {
+    public synchronized static void unInitSDK() {
         cUnInitSDK();
+        hasInit = false;
     }
 
 
