@@ -150,7 +150,9 @@ public class Project {
     }
 
     public void setOnFirstFrameListener(OnFirstFrameListener listener) {
-        viewer.setOnFirstFrameListener(listener);
+        if(viewer != null) {
+            viewer.setOnFirstFrameListener(listener);
+        }
     }
 
     /**
