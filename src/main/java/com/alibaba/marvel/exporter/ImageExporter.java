@@ -71,7 +71,7 @@ public class ImageExporter extends Exporter {
                         ImageExporter.this.nativeErrorCallback("ImageExporter", "onFrame",-1, "OutputPath is nil");
                         return;
                     }
-                    OutputStream os = new FileOutputStream(path);
+                    try (OutputStream os = new FileOutputStream(path)) {
                     // An ARGB_8888 bitmap needs 4 bytes per pixel, so 720x720 needs a buffer of at
                     // least 2,073,600 bytes. copyPixelsFromBuffer throws if the buffer is smaller.
                     Bitmap bitmap = Bitmap.createBitmap(textureWidth, textureHeight, Bitmap.Config.ARGB_8888);
@@ -79,7 +79,7 @@ public class ImageExporter extends Exporter {
                     bitmap.copyPixelsFromBuffer(data);
                     bitmap.compress(mFormat, mQuality, os);
                     bitmap.recycle();
-                    os.close();
+                    }
                     ImageExporter.this.nativeCompleteCallback();
                 } catch (IOException e) {
                     // Write and compress failures are reported with code -2 instead of being
