@@ -8,6 +8,7 @@ public class SurfaceTextureWrapper implements Releasable {
     private final long providerId;
     private final Object LOCK = new Object();
 
+    private final Surface surface;
     private long nativeSurfaceId;
     private int width = 0;
     private int height = 0;
@@ -16,7 +17,8 @@ public class SurfaceTextureWrapper implements Releasable {
         this.providerId = providerId;
         this.texture = texture;
         // The native surface is created here in the constructor, not in a later view callback.
-        nativeSurfaceId = CPortCallback.cCreateSurface(providerId, new Surface(texture));
+        surface = new Surface(texture);
+        nativeSurfaceId = CPortCallback.cCreateSurface(providerId, surface);
     }
 
     @Override
@@ -25,6 +27,7 @@ public class SurfaceTextureWrapper implements Releasable {
             // Zeroing the id makes a second release a no-op.
             if (nativeSurfaceId != 0) {
                 CPortCallback.cDestroySurface(providerId, nativeSurfaceId);
+                surface.release();
                 nativeSurfaceId = 0;
             }
         }
