@@ -43,9 +43,13 @@ class TextureViewWrapper implements Releasable {
                     CPortCallback.cDestroySurface(providerId, nativeSurfaceId);
                     nativeSurfaceId = 0;
                 }
+                if (surfaceWrapper != null) {
+                    surfaceWrapper.release();
+                    surfaceWrapper = null;
+                }
             }
-            // Returning false tells TextureView not to release the SurfaceTexture itself.
-            return false;
+            // Returning true lets TextureView release the SurfaceTexture itself.
+            return true;
         }
 
         @Override
@@ -87,6 +91,10 @@ class TextureViewWrapper implements Releasable {
             if (nativeSurfaceId != 0) {
                 CPortCallback.cDestroySurface(providerId, nativeSurfaceId);
                 nativeSurfaceId = 0;
+            }
+            if (surfaceWrapper != null) {
+                surfaceWrapper.release();
+                surfaceWrapper = null;
             }
         }
     }
