@@ -51,7 +51,12 @@ public class CImage {
             // Reading EXIF from an asset stream needs the InputStream constructor, added in API
             // 24. On older versions assets are treated as unrotated.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                exifInterface = new ExifInterface(context.getAssets().open(path));
+                InputStream exifStream = context.getAssets().open(path);
+                try {
+                    exifInterface = new ExifInterface(exifStream);
+                } finally {
+                    exifStream.close();
+                }
             } else {
                 return;
             }
@@ -260,6 +265,7 @@ public class CImage {
         if (isBmpLoadSuccess && bmp != null) {
             bmp.recycle();
             bmp = null;
+            isBmpLoadSuccess = false;
         }
     }
 
