@@ -132,7 +132,8 @@ public class MediaCodec {
                 directBuffer = buffer;
             } else {
                 directBuffer = ByteBuffer.allocateDirect(buffer.remaining());
-                directBuffer.put(buffer);
+                directBuffer.put(buffer.duplicate());
+                directBuffer.flip();
             }
             format.setByteBuffer(key + MEDIAFORMAT_DIRECT_PREFIX, directBuffer);
         }
