@@ -52,6 +52,10 @@ public class TextureViewCallbackWrapper implements TextureView.SurfaceTextureLis
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         CPortCallback.onSurfaceDestroy(nativeProviderId, nativeSurfaceId);
+        if (surfaceWrapper != null) {
+            surfaceWrapper.release();
+            surfaceWrapper = null;
+        }
         // Returning false tells the caller not to release the SurfaceTexture on return.
         return false;
     }
