@@ -38,7 +38,7 @@ public class TestCase {
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bmp.copyPixelsFromBuffer(buffer);
 
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         File file = new File(filePath);
         // Missing parent folders are created first so the stream below can open a path under a new
         // directory such as /sdcard/thumb.
@@ -64,6 +64,13 @@ public class TestCase {
             e.printStackTrace();
             return false;
         } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             bmp.recycle();
         }
         return true;
