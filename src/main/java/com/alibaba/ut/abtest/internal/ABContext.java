@@ -53,7 +53,7 @@ public final class ABContext {
 
     private boolean debugMode;
 
-    private Bucketer bucketer;
+    private volatile Bucketer bucketer;
 
     private FeatureProvider featureProvider;
 
