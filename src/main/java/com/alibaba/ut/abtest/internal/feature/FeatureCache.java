@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class FeatureCache {
 
-    private ConcurrentHashMap<String, FeatureDO> crowdCache;
+    private ConcurrentHashMap<String, FeatureDO> crowdCache = new ConcurrentHashMap<String, FeatureDO>();
 
     public FeatureDO getItem(FeatureType type, String key) {
         FeatureDO value = null;
