@@ -70,7 +70,7 @@ public class WindVaneAuthPlugin extends a_2 {
             hasRegistered.set(true);
             d_2.d("ApWindVanePlugin", "registered");
         } catch (Throwable throwable) {
-
+            d_2.e("ApWindVanePlugin", "register failed: " + throwable);
         }
     }
 
