@@ -27,9 +27,10 @@ class FileLockTask implements Runnable {
             gate.mState = 0;
             return;
         }
+        RandomAccessFile raf = null;
         try {
             File lockFile = new File(context.getFilesDir(), "efs_send.lock");
-            RandomAccessFile raf = new RandomAccessFile(lockFile, "rw");
+            raf = new RandomAccessFile(lockFile, "rw");
             FileLock lock = raf.getChannel().tryLock();
             if (lock != null) {
                 FileLockGate.fileLock = lock;
@@ -41,6 +42,12 @@ class FileLockTask implements Runnable {
             }
         } catch (Exception e) {
             Logger.w("efs.send_log", e);
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (Exception ignored) {
+                }
+            }
             gate.mState = 0;
         }
     }
