@@ -132,6 +132,7 @@ public class LogSendHandler extends Handler {
         if (msg.arg1 != 0) {
             errorCnt = errorCount.incrementAndGet();
         } else {
+            errorCount.set(0);
             errorCnt = 0;
         }
 
@@ -169,8 +170,9 @@ public class LogSendHandler extends Handler {
             return result;
         }
         StatsManager.getInstance().recordSendStart();
-        StatsManager.getInstance().recordSendEnd();
         // Runs on the caller's thread and keeps the file.
-        return logSender.send(logRecord, false);
+        UploadResult sendResult = logSender.send(logRecord, false);
+        StatsManager.getInstance().recordSendEnd();
+        return sendResult;
     }
 }
