@@ -73,7 +73,7 @@ public class ReportRequest {
         }
         params.put("cver", coreVersion);
         params.put("os", "android");
-        params.put("sver", coreVersion);
+        params.put("sver", sdkVersion);
         params.put("tm", tm); //时间戳
         params.put("ver", appVersion);
 
