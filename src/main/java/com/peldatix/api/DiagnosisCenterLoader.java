@@ -42,10 +42,11 @@ public class DiagnosisCenterLoader {
                         "com.network.diagnosis.NetworkDiagnosisCenter");
                 Constructor<?> ctr = cls.getDeclaredConstructor();
                 ctr.setAccessible(true);
-                sCenter = (DiagnosisCenter) ctr.newInstance();
+                DiagnosisCenter center = (DiagnosisCenter) ctr.newInstance();
                 // Runs inside the lock so it happens once. getContext takes the same monitor
                 // again, which Java allows for the owning thread.
-                sCenter.initialize(getContext());
+                center.initialize(getContext());
+                sCenter = center;
             } catch (Throwable ignored) {
                 sLoadable = false;
             }
