@@ -50,10 +50,10 @@ public abstract class BaseCache implements CacheStore {
     }
 
     /**
-     * Forwards with a null subKey and option 0.
+     * Forwards the path as the subKey, with option 0.
      */
     public boolean storeObject(@NonNull String key, String path, Object pathOrText) {
-        return putObject(key, null, pathOrText, 0);
+        return putObject(key, path, pathOrText, 0);
     }
 
     @Override
