@@ -152,14 +152,15 @@ public class HotEndLruCache<K, V> implements Cache2<K, V> {
                 } else {
                     entry.frequency++;
                 }
+                hitCount++;
+            } else {
+                missCount++;
             }
         }
         if (entry != null) {
             setHot(false, entry, true);
-            hitCount++;
             return entry.value;
         }
-        missCount++;
         return null;
     }
 
@@ -191,7 +192,9 @@ public class HotEndLruCache<K, V> implements Cache2<K, V> {
             old = entryMap.put(key, entry);
             if (old != null) {
                 int f = old.frequency;
-                unlinkEntry(old);
+                if (old.next != null) {
+                    unlinkEntry(old);
+                }
                 // A replaced key keeps its history: the new frequency is the old one plus one.
                 entry.frequency = f + 1;
             }
@@ -204,7 +207,9 @@ public class HotEndLruCache<K, V> implements Cache2<K, V> {
         // entry to the cold head instead of the head.
         boolean isFull = trimToSize(maxSize - entry.size);
         synchronized (this) {
-            if (hotHead != null && coldHead != null && isFull) {
+            if (entryMap.get(key) != entry) {
+                // superseded before linking, so it stays out of the ring
+            } else if (hotHead != null && coldHead != null && isFull) {
                 insertCold(entry);
                 addEntrySize(entry);
             } else {
@@ -296,7 +301,7 @@ public class HotEndLruCache<K, V> implements Cache2<K, V> {
                 evictionCount++;
             }
             // Listeners are notified outside the lock, one entry per loop pass.
-            removeEntry(false, eldest, true);
+            removeEntry(true, eldest, true);
         }
     }
 
