@@ -86,6 +86,10 @@ public class LSDB {
         return f.isFile() && !expired(f) ? (int) f.length() : 0;
     }
 
+    /** Each call opens and closes its own file, so there is nothing left open to release. */
+    public synchronized void close() {
+    }
+
     /** Keys from start (included) to end (excluded), in order. */
     public synchronized Iterator keyIterator(Key start, Key end) {
         List<Key> keys = new ArrayList<>();

@@ -139,6 +139,7 @@ public class LsdbStore implements CacheStore {
 
     @Override
     public void close() {
+        database.close();
     }
 
     @Override
