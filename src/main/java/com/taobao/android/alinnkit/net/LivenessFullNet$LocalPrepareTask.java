@@ -57,8 +57,10 @@ public class LivenessFullNet$LocalPrepareTask extends AsyncTask<String, Integer,
             if (net == null)
                 return result;
             AliNNNetInstance.Session session = net.createSession(null);
-            if (session == null)
+            if (session == null) {
+                net.release();
                 return result;
+            }
 
             publishProgress(100);
             result.kitNet = new LivenessFullNet(net, session);
