@@ -106,6 +106,7 @@ public class LivenessFullNet extends AliNNKitBaseNet {
                 }
                 AliNNNetInstance.Session session = net.createSession(null);
                 if (session == null) {
+                    net.release();
                     return null;
                 }
                 return new LivenessFullNet(net, session);
@@ -158,9 +159,12 @@ public class LivenessFullNet extends AliNNKitBaseNet {
 
     @Override
     public synchronized void release() {
-        // Only the net instance is released; the session and tensor fields keep their references.
+        // Only the net instance is released; the session and tensor fields are cleared with it.
         if (mNetInstance != null) {
             mNetInstance.release();
         }
+        mNetInstance = null;
+        mSession = null;
+        mInputTensor = null;
     }
 }
