@@ -138,6 +138,7 @@ public class AudioAssetUtils {
             Log.e("CommonUtils", "copying asset files from [" + fromPath + "] to [" + targetPath + "]");
             is = assetsMgr.open(fromPath);
             File of = new File(targetPath);
+            if (of.getParentFile() != null) of.getParentFile().mkdirs();
             // Existing target files are overwritten: createNewFile does nothing when the file
             // exists, and FileOutputStream truncates it.
             of.createNewFile();
