@@ -79,11 +79,11 @@ public class BeautyFilterGroup extends FilterGroup {
         final float va1 = ras / (width / 2);
         final float va2 = ras / (height / 2);
 
-        verticalBlurBuffer.setOffsets(0.0f, va1);
-        horizontalBlurBuffer.setOffsets(va2, 0.0f);
+        verticalBlurBuffer.setOffsets(0.0f, va2);
+        horizontalBlurBuffer.setOffsets(va1, 0.0f);
 
-        verticalBlurInput.setOffsets(0.0f, va1);
-        horizontalBlurInput.setOffsets(va2, 0.0f);
+        verticalBlurInput.setOffsets(0.0f, va2);
+        horizontalBlurInput.setOffsets(va1, 0.0f);
 
         // One full-size pixel in texture coordinates, e.g. 1 / 720 ≈ 0.00139.
         blurFilter.setBlurOffsets(1.0f / width, 1.0f / height);
