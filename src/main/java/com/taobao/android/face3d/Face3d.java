@@ -22,7 +22,6 @@ public class Face3d implements Serializable {
         try {
             // Library names are registered before any System.loadLibrary call.
             registerBlackSoLibs();
-            registerBlackSoLibs();
             System.loadLibrary("AliCVKit");
             System.loadLibrary("Face3D");
             System.loadLibrary("face3d_jni");
