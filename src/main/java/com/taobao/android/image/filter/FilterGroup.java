@@ -91,6 +91,9 @@ public class FilterGroup implements FilterChain {
     @Override
     public void setTextureMatrix(float[] matrix) {
         textureMatrix = matrix;
+        for (ImageFilter filter : mFilters) {
+            filter.setTextureMatrix(matrix);
+        }
     }
 
 }
