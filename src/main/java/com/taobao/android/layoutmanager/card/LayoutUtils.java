@@ -36,7 +36,7 @@ public class LayoutUtils {
                             response.getRetCode(),
                             response.getRetMsg());
         }else {
-            result = c.a.eu(response.getRetCode(), response.getRetMsg());
+            result = c.a.eu((String) null, (String) null);
         }
         return result;
     }
