@@ -30,7 +30,6 @@ import com.taobao.tao.flexbox.layoutmanager.component.RichTextContainerComponent
 import com.taobao.tao.flexbox.layoutmanager.component.ScrollViewComponent;
 import com.taobao.tao.flexbox.layoutmanager.component.SectionComponent;
 import com.taobao.tao.flexbox.layoutmanager.component.SheetComponent;
-import com.taobao.tao.flexbox.layoutmanager.component.ShootPageCallback;
 import com.taobao.tao.flexbox.layoutmanager.component.SliderComponent;
 import com.taobao.tao.flexbox.layoutmanager.component.TabBarComponent;
 import com.taobao.tao.flexbox.layoutmanager.component.TabBarControllerComponent;
@@ -58,7 +57,7 @@ public class ComponentFactory implements ComponentFinder {
             case "text":
                 return new TextComponent();
             case "image":
-                return new ShootPageCallback();
+                return new ImageComponent();
             case "TabBarController":
                 return new TabBarControllerComponent();
             case "TabBar":
