@@ -22,7 +22,7 @@ import com.taobao.tao.flexbox.layoutmanager.module.TrackerModule;
  * Both arguments must be non-null, because a String switch throws NullPointerException on null.
  */
 public class ModuleDispatcher implements ModuleHandler {
-    // A method not found on the named module falls through to the modules listed after it.
+    // A method not found on the named module returns false.
     @Override
     public boolean handle(String module, String method, EngineHost.DispatchEvent event) {
         switch (module) {
@@ -40,11 +40,10 @@ public class ModuleDispatcher implements ModuleHandler {
                     case "report":
                         TNodeActionServiceMgrModule.report(event);
                         return true;
-                    // This break leaves only the inner switch, so control drops into the next
-                    // module's case. For example, module TNodeActionServiceMgrModule with method
-                    // "show" runs NavigationBarModule.show and returns true.
+                    // A method this module lacks returns false instead of reaching the next
+                    // module's case.
                     default:
-                        break;
+                        return false;
                 }
             case "com.taobao.tao.flexbox.layoutmanager.module.NavigationBarModule":
                 switch (method) {
@@ -85,10 +84,8 @@ public class ModuleDispatcher implements ModuleHandler {
                         NavigationBarModule.setStatusBarStyle(event);
                         return true;
                     default:
-                        // The same fall-through happens here and after every module below. Moving
-                        // a case block changes which later modules can pick up a method the named
-                        // module lacks.
-                        break;
+                        // The same happens here and after every module below.
+                        return false;
                 }
             case "com.taobao.tao.flexbox.layoutmanager.module.ScreenModule":
                 switch (method) {
@@ -102,7 +99,7 @@ public class ModuleDispatcher implements ModuleHandler {
                         ScreenModule.setOrientation(event);
                         return true;
                     default:
-                        break;
+                        return false;
                 }
             case "com.taobao.tao.flexbox.layoutmanager.module.AnimationModule":
                 switch (method) {
@@ -110,7 +107,7 @@ public class ModuleDispatcher implements ModuleHandler {
                         AnimationModule.animate(event);
                         return true;
                     default:
-                        break;
+                        return false;
                 }
             case "com.taobao.tao.flexbox.layoutmanager.module.SignalModule":
                 switch (method) {
@@ -118,7 +115,7 @@ public class ModuleDispatcher implements ModuleHandler {
                         SignalModule.emit(event);
                         return true;
                     default:
-                        break;
+                        return false;
                 }
             case "com.taobao.tao.flexbox.layoutmanager.module.NotifyModule":
                 switch (method) {
@@ -132,19 +129,16 @@ public class ModuleDispatcher implements ModuleHandler {
                         NotifyModule.offNotify(event);
                         return true;
                     default:
-                        break;
+                        return false;
                 }
             case "com.taobao.tao.flexbox.layoutmanager.module.MonitorModule":
                 switch (method) {
-                    // Any module listed above this one that lacks "report" reaches here. For
-                    // example, ScreenModule with "report" runs MonitorModule.report.
-                    // TNodeActionServiceMgrModule never gets this far with "report", because it
-                    // returns earlier.
+                    // Only the MonitorModule name reaches this "report".
                     case "report":
                         MonitorModule.report(event);
                         return true;
                     default:
-                        break;
+                        return false;
                 }
             case "com.taobao.tao.flexbox.layoutmanager.module.ElementModule":
                 switch (method) {
@@ -199,11 +193,9 @@ public class ModuleDispatcher implements ModuleHandler {
                     case "findComponents":
                         ElementModule.findComponents(event);
                         return true;
-                    // ElementModule methods that are not listed here are still tried against
-                    // StorageModule, AppModule, NetModule, TrackerModule and NavModule, in that
-                    // order.
+                    // ElementModule methods that are not listed here return false.
                     default:
-                        break;
+                        return false;
                 }
             case "com.taobao.tao.flexbox.layoutmanager.module.StorageModule":
                 switch (method) {
@@ -214,7 +206,7 @@ public class ModuleDispatcher implements ModuleHandler {
                         StorageModule.set(event);
                         return true;
                     default:
-                        break;
+                        return false;
                 }
             case "com.taobao.tao.flexbox.layoutmanager.module.AppModule":
                 switch (method) {
@@ -263,9 +255,8 @@ public class ModuleDispatcher implements ModuleHandler {
                     case "closePoplayer":
                         AppModule.closePoplayer(event);
                         return true;
-                    // "commit" also exists in TrackerModule. Module names from AppModule or
-                    // earlier reach AppModule.commit first. Only NetModule and TrackerModule
-                    // itself reach TrackerModule.commit.
+                    // "commit" also exists in TrackerModule. Only the AppModule name reaches
+                    // AppModule.commit.
                     case "commit":
                         AppModule.commit(event);
                         return true;
@@ -306,7 +297,7 @@ public class ModuleDispatcher implements ModuleHandler {
                         AppModule.openTNodeTool(event);
                         return true;
                     default:
-                        break;
+                        return false;
                 }
             case "com.taobao.tao.flexbox.layoutmanager.module.NetModule":
                 switch (method) {
@@ -317,7 +308,7 @@ public class ModuleDispatcher implements ModuleHandler {
                         NetModule.getNetworkInfo(event);
                         return true;
                     default:
-                        break;
+                        return false;
                 }
             case "com.taobao.tao.flexbox.layoutmanager.module.TrackerModule":
                 switch (method) {
@@ -342,8 +333,7 @@ public class ModuleDispatcher implements ModuleHandler {
                     case "click":
                         TrackerModule.click(event);
                         return true;
-                    // Reached with "commit" only when the module name is NetModule or
-                    // TrackerModule, because AppModule's "commit" sits earlier in the chain.
+                    // Reached with "commit" only when the module name is TrackerModule.
                     case "commit":
                         TrackerModule.commit(event);
                         return true;
@@ -357,7 +347,7 @@ public class ModuleDispatcher implements ModuleHandler {
                         TrackerModule.updateNextPageUtparams(event);
                         return true;
                     default:
-                        break;
+                        return false;
                 }
             // Last block, so NavModule has no fall-through target. An unknown method here returns
             // false.
@@ -376,8 +366,8 @@ public class ModuleDispatcher implements ModuleHandler {
                         break;
                 }
         }
-        // False when the module name matches no case, or when neither the named module nor any
-        // module after it has the method.
+        // False when the module name matches no case, or when the named module lacks the
+        // method.
         return false;
     }
 }
