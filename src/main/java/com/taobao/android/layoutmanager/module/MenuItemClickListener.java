@@ -25,7 +25,7 @@ final class MenuItemClickListener implements ActionMenu.OnItemClickListener {
             // "icon" and "Share"; "a:b:c" keeps only "b". Titles without a colon send only type
             // and id.
             if (title != null && title.contains(":")) {
-                String[] temp = title.split(":");
+                String[] temp = title.split(":", -1);
                 params.put("iconFontName",temp[0]);
                 params.put("title", temp[1]);
             }
