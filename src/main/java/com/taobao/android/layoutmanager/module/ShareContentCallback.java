@@ -14,4 +14,9 @@ final class ShareContentCallback implements ShareContentCallBack {
     ShareContentCallback(ShareContent shareContent) {
         this.shareContent = shareContent;
     }
+
+    @Override
+    public ShareContent getShareContent() {
+        return shareContent;
+    }
 }
