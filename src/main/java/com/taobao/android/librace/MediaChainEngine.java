@@ -46,6 +46,9 @@ public class MediaChainEngine {
         param.toScreen = toScreen;
         initEngine(context, param);
         if(!isHandleReady()) {
+            if (debugReceiver != null) {
+                setReceiverRegistered(false);
+            }
             throw new InitializationException("race engine initialize failure");
         }
     }
