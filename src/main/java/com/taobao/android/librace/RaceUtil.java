@@ -115,7 +115,12 @@ public class RaceUtil {
                 try {
                     if (fromAsset) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            exifInterface = new ExifInterface(context.getAssets().open(path));
+                            is = context.getAssets().open(path);
+                            try {
+                                exifInterface = new ExifInterface(is);
+                            } finally {
+                                is.close();
+                            }
                         } else {
                             return bm;
                         }
