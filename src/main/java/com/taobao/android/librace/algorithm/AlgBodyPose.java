@@ -9,7 +9,7 @@ import java.util.HashMap;
 public class AlgBodyPose {
     public final static String TAG = "AlgBodyPose";
 
-    private HashMap<Integer, ArrayList<AlgPoint>> mBodyPointMap;
+    private HashMap<Integer, ArrayList<AlgPoint>> mBodyPointMap = new HashMap<Integer, ArrayList<AlgPoint>>();
     private int mBodyCount;
 
     @Keep
