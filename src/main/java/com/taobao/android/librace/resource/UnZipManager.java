@@ -24,10 +24,13 @@ public class UnZipManager {
     }
 
     /**
-     * If either file is missing this returns silently and the listener is never called.
+     * If either file is missing this reports failure to the listener and returns.
      */
     public static void unzipAsync(File zipFile, File targetPath, String realFilePath, UnZipListener listener) {
         if (!zipFile.exists() || !targetPath.exists()) {
+            if (listener != null) {
+                listener.onUnZipFailure(new UnZipResult(zipFile, targetPath));
+            }
             return;
         }
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new UnZipTask(zipFile, targetPath, realFilePath, listener));
@@ -116,7 +119,7 @@ public class UnZipManager {
             byte[] buffer = new byte[8192];
             while ((ze = zis.getNextEntry()) != null) {
                 if (ze.getName() != null && ze.getName().contains("../")) {
-                    return targetDir;
+                    throw new IOException("Invalid zip entry name: " + ze.getName());
                 }
 
                 File file = new File(targetDir, ze.getName());
