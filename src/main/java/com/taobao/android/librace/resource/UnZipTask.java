@@ -37,7 +37,14 @@ final class UnZipTask implements Runnable {
         File newDir = new File(targetPath);
         // Runs only after extraction returned a folder, so content reaches targetPath only after a
         // successful unzip.
-        ret.renameTo(newDir);
+        if (newDir.exists()) {
+            UnZipManager.deleteRecursive(newDir);
+        }
+        if (!ret.renameTo(newDir)) {
+            UnZipManager.deleteRecursive(ret);
+            listener.onUnZipFailure(new UnZipManager.UnZipResult(null, null));
+            return;
+        }
 
         listener.onUnZipSuccess(new UnZipManager.UnZipResult(zipFile, ret));
 
