@@ -101,9 +101,10 @@ public class MediaChainEngine {
         if(isLibraryLoaded() == false) return;
         mContext = context;
         String cacheDir = StorageUtils.getCacheDirectoryPath(mContext);
-        // The resource paths below need this pointer. If nInit returns 0 or less, the
-        // setAlgResourcePath calls throw IllegalStateException out of init.
+        // The resource paths below need this pointer. If nInit returns 0 or less, init
+        // returns here and sets no resource path.
         this.mEnginePtr = this.nInit(context, cacheDir, bExternal, is3D);
+        if(initialized() == false) return;
 
         //copy hand detect model
         if(RaceUtil.fileExistAssets(mContext, "race2_res/models/hand/M_PixelAI_Hand_Detect_v3.mnn") == true){
