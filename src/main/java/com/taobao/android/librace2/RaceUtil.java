@@ -43,17 +43,18 @@ public class RaceUtil {
                 }
             } else {// 如果是文件
                 // A missing path also lists as empty and ends up here, where open throws.
-                InputStream is = context.getAssets().open(inPath);
-                FileOutputStream fos = new FileOutputStream(new File(outPath));
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
-                    // buffer字节
-                    fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                try (InputStream is = context.getAssets().open(inPath);
+                     FileOutputStream fos = new FileOutputStream(new File(outPath))) {
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
+                        // buffer字节
+                        fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                    }
+                    fos.flush();// 刷新缓冲区
+                    is.close();
+                    fos.close();
                 }
-                fos.flush();// 刷新缓冲区
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
