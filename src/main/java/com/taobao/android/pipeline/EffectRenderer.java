@@ -34,6 +34,7 @@ public class EffectRenderer implements EffectLookup, EffectChain {
     @Nullable final ScaleSwitchFilter textFilter;
     final SizedFilterChain sizedChain;
     private final OesFilterChain oesChain;
+    private final boolean oesInput;
     final BeautyFilterGroup transformFilter;
     private final FloatBuffer vertexBuffer;
     Frame frame = new Frame();
@@ -53,6 +54,7 @@ public class EffectRenderer implements EffectLookup, EffectChain {
         boolean enableProfiling = (options & 1) != 0;
         boolean oesInput = (options & 2) != 0;
         boolean enableTextFilter = (options & 4) != 0;
+        this.oesInput = oesInput;
 
         this.config = new ProcessConfig(enableProfiling);
         this.primaryChain = new EnabledFilterChain(context);
@@ -177,8 +179,12 @@ public class EffectRenderer implements EffectLookup, EffectChain {
 
     @Override
     public void release() {
-        // Releases only the nodes reachable from the pipeline's head.
+        // Releases the nodes reachable from the pipeline's head, and oesChain when it is not
+        // in the pipeline.
         this.pipeline.release();
+        if (!this.oesInput) {
+            ProcessorChain.chainOf(this.oesChain).build().release();
+        }
         this.outputFilter.destroy();
     }
 
