@@ -19,6 +19,9 @@ public class PixelAIFileutil {
         // Both checks must pass, or the internal cache directory is used.
         if (isExternalStorageMounted() && hasExternalStoragePermission(context)) {
             cacheDir = context.getExternalCacheDir();
+            if (cacheDir == null) {
+                cacheDir = context.getCacheDir();
+            }
         } else {
             cacheDir = context.getCacheDir();
         }
