@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 public class SoPatchConfig {
 
     private String appVersion ;
-    private Executor executor;
+    private volatile Executor executor;
     private Context context ;
 
 
