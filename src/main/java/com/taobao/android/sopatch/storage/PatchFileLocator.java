@@ -53,6 +53,7 @@ public final class PatchFileLocator {
 
     public static void clear() {
         primaryCache.clear();
+        fileCache.clear();
         // Touching the holder here triggers the external directory lookup if it has not run yet.
         ExternalCacheHolder.externalCache.clear();
     }
