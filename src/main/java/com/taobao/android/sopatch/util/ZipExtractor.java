@@ -69,7 +69,7 @@ public class ZipExtractor {
             while (enumeration.hasMoreElements()) {
                 ZipEntry zipEntry = enumeration.nextElement();
                 String entryName = zipEntry.getName();
-                if (!zipEntry.isDirectory() && entryName.contains(cpuAbi) && entryName.endsWith(".so")) {
+                if (!zipEntry.isDirectory() && ("/" + entryName).contains("/" + cpuAbi + "/") && entryName.endsWith(".so")) {
                     String fileName = FileUtils2.getFileName(entryName);
                     //已经完成拷贝的，不需要处理
                     PatchItem patchItem = patchInfo.getItem(fileName);
