@@ -296,7 +296,7 @@ public class TaskCoordinator {
       // failure.
       throw t;
     } finally {
-      if (TaskCoordinator.monitor != null) {
+      if (monitor != null) {
         // Nanoseconds to whole milliseconds, truncated: 2,500,000 ns gives 2 ms.
         long cpuTimeMs = (Debug.threadCpuTimeNanos() - startCpuTime) / 1000000;
         long delta = System.currentTimeMillis() - startMs;
