@@ -150,7 +150,7 @@ public class UGCMediaPickActivity extends BaseControllerActivity {
     private void applySegmentDesc(String desc) {
         String[] splits = desc.split(",");
         for (int i = 0;i < splits.length; i++) {
-            if (GlobalData.getInstance(this).clips.get(i) == null) {
+            if (i >= GlobalData.getInstance(this).clips.size() || GlobalData.getInstance(this).clips.get(i) == null) {
                 continue;
             }
 
