@@ -154,6 +154,8 @@ public class RelatedGoodsActivity extends BaseControllerActivity implements Lite
             bw.close();
         } catch (Throwable e) {
             e.printStackTrace();
+            emitter.onComplete();
+            return;
         }
         emitter.onNext(dir.getAbsolutePath());
         emitter.onComplete();
