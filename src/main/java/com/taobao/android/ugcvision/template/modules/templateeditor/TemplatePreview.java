@@ -103,7 +103,7 @@ public class TemplatePreview implements TNodeView.NodeViewListener {
         View containerParent = ((View) this.previewContainer.getParent());
         int realAreaWidth = containerParent.getWidth();
         int realAreaHeight = containerParent.getHeight();
-        if (desireVideoHeight <= 0 || (realAreaHeight <= 0 && realAreaWidth <= 0 && desireVideoWidth <= 0)) {
+        if (desireVideoHeight <= 0 || realAreaHeight <= 0 || realAreaWidth <= 0 || desireVideoWidth <= 0) {
             return;
         }
         int containerWidth = realAreaWidth;
