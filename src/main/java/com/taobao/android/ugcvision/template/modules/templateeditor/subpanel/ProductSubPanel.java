@@ -379,7 +379,7 @@ public class ProductSubPanel extends BaseSubPanel {
             }else if( requestCode == GoodsSelectReqCode.ADD_MULTI ) {
                 TemplateTrack.GoodsTrack.trackAddMultiItem(dataContext.templateId, String.valueOf(good.items.size()));
             }else if( requestCode == GoodsSelectReqCode.REPLACE_ITEM ){
-                TemplateTrack.GoodsTrack.trackReplaceItem(dataContext.templateId, "itemcard", String.valueOf(good.items.size()));
+                TemplateTrack.GoodsTrack.trackReplaceItem(dataContext.templateId, "itemMatch", String.valueOf(good.items.size()));
             }
         }
     }
