@@ -36,7 +36,6 @@ class TextSubPanelCallback implements KeyboardWatcher.Listener {
     public void onDismiss() {
         EventBus.getInstance().notifyListeners("immersive", null);
         this.panel.reset();
-        this.panel.editBar.setVisibility(8);
         this.panel.editText.setText("");
         // Starts from the bar's current offset, so a partly finished show animation still returns
         // to 0.
