@@ -56,6 +56,7 @@ public class LiteEffectCreator implements LiteEffectHost, PrepareCallback, State
      * Duration from the le_total_duration extra. It is used only when the controller reports none.
      */
     private long fallbackDuration = 0;
+    private boolean dataListenersBound = false;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private Context mContext;
     private TemplatePreview editor;
@@ -426,9 +427,12 @@ public class LiteEffectCreator implements LiteEffectHost, PrepareCallback, State
             this.dataContext.setOverlayClips(textMedias);
             this.dataContext.setTextByClip(arrayMap2);
         }
-        // The observers are bound after the initial fill. On first load this fill therefore does
-        // not rebind any layer.
-        bindDataListeners();
+        // The observers are bound once, after the initial fill. On first load this fill therefore
+        // does not rebind any layer.
+        if (!this.dataListenersBound) {
+            this.dataListenersBound = true;
+            bindDataListeners();
+        }
         for (PrepareListener prepareListener : this.prepareListeners) {
             prepareListener.onClipsLoaded();
         }
