@@ -51,12 +51,22 @@ class MediaCodecFrameTask extends AsyncTask<Void, VideoFrame, Void> {
                     retriever.setDataSource(material.videoPath);
                 } catch (Exception e) {
                     Log.w(TAG, "can't open " + material.videoPath, e);
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
+                    }
                     retriever = null;
                 }
             }
             Bitmap first = null;
             for (int inner = 0; inner < material.videoDuration; inner++) {
                 if (isCancelled()) {
+                    if (retriever != null) {
+                        try {
+                            retriever.release();
+                        } catch (Exception ignored) {
+                        }
+                    }
                     return null;
                 }
                 Bitmap picture = material.bitmap != null ? material.bitmap : material.thumbnail;
