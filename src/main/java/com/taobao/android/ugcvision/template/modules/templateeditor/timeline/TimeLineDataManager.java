@@ -46,10 +46,10 @@ public class TimeLineDataManager {
         int gapIndex = 0;
         // The loop runs to i == size inclusive. At i = 0 a missing left stands for time 0, and at
         // i = size a missing right stands for the total duration, so leading and trailing gaps are
-        // covered. Neighbours are read by key, not by position.
+        // covered. Neighbours are read by position in key order, so holes in the keys are skipped.
         for (int i = 0; i <= before.size(); i++) {
-            VideoMaterial left = before.get(i - 1);
-            VideoMaterial right = before.get(i);
+            VideoMaterial left = i > 0 ? before.valueAt(i - 1) : null;
+            VideoMaterial right = i < before.size() ? before.valueAt(i) : null;
 
             if (left == null) {
                 left = new VideoMaterial();
