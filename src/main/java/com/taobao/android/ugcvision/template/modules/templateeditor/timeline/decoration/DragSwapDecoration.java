@@ -68,6 +68,7 @@ public class DragSwapDecoration extends AbstractBaseDecoration {
                 // Dragging starts here: selection is reset, playback is stopped and a short
                 // vibration is given.
                 dragIndex = i;
+                swapMap.clear();
                 timeline.resetSelection();
                 timeline.switchPlaying(false);
                 vibrate();
