@@ -269,9 +269,10 @@ public class GoodsEditDecoration extends AbstractBaseDecoration {
             } else {
               info.startTime = newStart;
               // The start snaps to the playhead when within 200 ms. Within 500 ms of the last snap
-              // this returns without updating mLastX, so the next delta includes this move.
+              // this returns after updating mLastX, so the move is kept without snapping.
               if (!snapped && Math.abs(timeline.getCurrentProgress() - info.startTime) <= 200) {
                 if (System.currentTimeMillis() - lastSnapTime < 500) {
+                  mLastX = event.getX();
                   return;
                 }
                 lastSnapTime = System.currentTimeMillis();
@@ -307,6 +308,7 @@ public class GoodsEditDecoration extends AbstractBaseDecoration {
               // Same snap rule as the left edge, applied to the end.
               if (!snapped && Math.abs(timeline.getCurrentProgress() - info.endTime) <= 200) {
                 if (System.currentTimeMillis() - lastSnapTime < 500) {
+                  mLastX = event.getX();
                   return;
                 }
                 lastSnapTime = System.currentTimeMillis();
@@ -336,6 +338,13 @@ public class GoodsEditDecoration extends AbstractBaseDecoration {
       default:
         // Up, cancel and other actions drop the reference, so the next gesture starts fresh.
         mLastX = 0;
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+          leftDragging = false;
+          rightDragging = false;
+          snapped = false;
+          snapStartX = 0;
+          parent.invalidate();
+        }
         break;
     }
   }
