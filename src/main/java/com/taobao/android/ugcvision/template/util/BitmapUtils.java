@@ -35,9 +35,9 @@ public class BitmapUtils {
         canvas.drawColor(0xff000000);
         int originWidth = origin.getWidth();
         int originHeight = origin.getHeight();
-        // Taking the larger ratio makes the image cover the whole frame, with any overflow cropped
-        // evenly. A 1000x1000 source into 600x800 scales by 0.8 to 800x800 and shifts left by 100.
-        float scale = Math.max((float) newWidth / (float) originWidth,
+        // Taking the smaller ratio makes the whole image fit inside the frame, with the remaining
+        // space padded evenly. A 1000x1000 source into 600x800 scales by 0.6 to 600x600 and shifts down by 100.
+        float scale = Math.min((float) newWidth / (float) originWidth,
                 (float) newHeight / (float) originHeight);
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
