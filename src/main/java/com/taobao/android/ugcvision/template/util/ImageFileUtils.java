@@ -72,6 +72,7 @@ public class ImageFileUtils {
                 try {
                     randomAccessFile = new RandomAccessFile(new File(savePath), "rw");
                     randomAccessFile.write(buffer);
+                    randomAccessFile.setLength(buffer.length);
                 } catch (Exception ex) {
                     stream.close();
                     if (randomAccessFile != null) {
@@ -173,16 +174,22 @@ public class ImageFileUtils {
 
             try {
                 FileInputStream is = new FileInputStream(from);
-                FileOutputStream os = new FileOutputStream(toFile);
-                byte[] buff = new byte[1024];
+                try {
+                    FileOutputStream os = new FileOutputStream(toFile);
+                    try {
+                        byte[] buff = new byte[1024];
 
-                for (int c = 0; (c = is.read(buff)) != -1; ) {
-                    os.write(buff, 0, c);
+                        for (int c = 0; (c = is.read(buff)) != -1; ) {
+                            os.write(buff, 0, c);
+                        }
+
+                        os.flush();
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
                 }
-
-                is.close();
-                os.flush();
-                os.close();
                 return true;
             } catch (Exception e) {
                 return false;
