@@ -88,9 +88,9 @@ public class TypefaceManager {
             return dataFile;
         }
         File[] children = dir.listFiles();
-        // Subdirectories are searched only when the first listed entry is a directory. listFiles
-        // gives no ordering guarantee, so this depends on the listing order.
-        if (children != null && children.length > 0 && children[0].isDirectory()) {
+        // Every subdirectory is searched. listFiles gives no ordering guarantee, so when several
+        // hold a data.json the one returned depends on the listing order.
+        if (children != null && children.length > 0) {
             for (File child : children) {
                 if (child.isDirectory()) {
                     File childDataFile = new File(child, "data.json");
