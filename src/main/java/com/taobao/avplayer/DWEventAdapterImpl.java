@@ -133,7 +133,7 @@ public class DWEventAdapterImpl implements IDWEventAdapter {
 
     /**
      * Shows a full-window web layer over the activity's decor view. If a DWWVUCWebView is already
-     * a direct child of the decor view, it is reloaded instead and params are not parsed.
+     * shown in a layer on the decor view, it is reloaded instead and params are not parsed.
      */
     @Override
     public void openWebViewLayer(WXSDKInstance instance, String params) {
@@ -143,8 +143,14 @@ public class DWEventAdapterImpl implements IDWEventAdapter {
         try {
             ViewGroup decorView = (ViewGroup) ((Activity) instance.getContext()).getWindow().getDecorView();
             for (int i = 0; i < decorView.getChildCount(); i++) {
-                if (decorView.getChildAt(i) instanceof DWWVUCWebView) {
-                    ((DWWVUCWebView) decorView.getChildAt(i)).reload();
+                View child = decorView.getChildAt(i);
+                if (child instanceof DWWVUCWebView) {
+                    ((DWWVUCWebView) child).reload();
+                    return;
+                }
+                if (child instanceof DWPenetrateFrameLayout
+                        && ((ViewGroup) child).getChildAt(0) instanceof DWWVUCWebView) {
+                    ((DWWVUCWebView) ((ViewGroup) child).getChildAt(0)).reload();
                     return;
                 }
             }
