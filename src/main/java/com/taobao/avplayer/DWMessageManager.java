@@ -13,7 +13,7 @@ class DWMessageManager {
 
     public void destroy() {
         // Listeners are dropped even when no unsubscribe follows.
-        mListenerMap.clear();
+        if (mListenerMap != null) mListenerMap.clear();
 
         // 获取到有效的订阅key，则取消订阅
         if (!TextUtils.isEmpty(mSubscribeKey) && mContext.mMSGAdapter != null) {
