@@ -15,8 +15,8 @@ public class DWVideoMeasureAdapterImp implements IDWVideoMeasureAdapter {
         int netSpeed = Integer.MAX_VALUE;
         try {
             double d = b.jE().jG();
-            // The cast applies to d before the multiply, so 12.9 gives 12 * 8 = 96.
-            netSpeed = (int)d * 8;
+            // The cast applies after the multiply, so 12.9 gives (int)103.2 = 103.
+            netSpeed = (int)(d * 8);
         }catch (Exception e){
             Log.d("DWVideoMeasureAdapter", " DWVideoMeasureAdapter getNetSpeedValue error:" + e.getMessage());
             return Integer.MAX_VALUE;
