@@ -182,6 +182,10 @@ public class au {
         });
         player.setOnErrorListener((MediaPlayer mp, int what, int extra) -> {
             handler.removeCallbacks(progress);
+            if (!prepared) {
+                mp.reset();
+                sourceSet = false;
+            }
             if (listener != null) {
                 listener.onVideoError(mp, what, extra);
             }
@@ -321,6 +325,8 @@ public class au {
             player.prepareAsync();
         } catch (IOException | RuntimeException e) {
             Log.e("au", "cannot play " + url, e);
+            player.reset();
+            sourceSet = false;
             if (listener != null) {
                 listener.onVideoError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
             }
@@ -382,6 +388,10 @@ public class au {
         prepared = false;
         handler.removeCallbacks(progress);
         player.release();
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         if (listener != null) {
             listener.onVideoClose();
         }
