@@ -249,8 +249,12 @@ public class DWNativeTrackComponent extends DWComponent implements IDWVideoLifec
     @Override
     public void showComponentView(DWVideoScreenType dwVideoScreenType) {
         super.showComponentView(dwVideoScreenType);
+        if (contentTagView == null) {
+            return;
+        }
         if (dwVideoScreenType == this.screenType) {// 该轨道的展示屏幕类型
             contentTagView.setVisibility(View.VISIBLE);
+            stopAnimation();
             setupAnimator(context.getVideo().getCurrentPosition());
             startAnimation();
         } else {
@@ -364,6 +368,7 @@ public class DWNativeTrackComponent extends DWComponent implements IDWVideoLifec
         if (context.screenType() != screenType) {
             return;
         }
+        stopAnimation();
         setupAnimator(currentTime);
         startAnimation();
     }
