@@ -285,7 +285,7 @@ public class DWInstanceModule extends WXModule implements IDWObject {
    * 通知应用打开 back cover
    */
   @WXModuleAnno
-  void openBackCover(int status) {
+  public void openBackCover(int status) {
     IctTmpCallback callback = ((WeexComponentInstance) mWXSDKInstance).context.getIctTmpCallback();
     if (callback != null) {
       callback.openBackCover(status);
