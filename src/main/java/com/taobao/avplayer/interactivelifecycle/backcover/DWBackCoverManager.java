@@ -331,7 +331,9 @@ public class DWBackCoverManager implements IDWVideoLifecycleListener2, IDWLifecy
                             container.removeAllViews();
                             container.addView(context.getBackCover().getBackCoverView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                         } else if (context.getBackCover() != null && context.getBackCover().getBackCoverBean() != null && context.getBackCover().getBackCoverBean().isDataComplete()) {
-                            processDataSuccess(context.getBackCover().getBackCoverBean());
+                            if (!dataLoaded) {
+                                processDataSuccess(context.getBackCover().getBackCoverBean());
+                            }
                         } else if (!dataRequesting) {
                             dataRequesting = true;
                             Map<String, String> params = new HashMap<String, String>();
