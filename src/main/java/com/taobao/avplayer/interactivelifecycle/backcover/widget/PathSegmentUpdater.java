@@ -28,6 +28,7 @@ class PathSegmentUpdater implements ValueAnimator.AnimatorUpdateListener {
         // Converts the fraction to a distance, e.g. length 1200 and fraction 0.25 give 300.
         fraction = 0 + (pathMeasure.getLength() - 0) * fraction;
         // The segment is added to the target path starting with a moveTo.
+        path.reset();
         pathMeasure.getSegment(0, fraction, path, true);
         view.invalidate();
     }
