@@ -87,11 +87,11 @@ public class VideoDetailAdapter extends RecyclerView.Adapter implements IDWNetwo
 
   @Override
   public int getItemViewType(int position) {
-    // Only the last row becomes the refresh tile, and only when the list holds exactly 7 entries
-    // and pages remain. Otherwise the placeholder appended above binds as a video row.
+    // Only the last row becomes the refresh tile, and only when the list holds one entry more than
+    // the page size and pages remain. Otherwise the last row binds as a video row.
     if (recommendInfos != null && position == recommendInfos.size()-1
-            && recommendInfos.size() == 7
             && backCoverBean != null
+            && recommendInfos.size() == backCoverBean.getPageSize() + 1
             && mCurrentPage <= mTotalPage) {
       return TYPE_REFRESH;
     }
@@ -150,6 +150,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter implements IDWNetwo
       if (recommendInfos.get(position).getVideoPlayTimes() > 0 && position != 0) {
         StringBuilder timeTxt = PlayCountFormatter.format(recommendInfos.get(position).getVideoPlayTimes());
         timeTxt.append("人已观看");
+        holder.playTimesText.setVisibility(View.VISIBLE);
         holder.playTimesText.setText(timeTxt);
       } else if (recommendInfos.get(position).getVideoPlayTimes() <= 0 && position != 0) {
         // Zero or negative counts hide the text but keep its layout space.
