@@ -551,8 +551,8 @@ public class TextureVideoView extends AbstractVideoPlayer implements Application
                 dwViewConfig.mCacheKey = dwContext.mPlayContext.getBackupCacheKey();
                 if (dwContext.mConfigAdapter != null
                         && dwContext.mConfigAdapter.videoLengthEnable()
-                        && dwContext.mPlayContext.getVideoLength() > 0
-                        && dwContext.mPlayContext.getVideoLength() < 1024 * 250 * 1024) {
+                        && dwContext.mPlayContext.getBackupVideoLength() > 0
+                        && dwContext.mPlayContext.getBackupVideoLength() < 1024 * 250 * 1024) {
                     dwViewConfig.mVideoLength = dwContext.mPlayContext.getBackupVideoLength();
                 }
             }
