@@ -154,6 +154,11 @@ public class FloatingWindowController implements IDWVideoLifecycleListener2 {
         return true;
       }
     } catch (Throwable e) {
+      // A view already moved to the root keeps the flag, so restoreFromSmallWindow can still
+      // bring it back.
+      if (mVideoView.getParent() == mParentView) {
+        mContext.setFloating(false);
+      }
     }
     // Any Throwable, or an activity that is not an Activity, ends here with false.
     return false;
@@ -166,11 +171,16 @@ public class FloatingWindowController implements IDWVideoLifecycleListener2 {
   public boolean restoreFromSmallWindow() {
     // Relies on a successful switchToSmallWindow for mParentView, mIndex and
     // mOriginalLayoutParams. Any Throwable returns false.
+    boolean wasFloating = mContext.isFloating();
+    ViewGroup floatParent = null;
+    int floatIndex = -1;
     try {
       //设置浮动标志位
       mContext.setFloating(false);
       //浮窗的父窗口
-      ((ViewGroup) mVideoView.getParent()).removeView(mVideoView);
+      floatParent = (ViewGroup) mVideoView.getParent();
+      floatIndex = floatParent.indexOfChild(mVideoView);
+      floatParent.removeView(mVideoView);
       // The recorded index keeps the view's place among its siblings.
       mParentView.addView(mVideoView, mIndex, mOriginalLayoutParams);
 
@@ -182,6 +192,10 @@ public class FloatingWindowController implements IDWVideoLifecycleListener2 {
       }
       return true;
     } catch (Throwable e) {
+      if (floatParent != null && mVideoView.getParent() == null) {
+        floatParent.addView(mVideoView, floatIndex);
+        mContext.setFloating(wasFloating);
+      }
     }
     return false;
   }
