@@ -124,6 +124,11 @@ public class DWGoodsListAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         // The inflater is created once, from the activity, on the first getView call.
         mInflater = mInflater == null ? (LayoutInflater) dwContext.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE) : mInflater;
