@@ -372,17 +372,16 @@ public class DWGoodsListManager implements View.OnClickListener, IDWVideoLifecyc
         hideProgress();
         closeViewEvent(true);
         if (errorView == null) {
-            // The error view is created once, and its text is set only here. Later calls keep the
-            // first tip text.
+            // The error view is created once. Its text is set on every call.
             errorView = LayoutInflater.from(dwContext.getActivity()).inflate(R.layout.search_error, null);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER;
             ViewGroup parent = (ViewGroup) videoContainer.getParent();
             parent.addView(errorView, lp);
             errorView.setVisibility(View.GONE);
-            TextView txt = (TextView) errorView.findViewById(R.id.search_error_text);
-            txt.setText(tip);
         }
+        TextView txt = (TextView) errorView.findViewById(R.id.search_error_text);
+        txt.setText(tip);
         // If the tip is already visible, no second hide is posted.
         if (errorView.getVisibility() == View.VISIBLE) {
             return;
@@ -517,7 +516,7 @@ public class DWGoodsListManager implements View.OnClickListener, IDWVideoLifecyc
             } else {
                 if (goodsListShown) {
                     showGoodsLists();
-                } else {
+                } else if (progressView == null || progressView.getVisibility() != View.VISIBLE) {
                     showErrorTip("当前视频无关联宝贝!");
                 }
             }
@@ -555,6 +554,7 @@ public class DWGoodsListManager implements View.OnClickListener, IDWVideoLifecyc
         // On completion the list closes without resuming playback.
         if (isGoodsListShowing()) {
             closeViewEvent(false);
+            savedVideoState = -1;
         }
     }
 
