@@ -64,11 +64,18 @@ public class DWGoodsListRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null entry returns before anything is set, so the recycled holder keeps its previous views
-     * and listeners.
+     * A null entry hides the recycled holder's views and clears its listeners before returning.
      */
     public void bindItem(GoodsViewHolder holder, int position) {
         if (mList.get(position) == null) {
+            if (holder != null) {
+                holder.picImage.setVisibility(View.INVISIBLE);
+                holder.priceText.setVisibility(View.INVISIBLE);
+                holder.titleText.setVisibility(View.INVISIBLE);
+                holder.addCartIcon.setVisibility(View.GONE);
+                holder.rootView.setOnClickListener(null);
+                holder.addCartIcon.setOnClickListener(null);
+            }
             return;
         }
         if (holder == null) {
