@@ -83,6 +83,9 @@ public class HivPopGoodsController {
             hideDownAnim = AnimationUtils.loadAnimation(dwContext.getActivity(), R.anim.goods_close_to_down);
         }
 
+        if (contentView == null) {
+            return;
+        }
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(dwContext.getActivity());
         recyclerView.setLayoutManager(layoutManager);
