@@ -176,6 +176,7 @@ public class HivTopBarController implements IDWVideoLifecycleListener2 {
             return;
         }
         contentDetail = data;
+        interactiveContainer.removeAllViews();
         View view = LayoutInflater.from(dwContext.getActivity()).inflate(ResourceIds.layout.dw_hiv_player_control_top_bar_full_screen, interactiveContainer);
         buttonGroupContainer =
             (RelativeLayout) view.findViewById(ResourceIds.id.rl_player_control_top_bar_btn_group_container);
@@ -219,6 +220,9 @@ public class HivTopBarController implements IDWVideoLifecycleListener2 {
         params.gravity = Gravity.RIGHT;
         // Right-aligned, 30dp down from the top edge of the bar.
         params.setMargins(0, DisplayUtils.dip2px(dwContext.getActivity(), 30f), 0, 0);
+        if (menuView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) menuView.getParent()).removeView(menuView);
+        }
         topBarView.addView(menuWindow.getView(), params);
         // Added collapsed. MenuToggleListener makes it visible.
         menuView.setVisibility(View.INVISIBLE);
