@@ -63,7 +63,9 @@ public class DWProgressImageView extends ImageView {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        invalidateDrawable(this.progressDrawable);
+        if (this.progressDrawable != null) {
+            invalidateDrawable(this.progressDrawable);
+        }
     }
 
     protected int getColor(int i) {
