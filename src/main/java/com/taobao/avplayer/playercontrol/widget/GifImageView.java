@@ -9,6 +9,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a Movie decoded from android:src or setImageResource. Without a movie, or while not
  * playing, it draws as a plain ImageView.
@@ -55,12 +58,20 @@ public class GifImageView extends ImageView {
         // Adding 0.5 before truncating rounds the offset to the nearest pixel.
         int dx = (int) ((dwidth - mScale * mMovieWidth) * 0.5f + 0.5f);
         int dy = (int) ((dheight - mScale * mMovieHeight) * 0.5f + 0.5f);
-        mDrawMatrix.postTranslate(dx, dy);
+        mDrawMatrix.postTranslate(dx + this.getPaddingLeft(), dy + this.getPaddingTop());
     }
 
     private void loadMovie(int movieResourceId) {
         if (movieResourceId != 0) {
-            this.movie = Movie.decodeStream(getContext().getApplicationContext().getResources().openRawResource(movieResourceId));
+            InputStream is = getContext().getApplicationContext().getResources().openRawResource(movieResourceId);
+            try {
+                this.movie = Movie.decodeStream(is);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -93,7 +104,7 @@ public class GifImageView extends ImageView {
         if (this.movie == null || !playing) {
             super.onDraw(canvas);
         } else {
-            int saveCount = canvas.getSaveCount();
+            int saveCount = canvas.save();
             if (this.mDrawMatrix != null && !this.mDrawMatrix.isIdentity()) {
                 canvas.concat(this.mDrawMatrix);
             }
