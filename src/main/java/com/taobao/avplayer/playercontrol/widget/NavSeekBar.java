@@ -85,11 +85,11 @@ public class NavSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeListen
         if (thumbX < mThumbWidth - mThumbWidth / 2) {
             left = (int) ((float) (getPaddingLeft() - mThumbWidth / 2) + thumbX);
             right = left + mThumbWidth;
-        } else if (thumbX + mThumbWidth / 2 > getPaddingLeft() + progressRealWidth) {
-            left = getPaddingLeft() + progressRealWidth;
+        } else if (thumbX > progressRealWidth) {
+            left = getPaddingLeft() + progressRealWidth - mThumbWidth / 2;
             right = left + mThumbWidth;
         } else {
-            left = (int) thumbX;
+            left = (int) ((float) (getPaddingLeft() - mThumbWidth / 2) + thumbX);
             right = left + mThumbWidth;
         }
         // Centres the thumb vertically on the whole view height.
