@@ -113,7 +113,7 @@ public class DownloadManager2 {
                     continue;
                 }
                 listener.onDownloadFinish(item.url, target.getAbsolutePath());
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 Log.w(TAG, "download " + item.url + " failed", e);
                 target.delete();
                 allOk = false;
