@@ -23,7 +23,7 @@ public class AndroidLogger extends ThreadSafeFormatter {
 
     @Override
     public void i(int something, String tag, String message) {
-        Log.e(tag, message);
+        Log.i(tag, message);
     }
 
     @Override
