@@ -16,7 +16,7 @@ public abstract class AttachableBase implements Attachable {
     //protected句柄
     protected final int[] handle = new int[1];
     //标记，是否已经分配
-    private boolean mIsAttached = false;
+    private volatile boolean mIsAttached = false;
     //用于保护并发
     private final ReentrantLock stateLock = new ReentrantLock();
 
@@ -41,7 +41,7 @@ public abstract class AttachableBase implements Attachable {
         }
         try {
             stateLock.lock();
-            mIsAttached = onAttach();
+            mIsAttached = mIsAttached || onAttach();
             return mIsAttached;
         } finally {
             stateLock.unlock();
@@ -70,7 +70,7 @@ public abstract class AttachableBase implements Attachable {
             stateLock.lock();
             onDetach();
             handle[0] = Integer.MIN_VALUE;
-            mIsAttached = true;
+            mIsAttached = false;
         } finally {
             stateLock.unlock();
         }
