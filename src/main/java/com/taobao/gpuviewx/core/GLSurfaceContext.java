@@ -348,8 +348,11 @@ public class GLSurfaceContext extends RenderContextBase implements RenderSurface
         if (eglContext != null) {
             if (currentSurface != null) {
                 currentSurface.destroySurface(eglDisplay);
-                currentSurface = null;
             }
+            if (pbufferSurface != null && pbufferSurface != currentSurface) {
+                pbufferSurface.destroySurface(eglDisplay);
+            }
+            currentSurface = null;
             EGL14.eglDestroyContext(eglDisplay, eglContext);
         }
     }
