@@ -284,6 +284,10 @@ public abstract class RenderContextBase implements AttachManager {
             }
             taskQueues.clear();
         }
+        for (final VertexBuffer buffer : programs.values()) {
+            detachAsync(buffer);
+        }
+        detachAsync(state);
         onDestroy();
     }
 
