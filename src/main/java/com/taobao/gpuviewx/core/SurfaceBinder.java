@@ -70,17 +70,21 @@ public abstract class SurfaceBinder<T, W> {
      *
      * @param listener
      */
-    public final void bind(RenderSurface.SurfaceFactory factory, Listener listener) {
+    public final synchronized void bind(RenderSurface.SurfaceFactory factory, Listener listener) {
         // Null arguments are ignored and any earlier binding stays.
         if (factory == null || listener == null) {
             return;
         }
+        Listener oldListener = this.listener == null ? null : this.listener.get();
         this.listener = new WeakReference<>(listener);
         this.factory = new WeakReference<>(factory);
         // The window was already ready: onSurfaceAvailable returned early without a factory, so
         // the surface is created here.
         if (bindState == READY) {
         	synchronized (surfaceSize) {
+	            if (surface != null && oldListener != null) {
+	                oldListener.onSurfaceDestroyed(surface);
+	            }
 	            surface = factory.createSurface(getNativeWindow(), surfaceSize);
 	            listener.onSurfaceCreated(surface);
         	}
@@ -159,7 +163,10 @@ public abstract class SurfaceBinder<T, W> {
      * @return
      */
     protected boolean dispatchTouchEvent(MotionEvent event) {
-        // Returns false once the listener has been collected.
+        // Returns false before bind and once the listener has been collected.
+        if (this.listener == null) {
+            return false;
+        }
         Listener listener = this.listener.get();
         if (listener != null) {
             return listener.onTouch(event);
