@@ -50,14 +50,15 @@ public class AssetTexture implements TextureSource {
                 // The Context was already collected, so nothing is uploaded.
                 return null;
             }
-            InputStream is = context.getAssets().open(mFileName);
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            int w = bitmap.getWidth();
-            int h = bitmap.getHeight();
-            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
-            // Width and height were read before recycling; the pixels now live in GL.
-            bitmap.recycle();
-            return new Size2<>(w, h);
+            try (InputStream is = context.getAssets().open(mFileName)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                int w = bitmap.getWidth();
+                int h = bitmap.getHeight();
+                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+                // Width and height were read before recycling; the pixels now live in GL.
+                bitmap.recycle();
+                return new Size2<>(w, h);
+            }
         } catch (IOException e) {
             GpuLog.e("AssertETC1TextureDescriptor", new String[]{"Can not load " +
                     "texture from asset file", e.toString()});
