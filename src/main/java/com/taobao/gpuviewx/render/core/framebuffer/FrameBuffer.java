@@ -51,15 +51,19 @@ public class FrameBuffer extends AttachableBase {
 
         // Back to framebuffer 0 at the size given to setDefaultSize, so that must be called before
         // the last pop.
-        if (targetStack.isEmpty()) {
+        RenderTexture last = null;
+        for (RenderTexture t : targetStack) {
+            if (t != null) {
+                last = t;
+            }
+        }
+        if (last == null) {
             currentSize = defaultSize;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         } else {
-            RenderTexture last = targetStack.getLast();
             currentSize = last.size;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, last.framebuffer);
             GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, last.getHandle(), 0);
-            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             GLES20.glClearColor(0f, 0f, 0f, 0f);
         }
         GLES20.glViewport(0, 0, this.currentSize.width, this.currentSize.height);
