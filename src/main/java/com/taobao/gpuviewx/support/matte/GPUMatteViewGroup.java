@@ -52,7 +52,7 @@ public class GPUMatteViewGroup extends GPUFrameLayout {
     protected void drawChildren(Renderer renderer) {
         // The frames exist only after updateDrawable and are null again after detach. Until they
         // exist, the default path is used.
-        if (getChildCount() == 2 && contentFrame != null && this.overlayFrame != null && this.compositeFrame != null) {
+        if (getChildCount() == 2 && matteProgram != null && contentFrame != null && this.overlayFrame != null && this.compositeFrame != null) {
             //render content view
             renderer.pushRenderTexture(contentFrame);
             drawChild(getChildAtIndex(0), renderer);
@@ -61,8 +61,8 @@ public class GPUMatteViewGroup extends GPUFrameLayout {
             //render overlay
             GPUView overlayChild = getChildAtIndex(1);
 
-            // Without a matte program, the overlay child is never drawn and only the content frame
-            // is shown.
+            // Without a matte program the default path above is taken, so this branch always
+            // composites.
             RenderTexture resultFrame = contentFrame;
             if (matteProgram != null) {
                 ShaderProgram<MatteShader> program = this.matteProgram;
