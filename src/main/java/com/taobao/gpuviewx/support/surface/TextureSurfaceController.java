@@ -59,6 +59,11 @@ public class TextureSurfaceController extends SurfaceBinder<TextureSurfaceContro
             targets.mTextureView = (TextureView) target;
             targets.mTextureView.setSurfaceTextureListener(this);
             targets.mTextureView.setOnTouchListener((v, event) -> onTouch(v, event));
+            // A surface that is already available gets no further availability callback.
+            if (targets.mTextureView.isAvailable()) {
+                onSurfaceAvailable(targets.mTextureView.getSurfaceTexture(),
+                        targets.mTextureView.getWidth(), targets.mTextureView.getHeight());
+            }
         } else if (target instanceof Surface) {
             unbind();
             mMode = 1;
