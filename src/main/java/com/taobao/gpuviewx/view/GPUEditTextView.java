@@ -55,6 +55,7 @@ public class GPUEditTextView extends GPUTextView {
                 // AccelerateInterpolator squares it to alpha 0.25.
                 overlayColor.alpha = mInterpolator.getInterpolation(deltaTime / (float)fadeDuration);
                 renderer.drawColor(0, 0, size.width, size.height, 4, overlayColor, false);
+                invalidate();
             }
         }
     }
