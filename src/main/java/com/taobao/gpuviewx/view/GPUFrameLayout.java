@@ -127,8 +127,8 @@ public class GPUFrameLayout extends GPUViewGroup {
         int maxWidth = 0;
         int maxHeight = 0;
 
-        // Size is the largest child plus its margins; paddings are not added. With no children it
-        // measures 0 by 0 before resolving against the specs.
+        // Size is the largest child plus its margins and the paddings. With no children it
+        // measures the paddings alone before resolving against the specs.
         for (int i = 0; i < getChildCount(); i++) {
             GPUView child = getChildAtIndex(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
@@ -140,8 +140,8 @@ public class GPUFrameLayout extends GPUViewGroup {
         }
 
         setMeasuredDimension(
-                resolveSizeAndState(maxWidth, widthMeasureSpec),
-                resolveSizeAndState(maxHeight, heightMeasureSpec));
+                resolveSizeAndState(maxWidth + paddings.left + paddings.right, widthMeasureSpec),
+                resolveSizeAndState(maxHeight + paddings.top + paddings.bottom, heightMeasureSpec));
     }
 
 }
