@@ -259,8 +259,11 @@ public class GPUImageMediaView extends GPUView implements ImageMedia2.Listener, 
      * 设置当前View的缩放类型
      */
     public final void setScaleType(ScaleType scaleType) {
-        // Takes effect on the next updateTransform, from a layout change or a media callback. No
-        // redraw is requested.
+        // Layout values are recomputed at once when media is set, and a redraw is requested.
         this.scaleType = scaleType;
+        if (media != null) {
+            updateTransform();
+        }
+        invalidate();
     }
 }
