@@ -30,11 +30,12 @@ public class GPUImageView extends GPUView {
 
     /**
      * The first bitmap creates the texture and redraws. Later bitmaps replace level 0 of the same
-     * texture handle without requesting a redraw.
+     * texture handle and request a redraw.
      */
     public final void setImageBitmap(Bitmap bitmap) {
         if (texture != null) {
             uploadBitmap(bitmap);
+            invalidate();
         } else {
             texture = new BitmapTexture(bitmap);
             addItemDeferred(texture);
