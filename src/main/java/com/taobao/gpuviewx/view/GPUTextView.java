@@ -43,14 +43,18 @@ public class GPUTextView extends GPUView {
 
 
     /**
-     * Only the first line's width counts. Zero lines gives 0 before padding is applied.
+     * The widest line's width counts. Zero lines gives 0 before padding is applied.
      */
     private int computeWidth(Layout textLayout) {
         if (textLayout.getLineCount() == 0) {
             return 0;
         }
 
-        return (int) (textLayout.getLineWidth(0) + paddings.left + paddings.right + textDrawable.getHorizontalExtra() + textDrawable.getItalicExtra() + textDrawable.getStrokeWidth());
+        float lineWidth = 0;
+        for (int i = 0; i < textLayout.getLineCount(); i++) {
+            lineWidth = Math.max(lineWidth, textLayout.getLineWidth(i));
+        }
+        return (int) (lineWidth + paddings.left + paddings.right + textDrawable.getHorizontalExtra() + textDrawable.getItalicExtra() + textDrawable.getStrokeWidth());
     }
 
     private int computeHeight(Layout textLayout) {
@@ -119,6 +123,7 @@ public class GPUTextView extends GPUView {
 
         private Layout.Alignment mTextAlignment = Layout.Alignment.ALIGN_CENTER;
         private CharSequence mText = "";
+        private CharSequence mRawText = "";
         private ColorStateList mTextColors;
         private float lineSpacing = 1;
         private StaticLayout mTextLayout;
@@ -192,6 +197,10 @@ public class GPUTextView extends GPUView {
             if (mTextBounds.isEmpty())
                 mTextBounds.set(0, 0, 10000, 10000);
             mTextLayout = new StaticLayout(mText, mTextPaint, mTextBounds.width(), mTextAlignment, lineSpacing, 0f, false);
+        }
+
+        private StaticLayout layoutForWidth(int width) {
+            return new StaticLayout(mText, mTextPaint, width, mTextAlignment, lineSpacing, 0f, false);
         }
 
         private void setRawTextSize(float size) {
@@ -402,11 +411,13 @@ public class GPUTextView extends GPUView {
         }
 
         public void setLetterTracking(float letterTracking) {
-            mText = applyLetterSpacing(mText, letterTracking);
+            mText = applyLetterSpacing(new SpannableStringBuilder(mRawText), letterTracking);
+            measureContent();
         }
 
         public void setLineSpace(float lineSpacing) {
             this.lineSpacing = lineSpacing;
+            measureContent();
         }
 
         /**
@@ -432,6 +443,7 @@ public class GPUTextView extends GPUView {
 
         public void setText(CharSequence text) {
             mText = text == null ? "" : text;
+            mRawText = mText;
             measureContent();
         }
 
@@ -518,11 +530,11 @@ public class GPUTextView extends GPUView {
     }
 
     /**
-     * Runs only when something changed, there is text, and a bitmap canvas exists. Empty text
-     * leaves the previous texture untouched.
+     * Runs only when something changed, a bitmap canvas exists, and there is text or an earlier
+     * texture to clear.
      */
     private void refreshTexture() {
-        if (dirty && !TextUtils.isEmpty(mText) && mCanvas != null) {
+        if (dirty && (!TextUtils.isEmpty(mText) || texture != null) && mCanvas != null) {
             mCanvas.save();
             // The bitmap is reused across redraws, so it is cleared to transparent first.
             // Otherwise the old glyphs would stay under the new ones.
@@ -566,6 +578,7 @@ public class GPUTextView extends GPUView {
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;
+            mCanvas = null;
         }
         if (texture != null) {
             removeItemAsync(texture);
@@ -585,6 +598,7 @@ public class GPUTextView extends GPUView {
             if (bitmap != null) {
                 bitmap.recycle();
                 bitmap = null;
+                mCanvas = null;
             }
             if (size.width > 0 && size.height > 0) {
                 bitmap = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
@@ -608,16 +622,18 @@ public class GPUTextView extends GPUView {
 
         // EXACTLY takes the spec size. Otherwise the text size plus padding and effect extras is
         // used, and then clamped by resolveSizeAndState.
+        Layout textLayout = textDrawable.getTextLayout();
         if (widthMode == View.MeasureSpec.EXACTLY) {
             width = widthSize;
         } else {
-            width = computeWidth(textDrawable.getTextLayout());
+            textLayout = textDrawable.layoutForWidth(widthMode == View.MeasureSpec.AT_MOST ? widthSize : 10000);
+            width = computeWidth(textLayout);
         }
 
         if (heightMode == View.MeasureSpec.EXACTLY) {
             height = heightSize;
         } else {
-            height = computeHeight(textDrawable.getTextLayout());
+            height = computeHeight(textLayout);
         }
 
         setMeasuredDimension(resolveSizeAndState(width, widthMeasureSpec), resolveSizeAndState(height, heightMeasureSpec));
@@ -649,6 +665,7 @@ public class GPUTextView extends GPUView {
     public void setLineSpace(float lineSpace) {
         this.textDrawable.setLineSpace(lineSpace);
         this.dirty = true;
+        this.requestLayout();
         this.invalidate();
     }
 
