@@ -82,6 +82,7 @@ abstract public class GPUViewGroup extends GPUView {
                 view.detachRoot();
             }
         }
+        requestLayout();
     }
 
     /**
