@@ -126,6 +126,8 @@ public abstract class RootViewRenderer {
     protected abstract void onDestroy();
 
     public final void destroy() {
+        glEngine.startObservers.removeObserver(sizeObserver);
+        glEngine.stopObservers.removeObserver(surfaceObserver);
         onDestroy();
         GpuLog.d(TAG, "destroyed");
     }
