@@ -173,7 +173,10 @@ public class NativeContentView extends GPUView {
             }
 
             // Stops the ContentRedrawTask loop, which otherwise reposts itself forever.
-            refreshHandler.removeCallbacksAndMessages(null);
+            if (refreshHandler != null) {
+                refreshHandler.removeCallbacksAndMessages(null);
+                refreshHandler.getLooper().quitSafely();
+            }
         } finally {
             l.unlock();
         }
@@ -205,7 +208,11 @@ public class NativeContentView extends GPUView {
             postOnRoot(() -> drawToSurface());
         }
 
-        // Every call starts its own thread and redraw loop.
+        // Every call stops the previous thread and starts its own thread and redraw loop.
+        if (refreshHandler != null) {
+            refreshHandler.removeCallbacksAndMessages(null);
+            refreshHandler.getLooper().quitSafely();
+        }
         HandlerThread thread = new HandlerThread("NativeViewUpdateThread");
         thread.start();
         refreshHandler = new Handler(thread.getLooper());
