@@ -64,6 +64,9 @@ public class NativeView extends FrameLayout {
      */
     public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
         // draw() renders nothing until this is called; each call replaces the Surface.
+        if (surface != null) {
+            surface.release();
+        }
         surface = new Surface(surfaceTexture);
     }
 
