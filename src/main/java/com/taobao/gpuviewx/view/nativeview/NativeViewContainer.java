@@ -46,6 +46,9 @@ public class NativeViewContainer extends FrameLayout {
      */
     final void setCanvasSurfaceTexture(SurfaceTexture surfaceTexture) {
         this.surfaceTexture = surfaceTexture;
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = new Surface(this.surfaceTexture);
         this.surfaceTexture.setDefaultBufferSize(500, 500);
     }
