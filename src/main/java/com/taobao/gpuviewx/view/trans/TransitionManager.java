@@ -60,6 +60,9 @@ public class TransitionManager {
     }
 
     private void createProgram(final Transition transition) {
+        if (programs.containsKey(transition.getName())) {
+            return;
+        }
         TransitionProgram programSource = new TransitionProgram(transition);
         ShaderProgram<TransitionProgram> shaderProgram = new ShaderProgram<TransitionProgram>(programSource);
         renderer.tryAttach(shaderProgram);
@@ -134,8 +137,9 @@ public class TransitionManager {
             Transition current = it.next();
             long min = Math.abs(transition.getStartTime() - current.getStartTime());
             if (min < current.getDuration()) {
-                ShaderProgram<TransitionProgram> p = programs.remove(current.getName());
                 it.remove();
+                ShaderProgram<TransitionProgram> p = current.getName().equals(transition.getName())
+                        || !isNameInUse(current.getName()) ? programs.remove(current.getName()) : null;
                 if (p != null && p.isAttached()) {
                     renderer.detachAsync(p);
                 }
@@ -143,6 +147,15 @@ public class TransitionManager {
         }
         prepareProgram(transition);
         mTransitionList.add(transition);
+    }
+
+    private boolean isNameInUse(String name) {
+        for (Transition t : mTransitionList) {
+            if (name.equals(t.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -166,6 +179,9 @@ public class TransitionManager {
 
     public void removeTransition(Transition transition) {
         mTransitionList.remove(transition);
+        if (isNameInUse(transition.getName())) {
+            return;
+        }
         ShaderProgram<TransitionProgram> p = programs.remove(transition.getName());
         renderer.detachAsync(p);
     }
