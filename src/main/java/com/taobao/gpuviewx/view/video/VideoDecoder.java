@@ -81,6 +81,10 @@ public final class VideoDecoder {
                 GpuLog.e("VideoDecoder", "Unable to read " + file);
                 return false;
             }
+            if (extractor != null) {
+                extractor.release();
+                extractor = null;
+            }
             extractor = new MediaExtractor();
             extractor.setDataSource(file.toString());
             trackIndex = selectTrack(extractor);
@@ -126,8 +130,14 @@ public final class VideoDecoder {
 
                 // Output goes to the surface, so releasing an output buffer with render true shows
                 // that frame.
-                codec.configure(mediaFormat, surface, null, 0);
-                codec.start();
+                try {
+                    codec.configure(mediaFormat, surface, null, 0);
+                    codec.start();
+                } catch (Throwable t) {
+                    codec.release();
+                    codec = null;
+                    throw t;
+                }
             }
             bufferInfo = new MediaCodec.BufferInfo();
 
@@ -258,6 +268,9 @@ public final class VideoDecoder {
         // Keeps calling the non-blocking feed and drain until enough output buffers have been
         // released.
         while (currentFrame < frame) {
+            if (outputEos || !isPrepared()) {
+                break;
+            }
             if (!inputEos) {
                 feedInputBuffers();
             }
