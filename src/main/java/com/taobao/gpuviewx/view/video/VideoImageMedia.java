@@ -97,8 +97,8 @@ public class VideoImageMedia extends ImageMedia2 implements SurfaceTexture.OnFra
                     height = decoder.getVideoHeight();
                 }
                 // 计算渲染视口由于尺寸对齐造成的宽高比例。
-                float widthRatio = 1 - (16 - (width % 16)) * 1.0f / width;
-                float heightRatio = 1 - (16 - (height % 16)) * 1.0f / height;
+                float widthRatio = 1 - ((16 - (width % 16)) % 16) * 1.0f / width;
+                float heightRatio = 1 - ((16 - (height % 16)) % 16) * 1.0f / height;
 
                 setSize(width, height);
                 // 此处操作的是总的变换矩阵。
@@ -175,7 +175,7 @@ public class VideoImageMedia extends ImageMedia2 implements SurfaceTexture.OnFra
      */
     @Override public void onControlled(long mRelativePositionUs) {
         // With decodeOnThread off, the seek runs on the calling thread.
-        if (decodeOnThread) {
+        if (decodeOnThread && initialized) {
             frameHandler.sendMessage(frameHandler.obtainMessage(1, mRelativePositionUs));
         } else {
             seekTo(mRelativePositionUs);
@@ -242,6 +242,7 @@ public class VideoImageMedia extends ImageMedia2 implements SurfaceTexture.OnFra
         }
         notifyDestroyed();
         frameThread.quitSafely();
+        decoderThread.quitSafely();
     }
 
     /**
