@@ -52,10 +52,8 @@ public class JsFunction extends JsObject {
         return fromHandle(vmContext, QuickJS.invokeValueFunction(vmContext.getContextPointer(), getHandle(), thisJS.getHandle(), argumentPointer));
     }
 
-    // Sets the global property named after this function to undefined.
+    // Sets the global property named after this function to this function.
     public boolean defineGlobal(ScriptContext vmContext) {
-        JsValue property = JsNullish.createUndefined();
-        property.materialize(vmContext);
-        return QuickJS.setValueProperty(vmContext.getContextPointer(), vmContext.getGlobalObject().getHandle(), mName, property.getHandle());
+        return QuickJS.setValueProperty(vmContext.getContextPointer(), vmContext.getGlobalObject().getHandle(), mName, getHandle());
     }
 }
