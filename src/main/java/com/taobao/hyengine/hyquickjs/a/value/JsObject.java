@@ -13,7 +13,7 @@ public class JsObject extends JsValue {
     }
 
     public JsObject(ScriptContext context) {
-        super(QuickJS.createValueObject(context.getContextPointer()));
+        super(context, QuickJS.createValueObject(context.getContextPointer()));
     }
 
     public JsObject(ScriptContext vmContext, long handle) {
