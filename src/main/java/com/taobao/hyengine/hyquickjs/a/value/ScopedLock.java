@@ -7,6 +7,7 @@ import com.taobao.hyengine.hyquickjs.context.ScriptRuntime;
  */
 public class ScopedLock {
     private ScriptRuntime lock = null;
+    private int held = 0;
 
     /**
      * Acquisition is tried once here and its result is discarded.
@@ -17,9 +18,10 @@ public class ScopedLock {
     }
 
     public synchronized void exit() {
-        if (lock == null) {
+        if (lock == null || held == 0) {
             return;
         }
+        held--;
         lock.unlock();
     }
 
@@ -27,6 +29,10 @@ public class ScopedLock {
         if (lock == null) {
             return false;
         }
-        return lock.tryLock();
+        boolean acquired = lock.tryLock();
+        if (acquired) {
+            held++;
+        }
+        return acquired;
     }
 }
