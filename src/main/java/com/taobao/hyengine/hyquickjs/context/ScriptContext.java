@@ -64,6 +64,9 @@ public class ScriptContext {
      * releaseContextResources must precede destroyContext.
      */
     public void dispose() {
+        if (runtime == null) {
+            return;
+        }
         mDisposed = true;
         if (getRuntime().getHandler() != null)
             if (timerTask != null) {
