@@ -80,6 +80,7 @@ public class ScriptRuntime {
         // runtime's pointer.
         if (runtimePointer != 0) {
             QuickJS.destroyRuntime(runtimePointer);
+            runtimePointer = 0;
         }
         mDisposed = true;
     }
