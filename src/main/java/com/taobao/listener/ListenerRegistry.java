@@ -57,6 +57,11 @@ public class ListenerRegistry {
 
         // No backend yet: remember the listener until one is installed
         synchronized (ListenerRegistry.class) {
+            delegate = ListenerRegistry.delegate;
+            if (delegate != null) {
+                delegate.addListener(listener);
+                return;
+            }
             // A list allows duplicates, so repeated adds store the listener repeatedly; remove
             // drops only one occurrence.
             activeListeners.add(listener);
