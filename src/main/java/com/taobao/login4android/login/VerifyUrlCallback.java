@@ -44,6 +44,8 @@ class VerifyUrlCallback implements RpcRequestCallback {
 
             this.verifyTask.controller.openUrl(this.verifyTask.context, urlParam);
          }
+      } else {
+         this.verifyTask.notifyVerifyFailure(response);
       }
 
    }
