@@ -57,6 +57,8 @@ class VerifyUrlTask extends AsyncTask<Object, Void, GetVerifyUrlResponse> {
             urlParam.url = ((GetVerifyUrlReturnData)response.returnValue).url;
             urlParam.userid = this.userId;
             this.controller.openUrl(this.context, urlParam);
+         } else {
+            BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_IV_FAIL, false, -4, "INVALID_RETURNVALUE", "");
          }
       } else {
          BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_IV_FAIL, false, -4, "INVALID_RETURNVALUE", "");
