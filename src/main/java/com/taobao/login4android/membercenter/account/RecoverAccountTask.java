@@ -19,12 +19,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Restores a saved session as the current login in the background. Afterwards it broadcasts
- * success and dismisses progress on the main thread.
+ * Restores a saved session as the current login in the background. Afterwards, on the main
+ * thread, it broadcasts success unless the restore failed, and dismisses progress.
  */
 class RecoverAccountTask extends LoginAsyncTask<Object, Void, Void> {
     final MultiAccountFragment fragment;
     final SessionModel sessionModel;
+    private boolean failed;
 
     RecoverAccountTask(MultiAccountFragment multiAccountFragment, SessionModel sessionModel2) {
         this.fragment = multiAccountFragment;
@@ -55,12 +56,15 @@ class RecoverAccountTask extends LoginAsyncTask<Object, Void, Void> {
             SecurityGuardManagerWraper.putSessionModelToFile(this.sessionModel);
         } catch (Throwable th) {
             th.printStackTrace();
+            this.failed = true;
         }
         return null;
     }
 
     protected void onPostExecute(Void voidR) {
-        BroadCastHelper.sendLocalBroadCast(new Intent("com.ali.user.sdk.login.SUCCESS"));
+        if (!this.failed) {
+            BroadCastHelper.sendLocalBroadCast(new Intent("com.ali.user.sdk.login.SUCCESS"));
+        }
         this.fragment.dismissProgress();
     }
 }
