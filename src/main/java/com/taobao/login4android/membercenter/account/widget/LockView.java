@@ -171,7 +171,8 @@ public class LockView extends View{
         // Numbers run row by row: row 1, column 2 gets 1*3+2 = 5.
         for(int i=0;i<LOCK_SIZE;i++){
             for(int j=0;j<LOCK_SIZE;j++){
-                mCells[i][j]=new Cell();
+                if(mCells[i][j]==null)
+                    mCells[i][j]=new Cell();
                 mCells[i][j].number = i * 3 + j ;
                 mCells[i][j].row = i;
                 mCells[i][j].col = j;
@@ -190,7 +191,7 @@ public class LockView extends View{
         mSmallCircleRadius = mCircleRadius  / 3;
         mCellWidth=(mWidth-mOffset*2) /3;
 
-        // The cells are rebuilt on every measure, then given their centers.
+        // The cells are created once and kept, then given their centers on every measure.
         initCells();
         // With the numbers above, space = 100+50-37 = 113, so centers sit at 47, 160 and 273 on
         // each axis.
@@ -217,8 +218,9 @@ public class LockView extends View{
             case MotionEvent.ACTION_DOWN:
                 mIsUp=false;
                 mISMove=false;
-                // A new touch clears the previous path at once, even if a delayed reset is still
-                // pending.
+                // A new touch clears the previous path at once and drops a delayed reset that is
+                // still pending.
+                removeCallbacks(mResetRunnable);
                 this.setSelectedCellStatus(CLEAR_STATUS);
                 addSelectedCell(x, y);
                 if(mListener!=null)
