@@ -66,6 +66,6 @@ class PickUrlCallback implements MediaVideoResponseListener {
         }
         this.playerInstance.pickingUrl = false;
         // Errors also pass true to onPick, with the error code as the message.
-        this.callback.onPick(true, mediaVideoResponse.errorCode);
+        this.callback.onPick(true, (mediaVideoResponse == null) ? "" : mediaVideoResponse.errorCode);
     }
 }
