@@ -120,6 +120,9 @@ public class EmotionUtil {
         if (strArray != null && strArray.length > 1) {
             for (int i = 0; i < strArray.length; i++) {
                 if (TextUtils.isEmpty(strArray[i])) {
+                    if (i > 0) {
+                        startIndex += 2; //2 is / and: length
+                    }
                     continue;
                 }
                 if (!originText.substring(startIndex, startIndex + 2).equals("/:")) {
