@@ -283,7 +283,9 @@ public class HotEndLruCache<K, V> implements Cache2<K, V> {
             replaced = entryMap.put(key, entry);
             if (replaced != null) {
                 int oldAccessLevel = replaced.accessLevel; // remember old accessLevel
-                unlinkEntry(replaced);
+                if (replaced.next != null) {
+                    unlinkEntry(replaced);
+                }
                 // The replacement inherits the old level plus one, so a re-put counts as another
                 // access.
                 entry.accessLevel = oldAccessLevel + 1;
@@ -299,7 +301,9 @@ public class HotEndLruCache<K, V> implements Cache2<K, V> {
         boolean insertToHot = trimToSize(capacity - size);
 
         synchronized (this) {
-            if(hotHead == null || coldHead == null || !insertToHot ) {  // insert into hot header
+            if (entryMap.get(key) != entry) {
+                // superseded before linking, so it stays out of the ring
+            } else if(hotHead == null || coldHead == null || !insertToHot ) {  // insert into hot header
                 insertEntry(entry); // no split header
                 addEntrySize(entry);
                 // The cold area starts at the oldest entry once totalSize first exceeds hotLimit.
@@ -414,15 +418,16 @@ public class HotEndLruCache<K, V> implements Cache2<K, V> {
             if(entry != null) {
                 // An access also clears the pre-evicted flag below.
                 entry.accessLevel = entry.accessLevel < 0 ? 1 : (entry.accessLevel + 1);
+                hits++;
+            } else {
+                misses++;
             }
         }
 
         if(entry != null) {
             updateEntryFlag(entry, false, true, false);
-            hits++;
             return entry.value;
         } else {
-            misses++;
             return null;
         }
     }
