@@ -60,7 +60,7 @@ public class ImageStatsListener implements ProducerListener<Request2> {
     }
 
     /**
-     * The third argument receives the inlined flag from onProducerFinish.
+     * The third argument receives the canceled flag from onProducerFinish.
      */
     private void notifyIfNeeded(Class from, boolean cached, boolean canceled) {
         if (statsCallback != null && !cached && !canceled && from == MemoryCacheProducer.class) {
@@ -104,7 +104,7 @@ public class ImageStatsListener implements ProducerListener<Request2> {
     @Override
     public void onProducerFinish(Request2 req, Class from, boolean cached, boolean inlined, boolean canceled) {
         long finishTime = System.currentTimeMillis();
-        notifyIfNeeded(from, cached, inlined);
+        notifyIfNeeded(from, cached, canceled);
 
         if (cached && !canceled) {
             return;
