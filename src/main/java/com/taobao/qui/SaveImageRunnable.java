@@ -46,8 +46,8 @@ class SaveImageRunnable implements Runnable {
                     Log.w("QUI", "no permission");
                 }
             }
-        } catch (Exception ignore) {
-
+        } catch (Exception e) {
+            Log.e("QUI", "Save image failed", e);
         }
     }
 }
