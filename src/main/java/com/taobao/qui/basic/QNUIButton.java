@@ -138,9 +138,9 @@ public class QNUIButton extends QNUITextView {
         switch (style){
 
             case BLUE:
-                GradientDrawable blueBg = (GradientDrawable) getResources().getDrawable(R.drawable.shape_button_blue_bg);
+                GradientDrawable blueBg = (GradientDrawable) getResources().getDrawable(R.drawable.shape_button_blue_bg).mutate();
                 blueBg.setCornerRadius(mViewHeight /2f);
-                GradientDrawable grayBg  = (GradientDrawable) getResources().getDrawable(R.drawable.shape_button_blue_disable_bg);
+                GradientDrawable grayBg  = (GradientDrawable) getResources().getDrawable(R.drawable.shape_button_blue_disable_bg).mutate();
                 grayBg.setCornerRadius(mViewHeight /2f);
 
                 StateListDrawable stateDrawable = new StateListDrawable();
@@ -153,14 +153,14 @@ public class QNUIButton extends QNUITextView {
                 textColor = Color.WHITE;
                 break;
             case LIGHT_BLUE:
-                GradientDrawable lightBlueBg = (GradientDrawable) getResources().getDrawable(R.drawable.shape_button_blue_light_bg);
+                GradientDrawable lightBlueBg = (GradientDrawable) getResources().getDrawable(R.drawable.shape_button_blue_light_bg).mutate();
 
                 lightBlueBg.setCornerRadius(mViewHeight /2f);
                 setBackground(lightBlueBg);
                 textColor = getResources().getColor(R.color.qnui_brand_color);
                 break;
             case GRAY:
-                GradientDrawable grayBg1  = (GradientDrawable) getResources().getDrawable(R.drawable.shap_button_gray_bg);
+                GradientDrawable grayBg1  = (GradientDrawable) getResources().getDrawable(R.drawable.shap_button_gray_bg).mutate();
                 grayBg1.setCornerRadius(mViewHeight /2f);
                 setBackground(grayBg1);
                 textColor = getResources().getColor(R.color.qnui_main_text_color);
@@ -239,7 +239,7 @@ public class QNUIButton extends QNUITextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         if(!TextUtils.isEmpty(iconFont)) {
-            SpannableStringBuilder builder = new SpannableStringBuilder(text);
+            SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
             int spanTriger = 0;
             if(iconSpacing > 0){
                 builder.insert(0,"　");
