@@ -87,6 +87,7 @@ public class QNUIIconfontView extends com.taobao.uikit.extend.feature.view.TIcon
                 if (enableBigFont) {
                     size = scaleDipToBigFont(size);
                 }
+                size = ImageBridge.dp2px(getContext(), size);
                 unit = TypedValue.COMPLEX_UNIT_PX;
                 break;
         }
