@@ -27,9 +27,9 @@ class QNUITag : QNUITextView {
                 tagType = TagType.values()[typeIndex ?: 0]
                 tagColor = mTypedArray?.getColor(QuiResources.styleable.QNUITag_qnTagColor, tagColor) ?: tagColor
                 textColor = mTypedArray?.getColor(QuiResources.styleable.QNUITag_qnTagTextColor,
-                        textColor) ?: tagColor
+                        tagColor) ?: tagColor
                 bgColor = mTypedArray?.getColor(QuiResources.styleable.QNUITag_qnTagBgColor,
-                        bgColor) ?: ImageBridge.withAlpha(0.06f, tagColor)
+                        ImageBridge.withAlpha(0.06f, tagColor)) ?: ImageBridge.withAlpha(0.06f, tagColor)
             } catch (e: Exception) {
                 Log.w("QNUITag", "get attr error")
             } finally {
