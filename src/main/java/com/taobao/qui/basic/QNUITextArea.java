@@ -83,6 +83,7 @@ public class QNUITextArea extends EditText {
                 if (enableBigFont) {
                     size = scaleDipToBigFont(size);
                 }
+                size = ImageBridge.dp2px(getContext(), size);
                 unit = TypedValue.COMPLEX_UNIT_PX;
                 break;
         }
