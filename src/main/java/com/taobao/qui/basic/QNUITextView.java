@@ -118,6 +118,7 @@ public class QNUITextView extends TextView {
                 if (enableBigFont) {
                     size = scaleDipToBigFont(size);
                 }
+                size = ImageBridge.dp2px(getContext(), size);
                 unit = TypedValue.COMPLEX_UNIT_PX;
                 break;
         }
