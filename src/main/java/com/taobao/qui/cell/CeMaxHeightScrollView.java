@@ -38,9 +38,9 @@ public class CeMaxHeightScrollView extends ScrollView {
     } else {
       int h = MeasureSpec.getSize(heightMeasureSpec);
       Log.i("tt", "maxH: " + maxHeight + ",  measure： " + h);
-      // The cap applies only when the parent offers more than maxHeight. AT_MOST lets shorter
+      // The cap applies when the parent offers more than maxHeight or sets no limit. AT_MOST lets shorter
       // content stay short. For example, a cap of 300 with 800 offered measures at most 300.
-      if (maxHeight < h) {
+      if (maxHeight < h || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
         super.onMeasure(widthMeasureSpec,
             MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST));
       } else {
