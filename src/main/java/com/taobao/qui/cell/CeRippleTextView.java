@@ -125,11 +125,12 @@ public class CeRippleTextView extends TextView {
   }
 
   /**
-   * The paint keeps the color set in the constructor. This value is used for the final background
+   * The paint takes this color for the ripple circle. This value is used for the final background
    * fill and by setVisibility.
    */
   public void setRippleColor(int rippleColor) {
     this.rippleColor = rippleColor;
+    paint.setColor(rippleColor);
   }
 
   @Override public void setVisibility(int visibility) {
