@@ -170,12 +170,13 @@ public class QNUIBottomActionBar extends FrameLayout {
                                      List<ButtonConfig> buttonsConfig,
                                      final SelectionListener selectAllLabelClickItemListener) {
         // This sets up the select style first, then adds the custom view. The custom container is
-        // not cleared here, so every call appends another child.
+        // cleared first, so each call leaves only the view passed in.
         setupBottomActionBar(selectAllLabel,
                 selectedCount,
                 isVerticalLayout,
                 buttonsConfig,
                 selectAllLabelClickItemListener);
+        customContainerLayout.removeAllViews();
         customContainerLayout.addView(customLayout);
     }
 
@@ -210,12 +211,12 @@ public class QNUIBottomActionBar extends FrameLayout {
 
         selectAllLayout.setOnClickListener(new SelectAllClickListener(this, selectAllLabelClickItemListener));
 
-        // A null or empty list returns before removeAllViews, so buttons added by an earlier call
-        // stay on screen.
+        // Buttons added by an earlier call are removed first, so a null or empty list leaves none
+        // on screen.
+        buttonListLayout.removeAllViews();
         if (buttonsConfig == null || buttonsConfig.isEmpty()) {
             return;
         }
-        buttonListLayout.removeAllViews();
 
         int listSize = buttonsConfig.size();
         for (int i = 0; i < listSize; i++) {
