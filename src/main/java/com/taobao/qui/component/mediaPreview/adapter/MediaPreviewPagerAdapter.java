@@ -12,6 +12,7 @@ import com.taobao.qui.QuiResources;
 import com.taobao.qui.component.mediaPreview.model.MediaInfo;
 import com.taobao.qui.media.preview.widget.PullDownTouchListener;
 
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
@@ -32,8 +33,8 @@ public class MediaPreviewPagerAdapter extends PagerAdapter {
     /**
      * Every queued view carries its holder as its tag, set when it was inflated.
      */
-    private Queue<View> imageRecycleQueue;
-    private Queue<View> videoRecycleQueue;
+    private Queue<View> imageRecycleQueue = new LinkedList<>();
+    private Queue<View> videoRecycleQueue = new LinkedList<>();
     private boolean pullDownEnabled;
 
     /**
