@@ -43,7 +43,7 @@ public class CoMenuItemListView extends LinearLayout implements View.OnClickList
             }
             // position is the index of the tag in items. ItemInfo does not override equals, so
             // this matches by identity, and it is -1 when the tag is not in the list.
-            onItemClickListener.onItemClick(v, tag, items.indexOf(tag));
+            onItemClickListener.onItemClick(v, tag, items != null ? items.indexOf(tag) : -1);
         }
 
     }
