@@ -171,7 +171,11 @@ public class CoMenuNavView extends LinearLayout {
         }
         LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        contentLayout.setBackgroundDrawable(itemBackground);
+        if (itemBackground != null) {
+            contentLayout.setBackgroundDrawable(itemBackground);
+        } else {
+            contentLayout.setBackgroundColor(itemBackgroundColor);
+        }
         // WRAP_CONTENT is -2, so as a minimum height it imposes none. Only a positive itemHeight
         // from the attributes sets a floor.
         contentLayout.setMinimumHeight(itemHeight);
