@@ -22,7 +22,7 @@ public class Ipv6HostConfig {
             if (!TextUtils.isEmpty(configV6)) {
                 hostFromConfig = true;
             }
-            parseConfig(configV6);
+            try { parseConfig(configV6); } catch (NumberFormatException e) {}
             String preferenceV6 = ConfigUtils.getString(context, "utanalytics_tnet_host_port_ipv6");
             if (!TextUtils.isEmpty(preferenceV6)) {
                 hostFromConfig = true;
