@@ -49,6 +49,10 @@ public class PerformanceEntity implements Serializable {
 
     }
 
+    public long getStartTime() {
+        return startTime;
+    }
+
     public String toJsonString() {
         return JSON.toJSONString(this);
     }
