@@ -131,7 +131,7 @@ public class MaterialFileBusiness {
                     mListener.onSuccess(tid, path);
                 }
             });
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             Log.w(TAG, "material " + tid + " failed", e);
             fail(tid, "download_error", String.valueOf(e.getMessage()));
         } finally {
