@@ -214,7 +214,11 @@ public class CoMenuSwitchView extends LinearLayout {
         final RelativeLayout relativeLayout = new RelativeLayout(getContext());
         // itemHeight is either a pixel height from attributes or WRAP_CONTENT.
         LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
-        relativeLayout.setBackgroundDrawable(background);
+        if (background != null) {
+            relativeLayout.setBackgroundDrawable(background);
+        } else {
+            relativeLayout.setBackgroundColor(backgroundColor);
+        }
         relativeLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         addView(relativeLayout, contentLayoutParams);
         // Vertically centers the icon, text and switch within the row.
