@@ -1,6 +1,7 @@
 package com.taobao.android.ugcvision.template.modules.mediapick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -105,10 +106,25 @@ public class UGCMediaPickActivityTest {
         TPControllerInstance.relase();
     }
 
+    @Test
+    public void aLinkWithMoreSlotNamesThanSlotsNamesEachSlotAndDropsTheRest() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        ProgramDriver.grantMediaPermissions(driver.app());
+        Activity page = openPicker(driver, "restrict=3000,5000&segment_desc=Opening,Middle,Ending");
+        assertEquals(page, driver.front());
+        assertTrue(ProgramDriver.texts(page).toString(), ProgramDriver.texts(page).contains("Opening") && ProgramDriver.texts(page).contains("Middle"));
+        assertFalse(ProgramDriver.texts(page).contains("Ending"));
+        TPControllerInstance.relase();
+    }
+
     /** Opens the picker by its page link, with slots of 3 s and 5 s. */
     private static Activity openPicker(ProgramDriver driver) throws Exception {
+        return openPicker(driver, "restrict=3000,5000&tid=t1");
+    }
+
+    private static Activity openPicker(ProgramDriver driver, String query) throws Exception {
         TPControllerInstance.relase();
-        Nav.from(driver.app()).toUri(PageUrlConstants.TEMPLATE_LOCAL + "?scene=relatedGoods&mode=1&restrict=3000,5000&tid=t1");
+        Nav.from(driver.app()).toUri(PageUrlConstants.TEMPLATE_LOCAL + "?scene=relatedGoods&mode=1&" + query);
         return driver.idle(500);
     }
 }
