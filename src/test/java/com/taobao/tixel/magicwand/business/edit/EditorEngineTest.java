@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 
+import com.taobao.taopai.material.bean.MaterialDetail;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
@@ -19,6 +20,7 @@ import com.taobao.tixel.magicwand.business.edit.editor.view.EditorTrackCoverEdit
 import com.taobao.tixel.magicwand.business.edit.header.PlayerControlView;
 import com.taobao.tixel.magicwand.business.edit.model.data.VideoClip;
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager;
+import com.taobao.tixel.magicwand.business.edit.transfer.TransferData;
 import com.taobao.tixel.pimarvel.marvel.MarvelBox;
 
 import java.io.File;
@@ -91,6 +93,29 @@ public class EditorEngineTest {
         }
         assertClips(tracks, 0, 3, 6, 9);
         assertFalse(redo.isEnabled());
+    }
+
+    @Test
+    public void eachClipKeepsTheTransitionGivenToIt() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        File dir = driver.app().getCacheDir();
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
+            paths.add(ProgramDriver.writePhoto(new File(dir, name), 720, 1280).getPath());
+        }
+        Activity editor = driver.start(new Intent(driver.app(), EditorActivity.class).putExtra("scene", 1)
+                .putStringArrayListExtra("paths", paths));
+        driver.idle(1000);
+        TrackOperatorManager tracks = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "presenter"), "trackOperatorManager");
+        List<VideoClip> clips = tracks.getClipEditor().getClips();
+        TransferData fade = new TransferData();
+        fade.mMaterialPath = dir.getPath();
+        fade.mMaterialDetail = new MaterialDetail();
+        tracks.getClipEditor().addTransition(clips.get(0), fade, 300_000L);
+        tracks.getClipEditor().addTransition(clips.get(1), fade, 800_000L);
+        MarvelBox engine = tracks.getMarvelEditor();
+        assertEquals(300_000L, engine.editor.getTransitionDurationUs2(clips.get(0).getClipId()));
+        assertEquals(800_000L, engine.editor.getTransitionDurationUs2(clips.get(1).getClipId()));
     }
 
     /** The main track's clips from bound to bound (seconds), as the track and the engine hold them, and the engine's length. */
