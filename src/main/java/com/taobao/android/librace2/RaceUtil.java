@@ -52,8 +52,6 @@ public class RaceUtil {
                         fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
                     }
                     fos.flush();// 刷新缓冲区
-                    is.close();
-                    fos.close();
                 }
             }
         } catch (Exception e) {

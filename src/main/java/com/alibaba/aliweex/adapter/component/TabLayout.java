@@ -54,22 +54,26 @@ public class TabLayout extends FrameLayout {
         }
         // A tab without a custom view is still tracked in mTabs but gets no view in the strip.
         if (tabView != null) {
-
-            LinearLayout.LayoutParams lp =
-                    new LinearLayout.LayoutParams(
-                            ViewGroup.LayoutParams.WRAP_CONTENT,
-                            (int) mTabbar.getLayoutHeight());
-            // With WRAP_CONTENT width and equal weights, leftover strip width is split evenly
-            // among the tabs.
-            lp.weight = 1;
-            tabView.setTag(tab);
-            tabView.setLayoutParams(lp);
-            tabView.setOnClickListener(mTabClickListener);
-            mRootView.addView(tabView);
+            putTabView(tab, tabView, -1);
             if (setSelected) {
                 tabView.setSelected(true);
             }
         }
+    }
+
+    /** Puts the tab's view into the strip at the index (-1: at the end), clickable and tagged with the tab. */
+    private void putTabView(Tab tab, View tabView, int index) {
+        LinearLayout.LayoutParams lp =
+                new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        (int) mTabbar.getLayoutHeight());
+        // With WRAP_CONTENT width and equal weights, leftover strip width is split evenly
+        // among the tabs.
+        lp.weight = 1;
+        tabView.setTag(tab);
+        tabView.setLayoutParams(lp);
+        tabView.setOnClickListener(mTabClickListener);
+        mRootView.addView(tabView, index);
     }
 
     private void init(Context context) {
@@ -107,15 +111,7 @@ public class TabLayout extends FrameLayout {
                     ViewGroup customParentViewGroup = (ViewGroup) customParent;
                     customParentViewGroup.removeView(customView);
                 }
-                LinearLayout.LayoutParams lp =
-                        new LinearLayout.LayoutParams(
-                                ViewGroup.LayoutParams.WRAP_CONTENT,
-                                (int) mTabbar.getLayoutHeight());
-                lp.weight = 1;
-                customView.setTag(tab);
-                customView.setLayoutParams(lp);
-                customView.setOnClickListener(mTabClickListener);
-                mRootView.addView(customView, index);
+                putTabView(tab, customView, index);
             }
         }
     }

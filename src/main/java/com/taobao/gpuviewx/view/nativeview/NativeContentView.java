@@ -172,11 +172,7 @@ public class NativeContentView extends GPUView {
                 surface = null;
             }
 
-            // Stops the ContentRedrawTask loop, which otherwise reposts itself forever.
-            if (refreshHandler != null) {
-                refreshHandler.removeCallbacksAndMessages(null);
-                refreshHandler.getLooper().quitSafely();
-            }
+            stopRefreshLoop();
         } finally {
             l.unlock();
         }
@@ -209,14 +205,19 @@ public class NativeContentView extends GPUView {
         }
 
         // Every call stops the previous thread and starts its own thread and redraw loop.
-        if (refreshHandler != null) {
-            refreshHandler.removeCallbacksAndMessages(null);
-            refreshHandler.getLooper().quitSafely();
-        }
+        stopRefreshLoop();
         HandlerThread thread = new HandlerThread("NativeViewUpdateThread");
         thread.start();
         refreshHandler = new Handler(thread.getLooper());
         // 1000 / 60 is integer division: 16 ms, about 60 checks per second.
         refreshHandler.postDelayed(new ContentRedrawTask(this), 1000 / 60);
+    }
+
+    /** Stops the ContentRedrawTask loop, which otherwise reposts itself forever, and its thread. */
+    private void stopRefreshLoop() {
+        if (refreshHandler != null) {
+            refreshHandler.removeCallbacksAndMessages(null);
+            refreshHandler.getLooper().quitSafely();
+        }
     }
 }

@@ -172,24 +172,15 @@ public class ImageFileUtils {
         } else {
             File from = new File(fromFile);
 
-            try {
-                FileInputStream is = new FileInputStream(from);
-                try {
-                    FileOutputStream os = new FileOutputStream(toFile);
-                    try {
-                        byte[] buff = new byte[1024];
+            try (FileInputStream is = new FileInputStream(from);
+                 FileOutputStream os = new FileOutputStream(toFile)) {
+                byte[] buff = new byte[1024];
 
-                        for (int c = 0; (c = is.read(buff)) != -1; ) {
-                            os.write(buff, 0, c);
-                        }
-
-                        os.flush();
-                    } finally {
-                        os.close();
-                    }
-                } finally {
-                    is.close();
+                for (int c = 0; (c = is.read(buff)) != -1; ) {
+                    os.write(buff, 0, c);
                 }
+
+                os.flush();
                 return true;
             } catch (Exception e) {
                 return false;
