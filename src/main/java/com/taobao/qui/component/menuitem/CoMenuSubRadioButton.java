@@ -19,7 +19,7 @@ import com.taobao.qui.QuiResources.Styleable;
  */
 public class CoMenuSubRadioButton extends AppCompatRadioButton {
     /**
-     * 0 means no height was configured, so onMeasure takes the first measured height.
+     * 0 means no height was configured, so onMeasure uses the normally measured height.
      */
     private int height;
 
@@ -70,12 +70,14 @@ public class CoMenuSubRadioButton extends AppCompatRadioButton {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Width always follows the spec size. Height is the configured value or the first measured
-        // spec height, then stays fixed.
+        // Width always follows the spec size. Height is the configured value or the normally
+        // measured height.
         int w = MeasureSpec.getSize(widthMeasureSpec);
-        // without a configured height, the first measured height is kept
+        // without a configured height, the height is measured by the superclass each time
         if (height == 0) {
-            height = MeasureSpec.getSize(heightMeasureSpec);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(w, getMeasuredHeight());
+            return;
         }
         setMeasuredDimension(w, height);
     }
