@@ -364,14 +364,14 @@ public class CoMenuSwitchView extends LinearLayout {
     public void setBottomLineMarginLeft(int bottomLineMarginLeft) {
         this.bottomLineMarginLeft = bottomLineMarginLeft;
         if (bottomLine != null) {
-            bottomLine.setMargin(bottomLineMarginLeft, 0);
+            bottomLine.setMargin(bottomLineMarginLeft, needBottomLineRightMargin ? this.bottomLineMarginRight : 0);
         }
     }
 
     public void setBottomLineMarginRight(int bottomLineMarginRight) {
         this.bottomLineMarginRight = bottomLineMarginRight;
         if (bottomLine != null) {
-            bottomLine.setMargin(0, bottomLineMarginRight);
+            bottomLine.setMargin(needBottomLineLeftMargin ? this.bottomLineMarginLeft : 0, bottomLineMarginRight);
         }
     }
 
@@ -512,14 +512,14 @@ public class CoMenuSwitchView extends LinearLayout {
     public void setTopLineMarginLeft(int topLineMarginLeft) {
         this.topLineMarginLeft = topLineMarginLeft;
         if (topLine != null) {
-            topLine.setMargin(topLineMarginLeft, 0);
+            topLine.setMargin(topLineMarginLeft, needTopLineRightMargin ? this.topLineMarginRight : 0);
         }
     }
 
     public void setTopLineMarginRight(int topLineMarginRight) {
         this.topLineMarginRight = topLineMarginRight;
         if (topLine != null) {
-            topLine.setMargin(0, topLineMarginRight);
+            topLine.setMargin(needTopLineLeftMargin ? this.topLineMarginLeft : 0, topLineMarginRight);
         }
     }
 }
