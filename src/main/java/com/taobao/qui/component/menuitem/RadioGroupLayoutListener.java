@@ -31,9 +31,13 @@ class RadioGroupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         if (radioGroup.offsetX != childCount) { // 子View出现添加
             List<View> views = new ArrayList<>();
             radioGroup.innerDividers = new ArrayList<>();
-            // Every child gets a new divider before it. For example, 3 buttons give divider, b0,
+            // Every RadioButton child gets a new divider before it. For example, 3 buttons give divider, b0,
             // divider, b1, divider, b2, base line, which is 7 views.
             for (int i = 0; i < childCount; i++) {
+                // Dividers and the base line left from an earlier rebuild are not kept.
+                if (!(radioGroup.getChildAt(i) instanceof RadioButton)) {
+                    continue;
+                }
                 CeDivider ceDivider = new CeDivider(radioGroup.getContext());
                 ceDivider.setBackgroundColor(radioGroup.dividerLineColor);
                 views.add(ceDivider);
@@ -41,7 +45,7 @@ class RadioGroupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 
                 // The first divider is the top line, so only the later dividers count as inner
                 // dividers.
-                if(i > 0) {
+                if(views.size() > 2) {
                     radioGroup.innerDividers.add(ceDivider);
                 }
             }
@@ -54,6 +58,12 @@ class RadioGroupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
             // The first view is the top divider, and the last view is the base line.
             radioGroup.topLine = views.get(0);
             radioGroup.bottomLine = views.get(views.size() - 1);
+
+            for (int i = childCount - 1; i >= 0; i--) {
+                if (!(radioGroup.getChildAt(i) instanceof RadioButton)) {
+                    radioGroup.removeViewAt(i);
+                }
+            }
 
             // 用API执行view的添加
             for (View v : views) {
