@@ -130,7 +130,10 @@ class RefreshIndicatorView extends RefreshViewBase {
 
         public void setResultHeight(int resultHeight) {
             if (resultHeight > 0) {
+                ViewGroup.LayoutParams params = rippleText.getLayoutParams();
+                params.height = resultHeight;
                 this.resultHeight = resultHeight;
+                rippleText.setLayoutParams(params);
             }
         }
 
