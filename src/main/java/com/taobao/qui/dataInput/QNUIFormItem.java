@@ -65,6 +65,7 @@ public class QNUIFormItem extends LinearLayout {
                 int typeInt = typedArray.getInt(QuiResources.styleable.QNUIFormItem_qnFormType, 0);
                 formType = FormType.valueOf(typeInt);
                 enableBigFont = typedArray.getBoolean(QuiResources.styleable.QNUIFormItem_qnEnableBigFont, false);
+                setEnableBigFontInner(enableBigFont);
 
                 String title = typedArray.getString(QuiResources.styleable.QNUIFormItem_qnFormTitle);
                 // setItemTitle picks its label by formType, so formType must be read before the
