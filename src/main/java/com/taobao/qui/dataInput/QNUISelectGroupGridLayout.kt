@@ -68,11 +68,12 @@ class QNUISelectGroupGridLayout : GridLayout {
     }
 
     fun setGridLayoutItems(items: List<SelectItem>?) {
+        removeAllViews()
+        this.items.clear()
+        selectedTag = null
         if (items.isNullOrEmpty()) {
             return
         }
-        removeAllViews()
-        this.items.clear()
         for (index in items.indices) {
             val tag = QNUITag(context).also {
                 it.setTagType(QNUITag.TagType.SELECT)
