@@ -132,7 +132,7 @@ public class QNUISwitch extends View implements View.OnClickListener {
     protected void onDraw(Canvas canvas) {
         // 外框
         super.onDraw(canvas);
-        canvas.drawRoundRect(outerRect, thumbRadius, cornerRadius, strokePaint);
+        canvas.drawRoundRect(outerRect, thumbRadius, thumbRadius, strokePaint);
         // 内部
         canvas.drawRoundRect(innerRect, cornerRadius, cornerRadius, backgroundPaint);
         // 圆球
