@@ -21,9 +21,7 @@ class ChildSelectListener implements ChildNodeViewHolder.SelectListener {
             if (index >= 0) {
                 listView.selectedPreviewAdapter.notifyDataSetChanged();
             } else {
-                listView.selectedPreviewAdapter.notifyItemInserted(
-                        listView.selectedPreviewAdapter.getItemCount());
-                listView.selectedPreviewAdapter.notifyItemChanged(listView.selectedPreviewAdapter.getItemCount());
+                listView.selectedPreviewAdapter.notifyDataSetChanged();
             }
         }
         listView.hintTextView.setText("已选择" + listView.selectedList.size() + "人");
