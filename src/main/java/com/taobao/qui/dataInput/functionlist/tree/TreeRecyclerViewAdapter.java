@@ -150,7 +150,7 @@ public abstract class TreeRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         } else {
             int preIndex = (position - 1) >= 0 ? (position - 1) : 0;
             if ((position - 1) >= 0 &&
-                    nodes.get(preIndex).getLevel() == node.getLevel()) {
+                    nodes.get(preIndex).getLevel() >= node.getLevel()) {
                 isFirstChild = false;
             } else {
                 isFirstChild = true;
