@@ -173,6 +173,9 @@ public class DatePickerController implements DatePickerApi {
         if (monthItems.size() > 0
                 && monthItems.get(0).equals(formatNumber(startMonth, 2))
                 && monthItems.get(monthItems.size() - 1).equals(formatNumber(endMonth, 2))) {
+            if (monthAdapter != null) {
+                monthWheel.scrollToItem(selectedDate.get(Calendar.MONTH) + 1 - startMonth);
+            }
             return;
         }
         monthItems.clear();
@@ -202,6 +205,9 @@ public class DatePickerController implements DatePickerApi {
         if (dayItems.size() > 0
                 && dayItems.get(0).equals(formatNumber(startDay, 2))
                 && dayItems.get(dayItems.size() - 1).equals(formatNumber(endDay, 2))) {
+            if (dayAdapter != null) {
+                dayWheel.scrollToItem(selectedDate.get(Calendar.DAY_OF_MONTH) - startDay);
+            }
             return;
         }
         dayItems.clear();
@@ -328,18 +334,20 @@ public class DatePickerController implements DatePickerApi {
         // Copied, so later changes to the caller's Calendar do not move the selection.
         this.selectedDate = (Calendar) selectedDate.clone();
         clampDates();
-        // Scroll each visible wheel to the clamped selection, then rebuild the lower wheels whose
-        // ranges depend on it.
+        // Rebuild and scroll each visible wheel to the clamped selection, then rebuild the lower
+        // wheels whose ranges depend on it.
         if (yearWheel != null && yearLayout.getVisibility() == View.VISIBLE) {
             yearWheel.scrollToItem(this.selectedDate.get(Calendar.YEAR) - minDate.get(Calendar.YEAR));
             updateDayItems();
             updateMonthItems();
         }
         if (monthWheel != null && monthLayout.getVisibility() == View.VISIBLE) {
+            updateMonthItems();
             monthWheel.scrollToItem(this.selectedDate.get(Calendar.MONTH) - (this.selectedDate.get(Calendar.YEAR) == minDate.get(Calendar.YEAR) ? minDate.get(Calendar.MONTH) : 0));
             updateDayItems();
         }
         if (dayWheel != null && dayLayout.getVisibility() == View.VISIBLE) {
+            updateDayItems();
             dayWheel.scrollToItem(this.selectedDate.get(Calendar.DAY_OF_MONTH) - (this.selectedDate.get(Calendar.YEAR) == minDate.get(Calendar.YEAR) && this.selectedDate.get(Calendar.MONTH) == minDate.get(Calendar.MONTH) ? minDate.get(Calendar.DAY_OF_MONTH) : 1));
         }
     }
