@@ -29,7 +29,7 @@ class ScrollSettleTask implements Runnable {
         // This is the offset into the current item, shifted by mOffsetY. With an item height of
         // 100, a value of 370 gives 70, which scrolls forward 30; a value of 320 gives 20, which
         // scrolls back 20.
-        int offset = (wheelView.lastScrollY + wheelView.mOffsetY) % wheelView.itemHeight;
+        int offset = ((wheelView.lastScrollY + wheelView.mOffsetY) % wheelView.itemHeight + wheelView.itemHeight) % wheelView.itemHeight;
         // 满足对齐要求
         if (offset == 0) {
             return;
