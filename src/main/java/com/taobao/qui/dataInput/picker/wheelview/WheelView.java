@@ -138,7 +138,7 @@ public class WheelView extends RecyclerView {
      */
     public void scrollToItem(int position) {
         // Before the first layout the item height is 0, so the position is stored and applied on
-        // the first draw.
+        // the first draw once the item height is known.
         if (itemHeight <= 0) {
             mInitialPosition = position;
         } else {
@@ -156,7 +156,7 @@ public class WheelView extends RecyclerView {
     @Override
     public void onDraw(Canvas c) {
         super.onDraw(c);
-        if (!initialized) {
+        if (!initialized && itemHeight > 0) {
             initialized = true;
             scrollToItem(mInitialPosition);
         }
