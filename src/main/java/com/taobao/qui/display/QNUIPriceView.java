@@ -19,6 +19,8 @@ import com.taobao.qui.basic.QNUITextView;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Renders a price string as separately sized and colored parts: leading symbol, integer, decimal
@@ -182,7 +184,7 @@ public class QNUIPriceView extends QNUITextView {
                         format.append("0");
                     }
                 }
-                DecimalFormat decimalFormat = new DecimalFormat(format.toString());
+                DecimalFormat decimalFormat = new DecimalFormat(format.toString(), new DecimalFormatSymbols(Locale.US));
                 decimalFormat.setRoundingMode(roundingMode);
                 // If parsing fails, the stripped text is kept as is and split below unformatted.
                 text = decimalFormat.format(number);
