@@ -342,7 +342,7 @@ public class ActionSheet {
             return this;
         }
         public ActionSheetBuilder setCancelText(String text){
-            cancelText = TextUtils.isEmpty(text) ? "确定" : text;
+            cancelText = TextUtils.isEmpty(text) ? "取消" : text;
             return this;
         }
     }
