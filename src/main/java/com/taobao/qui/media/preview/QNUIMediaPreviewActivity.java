@@ -56,6 +56,7 @@ public class QNUIMediaPreviewActivity extends AppCompatActivity {
         ArrayList list = intent.getParcelableArrayListExtra("mediaInfo");
         if (list == null || list.isEmpty()) {
             finish();
+            return;
         }
         // The start index defaults to 0 when the extra is missing.
         int index = intent.getIntExtra("index", 0);
