@@ -77,6 +77,11 @@ public class PinchImageView extends AppCompatImageView implements PullDownTouchL
     public boolean onTouchEvent(MotionEvent event) {
         if (touchable && event.getPointerCount() > 1) {
             scaleDetector.onTouchEvent(event);
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(keep);
+                lastY = event.getY(keep);
+            }
             return true;
         }
         if (touchable && scale > 1f) {
