@@ -240,9 +240,15 @@ public class PullDownTouchListener implements View.OnTouchListener {
                             if(callback != null){
                                 callback.onDragStart();
                             }
+                            // The view's own handler saw ACTION_DOWN; cancel its pending press.
+                            MotionEvent cancel = MotionEvent.obtain(event);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            v.onTouchEvent(cancel);
+                            cancel.recycle();
                         }
                         dragging = true;
                         moveView(v, dx, dy);
+                        isConsumed = true;
                     }
                 }
                 break;
@@ -272,7 +278,8 @@ public class PullDownTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // CANCEL is handled the same as UP, so it can also end in a dismiss.
                 if (isSinglePointer(event) && dragging) {
-                    isConsumed = finishPull(v);
+                    finishPull(v);
+                    isConsumed = true;
                 }
                 // Interception is always released at the end of a gesture.
                 ViewGroup pve = getParentGroup(v);
