@@ -113,7 +113,7 @@ public class DarkColorMapper {
             }
         } else if (ver != 0) {
             // near-gray colors map to fixed gray shades by brightness
-            if (Math.abs(hsv[0] - 360) < 36 && hsv[1] < 0.1) {
+            if ((hsv[0] < 36 || Math.abs(hsv[0] - 360) < 36) && hsv[1] < 0.1) {
                 // In this branch dark grays stay dark: anything up to 0.36 maps to darkestGray.
                 if (isWithinPercent(0, 36, hsv[2])) {
                     res = darkestGray;
@@ -166,7 +166,7 @@ public class DarkColorMapper {
             }
         } else {
             // near-gray colors map to fixed gray shades by brightness
-            if (Math.abs(hsv[0] - 360) < 36 && hsv[1] < 0.1) {
+            if ((hsv[0] < 36 || Math.abs(hsv[0] - 360) < 36) && hsv[1] < 0.1) {
                 if (isWithinPercent(0, 20, hsv[2])) {
                     res = lightestGray;
                 } else if (isWithinPercent(21, 36, hsv[2])) {
