@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 字符串格式化工具类
@@ -29,7 +30,7 @@ public class QuStringFormater {
      * One ThreadLocal per pattern, because SimpleDateFormat is not thread-safe and each thread
      * must use its own instance.
      */
-    private static Map<String, ThreadLocal<SimpleDateFormat>> dateFormatCache = new HashMap<String, ThreadLocal<SimpleDateFormat>>();
+    private static Map<String, ThreadLocal<SimpleDateFormat>> dateFormatCache = new ConcurrentHashMap<String, ThreadLocal<SimpleDateFormat>>();
 
     public enum TIME_FORMATE {
         SECOND,
