@@ -261,6 +261,7 @@ public abstract class ScheduledTask implements Comparable, Runnable {
 		// Recorded before the depth check so that tasks started inside execute() can tell they run
 		// on this same thread.
 		threadId = Thread.currentThread().getId();
+		ScheduledTask parent = null;
 		if (!ThreadUtils.isMainThread()) {
 			try {
 				// Failure to lower the thread priority is ignored and the task still runs.
@@ -268,7 +269,7 @@ public abstract class ScheduledTask implements Comparable, Runnable {
 			} catch (Throwable e) {
 				// no-op
 			}
-			ScheduledTask parent = currentTask.get();
+			parent = currentTask.get();
 			int depth = 0;
 			if (parent != null && parent.getState() == 2
 					&& parent.getThreadId() == Thread.currentThread().getId()) {
@@ -300,6 +301,10 @@ public abstract class ScheduledTask implements Comparable, Runnable {
 
 		// Set after both listeners, so listeners still see state 2.
 		mState = 3;
+		if (!ThreadUtils.isMainThread()) {
+			// Hand the thread-local back to the task that was running before this one.
+			currentTask.set(parent);
+		}
 
 		// Must be last: recycling clears the producer, consumer and listeners, and the pool may
 		// hand the task out again at once.
