@@ -40,8 +40,11 @@ public class UiFifoScheduler implements Scheduler, Runnable {
         } else {
             // A pass is posted only when the queue goes from empty to non-empty. Otherwise a pass
             // is already pending and drains the new task.
-            boolean wasQueueEmpty = queue.isEmpty();
-            queue.add(task);
+            boolean wasQueueEmpty;
+            synchronized (queue) {
+                wasQueueEmpty = queue.isEmpty();
+                queue.add(task);
+            }
 
             if (wasQueueEmpty && !queue.isEmpty()) {
                 if (isInStartupWindow()) {
@@ -90,7 +93,10 @@ public class UiFifoScheduler implements Scheduler, Runnable {
             return;
         }
 
-        ScheduledTask task = queue.poll();
+        ScheduledTask task;
+        synchronized (queue) {
+            task = queue.poll();
+        }
 
         // An empty queue ends the pass with no repost, and the next enqueue into the empty queue
         // posts again.
