@@ -54,10 +54,12 @@ public class FeatureFlags {
     }
 
     private static String getStringConfig(String key, String defaultValue) {
-        Object value = boolConfigCache.get(key);
+        Object value = stringConfigCache.get(key);
         if (value == null) {
             value = AdapterHub.getInstance().getConfigAdapter().fetch(key, defaultValue);
-            boolConfigCache.put(key, String.valueOf(value));
+            if (value != null) {
+                stringConfigCache.put(key, String.valueOf(value));
+            }
         }
         return LayoutUtils.getString(value, defaultValue);
     }
@@ -602,7 +604,7 @@ public class FeatureFlags {
                 }
             }
         }
-        return preTextMeasureConfig;
+        return preTextMeasureConfig != null ? preTextMeasureConfig : new JSONObject();
     }
 
     /**
