@@ -204,6 +204,9 @@ public class EngineHost {
             return false;
         } catch (Exception e) {
             Logger.e("TNodeAc", handler + " failed: " + e);
+            if (callback != null) {
+                callback.onError(new DispatchEvent(this, args, callback), new CallbackError("AC_ERR_FAILED", String.valueOf(e)));
+            }
             return true;
         }
     }
