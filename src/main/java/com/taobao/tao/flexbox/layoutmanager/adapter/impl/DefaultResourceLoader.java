@@ -80,11 +80,14 @@ public class DefaultResourceLoader extends ResourceLoader {
 
         @Override
         public void run() {
+            byte[] data;
             try {
-                callback.onBytesLoaded(fetch(path));
+                data = fetch(path);
             } catch (IOException | RuntimeException e) {
                 callback.onError(String.valueOf(e.getMessage()));
+                return;
             }
+            callback.onBytesLoaded(data);
         }
     }
 }
