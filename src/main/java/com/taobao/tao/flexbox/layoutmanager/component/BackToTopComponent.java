@@ -87,6 +87,9 @@ public class BackToTopComponent extends BaseLayoutCell implements View.OnClickLi
         //滚动监听
         Component attachComponent = resolveAttachComponent((BackToTopParams) params);
         if (attachComponent != null) {
+            if (attachedView instanceof TRecyclerView && mOnScrollListener != null) {
+                ((TRecyclerView) attachedView).removeOnScrollListener(mOnScrollListener);
+            }
             attachedView = attachComponent.getView();
             if (attachedView instanceof TRecyclerView) {
                 mOnScrollListener = new ScrollTrackingListener(this);
