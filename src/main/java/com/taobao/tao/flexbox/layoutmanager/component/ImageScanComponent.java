@@ -442,7 +442,7 @@ public class ImageScanComponent extends Component {
                 detectViewInitialized = true;
             }
         }
-        if (((ScanViewParams) viewParams).selectedIndex != -1 && ((ScanViewParams) viewParams).selectedIndex != getSelectedIndex()) {
+        if (((ScanViewParams) viewParams).detectResult != null && ((ScanViewParams) viewParams).selectedIndex != -1 && ((ScanViewParams) viewParams).selectedIndex != getSelectedIndex()) {
             if (((ScanViewParams) viewParams).selectedIndex < ((ScanViewParams) viewParams).detectResult.getAnchors().size()) {
                 DetectView.DotView dotView = ((ScanViewParams) viewParams).detectResult.getAnchors()
                         .get(((ScanViewParams) viewParams).selectedIndex).dotView;
