@@ -24,7 +24,7 @@ class LongPressDragListener implements View.OnLongClickListener {
     // a drag with no move posts no ondrag.
     adapter.listView.dragFrom = adapter.listView.dragTo = -1;
     if (Build.VERSION.SDK_INT >= 21) {
-      View v = adapter.listView.findElevationView(adapter.listView.getView());
+      View v = adapter.listView.findElevationView(holder.itemView);
       if (v != null) {
         // The elevation view is raised while dragging, and clearView returns it to z 0.
         v.setZ(1);
