@@ -55,7 +55,8 @@ public class TabContainerComponent extends Component implements NestedScrollView
         // A null list or a layout manager that is not linear counts as being at the top.
         if (child != null && child.getLayoutManager() instanceof LinearLayoutManager) {
             int firstVisiblePosition = ((LinearLayoutManager) child.getLayoutManager()).findFirstVisibleItemPosition();
-            if (((LinearLayoutManager) child.getLayoutManager()).findViewByPosition(firstVisiblePosition).getTop() == 0) {
+            View firstView = ((LinearLayoutManager) child.getLayoutManager()).findViewByPosition(firstVisiblePosition);
+            if (firstView == null || firstView.getTop() == 0) {
                 isFound = true;
             } else {
                 isFound = false;
