@@ -710,7 +710,7 @@ public class VideoComponent extends Component implements ListViewComponent.Detac
          this.mVideoHeight = this.measureResult.height;
          // Must follow applyVideoParams, which creates videoModel, and the copy of the measured
          // size it uses.
-         this.videoModel.title = AdapterHub.getInstance().getImageAdapter().buildImageUrl(this.videoModel.cover, this.mVideoWidth, this.mVideoHeight, ImageAdapter.ImageStyle.empty());
+         this.videoModel.cover = AdapterHub.getInstance().getImageAdapter().buildImageUrl(this.videoModel.cover, this.mVideoWidth, this.mVideoHeight, ImageAdapter.ImageStyle.empty());
       }
 
       // The cover is built once per view. detach clears mCoverView, so a reattached component
@@ -1042,10 +1042,11 @@ public class VideoComponent extends Component implements ListViewComponent.Detac
 
          @Override
          public void dispatchMessage(Message message) {
-            // The count drops only after a callback has actually run. Callbacks removed before
-            // they run are covered by the reset to 0 in cancelPending.
-            super.dispatchMessage(message);
+            // The count drops just before a callback runs, so the callback does not see itself as
+            // pending. Callbacks removed before they run are covered by the reset to 0 in
+            // cancelPending.
             --DelayedPoster.this.pendingCount;
+            super.dispatchMessage(message);
          }
       }
    }
