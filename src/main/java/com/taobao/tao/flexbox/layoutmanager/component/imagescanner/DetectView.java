@@ -841,9 +841,9 @@ public class DetectView extends View {
                 totalDy += dy;
 
                 // 区分点击和拖拽
-                if (dip2px((int) Math.abs(totalDx)) > 2 || dip2px((int) Math.abs(totalDy)) > 2) {
-                    // The accumulated distance is truncated to int and passed through dip2px
-                    // before being compared with 2. Once dragging starts, the selection is cleared
+                if (Math.abs(totalDx) > dip2px(2) || Math.abs(totalDy) > dip2px(2)) {
+                    // The accumulated distance is compared with 2 dp converted to pixels. Once
+                    // dragging starts, the selection is cleared
                     // on every move; this costs little after the first time because labelChosen is
                     // then false.
                     dragging = true;
@@ -1017,27 +1017,28 @@ public class DetectView extends View {
             targetRect.top = cy - handleSize;
             targetRect.bottom = cy + handleSize;
         }
-        // These edge checks test the input rect, not the adjusted one. Only sides that started out
-        // of bounds are pinned, and each pinned side keeps at least 40 dp of extent.
-        if (newRect.left < viewRect.left + edgeInset) {
+        // These edge checks test both the input rect and the adjusted one. Sides that started or
+        // ended out of bounds are pinned, and each pinned side keeps at least 40 dp of extent.
+        if (newRect.left < viewRect.left + edgeInset || targetRect.left < viewRect.left + edgeInset) {
             targetRect.left = viewRect.left + edgeInset;
             if (targetRect.right < targetRect.left + dip2px(40)) {
                 targetRect.right = targetRect.left + dip2px(40);
             }
         }
-        if (newRect.top < viewRect.top + edgeInset + getStatusBarHeight()) {
+        if (newRect.top < viewRect.top + edgeInset + getStatusBarHeight()
+                || targetRect.top < viewRect.top + edgeInset + getStatusBarHeight()) {
             targetRect.top = viewRect.top + edgeInset + getStatusBarHeight();
             if (targetRect.bottom < targetRect.top + dip2px(40)) {
                 targetRect.bottom = targetRect.top + dip2px(40);
             }
         }
-        if (newRect.right > viewRect.right - edgeInset) {
+        if (newRect.right > viewRect.right - edgeInset || targetRect.right > viewRect.right - edgeInset) {
             targetRect.right = viewRect.right - edgeInset;
             if (targetRect.left > targetRect.right - dip2px(40)) {
                 targetRect.left = targetRect.right - dip2px(40);
             }
         }
-        if (newRect.bottom > viewRect.bottom - edgeInset) {
+        if (newRect.bottom > viewRect.bottom - edgeInset || targetRect.bottom > viewRect.bottom - edgeInset) {
             targetRect.bottom = viewRect.bottom - edgeInset;
             if (targetRect.top > targetRect.bottom - dip2px(40)) {
                 targetRect.top = targetRect.bottom - dip2px(40);
@@ -1131,12 +1132,12 @@ public class DetectView extends View {
                     totalDy += dy;
                     // Past the move threshold, the MOVE is reported as unhandled and the last
                     // position is not updated.
-                    if (dip2px((int) Math.abs(totalDx)) > 2 || dip2px((int) Math.abs(totalDy)) > 2) {
+                    if (Math.abs(totalDx) > dip2px(2) || Math.abs(totalDy) > dip2px(2)) {
                         return false;
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (clickCallback != null) {
+                    if (clickCallback != null && Math.abs(totalDx) <= dip2px(2) && Math.abs(totalDy) <= dip2px(2)) {
                         clickCallback.onClickListener();
                     }
                     return true;
@@ -1251,12 +1252,12 @@ public class DetectView extends View {
                     totalDx += dx;
                     totalDy += dy;
 
-                    if (dip2px((int) Math.abs(totalDx)) > 2 || dip2px((int) Math.abs(totalDy)) > 2) {
+                    if (Math.abs(totalDx) > dip2px(2) || Math.abs(totalDy) > dip2px(2)) {
                         return false;
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (clickCallback != null) {
+                    if (clickCallback != null && Math.abs(totalDx) <= dip2px(2) && Math.abs(totalDy) <= dip2px(2)) {
                         clickCallback.onClickListener();
                     }
                     return true;
