@@ -193,20 +193,20 @@ public class ImageScaleUtils {
                     //缩放至全包含之后居中
                     if (targetSize.width <= www.width() && targetSize.height <= www.height()) {
                         scaleFactor = Math.min(scaleXPercentage, scaleYPercentage);
-                        // Contain uses the smaller ratio. The offsets here come from the unscaled
+                        // Contain uses the smaller ratio. The offsets here come from the scaled
                         // target size. With x 2 and y 1, the factor is 1 and left is (1000-500)/2
                         // = 250.
                         if (scaleXPercentage > scaleYPercentage) {
-                            originPosLeft = (int) ((www.width() - targetSize.width) / 2f);
+                            originPosLeft = (int) ((www.width() - targetSize.width * scaleFactor) / 2f);
                         } else {
-                            originPosTop = (int) ((www.height() - targetSize.height) / 2f);
+                            originPosTop = (int) ((www.height() - targetSize.height * scaleFactor) / 2f);
                         }
                     } else if (targetSize.width > www.width() || targetSize.height > www.height()) {
                         scaleFactor = Math.min(scaleXPercentage, scaleYPercentage);
                         if (scaleXPercentage > scaleYPercentage) {
-                            originPosTop = (int) ((targetSize.height - www.height()) / 2f);
+                            originPosLeft = (int) ((www.width() - targetSize.width * scaleFactor) / 2f);
                         } else {
-                            originPosLeft = (int) ((targetSize.width - www.width()) / 2f);
+                            originPosTop = (int) ((www.height() - targetSize.height * scaleFactor) / 2f);
                         }
                     }
                     break;
