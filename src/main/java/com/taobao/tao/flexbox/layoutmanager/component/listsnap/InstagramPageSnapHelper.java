@@ -226,9 +226,9 @@ public class InstagramPageSnapHelper extends RecyclerView.OnFlingListener {
     @NonNull
     private OrientationHelper getHorizontalHelper(
             @NonNull RecyclerView.LayoutManager layoutManager) {
-        // Both helpers share cachedLayoutManager. A helper is rebuilt when it is missing or when
-        // the manager differs from the one last cached.
-        if (horizontalHelper == null || cachedLayoutManager != layoutManager) {
+        // A helper is rebuilt when it is missing or when the manager differs from the one the
+        // helper was built for.
+        if (horizontalHelper == null || horizontalHelper.getLayoutManager() != layoutManager) {
             horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
             cachedLayoutManager = layoutManager;
         }
@@ -238,7 +238,7 @@ public class InstagramPageSnapHelper extends RecyclerView.OnFlingListener {
     @NonNull
     private OrientationHelper getVerticalHelper(
             @NonNull RecyclerView.LayoutManager layoutManager) {
-        if (verticalHelper == null || cachedLayoutManager != layoutManager) {
+        if (verticalHelper == null || verticalHelper.getLayoutManager() != layoutManager) {
             verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
             cachedLayoutManager = layoutManager;
         }
@@ -315,12 +315,13 @@ public class InstagramPageSnapHelper extends RecyclerView.OnFlingListener {
     }
 
     /**
-     * Attaching the same view again does nothing. Callbacks on the previous view are removed
+     * Attaching the same view again does nothing while its callbacks are still registered. Callbacks on the previous view are removed
      * first, and a snap is tried at once on the new view.
      */
     public void attachToRecyclerView(@Nullable RecyclerView recyclerView)
             throws IllegalStateException {
-        if (this.mRecyclerView == recyclerView) {
+        if (this.mRecyclerView == recyclerView
+                && (recyclerView == null || recyclerView.getOnFlingListener() == this)) {
             return; // nothing to do
         }
         if (this.mRecyclerView != null) {
@@ -465,9 +466,9 @@ public class InstagramPageSnapHelper extends RecyclerView.OnFlingListener {
                 slideTarget = null;
             }
             if (!staying) {
-                // Cancels the +1 below, so a sliding fling targets the current cell and
+                // Cancels the step below, so a sliding fling targets the current cell and
                 // calculateSlideOffset supplies the distance.
-                currentPosition--;
+                currentPosition += targetIsEnd ? 1 : -1;
             }
         } else {
             if (currentView.getHeight() - edgePadding > mRecyclerView.getHeight()) {
