@@ -13,7 +13,7 @@ class PullDownAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         float scale = (Float) valueAnimator.getAnimatedValue();
         if (pullDown.callback != null) {
-            pullDown.callback.onDragProgress(scale);
+            pullDown.callback.onDragProgress((scale - 0.5f) / 0.5f);
         }
     }
 }
