@@ -111,6 +111,7 @@ public class TNodePhotoView extends FrameLayout {
         }
         Log.i("TNodePhotoView", "enablePullDown, enable:" + enable);
         if (!enable) {
+            pinchImageView.setOnTouchListener(null);
             return;
         }
         if (pullDownHelper == null) {
