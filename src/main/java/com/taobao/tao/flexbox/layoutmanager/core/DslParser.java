@@ -32,12 +32,18 @@ public class DslParser {
             Object result = null;
             if (version == 1) {
                 TraceCompat.beginSection("parse Binary DSL V1");
-                result = BinaryDslV1Parser.parseValues(reader);
-                TraceCompat.endSection();
+                try {
+                    result = BinaryDslV1Parser.parseValues(reader);
+                } finally {
+                    TraceCompat.endSection();
+                }
             } else {
                 TraceCompat.beginSection("parse Binary DSL V0");
-                result = BinaryDslV0Parser.parseValues(reader, unicodeByte == 1);
-                TraceCompat.endSection();
+                try {
+                    result = BinaryDslV0Parser.parseValues(reader, unicodeByte == 1);
+                } finally {
+                    TraceCompat.endSection();
+                }
             }
             return result;
         } else {
@@ -79,7 +85,7 @@ public class DslParser {
             byteArrayOutputStream.flush();
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Invalid zipped data in binary DSL", e);
         } finally {
             if (byteArrayOutputStream != null) {
                 try {
@@ -287,6 +293,7 @@ public class DslParser {
             while (true) {
                 if (index >= length || shift > 49) {
                     Logger.e("Could not decode varint");
+                    throw new IllegalArgumentException("Could not decode varint");
                 }
                 int b = (int) bytes[index++] & 0xff;
 
