@@ -33,6 +33,7 @@ public class ExpressionEvaluator {
                 try {
                     return evaluateTokens(list, context);
                 } catch (Exception e) {
+                    TraceCompat.endSection();
                     Logger.e("Expression", e.getMessage());
                     return "";
                 }
