@@ -223,8 +223,8 @@ public class FlexBoxNode {
     }
 
     public void addChild(FlexBoxNode child, int index) {
-        if (child != null && yogaNode != null) {
-            child.addYogaChild(yogaNode, index);
+        if (child != null && child.yogaNode != null) {
+            addYogaChild(child.yogaNode, index);
         }
     }
 
