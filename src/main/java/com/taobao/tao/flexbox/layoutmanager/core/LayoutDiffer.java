@@ -71,6 +71,9 @@ public class LayoutDiffer {
      * 3 gives [B,C,A,D]. applyChanges repeats this same adjustment.
      */
     public static void moveNode(List<PathResolver> list, int from, int to, List<Change> changes) {
+        if (from == to) {
+            return;
+        }
         PathResolver pathResolver = list.remove(from);
         if (from > to) {
             list.add(to, pathResolver);
@@ -334,6 +337,9 @@ public class LayoutDiffer {
             Map map = this.scope;
             int hash = ((527 + (map == null ? 0 : map.hashCode())) * 31) + 0;
             Object obj = this.value;
+            if (obj instanceof Number) {
+                return hash + Float.valueOf(((Number) obj).floatValue() + 0.0f).hashCode();
+            }
             return hash + (obj != null ? obj.hashCode() : 0);
         }
     }
