@@ -427,16 +427,19 @@ public class LayoutNode {
         List<LayoutNode> sorted = new ArrayList<>();
         if (set != null && !set.isEmpty()) {
             for (LayoutNode node : set) {
+                boolean covered = false;
                 for (int i = 0; i < sorted.size(); ++i) {
                     LayoutNode other = sorted.get(i);
                     if (node.isDescendantOf(other)) {
+                        covered = true;
                         break;
                     } else if (other.isDescendantOf(node)) {
-                        sorted.set(i, node);
-                        break;
+                        sorted.remove(i--);
                     }
                 }
-                sorted.add(node);
+                if (!covered) {
+                    sorted.add(node);
+                }
             }
         }
         return sorted;
@@ -1390,10 +1393,17 @@ public class LayoutNode {
             return;
         }
         nodeContext.owner = engine;
-        nodeId = nodeCounter.incrementAndGet(); // assign a new node id
-        nodeContext.owner.putPage(nodeId, this);
         if (engine != null) {
             nodeContext.owner.setAcManager(old.getAcManager());
+        }
+        migrateSubtree(engine);
+    }
+
+    private void migrateSubtree(RenderManager engine) {
+        nodeContext.owner = engine;
+        nodeId = nodeCounter.incrementAndGet(); // assign a new node id
+        if (engine != null) {
+            engine.putPage(nodeId, this);
         }
 
         if (nodeData != null) {
@@ -1402,7 +1412,7 @@ public class LayoutNode {
 
         if (children != null) {
             for (int i = 0; i < children.size(); ++i) {
-                children.get(i).migrateEngine(engine);
+                children.get(i).migrateSubtree(engine);
             }
         }
     }
