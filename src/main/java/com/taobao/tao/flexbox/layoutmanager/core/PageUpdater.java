@@ -31,6 +31,10 @@ class PageUpdater implements Runnable {
             TreeBuilder.layoutAndRender(page);
         } catch (RuntimeException e) {
             Logger.e("TNode", "render request failed: " + e);
+            if (request.renderCallback != null) {
+                request.renderCallback.onRenderComplete(null);
+            }
+            return;
         }
         if (request.renderCallback != null) {
             request.renderCallback.onRenderComplete(page);
