@@ -56,7 +56,7 @@ public class PathResolver implements ExpressionContext {
     public final Map definitions;
     public final Map dslMap;
     /** The page data, shared by all nodes. */
-    public final Object data;
+    public Object data;
     /** The node definition. */
     public final Map attrs;
     /** The definition's own properties; "name" is the component type. */
@@ -140,6 +140,9 @@ public class PathResolver implements ExpressionContext {
 
     public void setItem(Object item) {
         this.item = item;
+        if (parent == null) {
+            this.data = item;
+        }
         this.animationValue = item;
         childrenResolved = false;
         resolveAttrs();
