@@ -512,7 +512,7 @@ public class RenderManager {
             PerfReporter.reportPreloadHit(this, true, params.renderUrl, "tnode");
             params.source = "reuse";
         }
-        reportRenderType(params, System.nanoTime(), hitResult.getTip());
+        reportRenderType(params, start, hitResult.getTip());
         Logger.info("in layout render.preload hit result is " + hitResult.getTip());
 
         // 没有可复用的预加载结果时，继续正常渲染
@@ -1069,7 +1069,8 @@ public class RenderManager {
     }
 
     public Handler getJSHandler() {
-        // jsQueue is assigned only by ensureJsQueue, which runs from postToJsQueue.
+        // jsQueue is assigned only by ensureJsQueue, which runs from postToJsQueue and here.
+        ensureJsQueue();
         return this.jsQueue.getHandler();
     }
 
