@@ -222,7 +222,7 @@ public class DrawableFactory {
                 }
             }
 
-            if (borderRadius > 0) {
+            if (borderRadius > 0 && drawable != null) {
                 ((GradientDrawable) drawable).setCornerRadius(borderRadius);
             }
         }
