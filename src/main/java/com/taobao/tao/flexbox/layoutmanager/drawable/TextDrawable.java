@@ -80,7 +80,8 @@ public class TextDrawable extends Drawable{
 
     @Override
     public int getOpacity() {
-        return textLayoutHolder == null ? PixelFormat.OPAQUE : textLayoutHolder.getOpacity();
+        return textLayoutHolder == null || textLayoutHolder.getTextLayout() == null
+                ? PixelFormat.TRANSLUCENT : textLayoutHolder.getOpacity();
     }
 
     @Override
