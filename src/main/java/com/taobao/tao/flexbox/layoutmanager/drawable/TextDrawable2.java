@@ -140,6 +140,7 @@ public class TextDrawable2 {
                     textLayout = future.get(0, TimeUnit.MILLISECONDS);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    textLayout = null;
                 }
                 // A prebuilt result counts only if its text is non-empty.
                 if (textLayout != null && !TextUtils.isEmpty(textLayout.getText())) {
@@ -267,7 +268,7 @@ public class TextDrawable2 {
             // measuring 150 give a 150 wide layout.
             float minWidth = Math.min((float) fixedWidth, maxIntrinsicWidth);
             int fixWidth = (int) minWidth;
-            if (maxLines == Integer.MAX_VALUE || !(minWidth > fixedWidth * maxLines)) {
+            if (maxLines == Integer.MAX_VALUE || !(maxIntrinsicWidth > (float) fixedWidth * maxLines)) {
                 maxLimitWidth = fixWidth;
             } else {
                 maxLimitWidth = (int) (minWidth - spanLen + limitWidthOffset);
