@@ -290,6 +290,7 @@ public class TextPreMeasure {
         // given, which is what callers look up.
         String strippedUrl = url.replace("dev.", "");
         if (keyToConfigKey.containsKey(strippedUrl)) {
+            keyToConfigKey.put(url, keyToConfigKey.get(strippedUrl));
             return true;
         }
         // The first configured prefix in the keys' iteration order wins.
