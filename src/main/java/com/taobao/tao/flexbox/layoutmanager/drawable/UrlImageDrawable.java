@@ -297,8 +297,6 @@ public class UrlImageDrawable extends Drawable implements ImageLoader2.ImageResu
         if (this.imageCallback != null) {
             if (this.imageCallback instanceof ImageLoader2.ImageResultCallback) {
                 ((ImageLoader2.ImageResultCallback) this.imageCallback).onProgress(progress);
-            } else {
-                this.imageCallback.onImageLoadFailed();
             }
         }
     }
@@ -334,6 +332,8 @@ public class UrlImageDrawable extends Drawable implements ImageLoader2.ImageResu
         mPaint.reset();
         if (mBorderPaint != null) {
             mBorderPaint.reset();
+            mBorderPaint.setStyle(Paint.Style.STROKE);
+            mBorderPaint.setColor(borderColor);
         }
         mApplyGravity = true;
         imageCallback = null;
