@@ -14,7 +14,7 @@ import java.util.Locale;
 public class DateFilters {
     public static Object handleFilter(String name, List params) {
         Object a = Utils.arg(params, 0);
-        long ts = a instanceof Number ? ((Number) a).longValue() : (long) LayoutUtils.getFloat(a, 0f);
+        long ts = a instanceof Number ? ((Number) a).longValue() : toMillis(a);
         switch (name) {
             case "relative":
                 return DateFormatter.formatRelativeTime(ts);
@@ -28,5 +28,15 @@ public class DateFilters {
             default:
                 return "";
         }
+    }
+
+    private static long toMillis(Object a) {
+        if (a != null) {
+            try {
+                return Long.parseLong(a.toString().trim());
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return (long) LayoutUtils.getFloat(a, 0f);
     }
 }
