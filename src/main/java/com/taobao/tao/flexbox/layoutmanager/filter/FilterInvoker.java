@@ -67,7 +67,7 @@ public class FilterInvoker {
             try {
                 // The null receiver means filter methods must be static. An empty or null list
                 // passes no arguments.
-                return m.invoke(null, parambase!=null&&!parambase.isEmpty()?parambase.toArray(new Object[parambase.size()]):null);
+                return m.invoke(null, len>0?parambase.subList(0,len).toArray(new Object[len]):null);
             } catch (IllegalAccessException e) {
                 Logger.e("handleFilter: " + e.getMessage());
             } catch (InvocationTargetException e) {
