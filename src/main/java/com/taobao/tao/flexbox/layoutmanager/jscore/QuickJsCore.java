@@ -221,7 +221,9 @@ public class QuickJsCore implements JsCoreEngine {
             com.taobao.hyengine.hyquickjs.a.a.h exportObj = (com.taobao.hyengine.hyquickjs.a.a.h) result;
             contextObject.delete();
             args[0].delete();
-            args[1].delete();
+            if (args[1] != args[0]) {
+                args[1].delete();
+            }
             // Function handles stay in fields so destroy can release them.
             callFunction = new com.taobao.hyengine.hyquickjs.a.a.f(context, new CallFunction(this, ac), "_c");
             exportObj.a(context, "_c", callFunction);
