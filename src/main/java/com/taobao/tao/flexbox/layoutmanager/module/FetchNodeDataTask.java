@@ -44,17 +44,18 @@ final class FetchNodeDataTask implements Runnable {
 
         LayoutNode node = this.bridge.nodes.findNodeById(Integer.valueOf(this.id));
         if (node != null) {
+            Object data = null;
             try {
-                Object data = node.getNodeData().getByPath(this.path);
-                JSONObject json = new JSONObject();
-                // Here "target" echoes the id string as given.
-                json.put("target", this.id);
-                json.put("data", data);
-                this.callback.respond(this.bridge, json);
+                data = node.getNodeData().getByPath(this.path);
             } catch (Exception e) {
-                // A failing path lookup is only printed; no response is sent.
+                // A failing path lookup is printed and answered with no data.
                 e.printStackTrace();
             }
+            JSONObject json = new JSONObject();
+            // Here "target" echoes the id string as given.
+            json.put("target", this.id);
+            json.put("data", data);
+            this.callback.respond(this.bridge, json);
         }
     }
 }
