@@ -44,8 +44,9 @@ final class NotifyPatchTask implements Runnable {
         // With forceUpdate the event is reported even when the patch failed.
         if (isPatchSucceed || this.forceUpdate) {
             String key = this.node.findKeyByValue(this.msg);
-            // The value is read again here so the report holds what the node holds after patching.
-            this.node.reportEvent(this.bridge, key, this.token, this.node.getAnimationValue(), this.payload, this.forceUpdate);
+            // The value is taken from the patched wrapper so the report holds the result of patching.
+            Object value = isPatchSucceed ? model.get("data") : this.node.getAnimationValue();
+            this.node.reportEvent(this.bridge, key, this.token, value, this.payload, this.forceUpdate);
         }
     }
 }
