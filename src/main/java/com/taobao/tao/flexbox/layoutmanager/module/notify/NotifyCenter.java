@@ -423,7 +423,12 @@ public class NotifyCenter {
             }
 
             public void removeCallback(EngineHost.DispatchEvent callback) {
-                callbacks.remove(callback);
+                Iterator<EngineHost.DispatchEvent> it = callbacks.iterator();
+                while(it.hasNext()) {
+                    if(isSameNotify(callback, it.next())) {
+                        it.remove();
+                    }
+                }
             }
 
             @Override
