@@ -21,7 +21,7 @@ public class AnimationResolver extends BaseViewResolver {
     @Override
     protected void applyAttrForView(HashMap attrMap) {
         super.applyAttrForView(attrMap);
-        // A null or empty map changes nothing; any non-empty bind ends with the view GONE.
+        // A null or empty map changes nothing; visibility is left to the style.
         if (attrMap != null && !attrMap.isEmpty()) {
             String src = LayoutUtils.asString(attrMap.get("src"));
             if (!TextUtils.isEmpty(src)) {
@@ -40,7 +40,6 @@ public class AnimationResolver extends BaseViewResolver {
                     animationView.setBackgroundColor(color);
                 }
             }
-            animationView.setVisibility(View.GONE);
         }
     }
     @Override
