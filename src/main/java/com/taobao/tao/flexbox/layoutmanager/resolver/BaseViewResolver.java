@@ -168,7 +168,7 @@ public abstract class BaseViewResolver implements ViewResolver {
 
     @Override
     public HashMap<String, Object> getAttribute() {
-        HashMap<String, Object> allAttrMap = new HashMap<>(cachedAttr);
+        HashMap<String, Object> allAttrMap = cachedAttr == null ? new HashMap<String, Object>() : new HashMap<String, Object>(cachedAttr);
         if (boundDataMap != null) {
             allAttrMap.putAll(boundDataMap);
         }
@@ -927,10 +927,10 @@ public abstract class BaseViewResolver implements ViewResolver {
         if (drawable[0] != null) {
             drawable[0].setBounds(0, 0, width, height);
         }
-        // The overlay is made once. A GradientDrawable is used only when borderRadius > 0, because
-        // a ColorDrawable cannot round its corners.
+        // The overlay is made once, and made again as a GradientDrawable when a borderRadius > 0
+        // meets a ColorDrawable, because a ColorDrawable cannot round its corners.
         if (viewParams.foregroundColor != 1) {
-            if (drawable[2] == null) {
+            if (drawable[2] == null || (viewParams.borderRadius > 0 && !(drawable[2] instanceof GradientDrawable))) {
                 if (viewParams.borderRadius > 0) {
                     drawable[2] = new GradientDrawable();
                     ((GradientDrawable) drawable[2]).setColor(viewParams.foregroundColor);
@@ -1606,7 +1606,7 @@ public abstract class BaseViewResolver implements ViewResolver {
                 }
                 final Object result = ExpressionEvaluator.evaluate(value, jsonObject, options, cellIndex, filterHandler);
                 if (result != null) {
-                    if (!(result instanceof Character && TextUtils.isEmpty((CharSequence) result))) {
+                    if (!(result instanceof String && TextUtils.isEmpty((CharSequence) result))) {
                         results.put(key, result);
                     }
                 }
@@ -1627,7 +1627,7 @@ public abstract class BaseViewResolver implements ViewResolver {
                 }
                 final Object result = ExpressionEvaluator.evaluate(value, jsonObject, options, parent.cellIndex, filterHandler);
                 if (result != null) {
-                    if (!(result instanceof Character && TextUtils.isEmpty((CharSequence) result))) {
+                    if (!(result instanceof String && TextUtils.isEmpty((CharSequence) result))) {
                         results.put(key, result);
                     }
                 }
