@@ -397,13 +397,13 @@ public class CellResolver extends ViewGroupResolver {
                 }
                 // A template with no binding data or no "if" matches any item.
                 if (viewResolver.dataBindingTemplate == null) {
-                    itemTypeCache.put(position, initCount);
-                    return initCount;
+                    itemTypeCache.put(position, initCount + index);
+                    return initCount + index;
                 }
                 String ifExpression = viewResolver.dataBindingTemplate.get("if");
                 if (ifExpression == null) {
-                    itemTypeCache.put(position, initCount);
-                    return initCount;
+                    itemTypeCache.put(position, initCount + index);
+                    return initCount + index;
                 }
                 //包含index的全局表达式不进行
                 boolean containsIndex = ifExpression.contains("$.index");
