@@ -36,7 +36,7 @@ class LinkClickListener implements View.OnClickListener {
             // raises a tab event named "home".
             if (target.startsWith("$://")) {
                 String[] bundle = target.substring(4).split("\\?");
-                if (bundle[0].equals("tab")) {
+                if (bundle[0].equals("tab") && bundle.length > 1) {
                     JSONObject object = JSON.parseObject(bundle[1]);
                     resolver.handleEvent(resolver, "tab", object.getString("name"));
                 }
