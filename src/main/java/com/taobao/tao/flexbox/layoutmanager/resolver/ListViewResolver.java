@@ -287,10 +287,10 @@ public class ListViewResolver extends ViewGroupResolver implements AbsListView.O
         int cellsFirstVisiblePostion = firstVisibleItem - ((ListView) view).getHeaderViewsCount();
         // Direction comes from comparing with the previous first position. Scrolling forward
         // passes an end index (first + count), scrolling back passes the count, and an unchanged
-        // position reports nothing. A cell resolver must already be added.
-        if (actualFirstVisiblePostion > mLastFirstVisibleItem) {
+        // position reports nothing, and so does a list without a cell resolver.
+        if (cellResolver != null && actualFirstVisiblePostion > mLastFirstVisibleItem) {
             cellResolver.onScroll(cellsFirstVisiblePostion, cellsFirstVisiblePostion + visibleItemCount, true);
-        } else if (actualFirstVisiblePostion < mLastFirstVisibleItem) {
+        } else if (cellResolver != null && actualFirstVisiblePostion < mLastFirstVisibleItem) {
             cellResolver.onScroll(cellsFirstVisiblePostion, visibleItemCount, false);
         }
         mLastFirstVisibleItem = actualFirstVisiblePostion;
@@ -304,7 +304,9 @@ public class ListViewResolver extends ViewGroupResolver implements AbsListView.O
                 handleEvent(this, name, new Object[] {scrollState});
             }
         }
-        cellResolver.onScrollStateChanged(view, scrollState);
+        if (cellResolver != null) {
+            cellResolver.onScrollStateChanged(view, scrollState);
+        }
     }
 
     @Override
