@@ -189,6 +189,9 @@ public class TBNavResolver extends ViewGroupResolver {
                 break;
             case "onScroll":
                 ratio = (float) ((int) args[0]) / (int) args[1];
+                if (ratio > 1) {
+                    ratio = 1;
+                }
                 if(!isAlphaScrollEnabled()) {
                     return;
                 }
