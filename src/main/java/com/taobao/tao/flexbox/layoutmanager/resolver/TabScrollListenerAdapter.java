@@ -32,7 +32,9 @@ class TabScrollListenerAdapter implements TabScrollCallback {
             tabsLayout.updateScroll(scrollY, maxTop);
         }
         resolver.handleEvent(resolver, "onScroll", scrollY, maxTop);
-        // A current fragment is required here.
-        tabHolder.getCurrentFragment().setScrollOffset(scrollY);
+        // The fragment offset is applied only when a current fragment exists.
+        if (tabHolder.getCurrentFragment() != null) {
+            tabHolder.getCurrentFragment().setScrollOffset(scrollY);
+        }
     }
 }
