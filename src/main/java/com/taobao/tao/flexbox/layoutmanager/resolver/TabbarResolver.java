@@ -187,7 +187,7 @@ public class TabbarResolver extends ViewGroupResolver {
         /**
          * 查找默认index
          */
-        int index = viewPager.getCurrentItem();
+        int index = Math.min(viewPager.getCurrentItem(), Math.max(items.size() - 1, 0));
 
         if (!init) {
             for (int i = 0; i < items.size(); i++) {
@@ -232,8 +232,10 @@ public class TabbarResolver extends ViewGroupResolver {
          * viewpager layout
          */
         tabsLayout.setViewPager(viewPager, index, maxScrollY, viewParams.height, _maps);
-        // Fires on every rebuild with the selected tab's name.
-        handleEvent(this, INIT_TAB_EVENT, items.get(index).name);
+        // Fires on every rebuild that has tabs, with the selected tab's name.
+        if (!items.isEmpty()) {
+            handleEvent(this, INIT_TAB_EVENT, items.get(index).name);
+        }
     }
 
     @Override
