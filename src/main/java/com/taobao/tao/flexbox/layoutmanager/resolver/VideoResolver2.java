@@ -490,8 +490,8 @@ public class VideoResolver2 extends BaseViewResolver implements VideoCallback {
         try {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
             // Index 2 places the video above the cover (0) and the play icon (1), and below any
-            // overlay. With fewer than two children this throws, and the exception is caught.
-            container.addView(videoView, 2, layoutParams);
+            // overlay. With fewer than two children the video is added last, above the cover.
+            container.addView(videoView, Math.min(2, container.getChildCount()), layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -710,7 +710,9 @@ public class VideoResolver2 extends BaseViewResolver implements VideoCallback {
                 boolean videoState = TextUtils.equals("false", closeFeedValue);
                 mAutoplay = Boolean.valueOf(autoplayValue.toString()) && videoState;
             }
+        }
 
+        if (attrs != null) {
             Object scaleValue = attrs.get("scale");
             if (scaleValue != null && !TextUtils.isEmpty(scaleValue.toString())) {
                 // A scale that is not a number throws NumberFormatException out of parseParams.
