@@ -281,18 +281,19 @@ public class WeexResolver extends BaseViewResolver implements YogaMeasureFunctio
 
         private CachedWeexView findCachedView(String src) {
             // The current view is reused only while its host still sits inside this resolver's
-            // view and its bundle URL begins with the requested URL.
-            if (this.currentView != null && this.currentView.renderInstance != null && this.currentView.hostView.getParent() == WeexResolver.this.view && this.currentView.renderInstance.getBundleUrl().startsWith(src)) {
+            // view and its bundle URL equals the requested URL.
+            if (this.currentView != null && this.currentView.renderInstance != null && this.currentView.hostView.getParent() == WeexResolver.this.view && src.equals(this.currentView.renderInstance.getBundleUrl())) {
                 return this.currentView;
             }
             HashMap hashMap = (HashMap) cachedViewMap.get(WeexResolver.this.context);
             if (hashMap != null) {
                 for (Map.Entry entry : ((HashMap<String,CachedWeexView>) hashMap).entrySet()) {
                     CachedWeexView cachedWeexView = (CachedWeexView) entry.getValue();
-                    // Cache keys are the URL plus "-n", so a prefix test finds them. Setting
-                    // attached claims the view before it reaches a window, so two binds cannot
-                    // take the same one.
-                    if (((String) entry.getKey()).startsWith(src) && !ViewCompat.isAttachedToWindow(cachedWeexView.hostView) && !cachedWeexView.attached) {
+                    // Cache keys are the URL plus "-n", so the key without its last "-n" must
+                    // equal the URL. Setting attached claims the view before it reaches a window,
+                    // so two binds cannot take the same one.
+                    String key = (String) entry.getKey();
+                    if (src.equals(key.substring(0, key.lastIndexOf('-'))) && !ViewCompat.isAttachedToWindow(cachedWeexView.hostView) && !cachedWeexView.attached) {
                         cachedWeexView.attached = true;
                         return cachedWeexView;
                     }
@@ -398,6 +399,7 @@ public class WeexResolver extends BaseViewResolver implements YogaMeasureFunctio
             if (LayoutUtils.isX86()) {
                 if (cachedWeexView == null) {
                     cachedWeexView = new CachedWeexView();
+                    cachedWeexView.attached = true;
                     WVUCWebView wVUCWebView = WebViewResolver.getWVWebView(WeexResolver.this.context);
                     wVUCWebView.loadUrl(buildUrlWithData);
                     cachedWeexView.hostView = wVUCWebView;
@@ -405,6 +407,7 @@ public class WeexResolver extends BaseViewResolver implements YogaMeasureFunctio
                 }
             } else if (cachedWeexView == null) {
                 cachedWeexView = new CachedWeexView();
+                cachedWeexView.attached = true;
                 RenderContainer renderContainer = new RenderContainer(WeexResolver.this.context);
                 HashMap hashMap2 = new HashMap();
                 hashMap2.put("bundleUrl", buildUrlWithData);
