@@ -127,11 +127,19 @@ public class AttrParams {
         }
         Object scheme = attrs.get("theme-name");
         colorScheme = scheme != null ? scheme.toString() : null;
+        if (attrs.containsKey("margin")) {
+            parseCommon(context, "margin", attrs.get("margin"));
+        }
+        if (attrs.containsKey("padding")) {
+            parseCommon(context, "padding", attrs.get("padding"));
+        }
         for (Object e : attrs.entrySet()) {
             Map.Entry entry = (Map.Entry) e;
             String key = String.valueOf(entry.getKey());
             Object value = entry.getValue();
-            parseCommon(context, key, value);
+            if (!"margin".equals(key) && !"padding".equals(key)) {
+                parseCommon(context, key, value);
+            }
             setAttribute(context, key, value);
             parseAttr(context, key, value);
             parseAttribute(context, key, value);
@@ -421,7 +429,7 @@ public class AttrParams {
     /** A length in dp ("12", "12dp", 12) or pixels ("12px"), as pixels. */
     public int parseLength(Context ctx, Object value) {
         if (value instanceof Number) {
-            return DataUriDecoder.dp2px(ctx, Math.round(((Number) value).floatValue()));
+            return DataUriDecoder.parseDimension(ctx, value.toString());
         }
         return value == null ? 0 : DataUriDecoder.parseDimension(ctx, value.toString());
     }
