@@ -237,20 +237,18 @@ public class TextResolver extends AttrParams {
 
                 // getText adds the line-height span when "line-height" came first. Case 13 adds it
                 // when "line-height" comes later. Either order ends with the span.
-                this.text = getText(strValue);
-                // Only plain String text is checked for the "@icon-" prefix. Text already wrapped
-                // in a span skips the check, and isIcon keeps its previous value. An icon name
-                // that finds no resource becomes empty text.
-                if (this.text != null && this.text instanceof String) {
-                    this.isIcon = ((String)this.text).startsWith("@icon-");
-                    if (this.isIcon) {
-                        int iconResId = DataUriDecoder.getIconResId(ctx, (String)this.text);
-                        if (iconResId != 0) {
-                            this.text = ctx.getResources().getText(iconResId);
-                        } else {
-                            this.text = "";
-                        }
+                // The raw string is checked for the "@icon-" prefix before any span is added. An
+                // icon name that finds no resource becomes empty text.
+                this.isIcon = strValue.startsWith("@icon-");
+                if (this.isIcon) {
+                    int iconResId = DataUriDecoder.getIconResId(ctx, strValue);
+                    if (iconResId != 0) {
+                        this.text = ctx.getResources().getText(iconResId);
+                    } else {
+                        this.text = "";
                     }
+                } else {
+                    this.text = getText(strValue);
                 }
                 break;
             case 2:
