@@ -251,7 +251,8 @@ public class FloatBall extends FrameLayout {
             default:
                 break;
         }
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 
     /**
