@@ -94,6 +94,8 @@ public class FloatMenu extends FrameLayout {
     public void attachToWindow(WindowManager windowManager) {
         if (!attached) {
             iconSize = host.getIconSize();
+            mIconView.getLayoutParams().width = iconSize;
+            mIconView.getLayoutParams().height = iconSize;
             mLayoutParams.x = host.ballX;
             mLayoutParams.y = host.ballY - mSize / 2;
             menuLayout.setLayoutPosition(mLayoutParams.x, mLayoutParams.y);
