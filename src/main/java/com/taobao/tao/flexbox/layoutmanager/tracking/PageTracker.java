@@ -45,7 +45,7 @@ public class PageTracker {
         }
 
         // Next-page properties are pushed to the adapter before the click is reported.
-        if(defaultNextPageProperties!=null){
+        if(!TextUtils.isEmpty(defaultNextPageProperties)){
             LinkedHashMap<String,String> linkedHashMap = JSON.parseObject(defaultNextPageProperties, new PropertiesMapRef());
             Map<String,String> properties = new HashMap<>();
             for(Map.Entry<String, String> entry : linkedHashMap.entrySet()) {
