@@ -91,11 +91,12 @@ public class RingDrawable extends Drawable implements Animatable {
     }
 
     /**
-     * Only the stroke changes. mBorderWidth and the inset rectangle from onBoundsChange keep their
-     * earlier values.
+     * Updates the stroke, mBorderWidth and the inset rectangle from onBoundsChange together.
      */
     public void setBorderWidth(float width) {
+        mBorderWidth = width;
         mPaint.setStrokeWidth(width);
+        onBoundsChange(getBounds());
         invalidateSelf();
     }
 
