@@ -60,7 +60,7 @@ public class VideoFeedParser {
                 feedInfo.put("mCoverUrl", videoParams.cover);
                 feedInfo.put("mVUrl", videoParams.src);
 
-                if (videos != null) {
+                if (videos != null && !videos.isEmpty()) {
                     // Only the first video's size is used. Height and width are stored as strings.
                     JSONObject videoObj = videos.getJSONObject(0);
                     if (videoObj != null) {
@@ -74,7 +74,9 @@ public class VideoFeedParser {
             }
             // These entries are merged last, so they override feed_id, scm, interactId and the
             // other keys set above.
-            utParams.putAll(getUTParams(videoParams.utParams));
+            if (videoParams != null && videoParams.utParams != null) {
+                utParams.putAll(getUTParams(videoParams.utParams));
+            }
             feedInfo.put("mExtendParam", extParams);
             feedInfo.put("mUTParam", utParams);
         } catch (Exception e) {
