@@ -93,8 +93,12 @@ public class VideoPlaybackManager implements VideoEventListener {
             return;
         }
 
-        // A new holder for the same callback is ignored and the current playback continues.
+        // A new holder for the same callback is ignored and the current playback continues. Its
+        // playback is destroyed unless it is the shared instance that current also holds.
         if (current != null && holder != null && current.callback == holder.callback) {
+            if (holder.playback != null && holder.playback != current.playback) {
+                holder.playback.destroy(new DestroyOptions(false), null);
+            }
             return;
         }
 
@@ -296,7 +300,8 @@ public class VideoPlaybackManager implements VideoEventListener {
                     current.callback.detachView(current.playback.videoView());
                 }
 
-                current.playback.destroy(new DestroyOptions(now), current.callback.getVideoView());
+                current.playback.destroy(new DestroyOptions(now),
+                        current.callback != null ? current.callback.getVideoView() : null);
 
             }
             current = null;
