@@ -19,6 +19,7 @@ class ActionSheetDismissListener implements PopupWindow.OnDismissListener {
             if (childAt != null) {
                 childAt.performClick();
             }
+            this.popup.notifyCancelOnDismiss = true;
         }
         else {
             this.popup.notifyCancelOnDismiss = true;
