@@ -21,7 +21,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 public class CspTabBar extends BaseUriPage {
     JSONObject options = new JSONObject();
-    private boolean useCspId = true;
+    private boolean useCspId;
 
     public CspTabBar(Context context, Uri parsedUrl, HashMap query, PageCallback callback) {
         super(context, parsedUrl, query, callback);
