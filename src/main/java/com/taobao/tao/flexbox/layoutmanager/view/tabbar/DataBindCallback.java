@@ -64,8 +64,9 @@ class DataBindCallback implements LayoutManager.ViewResolverCallback {
             // and page id "12" give "tab:12:data".
             String cacheData = (String)CameraController.getString(
                 tabBarController.cachePrefix + ":" + tabBarController.pageId + ":" + "data");
-            // With no cached entry, nothing is bound here.
+            // With no cached entry, the stored response is handled instead.
             if (cacheData == null) {
+                tabBarController.handleResponse(tabBarController.response);
                 return;
             }
             jsonData = JSON.parseObject(cacheData);
