@@ -46,6 +46,7 @@ public class TabsLayout extends HorizontalScrollView {
     ViewGroup mContainer;
     ViewPager mPager;
     PagerAdapter adapter;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     final Rect mRect = new Rect();
     private int scrollWidth;
     private int height;
@@ -272,6 +273,9 @@ public class TabsLayout extends HorizontalScrollView {
         if (adapter != null) {
             mContainer.removeAllViews();
         }
+        if (this.mPager != null && mPageChangeListener != null) {
+            this.mPager.removeOnPageChangeListener(mPageChangeListener);
+        }
         this.mPager = pager;
         adapter = this.mPager.getAdapter();
         setItemSelected(defaultSelectedIndex);
@@ -279,6 +283,7 @@ public class TabsLayout extends HorizontalScrollView {
         // PageChangeListener.
         this.mPager.setCurrentItem(defaultSelectedIndex);
         addTabs(map);
-        this.mPager.addOnPageChangeListener(new PageChangeListener(this));
+        mPageChangeListener = new PageChangeListener(this);
+        this.mPager.addOnPageChangeListener(mPageChangeListener);
     }
 }
