@@ -16,6 +16,7 @@ public class ImageInitBusinss {
     private ImageInitBusinss(Application application, IImageStrategySupport support) {
         this.application = application;
         this.support = support;
+        this.supportWebP = support != null && support.isSupportWebP();
     }
 
     public static synchronized ImageInitBusinss newInstance(Application application, IImageStrategySupport support) {
