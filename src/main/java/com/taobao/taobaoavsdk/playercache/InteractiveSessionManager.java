@@ -38,7 +38,7 @@ public class InteractiveSessionManager {
             } catch (Throwable ex) {
             }
             // out-of-range values fall back to 4
-            maxPlayers = (maxPlayers > 4 || maxPlayers < 0) ? 4 : maxPlayers;
+            maxPlayers = (maxPlayers > 4 || maxPlayers <= 0) ? 4 : maxPlayers;
         }
         sMaxPlayers = maxPlayers;
     }
