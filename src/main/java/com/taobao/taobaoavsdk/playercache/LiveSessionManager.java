@@ -29,7 +29,7 @@ public class LiveSessionManager {
         } catch (Throwable ex) {
         }
         // out-of-range values fall back to 4
-        maxPlayers = (maxPlayers > 4 || maxPlayers < 0) ? 4 : maxPlayers;
+        maxPlayers = (maxPlayers > 4 || maxPlayers < 1) ? 4 : maxPlayers;
         sMaxPlayers = maxPlayers;
     }
 
