@@ -110,7 +110,7 @@ public class SpanCacheDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Updates the row matching mKey and does nothing if there is none. laststamp is set to now,
-     * not to meta.lastStamp. Errors are only logged and the result is always true.
+     * not to meta.lastStamp. Errors are logged and the result is false.
      */
     public boolean commitMeta(SpanMeta meta) {
         try {
@@ -125,6 +125,7 @@ public class SpanCacheDatabaseHelper extends SQLiteOpenHelper {
             db.update("span_cache_meta", values, "cachekey=?", new String[]{meta.mKey});
         } catch (Exception e) {
             Log.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
+            return false;
         }
 
         return true;
@@ -176,6 +177,7 @@ public class SpanCacheDatabaseHelper extends SQLiteOpenHelper {
                 db.update("span_cache_meta", values, "cachekey=?", new String[]{key});
             } catch (Exception e) {
                 Log.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
+                return false;
             }
 
             return true;
@@ -197,6 +199,7 @@ public class SpanCacheDatabaseHelper extends SQLiteOpenHelper {
                 db.update("span_cache_meta", values, "cachekey=?", new String[]{key});
             } catch (Exception e) {
                 Log.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
+                return false;
             }
 
             return true;
@@ -228,6 +231,7 @@ public class SpanCacheDatabaseHelper extends SQLiteOpenHelper {
                 db.update("span_cache_meta", values, "cachekey=?", new String[]{key});
             } catch (Exception e) {
                 Log.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
+                return false;
             }
 
             return true;
@@ -245,6 +249,7 @@ public class SpanCacheDatabaseHelper extends SQLiteOpenHelper {
             this.openDatabase().delete("span_cache_meta", "cachekey=?", new String[]{key});
         } catch (Exception e) {
             Log.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
+            return false;
         }
 
         return true;
