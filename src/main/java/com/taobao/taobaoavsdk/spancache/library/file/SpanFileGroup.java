@@ -131,7 +131,8 @@ public class SpanFileGroup extends CacheFile {
 
     /**
      * The status is set to REMOVING before anything is deleted, so an interrupted removal is still
-     * found by cleanupInvalid. File.delete removes a directory only when it is empty.
+     * found by cleanupInvalid. The files go first, because File.delete removes a directory only
+     * when it is empty.
      */
     @Override
     public boolean delete() {
@@ -139,6 +140,12 @@ public class SpanFileGroup extends CacheFile {
         this.readFile = null;
         String basePath = this.baseDir.getAbsolutePath() + "/";
         File dir = new File(basePath + this.meta.mKey + "/");
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
         dir.delete();
         this.database.updateStatus(this.meta.mKey, SpanMetaStatus.REMOVED.getValue());
         this.database.removeMeta(this.meta.mKey);
@@ -229,8 +236,14 @@ public class SpanFileGroup extends CacheFile {
                 this.writeAccess.write(buffer, 0, count);
             } catch (IOException e) {
                 Log.e("AVSDK", "SpanFileGroup append " + e);
+                // Nothing more is written until prepareWrite, so later data cannot land at the
+                // failed offset.
+                this.currentFragment = null;
+                return false;
             } catch (Exception e) {
                 Log.e("AVSDK", "SpanFileGroup append " + e);
+                this.currentFragment = null;
+                return false;
             }
 
             this.meta.validSize += count;
