@@ -203,7 +203,7 @@ public class SpanMeta {
      */
     public boolean findFreeRange(int start, int[] result) {
         SpanFragment fragment = this.getFragment(start);
-        int index = this.fragments.indexOf(fragment);
+        int index = fragment == null ? this.fragments.size() : this.fragments.indexOf(fragment);
 
         boolean found = false;
         for(; index < this.fragments.size(); ++index) {
