@@ -35,7 +35,7 @@ class ErrorListener implements c_2 {
         if (this.videoView.mOnErrorListeners != null) {
             boolean onError = false;
             for (c_2 listener : this.videoView.mOnErrorListeners) {
-                onError = listener.onError(this.videoView.playerInfo.player, framework_err, impl_err);
+                onError |= listener.onError(this.videoView.playerInfo.player, framework_err, impl_err);
             }
             return onError;
         }
