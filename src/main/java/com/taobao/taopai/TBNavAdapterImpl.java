@@ -143,12 +143,15 @@ public class TBNavAdapterImpl implements ITPNavAdapter {
     }
 
     /**
-     * requestCode is not used. An intent with no data URI launches nothing; otherwise its flags
+     * A positive requestCode starts the page for a result. An intent with no data URI launches nothing; otherwise its flags
      * and extras go along with the data.
      */
     @Override
     public void start(Context context, Intent intent, int requestCode) {
         Nav nav = Nav.from(context);
+        if (requestCode > 0) {
+            nav.forResult(requestCode);
+        }
         if (intent != null) {
             nav.withFlags(intent.getFlags());
         }
