@@ -154,6 +154,7 @@ public class LivePreviewActivity extends BaseActivity {
 
         if (session.isBroken()) {
             finish();
+            return;
         }
 
         final Project project = session.getProject();
