@@ -294,7 +294,7 @@ public class ShareMainNewActivity extends BaseActivity implements OnActivityResu
         mSaveFileTextView.setChecked(model.isSaveEnabled());
         mSaveFileTextView.setOnCheckedChangeListener(this);
 
-        mPublishWTTextView.setOnClickListener(this);
+        mPublishWTTextView.setOnCheckedChangeListener(this);
 
         //是否开启滤镜
         if (!mTaopaiParams.hasFeatureBit(2048)) {
@@ -1129,6 +1129,8 @@ public class ShareMainNewActivity extends BaseActivity implements OnActivityResu
         if (1 < aspectRatio) {
             final int topMargin = getResources().getDimensionPixelOffset(R.dimen.taopai_share_video_margin_top);
             lp.setMargins(0, topMargin, 0, 0);
+        } else {
+            lp.setMargins(0, 0, 0, 0);
         }
 
         svPreviewParent.setLayoutParams(lp);
@@ -1144,6 +1146,7 @@ public class ShareMainNewActivity extends BaseActivity implements OnActivityResu
 
         if (session.isBroken()) {
             finish();
+            return;
         }
 
         if (!model.hasPosterImage()) {
