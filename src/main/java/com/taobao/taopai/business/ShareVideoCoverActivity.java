@@ -231,6 +231,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
     @Override
     public void onDestroy() {
         // The session is closed before the superclass teardown.
+        mHandler.removeMessages(MESSAGE_SHOW_COVER);
         session.close();
         super.onDestroy();
     }
@@ -496,9 +497,14 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
     }
 
     public final void onSaveCoverFinish(File coverFile, Throwable error) {
-        // On error the method only logs; the loading view stays shown and the activity stays open.
+        // On error the method logs, hides the loading view and ends the activity with no cover.
         if (null != error) {
             Log.e(TAG, "failed to create video cover", error);
+            if (mLoadingView != null) {
+                mLoadingView.dismiss();
+                mLoadingView.hide();
+            }
+            confirmCoverFileAndExit(null);
             return;
         }
         if (mLoadingView != null) {
