@@ -120,6 +120,15 @@ public class ShareVideoTagsActivity extends ShareBaseActivity implements TagGrou
         VideoTagPageTracker.TRACKER.onActivityResume(this, null);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (getVideoTagJob != null) {
+            getVideoTagJob.dispose();
+            getVideoTagJob = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 处理标签切换的数据变化
      */
