@@ -178,6 +178,9 @@ public class SocialVideoPreviewActivityRefactor extends BaseActivity implements 
         String elements = mTaopaiParams.elements;
         if (elements != null && !elements.equals("")) {
             List<Elements> elementsList = JSONObject.parseArray(mTaopaiParams.elements, Elements.class);
+            if (elementsList.isEmpty()) {
+                return false;
+            }
             String videFileUrl = elementsList.get(0).getFileUrl();
             VideoInfo videoInfo = CompletionUtils.CompletionVideoInfo(videFileUrl);
             // Params are rejected when no video info can be derived from the file URL.
