@@ -480,6 +480,9 @@ public class TPEditVideoActivity extends BaseActivity implements ObjectLocator<V
         } else if (mTaopaiParams.elements != null && !mTaopaiParams.elements.equals("")) {
 
             List<Elements> elementsList = JSONObject.parseArray(mTaopaiParams.elements, Elements.class);
+            if (elementsList.isEmpty()) {
+                return false;
+            }
             Elements elements = elementsList.get(0);
             String eUrl = elements.getFileUrl();
             VideoInfo videoInfo = CompletionUtils.CompletionVideoInfo(eUrl);
