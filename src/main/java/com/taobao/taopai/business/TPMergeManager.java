@@ -32,9 +32,9 @@ class TPMergeManager {
                 try {
                     Uri res = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon()
                             .appendPath(String.valueOf(videoId)).build();
-                    // The content URI is opened in "rw" mode and its bytes are copied into outFile
+                    // The content URI is opened in "r" mode and its bytes are copied into outFile
                     // on the background thread.
-                    FileUtil.copy(context.getContentResolver().openFileDescriptor(res, "rw"), outFile);
+                    FileUtil.copy(context.getContentResolver().openFileDescriptor(res, "r"), outFile);
                     return outFile.getAbsolutePath();
                 } catch (Exception e) {
                     Log.e(TAG, "", e);
