@@ -301,9 +301,9 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
         String posterPath;
         Completable posterTask;
         // Any non-null cover path, even an empty one, skips frame grabbing. The poster passed on
-        // is then coverImageCdnUrl instead of a local file.
+        // is then that cover path.
         if (mTaopaiParams.coverImagePath != null) {
-            posterPath = mTaopaiParams.coverImageCdnUrl;
+            posterPath = mTaopaiParams.coverImagePath;
             posterTask = Completable.complete();
         } else {
             final File videoCoverPath = ProjectCompat.getVideoCoverPath(this, session.getProject(), false);
