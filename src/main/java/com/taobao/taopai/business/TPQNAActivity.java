@@ -34,7 +34,7 @@ public class TPQNAActivity extends ShareBaseActivity {
         // Falls back to the built-in page address when the remote config gives none.
         String weexUrl = OrangeUtil.getQNAPageUrl();
         if (TextUtils.isEmpty(weexUrl)) {
-            weexUrl = "http://qna.example/app/mtb/taopai-gohi/pages/questions?wh_weex=true";
+            weexUrl = "https://qna.example/app/mtb/taopai-gohi/pages/questions?wh_weex=true";
         }
         jsCallback = new JsFinishedCallback() {
             @Override
