@@ -23,7 +23,7 @@ public class TestOutputActivity extends BaseControllerActivity {
 
         String output = "";
         Bundle bundle = getIntent().getExtras();
-        if (bundle == null) {
+        if (bundle == null || bundle.isEmpty()) {
             return;
         }
         for (String key : bundle.keySet()) {
