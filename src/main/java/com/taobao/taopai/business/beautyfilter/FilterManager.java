@@ -136,15 +136,16 @@ public class FilterManager {
                 filterRes.tid = data.items.get(index).tid;
                 filterRes.name = data.items.get(index).name;
                 filterRes.zipUrl = data.items.get(index).zipUrl;
-                updateDownStatus(filterRes.tid, resArrayList.get(index), index);
+                int position = resArrayList.size();
+                updateDownStatus(filterRes.tid, filterRes, position);
 
                 if (!mFixNewFilterDownloadStatus) {
                     //这里不正常，不应该设置下载完成
-                    resArrayList.get(index).status = 1;
+                    filterRes.status = 1;
                 }
-                resArrayList.get(index).filterIndex = index;
+                filterRes.filterIndex = position;
                 resArrayList.add(filterRes);
-                requestArTempDetailData(filterRes.tid, filterRes.zipUrl, index);
+                requestArTempDetailData(filterRes.tid, filterRes.zipUrl, position);
             }
             if (materialCallback != null) {
                 materialCallback.onFilterUpdate(resArrayList);
@@ -284,6 +285,7 @@ public class FilterManager {
 
         if (list == null) {
             list = new ArrayList<>();
+            resArrayList = list;
         }
         list.add(filterNone);
         requestMaterial(mCurrentChannelCode);
