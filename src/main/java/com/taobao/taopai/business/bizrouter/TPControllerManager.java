@@ -201,10 +201,10 @@ public class TPControllerManager {
 				// A read failure skips only this file.
 				continue;
 			}
-			// An empty file stops the loop, so later files are not parsed and the configuration
-			// below is not created.
+			// An empty file is skipped, so later files are still parsed and the configuration
+			// below is still created.
 			if(TextUtils.isEmpty(workflowJson)){
-				return;
+				continue;
 			}
 			workflowParser.parse(workflowRepo, workflowJson);
 		}
@@ -396,7 +396,7 @@ public class TPControllerManager {
 			if (intentParams != null) {
 				resultIntent.putExtras(intentParams);
 			}
-			if (!mTaopaiParams.includeSerializable) {
+			if (!mTaopaiParams.includeSerializable && resultIntent.getExtras() != null) {
 				// getExtras returns a copy, so removing extras from the intent does not disturb
 				// this loop. Documents, share info and params are removed unless the caller asked
 				// to keep them.
@@ -514,7 +514,7 @@ public class TPControllerManager {
 			Workflow workflow = workflowRepo
 					.getWorkflow(mTaopaiParams.scene);
 			if (workflow == null) {
-				return isDefaultEntrance(this.activity);
+				return isDefaultEntrance(activity);
 			}
 			String entranceUrl = WorkflowParser.page2Url(workflow
 					.getStartNode().pageName);
@@ -598,7 +598,7 @@ public class TPControllerManager {
 						return false;
 					}
 					this.cursor = this.cursor.next();
-					if("end".equals(this.cursor.data.pageUrl)){
+					if(this.cursor == null || "end".equals(this.cursor.data.pageUrl)){
 						Log.e(TAG, "run to next fail: 5");
 						return false;
 					}
