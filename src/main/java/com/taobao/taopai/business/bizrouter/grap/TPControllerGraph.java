@@ -181,7 +181,7 @@ public class TPControllerGraph implements ITPControllerAdapter {
     @Override
     public String getEntranceInternal(@NonNull Activity activity, String scene) {
         String entrance = null;
-        Workflow workflow = workflowRepo.getWorkflow(scene);
+        Workflow workflow = workflowRepo == null ? null : workflowRepo.getWorkflow(scene);
         if (workflow == null) {
             destroySelf();
             return "";
@@ -244,11 +244,14 @@ public class TPControllerGraph implements ITPControllerAdapter {
         if (mWorkParams == null || TextUtils.isEmpty(mWorkParams.scene)) {
             return false;
         }
-        Workflow workflow = workflowRepo.getWorkflow(mWorkParams.scene);
+        Workflow workflow = workflowRepo == null ? null : workflowRepo.getWorkflow(mWorkParams.scene);
         if (workflow == null) {
             return false;
         }
         Graph.Vertex<WorkflowNode> entraceNode = workflow.peekLink();
+        if (entraceNode == null) {
+            return false;
+        }
         // This matches against a URL built from the page name, whereas initCursor matches pageUrl.
         return WorkUtils.isActivityMatchName(WorkflowParser.page2Url(entraceNode.data.pageName), activity);
     }
