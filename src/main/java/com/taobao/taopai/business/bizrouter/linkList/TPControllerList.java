@@ -81,7 +81,7 @@ public class TPControllerList implements ITPControllerAdapter {
                 try {
                     String workFlowJson = AssetUtil.getString(activity.getAssets(), WORKFLOW_DSL_DIR_NAME + "/" + item);
                     if (TextUtils.isEmpty(workFlowJson)) {
-                        return;
+                        continue;
                     }
                     workflowParser.parse(workflowRepo, workFlowJson);
                 } catch (IOException e) {
@@ -165,7 +165,7 @@ public class TPControllerList implements ITPControllerAdapter {
             // Unless serializable results are requested, document, share info and params objects
             // are stripped from the extras. getExtras() returns a copy, so removing extras from
             // the intent does not disturb the key set being iterated.
-            if (!mTaopaiParams.includeSerializable) {
+            if (!mTaopaiParams.includeSerializable && intent.getExtras() != null) {
                 Set<String> keys = intent.getExtras().keySet();
                 for (String key : keys) {
                     if (intent.getExtras().get(key) instanceof TixelDocument
@@ -226,7 +226,7 @@ public class TPControllerList implements ITPControllerAdapter {
         }
         Workflow workflow = workflowRepo.getWorkflow(mTaopaiParams.scene);
         if (workflow == null) {
-            return isDefaultEntrance(this.activity);
+            return isDefaultEntrance(activity);
         }
         // With a workflow, only the activity resolved for its start node's page counts as the
         // entrance.
@@ -338,7 +338,7 @@ public class TPControllerList implements ITPControllerAdapter {
                     cursor = cursor.next();
                     // Reaching the "end" sentinel while matching means the current activity is not
                     // a page of this workflow.
-                    if ("end".equals(cursor.data.pageUrl)) {
+                    if (cursor == null || "end".equals(cursor.data.pageUrl)) {
                         Log.e(TAG, "run to next fail: 5");
                         return false;
                     }
