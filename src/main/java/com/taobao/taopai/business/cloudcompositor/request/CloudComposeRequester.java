@@ -40,6 +40,7 @@ public class CloudComposeRequester {
 
     public void clearAll() {
         mXimalayaRequest.clearAll();
+        mMvapRequest.clearAll();
     }
 
 }
