@@ -82,8 +82,12 @@ class MvapComposeRequest implements ICloudComposeRequest {
                     "success but data is null");
             }
         }, throwable -> {
-            ResponseDataException e = (ResponseDataException) throwable;
-            mRequestListener.onRequestComposeFail(item, "request", e.getErrorCode(), e.getErrorInfo());
+            if (throwable instanceof ResponseDataException) {
+                ResponseDataException e = (ResponseDataException) throwable;
+                mRequestListener.onRequestComposeFail(item, "request", e.getErrorCode(), e.getErrorInfo());
+            } else {
+                mRequestListener.onRequestComposeFail(item, "request", "request_fail", String.valueOf(throwable));
+            }
         });
     }
 
@@ -113,8 +117,12 @@ class MvapComposeRequest implements ICloudComposeRequest {
                     }
                 }
             }, throwable -> {
-                ResponseDataException e = (ResponseDataException) throwable;
-                mRequestListener.onRequestComposeFail(mCurrentItem, "check", e.getErrorCode(), e.getErrorInfo());
+                if (throwable instanceof ResponseDataException) {
+                    ResponseDataException e = (ResponseDataException) throwable;
+                    mRequestListener.onRequestComposeFail(mCurrentItem, "check", e.getErrorCode(), e.getErrorInfo());
+                } else {
+                    mRequestListener.onRequestComposeFail(mCurrentItem, "check", "check_fail", String.valueOf(throwable));
+                }
             });
     }
 
