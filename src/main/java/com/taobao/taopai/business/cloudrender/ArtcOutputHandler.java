@@ -193,7 +193,11 @@ class ArtcOutputHandler implements ITrtcDataStream.Observer, ITrtcOutputStream.O
     public void onDataChannelAvailable() {
         Log.i(TAG, "onDataChannelAvailable");
         if (mRenderStateListener != null) {
-            UIPoster.post(() -> mRenderStateListener.onCreateSuccess(mStreamId));
+            UIPoster.post(() -> {
+                if (mRenderStateListener != null) {
+                    mRenderStateListener.onCreateSuccess(mStreamId);
+                }
+            });
         }
     }
 
@@ -236,7 +240,9 @@ class ArtcOutputHandler implements ITrtcDataStream.Observer, ITrtcOutputStream.O
             mIsFirstRender = true;
             if (mRenderStateListener != null) {
                 UIPoster.post(() -> {
-                    mRenderStateListener.onFirstRenderData();
+                    if (mRenderStateListener != null) {
+                        mRenderStateListener.onFirstRenderData();
+                    }
                     mFirstFrameListener.onFirstFrameShow();
                 });
             }

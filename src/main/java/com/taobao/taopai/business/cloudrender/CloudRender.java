@@ -274,6 +274,9 @@ public class CloudRender implements ArtcOutputHandler.IFirstFrameListener, ITrtc
 
     public void removeStateListener() {
         mRenderStateListener = null;
+        if (mArtcOutputHandler != null) {
+            mArtcOutputHandler.setRenderStateListener(null);
+        }
     }
 
     public void startCloudRender() {
@@ -497,6 +500,9 @@ public class CloudRender implements ArtcOutputHandler.IFirstFrameListener, ITrtc
     }
 
     final void setOutputSurface(final Surface surface, final int width, final int height) {
+        if (mOutputDrawer == null) {
+            return;
+        }
         mOutputDrawer.setOutputSurface(surface, width, height);
     }
 }
