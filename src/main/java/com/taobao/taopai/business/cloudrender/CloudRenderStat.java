@@ -41,12 +41,12 @@ public class CloudRenderStat {
     private static final String COMMON_SESSION_ID = "session_id";
 
     /**
-     * Removes every common parameter, including service_name. The static block that puts
-     * service_name runs only once per class load, so later events carry only the ids set again
-     * through the update methods.
+     * Removes every common parameter except service_name, which is put back at once. Later events
+     * carry service_name and only the ids set again through the update methods.
      */
     public static void clear() {
         sCommonParams.clear();
+        sCommonParams.put(COMMON_SERVICE_NAME, "guang_cloud_render");
     }
 
     static {
