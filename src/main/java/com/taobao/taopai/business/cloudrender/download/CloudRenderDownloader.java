@@ -95,6 +95,9 @@ public class CloudRenderDownloader implements CloudRenderHttpUrlPuller.Callback,
 
         // Kept so that retryDownload can start the same URL again.
         mDownloadUrl = url;
+        if (mCurrentDownloadTask != null) {
+            mCurrentDownloadTask.cancel();
+        }
         mCurrentDownloadTask = new CloudRenderDownloadTask(mStreamId, mRenderStateListener);
         mCurrentDownloadTask.start(mContext, url);
     }
