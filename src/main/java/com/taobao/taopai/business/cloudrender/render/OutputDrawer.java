@@ -41,9 +41,9 @@ public class OutputDrawer {
         if ((null == mRemoteDrawer.getCoordinate()) || mRemoteWidth != mLastRemoteWidth || mRemoteHeight != mLastRemoteHeight) {
             float yratio = 0;
 
-            // Only a nonzero width that differs from strideY gets the cropped coordinates below;
-            // every other frame gets the full quad.
-            if (frame.width != 0 && frame.width != frame.strideY) {
+            // Only a nonzero width gets the cropped coordinates below; a zero width gets the
+            // full quad.
+            if (frame.width != 0) {
                 if (frame.width != frame.strideY) {
                     // yratio trims stride padding off the right end of u. Example: width 636 with
                     // strideY 640 gives (0.5 + 4) / 640 ≈ 0.007, so u ends near 0.993.
