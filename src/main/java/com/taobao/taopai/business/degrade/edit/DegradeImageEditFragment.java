@@ -27,6 +27,7 @@ import com.taobao.taopai.business.image.external.Image;
 import com.taobao.taopai.business.request.DataService;
 import com.taobao.taopai.business.ut.PublishModuleTracker;
 import com.taobao.taopai.business.util.CustomClickListener;
+import com.taobao.taopai.logging.Log;
 import com.taobao.taopai.utils.TPFileUtils;
 import com.taobao.taopai.workspace.DirectoryLayout;
 import com.brinoro.core.e;
@@ -55,13 +56,13 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
     private List<String> localImageList;
 
     /**
-     * Entries pair by position: the i-th CDN URL and the i-th local path go onto images[i]. The
-     * loop stops at the shorter of uploadImageList and images.
+     * Entries pair by position: the i-th CDN URL and the i-th local path go onto the i-th uploaded
+     * image. The loop stops at the shorter of uploadImageList and uploadedImages.
      */
-    private void loadData(List<String> mImages, List<Image> images) {
-        for (int i = 0; i < uploadImageList.size() && i < images.size(); i++) {
-            images.get(i).setCdnURL(uploadImageList.get(i));
-            images.get(i).setPath(mImages.get(i));
+    private void loadData(List<String> mImages, List<Image> uploadedImages, List<Image> images) {
+        for (int i = 0; i < uploadImageList.size() && i < uploadedImages.size(); i++) {
+            uploadedImages.get(i).setCdnURL(uploadImageList.get(i));
+            uploadedImages.get(i).setPath(mImages.get(i));
         }
         sendResult(images);
     }
@@ -156,6 +157,7 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
         uploadImageList = new ArrayList<>();
 
         List<Single<e>> imagesObservableList = new ArrayList<>(8);
+        final List<Image> uploadedImages = new ArrayList<>();
 
         //启动图片同步上传请求
         DataService dataService = DataService.newInstance(null);
@@ -164,6 +166,7 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
             // images.
             if (image != null && image.getPath() != null && !image.getPath().equals("")) {
                 localImageList.add(image.getPath());
+                uploadedImages.add(image);
                 final String imagePath = image.getPath();
                 //添加多图片上传的数据请求
                 imagesObservableList.add(dataService.sendImage(image.getPath(), null).doOnError(throwable -> {
@@ -191,10 +194,11 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
                 String cdnURL = result.getFileUrl();
                 uploadImageList.add(cdnURL);
             }
-            loadData(localImageList, images);
+            loadData(localImageList, uploadedImages, images);
 
         }, throwable -> {
-            throwable.toString();
+            Log.e("TaoPai", "error upload image:" + throwable.toString());
+            sendResult(images);// upload error, jump to the next step directly
         });
     }
 
