@@ -283,6 +283,8 @@ public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.On
         setupToolbar(view);
         initVideoView(view);
         // Runs after initVideoView, because the cover task reads mVideoInfos.get(0).
-        generateVideoCover();
+        if (mVideoInfos != null && !mVideoInfos.isEmpty()) {
+            generateVideoCover();
+        }
     }
 }
