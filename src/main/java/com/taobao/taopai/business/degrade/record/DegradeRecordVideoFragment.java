@@ -328,13 +328,18 @@ public class DegradeRecordVideoFragment extends Fragment implements MediaRecorde
         if (!state.equals(mRecordState)) {
             if ("record_cap_start".equals(state)) {
                 startRecord();
+                if (mRecorder == null) {
+                    return;
+                }
             } else if ("record_cap_complate".equals(state)) {
                 stopRecord();
-                final Bundle args = new Bundle();
-                args.putBoolean("from_record_page", true);
-                args.putString("VIDEO_PATH", mVideoPath);
-                args.putSerializable("taopai_enter_param", mTaopaiParams);
-                TPControllerManager.getInstance(getActivity()).nextTo(PageUrlConstants.DEGRADE_VIDEO_EDIT_URL, args);
+                if (mVideoPath != null) {
+                    final Bundle args = new Bundle();
+                    args.putBoolean("from_record_page", true);
+                    args.putString("VIDEO_PATH", mVideoPath);
+                    args.putSerializable("taopai_enter_param", mTaopaiParams);
+                    TPControllerManager.getInstance(getActivity()).nextTo(PageUrlConstants.DEGRADE_VIDEO_EDIT_URL, args);
+                }
             } else if (RECORD_CANCEL.equals(state)) { //退出时 录视频结束时
                 stopRecord();
             }
@@ -393,6 +398,11 @@ public class DegradeRecordVideoFragment extends Fragment implements MediaRecorde
             mFrontImageView.setVisibility(View.GONE);
             mModeSelector.setVisibility(View.GONE);
         } catch (Exception e) {
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
+                mCameraView.bindRecorder(null);
+            }
         }
     }
 
@@ -424,10 +434,15 @@ public class DegradeRecordVideoFragment extends Fragment implements MediaRecorde
             mFrontImageView.setVisibility(View.VISIBLE);
             mModeSelector.setVisibility(View.VISIBLE);
 
-            mRecorder.stop();
-            mRecorder.release();
-            mRecorder = null;
-            mCameraView.bindRecorder(null);
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                mVideoPath = null;
+            } finally {
+                mRecorder.release();
+                mRecorder = null;
+                mCameraView.bindRecorder(null);
+            }
         } catch (Exception e) {
         }
     }
