@@ -367,6 +367,12 @@ public class NewDraftExecutor implements IDraftExecutor {
         ProjectBuilder1 builder = new ProjectBuilder1(draftFile);
         boolean ok = false;
         try {
+            if (extras != null) {
+                if (track.getExtras() == null) {
+                    track.setExtras(new HashMap<>());
+                }
+                track.getExtras().putAll(extras);
+            }
             builder.setRootTrack(track);
 
             builder.commit();
@@ -509,6 +515,7 @@ public class NewDraftExecutor implements IDraftExecutor {
         ProjectBuilder1 builder = new ProjectBuilder1(draftFile);
         boolean ok = false;
         try {
+            builder.setRootTrack(project.rootTrack);
             builder.commit();
 
             Project1 proj = builder.get();
