@@ -143,6 +143,10 @@ public class DefaultCompositingPlayer extends TixelPlayer implements SurfaceHold
 
     @Override
     public void close() {
+        if (videoTimelineJob != null) {
+            videoTimelineJob.dispose();
+            videoTimelineJob = null;
+        }
         videoPlayer.close();
         audioPlayer.close();
         sink.close();
