@@ -143,11 +143,11 @@ public class EditMusicFragment extends TPEditFeatureBaseFragment implements View
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     // Dragging to 0 snaps back to 1. The programmatic setProgress calls this
-                    // listener again with fromUser false, so the model keeps its previous music
-                    // volume.
+                    // listener again with fromUser false, so the snapped value is applied to the
+                    // model here.
                     if (progress == 0) {
                         soundSeekBar.setProgress(1);
-                        return;
+                        progress = 1;
                     }
                     // Progress is scaled by 1/100, so 50 becomes a volume of 0.5.
                     float targetVolume = progress / 100f;
