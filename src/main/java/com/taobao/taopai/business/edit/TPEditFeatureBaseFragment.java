@@ -35,7 +35,7 @@ public abstract class TPEditFeatureBaseFragment extends Fragment implements Edit
         super.onActivityCreated(savedInstanceState);
         model = (EditorModel) ((ObjectLocator) getActivity()).locate(null, EditorModel.class);
         // Registration happens here because the model is only reachable once the activity exists.
-        // onDestroy undoes the module and the effect-track callback.
+        // onDestroy undoes the module and both property callbacks.
         model.addModule(this);
         model.addOnPropertyChangedCallback(this.onModelPropertyChanged);
         model.getEffectTrack().addOnPropertyChangedCallback(this.onEffectTrackChanged);
@@ -46,6 +46,7 @@ public abstract class TPEditFeatureBaseFragment extends Fragment implements Edit
         if(model != null){
             model.removeModule(this);
             model.getEffectTrack().removeOnPropertyChangedCallback(onEffectTrackChanged);
+            model.removeOnPropertyChangedCallback(onModelPropertyChanged);
         }
         super.onDestroy();
     }
