@@ -48,6 +48,7 @@ class VideoCutPresenter implements TextureView.SurfaceTextureListener,VideoCutVi
     private SessionBootstrap mSessionBootstrap;
     TaopaiParams mTaopaiParams;
     private VideoInfo mVideoInfo;
+    private Surface mSurface;
     /**
      * These stay null until the first global layout fills them from the measured view.
      */
@@ -109,7 +110,12 @@ class VideoCutPresenter implements TextureView.SurfaceTextureListener,VideoCutVi
         if (mMediaPlayer == null) {
             mMediaPlayer = this.mSessionBootstrap.createMediaPlayer();
         }
-        mMediaPlayer.setSurface(new Surface(surfaceTexture));
+        Surface surface = new Surface(surfaceTexture);
+        mMediaPlayer.setSurface(surface);
+        if (mSurface != null) {
+            mSurface.release();
+        }
+        mSurface = surface;
 
         mMediaPlayer.setSource(mVideoInfo.getPath(), mContext, mVideoInfo.getUri());
         mMediaPlayer.setOnCompletionCallback((mp) -> VideoCutPresenter.this.onPrimaryCompletion(mp));
@@ -285,11 +291,11 @@ class VideoCutPresenter implements TextureView.SurfaceTextureListener,VideoCutVi
     }
 
     /**
-     * Returning false tells Android not to release the SurfaceTexture here.
+     * Returning true tells Android to release the SurfaceTexture here.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        return true;
     }
 
     @Override
