@@ -292,7 +292,7 @@ public class TPFontManager implements View.OnLayoutChangeListener {
         // frame.
         float scale = 1f * fontSizePercent * frameWidth / bitmap.getWidth();
 
-        touchView.setCenterPoint(new PointF(bgLayerWidth / 2, bgLayerHeight / 2));
+        touchView.setCenterPoint(new PointF(frameWidth / 2, textEditorLayer.getHeight() / 2));
         touchView.setImageScale(scale);
 
         currentModel.touchView = touchView;
