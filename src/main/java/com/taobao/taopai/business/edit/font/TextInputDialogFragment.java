@@ -349,21 +349,24 @@ implements
 			// Tags start at 1, while the loop index starts at 0.
 			itemView.setTag(i + 1);
 			llColorPicker.addView(itemView);
-			if (0 == i){
-				// This selects the first palette color, which also replaces textColor from the
-				// arguments with that color.
+			if (color == textColor){
+				// This selects the palette item that matches textColor from the arguments.
 				itemView.getChildAt(1).performClick();
 			}
 		}
 		colors.recycle();
-		// The pickers are hidden after the first color is already applied.
+		// The pickers are hidden after the matching color, if any, is already selected.
 		if(roTextColor){
 			llColorPicker.setVisibility(View.GONE);
 			view.findViewById(R.id.ll_style_picker).setVisibility(View.GONE);
 		}
 
-        // This runs last and sets typeface to -1, replacing the value taken from the arguments.
-        view.findViewById(R.id.btn_edit_font_default).performClick();
+        // This runs last and selects the style button matching the typeface taken from the arguments.
+        if (-2 == this.typeface) {
+            view.findViewById(R.id.btn_edit_font_monospace).performClick();
+        } else if (-1 == this.typeface) {
+            view.findViewById(R.id.btn_edit_font_default).performClick();
+        }
 		return view;
 	}
 
