@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.taobao.taopai.business.ICheckParamsAvailable;
 import com.taobao.taopai.business.R;
@@ -157,11 +158,16 @@ public class ImageGalleryActivity extends BaseControllerActivity implements IChe
             bundle = new Bundle();
         }
 
-        // Multi-select config picks ImageGalleryFragment, single-select picks
-        // UnityGalleryFragment.
-        mFragment = config.isMultiple() ? new ImageGalleryFragment() : new UnityGalleryFragment();
+        // A fragment restored with saved state is reused. Otherwise multi-select config picks
+        // ImageGalleryFragment, single-select picks UnityGalleryFragment.
+        Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (restored instanceof BasicGalleryFragment) {
+            mFragment = (BasicGalleryFragment) restored;
+        } else {
+            mFragment = config.isMultiple() ? new ImageGalleryFragment() : new UnityGalleryFragment();
 
-        mFragment.setArguments(bundle);
+            mFragment.setArguments(bundle);
+        }
 
         // The fragment is added only after READ_EXTERNAL_STORAGE is granted.
         // commitAllowingStateLoss does not throw if the grant arrives after state was saved.
@@ -170,8 +176,10 @@ public class ImageGalleryActivity extends BaseControllerActivity implements IChe
                 .setTaskOnPermissionGranted(new Runnable() {
                     @Override
                     public void run() {
-                         getSupportFragmentManager().beginTransaction()
+                         if (!mFragment.isAdded()) {
+                             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, mFragment).commitAllowingStateLoss();
+                         }
                     }
                 })
                 .setTaskOnPermissionDenied(new Runnable() {
