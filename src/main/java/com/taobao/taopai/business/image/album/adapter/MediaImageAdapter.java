@@ -37,6 +37,7 @@ public class MediaImageAdapter extends RecyclerView.Adapter<MediaImageAdapter.Me
     List<MediaImage> mData = new ArrayList<>();
     private List<MediaImage> mCheckedMediaImages = new ArrayList<>();
     AdapterView.OnItemClickListener mOnItemClickListener;
+    private int mDiffGeneration;
 
     /**
      * When true, rows load getPathOrUri(); otherwise getRegularPath().
@@ -214,15 +215,20 @@ public class MediaImageAdapter extends RecyclerView.Adapter<MediaImageAdapter.Me
      * updates are dispatched. With resetScroll, the grid then jumps to the top.
      */
     public void replaceWithDiff(final List<MediaImage> list, final boolean resetScroll) {
+        final int generation = ++mDiffGeneration;
+        final List<MediaImage> oldList = mData;
         new AsyncTask<Void, Void, DiffUtil.DiffResult>() {
             @Override
             protected DiffUtil.DiffResult doInBackground(Void... voids) {
-                return DiffUtil.calculateDiff(new MediaImageDiffCallback(list, mData), false);
+                return DiffUtil.calculateDiff(new MediaImageDiffCallback(list, oldList), false);
             }
 
             @Override
             protected void onPostExecute(DiffUtil.DiffResult result) {
                 super.onPostExecute(result);
+                if (generation != mDiffGeneration) {
+                    return;
+                }
                 result.dispatchUpdatesTo(MediaImageAdapter.this);
                 mData = list;
                 if (resetScroll) {
