@@ -78,7 +78,7 @@ public class AnimationPopupWindow extends PopupWindow {
         // Stops a show animation that is still running so the slide-out starts from a clean state.
         contentView.clearAnimation();
         Animation animation = createTranslationOutAnimation();
-        contentView.setAnimation(animation);
+        contentView.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
