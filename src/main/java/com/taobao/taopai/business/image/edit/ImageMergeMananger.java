@@ -160,6 +160,7 @@ public class ImageMergeMananger {
 				.subscribe(drawable -> {
 					Bitmap originalBitmap = drawable.getBitmap();
 					if (originalBitmap == null) {
+						callback.onCaptured(null);
 						return;
 					}
 
@@ -173,6 +174,7 @@ public class ImageMergeMananger {
 						exporter.setCallback((bitmap) -> {
 							if (bitmap == null) {
 								exporter.release();
+								callback.onCaptured(null);
 								return;
 							}
 							mHandler.post(new Runnable() {
@@ -188,7 +190,7 @@ public class ImageMergeMananger {
 						exporter.start();
 					}
 				}, (e) -> {
-
+					callback.onCaptured(null);
 				});
 	}
 
@@ -282,7 +284,7 @@ public class ImageMergeMananger {
 			//设置模块的个数，以便当其加载完毕时进行合成整张bitmap
 			mBitmapCountMap.put(position, mModuleObjectMaps.get(position).size());
 			//开始加载bitmap
-			for (String key : mModuleObjectMaps.get(position).keySet()) {
+			for (String key : new ArrayList<>(mModuleObjectMaps.get(position).keySet())) {
 				//目的时为了标记某一个模块加载不出来
 				mModuleBitmapMaps.get(position).put(key, null);
 				boolean isStartSuccess = mModuleManager.merge(key, mContext, position, mMergeWidth, mMergeHeight, mModuleObjectMaps.get(position).get(key), (bitmap1) -> {
@@ -302,6 +304,9 @@ public class ImageMergeMananger {
 				if (!isStartSuccess) {
 					mModuleObjectMaps.get(position).remove(key);
 					mBitmapCountMap.put(position, mBitmapCountMap.get(position) - 1);
+					if (mBitmapCountMap.get(position) == 0) {
+						mergeModule(bitmap, mediaImage, position, releaseSource, callback);
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -315,11 +320,13 @@ public class ImageMergeMananger {
 
 	public final void mergeModule(Bitmap originalBitmap, MediaImage mediaImage, int position, boolean releaseSource, CaptureCallback callback) {
 		// Draws onto a copy of the source so the module layers are composited over the image.
-		Bitmap bitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight());
+		Bitmap bitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		Canvas canvas = new Canvas(bitmap);
 		// Module layers are in layout coordinates. For example, a 1080-pixel-wide bitmap with a
 		// layout width of 540 gives an x scale of 2.0.
-		canvas.scale((float) originalBitmap.getWidth() / mediaImage.getLayoutWidth(), (float) originalBitmap.getHeight() / mediaImage.getLayoutheight());
+		if (mediaImage.getLayoutWidth() != 0 && mediaImage.getLayoutheight() != 0) {
+			canvas.scale((float) originalBitmap.getWidth() / mediaImage.getLayoutWidth(), (float) originalBitmap.getHeight() / mediaImage.getLayoutheight());
+		}
 		for (Bitmap moduleBitmap : mModuleBitmapMaps.get(position).values()) {
 			//模块可能加载失败，跳过空的bitmap
 			if (moduleBitmap != null && !moduleBitmap.isRecycled()) {
