@@ -170,8 +170,13 @@ public class ImageMultipleEditActivity extends AppCompatActivity implements IChe
         setTheme(taopaiParams.theme);
         // The fragment gets all the extras, including the PREVIEW_CHECKED list that the params
         // check may have added.
-        mFragment = ImageMultipleEditFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment).commitAllowingStateLoss();
+        // A restored fragment is found by its tag: the crop page is also added to android.R.id.content.
+        mFragment = savedInstanceState != null
+                ? (ImageMultipleEditFragment) getSupportFragmentManager().findFragmentByTag("image_multiple_edit") : null;
+        if (mFragment == null) {
+            mFragment = ImageMultipleEditFragment.newInstance(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment, "image_multiple_edit").commitAllowingStateLoss();
+        }
 
         // A draft helper exists only when auto-save is enabled; otherwise the fragment gets none.
         if (taopaiParams.isOpenDraftAutoSave()) {
@@ -213,9 +218,6 @@ public class ImageMultipleEditActivity extends AppCompatActivity implements IChe
     protected void onResume() {
         super.onResume();
         ImageEditPageTracker.TRACKER.onActivityResume(this, taopaiParams);
-        if (mFragment != null) {
-            mFragment.onResume();
-        }
     }
 
 
