@@ -284,12 +284,14 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
         localImageList = new ArrayList<>();
         uploadImageList = new ArrayList<>();
         List<Single<com.brinoro.core.e>> sendTaskList = new ArrayList<>(8);
+        final List<Image> uploadedImages = new ArrayList<>();
         DataService dataService = DataService.newInstance(null);
         for (Image image : images) {
             // Images with a null or empty path are skipped. localImageList then holds only the
             // paths that were uploaded, in the same order.
             if (image != null && image.getPath() != null && !image.getPath().equals("")) {
                 localImageList.add(image.getPath());
+                uploadedImages.add(image);
                 final String path = image.getPath();
                 sendTaskList.add(dataService.sendImage(image.getPath(), null).doOnError(throwable ->
                     PublishModuleTracker.TRACKER.onImageUploadError(throwable,path)
@@ -316,11 +318,11 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
                     String imageUrl = data.getFileUrl();
                     uploadImageList.add(imageUrl);
                 }
-                // The loop stops at the shorter list. Each image gets the CDN URL, and its path is
-                // set back to the local file that was uploaded.
-                for (int i = 0; i < uploadImageList.size() && i < images.size(); i++) {
-                    images.get(i).setCdnURL(uploadImageList.get(i));
-                    images.get(i).setPath(localImageList.get(i));
+                // The loop stops at the shorter list. Each uploaded image gets the CDN URL, and its
+                // path is set back to the local file that was uploaded.
+                for (int i = 0; i < uploadImageList.size() && i < uploadedImages.size(); i++) {
+                    uploadedImages.get(i).setCdnURL(uploadImageList.get(i));
+                    uploadedImages.get(i).setPath(localImageList.get(i));
                 }
                 finishSession(images);
             }
@@ -328,6 +330,8 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
             @Override
             public void accept(Throwable throwable) throws Exception {
                 String message = throwable.toString();
+                Log.d("Taopai", "upload error:" + message);
+                finishSession(images);
             }
         });
 
@@ -550,7 +554,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
                     srcRatioType = 4;
                 } else if (srcRatio > 0.875) {
                     srcRatioType = 2;
-                } else if (srcRatio > 0.78125) {
+                } else if (srcRatio > 0.65625) {
                     srcRatioType = 8;
                 }
 
