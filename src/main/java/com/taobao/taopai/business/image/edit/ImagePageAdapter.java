@@ -37,6 +37,15 @@ public class ImagePageAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof Fragment) {
+            mFragmentMaps.put(position, (Fragment) item);
+        }
+        return item;
+    }
+
+    @Override
     public int getCount() {
         return mCount;
     }
