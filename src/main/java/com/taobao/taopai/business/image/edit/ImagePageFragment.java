@@ -236,6 +236,9 @@ public class ImagePageFragment extends Fragment {
 		infoContainer.post(new Runnable() {
 			@Override
 			public void run() {
+				if (activity == null) {
+					return;
+				}
 				showLoadingView();
 				activity.mImageEditCompat.setImageState(mediaImageIndex, ImageEditCompat.STATE_START);
 			}
@@ -306,6 +309,9 @@ public class ImagePageFragment extends Fragment {
 					gpuImageView.post(new Runnable() {
 						@Override
 						public void run() {
+							if (activity == null) {
+								return;
+							}
 							hideInfoContainer();
 
 							// 设置覆盖层的宽高
@@ -366,6 +372,11 @@ public class ImagePageFragment extends Fragment {
 					public void accept(String s) throws Exception {
 
 					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public void accept(Throwable throwable) throws Exception {
+
+					}
 				});
 	}
 
@@ -395,6 +406,11 @@ public class ImagePageFragment extends Fragment {
 					.subscribe(new Consumer() {
 						@Override
 						public void accept(Object o) throws Exception {
+
+						}
+					}, new Consumer<Throwable>() {
+						@Override
+						public void accept(Throwable throwable) throws Exception {
 
 						}
 					});
