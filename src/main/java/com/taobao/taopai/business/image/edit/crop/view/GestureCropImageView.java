@@ -106,14 +106,15 @@ public class GestureCropImageView extends AppCompatImageView {
      */
     public void setTargetAspectRatio(float targetAspectRatio) {
         mTargetAspectRatio = targetAspectRatio;
+        float ratio = targetAspectRatio;
         if (targetAspectRatio <= 0) {
             Drawable d = getDrawable();
             if (d != null && d.getIntrinsicHeight() > 0) {
-                mTargetAspectRatio = (float) d.getIntrinsicWidth() / d.getIntrinsicHeight();
+                ratio = (float) d.getIntrinsicWidth() / d.getIntrinsicHeight();
             }
         }
-        if (mTargetAspectRatio > 0 && mCropBoundsChangeListener != null) {
-            mCropBoundsChangeListener.onCropAspectRatioChanged(mTargetAspectRatio);
+        if (ratio > 0 && mCropBoundsChangeListener != null) {
+            mCropBoundsChangeListener.onCropAspectRatioChanged(ratio);
         }
     }
 
