@@ -96,7 +96,7 @@ public class ImageMultipleEditActivityTest {
         // decoded to the editor's size, in the picture's proportions
         assertEquals(1.5, (double) page.data.getWidth() / page.data.getHeight(), 0.01);
 
-        // the bar's edit tools: the pen draws a red stroke across the page
+        // the bar's edit tools: the pen draws a stroke in the panel's colour across the page
         editor.findViewById(R.id.edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.pen).performClick();

@@ -69,7 +69,7 @@ public class BottomColorFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && mChoosedColor != -1) {
+        if (!hidden) {
             onColorChecked(mChoosedColor);
         }
     }
