@@ -336,7 +336,7 @@ public class OnionLabel extends View {
         if (maxTagLen != -1 && s != null && s.length() > maxTagLen) {
             mLabelText = s.substring(0, maxTagLen) + "...";
         } else {
-            mLabelText = s;
+            mLabelText = (s != null) ? s : "";
         }
         mRealLabelText = s;
 
