@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.image.edit.tag;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -19,6 +21,10 @@ public class TagEditFragment$1 implements TextWatcher {
    private static final long TIME_GAP = 200L;
 
    private long lastTime = 0;
+
+   private final Handler handler = new Handler(Looper.getMainLooper());
+
+   private Runnable pendingRequest;
 
    public TagEditFragment$1(TagEditFragment fragment) {
       this.fragment = fragment;
@@ -50,9 +56,14 @@ public class TagEditFragment$1 implements TextWatcher {
 
          String text = editable.toString();
          long current = System.currentTimeMillis();
+         if (this.pendingRequest != null) {
+            this.handler.removeCallbacks(this.pendingRequest);
+            this.pendingRequest = null;
+         }
          // 两次请求之间至少间隔 TIME_GAP 毫秒
-         if (this.lastTime == 0 || current - this.lastTime > TIME_GAP) {
-            this.lastTime = current;
+         Runnable request = () -> {
+            this.pendingRequest = null;
+            this.lastTime = System.currentTimeMillis();
             DataService.newInstance(this.fragment.getContext()).getRecommendTags(text).subscribe((model, throwable) -> {
                IpChange change1 = $ipChange;
                if (change1 instanceof IpChange) {
@@ -68,6 +79,12 @@ public class TagEditFragment$1 implements TextWatcher {
 
                }
             });
+         };
+         if (this.lastTime == 0 || current - this.lastTime > TIME_GAP) {
+            request.run();
+         } else {
+            this.pendingRequest = request;
+            this.handler.postDelayed(request, TIME_GAP - (current - this.lastTime));
          }
       }
    }
