@@ -71,11 +71,14 @@ public class TagEditFragment$TagRecommendAdapter extends RecyclerView.Adapter<Re
          TextView textView = (TextView)holder.itemView;
          if (textView != null && this.fragment.tagModel != null && null != this.fragment.tagModel.anchorTextDOList && this.fragment.tagModel.anchorTextDOList.size() > position) {
             String text = this.fragment.tagModel.anchorTextDOList.get(position).text;
-            // Items with empty text are not rebound, so a recycled view keeps its previous text
-            // and listener.
+            // Items with empty text get cleared text and no listener, so a recycled view keeps
+            // nothing from its previous item.
             if (!TextUtils.isEmpty(text)) {
                textView.setText(text);
                textView.setOnClickListener(this.fragment.itemClickListener);
+            } else {
+               textView.setText("");
+               textView.setOnClickListener(null);
             }
          }
 
