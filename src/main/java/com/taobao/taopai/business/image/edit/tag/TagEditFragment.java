@@ -105,7 +105,7 @@ public class TagEditFragment extends Fragment {
      * -1 (the default when the TAG_INDEX argument is absent) means a new tag is being created; any
      * other value updates the existing tag at that index.
      */
-    int index;
+    int index = -1;
 
     private RelativeLayout rlTopBar;
 
@@ -593,6 +593,9 @@ public class TagEditFragment extends Fragment {
 
         // Cleared on every view creation so the item picker can open again in onViewCreated.
         goBackFromItemSelect = false;
+        if (itemClickListener == null) {
+            itemClickListener = new TagEditFragment$3(this);
+        }
 
         // Assumes the fragment is attached; getActivity() is dereferenced without a check.
         Intent intent = getActivity().getIntent();
@@ -748,7 +751,7 @@ public class TagEditFragment extends Fragment {
         // In good mode the item picker opens immediately, unless the page is returning from it.
         if (isGoodMode && !goBackFromItemSelect) {
             if (null != context) {
-                if (TextUtils.isEmpty(mParams.umiMissionId)) {
+                if (mParams == null || TextUtils.isEmpty(mParams.umiMissionId)) {
                     // The receiver is registered before navigating so the picker's result
                     // broadcast is not missed.
                     setBroadcastReceiver();
