@@ -309,7 +309,6 @@ public class GpuImageView extends FrameLayout {
     public void onPause() {
         if (imageCompositor != null) {
             imageCompositor.onPause();
-            imageCompositor.close();
         }
     }
 
@@ -326,6 +325,10 @@ public class GpuImageView extends FrameLayout {
      * call receives the bitmap.
      */
     public void setCompositor(SessionClient session, Compositor compositor) {
+        // A compositor this view held before is closed when another one replaces it.
+        if (this.imageCompositor != null && this.imageCompositor != compositor) {
+            this.imageCompositor.close();
+        }
         this.imageCompositor = compositor;
         this.session = session;
         imageCompositor.getExtension(SurfaceOutputExtension.class).setSurfaceHolder(new TextureViewSurfaceHolder(mGpuTextureView));
