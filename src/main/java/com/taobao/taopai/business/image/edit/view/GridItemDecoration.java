@@ -73,16 +73,16 @@ public class GridItemDecoration extends   RecyclerView.ItemDecoration{
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
 
-            // The last row is the positions at or after the item count rounded down to a multiple
-            // of spanCount. For example, 7 items in 3 columns gives 6, so only position 6.
-            childCount = childCount - childCount % spanCount;
+            // The last row is the positions at or after the start of the final group of spanCount,
+            // full or not. For example, 7 items in 3 columns gives 6, so only position 6.
+            childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             if (pos >= childCount)
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
 
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
                 if (pos >= childCount)
                     return true;
             } else {
