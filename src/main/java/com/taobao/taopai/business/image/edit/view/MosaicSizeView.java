@@ -36,6 +36,7 @@ public class MosaicSizeView extends LinearLayout {
     private Paint mLinePaint;
     private int mDefaultIndex;
     private OnCheckChangedListener mOnCheckChangedListener;
+    private ValueAnimator mAnimator;
 
     /**
      * The listener is called at once with the default index (1), not with a later tap. A null
@@ -184,6 +185,9 @@ public class MosaicSizeView extends LinearLayout {
             Point end = new Point();
             end.x = left;
             end.y = top;
+            if (mAnimator != null) {
+                mAnimator.cancel();
+            }
             ValueAnimator animator = ValueAnimator.ofObject(new TypeEvaluator<Point>() {
                 @Override
                 public Point evaluate(float fraction, Point startValue, Point endValue) {
@@ -208,6 +212,7 @@ public class MosaicSizeView extends LinearLayout {
                     mPreviousPoint.set(mCurrentPoint.x, mCurrentPoint.y);
                 }
             });
+            mAnimator = animator;
             animator.start();
         }
     }
