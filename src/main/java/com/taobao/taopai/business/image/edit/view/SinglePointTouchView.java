@@ -197,9 +197,10 @@ public class SinglePointTouchView extends View {
             }
             case MotionEvent.ACTION_MOVE:
                 if (mTouchMode == DRAG) {
-                    mCenterPoint = new Point(mCenterPoint.x + (int) (x - mLastX), mCenterPoint.y + (int) (y - mLastY));
-                    mLastX = x;
-                    mLastY = y;
+                    int dx = (int) (x - mLastX), dy = (int) (y - mLastY);
+                    mCenterPoint = new Point(mCenterPoint.x + dx, mCenterPoint.y + dy);
+                    mLastX += dx;
+                    mLastY += dy;
                     invalidate();
                 } else if (mTouchMode == TURN && mStartDistance > 0) {
                     float distance = (float) Math.hypot(x - mCenterPoint.x, y - mCenterPoint.y);
