@@ -125,9 +125,11 @@ public class GraffitiFeature extends AbsFeature<FeatureGPUImageView> implements 
     }
 
     public void reset() {
-        // Leaves mCurrentSegments untouched and sends no callback.
+        // Clears mCurrentSegments too and notifies the listener.
         mSegments.clear();
+        mCurrentSegments.clear();
         getHost().postInvalidate();
+        callback(mCurrentSegments);
     }
 
     public List<Segment> getSegments() {
@@ -158,9 +160,11 @@ public class GraffitiFeature extends AbsFeature<FeatureGPUImageView> implements 
             return;
         }
 
-        // Removes from mSegments only. mCurrentSegments and the listener are not updated.
-        mSegments.remove(mSegments.size() - 1);
+        // Removes the last stroke from mSegments and mCurrentSegments, then notifies the listener.
+        Segment segment = mSegments.remove(mSegments.size() - 1);
+        mCurrentSegments.remove(segment);
         getHost().postInvalidate();
+        callback(mCurrentSegments);
     }
 
     public void undoCurrent() {
