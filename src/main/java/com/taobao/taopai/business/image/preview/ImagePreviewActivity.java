@@ -40,12 +40,17 @@ public class ImagePreviewActivity extends BaseControllerActivity {
         }
         setTheme(taopaiParams.theme);
 
-        mFragment = ImagePreviewFragment.newInstance(arguments);
-        // commitAllowingStateLoss lets the add go through even when the activity state was already
-        // saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, mFragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof ImagePreviewFragment) {
+            mFragment = (ImagePreviewFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        } else {
+            mFragment = ImagePreviewFragment.newInstance(arguments);
+            // commitAllowingStateLoss lets the add go through even when the activity state was already
+            // saved.
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, mFragment)
+                    .commitAllowingStateLoss();
+        }
 
     }
 
