@@ -269,7 +269,7 @@ public class ImagePreviewFragment extends ActionBarFragment implements View.OnCl
                         }
                         bundle.putStringArray("pic_path",mPicPaths);
 
-                        if (!params.toOtherBundle()) {
+                        if (params != null && !params.toOtherBundle()) {
                             bundle.putParcelableArrayList("PREVIEW_CHECKED", (ArrayList<? extends Parcelable>) mediaImages);
                         }
 
