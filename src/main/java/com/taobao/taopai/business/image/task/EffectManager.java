@@ -113,7 +113,7 @@ public class EffectManager {
             LabelGroup labelGroup = pageItem.getLabelGroup();
             FeatureGPUImageView gpuImageView = pageItem.getGPUImageView();
 
-            Bitmap synopsis = Bitmap.createBitmap(inputBitmap, 0, 0, inputBitmap.getWidth(), inputBitmap.getHeight());
+            Bitmap synopsis = inputBitmap.copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(synopsis);
             // These factors map view coordinates to bitmap pixels. For example, a 2160 px bitmap
             // shown in a 1080 px view gives a scale of 2, so a stroke at x=100 in the view lands
@@ -197,8 +197,8 @@ public class EffectManager {
      * 加载图片，存在Filter时先应用Filter，再与各特效合成
      */
     public void captureBitmapV2(final ImageMultipleEditFragment.PageItem pageItem, int sequence, final EffectManagerCallback callback) {
-        // The callback fires only after the load completes. A null bitmap or a failed load returns
-        // without calling it.
+        // The callback fires only after the load completes. A null bitmap or a failed load calls
+        // it with null.
         String loadPath = pageItem.data.getRegularPath();
         final BitmapSize bitmapSize = BitmapSizeUtil.getLoadedBitmapSize(mContext);
 
@@ -210,6 +210,7 @@ public class EffectManager {
                 (drawable)-> {
                     Bitmap resource = drawable.getBitmap();
                     if(null == resource){
+                        callback.onCaptured(null);
                         return;
                     }
 
@@ -229,11 +230,13 @@ public class EffectManager {
                         exporter.setCallback(new ImageExporter.Callback() {
                             @Override
                             public void call(final Bitmap out) {
-                                // A null filter result skips the merge and the callback. The
-                                // exporter is released in either case.
+                                // A null filter result skips the merge and calls the callback
+                                // with null. The exporter is released in either case.
                                 if (out != null) {
                                     mergeImage(pageItem, callback, out, true);
 
+                                } else {
+                                    callback.onCaptured(null);
                                 }
                                 exporter.release();
                             }
@@ -243,7 +246,7 @@ public class EffectManager {
                         mergeImage(pageItem, callback, resource, false);
                     }
                 },
-                (dm) ->{}
+                (dm) ->{ callback.onCaptured(null); }
         );
     }
 
