@@ -64,6 +64,7 @@ public class ImageExporter {
     private Rect cropRect;
     private ImageExporter.Callback callback;
     private int shardMask;
+    private boolean bitmapBound = false;
 
     public ImageExporter(Context context, SessionBootstrap bootstrap, SessionClient session, FilterRes1 filterRes1, StickerTrack stickerTrack,
                           BeautyData beautyData, ShapeData shapeData,
@@ -165,6 +166,7 @@ public class ImageExporter {
                 }
                 imageCompositor.setVideoFrame(inputWidth, inputHeight);
                 imageCompositor.getExtension(BitmapExtension.class).setBitmap(bitmap, orientation, cropRect, renderTimestamp);
+                bitmapBound = true;
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -292,10 +294,17 @@ public class ImageExporter {
 
     /**
      * Uses the output size resolved in initBitmap. No callback fires when the bitmap was null,
-     * recycled or already released.
+     * recycled or already released. When it could not be bound to the compositor, the callback
+     * gets null.
      */
     public void start() {
         if (bitmap == null || bitmap.isRecycled()) {
+            return;
+        }
+        if (!bitmapBound) {
+            if (callback != null) {
+                callback.call(null);
+            }
             return;
         }
         bitmapOut.setDesiredPicSize(outputWidth, outputHeight);
