@@ -88,7 +88,7 @@ public class PasterGroupLoader {
                     , Long.valueOf(params.getImageStickerTemplateId())
                     , MaterialVerHelper.getVer(mContext))
                     .subscribe((list, throwable) -> {
-                        // With no type list, the listener receives neither success nor failure.
+                        // With no type list, the listener receives a failure.
                         if (list != null) {
                             // This counts completed category requests for this response only.
                             mRetrieveCount = 0;
@@ -106,10 +106,9 @@ public class PasterGroupLoader {
                                         , MaterialVerHelper.getVer(mContext))
                                         .subscribe((pasterData, throwable1) -> {
 
-                                            // A category with a null response or null items is not
-                                            // counted, so the total is never reached and
-                                            // onLoaderSuccess is not called. An empty type list
-                                            // likewise never calls back.
+                                            // A category with a null response or null items is
+                                            // still counted but left out of the delivered list. An
+                                            // empty type list delivers an empty list.
                                             if (pasterData != null && pasterData.items != null) {
                                                 List<Paster> pasterList = new ArrayList<>();
                                                 Paster paster;
@@ -124,16 +123,23 @@ public class PasterGroupLoader {
                                                 pasterGroup.setName(materialType.name);
                                                 pasterGroup.setList(pasterList);
                                                 linkedHashMap.put(materialType, pasterGroup);
-                                                mRetrieveCount++;
-                                                // Success fires once, when the last category
-                                                // arrives.
-                                                if (mRetrieveCount == list.size()) {
-                                                    listener.onLoaderSuccess(new ArrayList<PasterGroup>(linkedHashMap.values()));
-                                                }
+                                            } else {
+                                                linkedHashMap.remove(materialType);
+                                            }
+                                            mRetrieveCount++;
+                                            // Success fires once, when the last category
+                                            // arrives.
+                                            if (mRetrieveCount == list.size()) {
+                                                listener.onLoaderSuccess(new ArrayList<PasterGroup>(linkedHashMap.values()));
                                             }
 
                                         });
                             }
+                            if (list.isEmpty()) {
+                                listener.onLoaderSuccess(new ArrayList<PasterGroup>());
+                            }
+                        } else {
+                            listener.onLoaderFail(String.valueOf(throwable));
                         }
                     });
         } else {
