@@ -52,9 +52,14 @@ public class StickerMappingLoader {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // mMapping is overwritten on every parse. A parse exception here is thrown on the
-                // main thread.
-                mMapping = JSON.parseObject(json, Mapping.class);
+                // mMapping is overwritten on every successful parse. A parse exception here is
+                // reported through onMappingFailed.
+                try {
+                    mMapping = JSON.parseObject(json, Mapping.class);
+                } catch (Exception e) {
+                    callback.onMappingFailed(e.getMessage());
+                    return;
+                }
                 callback.onMappingSuccess(mMapping);
             }
         });
@@ -86,8 +91,15 @@ public class StickerMappingLoader {
                         runOnMainThread(json, callback);
                     } catch (Exception e) {
                         // An unreadable cache is deleted, and this start() call then reports
-                        // neither success nor failure.
+                        // failure on the main thread.
                         FileUtils.deleteFile(cacheFile);
+                        final String errorMsg = e.getMessage();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onMappingFailed(errorMsg);
+                            }
+                        });
                     }
                 }
             });
