@@ -142,7 +142,7 @@ public class DiskLruCacheHelper {
     }
 
     private static void checkDiskCacheInit(Context context) {
-        synchronized (DiskLruCacheHelper.class) {
+        synchronized (mLockObj) {
             // Reopen when never opened, closed, or the directory was deleted. mDiskCacheDir is
             // read only when mDiskLruCache is non-null, and it is always assigned before the first
             // open.
@@ -160,7 +160,6 @@ public class DiskLruCacheHelper {
     }
 
     public static void syncRemove(Context context, String url) {
-        checkDiskCacheInit(context);
         try {
             if (TextUtils.isEmpty(url)) {
                 return;
@@ -170,20 +169,23 @@ public class DiskLruCacheHelper {
                 return;
             }
             String key = fileName.substring(0, fileName.lastIndexOf("_"));
-            mDiskLruCache.remove(key);
+            synchronized (mLockObj) {
+                checkDiskCacheInit(context);
+                mDiskLruCache.remove(key);
+            }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
     }
 
     public static String syncStoreBitmap(Context context, Bitmap bitmap, String url) {
-        checkDiskCacheInit(context);
         // The key comes from the url through MD5Utils.encrypt, so the same url always maps to the
         // same entry.
         String key = MD5Utils.encrypt(url);
         OutputStream out = null;
         try {
             synchronized (mLockObj) {
+                checkDiskCacheInit(context);
                 DiskLruCache.Editor editor = mDiskLruCache.edit(key);
                 // With a null editor nothing is written and null is returned.
                 if (editor == null) {
@@ -197,10 +199,11 @@ public class DiskLruCacheHelper {
                     editor.commit();
                 } else {
                     editor.abort();
+                    return null;
                 }
+                File cacheFile = mDiskLruCache.getCacheFileByKey(key, DISK_CACHE_INDEX);
+                return cacheFile.getAbsolutePath();
             }
-            File cacheFile = mDiskLruCache.getCacheFileByKey(key, DISK_CACHE_INDEX);
-            return cacheFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -217,11 +220,11 @@ public class DiskLruCacheHelper {
     }
 
     public static String syncStoreByteBuffer(Context context, ByteBuffer byteBuffer, String url) {
-        checkDiskCacheInit(context);
         String key = MD5Utils.encrypt(url);
         OutputStream out = null;
         try {
             synchronized (mLockObj) {
+                checkDiskCacheInit(context);
                 DiskLruCache.Editor editor = mDiskLruCache.edit(key);
                 if (editor == null) {
                     return null;
@@ -235,10 +238,11 @@ public class DiskLruCacheHelper {
                     editor.commit();
                 } else {
                     editor.abort();
+                    return null;
                 }
+                File cacheFile = mDiskLruCache.getCacheFileByKey(key, DISK_CACHE_INDEX);
+                return cacheFile.getAbsolutePath();
             }
-            File cacheFile = mDiskLruCache.getCacheFileByKey(key, DISK_CACHE_INDEX);
-            return cacheFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
