@@ -71,6 +71,9 @@ public class MusicPlayerManager {
             simpleMusicPlayer.setTargetPlaying(true);
 
         } else {
+            if (simpleMusicPlayer != null) {
+                simpleMusicPlayer.setTargetPlaying(false);
+            }
             // Every start builds a new stream player, so the previous one is stopped and released
             // first.
             if (player != null) {
@@ -94,9 +97,8 @@ public class MusicPlayerManager {
     public void doStop() {
 
         final AudioTrack audioTrack = ProjectCompat.getAudioTrack(project);
-        // The SimpleMediaPlayer is paused only while the project still has a non-empty audio
-        // track.
-        if (null != simpleMusicPlayer && !ProjectCompat.isEmpty(audioTrack)) {
+        // The SimpleMediaPlayer is paused whenever it exists.
+        if (null != simpleMusicPlayer) {
             simpleMusicPlayer.setTargetPlaying(false);
         }
         if (null != player) {
@@ -119,8 +121,8 @@ public class MusicPlayerManager {
     }
 
     public boolean isPlaying() {
-        if (simpleMusicPlayer != null) {
-            return simpleMusicPlayer.isPlaying();
+        if (simpleMusicPlayer != null && simpleMusicPlayer.isPlaying()) {
+            return true;
         }
         if (player != null) {
             return player.getState().equals(MP3RadioStreamPlayer.State.Playing);
