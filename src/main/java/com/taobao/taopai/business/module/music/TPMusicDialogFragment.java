@@ -270,9 +270,7 @@ public class TPMusicDialogFragment extends DialogFragment implements View.OnClic
     public void onPause() {
         super.onPause();
         if (musicPlayer!=null) {
-            if (musicPlayer.isPlaying()) {
-                resumeShouldPlay = true;
-            }
+            resumeShouldPlay = musicPlayer.isPlaying();
             musicPlayer.pause();
         }
     }
