@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -159,11 +160,6 @@ public class SeekLineLayout extends FrameLayout {
             super.onScrolled(recyclerView, dx, dy);
             if (handTouched) {
                 int scrollX = getScrollXDistance();
-                // Ignores movement smaller than the touch slop since the last handled position, so
-                // small jitter does not trigger a seek.
-                if (Math.abs(lastScrollX - scrollX) < mScaledTouchSlop) {
-                    return;
-                }
                 // Converts the strip's pixel scroll into a millisecond offset. The 12dp leading
                 // decoration and addValue are added so that a scroll of exactly -12dp maps to 0.
                 // Example: a 1080px screen at density 3 gives cells of (1080-72)/10 = 100px and
@@ -171,6 +167,11 @@ public class SeekLineLayout extends FrameLayout {
                 scrollPos = scrollX == -TPViewUtil.dip2px(getContext(), 12)?0:(long) (averageMsPx * (TPViewUtil.dip2px(getContext(), 12) + scrollX + addValue));
                 leftProgress =  scrollPos+mRangeSeekBar.getSelectedMinValue();
                 rightProgress = scrollPos+mRangeSeekBar.getSelectedMaxValue();
+                // The bounds above always follow the strip. Only the seek ignores movement smaller
+                // than the touch slop since the last seek, so small jitter does not trigger one.
+                if (Math.abs(lastScrollX - scrollX) < mScaledTouchSlop) {
+                    return;
+                }
                 lastScrollX = scrollX;
                 seekTo((int) leftProgress);
             }
@@ -333,6 +334,7 @@ public class SeekLineLayout extends FrameLayout {
         mFrameRecycleView = findViewById(R.id.seek_timeline_choose_recycleview);
         mFrameRecycleView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         mFrameRecycleView.addOnScrollListener(mFrameScollListener);
+        mScaledTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mSeekBarLayout = findViewById(R.id.seek_timeline_choose_seekBarLayout);
     }
 
@@ -370,6 +372,10 @@ public class SeekLineLayout extends FrameLayout {
         }
 
 
+        if (mThumbnailerJob != null) {
+            mThumbnailerJob.dispose();
+            mThumbnailerJob = null;
+        }
         mFrameInfoList.clear();
         for (int i = 0; i < mCount; i++) {
             ClipVideoFrameAdapter.FrameInfo frame = new ClipVideoFrameAdapter.FrameInfo();
