@@ -145,14 +145,17 @@ public class RecordTemplateParser {
      */
     public final void templateFail(String e) {
         if (this.callback != null) {
-            this.callback.templateParseFail(e);
+            // Released first so that no ready or second failure follows this one.
+            TopicMediaAction.TopicCallback cb = this.callback;
+            this.callback = null;
+            cb.templateParseFail(e);
         }
     }
 
     public final FileFetcher.FetchListener templateDetailFetchListener = new FileFetcher.FetchListener() {
-        // Fetch failures, progress and start are ignored, so no failure callback comes from the
-        // download step.
+        // Fetch progress and start are ignored; a fetch failure is reported through templateFail.
         public void onFetchFailure(FileFetcher.FetchEvent event) {
+            templateFail(context.getString(R.string.taopai_template_load_error));
         }
 
         public void onFetchSuccess(FileFetcher.FetchEvent event) {
@@ -175,6 +178,11 @@ public class RecordTemplateParser {
                                     // pasterElement and mGLFilterElement, which the loads below
                                     // read.
                                     setTemplateData(obj);
+                                    // A rejected document has already been reported and the
+                                    // callback released, so nothing more is loaded.
+                                    if (callback == null) {
+                                        return;
+                                    }
                                     // This track id serves both the music download and the
                                     // filter's tid.
                                     String tid = ProjectCompat.getTrackTid(audioTrack);
@@ -235,8 +243,14 @@ public class RecordTemplateParser {
             // sticker.
             if (pasterElement != null && pasterElement.getResourceId() != null) {
                 pasterLoading = true;
+                pasterItemBean = new PasterItemBean();
                 pasterItemBean.tid = pasterElement.getResourceId();
                 catalog.addSticker(pasterElement.getResourceId()).subscribe((sticker, e) -> {
+                    if (sticker == null) {
+                        pasterLoading = false;
+                        templateFail(e.getMessage());
+                        return;
+                    }
                     pasterItemBean.zipUrl = sticker.zipUrl;
                     pasterItemBean.materialType = "9";
                     pasterItemBean.zipPath = sticker.zipPath;
