@@ -79,14 +79,16 @@ public class CoMenuRadioButton extends AppCompatRadioButton {
 
     /**
      * Width is always the spec size, whatever the mode. Height is the style height, for example
-     * 48px on every pass, or else the first spec height, which stays fixed from then on.
+     * 48px on every pass, or else the normally measured height.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int w = MeasureSpec.getSize(widthMeasureSpec);
-        // without a configured height, the first measured height is kept
+        // without a configured height, the height is measured by the superclass each time
         if (height == 0) {
-            height = MeasureSpec.getSize(heightMeasureSpec);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(w, getMeasuredHeight());
+            return;
         }
         setMeasuredDimension(w, height);
     }
