@@ -724,16 +724,14 @@ public class CoMenuNavView extends LinearLayout {
     public void setBottomLineMarginLeft(int margin) {
         bottomLineMarginLeft = margin;
         if (bottomLine != null) {
-            // This also sets the right margin to 0.
-            bottomLine.setMargin(bottomLineMarginLeft, 0);
+            bottomLine.setMargin(bottomLineMarginLeft, needBottomLineRightMargin ? bottomLineMarginRight : 0);
         }
     }
 
     public void setBottomLineMarginRight(int margin) {
         bottomLineMarginRight = margin;
         if (bottomLine != null) {
-            // This also sets the left margin to 0.
-            bottomLine.setMargin(0, bottomLineMarginRight);
+            bottomLine.setMargin(needBottomLineLeftMargin ? bottomLineMarginLeft : 0, bottomLineMarginRight);
         }
     }
 
@@ -1119,16 +1117,14 @@ public class CoMenuNavView extends LinearLayout {
     public void setTopLineMarginLeft(int margin) {
         topLineMarginLeft = margin;
         if (topLine != null) {
-            // This also sets the right margin to 0.
-            topLine.setMargin(topLineMarginLeft, 0);
+            topLine.setMargin(topLineMarginLeft, needTopLineRightMargin ? topLineMarginRight : 0);
         }
     }
 
     public void setTopLineMarginRight(int margin) {
         topLineMarginRight = margin;
         if (topLine != null) {
-            // This also sets the left margin to 0.
-            topLine.setMargin(0, topLineMarginRight);
+            topLine.setMargin(needTopLineLeftMargin ? topLineMarginLeft : 0, topLineMarginRight);
         }
     }
 }
