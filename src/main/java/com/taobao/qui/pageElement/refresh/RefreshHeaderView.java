@@ -120,7 +120,10 @@ class RefreshHeaderView extends RefreshIndicatorView {
     public void setResultHeight(int px) {
         // Values of 0 or less are ignored.
         if (px > 0) {
+            ViewGroup.LayoutParams param = resultText.getLayoutParams();
+            param.height = px;
             resultHeight = px;
+            resultText.setLayoutParams(param);
         }
     }
 
