@@ -78,6 +78,9 @@ public class UiPriorityScheduler implements Scheduler, Runnable {
         ScheduledTask task = null;
         synchronized (this) {
             task = queue.poll();
+            if (task == null) {
+                executing = false;
+            }
         }
         if (task != null) {
             long startTime = System.currentTimeMillis();
@@ -86,11 +89,6 @@ public class UiPriorityScheduler implements Scheduler, Runnable {
             busyTimeMillis += System.currentTimeMillis() - startTime;
             // Recursion depth is bounded by the 10-run limit.
             run();
-        } else {
-            synchronized (this) {
-                executing = false;
-            }
-
         }
     }
 
