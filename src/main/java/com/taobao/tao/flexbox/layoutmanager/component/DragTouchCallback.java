@@ -60,7 +60,7 @@ class DragTouchCallback extends ItemTouchHelper.Callback {
     ((TNodeRecyclerView)recyclerView).setHookTouchEvent(true);
     // setZ is only available from API 21.
     if (Build.VERSION.SDK_INT >= 21) {
-      View v = listView.findElevationView(listView.getView());
+      View v = listView.findElevationView(viewHolder.itemView);
       if (v != null) {
         v.setZ(0);
       }
