@@ -174,7 +174,8 @@ public class FloatMenu extends FrameLayout {
             default:
                 break;
         }
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 
 
