@@ -30,9 +30,12 @@ final class TrackingTask extends AsyncTask<Void, Void, Object> {
     protected Object doInBackground(Void... voids) {
         try{
 
-            // Any exception here, including a null map from parsing, drops the event and returns
-            // null.
-            Map<String, String> paramsMap = JSON.parseObject(initParams, new ParamsTaskRef(this));
+            // Any exception here drops the event and returns null. Null or empty initParams
+            // give no params, as in PageTracker.trackButtonClick.
+            Map<String, String> paramsMap = new LinkedHashMap<>();
+            if(!TextUtils.isEmpty(initParams)) {
+                paramsMap.putAll(JSON.parseObject(initParams, new ParamsTaskRef(this)));
+            }
             if(!TextUtils.isEmpty(runtimeParams)) {
                 paramsMap.putAll((Map<? extends String, ? extends String>) JSON.parseObject(runtimeParams, new ExtraTaskRef(this)));
             }
