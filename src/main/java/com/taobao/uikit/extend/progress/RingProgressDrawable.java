@@ -83,7 +83,9 @@ public class RingProgressDrawable extends Drawable implements Animatable {
     }
 
     public void setBorderWidth(float borderWidth) {
+        mBorderWidth = borderWidth;
         mPaint.setStrokeWidth(borderWidth);
+        onBoundsChange(getBounds());
         invalidateSelf();
     }
 
