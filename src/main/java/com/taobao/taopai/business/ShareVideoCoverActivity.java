@@ -140,8 +140,8 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
         // Only the first element is used to build the project; the rest of the list is ignored.
         if (!TextUtils.isEmpty(params.elements)) {
             List<Elements> elementsList = JSON.parseArray(params.elements, Elements.class);
-            element = elementsList.get(0);
-            VideoInfo info = CompletionUtils.CompletionVideoInfo(elementsList.get(0).getFileUrl());
+            element = elementsList.isEmpty() ? null : elementsList.get(0);
+            VideoInfo info = element == null ? null : CompletionUtils.CompletionVideoInfo(element.getFileUrl());
             if (info != null) {
                 //数据底层添加一个视频轨道
                 Project project = session.getProject();
