@@ -706,9 +706,11 @@ public class ClipLocalVideoActivity extends BaseActivity implements
         // A non-empty elements JSON overrides videoPath, and only its first element is used.
         if (mTaopaiParams.elements != null && !mTaopaiParams.elements.equals("")) {
             List<Elements> elements = JSONObject.parseArray(mTaopaiParams.elements, Elements.class);
-            Elements element = (Elements) elements.get(0);
-            path = element.getFileUrl();
-            mediaId = element.getMediaId();
+            if (!elements.isEmpty()) {
+                Elements element = (Elements) elements.get(0);
+                path = element.getFileUrl();
+                mediaId = element.getMediaId();
+            }
         }
         if (TextUtils.isEmpty(path)) {
             return;
