@@ -105,7 +105,7 @@ public class VideoMergeHelper {
                     // Addresses the video as a MediaStore content URI built from its row id.
                     Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon()
                             .appendPath(String.valueOf(videoId)).build();
-                    FileUtil.copy(context.getContentResolver().openFileDescriptor(uri, "rw"), file);
+                    FileUtil.copy(context.getContentResolver().openFileDescriptor(uri, "r"), file);
                     return file.getAbsolutePath();
                 } catch (Exception e) {
                     Log.e(TAG, "", e);
