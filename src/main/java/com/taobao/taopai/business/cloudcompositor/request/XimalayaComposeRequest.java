@@ -81,8 +81,12 @@ class XimalayaComposeRequest implements ICloudComposeRequest {
                     "success but data is null");
             }
         }, throwable -> {
-            ResponseDataException e = (ResponseDataException) throwable;
-            mRequestListener.onRequestComposeFail(item, "request", e.getErrorCode(), e.getErrorInfo());
+            if (throwable instanceof ResponseDataException) {
+                ResponseDataException e = (ResponseDataException) throwable;
+                mRequestListener.onRequestComposeFail(item, "request", e.getErrorCode(), e.getErrorInfo());
+            } else {
+                mRequestListener.onRequestComposeFail(item, "request", "request_fail", String.valueOf(throwable));
+            }
         });
     }
 
@@ -114,8 +118,12 @@ class XimalayaComposeRequest implements ICloudComposeRequest {
                 mRequestListener.onRequestComposeProgress(mCurrentItem, Math.min(mRetryCount, 50));
             }
         }, throwable -> {
-            ResponseDataException e = (ResponseDataException) throwable;
-            mRequestListener.onRequestComposeFail(mCurrentItem, "check", e.getErrorCode(), e.getErrorInfo());
+            if (throwable instanceof ResponseDataException) {
+                ResponseDataException e = (ResponseDataException) throwable;
+                mRequestListener.onRequestComposeFail(mCurrentItem, "check", e.getErrorCode(), e.getErrorInfo());
+            } else {
+                mRequestListener.onRequestComposeFail(mCurrentItem, "check", "check_fail", String.valueOf(throwable));
+            }
         });
     }
 
