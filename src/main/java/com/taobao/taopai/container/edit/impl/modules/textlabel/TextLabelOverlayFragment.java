@@ -78,7 +78,7 @@ public final class TextLabelOverlayFragment extends CustomFragment<TextLabelOver
 
         //这里本质上就是frameWidth/videoWidth
         float scale = widthUNorm * frameWidth / textBitmap.getWidth();
-        view.setCenterPoint(new PointF(videoWidth / 2, videoHeight / 2));
+        view.setCenterPoint(new PointF(frameWidth / 2, this.mContainerView.getHeight() / 2));
         view.setImageScale(scale);
 
         // touchView must be assigned before fontViewCreated(), because that method adds
