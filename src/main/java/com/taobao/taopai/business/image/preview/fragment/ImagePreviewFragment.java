@@ -100,9 +100,15 @@ public class ImagePreviewFragment extends ActionBarFragment implements View.OnCl
 
         Utils.transparencyBar(getActivity(), Color.WHITE);
         // Added to the activity's fragment manager, not the child manager. State loss is allowed
-        // so the add does not throw if state was already saved.
-        getActivity().getSupportFragmentManager().beginTransaction().add(
-                R.id.preview_bar_container, mBottomFragment).commitAllowingStateLoss();
+        // so the add does not throw if state was already saved. One restored with the activity
+        // is reused instead of adding a second one.
+        Object restoredBottom = getActivity().getSupportFragmentManager().findFragmentById(R.id.preview_bar_container);
+        if (restoredBottom instanceof CheckedBottomFragment) {
+            mBottomFragment = (CheckedBottomFragment) restoredBottom;
+        } else {
+            getActivity().getSupportFragmentManager().beginTransaction().add(
+                    R.id.preview_bar_container, mBottomFragment).commitAllowingStateLoss();
+        }
         mBottomFragment.setOnCheckedChangeListener(new CheckedBottomFragment.OnCheckedChangeListener() {
             @Override
             public void onCheckedChange(MediaImage mediaImage) {
