@@ -21,9 +21,9 @@ public class OverlayView extends View {
 
     /** The frame keeps its ratio and can't be dragged. */
     public static final int FREESTYLE_CROP_MODE_DISABLE = 0;
-    /** The frame's corners can be dragged. */
+    /** The frame's corners can be dragged; touches away from the corners go on to the image. */
     public static final int FREESTYLE_CROP_MODE_ENABLE = 1;
-    /** As {@link #FREESTYLE_CROP_MODE_ENABLE}; touches away from the corners go on to the image. */
+    /** Same as {@link #FREESTYLE_CROP_MODE_ENABLE}. */
     public static final int FREESTYLE_CROP_MODE_ENABLE_WITH_PASS_THROUGH = 2;
 
     private final RectF mCropViewRect = new RectF();
