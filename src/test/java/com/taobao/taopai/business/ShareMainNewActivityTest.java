@@ -115,6 +115,31 @@ public class ShareMainNewActivityTest {
     }
 
     @Test
+    public void weitaoSwitchTogglesTheModelsPublishWeitao() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, ShareMainNewActivity.class);
+        ClipSessions.withClip(app, start, "share-clip.mp4");
+        Bundle extras = new Bundle();
+        extras.putSerializable("taopai_enter_param", TaopaiParams.from(android.net.Uri.parse(
+                "http://h5.m.taobao.com/taopai/share.html?biz_scene=tpshare&topic_goods_id=600000,600001&video_tag_off=1&return_page=publish")));
+        start.putExtras(extras);
+
+        ShareMainNewActivity share = Robolectric.buildActivity(ShareMainNewActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View weitao = share.findViewById(R.id.share_publish_textview);
+        waitFor(() -> weitao.getVisibility() == View.VISIBLE && share.model.isPublishWeitaoMutable());
+        assertTrue(share.model.isPublishWeitao());
+
+        // unticking "also post to followers" turns publishing to weitao off; ticking it turns it back on
+        weitao.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(share.model.isPublishWeitao());
+        weitao.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(share.model.isPublishWeitao());
+    }
+
+    @Test
     public void shopGoodsArePickedUpToTheLimitAndLinked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent start = new Intent(app, ShareMainNewActivity.class);
