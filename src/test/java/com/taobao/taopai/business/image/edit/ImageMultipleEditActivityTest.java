@@ -23,6 +23,7 @@ import com.taobao.taopai.business.bizrouter.TPControllerInstance;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.draft.NewDraftExecutor;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
+import com.taobao.taopai.business.image.edit.fragment.ImageCropFragment;
 import com.taobao.taopai.business.image.edit.fragment.ImageMultipleEditFragment;
 import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.taopai.container.image.impl.module.graffiti.GraffitiOverlayFragment;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,29 +67,7 @@ public class ImageMultipleEditActivityTest {
     public void editsThePickedPictureAndHandsBackTheMergedFile() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         File photo = new File(host.getCacheDir(), "tpimg-edit.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        // the flow keeps drafts of the edited pictures
-        TaopaiParams params = TaopaiParams.from(Uri.parse(PageUrlConstants.IMAGE_EDIT_OLD_PAGE_URL + "?biz_scene=tpimg&draft_auto_save=1"));
-        MediaImage picked = new MediaImage();
-        picked.setPath(photo.getPath());
-        ArrayList<MediaImage> images = new ArrayList<>();
-        images.add(picked);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("pissaro_taopai_param", params);
-        bundle.putStringArray("pic_path", new String[]{photo.getPath()});
-        bundle.putParcelableArrayList("PREVIEW_CHECKED", images);
-        // as the image preview's edit step sends it
-        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.getImageEditPage(params.bizScene, host), bundle, 132, "");
-
-        ShadowActivity.IntentForResult sent = shadowOf(host).getNextStartedActivityForResult();
-        assertNotNull(sent);
-        ComponentName target = sent.intent.resolveActivity(host.getPackageManager());
-        assertEquals(ImageMultipleEditActivity.class.getName(), target.getClassName());
-        sent.intent.setComponent(target);
-        ImageMultipleEditActivity editor = Robolectric.buildActivity(ImageMultipleEditActivity.class, sent.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ImageMultipleEditActivity editor = openEditor(host, photo).get();
 
         ImageMultipleEditFragment fragment = ReflectionHelpers.getField(editor, "mFragment");
         ImageMultipleEditFragment.PageItem page = fragment.getPageItems().get(0);
@@ -141,5 +121,54 @@ public class ImageMultipleEditActivityTest {
         GraffitiOverlayFragment strokes = (GraffitiOverlayFragment) again.mModuleManager.getPageModules(0).get("Graffiti").getFragment();
         ProgramDriver.idleWhile(3000, () -> strokes.getSegments() == null || strokes.getSegments().isEmpty());
         assertEquals(1, strokes.getSegments().size());
+    }
+
+    @Test
+    public void recreatingTheActivityOnTheCropPageKeepsOneEditor() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<ImageMultipleEditActivity> controller = openEditor(host, new File(host.getCacheDir(), "tpimg-edit.jpg"));
+        ImageMultipleEditActivity editor = controller.get();
+        ImageMultipleEditFragment.PageItem page = ((ImageMultipleEditFragment) ReflectionHelpers.getField(editor, "mFragment")).getPageItems().get(0);
+        ProgramDriver.idleWhile(3000, () -> !page.isEditable);
+        // the bar's edit tools: the cut opens the crop page over the editor
+        editor.findViewById(R.id.edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.cut).performClick();
+        ProgramDriver.idleWhile(3000, () -> editor.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ImageCropFragment));
+        assertTrue(editor.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ImageCropFragment));
+
+        // e.g. the device turns
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ImageMultipleEditFragment).count());
+    }
+
+    /** Opens the editor on a black 60x40 picture, as the image preview's edit step does. */
+    private static ActivityController<ImageMultipleEditActivity> openEditor(Activity host, File photo) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the flow keeps drafts of the edited pictures
+        TaopaiParams params = TaopaiParams.from(Uri.parse(PageUrlConstants.IMAGE_EDIT_OLD_PAGE_URL + "?biz_scene=tpimg&draft_auto_save=1"));
+        MediaImage picked = new MediaImage();
+        picked.setPath(photo.getPath());
+        ArrayList<MediaImage> images = new ArrayList<>();
+        images.add(picked);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("pissaro_taopai_param", params);
+        bundle.putStringArray("pic_path", new String[]{photo.getPath()});
+        bundle.putParcelableArrayList("PREVIEW_CHECKED", images);
+        // as the image preview's edit step sends it
+        TPControllerInstance.getInstance(host).nextTo(PageUrlConstants.getImageEditPage(params.bizScene, host), bundle, 132, "");
+
+        ShadowActivity.IntentForResult sent = shadowOf(host).getNextStartedActivityForResult();
+        assertNotNull(sent);
+        ComponentName target = sent.intent.resolveActivity(host.getPackageManager());
+        assertEquals(ImageMultipleEditActivity.class.getName(), target.getClassName());
+        sent.intent.setComponent(target);
+        ActivityController<ImageMultipleEditActivity> controller = Robolectric.buildActivity(ImageMultipleEditActivity.class, sent.intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
     }
 }
