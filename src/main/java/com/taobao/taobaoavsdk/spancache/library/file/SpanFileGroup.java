@@ -234,14 +234,10 @@ public class SpanFileGroup extends CacheFile {
                 // For example, start 4096 and end 5000 give seek 904.
                 this.writeAccess.seek((long)(this.currentFragment.mEnd - this.currentFragment.mStart));
                 this.writeAccess.write(buffer, 0, count);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 Log.e("AVSDK", "SpanFileGroup append " + e);
                 // Nothing more is written until prepareWrite, so later data cannot land at the
                 // failed offset.
-                this.currentFragment = null;
-                return false;
-            } catch (Exception e) {
-                Log.e("AVSDK", "SpanFileGroup append " + e);
                 this.currentFragment = null;
                 return false;
             }

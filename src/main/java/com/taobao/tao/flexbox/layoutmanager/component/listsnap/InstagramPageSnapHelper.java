@@ -38,7 +38,6 @@ public class InstagramPageSnapHelper extends RecyclerView.OnFlingListener {
     private View slideTarget;
     private boolean slidingBack, slidingPast;
     private boolean scrollingForward;
-    private RecyclerView.LayoutManager cachedLayoutManager;
     private int edgePadding = 0;
 
     final private RecyclerView.OnScrollListener mScrollListener = new SnapScrollListener(this);
@@ -230,7 +229,6 @@ public class InstagramPageSnapHelper extends RecyclerView.OnFlingListener {
         // helper was built for.
         if (horizontalHelper == null || horizontalHelper.getLayoutManager() != layoutManager) {
             horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
-            cachedLayoutManager = layoutManager;
         }
         return horizontalHelper;
     }
@@ -240,7 +238,6 @@ public class InstagramPageSnapHelper extends RecyclerView.OnFlingListener {
             @NonNull RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null || verticalHelper.getLayoutManager() != layoutManager) {
             verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
-            cachedLayoutManager = layoutManager;
         }
         return verticalHelper;
     }
