@@ -91,12 +91,12 @@ public class TopicMediaAction {
     }
 
     public final void requestFaceDetailData(String tid, String downloadUrl) {
-        // zipUrl is set before the download. The other fields are set only on success, and a
-        // failure is only tracked without any callback.
-        pasterItemBean.zipUrl = downloadUrl;
+        // The fields are set only on success, and a failure is only tracked without any
+        // callback.
         catalog.addSticker(tid, downloadUrl)
                 .subscribe((item, e) -> {
                     if (item != null) {
+                        pasterItemBean.zipUrl = downloadUrl;
                         pasterItemBean.tid = tid;
                         pasterItemBean.status = 1;
                         pasterItemBean.zipPath = item.zipPath;
@@ -125,8 +125,10 @@ public class TopicMediaAction {
             topicMusicItem.filePath = "0123456";
             topicMusicItem.logo = model.logoUrl;
             topicMusicItem.name = model.name;
-            topicMusicItem.duration = model.extraInfo.duration;
-            topicMusicItem.url = model.extraInfo.downloadUrl;
+            if (model.extraInfo != null) {
+                topicMusicItem.duration = model.extraInfo.duration;
+                topicMusicItem.url = model.extraInfo.downloadUrl;
+            }
         }
 
     }
