@@ -94,6 +94,7 @@ public class UploadManagerActivity extends BaseActivity implements UploadProgres
     @Override
     public void onResume() {
         super.onResume();
+        registerRetryReceiver();
         VideoManagerPageTracker.TRACKER.onActivityResume(this, mTaopaiParams);
     }
 
@@ -106,8 +107,8 @@ public class UploadManagerActivity extends BaseActivity implements UploadProgres
     @Override
     public void onStop() {
         super.onStop();
-        // Task state is persisted each time the activity stops, and retry broadcasts are no longer
-        // received after this.
+        // Task state is persisted each time the activity stops, and retry broadcasts are not
+        // received again until it resumes.
         client.persist();
         unregisterReceiver();
     }
