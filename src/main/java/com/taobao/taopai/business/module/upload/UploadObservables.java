@@ -498,8 +498,8 @@ public class UploadObservables {
                         new Consumer<UnifiedPublishResult>() {
                             @Override
                             public void accept(UnifiedPublishResult result) throws Exception {
-                                // The tracker is given the video file id here, not the content id.
-                                tracker.publishSuccess(result.videoFileId);
+                                // The tracker is given the content id, as in the weitao path.
+                                tracker.publishSuccess(result.contentId);
                             }
                         }
                 ).doOnError(new Consumer<Throwable>() {
