@@ -67,7 +67,7 @@ public class UploaderTaskAdapter implements d, Cancellable, Disposable {
 
     @Override
     public void dispose() {
-        // This only records the flag. Progress callbacks below do not check it and keep emitting.
+        // This records the flag. Progress callbacks below check it and stop emitting once set.
         disposed = true;
     }
 
@@ -95,7 +95,7 @@ public class UploaderTaskAdapter implements d, Cancellable, Disposable {
 
     @Override
     public void onPause(k request) {
-        if (progressObserver != null) {
+        if (progressObserver != null && !disposed) {
             // Same value as UploaderTask.UPLOADER_PAUSE.
             progressObserver.onNext(-1);
         }
@@ -103,14 +103,14 @@ public class UploaderTaskAdapter implements d, Cancellable, Disposable {
 
     @Override
     public void onProgress(k request, int progress) {
-        if (progressObserver != null) {
+        if (progressObserver != null && !disposed) {
             progressObserver.onNext(progress);
         }
     }
 
     @Override
     public void onResume(k request) {
-        if (progressObserver != null) {
+        if (progressObserver != null && !disposed) {
             // Same value as UploaderTask.UPLOADER_RESUME.
             progressObserver.onNext(-2);
         }
@@ -118,7 +118,7 @@ public class UploaderTaskAdapter implements d, Cancellable, Disposable {
 
     @Override
     public void onStart(k request) {
-        if (progressObserver != null) {
+        if (progressObserver != null && !disposed) {
             progressObserver.onNext(0);
         }
     }
@@ -126,7 +126,7 @@ public class UploaderTaskAdapter implements d, Cancellable, Disposable {
     @Override
     public void onSuccess(k request, e result) {
         // Progress completes before the result is emitted, so progress consumers finish first.
-        if (null != progressObserver)
+        if (null != progressObserver && !disposed)
             progressObserver.onComplete();
 
         if (!resultEmitter.isDisposed()) {
