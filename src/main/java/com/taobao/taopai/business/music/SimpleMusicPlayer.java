@@ -36,8 +36,8 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
     }
 
     /**
-     * A seek made before preparation is stored and applied in onPrepared. The stored value is not
-     * cleared, and 0 means no seek.
+     * A seek made before preparation is stored and applied in onPrepared. The stored value is
+     * cleared once applied, and 0 means no seek.
      */
     public void seekTo(int msec) {
         if (mediaPlayer == null || !prepared) {
@@ -97,6 +97,9 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
         }else {
             autoStart = true;
         }
+        if (mHandler == null) {
+            mHandler = new Handler(this);
+        }
         // Keeps at most one pending progress tick.
         if(!mHandler.hasMessages(0)){
             mHandler.sendEmptyMessageDelayed(0, 16);
@@ -122,9 +125,9 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
                 return;
             }
             looping = loop;
-            // If the same path is requested and a player exists, it is restarted without preparing
-            // again; any other path gets a fresh player.
-            if (mediaPlayer != null && TextUtils.equals(str, mPath)) {
+            // If the same path is requested and a prepared player exists, it is restarted without
+            // preparing again; any other path gets a fresh player.
+            if (mediaPlayer != null && prepared && TextUtils.equals(str, mPath)) {
                 Log.e("SimpleMusicPlayer","mediaPlayer.isPlaying() = " + mediaPlayer.isPlaying());
                 mediaPlayer.start();
                 mediaPlayer.setLooping(looping);
@@ -146,6 +149,11 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            mPath = null;
         }
     }
 
@@ -166,9 +174,10 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
         }
         if (seekMs != 0) {
             mediaPlayer.seekTo(seekMs);
+            seekMs = 0;
         }
         if (autoStart) {
-            mediaPlayer.start();
+            start();
         }
         // Looping is applied after the start, so it also holds for a player that was not
         // auto-started.
@@ -184,8 +193,8 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 0: {
-                // Polling stops once playback stops, and only start() schedules it again.
-                if(mediaPlayer.isPlaying()) {
+                // Polling stops once playback stops, and only start() or an automatic start schedules it again.
+                if(mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mHandler.sendEmptyMessageDelayed(0, 16);
                     dispatchProgress();
                 }
