@@ -242,6 +242,7 @@ public class DownloadTaskManager {
 				}
 			} catch (IOException e) {
 				Log.e(TAG, e.toString());
+				mRetCode = 0;
 			}
 			mBytesReceived += bytesSaved;
 
@@ -310,7 +311,7 @@ public class DownloadTaskManager {
 						if (task.listener == null) {
 							continue;
 						}
-						task.listener.onSuccess(mUrl, mFile, mPos);
+						task.listener.onSuccess(mUrl, mFile, task.pos);
 					}
 				}
 			}
