@@ -206,6 +206,7 @@ public class FileFetcher {
 		final FetchListener listener = new WrapperTrackerFetchListener(tracker, tmpListener);
 
 		FileCache.CacheEntry entry;
+		final File cacheDir;
 		synchronized (mLock) {
 			mLocalFileCacheDir = getLocalDownloadCacheDir(mContext);
 			mFileCache = new FileCache(mContext, mLocalFileCacheDir, DB_NAME, FILE_CAPACITY);
@@ -214,6 +215,7 @@ public class FileFetcher {
 			} catch (Exception e) {
 			}
 			entry = mFileCache.lookup(url);
+			cacheDir = mLocalFileCacheDir;
 		}
 
 		// cache results go to the caller's listener; only downloads are tracked
@@ -233,7 +235,7 @@ public class FileFetcher {
 			if (doDownLoadWithoutCache) {
 				// This overload posts no start event; the trackerData overload without position
 				// posts one before queuing.
-				final DownloadTask downloadTask = new DownloadTask(url, mLocalFileCacheDir.getPath(), new DownloadListenerWrapper(listener)
+				final DownloadTask downloadTask = new DownloadTask(url, cacheDir.getPath(), new DownloadListenerWrapper(listener)
 						, type, position);
 				DownloadTaskManager.getInstance(mContext).addTask(downloadTask);
 			} else {
@@ -326,7 +328,7 @@ public class FileFetcher {
 					mFileCache.store(url, localfile);
 				}
 			}
-			dispatchFetchSuccess(fetchListener, new FetchEvent(localfile, url, false, FetchEvent.REQUEST_ERROR, pos));
+			dispatchFetchSuccess(fetchListener, new FetchEvent(localfile, url, false, null, pos));
 		}
 
 		@Override
