@@ -42,9 +42,12 @@ public class UnZipManager {
     public void unZipFile(final FileFetcher.FetchEvent event, final File targetDir, final UnZipListener listener) {
         final File zipFile = event.file;
 
-        // With a missing zip or target directory this returns before any task starts, so the
-        // listener gets neither success nor failure.
-        if(!zipFile.exists() || !targetDir.exists()) return;
+        // With a missing zip or target directory this returns before any task starts, and the
+        // listener gets a failure.
+        if(!zipFile.exists() || !targetDir.exists()) {
+            if(listener != null) listener.UnZipFailure(new UnZipEvent(null, null));
+            return;
+        }
 
         new AsyncTask<Void, Void, UnZipEvent>() {
             @Override
