@@ -54,6 +54,8 @@ class MusicItemView extends FrameLayout {
 
     private ImageView mTagIconIv;
 
+    private boolean mHasTagIcon;
+
     private TextView mRecommendTagView;
 
     private MusicItemViewAnimHelper mItemViewAnimHelper;
@@ -159,7 +161,7 @@ class MusicItemView extends FrameLayout {
      * keeps its space in the row.
      */
     final void hideUsingButton(){
-        mTagIconIv.setVisibility(View.VISIBLE);
+        mTagIconIv.setVisibility(mHasTagIcon ? View.VISIBLE : View.GONE);
         viewSelect.setVisibility(View.GONE);
         musicUseRefrain.setVisibility(View.INVISIBLE);
     }
@@ -283,6 +285,7 @@ class MusicItemView extends FrameLayout {
 
     private void showTag(MusicInfo musicInfo){
         // A null or empty icon list hides the tag icon.
+        mHasTagIcon = musicInfo.iconList != null && !musicInfo.iconList.isEmpty();
         if (musicInfo.iconList == null || musicInfo.iconList.isEmpty()) {
             mTagIconIv.setVisibility(View.GONE);
         } else {
