@@ -140,9 +140,9 @@ public class MusicSelectPresenter extends BasePresenter implements MusicSelectVi
     }
 
     /**
-     * Overwrites rather than ORs. The close path merges it with the child presenters' flags.
+     * ORs into the stored flag rather than overwriting it. The close path merges it with the child presenters' flags.
      */
     public void setLikeChanged(boolean likeChanged) {
-        mIsLikeChanged = likeChanged;
+        mIsLikeChanged = mIsLikeChanged || likeChanged;
     }
 }
