@@ -172,7 +172,7 @@ class MusicSelectView extends LinearLayout {
         int sizePx = ScreenUtils.dpToPx(getContext(), 20);
         drawable.setBounds(0, 0, sizePx, sizePx);
         mUsingNameTv.setCompoundDrawablePadding(ScreenUtils.dpToPx(getContext(), 8));
-        mUsingNameTv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        mUsingNameTv.setCompoundDrawables(drawable, null, null, null);
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.LEFT;
