@@ -111,10 +111,11 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener, Medi
 
         if (seekMs != 0) {
             this.mediaPlayer.seekTo(seekMs);
+            seekMs = 0;
         }
 
         if (autoStart) {
-            this.mediaPlayer.start();
+            start();
         }
 
         this.mediaPlayer.setLooping(looping);
@@ -129,7 +130,7 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener, Medi
     }
 
     /**
-     * The same path on an existing player resumes it without preparing again. A new path releases
+     * The same path on a prepared player resumes it without preparing again. A new path releases
      * the old player and builds a new one. looping is saved so onPrepared can apply it.
      */
     public void playAudio(String path, boolean loop) {
@@ -141,12 +142,13 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener, Medi
 
             looping = loop;
 
-            if (mediaPlayer != null && TextUtils.equals(path, mPath)) {
+            if (mediaPlayer != null && prepared && TextUtils.equals(path, mPath)) {
                 Log.e(TAG, "mediaPlayer.isPlaying() = " + mediaPlayer.isPlaying());
                 mediaPlayer.start();
                 mediaPlayer.setLooping(loop);
             } else {
                 mPath = path;
+                prepared = false;
                 if (mediaPlayer != null) {
                     mediaPlayer.reset();
                     mediaPlayer.release();
@@ -161,6 +163,7 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener, Medi
                 mediaPlayer.setOnCompletionListener(this);
             }
         } catch (IOException e) {
+            mPath = null;
             e.printStackTrace();
         }
     }
@@ -247,6 +250,10 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener, Medi
             mediaPlayer.start();
         }
 
+        if (mHandler == null) {
+            mHandler = new Handler(this);
+        }
+
         // The hasMessages check keeps repeated start() calls from running several progress loops.
         if (!mHandler.hasMessages(WHAT_MUSIC_PROGRESS)) {
             mHandler.sendEmptyMessageDelayed(WHAT_MUSIC_PROGRESS, PROGRESS_INTERVAL);
@@ -265,7 +272,7 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener, Medi
     public boolean handleMessage(Message msg) {
         // The loop reschedules only while playing. After a pause or stop it ends, and start() must
         // restart it.
-        if (msg.what == WHAT_MUSIC_PROGRESS && mediaPlayer.isPlaying()) {
+        if (msg.what == WHAT_MUSIC_PROGRESS && mediaPlayer != null && mediaPlayer.isPlaying()) {
             mHandler.sendEmptyMessageDelayed(WHAT_MUSIC_PROGRESS, PROGRESS_INTERVAL);
             dispatchProgress();
         }
