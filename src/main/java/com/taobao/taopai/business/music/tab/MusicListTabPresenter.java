@@ -101,6 +101,7 @@ public class MusicListTabPresenter extends BasePresenter implements IMusicTabCli
         mMusicTabsView.showLike();
         // The like list reloads on every click of the like tab, not only the first.
         mLikePresenter.onTabClick();
+        mLikePresenter.performEnterScope();
         mRecommendPresenter.performExitScope();
     }
 
