@@ -69,7 +69,7 @@ class MusicRecommendView extends FrameLayout {
         // A 9 dp tall strip in a translucent dark colour. Its alpha byte is A3.
         View view = new View(getContext());
         view.setBackgroundColor(Color.parseColor("#A3111111"));
-        addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(getContext(), 9.0F));
+        mContentView.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(getContext(), 9.0F));
         mContentView.addView(musicListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
