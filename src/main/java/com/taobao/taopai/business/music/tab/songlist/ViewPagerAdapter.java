@@ -92,6 +92,11 @@ public class ViewPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     public void setData(List<MusicCategoryBean> musicCategoryBeans) {
         if (musicCategoryBeans == null) {
             return;
@@ -99,8 +104,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 
         mList.clear();
         mList.addAll(musicCategoryBeans);
-        // The default getItemPosition returns POSITION_UNCHANGED, so pages that already exist are
-        // not rebuilt with the new list.
+        // getItemPosition returns POSITION_NONE, so pages that already exist are rebuilt with the
+        // new list.
         notifyDataSetChanged();
         // Reports page 0 because ViewPager never calls onPageSelected for its initial page.
         callItemVisible(0);
