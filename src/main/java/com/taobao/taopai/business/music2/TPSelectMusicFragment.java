@@ -248,6 +248,7 @@ public class TPSelectMusicFragment extends LazyFragment {
         }
 
         mIsRequesting = false;
+        refreshEmptyView();
     }
 
     private void onMusicListFailure(Throwable thr){
