@@ -299,7 +299,12 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
             mSelectMusic.url = mMusicUrlMap.get(mSelectMusic.musicId);
             downLoadMp3File();
         } else {
-            mDataService.getMusicUrl(mSelectMusic.musicId, mSelectMusic.type).subscribe(this::onMusicUrlResponse, this::onMusicUrlFailure);
+            final MusicInfo target = mSelectMusic;
+            mDataService.getMusicUrl(mSelectMusic.musicId, mSelectMusic.type).subscribe(data -> {
+                if (target == mSelectMusic) {
+                    onMusicUrlResponse(data);
+                }
+            }, this::onMusicUrlFailure);
         }
     }
     
@@ -310,8 +315,8 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
             return;
         }
 
-        // The URL is applied to whatever is selected now, and it is cached only when both the URL
-        // and the musicId are non-empty.
+        // The URL is applied to the selected item, which getMusicUrl checked is the one requested,
+        // and it is cached only when both the URL and the musicId are non-empty.
         if (!TextUtils.isEmpty(data.url) && !TextUtils.isEmpty(mSelectMusic.musicId)) {
 
             mSelectMusic.url = data.url;
