@@ -119,7 +119,7 @@ public class AssetProvider {
                 DrawingElement drawingElement = (DrawingElement) node;
                 fixCoordinates(drawingElement);
                 if (drawingElement.getMask() != null) {
-                    fixCoordinates(drawingElement);
+                    fixCoordinates(drawingElement.getMask());
                 }
             }
         }
