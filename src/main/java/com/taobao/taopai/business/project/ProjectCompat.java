@@ -325,7 +325,8 @@ public class ProjectCompat {
    */
   public static void setUpVideoCut(Project project, com.taobao.taopai.business.template.ParameterizedVideo video) {
     clearVideoTrackList(project);
-    addVideoTrack(project, video.getPath(), 0f);
+    VideoTrack videoTrack = addVideoTrack(project, video.getPath(), 0f);
+    project.getDocument().setDuration(videoTrack.getOutPoint());
     if (video.getWidth() > 0 && video.getHeight() > 0) {
       setVideoSize(project, video.getWidth(), video.getHeight());
     }
@@ -1336,6 +1337,7 @@ public class ProjectCompat {
 
     setAudioType(audioTrack, ProjectCompat.SIMPLE_MUSIC);//之前可能为合成音频
     setPath(audioTrack, path);
+    setContentDurationMillis(audioTrack, MediaMetadataSupport.getDurationMillis(path, 0));
     setTrackTid(audioTrack, tid);
     audioTrack.setVolume(originAudioTrack.getVolume());
 
@@ -1397,8 +1399,8 @@ public class ProjectCompat {
   }
 
   private static boolean isEmpty(@Nullable FilterTrack filterTrack) {
-    // A filter counts as empty when it has no colour palette path. set() only writes the content
-    // dir and metadata.
+    // A filter counts as empty when it has no colour palette path. set() fills it through
+    // setContentDir, and reset() clears it.
     return filterTrack == null || TextUtils.isEmpty(filterTrack.getColorPalettePath());
   }
 
