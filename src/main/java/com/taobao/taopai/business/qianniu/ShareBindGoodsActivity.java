@@ -208,6 +208,7 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements MtopReq
      * it feeds the parsed sample result straight to onSuccess, with no request and no spinner.
      */
     public final void refreshData() {
+        mLoadMoreMtopListeners.clear();
         if(isDebug){
             onSuccess(fake());
             return;
@@ -326,7 +327,7 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements MtopReq
         LoadMoreMtopListener loadMoreMtopListener = new LoadMoreMtopListener();
         // Each load-more listener is kept in this list while its request is in flight. It is taken
         // out again on success and on failure, including the null-result path that routes to
-        // onFailure.
+        // onFailure. A refresh drops all of them, and a listener no longer in the list is ignored.
         mLoadMoreMtopListeners.add(loadMoreMtopListener);
         long mUserId = -1;
         try {
@@ -364,7 +365,9 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements MtopReq
                 return;
             }
 
-            mLoadMoreMtopListeners.remove(this);
+            if (!mLoadMoreMtopListeners.remove(this)) {
+                return;
+            }
 
             // The page counter moves only here, after a page has arrived. After a refresh it is 1,
             // so loadMore asks for page 2 and this line makes it 2; the next scroll asks for page
@@ -392,7 +395,9 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements MtopReq
 
         @Override
         public void onFailure(MtopResponse mtopResponse) {
-            mLoadMoreMtopListeners.remove(this);
+            if (!mLoadMoreMtopListeners.remove(this)) {
+                return;
+            }
             // Only the footer shows a load-more failure. The items already shown stay, and
             // mCurrentPage is unchanged.
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
