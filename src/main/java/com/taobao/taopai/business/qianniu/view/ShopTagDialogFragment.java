@@ -210,6 +210,7 @@ public class ShopTagDialogFragment extends DialogFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Back presses and outside taps cannot dismiss the dialog; only the close and OK buttons
         // remove the fragment.
+        setCancelable(false);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
