@@ -124,6 +124,7 @@ public class CameraOverlayBinding implements View.OnTouchListener, CameraControl
                 mMoveLeftFlag = false;
                 mMoveRightFlag = false;
                 mUpdated = false;
+                scaleMode = false;
                 mFirstX = event.getX();
                 mFirstY = event.getY();
                 mLastX = mFirstX;
