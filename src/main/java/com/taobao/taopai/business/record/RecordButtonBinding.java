@@ -28,6 +28,7 @@ public class RecordButtonBinding implements Animator.AnimatorListener {
     private Handler handler;
     boolean mToRecordIsCalled = false;
     boolean longTouchMode;
+    private boolean switchingCamera;
 
 
     public RecordButtonBinding(View view, RecorderModel recorderModel, RecordListener recordListener) {
@@ -76,6 +77,7 @@ public class RecordButtonBinding implements Animator.AnimatorListener {
 
     public void onCameraConfigure() {
         this.mRecordImg.setClickable(true);
+        this.switchingCamera = false;
     }
 
     /**
@@ -84,6 +86,7 @@ public class RecordButtonBinding implements Animator.AnimatorListener {
      */
     public void onSwitchCamera() {
         this.mRecordImg.setClickable(false);
+        this.switchingCamera = true;
     }
 
     public void onRecordLimitReached() {
@@ -119,6 +122,13 @@ public class RecordButtonBinding implements Animator.AnimatorListener {
             // Without a listener the touch is not consumed.
             if (RecordButtonBinding.this.recordListener == null) {
                 return false;
+            }
+
+            // While the camera switches, touches are consumed but do nothing.
+            if (switchingCamera) {
+                mToRecordIsCalled = false;
+                longTouchMode = false;
+                return true;
             }
 
             keep = true;
