@@ -35,6 +35,7 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecordTagAdapter.TagV
             // The row was already flipped locally. setSelectedIndex returns early when this index
             // is already active, so no rebind happens then.
             setSelectedIndex(index);
+            tvTag.setActivated(model.getActiveTagIndex() == index);
         }
 
         public void onBind(TagInfo tag, boolean active) {
