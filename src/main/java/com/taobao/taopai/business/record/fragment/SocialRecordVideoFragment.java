@@ -694,7 +694,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
 
         // The session is created here, before init uses it from onViewCreated.
         this.bootstrap = Sessions.bootstrap(getActivity(), savedInstanceState);
-        this.bootstrap.setTrackerFactory(new DefaultTrackerFactory(mTaopaiParams));
+        this.bootstrap.setTrackerFactory(new DefaultTrackerFactory((TaopaiParams) getArguments().getSerializable("pissaro_taopai_param")));
         this.session = bootstrap.createSessionClient();
     }
 
@@ -864,7 +864,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         int mViewfinderWidth = modelRecorder.getViewfinderWidth();
         int mViewfinderHeight = modelRecorder.getViewfinderHeight();
         int ratioPadding = 0;
-        if (ScreenUtils.getScreenWidth(getActivity().getApplicationContext())
+        if ((float) ScreenUtils.getScreenWidth(getActivity().getApplicationContext())
                 / ScreenUtils.getScreenHeight(getActivity().getApplicationContext()) == 0.88709676f) {
             int aspectRatioMode = modelRecorder.getVideoAspectRatioMode();
             if (aspectRatioMode != 1) {
