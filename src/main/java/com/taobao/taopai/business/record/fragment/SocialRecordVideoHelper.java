@@ -65,9 +65,10 @@ public class SocialRecordVideoHelper {
         if (rect.bottom > bitmapHeight) {
             rect.bottom = bitmapHeight;
         }
-        // The source bitmap is recycled, so callers must use only the returned bitmap afterwards.
+        // The source bitmap is recycled unless it is itself returned, so callers must use only the
+        // returned bitmap afterwards.
         Bitmap bitmapCroped = Bitmap.createBitmap(bitmapi, 0, 0, rect.right, rect.bottom, null, false);
-        if (bitmapi != null) {
+        if (bitmapi != null && bitmapCroped != bitmapi) {
             bitmapi.recycle();
         }
         return bitmapCroped;
