@@ -53,6 +53,8 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
 
     private String[] requestedPermissions;
 
+    private boolean mFinishing;
+
     /**
      * 给界面变量绑定数据
      */
@@ -174,7 +176,8 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
                 granted = false;
             }
         }
-        if (granted) {
+        if (granted && !mFinishing) {
+            mFinishing = true;
             finish();
         }
     }
@@ -254,9 +257,10 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
                     } else {
                         launchPermissionPage();
                     }
+                } else {
+                    ActivityCompat.requestPermissions(getActivity(), PermissionUtil.PERMISSION_MIC,
+                            REQ_MIC_PERMISSION);
                 }
-                ActivityCompat.requestPermissions(getActivity(), PermissionUtil.PERMISSION_MIC,
-                        REQ_MIC_PERMISSION);
             }
             return;
         } else if (v.getId() == R.id.permission_dismiss_textview) {
