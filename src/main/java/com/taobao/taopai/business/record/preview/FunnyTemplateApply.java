@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.taopai.business.record.preview.bean.FunnyAudioBean;
 import com.taobao.taopai.business.record.preview.bean.FunnyBean;
@@ -37,7 +38,11 @@ class FunnyTemplateApply implements IMaterialApply {
             final String config = FileUtil.readFromFile(path + File.separator + TEMPLATE_JSON);
             FunnyBean template = null;
             if (!TextUtils.isEmpty(config)) {
-                template = JSON.parseObject(config, FunnyBean.class);
+                try {
+                    template = JSON.parseObject(config, FunnyBean.class);
+                } catch (JSONException e) {
+                    template = null;
+                }
             }
             // A missing or empty template.json, or a template with no stage, counts as a bad
             // material and only shows the error toast.
