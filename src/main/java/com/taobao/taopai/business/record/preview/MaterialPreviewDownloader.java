@@ -62,6 +62,7 @@ class MaterialPreviewDownloader implements IMaterialFileListener {
         if (null != mDownloadTask) {
             mDownloadTask.cancel();
         }
+        mProgressDialog.dismiss();
     }
 
     @Override
