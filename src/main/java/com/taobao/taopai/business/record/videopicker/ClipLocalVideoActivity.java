@@ -981,6 +981,11 @@ public class ClipLocalVideoActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
 
+        if (null != videoCutTask) {
+            videoCutTask.dispose();
+            videoCutTask = null;
+        }
+
         if (null != player) {
             player.close();
         }
