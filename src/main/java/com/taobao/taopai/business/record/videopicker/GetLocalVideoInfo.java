@@ -100,8 +100,8 @@ public class GetLocalVideoInfo extends AsyncTask<Object, Void, VideoInfo> {
             videoInfo.setTime(0);
 
             videoInfo.setDuration(duration);
-            videoInfo.setWidth(0);
-            videoInfo.setHeight(0);
+            videoInfo.setWidth(w);
+            videoInfo.setHeight(h);
             videoInfo.setRatioType(videoRatioType);
             videoInfo.setRotation(rotate);
 
