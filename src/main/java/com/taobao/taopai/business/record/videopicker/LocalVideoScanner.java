@@ -102,8 +102,8 @@ public class LocalVideoScanner extends AsyncTask<Void, VideoInfo, List<VideoInfo
         videoInfo.videoId = videoId;
         videoInfo.setTime(dateAdded);
         videoInfo.setDuration(duration);
-        videoInfo.setWidth(0);
-        videoInfo.setHeight(0);
+        videoInfo.setWidth(imageCursor.getInt(imageCursor.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH)));
+        videoInfo.setHeight(imageCursor.getInt(imageCursor.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT)));
 
         // Published before it joins the list, so progress listeners see each entry as soon as it
         // is accepted.
