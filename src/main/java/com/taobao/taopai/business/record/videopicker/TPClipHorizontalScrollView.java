@@ -95,6 +95,9 @@ public class TPClipHorizontalScrollView extends HorizontalScrollView {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                if (!mScroller.isFinished()) {
+                    mScroller.forceFinished(true);
+                }
                 if (null != scrollViewListener) {
                     scrollViewListener.onScrollTouchedDown();
                 }
