@@ -31,7 +31,7 @@ public class VideoCutterModel {
     }
 
     public int getVideoHeight() {
-        return width;
+        return height;
     }
 
     public int getVideoWidth() {
@@ -52,6 +52,8 @@ public class VideoCutterModel {
     }
 
     public void setVideoSize(int width, int height) {
+        this.width = width;
+        this.height = height;
         this.onVideoSizeChanged();
     }
 }
