@@ -284,7 +284,9 @@ public class VideoPickerActivity extends BaseActivity implements VideoPickerInte
             // The tip switches to a no-match message, replacing the filter hint set in scanVideos.
             mtvPickerTip.setText("亲，您的相册没有符合要求的视频哦~");
         }
-        mVideoInfoses.addAll(videoInfos);
+        if (videoInfos != null) {
+            mVideoInfoses.addAll(videoInfos);
+        }
         mAdapter.notifyDataSetChanged();
         dismissProgress();
         TPUTUtil.VideoSelect.onVideoScannerFinish(this, mTotalVideoCount, mVideoInfoses);
