@@ -44,7 +44,7 @@ public class FocusImageView extends AppCompatImageView
 
     public void onFocusFailed()
     {
-        this.mHandler.removeCallbacks(null , null);
+        this.mHandler.removeCallbacksAndMessages(null);
         this.mHandler.postDelayed(new Runnable() {
             public void run()
             {
@@ -60,7 +60,7 @@ public class FocusImageView extends AppCompatImageView
      */
     public void onFocusSuccess()
     {
-        this.mHandler.removeCallbacks(null , null);
+        this.mHandler.removeCallbacksAndMessages(null);
         this.mHandler.postDelayed(new Runnable() {
             public void run()
             {
