@@ -100,6 +100,7 @@ public class PlayIndicatorView extends FrameLayout {
                 llInfoContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        llInfoContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         viewPressIndicator.clearAnimation();
                         viewPressIndicator.layout(targetX, 0,
                                 targetX + singTagWidth, viewPressIndicator.getBottom());
@@ -139,9 +140,9 @@ public class PlayIndicatorView extends FrameLayout {
     }
 
     public void fillContainer(ArrayList<VideoTagInfo> infos) {
-        // Null or empty input clears this view and returns.
+        // Null or empty input clears the tags and returns.
         if (infos == null || infos.size() == 0) {
-            removeAllViews();
+            llInfoContainer.removeAllViews();
             return;
         }
         // A width already set through setSingTagWidth is kept.
