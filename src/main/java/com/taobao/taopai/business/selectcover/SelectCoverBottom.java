@@ -155,7 +155,8 @@ class SelectCoverBottom extends FrameLayout {
             // Covers UP, CANCEL and other actions. A tap centres the frame on the touch point.
             default:
                 if (!mIsDrag) {
-                    update(((int) event.getX()) - THUMBNAIL_SIZE / 2);
+                    int maxX = TPViewUtil.getPortraitScreenWidth(getContext()) - THUMBNAIL_SIZE;
+                    update(Math.max(0, Math.min(((int) event.getX()) - THUMBNAIL_SIZE / 2, maxX)));
                 }
                 mIsDrag = false;
                 break;
