@@ -94,14 +94,14 @@ public class CompositorCollector implements CompositorStatistics {
         compositorInfo.stepFilter = stepFilter;
         compositorInfo.totalTime = totalTime;
 
-        // Deactivates before notifying, and the listeners are cleared afterwards, so each start()
-        // gets at most one batch.
+        // Deactivates before notifying, and each notified listener is removed afterwards, so each
+        // start() gets at most one batch.
         mActived.set(false);
 
         for (OnCompositorCollectorListener listener : mOnCompositorCollectorListeners) {
             listener.onCollectorComplete(compositorInfo);
+            mOnCompositorCollectorListeners.remove(listener);
         }
-        mOnCompositorCollectorListeners.clear();
     }
 
     @Override
@@ -165,8 +165,8 @@ public class CompositorCollector implements CompositorStatistics {
      * Activates collection and queues the listener for the next reported batch.
      */
     public void start(OnCompositorCollectorListener listener) {
-        mActived.set(true);
         mOnCompositorCollectorListeners.add(listener);
+        mActived.set(true);
     }
 
 
