@@ -233,8 +233,8 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
         final DefaultSessionClient clientImpl = (DefaultSessionClient) client;
 
         final DefaultProject project = clientImpl.getProject();
-        // Requires setTrackerFactory to have been called before exporting.
-        final VideoExportStatisticsCollector collector = this.trackerFactory.createExporterTracker(clientImpl);
+        // No collector is made until a tracker factory is set.
+        final VideoExportStatisticsCollector collector = (this.trackerFactory != null) ? this.trackerFactory.createExporterTracker(clientImpl) : null;
         final DefaultEncoderFactory encoderFactory = DefaultSessionBootstrapHelper.createDefaultEncoderFactory(
                 this.config,
                 1,
@@ -387,11 +387,11 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     }
 
     private Mission getMission() {
-        // Created once and shared by every client of this bootstrap. It reads the intent, so
-        // creating a session client needs a bootstrap that was given one.
+        // Created once and shared by every client of this bootstrap. It reads the intent when one
+        // was given.
         if (null == mission) {
-            final String missionId = intent.getStringExtra("taopai-mission-id");
-            final int missionType = intent.getIntExtra("taopai-mission-seq", 0);
+            final String missionId = intent != null ? intent.getStringExtra("taopai-mission-id") : null;
+            final int missionType = intent != null ? intent.getIntExtra("taopai-mission-seq", 0) : 0;
 
             // A missing id gets a generated one, and a missing sequence defaults to 0.
             mission = new Mission(missionId != null ? missionId : DefaultSessionBootstrapHelper.generateMissionId(), missionType);
@@ -680,8 +680,12 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
 
         final DefaultSessionClient client = new DefaultSessionClient(this.context, getMission(), typefaceResolver, this);
 
-        // initialize receives the intent as given, possibly null.
-        client.initialize(this.intent);
+        // Without an intent the client starts with an empty project.
+        if (this.intent != null) {
+            client.initialize(this.intent);
+        } else {
+            client.initialize();
+        }
 
         return client;
     }
