@@ -364,7 +364,7 @@ public class DefaultSessionClient implements SessionClient {
                         this.setUsageHint(SessionUsage.IMAGE_EDIT);
                         break;
                     case IMPORT:
-                        this.setUsageHint(SessionUsage.VIDEO_EXPORT);
+                        this.setUsageHint(SessionUsage.VIDEO_IMPORT);
                         break;
                     case RECORE:
                         this.setUsageHint(SessionUsage.VIDEO_CAPTURE);
