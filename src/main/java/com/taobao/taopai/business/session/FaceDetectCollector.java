@@ -124,9 +124,9 @@ public class FaceDetectCollector implements Handler.Callback, ConfiguredDetector
         for (OnFaceCollectorListener listener : mOnFaceCollectorListeners)
         {
             listener.onCollectorComplete(faceCollectorInfo);
+            // remove only the notified listener
+            mOnFaceCollectorListeners.remove(listener);
         }
-        // clear
-        mOnFaceCollectorListeners.clear();
 
         Logger.debug(TAG, "time = " + time + "   count = " + counter);
     }
