@@ -360,9 +360,9 @@ public class SessionResult {
                 }
 
             } else {
-                // without an image track the result also counts as imported
+                // without an image track the result stays recorded
                 ImageTrack imageTrack = ProjectCompat.findByType(document.getDocumentElement(),ImageTrack.class);
-                if (imageTrack == null || !TextUtils.isEmpty(imageTrack.getOriginalPath())) {
+                if (imageTrack != null && !TextUtils.isEmpty(imageTrack.getOriginalPath())) {
                     type = SOURCE_TYPE_IMPORT;
                 }
             }
