@@ -37,6 +37,8 @@ public class PublishModel extends BaseObservable {
 
     private CompositeDisposable subscription;
 
+    private final CompositeDisposable destroyDisposables = new CompositeDisposable();
+
     @NonNull
     private PublishOptions1 publishOptions = new PublishOptions1();
 
@@ -123,7 +125,7 @@ public class PublishModel extends BaseObservable {
     }
 
     public void onDestroy() {
-
+        destroyDisposables.dispose();
     }
 
     public void onPause() {
@@ -272,7 +274,7 @@ public class PublishModel extends BaseObservable {
 
     /** Loads the details of the topic's goods; {@code callback} gets null once they are in, else the error. */
     public void loadGoodsDetailList(final Consumer<Throwable> callback) {
-        dataService.getGoodsDetailList(params.topicGoodsID)
+        destroyDisposables.add(dataService.getGoodsDetailList(params.topicGoodsID)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     ArrayList<GoodsListItemModel> list = new ArrayList<>();
@@ -289,6 +291,6 @@ public class PublishModel extends BaseObservable {
                     }
                     goodsDetailList = list;
                     callback.accept(null);
-                }, callback);
+                }, callback));
     }
 }
