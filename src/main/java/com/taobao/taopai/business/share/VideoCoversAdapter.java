@@ -39,7 +39,7 @@ public class VideoCoversAdapter extends RecyclerView.Adapter<VideoCoversAdapter.
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        isScrolling = false;
+                        isScrolling = true;
                         break;
                     case RecyclerView.SCROLL_STATE_IDLE:
                         isScrolling = false;
