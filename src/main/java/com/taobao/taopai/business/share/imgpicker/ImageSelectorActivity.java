@@ -78,6 +78,7 @@ public class ImageSelectorActivity extends Activity {
         try (InputStream in = getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             if (in == null) {
+                file.delete();
                 return;
             }
             byte[] buf = new byte[8192];
@@ -87,6 +88,7 @@ public class ImageSelectorActivity extends Activity {
             }
             paths.add(file.getPath());
         } catch (Exception ignored) {
+            file.delete();
         }
     }
 }
