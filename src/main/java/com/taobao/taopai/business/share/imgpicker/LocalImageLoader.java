@@ -137,6 +137,7 @@ public class LocalImageLoader
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, holder);
             return false;
         }else{
+            imageView2KeyMap.put(imageView, key);
             imageView.setImageBitmap(cacheBitmap);
             return true;
         }
