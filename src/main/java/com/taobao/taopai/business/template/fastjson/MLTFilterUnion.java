@@ -33,7 +33,7 @@ public class MLTFilterUnion extends MLTFilter<MLTFilter.Property> {
     private void copyTo(MLTFilter<?> filter) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (filter.property != null) {
+            if (filter.property != null && this.property != null) {
                 filter.property.track = this.property.track;
             }
             filter.in = this.in;
