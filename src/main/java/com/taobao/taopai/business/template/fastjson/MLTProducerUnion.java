@@ -156,6 +156,7 @@ public class MLTProducerUnion extends MLTProducer {
                 return this;
             }
             MLTTrackElement track = new MLTTrackElement();
+            copyTo(track);
             track.producer = producer;
             resolver.register(track);
             return track;
