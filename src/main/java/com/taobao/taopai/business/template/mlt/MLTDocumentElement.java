@@ -126,6 +126,9 @@ public class MLTDocumentElement {
          */
         public ArrayList<Integer> getSwitchScope() {
             ArrayList<Integer> scopes = new ArrayList<>();
+            if (switchScope == null) {
+                return scopes;
+            }
             for (int i = 0; i < switchScope.size(); i++) {
                 scopes.add(VideoRatio.getRealScope(switchScope.get(i)));
             }
