@@ -7,7 +7,7 @@ import com.alibaba.fastjson.annotation.JSONType;
 /**
  * Holds one producer; accept dispatches to the visitor overload for this class.
  */
-@JSONType(typeName = "tractor")
+@JSONType(typeName = "track")
 @Keep
 public class MLTTrackElement extends MLTProducer {
     /**
