@@ -70,9 +70,8 @@ public class VideoClip implements ParameterizedVideo {
             if (this.video != null) {
                 return this.duration;
             }
-            // Without video, the producer's in/out span is used. For example, in 0 and out 50 give
-            // 50 / 25 = 2.0.
-            return ((float) (this.targetProducer.out - this.targetProducer.in)) / 25.0f;
+            // Without video, the defaultDuration set by the finder, in seconds, is used.
+            return this.defaultDuration;
         }
         return ((Number) ipChange.ipc$dispatch("ed837a81", new Object[]{this})).floatValue();
     }
