@@ -13,6 +13,7 @@ import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,10 +34,10 @@ public class TpMediaInfoMonitor {
     public static final String BIZ_SCENE_IMPORT = "album";
 
     /**
-     * Keyed by session id. Both maps are cleared in full after every stat run, not just for the
-     * session being reported.
+     * Keyed by session id. The reported session's entry is removed after its stat run; the cache
+     * below is cleared in full.
      */
-    static final Map<String, VideoInfo> mInputVideos = new HashMap<>();
+    static final Map<String, VideoInfo> mInputVideos = Collections.synchronizedMap(new HashMap<>());
     /**
      * Parsed info keyed by file path, so a path seen as input and again as output is parsed only
      * once per stat run.
@@ -124,14 +125,14 @@ public class TpMediaInfoMonitor {
             @Override
             public void run() {
                 try {
-                    // Exceptions are only printed. If either stat throws, the clear below is
+                    // Exceptions are only printed. If either stat throws, the cleanup below is
                     // skipped and both maps keep their entries.
                     statVideoInfo(sessionId, mInputVideos.get(sessionId),
                             "video_inputs", marvelJsonPath);
                     statOutputInfo(sessionId, bizLine, output, draft, marvelJsonPath);
 
                     // 释放内存
-                    mInputVideos.clear();
+                    mInputVideos.remove(sessionId);
                     mVideoInfoCache.clear();
                 } catch (Exception e) {
                     e.printStackTrace();
