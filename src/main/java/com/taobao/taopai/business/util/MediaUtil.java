@@ -93,7 +93,7 @@ public class MediaUtil {
 
             for (int time = 0; time < duration; time += diff) {
                 Log.e(TAG, "time miles:" + time);
-                listener.onKeyFrame(scaleBitmap(retriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_NEXT_SYNC), scale), time);
+                listener.onKeyFrame(scaleBitmap(retriever.getFrameAtTime(time * 1000L, MediaMetadataRetriever.OPTION_NEXT_SYNC), scale), time);
             }
         } catch (Exception e) {
             Log.w(TAG, e.toString());
