@@ -45,6 +45,9 @@ public class VideoMergeService extends Service {
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_CANCEL_ASYNC_MERGE);
+        if (mReceiver != null) {
+            unregisterReceiver();
+        }
         mReceiver = new AsyncMergeReceiver();
         // Local broadcasts only reach receivers in this process.
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, intentFilter);
