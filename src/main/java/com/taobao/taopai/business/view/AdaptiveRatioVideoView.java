@@ -34,7 +34,9 @@ public class AdaptiveRatioVideoView extends VideoView {
 
         int realHeight = (int) (width * mRatioFactor);
 
-        if (realHeight > height) {
+        if (realHeight > height
+                && View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED) {
+            realHeight = height;
             width = (int) (realHeight * 1.f / mRatioFactor);
         }
 
