@@ -68,7 +68,9 @@ public class DefaultEmptyView extends FrameLayout {
     }
 
     public void setRetryButtonClickListener(View.OnClickListener onClickListener){
-        mRetryButton.setOnClickListener(onClickListener);
+        if (mRetryButton != null) {
+            mRetryButton.setOnClickListener(onClickListener);
+        }
     }
 
     public void setText(String text){
