@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 
 /**
@@ -20,6 +21,8 @@ public class ObservableNestedScrollView extends NestedScrollView {
     }
 
     private OnScrollListener listener;
+
+    private boolean flinging;
 
     public ObservableNestedScrollView(Context context) {
         super(context);
@@ -42,13 +45,32 @@ public class ObservableNestedScrollView extends NestedScrollView {
     }
 
     @Override
+    public boolean startNestedScroll(int axes, int type) {
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
+            flinging = true;
+        }
+        return super.startNestedScroll(axes, type);
+    }
+
+    @Override
+    public void stopNestedScroll(int type) {
+        super.stopNestedScroll(type);
+        if (type == ViewCompat.TYPE_NON_TOUCH && flinging) {
+            flinging = false;
+            if (listener != null) {
+                listener.onScrollStateChanged(this, 0);
+            }
+        }
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         boolean handled = super.onTouchEvent(ev);
         if (listener != null) {
             int action = ev.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN) {
                 listener.onScrollStateChanged(this, 1);
-            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && !flinging) {
                 listener.onScrollStateChanged(this, 0);
             }
         }
