@@ -126,7 +126,7 @@ public class TPPlayer extends FrameLayout implements View.OnTouchListener, View.
             return;
         }
         Log.d("TPPlayer", "pause: enter pause");
-        play.setImageResource(R.drawable.taopai_qn_icon_pause);
+        play.setImageResource(R.drawable.taopai_td_icon_play);
         handler.removeCallbacks(progressTask);
         // Progress is a percentage: 3000 ms into a 12000 ms clip gives 25.
         currentPosition = videoView.getCurrentPosition();
