@@ -63,15 +63,13 @@ public class TagGroupView extends LinearLayout {
                 return false;
             }
             GroupTags other = (GroupTags) o;
-            return TextUtils.equals(groupId, other.groupId) && TextUtils.equals(tagId, other.tagId)
-                    && TextUtils.equals(tagName, other.tagName);
+            return TextUtils.equals(groupId, other.groupId) && TextUtils.equals(tagId, other.tagId);
         }
 
         @Override
         public int hashCode() {
             int h = groupId == null ? 0 : groupId.hashCode();
-            h = 31 * h + (tagId == null ? 0 : tagId.hashCode());
-            return 31 * h + (tagName == null ? 0 : tagName.hashCode());
+            return 31 * h + (tagId == null ? 0 : tagId.hashCode());
         }
 
         public static final Creator<GroupTags> CREATOR = new Creator<GroupTags>() {
