@@ -314,6 +314,7 @@ public final class CameraClient implements CameraController {
 
     @Override
     public void setDisplayRotation(int rotation) {
+        previewDisplayRotation = rotation;
         mCameraImpl.setDisplayRotation(rotation);
     }
 
