@@ -57,7 +57,7 @@ public class DefaultVideoStrategy implements PreviewSizeProvider {
                 continue;
             }
             if (mDesiredWidth - width != 0 && gap != -1) {
-                if (mDesiredWidth - width <= gap) {
+                if (mDesiredWidth - width < gap) {
                     continue;
                 }
                 gap = mDesiredWidth - width;
