@@ -101,9 +101,8 @@ public class Camera1 extends CameraImpl implements SurfaceHolder.Callback {
             // before then just wait for the configuration done on open.
             if (Camera1.this.requestBuilder != null) {
                 Camera1.this.doStopSession();
-                if (Camera1.this.doConfigureRequest()) {
-                    Camera1.this.doStartSession();
-                }
+                Camera1.this.doConfigureRequest();
+                Camera1.this.doStartSession();
             }
         }
     }
@@ -878,6 +877,7 @@ public class Camera1 extends CameraImpl implements SurfaceHolder.Callback {
             this.chara = this.mManager.getCameraCharacteristics(dev.id);
         } catch (Exception ex) {
             onOpenError(sender, dev, 0, ex);
+            dev.close();
             return;
         }
         this.device = dev;
