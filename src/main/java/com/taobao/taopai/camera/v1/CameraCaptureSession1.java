@@ -174,6 +174,7 @@ public class CameraCaptureSession1 {
 
         } catch (Exception ex) {
             sendError(ex);
+            doAutoFocusResponse(false);
         }
 
     }
