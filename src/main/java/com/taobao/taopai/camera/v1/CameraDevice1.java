@@ -603,7 +603,8 @@ public class CameraDevice1 {
     {
         @Override
         public void onError(int error, Camera camera) {
-            // camera errors are ignored
+            // camera errors are reported to the owner on its callback handler
+            callbackHandler.post(() -> stateCallback.onError(CameraDevice1.this, error, new Exception()));
         }
 
         @Override
