@@ -83,7 +83,7 @@ public class CameraManager1 {
         @Override
         @SuppressWarnings("deprecation")
         public void run() {
-            Camera camera;
+            Camera camera = null;
             CameraCharacteristics1 info;
             try {
                 camera = Camera.open(id);
@@ -98,6 +98,9 @@ public class CameraManager1 {
                 }
             } catch (Exception e) {
                Logger.e(TAG, "camera open failed", e);
+               if (null != camera) {
+                   camera.release();
+               }
                onError(0, e);
                return;
             }
