@@ -84,6 +84,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback ,  Han
     public PendingSession pendingSession;
     public CameraCaptureManager2 mCameraCaptureManager;
     public float mZoomLevel = 1f;
+    private Surface mTexturePreviewSurface;
 
     public ImageCaptureObserver pictureCaptureObserver;
     public Runnable mResetFocusRunnable;
@@ -186,6 +187,11 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback ,  Han
             this.mCameraCaptureManager.release();
             this.mCameraCaptureManager = null;
         }
+
+        if (null != this.mTexturePreviewSurface) {
+            this.mTexturePreviewSurface.release();
+            this.mTexturePreviewSurface = null;
+        }
     }
 
     public final void doDeviceOpened(CameraDevice device) {
@@ -211,7 +217,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback ,  Han
     }
 
     public final void doDeviceClosed(CameraDevice device) {
-        if (mCamera != device) {
+        if (null != mCamera && mCamera != device) {
             Log.w(this.toString(), "device close event ignored");
             return;
         }
@@ -221,7 +227,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback ,  Han
     }
 
     public final void doDeviceError(CameraDevice device, int error) {
-        if (mCamera != device) {
+        if (null != mCamera && mCamera != device) {
             Log.w(this.toString(), "device error event ignored");
             return;
         }
@@ -230,10 +236,11 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback ,  Han
     }
 
     public final void doDeviceDisconnected(CameraDevice device) {
-        if (mCamera != device) {
+        if (null != mCamera && mCamera != device) {
             return;
         }
 
+        device.close();
         this.stop();
     }
 
@@ -357,7 +364,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback ,  Han
 
     @Override
     public void zoom(boolean zoomIn) {
-        if (!this.isCameraOpened() || this.chara == null) {
+        if (!this.isCameraOpened() || this.chara == null || null == this.mPreviewRequestBuilder) {
             return;
         }
 
@@ -573,10 +580,10 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback ,  Han
         }
 
         // The preview ImageReader is only created when at least one receiver exists. Adding the
-        // first receiver therefore rebuilds a live or pending session so the reader's surface gets
-        // included.
+        // first receiver therefore rebuilds the configuration of an open camera so the reader's
+        // surface gets included.
         if (mConfiguredPreviewReceivers.size() == 1) {
-            if (null != pendingSession || null != this.mCaptureSession) {
+            if (null != pendingSession || null != this.mCaptureSession || this.isCameraOpened()) {
                 this.doStopSession();
                 this.doDeviceConfigure();
             }
@@ -944,7 +951,11 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback ,  Han
             // The texture's buffer size is set to the configured preview size so the camera
             // produces frames of that size into it.
             texture.setDefaultBufferSize(configuredPreviewImageDesc.width, configuredPreviewImageDesc.height);
+            if (null != this.mTexturePreviewSurface) {
+                this.mTexturePreviewSurface.release();
+            }
             previewSurface = new Surface(texture);
+            this.mTexturePreviewSurface = previewSurface;
         } else {
             previewSurface = this.mSurfaceHolder.getSurface();
         }
@@ -991,6 +1002,8 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback ,  Han
             }
         } catch (Exception e) {
             Log.w(this.toString(), "", e);
+            this.pendingSession = null;
+            throw e;
         }
     }
 
@@ -1027,7 +1040,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback ,  Han
      * Updates the internal state of flash to match the stored value.
      */
     public void updateFlash() {
-        if (!isCameraOpened()) {
+        if (!isCameraOpened() || null == mPreviewRequestBuilder) {
             return;
         }
         mPreviewRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, mAEMode);
@@ -1283,8 +1296,12 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback ,  Han
     public ImageReader.OnImageAvailableListener mPicAvailableListener = new ImageReader.OnImageAvailableListener() {
         @Override
         public void onImageAvailable(ImageReader reader) {
-            // With no observer registered, the new image is not acquired.
+            // With no observer registered, the new image is acquired and dropped.
             if (null == Camera2.this.pictureCaptureObserver) {
+                TimedImage<Image> dropped = Camera2.this.mPicImageReader.acquireNextImage();
+                if (null != dropped) {
+                    dropped.release();
+                }
                 return;
             }
             // The frame is tagged with mDeviceOrientation, which takePicture resets to 0. The
