@@ -223,6 +223,14 @@ public class CameraCaptureManager2 {
             // After this, the camera will go back to the normal state of preview.
             mState = 0;
 
+            // Restart the repeating preview, without one-shot triggers.
+            mPreviewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER,
+                    CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
+            mPreviewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
+                    CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
+            mCaptureSession.setRepeatingRequest(mPreviewRequestBuilder.build(), mCaptureCallback,
+                    mBackgroundHandler);
+
         } catch (CameraAccessException e) {
             Log.w("CameraCaptureManager2", "", e);
         } catch (IllegalStateException e) {
