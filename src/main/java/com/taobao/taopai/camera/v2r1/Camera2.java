@@ -179,15 +179,11 @@ public class Camera2 extends CameraImpl implements Handler.Callback, SurfaceHold
 
         @Override
         public void onClosed(CameraDevice camera) {
-            mCamera = null;
-
             mHandler.post(() -> doClosed(camera));
         }
 
         @Override
         public void onDisconnected(CameraDevice camera) {
-            mCamera = null;
-
             mHandler.post(() -> doDeviceDisconnected(camera));
             mTracker.sendMessage("CAMERA2_DEVICE_DISCONNECT");
         }
@@ -196,7 +192,6 @@ public class Camera2 extends CameraImpl implements Handler.Callback, SurfaceHold
         public void onError(@NonNull CameraDevice device, int error) {
             Trackers.sendMessage("CAMERA2_DEVICE", "" + error,"id=%s", device.getId());
             Log.e(TAG, "onError: " + device.getId() + " (" + error + ")");
-            mCamera = null;
 
             mHandler.post(() -> doError(device, error));
         }
@@ -533,6 +528,8 @@ public class Camera2 extends CameraImpl implements Handler.Callback, SurfaceHold
             }
         } catch (CameraAccessException exception) {
             Log.e(TAG, "", exception);
+            this.pendingSession = null;
+            postError(exception);
         }
     }
 
@@ -1756,6 +1753,19 @@ public class Camera2 extends CameraImpl implements Handler.Callback, SurfaceHold
         }
 
         this.mDisplayRotation = displayRotation;
+
+        Camera2Info chara = this.chara;
+        if (chara != null) {
+            int lensFacing = chara.getCharacteristic(CameraCharacteristics.LENS_FACING);
+            int sensorOrientation = chara.getCharacteristic(CameraCharacteristics.SENSOR_ORIENTATION);
+            int displayOrientation = CameraUtil.getDisplayOrientation(sensorOrientation, lensFacing, mDisplayRotation);
+            ImageDescription desc = new ImageDescription();
+            desc.width = configuredPreviewImageDesc.width;
+            desc.height = configuredPreviewImageDesc.height;
+            desc.orientation = CameraUtil.getPreviewBufferOrientation(lensFacing, displayOrientation);
+            desc.previewSurfaceRotation = -mDisplayRotation;
+            this.configuredPreviewImageDesc = desc;
+        }
 
         /**
          * notify the new preview configuration
