@@ -3,6 +3,9 @@ package com.taobao.taopai.container.base.function;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.HashMap;
 
@@ -41,26 +44,48 @@ public class FunctionManager {
 
     /**
      * Each overload stores into its own map, so one name can exist in several maps at once. A
-     * second registration under the same name replaces the first.
+     * second registration under the same name replaces the first. When a fragment is given, the
+     * entry is removed again once that fragment is destroyed.
      */
     public FunctionManager addFunction(Fragment fragment, FunctionNoParamNoResult functionNoParamNoResult) {
         mFunctionNoParamNoResultHashMap.put(functionNoParamNoResult.mFunctionName, functionNoParamNoResult);
+        removeOnDestroy(fragment, mFunctionNoParamNoResultHashMap, functionNoParamNoResult.mFunctionName, functionNoParamNoResult);
         return this;
     }
 
     public FunctionManager addFunction(Fragment fragment, FunctionWithParamAndResult functionWithParamAndResult) {
         mFunctionWithParamAndResultHashMap.put(functionWithParamAndResult.mFunctionName, functionWithParamAndResult);
+        removeOnDestroy(fragment, mFunctionWithParamAndResultHashMap, functionWithParamAndResult.mFunctionName, functionWithParamAndResult);
         return this;
     }
 
     public FunctionManager addFunction(Fragment fragment, FunctionWithParamOnly functionWithParamOnly) {
         mFunctionWithParamOnlyHashMap.put(functionWithParamOnly.mFunctionName, functionWithParamOnly);
+        removeOnDestroy(fragment, mFunctionWithParamOnlyHashMap, functionWithParamOnly.mFunctionName, functionWithParamOnly);
         return this;
     }
 
     public FunctionManager addFunction(Fragment fragment, FunctionWithResultOnly functionWithResultOnly) {
         mFunctionWithResultOnlyHashMap.put(functionWithResultOnly.mFunctionName, functionWithResultOnly);
+        removeOnDestroy(fragment, mFunctionWithResultOnlyHashMap, functionWithResultOnly.mFunctionName, functionWithResultOnly);
         return this;
+    }
+
+    private void removeOnDestroy(Fragment fragment, final HashMap<String, ?> map, final String name, final Object function) {
+        if (fragment == null) {
+            return;
+        }
+        fragment.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    if (map.get(name) == function) {
+                        map.remove(name);
+                    }
+                    source.getLifecycle().removeObserver(this);
+                }
+            }
+        });
     }
 
 
