@@ -37,10 +37,10 @@ public final class CompositingPlayerWrap {
     private void doCompletion(MediaPlayer2 mp) {
         // The set's lock is held for the whole loop. On another thread, add and remove wait until
         // dispatch finishes. On the same thread, the lock is reentrant, so adding or removing from
-        // inside a callback changes the set mid-iteration and throws
-        // ConcurrentModificationException.
+        // inside a callback is allowed; the loop walks a copy, so the change applies from the next
+        // dispatch.
         synchronized (mCompletionCallbacks) {
-            for (final MediaPlayer2.OnCompletionCallback callback : mCompletionCallbacks) {
+            for (final MediaPlayer2.OnCompletionCallback callback : new HashSet<>(mCompletionCallbacks)) {
                 if (null != callback) {
                     try {
                         // Exceptions from one listener are swallowed, so the remaining listeners
@@ -55,7 +55,7 @@ public final class CompositingPlayerWrap {
 
     private void doProgress(MediaPlayer2 mediaPlayer2, int progress) {
         synchronized (mProgressCallbacks) {
-            for (final MediaPlayer2.OnProgressCalback mProgressCalback : mProgressCallbacks) {
+            for (final MediaPlayer2.OnProgressCalback mProgressCalback : new HashSet<>(mProgressCallbacks)) {
                 if (null != mProgressCalback) {
                     try {
                         mProgressCalback.onProgress(mediaPlayer2, progress);
@@ -68,7 +68,7 @@ public final class CompositingPlayerWrap {
 
     private void doStateChange(MediaPlayer2 mp, int state, int subState) {
         synchronized (mStateChangeCallbacks) {
-            for (final MediaPlayer2.OnStateChangedCallback callback : mStateChangeCallbacks) {
+            for (final MediaPlayer2.OnStateChangedCallback callback : new HashSet<>(mStateChangeCallbacks)) {
                 if (null != callback) {
                     try {
                         callback.onStateChanged(mp, state, subState);
