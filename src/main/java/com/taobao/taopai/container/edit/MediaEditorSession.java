@@ -319,6 +319,10 @@ public class MediaEditorSession extends BaseObservable {
                 public void accept(Object o) throws Exception {
                     deliverCommandResponse(command, o);
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                }
             });
 
         }
