@@ -105,6 +105,12 @@ public final class CutPanelFragment extends CustomFragment<CutPanelFragmentEdito
     }
 
 
+    @Override
+    public void onDestroyView() {
+        getModule().getEditorSession().removeObserver(observer);
+        super.onDestroyView();
+    }
+
     /**
      * Applies the current trim window unless it matches the last one applied, so repeated restart
      * callbacks do not run the same cut again. Example: left progress 2 and right 9 send 2000 and
