@@ -243,12 +243,12 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelFragmen
         super.rollback();
         if (resArrayList != null) {
             // Restores the flag captured at open time, then clears the flag for the item picked in
-            // this panel.
+            // this panel unless it is that same item.
             if (-1 != mPrePosition) {
                 FilterRes1 res1 = resArrayList.get(mPrePosition);
                 res1.choosed = true;
             }
-            if (-1 != mCurrentPosition) {
+            if (-1 != mCurrentPosition && mCurrentPosition != mPrePosition) {
                 resArrayList.get(mCurrentPosition).choosed = false;
             }
         }
