@@ -257,6 +257,8 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
 
     final void onAudioTrackChanged() {
         boolean isEmpty = mAudioEditor.isExternalSourceEmpty();
+        originalEnable(isEmpty);
+        originalSeekbar.setProgress(isEmpty ? (int) (mAudioEditor.getInternalVolume() * 100) : 0);
         viewNoMusicRoot.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         viewWithMusicRoot.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         initSeekLine();
@@ -327,6 +329,7 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
 
     @Override
     public void onDestroyView() {
+        getModule().getEditorSession().removeObserver(observer);
         super.onDestroyView();
     }
 
