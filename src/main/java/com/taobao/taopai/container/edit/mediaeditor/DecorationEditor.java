@@ -256,7 +256,8 @@ public class DecorationEditor extends BaseObservable implements IMediaEditor {
                     StickerTrack oldstickerTrack = ProjectCompat.getStickerTrack(project);
                     // A sticker is removed only if its path equals the current sticker's path.
                     // Otherwise the document is unchanged, but observers are still notified.
-                    if (oldstickerTrack.getPath().equals(stickerTrack.getPath())) {
+                    if (oldstickerTrack != null
+                            && oldstickerTrack.getPath().equals(stickerTrack.getPath())) {
                         ProjectCompat.setNodeChildByType(project.getDocument()
                                 .getDocumentElement(), StickerTrack.class, null);
                         mCompositor.stickerTrackChange();
