@@ -387,6 +387,9 @@ public class EditorImageModuleManager {
         if (factory == null) {
             factory = mCustomizerTool;
         }
+        if (factory == null) {
+            return null;
+        }
         CustomModuleGroup moduleGroup = factory.createModuleGroup(moduleName);
         // A null group is not cached, so the factory is asked again on the next call.
         if (moduleGroup == null) {
