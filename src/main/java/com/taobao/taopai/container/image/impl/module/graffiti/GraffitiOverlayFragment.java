@@ -53,9 +53,6 @@ public class GraffitiOverlayFragment extends CustomFragment<GraffitiOverlayModul
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The forwarded calls use mGraffitiView and mView, which are only assigned in
-        // onViewCreated.
-        registerGroup();
         getModule().getEditorSession().addObserver(mObserver);
     }
 
@@ -78,6 +75,11 @@ public class GraffitiOverlayFragment extends CustomFragment<GraffitiOverlayModul
         }
         if(mCurrentPage==-1){
             mCurrentPage = getModule().getEditorSession().getImageEditor().getCurrentPage();
+        }
+        // The forwarded calls use mGraffitiView and mView, which are only assigned in
+        // onViewCreated. Only the fragment of the current page registers.
+        if(mCurrentPage==getModule().getEditorSession().getImageEditor().getCurrentPage()){
+            registerGroup();
         }
 
         // Not clickable at first, so touches pass to the views below until the panel unlocks
