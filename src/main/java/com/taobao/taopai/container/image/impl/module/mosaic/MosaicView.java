@@ -82,6 +82,14 @@ public class MosaicView extends View{
                     mMosaicBitmap.recycle();
                     mMosaicBitmap = null;
                 }
+                if(mCompositeBitmap != null) {
+                    mCompositeBitmap.recycle();
+                    mCompositeBitmap = null;
+                }
+                if(mTouchBitmap != null) {
+                    mTouchBitmap.recycle();
+                    mTouchBitmap = null;
+                }
                 if(mDrawingTrack != null) {
                     restore(mDrawingTrack, mCanvasMake);
                     mDrawingTrack = null;
@@ -219,7 +227,7 @@ public class MosaicView extends View{
     }
 
     public final Bitmap genCompositeBitmap(){
-        if (mCompositeBitmap == null || isBitmapRecycled(mCompositeBitmap)){
+        if ((mCompositeBitmap == null || isBitmapRecycled(mCompositeBitmap)) && !isBitmapRecycled(mBitmap)){
             mCompositeBitmap = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
         return mCompositeBitmap;
