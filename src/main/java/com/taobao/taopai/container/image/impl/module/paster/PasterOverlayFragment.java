@@ -86,7 +86,7 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
                                 }
                             }
                         });
-                    });
+                    }, throwable -> UgcExtraUtils.removeStickerUrl(getModule().getTaopaiParams(), item.getImgUrl()));
             }
         });
 
