@@ -61,6 +61,24 @@ public class PasterOverlayModule extends CustomModule {
                     final HashMap<String, Bitmap> bitmapMap = new HashMap<>();
                     // counts loaded tracks, since several tracks may share one url
                     final int[] loadedCount = {0};
+                    // Drawing waits until every track's load has reported, and a track whose image
+                    // cannot be loaded reports too and is not drawn. Stacking then follows list
+                    // order rather than load order, so later tracks paint over earlier ones.
+                    final Runnable onTrackLoaded = () -> {
+                        loadedCount[0]++;
+                        if (loadedCount[0] == dataList.size()) {
+                            for (PasterTrack pasterTrack : (List<PasterTrack>) dataList) {
+                                Bitmap pasterBitmap = bitmapMap.get(pasterTrack.getSourceUri());
+                                if (pasterBitmap != null) {
+                                    mergeBitmaps(lock, canvas, iconWidth, iconHeight, pasterTrack, pasterBitmap);
+                                }
+                            }
+                            if (imageMergeCallback != null) {
+                                imageMergeCallback.onMerged(bitmap);
+                            }
+                            bitmapMap.clear();
+                        }
+                    };
                     for (PasterTrack track : (List<PasterTrack>) dataList) {
                         final String url = track.getSourceUri();
                         ImageOptions imageOptions = new ImageOptions.Builder().build();
@@ -68,20 +86,8 @@ public class PasterOverlayModule extends CustomModule {
                             .subscribe(drawable2 -> {
                                 // Tracks that share a url share one map entry.
                                 bitmapMap.put(url, drawable2.getBitmap());
-                                loadedCount[0]++;
-                                // Drawing waits until every track's load has reported. Stacking
-                                // then follows list order rather than load order, so later tracks
-                                // paint over earlier ones.
-                                if (loadedCount[0] == dataList.size()) {
-                                    for (PasterTrack pasterTrack : (List<PasterTrack>) dataList) {
-                                        mergeBitmaps(lock, canvas, iconWidth, iconHeight, pasterTrack, bitmapMap.get(pasterTrack.getSourceUri()));
-                                    }
-                                    if (imageMergeCallback != null) {
-                                        imageMergeCallback.onMerged(bitmap);
-                                    }
-                                    bitmapMap.clear();
-                                }
-                            });
+                                onTrackLoaded.run();
+                            }, throwable -> onTrackLoaded.run());
                     }
                 } else {
                     return;
