@@ -159,11 +159,11 @@ public class RecorderModelCompat {
                     mRecorderModel.setStickerRes(file, assetDescriptor.tid, assetDescriptor.name);
                     mPasterId = assetDescriptor.tid;
                 }
+                if (!TextUtils.isEmpty(assetDescriptor.tid)) {
+                    UgcExtraUtils.addStickerId(mParams, assetDescriptor.tid);
+                }
             }
         });
-        if (!TextUtils.isEmpty(assetDescriptor.tid)) {
-            UgcExtraUtils.addStickerId(mParams, mPasterId);
-        }
     }
 
     /**
