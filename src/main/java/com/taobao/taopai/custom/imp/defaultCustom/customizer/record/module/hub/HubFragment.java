@@ -68,6 +68,14 @@ public class HubFragment extends MediaCaptureToolFragment<HubModule> {
     }
 
     @Override
+    public void onDestroyView() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH && getActivity() != null) {
+            getActivity().getWindow().getDecorView().setOnApplyWindowInsetsListener(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mRecordBinding != null) {
@@ -118,6 +126,9 @@ public class HubFragment extends MediaCaptureToolFragment<HubModule> {
                 (LinearLayout) view.findViewById(R.id.taopai_recorder_video_topfunction_layout);
         KitKatCompat.setOnApplyWindowInsetsListener(getActivity().getWindow().getDecorView(),
                 (v, insets) -> {
+                    if (getActivity() == null) {
+                        return insets;
+                    }
                     // Screens without a cutout go full screen. Cutout screens keep the status bar.
                     if (!TPSupportDisplayCutout.isCutoutScreen(getActivity(), insets.getWrapper())) {
                         getActivity().getWindow()
