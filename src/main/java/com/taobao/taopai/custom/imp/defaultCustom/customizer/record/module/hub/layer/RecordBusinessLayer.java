@@ -319,7 +319,9 @@ public class RecordBusinessLayer extends BasicViewLayer implements View.OnClickL
         if (mBizCustomizer != null && mCurrentBtnSideDesc != null) {
             if ("onionPose".equals(mCurrentBtnSideDesc.entranceName)) {
                 View view = mBizCustomizer.getEntranceView(mCurrentBtnSideDesc, mLayoutInflater);
-                view.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+                if (view != null) {
+                    view.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+                }
             }
         }
         if (isVisible) {
