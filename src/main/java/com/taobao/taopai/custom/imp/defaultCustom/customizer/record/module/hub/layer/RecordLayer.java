@@ -562,8 +562,8 @@ public class RecordLayer extends BasicViewLayer implements Handler.Callback,View
                 }
             }
         }
-        // Picture mode is reported as 0 and every other mode as 1.
-        SocialRecordTracker.setState(mode.equals("record_mode_pic")? 0 : 1);
+        // Picture mode is reported as 1 and every other mode as 0.
+        SocialRecordTracker.setState(mode.equals("record_mode_pic")? 1 : 0);
     }
 
     /** hideTab是不显示上面两个选项卡的 */
