@@ -251,6 +251,9 @@ public class RecordProcessLayer extends BasicViewLayer implements View.OnClickLi
             updateImportedIcon(null);
             return;
         }
+        if (mImageCursorHelper != null) {
+            mImageCursorHelper.destory();
+        }
         // mContext must be a FragmentActivity, or this cast throws.
         mImageCursorHelper = new ImageCursorHelper((FragmentActivity) mContext, new ImageCursorHelper.LoaderCallback() {
             @Override
