@@ -582,6 +582,14 @@ public class HubFragment extends CustomFragment<HubModule> {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mEditorSession != null) {
+            mEditorSession.removeObserver(observer);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
