@@ -58,6 +58,7 @@ public class FFmpegCmdService extends Service {
                 public void run() {
                     try {
                         Log.d("FFmpegCmdService", "begin execute cmd transcode:" + transcode);
+                        new File(output).delete();
                         if (transcode){
                             QPNativeLib.ffmpegCmdTrancode(input,output);
                         }else{
