@@ -28,7 +28,7 @@ public class Matrix3
 	public static void postRotateZ(float[] matrix, float cx, float cy, float rad, float[] result)
 	{
 		double cosineValue = Math.cos(rad);
-		double sineValue = Math.sqrt(1 - cosineValue * cosineValue);
+		double sineValue = Math.sin(rad);
 
 		// rotation about (cx, cy):
 		// [ C -S TX ]
