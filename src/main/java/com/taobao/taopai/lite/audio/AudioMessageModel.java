@@ -239,6 +239,7 @@ public class AudioMessageModel implements MediaRecorder.OnErrorListener, MediaRe
             recorder.setOnErrorListener(this);
             setWorkingAudioPath(guardedConfigureRecorder(recorder));
         } catch (Throwable e) {
+            recorder.release();
             lastError = e;
             tracker.sendError(e);
             return false;
@@ -758,6 +759,12 @@ public class AudioMessageModel implements MediaRecorder.OnErrorListener, MediaRe
         // Cancelling discards the partial file.
         if (cancel) {
             setWorkingAudioPath(null);
+            try {
+                audioRecorder.reset();
+                setWorkingAudioPath(guardedConfigureRecorder(audioRecorder));
+            } catch (Throwable e) {
+                this.tracker.sendError(e);
+            }
         } else {
             // A failed stop() discards the output file and records the error against
             // AudioRecord.class.
