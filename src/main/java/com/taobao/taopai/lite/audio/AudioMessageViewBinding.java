@@ -212,6 +212,8 @@ public class AudioMessageViewBinding
     }
 
     public void unbind() {
+        this.view.removeCallbacks(this);
+        this.bindingUpdateScheduled = false;
         if (null != this.viewModel) {
             this.viewModel.removeOnPropertyChangedCallback(this);
             this.viewModel = null;
