@@ -13,13 +13,13 @@ public class TLogLogger implements Log.Logger {
     public void log(int priority, String tag, String msg, Throwable tr) {
         switch (priority) {
             case android.util.Log.VERBOSE:
-                TLog.logv(MODULE, tag, msg);
+                TLog.logv(MODULE, tag, tr != null ? msg + '\n' + android.util.Log.getStackTraceString(tr) : msg);
                 break;
             case android.util.Log.DEBUG:
-                TLog.logd(MODULE, tag, msg);
+                TLog.logd(MODULE, tag, tr != null ? msg + '\n' + android.util.Log.getStackTraceString(tr) : msg);
                 break;
             case android.util.Log.INFO:
-                TLog.logi(MODULE, tag, msg);
+                TLog.logi(MODULE, tag, tr != null ? msg + '\n' + android.util.Log.getStackTraceString(tr) : msg);
                 break;
             case android.util.Log.WARN:
                 if (tr != null) {
