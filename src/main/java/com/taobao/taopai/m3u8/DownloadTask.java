@@ -58,7 +58,7 @@ public class DownloadTask extends AbstractVideoFetcher {
         // Success means the file exists at the same path getTargetFile() returns.
         switchState(target.exists() ? STATE_SUCC : STATE_FAIL);
         if (mListener != null) {
-            mListener.onProgress(100f);
+            mListener.onProgress(1f);
             if (getState() == STATE_SUCC) {
                 mListener.onSucced(target.getAbsolutePath());
             } else {
