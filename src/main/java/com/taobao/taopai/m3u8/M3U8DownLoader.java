@@ -66,7 +66,9 @@ public class M3U8DownLoader extends AbstractVideoFetcher implements TaskListener
             IpChange change = $ipChange;
             if (change != null) {
                 change.ipc$dispatch("6c2003aa", new Object[]{this, new Integer(errorNo), errorMsg});
+                return;
             }
+            tryRun();
         }
 
         @Override
@@ -113,6 +115,11 @@ public class M3U8DownLoader extends AbstractVideoFetcher implements TaskListener
         // Clearing the list keeps a second parse from adding a duplicate task for every segment.
         mDownloads.clear();
         M3U8Parser.parser(mId, path, desFile.getAbsolutePath(), mUrl, mDownloads);
+        // The parser leaves no local.m3u8 when reading or writing failed.
+        if (!desFile.exists()) {
+            onFailed(1, "M3U8DownLoader parse fail");
+            return;
+        }
         // The segment count is set before any task starts, so progress has its total first.
         mDownloadProgress.setTsCount(mDownloads.size());
 
@@ -178,7 +185,7 @@ public class M3U8DownLoader extends AbstractVideoFetcher implements TaskListener
                     change.ipc$dispatch("f2f5f2b8", new Object[]{this, downloadUrl, errorMessage});
                     return;
                 }
-                switchState(3);
+                onFailed(1, errorMessage);
             }
 
             @Override
