@@ -60,6 +60,7 @@ public class M3U8Parser {
         FileInputStream in = null;
         List<String> newLines = new ArrayList<>();
         BufferedReader bufferedReader = null;
+        int firstTask = downloadTasks.size();
         try {
             in = new FileInputStream(sourcePath);
             bufferedReader = new BufferedReader(new InputStreamReader(in));
@@ -91,10 +92,13 @@ public class M3U8Parser {
             in.close();
             bufferedReader.close();
             // The rewritten playlist is written only after the whole source has been read. Any
-            // exception ends parsing silently, and tasks already added stay in the list.
+            // exception ends parsing, tasks added by this call are removed from the list and no
+            // playlist is left at desPath.
             writeFileContext(newLines, desPath);
         }catch (Exception e){
-
+            e.printStackTrace();
+            downloadTasks.subList(firstTask, downloadTasks.size()).clear();
+            new File(desPath).delete();
         }finally {
             if (in != null) {
                 try {
@@ -131,7 +135,9 @@ public class M3U8Parser {
                 // Each line ends in CRLF. FileWriter replaces any earlier contents of the file.
                 bufferedWriter.write(content + "\r\n");
             }
+            bufferedWriter.flush();
         } catch (Exception e) {
+            throw new RuntimeException(e);
         } finally {
             if (bufferedWriter != null) {
                 try {
