@@ -38,9 +38,11 @@ public class M3U8TransVideo extends AbstractVideoFetcher {
 
     final boolean mNeedTranscode;
 
+    final float mTranscodeRatio;
+
     /**
-     * This field is static, so every instance shares it. The constructor writes 0.1 here when no
-     * transcode is needed.
+     * This field is static, so every instance shares it. The constructor copies it into each
+     * instance, or uses 0.1 there when no transcode is needed.
      */
     static float TRASCODE_DOWNLAOD_RATIO = 5;
 
@@ -56,9 +58,7 @@ public class M3U8TransVideo extends AbstractVideoFetcher {
             mId = id;
         }
         mNeedTranscode = needTranscode;
-        if (!mNeedTranscode) {
-            TRASCODE_DOWNLAOD_RATIO = 0.1f;
-        }
+        mTranscodeRatio = mNeedTranscode ? TRASCODE_DOWNLAOD_RATIO : 0.1f;
     }
 
     public M3U8TransVideo(String m3u8Url, boolean needTranscode) {
@@ -176,7 +176,7 @@ public class M3U8TransVideo extends AbstractVideoFetcher {
                 if (mListener != null) {
                     // Download progress fills the first 1/(R+1) of the bar. With R = 5 a download
                     // at 0.6 reports 0.6 / 6 = 0.1, and a finished download reports 1/6.
-                    float download = progress / (TRASCODE_DOWNLAOD_RATIO + 1);
+                    float download = progress / (mTranscodeRatio + 1);
                     mListener.onProgress(download);
                 }
             }
@@ -191,7 +191,7 @@ public class M3U8TransVideo extends AbstractVideoFetcher {
                 mProgress = new TranscodeProgress();
                 // For example, a download of 2000 ms with R = 5 gives an expected transcode time
                 // of 10000 ms.
-                mProgress.setExpectCostTime((long) (costTime * TRASCODE_DOWNLAOD_RATIO)); //算上下载的耗时 按TRASCODE_DOWNLAOD_RATIO 倍估计
+                mProgress.setExpectCostTime((long) (costTime * mTranscodeRatio)); //算上下载的耗时 按TRASCODE_DOWNLAOD_RATIO 倍估计
                 mProgress.setProgressListener(new ProgressListener() {
                     @Override
                     public void onProgress(float progress) {
@@ -199,7 +199,7 @@ public class M3U8TransVideo extends AbstractVideoFetcher {
                             // The transcode phase fills the rest, from 1/(R+1) up to 1. With R =
                             // 5, progress 0 reports 1/6 and progress 0.5 reports (2.5 + 1) / 6 ≈
                             // 0.583.
-                            float download = (progress * TRASCODE_DOWNLAOD_RATIO + 1) / (TRASCODE_DOWNLAOD_RATIO + 1);
+                            float download = (progress * mTranscodeRatio + 1) / (mTranscodeRatio + 1);
                             mListener.onProgress(download);
                         }
                     }
@@ -248,19 +248,27 @@ public class M3U8TransVideo extends AbstractVideoFetcher {
 
         Intent intent = new Intent();
         intent.setClass(context, FFmpegCmdService.class);
+        final ServiceConnection[] connection = new ServiceConnection[1];
         final IResultCallback.Stub callback = new IResultCallback.Stub() {
             @Override
             public void onResultRemote(boolean result) throws RemoteException {
                 // Binder callbacks arrive on a binder thread. Posting to the main looper writes
                 // the flag and notifies listeners on the main thread.
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    createFinishFlag();
+                    if (connection[0] != null) {
+                        context.unbindService(connection[0]);
+                    }
+                    if (result) {
+                        createFinishFlag();
+                    } else {
+                        new File(outPath).delete();
+                    }
                     notifyResult(outPath);
                 });
             }
         };
 
-        context.bindService(intent, new ServiceConnection() {
+        connection[0] = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // A repeated connection must not start the command a second time.
@@ -271,6 +279,7 @@ public class M3U8TransVideo extends AbstractVideoFetcher {
                     IFFmpegCmd.Stub.asInterface(service).ffmpegCmdExe(inPath, outPath, needTocode, callback);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    context.unbindService(this);
                     // A failed remote call goes through the same result check. It still reports
                     // success if a non-empty output file already exists.
                     notifyResult(outPath);
@@ -281,7 +290,8 @@ public class M3U8TransVideo extends AbstractVideoFetcher {
             @Override
             public void onServiceDisconnected(ComponentName name) {
             }
-        }, Context.BIND_AUTO_CREATE);
+        };
+        context.bindService(intent, connection[0], Context.BIND_AUTO_CREATE);
     }
 
     final String initOutputPath(String inPath) {
