@@ -103,7 +103,7 @@ public class Mp4DownLoader extends AbstractVideoFetcher implements PublishAltern
         mHandler.post(() -> {
             switchState(3);
             if (mListener != null) {
-                mListener.onFailed(code, id);
+                mListener.onFailed(code, msg);
             }
         });
     }
