@@ -156,6 +156,17 @@ public class MaterialCenter {
         return data;
     }
 
+    private Map<String, Object> musicCommon(com.taobao.taopai.material.request.base.BaseMaterialParams params) {
+        Map<String, Object> data = common(params);
+        if (mBizLine != null) {
+            data.put("bizLine", mBizLine);
+        }
+        if (mBizScene != null) {
+            data.put("bizScene", mBizScene);
+        }
+        return data;
+    }
+
     private static JSONArray resultArray(JSONObject data) {
         JSONArray array = data.getJSONArray("model");
         return array != null ? array : data.getJSONArray("result");
@@ -330,7 +341,13 @@ public class MaterialCenter {
         Map<String, Object> data = common(params);
         data.put("resourceName", name);
         new JsonMaterialBusiness<>(params, API_MATERIAL_DETAIL, API_VERSION, data, null, MaterialDetail.class,
-                json -> JSON.parseObject(json.getJSONObject("model").toJSONString(), MaterialDetail.class),
+                json -> {
+                    JSONObject model = json.getJSONObject("model");
+                    if (model == null) {
+                        model = json.getJSONObject("result");
+                    }
+                    return JSON.parseObject(model.toJSONString(), MaterialDetail.class);
+                },
                 "resource_detail", new IMaterialDetailListener() {
                     @Override
                     public void onSuccess(MaterialDetail detail) {
@@ -374,9 +391,9 @@ public class MaterialCenter {
 
     @SuppressWarnings("unchecked")
     public void getMusicTypeList(MusicTypeListParams params, IMusicTypeListListener listener) {
-        Map<String, Object> data = common(params);
+        Map<String, Object> data = musicCommon(params);
         data.put("liveDegree", params.getLiveDegree());
-        String cache = PathConfig.getMaterialResponseCachePath() + "music_type_" + params.getBizScene() + "_"
+        String cache = PathConfig.getMaterialResponseCachePath() + "music_type_" + data.get("bizScene") + "_"
                 + params.getLiveDegree();
         startMusic(new JsonMaterialBusiness<List<MusicCategoryBean>>(params, API_MUSIC_TYPE_LIST, API_VERSION, data,
                 cache, (Class<List<MusicCategoryBean>>) (Class<?>) MusicCategoryList.class, json -> {
@@ -410,7 +427,7 @@ public class MaterialCenter {
     }
 
     private void requestMusicList(MusicListParams params, String keyWords, IMusicListListener listener) {
-        Map<String, Object> data = common(params);
+        Map<String, Object> data = musicCommon(params);
         data.put("pageNo", params.getPage());
         data.put("pageSize", MUSIC_PAGE_SIZE);
         data.put("type", params.getTypeId());
@@ -433,7 +450,7 @@ public class MaterialCenter {
     }
 
     public void getMusicLoveList(MusicLoveListParams params, IMusicLoveListListener listener) {
-        Map<String, Object> data = common(params);
+        Map<String, Object> data = musicCommon(params);
         data.put("pageNo", params.getPage());
         data.put("pageSize", MUSIC_PAGE_SIZE);
         startMusic(new JsonMaterialBusiness<>(params, API_MUSIC_LIKE_LIST, API_VERSION, data, null,
@@ -443,7 +460,7 @@ public class MaterialCenter {
     private void mark(com.taobao.taopai.material.request.base.BaseMaterialParams params, String api, String id,
                       String audioId, int vendorType, Runnable onSuccess,
                       com.taobao.taopai.material.request.base.IBaseMaterialListener listener) {
-        Map<String, Object> data = common(params);
+        Map<String, Object> data = musicCommon(params);
         data.put("id", id);
         data.put("audioId", audioId);
         data.put("vendorType", vendorType);
