@@ -163,7 +163,12 @@ public class DefaultEncoderFactory implements EncoderFactory {
         dstFormat.setInteger(MediaFormat.KEY_BIT_RATE, mExportAudioBitrate);
         dstFormat.setInteger(MediaFormat.KEY_PCM_ENCODING, AudioFormat.ENCODING_PCM_16BIT);
 
-        encoder.configure(dstFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        try {
+            encoder.configure(dstFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        } catch (RuntimeException e) {
+            encoder.release();
+            throw e;
+        }
         return new MediaCodecContext(encoder, dstFormat);
     }
 
@@ -313,7 +318,12 @@ public class DefaultEncoderFactory implements EncoderFactory {
         // format.
         setProfileLevel(dstFormat, codecInfo, mime, width, height, frameRate, bitrate);
 
-        encoder.configure(dstFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        try {
+            encoder.configure(dstFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        } catch (RuntimeException e) {
+            encoder.release();
+            throw e;
+        }
         return new MediaCodecContext(encoder, dstFormat);
     }
 
@@ -370,7 +380,7 @@ public class DefaultEncoderFactory implements EncoderFactory {
         if (null == profileLevel) {
             Logger.formatWarn(
                     TAG,
-                    "no profile/level found for ",
+                    "no profile/level found for %s",
                     mime
             );
         } else {
