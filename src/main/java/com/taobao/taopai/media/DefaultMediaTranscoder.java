@@ -190,7 +190,7 @@ public final class DefaultMediaTranscoder implements Handler.Callback, MediaPipe
         final int insetLeft = MediaFormatUtils.getCropLeft(targetFormat, 0);
         final int insetTop = MediaFormatUtils.getCropTop(targetFormat, 0);
         final int insetRight = MediaFormatUtils.getCropRight(targetFormat, encodedWidth);
-        final int insetBottom = MediaFormatUtils.getCropRight(targetFormat, encodedHeight);
+        final int insetBottom = MediaFormatUtils.getCropBottom(targetFormat, encodedHeight);
 
         final int srcWidth = MediaFormatUtils.getDisplayWidth(sourceFormat);
         final int srcHeight = MediaFormatUtils.getDisplayHeight(sourceFormat);
@@ -287,9 +287,9 @@ public final class DefaultMediaTranscoder implements Handler.Callback, MediaPipe
     private void doAfterPipelineClosed() {
         // notify the Handler thread
         if (fixCloseOrder()) {
-            // Posted before quitSafely, so the already queued message still runs on the "MediaTX"
-            // thread.
-            this.handler.post(this::onPipelineClosed);
+            // Posted to the callback handler, so the join waits for the "MediaTX" thread from
+            // outside it.
+            this.callbackHandler.post(this::onPipelineClosed);
         }
 
         ThreadCompat.quitSafely(this.thread);
