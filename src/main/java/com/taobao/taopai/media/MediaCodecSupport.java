@@ -103,6 +103,7 @@ public class MediaCodecSupport {
 
     @Nullable
     public static CodecProfileLevel findHighestProfileLevel(@Nullable MediaCodecInfo codecInfo, String mimeType, MediaFormat encoderFormat) {
+        if (null == codecInfo) return null;
         MediaCodecInfo.CodecCapabilities codecCapabilities = codecInfo.getCapabilitiesForType(mimeType);
 
         if (null == codecCapabilities) {
