@@ -926,7 +926,7 @@ public class SimpleMediaPlayer
         if (null != timeEditor) {
             // Requested times are mapped by the time editor to sample time, converting ms to us
             // and back.
-            msec = (int) (timeEditor.getSampleTime(msec * 1_000) / 1_000);
+            msec = (int) (timeEditor.getSampleTime(msec * 1_000L) / 1_000);
         }
 
         return performSeek(msec);
