@@ -328,7 +328,12 @@ public class AudioPlayer extends MediaPlayer2 implements Closeable
             // An IOException from here leaves mutate through its throws clause.
             MediaCodec codec = MediaCodec.createDecoderByType(mime);
 
-            codec.configure(inputMediaFormat, null, null, 0);
+            try {
+                codec.configure(inputMediaFormat, null, null, 0);
+            } catch (RuntimeException e) {
+                codec.release();
+                throw e;
+            }
             MediaCodecContext mediaCodecContext = new MediaCodecContext(codec, inputMediaFormat);
 
             decoder = mediaGraph.addNode(ID_DECODER, "Decoder", (host) -> new MediaCodecDecoder(host, workerThreadLooper, mediaCodecContext, false));
