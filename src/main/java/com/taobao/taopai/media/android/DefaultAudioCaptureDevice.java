@@ -79,6 +79,7 @@ public class DefaultAudioCaptureDevice implements Handler.Callback, IAudioCaptur
     private MediaFormat pendingFormat;
     private MediaFormat activeFormat;
     private AudioRecord record;
+    private int pendingAudioSource;
 
     private boolean permissiongranted = true;
     private boolean realized = false;
@@ -275,6 +276,7 @@ public class DefaultAudioCaptureDevice implements Handler.Callback, IAudioCaptur
         }
 
         this.pendingFormat = mediaFormat;
+        this.pendingAudioSource = audioSource;
         this.activeFormat = null;
 
         // While unrealized, the format is only stored. realize() creates the session.
@@ -325,8 +327,8 @@ public class DefaultAudioCaptureDevice implements Handler.Callback, IAudioCaptur
 
         MediaFormat mediaFormat = this.pendingFormat;
         if (null != mediaFormat) {
-            // This message has no arg1, so doCreateSession receives 0 as the audio source.
-            this.handler.obtainMessage(WHAT_CREATE_SESSION, mediaFormat).sendToTarget();
+            // arg1 carries the audio source stored by configure.
+            this.handler.obtainMessage(WHAT_CREATE_SESSION, this.pendingAudioSource, 0, mediaFormat).sendToTarget();
         }
     }
 
