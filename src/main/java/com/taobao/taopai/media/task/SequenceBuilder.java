@@ -55,7 +55,7 @@ public class SequenceBuilder {
     // The source is read from inPoint, while the output position continues from the running total.
     fragment.startTime = inPoint;
     fragment.inPoint = totalDurationUs;
-    totalDurationUs += outPoint;
+    totalDurationUs += outPoint - inPoint;
     fragment.outPoint = totalDurationUs;
     segments.add(fragment);
   }
