@@ -26,6 +26,8 @@ public class AudioBufferToSample extends AbstractUseBufferNode<ByteBuffer> imple
 
     private int sampleRate;
 
+    private int outSampleRate;
+
     private int sampleByteSize;
 
     private long sampleCount;
@@ -90,7 +92,7 @@ public class AudioBufferToSample extends AbstractUseBufferNode<ByteBuffer> imple
             if (null != targetSample) {
                 // Pts comes from the samples sent so far. For example, 48000 samples at 48000 Hz
                 // gives 1000000 us.
-                targetSample.pts = sampleCount * 1000_000 / sampleRate;
+                targetSample.pts = sampleCount * 1000_000 / outSampleRate;
 
                 ByteBuffer out = targetSample.buffer;
 
@@ -131,7 +133,7 @@ public class AudioBufferToSample extends AbstractUseBufferNode<ByteBuffer> imple
                 break;
             }
 
-            targetSample.pts = sampleCount * 1000_000 / sampleRate;
+            targetSample.pts = sampleCount * 1000_000 / outSampleRate;
 
             int resampledCount = resampler.convert(targetSample.buffer, outCapacity, null, 0);
 
@@ -156,6 +158,12 @@ public class AudioBufferToSample extends AbstractUseBufferNode<ByteBuffer> imple
     public void configure(int sampleRate, int pcmEncoding, int channelCount, int outSampleRate) {
         this.sampleRate = sampleRate;
         this.sampleByteSize = MediaFormatUtils.getAudioSampleByteSize(pcmEncoding, channelCount);
+        this.outSampleRate = outSampleRate;
+
+        if (null != resampler) {
+            resampler.close();
+            resampler = null;
+        }
 
         if (outSampleRate != sampleRate) {
             this.resampler = createResampler(sampleRate, pcmEncoding, channelCount, outSampleRate);
@@ -192,6 +200,14 @@ public class AudioBufferToSample extends AbstractUseBufferNode<ByteBuffer> imple
             }
         }
         return 0;
+    }
+
+    @Override
+    public void close() {
+        if (null != resampler) {
+            resampler.close();
+            resampler = null;
+        }
     }
 
     private int readSampleFast(TypedReader<ByteBuffer> reader) {
