@@ -86,7 +86,8 @@ public class AudioRangeRepeater implements SeekingTimeEditor {
         } else {
             this.rangeEndUs = builder.rangeEndUs;
         }
-        this.durationUs = builder.getTotalDuration();
+        this.durationUs = builder.rangeEndUs <= builder.rangeStartUs && !builder.looping && 0 == builder.durationUs
+                ? Long.MAX_VALUE : builder.getTotalDuration();
         this.useSampleTimestamp = builder.useSampleTimestamp;
     }
 
