@@ -76,7 +76,7 @@ public class AudioSampleExchange extends AbstractHandlerNode implements TypedWri
         } else if (!outQueue.isEmpty()) {
             MediaSample<ByteBuffer> outcoming = outQueue.removeFirst();
 
-            ((Buffer) outcoming.buffer).rewind();
+            ((Buffer) outcoming.buffer).flip();
             outcoming.flags = MediaCodec.BUFFER_FLAG_END_OF_STREAM;
 
             sourcePortLink.writeSample(outcoming);
@@ -121,6 +121,9 @@ public class AudioSampleExchange extends AbstractHandlerNode implements TypedWri
 
             if ((outSample.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
                 outSample = null;
+            } else {
+                ((Buffer) outSample.buffer).flip();
+                outQueue.removeFirst();
             }
 
             inQueue.removeFirst();
@@ -145,9 +148,11 @@ public class AudioSampleExchange extends AbstractHandlerNode implements TypedWri
                 // The input stays at the head with its position advanced. For example, 4096 bytes
                 // at 4 bytes per sample is 1024 samples, about 23219 us at 44100 Hz.
                 packetSampleCount += outRemaining / sampleByteSize;
+                outSample.flags &= ~MediaCodec.BUFFER_FLAG_END_OF_STREAM;
                 inSample = null;
             } else {
                 inQueue.removeFirst();
+                packetSampleCount = 0;
             }
         }
 
