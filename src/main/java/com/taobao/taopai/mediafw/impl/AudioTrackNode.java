@@ -89,6 +89,7 @@ public class AudioTrackNode
 				sampleFormat,
 				minBufferSize,
 				AudioTrack.MODE_STREAM);
+		onCommandSetPlaybackRate(this.playbackRate);
 	}
 
 	@Override
