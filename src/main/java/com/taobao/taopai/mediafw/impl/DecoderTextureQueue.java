@@ -245,6 +245,10 @@ public class DecoderTextureQueue
 
 	@Override
 	protected void doUnrealize() {
+		if (null != this.inputSurface) {
+			this.inputSurface.release();
+			this.inputSurface = null;
+		}
 		this.surfaceTexture.release();
 		GLES20.glDeleteTextures(1, new int[]{ this.texture }, 0);
 	}
