@@ -58,6 +58,10 @@ public class DefaultMediaExtractor extends AbstractHandlerNode {
 
     @Override
     public void close() {
+        if (instance != null) {
+            instance.release();
+            instance = null;
+        }
     }
 
     /**
@@ -74,7 +78,12 @@ public class DefaultMediaExtractor extends AbstractHandlerNode {
         }
 
         MediaExtractor ext = new MediaExtractor();
-        MediaInterop.setExtractorSource(ext, mediaSource);
+        try {
+            MediaInterop.setExtractorSource(ext, mediaSource);
+        } catch (IOException | RuntimeException e) {
+            ext.release();
+            throw e;
+        }
         instance = ext;
 
         int numTracks = instance.getTrackCount();
