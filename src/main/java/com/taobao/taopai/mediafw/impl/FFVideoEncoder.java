@@ -92,7 +92,7 @@ public class FFVideoEncoder extends AbstractHandlerNode implements IndexedSample
             Logger.formatDebug(TAG, "Node(%d, %s): acquiring input image", this.host.getID(), this.host.getName());
             final Image image = this.consumerPortLink.readSample();
             if (null == image) {
-                this.releaseOutputBuffer(id);
+                this.bufferSet.set(id);
                 // Frames were consumed this round, so a fresh progress is requested to check the
                 // queue again.
                 if (inputAvailable) {
@@ -107,7 +107,12 @@ public class FFVideoEncoder extends AbstractHandlerNode implements IndexedSample
 
             final ByteBuffer buffer = this.bufferList[id];
             this.packet.setData(buffer);
-            final int ret = this.context.encode(image, this.packet);
+            final int ret;
+            try {
+                ret = this.context.encode(image, this.packet);
+            } finally {
+                image.close();
+            }
             if (0 < ret) {
                 this.sendOutputSample(this.packet, id, buffer);
             } else {
