@@ -68,6 +68,9 @@ public class FilterGraphRunner extends AbstractHandlerNode
      * ended.
      */
     private void doCheckedOutputEndOfStream(int index, SourcePort port) {
+        if ((port.status & STATUS_BIT_EOS) != 0) {
+            return;
+        }
         port.status |= STATUS_BIT_EOS;
         host.notifySourcePortEndOfStream(index);
         boolean eos = true;
