@@ -40,6 +40,7 @@ public abstract class MediaCodecNode extends AbstractMediaNode implements TypedC
     private MediaFormat outputFormat;
     private ProducerPort sinkPortLink;
     private boolean inputEndOfStream;
+    private boolean inputEndOfStreamQueued;
     private boolean started;
 
     protected MediaCodecNode(MediaNodeHost host, Looper looper, MediaCodecContext codecContext,
@@ -118,6 +119,7 @@ public abstract class MediaCodecNode extends AbstractMediaNode implements TypedC
             inputSurface = client.start();
         } catch (Throwable e) {
             Logger.error(TAG, "codec start failed", e);
+            client = null;
             host.sendError(e, 0);
             return MediaNode.RESULT_INCOMPLETE;
         }
@@ -187,6 +189,11 @@ public abstract class MediaCodecNode extends AbstractMediaNode implements TypedC
 
     void onInputBufferAvailable(int index) {
         freeInputBuffers.add(index);
+        if (inputEndOfStream && !inputEndOfStreamQueued && !surfaceModeInput && client != null) {
+            inputEndOfStreamQueued = true;
+            client.queueInputBuffer(freeInputBuffers.poll(), 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            return;
+        }
         requestInput();
     }
 
@@ -241,6 +248,7 @@ public abstract class MediaCodecNode extends AbstractMediaNode implements TypedC
         if (surfaceModeInput) {
             client.signalEndOfInputStream();
         } else if (!freeInputBuffers.isEmpty()) {
+            inputEndOfStreamQueued = true;
             client.queueInputBuffer(freeInputBuffers.poll(), 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
         }
     }
