@@ -124,9 +124,9 @@ public class RacePCMInputDevice implements Handler.Callback, IVoiceListener, IAu
             return;
         }
 
-        // Posted at the front so the chunk is queued ahead of any pending read. The timestamp and
+        // Posted in arrival order so chunks are queued in the order they came. The timestamp and
         // end flag are not used.
-        mHandler.postAtFrontOfQueue(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Chunks are expected to be a constant size. A reused array must be at least
@@ -203,8 +203,10 @@ public class RacePCMInputDevice implements Handler.Callback, IVoiceListener, IAu
         // Dropping pending reads and clearing the receiver ends the loop, because scheduleRead
         // stops once the receiver is null.
         mHandler.removeMessages(MSG_WHAT_READ);
-        mPCMQueue.clear();
-        mCacheQueue.clear();
+        mHandler.post(() -> {
+            mPCMQueue.clear();
+            mCacheQueue.clear();
+        });
         return setReceiver(null);
     }
 
