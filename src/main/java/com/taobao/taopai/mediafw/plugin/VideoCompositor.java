@@ -209,9 +209,12 @@ public class VideoCompositor
 
     private void doStartFrame()
     {
-        // Short-circuit order matters: no input image is acquired while the consumer is not ready,
+        // Order matters: no input image is acquired while the consumer is not ready,
         // so none is taken and then left unrendered.
-        if (this.sourcePortLink.onBeforeBeginRender() && this.sinkPortLink.acquireNextImage()) {
+        if (!this.sourcePortLink.onBeforeBeginRender()) {
+            return;
+        }
+        if (this.sinkPortLink.acquireNextImage()) {
             this.sourcePortLink.onBeginRender();
             this.stats.onVideoRenderFrameBegin();
 
