@@ -63,9 +63,16 @@ public class GraphicsDevice implements Closeable {
     }
 
     /* Initialize queues */
-    final FutureTask<Object> state = new FutureTask<>(() -> {
+    final FutureTask<Object> state = new FutureTask<Object>(() -> {
       return doInitializePrimary(config);
-    });
+    }) {
+      @Override
+      protected void done() {
+        synchronized (GraphicsDevice.this) {
+          GraphicsDevice.this.notifyAll();
+        }
+      }
+    };
     initialization = state;
     commandQueues[0].enqueue(state);
 
