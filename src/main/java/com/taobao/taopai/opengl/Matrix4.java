@@ -100,7 +100,8 @@ public class Matrix4 {
   }
 
   public static void multiplyMV(@NonNull float[] result, int resultOffset, @NonNull float[] lhs, int lhsMatrixOffset) {
-    multiplyMV(result, resultOffset, lhs, lhsMatrixOffset, result, resultOffset);
+    float[] v = new float[]{result[resultOffset], result[resultOffset + 1], result[resultOffset + 2], result[resultOffset + 3]};
+    multiplyMV(result, resultOffset, lhs, lhsMatrixOffset, v, 0);
   }
 
   /**
