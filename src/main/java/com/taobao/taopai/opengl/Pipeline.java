@@ -41,7 +41,6 @@ public class Pipeline implements Closeable {
 
   private final DefaultCommandQueue releaseQueue;
   int id;
-  private int[] uniformLocations = EMPTY_INTV;
 
   public Pipeline(DefaultCommandQueue releaseQueue, int[][] attribList, int[][] samplerList, int[] uniformDescriptorList) {
     this.releaseQueue = releaseQueue;
@@ -91,7 +90,7 @@ public class Pipeline implements Closeable {
   }
 
   public int getUniformLocation(int index) {
-    return uniformLocations[index];
+    return uniformDescriptorList[UNIFORM_DESCRIPTOR_LENGTH * index + I_UNIFORM_LOCATION];
   }
 
   void setUniformLocation(int i, int location) {
