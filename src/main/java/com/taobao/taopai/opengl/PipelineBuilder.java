@@ -107,7 +107,7 @@ public class PipelineBuilder {
 
     /**
      * The lists are copied into arrays here, so builder calls made after this do not reach a
-     * queued creation. The inner int[] specs are not copied, though. The Pipeline is returned
+     * queued creation. The inner attrib int[] specs are not copied, though. The Pipeline is returned
      * before its program exists when a queue is given, and its id is set only once the queued work
      * has run.
      */
@@ -116,6 +116,9 @@ public class PipelineBuilder {
         final int[] uniformList = flatten(uniformSpecList, 5);
         final int[][] attribList = attribSpecList.toArray(new int[][]{});
         final int[][] samplerList = samplerSpecList.toArray(new int[][]{});
+        for (int index = 0; index < samplerList.length; index++) {
+            samplerList[index] = samplerList[index].clone();
+        }
         final Pipeline pipeline = new Pipeline(commandQueue, attribList, samplerList, uniformList);
         final String[] attribName = attribNameList.toArray(new String[]{});
         final String[] uniformName = uniformNameList.toArray(new String[]{});
@@ -182,8 +185,8 @@ public class PipelineBuilder {
             final int location = GLES20.glGetUniformLocation(id, samplerName[index]);
             final int[] sampler = pipeline.samplerList[index];
             // The uniform receives the unit as passed to addSampler. The next line then replaces
-            // sampler[0] in place with GlUtil.toTextureUnit's result, and that array is the one
-            // the builder holds.
+            // sampler[0] in place with GlUtil.toTextureUnit's result, and that array is a copy
+            // made by create.
             GLES20.glUniform1i(location, sampler[0]);
             sampler[0] = GlUtil.toTextureUnit(sampler[0]);
         }
