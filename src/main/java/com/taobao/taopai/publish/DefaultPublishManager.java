@@ -218,6 +218,7 @@ class DefaultPublishManager
 			// a binder from another process would not be this type.
 			final PublishManagerService resolvedService = ((PublishManagerService)service);
 			resolvedService.addClient(this);
+			this.service = resolvedService;
 			// The client is registered before the service is emitted, so a job published through
 			// the emitted service already has a listener for its updates.
 			this.emitter.onSuccess(resolvedService);
