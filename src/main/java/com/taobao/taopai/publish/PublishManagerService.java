@@ -243,7 +243,7 @@ class PublishManagerService
 	{
 		mutationGuard();
 
-		final UploaderPublicationJob publicationJob = this.activeJobs.get(publicationId);
+		final UploaderPublicationJob publicationJob = this.activeJobs.remove(publicationId);
 		if (null != publicationJob) {
 			publicationJob.cancel();
 		}
