@@ -90,9 +90,10 @@ public class PhenixJob implements com.taobao.phenix.g.a.b<com.taobao.phenix.g.a.
 	}
 
 	public g fetch(c builder) {
-		// Only the empty-URL case is routed to onFailure.
+		// Both the empty-URL case and request failures are routed to onFailure.
 		return this.ticket = builder
 			.setSuccessListener(this)
+			.a(this::onFailure) // failure listener
 			.setEmptyUrlListener(this::onFailure)
 			.startRequest();
 	}
