@@ -36,6 +36,7 @@ public class FFmpegCmdTask implements Runnable {
         }
 
         try {
+            new File(output).delete();
             Log.d("FFmpegCmdService", "begin execute cmd transcode:" + transcode);
             if (transcode) {
 
@@ -48,7 +49,7 @@ public class FFmpegCmdTask implements Runnable {
 
 
             // Success means only that the output file exists afterwards. A file left there earlier
-            // also reports true.
+            // is removed before the command runs.
             callback.onResultRemote(new File(output).exists());
 
         } catch (RemoteException e) {
