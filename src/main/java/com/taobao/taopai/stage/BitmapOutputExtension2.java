@@ -54,6 +54,11 @@ public final class BitmapOutputExtension2 extends AbstractExtension {
     @SuppressLint("WrongConstant")
     private void doCapture() {
         Handler commandHandler = commandQueue.getHandler();
+        if (null != currentOutput) {
+            host.setRenderOutput(null, 0, 0);
+            currentOutput.close();
+            currentOutput = null;
+        }
         if (null != imageReader) {
             imageReader.setOnImageAvailableListener(null, commandHandler);
             imageReader.close();
@@ -89,7 +94,7 @@ public final class BitmapOutputExtension2 extends AbstractExtension {
         GraphicsDevice device = commandQueue.getDevice();
         try {
             // On failure this is logged and the method returns before calling setRenderOutput, so
-            // the host keeps its previous output.
+            // the host is left without a capture output.
             currentOutput = device.createWindowSurfaceRenderOutput(imageReader.getSurface());
         }catch (Exception e){
             Logger.error(TAG,"surface maybe invalid",e);
