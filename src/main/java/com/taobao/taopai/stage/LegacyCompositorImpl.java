@@ -614,7 +614,7 @@ public final class LegacyCompositorImpl
             , context.getInName()
             , GLES20.GL_FRAMEBUFFER
             , fboName
-            , sourceImage.getMatrix()
+            , (null != context.inTransform ? context.inTransform : Matrix4.IDENTITY)
             , composition);
     }
 
