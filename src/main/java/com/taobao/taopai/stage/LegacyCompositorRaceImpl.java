@@ -1152,7 +1152,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor
                     sticker.setRotation(editTrack.getRotation());
                     sticker.setScale(editTrack.getScale()[0],editTrack.getScale()[1]);
                     sticker.setPosition(editTrack.getPosition()[0],editTrack.getPosition()[1]);
-                    sticker.setPtsRange((long)editTrack.getInPoint() * 1000,(long)editTrack.getOutPoint() * 1000);
+                    sticker.setPtsRange((long)(editTrack.getInPoint() * 1000),(long)(editTrack.getOutPoint() * 1000));
                     sticker.setPtsEnable(true);
                     sticker.setFollowEnable(true);
                 }
