@@ -33,11 +33,12 @@ public class ShaderEffectElement extends Element
         if (null != this.effect) {
             this.effect.onDetach(this);
         }
-        this.effect = effect;
+        this.effect = null;
         long nativeInstance = 0;
         try {
             if (null != effect) {
                 effect.onAttach(this);
+                this.effect = effect;
                 nativeInstance = effect.newInstance(this);
             }
         } catch (Exception e) {
