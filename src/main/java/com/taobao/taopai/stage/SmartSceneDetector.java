@@ -59,6 +59,9 @@ public class SmartSceneDetector implements AlgRecognizeScene.CallBackListener {
         mMediaChainEngine = mediaChainEngine;
         // apply a configuration that was requested before the engine was available
         if (mDetectConfig != null) {
+            if (mRecognizeScene != null) {
+                mRecognizeScene.release();
+            }
             mRecognizeScene = new AlgRecognizeScene(mMediaChainEngine.getNativeHandle(), this);
             // Note the argument order: frames, threshold fraction, then frequency.
             mRecognizeScene.setSceneParams(mDetectConfig.intervalFrames, mDetectConfig.threshold / 100.0f, mDetectConfig.frequency);
