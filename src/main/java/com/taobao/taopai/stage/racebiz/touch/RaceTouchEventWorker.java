@@ -103,7 +103,7 @@ public class RaceTouchEventWorker implements MediaChainEngine.BizCallBackListene
         Logger.i(TAG, "x = " + (x - offsetX) + ", y = " + (y - offsetY) + " offsetX = " + offsetX + " offsetY = " + offsetY);
 
         RaceTouchEvent raceTouchEvent = new RaceTouchEvent();
-        raceTouchEvent.actionType = convertActionType(event.getAction());
+        raceTouchEvent.actionType = convertActionType(event.getActionMasked());
         raceTouchEvent.touchId = pointerId;
         // Normalised against the view size: with x = 540, offsetX = 0 and width = 1080 this gives
         // 0.5. A width or height of 0 gives a non-finite value.
