@@ -41,7 +41,7 @@ public class StringUtils {
 
         String subStr = url.substring(0, queryLocation);
         int location = subStr.lastIndexOf(".");
-        if (location < 0) {
+        if (location < 0 || location < subStr.lastIndexOf("/")) {
             return defaultSuffix;
         }
         // Both indexes are valid in url because subStr is a prefix of it.
