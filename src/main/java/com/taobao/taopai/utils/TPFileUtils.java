@@ -258,9 +258,13 @@ public class TPFileUtils {
                     try (OutputStream out = resolver.openOutputStream(uri);
                          InputStream in = new FileInputStream(file)) {
                         if (out == null) {
+                            resolver.delete(uri, null, null);
                             return null;
                         }
                         copy(in, out);
+                    } catch (IOException | RuntimeException e) {
+                        resolver.delete(uri, null, null);
+                        return null;
                     }
                     values.clear();
                     values.put(MediaStore.Video.Media.IS_PENDING, 0);
