@@ -372,10 +372,13 @@ public class CanvasRenderer implements DrawingVisitor {
         textPaint.setTypeface(typeface);
 
         // color
-        applyFill(textPaint, text);
+        if (!applyFill(textPaint, text)) {
+            pop();
+            return;
+        }
 
         textPaint.setTextSize(fontSize);
-        textPaint.setTextAlign(text.getTextAlign());
+        textPaint.setTextAlign(null == text.getTextAlign() ? Paint.Align.LEFT : text.getTextAlign());
 
         textPaint.getFontMetricsInt(fontMetrics);
 
