@@ -362,27 +362,27 @@ public class MediaFormatUtils
     }
 
     /**
-     * The crop is used only when both edges are positive. A top of 0 therefore falls back to the
-     * full height. Example: top 8, bottom 1088 gives 1080.
+     * The crop is used when a bottom edge at or below the top is present; both edges are
+     * inclusive. Otherwise the full height is returned. Example: top 0, bottom 1079 gives 1080.
      */
     public static int getCroppedHeight(MediaFormat format, int def)
     {
         int height = getHeight(format, def);
         int top = getCropTop(format, 0);
-        int bottom = getCropBottom(format, 0);
-        return top > 0 && bottom > 0 ? bottom - top : height;
+        int bottom = getCropBottom(format, -1);
+        return bottom >= top ? bottom - top + 1 : height;
     }
 
     /**
-     * Same rule as the height: left and right must both be positive, otherwise the full width is
-     * returned.
+     * Same rule as the height: the right edge must be present and at or beyond the left, both
+     * inclusive, otherwise the full width is returned.
      */
     public static int getCroppedWidth(MediaFormat format, int def)
     {
         int width = getWidth(format, def);
-        int right = getCropRight(format, 0);
+        int right = getCropRight(format, -1);
         int left = getCropLeft(format, 0);
-        return left > 0 && right > 0 ? right - left : width;
+        return right >= left ? right - left + 1 : width;
     }
 
     public static int getDisplayHeight(MediaFormat format)
