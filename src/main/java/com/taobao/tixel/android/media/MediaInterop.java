@@ -130,7 +130,7 @@ public class MediaInterop
                 return;
             } catch (Exception e) {
                 if (source.uri == null) {
-                    return;
+                    throw e;
                 }
             }
         } else if (source.uri == null) {
