@@ -166,7 +166,7 @@ public class MediaMetadataUtils
         try {
             retriever.setDataSource(input);
             Bitmap frame = retriever.getFrameAtTime(positionMillis * 1000L, option);
-            return scaleBitmap(frame, maxHeight);
+            return frame == null ? null : scaleBitmap(frame, maxHeight);
         } finally {
             retriever.release();
         }
