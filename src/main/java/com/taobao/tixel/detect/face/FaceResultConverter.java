@@ -136,7 +136,9 @@ public class FaceResultConverter {
 		int frameHeight = hasSwappedSize ? stride : height;
 
 		ResourceView result = buildResultView(reports, frameWidth, frameHeight, GraphicsUtil.isMirrored(imageRotation), faceInfo);
-		result.setOriginal(buffer);
+		if (result != ResourceView.EMPTY) {
+			result.setOriginal(buffer);
+		}
 		return result;
 	}
 
