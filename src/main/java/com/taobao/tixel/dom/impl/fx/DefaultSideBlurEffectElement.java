@@ -34,7 +34,7 @@ public class DefaultSideBlurEffectElement extends AbstractTrack implements SideB
                 mBlurRadius = value;
                 break;
             default:
-                return super.setFloatProperty(name, value);
+                return super.setIntegerProperty(name, value);
         }
         return true;
     }
