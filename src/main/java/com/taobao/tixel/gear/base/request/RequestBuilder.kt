@@ -50,7 +50,7 @@ class RequestBuilder<A, R>(param: A, private val responseType: Class<out Respons
      * Runs when the Single's subscriber disposes, through setCancellable in subscribe.
      */
     override fun cancel() {
-        business!!.cancelRequest()
+        business?.cancelRequest()
     }
 
     fun withApiNameAndVersion(api: String?, version: String?): RequestBuilder<A, R> {
