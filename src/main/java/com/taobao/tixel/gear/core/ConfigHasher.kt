@@ -20,11 +20,11 @@ object ConfigHasher {
                 val valueObject = jsonObject.getJSONArray(key)
                 val jsonArray = JSONArray(LinkedList<Any>())
                 val arraySize = valueObject.size
-                // Array elements are read as JSONObjects and sorted recursively; element order is
+                // Object elements are sorted recursively; other elements and element order are
                 // kept.
                 for (i in 0 until arraySize) {
-                    val object1 = valueObject.getJSONObject(i)
-                    jsonArray.add(sortKeys(object1))
+                    val object1 = valueObject[i]
+                    jsonArray.add(if (object1 is JSONObject) sortKeys(object1) else object1)
                 }
                 hashMap[key] = jsonArray
             } else {
