@@ -78,12 +78,16 @@ abstract class Task2<T> {
 
         }
 
-        // A finished task is not run again; current listeners get onSuccess straight away, with no
-        // start stat.
+        // A finished task is not run again; current listeners get its earlier outcome straight away,
+        // with no start stat.
         if (mCurrentState == 2) {
             GearLog.logd("GearTask",
                     "task[" + javaClass.simpleName + " " + hashCode() + "] has already finished, notify succ")
-            notifySucceed(false)
+            if (mThrowable == null) {
+                notifySucceed(false)
+            } else {
+                notifyFailed(false)
+            }
             return
         }
         GearManager.callback?.statClick("common_api",
@@ -224,7 +228,7 @@ abstract class Task2<T> {
      */
     open val map: MutableMap<String, String>
         get() {
-            val optString = URLEncoder.encode(mConfig.getString("params"))
+            val optString = URLEncoder.encode(mConfig.getString("params") ?: "")
             return LinkedHashMap<String, String>().apply {
                 this.put("gear_params", optString)
             }
