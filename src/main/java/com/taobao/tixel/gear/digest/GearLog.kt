@@ -14,7 +14,7 @@ class GearLog {
         }
 
         fun loge(tag: String, msg: String) {
-            Log.d(tag, msg)
+            Log.e(tag, msg)
             TLog.loge("gear", tag, msg)
         }
 
