@@ -14,7 +14,7 @@ class UrlUtils {
             if (idx >= 0) {
                 path = path.substring(idx)
             }
-            return path
+            return if (idx >= 0) path else ""
         }
     }
 }
