@@ -48,15 +48,18 @@ class DownloadFileTask : Task2<Any>() {
 
     private fun resolveRedirect(url: String): String? {
         var isRedirected: String? = null
+        var dConn: HttpURLConnection? = null
         try {
-            val dConn = URL(url).openConnection() as HttpURLConnection
+            dConn = URL(url).openConnection() as HttpURLConnection
+            dConn.instanceFollowRedirects = false
             dConn.connect()
             if (dConn.responseCode == HttpURLConnection.HTTP_MOVED_TEMP || dConn.responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
                 isRedirected = dConn.getHeaderField("Location")
             }
-            dConn.disconnect()
         } catch (e: Exception) {
             TLog.loge(TAG, "requestLocation", e)
+        } finally {
+            dConn?.disconnect()
         }
         return isRedirected
     }
