@@ -27,24 +27,25 @@ internal class DownloadRunnable constructor(private val continuation: Continuati
                 con.setRequestProperty(httpUserAgentKey, httpUserAgent)
                 val responseCode = con.responseCode
                 if (responseCode == 200) {
-                    val inputStream = BufferedInputStream(con.inputStream)
-                    val outputStream = FileOutputStream(filePath)
-                    val bytes = ByteArray(4096)
-                    while (true) {
-                        val count = inputStream.read(bytes)
-                        if (count == -1) {
-                            break
+                    BufferedInputStream(con.inputStream).use { inputStream ->
+                        FileOutputStream(filePath).use { outputStream ->
+                            val bytes = ByteArray(4096)
+                            while (true) {
+                                val count = inputStream.read(bytes)
+                                if (count == -1) {
+                                    break
+                                }
+                                outputStream.write(bytes, 0, count)
+                            }
                         }
-                        outputStream.write(bytes, 0, count)
                     }
-                    outputStream.close()
-                    inputStream.close()
                     DownloadFileTask.postResult(owner, filePath)
                 } else {
                     DownloadFileTask.postError(owner, Throwable("code[$responseCode] message[response error]"))
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                DownloadFileTask.postError(owner, e)
             }
         } finally {
             continuation.resume(true)
