@@ -49,11 +49,11 @@ class UploadEntity(
             }
 
         fun fromFilePath(bizType: String, filePath: String): UploadEntity {
-            // Takes everything from the first dot, dot included: "clip.mp4" gives ".mp4",
-            // "/a.b/v.mp4" gives ".b/v.mp4", no dot gives "".
-            val dotIndex = filePath.indexOf(".")
+            // Takes everything from the last dot of the file name, dot included: "clip.mp4" gives ".mp4",
+            // "/a.b/v.mp4" gives ".mp4", no dot in the file name gives "".
+            val dotIndex = filePath.lastIndexOf(".")
             var suffix = ""
-            if (dotIndex >= 0) {
+            if (dotIndex > filePath.lastIndexOf("/")) {
                 suffix = filePath.substring(dotIndex)
             }
             return UploadEntity(
