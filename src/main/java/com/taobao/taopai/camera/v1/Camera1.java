@@ -205,6 +205,9 @@ public class Camera1 extends CameraImpl implements SurfaceHolder.Callback {
         public void onError(CameraDevice1 device, int error, Exception e) {
             if (this.cancelled) {
                 Camera1.this.onDeviceCancelled(this);
+            } else if (device != null && device == Camera1.this.device) {
+                // An error of the opened device goes straight to the listener.
+                Camera1.this.callback.onError(Camera1.this, error, e);
             } else {
                 Camera1.this.onOpenError(this, device, error, e);
             }
