@@ -652,7 +652,7 @@ public class Camera2 extends CameraImpl implements Handler.Callback, SurfaceHold
     }
 
     void updateFlash() {
-        if (!this.isCameraOpened()) {
+        if (!this.isCameraOpened() || this.mPreviewRequestBuilder == null) {
             return;
         }
 
@@ -1313,7 +1313,7 @@ public class Camera2 extends CameraImpl implements Handler.Callback, SurfaceHold
         /**
          * if configuration is locked, call stop and start to re-configure the camera.
          */
-        if (this.mConfiguredPreviewReceivers.size() == 1 && (this.pendingSession != null || this.mCaptureSession != null)) {
+        if (this.mConfiguredPreviewReceivers.size() == 1 && (this.pendingSession != null || this.mCaptureSession != null || this.isCameraOpened())) {
             this.doStopSession();
             this.doDeviceConfigure();
         }
@@ -1679,7 +1679,7 @@ public class Camera2 extends CameraImpl implements Handler.Callback, SurfaceHold
         }
 
         Camera2Info chara = this.chara;
-        if (chara == null) {
+        if (chara == null || mPreviewRequestBuilder == null) {
             return;
         }
 
