@@ -47,6 +47,7 @@ public final class EffectPanelFragment extends CustomFragment<EffectPanelFragmen
     private EffectTrackVisualizer mEffectTrackVisualizer;
     private EffectListAdapter mEffectListAdapter;
     private ThumbnailSource mThumbnailer;
+    private IObserver mObserver;
 
     @Override
     @Nullable
@@ -59,7 +60,7 @@ public final class EffectPanelFragment extends CustomFragment<EffectPanelFragmen
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         MediaEditorSession session = getModule().getEditorSession();
-        session.addObserver(new IObserver() {
+        mObserver = new IObserver() {
             @Override
             public void onEditorDataChanged(String key) {
                 switch (key) {
@@ -89,7 +90,8 @@ public final class EffectPanelFragment extends CustomFragment<EffectPanelFragmen
                 }
             }
 
-        });
+        };
+        session.addObserver(mObserver);
         mEffectEditor = session.getEffectEditor();
         mVideoEditor = session.getVideoEditor();
         mPlayerController = session.getPlayController();
@@ -209,6 +211,11 @@ public final class EffectPanelFragment extends CustomFragment<EffectPanelFragmen
         onEffectTrackChanged();
     }
 
+    @Override
+    public void onDestroyView() {
+        getModule().getEditorSession().removeObserver(mObserver);
+        super.onDestroyView();
+    }
 
     /**
      * The visualizer works in seconds, so the player duration is divided by 1000.
