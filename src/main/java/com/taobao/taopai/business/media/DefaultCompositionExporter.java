@@ -789,7 +789,7 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 			if (muxer == null) {
 				muxer = graph.addNode(ID_MUXER, "Muxer", (handle) -> {
 					final DefaultMediaMuxer instance = new DefaultMediaMuxer(handle, lifecycleLooper, outputPath);
-					instance.setMediaMuxerTracker(stats.getMediaMuxerTracker());
+					instance.setMediaMuxerTracker(stats != null ? stats.getMediaMuxerTracker() : null);
 					return instance;
 				});
 
@@ -873,7 +873,9 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 			return;
 		}
 
-		stats.onExportBegin(mVideoWidth, mVideoHeight);
+		if (stats != null) {
+			stats.onExportBegin(mVideoWidth, mVideoHeight);
+		}
 
 		// Uses the shard mask current at this call, so setShardMask must come before start. The
 		// compositor reads it when the graph is built.
@@ -939,7 +941,9 @@ public class DefaultCompositionExporter extends ExportTask implements Handler.Ca
 			status = 0;
 		}
 
-		stats.onExportEnd(outputPath.toString(), status, error);
+		if (stats != null) {
+			stats.onExportEnd(outputPath.toString(), status, error);
+		}
 
 		/* trigger completion callback */
 		if (!cancelled && error == null) {
