@@ -200,7 +200,9 @@ public class VideoCompositor
 
     private void doFrameComplete(ExporterExtension exporter)
     {
-        this.stats.onVideoRenderFrameEnd();
+        if (null != this.stats) {
+            this.stats.onVideoRenderFrameEnd();
+        }
         // The consumer is released before frameActive clears and the next frame is requested.
         this.sourcePortLink.onEndRender();
         this.frameActive = false;
@@ -216,7 +218,9 @@ public class VideoCompositor
         }
         if (this.sinkPortLink.acquireNextImage()) {
             this.sourcePortLink.onBeginRender();
-            this.stats.onVideoRenderFrameBegin();
+            if (null != this.stats) {
+                this.stats.onVideoRenderFrameBegin();
+            }
 
             int textureId = this.sinkPortLink.getTexture();
             float[] transformMatrix = this.sinkPortLink.getTransformMatrix();
