@@ -193,7 +193,12 @@ public class DefaultEncoderFactory implements EncoderFactory {
         dstFormat.setInteger(MediaFormat.KEY_PCM_ENCODING, AudioFormat.ENCODING_PCM_16BIT);
         dstFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 5120);
 
-        encoder.configure(dstFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        try {
+            encoder.configure(dstFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        } catch (RuntimeException e) {
+            encoder.release();
+            throw e;
+        }
         return new MediaCodecContext(encoder, dstFormat);
     }
 
