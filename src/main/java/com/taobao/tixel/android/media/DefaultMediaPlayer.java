@@ -955,7 +955,7 @@ public final class DefaultMediaPlayer extends AbstractMediaPlayer
 
         // With a time editor, the requested time is mapped through it in microseconds, e.g. 2000
         // ms goes in as 2,000,000, and the result is converted back to ms.
-        int position = timeEditor != null ? (int) (timeEditor.getSampleTime(positionMillis * 1000) / 1000L) : positionMillis;
+        int position = timeEditor != null ? (int) (timeEditor.getSampleTime(positionMillis * 1000L) / 1000L) : positionMillis;
 
         return trySeek(position, mode);
     }
