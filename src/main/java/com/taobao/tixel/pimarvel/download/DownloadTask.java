@@ -37,7 +37,7 @@ public class DownloadTask extends BaseDownloadTask {
 
         if(callback != null) {
             // Sent before the outcome, on failure as well.
-            callback.onProgress(100f);
+            callback.onProgress(1f);
             if(getState() == 2){
                 callback.onFinish(file.getAbsolutePath());
             }else{

@@ -90,7 +90,7 @@ public class DownloadTask2 extends BaseDownloadTask implements DownloadListener2
     @Override
     public void onDownloadError(String s, int errorCode, String msg) {
         // Download callbacks arrive off the main thread and are posted to it.
-        mHandler.post(() -> onDownloadFailed(errorCode, s));
+        mHandler.post(() -> onDownloadFailed(errorCode, msg));
     }
 
     @Override

@@ -40,6 +40,7 @@ class FfmpegServiceConnection implements ServiceConnection {
             iFFmpegCmd.ffmpegCmdExe(inputPath, outputPath, transcode, callback);
         } catch (RemoteException e) {
             e.printStackTrace();
+            owner.unbindFfmpegService();
             // A failed remote call is reported through onMergeFinished. That gives error 2 unless
             // the output file already exists.
             owner.onMergeFinished(outputPath);

@@ -2,6 +2,7 @@ package com.taobao.tixel.pimarvel.download;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.text.TextUtils;
 
 import com.taobao.taopai.ffmpegcmd.FFmpegCmdService;
@@ -19,13 +20,15 @@ import java.security.NoSuchAlgorithmException;
 public class HlsTask extends BaseDownloadTask {
 
     // 转码速度,值越大，播放进度越慢
-    static float speedFactor = 5.0f;
+    final float speedFactor;
 
     final boolean transcode;
     private final String mId;
     private final String mUrl;
     DurationProgressAnimator transcodeTask;
     boolean serviceBound = false;
+    Context serviceContext;
+    ServiceConnection serviceConnection;
 
     public HlsTask(String url, String id, boolean transcode) {
         mUrl = url;
@@ -36,11 +39,8 @@ public class HlsTask extends BaseDownloadTask {
             mId = id;
         }
         this.transcode = transcode;
-        // speedFactor is static, so a non-transcoding task sets 0.1 for every HlsTask created
-        // afterwards. Nothing shown here sets it back to 5.
-        if (!transcode) {
-            speedFactor = 0.1f;
-        }
+        // Each task keeps its own factor: 5 when transcoding, 0.1 otherwise.
+        speedFactor = transcode ? 5.0f : 0.1f;
     }
 
     final String getMergedPath(String srcPath) {
@@ -82,7 +82,14 @@ public class HlsTask extends BaseDownloadTask {
         Intent intent = new Intent();
         intent.setClass(context, FFmpegCmdService.class);
         MainThreadResultCallback callback2 = new MainThreadResultCallback(this, taget);
-        context.bindService(intent, new FfmpegServiceConnection(this, srcPath, taget, needTranscode, callback2), Context.BIND_AUTO_CREATE);
+        serviceContext = context;
+        serviceConnection = new FfmpegServiceConnection(this, srcPath, taget, needTranscode, callback2);
+        context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    // 合成结束后解绑FFmpeg服务
+    final void unbindFfmpegService() {
+        serviceContext.unbindService(serviceConnection);
     }
 
     // 删除原始m3u8的文件

@@ -52,6 +52,11 @@ class M3u8Downloader extends BaseDownloadTask implements TaskListener {
         segments.clear();
 
         M3u8Parser.parsePlaylist(mId, m3u8, mainFile.getAbsolutePath(), mUrl, segments);
+        // The parser leaves no local.m3u8 when reading or writing failed.
+        if (!mainFile.exists()) {
+            onError(1, "M3U8DownLoader parse fail");
+            return;
+        }
 
         progressTracker.setTotalCount(segments.size());
         for (DownloadTask task : segments) {

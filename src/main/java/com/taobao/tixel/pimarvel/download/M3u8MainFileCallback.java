@@ -18,8 +18,8 @@ class M3u8MainFileCallback implements DownloadCallback {
 
     @Override
     public void onFail(String errorCode, String msg) {
-        // Marks the outer task failed.
-        downloader.setState(3);
+        // Marks the outer task failed and tells its callback.
+        downloader.onError(1, msg);
     }
 
     @Override

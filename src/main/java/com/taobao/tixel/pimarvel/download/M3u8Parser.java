@@ -47,6 +47,7 @@ public class M3u8Parser {
         List<String> lines = new ArrayList<>();
         BufferedReader reader = null;
         FileInputStream fileInputStream = null;
+        int firstTask = tasks.size();
         try {
             fileInputStream = new FileInputStream(playlistPath);
             reader = new BufferedReader(new InputStreamReader(fileInputStream));
@@ -76,11 +77,14 @@ public class M3u8Parser {
             }
             fileInputStream.close();
             reader.close();
-            // The playlist is written only after the whole file has been read. An exception before
-            // this point is swallowed and skips the write, but tasks already added stay in the
-            // list.
+            // The playlist is written only after the whole file has been read. An exception ends
+            // parsing, tasks added by this call are removed from the list and no playlist is left
+            // at savePath.
             writePlaylist(lines, savePath);
         } catch (Exception e) {
+            e.printStackTrace();
+            tasks.subList(firstTask, tasks.size()).clear();
+            new File(savePath).delete();
         } finally {
             if (fileInputStream != null) {
                 try {
@@ -120,12 +124,14 @@ public class M3u8Parser {
                 f.createNewFile();
             }
             // FileWriter without append truncates any existing file. Every line is ended with
-            // CRLF, and write errors are swallowed.
+            // CRLF, and write errors are thrown to the caller.
             writer = new BufferedWriter(new FileWriter(path));
             for (String t : lines) {
                 writer.write(t + "\r\n");
             }
+            writer.flush();
         } catch (Exception e) {
+            throw new RuntimeException(e);
         } finally {
             if (writer != null) {
                 try {

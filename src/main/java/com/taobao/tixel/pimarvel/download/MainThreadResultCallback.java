@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import com.taobao.taopai.aidl.IResultCallback;
 
+import java.io.File;
+
 class MainThreadResultCallback extends IResultCallback.Stub {
 
     final HlsTask owner;
@@ -17,16 +19,21 @@ class MainThreadResultCallback extends IResultCallback.Stub {
 
     @Override
     public void onResultRemote(boolean result) {
-        // The result arrives on a binder thread and is moved to the main thread. The boolean is
-        // ignored, because onMergeFinished checks the file instead.
+        // The result arrives on a binder thread and is moved to the main thread. A failed result
+        // removes the output, so onMergeFinished reports the error.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> finishMerge(path));
+        handler.post(() -> finishMerge(path, result));
     }
 
     // 合并ts到mp4完成，在主线程内
-    private void finishMerge(String path) {
-        // The flag is written before onMergeFinished checks the output file.
-        owner.createFlagFile();
+    private void finishMerge(String path, boolean result) {
+        owner.unbindFfmpegService();
+        // The flag is written only on success, before onMergeFinished checks the output file.
+        if (result) {
+            owner.createFlagFile();
+        } else {
+            new File(path).delete();
+        }
         owner.onMergeFinished(path);
     }
 }

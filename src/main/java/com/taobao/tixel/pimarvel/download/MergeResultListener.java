@@ -26,7 +26,7 @@ class MergeResultListener implements TaskListener {
     @Override
     public void onProgress(float downloadProgress) {
         if (owner.callback != null) {
-            float progress = downloadProgress / (HlsTask.speedFactor + 1);
+            float progress = downloadProgress / (owner.speedFactor + 1);
             owner.callback.onProgress(progress);
         }
     }
@@ -49,7 +49,7 @@ class MergeResultListener implements TaskListener {
         }
         owner.transcodeTask = new DurationProgressAnimator();
         // Animation length is download time times speedFactor, e.g. 2000 ms × 5 = 10000 ms.
-        owner.transcodeTask.setDuration((long) (transcode * HlsTask.speedFactor));
+        owner.transcodeTask.setDuration((long) (transcode * owner.speedFactor));
         owner.transcodeTask.setListener(new TranscodeProgressListener(this));
         owner.transcodeTask.onStart();
         String tt = owner.getMergedPath(result);

@@ -14,8 +14,8 @@ class TranscodeProgressListener implements ProgressListener {
         if (owner.owner.callback != null) {
             // Maps animator progress p to (p*s+1)/(s+1). With s=5, p=0.5 gives 3.5/6 ≈ 0.583, and
             // p=1 gives 1.
-            progress = progress * HlsTask.speedFactor + 1;
-            progress /= (HlsTask.speedFactor + 1);
+            progress = progress * owner.owner.speedFactor + 1;
+            progress /= (owner.owner.speedFactor + 1);
             owner.owner.callback.onProgress(progress);
         }
     }

@@ -29,7 +29,8 @@ class TsRenameCallback implements TaskListener {
 
     @Override
     public void onError(int code, String msg) {
-
+        // A failed segment frees its slot; updateProgress starts the next one or reports failure.
+        downloader.updateProgress();
     }
 
     @Override
