@@ -357,6 +357,7 @@ public class AudioPlayer extends MediaPlayer2 implements Closeable
             mediaGraph.connect(sink, 0, renderer, 0);
 
             ((AudioTrackNode) renderer.get()).setAudioFormat(audioFormat);
+            ((AudioTrackNode) renderer.get()).setPlaybackRate(playbackRate);
 
             int state = (targetState & STATE_ATTRIB_BIT_PLAYING) > 0 ? 1 : 0;
             ((AudioTrackNode) renderer.get()).setPlaybackState(state);
