@@ -97,6 +97,9 @@ public final class BitmapOutputExtension extends AbstractExtension {
     @SuppressLint("WrongConstant")
     private void doCapture() {
         Handler commandHandler = commandQueue.getHandler();
+        if (null != currentOutput) {
+            host.setRenderOutput(null, 0, 0);
+        }
         closeReader();
         int width = videoWidth > 0 ? videoWidth : inputWidth;
         int height = videoHeight > 0 ? videoHeight : inputHeight;
