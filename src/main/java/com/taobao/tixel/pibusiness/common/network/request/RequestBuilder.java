@@ -78,7 +78,9 @@ public class RequestBuilder<A, R> implements IRemoteBaseListener, Cancellable, S
     public void cancel() {
         // Called by RxJava when the subscriber disposes. It cancels the request started in
         // subscribe.
-        this.business.cancelRequest();
+        if (this.business != null) {
+            this.business.cancelRequest();
+        }
     }
 
     @Override
