@@ -36,7 +36,9 @@ public class RequestBuilder<A,R> implements IRemoteBaseListener,Cancellable,Sing
 
     @Override
     public void cancel() {
-        business.cancelRequest();
+        if (business != null) {
+            business.cancelRequest();
+        }
     }
 
     @Override
