@@ -165,7 +165,7 @@ public class DownloadTaskManager {
 						if (task.listener == null) {
 							continue;
 						}
-						task.listener.onFailure(mUrl, mPos);
+						task.listener.onFailure(mUrl, task.pos);
 					}
 				}
 			}
