@@ -255,6 +255,7 @@ public class FileFetcher {
 			Log.e(TAG, "fetchFileByUrl: url is null", new Exception());
 		}
 		FileCache.CacheEntry entry;
+		final File cacheDir;
 		synchronized (mLock) {
 			mLocalFileCacheDir = getLocalDownloadCacheDir(mContext);
 			mFileCache = new FileCache(mContext, mLocalFileCacheDir, DB_NAME, FILE_CAPACITY);
@@ -263,6 +264,7 @@ public class FileFetcher {
 			} catch (Exception e) {
 			}
 			entry = mFileCache.lookup(url);
+			cacheDir = mLocalFileCacheDir;
 		}
 		if (entry != null) {
 			Log.d(TAG, "[fetchFileByUrl] hit fileCache, cache tag: "
@@ -278,7 +280,7 @@ public class FileFetcher {
 		} else {
 			if (doDownLoadWithoutCache) {
 				dispatchDowloadStart(listener);
-				final DownloadTask downloadTask = new DownloadTask(url, mLocalFileCacheDir.getPath(), new DownloadListenerWrapper(listener)
+				final DownloadTask downloadTask = new DownloadTask(url, cacheDir.getPath(), new DownloadListenerWrapper(listener)
 						, type, 0);
 				DownloadTaskManager.getInstance(mContext).addTask(downloadTask);
 			} else {
