@@ -335,8 +335,13 @@ public class TPSelectMusicFragment extends LazyFragment {
             mSelectMusic.url = mMusicUrlMap.get( mSelectMusic.musicId);
             downLoadMp3File();
         }else{
+            final MusicInfo target = mSelectMusic;
             mDataService.getMusicUrl( mSelectMusic.musicId, mSelectMusic.type)
-                    .subscribe( this::onMusicUrlResponse, this::onMusicUrlFailure);
+                    .subscribe( data -> {
+                        if( target == mSelectMusic){
+                            onMusicUrlResponse( data);
+                        }
+                    }, this::onMusicUrlFailure);
         }
     }
 
