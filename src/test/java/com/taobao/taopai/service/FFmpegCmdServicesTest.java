@@ -84,6 +84,47 @@ public class FFmpegCmdServicesTest {
         runCommand(FFmpegCmdService.class, true);
     }
 
+    /** A merge that fails is told as failed, though an earlier run left its output behind. */
+    @Test
+    public void aFailedMergeIsNotTakenForAnEarlierOutput() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File output = new File(app.getCacheDir(), "final.mp4");
+        Files.write(output.toPath(), new byte[] {1});
+        Service service = Robolectric.setupService(com.taobao.taopai.ffmpegcmd.FFmpegCmdService.class);
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        IFFmpegCmd.Stub.asInterface(service.onBind(null)).ffmpegCmdExe(new File(app.getCacheDir(), "gone.m3u8").getPath(),
+            output.getPath(), false, new IResultCallback.Stub() {
+                @Override
+                public void onResultRemote(boolean written) {
+                    result.set(written);
+                }
+            });
+        for (int i = 0; i < 3000 && !exitRefused.get(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(Boolean.FALSE, result.get());
+    }
+
+    /** A transcode that fails over final.mp4 left by an earlier run is told as not written. */
+    @Test
+    public void failedTranscodeOverAnEarlierOutputIsToldNotWritten() throws Exception {
+        File output = new File(RuntimeEnvironment.getApplication().getCacheDir(), "final.mp4");
+        Files.write(output.toPath(), new byte[] {1});
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        FFmpegCmdTask task = new FFmpegCmdTask(null, true, new File(output.getParent(), "none.m3u8").getPath(), output.getPath(),
+                new IResultCallback.Stub() {
+                    @Override
+                    public void onResultRemote(boolean written) {
+                        result.set(written);
+                    }
+                });
+        try {
+            task.run();
+        } catch (SecurityException processEnd) {
+        }
+        assertEquals(Boolean.FALSE, result.get());
+    }
+
     private static void runCommand(Class<? extends Service> cls, boolean transcode) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File dir = new File(app.getCacheDir(), "hls" + transcode);
