@@ -3,6 +3,7 @@ package com.taobao.taopai.business.videomerge;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.session.SessionClient;
 import com.taobao.taopai.business.session.Sessions;
+import com.taobao.taopai.media.ShadowMediaCodecRecorderAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,34 @@ public class VideoMergeServiceTest {
         TaopaiParams params = new TaopaiParams();
         params.bizScene = "async_merge";
 
+        Intent end = merge(app, data, params);
+        assertNotNull("the merge ends", end);
+        assertEquals(end.getStringExtra("err_msg"), 4, end.getIntExtra("merge_state", -1));
+        assertArrayEquals(media, Files.readAllBytes(new File(end.getStringExtra("output_path")).toPath()));
+    }
+
+    @Test
+    public void mergesASessionOfTwoClips() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File first = new File(app.getCacheDir(), "first.mp4");
+        File second = new File(app.getCacheDir(), "second.mp4");
+        ShadowMediaCodecRecorderAdapter.writeClip(first.getPath(), 2_000_000, 720, 1280, 1000);
+        ShadowMediaCodecRecorderAdapter.writeClip(second.getPath(), 3_000_000, 720, 1280, 1000);
+        // two clips go through the composition exporter; the merge's bootstrap has no tracker factory
+        SessionClient session = Sessions.bootstrap(app, new Intent(), null).createSessionClient();
+        ProjectCompat.addVideoTrack(session.getProject(), first.getPath(), 0f);
+        ProjectCompat.addVideoTrack(session.getProject(), second.getPath(), 2f);
+        Bundle data = new Bundle();
+        session.fillSessionData(data);
+
+        Intent end = merge(app, data, new TaopaiParams());
+        assertNotNull("the merge ends", end);
+        assertEquals(end.getStringExtra("err_msg"), 4, end.getIntExtra("merge_state", -1));
+        assertTrue(new File(end.getStringExtra("output_path")).isFile());
+    }
+
+    /** Starts the merge service with the session's data and waits for the broadcast that ends the merge. */
+    private static Intent merge(Application app, Bundle data, TaopaiParams params) throws InterruptedException {
         AtomicReference<Intent> end = new AtomicReference<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -65,9 +95,6 @@ public class VideoMergeServiceTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        assertNotNull("the merge ends", end.get());
-        assertEquals(end.get().getStringExtra("err_msg"), 4, end.get().getIntExtra("merge_state", -1));
-        assertArrayEquals(media, Files.readAllBytes(new File(end.get().getStringExtra("output_path")).toPath()));
+        return end.get();
     }
 }
