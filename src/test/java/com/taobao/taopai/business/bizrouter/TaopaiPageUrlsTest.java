@@ -188,7 +188,8 @@ public class TaopaiPageUrlsTest {
         assertEquals(Boolean.TRUE, ReflectionHelpers.getField(preview, "mIsHideDeleteButton"));
         // each clip shows its first frame; the first, tapped, is the one played; Back hands both clips back
         RecyclerView thumbs = ViewFinder.waitForShownGrid(preview.getWindow().getDecorView(), 300);
-        ProgramDriver.idleWhile(300, () -> thumbs.getChildCount() < 2 || ((ImageView) thumbs.getChildAt(1)).getDrawable() == null);
+        ProgramDriver.idleWhile(300, () -> thumbs.getChildCount() < 2 || ((ImageView) thumbs.getChildAt(0)).getDrawable() == null
+                || ((ImageView) thumbs.getChildAt(1)).getDrawable() == null);
         assertEquals(2, thumbs.getChildCount());
         assertNotNull(((ImageView) thumbs.getChildAt(0)).getDrawable());
         thumbs.getChildAt(0).performClick();
