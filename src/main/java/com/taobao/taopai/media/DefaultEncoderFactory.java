@@ -163,13 +163,7 @@ public class DefaultEncoderFactory implements EncoderFactory {
         dstFormat.setInteger(MediaFormat.KEY_BIT_RATE, mExportAudioBitrate);
         dstFormat.setInteger(MediaFormat.KEY_PCM_ENCODING, AudioFormat.ENCODING_PCM_16BIT);
 
-        try {
-            encoder.configure(dstFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        } catch (RuntimeException e) {
-            encoder.release();
-            throw e;
-        }
-        return new MediaCodecContext(encoder, dstFormat);
+        return configureEncoder(encoder, dstFormat);
     }
 
     @NonNull
@@ -193,13 +187,7 @@ public class DefaultEncoderFactory implements EncoderFactory {
         dstFormat.setInteger(MediaFormat.KEY_PCM_ENCODING, AudioFormat.ENCODING_PCM_16BIT);
         dstFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 5120);
 
-        try {
-            encoder.configure(dstFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        } catch (RuntimeException e) {
-            encoder.release();
-            throw e;
-        }
-        return new MediaCodecContext(encoder, dstFormat);
+        return configureEncoder(encoder, dstFormat);
     }
 
     @Nullable
@@ -323,6 +311,12 @@ public class DefaultEncoderFactory implements EncoderFactory {
         // format.
         setProfileLevel(dstFormat, codecInfo, mime, width, height, frameRate, bitrate);
 
+        return configureEncoder(encoder, dstFormat);
+    }
+
+    @NonNull
+    /** Configures the encoder for dstFormat; one that can't be configured is released. */
+    private static MediaCodecContext configureEncoder(MediaCodec encoder, MediaFormat dstFormat) {
         try {
             encoder.configure(dstFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         } catch (RuntimeException e) {
@@ -332,7 +326,6 @@ public class DefaultEncoderFactory implements EncoderFactory {
         return new MediaCodecContext(encoder, dstFormat);
     }
 
-    @NonNull
     private static MediaFormat getVideoMediaCodecOptions(int mode) {
         MediaFormat format = new MediaFormat();
         format.setString("mime", "video/avc");

@@ -193,7 +193,8 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 0: {
-                // Polling stops once playback stops, and only start() or an automatic start schedules it again.
+                // Polling stops once playback stops, and only start() or an automatic start
+                // schedules it again.
                 if(mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mHandler.sendEmptyMessageDelayed(0, 16);
                     dispatchProgress();

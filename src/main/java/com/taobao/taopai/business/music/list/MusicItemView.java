@@ -286,7 +286,7 @@ class MusicItemView extends FrameLayout {
     private void showTag(MusicInfo musicInfo){
         // A null or empty icon list hides the tag icon.
         mHasTagIcon = musicInfo.iconList != null && !musicInfo.iconList.isEmpty();
-        if (musicInfo.iconList == null || musicInfo.iconList.isEmpty()) {
+        if (!mHasTagIcon) {
             mTagIconIv.setVisibility(View.GONE);
         } else {
             mTagIconIv.setVisibility(View.VISIBLE);

@@ -140,7 +140,8 @@ public class MusicSelectPresenter extends BasePresenter implements MusicSelectVi
     }
 
     /**
-     * ORs into the stored flag rather than overwriting it. The close path merges it with the child presenters' flags.
+     * ORs into the stored flag rather than overwriting it. The close path merges it with the
+     * child presenters' flags.
      */
     public void setLikeChanged(boolean likeChanged) {
         mIsLikeChanged = mIsLikeChanged || likeChanged;

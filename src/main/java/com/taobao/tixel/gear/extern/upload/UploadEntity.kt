@@ -49,8 +49,8 @@ class UploadEntity(
             }
 
         fun fromFilePath(bizType: String, filePath: String): UploadEntity {
-            // Takes everything from the last dot of the file name, dot included: "clip.mp4" gives ".mp4",
-            // "/a.b/v.mp4" gives ".mp4", no dot in the file name gives "".
+            // Takes everything from the last dot of the file name, dot included: "clip.mp4" gives
+            // ".mp4", "/a.b/v.mp4" gives ".mp4", no dot in the file name gives "".
             val dotIndex = filePath.lastIndexOf(".")
             var suffix = ""
             if (dotIndex > filePath.lastIndexOf("/")) {
