@@ -19,6 +19,9 @@ class TaskDispatch(private val listener: AbsTaskListener? = null) {
      */
     private var mIsCancel = false
 
+    // Set once the cancel result has been reported, so it is reported only once.
+    private var mCancelReported = false
+
     // states 0 and 1 are steps that have not finished yet
     private fun getPendingSteps() = steps.filter { it.getState() == 0 || it.getState() == 1 }
 
@@ -46,6 +49,10 @@ class TaskDispatch(private val listener: AbsTaskListener? = null) {
         // Cancellation is only seen on the next pass, which runs when a step finishes. Unfinished
         // steps, running ones included, are then marked 3.
         if (mIsCancel) {
+            if (mCancelReported) {
+                return
+            }
+            mCancelReported = true
             getPendingSteps().forEach {
                 it.setState(3)
             }
