@@ -86,6 +86,18 @@ public class ActivityMonitor {
         });
     }
 
+    public static void addForegroundListener(ForegroundListener listener) {
+        synchronized (mListenerSet) {
+            mListenerSet.add(listener);
+        }
+    }
+
+    public static void removeForegroundListener(ForegroundListener listener) {
+        synchronized (mListenerSet) {
+            mListenerSet.remove(listener);
+        }
+    }
+
     public static List<Activity> getActivityList() {
         // Returns the live list itself. It holds activities that are created but not yet
         // destroyed.
