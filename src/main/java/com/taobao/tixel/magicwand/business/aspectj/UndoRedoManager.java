@@ -82,6 +82,7 @@ public class UndoRedoManager {
     public void release() {
         mContext = null;
         editor = null;
+        engine = null;
         snapshots.clear();
         pendingIds.clear();
     }
@@ -179,7 +180,7 @@ public class UndoRedoManager {
             return;
         }
         //1. 准备批量操作
-        setBatching(false);
+        setBatching(true);
         pendingIds.clear();
         snapshots.clear();
         inProgress = true;
