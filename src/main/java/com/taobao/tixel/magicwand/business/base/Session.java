@@ -254,12 +254,16 @@ public class Session {
             try {
                 if (VideoUtils.isVideo(path)) {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    // If the path cannot be read, the exception is only printed and the callback
-                    // is never called.
-                    retriever.setDataSource(path);
-                    INSTANCE.width = MediaMetadataSupport.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                    INSTANCE.height = MediaMetadataSupport.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                    INSTANCE.rotation = MediaMetadataSupport.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                    try {
+                        // If the path cannot be read, the exception is only printed and the callback
+                        // is never called.
+                        retriever.setDataSource(path);
+                        INSTANCE.width = MediaMetadataSupport.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                        INSTANCE.height = MediaMetadataSupport.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                        INSTANCE.rotation = MediaMetadataSupport.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                    } finally {
+                        retriever.release();
+                    }
                 } else {
                     int[] size = BitmapUtil.getImageSize(path);
                     INSTANCE.width = size[0];
