@@ -68,7 +68,7 @@ class RatioVideoStrategy : PreviewSizeProvider {
                 if (java.lang.Float.compare(ratio, width / height.toFloat()) == 0) {
                     return size
                 }
-            } else if (mDesiredWidth - width > smallestDiff) {
+            } else if (mDesiredWidth - width >= smallestDiff) {
                 smallestDiff = mDesiredWidth - width
                 if (java.lang.Float.compare(ratio, width / height.toFloat()) == 0) {
                     return size
