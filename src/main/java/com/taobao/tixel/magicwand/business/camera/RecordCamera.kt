@@ -204,7 +204,7 @@ class RecordCamera(activity: Activity, surfaceView: SurfaceView,  var callback: 
 
     fun setRatio(ratioType: Int) {
         val videoStrategy: RatioVideoStrategy = RatioVideoStrategy()
-        videoStrategy.aspectRatio = CameraConfig.RATIO_TYPE
+        videoStrategy.aspectRatio = ratioType
         mCameraClient.setVideoStrategy(videoStrategy)
     }
 
