@@ -4,10 +4,12 @@ import com.taobao.tixel.util.zip.ZipCallback
 
 class CollectCallback(private val function: (outputPath: String) -> Unit, private val outputPath: String) : ZipCallback {
     /**
-     * Runs the callback with the zip path whether or not zipping succeeded.
+     * Runs the callback with the zip path only when zipping succeeded.
      */
     override fun onFinish(success: Boolean) {
-        function(outputPath)
+        if (success) {
+            function(outputPath)
+        }
     }
 
     override fun onStart() {
