@@ -251,12 +251,10 @@ public abstract class BaseCmtFragment extends DialogFragment implements Keyboard
         contentContainer.addView(topSpacer, topSpacerParams);
         contentContainer.addView(view, new FrameLayout.LayoutParams(-1, -2));
 
-        headerView = null;
         if (headerView != null) {
             contentContainer.addView(headerView);
         }
 
-        footerView = null;
         if (footerView != null) {
             contentContainer.addView(footerView);
         }
