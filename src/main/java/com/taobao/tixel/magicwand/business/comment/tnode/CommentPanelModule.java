@@ -24,7 +24,7 @@ public class CommentPanelModule {
         String action = options.getString("action");
         CommentActionDispatcher.dispatch(action, options.getJSONObject("params"));
         // Every action is dispatched first. Only a jump then marks the open dialog keep-alive.
-        if ("commentsdk_jump".equals(action)) {
+        if ("commentsdk_jump".equals(action) && event.getContext() instanceof FragmentActivity) {
             BaseCmtFragment fragment = getDialogFragment(event.getContext());
             if (fragment != null) {
                 fragment.setKeepAlive(true);
@@ -33,8 +33,7 @@ public class CommentPanelModule {
     }
 
     private static BaseCmtFragment getDialogFragment(Context context) {
-        // The cast assumes a FragmentActivity. close checks this beforehand, but broadcast does
-        // not.
+        // The cast assumes a FragmentActivity. close and broadcast check this beforehand.
         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
         if (fragmentManager != null && !fragmentManager.isDestroyed()) {
             Fragment fragment = fragmentManager.findFragmentByTag("socialsdk_comment_dialog_fragment");
