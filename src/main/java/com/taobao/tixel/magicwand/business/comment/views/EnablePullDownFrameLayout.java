@@ -115,6 +115,10 @@ public class EnablePullDownFrameLayout extends FrameLayout {
 
     public void animateRestore() {
         // Stops a running show or close first so two animators don't fight over translationY.
+        // A stopped close does not close the container.
+        if (null != closeAnimator) {
+            closeAnimator.removeAllListeners();
+        }
         cancelAnimations();
 
         showAnimator = ObjectAnimator.ofFloat(this, "translationY", getTranslationY(), 0);
@@ -362,6 +366,16 @@ public class EnablePullDownFrameLayout extends FrameLayout {
                 } else {
                     animateRestore();
                 }
+                lastY = 0;
+                lastDeltaY = 0;
+            }
+            break;
+
+            case MotionEvent.ACTION_CANCEL: {
+                animateRestore();
+                resetDragState();
+                lastY = 0;
+                lastDeltaY = 0;
             }
             break;
         }
