@@ -138,8 +138,11 @@ public class CutTextPresenter extends BasePresenter2 implements CutTextEditView.
     @Override
     public void onError(int error) {
         dismissDialog();
-        // The view is already hidden; nothing is saved and onClosed is not called on failure.
+        // The view is already hidden; nothing is saved on failure, but onClosed is still called.
         ToastUtil.toastShowOnce(mContext, "保存失败");
+        if (listener != null) {
+            listener.onClosed();
+        }
     }
 
     public void showConfirmDialog(int pos, TextSegment item) {
