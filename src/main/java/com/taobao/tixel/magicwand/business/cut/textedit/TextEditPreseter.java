@@ -122,8 +122,9 @@ public class TextEditPreseter extends BasePresenter implements TextEditView.View
             } else {
                 //有 extraId 时需要用 tts 重新合成音频
                 mDialog = StateDialogHelper.showLoadingDialog((Activity) mContext);
-                // The report is deferred to onEncodeSuccess. If encoding fails, neither
-                // onTextChanged nor onTextEditHide is called.
+                // The report is deferred to onEncodeSuccess. If encoding fails, only
+                // onTextEditHide is called.
+                releaseTaoAudio();
                 mTaoAudioTTSHelper = new TaoAudioTTSHelper(createTaoAudio());
                 mTaoAudioTTSHelper.startPlay(content);
 
@@ -179,7 +180,8 @@ public class TextEditPreseter extends BasePresenter implements TextEditView.View
     public void onEncodeFail(int taoAudioResult) {
         dismissDialogIfNeed();
 
-        // On failure no callback runs, so the caller is not told the editor closed.
+        // On failure only the hide is reported; the text change is not.
+        if (mCallback != null) mCallback.onTextEditHide();
         ToastUtil.toastShowOnce(mContext, "保存失败");
     }
 
