@@ -35,7 +35,7 @@ import java.util.List;
 public class DraftManager {
     private static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    private List<DraftBean> mDrafts = new ArrayList<>();
+    private List<DraftBean> mDrafts = Collections.synchronizedList(new ArrayList<>());
 
     private Context mContext;
 
@@ -47,6 +47,8 @@ public class DraftManager {
             public void onReceive(Context context, Intent intent) {
                 LoginAction action = LoginAction.valueOf(intent.getAction());
                 if (action == LoginAction.NOTIFY_LOGIN_SUCCESS) {
+                    // With the cache empty, the query reads the new user's drafts from disk.
+                    mDrafts.clear();
                     queryDraftList(new IDraftQueryListener() {
                         @Override
                         public void onQueryResult(List<DraftBean> list) {
@@ -120,11 +122,10 @@ public class DraftManager {
             list.add(0, new CoreDraftAction(id));
         }
         // The result is posted to this thread's looper, so the listener and the cache update run
-        // on the calling thread.
+        // on the calling thread. A thread without a looper gets the result on the main thread.
         Looper looper = Looper.myLooper();
         if (looper == null) {
-            Looper.prepare();
-            looper = Looper.myLooper();
+            looper = Looper.getMainLooper();
         }
         final Handler handler = new Handler(looper);
         // Actions run one after another on a worker thread. A failed action makes the result
@@ -258,7 +259,7 @@ public class DraftManager {
                 }
             }
             // Newest modify time first.
-            Collections.sort(tempList, (o1, o2) -> o1.mLastModifyTime > o2.mLastModifyTime ? -1 : 1);
+            Collections.sort(tempList, (o1, o2) -> Long.compare(o2.mLastModifyTime, o1.mLastModifyTime));
             ThreadManager.post(2, () -> {
                 mDrafts.clear();
                 mDrafts.addAll(tempList);
@@ -300,14 +301,13 @@ public class DraftManager {
         }
         DraftBean draft = DraftBean.copy(bean);
         draft.mTitle = genName(bean.mTitle);
-        mDrafts.add(0, draft);
 
         String rootPath = getDraftRootPath();
         String filePath = rootPath + draft.mId + File.separator;
         boolean result = false;
         if (FileUtil.createParentsIfNeed(filePath)) {
             // 写入data.json
-            FileUtil.saveToFile(filePath + "data.json", JSON.toJSONString(draft));
+            result = FileUtil.saveToFile(filePath + "data.json", JSON.toJSONString(draft));
             // 复制marvel.json和extra.json
             String marvelPath = rootPath + bean.mId + File.separator + "marvel.json";
             if (new File(marvelPath).exists()) {
@@ -317,12 +317,12 @@ public class DraftManager {
             if (new File(extraPath).exists()) {
                 FileUtil.copyFile(extraPath, rootPath + draft.mId + File.separator + "extra.json");
             }
-            result = true;
         }
         if (result) {
+            mDrafts.add(0, draft);
             sendDraftUpdate();
         }
-        return true;
+        return result;
     }
 
     /**
@@ -368,7 +368,10 @@ public class DraftManager {
         String content = FileUtil.readFromFile(path);
         EditorExtraInfo extraInfo = new EditorExtraInfo();
         try {
-            extraInfo = JSON.parseObject(content, EditorExtraInfo.class);
+            EditorExtraInfo parsed = JSON.parseObject(content, EditorExtraInfo.class);
+            if (parsed != null) {
+                extraInfo = parsed;
+            }
         } catch (JSONException e) {
             // Content that is not a JSON object is read as a bare BaseData array.
             extraInfo.mMaterialDetailList = JSON.parseArray(content, BaseData.class);
