@@ -29,6 +29,7 @@ public class MarvelDraftAction extends DraftAction {
             return false;
         }
         mResult = true;
+        mMarvelCallback = false;
         exportDraft(mProject, getAbsolutePath(), result -> {
             mResult = result;
             synchronized (lock) {
@@ -71,19 +72,19 @@ public class MarvelDraftAction extends DraftAction {
         exporter.setOnErrorListener((type, message, code, detail) ->
                 ThreadManager.post(2,
                         () -> {
-                            mMarvelCallback = true;
                             if (listener != null) {
                                 listener.onDraftExportComplete(false);
                             }
+                            mMarvelCallback = true;
                         })
         );
         exporter.setOnCancelListener(() ->
                 ThreadManager.post(2,
                         () -> {
-                            mMarvelCallback = true;
                             if (listener != null) {
                                 listener.onDraftExportComplete(false);
                             }
+                            mMarvelCallback = true;
                         })
         );
         project.export(exporter);
