@@ -1256,6 +1256,12 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
     @Override
     public void onDestroy() {
+        if (MusicHelper.copyrightAccepted && audioRecorder != null) {
+            ThreadUtils.remove(playbackTask);
+            MusicHelper.copyrightAccepted = false;
+            audioRecorder.stopRecord();
+            audioRecorder = null;
+        }
         topPresenter.performDestroy();
         headerPresenter.performDestroy();
         editorPresenter.performDestroy();
