@@ -132,7 +132,7 @@ public class TrackManager {
                     selectClipInfo.getTimeOffsetUs(),
                     splitTimeUs - selectClipInfo.getTimeOffsetUs(), selectClipInfo.getCurSpeed());
             temList.add(leftClipInfo);
-            int sourceStartTime = (int) ((selectClipInfo.getSourceStartTimeUs() + leftClipInfo.getDurationUs())  * selectClipInfo.getCurSpeed());
+            long sourceStartTime = selectClipInfo.getSourceStartTimeUs() + (long) (leftClipInfo.getDurationUs() * selectClipInfo.getCurSpeed());
             ClipInfo rightClipInfo = createClipInfo(newClip,
                     selectClipInfo.getResId(),
                     sourceStartTime,
@@ -320,8 +320,8 @@ public class TrackManager {
                     RequestOptions options = RequestOptions.overrideOf(frameParam.imgWidth, frameParam.imgHeight);
                     RequestBuilder<Bitmap> bitmap = Glide.with(context).asBitmap().load(path);
                     // get() blocks until Glide finishes, so this runs inside the task posted to
-                    // thread 1. On a null bitmap or a failed load, neither onFrame nor
-                    // onGenerateEnd is called.
+                    // thread 1. On a null bitmap, neither onFrame nor onGenerateEnd is called. A
+                    // failed load still ends with onGenerateEnd.
                     Bitmap bt = bitmap.apply(options).submit().get();
                     if (bt == null) {
                         return;
@@ -338,8 +338,10 @@ public class TrackManager {
                     });
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    ThreadManager.post(2, () -> frameCallback.onGenerateEnd());
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    ThreadManager.post(2, () -> frameCallback.onGenerateEnd());
                 }
             });
         }
@@ -415,8 +417,10 @@ public class TrackManager {
                 if (firstThumbTime >= 500000) {
                     firstThumb.mStartTimeUs += 500000;
                 } else {
-                    Thumb secondThumb = thumbs.get(1);
-                    secondThumb.mStartTimeUs = 500000 - firstThumbTime;
+                    if (thumbs.size() > 1) {
+                        Thumb secondThumb = thumbs.get(1);
+                        secondThumb.mStartTimeUs = 500000 - firstThumbTime;
+                    }
                     firstThumb.mStartTimeUs = 0;
                     firstThumb.mEndTimeUs = 0;
                 }
@@ -430,8 +434,10 @@ public class TrackManager {
                 if (lastThumb.mEndTimeUs >= 500000) {
                     lastThumb.mEndTimeUs = lastThumb.mEndTimeUs - 500000;
                 } else {
-                    Thumb lastPrevThumb = thumbs.get(thumbs.size() - 2);
-                    lastPrevThumb.mEndTimeUs = lastThumb.mEndTimeUs + 500000;
+                    if (thumbs.size() > 1) {
+                        Thumb lastPrevThumb = thumbs.get(thumbs.size() - 2);
+                        lastPrevThumb.mEndTimeUs = lastThumb.mEndTimeUs + 500000;
+                    }
                     lastThumb.mStartTimeUs = 0;
                     lastThumb.mEndTimeUs = 0;
                 }
@@ -522,8 +528,8 @@ public class TrackManager {
         if (presenter != null) {
             for (ChildTrackPresenter otherPresenter : mChildTrackList) {
                 otherPresenter.setSelected(otherPresenter == presenter);
-                mMarvelBox.editor.selectClip(otherPresenter.getClipId());
             }
+            mMarvelBox.editor.selectClip(presenter.getClipId());
         }
     }
 
