@@ -65,7 +65,6 @@ class AdjustContainerView @JvmOverloads constructor(
             }
         }
         rbAdjustApply.setOnClickListener {
-            adjustValues = HashMap()
             presenter?.onEnabledChanged(!rbAdjustApply.isCheck)
             updateSeekBar()
         }
