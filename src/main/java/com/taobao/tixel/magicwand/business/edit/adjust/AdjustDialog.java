@@ -144,12 +144,12 @@ public class AdjustDialog extends TitleDialog implements AdjustCallbacks.Listene
     }
 
     /**
-     * Whatever the new state, the current clip's values are copied to every clip of its type.
+     * When turned on, the current clip's values are copied to every clip of its type.
      */
     @Override
     public void onEnabledChanged(boolean enabled) {
         checkedMode = enabled;
-        if (clipData == null) {
+        if (!enabled || clipData == null) {
             return;
         }
         Map<String, Float> values = AdjustHelper.getNormalizedValues(trackOperatorManager.getMarvelEditor(), clipData.getClipId());
