@@ -96,6 +96,10 @@ class AdjustPresenter(val context: Context, val presenter: IAdjustContract.IPres
     private fun startOneKeyAdjust(marvelBox: MarvelBox, clipId: String, imgPath: String, width: Int, height: Int) {
         ThreadManager.post(0) {
             var bitmap = BitmapFactory.decodeFile(imgPath, BitmapFactory.Options())
+            if (bitmap == null) {
+                ThreadManager.post(2) { mDialog?.dismiss() }
+                return@post
+            }
             var imgData = IntArray(bitmap.width * bitmap.height)
             bitmap.getPixels(imgData, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
             var adjustArr = QPNativeLib.pixelAIOneKeyAdjust(width, height, imgData)
@@ -110,11 +114,13 @@ class AdjustPresenter(val context: Context, val presenter: IAdjustContract.IPres
                 AdjustHelper.setAdjustEffectPercent(marvelBox, clipId, "sortlightIntensity", adjustArr[3] / 2f + 0.5f)
                 // The sharpen value is passed without the /2 + 0.5 mapping.
                 AdjustHelper.setAdjustEffectPercent(marvelBox, clipId, "highpassIntensity", adjustArr[4])
-                mView.update("brightnessIntensity", adjustArr[0] / 2f + 0.5f)
-                mView.update("contrastIntensity", adjustArr[1] / 2f + 0.5f)
-                mView.update("saturationIntensity", adjustArr[2] / 2f + 0.5f)
-                mView.update("sortlightIntensity", adjustArr[3] / 2f + 0.5f)
-                mView.update("highpassIntensity", adjustArr[4])
+                ThreadManager.post(2) {
+                    mView.update("brightnessIntensity", adjustArr[0] / 2f + 0.5f)
+                    mView.update("contrastIntensity", adjustArr[1] / 2f + 0.5f)
+                    mView.update("saturationIntensity", adjustArr[2] / 2f + 0.5f)
+                    mView.update("sortlightIntensity", adjustArr[3] / 2f + 0.5f)
+                    mView.update("highpassIntensity", adjustArr[4])
+                }
                 AdjustHelper.setSmartParams(adjustArr)
             }
             ThreadManager.post(2, {
