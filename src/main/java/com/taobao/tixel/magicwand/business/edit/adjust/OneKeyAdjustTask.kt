@@ -15,6 +15,10 @@ internal class OneKeyAdjustTask(
     private val clipId: String) : Runnable {
     override fun run() {
         val bitmap = BitmapFactory.decodeFile(imagePath, BitmapFactory.Options())
+        if (bitmap == null) {
+            ThreadUtils.runOnThread(2) { dialog.mDialog?.dismiss() }
+            return
+        }
         // The pixel array is sized from the decoded bitmap, but the native call gets the width and
         // height passed to this task.
         val pixels = IntArray(bitmap.width * bitmap.height)
