@@ -27,11 +27,11 @@ internal class ResolutionCallback(val dialog: AdjustDialog2,
                 imgHeight = height
                 // Clips under one second sample their midpoint from the source start. For example,
                 // start 2,000,000 µs plus 600,000 / 2 gives 2,300,000 µs. Longer clips use a fixed
-                // 1,000,000 µs, not offset by sourceStartTimeUs.
+                // 1,000,000 µs, offset by sourceStartTimeUs.
                 startTimeUs = if (clipInfo.durationUs < 1000000L) {
                     clipInfo.sourceStartTimeUs + clipInfo.durationUs / 2
                 } else {
-                    1000000L
+                    clipInfo.sourceStartTimeUs + 1000000L
                 }
             }
             if (!FileUtils2.isFileExist(savePath)) {
