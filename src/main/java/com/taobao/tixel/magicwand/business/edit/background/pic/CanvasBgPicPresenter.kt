@@ -72,6 +72,7 @@ class CanvasBgPicPresenter(context: Context, val mCallback: CanvasBgPicView.PicC
                     Glide.with(mContext).downloadOnly().load(mMaterialDetail?.getResourceUrl())
                             .listener(PicGlideListener(this@CanvasBgPicPresenter, this)).submit()
                 }
+                else -> return
             }
             // Marks the tapped item current. A finished network download is reported only if this
             // item is still current then.
@@ -103,6 +104,7 @@ class CanvasBgPicPresenter(context: Context, val mCallback: CanvasBgPicView.PicC
             // The copy is named from the URL inside the cache folder for this material's tid, so
             // repeat downloads overwrite the same file.
             FileUtils2.copyFile(bitmapFile.absolutePath, filePath2)
+            mList.firstOrNull { it.mMaterialDetail === detail }?.mMaterialPath = filePath2
             // 下载图片完成，显示图片
             ThreadUtils.runOnThread(2, PicCallbackRunnable(this, filePath2))
         }
