@@ -122,10 +122,10 @@ public class BottomChildNavView extends FrameLayout {
     public View findViewByActionType(int actionType){
         int first = mLayoutManager.findFirstCompletelyVisibleItemPosition();
         int last = mLayoutManager.findLastCompletelyVisibleItemPosition();
-        for(int i= first;i < last;i++){
+        for(int i= first;i >= 0 && i <= last;i++){
             NavItem navItem = adapter.getItem(i);
             if(navItem != null && navItem.actionType == actionType){
-                return mRecyclerView.getChildAt(i);
+                return mLayoutManager.findViewByPosition(i);
             }
         }
 
