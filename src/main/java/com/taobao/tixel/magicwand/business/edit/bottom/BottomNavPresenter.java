@@ -492,7 +492,6 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         dialog.show();
         EditBusinessState.getInstance().setAction(8, clipId);
         editor.getEditorModel().transact("WordTemplate");
-        pendingPositionUs = trackOperatorManager.getCursorTimeUs();
     }
 
     private void refreshWordPosition(Clip clip) {
@@ -1651,6 +1650,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             case 308:
                 editor.setTrackLocked(false, actionType);
                 EditTracker.reportTextFlowerClick();
+                break;
             case 311:
                 editor.setTrackLocked(false, actionType);
                 EditTracker.reportTextAnimationClick();
