@@ -118,10 +118,10 @@ public class BottomNavView extends FrameLayout {
 
         int first = mLayoutManager.findFirstCompletelyVisibleItemPosition();
         int last = mLayoutManager.findLastCompletelyVisibleItemPosition();
-        for (int i = first; i < last; i++) {
+        for (int i = Math.max(first, 0); i <= last; i++) {
             NavItem navItem = adapter.getItem(i);
             if (navItem != null && navItem.actionType == actionType) {
-                return mRecyclerView.getChildAt(i);
+                return mLayoutManager.findViewByPosition(i);
             }
         }
 
