@@ -60,7 +60,7 @@ class WordTemplateListener implements MaterialSelectCallback<WordTempData> {
         }
         int effectId = 0;
         String templateId = presenter.trackOperatorManager.getMarvelEditor().editor.getClipExtra(clipData.getClipId(), "qinpai_word_template_id");
-        if (TextUtils.isDigitsOnly(templateId)) {
+        if (!TextUtils.isEmpty(templateId) && TextUtils.isDigitsOnly(templateId)) {
             effectId = Integer.valueOf(templateId);
         }
         return effectId;
