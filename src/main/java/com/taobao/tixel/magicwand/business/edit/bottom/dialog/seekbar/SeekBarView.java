@@ -43,6 +43,7 @@ class SeekBarView extends BottomDialogBaseView {
         currentText.setText(String.valueOf(options.getProgress()));
         maxText.setText(String.valueOf(options.getMax()));
         seekBar.setMax(options.getMax());
+        seekBar.setProgress(options.getProgress());
         seekBar.setDrawCenterLine(options.isDrawCenterLine());
         LayoutParams layoutParams = (LayoutParams) mContentView.getLayoutParams();
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
