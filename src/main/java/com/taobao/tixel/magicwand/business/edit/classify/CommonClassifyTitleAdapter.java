@@ -60,6 +60,9 @@ public class CommonClassifyTitleAdapter extends RecyclerView.Adapter<RecyclerVie
             ClassifyTitleItemView itemView = (ClassifyTitleItemView) ((ItemViewHolder) holder).itemView;
             itemView.bind(mList.get(position), selectedTitle);
             itemView.setOnClickListener(view -> this.onItemClick(position, view));
+            if (layoutMode == 2) {
+                itemView.getLayoutParams().width = (ThemeConstants.screenWidth - ThemeConstants.dp24 * mList.size()) / mList.size();
+            }
         }
     }
 
