@@ -70,10 +70,11 @@ public class CommonClassifyTitleView extends FrameLayout {
         // midIndex 3 give 5.
         int distance = Math.max(position - midIndex, 0);
 
-        // When the window already starts after that position, it jumps straight to the target
-        // first.
+        // When the window already starts after that position, it scrolls back until that
+        // position leads the window.
         if (distance < layoutManager.findFirstVisibleItemPosition()) {
-            mRecyclerView.scrollToPosition(position);
+            mRecyclerView.smoothScrollToPosition(distance);
+            return;
         }
 
         // Child index of the item at that offset from the first visible one. It is used only when
