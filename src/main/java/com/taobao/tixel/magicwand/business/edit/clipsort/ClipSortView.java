@@ -44,6 +44,7 @@ class ClipSortView extends BottomDialogBaseView {
     ClipSortAdapter adapter;
 
     private FrameLayout contentLayout;
+    private RecyclerView rvSort;
 
     ClipSortView(@NonNull Context context, ClipSortCallback listener) {
         super(context);
@@ -58,7 +59,7 @@ class ClipSortView extends BottomDialogBaseView {
      * contentLayout is created in getContentView, so that must have run before this method.
      */
     private void setupRecyclerView() {
-        RecyclerView rvSort = new RecyclerView(getContext());
+        rvSort = new RecyclerView(getContext());
         rvSort.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new ClipSortAdapter();
         // Loading can call back synchronously, before the adapter is attached below. onDataReady
@@ -90,7 +91,7 @@ class ClipSortView extends BottomDialogBaseView {
         // Past one screen's worth of tiles, the strip switches from centred to full width with a
         // left margin so it can scroll.
         if (beans.size() > MAX_COUNT_PER_ROW) {
-            contentLayout.setLayoutParams(getMoreLp());
+            rvSort.setLayoutParams(getMoreLp());
         }
     }
 
