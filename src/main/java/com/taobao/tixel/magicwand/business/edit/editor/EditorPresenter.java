@@ -169,6 +169,7 @@ public class EditorPresenter extends BasePresenter implements EditorView.OnEdito
             MarvelDraft.Track track = draft.mTrackList.get(i);
 
             boolean isVideoTransition = false;
+            String prevClipId = null;
             for (MarvelDraft.TrackClip trackClip : track.mTrackClipList) {
                 // Material data is paired with a clip through mClipId. addChildTrackPresenter sets
                 // that field before saving.
@@ -196,9 +197,10 @@ public class EditorPresenter extends BasePresenter implements EditorView.OnEdito
                     if (clipInfo.getTimeOffsetUs() > 0) {
                         // isVideoTransition holds whether the preceding main clip had transition
                         // data. It is updated right after this.
-                        mEditorView.addSplitSlider(clipInfo.getClipId(), isVideoTransition, clipInfo.getTimeOffsetUs() * 1.0f / mEditCallback.getTotalDurationUs());
+                        mEditorView.addSplitSlider(prevClipId, isVideoTransition, clipInfo.getTimeOffsetUs() * 1.0f / mEditCallback.getTotalDurationUs());
                     }
                     isVideoTransition = (data != null);
+                    prevClipId = clipInfo.getClipId();
 
                 } else {
                     BaseTrack baseTrack = null;
@@ -262,6 +264,9 @@ public class EditorPresenter extends BasePresenter implements EditorView.OnEdito
             // selectClipInfo.
             if (clip.getTimeOffsetUs() <= currentTimeUs &&
                     clip.getTimeOffsetUs() + clip.getDurationUs() >= currentTimeUs) {
+                if (selectClipInfo != null) {
+                    selectClipInfo.setSelected(false);
+                }
                 clip.setSelected(true);
                 selectClipInfo = clip;
             } else {
@@ -738,6 +743,7 @@ public class EditorPresenter extends BasePresenter implements EditorView.OnEdito
         // The overlay state is read before the effect is applied, so the checks below can tell
         // whether this call switched overlay on or off.
         boolean isOverlay = clip.hasOverlayTransition();
+        long removedDurationUs = isOverlay ? clip.getTransition().mDurationUs : 0;
         int code = mMarvelBox.meEditor.setTransitionEffect(clip.getClipId(), data.mMaterialPath, data.mMode);
         if (code == 0) {
             mMarvelBox.meEditor.setTransitionDurationUs(clip.getClipId(), data.mDurationUs);
@@ -751,12 +757,12 @@ public class EditorPresenter extends BasePresenter implements EditorView.OnEdito
                 timeToSeek = 0;
             }
             // A clip that just gained an overlay transition has its timing shifted by minus the
-            // transition length. One that lost its overlay is shifted by a fixed 1,000,000 µs
-            // instead.
+            // transition length. One that lost its overlay is shifted back by the removed
+            // transition length.
             if (!isOverlay && clip.hasOverlayTransition()) {
                 mTrackManager.changeClipTimeForOverlayTransition(clip, -data.mDurationUs);
             } else if (isOverlay && !clip.hasOverlayTransition()) {
-                mTrackManager.changeClipTimeForOverlayTransition(clip, 1000000L);
+                mTrackManager.changeClipTimeForOverlayTransition(clip, removedDurationUs);
             }
             refreshThumbView();
             reShowAllSplitSlider();
