@@ -77,8 +77,8 @@ public class ThumbView extends View {
 
     public final void drawPlaceholderThumb(Canvas canvas) {
         if (thumbBitmaps.size() > 0) {
-            // The start assumes every drawn thumb had the full THUMB_WIDTH.
-            int drawPlaceholderX = SelectView.SLIDER_WIDTH + thumbBitmaps.size() * THUMB_WIDTH;
+            // The start is the right edge of the last drawn thumb.
+            int drawPlaceholderX = getThumbsEndX();
 
             // Integer division counts only whole cells. If nothing fits, the count is zero or
             // negative and the loop draws nothing.
@@ -92,6 +92,18 @@ public class ThumbView extends View {
                         0, drawPlaceholderX + (i + 1) * THUMB_WIDTH, THUMB_HEIGHT), mBitPaint);
             }
         }
+    }
+
+    private int getThumbsEndX() {
+        int endX = SelectView.SLIDER_WIDTH;
+        for (Thumb thumb : thumbBitmaps) {
+            if (thumb.mStartTimeUs == 0 && thumb.mEndTimeUs == 0) {
+                continue;
+            }
+            endX += (int) ((thumb.mStartTimeUs == 0 ? thumb.mEndTimeUs : 1000000L - thumb.mStartTimeUs)
+                    * THUMB_WIDTH / 1000000L);
+        }
+        return endX;
     }
 
     /**
