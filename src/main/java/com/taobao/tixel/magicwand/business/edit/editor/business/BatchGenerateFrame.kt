@@ -109,7 +109,7 @@ class BatchGenerateFrame {
                     .ignoreBy(100)
                     .setTargetDir(cacheDir)
                     .get()
-            if (cacheDir.isNullOrEmpty()) {
+            if (list.isNullOrEmpty()) {
                 mResultList.add(path)
             } else {
                 mResultList.add(list.first().absolutePath)
