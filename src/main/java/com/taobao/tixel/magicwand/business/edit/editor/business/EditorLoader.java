@@ -378,7 +378,12 @@ class EditorLoader {
      */
     private void loadOrGenerateWaveform(String audioKey, WaveformCallback callback, String mvPath) {
         String json = FileUtils2.readFromFile(audioKey);
-        List<Float> clipWaveForms = JSON.parseArray(json, Float.class);
+        List<Float> clipWaveForms;
+        try {
+            clipWaveForms = JSON.parseArray(json, Float.class);
+        } catch (RuntimeException e) {
+            clipWaveForms = null;
+        }
         if (null != clipWaveForms && clipWaveForms.size() > 0) {
             float[] waveform = new float[clipWaveForms.size()];
             for (int i = 0; i < clipWaveForms.size(); i++) {
