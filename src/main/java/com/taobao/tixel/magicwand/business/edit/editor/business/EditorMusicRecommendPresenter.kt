@@ -349,7 +349,7 @@ class EditorMusicRecommendPresenter(context: Context, listener: IMusicRecommendC
             mMusicDownloadTask = MaterialCenter(mContext, "video_plus", "qinpai").getMusicRes(music.id, music.audioId, music.vendorType)
                     .subscribe({ res ->
                         mIsDownloading = false
-                        if (isDestroy()) {
+                        if (isDestroy() || mBubble == null) {
                             return@subscribe
                         }
                         // This fills in the file path and refrain times on the first item, and
@@ -396,6 +396,7 @@ class EditorMusicRecommendPresenter(context: Context, listener: IMusicRecommendC
         MusicPlayManager.getInstance().pause()
         MusicPlayManager.getInstance().release()
         mBubble?.hide()
+        mBubble = null
     }
 
     private fun playMusic(musicView: View, music: MusicItemBean) {
@@ -440,7 +441,7 @@ class EditorMusicRecommendPresenter(context: Context, listener: IMusicRecommendC
         // This loops the refrain. For example, with refrainStartTime 10000 and refrainEndTime
         // 40000, the first progress time above 40000 seeks back to 10000.
         override fun audioProgress(position: Int, time: Int) {
-            if (null != mSelectMusic && mSelectMusic?.directUseRefrain == true && mSelectMusic!!.refrainStartTime > 0
+            if (null != mSelectMusic && mSelectMusic?.directUseRefrain == true && mSelectMusic!!.refrainStartTime >= 0
                     && mSelectMusic!!.refrainEndTime > 0 && mSelectMusic!!.refrainEndTime < time) {
                 MusicPlayManager.getInstance().seekTo(mSelectMusic!!.refrainStartTime)
             }
