@@ -1114,9 +1114,10 @@ public class EditorPresenter
             } else {
                 this.editorView.bindItemAt(stateTrackTypes.get(state), this.trackManager.getDataModel());
             }
-            if ((state & 0x19) > 0
-                    || (state & 0x29) > 0
-                    || (state & 0x39) > 0) {
+            if (state == 0x19
+                    || state == 0x29
+                    || state == 0x39
+                    || state == 0x59) {
                 this.stateMachine.onRefresh();
             }
         } else if ((dirty & 0x8000000L) > 0L) {
@@ -1254,7 +1255,7 @@ public class EditorPresenter
 
     @Override
     public void onLeftDrag(float progressPercent) {
-        long targetUs = (int) (this.trackManager.getTimelineScaleUs() * progressPercent);
+        long targetUs = (long) (this.trackManager.getTimelineScaleUs() * progressPercent);
         // While playing, only the progress marker moves (0x20000 is the bit refreshAllViews checks
         // for markers).
         if (stateMachine.isPlaying()) {
