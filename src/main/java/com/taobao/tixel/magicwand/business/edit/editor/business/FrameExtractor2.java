@@ -72,8 +72,8 @@ public class FrameExtractor2 {
     }
 
     /**
-     * submit().get() blocks until Glide finishes decoding. On a null bitmap or a failure nothing
-     * is emitted and onFinished is not called.
+     * submit().get() blocks until Glide finishes decoding. On a null bitmap nothing is emitted
+     * and onFinished is not called. On a failure only onFinished is sent.
      */
     private static void decodeImageFrames(
             FrameParam frameParam,
@@ -93,8 +93,10 @@ public class FrameExtractor2 {
             );
         } catch (ExecutionException e) {
             e.printStackTrace();
+            ThreadUtils.runOn(2, listener::onFinished);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            ThreadUtils.runOn(2, listener::onFinished);
         }
     }
 
