@@ -128,9 +128,10 @@ public class GenerateFrameHelper {
                         .submit()
                         .get();
 
-                // On a null bitmap or a load exception, neither onFrame nor onGenerateEnd is
-                // called.
+                // On a null bitmap or a load exception, onFrame is not called and only
+                // onGenerateEnd is sent.
                 if (null == bitmap) {
+                    ThreadManager.post(2, () -> callback.onGenerateEnd());
                     return;
                 }
                 ThreadManager.post(2, () -> {
@@ -144,8 +145,10 @@ public class GenerateFrameHelper {
                 });
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                ThreadManager.post(2, () -> callback.onGenerateEnd());
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                ThreadManager.post(2, () -> callback.onGenerateEnd());
 
             }
         });
