@@ -201,8 +201,8 @@ public class MainTrackOperator extends DefaultTrackOperator {
 
     public void setAllClipSound(boolean open) {
         for (DefaultClipInfo clipInfo : getAllClipInfo()) {
-            mMarvelBox.meEditor.setClipVolume(clipInfo.getClipId(), (open ? 0.0f : 1.0f));
-            clipInfo.setVolume(open ? 0 : 100);
+            mMarvelBox.meEditor.setClipVolume(clipInfo.getClipId(), (open ? 1.0f : 0.0f));
+            clipInfo.setVolume(open ? 100 : 0);
         }
     }
 
