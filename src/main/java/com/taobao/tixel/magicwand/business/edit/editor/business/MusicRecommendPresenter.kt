@@ -493,7 +493,6 @@ class MusicRecommendPresenter(context: Context, private val listener: RecommendL
 
         // Each frame is stamped 500 ms after the previous one, starting at 0.
         startTime += 500
-        break
       }
 
       owner.frameCache.clear()
