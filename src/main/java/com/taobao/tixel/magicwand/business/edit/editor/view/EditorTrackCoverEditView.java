@@ -585,7 +585,7 @@ public class EditorTrackCoverEditView extends HScrollview implements ThumbContai
     }
 
     public void updateClipsByType(int type, Timeline2 data) {
-        long totalDuration = data.getMainTrackDurationUs();
+        long totalDuration = data.getTotalDurationUs();
         if (totalDuration <= 0) {
             return;
         }
