@@ -145,9 +145,18 @@ public class HScrollview extends ViewGroup {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (tracker == null) {
+            tracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // The tracker obtained in init goes back to the pool here.
+        // The tracker goes back to the pool here and is obtained again on the next attach.
         tracker.recycle();
+        tracker = null;
         super.onDetachedFromWindow();
     }
 
@@ -211,6 +220,7 @@ public class HScrollview extends ViewGroup {
         int count = getChildCount();
         maxHeight = 0;
         maxWidth = 0;
+        left = getPaddingLeft();
         for (int i = 0; i < count; i++) {
             final View childView = getChildAt(i);
             final MarginLayoutParams layoutParams = (MarginLayoutParams) childView
