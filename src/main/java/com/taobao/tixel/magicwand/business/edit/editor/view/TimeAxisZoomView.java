@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Time ruler with one tickSpacing-wide cell per whole second, starting one handleWidth from the
@@ -113,6 +114,7 @@ public class TimeAxisZoomView extends View {
      * Measures "88:88" as a wide mm:ss sample. halfTextWidth shifts the frame labels.
      */
     private void initData() {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         paint.setStrokeWidth(3);
         paint.setColor(Color.WHITE);
         paint.setTextSize(ThemeConstants.dimen10Dp);
@@ -134,6 +136,7 @@ public class TimeAxisZoomView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        lastTickX = -1;
         for (int i = 0; i < ticks.size(); i++) {
             List<String> ticks = this.ticks.get(i);
             for (int j = 0; j < ticks.size(); j++) {
