@@ -54,9 +54,9 @@ public class StickerChildTrackMinView extends AbsChildTrackMinView {
     private void addStickerViews(List<BaseTrack> data) {
         removeAllViews();
 
-        // Views are already cleared by this point. The guard tests the inherited trackItems, while
-        // the loop walks the data argument.
-        if (null == trackItems || trackItems.isEmpty()) {
+        // Views are already cleared by this point. The guard tests the same data argument that the
+        // loop walks.
+        if (null == data || data.isEmpty()) {
             return;
         }
 
