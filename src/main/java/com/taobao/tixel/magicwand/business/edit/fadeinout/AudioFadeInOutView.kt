@@ -125,10 +125,10 @@ class AudioFadeInOutView(
 
 
     /**
-     * Converts microseconds to a percent of a 10 s span. For example, 2,500,000 µs is 2.5 s, and
-     * 2.5 / 10 * 100 gives 25. Inputs over 10 s produce values above 100.
+     * Converts microseconds to a percent of the clip's cappedDurationUs. For example, 2,000,000 µs
+     * of 8,000,000 µs gives 25. Inputs over cappedDurationUs produce values above 100.
      */
-    private fun timeUsToProgress(progress: Long): Int = (progress / 1000 / 1000 / 10.0 * 100).toInt()
+    private fun timeUsToProgress(progress: Long): Int = (progress.toDouble() / mPresenter.clipInfo.cappedDurationUs * 100).toInt()
 
     /**
      * Converts a percent into a share of the clip's cappedDurationUs, truncated toward zero. For
