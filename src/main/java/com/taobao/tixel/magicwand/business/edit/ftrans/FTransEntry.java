@@ -170,7 +170,7 @@ public class FTransEntry implements FTransView.FTransListener {
             try {
                 File src = new File(ftransParams.title);
                 // For "x/a.aac" these become "x/a.pcm", "x/a_16000.pcm" and "x/a_16000.aac".
-                File t = new File(ftransParams.title.replace("aac", "pcm"));
+                File t = new File(ftransParams.title.replace(".aac", ".pcm"));
                 File pcm16k = new File(ftransParams.title.replace(".aac", "_16000.pcm"));
                 File aac16k = new File(ftransParams.title.replace(".aac", "_16000.aac"));
                 // A 16 kHz AAC from an earlier run is reused, so its conversion is skipped.
