@@ -36,10 +36,10 @@ public class CropGuideView extends ViewGroup {
             int viewWidth = view.getMeasuredWidth();
             int viewHeight = view.getMeasuredHeight();
             // The child is centred on the screen width, not this view's width, with its top at
-            // dimen140Dp. Integer halving drops a pixel for odd widths: a 101-pixel image gets 100
-            // pixels.
+            // dimen140Dp. The right edge is the left edge plus the full measured width, so odd
+            // widths keep every pixel.
             view.layout(ThemeConstants.screenWidth / 2 - viewWidth / 2, ThemeConstants.dimen140Dp,
-                ThemeConstants.screenWidth / 2 + viewWidth / 2, ThemeConstants.dimen140Dp + viewHeight);
+                ThemeConstants.screenWidth / 2 - viewWidth / 2 + viewWidth, ThemeConstants.dimen140Dp + viewHeight);
         }
 
     }
