@@ -302,11 +302,13 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
 
             }
 
-            // Visibility is updated for every style id. Unless the value is a WordEffectData that
-            // contains sound, the audio clip from getTextAudio is deleted and the volume is set to
-            // -1.
-            boolean visible = value instanceof WordEffectData && ((WordEffectData) value).isContainSound();
-            updateClipVisibility((WordItem) clip, visible);
+            // Visibility is updated only for the word effect id 800. Unless the value is a
+            // WordEffectData that contains sound, the audio clip from getTextAudio is deleted and
+            // the volume is set to -1.
+            if (id == 800) {
+                boolean visible = value instanceof WordEffectData && ((WordEffectData) value).isContainSound();
+                updateClipVisibility((WordItem) clip, visible);
+            }
         }
     }
 
