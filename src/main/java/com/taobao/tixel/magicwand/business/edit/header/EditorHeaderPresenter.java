@@ -508,9 +508,12 @@ public class EditorHeaderPresenter extends BasePresenter implements OnFrameUpdat
         if (defaultClipInfoList == null || defaultClipInfoList.isEmpty()) {
             return;
         }
-        // Gesture info comes from the first main-track clip. The onCanvas* handlers apply to the
-        // selected main clip.
-        DefaultClipInfo selectClipInfo = defaultClipInfoList.get(0);
+        // Gesture info comes from the selected main-track clip, or the first one when none is
+        // selected. The onCanvas* handlers apply to the selected main clip.
+        DefaultClipInfo selectClipInfo = mTrackOperatorManager.getClipEditor().getSelectClipInfo();
+        if (selectClipInfo == null) {
+            selectClipInfo = defaultClipInfoList.get(0);
+        }
         final String clipId = selectClipInfo.getClipId();
 
         float x = mMarvelBox.meEditor.getPositionX(clipId);
