@@ -178,6 +178,10 @@ public class GestureHelper implements View.OnTouchListener {
         if (event.getPointerCount() > 1) {
             mScaleGestureDetector.onTouchEvent(event);
             mRotateDetector.onTouchEvent(event);
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+                // Lets the scroll detector take the focus of the remaining finger.
+                mGestureDetector.onTouchEvent(event);
+            }
         } else if (event.getPointerCount() == 1) {
             mGestureDetector.onTouchEvent(event);
         }
