@@ -120,7 +120,7 @@ class RangeHandleView implements BubbleDrawable {
     }
 
     /**
-     * ratio only shrinks the drawn height. Drag deltas are divided by it.
+     * ratio only shrinks the drawn height. Top handle drag deltas are divided by it.
      */
     public void setRange(float start, float end, float ratio) {
         this.start = start;
@@ -163,7 +163,7 @@ class RangeHandleView implements BubbleDrawable {
                     start = Math.min(start, end - 0.1f);
                 } else if (touchRegion == REGION_BOTTOM) {
                     pressed = true;
-                    end += (ev.getY() - mLastY) / mHostView.getMeasuredHeight() / mRatio;
+                    end += (ev.getY() - mLastY) / mHostView.getMeasuredHeight();
                     end = Math.min(end, 1);
                     // Applied last, so end can exceed 1 when start is above 0.9.
                     end = Math.max(end, start + 0.1f);
