@@ -56,11 +56,13 @@ abstract class BaseMaterialPresenter<T : BaseData>(context: Context, private val
                 // The loading view is hidden even after destroy, but results are then dropped.
                 if (isDestroy) return
 
-                // A null bean or model counts as a failure, yet isNeedRequest stays false, so
-                // later entries will not retry.
+                // A null bean or model counts as a failure, which shows the empty view and
+                // re-arms the request for the next entry.
                 if (null != materialListBean && null != materialListBean.model) {
                     requestSuccess(materialListBean.model)
                 } else {
+                    mView.showEmptyView()
+                    isNeedRequest = true
                     ToastUtil.toastShow(mContext, R.string.data_load_fail)
                 }
             }
