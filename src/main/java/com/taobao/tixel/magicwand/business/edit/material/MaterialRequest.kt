@@ -95,11 +95,11 @@ class MaterialRequest(context: Context) {
      */
     fun downloadMaterialFiles(detail: MaterialDetail, listener: MaterialFilesCallback) {
         val preDownloadJsonPath = getMaterialJsonPath(getMaterialFileCachePath(detail))
-        // The material.json path is listed as a directory. File.list returns null when that path
+        // The material's cache directory is listed. File.list returns null when that path
         // is not a directory, which counts as a cache miss.
-        val preDownloadPngPathes = listPngFiles(preDownloadJsonPath)
+        val preDownloadPngPathes = listPngFiles(getMaterialFileCachePath(detail))
         if (preDownloadPngPathes != null && preDownloadPngPathes.isNotEmpty()) {
-            // File.list yields bare file names, not full paths.
+            // listPngFiles yields full paths.
             listener.onResult(true, mutableListOf(*preDownloadPngPathes))
             return
         }
@@ -111,7 +111,19 @@ class MaterialRequest(context: Context) {
             detail.tid.toString(),
             detail.resourceUrl
         )
-        mMaterialCenter.getMaterialFile(params, FilePathListFileListener(listener))
+        val tid = detail.tid.toString()
+        mMaterialCenter.getMaterialFile(params, FilePathListFileListener(object : MaterialFilesCallback {
+            override fun onStart() {
+                listener.onStart()
+            }
+
+            override fun onResult(isSuccess: Boolean, filePaths: List<String>) {
+                if (TextUtils.equals(tid, currentTid)) {
+                    currentTid = null
+                }
+                listener.onResult(isSuccess, filePaths)
+            }
+        }))
     }
 
     /**
@@ -124,7 +136,7 @@ class MaterialRequest(context: Context) {
                 callback.onResult(false, listOf())
                 return
             }
-            val pngPathes = listPngFiles(getMaterialJsonPath(path))
+            val pngPathes = listPngFiles(path)
             if (pngPathes == null) {
                 callback.onResult(false, listOf())
                 return
@@ -244,7 +256,7 @@ class MaterialRequest(context: Context) {
     companion object MaterialPaths {
         private fun listPngFiles(path: String): Array<String>? {
             // Null when the path is not a directory or cannot be read.
-            return File(path).list(PngFileFilter)
+            return File(path).list(PngFileFilter)?.map { path + File.separator + it }?.toTypedArray()
         }
 
         fun getMaterialFileCachePath(detail: MaterialDetail): String {
