@@ -25,6 +25,7 @@ import com.taobao.tixel.util.drawable.DrawableUtils;
 public class MaterialStateView extends FrameLayout {
     private ImageView imageView;
     private ValueAnimator rotateAnimator;
+    private boolean resumeRotationOnAttach;
 
     public MaterialStateView(@NonNull Context context) {
         super(context);
@@ -80,6 +81,22 @@ public class MaterialStateView extends FrameLayout {
         if(rotateAnimator != null){
             rotateAnimator.cancel();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(resumeRotationOnAttach && getVisibility() == VISIBLE){
+            startRotation();
+        }
+        resumeRotationOnAttach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeRotationOnAttach = rotateAnimator != null && rotateAnimator.isRunning();
+        stopRotation();
+        super.onDetachedFromWindow();
     }
 
     /**
