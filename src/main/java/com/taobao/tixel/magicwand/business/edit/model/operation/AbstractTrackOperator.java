@@ -287,7 +287,7 @@ public abstract class AbstractTrackOperator<T extends EffectTrack2<C>, C extends
     C tempClip = createClip(clip.getClipId(), clip.getPath(), clip.getOffsetUs(), clip.getSourceStartTimeUs(), clip.getStartTimeUs(), splitPointUs, clip.getSpeed(), clip.getVolume());
     // The right part starts in the source after what the left part consumes at this speed. Source
     // start 1,000,000, left duration 2,000,000 and speed 2 give 5,000,000.
-    int sourceStartTimeUs = (int) (clip.getSourceStartTimeUs() + tempClip.getDurationUs() * clip.getSpeed());
+    long sourceStartTimeUs = (long) (clip.getSourceStartTimeUs() + tempClip.getDurationUs() * clip.getSpeed());
     C splitClip = createClip(newClipId, clip.getPath(), clip.getOffsetUs(), sourceStartTimeUs, splitPointUs, clip.getEndTimeUs(), clip.getSpeed(), clip.getVolume());
     splitClip.setSelected(true);
     // A transition sits at a clip's end. So it moves to the right part, and the left part's
