@@ -88,7 +88,7 @@ public abstract class BaseTrackOperator<T extends BaseTrackInfo<C>, C extends Ba
         if (!checkPlace(data)) {
             return false;
         }
-        // Inserts after the first clip that ends at or before the new start, or before the first
+        // Inserts after the last clip that ends at or before the new start, or before the first
         // clip that starts at or after the new end. With [0–1 s, 3–4 s], a 1.5–2.5 s clip lands at
         // index 1. list.add(int, C) does not notify the listener.
         List<C> list = (List<C>) mData.getClipList();
@@ -98,7 +98,8 @@ public abstract class BaseTrackOperator<T extends BaseTrackInfo<C>, C extends Ba
         }
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            if (data.getStartTimeUs() >= list.get(i).getEndTimeUs()) {
+            if (data.getStartTimeUs() >= list.get(i).getEndTimeUs()
+                    && (i + 1 == size || data.getEndTimeUs() <= list.get(i + 1).getStartTimeUs())) {
                 list.add(i + 1, data);
                 data.markDirty();
                 return true;
