@@ -135,7 +135,7 @@ public abstract class DefaultTrackOperator
             selectClip.getVolume());
         // The right half's source offset is the original offset plus the left timeline length
         // times speed: offset 0, left 2,000,000us at 2x gives 4,000,000.
-        int rightSourceStartTimeUs = (int) (selectClip.getSourceStartTimeUs()
+        long rightSourceStartTimeUs = (long) (selectClip.getSourceStartTimeUs()
             + leftClip.getDurationUs() * selectClip.getSpeed());
         DefaultClipInfo rightClip = createClipInfo(newClipId, selectClip.getPath(),
             selectClip.getSourceTimeUs(), rightSourceStartTimeUs,
@@ -181,6 +181,7 @@ public abstract class DefaultTrackOperator
 
         // Read before setTransition so a change in overlay state can be detected afterwards.
         boolean isPreHaveTransfer = clip.hasOverlayTransition();
+        long preTransferDurationUs = isPreHaveTransfer ? clip.getTransition().mDurationUs : 0;
         int code = mMarvelBox.meEditor.setTransitionEffect(clip.getClipId(),
             transferData.mMaterialPath,
             transferData.mMode);
@@ -194,8 +195,8 @@ public abstract class DefaultTrackOperator
                     // later clip move earlier by the transition length.
                     changeClipTimeForOverlayTransition(clip, -transferData.mDurationUs);
                 } else if (isPreHaveTransfer && !clip.hasOverlayTransition()) {
-                    // restores a fixed 1s when the overlay transition is replaced
-                    changeClipTimeForOverlayTransition(clip, 1000000L);
+                    // restores the previous overlap when the overlay transition is replaced
+                    changeClipTimeForOverlayTransition(clip, preTransferDurationUs);
                 }
             }
         }
@@ -627,7 +628,8 @@ public abstract class DefaultTrackOperator
         int startIndex = (int) (info.getSourceStartTimeUs() * thumbNum / foundInfo.mDurationUs);
         int endIndex;
         if (mCurFps >= 1){
-            long maxSourceEndTimeUs = info.getSourceStartTimeUs() + info.getDurationUs();
+            long maxSourceEndTimeUs = (long) (info.getSourceStartTimeUs() +
+                info.getDurationUs() * info.getSpeed());
             endIndex = (int) (maxSourceEndTimeUs * thumbNum / foundInfo.mDurationUs);
         }else {
             // Below 1 fps, the range is 30 entries per second of clip: 2,000,000us gives 60.
