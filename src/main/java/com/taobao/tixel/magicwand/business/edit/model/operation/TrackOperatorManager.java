@@ -908,7 +908,7 @@ public class TrackOperatorManager implements ClipEventListener, OperationEnviron
             if (clip == null) {
                 continue;
             }
-            getMarvelEditor().editor.setClipStartTimeUs(clip.getClipId(), clip.getStartTimeUs() - 100);
+            getMarvelEditor().editor.setClipStartTimeUs(clip.getClipId(), clip.getStartTimeUs());
         }
         getMarvelEditor().editor.forbidNotify(false);
 
