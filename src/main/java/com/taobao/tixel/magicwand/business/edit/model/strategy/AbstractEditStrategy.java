@@ -223,7 +223,7 @@ public abstract class AbstractEditStrategy implements EditStrategy {
         // Example: old [0, 10s], new [0, 5s] and time 4s give 0 + 0.5 * 4s = 2s. The offset is
         // added to oldRange.first, which equals newRange.first for every caller here.
         return (long) (oldRange.first
-                + (float) (newRange.second - newRange.first) / (oldRange.second - oldRange.first)
+                + (double) (newRange.second - newRange.first) / (oldRange.second - oldRange.first)
                 * (time - oldRange.first));
     }
 
