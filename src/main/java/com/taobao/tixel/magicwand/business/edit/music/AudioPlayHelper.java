@@ -19,6 +19,7 @@ public class AudioPlayHelper {
         release();
         try {
             MediaPlayer player = new MediaPlayer();
+            mediaPlayer = player;
             player.setDataSource(path);
             player.setLooping(false);
             player.setOnCompletionListener(mp -> {
@@ -33,6 +34,7 @@ public class AudioPlayHelper {
             playing = true;
         } catch (Exception e) {
             Log.e(TAG, "play failed: " + path, e);
+            release();
             playing = false;
         }
     }
