@@ -21,8 +21,8 @@ public class MusicChildClipView extends DefaultChildClipView {
     private int clipWidth;
 
     /**
-     * Upper bound for the fade arc width. drawExtras stores the min back into this field, so once
-     * narrowed it never grows back on wider layouts.
+     * Upper bound for the fade arc width. drawExtras takes the min with the current width on each
+     * draw without storing it back.
      */
     float maxWidth = ThemeConstants.dimen450Dp;
     RectF rectF = new RectF();
@@ -98,7 +98,7 @@ public class MusicChildClipView extends DefaultChildClipView {
             mPaint.setColor(trackColor);
             path.reset();
 
-            maxWidth = Math.min(rectF.right - rectF.left,maxWidth);
+            float maxWidth = Math.min(rectF.right - rectF.left,this.maxWidth);
             // The ratios scale maxWidth. For example, maxWidth 200px with fadeInRatio 0.25 gives a
             // 50px arc on the left.
             float fadeInWidth = maxWidth * clipData.getFadeInRatio();
