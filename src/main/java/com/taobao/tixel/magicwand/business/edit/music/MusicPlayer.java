@@ -54,7 +54,11 @@ public class MusicPlayer {
 
   public void release() {
     if (mMediaPlayer != null) {
-      mMediaPlayer.stop();
+      try {
+        mMediaPlayer.stop();
+      } catch (IllegalStateException e) {
+        e.printStackTrace();
+      }
       mMediaPlayer.release();
       mMediaPlayer = null;
     }
