@@ -13,6 +13,6 @@ final class DismissHandler implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // However the page is dismissed, any running audio extraction is cancelled.
-        ExtractAudioPage.getAudioExtractor(this.dialog).cancel();
+        this.dialog.getAudioExtractor$magicwand().cancel();
     }
 }
