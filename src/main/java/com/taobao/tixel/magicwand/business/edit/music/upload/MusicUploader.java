@@ -38,6 +38,7 @@ public class MusicUploader implements d {
             n.bMc().b(task);
         }
         pendingTasks.clear();
+        uploadedUrls = new ArrayList<>();
     }
 
     /**
@@ -45,6 +46,7 @@ public class MusicUploader implements d {
      * includes it. An empty list submits nothing, and the listener is never called.
      */
     public void upload(List<String> path) {
+        cancelAll();
         i uploader = n.bMc();
         for (String p : path) {
             ImageUploadRequest task = new ImageUploadRequest(p);
@@ -75,6 +77,9 @@ public class MusicUploader implements d {
 
     @Override
     public void onSuccess(k uploadRequest, e uploadResult) {
+        if (!pendingTasks.contains(uploadRequest)) {
+            return;
+        }
         uploadedUrls.add(uploadResult.getFileUrl());
         // report only once every started task has finished
         if (pendingTasks.size() == uploadedUrls.size()) {
