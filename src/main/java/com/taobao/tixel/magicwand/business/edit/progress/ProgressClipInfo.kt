@@ -18,7 +18,7 @@ class ProgressClipInfo : BaseClip(256), ITransform {
             // Builds fresh ProgressInfo objects so this clip and other share no mutable items.
             val progressList: MutableList<ProgressInfo> = mutableListOf()
             other.mProgressList.forEach {
-                progressList.add(ProgressInfo(it.timeUs, it.text, it.isSelect))
+                progressList.add(ProgressInfo(it.timeUs, it.text, it.isSelect).also { copy -> copy.endTimeUs = it.endTimeUs })
             }
             mProgressList = progressList
         }
@@ -53,7 +53,8 @@ class ProgressClipInfo : BaseClip(256), ITransform {
      * shared with the caller.
      */
     fun setProgressList(list: List<ProgressInfo>) {
+        val items = list.toList()
         mProgressList.clear()
-        mProgressList.addAll(list)
+        mProgressList.addAll(items)
     }
 }
