@@ -132,7 +132,7 @@ class ProgressOperation(private val marvelBox: MarvelBox,
   }
 
   fun getSelectedPoint(): ProgressMarker? {
-    return getTimePoints().first { it.isSelect }
+    return getTimePoints().firstOrNull { it.isSelect }
   }
 
   fun reloadTimePoints() {
@@ -204,7 +204,7 @@ class ProgressOperation(private val marvelBox: MarvelBox,
       if ((timeUs >= timePoints.last().timeUs)) {
         timePoints.last().isSelect = true
         break
-      } else if (timeUs in timePoints[i].timeUs until timePoints[i + 1].timeUs) {
+      } else if (i + 1 < timePoints2Size && timeUs in timePoints[i].timeUs until timePoints[i + 1].timeUs) {
         timePoints[i].isSelect = true
         break
       }
