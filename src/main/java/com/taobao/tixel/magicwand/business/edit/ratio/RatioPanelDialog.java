@@ -19,6 +19,6 @@ public class RatioPanelDialog extends BaseBottomDialog {
 
     public interface OnRatioPanelCallback
             extends CanvasBgPresenter.OnCanvasBgCallback,
-                    RatioPresenter.OnRatioChangedCallback,
+                    RatioPresenter.RatioListener,
                     ScaleTypePresenter.OnFrameTypeChangedCallback {}
 }
