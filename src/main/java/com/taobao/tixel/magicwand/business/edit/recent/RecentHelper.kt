@@ -39,9 +39,10 @@ class RecentHelper(val fileName: String, val maxCount: Int
 
     fun save() {
         // Writes on a separate task, so the file may lag behind mList.
+        val snapshot = ArrayList(mList)
         Task.fromRunnable(Runnable {
             val path = StoragePaths.getRecentDir() + fileName
-            FileUtil.saveToFile(path, JSON.toJSONString(mList))
+            FileUtil.saveToFile(path, JSON.toJSONString(snapshot))
         }).start()
     }
 
