@@ -183,7 +183,8 @@ public class AudioRecorder {
             waveBuffer = bigger;
         }
         waveBuffer.put(peak / 32768f);
-        final FloatBuffer current = waveBuffer;
+        final FloatBuffer current = FloatBuffer.wrap(waveBuffer.array().clone());
+        current.position(waveBuffer.position());
         final WaveListener listener = waveListener;
         if (listener != null) {
             mainHandler.post(() -> listener.onWave(current));
