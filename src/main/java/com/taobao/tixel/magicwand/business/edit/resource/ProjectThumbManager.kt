@@ -244,7 +244,7 @@ class ProjectThumbManager : GenerateThumbTask.OnThumbTaskCallback {
             stopIndex = if (stopIndex >= resBean.mList.size) resBean.mList.size - 1 else stopIndex
 
             // 生成角标范围
-            val size = stopIndex - startIndex
+            val size = stopIndex - startIndex + 1
             var counter = 0
             // Skips the leading indices that already have bitmaps, so the task starts at the first
             // missing frame.
