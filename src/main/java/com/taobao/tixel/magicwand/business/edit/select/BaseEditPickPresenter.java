@@ -370,6 +370,9 @@ public class BaseEditPickPresenter extends BasePresenter2 implements TabPickView
 				localMediaShowBean.localMediaBean = localVideoBean;
 				localMediaShowBean.localMediaBean.mediaPath = moviePath;
 				mediaList.add(localMediaShowBean);
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 				finishWithMedia();
 			}
 
