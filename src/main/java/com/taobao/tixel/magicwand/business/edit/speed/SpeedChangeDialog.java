@@ -6,22 +6,25 @@ import com.taobao.tixel.magicwand.common.dialog.builder2.PresenterBottomDialog;
 
 public class SpeedChangeDialog extends PresenterBottomDialog implements ChangeSpeedView.SpeedChangeListener {
     private ChangeSpeedView.SpeedChangeListener listener;
+    private boolean confirmed;
 
     public SpeedChangeDialog(Context context, ChangeSpeedView.SpeedChangeListener listener) {
         super(context);
         this.listener = listener;
         presenter = new SpeedChangePresenter(mContext, this);
-        // Fires on every dismiss, including the one in onSpeedConfirmed, so the outer listener can
-        // receive (false, 1, false) in addition to a real confirm.
+        // Fires on every dismiss; the outer listener receives (false, 1, false) only when the
+        // dismiss did not come from onSpeedConfirmed.
         setOnDismissListener(di -> {
-            if (listener != null) {
+            if (!confirmed && listener != null) {
                 listener.onSpeedConfirmed(false, 1, false);
             }
+            confirmed = false;
         });
     }
 
     @Override
     public void onSpeedConfirmed(boolean push, float result, boolean help) {
+        confirmed = true;
         dismiss();
         listener.onSpeedConfirmed(push, result, help);
     }
