@@ -35,9 +35,9 @@ public class StickerClassifyPagerAdapter extends TitleListPagerAdapter {
     }
 
     /**
-     * Counts tabs named local, favorite or good sticker, matched by their localized strings. With
-     * those three leading the list, the count is 3, so position 3, the first regular tab, is the
-     * one flagged in createPresenter.
+     * Counts the leading tabs named local, favorite or good sticker, matched by their localized
+     * strings, stopping at the first other tab. The count is the index of the first regular tab,
+     * the one flagged in createPresenter.
      */
     private int getSpecialTitleCount() {
         int count = 0;
@@ -47,6 +47,8 @@ public class StickerClassifyPagerAdapter extends TitleListPagerAdapter {
                     || ResourceUtils.getString(R.string.favorite).equals(bean.getName())
                     || ResourceUtils.getString(R.string.good_sticker).equals(bean.getName())) {
                 count++;
+            } else {
+                break;
             }
         }
         return count;
