@@ -72,6 +72,7 @@ class StickerDataHelper {
                 editor.setClipExtra(clipId, "qinpai_sticker_type", 2.toString())
                 return true
             }
+            editor.selectMainProject()
             return false
         }
 
@@ -80,6 +81,7 @@ class StickerDataHelper {
             editor.selectProjectByClip(clipId)
             val ids = editor.getTrackIds("text")
             if (ids.size <= 0) {
+                editor.selectMainProject()
                 return false
             }
             val childClipIds = editor.getClipIds(ids[0])
