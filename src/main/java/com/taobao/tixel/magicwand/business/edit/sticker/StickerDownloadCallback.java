@@ -25,6 +25,9 @@ class StickerDownloadCallback implements MaterialRequest.MaterialFileCallback {
 
   @Override
   public void onError() {
+    if (panel.isDestroy()) {
+      return;
+    }
     panel.setItemLoading(data, false);
   }
 
