@@ -320,6 +320,7 @@ public class StickerPanel extends BasePresenter2 implements MaterialItemCallback
 
   @Override
   public void onDestroy() {
+    favoriteCenter.removeListener(this);
     super.onDestroy();
   }
 }
