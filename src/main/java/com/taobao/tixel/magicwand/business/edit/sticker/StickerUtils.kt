@@ -62,6 +62,7 @@ class StickerUtils {
             val effectTrack = marvelBox.editor.getTrackIds("Effect")
             // Both tracks must exist; otherwise the method stops before writing any clip extras.
             if (textTrack.isEmpty() || effectTrack.isEmpty()) {
+                marvelBox.editor.selectMainProject()
                 return false
             }
             val textList = marvelBox.editor.getClipIds(textTrack[0])
@@ -88,6 +89,7 @@ class StickerUtils {
             marvelBox.editor.selectProjectByClip(clipId)
             val textTrack = marvelBox.editor.getTrackIds("text")
             if (textTrack.isEmpty()) {
+                marvelBox.editor.selectMainProject()
                 return false
             }
             val textList = marvelBox.editor.getClipIds(textTrack[0])
@@ -102,8 +104,9 @@ class StickerUtils {
         fun getGoodStickerText(marvelBox: MarvelBox, clipId: String): String? {
             val wordClip = getGoodStickerWordClipId(marvelBox, clipId)
             // Null when the sub-project has no text clip.
-            if (wordClip.isNullOrBlank()) return null
-            return marvelBox.editor.getText2(wordClip)
+            val text = if (wordClip.isNullOrBlank()) null else marvelBox.editor.getText2(wordClip)
+            marvelBox.editor.selectMainProject()
+            return text
         }
 
         fun getGoodStickerWordClipId(marvelBox: MarvelBox, clipId: String): String? {
