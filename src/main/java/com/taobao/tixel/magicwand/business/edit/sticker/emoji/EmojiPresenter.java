@@ -22,7 +22,7 @@ import java.util.List;
  * Loads one emoji package and lists its image paths. A tap builds a StickerData straight from a
  * local path, with no download step.
  */
-public class EmojiPresenter extends BasePresenter implements StickerEmojiItemView.OnItemViewCallback
+public class EmojiPresenter extends BasePresenter implements StickerEmojiItemView.OnItemClickListener
 {
     private EmojiStickerView mView;
     private OnStickerCallback mCallback;
@@ -102,7 +102,7 @@ public class EmojiPresenter extends BasePresenter implements StickerEmojiItemVie
     }
 
     @Override
-    public void onStickerEmojiItemClick(String materialPath) {
+    public void onItemClick(String materialPath) {
         String name = FileUtil.getFileName(materialPath);
         // Every occurrence of ".png" is removed, so "smile.png" becomes "smile". Other extensions,
         // or ".PNG", stay in the name.
