@@ -35,7 +35,7 @@ public class StickerEmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return mList.size();
+        return mList.isEmpty() ? 0 : mList.size() + 1;
     }
 
 	/**
