@@ -74,9 +74,9 @@ public final class ThumbCache {
             if (entry == null) {
                 createTask(path, durationUs, thumbWidth, thumbHeight, scale, listener);
             } else {
-                // 任务正在执行，需要添加回调
-                if (entry.mState == 2) {
-                    // Only a running task (state 2) takes the extra listener.
+                // 任务正在执行或等待中，需要添加回调
+                if (entry.mState == 1 || entry.mState == 2) {
+                    // A waiting (state 1) or running (state 2) task takes the extra listener.
                     entry.callbacks.add(listener);
                 }
             }
