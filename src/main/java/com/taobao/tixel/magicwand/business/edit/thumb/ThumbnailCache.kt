@@ -299,9 +299,9 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
         // last frame index.
         var endIndex = ((startTime + 9 * 1_000_000) / 1_000_000).toInt()
         endIndex = endIndex.coerceAtMost(resource.mList.size - 1)
-        val length = endIndex - startIndex
+        val length = endIndex - startIndex + 1
         var completed = 0
-        // Trims already-loaded frames from the front. If startIndex until endIndex are all loaded,
+        // Trims already-loaded frames from the front. If startIndex through endIndex are all loaded,
         // no task is made.
         for (step in 0 until length) {
             if (null != resource.mList[startIndex + step].bitmap) {
