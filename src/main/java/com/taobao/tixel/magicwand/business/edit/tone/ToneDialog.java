@@ -87,6 +87,8 @@ public class ToneDialog extends TitleDialog implements ToneItemView.OnItemClickL
             from = ((MusicClip) clipModel).getFrom();
         }
         EditTracker.reportSoundModUse(pos, from);
+        mMode = pos;
+        mFrom = from;
 
         // Mode and pitch go straight to the editor so the preview plays them; the id is saved as a
         // clip extra so show() can reselect it.
