@@ -14,7 +14,7 @@ import com.taobao.tixel.magicwand.business.edit.top.resolution.ResolutionView;
 import com.taobao.tixel.magicwand.business.marvel.MarvelExportHelper;
 import com.taobao.tixel.magicwand.common.view.SegmentSeekBar;
 
-public class EditorTopPresenter extends BasePresenter implements EditorTopView.OnViewCallback,
+public class EditorTopPresenter extends BasePresenter implements EditorTopView.EditorTopListener,
         ResolutionView.ISettingChangeListener {
 
     private EditorTopView mEditorTopView;
