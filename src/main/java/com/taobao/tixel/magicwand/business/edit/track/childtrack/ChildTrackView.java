@@ -79,17 +79,20 @@ public class ChildTrackView extends FrameLayout implements SelectView.ISliderDra
         // the width by the same amount the other way.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.getLayoutParams();
         int delta = (int) deltaX;
-        layoutParams.leftMargin -= delta;
-        if (layoutParams.leftMargin >= 0) {
-            layoutParams.width +=  delta;
+        int leftMargin = layoutParams.leftMargin - delta;
+        int width;
+        if (leftMargin >= 0) {
+            width = layoutParams.width + delta;
         } else {
-            layoutParams.width += delta + layoutParams.leftMargin;
-            layoutParams.leftMargin = 0;
+            width = layoutParams.width + delta + leftMargin;
+            leftMargin = 0;
         }
         // A bar narrower than four slider widths is not applied.
-        if (layoutParams.width < SelectView.SLIDER_WIDTH * 4) {
+        if (width < SelectView.SLIDER_WIDTH * 4) {
             return;
         }
+        layoutParams.leftMargin = leftMargin;
+        layoutParams.width = width;
         this.setLayoutParams(layoutParams);
         if (mListener != null) {
             // The reported width leaves out both handles, so it covers only the span between them.
