@@ -20,9 +20,9 @@ public class TransferPanelDialog extends BaseBottomDialog implements BaseBottomD
      */
     public void show(TransferData data) {
         if (null == data || null == data.mMaterialDetail) {
-            ((TransferPresenter) mPresenter).setCurTransitionId(0);
+            ((TransferPresenter) mPresenter).setTid(0);
         } else {
-            ((TransferPresenter) mPresenter).setCurTransitionId(data.mMaterialDetail.getTid());
+            ((TransferPresenter) mPresenter).setTid(data.mMaterialDetail.getTid());
         }
         super.show();
     }
