@@ -47,6 +47,7 @@ public class EditorTTSEntry implements EditorTTSView.IEditorTTSViewCallBack {
     public void handleDestroy(){
         mCallBack = null;
         hideLoadingDialog();
+        onDialogClose();
     }
 
     @Override
