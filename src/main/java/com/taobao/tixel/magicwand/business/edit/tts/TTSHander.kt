@@ -3,6 +3,8 @@ package com.taobao.tixel.magicwand.business.edit.tts
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.ViewGroup
 import com.taobao.tao.log.TLog
@@ -107,7 +109,7 @@ class TTSHander(val mContext: Context, val mOperatorManager: TrackOperatorManage
             }
         }
         //如果批量合成只合成一条字幕，使用单条合成的接口
-        if (wordClipList.size == 1) {
+        if (wordClipList.size == 1 && wordClipList[0].clipId == mOperatorManager.selectClipInfo?.clipId) {
             generateTTS(ttsBean, false, callback)
             return
         }
@@ -191,24 +193,28 @@ class TTSHander(val mContext: Context, val mOperatorManager: TrackOperatorManage
                     }
 
                     override fun onEncodeSuccess(filePath: String?, durationUs: Long) {
-                        wordClipList.remove(wordclip)
-                        totalText = ResourceUtil.getString(R.string.audio_downloading) + "(" + getCompleteCount(ttsResultList, wordClipList) + "/" + ttsResultList.size + ")"
-                        for (ttsResultBean in ttsResultList) {
-                            if (ttsResultBean.filePath == filePath) {
-                                ttsResultBean.durationUs = durationUs
+                        Handler(Looper.getMainLooper()).post {
+                            wordClipList.remove(wordclip)
+                            totalText = ResourceUtil.getString(R.string.audio_downloading) + "(" + getCompleteCount(ttsResultList, wordClipList) + "/" + ttsResultList.size + ")"
+                            for (ttsResultBean in ttsResultList) {
+                                if (ttsResultBean.filePath == filePath) {
+                                    ttsResultBean.durationUs = durationUs
+                                }
                             }
-                        }
-                        stateDialogView?.setText(totalText)
-                        // Success is reported only when the last pending clip has finished.
-                        if (wordClipList.isEmpty()) {
-                            callback?.onGenerateTTSSuccess(ttsResultList)
-                            hideLoadingDialog()
+                            stateDialogView?.setText(totalText)
+                            // Success is reported only when the last pending clip has finished.
+                            if (wordClipList.isEmpty()) {
+                                callback?.onGenerateTTSSuccess(ttsResultList)
+                                hideLoadingDialog()
+                            }
                         }
                     }
 
                     override fun onEncodeFail(errorCode: Int) {
-                        callback?.onGenerateTTSFail()
-                        hideLoadingDialog()
+                        Handler(Looper.getMainLooper()).post {
+                            callback?.onGenerateTTSFail()
+                            hideLoadingDialog()
+                        }
                     }
                 })
             }
