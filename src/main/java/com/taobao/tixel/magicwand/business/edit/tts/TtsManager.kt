@@ -107,10 +107,25 @@ class TtsManager(private val mContext: Context, mOperatorManager: TrackOperatorM
             }
         }
 
-        // synthesizeSingle works on the currently selected clip, not on wordList[0].
+        // The single-word path here works on wordList[0], not on the currently selected clip.
         if (wordList.size == 1) {
             // 只有一个字，走单字逻辑
-            synthesizeSingle(ttsBean, false, listener)
+            QPSession.putExtra("tts_tone", ttsBean.toneId)
+            val single = wordList[0]
+            val callback = GenerateCallback(this, false, ttsBean, listener)
+            currentClipId = single.clipId
+            val path = StoragePaths.getTtsDir() + single.text.hashCode() + "_" + ttsBean.toneId + ".aac"
+            val duration = audioDurations[path]
+            if (duration != null) {
+                callback.onEncodeFinished(path, duration)
+            } else {
+                cache.release()
+                if (ttsBean.type == 3) {
+                    audioGenerator.synthesize(ttsBean.toneId, single.text, path, callback)
+                } else {
+                    huoShanGenerator.synthesize(ttsBean.toneId, single.text, path, callback)
+                }
+            }
         } else {
             // Type 3 runs one clip at a time through audioGenerator. Every other type runs all
             // clips at once through huoShanGenerator.
@@ -229,6 +244,10 @@ class TtsManager(private val mContext: Context, mOperatorManager: TrackOperatorM
      * 多字并行合成
      */
     private fun generateWordsParallel(a1: TtsItem, list: MutableList<TTSResultBean>, list1: MutableList<WordItem>, listener: TtsCallback?) {
+        if (list1.isEmpty()) {
+            listener?.onSuccess(list)
+            return
+        }
         // 显示进度对话框
         showDialog()
 
