@@ -16,6 +16,7 @@ class TtsPlayHelper {
     }
 
     fun play(path: String) {
+        var mediaPlayer: MediaPlayer? = null
         try {
             // Any earlier player is stopped and released first, so only one plays at a time.
             mMediaPlayer?.apply {
@@ -23,7 +24,7 @@ class TtsPlayHelper {
                 release()
             }
             mMediaPlayer = null
-            val mediaPlayer = MediaPlayer()
+            mediaPlayer = MediaPlayer()
             mediaPlayer.setDataSource(path)
             mediaPlayer.setLooping(false)
             mediaPlayer.setOnPreparedListener(PlayerPreparedListener(mediaPlayer))
@@ -32,6 +33,9 @@ class TtsPlayHelper {
             mMediaPlayer = mediaPlayer
         } catch (e: Exception) {
             TLog.loge("deepediting", TAG, "", e)
+            if (mMediaPlayer !== mediaPlayer) {
+                mediaPlayer?.release()
+            }
         }
     }
 }
