@@ -54,8 +54,17 @@ class PcmConvertTask(
         val stream = ByteArrayInputStream(bytes)
         val buf = ByteArray(1024)
         var numRead: Int
-        while (stream.read(buf).also { numRead = it } != -1) {
-            fos.write(buf, 0, numRead)
+        try {
+            while (stream.read(buf).also { numRead = it } != -1) {
+                fos.write(buf, 0, numRead)
+            }
+        } catch (e: Exception) {
+            try {
+                fos.close()
+            } finally {
+                FileUtils2.delete(pcmSavePath)
+            }
+            throw e
         }
         stream.close()
         fos.close()
