@@ -43,6 +43,7 @@ class TtsRecordRunnable(
             // The debug PCM copy replaces every "aac" in the path with "pcm".
             val writer =
                 if (generator.mConfig.debug) PcmFileWriter(pcmPath.replace("aac","pcm")) else null
+            try {
             while (TtsEngine.worker
                     .TTS_finished() == 0 && !Thread.currentThread().isInterrupted
             ) {
@@ -67,7 +68,7 @@ class TtsRecordRunnable(
                     encoder.encode(data, size)
                 }
             }
-
+            } finally {
             //调试日志
             if (generator.mConfig.debug && writer != null) {
                 writer.close()
@@ -76,6 +77,7 @@ class TtsRecordRunnable(
             //结束编码
             if (generator.mConfig.enabled && encoder != null) {
                 encoder.finish(generator.mConfig.sampleRate / 100)
+            }
             }
             TLog.loge("deepediting", tagOf(generator), "tts data complete")
             TaoAudioTtsGenerator.reportState(generator, "complete")
