@@ -62,6 +62,7 @@ public class WordItem extends Clip implements TransformProvider, ClipEditable {
             this.type2 = wordItem.type2;
             this.mText = wordItem.mText;
             this.volume = wordItem.volume;
+            this.speaker = wordItem.speaker;
             this.options = wordItem.options.copy();
         }
     }
