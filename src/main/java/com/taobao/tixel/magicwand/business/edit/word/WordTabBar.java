@@ -54,8 +54,8 @@ class WordTabBar extends FrameLayout {
       tabViews[i] = createTabView(tabIds[i]);
       final LinearLayout.LayoutParams tabParams = createTabParams(i);
       tabContainer.addView(tabViews[i],tabParams);
-      // The tab at the listener's current position is white, and the others use colorB3FFFFFF.
-      tabViews[i].setTextColor(i == tabListener.getCurrentPos() ? Color.WHITE : ThemeConstants.colorB3FFFFFF);
+      // The tab at the listener's current position is white, and the others use color4CFFFFFF.
+      tabViews[i].setTextColor(i == tabListener.getCurrentPos() ? Color.WHITE : ThemeConstants.color4CFFFFFF);
       final int position = i;
       tabViews[i].setOnClickListener((View v) -> onTabClicked(position, v));
     }
