@@ -100,8 +100,8 @@ class WordBatchPresenter(
             view.showContentView()
             view.hideEmptyView()
             adapter.setItems(data)
-            // The count includes placeholder items, not just real clips.
-            val title = String.format(ResourceUtil.getString(R.string.total_caption_title), data.size)
+            // The count covers real clips only, not placeholder items.
+            val title = String.format(ResourceUtil.getString(R.string.total_caption_title), src.size)
             view.setTitleText(title)
             view.scrollToPosition(selectedPos - 1)
         } else {
