@@ -142,7 +142,7 @@ class WordAnimationClassifyPresenter(private val context: Context, operatorManag
             else -> return
         }
         // This local shadows the field and is always the fixed 3 s, regardless of clip length.
-        val maxDuration = 3000000L - durationOther
+        val maxDuration = Math.max(0L, 3000000L - durationOther)
         data.durationUS = Math.min(maxDuration, 500000L)
     }
 
