@@ -53,9 +53,10 @@ public class CollectWordEffectAdapter extends CommonDataAdapter<WordEffectData> 
     }
 
     public int getSpanSize(int position) {
-        // Tip rows (3) fill all 4 grid spans; everything else, the footer included, takes one
-        // span.
-        if (getItemViewType(position) == 3) {
+        // Tip rows (3) and the load-more footer (10000) fill all 4 grid spans; everything else
+        // takes one span.
+        int viewType = getItemViewType(position);
+        if (viewType == 3 || viewType == 10000) {
             return 4;
         }
 
