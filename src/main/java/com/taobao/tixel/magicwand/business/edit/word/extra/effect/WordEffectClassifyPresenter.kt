@@ -62,7 +62,7 @@ class WordEffectClassifyPresenter(
         if (data == null) {
             callback.onValueChanged(-1, 800, "", view.isApplyAllSelected())
         } else {
-            callback.onValueChanged(data.mMaterialDetail.tid, 800, data, view.isApplyAllSelected())
+            callback.onValueChanged(data.mMaterialDetail?.tid ?: -1, 800, data, view.isApplyAllSelected())
         }
 
         if (data != null) {
