@@ -82,6 +82,7 @@ abstract class WordEffectFeed<T : BaseData>(private val context: Context,
             mIsLoading = false
         }
         mHasMore = true
+        mToken = null
         mDataList.clear()
         request()
     }
@@ -120,6 +121,8 @@ abstract class WordEffectFeed<T : BaseData>(private val context: Context,
     private fun requestFavorites() {
         // Favorites need a valid login session. Without one, no fetch is started.
         if (!Login.checkSessionValid()) {
+            mIsLoading = false
+            postError(null)
             return
         }
         // The Disposable is kept so refresh() can cancel this fetch.
