@@ -52,11 +52,13 @@ public class WordStylePresenter extends BasePresenter implements WordStyleView.I
             case 2:
                 // Outline controls stay disabled while outline is off.
                 mWordStyleView.setOutlineSizeSeekViewEnable(mWordStyleInfo.mOutlineEnable==1);
+                mWordStyleView.setAlphaSeekViewEnable(mWordStyleInfo.mOutlineEnable==1);
                 mWordStyleView.setAlphaValue(mWordStyleInfo.mTextOutlineAlpha);
                 mWordStyleView.setOutlineSize(EditorUtils.floatToPercent(mWordStyleInfo.mOutlineSize));
                 break;
 
             case 3:
+                mWordStyleView.setAlphaSeekViewEnable(mWordStyleInfo.mShadowEnable == 1);
                 mWordStyleView.setAlphaValue(mWordStyleInfo.mTextShadowAlpha);
                 break;
         }
