@@ -53,6 +53,7 @@ public class BubbleItem implements BubbleDrawable, TransformListener {
     BubbleItem(View host, BubbleBean bean, List<RectF> rectFS, BubbleFeatures bubbleFeatures, Listener listener) {
         mHost = host;
         mBean = bean;
+        mRotation = bean.mRotateDegree;
         mRects = rectFS;
         mFeatures = bubbleFeatures;
         mListener = listener;
