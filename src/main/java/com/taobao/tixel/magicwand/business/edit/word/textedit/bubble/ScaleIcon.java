@@ -79,7 +79,7 @@ class ScaleIcon extends BubbleIcon {
 
     @Override
     public boolean onTouch(MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 onDown(event);
                 // The icon intercepts only if the down lands on its touch bounds. The return value
