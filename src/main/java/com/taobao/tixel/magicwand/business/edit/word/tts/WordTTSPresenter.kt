@@ -34,8 +34,9 @@ class WordTTSPresenter(context: Context,private val mOperatorManager:TrackOperat
             ttsResult = null;
             ttsHelper.release();
         }else{
-            // The preview result arrives later through WordTTSResultCallback, so ttsResult may
-            // still be stale right after this call.
+            // The previous voice's result is cleared here; the new preview result arrives later
+            // through WordTTSResultCallback.
+            ttsResult = null;
             ttsHelper.synthesizeSingle(bean,true,WordTTSResultCallback(this));
         }
     }
