@@ -26,6 +26,8 @@ class PublicDraftManager private constructor() {
 
     private val drafts: ArrayList<PublicDraftBean> = arrayListOf() // 存储从本地读取到的草稿
 
+    private var loadGeneration = 0
+
     private val loginReceiver = LoginReceiver()
     /**
      * Reading and parsing run on a worker thread, so drafts stays empty until the task finishes.
@@ -40,8 +42,10 @@ class PublicDraftManager private constructor() {
             return false
         }
 
-        return drafts.any {
-            TextUtils.equals(it.videoId, videoId)
+        return synchronized(drafts) {
+            drafts.any {
+                TextUtils.equals(it.videoId, videoId)
+            }
         }
     }
 
@@ -55,18 +59,23 @@ class PublicDraftManager private constructor() {
 
 
     fun findByDraftId(draftId: String?): PublicDraftBean? {
-        return drafts.firstOrNull {
-            TextUtils.equals(it.draftId, draftId)
+        return synchronized(drafts) {
+            drafts.firstOrNull {
+                TextUtils.equals(it.draftId, draftId)
+            }
         }
     }
 
     fun findByVideoId(videoId: String?): PublicDraftBean? {
-        return drafts.firstOrNull {
-            TextUtils.equals(it.videoId, videoId)
+        return synchronized(drafts) {
+            drafts.firstOrNull {
+                TextUtils.equals(it.videoId, videoId)
+            }
         }
     }
 
     private class LoadDraftsTask(private val draftManager: PublicDraftManager) : Runnable {
+        private val generation = draftManager.loadGeneration
         /**
          * Reads draft_list from the public draft dir and keeps entries younger than 30 days.
          */
@@ -93,13 +102,17 @@ class PublicDraftManager private constructor() {
                     list = emptyList()
                 }
 
-                for (publicDraftBean in list) {
-                    // 草稿列表的缓存也就缓存30天，30天后，数据不再填充
-                    if (((System.currentTimeMillis() - publicDraftBean.createTime) / 1000) < 2592000) {
-                        draftManager.drafts.add(publicDraftBean)
+                synchronized(draftManager.drafts) {
+                    if (generation == draftManager.loadGeneration) {
+                        for (publicDraftBean in list) {
+                            // 草稿列表的缓存也就缓存30天，30天后，数据不再填充
+                            if (((System.currentTimeMillis() - publicDraftBean.createTime) / 1000) < 2592000) {
+                                draftManager.drafts.add(publicDraftBean)
+                            }
+                        }
                     }
+                    Log.i(tagOf(draftManager), "public drafts list size = " + draftManager.drafts.size)
                 }
-                Log.i(tagOf(draftManager), "public drafts list size = " + draftManager.drafts.size)
             } else {
                 Log.e(tagOf(draftManager), "public drafts fail , empty " + draftManager.drafts.size)
             }
@@ -134,10 +147,16 @@ class PublicDraftManager private constructor() {
             if (loginAction === LoginAction.NOTIFY_LOGIN_SUCCESS) {
                 // Clearing first stops drafts of the previous account from mixing with the new
                 // load.
-                drafts.clear()
+                synchronized(drafts) {
+                    loadGeneration++
+                    drafts.clear()
+                }
                 loadDrafts()
             } else if (loginAction === LoginAction.NOTIFY_LOGOUT) {
-                drafts.clear()
+                synchronized(drafts) {
+                    loadGeneration++
+                    drafts.clear()
+                }
             }
         }
     }
