@@ -2,6 +2,7 @@ package com.taobao.tixel.magicwand.business.entry.entrance;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +17,7 @@ public class BaseEntrance {
             try {
                 result = onEntry(context, mParams);
             } catch (Exception e) {
-                // do nothing
+                Log.e("BaseEntrance", "onEntry failed", e);
             }
         }
         return result;
