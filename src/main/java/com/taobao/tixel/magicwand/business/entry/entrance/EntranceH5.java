@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.taobao.tixel.magicwand.common.navigate.NavigateHelper;
 
-import java.net.URLDecoder;
 import java.util.Map;
 
 public class EntranceH5 extends BaseEntrance {
@@ -15,7 +14,7 @@ public class EntranceH5 extends BaseEntrance {
     @Override
     boolean checkParams(Map<String, String> params) {
         String url = params.get("url");
-        mUrl = url == null ? "" : URLDecoder.decode(url);
+        mUrl = url == null ? "" : url;
         return !TextUtils.isEmpty(mUrl);
     }
 
