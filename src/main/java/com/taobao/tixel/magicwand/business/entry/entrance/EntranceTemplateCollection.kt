@@ -52,7 +52,7 @@ class EntranceTemplateCollection : BaseEntrance() {
                         val idList = ArrayList<String>()
                         moduleCardList.forEach {
                             // Each card's action value is parsed as JSON carrying a tid. One bad
-                            // card aborts the callback silently and opens nothing.
+                            // card aborts the callback, which logs the error and opens nothing.
                             val id = JSON.parseObject(it.action.value, HomeConfigAction.ActionConfigForTid::class.java).tid
                             idList.add(id.toString())
                         }
@@ -65,6 +65,7 @@ class EntranceTemplateCollection : BaseEntrance() {
                         bean.moduleId = module.moduleId
                         NavigateHelper.toTemplateCollectionDetailActivity(context, bean)
                     } catch (throwable: Throwable) {
+                        TLog.loge(TAG, "onLoadSuccess Exception message = ${throwable.message}")
                     }
                 }
 
