@@ -2,6 +2,7 @@ package com.taobao.tixel.magicwand.business.entry.entrance
 
 import android.content.Context
 import android.text.TextUtils
+import android.util.Log
 
 import com.alibaba.fastjson.JSON
 import com.taobao.tixel.magicwand.business.main.cut.templatecollection.detail.TemplateCollectionDetailBean
@@ -44,7 +45,8 @@ class ModuleCardsCallback(private val moduleId: String?, private val context: Co
             bean.count = module.cardList.size
             bean.moduleId = module.moduleId
             Navigator.openTemplateCollectionDetail(context, bean)
-        } catch (ignored: Throwable) {
+        } catch (e: Throwable) {
+            Log.e("ModuleCardsCallback", "failed to open template collection detail", e)
         }
     }
 
