@@ -29,14 +29,16 @@ public class WebRoute extends EntranceRoute {
     }
 
     /**
-     * Accepts taobao.com, yuque.com and their subdomains. The dot in the suffix check keeps
-     * "nottaobao.com" out. Any other host must equal an entry of the configured JSON array
-     * exactly. A missing host or bad JSON throws and leaves the result false.
+     * Accepts http and https URLs on taobao.com, yuque.com and their subdomains. The dot in the
+     * suffix check keeps "nottaobao.com" out. Any other host must equal an entry of the configured
+     * JSON array exactly. A missing host or bad JSON throws and leaves the result false.
      */
     private boolean isAllowedUrl(String url) {
         boolean result = false;
         try {
-            String host = Uri.parse(url).getHost();
+            Uri uri = Uri.parse(url);
+            if (!"https".equalsIgnoreCase(uri.getScheme()) && !"http".equalsIgnoreCase(uri.getScheme())) return false;
+            String host = uri.getHost();
             if (host.equals("taobao.com") || host.endsWith(".taobao.com")
                     || host.equals("yuque.com") || host.endsWith(".yuque.com")) {
                 result = true;
