@@ -50,6 +50,7 @@ class VideoExportGenInfoUtil {
                     if (fileDir.exists()) {
                         FileUtil.delete(fileDir.absoluteFile)
                     }
+                    Session.putExtra("adjust_upload", "")
 
                     // The timestamp is appended with no separator, so the configured directory
                     // must already end with one.
@@ -95,8 +96,8 @@ class VideoExportGenInfoUtil {
                         }
                     }
 
-                    // If no clip qualified, no json or zip is produced and any earlier
-                    // adjust_upload extra is left as it was.
+                    // If no clip qualified, no json or zip is produced and the adjust_upload
+                    // extra stays empty.
                     if (clips.size > 0) {
                         val adjustJSONObject = JSONObject()
                         adjustJSONObject.put("clips", clips)
