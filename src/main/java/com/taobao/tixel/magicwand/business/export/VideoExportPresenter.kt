@@ -258,9 +258,11 @@ class VideoExportPresenter(
     }
 
     override fun onStart() {
-        // Clears any path kept from creation. Templates 6 and 8 have already used it by this
-        // point.
-        videoPath = ""
+        // Clears any path kept from creation unless a preview is showing it, since the preview's
+        // publish actions still need it.
+        if (!previewShown) {
+            videoPath = ""
+        }
     }
 
     /**
