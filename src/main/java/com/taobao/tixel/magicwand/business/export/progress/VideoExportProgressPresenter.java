@@ -181,6 +181,8 @@ public class VideoExportProgressPresenter extends BasePresenter implements Marve
                         //设置草稿id
                         Session.setDraftId(draftId);
                         handleExportSucc(result);
+                    } else {
+                        handleExportFail(false, result, "");
                     }
                 }, new CoreDraftAction(draftId).type(1)
                         .firstPath(marvelBox.meEditor.getFirstPath()), new MarvelDraftAction(draftId));
