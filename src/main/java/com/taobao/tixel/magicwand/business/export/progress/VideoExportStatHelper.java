@@ -44,8 +44,9 @@ public class VideoExportStatHelper {
      */
     public static Map<String, String> createVideoInfoParam(String videoPath, String videoStage) {
         Map<String, String> map;
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             long duration = MediaMetadataSupport.getLong(retriever, MediaMetadataRetriever.METADATA_KEY_DURATION);
             int videoWidth = MediaMetadataSupport.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -59,6 +60,13 @@ public class VideoExportStatHelper {
             map.put("video_stage", videoStage);
         } catch (Exception exception) {
             map = Collections.emptyMap();
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return map;
     }
