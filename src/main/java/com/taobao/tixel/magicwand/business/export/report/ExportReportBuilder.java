@@ -42,12 +42,12 @@ public class ExportReportBuilder {
     // VolumeClip 比较器
     private static int compareByOffset(VolumeClip clip1, VolumeClip clip2) {
         // The difference is a long, so only its sign is used. A positive difference sorts clip1
-        // first.
-        long result = clip1.getSourceStartTimeUs() - clip2.getOffsetUs();
+        // after clip2, so clips come in ascending source start.
+        long result = clip1.getSourceStartTimeUs() - clip2.getSourceStartTimeUs();
         if (result == 0) {
             return 0;
         }
-        return result > 0 ? -1 : 1;
+        return result > 0 ? 1 : -1;
     }
 
     /**
@@ -791,8 +791,9 @@ public class ExportReportBuilder {
     public static Map<String, String> getVideoInfo(String videoPath, String stage) {
         // Any exception while reading the file gives an empty, immutable map rather than partial
         // values.
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             long videoSize = FileUtil.getFileSize(videoPath);
             // METADATA_KEY_DURATION is in milliseconds.
@@ -818,6 +819,13 @@ public class ExportReportBuilder {
             trackParams.put("video_stage", stage);
             return trackParams;
         } catch (Exception e) {
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return Collections.emptyMap();
     }
