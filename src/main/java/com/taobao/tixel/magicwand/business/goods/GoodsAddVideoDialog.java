@@ -149,7 +149,7 @@ public class GoodsAddVideoDialog extends ListenerDialog {
     HashMap<String, String> args = new HashMap<>();
     args.put("entrance", String.valueOf(entranceValue));
     args.put("enter_op", EntranceUrlUtils.extractChannel(enterOp));
-    TrackUtils.sendPageClickSimple("popupitem", "entrancebutton", args);
+    TrackUtils.sendPageExposureSimple("popupitem", "entrancebutton", args);
   }
 
   private void reportEntranceDismiss(int entranceValue) {
@@ -159,8 +159,9 @@ public class GoodsAddVideoDialog extends ListenerDialog {
     }
     HashMap<String, String> args = new HashMap<>();
     args.put("entrance", String.valueOf(entranceValue));
+    args.put("enter_op", EntranceUrlUtils.extractChannel(enterOp));
     ProjectParams.setEnterOp(EntranceUrlUtils.extractChannel(enterOp));
-    TrackUtils.sendPageExposureSimple("popupitem", "entrancebutton", args);
+    TrackUtils.sendPageClickSimple("popupitem", "entrancebutton", args);
   }
 
   /**
