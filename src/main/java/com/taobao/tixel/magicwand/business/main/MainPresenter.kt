@@ -266,7 +266,7 @@ class MainPresenter(context: Context, intent: Intent?) : BasePresenter(context),
         val intentFilter = IntentFilter()
         intentFilter.addAction("action.publish.success")
         intentFilter.addAction("action.publish.fail")
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(publishSuccessReceiver, IntentFilter("action.publish.success"))
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(publishSuccessReceiver, intentFilter)
         LocalBroadcastManager.getInstance(mContext).registerReceiver(recordHdReceiver, IntentFilter("action_record_hdvideo_finish"))
         LocalBroadcastManager.getInstance(mContext).registerReceiver(homeStickyReceiver, IntentFilter("action_home_sticky"))
 
