@@ -15,7 +15,7 @@ public class MinePopupTracker {
     public static void trackPopupShow() {
         Map<String, String> extraParams = new HashMap<>();
         QPSession.putExtra("from_type", PublishHelper.sPublishFlag);
-        TrackUtils.sendHomeClick("minepopup", extraParams);
+        TrackUtils.sendPageExposureSimple("mine", "minepopup", extraParams);
         QPSession.removeExtra("from_type");
     }
 
