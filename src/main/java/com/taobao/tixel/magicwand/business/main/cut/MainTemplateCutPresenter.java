@@ -45,6 +45,7 @@ public class MainTemplateCutPresenter extends BasePresenter2
 
     private CategoryPagerAdapter adapter;
     private CategoryRequest categoryRequest;
+    private boolean inScope;
 
 
     private void applyCategories(List<MaterialCategoryBean> categories) {
@@ -75,17 +76,23 @@ public class MainTemplateCutPresenter extends BasePresenter2
     @Override
     public void onEnterScope() {
         super.onEnterScope();
+        inScope = true;
         if (adapter != null && adapter.getPresenter(selectedIndex) != null) {
             adapter.getPresenter(selectedIndex).performEnterScope();
         }
         // The header animation resumes 1000 ms after entering scope, while onExitScope stops it at
         // once.
-        ThreadUtils.postDelayed(2, pagerLayout::startHeaderAnim, 1000L);
+        ThreadUtils.postDelayed(2, () -> {
+            if (inScope) {
+                pagerLayout.startHeaderAnim();
+            }
+        }, 1000L);
     }
 
     @Override
     public void onExitScope() {
         super.onExitScope();
+        inScope = false;
         if (adapter != null && adapter.getPresenter(selectedIndex) != null) {
             adapter.getPresenter(selectedIndex).performExitScope();
         }
@@ -100,11 +107,11 @@ public class MainTemplateCutPresenter extends BasePresenter2
     //本地缓存
     @Override
     public void onCacheLoaded(List<MaterialCategoryBean> categories) {
-        // The cache result rebuilds the pager if it differs from the adapter's items, or whenever
-        // forceRefresh is set. Precedence is (adapter && differs) || forceRefresh. The network
+        // The cache result builds the pager if no adapter exists yet, rebuilds it if it differs
+        // from the adapter's items, or whenever forceRefresh is set. The network
         // request below runs in every case, even for an empty cache.
         if (!categories.isEmpty()) {
-            if (adapter != null && !categories.equals(adapter.getItems()) || forceRefresh) {
+            if (adapter == null || !categories.equals(adapter.getItems()) || forceRefresh) {
                 applyCategories(categories);
             }
         }
