@@ -148,8 +148,9 @@ public class CutClassifyItemView extends CommonContentItemView<MaterialDetail> {
         ImageSupport.setImageUrl(imageView, data.getLogoUrl());
         titleView.setText(data.getName());
 
-        // If the extend is empty or has no videoConfig, both labels keep the text from the view's
-        // previous binding.
+        // If the extend is empty or has no videoConfig, both labels are left empty.
+        durationView.setText("");
+        segmentView.setText("");
         if (!TextUtils.isEmpty(data.getExtend())) {
             String extend = data.getExtend();
             MaterialDetailExtend spaceContentExtend = JSON.parseObject(extend, MaterialDetailExtend.class);
