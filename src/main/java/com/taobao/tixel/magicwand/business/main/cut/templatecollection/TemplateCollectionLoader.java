@@ -83,9 +83,8 @@ public class TemplateCollectionLoader extends RemoteFeedModel<HomeConfigResponse
 
     @Override
     public String getCacheFilePath() {
-        // HomeFeed returns the same path, so whichever loader writes last decides what the other
-        // reads.
-        return StoragePaths.getMainDir() + "first_cache";
+        // Kept apart from HomeFeed's cache file, so neither loader reads the other's modules.
+        return StoragePaths.getMainDir() + "template_collection_cache";
     }
 
     @Override
