@@ -111,17 +111,19 @@ public class BannerModel {
                     }
                 }
                 // Fires on any success callback, even one without data. onError and onSystemError
-                // never call it.
+                // call it too, leaving the current list empty.
                 callBack.onReceiveBannerInfo();
             }
 
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
+                callBack.onReceiveBannerInfo();
 
             }
 
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                callBack.onReceiveBannerInfo();
 
             }
         });
