@@ -209,6 +209,8 @@ class HomeFeed extends RemoteFeedModel<BaseModel2> implements DraftManager.Draft
         if (drafts != null && !drafts.isEmpty()) {
             applyProject(drafts);
         } else {
+            project = null;
+            draftCount = 0;
             removeProductItem();
         }
     }
@@ -249,7 +251,9 @@ class HomeFeed extends RemoteFeedModel<BaseModel2> implements DraftManager.Draft
                         }
                     }
                 }
-                mDataList.add(pos, new MyWorksModel(project, draftCount));
+                if (Login.checkSessionValid()) {
+                    mDataList.add(pos, new MyWorksModel(project, draftCount));
+                }
 
             }
             callback.notifyDataChanged();
