@@ -112,6 +112,8 @@ class MainHomeModel extends FeedOnceModel<HomeBaseBean> implements DraftManager.
      * 移除草稿
      */
     void removeDraft() {
+        mDraftBean = null;
+        mDraftSize = 0;
         // Only the first HomeMyWorksBean is removed. The break ends iteration right after the
         // remove, before the iterator could throw ConcurrentModificationException.
         for (HomeBaseBean bean : mDataList) {
