@@ -39,10 +39,11 @@ public class OperateModelHelper {
         }
         catch (Exception ignore){
         }
+        mIdList.clear();
         for(MtopAlibabaTspeditorAppConfigGetResponseData.OperateItem item:tids) {
             // The id is recorded before its request starts, so getIndex can find it in onSuccess.
-            // mIdList is only appended to: on later calls indexes keep counting from earlier
-            // items, and a repeated tid reports its first position.
+            // mIdList is cleared at the start of each call, so indexes count from this list,
+            // and a repeated tid reports its first position.
             mIdList.add(item.tid);
             requestMaterialDetail(item.tid);
         }
