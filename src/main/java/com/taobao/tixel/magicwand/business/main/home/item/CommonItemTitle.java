@@ -103,12 +103,16 @@ public class CommonItemTitle extends FrameLayout {
         if (!TextUtils.isEmpty(module.subTitle)) {
             subTitleView.setVisibility(VISIBLE);
             subTitleView.setText(module.subTitle);
+        } else {
+            subTitleView.setVisibility(GONE);
         }
         if (module.more != null) {
             moreView.setVisibility(VISIBLE);
-            // The lambda keeps this module, so a later click acts on it even if the view is bound
-            // again.
+            // The lambda keeps this module until the view is bound again.
             moreView.setOnClickListener(v -> onMoreClick(module, v));
+        } else {
+            moreView.setVisibility(GONE);
+            moreView.setOnClickListener(null);
         }
     }
 }
