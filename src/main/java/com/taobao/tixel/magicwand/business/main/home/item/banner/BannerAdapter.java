@@ -47,6 +47,12 @@ class BannerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(@NonNull Object object) {
+        // Pages are rebuilt whenever the module changes, so none keeps its old position.
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         // Reports 0 until a module is set, so the pager can be attached before any data arrives.
         return module == null ? 0 : module.cardList.size();
