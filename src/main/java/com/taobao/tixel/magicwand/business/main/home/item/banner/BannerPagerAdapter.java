@@ -42,6 +42,11 @@ class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object o) {
         // instantiateItem returns the view itself, so an identity check is enough.
         return view == o;
