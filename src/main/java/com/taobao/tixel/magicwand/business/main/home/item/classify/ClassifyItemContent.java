@@ -36,13 +36,13 @@ public class ClassifyItemContent extends FrameLayout {
 
     /**
      * Even indices go in the left column and odd ones in the right. Indices 0 and 1 form the first
-     * row, and every other index goes in the second row. For example, index 3 sits at left dp12 +
+     * row, 2 and 3 the second, and so on. For example, index 3 sits at left dp12 +
      * dp8 + cardWidth, top dp8 + dp8 + cardHeight.
      */
     private FrameLayout.LayoutParams buildCardParams(int index) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cardWidth, cardHeight);
         params.leftMargin = ThemeConstants.dp12 + (index % 2 == 0 ? 0 : ThemeConstants.dp8 + cardWidth);
-        params.topMargin = ThemeConstants.dp8 + (index < 2 ? 0 : ThemeConstants.dp8 + cardHeight);
+        params.topMargin = ThemeConstants.dp8 + (index / 2) * (ThemeConstants.dp8 + cardHeight);
         return params;
     }
 
