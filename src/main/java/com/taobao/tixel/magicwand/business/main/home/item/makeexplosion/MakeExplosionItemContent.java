@@ -59,11 +59,16 @@ public class MakeExplosionItemContent extends FrameLayout {
     }
 
     /**
-     * Covers past the item count keep their earlier visibility, because a shorter list hides
-     * nothing again.
+     * Covers past the item count are hidden again and lose their click action; items past the
+     * fourth are not shown.
      */
     public void render(final MtopAlibabaTspeditorAppConfigGetResponseData.MakeExplosionPart data) {
-        for (int i = 0;i < data.itemList.size(); i++) {
+        for (int i = 0;i < mCoverArray.length; i++) {
+            if (i >= data.itemList.size()) {
+                mCoverArray[i].setVisibility(INVISIBLE);
+                mCoverArray[i].setOnClickListener(null);
+                continue;
+            }
             mCoverArray[i].setVisibility(VISIBLE);
             MtopAlibabaTspeditorAppConfigGetResponseData.TemplateItem item = data.itemList.get(i);
             ImageSupport.setImageUrl(mCoverArray[i],item.picUrl);
