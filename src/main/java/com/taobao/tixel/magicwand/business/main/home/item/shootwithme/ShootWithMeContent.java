@@ -44,7 +44,7 @@ public class ShootWithMeContent extends FrameLayout {
      * initView.
      */
     public void render(MtopAlibabaTspeditorAppConfigGetResponseData.ShootWithMePart part) {
-        for (int i = 0; i < part.itemList.size(); i++) {
+        for (int i = 0; i < Math.min(part.itemList.size(), mCoverArray.length); i++) {
             mCoverArray[i].setVisibility(VISIBLE);
             MtopAlibabaTspeditorAppConfigGetResponseData.TemplateItem item = part.itemList.get(i);
             ImageSupport.setImageUrl(mCoverArray[i], item.picUrl);
