@@ -54,8 +54,8 @@ class TaokeItemGrid extends FrameLayout {
     }
 
     /**
-     * The card list may hold at most four entries, one per slot. Only the first cardList.size()
-     * slots are touched.
+     * The card list may hold at most four entries, one per slot. Slots past cardList.size() are
+     * hidden and their click handlers cleared.
      */
     void bind(HomeConfigResponseData.HomeModule module) {
 
@@ -64,6 +64,10 @@ class TaokeItemGrid extends FrameLayout {
             HomeConfigResponseData.HomeCardItem card = module.cardList.get(i);
             cardViews[i].bind(card);
             cardViews[i].setOnClickListener(v -> this.onCardClick(module, card, v));
+        }
+        for (int i = module.cardList.size(); i < cardViews.length; i++) {
+            cardViews[i].setVisibility(GONE);
+            cardViews[i].setOnClickListener(null);
         }
 
     }
