@@ -111,6 +111,10 @@ public class TopFavoriteModel extends FeedModel implements FavoriteListCallback<
         maxRequestedIndex = 0;
         hasNextPage = true;
         mToken = null;
+        if (null != requestDisposable) {
+            requestDisposable.dispose();
+            mIsLoading = false;
+        }
         requestDisposable = null;
     }
 
