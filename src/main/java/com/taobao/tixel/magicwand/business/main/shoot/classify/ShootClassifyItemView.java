@@ -56,8 +56,10 @@ public class ShootClassifyItemView extends FrameLayout {
         mMaterialDetail = materialDetail;
         ImageSupport.setImageUrl(imageView, materialDetail.getLogoUrl());
         mTitleTv.setText(materialDetail.getName());
-        // extend is a JSON string; the duration and segment texts are set only when it parses to
-        // an object with videoConfig.
+        // extend is a JSON string; the duration and segment texts are filled only when it parses to
+        // an object with videoConfig, and are left empty otherwise.
+        durationTv.setText("");
+        fragmentCountTv.setText("");
         if (!TextUtils.isEmpty(materialDetail.getExtend())) {
             MaterialDetailExtend extend = JSON.parseObject(materialDetail.getExtend(), MaterialDetailExtend.class);
             if (extend != null && extend.videoConfig != null) {
