@@ -31,6 +31,7 @@ public class ShootClassifyPresenter extends FeedPresenter<MaterialDetail>
     private final ShootClassifyDataSource dataSource;
     private final ShootClassifyAdapter adapter;
     final ShootClassifyView contentView;
+    private volatile int scopeToken;
 
     public ShootClassifyPresenter(Context context, MaterialCategoryBean category) {
         super(context);
@@ -68,13 +69,19 @@ public class ShootClassifyPresenter extends FeedPresenter<MaterialDetail>
         TrackUtils.sendPageExposureSimple("shootinglist","templatecategory",params);
 
         // 延时1秒后启动Feed
-        ThreadUtils.postDelayed(2, this::refreshFeed, 1000);
+        final int token = ++scopeToken;
+        ThreadUtils.postDelayed(2, () -> {
+            if (token == scopeToken) {
+                refreshFeed();
+            }
+        }, 1000);
     }
 
     @Override
     public void onExitScope() {
         super.onExitScope();
         // Stops exposure tracking while the page is out of scope.
+        scopeToken++;
         contentView.stopFeed();
     }
 
