@@ -93,7 +93,9 @@ class ShootClassifyView extends FeedMultiPullContainer implements FeedContentCre
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(mAdapter);
         //recycleView增加间距
-        recyclerView.addItemDecoration(new SpacingItemDecoration(ThemeConstants.dp20));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new SpacingItemDecoration(ThemeConstants.dp20));
+        }
         return recyclerView;
     }
 
