@@ -50,7 +50,7 @@ class CombinePreviewPresenter constructor(private val context: Context) : BasePr
 
                     // liveId ends up as the value from the last parsed item whose liveId is digits
                     // only.
-                    if (TextUtils.isDigitsOnly(videoInfo.liveId)) {
+                    if (!TextUtils.isEmpty(videoInfo.liveId) && TextUtils.isDigitsOnly(videoInfo.liveId)) {
                         liveId = videoInfo.liveId.toLong()
                     }
                 }
@@ -328,6 +328,16 @@ class CombinePreviewPresenter constructor(private val context: Context) : BasePr
     override fun onDelete(pos: Int) {
         if (mListData.size > pos) {
             val remove = mListData.removeAt(pos)
+            if (selectedList.remove(remove)) {
+                selectedList.forEachIndexed { index, item ->
+                    item.apply {
+                        isChecked = true
+                        checkedNum = index + 1
+                    }
+                }
+                selectedAdapter.notifyDataSetChanged()
+                view?.updateMergeButtons(selectedList.size)
+            }
             // select the item that moved into the deleted slot, or the first one
             val info = if (mListData.size > pos) {
                 mListData[pos]
