@@ -26,8 +26,8 @@ public class CommentPanelModule {
         EventBroadcaster.sendLocalBroadcast(action, params);
         // The broadcast is sent for every action. A jump action also puts the open comment dialog
         // into jump mode.
-        if ("commentsdk_jump".equals(action)) {
-            // getDialogFragment casts the context, so it must be a FragmentActivity here.
+        if ("commentsdk_jump".equals(action) && event.getContext() instanceof FragmentActivity) {
+            // getDialogFragment casts the context, so it is checked to be a FragmentActivity first.
             BaseCmtFragment fragment = getDialogFragment(event.getContext());
             if (fragment != null) {
                 fragment.setJumpMode(true);
