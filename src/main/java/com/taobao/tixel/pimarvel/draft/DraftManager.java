@@ -36,7 +36,7 @@ public class DraftManager {
 
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-    private List<DraftBean> drafts = new ArrayList<>();
+    private List<DraftBean> drafts = Collections.synchronizedList(new ArrayList<>());
 
     private Context mContext;
 
@@ -476,15 +476,13 @@ public class DraftManager {
         DraftBean draftBean = DraftBean.copy(oldBean);
         draftBean.mTitle = generateUniqueTitle(oldBean.mTitle);
 
-        // The copy goes to the head of the cache before any file is written.
-        drafts.add(0, draftBean);
-
+        boolean saved = false;
         String rootPath = getDraftRootDir();
         String rootPath2 = rootPath + draftBean.mId + File.separator;
         if (FileUtil2.ensureDirExists(rootPath2)) {
             String path = rootPath2 + "data.json";
             String content = JSON.toJSONString(draftBean);
-            FileUtil2.saveToFile(path, content);
+            saved = FileUtil2.saveToFile(path, content);
 
             // marvel.json and extra.json are copied only when the source draft has them.
             String marvelSrc = rootPath + oldBean.mId + File.separator + "marvel.json";
@@ -500,9 +498,13 @@ public class DraftManager {
                 FileUtil2.copyFile(extraSrc, extraDest);
             }
 
-            notifyDraftsChanged();
+            // The copy goes to the head of the cache only once its data.json is written.
+            if (saved) {
+                drafts.add(0, draftBean);
+                notifyDraftsChanged();
+            }
         }
-        return true;
+        return saved;
     }
 
     public String getMarvelJsonPath(String draftId) {
