@@ -55,16 +55,15 @@ public class MarvelDraftAction extends DraftAction {
 
     private void onExportCancelled(final DraftManager.ExportCallback callback) {
         ThreadManager.postOnce(2, () -> {
-            exportDone = true;
             if (callback != null) {
                 callback.onDraftExportComplete(false);
             }
+            exportDone = true;
         });
     }
 
     private void onExportComplete(final DraftManager.ExportCallback callback, final String outputPath) {
         ThreadManager.postOnce(2, () -> {
-            exportDone = true;
             if (callback != null) {
                 // A reported success still counts as failure when the output file is missing.
                 if (FileUtil2.isFileExist(outputPath)) {
@@ -74,15 +73,16 @@ public class MarvelDraftAction extends DraftAction {
                     callback.onDraftExportComplete(false);
                 }
             }
+            exportDone = true;
         });
     }
 
     private void onExportError(final DraftManager.ExportCallback callback, String domain, String errorMsg, int code, String extra) {
         ThreadManager.postOnce(2, () -> {
-            exportDone = true;
             if (callback != null) {
                 callback.onDraftExportComplete(false);
             }
+            exportDone = true;
         });
     }
 
