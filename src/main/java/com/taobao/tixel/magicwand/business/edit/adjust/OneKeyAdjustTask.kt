@@ -40,11 +40,13 @@ internal class OneKeyAdjustTask(
             AdjustHelper.setAdjustValue(marvelBox, clipId, "highpassIntensity",
                 result[4])
 
-            dialog.adjustView.putValue("brightnessIntensity", result[0] / 2 + 0.5f)
-            dialog.adjustView.putValue("contrastIntensity", result[1] / 2 + 0.5f)
-            dialog.adjustView.putValue("saturationIntensity", result[2] / 2 + 0.5f)
-            dialog.adjustView.putValue("sortlightIntensity", result[3] / 2 + 0.5f)
-            dialog.adjustView.putValue("highpassIntensity", result[4])
+            ThreadUtils.runOnThread(2) {
+                dialog.adjustView.putValue("brightnessIntensity", result[0] / 2 + 0.5f)
+                dialog.adjustView.putValue("contrastIntensity", result[1] / 2 + 0.5f)
+                dialog.adjustView.putValue("saturationIntensity", result[2] / 2 + 0.5f)
+                dialog.adjustView.putValue("sortlightIntensity", result[3] / 2 + 0.5f)
+                dialog.adjustView.putValue("highpassIntensity", result[4])
+            }
             AdjustHelper.setCurrentValues(result)
         }
         // Posted whether or not any results were applied.
