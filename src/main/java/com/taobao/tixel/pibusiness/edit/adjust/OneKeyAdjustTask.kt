@@ -31,11 +31,13 @@ class OneKeyAdjustTask(@JvmField val owner: AdjustDialog2, private val imagePath
             ColorAdjustUtil.setIntensity(marvelBox, clipPath, "highpassIntensity", oneKeyResult[4])
             // The same values go into the view's map so the seek bar matches the effect. For
             // example, a result of -0.4 becomes 0.3.
-            owner.adjustView.putValue("brightnessIntensity", oneKeyResult[0] / 2 + 0.5f)
-            owner.adjustView.putValue("contrastIntensity", oneKeyResult[1] / 2 + 0.5f)
-            owner.adjustView.putValue("saturationIntensity", oneKeyResult[2] / 2 + 0.5f)
-            owner.adjustView.putValue("sortlightIntensity", oneKeyResult[3] / 2 + 0.5f)
-            owner.adjustView.putValue("highpassIntensity", oneKeyResult[4])
+            ThreadManager.postOnce(2) {
+                owner.adjustView.putValue("brightnessIntensity", oneKeyResult[0] / 2 + 0.5f)
+                owner.adjustView.putValue("contrastIntensity", oneKeyResult[1] / 2 + 0.5f)
+                owner.adjustView.putValue("saturationIntensity", oneKeyResult[2] / 2 + 0.5f)
+                owner.adjustView.putValue("sortlightIntensity", oneKeyResult[3] / 2 + 0.5f)
+                owner.adjustView.putValue("highpassIntensity", oneKeyResult[4])
+            }
             // Keeps the whole result array, including any entries past the fifth.
             ColorAdjustUtil.setColorMatrix(oneKeyResult)
         }
