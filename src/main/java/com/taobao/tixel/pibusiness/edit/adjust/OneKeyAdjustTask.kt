@@ -13,6 +13,10 @@ class OneKeyAdjustTask(@JvmField val owner: AdjustDialog2, private val imagePath
                        private val marvelBox: MarvelBox, private val clipPath: String) : Runnable {
     override fun run() {
         val ret = BitmapFactory.decodeFile(imagePath, BitmapFactory.Options())
+        if (ret == null) {
+            ThreadManager.postOnce(2) { owner.dialog?.dismiss() }
+            return
+        }
         // One ARGB int per pixel. A 1080x1920 frame needs 2,073,600 ints, about 8 MB.
         val pixelInt = IntArray(ret.width * ret.height)
         ret.getPixels(pixelInt, 0, ret.width, 0, 0, ret.width, ret.height)
