@@ -87,10 +87,10 @@ public class BottomChildNavView extends FrameLayout {
 
     public View findViewByActionType(int actionType) {
         // Both calls return NO_POSITION (-1) when no item is completely visible. The loop then
-        // does not run and null is returned.
+        // finds no item and null is returned.
         int firstVisibleItem = mLayoutManager.findFirstCompletelyVisibleItemPosition();
         int lastVisibleItem = mLayoutManager.findLastCompletelyVisibleItemPosition();
-        for(int i = firstVisibleItem; i < lastVisibleItem; ++i) {
+        for(int i = firstVisibleItem; i <= lastVisibleItem; ++i) {
             NavItemModel item = navAdapter.getItem(i);
             if (item != null) {
                 if (item.actionType == actionType) {
