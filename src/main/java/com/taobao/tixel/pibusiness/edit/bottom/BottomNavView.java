@@ -101,7 +101,7 @@ public class BottomNavView extends FrameLayout {
         }
         int firstVisibleItem = mLayoutManager.findFirstCompletelyVisibleItemPosition();
         int lastVisibleItem = mLayoutManager.findLastCompletelyVisibleItemPosition();
-        for(int i = firstVisibleItem; i < lastVisibleItem; ++i) {
+        for(int i = firstVisibleItem; i <= lastVisibleItem; ++i) {
             NavItemModel item = navAdapter.getItem(i);
             if (item != null) {
                 if (item.actionType == actionType) {
