@@ -98,7 +98,7 @@ class WordTempClassifyPresenter(
         val clip = clipManager.getSelectedClip<BaseClip>()
         return if (clip != null) {
             val templeteId = clipManager.engine.editor.getClipExtra(clip.clipId, "qinpai_qn_word_template_id")
-            if (TextUtils.isDigitsOnly(templeteId)) templeteId!!.toInt() else 0
+            if (!templeteId.isNullOrEmpty() && TextUtils.isDigitsOnly(templeteId)) templeteId!!.toInt() else 0
         } else 0
     }
 
