@@ -52,8 +52,10 @@ public class CommonClassifyTitleView extends FrameLayout {
             mRecyclerView.smoothScrollToPosition(0);
         } else {
             int correctCenterItemPosition = Math.max(position - half, 0);
-            if (correctCenterItemPosition < layoutManager.findFirstVisibleItemPosition())
-                mRecyclerView.scrollToPosition(position);
+            if (correctCenterItemPosition < layoutManager.findFirstVisibleItemPosition()) {
+                mRecyclerView.smoothScrollToPosition(correctCenterItemPosition);
+                return;
+            }
 
             int childIndex = Math.abs(layoutManager.findFirstVisibleItemPosition() - correctCenterItemPosition);
             // The target is not laid out as a child, so nothing is scrolled.
