@@ -29,7 +29,12 @@ final class AudioWaveDecodeTask implements Runnable {
     @Override
     public final void run() {
         final String waveStr = FileUtil2.readFromFile(filePath);
-        final List<Float> list = JSON.parseArray(waveStr, float.class);
+        List<Float> list;
+        try {
+            list = JSON.parseArray(waveStr, float.class);
+        } catch (RuntimeException e) {
+            list = null;
+        }
         if (list != null && list.size() > 0) {
             final float[] waveform = new float[list.size()];
             final int size = ((Collection)list).size();
