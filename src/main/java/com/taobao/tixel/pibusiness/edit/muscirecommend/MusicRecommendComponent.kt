@@ -56,7 +56,7 @@ class MusicRecommendComponent(val context: Context,
 
     internal var preloadTask: MusicUploader? = null
 
-    private var bubbleWidget: BubblePopup? = null
+    internal var bubbleWidget: BubblePopup? = null
 
     // 已下载的推荐音乐（單首）。
     internal var currentBean: MusicItemBean? = null
@@ -193,6 +193,7 @@ class MusicRecommendComponent(val context: Context,
         MusicPlayManager.getInstance().pause()
         MusicPlayManager.getInstance().release()
         bubbleWidget?.hide()
+        bubbleWidget = null
     }
 
     // 拉取推荐音乐资源，成功后交给 listener。

@@ -14,7 +14,7 @@ internal class PlayAfterLoadConsumer(val recommendView: MusicRecommendComponent?
     override fun accept(resource: MusicResource?) {
         // Cleared before the destroy check so the flag can never stay stuck at true.
         recommendView!!.isLoadingMusic = false
-        if (recommendView.isDestroyed()) {
+        if (recommendView.isDestroyed() || recommendView.bubbleWidget == null) {
             return
         }
         recommendView.applyResource(resource!!)
