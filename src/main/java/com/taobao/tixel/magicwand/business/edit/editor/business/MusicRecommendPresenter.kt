@@ -75,10 +75,10 @@ class MusicRecommendPresenter(context: Context, private val listener: RecommendL
     }
 
     override fun audioProgress(duration: Int, position: Int) {
-      // This loops the refrain. It needs both bounds set, and once playback passes the end it
-      // seeks back to the start.
+      // This loops the refrain. It needs an end set, and once playback passes the end it seeks
+      // back to the start, which may be 0.
       if (null != currentMusic && currentMusic!!.directUseRefrain) {
-        if (currentMusic!!.refrainStartTime > 0 && currentMusic!!.refrainEndTime > 0) {
+        if (currentMusic!!.refrainStartTime >= 0 && currentMusic!!.refrainEndTime > 0) {
           if (currentMusic!!.refrainEndTime < position) {
             MusicPlayManager.getInstance().seekTo(currentMusic!!.refrainStartTime)
           }
@@ -280,6 +280,7 @@ class MusicRecommendPresenter(context: Context, private val listener: RecommendL
     MusicPlayManager.getInstance().release()
     if (null != bubblePopup) {
       bubblePopup!!.hide()
+      bubblePopup = null
     }
   }
 
@@ -511,7 +512,7 @@ class MusicRecommendPresenter(context: Context, private val listener: RecommendL
     override fun accept(resource: MusicResource) {
       // The flag is cleared even after destroy, so it cannot stay stuck.
       presenter.loading = false
-      if (!presenter.isDestroy) {
+      if (!presenter.isDestroy && null != presenter.bubblePopup) {
         presenter.updateMusicFromResource(resource)
         presenter.playMusic(entryView, music)
       }
