@@ -54,8 +54,8 @@ public class MarvelFrameExtractor {
         Bitmap bitmap;
         try {
             bitmap = Glide.with(context).asBitmap().load(path).apply(requestOptions).submit().get();
-            // A null bitmap, or a failed or interrupted load, ends here without calling either
-            // onFrame or onComplete.
+            // A null bitmap ends here without calling either onFrame or onComplete. A failed or
+            // interrupted load calls only onComplete.
             if (bitmap == null) {
                 return;
             }
@@ -63,8 +63,10 @@ public class MarvelFrameExtractor {
 
         } catch (ExecutionException e) {
             e.printStackTrace();
+            ThreadManager.postOnce(2, () -> callback.onComplete());
         } catch (InterruptedException e) {
             e.printStackTrace();
+            ThreadManager.postOnce(2, () -> callback.onComplete());
         }
     }
 
