@@ -213,6 +213,7 @@ public class HScrollview extends ViewGroup {
         int count = getChildCount();
         maxWidth = 0;
         maxHeight = 0;
+        left = getPaddingLeft();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             addChildBounds(child, (MarginLayoutParams) child.getLayoutParams());
