@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Draws one mm:ss label per whole second of duration. When a second is wide enough, frame labels
@@ -114,6 +115,7 @@ public class TimeAxisZoomView extends View {
     }
 
     private void initData() {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         paint.setStrokeWidth(3);
         paint.setColor(Color.WHITE);
         paint.setTextSize(UiStyles.dimen10dp);
@@ -136,6 +138,7 @@ public class TimeAxisZoomView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        lastLabelX = -1;
 
         for (int i = 0; i < labelRows.size(); i++) {
             List<String> labels = labelRows.get(i);
