@@ -145,12 +145,12 @@ class AudioFadeInOutView(context: Context, val mPresenter: AudioFadeInOutPresent
     }
 
     override fun setLastFadeInDuring(lastDuringUs: Long) {
-        // Integer division truncates to whole seconds before dividing by 10.0, so 10 s maps to
-        // 100. For example, 2,500,000 us gives 2, which gives progress 20.
-        fadeInSeekBar.progress = (lastDuringUs / 1000 / 1000 / 10.0 * 100).toInt()
+        // The inverse of progressToUs: a percent of the clip's fadeLimitUs. For example,
+        // 2,500,000 us of 10,000,000 us gives progress 25.
+        fadeInSeekBar.progress = (lastDuringUs.toDouble() / mPresenter.clipInfo.fadeLimitUs * 100).toInt()
     }
 
     override fun setLastFadeOutDuring(lastDuringUs: Long) {
-        fadeOutSeekBar.progress = (lastDuringUs / 1000 / 1000 / 10.0 * 100).toInt()
+        fadeOutSeekBar.progress = (lastDuringUs.toDouble() / mPresenter.clipInfo.fadeLimitUs * 100).toInt()
     }
 }
