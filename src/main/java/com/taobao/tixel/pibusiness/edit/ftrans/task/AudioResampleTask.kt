@@ -16,7 +16,7 @@ class AudioResampleTask(private val bean: FTransConfig) : AbsTaskStep() {
     override suspend fun execute(): Boolean {
         try {
             val audio = File(bean.audioPath)
-            val pcm = File(bean.audioPath.replace("aac", "pcm"))
+            val pcm = File(bean.audioPath.replace(".aac", ".pcm"))
 
             val resampledPcm = File(bean.audioPath.replace(".aac", "_16000.pcm"))
             val resampledAudio = File(bean.audioPath.replace(".aac", "_16000.aac"))
