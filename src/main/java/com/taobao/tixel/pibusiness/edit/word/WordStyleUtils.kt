@@ -41,11 +41,13 @@ object WordStyleUtils {
                 WordStyleApplier.applyStyleProperty(baseEnv.marvel, clip.clipId, 1, type, `object`)
                 applyScale(baseEnv, clip.clipId!!, type, `object`)
             }
-            // Sound is kept only when the style is a WordEffectModel that contains sound. Any
-            // other style removes the clip's text audio.
-            val enableSound =
-                `object` is WordEffectModel && `object`.isContainSound()
-            applySound(baseEnv, clip, enableSound)
+            // Only the word effect (type 800) changes the sound. It is kept when the effect is a
+            // WordEffectModel that contains sound, and the clip's text audio is removed otherwise.
+            if (type == 800) {
+                val enableSound =
+                    `object` is WordEffectModel && `object`.isContainSound()
+                applySound(baseEnv, clip, enableSound)
+            }
             // Playback is paused after any style is applied to a word clip.
             baseEnv.exporter.pause()
         }
