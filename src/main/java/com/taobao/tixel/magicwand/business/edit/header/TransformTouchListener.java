@@ -104,6 +104,10 @@ public class TransformTouchListener implements View.OnTouchListener {
         if (ev.getPointerCount() > 1) {
             pinchDetector.onTouchEvent(ev);
             rotateDetector.onTouchEvent(ev);
+            if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+                // Lets the drag detector take the focus of the remaining finger.
+                mGestureDetector.onTouchEvent(ev);
+            }
         } else if (ev.getPointerCount() == 1) {
             mGestureDetector.onTouchEvent(ev);
         }
