@@ -105,6 +105,10 @@ public class ScaleRotateTouchListener implements View.OnTouchListener {
         if (event.getPointerCount() > 1) {
             scaleDetector.onTouchEvent(event);
             rotateDetector.onTouchEvent(event);
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+                // Lets the scroll detector take the focus of the remaining finger.
+                mGestureDetector.onTouchEvent(event);
+            }
         }
         else if (event.getPointerCount() == 1) {
             mGestureDetector.onTouchEvent(event);
