@@ -83,12 +83,11 @@ public class GestureHelper implements View.OnTouchListener {
                 .OnRotateGestureListener() {
             @Override
             public boolean onRotate(RotateGestureDetector detector) {
-                // The modulo keeps the angle within (-360, 360). The int cast truncates toward
-                // zero, so only angles up to 5 degrees beyond a multiple of 90, away from zero,
-                // snap. Example: 93 becomes 90 and -93 becomes -90, but 87 stays 87.
+                // The modulo keeps the angle within (-360, 360). Angles within 5 degrees of a
+                // multiple of 90, on either side, snap. Example: 93 and 87 become 90.
                 lastRotateDegree = (lastRotateDegree - detector.getRotationDegreesDelta()) % 360;
-                if (Math.abs(lastRotateDegree) % 90 < 5) {
-                    rotateDegree = (int)lastRotateDegree / 90 * 90;
+                if (Math.abs(lastRotateDegree - Math.round(lastRotateDegree / 90) * 90) < 5) {
+                    rotateDegree = Math.round(lastRotateDegree / 90) * 90;
                 } else {
                     rotateDegree = lastRotateDegree;
                 }
