@@ -13,12 +13,12 @@ class RotateListener extends RotateGestureDetector.DefaultRotateListener {
     @Override
     public boolean onRotate(RotateGestureDetector detector) {
         owner.rotation -= detector.getRotationDegrees();
-        // % keeps the sign, so the angle stays within (-360, 360); the cast truncates toward zero:
-        // 181 snaps to 180, -91.5 to -90.
+        // % keeps the sign, so the angle stays within (-360, 360). Snap examples: 181 and 179
+        // snap to 180, -91.5 to -90.
         owner.rotation = owner.rotation % 360;
 
         // snap to multiples of 90 degrees within a 2 degree tolerance
-        owner.snappedRotation = Math.abs(owner.rotation) % 90 < 2 ? (int) owner.rotation / 90 * 90 : owner.rotation;
+        owner.snappedRotation = Math.abs(owner.rotation - Math.round(owner.rotation / 90) * 90) < 2 ? Math.round(owner.rotation / 90) * 90 : owner.rotation;
 
         // Callback fires only on change, so holding at a snapped angle sends nothing.
         if (Float.compare(owner.mRotateDegree, owner.snappedRotation) != 0) {
