@@ -23,6 +23,7 @@ public class MaterialStateView extends FrameLayout {
 
     private ImageView loadingIcon;
     private ValueAnimator rotateAnimator;
+    private boolean resumeAnimationOnAttach;
 
     /**
      * The icon must be created before the animator, because the animator targets loadingIcon.
@@ -78,6 +79,22 @@ public class MaterialStateView extends FrameLayout {
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeAnimationOnAttach && getVisibility() == View.VISIBLE) {
+            startAnimation();
+        }
+        resumeAnimationOnAttach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeAnimationOnAttach = rotateAnimator != null && rotateAnimator.isRunning();
+        stopAnimation();
+        super.onDetachedFromWindow();
     }
 
     @Override
