@@ -135,8 +135,8 @@ public abstract class ClipEditor<T extends ClipTrack<C>, C extends ClipModel>
             c.getSpeed(), c.getVolume());
 
         // source start + firstclip.duration * speed
-        int originStart =
-            (int)(c.getSourceStartTimeUs() + firstClip.getDurationUs() * c.getSpeed());
+        long originStart =
+            (long)(c.getSourceStartTimeUs() + firstClip.getDurationUs() * c.getSpeed());
 
 
         C secondClip = createClip(newId, c.getPath(), c.getDurationUs2(), originStart,
