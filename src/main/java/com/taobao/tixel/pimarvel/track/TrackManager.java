@@ -921,7 +921,7 @@ public class TrackManager implements TrackListener, PlayerControl {
             if (clip == null) {
                 continue;
             }
-            engine.editor.setClipStartTimeUs(clip.getClipId(), clip.getStartTimeUs() - 100);
+            engine.editor.setClipStartTimeUs(clip.getClipId(), clip.getStartTimeUs());
 
         }
 
