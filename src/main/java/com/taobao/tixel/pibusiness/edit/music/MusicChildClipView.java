@@ -31,8 +31,8 @@ public class MusicChildClipView extends DefaultChildClipView {
     }
 
     /**
-     * Upper bound for the width of the fade arcs. onDraw lowers it to the clip width and never
-     * raises it again.
+     * Upper bound for the width of the fade arcs. onDraw takes the min with the clip width on each
+     * draw without storing it back.
      */
     float maxRadius = UiStyles.dimen450dp;
 
@@ -118,7 +118,7 @@ public class MusicChildClipView extends DefaultChildClipView {
 
             mPaint.setColor(color);
             path.reset();
-            maxRadius = Math.min(clipRect.right - clipRect.left, maxRadius);
+            float maxRadius = Math.min(clipRect.right - clipRect.left, this.maxRadius);
             // Example: maxRadius 200 and a fade-in ratio of 0.25 give a 50-wide arc on the left.
             float radiusIn = maxRadius * clip.getFadeInRatio();
             float radiusOut = maxRadius * clip.getFadeOutRatio();
