@@ -54,7 +54,11 @@ public class AudioPlayer {
     public void release(){
 
         if (mMediaPlayer !=null){
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mMediaPlayer.release();
             mMediaPlayer =null;
         }
