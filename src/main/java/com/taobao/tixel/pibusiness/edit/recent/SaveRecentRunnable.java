@@ -4,15 +4,19 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.tixel.pifoundation.util.file.FileUtil2;
 import com.taobao.tixel.pimarvel.util.PathUtil;
 
+import java.util.ArrayList;
+
 import kotlin.Metadata;
 
 @Metadata
 final class SaveRecentRunnable
         implements Runnable {
     final RecentMaterialStore store;
+    private final ArrayList<?> snapshot;
 
     SaveRecentRunnable(RecentMaterialStore store) {
         this.store = store;
+        this.snapshot = new ArrayList<>(store.getList());
     }
 
     /**
@@ -21,6 +25,6 @@ final class SaveRecentRunnable
      */
     @Override
     public final void run() {
-        FileUtil2.saveToFile(PathUtil.getRecentDir() + store.getFileName(), JSON.toJSONString(store.getList()));
+        FileUtil2.saveToFile(PathUtil.getRecentDir() + store.getFileName(), JSON.toJSONString(snapshot));
     }
 }
