@@ -47,7 +47,7 @@ public class StickerClassifyPagerAdapter extends TitleListPagerAdapter {
     return it.getName();
   }
 
-  // number of local, favorite and good sticker categories
+  // number of leading local, favorite and good sticker categories, up to the first other one
   private int countSpecialCategories() {
     int num = 0;
     for (int i = 0; i < getItems().size(); i++) {
@@ -57,6 +57,8 @@ public class StickerClassifyPagerAdapter extends TitleListPagerAdapter {
         .equals(materialCategoryBean.getName()) || ResourceUtils
         .getString(AppResources.StringRes.good_sticker).equals(materialCategoryBean.getName())) {
         num++;
+      } else {
+        break;
       }
     }
     return num;
