@@ -87,7 +87,10 @@ class GoodStickerHelper {
             val effectTracks = editor.getTrackIds("Effect")
             // A text track and an Effect track are both required; if either is missing, this
             // returns false.
-            if (textTracks.isEmpty() || effectTracks.isEmpty()) return false
+            if (textTracks.isEmpty() || effectTracks.isEmpty()) {
+                editor.selectMainProject()
+                return false
+            }
             //设置字幕和字幕对应的动效
             val texts = editor.getClipIds(textTracks[0])
             // Only the first clip of the first text track is changed; an empty track is skipped
@@ -129,7 +132,10 @@ class GoodStickerHelper {
             val textTracks = editor.getTrackIds("text")
             // Fails only when the sub project has no text track; an empty track still returns
             // true.
-            if (textTracks.isEmpty()) return false
+            if (textTracks.isEmpty()) {
+                editor.selectMainProject()
+                return false
+            }
             val texts = editor.getClipIds(textTracks[0])
             //设置clip的内容为传入的文字
             if (texts.isNotEmpty()) {
