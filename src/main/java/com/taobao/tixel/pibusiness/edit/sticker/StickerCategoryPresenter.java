@@ -295,6 +295,7 @@ public class StickerCategoryPresenter extends BasePresenter2
 
     @Override
     public void onDestroy() {
+        favoriteCenter.removeListener(this);
         super.onDestroy();
     }
 }
