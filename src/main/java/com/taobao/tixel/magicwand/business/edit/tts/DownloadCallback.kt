@@ -1,5 +1,7 @@
 package com.taobao.tixel.magicwand.business.edit.tts
 
+import android.os.Handler
+import android.os.Looper
 import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.common.audio.aac.EncoderCallback
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils
@@ -9,24 +11,26 @@ class DownloadCallback internal constructor(private val task: DownloadTask) : En
     override fun onStart() {}
 
     override fun onEncodeFinished(filePath: String, duration: Long) {
-        // Whichever callback empties pendingClips reports the whole batch.
-        task.pendingClips.remove(task.wordClip)
+        Handler(Looper.getMainLooper()).post {
+            // Whichever callback empties pendingClips reports the whole batch.
+            task.pendingClips.remove(task.wordClip)
 
-        task.wordResults.forEach { result ->
+            task.wordResults.forEach { result ->
 
-            if (result.filePath == filePath) {
-                result.durationUs = duration
+                if (result.filePath == filePath) {
+                    result.durationUs = duration
+                }
             }
-        }
 
-        // 更新进度
-        task.progressText.element = ResourceUtils.getString(R.string.audio_downloading) +
-                "(" + task.manager.countUndownloaded(task.wordResults, task.pendingClips) + "/" + task.wordResults.size + ")"
-        task.dialogView?.setText(task.progressText.element)
+            // 更新进度
+            task.progressText.element = ResourceUtils.getString(R.string.audio_downloading) +
+                    "(" + task.manager.countUndownloaded(task.wordResults, task.pendingClips) + "/" + task.wordResults.size + ")"
+            task.dialogView?.setText(task.progressText.element)
 
-        if (task.pendingClips.isEmpty()) {
-            task.listener?.onSuccess(task.wordResults)
-            task.manager.dismissDialog()
+            if (task.pendingClips.isEmpty()) {
+                task.listener?.onSuccess(task.wordResults)
+                task.manager.dismissDialog()
+            }
         }
     }
 
@@ -34,7 +38,9 @@ class DownloadCallback internal constructor(private val task: DownloadTask) : En
      * Each failing task reports failure on its own, and tasks still running are not stopped.
      */
     override fun onError(errorCode: Int) {
-        task.listener?.onFailed()
-        task.manager.dismissDialog()
+        Handler(Looper.getMainLooper()).post {
+            task.listener?.onFailed()
+            task.manager.dismissDialog()
+        }
     }
 }
