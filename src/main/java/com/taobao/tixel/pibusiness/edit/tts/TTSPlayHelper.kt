@@ -22,6 +22,7 @@ class TTSPlayHelper() {
     }
 
     fun playFile(filePath: String) {
+        var player: MediaPlayer? = null
         try {
             // The previous player is released first, so at most one player is held.
             if (mMediaPlayer != null) {
@@ -30,17 +31,19 @@ class TTSPlayHelper() {
                 mMediaPlayer = null
             }
             val mediaPlayer = MediaPlayer()
+            player = mediaPlayer
             mediaPlayer.setDataSource(filePath)
             mediaPlayer.isLooping = false
             mediaPlayer.setOnPreparedListener {
                 mediaPlayer.start()
             }
-            // If setDataSource or prepare throws, the error is only logged and mMediaPlayer stays
-            // null.
+            // If setDataSource or prepare throws, the error is logged, the new player is released
+            // and mMediaPlayer stays null.
             mediaPlayer.prepare()
             mMediaPlayer = mediaPlayer
         } catch (e: Exception) {
             TLog.loge("deepediting", TAG, "", e)
+            player?.release()
         }
     }
 }
