@@ -41,8 +41,17 @@ class Tts1PcmConvertTask(owner: Tts1ResultHandler, resultJson: String) : Task<An
             val sbs = ByteArrayInputStream(decoded)
             val buf = ByteArray(1024)
             var len = 0
-            while (sbs.read(buf).also { len = it } != -1) {
-                fos.write(buf, 0, len)
+            try {
+                while (sbs.read(buf).also { len = it } != -1) {
+                    fos.write(buf, 0, len)
+                }
+            } catch (e: Exception) {
+                try {
+                    fos.close()
+                } finally {
+                    FileUtil2.delete(pcmFilePath)
+                }
+                throw e
             }
             sbs.close()
             fos.close()
