@@ -61,6 +61,7 @@ class TtsRecordRunnable(owner: LocalTTSGenerator, callback: EncoderListener, aac
 
             // Ends when the engine reports finished, the thread is interrupted, or a read returns
             // no samples.
+            try {
             while (TtsWorkerHolder.worker.TTS_finished() == 0) {
 
                 if (Thread.currentThread().isInterrupted) {
@@ -84,7 +85,7 @@ class TtsRecordRunnable(owner: LocalTTSGenerator, callback: EncoderListener, aac
                     }
                 }
             }
-
+            } finally {
             if (owner.getConfig().autoPlay) {
                 if (pcmWriter != null) {
                     pcmWriter.close()
@@ -95,6 +96,7 @@ class TtsRecordRunnable(owner: LocalTTSGenerator, callback: EncoderListener, aac
                     // Passes sampleRate / 100, the same 10 ms span as the read buffer.
                     pcmEncoder.finishWithSilence(owner.getConfig().sampleRate / 100)
                 }
+            }
             }
             TLog.loge(LocalTTSGenerator.TAG, buildTag(owner), "tts data complete")
             owner.reportAction("complete")
