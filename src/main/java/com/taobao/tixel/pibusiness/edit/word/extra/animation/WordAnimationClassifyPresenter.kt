@@ -174,11 +174,11 @@ class WordAnimationClassifyPresenter(internal val context: Context, private val 
         when (item.classifyType) {
             1 -> {
                 val outDuration = animation[2]?.durationUS ?: 0L
-                item.durationUS = Math.min(3000000L - outDuration, 500000L)
+                item.durationUS = Math.min(Math.max(0L, 3000000L - outDuration), 500000L)
             }
             2 -> {
                 val inDuration = animation[1]?.durationUS ?: 0L
-                item.durationUS = Math.min(3000000L - inDuration, 500000L)
+                item.durationUS = Math.min(Math.max(0L, 3000000L - inDuration), 500000L)
             }
         }
     }
