@@ -62,6 +62,7 @@ public class BubbleController implements Renderable, TransformListener {
                    Listener listener) {
     this.mHost = host;
     this.bean = bean;
+    this.rotateAccumulator = bean.mRotateDegree;
     this.highlightRects = highlightRects;
     this.features = features;
     this.listener = listener;
