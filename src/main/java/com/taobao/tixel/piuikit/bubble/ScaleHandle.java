@@ -77,7 +77,7 @@ class ScaleHandle extends BubbleDrawerBase {
   public boolean handleTouch(MotionEvent e){
     // The gesture is claimed only if DOWN lands on the handle. POINTER_UP stops updates but keeps
     // the claim until UP or CANCEL.
-    switch (e.getAction()){
+    switch (e.getActionMasked()){
       case MotionEvent.ACTION_DOWN:
         recordDown(e);
         mIntercept = isTouchInRegion(getRotatedCenter(), e);
