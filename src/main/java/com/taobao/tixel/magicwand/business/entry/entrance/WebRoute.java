@@ -12,7 +12,6 @@ import com.taobao.tixel.magicwand.common.navigation.Navigator;
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import com.taobao.tixel.util.ToastUtils;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +22,7 @@ public class WebRoute extends EntranceRoute {
     boolean checkParams(Map<String, String> params) {
         String url = params.get("url");
         if (TextUtils.isEmpty(url)) return false;
-        mUrl = URLDecoder.decode(url);
+        mUrl = url;
         if (TextUtils.isEmpty(mUrl)) return false;
         return true;
     }
