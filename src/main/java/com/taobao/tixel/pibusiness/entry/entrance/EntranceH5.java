@@ -12,7 +12,6 @@ import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import com.taobao.tixel.pifoundation.arch.AppHolder;
 import com.taobao.tixel.pifoundation.util.ToastUtils;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -61,7 +60,7 @@ public class EntranceH5 extends EntranceBase {
         }
 
         // execute relies on mUrl being set here. open always calls checkParams first.
-        mUrl = URLDecoder.decode(url);
+        mUrl = url;
         if (TextUtils.isEmpty(mUrl)) {
             return false;
         }
