@@ -20,12 +20,15 @@ public class EntranceH5 extends EntranceBase {
     private String mUrl = "";
 
     /**
-     * A built-in host, or any subdomain of one, matches. Remote-config hosts must match exactly. A
-     * URL with no host throws and is rejected.
+     * Only http and https URLs pass. A built-in host, or any subdomain of one, matches.
+     * Remote-config hosts must match exactly. A URL with no host throws and is rejected.
      */
     private boolean isWhitelistedUrl(final String url) {
         try {
             Uri uri = Uri.parse(url);
+            if (!"https".equalsIgnoreCase(uri.getScheme()) && !"http".equalsIgnoreCase(uri.getScheme())) {
+                return false;
+            }
             final String domain = uri.getHost();
 
             if (domain.equals("marketplace.example") || domain.endsWith(".marketplace.example")
