@@ -168,9 +168,9 @@ public class MainTemplateCutPresenter extends BasePresenter2
     @Override
     public void onCacheLoaded(List<MaterialCategoryBean> data) {
         if (!data.isEmpty()) {
-            // Before the first bind, a cache hit only binds when a reload is forced; otherwise the
-            // network result does the first bind.
-            if ((pagerAdapter != null && !data.equals(pagerAdapter.getItems())) || forceReload) {
+            // Before the first bind, a cache hit binds at once; the network result binds again
+            // when it arrives.
+            if (pagerAdapter == null || !data.equals(pagerAdapter.getItems()) || forceReload) {
                 bindCategories(data);
             }
         }
