@@ -142,9 +142,8 @@ public class CutClassifyItemView extends CommonContentItemView<MaterialDetail> {
     }
 
     /**
-     * A null detail leaves the view untouched. The duration and segment texts change only when the
-     * extend JSON parses and contains a videoConfig; otherwise a recycled view keeps its earlier
-     * text.
+     * A null detail leaves the view untouched. The duration and segment texts are filled only when
+     * the extend JSON parses and contains a videoConfig; otherwise they are left empty.
      */
     public void bind(MaterialDetail detail, long categoryId, int pos) {
         if (detail == null) {
@@ -158,6 +157,8 @@ public class CutClassifyItemView extends CommonContentItemView<MaterialDetail> {
         ImageSupport.setImageUrl(imageView, detail.getLogoUrl());
         titleView.setText(detail.getName());
 
+        durationText.setText("");
+        segmentText.setText("");
         if (!TextUtils.isEmpty(detail.getExtend())) {
             MaterialDetailExtend extend = JSON.parseObject(detail.getExtend(), MaterialDetailExtend.class);
             if (extend != null && extend.videoConfig != null) {
