@@ -160,7 +160,9 @@ public class CutClassifyItemView extends CommonContentItemView<MaterialDetail> {
         titleView.setText(materialDetail.getName());
 
         // The extend field is parsed as JSON. If it is empty or has no videoConfig, the duration
-        // and segment texts keep whatever the last bound item set.
+        // and segment texts are left empty.
+        durationText.setText("");
+        segmentText.setText("");
         if (!TextUtils.isEmpty(mMaterialDetail.getExtend())) {
             MaterialDetailExtend materialExtend = JSON.parseObject(
                     materialDetail.getExtend(), MaterialDetailExtend.class);
