@@ -54,7 +54,7 @@ public class ClassifyItemContent extends FrameLayout {
 
     /**
      * The module's cardList must hold at most eight entries, one for each pre-built view. Views
-     * past the list's size keep their previous state.
+     * past the list's size are hidden and their click handlers cleared.
      */
     void bind(HomeConfigResponseData.HomeModule module) {
         for (int i = 0; i < module.cardList.size(); ++i) {
@@ -65,6 +65,10 @@ public class ClassifyItemContent extends FrameLayout {
 
                 onCardClick(module, card, v);
             });
+        }
+        for (int i = module.cardList.size(); i < cardViews.length; ++i) {
+            cardViews[i].setVisibility(GONE);
+            cardViews[i].setOnClickListener(null);
         }
     }
 
