@@ -42,6 +42,7 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
     final CutClassifyView view;
     private final CutClassifyAdapter adapter;
     private final CutClassifyDataSource dataList;
+    private volatile int scopeToken;
 
     protected CutClassifyDataSource getDataList() {
         return dataList;
@@ -116,8 +117,14 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
         tab.put("size_id", String.valueOf(TemplateRatioUtil.getTemplateRatio(3)));
         TrackUtils.sendPageExposureSimple("editinglist", "templatecategory", tab);
 
-        // Exposure tracking starts one second after entering the page. onExitScope clears it.
-        ThreadUtils.postDelayed(2, () -> reloadView(), 1000);
+        // Exposure tracking starts one second after entering the page, unless the page has left
+        // scope by then. onExitScope clears it.
+        final int token = ++scopeToken;
+        ThreadUtils.postDelayed(2, () -> {
+            if (token == scopeToken) {
+                reloadView();
+            }
+        }, 1000);
     }
 
     private void reloadView() {
@@ -127,6 +134,7 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
     @Override
     public void onExitScope() {
         super.onExitScope();
+        scopeToken++;
         view.stopRefresh();
     }
 }
