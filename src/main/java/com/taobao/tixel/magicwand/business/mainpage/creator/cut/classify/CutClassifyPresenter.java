@@ -33,6 +33,7 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
     private final CutClassifyDataSource dataSource;
     final CutClassifyView view;
     private final CutClassifyAdapter adapter;
+    private volatile int scopeToken;
 
     public CutClassifyPresenter(@NonNull Context context, @NonNull MaterialCategoryBean category) {
         super(context);
@@ -78,12 +79,18 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
         ut.put("size_id", String.valueOf(TemplateRatioUtil.getTemplateRatio(3)));
         TrackUtils.sendPageExposureSimple("editinglist", "templatecategory", ut);
         // Exposure scheduling starts one second after entering scope.
-        ThreadUtils.postDelayed(2, ()-> startLoading(), 1000L);
+        final int token = ++scopeToken;
+        ThreadUtils.postDelayed(2, ()-> {
+            if (token == scopeToken) {
+                startLoading();
+            }
+        }, 1000L);
     }
 
     @Override
     public void onExitScope() {
         super.onExitScope();
+        scopeToken++;
         view.stopLoading2();
     }
 
