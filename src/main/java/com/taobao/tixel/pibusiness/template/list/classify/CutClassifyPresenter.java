@@ -39,6 +39,7 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
     private final String categoryName;
     private final int mPos;
     private boolean bannerShown = false;
+    private volatile int scopeToken;
 
     public CutClassifyPresenter(Context context, int pos, MaterialCategoryBean categoryBean) {
         super(context);
@@ -126,12 +127,18 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
         map.put("size_id", String.valueOf(TemplateListUtils.resolveFlag(3)));
         TrackUtils.sendPageExposureSimple("editinglist", "templatecategory", map);
         // The exposure recheck runs 1000 ms after entering the tab, not immediately.
-        ThreadManager.postDelayed(2, () -> scope.refreshView(), 1000L);
+        final int token = ++scopeToken;
+        ThreadManager.postDelayed(2, () -> {
+            if (token == scopeToken) {
+                scope.refreshView();
+            }
+        }, 1000L);
     }
 
     @Override
     public void onExitScope() {
         super.onExitScope();
+        scopeToken++;
         view.release();
     }
 
