@@ -47,6 +47,18 @@ public class EntranceActivityTest {
     }
 
     @Test
+    public void h5LinkKeepsTheEncodedPartsOfThePageAddress() throws Exception {
+        new StartupManager().init();
+        ProgramDriver driver = new ProgramDriver(null, false);
+        String page = "https://market.m.taobao.com/app/page.html?from=" + Uri.encode("https://m.taobao.com/x?a=1&b=2");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UrlNavigator.openUrl(screen, "qinpai://m.app.example/h5?url=" + Uri.encode(page)));
+        Activity front = driver.idle(100);
+        assertTrue(String.valueOf(front), front instanceof WebViewActivity);
+        assertEquals(page, front.getIntent().getStringExtra("url"));
+    }
+
+    @Test
     public void h5LinkToAHostOffTheListOpensNothing() throws Exception {
         Activity front = new ProgramDriver(null, false).start(link("qinpai://m.app.example/h5?url=" + Uri.encode("https://nottaobao.com/x")));
         assertNull("the entrance closes and no page opens", front);
