@@ -255,8 +255,8 @@ public class Session {
                 if (VideoUtils.isVideo(path)) {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        // If the path cannot be read, the exception is only printed and the callback
-                        // is never called.
+                        // If the path cannot be read, the exception is only printed and the
+                        // callback is never called.
                         retriever.setDataSource(path);
                         INSTANCE.width = MediaMetadataSupport.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                         INSTANCE.height = MediaMetadataSupport.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);

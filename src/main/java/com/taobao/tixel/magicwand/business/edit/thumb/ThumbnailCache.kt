@@ -301,8 +301,8 @@ internal class ThumbnailCache : ThumbnailTask.ThumbnailCallback {
         endIndex = endIndex.coerceAtMost(resource.mList.size - 1)
         val length = endIndex - startIndex + 1
         var completed = 0
-        // Trims already-loaded frames from the front. If startIndex through endIndex are all loaded,
-        // no task is made.
+        // Trims already-loaded frames from the front. If startIndex through endIndex are all
+        // loaded, no task is made.
         for (step in 0 until length) {
             if (null != resource.mList[startIndex + step].bitmap) {
                 ++completed
