@@ -38,20 +38,9 @@ public class EntranceActivityTest {
         // the program's start installs UrlRouter for its links
         new StartupManager().init();
         ProgramDriver driver = new ProgramDriver(null, false);
-        String page = "https://market.m.taobao.com/app/page.html";
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get(); // the screen the link is tapped on
-        assertTrue(UrlNavigator.openUrl(screen, "qinpai://m.app.example/h5?url=" + Uri.encode(page)));
-        Activity front = driver.idle(100);
-        assertTrue(String.valueOf(front), front instanceof WebViewActivity);
-        assertEquals(page, front.getIntent().getStringExtra("url"));
-    }
-
-    @Test
-    public void h5LinkKeepsTheEncodedPartsOfThePageAddress() throws Exception {
-        new StartupManager().init();
-        ProgramDriver driver = new ProgramDriver(null, false);
+        // an encoded part of the page's own address reaches the web view as it is
         String page = "https://market.m.taobao.com/app/page.html?from=" + Uri.encode("https://m.taobao.com/x?a=1&b=2");
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get(); // the screen the link is tapped on
         assertTrue(UrlNavigator.openUrl(screen, "qinpai://m.app.example/h5?url=" + Uri.encode(page)));
         Activity front = driver.idle(100);
         assertTrue(String.valueOf(front), front instanceof WebViewActivity);

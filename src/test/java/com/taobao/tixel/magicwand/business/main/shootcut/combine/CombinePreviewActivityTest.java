@@ -37,10 +37,11 @@ public class CombinePreviewActivityTest {
 
     @Test
     public void showsTheVideosThePageHandedOver() throws Exception {
-        // what the handler stores from {"selected_id":..., "nextPageToken":..., "data":[...]}
+        // what the handler stores from {"selected_id":..., "nextPageToken":..., "data":[...]}; the first video
+        // carries no live id
         QPSession.putExtra("shootcut_combine_selected_id", "v2");
         QPSession.putExtra("shootcut_combine_nextpage_token", "");
-        QPSession.putExtra("shootcut_combine_data", "[{\"videoId\":\"v1\",\"liveId\":\"3001\",\"sourceType\":\"qp_shoot\",\"title\":\"First\","
+        QPSession.putExtra("shootcut_combine_data", "[{\"videoId\":\"v1\",\"sourceType\":\"qp_shoot\",\"title\":\"First\","
                 + "\"videoUrl\":\"https://127.0.0.1/v1.mp4\",\"duration\":12.5},"
                 + "{\"videoId\":\"v2\",\"liveId\":\"3001\",\"sourceType\":\"qp_shoot\",\"title\":\"Second\","
                 + "\"videoUrl\":\"https://127.0.0.1/v2.mp4\",\"duration\":8}]");
@@ -53,21 +54,5 @@ public class CombinePreviewActivityTest {
         assertFalse(page.isFinishing());
         // the two handed-over videos are listed
         assertTrue(countLists(page.getWindow().getDecorView(), 2) > 0);
-    }
-
-    /** A handed-over video that carries no live id still opens the page. */
-    @Test
-    public void aVideoWithoutALiveIdStillOpensThePage() throws Exception {
-        QPSession.putExtra("shootcut_combine_selected_id", "v1");
-        QPSession.putExtra("shootcut_combine_nextpage_token", "");
-        QPSession.putExtra("shootcut_combine_data", "[{\"videoId\":\"v1\",\"sourceType\":\"qp_shoot\",\"title\":\"First\","
-                + "\"videoUrl\":\"https://127.0.0.1/v1.mp4\",\"duration\":12.5}]");
-        QPSession.putExtra("shootcut_combine_select_model", false);
-        ProgramDriver driver = new ProgramDriver(null, false);
-        Activity page = driver.start(new Intent(driver.app(), CombinePreviewActivity.class));
-        driver.idle(100);
-
-        assertFalse(page.isFinishing());
-        assertTrue(countLists(page.getWindow().getDecorView(), 1) > 0);
     }
 }
