@@ -13,13 +13,13 @@ public class TLogLogger implements Log.Logger {
     public void log(int priority, String tag, String msg, Throwable tr) {
         switch (priority) {
             case android.util.Log.VERBOSE:
-                TLog.logv(MODULE, tag, tr != null ? msg + '\n' + android.util.Log.getStackTraceString(tr) : msg);
+                TLog.logv(MODULE, tag, withStackTrace(msg, tr));
                 break;
             case android.util.Log.DEBUG:
-                TLog.logd(MODULE, tag, tr != null ? msg + '\n' + android.util.Log.getStackTraceString(tr) : msg);
+                TLog.logd(MODULE, tag, withStackTrace(msg, tr));
                 break;
             case android.util.Log.INFO:
-                TLog.logi(MODULE, tag, tr != null ? msg + '\n' + android.util.Log.getStackTraceString(tr) : msg);
+                TLog.logi(MODULE, tag, withStackTrace(msg, tr));
                 break;
             case android.util.Log.WARN:
                 if (tr != null) {
@@ -36,5 +36,9 @@ public class TLogLogger implements Log.Logger {
                 }
                 break;
         }
+    }
+
+    private static String withStackTrace(String msg, Throwable tr) {
+        return tr != null ? msg + '\n' + android.util.Log.getStackTraceString(tr) : msg;
     }
 }

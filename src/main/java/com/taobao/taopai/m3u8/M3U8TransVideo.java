@@ -255,9 +255,7 @@ public class M3U8TransVideo extends AbstractVideoFetcher {
                 // Binder callbacks arrive on a binder thread. Posting to the main looper writes
                 // the flag and notifies listeners on the main thread.
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    if (connection[0] != null) {
-                        context.unbindService(connection[0]);
-                    }
+                    context.unbindService(connection[0]);
                     if (result) {
                         createFinishFlag();
                     } else {

@@ -314,8 +314,8 @@ public class DefaultEncoderFactory implements EncoderFactory {
         return configureEncoder(encoder, dstFormat);
     }
 
-    @NonNull
     /** Configures the encoder for dstFormat; one that can't be configured is released. */
+    @NonNull
     private static MediaCodecContext configureEncoder(MediaCodec encoder, MediaFormat dstFormat) {
         try {
             encoder.configure(dstFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
@@ -326,6 +326,7 @@ public class DefaultEncoderFactory implements EncoderFactory {
         return new MediaCodecContext(encoder, dstFormat);
     }
 
+    @NonNull
     private static MediaFormat getVideoMediaCodecOptions(int mode) {
         MediaFormat format = new MediaFormat();
         format.setString("mime", "video/avc");

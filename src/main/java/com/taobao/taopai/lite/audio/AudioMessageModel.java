@@ -759,12 +759,6 @@ public class AudioMessageModel implements MediaRecorder.OnErrorListener, MediaRe
         // Cancelling discards the partial file.
         if (cancel) {
             setWorkingAudioPath(null);
-            try {
-                audioRecorder.reset();
-                setWorkingAudioPath(guardedConfigureRecorder(audioRecorder));
-            } catch (Throwable e) {
-                this.tracker.sendError(e);
-            }
         } else {
             // A failed stop() discards the output file and records the error against
             // AudioRecord.class.
@@ -785,16 +779,16 @@ public class AudioMessageModel implements MediaRecorder.OnErrorListener, MediaRe
 
                 audioPlayer.setSource(audioPath.getAbsolutePath());
             }
+        }
 
-            // The recorder is re-prepared with a new temp file so the next startRecording can run
-            // without realize().
-            try {
-                // Runs even if stop() has thrown.
-                audioRecorder.reset();
-                setWorkingAudioPath(guardedConfigureRecorder(audioRecorder));
-            } catch (Throwable e) {
-                this.tracker.sendError(e);
-            }
+        // The recorder is re-prepared with a new temp file so the next startRecording can run
+        // without realize().
+        try {
+            // Runs even if stop() has thrown.
+            audioRecorder.reset();
+            setWorkingAudioPath(guardedConfigureRecorder(audioRecorder));
+        } catch (Throwable e) {
+            this.tracker.sendError(e);
         }
 
         return true;

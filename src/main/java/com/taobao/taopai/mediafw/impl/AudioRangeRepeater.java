@@ -31,7 +31,7 @@ public class AudioRangeRepeater implements SeekingTimeEditor {
 
         /**
          * Priority order: looping is unbounded, then an explicit non-zero duration, then the range
-         * length.
+         * length, which is unbounded for an empty or reversed range.
          */
         long getTotalDuration() {
             long duration;
@@ -40,7 +40,7 @@ public class AudioRangeRepeater implements SeekingTimeEditor {
             } else if (0 != durationUs) {
                 duration = durationUs;
             } else {
-                duration = rangeEndUs - rangeStartUs;
+                duration = rangeEndUs <= rangeStartUs ? Long.MAX_VALUE : rangeEndUs - rangeStartUs;
             }
             return duration;
         }
@@ -86,8 +86,7 @@ public class AudioRangeRepeater implements SeekingTimeEditor {
         } else {
             this.rangeEndUs = builder.rangeEndUs;
         }
-        this.durationUs = builder.rangeEndUs <= builder.rangeStartUs && !builder.looping && 0 == builder.durationUs
-                ? Long.MAX_VALUE : builder.getTotalDuration();
+        this.durationUs = builder.getTotalDuration();
         this.useSampleTimestamp = builder.useSampleTimestamp;
     }
 

@@ -5,16 +5,13 @@ import android.net.Uri
 class UrlUtils {
     companion object {
         fun getFileExtension(url: String): String {
-            var path = Uri.parse(url).lastPathSegment
+            val path = Uri.parse(url).lastPathSegment
             if (null == path) {
                 return ""
             }
             // The first dot wins and is kept: "a.tar.gz" gives ".tar.gz", not ".gz".
             val idx = path.indexOf(".")
-            if (idx >= 0) {
-                path = path.substring(idx)
-            }
-            return if (idx >= 0) path else ""
+            return if (idx >= 0) path.substring(idx) else ""
         }
     }
 }

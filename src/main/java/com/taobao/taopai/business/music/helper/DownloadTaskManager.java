@@ -110,7 +110,7 @@ public class DownloadTaskManager {
 				mPendingTaskList.put(task.url, curTaskList);
 
 				// only the first task for a url starts a request; later ones share its callbacks
-				final DownloadCallback callback = new DownloadCallback(mContext, task.url, task.outDir, task.type, task.pos);
+				final DownloadCallback callback = new DownloadCallback(mContext, task.url, task.outDir, task.type);
 				EXECUTOR.execute(callback::run);
 
 				return;
@@ -137,11 +137,9 @@ public class DownloadTaskManager {
 		private OutputStream mBos;
 
 		private int mRetCode;
-		private int mPos;
 
-		public DownloadCallback(Context context, String url, String outDir, String type, int pos) {
+		public DownloadCallback(Context context, String url, String outDir, String type) {
 			mUrl = url;
-			mPos = pos;
 			try {
 				mOutFileDir = new File(outDir);
 				mOutFileDir.mkdirs();

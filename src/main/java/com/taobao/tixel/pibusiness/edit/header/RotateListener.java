@@ -18,7 +18,8 @@ class RotateListener extends RotateGestureDetector.DefaultRotateListener {
         owner.rotation = owner.rotation % 360;
 
         // snap to multiples of 90 degrees within a 2 degree tolerance
-        owner.snappedRotation = Math.abs(owner.rotation - Math.round(owner.rotation / 90) * 90) < 2 ? Math.round(owner.rotation / 90) * 90 : owner.rotation;
+        int nearestQuarterTurn = Math.round(owner.rotation / 90) * 90;
+        owner.snappedRotation = Math.abs(owner.rotation - nearestQuarterTurn) < 2 ? nearestQuarterTurn : owner.rotation;
 
         // Callback fires only on change, so holding at a snapped angle sends nothing.
         if (Float.compare(owner.mRotateDegree, owner.snappedRotation) != 0) {

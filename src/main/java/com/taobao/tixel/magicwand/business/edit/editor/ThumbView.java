@@ -72,14 +72,12 @@ public class ThumbView extends View {
             }
             canvas.drawBitmap(bitmap, rect, new Rect(drawX - drawWidth, 0, drawX, THUMB_HEIGHT), mBitPaint);
         }
-        drawPlaceholderThumb(canvas);
+        // Placeholders start at the right edge of the last drawn thumb.
+        drawPlaceholderThumb(canvas, drawX);
     }
 
-    public final void drawPlaceholderThumb(Canvas canvas) {
+    public final void drawPlaceholderThumb(Canvas canvas, int drawPlaceholderX) {
         if (thumbBitmaps.size() > 0) {
-            // The start is the right edge of the last drawn thumb.
-            int drawPlaceholderX = getThumbsEndX();
-
             // Integer division counts only whole cells. If nothing fits, the count is zero or
             // negative and the loop draws nothing.
             int placeholderCount = (getMeasuredWidth() - drawPlaceholderX) / THUMB_WIDTH;
@@ -92,18 +90,6 @@ public class ThumbView extends View {
                         0, drawPlaceholderX + (i + 1) * THUMB_WIDTH, THUMB_HEIGHT), mBitPaint);
             }
         }
-    }
-
-    private int getThumbsEndX() {
-        int endX = SelectView.SLIDER_WIDTH;
-        for (Thumb thumb : thumbBitmaps) {
-            if (thumb.mStartTimeUs == 0 && thumb.mEndTimeUs == 0) {
-                continue;
-            }
-            endX += (int) ((thumb.mStartTimeUs == 0 ? thumb.mEndTimeUs : 1000000L - thumb.mStartTimeUs)
-                    * THUMB_WIDTH / 1000000L);
-        }
-        return endX;
     }
 
     /**

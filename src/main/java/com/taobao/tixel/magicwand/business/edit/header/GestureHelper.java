@@ -86,8 +86,9 @@ public class GestureHelper implements View.OnTouchListener {
                 // The modulo keeps the angle within (-360, 360). Angles within 5 degrees of a
                 // multiple of 90, on either side, snap. Example: 93 and 87 become 90.
                 lastRotateDegree = (lastRotateDegree - detector.getRotationDegreesDelta()) % 360;
-                if (Math.abs(lastRotateDegree - Math.round(lastRotateDegree / 90) * 90) < 5) {
-                    rotateDegree = Math.round(lastRotateDegree / 90) * 90;
+                int nearestQuarterTurn = Math.round(lastRotateDegree / 90) * 90;
+                if (Math.abs(lastRotateDegree - nearestQuarterTurn) < 5) {
+                    rotateDegree = nearestQuarterTurn;
                 } else {
                     rotateDegree = lastRotateDegree;
                 }

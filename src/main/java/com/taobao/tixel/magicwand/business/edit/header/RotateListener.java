@@ -18,7 +18,8 @@ class RotateListener extends RotateGestureDetector.SimpleOnRotateGestureListener
         owner.rotateAngle = (owner.rotateAngle - detector.getRotationDegrees()) % 360;
 
         // snap to a multiple of 90 degrees when within 2 degrees of it
-        owner.snappedRotateAngle = Math.abs(owner.rotateAngle - Math.round(owner.rotateAngle / 90) * 90) < 2 ? Math.round(owner.rotateAngle / 90) * 90 : owner.rotateAngle;
+        int nearestQuarterTurn = Math.round(owner.rotateAngle / 90) * 90;
+        owner.snappedRotateAngle = Math.abs(owner.rotateAngle - nearestQuarterTurn) < 2 ? nearestQuarterTurn : owner.rotateAngle;
         // Fires only when the snapped angle changes, so holding inside the snap zone does not
         // repeat the callback. The haptic also fires on reaching 0.
         if (Float.compare(owner.mRotateDegree, owner.snappedRotateAngle) != 0) {

@@ -94,7 +94,6 @@ class MaterialRequest(context: Context) {
      * download set.
      */
     fun downloadMaterialFiles(detail: MaterialDetail, listener: MaterialFilesCallback) {
-        val preDownloadJsonPath = getMaterialJsonPath(getMaterialFileCachePath(detail))
         // The material's cache directory is listed. File.list returns null when that path
         // is not a directory, which counts as a cache miss.
         val preDownloadPngPathes = listPngFiles(getMaterialFileCachePath(detail))

@@ -111,21 +111,7 @@ class TtsManager(private val mContext: Context, mOperatorManager: TrackOperatorM
         if (wordList.size == 1) {
             // 只有一个字，走单字逻辑
             QPSession.putExtra("tts_tone", ttsBean.toneId)
-            val single = wordList[0]
-            val callback = GenerateCallback(this, false, ttsBean, listener)
-            currentClipId = single.clipId
-            val path = StoragePaths.getTtsDir() + single.text.hashCode() + "_" + ttsBean.toneId + ".aac"
-            val duration = audioDurations[path]
-            if (duration != null) {
-                callback.onEncodeFinished(path, duration)
-            } else {
-                cache.release()
-                if (ttsBean.type == 3) {
-                    audioGenerator.synthesize(ttsBean.toneId, single.text, path, callback)
-                } else {
-                    huoShanGenerator.synthesize(ttsBean.toneId, single.text, path, callback)
-                }
-            }
+            generateWord(ttsBean, wordList[0], GenerateCallback(this, false, ttsBean, listener))
         } else {
             // Type 3 runs one clip at a time through audioGenerator. Every other type runs all
             // clips at once through huoShanGenerator.
@@ -159,10 +145,14 @@ class TtsManager(private val mContext: Context, mOperatorManager: TrackOperatorM
             ToastUtil.toastShowOnce(mContext, "未选中合法片段")
             return
         }
+        generateWord(a1, c1, b1)
+    }
 
+    /** Synthesizes the clip's text, or reports the cached file of the same text and tone. */
+    private fun generateWord(a1: TtsItem, c1: WordItem, b1: EncoderCallback) {
         // Set before the cache check, because a cache hit calls back synchronously and
         // GenerateCallback reads it there.
-        currentClipId = a2.clipId
+        currentClipId = c1.clipId
         val text = c1.text.replace("\n", "")
         // The path depends only on text and tone. For example, "ab" hashes to 3105 and with tone
         // "aijia" gives "3105_aijia.aac". A negative hash yields a leading "-".

@@ -33,9 +33,7 @@ class TtsPlayHelper {
             mMediaPlayer = mediaPlayer
         } catch (e: Exception) {
             TLog.loge("deepediting", TAG, "", e)
-            if (mMediaPlayer !== mediaPlayer) {
-                mediaPlayer?.release()
-            }
+            mediaPlayer?.release()
         }
     }
 }

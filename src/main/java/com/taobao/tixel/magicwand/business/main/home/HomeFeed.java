@@ -250,8 +250,6 @@ class HomeFeed extends RemoteFeedModel<BaseModel2> implements DraftManager.Draft
                             }
                         }
                     }
-                }
-                if (Login.checkSessionValid()) {
                     mDataList.add(pos, new MyWorksModel(project, draftCount));
                 }
 

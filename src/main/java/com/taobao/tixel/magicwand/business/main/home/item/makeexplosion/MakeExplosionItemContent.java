@@ -34,7 +34,7 @@ public class MakeExplosionItemContent extends FrameLayout {
     public static final int ITEM_HEIGHT = ITEM_WIDTH *3 /8;
 
     /**
-     * Fixed 2x2 grid. render indexes it by item position, so it expects at most four items.
+     * Fixed 2x2 grid. render fills it by item position, so only the first four items are shown.
      */
     public final RoundedImageView[] mCoverArray = new RoundedImageView[4];
 

@@ -40,7 +40,7 @@ public class ShootWithMeContent extends FrameLayout {
     }
 
     /**
-     * Expects at most four items, one per cover; covers beyond the list size stay invisible from
+     * Shows at most four items, one per cover; covers beyond the list size stay invisible from
      * initView.
      */
     public void render(MtopAlibabaTspeditorAppConfigGetResponseData.ShootWithMePart part) {

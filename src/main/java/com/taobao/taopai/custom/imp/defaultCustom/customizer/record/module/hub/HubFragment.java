@@ -126,9 +126,6 @@ public class HubFragment extends MediaCaptureToolFragment<HubModule> {
                 (LinearLayout) view.findViewById(R.id.taopai_recorder_video_topfunction_layout);
         KitKatCompat.setOnApplyWindowInsetsListener(getActivity().getWindow().getDecorView(),
                 (v, insets) -> {
-                    if (getActivity() == null) {
-                        return insets;
-                    }
                     // Screens without a cutout go full screen. Cutout screens keep the status bar.
                     if (!TPSupportDisplayCutout.isCutoutScreen(getActivity(), insets.getWrapper())) {
                         getActivity().getWindow()
