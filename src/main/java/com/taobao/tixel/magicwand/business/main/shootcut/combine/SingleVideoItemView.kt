@@ -1,6 +1,7 @@
 package com.taobao.tixel.magicwand.business.main.shootcut.combine
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.Log
 import android.view.LayoutInflater
@@ -72,6 +73,8 @@ class SingleVideoItemView @JvmOverloads constructor(
     internal var selected = false
     internal lateinit var viewCallback: CombinePreviewCallback
     internal var mPosition = 0
+    private var defaultMoreIcon: Drawable? = null
+    private var defaultPublishText: CharSequence? = null
 
     // Kept as a single Runnable instance so that removeCallbacks can cancel a pending post.
     private val mPostRun = Runnable {
@@ -95,6 +98,8 @@ class SingleVideoItemView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.shootcut_video_detail_item_layout, this, true)
+        defaultMoreIcon = ivMoreFunction.drawable
+        defaultPublishText = tvPublish.text
         initSeekBar()
         initClickListeners()
     }
@@ -175,12 +180,15 @@ class SingleVideoItemView @JvmOverloads constructor(
         data.videoInfo?.let {
             tvSubTitle.content = buildSubtitleText(it.smartCut)
             Glide.with(context).load(it.videoCoverUrl).into(ivVideoCover)
+            tvPublish.text = defaultPublishText
+            ivMoreFunction.setImageDrawable(defaultMoreIcon)
+            llMore.setOnClickListener(MergeMenuClickListener(this))
             if (it.sourceType == "tb_live_smart_cut") {
                 if (it.canDirectPublish) {
                     tvPublish.text = ResourceUtils.getString(R.string.publish_direct)
                 }
                 ivMoreFunction.setImageResource(R.drawable.icon_trash)
-                // Replaces the MergeMenuClickListener set in initClickListeners.
+                // Replaces the MergeMenuClickListener set above.
                 llMore.setOnClickListener(DeleteClickListener(this, viewCallback))
             }
         }
