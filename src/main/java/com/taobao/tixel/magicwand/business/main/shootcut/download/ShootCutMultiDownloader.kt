@@ -113,7 +113,7 @@ class ShootCutMultiDownloader {
             // Assume 10 s per file until a finished file reports a costTime above 250 ms. The last
             // such file before the first unfinished one is used.
             var costTime = 10000L
-            var firstUnDownloadIndex = 0
+            var firstUnDownloadIndex = list.size
             for ((index, result) in list.withIndex()) {
                 if (result.costTime > 250L) {
                     costTime = result.costTime
@@ -122,6 +122,9 @@ class ShootCutMultiDownloader {
                     firstUnDownloadIndex = index
                     break
                 }
+            }
+            if (firstUnDownloadIndex >= list.size) {
+                return 1f
             }
             // startTime defaults to 0, so the item being estimated is stamped on its first poll.
             if (list[firstUnDownloadIndex].startTime <= 0) {
