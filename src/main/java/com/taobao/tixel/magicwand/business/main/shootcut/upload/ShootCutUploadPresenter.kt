@@ -113,7 +113,7 @@ class ShootCutUploadPresenter(context: Context) : BasePresenter2(context), View.
             val newFileList = this.sortedWith(LastModifiedComparator())
             BusinessLog.logd(TAG, "updateUploadTask final fileList:${newFileList.size}")
             newFileList.forEach {
-                val fileChildList = it.listFiles()
+                val fileChildList = it.listFiles() ?: return@forEach
                 val name = it.name
                 // An empty live folder has nothing left to upload, so it is removed.
                 if (fileChildList.isNotEmpty()) {
