@@ -29,7 +29,9 @@ class ShootCutUploadView : FrameLayout {
         mTvProgress = ViewFactory.createTextView(context, Color.WHITE, 12).apply {
             gravity = Gravity.CENTER
         }
-        statusText = ViewFactory.createTextView(context, ThemeConstants.color99EFEFEF, 14)
+        statusText = ViewFactory.createTextView(context, ThemeConstants.color99EFEFEF, 14).apply {
+            text = "录制上传中..."
+        }
 
         mProgressBar = LayoutInflater.from(context).inflate(R.layout.progress_bar,null) as ProgressBar
 
