@@ -69,6 +69,12 @@ public class MainTemplateCutPresenter extends BasePresenter2
      * favorite entry.
      */
     private void bindCategories(List<MaterialCategoryBean> categories) {
+        if (pagerAdapter != null) {
+            if (pagerAdapter.getPresenter(currentPosition) != null) {
+                pagerAdapter.getPresenter(currentPosition).performExitScope();
+            }
+            pagerAdapter.destroyAll();
+        }
         addFavoriteCategory(categories);
 
         // This opens on the first fetched category, one past the favorite tab. For example, 5
