@@ -80,7 +80,7 @@ public class MarvelExportHelper {
      * tracked; a new export replaces the reference. The complete, cancel and error callbacks clear
      * it.
      */
-    private static MediaExporter mCurrentMediaExporter;
+    private static volatile MediaExporter mCurrentMediaExporter;
 
     static void export(Project project, float ratio, MarvelManager.IProjectExportListener listener) {
         doExport(project, listener, getVideoConfiguration(ratio));
@@ -99,9 +99,9 @@ public class MarvelExportHelper {
         ExportMonitor monitor = getExportMonitor(outputPath, listener);
 
         me.setMonitor(monitor);
-        project.export(me);
-
         mCurrentMediaExporter = me;
+
+        project.export(me);
     }
 
     /**
