@@ -67,7 +67,7 @@ object MarvelGenHelper {
             for (item in sentences) {
                 // The offset starts at the first sentence's begin, so caption times count from
                 // zero.
-                if (timeAccumulation == 0L) {
+                if (item === sentences[0]) {
                     timeAccumulation += item.beginTime * 1000
                 }
                 var isAddClip = false
@@ -87,7 +87,7 @@ object MarvelGenHelper {
 
                     // Consecutive kept sentences merge into one main clip in source time. It is
                     // flushed when a skipped sentence starts or when a kept sentence reaches
-                    // editInfo.endTime.
+                    // editInfo.endTime, and after the last sentence.
                     if (mainClipBeginTime == -1L) {
                         mainClipBeginTime = item.beginTime * 1000
                     }
@@ -107,13 +107,16 @@ object MarvelGenHelper {
                     mainClipEndTime = -1
                 }
             }
+            if (mainClipBeginTime >= 0 && mainClipEndTime >= 0) {
+                marvelBox.editor.addMainClip(path, mainClipBeginTime, mainClipEndTime)
+            }
         }
 
         var trackId = ""
 
         for (item in wordClipList) {
-            // A null clip id ends the method, so initMediaResolution and the callback never run.
-            val clipId = marvelBox.editor.addTextClip(trackId, item.text, item.startTimeUs, item.endTimeUs - item.startTimeUs) ?: return
+            // A null clip id skips that caption.
+            val clipId = marvelBox.editor.addTextClip(trackId, item.text, item.startTimeUs, item.endTimeUs - item.startTimeUs) ?: continue
             marvelBox.editor.setClipExtra(clipId, "qinpai_word_type", 5.toString())
             ShootCutEditConfigHelper.applyConfigToClip(marvelBox, clipId)
 
@@ -189,7 +192,7 @@ object MarvelGenHelper {
         var mainClipEndTime: Long = -1
         var timeAccumulation: Long = 0//us 由于选取片段，导致原始时间序列缺少一段，寻找单顾变起的模式是需要减掉这个缺省时间
         for (item in sentences) {
-            if (timeAccumulation == 0L) {
+            if (item === sentences[0]) {
                 timeAccumulation += item.beginTime * 1000
             }
             var isAddClip: Boolean = false
@@ -225,6 +228,10 @@ object MarvelGenHelper {
                 mainClipBeginTime = -1
                 mainClipEndTime = -1
             }
+        }
+        if (mainClipBeginTime >= 0 && mainClipEndTime >= 0) {
+            marvelBox.editor.addMainClip(path, mainClipBeginTime - segmentBeginTime, mainClipEndTime - segmentBeginTime)
+            clipDuration += (mainClipEndTime - mainClipBeginTime)
         }
 
 
