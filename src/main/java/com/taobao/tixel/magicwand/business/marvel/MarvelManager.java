@@ -80,7 +80,7 @@ public class MarvelManager {
                 Project project = mProjects.get(key);
                 if (project != null) {
                     project.getViewer().pause();
-                    if (!(activity instanceof CutVideoEditActivity) ||
+                    if (!(activity instanceof CutVideoEditActivity) &&
                         !(activity instanceof SpeechTextEditorActivity)
                             ) {
                         project.getViewer().stop();
