@@ -224,10 +224,10 @@ class OneKeyTemplatePresenter(context: Context) :
         // longer selected.
         selectedTid = mList[i].tid
         detailPresenter.setMaterialDetail(mList[i])
-        // The detail is requested only when the resources load; on failure nothing further
-        // happens.
+        // The detail is requested only when the resources load; on failure the loading dialog is
+        // dismissed.
         TemplateExtendRequester.requestExtend(mList[i]) { success, _ ->
-            if (success) detailPresenter.fetchDetail()
+            if (success) detailPresenter.fetchDetail() else mDialog?.dismiss()
         }
         TrackUtils.sendHomeExposure("template_click", mapOf("template_id" to selectedTid.toString(), "template_name" to mList[i].name))
     }
@@ -422,8 +422,8 @@ class OneKeyTemplatePresenter(context: Context) :
         val candidates = randomTexts.filter { it.length == length }
         val pool = if (candidates.isNotEmpty()) {
             candidates
-        } else if (candidates.isEmpty() && randomTexts.any { (length - it.length) <= 2 }) {
-            randomTexts.filter { (length - it.length) <= 2 }
+        } else if (candidates.isEmpty() && randomTexts.any { (length - it.length) in 0..2 }) {
+            randomTexts.filter { (length - it.length) in 0..2 }
         } else {
             randomTexts
         }
@@ -715,7 +715,7 @@ class OneKeyTemplatePresenter(context: Context) :
                 strList[i] = mediaIndex + 1
             }
         }
-        stretchSegments(start + 1, template, strList)
+        stretchSegments(if (start == index) start + 1 else start, template, strList)
     }
 
     /**
