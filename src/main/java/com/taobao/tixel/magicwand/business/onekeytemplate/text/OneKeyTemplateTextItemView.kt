@@ -62,6 +62,6 @@ class OneKeyTemplateTextItemView(context: Context) : FrameLayout(context) {
         mTextView.text = text
         // The icon is set on every bind because recycled rows would otherwise keep the icon from
         // their previous position.
-        mImageView.setImageResource(if (selected) R.drawable.icon_selected else R.drawable.ic_good_unselect)
+        mImageView.setImageResource(if (selected) R.drawable.icon_selected else R.drawable.icon_unselected)
     }
 }
