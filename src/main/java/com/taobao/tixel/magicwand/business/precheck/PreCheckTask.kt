@@ -47,9 +47,8 @@ class PreCheckTask(fileId: String?, videoPath: String?, coverUrl: String?, callb
         }
         var flag = 0
         // The target is the sum of the bits of the checks that will run. The file id alone starts
-        // both video checks; video path and cover URL only widen the target when all three are
-        // present.
-        if (!TextUtils.isEmpty(mVideoFileId) && !TextUtils.isEmpty(mVideoPath) && !TextUtils.isEmpty(mCoverUrl)) {
+        // both video checks; the cover URL widens the target when it is present as well.
+        if (!TextUtils.isEmpty(mVideoFileId) && !TextUtils.isEmpty(mCoverUrl)) {
             flag = TOTAL_CHECK_ALL
         } else if (!TextUtils.isEmpty(mVideoFileId)) {
             flag = CHECK_ONLY_VIDEO
@@ -102,6 +101,7 @@ class PreCheckTask(fileId: String?, videoPath: String?, coverUrl: String?, callb
                     return
                 }
                 Log.i(TAG, "ImageTask onTaskFailed " + throwable?.message)
+                mException = throwable ?: mException
                 mCurrentResultFlag += CHECK_ONLY_IMAGE
                 checkFinish()
             }
@@ -143,6 +143,7 @@ class PreCheckTask(fileId: String?, videoPath: String?, coverUrl: String?, callb
                     return
                 }
                 Log.i(TAG, "VideoAsyncTask onTaskFailed " + throwable?.message)
+                mException = throwable ?: mException
                 mCurrentResultFlag += CHECK_VIDEO_ASYNC
                 checkFinish()
             }
@@ -184,6 +185,7 @@ class PreCheckTask(fileId: String?, videoPath: String?, coverUrl: String?, callb
                     return
                 }
                 Log.i(TAG, "VideoSyncTask onTaskFailed " + throwable?.message)
+                mException = throwable ?: mException
                 mCurrentResultFlag += CHECK_VIDEO_SYNC
                 checkFinish()
             }
