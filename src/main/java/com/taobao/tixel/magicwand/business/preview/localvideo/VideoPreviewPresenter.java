@@ -118,11 +118,13 @@ class VideoPreviewPresenter extends BasePresenter implements CommonPreviewTitle.
             // Takes the key frame at time 0, sized to a third of the screen height. For example, a
             // 2400 px tall screen gives 800.
             Bitmap bitmap = MediaMetadataSupport.getKeyFrame(videoPath, 0L, DensityUtil.getScreenHeight() / 3);
-            BitmapUtil.saveBitmapToFile(bitmap, path);
+            if (!BitmapUtil.saveBitmapToFile(bitmap, path)) {
+                return null;
+            }
         } catch (Exception e) {
-            // On failure the path is still returned, even though no file may have been written
-            // there.
+            // On failure no cover exists, so no path is returned.
             e.printStackTrace();
+            return null;
         }
         return path;
     }
