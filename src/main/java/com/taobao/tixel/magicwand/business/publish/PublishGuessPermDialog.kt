@@ -113,6 +113,8 @@ class PublishGuessPermDialog(
                 onContinueCallback?.invoke()
             }
             tvConfirm2.background = DrawableUtils.createSolidRoundRect(ThemeConstants.colorFB393F, ThemeConstants.dimen4Dp)
+        } else {
+            llBottomContainer.visibility = View.GONE
         }
     }
 
