@@ -84,6 +84,7 @@ public class PublishPresenter extends BasePresenter {
      * 处理发布结果
      */
     public String handlePublishResult(Intent intent) {
+        mExportOutputPath = null;
         // A null intent sends no broadcast and returns an empty string.
         if (intent == null) {
             return "";
