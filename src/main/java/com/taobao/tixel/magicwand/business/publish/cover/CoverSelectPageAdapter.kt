@@ -67,9 +67,8 @@ class CoverSelectPageAdapter(callback: ICoverSelectContract.IPresenter) : TitleL
     }
 
     fun getSmartTabIndex(): Int {
-        // This is fixed at 0, which matches only allTabTitles. In the two-tab layout, position 0
-        // is the manual tab.
-        return 0
+        // indexOf returns -1 when the smart tab is absent, as in the two-tab layout.
+        return tabResIds.indexOf(R.string.cover_select_smart)
     }
 
     fun onThumbProgress(pos: Float) {
