@@ -214,11 +214,8 @@ class CoverSelectPresenter(
                     val extraClipId = marvelBox.editor.addTextClip("", baseData.mMaterialDetail?.getName(), 0L, marvelBox.viewer.getDurationUs())
                     marvelBox.editor.setClipExtra(extraClipId, "cover_template", "1")
                     val wordClip = WordClip()
-                    wordClip.setClipId(extraClipId)
-                    wordClip.setLinkedId(coverEditPair!!.second)
-                    wordClip.setSelected(true)
-                    wordClip.setDuration(wordClip.getDurationUs())
-                    clipList.add(wordClip)
+                    addClipToList(extraClipId, coverEditPair!!.second, wordClip)
+                    wordClip.setDuration(marvelBox.viewer.getDurationUs())
                     clipWord = wordClip
                 } else {
                     clipWord = coverClipWords[0]
@@ -720,6 +717,7 @@ class CoverSelectPresenter(
         for (clip in templateWordClips) {
             marvelBox.editor.deleteClip(clip.getClipId())
             coverView.removeBubble(clip.getClipId())
+            clipList.remove(clip)
         }
     }
 
@@ -748,6 +746,7 @@ class CoverSelectPresenter(
         // Pending delayed tasks check this flag and do nothing after destruction.
         mIsDestroy = true
         wordPresenter.performDestroy()
+        templatePresenter.performDestroy()
         pageAdapter.destroy()
         IntentExtras.removeExtra("remake_cover")
     }
