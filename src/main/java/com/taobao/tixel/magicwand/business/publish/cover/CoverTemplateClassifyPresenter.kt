@@ -117,7 +117,7 @@ class CoverTemplateClassifyPresenter(context: Context, val mCallback: CoverTempl
             if (i == currentPosition) continue
             pagerAdapter?.getPresenter(i)?.let {
                 if (it is CoverTemplatePresenter) {
-                    it.clearSelection()
+                    it.unselect()
                 }
             }
         }
