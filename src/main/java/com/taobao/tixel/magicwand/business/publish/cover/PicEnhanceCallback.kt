@@ -22,7 +22,6 @@ internal class PicEnhanceCallback(
         if (ok) {
             // Pending editor work is flushed before the result is applied.
             presenter.flushEditorAndWait()
-            presenter.handlePicEnhance(inPreview, requestToken)
             presenter.deselectCover()
             presenter.handlePicEnhance(inPreview, requestToken)
             if (showToast) {
