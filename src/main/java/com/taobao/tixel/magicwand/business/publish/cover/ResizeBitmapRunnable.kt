@@ -14,13 +14,13 @@ internal class ResizeBitmapRunnable(
     override fun run() {
         // A fresh UUID per file keeps saved covers from overwriting each other.
         val outputPath = PathConfig.getVideoCoverDir() + UUIDUtils.getUuid() + presenter.SUFFIX
-        BitmapUtil.saveBitmapToFile(bitmap, outputPath)
+        val saved = BitmapUtil.saveBitmapToFile(bitmap, outputPath)
         // The size is read here, so the UI task gets plain values.
         val width = bitmap.width
         val height = bitmap.height
         // notifyResult is posted to the UI thread.
         val task = Task.createBuilder(Runnable {
-            presenter.notifyResult(true, outputPath, width, height)
+            presenter.notifyResult(saved, outputPath, width, height)
         }).runUIThread(true).build()
         task.start()
     }
