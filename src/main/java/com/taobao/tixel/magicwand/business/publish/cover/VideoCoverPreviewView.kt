@@ -129,7 +129,7 @@ class VideoCoverPreviewView @JvmOverloads constructor(
                     mCoverSelectViewCallback?.onDragStart(dragPreviewViewer)
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 viewCaptured = false
                 if (!viewCaptured) {
                     restoreScale(dragPreviewViewer)
