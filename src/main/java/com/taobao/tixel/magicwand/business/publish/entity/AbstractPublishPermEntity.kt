@@ -87,6 +87,10 @@ abstract class AbstractPublishPermEntity {
                 .withoutECode().withoutSession()
                 .toSingle()
                 .map { response -> response.data }
+                .doOnDispose {
+                    dialog?.dismiss()
+                    requesting = false
+                }
                 .subscribe(
                         Consumer {
                             log("request response: $it")
