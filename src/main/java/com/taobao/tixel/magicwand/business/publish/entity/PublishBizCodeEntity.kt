@@ -149,6 +149,7 @@ object PublishBizCodeEntity {
 
     fun dispose() {
         disposable?.dispose()
+        requesting = false
     }
 
     fun log(msg: String) {
