@@ -1,6 +1,7 @@
 package com.taobao.tixel.magicwand.business.publish.guangguang
 
 import android.app.Activity
+import android.util.Log
 import com.android.alibaba.ip.runtime.IpChange
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean
 import com.taobao.tixel.util.ToastUtils
@@ -24,7 +25,7 @@ class DiantaoPublishCallback(private val activity: Activity) :
         if (ipChange1 != null && ipChange1 is IpChange) {
             ipChange1.`ipc$dispatch`("863b2c6a", arrayOf<Any?>(this, bean))
         } else {
-            // Any exception while opening the publish page is swallowed, leaving the user on the
+            // Any exception while opening the publish page is logged, leaving the user on the
             // current screen.
             try {
                 if (bean == null) {
@@ -32,7 +33,8 @@ class DiantaoPublishCallback(private val activity: Activity) :
                     return
                 }
                 PublishHandler.gotoDiantaoPublish(activity, bean.id)
-            } catch (ignored: Throwable) {
+            } catch (e: Throwable) {
+                Log.e("DiantaoPublishCallback", "Failed to open publish page", e)
             }
         }
     }
