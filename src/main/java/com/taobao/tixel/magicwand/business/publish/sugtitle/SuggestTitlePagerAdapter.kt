@@ -29,8 +29,8 @@ class SuggestTitlePagerAdapter(
     private val pageDataList: MutableList<PageData> = ArrayList()
 
     /**
-     * pageDataList grows with every call, while the title list holds only this call's titles. The
-     * two stay aligned only after the first non-empty call.
+     * pageDataList and the title list both hold only the data of the latest non-empty call, so the
+     * two stay aligned.
      */
     fun setData(datas: List<PageData>) {
         val ipChange1 = ipChange
@@ -41,6 +41,7 @@ class SuggestTitlePagerAdapter(
             if (datas.isEmpty()) {
                 return
             }
+            pageDataList.clear()
             pageDataList.addAll(datas)
             setItems(datas.map { pageData ->
                 ResourceUtil.getString(pageData.resId)
