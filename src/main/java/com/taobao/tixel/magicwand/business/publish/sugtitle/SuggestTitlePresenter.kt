@@ -42,7 +42,7 @@ class SuggestTitlePresenter(context: Context, private val mJsonData: JSONObject?
         try {
             mJsonData?.let {
                 mIsRich = TextUtils.equals(it.getString("richText"), "1")
-                mOriginTitle = it.getString("title")
+                mOriginTitle = it.getString("title") ?: ""
                 mItemId = it.getString("itemId")
             }
         } catch (e: Exception) {
@@ -256,7 +256,7 @@ class SuggestTitlePresenter(context: Context, private val mJsonData: JSONObject?
         // Brands are inserted before friends when both are present.
         arrayListOf("brands", "friends").forEach { metaType ->
             //只取第一个
-            val textMeta = data?.getJSONArray(metaType)?.getJSONObject(0)
+            val textMeta = data?.getJSONArray(metaType)?.takeIf { it.isNotEmpty() }?.getJSONObject(0)
             textMeta?.run {
                 val richElement = TagSpan.create(
                         this.getString("type"),
