@@ -82,6 +82,7 @@ class SuggestTitleRankPresenter(context: Context,
                 Consumer {
                     Log.d("SuggestTitleRank", "requestData fail!!", it)
                     mList.clear()
+                    notifyDataChanged()
                 }
         )
     }
