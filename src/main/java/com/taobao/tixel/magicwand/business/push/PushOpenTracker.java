@@ -28,10 +28,10 @@ public class PushOpenTracker {
         params.put("path", uri.getPath().replace("/", ""));
         params.put("url", message.url);
 
-        // Every listed key is present in the event, empty unless the query sets it. Example:
-        // "?tab=2" gives tab "2" and the other keys "".
+        // Every listed key is present in the event, empty unless already set or the query sets it.
+        // Example: "?tab=2" gives tab "2" and the other keys "".
         for (String key : paramKeys) {
-            params.put(key, "");
+            if (!params.containsKey(key)) params.put(key, "");
         }
 
         Set<String> keys = uri.getQueryParameterNames();
