@@ -43,7 +43,7 @@ class BqcLoggerAdapter implements MPaasLogger.BqcLogger {
 
     @Override
     public void e(String tag, StringBuilder sb, Throwable tr) {
-        Log.d(tag, sb.toString(), tr);
+        Log.e(tag, sb.toString(), tr);
     }
 
     @Override
