@@ -34,11 +34,11 @@ public class HttpClientUtil extends AsyncTask<String, Void, String> {
      * stream is null.
      */
     static String GET(String url) {
-        InputStream inputStream;
+        InputStream inputStream = null;
+        HttpURLConnection con = null;
         String result = "";
         try {
             URL obj;
-            HttpURLConnection con;
             obj = new URL(url);
             con = (HttpURLConnection) obj.openConnection();
             con.setRequestMethod("GET");
@@ -64,8 +64,18 @@ public class HttpClientUtil extends AsyncTask<String, Void, String> {
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("ATast InputStream", e.getLocalizedMessage());
+            Log.d("ATast InputStream", String.valueOf(e.getLocalizedMessage()));
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return result;
