@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -46,13 +47,8 @@ public class UrlFetchTask extends AsyncTask<String, Void, String> {
         if (null == url || "".equals(url.trim())) {
             return params;
         }
-        try {
-            // The whole URL is decoded before splitting, so a decoded '&', '=' or '?' splits like
-            // a literal one.
-            url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        // Keys and values are decoded after splitting, so an encoded '&', '=' or '?' stays part
+        // of its key or value.
         // Exactly one '?' is required. For example, "a?x=1?y" splits into three parts and yields
         // an empty map.
         String[] urlParts = url.split("[?]");
@@ -74,23 +70,34 @@ public class UrlFetchTask extends AsyncTask<String, Void, String> {
             // dropped. "a=b=c" gives three parts and is dropped.
             String[] kv = paramPairs[i].split("=");
             if (1 == kv.length) {
-                params.put(kv[0], "");
+                params.put(decode(kv[0]), "");
             } else if (2 == kv.length && !"".equals(kv[0].trim())) {
                 // On duplicate keys, the last pair wins.
-                params.put(kv[0], kv[1]);
+                params.put(decode(kv[0]), decode(kv[1]));
             }
         }
         return params;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return s;
+        }
     }
 
     static String fetchContent(String requestUrl) {
         // On any exception, the text read so far is returned, or an empty string if nothing was
         // read.
         String content = "";
+        HttpURLConnection urlConnection = null;
+        InputStream is = null;
         try {
             //Connect
             URL url = new URL(requestUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
 
             urlConnection.setDoInput(true);
@@ -98,7 +105,7 @@ public class UrlFetchTask extends AsyncTask<String, Void, String> {
             urlConnection.addRequestProperty("Connection","Keep-Alive");
 
             //get InputStream
-            InputStream is = urlConnection.getInputStream();
+            is = urlConnection.getInputStream();
 
             // getInputStream throws for HTTP error statuses, so only codes that got this far are
             // logged.
@@ -120,6 +127,16 @@ public class UrlFetchTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             Log.d("ATast InputStream", e.getLocalizedMessage());
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return content;
