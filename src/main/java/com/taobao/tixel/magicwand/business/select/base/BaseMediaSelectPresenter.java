@@ -451,7 +451,6 @@ public abstract class BaseMediaSelectPresenter extends BasePresenter2
     @Override
     public void onTranscodeFailed(String uri, String message) {
         // Reported as ready with an empty output, so the original path stays in selectedPaths.
-        processedCount++;
         onVideoReady(uri, "", -1);
     }
 
