@@ -52,7 +52,7 @@ class AlbumRatioView(context: Context) : View(context) {
                 // / 16, so a width of 160 gives 90.
                 val left = strokeWidth / 2f
                 val top = (measuredHeight - height) / 2 - strokeWidth / 2f
-                val right = measuredWidth - strokeWidth.toFloat()
+                val right = measuredWidth - strokeWidth / 2f
                 val bottom = (measuredHeight + height) / 2 - strokeWidth / 2f
                 canvas?.drawRoundRect(left, top, right, bottom, ThemeConstants.dimen1Dp.toFloat(), ThemeConstants.dimen1Dp.toFloat(),
                         mPaint)
