@@ -18,6 +18,7 @@ public abstract class AlbumTabLoader implements FeedDataSource<LocalMediaShowBea
     private boolean loaded = false;
     private boolean loading = false;
     private int maxPosition = -1;
+    private int loadGeneration = 0;
     private final DataListener listener;
     private final AlbumDataSource albumProvider;
 
@@ -84,9 +85,14 @@ public abstract class AlbumTabLoader implements FeedDataSource<LocalMediaShowBea
         }
 
         loading = true;
+        final int generation = ++loadGeneration;
 
         Task.wrapTask(new LoadTask(this, refresh))
-                .setCallback(result -> onLoadFinished(refresh, result))
+                .setCallback(result -> {
+                    if (generation == loadGeneration) {
+                        onLoadFinished(refresh, result);
+                    }
+                })
                 .build().start();
 
     }
