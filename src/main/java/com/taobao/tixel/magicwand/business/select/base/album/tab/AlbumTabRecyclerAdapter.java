@@ -74,13 +74,16 @@ public class AlbumTabRecyclerAdapter extends RecyclerView.Adapter {
         mediaBean.localMediaBean.width = rotation == 90 || rotation == 270 ? height : width;
         mediaBean.localMediaBean.height = rotation == 90 || rotation == 270 ? width : height;
 
-        holder.updateRatio(mediaBean);
+        if (holder.getTag() == mediaBean) {
+            holder.updateRatio(mediaBean);
+        }
     }
 
     public void bindViewHolder(@NonNull CommonViewHolder holder, int position) {
         final LocalMediaShowBean mediaBean = dataSource.getData(position);
         AlbumItemView albumItemView = (AlbumItemView) holder.itemView;
         albumItemView.bind(mediaBean);
+        albumItemView.setTag(mediaBean);
         albumItemView.setOnClickListener(view -> onItemClick(mediaBean, view));
         loadRotation(mediaBean, albumItemView);
     }
