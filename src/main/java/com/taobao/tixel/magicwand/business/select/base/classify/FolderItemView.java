@@ -74,8 +74,8 @@ class FolderItemView extends LinearLayout {
     }
 
     /**
-     * Binds the name, count and cover. An empty or null path only logs and skips loading, so the
-     * ImageView keeps any cover from an earlier binding.
+     * Binds the name, count and cover. An empty or null path logs, cancels any pending load and
+     * clears the cover left from an earlier binding.
      */
     public void bind(MediaBucketBean item) {
         // String.valueOf stops setText from reading a numeric count as a string resource id.
@@ -88,6 +88,8 @@ class FolderItemView extends LinearLayout {
                     .into(mCoverIv);
         } else {
             Log.e("FolderItemView", "path is empty, path = " + item.path);
+            Glide.with(mCoverIv.getContext()).clear(mCoverIv);
+            mCoverIv.setImageDrawable(null);
         }
     }
 
