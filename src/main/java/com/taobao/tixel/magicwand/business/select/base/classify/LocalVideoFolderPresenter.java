@@ -31,6 +31,7 @@ public class LocalVideoFolderPresenter extends BasePresenter2 implements FolderL
             listener.onFolderSelected(bucketBean);
         }
         this.folderView.hideList();
+        onFolderToggled(false);
     }
 
     /**

@@ -85,11 +85,12 @@ public class LocalVideoFolderView extends LinearLayout {
     }
 
     /**
-     * Unlike a title tap, hideList and showList neither notify the listener nor change the arrow
-     * icon.
+     * Unlike a title tap, hideList and showList do not notify the listener. hideList puts back the
+     * down arrow; showList leaves the arrow icon as it is.
      */
     public void hideList() {
         recyclerView.setVisibility(View.GONE);
+        mTitleTv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_album_down), null);
     }
 
     public void showList() {
