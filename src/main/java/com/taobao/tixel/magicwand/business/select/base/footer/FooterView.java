@@ -127,6 +127,7 @@ class FooterView extends FrameLayout {
 
     void showSegmentCount(int count) {
         String msg = String.format(getResources().getString(R.string.select_segment), count);
+        segmentLabel.setTextColor(Color.WHITE);
         segmentLabel.setText(msg);
         refresh();
 
