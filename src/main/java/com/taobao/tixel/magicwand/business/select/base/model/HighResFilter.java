@@ -154,6 +154,12 @@ public class HighResFilter {
             return Math.max(videoWidth, videoHeight) > 1920;
         } catch (Exception e) {
             return false;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                //no Op
+            }
         }
     }
 
