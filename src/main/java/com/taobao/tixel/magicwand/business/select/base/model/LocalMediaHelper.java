@@ -54,6 +54,11 @@ public class LocalMediaHelper {
             needTransCode = Math.max(width, height) > 1920;
         } catch (Exception e) {
             needTransCode = false;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
         return needTransCode;
     }
