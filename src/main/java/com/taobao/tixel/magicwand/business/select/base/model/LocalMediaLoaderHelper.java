@@ -2,6 +2,7 @@ package com.taobao.tixel.magicwand.business.select.base.model;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -279,16 +280,19 @@ public class LocalMediaLoaderHelper {
 
         // Unlike videos, image rows are not checked for file existence, so this never returns
         // null.
-        if ((width <= 0 || height <= 0) && updateVideoPath(id, path)) {
+        if (width <= 0 || height <= 0) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
             ContentValues values = new ContentValues();
             if (width <= 0) {
-                width = MediaMetadataSupport.getInteger(sMetaRetriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, 0);
+                width = options.outWidth;
                 if (width > 0) {
                     values.put(MediaStore.Images.ImageColumns.WIDTH, width);
                 }
             }
             if (height <= 0) {
-                height = MediaMetadataSupport.getInteger(sMetaRetriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, 0);
+                height = options.outHeight;
                 if (height > 0) {
                     values.put(MediaStore.Images.ImageColumns.HEIGHT, height);
                 }
@@ -321,7 +325,7 @@ public class LocalMediaLoaderHelper {
 
     /**
      * Placeholders follow a fixed order: mime type, two excluded path patterns, upper date bound,
-     * then the bucket if a folder is given, then the excluded id if an anchor is given. The
+     * then the bucket if a folder is given, then the anchor date and id if an anchor is given. The
      * argument builders must emit values in this same order.
      */
     private static String getVideoBeanSelection(
@@ -329,12 +333,13 @@ public class LocalMediaLoaderHelper {
         String selection = MediaStore.Video.VideoColumns.MIME_TYPE + " LIKE ? "
             + " AND " + "(" + MediaStore.Video.VideoColumns.DATA + " NOT LIKE ? "
             + "AND " + MediaStore.Video.VideoColumns.DATA + " NOT LIKE ?" + ")"
-            + " AND " + MediaStore.Video.VideoColumns.DATE_MODIFIED + " < ? ";
+            + " AND " + MediaStore.Video.VideoColumns.DATE_MODIFIED + " <= ? ";
         if (folderBean != null) {
             selection += " AND " + MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME + " = ? ";
         }
         if (anchorBean != null) {
-            selection += " AND " + MediaStore.Video.VideoColumns._ID + " != ? ";
+            selection += " AND (" + MediaStore.Video.VideoColumns.DATE_MODIFIED + " < ? OR "
+                + MediaStore.Video.VideoColumns._ID + " < ? ) ";
         }
 
         return selection;
@@ -347,12 +352,13 @@ public class LocalMediaLoaderHelper {
         String selection = MediaStore.Video.VideoColumns.MIME_TYPE + " LIKE ? "
             + " AND " + "(" + MediaStore.Video.VideoColumns.DATA + " NOT LIKE ? "
             + "AND " + MediaStore.Video.VideoColumns.DATA + " NOT LIKE ?" + ")"
-            + " AND " + MediaStore.Video.VideoColumns.DATE_MODIFIED + " < ? ";
+            + " AND " + MediaStore.Video.VideoColumns.DATE_MODIFIED + " <= ? ";
         if (folderBean != null) {
             selection += " AND " + MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME + " = ? ";
         }
         if (anchorBean != null) {
-            selection += " AND " + MediaStore.Images.ImageColumns._ID + " != ? ";
+            selection += " AND (" + MediaStore.Images.ImageColumns.DATE_MODIFIED + " < ? OR "
+                + MediaStore.Images.ImageColumns._ID + " < ? ) ";
         }
 
         return selection;
@@ -360,7 +366,7 @@ public class LocalMediaLoaderHelper {
 
     /**
      * Each branch must match the placeholder count built by getVideoBeanSelection: four base
-     * values, plus the bucket name, plus the anchor id, in that order.
+     * values, plus the bucket name, plus the anchor date and id, in that order.
      */
     private static String[] getVideoSelectionArgs(
         final FolderBean folderBean, BaseLocalMediaBean anchorBean) {
@@ -385,12 +391,13 @@ public class LocalMediaLoaderHelper {
                 folderBean.bucketName
             };
         } else if (folderBean == null && anchorBean != null) {
-            // With an anchor, only rows strictly older than the anchor's lastModifyTime are
-            // returned, and the anchor's own id is excluded.
+            // With an anchor, only rows that sort after the anchor by modification time, then by
+            // id, are returned.
             selectionArgs = new String[]{
                 "video/%",
                 "%/.%",
                 "%/LOST.DIR%",
+                String.valueOf(anchorBean.lastModifyTime),
                 String.valueOf(anchorBean.lastModifyTime),
                 String.valueOf(anchorBean.id)
             };
@@ -401,6 +408,7 @@ public class LocalMediaLoaderHelper {
                 "%/LOST.DIR%",
                 String.valueOf(anchorBean.lastModifyTime),
                 folderBean.bucketName,
+                String.valueOf(anchorBean.lastModifyTime),
                 String.valueOf(anchorBean.id)
             };
         }
@@ -434,6 +442,7 @@ public class LocalMediaLoaderHelper {
                 "%/.%",
                 "%/LOST.DIR%",
                 String.valueOf(anchorBean.lastModifyTime),
+                String.valueOf(anchorBean.lastModifyTime),
                 String.valueOf(anchorBean.id)
             };
         } else {
@@ -443,6 +452,7 @@ public class LocalMediaLoaderHelper {
                 "%/LOST.DIR%",
                 String.valueOf(anchorBean.lastModifyTime),
                 folderBean.bucketName,
+                String.valueOf(anchorBean.lastModifyTime),
                 String.valueOf(anchorBean.id)
             };
         }
@@ -458,7 +468,8 @@ public class LocalMediaLoaderHelper {
         // limit argument.
         sortOrder = isVideo ? MediaStore.Video.VideoColumns.DATE_MODIFIED :
             MediaStore.Images.ImageColumns.DATE_MODIFIED;
-        sortOrder +=  " DESC";
+        sortOrder +=  " DESC, " + (isVideo ? MediaStore.Video.VideoColumns._ID :
+            MediaStore.Images.ImageColumns._ID) + " DESC";
         // The first page (no anchor) holds 18 rows and every later page holds 36. For example, 18
         // + 36 + 36 covers the newest 90 matching items.
         int pageSize = anchorBean == null ? 18 : 36;
