@@ -86,7 +86,8 @@ public abstract class BaseSegmentPresenter<V extends BaseSegmentItemView<T>, T> 
      */
     public final void showSegments(List<T> list) {
         if (list == null || list.isEmpty()) {
-            mView.setSegmentDataList(new ArrayList<>());
+            mSegmentDatas.clear();
+            mView.setSegmentDataList(mSegmentDatas);
             return;
         }
         // New wrappers start unselected, so any earlier selection is lost on each call.
