@@ -35,11 +35,11 @@ public abstract class SegmentController<V extends BaseSegmentItemView<T>, T> ext
      */
     public final void setData(List<T> segments) {
         List<Segment<T>> target;
-        // Null or empty input shows an empty list but leaves this.segments untouched. hasSegments,
-        // getSegments and selectSegment keep using the earlier entries.
+        // Null or empty input clears this.segments and shows an empty list.
         if (null == segments || segments.isEmpty()) {
             //没有有效的数据，此时需要处理空数据的情况
-            target = new ArrayList<>();
+            this.segments.clear();
+            target = this.segments;
         } else {
             int count = 0;
             this.segments.clear();
