@@ -126,6 +126,8 @@ public class LiveItemView extends ConstraintLayout {
 
         if (liveBean.liveItem != null) {
             goodsIdView.setText("商品ID：" + liveBean.liveItem.itemId);
+        } else {
+            goodsIdView.setText("");
         }
 
         if (liveBean.checked) {
