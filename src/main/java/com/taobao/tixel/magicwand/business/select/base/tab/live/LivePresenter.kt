@@ -66,8 +66,8 @@ class LivePresenter(context: Context?, private val mCallback: TabCallback) : Bas
         mList.clear()
         repository.buildItems()?.also {
             mList.addAll(it)
-            adapter.notifyDataSetChanged()
         }
+        adapter.notifyDataSetChanged()
     }
 
     override fun onEnterScope() {
@@ -132,6 +132,9 @@ class LivePresenter(context: Context?, private val mCallback: TabCallback) : Bas
             val isSelectMedia = data.getBooleanExtra("is_select_media", false)
             val bean = selectedBean!!
             // The preview result decides the checked state and may uncheck the bean.
+            if (isSelectMedia) {
+                clearChecked()
+            }
             bean.checked = isSelectMedia
             adapter.notifyDataSetChanged()
             listView.showLiveBean(bean)
