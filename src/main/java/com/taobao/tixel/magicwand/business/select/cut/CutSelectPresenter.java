@@ -152,11 +152,15 @@ public class CutSelectPresenter extends BaseMediaSelectPresenter implements Vide
         }
         if (!b) {
             // Both loops stop before the last index. If no earlier segment is unselected, the
-            // index lands on the last segment untested. An empty list ends at index 0.
+            // index steps back from the last segment past any fixed segments. An empty list ends
+            // at index 0.
             for (this.currentIndex = 0; this.currentIndex < this.templateBean.mSubVideoList.size() - 1; ++this.currentIndex) {
                 if (this.isUnselected(this.currentIndex)) {
                     break;
                 }
+            }
+            while (this.currentIndex > 0 && this.templateBean.mSubVideoList.get(this.currentIndex).isFixItem()) {
+                --this.currentIndex;
             }
         }
         this.segmentPresenter.selectSegment(this.currentIndex);
@@ -358,13 +362,12 @@ public class CutSelectPresenter extends BaseMediaSelectPresenter implements Vide
 
     @Override
     public void onProgress(final float n) {
-        // Example: with n = 0.5, three pending and none finished, this shows 0.5 / 4 * 100 = 12%.
-        this.progressDialog.setText(this.mContext.getString(R.string.video_process_hint) + " " + (int)((n + this.finishedCount) / (this.pendingMedia.size() + this.finishedCount + 1) * 100.0f) + "%");
+        // Example: with n = 0.5, three pending and none finished, this shows 0.5 / 3 * 100 = 16%.
+        this.progressDialog.setText(this.mContext.getString(R.string.video_process_hint) + " " + (int)((n + this.finishedCount) / (this.pendingMedia.size() + this.finishedCount) * 100.0f) + "%");
     }
 
     @Override
     public void onTranscodeFailed(final String s, final String s2) {
-        ++this.finishedCount;
         // A failure is routed through onVideoReady with an empty output path, which empties that
         // segment's selection.
         this.onVideoReady(s, "", -1L);
