@@ -119,6 +119,6 @@ public class LocalMedia implements Serializable {
 
 	@Override
 	public int hashCode() {
-		return System.identityHashCode(sourcePath);
+		return sourcePath == null ? 0 : sourcePath.hashCode();
 	}
 }
