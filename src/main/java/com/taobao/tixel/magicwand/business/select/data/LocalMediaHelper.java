@@ -44,7 +44,12 @@ public class LocalMediaHelper {
 		}
 		// setDataSource runs outside the try, so a failure to open the file reaches the caller.
 		MediaMetadataRetriever mediaMetadataRetrie = new MediaMetadataRetriever();
-		mediaMetadataRetrie.setDataSource(subVideoBean.mSelectPath);
+		try {
+			mediaMetadataRetrie.setDataSource(subVideoBean.mSelectPath);
+		} catch (RuntimeException e) {
+			releaseQuietly(mediaMetadataRetrie);
+			throw e;
+		}
 		try {
 			int width = MediaMetadataSupport.getInteger(mediaMetadataRetrie, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 			int height = MediaMetadataSupport.getInteger(mediaMetadataRetrie, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -58,6 +63,15 @@ public class LocalMediaHelper {
 		} catch (Exception e) {
 			// Any failure while reading the size counts as no transcoding.
 			return false;
+		} finally {
+			releaseQuietly(mediaMetadataRetrie);
+		}
+	}
+
+	private static void releaseQuietly(MediaMetadataRetriever retriever) {
+		try {
+			retriever.release();
+		} catch (Exception e) {
 		}
 	}
 
