@@ -97,6 +97,11 @@ public class PickVideoPresenter
                     mFolderList.add(newFolder);
                 }
             }
+            if (mCurrentFolder == null && !mFolderList.isEmpty()) {
+                mCurrentFolder = mFolderList.get(0);
+                selectFolder(mCurrentFolder);
+                mView.showContent();
+            }
         } else {
             mFolderList = folderList;
             // A null first result leaves mFolderList null, so the next call takes this branch
@@ -107,6 +112,7 @@ public class PickVideoPresenter
                 // 选中第一组数据。
                 mCurrentFolder = mFolderList.get(0);
                 selectFolder(mCurrentFolder);
+                mView.showContent();
             }
         }
     }
@@ -143,6 +149,7 @@ public class PickVideoPresenter
      */
     public final void selectFolder(LocalMediaFolder folder) {
         if (folder.getMedias() != null) {
+            mCurrentFolder = folder;
             List<LocalMediaShowBean> medias = new ArrayList<>();
             for (int i = 0; i < folder.getMedias().size(); i++) {
                 medias.add(new LocalMediaShowBean(folder.getMedias().get(i)));
