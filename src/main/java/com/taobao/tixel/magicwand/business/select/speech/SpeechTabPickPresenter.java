@@ -348,6 +348,8 @@ public class SpeechTabPickPresenter extends BasePresenter2
     // mediaList is rebuilt from the tapped tab on every action. An empty local selection or
     // invalid live data returns with the list left empty.
     mediaList.clear();
+    currentIndex = 0;
+    speechResultsByPath.clear();
 
     BasePresenter2 currentPresenter = tabAdapter.getPresenter(tabIndex);
     if (currentPresenter instanceof SpeechTabPickPresenter2) {
