@@ -55,13 +55,15 @@ public class IdentifyBean {
     }
 
     /**
-     * Returns the file name between the last "/" and the last ".", e.g. "/a/b/clip.mp4" gives
+     * Returns the file name after the last "/" without its extension, e.g. "/a/b/clip.mp4" gives
      * "clip". A null or empty path gives the current time in milliseconds.
      */
     public static final String getJsonFileName(String originPath) {
         if (TextUtils.isEmpty(originPath)) {
             return String.valueOf(System.currentTimeMillis());
         }
-        return originPath.substring(originPath.lastIndexOf("/") + 1, originPath.lastIndexOf("."));
+        int start = originPath.lastIndexOf("/") + 1;
+        int end = originPath.lastIndexOf(".");
+        return originPath.substring(start, end < start ? originPath.length() : end);
     }
 }
