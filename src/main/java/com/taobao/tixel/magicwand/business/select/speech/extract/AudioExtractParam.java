@@ -53,8 +53,8 @@ public class AudioExtractParam implements Serializable {
      */
     private void calculate() {
         // Up to 60000 ms is one segment. For 130000 ms the remainder is 10000 < 20000, so it is 2
-        // segments of 65000 ms. For 150000 ms it is 2 segments of 60000 ms, and the 30000 ms tail
-        // is not counted.
+        // segments of 65000 ms. For 150000 ms it is 3 segments: two of 60000 ms and a 30000 ms
+        // tail segment.
         if (duration <= DEFAULT_LIMIT_DURATION) {
             segCount = 1;
             limitDuration = DEFAULT_LIMIT_DURATION;
@@ -63,7 +63,7 @@ public class AudioExtractParam implements Serializable {
             segCount = (int) (duration / DEFAULT_LIMIT_DURATION);
             limitDuration = duration / segCount;
         } else {
-            segCount = (int) (duration / DEFAULT_LIMIT_DURATION);
+            segCount = (int) (duration / DEFAULT_LIMIT_DURATION) + 1;
             limitDuration = DEFAULT_LIMIT_DURATION;
         }
     }
