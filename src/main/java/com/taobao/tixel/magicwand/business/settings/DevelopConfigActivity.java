@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.text.TextUtils;
 import android.view.View;
@@ -325,6 +326,10 @@ public class DevelopConfigActivity extends BaseActivity {
 
             // docId has the form "volume:relative/path". For example, "primary:Download/a.zip"
             // splits into "primary" and "Download/a.zip".
+            if (!DocumentsContract.isDocumentUri(this, uri)) {
+                return;
+            }
+
             String docId = DocumentsContract.getDocumentId(uri);
 
             //只支持本机存储器存储
@@ -336,9 +341,9 @@ public class DevelopConfigActivity extends BaseActivity {
                     return;
                 }
 
-                // The relative part is appended to the app's external files dir, or to the
+                // The relative part is appended to the primary shared storage root, or to the
                 // internal files dir when external storage is unavailable.
-                File filesDir = this.getExternalFilesDir(null);
+                File filesDir = Environment.getExternalStorageDirectory();
 
                 if (filesDir == null) {
 
