@@ -26,6 +26,10 @@ class DraftImportCallback implements ZipCallback {
     @Override
     public void onFinish(boolean isSuccess) {
 
+        if (!isSuccess) {
+            return;
+        }
+
         int startIndex = this.path.indexOf("android_draft_");
 
         int endIndex = this.path.indexOf('_', startIndex + 14);
