@@ -27,11 +27,15 @@ class ShareFileCallback implements ZipCallback {
     }
 
     /**
-     * Shares the archive once zipping ends. The authority must match the FileProvider declared in
-     * the manifest, or getUriForFile throws.
+     * Shares the archive once zipping succeeds. The authority must match the FileProvider declared
+     * in the manifest, or getUriForFile throws.
      */
     @Override
     public void onFinish(boolean isSuccess) {
+
+        if (!isSuccess) {
+            return;
+        }
 
         Uri fileUri = FileProvider.getUriForFile(this.activity, "com.taobao.tixel.magicwand.fileProvider", new File(this.filePath));
 
