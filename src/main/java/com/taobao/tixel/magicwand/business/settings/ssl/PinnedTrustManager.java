@@ -55,10 +55,23 @@ final class PinnedTrustManager implements X509TrustManager {
         final List<X509Certificate> badCertificates = new ArrayList<>();
         boolean verifyChain = false;
 
-        // The loop stops at the first certificate whose signature verifies with the pinned key. An
+        // The loop stops at the first certificate whose signature verifies with the pinned key, or
+        // fails once a certificate is not signed by the one after it in the chain. An
         // expired or not-yet-valid certificate, whether from the chain or the pinned one, throws
         // at once without trying the rest of the chain.
+        X509Certificate prev = null;
         for (X509Certificate cert : chain) {
+            if (prev != null) {
+                try {
+                    prev.verify(cert.getPublicKey());
+                } catch (NoSuchAlgorithmException
+                        | InvalidKeyException
+                        | NoSuchProviderException
+                        | SignatureException e) {
+                    break;
+                }
+            }
+            prev = cert;
             try {
                 cert.verify(ca.getPublicKey());
                 cert.checkValidity();
