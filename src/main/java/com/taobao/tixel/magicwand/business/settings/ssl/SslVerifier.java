@@ -51,6 +51,7 @@ public class SslVerifier {
         final int code = connection.getResponseCode();
         // Any status other than 200 counts as a failed check, even if the TLS handshake passed.
         if (code != HttpURLConnection.HTTP_OK) {
+            connection.disconnect();
             throw new IOException("!200");
         }
         return connection;
