@@ -71,8 +71,8 @@ class ShareHelper {
         }
 
         /**
-         * Falls back to the wildcard type for a null path or an unrecognised extension. If
-         * setDataSource throws, the extension-based type is kept.
+         * Falls back to the wildcard type for a null path, or an unrecognised extension whose
+         * media type cannot be read. If setDataSource throws, the extension-based type is kept.
          */
         private fun getMimeType(url: String?): String? {
             val media = MediaMetadataRetriever()
@@ -88,9 +88,13 @@ class ShareHelper {
                         else -> "*/*"
                     }
                     media.setDataSource(url)
-                    media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
+                    media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)?.let {
+                        type = it
+                    }
                 } catch (e: RuntimeException) {
                     // keep the type derived from the file extension
+                } finally {
+                    media.release()
                 }
             }
             return type
