@@ -76,7 +76,11 @@ class ShareUtils {
                     mime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
                 } catch (e: RuntimeException) {
                     //ignore
+                } finally {
+                    mmr.release()
                 }
+            } else {
+                mmr.release()
             }
             return mime
         }
