@@ -49,6 +49,7 @@ class ToastDialog {
 
         // Only the latest dialog is tracked; the runnable dismisses whatever is stored here when
         // it fires.
+        dismissInternal()
         mDialog = dialog
 
         // dismiss automatically after one second
