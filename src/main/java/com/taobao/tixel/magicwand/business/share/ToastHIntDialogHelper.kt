@@ -37,14 +37,14 @@ class ToastHIntDialogHelper {
     }
 
     private fun showDialog(context: Context, title: String, resPicId: Int) {
+        hideDialog()
         val dialog = Dialog(context, R.style.DialogCommonTheme)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
         dialog.setContentView(createHintView(context, title, resPicId))
         dialog.show()
-        // Only the latest dialog is kept. An earlier one still showing is no longer reachable from
-        // hideDialog.
+        // Only the latest dialog is kept. An earlier one still showing was dismissed above.
         mDialog = dialog
 
         //1s后关闭
