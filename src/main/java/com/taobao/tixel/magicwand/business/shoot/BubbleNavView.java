@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class BubbleNavView extends FrameLayout {
     /**
-     * Indicator width and travel are measured against this count, not against the number of titles
-     * passed to setTitles.
+     * Indicator width and travel are measured against this count, which setTitles sets to the
+     * number of titles passed in.
      */
     private int tabCount = 3;
 
@@ -137,6 +137,7 @@ public class BubbleNavView extends FrameLayout {
             return;
         }
 
+        tabCount = titles.length;
         // Posted so tab widths use the measured width. Null or empty titles are ignored.
         post(() -> addTabs(titles));
     }
