@@ -262,7 +262,8 @@ class ShootLayout extends RelativeLayout {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 contentWidth, contentHeight);
         params.addRule(RelativeLayout.BELOW, navView.getId());
-        params.topMargin = ThemeConstants.dp12;
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        params.topMargin = ThemeConstants.dimen16Dp;
         addView(bubbleContainer, params);
     }
 
