@@ -214,9 +214,6 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
         // Refreshes the copies held in adjustItems from the camera, scaled by 100.
         for (item in AdjustItems.beautyItemList()) {
             adjustItems[item.action]?.progress = (cameraController.getBeautyValue(item.action) * 100).toInt()
-            if (item.action == 3) {
-                item.progress = item.progress * 2
-            }
         }
 
         AnalyticsTracker.trackBeautyClick(pageName())
