@@ -22,7 +22,7 @@ internal class PublishResultConsumer(private val callback: (success: Boolean, co
                 } else {
                     callback(false, null)
                 }
-            }
+            } ?: callback(false, null)
         } catch (e: Throwable) {
             callback(false, null)
         }
