@@ -23,8 +23,9 @@ internal class ShootCutIntroView(context: Context, val callback: (Boolean) -> Un
 
     private fun addIntroImage() {
         val introView = ViewFactory.createImageView(context, R.drawable.ic_shoot_cut_intro)
-        // -1 is MATCH_PARENT for both width and height; the 70dp side margins narrow the image.
-        val params = LayoutParams(-1, -1)
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; the 70dp side margins narrow
+        // the image.
+        val params = LayoutParams(-1, -2)
         params.leftMargin = ThemeConstants.dimen70Dp
         params.rightMargin = ThemeConstants.dimen70Dp
         addView(introView, params)
