@@ -88,7 +88,7 @@ class ShootCutRecordView(context: Context,
         val drawable = resources.getDrawable(R.drawable.ic_shoot_cut_cloud)
         drawable.setBounds(0, 0, ThemeConstants.dimen16Dp, ThemeConstants.dimen16Dp)
         mTvIntroView.compoundDrawablePadding = ThemeConstants.dimen3Dp
-        mTvIntroView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
+        mTvIntroView.setCompoundDrawables(drawable, null, null, null)
 
     }
 
