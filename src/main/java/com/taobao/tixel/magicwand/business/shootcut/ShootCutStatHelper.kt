@@ -148,7 +148,7 @@ object ShootCutStatHelper {
     }
 
     fun shootHighBackDialogShow() {
-        UTHelper.statControlDisplay(LIVEREMAKE, "back_makesure", null)
+        UTHelper.statControlDisplay(DIRECTSHOOTING, "back_makesure", null)
     }
 
     fun shootHighBackSureClick() {
