@@ -105,7 +105,7 @@ class ShootHighRecordPresenter(context: Context, val mScene: Int, private val mR
     }
 
     override fun onRecordTimeChange(singleDurationMs: Long, recordDurationMs: Long) {
-        var duration = TimeFormatUtils.getFormatTimeToSecond(singleDurationMs)
+        var duration = TimeFormatUtils.getFormatTimeToSecond(recordDurationMs)
         // A string shorter than 7 characters, such as a 5-character minutes:seconds value like
         // "01:05", gets an hours field prefixed to become "00:01:05". Longer strings pass through
         // unchanged.
