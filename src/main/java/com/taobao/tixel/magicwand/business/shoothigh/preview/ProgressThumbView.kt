@@ -106,12 +106,13 @@ class ProgressThumbView(context: Context, val callback: DragCallback?) : View(co
             ACTION_MOVE -> {
                 // This is the percent bucket of the touch x. On a 300px view each bucket is 3px,
                 // so progress fires at most once per 1% of travel.
-                val step = (event.x * 100 / measuredWidth).toInt()
+                val x = event.x.coerceIn(0f, measuredWidth.toFloat())
+                val step = (x * 100 / measuredWidth).toInt()
                 if (abs(lastStep - step) >= 1) {
                     lastStep = step
-                    // The reported value is the raw x divided by width, so it drops below 0 or
-                    // exceeds 1 once the finger passes the view edges.
-                    callback?.onProgressChanged(event.x / measuredWidth)
+                    // The reported value is the x, held within the view, divided by width, so it
+                    // stays between 0 and 1 even once the finger passes the view edges.
+                    callback?.onProgressChanged(x / measuredWidth)
                 }
             }
             ACTION_CANCEL, ACTION_UP -> {
