@@ -276,8 +276,8 @@ class ShootHighPreviewView(context: Context, val videoView: View, val callback: 
         // params; the bar is then added to the control layout.
         val view = LayoutInflater.from(context).inflate(R.layout.video_seekbar, this, false)
         seekBar = view as SeekBar
-        // Every progress change reaches seekTo, including changes set from updateTime, since
-        // fromUser is not checked.
+        // Only progress changes made by the user reach seekTo; changes set from updateTime do
+        // not.
         seekBar.setOnSeekBarChangeListener(ProgressSeekListener(parentView))
         val layoutParams = FrameLayout.LayoutParams(
             LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT
@@ -349,7 +349,9 @@ class ShootHighPreviewView(context: Context, val videoView: View, val callback: 
     inner class ProgressSeekListener(private val parentView: FrameLayout) :
         SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-            callback.seekTo(progress)
+            if (fromUser) {
+                callback.seekTo(progress)
+            }
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar?) {}
