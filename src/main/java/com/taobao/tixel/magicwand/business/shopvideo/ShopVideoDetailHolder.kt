@@ -21,9 +21,9 @@ class ShopVideoDetailHolder(private val videoItemView : ShopVideoItemView) : Bas
             if (!it.liked && it.videoId?.isNotEmpty() == true) {
                 ContentDetailRepository.fetchContentDetail(it.videoId!!) { success, response ->
                     if (success && response != null) {
-                        // The callback writes into whatever videoData holds when it returns, which
-                        // is the most recently bound item.
-                        videoData!!.let {
+                        // The callback writes into the item it was fetched for, and redraws the
+                        // view only while that item is still bound.
+                        data.let {
                             it.liked = true
                             it.coverUrl = response.getString("content_cover_url")
                             it.contentTitle = response.getString("content_title")
@@ -39,16 +39,16 @@ class ShopVideoDetailHolder(private val videoItemView : ShopVideoItemView) : Bas
                             it.shareCount = (response.getString("interaction_comment_count") ?: "0")
                             it.playCount = (response.getString("interaction_share_count") ?: "0")
                             it.extraInfo = response.getJSONArray("content_item_ids")
-                            videoItemView.bindContentData(this.videoData!!)
+                            if (videoData === data) videoItemView.bindContentData(data)
                             // Goods are queried only when content_item_ids is non-empty.
                             // collected is set to true even when the query returns null, but
                             // items are appended and rebound only for a non-null list.
                             if (null != it.extraInfo && it.extraInfo!!.size > 0) {
                                 GoodsHelper.loadData(it.extraInfo!!) { itemDataList: List<ItemData>? ->
-                                    videoData!!.collected = true
+                                    data.collected = true
                                     if (null != itemDataList) {
-                                        videoData!!.items.addAll(itemDataList)
-                                        videoItemView.bindContentData(videoData!!)
+                                        data.items.addAll(itemDataList)
+                                        if (videoData === data) videoItemView.bindContentData(data)
                                     }
                                 }
                             }
