@@ -57,15 +57,15 @@ object WordClipBuilder {
                 }
             }
 
-            var acc = 0L
+            var acc = -1L
             var beginUs = -1L
             var endUs = -1L
 
             for (sentence in sentences) {
                 var needAdd = false
                 // 初始化参考时间起点
-                if (acc == 0L) {
-                    acc += sentence.beginTime * 1000
+                if (acc == -1L) {
+                    acc = sentence.beginTime * 1000
                 }
 
                 if (sentence.useFlag == 1) {
@@ -104,6 +104,11 @@ object WordClipBuilder {
                     beginUs = -1
                     endUs = -1
                 }
+            }
+            if (beginUs >= 0 && endUs >= 0) {
+                editor.editor
+                    .addMainClip(path, beginUs - timeOffset, endUs - timeOffset)
+                duration += endUs - beginUs
             }
         }
 
@@ -213,13 +218,13 @@ object WordClipBuilder {
 
         // Starts empty, then takes the parent track of the first text clip.
         var wordTrackId = ""
-        run aa@{
+        run {
             diffs.forEach {
                 val wordClipId = editor.editor.addTextClip(wordTrackId, it.text, it.startTimeUs, it.endTimeUs - it.startTimeUs)
                 if (wordClipId == null) {
-                    // Leaves the whole run block, so the remaining items and loadMediaInfoAsync
-                    // are skipped and callback is never passed on.
-                    return@aa
+                    // Skips only this item; the remaining items and loadMediaInfoAsync
+                    // still run.
+                    return@forEach
                 }
                 editor.editor
                     .setClipExtra(
