@@ -96,8 +96,8 @@ public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener
             mLastY = event.getY();
 
             scrollStep = maxScrollStep;
-            if (!topScrolling) {
-                topScrolling = true;
+            if (!bottomScrolling) {
+                bottomScrolling = true;
                 startAutoScroll();
             }
         } else {
