@@ -23,16 +23,15 @@ class SelectionCallback implements DragSelectionProcessor.SelectionTarget {
 
     List<Sentences.Word> words = new ArrayList<>();
     for (int index = min; index <= max; index++) {
-      if (selected) {
-        // Indices address mWordList directly, including deleted words.
-        sentences.mWordList.get(index).choose();
-      } else {
-        sentences.mWordList.get(index).unChoose();
-      }
-      // The same index is also looked up as a visible position. Only words found that way are
-      // reported to the callback.
+      // Indices are adapter positions, which count only non-deleted words. The word found that
+      // way is changed and reported to the callback.
       Sentences.Word word = owner.findVisibleWord(sentences.mWordList, index);
       if (word != null) {
+        if (selected) {
+          word.choose();
+        } else {
+          word.unChoose();
+        }
         words.add(word);
       }
     }
@@ -42,6 +41,6 @@ class SelectionCallback implements DragSelectionProcessor.SelectionTarget {
 
   @Override
   public boolean isSelected(int adapterPosition) {
-    return sentences.mWordList.get(adapterPosition).isChoose();
+    return owner.findVisibleWord(sentences.mWordList, adapterPosition).isChoose();
   }
 }
