@@ -77,9 +77,9 @@ class SentenceItemView extends FrameLayout {
     mRecyclerView.setLayoutManager(layoutManager);
 
     LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    // Leaves room for the play button on the left, and iconGap on the right for the choose button.
-    params.leftMargin = ThemeConstants.dp44;
-    params.rightMargin = ThemeConstants.iconGap;
+    // Leaves room for the play button on the left, and dp44 on the right for the choose button.
+    params.leftMargin = ThemeConstants.iconGap;
+    params.rightMargin = ThemeConstants.dp44;
     addView(mRecyclerView, params);
   }
 
@@ -104,6 +104,9 @@ class SentenceItemView extends FrameLayout {
     selectionProcessor = new DragSelectionProcessor(new SelectionCallback(this, sentences));
     // The touch listener reports dragged index ranges to selectionProcessor. That processor
     // forwards them to SelectionCallback for this sentence.
+    if (touchListener != null) {
+      mRecyclerView.removeOnItemTouchListener(touchListener);
+    }
     touchListener = new DragSelectTouchListener().setSelectionListener(selectionProcessor);
     mRecyclerView.addOnItemTouchListener(touchListener);
 
