@@ -225,6 +225,7 @@ public class SentenceUtils {
                 startTime = sentence.mEndTime;
             } else {
                 sentence.mStartTime = startTime;
+                result.add(sentence);
             }
         }
         return result;
