@@ -90,9 +90,9 @@ class SentencesItemView extends FrameLayout {
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                // Positions 0, 8, 16… start a grid row and get no left gap, so each row lines up
-                // at the left edge. The other positions get dp4.
-                if (parent.getChildAdapterPosition(view) % 8 != 0) {
+                // Items in the first span start a grid row and get no left gap, so each row lines
+                // up at the left edge. The other items get dp4.
+                if (((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() != 0) {
                     outRect.left = dp4;
                 }
 
@@ -175,7 +175,7 @@ class SentencesItemView extends FrameLayout {
         mDragSelectionProcessor = new DragSelectionProcessor(new DragSelectionProcessor.ISelectionHandler() {
             @Override
             public boolean isSelected(int position) {
-                return sentence.mWordList.get(position).isChoose();
+                return findWord(sentence.mWordList, position).isChoose();
             }
 
             @Override
@@ -186,16 +186,15 @@ class SentencesItemView extends FrameLayout {
                 int e = Math.max(start, end);
                 List<Sentences.Word> words = new ArrayList<>();
                 for (int i = s; i <= e; i++) {
-                    if (isSelected) {
-                        sentence.mWordList.get(i).choose();
-                    } else {
-                        sentence.mWordList.get(i).unChoose();
-                    }
-
-                    // findWord counts only non-deleted words. An index past them yields null and
-                    // is left out of the reported list.
+                    // findWord counts only non-deleted words, as the adapter positions do. The
+                    // word found that way is changed and reported.
                     Sentences.Word word = findWord(sentence.mWordList, i);
                     if (word != null) {
+                        if (isSelected) {
+                            word.choose();
+                        } else {
+                            word.unChoose();
+                        }
                         words.add(word);
                     }
                 }
@@ -203,6 +202,9 @@ class SentencesItemView extends FrameLayout {
                 mCallback.onDragSelection(sentence, words, isSelected);
             }
         });
+        if (mDragSelectTouchListener != null) {
+            mRecyclerView.removeOnItemTouchListener(mDragSelectTouchListener);
+        }
         mDragSelectTouchListener = new DragSelectTouchListener()
                 .withSelectListener(mDragSelectionProcessor);
         mRecyclerView.addOnItemTouchListener(mDragSelectTouchListener);
