@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
@@ -19,10 +20,12 @@ class SpacingDecoration extends RecyclerView.ItemDecoration {
   public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                              @NonNull RecyclerView.State state) {
     int pos = parent.getChildAdapterPosition(view);
+    GridLayoutManager grid = (GridLayoutManager) parent.getLayoutManager();
+    int column = grid.getSpanSizeLookup().getSpanIndex(pos, grid.getSpanCount());
 
-    // Adapter positions that are multiples of 8 get no left spacing. Every item gets a dp12 top
+    // Items that start a grid row get no left spacing. Every item gets a dp12 top
     // gap.
-    if (pos % 8 != 0) {
+    if (column != 0) {
       outRect.left = ThemeConstants.spacing;
     }
     outRect.top = ThemeConstants.dp12;
