@@ -167,11 +167,11 @@ class SpeechEditorModel {
     private boolean deleteInternal() {
         List<Sentences> sentencesList = new ArrayList<>(mChooseSentencesList);
         if (!sentencesList.isEmpty()) {
-            Collections.sort(sentencesList, (o1, o2) -> (int) (o1.mStartTime - o2.mStartTime));
+            Collections.sort(sentencesList, (o1, o2) -> Long.compare(o1.mStartTime, o2.mStartTime));
         }
         List<Sentences.Word> wordList = new ArrayList<>(mChooseWordList);
         if (!wordList.isEmpty()) {
-            Collections.sort(wordList, (o1, o2) -> (int) (o1.mStartTime - o2.mStartTime));
+            Collections.sort(wordList, (o1, o2) -> Long.compare(o1.mStartTime, o2.mStartTime));
         }
         ISpeechAction action = new DeleteSpeechAction(mMarvelBox, mList, sentencesList, wordList);
         if (!action.execute()) {
