@@ -103,6 +103,20 @@ public class SpeechLoadingView extends FrameLayout {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (mState == 1 && !rotateAnimator.isStarted()) {
+      rotateAnimator.start();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    rotateAnimator.cancel();
+    super.onDetachedFromWindow();
+  }
+
+  @Override
   public void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     updatePaintAlpha();
@@ -120,6 +134,7 @@ public class SpeechLoadingView extends FrameLayout {
     mState = state;
     switch (mState) {
       case 0:
+        rotateAnimator.cancel();
         break;
       case 1: {
         loadingIcon.setImageResource(R.drawable.dist_loading);
