@@ -43,18 +43,21 @@ abstract class BaseSpeechAction implements SpeechAction {
                 outputEnd);
         if (speechSource == null)
             return -2;
-        // findClipInRange returns millisecond-truncated bounds, so these exact comparisons only
-        // match when outputStart and outputEnd are whole milliseconds; otherwise a split branch
-        // runs.
+        // findClipInRange returns millisecond-truncated bounds, so the range is compared at
+        // millisecond precision, and a range reaching past a bound counts as reaching it.
+        long clipStartUs = speechSource.getStartTimeUs();
+        long clipEndUs = clipStartUs + speechSource.getDurationUs();
+        boolean atStart = outputStart / 1000L * 1000L <= clipStartUs;
+        boolean atEnd = outputEnd / 1000L * 1000L >= clipEndUs;
         String clipId = "";
-        if (outputStart == speechSource.getStartTimeUs() && outputEnd == speechSource.getStartTimeUs() + speechSource.getDurationUs()) {
+        if (atStart && atEnd) {
             //不需要拆分
             clipId = speechSource.getClipId();
-        } else if (outputStart == speechSource.getStartTimeUs()) {
+        } else if (atStart) {
 //            切割成 2 段：需要删除的部分和 右方不需要删除的部分
             project.editor.splitClip(speechSource.getClipId(), outputEnd);
             clipId = speechSource.getClipId();
-        } else if (outputEnd == speechSource.getStartTimeUs() + speechSource.getDurationUs()) {
+        } else if (atEnd) {
 //           切割成 2 段：需要删除的部分和 左方不需要删除的部分
             clipId = project.editor.splitClip(speechSource.getClipId(), outputStart);
         } else {
