@@ -83,6 +83,7 @@ public class DeleteSpeechAction extends BaseSpeechAction {
 
         for (Sentences sentences : selectedSentences) {
             sentences.delete();
+            sentences.deleteAllWord();
             sentences.unChoose();
         }
 
@@ -102,6 +103,7 @@ public class DeleteSpeechAction extends BaseSpeechAction {
     private void rollback() {
         for (Sentences sentences : selectedSentences) {
             sentences.unDelete();
+            sentences.unDeleteAllWord();
             sentences.choose();
         }
 
