@@ -127,7 +127,7 @@ class SpeechTextEditorModel {
         if (diff < 300 * 1000) {
             return -1;
         } else {
-            mLastProgressTimeUs = System.currentTimeMillis();
+            mLastProgressTimeUs = curTimeUs;
         }
 
         // Only a sentence that newly becomes current reports its index. If the matching one was
@@ -155,7 +155,7 @@ class SpeechTextEditorModel {
      * @return
      */
     int findIndex(long curTimeUs) {
-        mLastProgressTimeUs = System.currentTimeMillis();
+        mLastProgressTimeUs = curTimeUs;
 
         // Unlike handlePlayProgressChanged, this returns the matching index even when that
         // sentence is already current.
