@@ -288,6 +288,7 @@ public class SpeechTextEditorPresenter extends BasePresenter2 implements SpeechT
     @Override
     public void onConfirm() {
         long firstStartTime = 0;
+        Sentences firstSentence = null;
         // 如果产生了更新，则通知第一句字幕时间戳。
         if (model.hasEdits()) {
             model.applyEdits();
@@ -302,7 +303,8 @@ public class SpeechTextEditorPresenter extends BasePresenter2 implements SpeechT
                     editedClipIds.add(clipId);
                     marvel.editor.setText(clipId, SentenceUtils.wrapText(marvel, entry.getKey()));
                     // 第一句被修改，则记录下它的时间戳。
-                    if (firstStartTime == 0) {
+                    if (firstSentence == null) {
+                        firstSentence = entry.getKey();
                         firstStartTime = (long) (entry.getKey().mStartTime / aOb());
                     }
                 }
@@ -316,8 +318,8 @@ public class SpeechTextEditorPresenter extends BasePresenter2 implements SpeechT
         exitEditing();
 
         // 延迟滚动到第一句被修改的字幕。
-        if (firstStartTime > 0) {
-            long finalFirstStartTime = firstStartTime;
+        if (firstSentence != null) {
+            long finalFirstStartTime = (long) firstSentence.mStartTime;
             // The scroll is delayed 300 ms and runs after edit mode has been left.
             ThreadUtils.postDelayed(2, () -> scrollToTimeLater(finalFirstStartTime), 300L);
         }
