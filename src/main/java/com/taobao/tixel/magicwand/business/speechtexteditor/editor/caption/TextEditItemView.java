@@ -96,11 +96,12 @@ public class TextEditItemView extends LinearLayout implements TextWatcher {
     }
 
     /**
-     * Stores the sentence before setText while the tag still holds the previous key (or null), so
-     * the change setText raises is not reported. The tag is set only after that.
+     * Stores the sentence and clears the tag before setText, so the change setText raises is not
+     * reported. The tag is set only after that.
      */
     public void bind(Sentences sentences, Map<Sentences, String> textMap, float scale) {
         this.sentences = sentences;
+        textField.setTag(null);
 
         // containsKey rather than a null check: an entry mapped to null still wins and shows an
         // empty field instead of falling back to mText.
@@ -147,10 +148,9 @@ public class TextEditItemView extends LinearLayout implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Reports only when the text differs from the sentence's own mText and the tag matches the
-        // bound sentence. For example, start 1200 and end 3400 give tag "12003400". Retyping the
-        // original text is never reported.
-        if (sentences != null && textField.getTag() != null && !sentences.mText.equals(s.toString()) && textField.getTag().equals(sentences.mStartTime + "" + sentences.mEndTime)) {
+        // Reports only when the tag matches the bound sentence. For example, start 1200 and end
+        // 3400 give tag "12003400". Retyping the original text is reported too.
+        if (sentences != null && textField.getTag() != null && textField.getTag().equals(sentences.mStartTime + "" + sentences.mEndTime)) {
             listener.onSentenceTextChanged(sentences, s.toString());
         }
     }
