@@ -91,7 +91,7 @@ public class SpeechTextEditorHeaderPresenter extends BasePresenter implements Bu
         if (mMarvelPlayerPresenter.getSurfaceViewWidth() > 0) {
             // Scale tracks surface height/width, e.g. 1080 high by 1080 wide gives 1080*4/1080/10
             // = 0.4.
-            mInfo.scale = mMarvelPlayerPresenter.getSurfaceViewHeight() * 4 / mMarvelPlayerPresenter.getSurfaceViewWidth() * 1.0f / 10;
+            mInfo.scale = mMarvelPlayerPresenter.getSurfaceViewHeight() * 4 * 1.0f / mMarvelPlayerPresenter.getSurfaceViewWidth() / 10;
             // Wide surfaces never go below 0.3.
             mInfo.scale = Math.max(mInfo.scale, 0.3f);
         }
