@@ -197,7 +197,7 @@ public class BubblePlayerPresenter extends BasePresenter2 implements BubbleActio
         if (player.getSurfaceViewWidth() > 0) {
             // The scale is height * 4 / width / 10. For example, 1000 x 1000 gives 4 / 10 = 0.4.
             // It is floored at 0.3. When the width is 0, the default from BubblePose stays.
-            transform.scale = player.getSurfaceViewHeight() * 4
+            transform.scale = player.getSurfaceViewHeight() * 4f
                     / player.getSurfaceViewWidth() * 1f / 10.0f;
             transform.scale = Math.max(transform.scale, 0.3f);
         }
