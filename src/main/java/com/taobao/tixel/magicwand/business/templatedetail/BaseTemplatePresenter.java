@@ -39,6 +39,7 @@ public abstract class BaseTemplatePresenter extends BasePresenter
     protected LoadingDialog mLoadingDialog;
 
     private final LoginReceiver mLoginReceiver = new LoginReceiver();
+    private boolean mLoginReceiverRegistered = false;
 
     BaseTemplatePresenter(Context context, int tid, boolean mFromArbitrate) {
         super(context);
@@ -76,11 +77,16 @@ public abstract class BaseTemplatePresenter extends BasePresenter
     @Override public void onCreate() {
         super.onCreate();
         LoginBroadcastHelper.registerLoginReceiver(mContext, mLoginReceiver);
+        mLoginReceiverRegistered = true;
     }
 
     @Override
     public void onEnterScope() {
         super.onEnterScope();
+        if (!mLoginReceiverRegistered) {
+            LoginBroadcastHelper.registerLoginReceiver(mContext, mLoginReceiver);
+            mLoginReceiverRegistered = true;
+        }
         Map<String, String> kv = new HashMap<>();
         kv.put("template_id", String.valueOf(Session.templateId()));
         kv.put("templateposition_id", String.valueOf(Session.templateSlidePos()));
@@ -148,6 +154,7 @@ public abstract class BaseTemplatePresenter extends BasePresenter
             }
 
             LoginBroadcastHelper.unregisterLoginReceiver(mContext, mLoginReceiver);
+            mLoginReceiverRegistered = false;
         } else {
             if (mVideoPlayerManager != null) {
                 mVideoPlayerManager.pause();
