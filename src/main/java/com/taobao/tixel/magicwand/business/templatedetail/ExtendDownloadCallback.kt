@@ -17,9 +17,14 @@ class ExtendDownloadCallback(val materialExtendConsumer: MaterialExtendConsumer)
      * The result is reported as true whatever the status code. A missing body is reported as "".
      */
     override fun onResponse(call: Call, response: Response) {
-        val result = response.body()?.run {
-            string()
-        } ?: ""
+        val result = try {
+            response.body()?.run {
+                string()
+            } ?: ""
+        } catch (e: IOException) {
+            materialExtendConsumer.callback.invoke(false, e.message ?: "")
+            return
+        }
         materialExtendConsumer.callback.invoke(true, result)
     }
 }
