@@ -30,6 +30,7 @@ class TemplateDetailHelper {
             new IMaterialDetailListener() {
                 @Override public void onSuccess(final MaterialDetail detail) {
                     mIsRequestDetail = false;
+                    mDetailRetryCount = 0;
                     callBack.onDetailRetrieveSucc(detail);
                 }
 
