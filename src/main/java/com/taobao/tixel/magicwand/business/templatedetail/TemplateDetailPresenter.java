@@ -63,6 +63,8 @@ public abstract class TemplateDetailPresenter extends BasePresenter2 implements 
     protected TemplateDetailManager dataStore;
     private PlayCenterController player;
     private boolean isStopped = false;
+    private boolean isInScope = false;
+    private boolean loginReceiverReleased = false;
 
     private final LoginReceiver loginReceiver = new LoginReceiver();
     abstract void onLoginResult(LoginAction action, int source);
@@ -117,7 +119,7 @@ public abstract class TemplateDetailPresenter extends BasePresenter2 implements 
         templateView.bindDetail(detail);
         dataStore.fetchDetail();
         initPlayer(detail);
-        if (player != null) {
+        if (player != null && isInScope) {
             player.start();
         }
     }
@@ -149,6 +151,11 @@ public abstract class TemplateDetailPresenter extends BasePresenter2 implements 
     @Override
     public void onEnterScope() {
         super.onEnterScope();
+        isInScope = true;
+        if (loginReceiverReleased) {
+            LoginBroadcastHelper.registerLoginReceiver(mContext, loginReceiver);
+            loginReceiverReleased = false;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("template_id", String.valueOf(ProjectParams.getTemplateId()));
         params.put("templateposition_id", String.valueOf(ProjectParams.getTemplateSlidePos()));
@@ -178,6 +185,7 @@ public abstract class TemplateDetailPresenter extends BasePresenter2 implements 
     @Override
     public void onExitScope() {
         super.onExitScope();
+        isInScope = false;
         // When stopped, the player and the login receiver are released; otherwise the player is
         // only paused so re-entering can resume it.
         if (isStopped) {
@@ -186,6 +194,7 @@ public abstract class TemplateDetailPresenter extends BasePresenter2 implements 
                 player = null;
             }
             LoginBroadcastHelper.unregisterLoginReceiver(mContext, loginReceiver);
+            loginReceiverReleased = true;
         } else {
             if (player != null) {
                 player.pause();
