@@ -76,8 +76,13 @@ class TemplateExtendHelper {
                                             call: Call,
                                             response: Response
                                         ) {
-                                            // Any HTTP response, whatever its status, is reported
-                                            // as success. A missing body becomes "".
+                                            // A non-2xx status is reported as failure. A
+                                            // successful response with a missing body becomes "".
+                                            if (!response.isSuccessful) {
+                                                response.body()?.close()
+                                                callback.invoke(false, "HTTP ${response.code()}")
+                                                return
+                                            }
                                             val meta = response.body()?.string() ?: ""
                                             callback.invoke(true, meta)
                                         }
