@@ -60,6 +60,7 @@ public class TemplateMaterialLoader {
     }
 
     void notifyFileReady(String dir, DownloadCallback callback) {
+        fileRetryCount = 0;
         callback.onFileReady(dir);
     }
 
