@@ -58,6 +58,22 @@ class TemplateSlideGuideView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mValueAnimator != null && !mValueAnimator.isStarted() && getVisibility() == VISIBLE) {
+            mValueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (mCount < 1) {
             // The event is consumed and dropped.
