@@ -123,6 +123,7 @@ class TopVideoDetailView(context: Context, val presenter: TopVideoDetailPresente
             // row.
             if (lastSelectedPos < position) {
                 selectView.smoothScrollToPosition(position)
+                autoScrolling = true
             } else {
                 scrollByOffset(selectView, -firstViewHeight)
             }
