@@ -33,8 +33,8 @@ class TopVideoSlideGuideView(context: Context, attrs: AttributeSet? = null) :
                 var value = animation.animatedValue as Float
                 guestureView?.translationX = -value
             }
-            // Each pass is 1000 ms and restarts forever until a touch cancels it, so mCount
-            // reaches 1 after the first second.
+            // Each pass is 1000 ms and restarts until a touch or the delayed hide cancels it, so
+            // mCount reaches 1 after the first second.
             it.duration = 1000
             it.repeatMode = ValueAnimator.RESTART
             it.repeatCount = ValueAnimator.INFINITE
@@ -69,6 +69,7 @@ class TopVideoSlideGuideView(context: Context, attrs: AttributeSet? = null) :
         // touched after the first repeat.
         this.postDelayed({
            visibility = View.GONE
+           mValueAnimator?.cancel()
         }, 1500)
     }
 
