@@ -166,7 +166,7 @@ class TopVideoView @JvmOverloads constructor(
         tvSubTitle.setContent(videoInfo.contentTitle)
         tvNoMore.visibility = if (videoInfo.isLast) View.VISIBLE else View.GONE
         videoSeekBar.progress = 0
-        Glide.with(context).load(videoInfo.cover).into(ivVideoCover)
+        Glide.with(context).load(videoInfo.getCover()).into(ivVideoCover)
         // Gradient runs from transparent to opaque black.
         videoMask.background = DrawableUtils.createVerticalGradient(
             intArrayOf(ThemeConstants.color00000000, 0xFF000000.toInt()), 0

@@ -33,10 +33,10 @@ public class VideoInfo implements Serializable {
     public String videoUrl;     // 视频地址
 
     /**
-     * Adds an "https:" prefix to any cover that lacks "http". Expects cover to be non-null.
+     * Adds an "https:" prefix to any cover that lacks "http". A null cover stays null.
      */
     public String getCover() {
-        if (!cover.contains("http") && !cover.contains("https")) {
+        if (cover != null && !cover.contains("http") && !cover.contains("https")) {
             StringBuilder sb = new StringBuilder(cover);
             sb.insert(0, "https:");
             return sb.toString();
