@@ -32,11 +32,9 @@ class CustomUpdateImp : DialogListener {
             return
         }
 
-        // installNow turns true only for this exact confirm text and is never reset on this
-        // instance.
-        if ("立即安装" == (callback.getConfirmText())) {
-            installNow = true
-        }
+        // installNow is true only for this exact confirm text and is set again on every
+        // request.
+        installNow = "立即安装" == (callback.getConfirmText())
 
         var isValid = true
 
