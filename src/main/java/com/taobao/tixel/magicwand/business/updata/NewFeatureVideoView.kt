@@ -112,7 +112,11 @@ class NewFeatureVideoView : FrameLayout {
         Glide.with(context)
             .load(info.coverUrl)
             .into(ivVideoCover)
-        configVideoAndPlay()
+        if (player?.videoView?.parent != null) {
+            restartPlayer()
+        } else {
+            configVideoAndPlay()
+        }
     }
 
 
