@@ -15,16 +15,19 @@ public class VideoRetrieveUtil {
 
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(path);
-            SimpleVideoInfo info = new SimpleVideoInfo(
-                    getVideoDuration(retriever),
-                    getVideoWidth(retriever),
-                    getVideoHeight(retriever),
-                    getVideoRotation(retriever)
-            );
+            try {
+                retriever.setDataSource(path);
+                SimpleVideoInfo info = new SimpleVideoInfo(
+                        getVideoDuration(retriever),
+                        getVideoWidth(retriever),
+                        getVideoHeight(retriever),
+                        getVideoRotation(retriever)
+                );
 
-            retriever.release();
-            return info;
+                return info;
+            } finally {
+                retriever.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -38,10 +41,12 @@ public class VideoRetrieveUtil {
         long duration = 0;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(path);
-            duration = getVideoDuration(retriever);
-
-            retriever.release();
+            try {
+                retriever.setDataSource(path);
+                duration = getVideoDuration(retriever);
+            } finally {
+                retriever.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
