@@ -9,7 +9,7 @@ import com.taobao.tixel.magicwand.common.utils.BitmapUtil;
 import java.util.concurrent.TimeUnit;
 
 /**
- * All lookups open their own MediaMetadataRetriever and release it after a successful read.
+ * All lookups open their own MediaMetadataRetriever and release it after each read, failed or not.
  */
 public class VideoUtils {
 
@@ -39,16 +39,19 @@ public class VideoUtils {
     public static VideoInfo getVideoInfo(String videoPath) {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(videoPath);
-            VideoInfo videoInfo = new VideoInfo(
-                    parseDuration(mediaMetadataRetriever),
-                    parseWidth(mediaMetadataRetriever),
-                    parseHeight(mediaMetadataRetriever),
-                    parseRotation(mediaMetadataRetriever)
-            );
+            try {
+                mediaMetadataRetriever.setDataSource(videoPath);
+                VideoInfo videoInfo = new VideoInfo(
+                        parseDuration(mediaMetadataRetriever),
+                        parseWidth(mediaMetadataRetriever),
+                        parseHeight(mediaMetadataRetriever),
+                        parseRotation(mediaMetadataRetriever)
+                );
 
-            mediaMetadataRetriever.release();
-            return videoInfo;
+                return videoInfo;
+            } finally {
+                mediaMetadataRetriever.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -62,10 +65,13 @@ public class VideoUtils {
     public static long getVideoDurationUs(String videoPath) {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(videoPath);
-            long duration = parseDuration(mediaMetadataRetriever);
-            mediaMetadataRetriever.release();
-            return duration;
+            try {
+                mediaMetadataRetriever.setDataSource(videoPath);
+                long duration = parseDuration(mediaMetadataRetriever);
+                return duration;
+            } finally {
+                mediaMetadataRetriever.release();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,11 +131,14 @@ public class VideoUtils {
 
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoPath);
-            Bitmap bitmap = retriever.getFrameAtTime();
-            BitmapUtil.saveBitmapToFile(bitmap, picPath);
-            retriever.release();
-            return picPath;
+            try {
+                retriever.setDataSource(videoPath);
+                Bitmap bitmap = retriever.getFrameAtTime();
+                BitmapUtil.saveBitmapToFile(bitmap, picPath);
+                return picPath;
+            } finally {
+                retriever.release();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -142,10 +151,13 @@ public class VideoUtils {
     public static long getVideoDuration(String videoPath){
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoPath);
-            long duration = parseDuration(retriever);
-            retriever.release();
-            return duration;
+            try {
+                retriever.setDataSource(videoPath);
+                long duration = parseDuration(retriever);
+                return duration;
+            } finally {
+                retriever.release();
+            }
         }catch(Exception e){
             e.printStackTrace();
         }
