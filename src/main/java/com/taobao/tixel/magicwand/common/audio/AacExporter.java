@@ -35,7 +35,7 @@ public class AacExporter {
 
     private int channelCount = 0;
 
-    private boolean mIsCancel;
+    private volatile boolean mIsCancel;
 
     private void notifyFailed(TranscodeListener listener, String videoPath, String errorMessage) {
         ThreadUtils.post(2, () -> doNotifyFailed(listener, videoPath, errorMessage));
@@ -72,49 +72,55 @@ public class AacExporter {
         }
 
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(videoPath);
         long durationMs = -1;
+        try {
+            extractor.setDataSource(videoPath);
 
-        for (int i = 0; i < extractor.getTrackCount(); i++) {
-            MediaFormat format = extractor.getTrackFormat(i);
-            String mime = format.getString(MediaFormat.KEY_MIME);
-            if (mime.startsWith("audio")) {
+            for (int i = 0; i < extractor.getTrackCount(); i++) {
+                MediaFormat format = extractor.getTrackFormat(i);
+                String mime = format.getString(MediaFormat.KEY_MIME);
+                if (mime.startsWith("audio")) {
 
-                // KEY_DURATION is in microseconds: 3,000,000 becomes 3000 ms.
-                durationMs = format.getLong(MediaFormat.KEY_DURATION) / 1000;
-                readAudioFormat(format);
+                    // KEY_DURATION is in microseconds: 3,000,000 becomes 3000 ms.
+                    durationMs = format.getLong(MediaFormat.KEY_DURATION) / 1000;
+                    readAudioFormat(format);
 
-                extractor.selectTrack(i);
+                    extractor.selectTrack(i);
 
-                ByteBuffer byteBuffer = ByteBuffer.allocate(30 * 1024);
+                    ByteBuffer byteBuffer = ByteBuffer.allocate(30 * 1024);
 
-                FileOutputStream fos = new FileOutputStream(aacFile, true);
-                int size;
-                // Stops at end of stream (negative size) or on cancel.
-                while (!mIsCancel && (size = extractor.readSampleData(byteBuffer, 0)) >= 0) {
-                    // leave 7 bytes in front of each sample for the ADTS header
-                    if (frameBuffer == null || frameBuffer.length < size + 7) {
-                        frameBuffer = new byte[size + 7];
+                    FileOutputStream fos = new FileOutputStream(aacFile, true);
+                    try {
+                        int size;
+                        // Stops at end of stream (negative size) or on cancel.
+                        while (!mIsCancel && (size = extractor.readSampleData(byteBuffer, 0)) >= 0) {
+                            // leave 7 bytes in front of each sample for the ADTS header
+                            if (frameBuffer == null || frameBuffer.length < size + 7) {
+                                frameBuffer = new byte[size + 7];
+                            }
+
+                            // The sample goes after the 7-byte header slot. The size then counts
+                            // header plus payload, which is what the ADTS frame length holds.
+                            byteBuffer.get(frameBuffer, 7, size);
+                            size += 7;
+
+                            writeAdtsHeader(size);
+                            fos.write(frameBuffer, 0, size);
+                            // Resets the position so the next readSampleData writes from 0.
+                            byteBuffer.clear();
+
+                            extractor.advance();
+                        }
+
+                        fos.flush();
+                    } finally {
+                        fos.close();
                     }
-
-                    // The sample goes after the 7-byte header slot. The size then counts header
-                    // plus payload, which is what the ADTS frame length holds.
-                    byteBuffer.get(frameBuffer, 7, size);
-                    size += 7;
-
-                    writeAdtsHeader(size);
-                    fos.write(frameBuffer, 0, size);
-                    // Resets the position so the next readSampleData writes from 0.
-                    byteBuffer.clear();
-
-                    extractor.advance();
                 }
-
-                fos.flush();
-                fos.close();
             }
+        } finally {
+            extractor.release();
         }
-        extractor.release();
         notifyCompleteWithDuration(listener, videoPath, aacPath, durationMs);
     }
 
