@@ -78,42 +78,48 @@ public class AudioExtractor {
         }
 
         MediaExtractor mediaExtractor = new MediaExtractor();
-        mediaExtractor.setDataSource(videoPath);
-        // 音轨在此视频不同的 track 中 获取音轨
-        for (int i = 0; i < mediaExtractor.getTrackCount(); i++) {
-            MediaFormat mediaFormat = mediaExtractor.getTrackFormat(i);
-            if (mediaFormat.getString(MediaFormat.KEY_MIME).startsWith("audio")) {
-                updateSampleRateIndex(mediaFormat);
-                mediaExtractor.selectTrack(i);//选择此音轨
-                // One compressed sample has to fit in 30 KB.
-                ByteBuffer byteBuffer = ByteBuffer.allocate(30 * 1024);
-                // 写文件时 追加写入 不覆盖
-                FileOutputStream fileOutputStream = new FileOutputStream(audioFile, true);
-                while (!mIsCancel) {
-                    int readSampleSize = mediaExtractor.readSampleData(byteBuffer, 0);
-                    if (readSampleSize < 0) {
-                        break;
+        try {
+            mediaExtractor.setDataSource(videoPath);
+            // 音轨在此视频不同的 track 中 获取音轨
+            for (int i = 0; i < mediaExtractor.getTrackCount(); i++) {
+                MediaFormat mediaFormat = mediaExtractor.getTrackFormat(i);
+                if (mediaFormat.getString(MediaFormat.KEY_MIME).startsWith("audio")) {
+                    updateSampleRateIndex(mediaFormat);
+                    mediaExtractor.selectTrack(i);//选择此音轨
+                    // One compressed sample has to fit in 30 KB.
+                    ByteBuffer byteBuffer = ByteBuffer.allocate(30 * 1024);
+                    // 写文件时 追加写入 不覆盖
+                    FileOutputStream fileOutputStream = new FileOutputStream(audioFile, true);
+                    try {
+                        while (!mIsCancel) {
+                            int readSampleSize = mediaExtractor.readSampleData(byteBuffer, 0);
+                            if (readSampleSize < 0) {
+                                break;
+                            }
+                            // This buffer only grows. Its first 7 bytes are kept for the header.
+                            if (mSampleByte == null || mSampleByte.length < readSampleSize + 7) {
+                                mSampleByte = new byte[readSampleSize + 7];
+                            }
+                            // 0-6 字段 加去ADTS 头文件
+                            //读出byteBuffer中的数据放入到mSampleByte字节数组中   (0-6已经预留出来了 所以从第7位开始放)
+                            byteBuffer.get(mSampleByte, 7, readSampleSize);
+                            // 添加 头文件
+                            addADTS(readSampleSize + 7);
+                            //写入
+                            fileOutputStream.write(mSampleByte, 0, readSampleSize + 7);
+                            byteBuffer.clear();
+                            mediaExtractor.advance();
+                        }
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
                     }
-                    // This buffer only grows. Its first 7 bytes are kept for the header.
-                    if (mSampleByte == null || mSampleByte.length < readSampleSize + 7) {
-                        mSampleByte = new byte[readSampleSize + 7];
-                    }
-                    // 0-6 字段 加去ADTS 头文件
-                    //读出byteBuffer中的数据放入到mSampleByte字节数组中   (0-6已经预留出来了 所以从第7位开始放)
-                    byteBuffer.get(mSampleByte, 7, readSampleSize);
-                    // 添加 头文件
-                    addADTS(readSampleSize + 7);
-                    //写入
-                    fileOutputStream.write(mSampleByte, 0, readSampleSize + 7);
-                    byteBuffer.clear();
-                    mediaExtractor.advance();
                 }
-                fileOutputStream.flush();
-                fileOutputStream.close();
             }
+        } finally {
+            mediaExtractor.release();
         }
-        // Release and completion happen only when no exception was thrown.
-        mediaExtractor.release();
+        // Completion happens only when no exception was thrown.
         notifyComplete(callback, videoPath, audioPath);
     }
 
