@@ -90,8 +90,13 @@ public class AacEncoder {
       mMediaCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
     } catch (Exception e) {
       e.printStackTrace();
+      if (mMediaCodec != null) {
+        mMediaCodec.release();
+        mMediaCodec = null;
+      }
     }
     if (mMediaCodec == null) {
+      closeStream();
       notifyError(2);
       return;
     }
@@ -188,6 +193,18 @@ public class AacEncoder {
     packet[4] = (byte) ((packetLen & 0x7FF) >> 3);
     packet[5] = (byte) (((packetLen & 7) << 5) + 0x1F);
     packet[6] = (byte) 0xFC;
+  }
+
+  private void closeStream() {
+    if (outputStream == null) {
+      return;
+    }
+    try {
+      outputStream.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+    outputStream = null;
   }
 
   private void notifyError(int errorCode) {
