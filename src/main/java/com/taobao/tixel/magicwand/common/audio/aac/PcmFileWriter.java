@@ -63,8 +63,11 @@ public class PcmFileWriter {
   public boolean close() {
     try {
       if (output != null) {
-        output.flush();
-        output.close();
+        try {
+          output.flush();
+        } finally {
+          output.close();
+        }
       }
       return true;
     } catch (IOException e) {
