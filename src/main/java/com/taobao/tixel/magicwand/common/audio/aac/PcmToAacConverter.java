@@ -129,8 +129,6 @@ public class PcmToAacConverter {
                     if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         break;
                     }
-                } else if (outIndex == MediaCodec.INFO_TRY_AGAIN_LATER && inputDone) {
-                    break;
                 }
             }
         } finally {
