@@ -127,8 +127,19 @@ public class PCMEncoder {
             mMediaCodec.configure(encodeFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         } catch (Exception e) {
             e.printStackTrace();
+            if (mMediaCodec != null) {
+                mMediaCodec.release();
+                mMediaCodec = null;
+            }
         }
         if (mMediaCodec == null) {
+            if (mBos != null) {
+                try {
+                    mBos.close();
+                } catch (Exception ignored) {
+                }
+                mBos = null;
+            }
             mEncodeCallBack.onEncodeFail(2);
             return;
         }
@@ -138,8 +149,8 @@ public class PCMEncoder {
     }
 
     private void doEncode(short[] data, int size, boolean isEnd) throws Exception {
-        // mBos is null when initStream reported a failure. Every later call then throws, and
-        // encode swallows the exception.
+        // mBos is null when initStream or initEncoder reported a failure. Every later call then
+        // throws, and encode swallows the exception.
         if (mBos == null) {
             throw new RuntimeException("bos is invalid");
         }
@@ -162,7 +173,7 @@ public class PCMEncoder {
                     mMediaCodec.queueInputBuffer(inputIndex, 0, inputSize, 0, 0);
                     // Duration is worked out from the samples queued, e.g. 1024 at 44100 Hz adds
                     // 23219 µs.
-                    mAacFileDuration += (long) size * 1000000 / mSampleRate;
+                    mAacFileDuration += (long) size * 1000000 / ((long) mSampleRate * mChannelCount);
                 }
             }
         }
@@ -200,6 +211,8 @@ public class PCMEncoder {
             // 释放相关资源
             mBos.flush();
             mBos.close();
+            mMediaCodec.stop();
+            mMediaCodec.release();
             mEncodeCallBack.onEncodeSuccess(mFilePath, mAacFileDuration);
         }
     }
