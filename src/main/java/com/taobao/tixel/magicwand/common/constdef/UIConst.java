@@ -507,8 +507,8 @@ public interface UIConst {
     int percent_25_black = Color.parseColor("#40000000");
     // #4c
     int percent_30_black = Color.parseColor("#4c000000");
-    // #4F
-    int percent_35_black = Color.parseColor("#4F000000");
+    // #59
+    int percent_35_black = Color.parseColor("#59000000");
     // #66
     int percent_40_black = Color.parseColor("#66000000");
     // #7F
@@ -542,8 +542,8 @@ public interface UIConst {
 
     //#1A
     int percent_10_white = Color.parseColor("#1AFFFFFF");
-    //#08
-    int percent_8_white = Color.parseColor("#08FFFFFF");
+    //#14
+    int percent_8_white = Color.parseColor("#14FFFFFF");
 
     int color_EF4831 = Color.parseColor("#EF4831");
 
