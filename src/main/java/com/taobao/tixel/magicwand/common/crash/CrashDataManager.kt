@@ -106,9 +106,10 @@ public object CrashDataManager : ICrashClient {
                 "count" to count.toString(),
                 "last_activity" to lastExitActivity
             ).apply {
-                // Applied last, so any key also in extMap, such as last_activity once an activity
-                // has been created, replaces the value set above.
+                // Applied after the entries above, so any key also in extMap replaces them, except
+                // last_activity, which is restored to the previous run's activity.
                 putAll(extMap)
+                put("last_activity", lastExitActivity)
             })
         }
     }
