@@ -125,9 +125,9 @@ public class CommonDialogs {
             view.setVisibility(View.VISIBLE);
             view.setText(params.getNoText());
             view.setBackground(DrawableUtils.getRoundRectShapeDrawable(ThemeConstants.dimen4Dp, ThemeConstants.color353638));
-            // Only values above zero are applied. The builder default of -1 keeps the layout's
-            // color.
-            if (params.getNoTextColor() > 0) view.setTextColor(params.getNoTextColor());
+            // Any value other than the builder default of -1 is applied. The default keeps the
+            // layout's color.
+            if (params.getNoTextColor() != -1) view.setTextColor(params.getNoTextColor());
             view.setOnClickListener(params.getNoClickListener());
             ViewUtils2.expandViewTouchDelegate(view, ThemeConstants.dimen16Dp);
         } else {
@@ -160,7 +160,7 @@ public class CommonDialogs {
             view.setVisibility(View.VISIBLE);
             view.setText(params.getYesText());
             view.setBackground(DrawableUtils.getRoundRectShapeDrawable(ThemeConstants.dimen4Dp, ThemeConstants.colorFB393F));
-            if (params.getYesTextColor() > 0) view.setTextColor(params.getYesTextColor());
+            if (params.getYesTextColor() != -1) view.setTextColor(params.getYesTextColor());
             view.setOnClickListener(params.getYesClickListener());
             ViewUtils2.expandViewTouchDelegate(view, ThemeConstants.dimen16Dp);
         } else {

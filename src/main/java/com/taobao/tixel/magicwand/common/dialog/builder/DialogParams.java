@@ -166,8 +166,7 @@ public class DialogParams {
         private boolean noVisible = false;
         private String noText = "";
         /**
-         * -1 keeps the layout's text color, because the button setup only applies values above
-         * zero.
+         * -1 keeps the layout's text color; the button setup applies any other value.
          */
         private int noTextColor = -1;
         private View.OnClickListener noClickListener;
@@ -175,8 +174,7 @@ public class DialogParams {
         private boolean yesVisible = false;
         private String yesText = "";
         /**
-         * -1 keeps the layout's text color, because the button setup only applies values above
-         * zero.
+         * -1 keeps the layout's text color; the button setup applies any other value.
          */
         private int yesTextColor = -1;
         private View.OnClickListener yesClickListener;
