@@ -136,9 +136,9 @@ public class DialogButtons {
                 .setYesClickListener((v) -> {
                     dismissAndClickConfirm(dialog, yes, v);
                 })
-                .setDismissListener((d) -> {
-                    // Calls no with a null view on every dismiss, on top of the cancel button's
-                    // own call. no must therefore accept a null view.
+                .setCancelListener((d) -> {
+                    // Calls no with a null view on a cancel by back press or outside touch,
+                    // not after button clicks. no must therefore accept a null view.
                     clickOnDismiss(no, d);
                 })
                 .setCanceledOnTouchOutside(true)
@@ -165,7 +165,7 @@ public class DialogButtons {
     }
 
     /**
-     * The dismiss callback has no view, so the listener receives null.
+     * The cancel callback has no view, so the listener receives null.
      */
     private static void clickOnDismiss(View.OnClickListener listener, DialogInterface d) {
         if (listener != null)
