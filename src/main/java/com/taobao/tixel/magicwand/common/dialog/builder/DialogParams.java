@@ -265,6 +265,11 @@ public class DialogParams {
             return this;
         }
 
+        public ConfirmDialogBuilder setContentView(View contentView) {
+            this.contentView = contentView;
+            return this;
+        }
+
         public ConfirmDialogBuilder setNoVisible(boolean visible) {
             this.noVisible = visible;
             return this;
