@@ -13,8 +13,8 @@ public class PromptDialogConfig {
     private boolean mIsShowFirstButton = false;
     private String mFirstButtonText = "";
     /**
-     * -1 means no color set. The manager applies a button color only when it is greater than zero,
-     * so the layout's own color stays.
+     * -1 means no color set. The manager applies a button color only when it is not -1, so the
+     * layout's own color stays.
      */
     private int mFirstButtonColor = -1;
     private View.OnClickListener mFirstButtonClickListener;

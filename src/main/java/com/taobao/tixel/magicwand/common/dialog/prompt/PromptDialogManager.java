@@ -64,8 +64,8 @@ public class PromptDialogManager {
         if (config.isFirstButtonShow()) {
             firstButtonTV.setVisibility(View.VISIBLE);
             firstButtonTV.setText(config.getFirstButtonText());
-            // Only positive values are applied; the default -1 keeps the layout's color.
-            if (config.getFirstButtonColor() > 0) {
+            // Any value other than the default -1 is applied; -1 keeps the layout's color.
+            if (config.getFirstButtonColor() != -1) {
                 firstButtonTV.setTextColor(config.getFirstButtonColor());
             }
             // A null listener is passed through and clears any earlier one.
@@ -82,7 +82,7 @@ public class PromptDialogManager {
         if (config.isSecondButtonShow()) {
             secondButtonTV.setVisibility(View.VISIBLE);
             secondButtonTV.setText(config.getSecondButtonText());
-            if (config.getSecondButtonColor() > 0) {
+            if (config.getSecondButtonColor() != -1) {
                 secondButtonTV.setTextColor(config.getSecondButtonColor());
             }
             secondButtonTV.setOnClickListener(config.getSecondButtonClickListener());
