@@ -151,8 +151,8 @@ public class FeedRecyclerView extends RecyclerView {
                     return;
                 }
                 Log.d("FeedRecyclerView","visible item range [" + vRange[0] + " -> " + vRange[1] + "]");
-                int sNew = vRange[0];
-                int eNew = vRange[1];
+                int sNew = -1;
+                int eNew = -1;
                 // Trims both ends to the first and last items that pass the area check.
                 for (int i = vRange[0]; i <= vRange[1]; i++) {
                     if (checkViewShowLogic(layoutManager, i)) {
