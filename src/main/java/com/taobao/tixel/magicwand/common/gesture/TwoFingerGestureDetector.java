@@ -31,11 +31,11 @@ abstract public class TwoFingerGestureDetector extends BaseGestureDetector {
 
 
     /**
-     * Returns pointer X plus the primary pointer's getX() - getRawX(), or 0 when index is past the
-     * pointer count. Example: getX()=100, getRawX()=150, getX(1)=300 gives 250.
+     * Returns pointer X plus the primary pointer's getRawX() - getX(), or 0 when index is past the
+     * pointer count. Example: getX()=100, getRawX()=150, getX(1)=300 gives 350.
      */
     protected static float getAdjustedX(MotionEvent event, int index) {
-        float offsetX = event.getX() - event.getRawX();
+        float offsetX = event.getRawX() - event.getX();
         if (index < event.getPointerCount()) {
             return event.getX(index) + offsetX;
         }
@@ -44,7 +44,7 @@ abstract public class TwoFingerGestureDetector extends BaseGestureDetector {
 
 
     protected static float getAdjustedY(MotionEvent event, int index) {
-        float offsetY = event.getY() - event.getRawY();
+        float offsetY = event.getRawY() - event.getY();
         if (index < event.getPointerCount()) {
             return event.getY(index) + offsetY;
         }
