@@ -26,14 +26,20 @@ abstract class BaseFavoriteModelHelper {
         loadData(null);
     }
 
-    public void saveData() {
-        // Rewrites the whole list as JSON on a background task. Every successful add or remove
-        // triggers a full rewrite.
-        Task.build(() -> FileUtil.saveToFile(getLocalFilePath(), JSON.toJSONString(mDataList)))
+    public synchronized void saveData() {
+        // Serializes the whole list as JSON on the calling thread and writes it on a background
+        // task. Every successful add or remove triggers a full rewrite. Before the first load the
+        // write is left to the load, which merges the file with the list and saves.
+        if (!mIsLoaded.get()) {
+            loadData();
+            return;
+        }
+        String json = JSON.toJSONString(mDataList);
+        Task.build(() -> FileUtil.saveToFile(getLocalFilePath(), json))
             .start();
     }
 
-    public boolean add(MaterialDetail materialDetail) {
+    public synchronized boolean add(MaterialDetail materialDetail) {
         if (materialDetail == null) {
             return false;
         }
@@ -49,7 +55,7 @@ abstract class BaseFavoriteModelHelper {
         return false;
     }
 
-    public boolean remove(MaterialDetail materialDetail) {
+    public synchronized boolean remove(MaterialDetail materialDetail) {
         // Removal matches with equals() through List.remove, while isFavorite matches by tid.
         if (mDataList.remove(materialDetail)) {
             saveData();
@@ -58,7 +64,7 @@ abstract class BaseFavoriteModelHelper {
         return false;
     }
 
-    public boolean isFavorite(MaterialDetail materialDetail) {
+    public synchronized boolean isFavorite(MaterialDetail materialDetail) {
         if (materialDetail == null) {
             return false;
         }
@@ -96,15 +102,29 @@ abstract class BaseFavoriteModelHelper {
             }
 
             String json = FileUtil.readFromFile(getLocalFilePath());
-            // If the file is missing or empty, the list stays as it is and this listener gets no
-            // callback. The list is still marked loaded.
-            if (!TextUtils.isEmpty(json)) {
-                // Replaces the in-memory list with the file's contents.
-                mDataList = JSON.parseArray(json, MaterialDetail.class);
-                notifyResult(l);
-            }
+            // If the file is missing or empty, the list stays as it is. The list is marked loaded
+            // and the listener is called either way.
+            synchronized (BaseFavoriteModelHelper.this) {
+                if (!mIsLoaded.get()) {
+                    List<MaterialDetail> pending = mDataList;
+                    if (!TextUtils.isEmpty(json)) {
+                        // Replaces the in-memory list with the file's contents, keeping items
+                        // added before the load finished.
+                        mDataList = JSON.parseArray(json, MaterialDetail.class);
+                        for (MaterialDetail detail : pending) {
+                            if (!isFavorite(detail)) {
+                                mDataList.add(detail);
+                            }
+                        }
+                    }
 
-            mIsLoaded.set(true);
+                    mIsLoaded.set(true);
+                    if (!pending.isEmpty()) {
+                        saveData();
+                    }
+                }
+            }
+            notifyResult(l);
         });
     }
 
