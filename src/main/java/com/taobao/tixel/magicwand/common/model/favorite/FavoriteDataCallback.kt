@@ -16,9 +16,8 @@ internal class FavoriteDataCallback(
     }
 
     private fun handleResponse(response: GetFavoriteMaterialListResponseData?) {
-        // A null response returns early, so the wrapped callback gets neither onSuccess nor
-        // onError.
-        response ?: return
+        // A null response is reported to the wrapped callback as an error, without a merge.
+        response ?: return callback.onError(null)
         // The merge target is the data center's favorites list; fetched items with a tid already
         // present are dropped.
         val pendingList = dataCenter.favorites
