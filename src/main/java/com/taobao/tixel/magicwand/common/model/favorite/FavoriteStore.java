@@ -51,7 +51,11 @@ public abstract class FavoriteStore<T> implements FavoriteItemSpec<T> {
     }
 
     private void writeToDisk() {
-        FileUtils2.saveToFile(getCacheFileName(), JSON.toJSONString(mDataList));
+        String json;
+        synchronized (this) {
+            json = JSON.toJSONString(mDataList);
+        }
+        FileUtils2.saveToFile(getCacheFileName(), json);
     }
 
     private void deliverData(FavoriteListCallback<T> callback) {
@@ -68,16 +72,28 @@ public abstract class FavoriteStore<T> implements FavoriteItemSpec<T> {
         migrateCacheFile();
 
         String content = FileUtils2.readFromFile(getCacheFileName());
-        // A missing or empty file keeps the current list rather than replacing it.
-        if (!TextUtils.isEmpty(content)) {
-            this.mDataList = JSON.parseArray(content, getItemClass());
+        // A missing or empty file keeps the current list. Stored items are appended after items
+        // already in memory, skipping duplicates, and items added before the load are then saved.
+        synchronized (this) {
+            boolean pending = !mDataList.isEmpty();
+            if (!TextUtils.isEmpty(content)) {
+                List<T> stored = JSON.parseArray(content, getItemClass());
+                for (T item : stored) {
+                    if (!containsItem(item)) {
+                        mDataList.add(item);
+                    }
+                }
+            }
+            loaded.set(true);
+            if (pending) {
+                saveData();
+            }
         }
 
         notifyLoaded(callback);
-        loaded.set(true);
     }
 
-    public boolean add( T data) {
+    public synchronized boolean add( T data) {
         if (null == data) {
             return false;
         }
@@ -92,7 +108,7 @@ public abstract class FavoriteStore<T> implements FavoriteItemSpec<T> {
         return false;
     }
 
-    public boolean remove( T data) {
+    public synchronized boolean remove( T data) {
         // Removal matches by equals of T, not by isSameItem.
         if (mDataList.remove(data)) {
             saveData();
@@ -101,7 +117,7 @@ public abstract class FavoriteStore<T> implements FavoriteItemSpec<T> {
         return false;
     }
 
-    public boolean containsItem(T data) {
+    public synchronized boolean containsItem(T data) {
         if (null == data) {
             return false;
         }
@@ -132,9 +148,14 @@ public abstract class FavoriteStore<T> implements FavoriteItemSpec<T> {
     }
 
     /**
-     * Writes the whole list on a Task each time, not inline.
+     * Writes the whole list on a Task each time, not inline. Before the first load the write is
+     * left to the load, which merges the file with the list and saves.
      */
     public void saveData() {
+        if (!loaded.get()) {
+            postLoad(null);
+            return;
+        }
         Task.fromRunnable(this::writeToDisk)
                 .start();
     }
