@@ -108,13 +108,13 @@ object MaterialFavoriteRequestHelper {
                 // The raw data is parsed by hand, reading page.nextPageToken and the result array.
                 val resultResponse = JSON.parseObject(it)
                 data.page = GetFavoriteMaterialListResponseData.Page().apply {
-                    this.nextPageToken =
-                        resultResponse.getJSONObject("page").getString("nextPageToken")
+                    val page = resultResponse?.getJSONObject("page")
+                    if (page != null) this.nextPageToken = page.getString("nextPageToken")
                 }
                 data.result = ArrayList()
                 val jsonArray =
-                    resultResponse.getJSONArray("result")
-                data.result.addAll(MaterialRequest.parseMaterialList(jsonArray))
+                    resultResponse?.getJSONArray("result")
+                if (jsonArray != null) data.result.addAll(MaterialRequest.parseMaterialList(jsonArray))
                 callback.onLoadSuccess(data)
             }, {
                 Log.d(
