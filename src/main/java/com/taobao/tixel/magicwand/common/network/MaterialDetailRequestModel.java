@@ -142,8 +142,9 @@ public abstract class MaterialDetailRequestModel extends BaseFeedModel<MaterialD
             mMaterialCenter.cancelCategoryList();
             mIsRequesting = false;
         }
-        // Refresh restarts at page 1 but leaves mHasNextPage as it was.
+        // Refresh restarts at page 1 and allows paging again.
         mCurrentPage = 1;
+        mHasNextPage = true;
         request();
     }
 
@@ -161,7 +162,7 @@ public abstract class MaterialDetailRequestModel extends BaseFeedModel<MaterialD
         // Prefetch when fewer than a page of items remain past the furthest shown position.
         // Example: 40 items, page size 20, position 25 gives 15 < 20, so the next page is
         // requested.
-        if (mDataList.size() - mMaxShowPos < getPageCount() && !mIsRequesting) {
+        if (mDataList.size() - mMaxShowPos < getPageCount() && !mIsRequesting && mHasNextPage) {
             request();
         }
 
