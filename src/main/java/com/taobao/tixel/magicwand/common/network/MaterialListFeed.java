@@ -69,6 +69,7 @@ public abstract class MaterialListFeed extends FeedModel<MaterialDetail> {
             mIsLoading = false;
         }
         this.mCurrentPage = 1;
+        this.hasMore = true;
         request();
     }
 
