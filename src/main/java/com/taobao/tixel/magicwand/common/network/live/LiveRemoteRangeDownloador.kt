@@ -106,11 +106,11 @@ class LiveRemoteRangeDownloador(
         BusinessLog.loge("LiveRemoteRangeDownloador", "requestGenTask begin")
         val obj = JSONObject()
         obj.put("m3u8_url", this.url)
-        // Times are sent as strings. With startTime 0, only the url is sent.
+        // Times are sent as strings. A zero start time or duration is left out.
         if (startTime > 0) {
             obj.put("start_time", "" + startTime)
         }
-        if (startTime > 0) {
+        if (duration > 0) {
             obj.put("duration", "" + duration)
         }
         MtopRequest2<DefaultResponse>(obj, DefaultResponse::class.java)
