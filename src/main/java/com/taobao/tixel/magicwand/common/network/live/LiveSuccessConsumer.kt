@@ -15,9 +15,9 @@ class LiveSuccessConsumer(private val owner: LiveRequestModel, private val callb
             BusinessLog.logd("LiveRequestModel", "request succ1")
             // Later pages append results and replace the token. A missing token becomes empty,
             // which ends paging in requestLives.
-            owner.liveData!!.page.nextPageToken = (liveData.page?.nextPageToken ?: "")
+            owner.liveData!!.page?.nextPageToken = (liveData.page?.nextPageToken ?: "")
             liveData.result?.let {
-                owner.liveData!!.result.addAll(it)
+                owner.liveData!!.result?.addAll(it)
             }
         } else {
             BusinessLog.logd("LiveRequestModel", "request succ2")
