@@ -57,6 +57,7 @@ class OssFederationProvider(val ossEntry: OssEntry, val key: String) : OSSFedera
             // On timeout or interrupt the result stays null and no token is returned.
             countDownLatch.await(3000L, TimeUnit.MILLISECONDS)
         } catch (ie: InterruptedException) {
+            Thread.currentThread().interrupt()
         }
         if (result.element != null) {
             // Storing the new data lets later calls reuse it until it expires.
