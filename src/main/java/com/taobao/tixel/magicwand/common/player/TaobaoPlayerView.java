@@ -17,6 +17,8 @@ public class TaobaoPlayerView extends FrameLayout implements com.taobao.mediapla
 
     private EmptyPlayerListener playerListener;
 
+    private com.taobao.mediaplay.player.b loopCompleteListener;
+
     public TaobaoPlayerView(
         @NonNull Context context
     ) {
@@ -29,6 +31,9 @@ public class TaobaoPlayerView extends FrameLayout implements com.taobao.mediapla
         this.player = new PlayCenterController(
             getContext(), this);
         addView(this.player.getVideoView());
+        if (this.loopCompleteListener != null) {
+            this.player.setLoopCompleteListener(this.loopCompleteListener);
+        }
     }
 
     /**
@@ -163,6 +168,7 @@ public class TaobaoPlayerView extends FrameLayout implements com.taobao.mediapla
     public void setLoopCompleteListener(
         com.taobao.mediaplay.player.b listener
     ) {
+        this.loopCompleteListener = listener;
         this.player.setLoopCompleteListener(listener);
     }
 
@@ -178,7 +184,7 @@ public class TaobaoPlayerView extends FrameLayout implements com.taobao.mediapla
 
     /**
      * Each call tears down and recreates the player. Anything set earlier through
-     * setLoopCompleteListener stays on the discarded player and is not carried over.
+     * setLoopCompleteListener is carried over to the new player.
      */
     public void start(
         final String videoUrl
