@@ -61,7 +61,7 @@ class TabViewPagerView<T> constructor(
     if (layoutParams != null) {
       // Custom params replace indicatorPosition and indicatorHeight. Their height is reused as the
       // pager margin, so it must be an exact pixel size, not MATCH_PARENT or WRAP_CONTENT.
-      if (layoutParams.gravity != Gravity.BOTTOM) {
+      if ((layoutParams.gravity and Gravity.VERTICAL_GRAVITY_MASK) != Gravity.BOTTOM) {
         val size = layoutParams.height
         val viewPagerLayout = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         viewPagerLayout.topMargin = size
