@@ -24,6 +24,11 @@ public class Denoiser {
     private int appendSamples(short[] audioSample) {
         if (null == inputBuffer) {
             inputBuffer = ShortBuffer.allocate(audioSample.length * 2);
+        } else if (inputBuffer.remaining() < audioSample.length) {
+            ShortBuffer grown = ShortBuffer.allocate(inputBuffer.position() + audioSample.length * 2);
+            inputBuffer.flip();
+            grown.put(inputBuffer);
+            inputBuffer = grown;
         }
         inputBuffer.put(audioSample);
         return inputBuffer.position();
