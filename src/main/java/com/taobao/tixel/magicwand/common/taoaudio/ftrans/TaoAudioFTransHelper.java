@@ -78,7 +78,7 @@ public class TaoAudioFTransHelper implements ExtractCallback {
             }
         }
         if (partial) {
-            trackResult(partial ? "success" : "fail");
+            trackResult(code == 0 ? "success" : "fail");
         }
     }
 
