@@ -51,9 +51,14 @@ public class TaoAudioNoiseHelper {
 
     private int putData(short[] inputData) {
         if (mShortBuffer == null) {
-            // Sized once from the first input at twice its length. A later input larger than the
-            // free space after the carried remainder throws BufferOverflowException.
+            // Sized from the first input at twice its length. A later input larger than the
+            // free space after the carried remainder makes it grow, keeping the remainder.
             mShortBuffer = ShortBuffer.allocate(inputData.length * 2);
+        } else if (mShortBuffer.remaining() < inputData.length) {
+            ShortBuffer grown = ShortBuffer.allocate(mShortBuffer.position() + inputData.length);
+            ((Buffer) mShortBuffer).flip();
+            grown.put(mShortBuffer);
+            mShortBuffer = grown;
         }
         mShortBuffer.put(inputData);
         return mShortBuffer.position();
