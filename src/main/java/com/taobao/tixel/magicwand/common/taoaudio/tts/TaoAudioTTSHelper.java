@@ -15,6 +15,7 @@ public class TaoAudioTTSHelper {
     private PCMEncoder mPCMEncoder;
     private PCMSaver mPCMSaver;
     private Thread mWorkThread;
+    private volatile boolean mStopRequested;
 
     /**
      * Flags are read here and again during playback; turning one on after construction leaves its
@@ -32,11 +33,21 @@ public class TaoAudioTTSHelper {
      * The thread started next waits until TTS_available is positive before reading.
      */
     public void startPlay(String speech) {
+        mStopRequested = false;
         mTaoAudioLegacyWorker.TTS_play(speech);
         startThread();
     }
 
     public void stopPlay() {
+        mStopRequested = true;
+        Thread thread = mWorkThread;
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         stopPlayTTS();
         doDestroyThread();
     }
@@ -120,8 +131,8 @@ public class TaoAudioTTSHelper {
     };
 
     private void waitForAvailable() {
-        // Polls every 100 ms with no timeout.
-        while (mTaoAudioLegacyWorker.TTS_available() <= 0) {
+        // Polls every 100 ms with no timeout until audio is available or stop is requested.
+        while (!mStopRequested && mTaoAudioLegacyWorker.TTS_available() <= 0) {
             ThreadUtil.sleep(100);
         }
     }
@@ -134,7 +145,7 @@ public class TaoAudioTTSHelper {
 
         // One 10 ms frame: 16000 / 100 * 1 = 160 shorts.
         short[] pcmData = new short[mConfig.sampleRate / 100 * mConfig.channelCount];
-        while (0 == this.mTaoAudioLegacyWorker.TTS_finished()) {
+        while (!mStopRequested && 0 == this.mTaoAudioLegacyWorker.TTS_finished()) {
             bytesread = this.mTaoAudioLegacyWorker.get_mixed_data(pcmData, mConfig.sampleRate / 100);
             // A zero-sample read ends the loop even when TTS has not finished.
             if (bytesread == 0) {
