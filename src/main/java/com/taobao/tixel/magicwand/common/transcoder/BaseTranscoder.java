@@ -106,6 +106,8 @@ public abstract class BaseTranscoder {
 			long duration1 = getVideoDuration(sourcePath);
 			if (duration1 <= 0) {
 				notifyFail(sourcePath, new RuntimeException("duration invalid"));
+				mMediaTranscoder.close();
+				return;
 			} else {
 				mMediaTranscoder.setTimeRange(0, TimeUnit.MILLISECONDS.toMicros(duration1));
 			}
@@ -130,13 +132,13 @@ public abstract class BaseTranscoder {
 					// so a new request for this source already hits the cache.
 					mCompleteTranscodeMap.put(sourcePath, outPath);
 					flushTranscoderResult();
-					mMediaTranscoder.close();
+					transcoder.close();
 					notifyComplete(sourcePath, outPath);
 				}
 
 				@Override
 				public void onError(DefaultMediaTranscoder transcoder, MediaPipelineException exception) {
-					mMediaTranscoder.close();
+					transcoder.close();
 					notifyFail(sourcePath, exception);
 				}
 			});
@@ -161,8 +163,8 @@ public abstract class BaseTranscoder {
 	 */
 	protected Point getTargetVideoSize(String inputFile) {
 		Point targetSize = new Point();
+		final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 		try {
-			final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 			mediaMetadataRetriever.setDataSource(inputFile);
 			final int rotation = MediaMetadataSupport.getInteger(mediaMetadataRetriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION,0);
 			final int videoWidth = MediaMetadataSupport.getInteger(mediaMetadataRetriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -192,6 +194,8 @@ public abstract class BaseTranscoder {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			releaseRetriever(mediaMetadataRetriever);
 		}
 		return targetSize;
 	}
@@ -201,14 +205,24 @@ public abstract class BaseTranscoder {
 	 */
 	private long getVideoDuration(String sourcePath) {
 		long duration = 0;
+		final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 		try {
-			final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 			mediaMetadataRetriever.setDataSource(sourcePath);
 			duration = MediaMetadataSupport.getDurationMillis(mediaMetadataRetriever, sourcePath);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			releaseRetriever(mediaMetadataRetriever);
 		}
 		return duration;
+	}
+
+	private static void releaseRetriever(MediaMetadataRetriever retriever) {
+		try {
+			retriever.release();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private DefaultMediaTranscoder createTranscoder() {
@@ -276,8 +290,8 @@ public abstract class BaseTranscoder {
 	 * Writes the whole map as a fresh JSON snapshot, replacing the file.
 	 */
 	private void flushTranscoderResult() {
+		final String jsonString = JSON.toJSONString(mCompleteTranscodeMap);
 		Task.build(() -> {
-			String jsonString = JSON.toJSONString(mCompleteTranscodeMap);
 			FileUtil.saveToFile(getCacheFilePath(), jsonString);
 		}).start();
 	}
