@@ -18,7 +18,6 @@ class SingleUploadTask(
     }
 
     var listener: UploadListeners.TaskListener? = null
-        private set
 
     fun getUploadTask(): UploadTask = uploadTask
 
