@@ -62,6 +62,7 @@ object UploadTaskManager : ISingleUploadTaskListener, IUploadGroupCallback {
     override fun onFailure(task: UploadTask, error: UploadTaskError) {
         val recordTask = singleTaskRecords[task.mFilePath]
         recordTask?.mListener?.onFailure(task, error)
+        removeSingleListener(task.mFilePath)
     }
 
     override fun onProgress(task: UploadTask, progress: Int) {
