@@ -76,7 +76,7 @@ object VideoLoadTest {
             .setListener(object : ISingleUploadTaskListener {
 
                 override fun onSuccess(task: UploadTask, result: UploadTaskResult) {
-                    Log.e(TAG, "onUploadSuccess: file = ${result.getFileUrl()}")
+                    Log.e(TAG, "onUploadSuccess: file = ${result.fileUrl}")
                 }
 
                 // Uses the interface's default failure handling; nothing is logged here.
