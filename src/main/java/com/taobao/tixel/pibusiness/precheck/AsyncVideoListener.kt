@@ -16,6 +16,7 @@ class AsyncVideoListener(private val runner: PreCheckRunner) : TaskListener<JSON
 
     override fun onFailure(task: Task2<JSONObject>, throwable: Throwable?) {
         Log.i("PreCheckerTask","VideoAsyncTask onTaskFailed ${throwable?.message}")
+        runner.mException = throwable ?: runner.mException
         // Failure still counts toward the score, so the runner can reach its expected total.
         val
                 map = runner.score + 2
