@@ -18,7 +18,7 @@ public class ExportHelper {
      * Export in flight, kept so cancelExport can reach it; ExportMonitorImpl resets it to null on
      * cancel, complete or error.
      */
-    static MediaExporter exporter;
+    static volatile MediaExporter exporter;
 
     private static ExportMonitor createMonitor(Project project, String outputPath, String finalPath, ProjectManager.ExportCallback callback) {
         return new ExportMonitorImpl(project, callback, outputPath, finalPath);
@@ -38,10 +38,8 @@ public class ExportHelper {
         exporter.setMonitor(createMonitor(project, outPath, finalPath, callback));
         // The canvas takes the output size before export starts.
         project.getMeEditor().setCanvasSize(videoConfig.width, videoConfig.height);
-        project.export(exporter);
-        // Stored only after export() returns, so a cancelExport issued before this point cancels
-        // nothing.
         ExportHelper.exporter = exporter;
+        project.export(exporter);
     }
 
     private static void addExtraMetaData(VideoConfiguration.Builder builder) {
