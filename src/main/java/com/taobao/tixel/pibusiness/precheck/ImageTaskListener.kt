@@ -16,6 +16,7 @@ class ImageTaskListener(private val runner: PreCheckRunner): TaskListener<JSONOb
 
     override fun onFailure(task: Task2<JSONObject>, throwable: Throwable?) {
         Log.i("PreCheckerTask","ImageTask onTaskFailed ${throwable?.message}")
+        runner.mException = throwable ?: runner.mException
         // Failure still counts toward the score, so the runner can reach its expected total.
         runner.score += 1
         runner.onSubtaskDone()
