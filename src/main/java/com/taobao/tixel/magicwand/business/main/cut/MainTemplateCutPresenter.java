@@ -49,6 +49,12 @@ public class MainTemplateCutPresenter extends BasePresenter2
 
 
     private void applyCategories(List<MaterialCategoryBean> categories) {
+        if (adapter != null) {
+            if (adapter.getPresenter(selectedIndex) != null) {
+                adapter.getPresenter(selectedIndex).performExitScope();
+            }
+            adapter.destroyAll();
+        }
         // Must run before the adapter is built. CategoryPagerAdapter always makes position 0 the
         // favorites page, and this call prepends the favorites entry to the caller's list in
         // place.
