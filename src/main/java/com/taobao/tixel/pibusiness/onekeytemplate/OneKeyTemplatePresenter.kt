@@ -495,12 +495,11 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
             // Default used when no sample texts have been loaded.
             return "赶快下单吧"
         }
-        // The first fallback accepts texts at most two characters shorter than charCount; longer
-        // texts also pass this test. For 6 characters, lengths 4 and up qualify. The last fallback
-        // is any sample text.
+        // The first fallback accepts texts at most two characters shorter than charCount. For 6
+        // characters, lengths 4 to 6 qualify. The last fallback is any sample text.
         var candidates: List<String> = sampleTexts.filter { it.length == charCount }
         if (candidates.isEmpty()) {
-            candidates = sampleTexts.filter { (charCount - it.length) <= 2 }
+            candidates = sampleTexts.filter { (charCount - it.length) in 0..2 }
         }
         return if (candidates.isNotEmpty()) candidates.random() else sampleTexts.random()
     }
