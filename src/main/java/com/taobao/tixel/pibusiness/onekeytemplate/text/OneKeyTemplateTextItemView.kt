@@ -48,6 +48,6 @@ class OneKeyTemplateTextItemView(context: Context) : FrameLayout(context) {
      */
     fun bind(text: String, selected: Boolean) {
         mTextView.text = text
-        mImageView.setImageResource(if (selected) AppResources.DrawableRes2.icon_selected else AppResources.DrawableRes2.ic_good_unselect)
+        mImageView.setImageResource(if (selected) AppResources.DrawableRes2.icon_selected else AppResources.DrawableRes2.icon_unselected)
     }
 }
