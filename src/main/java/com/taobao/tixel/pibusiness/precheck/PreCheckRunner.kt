@@ -11,7 +11,7 @@ import com.taobao.tixel.gear.digest.Md5Hasher
  */
 class PreCheckRunner (internal val mTaskId: String?, videoFileId: String?, videoPath: String?, coverUrl: String?,
                       private val callback: Callback) {
-    private var mException: Throwable? = null
+    internal var mException: Throwable? = null
     private val mVideoFileId = videoFileId ?: ""
     private val mVideoPath = videoPath ?: ""
     private val mCoverUrl = coverUrl ?: ""
@@ -108,7 +108,7 @@ class PreCheckRunner (internal val mTaskId: String?, videoFileId: String?, video
     fun run() {
         // Sub-tasks add their bit to the score (image 1, async video 2, sync video 4)
         expectedScore = run {
-            if (!TextUtils.isEmpty(mVideoFileId) && !TextUtils.isEmpty(mVideoPath) && !TextUtils.isEmpty(mCoverUrl)) {
+            if (!TextUtils.isEmpty(mVideoFileId) && !TextUtils.isEmpty(mCoverUrl)) {
                 // Sync video 4 + async video 2 + image 1.
                 7
             } else if (!TextUtils.isEmpty(mVideoFileId)) {
