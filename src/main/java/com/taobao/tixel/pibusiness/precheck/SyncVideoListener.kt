@@ -16,6 +16,7 @@ class SyncVideoListener(private val runner: PreCheckRunner):TaskListener<JSONObj
 
     override fun onFailure(task: Task2<JSONObject>, throwable: Throwable?) {
         Log.i("PreCheckerTask","VideoSyncTask onTaskFailed ${throwable?.message}")
+        runner.mException = throwable ?: runner.mException
         // Failure still counts toward the score, so the runner can reach its expected total.
         runner.score += 4
         runner.onSubtaskDone()
