@@ -53,7 +53,7 @@ class AlbumRatioView(context: Context) : View(context) {
                 val h = (measuredWidth * 9 / 16).toFloat()
                 val left = strokeWidth / 2f
                 val top = (measuredHeight - h) / 2 - strokeWidth / 2f
-                val right = measuredWidth - strokeWidth.toFloat()
+                val right = measuredWidth - strokeWidth / 2f
                 val bottom = (measuredHeight + h) / 2 - strokeWidth / 2f
                 canvas?.drawRoundRect(
                     left,
