@@ -21,6 +21,7 @@ public abstract class AlbumTabDataSource implements FeedDataSource {
      * 记录请求过的最大下标
      */
     private int maxRequestedIndex = -1;
+    private int loadGeneration = 0;
     final List<LocalMediaShowBean> mDataList = new ArrayList<>();
     MediaFolder currentAlbum;
     private final AlbumDataSource albumModel;
@@ -51,8 +52,13 @@ public abstract class AlbumTabDataSource implements FeedDataSource {
             return;
         }
         loading = true;
+        final int generation = ++loadGeneration;
         Task.builder(new LoadDataTask(this, init))
-            .setResultCallback(it -> onDataLoaded(init, it))
+            .setResultCallback(it -> {
+                if (generation == loadGeneration) {
+                    onDataLoaded(init, it);
+                }
+            })
             .build().start();
     }
 
