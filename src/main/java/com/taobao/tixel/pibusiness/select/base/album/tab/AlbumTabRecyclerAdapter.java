@@ -49,7 +49,9 @@ public class AlbumTabRecyclerAdapter extends RecyclerView.Adapter {
             localMediaBean.localMediaBean.width = localMediaBean.localMediaBean.height;
             localMediaBean.localMediaBean.height = tmp;
         }
-        itemView.updateRatio(localMediaBean);
+        if (itemView.getTag() == localMediaBean) {
+            itemView.updateRatio(localMediaBean);
+        }
     }
 
     private void loadRotation(LocalMediaShowBean localMediaBean, AlbumItemView itemView){
@@ -81,6 +83,7 @@ public class AlbumTabRecyclerAdapter extends RecyclerView.Adapter {
         LocalMediaShowBean localMediaBean = feedList.getItem(position);
         AlbumItemView itemView = (AlbumItemView) holder.itemView;
         itemView.bind(localMediaBean);
+        itemView.setTag(localMediaBean);
         // The listener is replaced on every bind and captures this bind's position and item.
         itemView.setOnClickListener((view)->{
             onItemClick(position, localMediaBean, view);
