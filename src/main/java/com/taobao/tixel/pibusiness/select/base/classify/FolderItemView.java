@@ -74,12 +74,14 @@ class FolderItemView extends LinearLayout {
     // resource id.
     countTv.setText(String.valueOf(folder.count));
     mNameTv.setText(folder.bucketName);
-    // With an empty or null path nothing is loaded and an error is logged. The cover keeps
-    // whatever the recycled view showed before.
+    // With an empty or null path nothing is loaded, an error is logged and the cover that the
+    // recycled view showed before is cleared.
     if (!TextUtils.isEmpty(folder.path)) {
       Glide.with(mCoverIv.getContext()).load(new File(folder.path)).into(mCoverIv);
     } else {
       Log.e("FolderItemView", "path is empty, path = " + folder.path);
+      Glide.with(mCoverIv.getContext()).clear(mCoverIv);
+      mCoverIv.setImageDrawable(null);
     }
   }
 }
