@@ -82,8 +82,8 @@ public class HttpClientUtil extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Parses the query part of a URL into a map; null or blank input gives an empty map. The whole
-     * URL is decoded first, so encoded '&', '=' or '?' in values act as separators. Example:
+     * Parses the query part of a URL into a map; null or blank input gives an empty map. Keys and
+     * values are decoded after splitting, so encoded '&', '=' or '?' stay in them. Example:
      * "p?x=1&y=&z" gives {x=1, y=""}, and "z" is skipped because it has no '='.
      */
     public static Map<String, String> getParameters(String requestURL) {
@@ -92,12 +92,6 @@ public class HttpClientUtil extends AsyncTask<String, Void, String> {
         if (requestURL == null || "".equals(requestURL.trim())) {  //判斷傳入的URL是否為null或者是空白
             return mapRequest;
         }
-        try {
-            requestURL = URLDecoder.decode(requestURL, "UTF-8");  // 解碼
-        } catch (UnsupportedEncodingException e2) {
-            e2.printStackTrace();
-        }
-
         // A URL with no '?' or with more than one '?' gives an empty map.
         String[] arrSplit = requestURL.split("[?]"); //以？分割的後半句
 
@@ -123,17 +117,26 @@ public class HttpClientUtil extends AsyncTask<String, Void, String> {
 
             //判斷是不是只有鍵沒有值，像AA=那種
             if (arrSplitEqual.length == 1) {
-                mapRequest.put(arrSplitEqual[0], "");
+                mapRequest.put(decode(arrSplitEqual[0]), "");
                 continue;
             }
 
             // Parts such as "a=b=c" (three pieces) and "=v" (blank key) are dropped.
             if (arrSplitEqual.length == 2 && !"".equals(arrSplitEqual[0].trim())) {
-                mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
+                mapRequest.put(decode(arrSplitEqual[0]), decode(arrSplitEqual[1]));
             }
         }
 
         //返回MAP
         return mapRequest;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");  // 解碼
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return s;
+        }
     }
 }
