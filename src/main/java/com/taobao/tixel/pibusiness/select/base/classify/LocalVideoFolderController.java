@@ -29,9 +29,8 @@ public class LocalVideoFolderController extends BasePresenter2 implements Folder
     if (listener != null) {
       listener.onItemSelected(item);
     }
-    // hideFolderList only changes visibility, so onExpandedChanged(false) is not sent and the
-    // arrow is not reset here.
     folderView.hideFolderList();
+    onExpandedChanged(false);
   }
 
   /**
