@@ -93,10 +93,11 @@ public class LocalVideoFolderView extends LinearLayout {
   }
 
   /**
-   * Only changes visibility. It does not swap the arrow or call onExpandedChanged.
+   * Hides the list and puts back the down arrow. It does not call onExpandedChanged.
    */
   public void hideFolderList() {
     recyclerView.setVisibility(GONE);
+    mTitleTv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(AppResources.DrawableRes2.ic_album_arrow_down), null);
   }
 
   public void showFolderList() {
