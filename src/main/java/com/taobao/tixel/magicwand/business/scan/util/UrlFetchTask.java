@@ -125,7 +125,7 @@ public class UrlFetchTask extends AsyncTask<String, Void, String> {
                 content = "Did not work!";
             }
         } catch (Exception e) {
-            Log.d("ATast InputStream", e.getLocalizedMessage());
+            Log.d("ATast InputStream", String.valueOf(e.getLocalizedMessage()));
             e.printStackTrace();
         } finally {
             if (is != null) {
