@@ -95,6 +95,10 @@ public class AlbumSelectTabPresenter extends BasePresenter implements IVideoSele
                     mFolderList.add(folder);
                 }
             }
+            if (mCurrentFolder == null && !mFolderList.isEmpty()) {
+                mCurrentFolder = mFolderList.get(0);
+                selectFolder(mCurrentFolder);
+            }
         }
     }
 
