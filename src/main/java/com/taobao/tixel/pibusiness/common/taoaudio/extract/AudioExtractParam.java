@@ -20,8 +20,8 @@ public class AudioExtractParam implements Serializable {
     public long mEndTimeUs = -1;
 
     /**
-     * Example: 150000 ms leaves a remainder of 30000, so 2 segments of 60000. 130000 ms leaves
-     * 10000, under 20000, so that tail is merged into 2 segments of 65000.
+     * Example: 150000 ms leaves a remainder of 30000, so 3 segments: two of 60000 and a 30000 tail.
+     * 130000 ms leaves 10000, under 20000, so that tail is merged into 2 segments of 65000.
      */
     private void calculate() {
         if (duration <= DEFAULT_LIMIT_DURATION) {
@@ -33,7 +33,7 @@ public class AudioExtractParam implements Serializable {
             segCount = (int) (duration / DEFAULT_LIMIT_DURATION);
             limitDuration = duration / segCount;
         } else {
-            segCount = (int) (duration / DEFAULT_LIMIT_DURATION);
+            segCount = (int) (duration / DEFAULT_LIMIT_DURATION) + 1;
             limitDuration = DEFAULT_LIMIT_DURATION;
         }
     }
