@@ -624,7 +624,6 @@ public abstract class BaseSelectView extends BasePresenter2
      */
     @Override
     public void onTranscodeError(String path, String errMsg) {
-        this.processedCount++;
         onVideoProcessed(path, "");
     }
 
