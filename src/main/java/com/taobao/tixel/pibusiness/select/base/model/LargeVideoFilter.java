@@ -62,6 +62,11 @@ public class LargeVideoFilter {
       return Math.max(width, height) > maxSize;
     } catch (Exception e) {
       return false;
+    } finally {
+      try {
+        retriever.release();
+      } catch (Exception e) {
+      }
     }
   }
 
