@@ -26,7 +26,7 @@ public class SpeechSource {
         }
         final int start = Math.max(0, path.lastIndexOf("/") + 1);
         final int end = path.lastIndexOf(".");
-        return path.substring(start, end >= 0 ? end : path.length());
+        return path.substring(start, end >= start ? end : path.length());
     }
 
     public SpeechSource setDuration(long duration) {
