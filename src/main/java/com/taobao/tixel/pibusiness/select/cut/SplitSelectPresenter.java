@@ -180,8 +180,9 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
 
     /**
      * Scans forward from the cursor, then again from 0. Both loops stop below size() - 1, so the
-     * last index is where the cursor lands when no earlier empty slot is found. Example: size 4,
-     * cursor 2, only slot 0 empty: index 2 is checked, then the wrap finds 0.
+     * last index, stepped back past fixed slots, is where the cursor lands when no earlier empty
+     * slot is found. Example: size 4, cursor 2, only slot 0 empty: index 2 is checked, then the
+     * wrap finds 0.
      */
     private void findNextEmptySegment() {
         boolean found = false;
@@ -202,6 +203,9 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
                     break;
                 }
                 currentIndex++;
+            }
+            while (currentIndex > 0 && templateDetail.mSubVideoList.get(currentIndex).isFixItem()) {
+                currentIndex--;
             }
         }
 
@@ -519,7 +523,6 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
 
     @Override
     public void onTranscodeError(String sourcePath, String highDef) {
-        this.processedCount++;
         // Reuses the result path with empty outputs so the queue keeps advancing. The matching
         // slot's path becomes "", which makes the slot empty again.
         this.onTranscodeResult(sourcePath, "", "", -1);
@@ -539,8 +542,8 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
 
 
     /**
-     * Example: three oversized picks, one finished, the second halfway: (1 + 0.5) / (2 + 1 + 1) =
-     * 0.375, shown as 37%.
+     * Example: three oversized picks, one finished, the second halfway: (1 + 0.5) / (2 + 1) =
+     * 0.5, shown as 50%.
      */
     @Override
     public void onProgress(float progress) {
@@ -548,6 +551,6 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
         int size = this.pendingBeans.size();
         int processedCount = this.processedCount;
         this.progressDialog.setText(
-            this.mContext.getString(AppResources.string.video_process_hint) + " " + (int) ((((float) processedCount + progress) / ((float) size + (float) processedCount + 1.0f)) * 100.0f) + "%");
+            this.mContext.getString(AppResources.string.video_process_hint) + " " + (int) ((((float) processedCount + progress) / ((float) size + (float) processedCount)) * 100.0f) + "%");
     }
 }
