@@ -371,9 +371,6 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
             if (shootData2 != null) {
                 shootData2.progress = (cameraController!!.getFaceParam(shootData.action) * 100).toInt()
             }
-            if (shootData.action == 3) {
-                shootData.progress = shootData.progress * 2
-            }
         }
         ShootHighTracker.trackBeauty(getReportPageName())
     }
