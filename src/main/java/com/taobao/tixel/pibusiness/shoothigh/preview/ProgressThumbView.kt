@@ -100,12 +100,13 @@ class ProgressThumbView(
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> callback?.onDragStart()
             MotionEvent.ACTION_MOVE -> {
-                // onDragging fires only when the whole percent changes. event.x is not clamped, so
-                // the fraction may fall outside 0..1.
-                val percent = (event.x * 100 / measuredWidth).toInt()
+                // onDragging fires only when the whole percent changes. x is held within the view,
+                // so the fraction stays within 0..1.
+                val x = event.x.coerceIn(0f, measuredWidth.toFloat())
+                val percent = (x * 100 / measuredWidth).toInt()
                 if (abs(lastPercent - percent) >= 1) {
                     lastPercent = percent
-                    callback?.onDragging(event.x / measuredWidth)
+                    callback?.onDragging(x / measuredWidth)
                 }
             }
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> callback?.onDragEnd()
