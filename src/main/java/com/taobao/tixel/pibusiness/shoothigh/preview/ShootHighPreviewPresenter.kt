@@ -207,12 +207,12 @@ class ShootHighPreviewPresenter(context : Context, val mergeVideoPath: String,va
 
     /**
      * Example: width 1080, 16dp=48, 60dp=180 gives (984/180)+1 = 6 frames. With duration 10000
-     * that makes seekUnit 600. A zero duration makes seekUnit Infinity.
+     * that makes seekUnit 0.6 frames a second. A zero duration makes seekUnit Infinity.
      */
     fun loadThumbnails(){
         val img = ArrayList<Bitmap>()
         // number of thumbnails that fit the strip, spread over the video duration
-        val seekUnit= (((UiStyles.screenWidth - UiStyles.dimen16dp *2) / UiStyles.dp60 +1) * 1000 * 1000 * 1.0 / mVideoDuration).toFloat()
+        val seekUnit= (((UiStyles.screenWidth - UiStyles.dimen16dp *2) / UiStyles.dp60 +1) * 1000 * 1.0 / mVideoDuration).toFloat()
         MarvelFrameExtractor.extractFrames(
             mContext,
             mergeVideoPath,
