@@ -19,8 +19,9 @@ class ShopVideoDetailHolder(private val videoItemView: ShopVideoItemView) : Base
             if (!contentItem.liked && !TextUtils.isEmpty(contentItem.videoId)) {
                 ContentDetailFetcher.fetchContentDetail(contentItem.videoId!!) { success, content_detail ->
                     if (success && content_detail != null) {
-                        // Results are applied to the item bound at callback time
-                        val item = this.data!!
+                        // Results are applied to the item fetched for; the view is redrawn only
+                        // while that item is still bound.
+                        val item = contentItem
                         // Marking the item first keeps later binds from starting a second detail
                         // request for it.
                         item.liked = true
@@ -41,16 +42,16 @@ class ShopVideoDetailHolder(private val videoItemView: ShopVideoItemView) : Base
                         item.rawJsonArray = content_detail.getJSONArray("content_item_ids")
                         // Rebinds only after every field is set, so the view never shows a
                         // half-updated item.
-                        videoItemView.bindContentData(this.data!!)
+                        if (this.data === item) videoItemView.bindContentData(item)
 
                         val itemIds = item.rawJsonArray
                         // Goods load only when at least one item id came back.
                         if (itemIds != null && itemIds.size > 0) {
                             GoodsHelper.loadData(itemIds) { goods ->
-                                this.data!!.followed = true
+                                item.followed = true
                                 goods?.let { goodsList ->
-                                    this.data!!.goodsItems.addAll(goodsList)
-                                    videoItemView.bindContentData(this.data!!)
+                                    item.goodsItems.addAll(goodsList)
+                                    if (this.data === item) videoItemView.bindContentData(item)
                                 }
                             }
                         }
