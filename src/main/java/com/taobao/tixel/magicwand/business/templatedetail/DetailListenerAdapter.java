@@ -31,6 +31,7 @@ class DetailListenerAdapter implements IMaterialDetailListener {
     @Override
     public void onSuccess(MaterialDetail materialDetail) {
       loader.isLoadingDetail = false;
+      loader.detailRetryCount = 0;
       callback.onDetailLoaded(materialDetail);
     }
   }
