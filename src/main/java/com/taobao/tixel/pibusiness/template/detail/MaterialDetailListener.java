@@ -36,6 +36,7 @@ class MaterialDetailListener implements IMaterialDetailListener {
     @Override
     public void onSuccess(MaterialDetail materialDetail) {
         downloader.detailLoading = false;
+        downloader.retryCount = 0;
         callback.onDetailReady(materialDetail);
     }
 }
