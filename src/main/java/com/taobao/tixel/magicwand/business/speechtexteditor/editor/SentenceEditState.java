@@ -115,7 +115,7 @@ class SentenceEditState {
         if (Math.abs(time - lastUpdateTime) < 300_000L) {
             return -1;
         }
-        lastUpdateTime = System.currentTimeMillis();
+        lastUpdateTime = time;
         int activePos = -1;
         for (int i = 0; i < sentences.size(); i++) {
             Sentences s = sentences.get(i);
@@ -140,7 +140,7 @@ class SentenceEditState {
      * sentence covers the time.
      */
     int forceUpdateCurrentSentence(long time) {
-        lastUpdateTime = System.currentTimeMillis();
+        lastUpdateTime = time;
         int activePos = -1;
         for (int i = 0; i < sentences.size(); i++) {
             Sentences s = sentences.get(i);
