@@ -60,15 +60,14 @@ class SpeechSentenceEditor {
     }
 
     /**
-     * Start times are in microseconds, so the int cast orders correctly only while two starts
-     * differ by less than 2^31 µs, about 35 minutes.
+     * Start times are in microseconds and are compared as longs.
      */
     private static int doCompareWord(Word oldWord, Word newWord) {
-        return (int) (oldWord.mStartTime - newWord.mStartTime);
+        return Long.compare(oldWord.mStartTime, newWord.mStartTime);
     }
 
     private static int doCompare(Sentences lAudioModel, Sentences rAudioModel) {
-        return (int) (lAudioModel.mStartTime - rAudioModel.mStartTime);
+        return Long.compare(lAudioModel.mStartTime, rAudioModel.mStartTime);
     }
 
     SpeechSentenceEditor(MarvelBox session, EditCallback callback) {
