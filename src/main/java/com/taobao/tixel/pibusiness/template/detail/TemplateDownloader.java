@@ -18,7 +18,7 @@ public class TemplateDownloader {
 
     /**
      * retryCount is advanced by MaterialDetailListener. downloadRetries counts re-downloads after
-     * an invalid directory. Both go back to 0 after a failure is reported.
+     * an invalid directory. Both go back to 0 on success and after a failure is reported.
      */
     int retryCount = 0;
     private int downloadRetries = 0;
@@ -68,6 +68,7 @@ public class TemplateDownloader {
     }
 
     void notifyFileReady(String path, FileCallback callback) {
+        downloadRetries = 0;
         callback.onFileReady(path);
     }
 
