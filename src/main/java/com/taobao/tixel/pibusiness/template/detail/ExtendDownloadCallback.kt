@@ -13,9 +13,21 @@ class ExtendDownloadCallback(
     }
 
     /**
-     * OkHttp calls this for any HTTP status; the body text, or an empty string, goes with true.
+     * OkHttp calls this for any HTTP status; a non-2xx status or a failed read goes with false,
+     * otherwise the body text, or an empty string, goes with true.
      */
     override fun onResponse(call: Call, response: Response) {
-        parent.callback(true, response.body()?.string()?:"")
+        if (!response.isSuccessful) {
+            response.body()?.close()
+            parent.callback(false, "HTTP ${response.code()}")
+            return
+        }
+        val result = try {
+            response.body()?.string()?:""
+        } catch (e: IOException) {
+            parent.callback(false, e.message ?:"")
+            return
+        }
+        parent.callback(true, result)
     }
 }
