@@ -53,8 +53,8 @@ public abstract class BaseMaterialListPresenter extends BaseFeedLoader {
         // threshold.
         maxRequestedPosition = Math.max(maxRequestedPosition, position);
         // Prefetch rule: with 40 items, page size 20 and position 25, only 15 remain, so the next
-        // page is requested unless a load is already running.
-        if (mDataList.size() - maxRequestedPosition < getPageSize() && !mIsLoading) {
+        // page is requested unless a load is already running or the last page has arrived.
+        if (mDataList.size() - maxRequestedPosition < getPageSize() && !mIsLoading && hasMore) {
             request();
         }
         // A position past the loaded data returns null instead of throwing.
@@ -102,8 +102,9 @@ public abstract class BaseMaterialListPresenter extends BaseFeedLoader {
             mMaterialCenter.cancelCategoryList();
             mIsLoading = false;
         }
-        // hasMore keeps its value here. If it is false, request() only posts "no page".
+        // Refresh restarts at page 1 and allows paging again.
         mCurrentPage = 1;
+        hasMore = true;
         request();
     }
 
