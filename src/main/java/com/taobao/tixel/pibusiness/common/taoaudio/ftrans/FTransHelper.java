@@ -85,7 +85,7 @@ public class FTransHelper implements ExtractCallback {
             }
         }
         if (existResult) {
-            reportEvent(existResult ? "success" : "fail");
+            reportEvent(code == 0 ? "success" : "fail");
         }
     }
 
