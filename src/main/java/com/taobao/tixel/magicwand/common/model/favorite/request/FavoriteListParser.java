@@ -30,13 +30,13 @@ final class FavoriteListParser<T> implements io.reactivex.functions.Consumer<Str
         GetFavoriteMaterialListResponseData getFavoriteMaterialListResponseData = new GetFavoriteMaterialListResponseData();
         JSONObject parseObject = JSON.parseObject(str);
         GetFavoriteMaterialListResponseData.Page page = new GetFavoriteMaterialListResponseData.Page();
-        // The JSON must contain a "page" object. Without it this line throws before the callback
-        // is reached.
-        page.nextPageToken = parseObject.getJSONObject("page").getString("nextPageToken");
+        // An empty payload or one without a "page" object leaves the token null, the last page.
+        JSONObject pageObject = parseObject == null ? null : parseObject.getJSONObject("page");
+        page.nextPageToken = pageObject == null ? null : pageObject.getString("nextPageToken");
         getFavoriteMaterialListResponseData.page = page;
         getFavoriteMaterialListResponseData.result = new ArrayList<>();
         ArrayList<MaterialDetail> arrayList = getFavoriteMaterialListResponseData.result;
-        JSONArray jSONArray = parseObject.getJSONArray("result");
+        JSONArray jSONArray = parseObject == null ? null : parseObject.getJSONArray("result");
         // The raw cast assumes parseMaterialList yields MaterialDetail items.
         arrayList.addAll((Collection) MaterialRequest.MaterialPaths.parseMaterialDetails(jSONArray));
         // This class never calls onError. Any parse exception propagates out of accept.
