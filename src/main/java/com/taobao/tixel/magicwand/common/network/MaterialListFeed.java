@@ -104,7 +104,7 @@ public abstract class MaterialListFeed extends FeedModel<MaterialDetail> {
         // page loads.
         this.maxRequestedPosition = Math.max(this.maxRequestedPosition, maxRequestedPosition);
         // load the next page once fewer than a page of items remain ahead of the furthest position
-        if (this.mDataList.size() - this.maxRequestedPosition < this.getPageSize() && !this.mIsLoading) {
+        if (this.mDataList.size() - this.maxRequestedPosition < this.getPageSize() && !this.mIsLoading && this.hasMore) {
             this.request();
         }
         // Positions past the loaded data return null, including the extra slot counted by
