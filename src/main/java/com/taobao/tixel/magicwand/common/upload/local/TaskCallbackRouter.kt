@@ -33,8 +33,7 @@ object TaskCallbackRouter : UploadListeners.TaskListener, UploadListeners.Progre
         singleTaskHolders[task.mFilePath]
                 ?.listener
                 ?.let {
-                    // The holder is removed only after success with a listener; failed tasks keep
-                    // theirs.
+                    // The holder is removed after success with a listener, and after any failure.
                     it.onSuccess(task, result)
                     removeTaskHolder(task.mFilePath)
                 }
@@ -71,5 +70,6 @@ object TaskCallbackRouter : UploadListeners.TaskListener, UploadListeners.Progre
         singleTaskHolders[task.mFilePath]
                 ?.listener
                 ?.onFailure(task, error)
+        removeTaskHolder(task.mFilePath)
     }
 }
