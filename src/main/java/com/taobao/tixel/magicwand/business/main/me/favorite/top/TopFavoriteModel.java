@@ -128,9 +128,9 @@ public class TopFavoriteModel extends FeedModel implements FavoriteListCallback<
         maxRequestedIndex = Math.max(maxRequestedIndex, position);
 
         // With page size 10, 25 items loaded and position 17 requested, diff is 8, which is below
-        // 10, so the next page is requested unless one is already loading.
+        // 10, so the next page is requested unless one is already loading or none is left.
         int diff = mDataList.size() - maxRequestedIndex;
-        if (diff < getPageSize() && !mIsLoading) {
+        if (diff < getPageSize() && !mIsLoading && hasNextPage) {
             request();
         }
 
