@@ -63,7 +63,7 @@ public abstract class TranscodeCache
     Map<String, String> cachedPaths;
 
     /**
-     * Holds only the latest transcoder; cancelTranscode and the callbacks act on this reference.
+     * Holds only the latest transcoder; cancelTranscode acts on this reference.
      */
     DefaultMediaTranscoder transcoder;
 
@@ -101,6 +101,8 @@ public abstract class TranscodeCache
         }
         if (duration <= 0) {
             reportError(inputPath, new RuntimeException("duration invalid"));
+            transcoder.close();
+            return;
         } else {
             // The range is in microseconds: 5000 ms becomes 5,000,000 us.
             transcoder.setTimeRange(0, TimeUnit.MILLISECONDS.toMicros(duration));
@@ -198,15 +200,15 @@ public abstract class TranscodeCache
 
     final void saveCacheAsync()
     {
+        // The whole map is rewritten each time, serialized on the calling thread.
+        String cacheMap = JSON.toJSONString(this.cachedPaths);
         Task.fromRunnable(() -> {
-            saveCache();
+            saveCache(cacheMap);
         }).start();
     }
 
-    private void saveCache()
+    private void saveCache(String cacheMap)
     {
-        // The whole map is rewritten each time.
-        String cacheMap = JSON.toJSONString(this.cachedPaths);
         FileUtil2.saveToFile(getCacheFilePath(), cacheMap);
     }
 
@@ -240,14 +242,24 @@ public abstract class TranscodeCache
     }
 
     private long getVideoDuration(String inputPath) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(inputPath);
             return MediaMetadataUtils.getDurationMillis(retriever, inputPath);
         } catch (Exception e) {
             e.printStackTrace();
             // 0 is treated as an invalid duration by startTranscode.
             return 0;
+        } finally {
+            releaseRetriever(retriever);
+        }
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -257,8 +269,8 @@ public abstract class TranscodeCache
 
     protected Point readVideoSize(String inputPath) {
         Point point = new Point();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(inputPath);
             int angle = MediaMetadataUtils.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, 0);
             int w = MediaMetadataUtils.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -286,6 +298,8 @@ public abstract class TranscodeCache
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            releaseRetriever(retriever);
         }
         return point;
     }
