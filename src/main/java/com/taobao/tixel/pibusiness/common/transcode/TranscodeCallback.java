@@ -24,14 +24,14 @@ class TranscodeCallback implements DefaultMediaTranscoder.Callback
         this.cache.cachedPaths.put(this.videoPath, this.outputPath);
         this.cache.saveCacheAsync();
 
-        this.cache.transcoder.close();
+        transcoder.close();
         this.cache.notifyTranscoded(this.videoPath, this.outputPath);
     }
 
     @Override
     public void onError(DefaultMediaTranscoder transcoder, MediaPipelineException e) {
         // On failure the temp output is never recorded in the cache.
-        this.cache.transcoder.close();
+        transcoder.close();
         this.cache.reportError(this.videoPath, e);
     }
 }
