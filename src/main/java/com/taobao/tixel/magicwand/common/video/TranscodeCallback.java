@@ -21,14 +21,14 @@ class TranscodeCallback implements DefaultMediaTranscoder.Callback {
         // to disk asynchronously.
         owner.cache.put(originFilePath, destinationPath);
         owner.saveCacheAsync();
-        owner.stream.close();
+        transcoder.close();
         owner.notifyComplete(originFilePath, destinationPath);
     }
 
     @Override
     public void onError(DefaultMediaTranscoder transcoder, MediaPipelineException exception) {
         // No cache entry is written here, so the next resolve of this path transcodes it again.
-        owner.stream.close();
+        transcoder.close();
         owner.onTranscodeError(originFilePath, exception);
     }
 }
