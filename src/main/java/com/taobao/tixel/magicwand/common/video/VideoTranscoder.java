@@ -49,7 +49,7 @@ public abstract class VideoTranscoder {
     Map<String/*path*/, String/*transcodePath*/> cache;
     /**
      * Holds the most recently started transcoder. Each startTranscode replaces it, and
-     * cancelTranscode and TranscodeCallback both act through it.
+     * cancelTranscode acts through it.
      */
     DefaultMediaTranscoder stream;
     private GraphicsDevice graphicsDevice;
@@ -91,6 +91,8 @@ public abstract class VideoTranscoder {
             stream.setTimeRange(0, TimeUnit.MILLISECONDS.toMicros(duration));
         } else {
             onTranscodeError(path, new RuntimeException("duration invalid"));
+            stream.close();
+            return;
         }
 
         Point size = probeVideoSize(path);
@@ -179,14 +181,14 @@ public abstract class VideoTranscoder {
     }
 
     /**
-     * Runs on a background task and serializes whatever the cache holds when the task runs.
+     * Serializes the cache on the calling thread and writes it on a background task.
      */
     final void saveCacheAsync() {
-        Task.fromRunnable(() -> saveCache()).start();
+        final String text = JSON.toJSONString(cache);
+        Task.fromRunnable(() -> saveCache(text)).start();
     }
 
-    private void saveCache() {
-        final String text = JSON.toJSONString(cache);
+    private void saveCache(final String text) {
         FileUtils2.saveToFile(getCacheFilePath(), text);
     }
 
@@ -212,14 +214,24 @@ public abstract class VideoTranscoder {
      * Returns 0 on any failure, and startTranscode treats 0 as an invalid duration.
      */
     private long getVideoDuration(final String source) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(source);
             return MediaMetadataUtils.getDurationMillis(retriever, source);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            releaseRetriever(retriever);
         }
         return 0;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     public void resolveWithoutDuration(String videoPath) {
@@ -235,8 +247,8 @@ public abstract class VideoTranscoder {
      */
     protected Point probeVideoSize(String source) {
         Point size = new Point();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(source);
             int rotate = MediaMetadataUtils.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, 0);
 
@@ -264,6 +276,8 @@ public abstract class VideoTranscoder {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            releaseRetriever(retriever);
         }
         return size;
     }
