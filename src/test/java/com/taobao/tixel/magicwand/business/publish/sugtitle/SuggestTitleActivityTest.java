@@ -74,5 +74,15 @@ public class SuggestTitleActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(chosen, shadowOf(page).getResultIntent().getStringExtra("title"));
         assertEquals(chosen, Session.getExtra("publish_title"));
+
+        // a link without a title still ranks the goods item's titles
+        open.setData(Uri.parse("qinpai://m.app.example/suggest_title?itemId=600002"));
+        page = Robolectric.buildActivity(SuggestTitleActivity.class, open).setup().get();
+        ranked = null;
+        for (int i = 0; i < 100 && ranked == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            ranked = findTextStarting(page.getWindow().getDecorView(), "Trail shoes | ");
+        }
+        assertNotNull("no ranked titles shown for a link without a title", ranked);
     }
 }
