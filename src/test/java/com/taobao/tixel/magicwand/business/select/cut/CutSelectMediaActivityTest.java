@@ -11,6 +11,8 @@ import android.view.View;
 import com.taobao.login4android.Login;
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.ViewFinder;
+import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean;
+import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean;
 import com.taobao.tixel.magicwand.business.templatedetail.TemplateDetailActivity;
 import com.taobao.tixel.magicwand.business.templatedetail.bean.SubVideoBean;
 import com.taobao.tixel.magicwand.business.templatedetail.bean.TemplateDetailBean;
@@ -76,6 +78,22 @@ public class CutSelectMediaActivityTest {
             start += slot.mDurationMs;
         }
         assertTrue(template.getMarvelJsonPath().endsWith("marvel.json"));
-        assertFalse(((CutSelectPresenter) ((CutSelectMediaActivity) front).getPresenter()).isNextEnabled());
+        CutSelectPresenter picker = (CutSelectPresenter) ((CutSelectMediaActivity) front).getPresenter();
+        assertFalse(picker.isNextEnabled());
+
+        // with the last slot fixed, three picks fill the other two and leave the fixed one as it is
+        SubVideoBean fixed = template.mSubVideoList.get(2);
+        fixed.mItemType = "mediasPlaceFixed";
+        fixed.mSelectPath = "/template/fixed.mp4";
+        for (int i = 0; i < 3; i++) {
+            LocalVideoBean video = new LocalVideoBean();
+            video.mediaPath = "/sdcard/DCIM/clip" + i + ".mp4";
+            video.duration = 3000;
+            LocalMediaShowBean clip = new LocalMediaShowBean();
+            clip.localMediaBean = video;
+            picker.select(clip);
+        }
+        assertEquals("/template/fixed.mp4", fixed.mSelectPath);
+        assertTrue(picker.isNextEnabled());
     }
 }
