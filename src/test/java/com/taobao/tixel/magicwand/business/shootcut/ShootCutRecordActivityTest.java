@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
@@ -84,6 +85,9 @@ public class ShootCutRecordActivityTest {
 
         TextView notRemind = ViewFinder.findText(intro.getWindow().getDecorView(), first.getString(R.string.not_remind));
         assertNotNull(notRemind);
+        // laid out on a phone's screen, the buttons below the picture stay on it
+        ViewFinder.layOutOnScreen(intro.getWindow().getDecorView());
+        assertTrue(notRemind.getGlobalVisibleRect(new Rect()));
         notRemind.performClick();
         assertFalse(intro.isShowing());
 
