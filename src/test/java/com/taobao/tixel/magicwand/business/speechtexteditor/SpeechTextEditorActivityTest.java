@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.ViewFinder;
@@ -19,8 +21,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The speech editor's title button opens the text editor on the recognised sentences. */
+/**
+ * The speech editor's title button opens the text editor on the recognised sentences. A sentence edited and typed
+ * back to its own text keeps that text on confirm.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTextEditorActivityTest {
     @Test
@@ -39,5 +45,18 @@ public class SpeechTextEditorActivityTest {
         List<Sentences> sentences = (List<Sentences>) front.getIntent().getSerializableExtra("sentences_list");
         assertEquals(2, sentences.size());
         assertTrue(ProgramDriver.texts(front).toString(), ProgramDriver.texts(front).contains("Hello there"));
+
+        View screen = front.getWindow().getDecorView();
+        ViewFinder.findText(screen, "Hello there").performClick();
+        driver.idle(100);
+        TextView field = ViewFinder.findText(screen, "Hello there");
+        field.setText("Hello there!");
+        field.setText("Hello there");
+        Object panel = ViewFinder.findView(screen, Class.forName(
+                "com.taobao.tixel.magicwand.business.speechtexteditor.editor.SpeechEditorPanel"));
+        ReflectionHelpers.<View>getField(panel, "successIcon").performClick();
+        driver.idle(500);
+        assertTrue(ProgramDriver.texts(front).toString(), ProgramDriver.texts(front).contains("Hello there"));
+        assertTrue(ProgramDriver.texts(front).toString(), !ProgramDriver.texts(front).contains("Hello there!"));
     }
 }
