@@ -127,7 +127,7 @@ public class AacEncoder {
           mMediaCodec.queueInputBuffer(inputBufferIndex, 0, size * 2, 0, 0);
 
           // 累加本次输入的时长（微秒）
-          encodedDurationUs += (long) size * 1000000 / sampleRate;
+          encodedDurationUs += (long) size * 1000000 / ((long) sampleRate * channelCount);
         }
       }
     }
