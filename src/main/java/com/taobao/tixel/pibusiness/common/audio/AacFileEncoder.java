@@ -96,7 +96,7 @@ public class AacFileEncoder {
                     inputBuffer.limit(size);
                     mMediaCodec.queueInputBuffer(inputBufferIndex, 0, size, 0, 0);
                     //微秒单位
-                    presentationTimeUs += pcmBytes * 1000000L / sampleRate;
+                    presentationTimeUs += pcmBytes * 1000000L / ((long) sampleRate * channelCount);
                 }
             }
         }
@@ -143,6 +143,8 @@ public class AacFileEncoder {
             outputStream.flush();
             // After this the stream is closed, so later encode calls cannot write.
             outputStream.close();
+            mMediaCodec.stop();
+            mMediaCodec.release();
             if (listener != null) {
                 listener.onFileSaved(mFilePath, presentationTimeUs);
             }
@@ -182,9 +184,20 @@ public class AacFileEncoder {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mMediaCodec != null) {
+                mMediaCodec.release();
+                mMediaCodec = null;
+            }
         }
 
         if (mMediaCodec == null) {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+                outputStream = null;
+            }
             notifyError(2);
             return;
         }
