@@ -30,7 +30,7 @@ public class AudioExtractor {
     private int mSampleRateIndex = 13;
     private int mChannelCount = 0;
     private byte[] mSampleByte;
-    private boolean mIsCancel;
+    private volatile boolean mIsCancel;
 
     /**
      * 异步提取音频
