@@ -111,8 +111,10 @@ object CrashReporter : ICrashClient {
                 "crash_type" to processType.toString(),
                 "count" to maxUsedCount.toString(),
                 "last_activity" to lastExitActivity)
-            // putAll runs last, so a "last_activity" header in extMap replaces lastExitActivity.
+            // putAll runs after the entries above, so extMap replaces them, except "last_activity",
+            // which is set back to the previous run's activity.
             map.putAll(extMap)
+            map["last_activity"] = lastExitActivity
 
             TrackUtils.sendPageExposure("api", "crash",  "stats", map)
         }
