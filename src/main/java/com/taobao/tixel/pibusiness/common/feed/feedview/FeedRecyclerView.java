@@ -156,18 +156,18 @@ public class FeedRecyclerView extends RecyclerView {
 
             Log.d("FeedRecyclerView", "visible item range [" + range[0] + " -> " + range[1] + "]");
 
-            int start = range[0];
-            int end = range[1];
+            int start = -1;
+            int end = -1;
 
             // Trims both ends to items passing the visibility ratio; middle items are not checked.
-            for (int i = start; i <= end; i++) {
+            for (int i = range[0]; i <= range[1]; i++) {
                 if (checkViewShowLogic(layoutManager, i)) {
                     start = i;
                     break;
                 }
             }
 
-            for (int i = end; i >= range[0]; i--) {
+            for (int i = range[1]; i >= range[0]; i--) {
                 if (checkViewShowLogic(layoutManager, i)) {
                     end = i;
                     break;
