@@ -54,8 +54,11 @@ public class PcmFileWriter {
     public boolean close(){
         try{
             if (dataStream != null){
-                dataStream.flush();
-                dataStream.close();
+                try {
+                    dataStream.flush();
+                } finally {
+                    dataStream.close();
+                }
             }
             return true;
         }catch (IOException e) {
