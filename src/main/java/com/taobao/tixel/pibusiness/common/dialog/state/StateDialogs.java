@@ -54,8 +54,8 @@ public class StateDialogs {
         //callback
         state.setViewCallback(() -> notifyClose(listener));
 
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.setCancelable(cancelable);
         dialog.show();
         return dialog;
     }
