@@ -44,7 +44,7 @@ class TopFavoriteDetailView(context: Context, val presenter: TopFavoriteDetailPr
         ivback.setOnClickListener{
             (context as? Activity)?.finish()
         }
-        Glide.with(context).load(videoInfo.cover).into(ivVideoCover)
+        Glide.with(context).load(videoInfo.getCover()).into(ivVideoCover)
         collectContainer.background = DrawableBgUtils.getRoundRect(ThemeConstants.dp8.toFloat(), ThemeConstants.color1C1C1C)
         // 获取初始收藏状态
         val isFavorite = TopFavoriteModel.getInstance().isFavorite(videoInfo)
