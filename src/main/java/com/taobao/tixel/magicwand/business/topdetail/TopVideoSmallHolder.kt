@@ -26,7 +26,7 @@ class TopVideoSmallHolder(itemView: View) : BaseItemBinder.ViewHolder<Any>(itemV
     fun bindVideo(videoInfo: VideoInfo) {
         super.setData(videoInfo)
         Glide.with(itemView)
-            .load(videoInfo.cover)
+            .load(videoInfo.getCover())
             .into(videoCover)
         maskView.background =
             DrawableUtils.createRoundDrawable(ThemeConstants.maskColor, ThemeConstants.dp8)
