@@ -87,12 +87,12 @@ object MarvelGenHelper {
 
                     // Consecutive kept sentences merge into one main clip in source time. It is
                     // flushed when a skipped sentence starts or when a kept sentence reaches
-                    // editInfo.endTime, and after the last sentence.
+                    // editInfo.endTime or is the last sentence.
                     if (mainClipBeginTime == -1L) {
                         mainClipBeginTime = item.beginTime * 1000
                     }
                     mainClipEndTime = item.endTime * 1000
-                    isAddClip = mainClipEndTime >= editInfo.endTime * 1000
+                    isAddClip = mainClipEndTime >= editInfo.endTime * 1000 || item === sentences.last()
                 } else {
                     timeAccumulation += (item.endTime - item.beginTime) * 1000
                     if (mainClipBeginTime >= 0) {
@@ -106,9 +106,6 @@ object MarvelGenHelper {
                     mainClipBeginTime = -1
                     mainClipEndTime = -1
                 }
-            }
-            if (mainClipBeginTime >= 0 && mainClipEndTime >= 0) {
-                marvelBox.editor.addMainClip(path, mainClipBeginTime, mainClipEndTime)
             }
         }
 
@@ -211,7 +208,7 @@ object MarvelGenHelper {
                     mainClipBeginTime = item.beginTime * 1000
                 }
                 mainClipEndTime = item.endTime * 1000
-                isAddClip = mainClipEndTime >= editInfo.endTime * 1000
+                isAddClip = mainClipEndTime >= editInfo.endTime * 1000 || item === sentences.last()
 
             } else {
                 timeAccumulation += (item.endTime - item.beginTime) * 1000
@@ -228,10 +225,6 @@ object MarvelGenHelper {
                 mainClipBeginTime = -1
                 mainClipEndTime = -1
             }
-        }
-        if (mainClipBeginTime >= 0 && mainClipEndTime >= 0) {
-            marvelBox.editor.addMainClip(path, mainClipBeginTime - segmentBeginTime, mainClipEndTime - segmentBeginTime)
-            clipDuration += (mainClipEndTime - mainClipBeginTime)
         }
 
 

@@ -59,8 +59,8 @@ class ShareUtils {
         private fun getMimeType(filePath: String?): String? {
             // default mime type
             var mime = "*/*"
-            val mmr = MediaMetadataRetriever()
             if (filePath != null) {
+                val mmr = MediaMetadataRetriever()
                 try {
                     val lowerPath = filePath.toLowerCase()
                     if (lowerPath != null) {
@@ -79,8 +79,6 @@ class ShareUtils {
                 } finally {
                     mmr.release()
                 }
-            } else {
-                mmr.release()
             }
             return mime
         }

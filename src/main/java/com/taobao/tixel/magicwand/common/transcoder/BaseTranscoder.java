@@ -204,17 +204,7 @@ public abstract class BaseTranscoder {
 	 * Returns milliseconds, or 0 on any failure.
 	 */
 	private long getVideoDuration(String sourcePath) {
-		long duration = 0;
-		final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-		try {
-			mediaMetadataRetriever.setDataSource(sourcePath);
-			duration = MediaMetadataSupport.getDurationMillis(mediaMetadataRetriever, sourcePath);
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			releaseRetriever(mediaMetadataRetriever);
-		}
-		return duration;
+		return MediaMetadataSupport.getDurationMillis(sourcePath);
 	}
 
 	private static void releaseRetriever(MediaMetadataRetriever retriever) {

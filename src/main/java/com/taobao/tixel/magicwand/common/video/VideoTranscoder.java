@@ -214,16 +214,7 @@ public abstract class VideoTranscoder {
      * Returns 0 on any failure, and startTranscode treats 0 as an invalid duration.
      */
     private long getVideoDuration(final String source) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(source);
-            return MediaMetadataUtils.getDurationMillis(retriever, source);
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        } finally {
-            releaseRetriever(retriever);
-        }
-        return 0;
+        return MediaMetadataUtils.getDurationMillis(source, 0);
     }
 
     private static void releaseRetriever(MediaMetadataRetriever retriever) {

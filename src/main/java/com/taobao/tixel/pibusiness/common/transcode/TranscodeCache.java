@@ -242,17 +242,8 @@ public abstract class TranscodeCache
     }
 
     private long getVideoDuration(String inputPath) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(inputPath);
-            return MediaMetadataUtils.getDurationMillis(retriever, inputPath);
-        } catch (Exception e) {
-            e.printStackTrace();
-            // 0 is treated as an invalid duration by startTranscode.
-            return 0;
-        } finally {
-            releaseRetriever(retriever);
-        }
+        // 0 is treated as an invalid duration by startTranscode.
+        return MediaMetadataUtils.getDurationMillis(inputPath, 0);
     }
 
     private static void releaseRetriever(MediaMetadataRetriever retriever) {

@@ -64,10 +64,6 @@ public class EntranceH5 extends EntranceBase {
 
         // execute relies on mUrl being set here. open always calls checkParams first.
         mUrl = url;
-        if (TextUtils.isEmpty(mUrl)) {
-            return false;
-        }
-
         return true;
     }
 

@@ -60,7 +60,10 @@ public class CommonClassifyTitleAdapter extends RecyclerView.Adapter<RecyclerVie
             ClassifyTitleItemView itemView = (ClassifyTitleItemView) ((ItemViewHolder) holder).itemView;
             itemView.bind(mList.get(position), selectedTitle);
             itemView.setOnClickListener(view -> this.onItemClick(position, view));
+            // 模式 2：所有条目平分屏幕宽度
             if (layoutMode == 2) {
+                // Only bound when the list has items, so the size is never zero. E.g. screenWidth
+                // 1080, dp24 72, 3 items: (1080 - 216) / 3 = 288.
                 itemView.getLayoutParams().width = (ThemeConstants.screenWidth - ThemeConstants.dp24 * mList.size()) / mList.size();
             }
         }
@@ -72,14 +75,8 @@ public class CommonClassifyTitleAdapter extends RecyclerView.Adapter<RecyclerVie
 
         ClassifyTitleItemView itemView = new ClassifyTitleItemView(parent.getContext());
 
-        int width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        // 模式 2：所有条目平分屏幕宽度
-        if (layoutMode == 2) {
-            // Only runs when the list has items, so the size is never zero. E.g. screenWidth 1080,
-            // dp24 72, 3 items: (1080 - 216) / 3 = 288.
-            width = (ThemeConstants.screenWidth - ThemeConstants.dp24 * mList.size()) / mList.size();
-        }
-        itemView.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
+        // Mode 2 sets the width in onBindViewHolder, which runs before the view is laid out.
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         return new ItemViewHolder(itemView);
     }

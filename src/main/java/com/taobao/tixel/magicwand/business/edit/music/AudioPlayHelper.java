@@ -30,12 +30,10 @@ public class AudioPlayHelper {
             });
             player.prepare();
             player.start();
-            mediaPlayer = player;
             playing = true;
         } catch (Exception e) {
             Log.e(TAG, "play failed: " + path, e);
             release();
-            playing = false;
         }
     }
 

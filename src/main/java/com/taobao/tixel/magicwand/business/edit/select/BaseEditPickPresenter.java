@@ -355,10 +355,10 @@ public class BaseEditPickPresenter extends BasePresenter2 implements TabPickView
 					reportLoadingFailure(6, "1", "file not exist");
 				}
 
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 				if (!isOK) {
-					if (loadingDialog != null) {
-						loadingDialog.dismiss();
-					}
 					ToastUtils.toastShow(mContext, R.string.live_stream_download_fail);
 					return;
 				}
@@ -370,9 +370,6 @@ public class BaseEditPickPresenter extends BasePresenter2 implements TabPickView
 				localMediaShowBean.localMediaBean = localVideoBean;
 				localMediaShowBean.localMediaBean.mediaPath = moviePath;
 				mediaList.add(localMediaShowBean);
-				if (loadingDialog != null) {
-					loadingDialog.dismiss();
-				}
 				finishWithMedia();
 			}
 

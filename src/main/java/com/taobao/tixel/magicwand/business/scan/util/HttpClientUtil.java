@@ -3,6 +3,8 @@ package com.taobao.tixel.magicwand.business.scan.util;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.taobao.tixel.io.IoUtils;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -67,12 +69,7 @@ public class HttpClientUtil extends AsyncTask<String, Void, String> {
             Log.d("ATast InputStream", String.valueOf(e.getLocalizedMessage()));
             e.printStackTrace();
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (Exception ignored) {
-                }
-            }
+            IoUtils.safeClose(inputStream);
             if (con != null) {
                 con.disconnect();
             }

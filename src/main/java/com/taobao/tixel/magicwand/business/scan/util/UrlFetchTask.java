@@ -3,8 +3,9 @@ package com.taobao.tixel.magicwand.business.scan.util;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.taobao.tixel.io.IoUtils;
+
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -128,12 +129,7 @@ public class UrlFetchTask extends AsyncTask<String, Void, String> {
             Log.d("ATast InputStream", String.valueOf(e.getLocalizedMessage()));
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException ignored) {
-                }
-            }
+            IoUtils.safeClose(is);
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }

@@ -4,6 +4,8 @@ import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
+import com.taobao.tixel.util.file.IoUtils;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,7 +98,8 @@ public class AacEncoder {
       }
     }
     if (mMediaCodec == null) {
-      closeStream();
+      IoUtils.safeClose(outputStream);
+      outputStream = null;
       notifyError(2);
       return;
     }
@@ -193,18 +196,6 @@ public class AacEncoder {
     packet[4] = (byte) ((packetLen & 0x7FF) >> 3);
     packet[5] = (byte) (((packetLen & 7) << 5) + 0x1F);
     packet[6] = (byte) 0xFC;
-  }
-
-  private void closeStream() {
-    if (outputStream == null) {
-      return;
-    }
-    try {
-      outputStream.close();
-    } catch (IOException e) {
-      e.printStackTrace();
-    }
-    outputStream = null;
   }
 
   private void notifyError(int errorCode) {

@@ -4,6 +4,8 @@ import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
+import com.taobao.tixel.util.file.IoUtils;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,13 +135,8 @@ public class PCMEncoder {
             }
         }
         if (mMediaCodec == null) {
-            if (mBos != null) {
-                try {
-                    mBos.close();
-                } catch (Exception ignored) {
-                }
-                mBos = null;
-            }
+            IoUtils.safeClose(mBos);
+            mBos = null;
             mEncodeCallBack.onEncodeFail(2);
             return;
         }

@@ -42,7 +42,7 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
     final CutClassifyView view;
     private final CutClassifyAdapter adapter;
     private final CutClassifyDataSource dataList;
-    private volatile int scopeToken;
+    private final Runnable reloadViewTask = this::reloadView;
 
     protected CutClassifyDataSource getDataList() {
         return dataList;
@@ -119,12 +119,8 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
 
         // Exposure tracking starts one second after entering the page, unless the page has left
         // scope by then. onExitScope clears it.
-        final int token = ++scopeToken;
-        ThreadUtils.postDelayed(2, () -> {
-            if (token == scopeToken) {
-                reloadView();
-            }
-        }, 1000);
+        ThreadUtils.remove(reloadViewTask);
+        ThreadUtils.postDelayed(2, reloadViewTask, 1000);
     }
 
     private void reloadView() {
@@ -134,7 +130,7 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
     @Override
     public void onExitScope() {
         super.onExitScope();
-        scopeToken++;
+        ThreadUtils.remove(reloadViewTask);
         view.stopRefresh();
     }
 }

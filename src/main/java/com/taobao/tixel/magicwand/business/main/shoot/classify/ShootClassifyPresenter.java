@@ -31,7 +31,7 @@ public class ShootClassifyPresenter extends FeedPresenter<MaterialDetail>
     private final ShootClassifyDataSource dataSource;
     private final ShootClassifyAdapter adapter;
     final ShootClassifyView contentView;
-    private volatile int scopeToken;
+    private final Runnable refreshFeedTask = this::refreshFeed;
 
     public ShootClassifyPresenter(Context context, MaterialCategoryBean category) {
         super(context);
@@ -69,19 +69,15 @@ public class ShootClassifyPresenter extends FeedPresenter<MaterialDetail>
         TrackUtils.sendPageExposureSimple("shootinglist","templatecategory",params);
 
         // 延时1秒后启动Feed
-        final int token = ++scopeToken;
-        ThreadUtils.postDelayed(2, () -> {
-            if (token == scopeToken) {
-                refreshFeed();
-            }
-        }, 1000);
+        ThreadUtils.remove(refreshFeedTask);
+        ThreadUtils.postDelayed(2, refreshFeedTask, 1000);
     }
 
     @Override
     public void onExitScope() {
         super.onExitScope();
         // Stops exposure tracking while the page is out of scope.
-        scopeToken++;
+        ThreadUtils.remove(refreshFeedTask);
         contentView.stopFeed();
     }
 

@@ -33,7 +33,7 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
     private final CutClassifyDataSource dataSource;
     final CutClassifyView view;
     private final CutClassifyAdapter adapter;
-    private volatile int scopeToken;
+    private final Runnable startLoadingTask = this::startLoading;
 
     public CutClassifyPresenter(@NonNull Context context, @NonNull MaterialCategoryBean category) {
         super(context);
@@ -79,18 +79,14 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
         ut.put("size_id", String.valueOf(TemplateRatioUtil.getTemplateRatio(3)));
         TrackUtils.sendPageExposureSimple("editinglist", "templatecategory", ut);
         // Exposure scheduling starts one second after entering scope.
-        final int token = ++scopeToken;
-        ThreadUtils.postDelayed(2, ()-> {
-            if (token == scopeToken) {
-                startLoading();
-            }
-        }, 1000L);
+        ThreadUtils.remove(startLoadingTask);
+        ThreadUtils.postDelayed(2, startLoadingTask, 1000L);
     }
 
     @Override
     public void onExitScope() {
         super.onExitScope();
-        scopeToken++;
+        ThreadUtils.remove(startLoadingTask);
         view.stopLoading2();
     }
 
