@@ -167,5 +167,7 @@ public class ImageMultipleEditActivityRefactorTest {
         LocalBroadcastManager.getInstance(editor).sendBroadcast(picked);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Red running shoes", ((EditText) tagEditor.getView().findViewById(R.id.editText)).getText().toString());
+        // the title set asks for suggestions again: their reply is let in here, not in the next test
+        ProgramDriver.idleWhile(100, () -> true);
     }
 }
