@@ -18,11 +18,9 @@ class ExtendDownloadCallback(val materialExtendConsumer: MaterialExtendConsumer)
      */
     override fun onResponse(call: Call, response: Response) {
         val result = try {
-            response.body()?.run {
-                string()
-            } ?: ""
+            response.body()?.string() ?: ""
         } catch (e: IOException) {
-            materialExtendConsumer.callback.invoke(false, e.message ?: "")
+            onFailure(call, e)
             return
         }
         materialExtendConsumer.callback.invoke(true, result)

@@ -4,6 +4,8 @@ import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
+import com.taobao.tixel.io.IoUtils;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -191,13 +193,8 @@ public class AacFileEncoder {
         }
 
         if (mMediaCodec == null) {
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (IOException ignored) {
-                }
-                outputStream = null;
-            }
+            IoUtils.safeClose(outputStream);
+            outputStream = null;
             notifyError(2);
             return;
         }

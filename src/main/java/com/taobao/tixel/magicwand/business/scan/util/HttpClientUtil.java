@@ -128,7 +128,7 @@ public class HttpClientUtil extends AsyncTask<String, Void, String> {
         return mapRequest;
     }
 
-    private static String decode(String s) {
+    static String decode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");  // 解碼
         } catch (UnsupportedEncodingException e) {

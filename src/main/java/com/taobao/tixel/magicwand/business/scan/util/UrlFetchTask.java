@@ -8,10 +8,8 @@ import com.taobao.tixel.io.IoUtils;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,22 +69,13 @@ public class UrlFetchTask extends AsyncTask<String, Void, String> {
             // dropped. "a=b=c" gives three parts and is dropped.
             String[] kv = paramPairs[i].split("=");
             if (1 == kv.length) {
-                params.put(decode(kv[0]), "");
+                params.put(HttpClientUtil.decode(kv[0]), "");
             } else if (2 == kv.length && !"".equals(kv[0].trim())) {
                 // On duplicate keys, the last pair wins.
-                params.put(decode(kv[0]), decode(kv[1]));
+                params.put(HttpClientUtil.decode(kv[0]), HttpClientUtil.decode(kv[1]));
             }
         }
         return params;
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-            return s;
-        }
     }
 
     static String fetchContent(String requestUrl) {

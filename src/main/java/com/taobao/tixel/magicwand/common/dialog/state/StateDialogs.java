@@ -53,8 +53,6 @@ public class StateDialogs {
 		// A close click only informs the controller. The dialog stays open until something
 		// dismisses it.
 		stateDialogView.setViewCallback(() -> notifyCloseClick(controller));
-		dialog.setCanceledOnTouchOutside(cancelable);
-		dialog.setCancelable(cancelable);
 		dialog.show();
 		return dialog;
 	}

@@ -2,7 +2,6 @@ package com.taobao.tixel.magicwand.business.select.base.model;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -14,6 +13,7 @@ import com.taobao.tixel.magicwand.business.select.base.model.bean.FolderBean;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalImageBean;
 import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean;
 import com.taobao.tixel.magicwand.common.constdef.MediaQueryConst;
+import com.taobao.tixel.magicwand.common.utils.BitmapUtil;
 import com.taobao.tixel.util.io.FileUtil;
 
 import java.util.ArrayList;
@@ -281,18 +281,16 @@ public class LocalMediaLoaderHelper {
         // Unlike videos, image rows are not checked for file existence, so this never returns
         // null.
         if (width <= 0 || height <= 0) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
+            int[] imageSize = BitmapUtil.getImageSize(path);
             ContentValues values = new ContentValues();
             if (width <= 0) {
-                width = options.outWidth;
+                width = imageSize[0];
                 if (width > 0) {
                     values.put(MediaStore.Images.ImageColumns.WIDTH, width);
                 }
             }
             if (height <= 0) {
-                height = options.outHeight;
+                height = imageSize[1];
                 if (height > 0) {
                     values.put(MediaStore.Images.ImageColumns.HEIGHT, height);
                 }

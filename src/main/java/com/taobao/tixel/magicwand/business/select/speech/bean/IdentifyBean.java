@@ -62,8 +62,6 @@ public class IdentifyBean {
         if (TextUtils.isEmpty(originPath)) {
             return String.valueOf(System.currentTimeMillis());
         }
-        int start = originPath.lastIndexOf("/") + 1;
-        int end = originPath.lastIndexOf(".");
-        return originPath.substring(start, end < start ? originPath.length() : end);
+        return SpeechSource.fileNameWithoutExtension(originPath);
     }
 }

@@ -108,8 +108,8 @@ object MaterialFavoriteRequestHelper {
                 // The raw data is parsed by hand, reading page.nextPageToken and the result array.
                 val resultResponse = JSON.parseObject(it)
                 data.page = GetFavoriteMaterialListResponseData.Page().apply {
-                    val page = resultResponse?.getJSONObject("page")
-                    if (page != null) this.nextPageToken = page.getString("nextPageToken")
+                    this.nextPageToken =
+                        resultResponse?.getJSONObject("page")?.getString("nextPageToken")
                 }
                 data.result = ArrayList()
                 val jsonArray =
