@@ -36,7 +36,7 @@ class UploadImpl(private val uploaderManager: i) : i by uploaderManager, d {
     internal fun breakpointTask(breakpointTask: UploadBreakpointTask) {
         BusinessLog.logd(tagOf(), "begin breakpointTask: file = ${breakpointTask.filePath}")
         // The path is recorded before the task is handed over, so addUploadTask for the same path
-        // is ignored from now on. The entry is removed only in onSuccess.
+        // is ignored from now on. The entry is removed in onSuccess, onFailure or onCancel.
         breakpointTasks[breakpointTask.filePath] = breakpointTask
         a(breakpointTask, this, handler, true)
     }
@@ -57,13 +57,16 @@ class UploadImpl(private val uploaderManager: i) : i by uploaderManager, d {
     internal fun notifySingleTaskCallback(block: (cb: UploadCallback) -> Unit) {
 
         // beginBroadcast cannot be nested before finishBroadcast, so block must not trigger
-        // another notify or throw.
+        // another notify.
         val count = callbacks.beginBroadcast()
-        BusinessLog.logd(tagOf(), "notifySingleTaskCallback: count = $count")
-        for (i in 0 until count) {
-            callbacks.getBroadcastItem(i)?.let(block)
+        try {
+            BusinessLog.logd(tagOf(), "notifySingleTaskCallback: count = $count")
+            for (i in 0 until count) {
+                callbacks.getBroadcastItem(i)?.let(block)
+            }
+        } finally {
+            callbacks.finishBroadcast()
         }
-        callbacks.finishBroadcast()
     }
 
     fun registerCallback(callback: UploadCallback) {
@@ -98,6 +101,9 @@ class UploadImpl(private val uploaderManager: i) : i by uploaderManager, d {
 
     override fun onCancel(task: k) {
         BusinessLog.logd(tagOf(), "onCancel: ${task.filePath}")
+        if (task is a) {
+            breakpointTasks.remove(task.filePath)
+        }
         uploadTasks.remove(task.filePath)
     }
 
@@ -107,6 +113,9 @@ class UploadImpl(private val uploaderManager: i) : i by uploaderManager, d {
             "onFailure: ${task.filePath}, code = ${taskError.code}, errorInfo = ${taskError.info}"
         )
 
+        if (task is a) {
+            breakpointTasks.remove(task.filePath)
+        }
         uploadTasks.remove(task.filePath)
         notifySingleTaskCallback {
             it.onFailure(convertToUploadTask(task), taskError.code, taskError.subcode, taskError.info)
