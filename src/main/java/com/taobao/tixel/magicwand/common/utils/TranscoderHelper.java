@@ -115,6 +115,10 @@ public class TranscoderHelper {
         } else {
             mMediaTranscoder.setTimeRange(0, TimeUnit.MILLISECONDS.toMicros(duration));
         }
+        try {
+            retriever.release();
+        } catch (Exception e) {
+        }
 
         Point size = getTargetVideoSize(videoPath, maxSideLength);
         // If either side of the target size is 0 because the metadata was unknown, the output
@@ -158,8 +162,8 @@ public class TranscoderHelper {
      */
     public final Point getTargetVideoSize(String videoPath, int maxSideLength) {
         Point point = new Point();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             // Rotation defaults to 0 when the file has none.
             int rotation = MediaMetadataSupport.getInteger(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, 0);
@@ -178,6 +182,11 @@ public class TranscoderHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
         return point;
     }
@@ -245,9 +254,10 @@ public class TranscoderHelper {
     }
 
     public final void flushTranscoderResult() {
+        final Map<String, String> snapshot = new HashMap<>(mCompleteTranscodeMap);
         Task.build(() -> {
             // The whole map is serialized and rewritten after each completed transcode.
-            String doc = JSON.toJSONString(mCompleteTranscodeMap);
+            String doc = JSON.toJSONString(snapshot);
             FileUtil.saveToFile(PathConfig.getTranscoderResultFilePath(), doc);
         }).start();
     }
