@@ -135,7 +135,9 @@ public abstract class CommonDataAdapter<T extends BaseData> extends RecyclerView
                 selectedIndex = i;
             }
         }
-        notifyItemChanged(selectedIndex);
+        if (selectedIndex != -1) {
+            notifyItemChanged(selectedIndex);
+        }
         if (lastSelectedIndex != -1 && lastSelectedIndex != selectedIndex) {
             notifyItemChanged(lastSelectedIndex);
         }
