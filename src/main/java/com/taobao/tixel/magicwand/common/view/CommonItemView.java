@@ -105,7 +105,7 @@ public class CommonItemView extends FrameLayout {
     }
 
     public void setImageResource(@Nullable Integer resId) {
-        coverView.setImageResource(resId);
+        coverView.setImageResource(resId != null ? resId : 0);
     }
 
     public void setNameViewBg(Drawable backgroundDrawable) {
