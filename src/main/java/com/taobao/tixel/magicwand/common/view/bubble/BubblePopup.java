@@ -115,8 +115,9 @@ public class BubblePopup {
             int y2 = (int) (y + h / 2 - height1 / 2 - (translucentStatus ? 0 : Utils.getStatusBarHeight(context)));
 
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setCornerRadii(new float[] {options.cornerRadius, options.cornerRadius, options.cornerRadius, options.cornerRadius, options.cornerRadius, options.cornerRadius
-                    , options.cornerRadius, options.cornerRadius});
+            int radius = e.dip2px(options.cornerRadius);
+            drawable.setCornerRadii(new float[] {radius, radius, radius, radius, radius, radius
+                    , radius, radius});
             drawable.setColor(options.backgroundColor);
             view3.setBackground(drawable);
 
@@ -132,9 +133,9 @@ public class BubblePopup {
             int ww = view3.getMinimumHeight() / 2;
             // When the anchor centre is so near the left edge that the rounded corner would cross
             // the triangle's left edge (8 dp left of the centre), the bubble is pinned to x = 0.
-            // The radius of that corner becomes the overlap.
+            // The radius of that corner becomes the room left beside the triangle.
             if (x3 + ww > x2 - e.dip2px(8)) {
-                bottomLeftCircle = x3 + ww - (x2 - e.dip2px(8));
+                bottomLeftCircle = Math.min(ww, x2 - e.dip2px(8));
                 x3 = 0;
             } else {
                 bottomLeftCircle = ww;
@@ -172,7 +173,7 @@ public class BubblePopup {
             int topLeftCircle;
             int ww = view3.getMinimumHeight() / 2;
             if (x3 + ww > x2 - e.dip2px(8)) {
-                topLeftCircle = x3 + ww - (x2 - e.dip2px(8));
+                topLeftCircle = Math.min(ww, x2 - e.dip2px(8));
                 x3 = 0;
             } else {
                 topLeftCircle = ww;
