@@ -108,6 +108,7 @@ public class ScaleModel {
 
     public void setScaleMark(float[] scaleMarks) {
         this.scaleMarks = scaleMarks;
+        texts.clear();
         for (int i = 0; i < scaleMarks.length; ++i) {
             // Each label is the float's String form, e.g. 1.0f becomes "1.0"; getMarkText appends
             // the "x".
