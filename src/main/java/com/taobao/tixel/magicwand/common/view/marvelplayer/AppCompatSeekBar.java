@@ -61,6 +61,7 @@ public class AppCompatSeekBar extends androidx.appcompat.widget.AppCompatSeekBar
             return;
         }
         final String hintText = this.getHintText();
+        this.mPaint.setColor(0xFFFFFFFF);
         this.mPaint.getTextBounds(hintText, 0, hintText.length(), this.mRect);
         // Maps progress onto the padded track in int arithmetic. With progress 50, max 100, width
         // 330 and padding 15 on each side: 50 * 300 / 100 + 15 = 165.
