@@ -231,6 +231,7 @@ public class MarvelPlayerControlView extends FrameLayout {
 
     public void setTextColor(final int color) {
         this.currentTimeText.setTextColor(color);
+        this.totalTimeText.setTextColor(color);
     }
 
     public void setUnRedoVisibility(final int visibility) {
