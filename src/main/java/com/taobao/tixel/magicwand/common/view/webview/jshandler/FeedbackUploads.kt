@@ -61,6 +61,8 @@ internal fun draftViewCallback(dialog: Dialog, owner: DraftListCallback): (BaseP
                     }
                 }
             }
+        } else {
+            owner.callback.aH("HY_FAILED")
         }
     }
 }
