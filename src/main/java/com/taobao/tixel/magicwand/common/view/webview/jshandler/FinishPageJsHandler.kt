@@ -15,7 +15,7 @@ object FinishPageJsHandler : BridgeAction {
     override fun onExecute(action: String, params: String, callback: h) {
         when (action) {
             "finish" -> {
-                val activity = callback.webview.context as Activity ?: return
+                val activity = callback.webview.context as? Activity ?: return
                 val obj = JSON.parseObject(params)
                 val intent = Intent()
 
@@ -45,7 +45,7 @@ object FinishPageJsHandler : BridgeAction {
                 activity.setResult(Activity.RESULT_OK, intent)
                 activity
             }
-            "close" -> callback.webview.context as Activity ?: return
+            "close" -> callback.webview.context as? Activity ?: return
             else -> return
         }.finish()
     }
