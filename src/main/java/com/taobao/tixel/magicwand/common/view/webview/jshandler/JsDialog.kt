@@ -33,6 +33,7 @@ object JsDialog : IJsHandler {
                 hintDialog.show()
             }
         } catch (e: Exception) {
+            callback.error()
         }
     }
 }
