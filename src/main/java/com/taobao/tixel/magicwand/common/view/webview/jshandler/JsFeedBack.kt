@@ -117,7 +117,7 @@ object JsFeedBack : IJsHandler {
             OssManager.requireOss(MagicWandApplication.getContext(), "qinpaiFeedback") { ossEntry ->
                 if (ossEntry == null || !OssManager.isReady(ossEntry)) {
                     dialog.dismiss()
-                    callback.aH("HY_SUCCESS")
+                    callback.aH("HY_FAILED")
                     return@requireOss
                 }
 
@@ -138,7 +138,7 @@ object JsFeedBack : IJsHandler {
                                 put("tlog_path", ossPath)
                             }.toJSONString()
                         } else {
-                            "HY_SUCCESS"
+                            "HY_FAILED"
                         }
                         callback.aH(result)
                     }
