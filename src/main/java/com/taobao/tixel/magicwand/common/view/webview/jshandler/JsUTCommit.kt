@@ -20,7 +20,7 @@ object JsUTCommit : IJsHandler {
         val spmC = jsonObject.getString("spmC")
         var args: HashMap<String, String>? = null
         val argsObjects = jsonObject.getJSONObject("args")
-        val keys = argsObjects.keys
+        val keys = argsObjects?.keys
         // args stays null when the args object has no keys, so an empty map is never passed.
         if (keys != null && keys.isNotEmpty() ) {
             args = kotlin.collections.HashMap(keys.size)
