@@ -59,7 +59,8 @@ object JsWebShare : IJsHandler {
                     shareUI.show()
                 }
             } catch (e: Exception) {
-
+                Log.e("JsWebShare", "webShare fail!!", e)
+                callback.error()
             }
         } else if (TextUtils.equals(action, "elementSnapshootResult")) {
             var saveResult = false
