@@ -24,6 +24,8 @@ public class DefaultLoadingView extends FrameLayout {
 
     private ValueAnimator mAnimator;
 
+    private boolean mResumeOnAttach;
+
     public DefaultLoadingView(@NonNull Context context) {
         super(context);
         initView();
@@ -84,9 +86,25 @@ public class DefaultLoadingView extends FrameLayout {
         hintView.setText(res);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(mResumeOnAttach){
+            mResumeOnAttach = false;
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mResumeOnAttach = mAnimator.isRunning();
+        stopAnim();
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * Only this override starts the spin; the constructor does not. VISIBLE starts it, and
-     * INVISIBLE or GONE cancel it.
+     * Only this override starts the spin (reattaching resumes a spin that detaching cancelled);
+     * the constructor does not. VISIBLE starts it, and INVISIBLE or GONE cancel it.
      */
     @Override
     public void setVisibility(int visibility) {
@@ -94,6 +112,7 @@ public class DefaultLoadingView extends FrameLayout {
         if(visibility == VISIBLE){
             startAnim();
         }else{
+            mResumeOnAttach = false;
             stopAnim();
         }
     }
