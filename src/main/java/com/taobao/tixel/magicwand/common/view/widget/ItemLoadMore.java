@@ -63,4 +63,16 @@ public class ItemLoadMore extends FrameLayout {
             stopAnim();
         }
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(getVisibility() == VISIBLE) startAnim();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnim();
+        super.onDetachedFromWindow();
+    }
 }
