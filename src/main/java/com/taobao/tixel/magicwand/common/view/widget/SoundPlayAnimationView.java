@@ -71,6 +71,7 @@ public class SoundPlayAnimationView extends View {
             a = getContext().obtainStyledAttributes(attrs, R.styleable.SoundPlayAnimationView);
             // Reads the first styleable attribute as the bar colour, white when absent.
             color = a.getColor(0, Color.WHITE);
+            a.recycle();
         }
 
         paint = new Paint();
