@@ -43,6 +43,7 @@ class TipPopupWindow(context: Context) : PopupWindow(context) {
         // Centers the bubble over the view, e.g. bubble 200 wide and view 100 wide gives offset
         // -50.
         var offset = -(contentView.measuredWidth - view.measuredWidth) / 2
+        tipLayer.setTriangleLocation(2)
         // Keep the tip inside the left screen edge
         if (xy[0] + view.measuredWidth / 2 - contentView.measuredWidth / 2 < 0) {
             tipLayer.setTriangleLocation(1)
@@ -114,7 +115,7 @@ class TipPopupWindow(context: Context) : PopupWindow(context) {
 
         fun getTextWidth(): Int {
             val bounds = Rect()
-            mPaint.getTextBounds(text.toString(), 0, text.length, bounds)
+            paint.getTextBounds(text.toString(), 0, text.length, bounds)
             // dp24 matches the 12dp left and right padding.
             return bounds.width() + ThemeConstants.dp24
         }
@@ -167,6 +168,14 @@ class TipPopupWindow(context: Context) : PopupWindow(context) {
                     p1x = (measuredWidth / 2 - TRIANGLE_SIZE / 2).toFloat()
                     p2x = (measuredWidth / 2).toFloat()
                     p3x = (measuredWidth / 2 + TRIANGLE_SIZE / 2).toFloat()
+                } else if (triangleLocation == 1) {
+                    p1x = (measuredHeight / 2).toFloat()
+                    p2x = (measuredHeight / 2 + TRIANGLE_SIZE / 2).toFloat()
+                    p3x = (measuredHeight / 2 + TRIANGLE_SIZE).toFloat()
+                } else if (triangleLocation == 3) {
+                    p1x = (measuredWidth - measuredHeight / 2 - TRIANGLE_SIZE).toFloat()
+                    p2x = (measuredWidth - measuredHeight / 2 - TRIANGLE_SIZE / 2).toFloat()
+                    p3x = (measuredWidth - measuredHeight / 2).toFloat()
                 }
                 mPath.moveTo(p1x, TRIANGLE_SIZE.toFloat())
                 mPath.lineTo(p2x, ThemeConstants.dp2.toFloat())
