@@ -28,7 +28,7 @@ class ContractSpan extends ClickableSpan {
             }
         }
         if(textView.expandOrContractListener != null){
-            textView.expandOrContractListener.onAction(StatusType.STATUS_EXPAND);
+            textView.expandOrContractListener.onAction(StatusType.STATUS_CONTRACT);
         }
     }
 
