@@ -25,7 +25,7 @@ class ExpandSpan extends ClickableSpan {
 
         // The listener is called after the state change, so it sees the new state.
         if(textView.expandOrContractListener != null){
-            textView.expandOrContractListener.onAction(StatusType.STATUS_CONTRACT);
+            textView.expandOrContractListener.onAction(StatusType.STATUS_EXPAND);
         }
     }
 
