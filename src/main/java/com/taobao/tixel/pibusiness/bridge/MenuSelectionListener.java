@@ -25,7 +25,7 @@ public final class MenuSelectionListener implements BottomMenuView.Listener {
     @Override
     public void onItemClick(String callbackParam) {
         int select = 0;
-        if (TextUtils.isDigitsOnly(callbackParam)) {
+        if (!TextUtils.isEmpty(callbackParam) && TextUtils.isDigitsOnly(callbackParam)) {
             // The null check only matters after isDigitsOnly has accepted the value.
             select = callbackParam == null ? 0 : Integer.parseInt(callbackParam);
         }
