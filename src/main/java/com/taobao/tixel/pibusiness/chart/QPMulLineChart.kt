@@ -153,6 +153,7 @@ class QPMulLineChart(context: Context) : LineChart(context), OnChartValueSelecte
 
         // Null or empty inner lists produce no data set and are filtered out. The color is still
         // chosen by the list's position in dataList.
+        lineDataSets.clear()
         val dataSets = dataList.mapIndexed { index: Int, pairList: List<Pair<String, Float>?>? ->
             val createDataSet = createDataSet(pairList)
             if (createDataSet != null) {
@@ -179,9 +180,10 @@ class QPMulLineChart(context: Context) : LineChart(context), OnChartValueSelecte
      * 设置点位颜色,也设置线条的颜色
      */
     fun setColors(colors: IntArray) {
-        // Each call appends one indicator icon per color to the existing list.
+        // Each call replaces the indicator icons with one icon per color.
         this.colors = colors
         markerView.addColorItems(colors)
+        indicatorIcons.clear()
         colors.forEach {
             indicatorIcons.add(createIndicatorIcon(it))
         }

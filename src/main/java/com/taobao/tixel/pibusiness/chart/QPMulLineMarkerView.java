@@ -94,10 +94,12 @@ public class QPMulLineMarkerView extends MarkerView {
     }
 
     /**
-     * Appends one row per color on every call; existing rows are never removed. Null adds nothing.
+     * Replaces the rows with one row per color. Null keeps the current rows.
      */
     public void addColorItems(int[] colors) {
         if (colors == null) return;
+        itemViews.clear();
+        mContentView.removeAllViews();
         for (int i = 0; i<colors.length; i++) {
             MarkerItemView markerViewItem = new MarkerItemView(getContext(), colors[i]);
             itemViews.add(markerViewItem);
