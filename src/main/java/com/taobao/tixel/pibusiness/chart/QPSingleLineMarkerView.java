@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
@@ -50,7 +52,7 @@ public class QPSingleLineMarkerView extends MarkerView {
         try {
             return String.format(format, args);
         } catch (Exception e) {
-            return String.valueOf(args);
+            return args.length == 1 ? String.valueOf(args[0]) : Arrays.toString(args);
         }
     }
 
