@@ -130,8 +130,8 @@ public class RoundedBarChartRenderer extends BarChartRenderer {
             int dataSetIndex = 0;
             float x;
             // The animation reveals bars from the left. For example, 10 entries at phaseX 0.55
-            // shadow only the first 5.
-            int visibleBarCount = (int) (dataSet.getEntryCount() * phaseX);
+            // shadow the first 6, including the partially revealed bar.
+            float visibleBarCount = dataSet.getEntryCount() * phaseX;
             double barCount = Math.min(Math.ceil(visibleBarCount), dataSet.getEntryCount());
             for (int i = dataSetIndex; i < barCount; i++) {
                 BarEntry e = dataSet.getEntryForIndex(i);
