@@ -17,9 +17,12 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // A back press already handled elsewhere is swallowed once, and the flag is reset.
+            // A back press already handled elsewhere is swallowed, and the flag is reset on its up
+            // event.
             if (fragment.backConsumed) {
-                fragment.backConsumed = false;
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    fragment.backConsumed = false;
+                }
                 return true;
             }
             // Down and up of one press both arrive here, so presses within 300 ms of the last
