@@ -34,6 +34,7 @@ class SwipeDismissTouchListener implements RecyclerView.OnItemTouchListener {
                 mInitialTouchY = 0;
                 return true;
             }
+            return false;
         }
         // Any other event resets the start point, so each gesture is measured from its own first
         // MOVE.
