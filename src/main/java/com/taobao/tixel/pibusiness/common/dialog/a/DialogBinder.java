@@ -107,9 +107,9 @@ public class DialogBinder {
             positive.setText(config.getPositiveText());
             positive.setBackground(getPositiveBackground());
 
-            // Only colours greater than zero are applied, so the default -1 keeps the layout's
-            // text colour.
-            if (config.getPositiveColor() > 0) {
+            // Only colours other than the default -1 are applied, so the default keeps the
+            // layout's text colour.
+            if (config.getPositiveColor() != -1) {
                 positive.setTextColor(config.getPositiveColor());
             }
             positive.setOnClickListener(config.getPositiveListener());
@@ -151,7 +151,7 @@ public class DialogBinder {
             negative.setText(config.getNegativeText());
             negative.setBackground(getNegativeBackground());
 
-            if (config.getNegativeColor() > 0) {
+            if (config.getNegativeColor() != -1) {
                 negative.setTextColor(config.getNegativeColor());
             }
             negative.setOnClickListener(config.getNegativeListener());

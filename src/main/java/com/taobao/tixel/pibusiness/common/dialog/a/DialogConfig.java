@@ -186,7 +186,7 @@ public class DialogConfig {
             hasNegative = false;
             negativeText = "";
             // -1 means no colour override, because DialogBinder applies a colour only when it is
-            // greater than zero.
+            // not -1.
             negativeColor = -1;
             hasPositive = false;
             positiveText = "";
