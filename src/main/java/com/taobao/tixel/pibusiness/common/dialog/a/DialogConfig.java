@@ -276,6 +276,11 @@ public class DialogConfig {
             return this;
         }
 
+        public Builder setContentView(View contentView) {
+            this.contentView = contentView;
+            return this;
+        }
+
         public Builder setHasNegative(boolean hasNegative) {
             this.hasNegative = hasNegative;
             return this;
