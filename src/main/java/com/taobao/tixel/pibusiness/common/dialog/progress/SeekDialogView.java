@@ -54,6 +54,7 @@ class SeekDialogView extends BottomDialogBaseView {
             currentLabel.setText(String.valueOf(params.getProgress()));
             maxLabel.setText(String.valueOf(params.getMax()));
             seekBar.setMax(params.getMax());
+            seekBar.setProgress(params.getProgress());
             seekBar.setDrawCenterLine(params.isDrawCenterLine());
             // From here on, "params" is the content view's layout params, not the dialog options.
             // The cast relies on the FrameLayout params set in createContentView().
