@@ -68,7 +68,10 @@ abstract class FavoriteListModel<T: BaseData>(private val context: Context,
     }
 
     private fun fetchFromCenter() {
-        if (!Login.checkSessionValid()) return
+        if (!Login.checkSessionValid()) {
+            mIsLoading = false
+            return
+        }
         // mToken is null for the first page and then holds the token returned by the previous
         // page.
         pendingRequest = dataCenter.fetchFavoriteList(mToken, FirstPageCallback())
@@ -103,6 +106,7 @@ abstract class FavoriteListModel<T: BaseData>(private val context: Context,
             mIsLoading = false
         }
         hasMore = true
+        mToken = null
         mDataList.clear()
         request()
     }
