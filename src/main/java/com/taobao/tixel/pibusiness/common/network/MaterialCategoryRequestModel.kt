@@ -19,6 +19,7 @@ import com.taobao.tixel.pifoundation.arch.QPSession
  */
 abstract class MaterialCategoryRequestModel(listener: FeedLoaderListener<MaterialCategoryBean>) : BaseFeedLoader<MaterialCategoryBean>(listener) {
     private val mMaterialCenter = MaterialCenter()
+    private var mRequestSeq = 0
 
     /**
      * 获取主营类目
@@ -146,10 +147,15 @@ abstract class MaterialCategoryRequestModel(listener: FeedLoaderListener<Materia
     }
 
     override fun request() {
+        val requestSeq = ++mRequestSeq
         mIsLoading = true
         postFinishCallback()
         mMaterialCenter.getCategoryList(createParams(false), object : ICategoryListListener {
             override fun onSuccess(list: List<MaterialCategoryBean>) {
+                // A response to a request that a newer one has replaced is ignored.
+                if (requestSeq != mRequestSeq) {
+                    return
+                }
                 // Old items are dropped only when the new list has data, so an empty result keeps
                 // what is shown.
                 if (hasData(list)) {
@@ -159,6 +165,9 @@ abstract class MaterialCategoryRequestModel(listener: FeedLoaderListener<Materia
                 // Once destroyed, the list is neither reordered nor appended.
                 if (!mIsDestroy) {
                     fetchMainCategories { isSuccess, mainCategories ->
+                        if (requestSeq != mRequestSeq) {
+                            return@fetchMainCategories
+                        }
                         if (isSuccess && !mainCategories.isNullOrEmpty()) {
                             // The cast makes the reorder mutate the listener's list in place
                             // before it is appended.
