@@ -86,13 +86,16 @@ public class RequestBuilder<A, R> implements IRemoteBaseListener, Cancellable, S
     @Override
     public void subscribe(final SingleEmitter<Response<R>> emitter) {
         this.emitter = emitter;
-        this.emitter.setCancellable(this);
         this.business = RemoteBusiness.build(this.request);
         // The method is applied only when one was set.
         if(method != null){
             this.business.mtopProp.method = method;
         }
         this.business.registeListener(this);
+        this.emitter.setCancellable(this);
+        if (this.emitter.isDisposed()) {
+            return;
+        }
         // The response is parsed into responseType and arrives as baseOutDo in onSuccess.
         this.business.startRequest(this.responseType);
     }
