@@ -46,7 +46,9 @@ public class AudioExtractor {
     }
 
     private static boolean matchesSegment(AudioExtractParam param, File file) {
-        return file.getName().startsWith(cacheKey(param));
+        String key = cacheKey(param);
+        String name = file.getName();
+        return name.startsWith(key) && (name.length() == key.length() || !Character.isDigit(name.charAt(key.length())));
     }
 
     static List<File> listCachedFiles(AudioExtractParam param) {
