@@ -22,7 +22,8 @@ import com.taobao.tixel.pifoundation.util.permission.PermissionsManager;
 
 public class PermissionUtils {
     /**
-     * While set, further dialog requests are ignored. It is cleared only by the dismiss listener.
+     * While set and still attached to a window, further dialog requests are ignored. It is
+     * cleared by the dismiss listener, or replaced once its window is gone.
      */
     private static Dialog mDialog;
     /**
@@ -187,7 +188,7 @@ public class PermissionUtils {
     }
 
     static void showPermissionDialog(final Context context, final String s, final Boolean b, final View.OnClickListener onClickListener, final View.OnClickListener onClickListener2) {
-        if (PermissionUtils.mDialog != null) {
+        if (PermissionUtils.mDialog != null && PermissionUtils.mDialog.getWindow().getDecorView().isAttachedToWindow()) {
             return;
         }
         final Dialog dialog = DialogBinder.createDialog(context);
