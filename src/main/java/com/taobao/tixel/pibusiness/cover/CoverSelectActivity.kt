@@ -58,8 +58,8 @@ class CoverSelectActivity : BaseBusinessActivity() {
     }
 
     protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        data?.let {
-            val selectedPath: String = it.getStringExtra("media_path")
+        data?.getStringExtra("media_path")?.let {
+            val selectedPath: String = it
             (presenter as CoverSelectPresenter).onImageSelected(selectedPath)
         }
     }
