@@ -535,8 +535,8 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
      */
     override fun onPanelHidden() {
         val selectedClip = baseEnv.exporter.getSelectedClip<BaseClip>()
-        if (selectedClip != null) {
-            val stickerClip = selectedClip as StickerData2
+        if (selectedClip is StickerData2) {
+            val stickerClip = selectedClip
             if (stickerClip.isGoodSticker()) {
                 inputPresenter.showInput(null)
                 inputPresenter.setInitText(stickerClip.getText())
