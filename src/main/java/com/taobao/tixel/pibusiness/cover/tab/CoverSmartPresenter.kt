@@ -119,7 +119,12 @@ class CoverSmartPresenter(context: Context, val mBaseEnv: EditorModelHolder) : B
             Log.d(TAG, "uploadFile onTaskSucceed task: ${task.resultJson()?.toJSONString()}")
             val uploadResult = task.getResult()
             // The cover request is keyed by "mediaCloudFileId" from the upload's bizResult JSON.
-            val fileId = JSON.parseObject(uploadResult?.bizResult).getString("mediaCloudFileId")
+            val bizResultJson = JSON.parseObject(uploadResult?.bizResult)
+            if (bizResultJson == null) {
+                presenter.smartCoverView.showErrorView()
+                return
+            }
+            val fileId = bizResultJson.getString("mediaCloudFileId")
             val smartCover = IntelligentCoverTask.buildCoverFunction()
                     .putParam("bizLine", "guangguang")
                     .putParam("fileId", fileId)
