@@ -11,8 +11,8 @@ class TabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The tag is the index set in the Tab constructor; clicks report fromUser as false.
+        // The tag is the index set in the Tab constructor; clicks report fromUser as true.
         int position = (int) v.getTag();
-        tabStrip.selectTab(position, false);
+        tabStrip.selectTab(position, true);
     }
 }
