@@ -111,6 +111,7 @@ public final class TabStrip {
     private OnTabSelectedListener tabListener;
     private TabInterceptor interceptor;
     private ObjectAnimator indicatorAnimator;
+    private View.OnLayoutChangeListener mLayoutChangeListener;
 
     private View.OnClickListener mOnClickListener = new TabClickListener(this);
 
@@ -158,6 +159,7 @@ public final class TabStrip {
             container.addView(tabContainer);
         }
         this.selectedPosition = selectedPosition;
+        mCurrentPosition = -1;
         selectTab(selectedPosition, true);
 
     }
@@ -207,13 +209,17 @@ public final class TabStrip {
     }
 
     /**
-     * Adds another TabLayoutChangeListener to the container on every call.
+     * Replaces the container's TabLayoutChangeListener on every call.
      */
     public void setTabs(Collection<Tab> tabs, int selectedPosition) {
         this.tabs.clear();
         this.tabs.addAll(tabs);
         rebuildTabs(selectedPosition);
-        container.addOnLayoutChangeListener(new TabLayoutChangeListener(this));
+        if (mLayoutChangeListener != null) {
+            container.removeOnLayoutChangeListener(mLayoutChangeListener);
+        }
+        mLayoutChangeListener = new TabLayoutChangeListener(this);
+        container.addOnLayoutChangeListener(mLayoutChangeListener);
     }
 
     public Tab createTab(String name, String text, int index) {
