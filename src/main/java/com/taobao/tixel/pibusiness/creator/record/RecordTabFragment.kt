@@ -47,11 +47,11 @@ class RecordTabFragment : Fragment(), TabFragmentCallback{
     ): View? {
         // With a null container no presenter is built and no view is returned.
         container?.let {
+            shootHighPresenter?.performDestroy()
             shootHighPresenter = ShootHighPresenter(it.context, "qianniu", 0L, 0, null)
             shootHighPresenter?.performCreate()
             // An empty tabType means no tab event has arrived yet, so there is nothing to replay.
             if (!presenterCreated && !TextUtils.isEmpty(tabType)) {
-                shootHighPresenter?.performEnterScope()
                 enterScopeForTab()
             }
 
