@@ -262,25 +262,23 @@ class EditPage(
     }
 
     override fun showSpeedPanel() {
-        // The first call creates a task anchored at the current time and duration. Later calls
-        // only cancel the pending repost and rerun the existing task with its old anchor.
+        // Each call cancels any pending repost and creates a task anchored at the current time
+        // and duration.
         if (recordTask != null) {
             ThreadManager.remove(recordTask)
-        } else {
-            recordTask = ProgressTask(System.currentTimeMillis(), mBaseEnv.exporter.getDuration())
         }
+        recordTask = ProgressTask(System.currentTimeMillis(), mBaseEnv.exporter.getDuration())
         recordTask?.run()
         AudioClipHelper.enabled = true
         val clip = AudioClipHelper.createRecordingClip(mBaseEnv.exporter)
         mBaseEnv.exporter.seekTo(67108864L)
         hideMusicPanel()
-        // A listener is attached only to an existing recorder. A newly created one writes to a
-        // file in the record directory named after the current millisecond.
-        if (recorder != null) {
-            recorder!!.setRecordListener(WaveDataListener(this, clip))
-        } else {
+        // A newly created recorder writes to a file in the record directory named after the
+        // current millisecond. The wave-data listener is attached to the recorder in either case.
+        if (recorder == null) {
             recorder = MusicRecorder(PathUtil.getRecordAudioDir() + System.currentTimeMillis() + ".aac")
         }
+        recorder!!.setRecordListener(WaveDataListener(this, clip))
         recorder?.startRecord()
     }
 
@@ -655,6 +653,12 @@ class EditPage(
     override fun onDestroy() {
         // Panels are destroyed before the extras are cleared and the undo session ends. The model
         // holder is released last because the panels use it until then.
+        if (AudioClipHelper.enabled) {
+            ThreadManager.remove(recordTask)
+            AudioClipHelper.enabled = false
+            recorder?.stopRecord()
+            recorder = null
+        }
         super.onDestroy()
         topPanel.performDestroy()
         headerPanel.performDestroy()
