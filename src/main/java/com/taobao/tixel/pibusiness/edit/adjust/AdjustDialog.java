@@ -151,7 +151,7 @@ public class AdjustDialog extends TitledBottomDialog implements AdjustContract.C
     private void reset() {
         if (applyAll) {
             resetGroup();
-        } else {
+        } else if (selectedItem != null) {
             ColorAdjustUtil.removeEffect(editModel.getMarvel(), selectedItem.getClipId());
         }
 
@@ -184,7 +184,7 @@ public class AdjustDialog extends TitledBottomDialog implements AdjustContract.C
     public void onValueChanged(String key, float percentage) {
         if (applyAll) {
             applyToGroup(key, percentage);
-        } else {
+        } else if (selectedItem != null) {
             applyAdjust(selectedItem.getClipId(), key, percentage);
         }
     }
