@@ -37,10 +37,10 @@ public final class AdjustResolutionListener implements ResolutionListener {
             final FrameParam param = new FrameParam(this.item.getPath());
             param.imgWidth = width;
             param.imgHeight = height;
-            // Frame at 1s, or at the middle of clips shorter than that
-            long timestampUs = 1000000L;
-            // Clips of 1 s or longer use 1000000 us directly. Shorter ones use source start plus
-            // half the duration, e.g. start 2000000 and duration 600000 give 2300000.
+            // Frame at 1s into the clip, or at the middle of clips shorter than that
+            long timestampUs = this.item.getSourceStartTimeUs() + 1000000L;
+            // Clips of 1 s or longer use source start plus 1000000 us. Shorter ones use source
+            // start plus half the duration, e.g. start 2000000 and duration 600000 give 2300000.
             if (this.item.getDurationUs() < 1000000L) {
                 timestampUs = this.item.getSourceStartTimeUs() + this.item.getDurationUs() / 2;
             }
