@@ -99,7 +99,11 @@ public class CommonItemView extends BaseItemView {
     }
 
     public void setImageResource(@Nullable Integer resource) {
-        coverView.setImageResource(resource);
+        if (resource == null) {
+            coverView.setImageDrawable(null);
+        } else {
+            coverView.setImageResource(resource);
+        }
     }
 
     public void setNameViewBg(Drawable drawable) {
