@@ -209,6 +209,7 @@ public class SelectView extends View implements View.OnTouchListener {
 
                 lastRawX = (int) event.getRawX();
                 dragConsumed = false;
+                dragMode = 0;
 
                 if (isInLeftHandle(event.getX())) {
                     // dragMode 1 is the left handle and 3 is the right. A down outside both
