@@ -65,6 +65,11 @@ public class SplitSliderView extends View {
             // Centred bar of LINE_WIDTH. With a 72 px width and a 4 px line it spans x 34 to 38.
             canvas.drawRect(x / 2 - LINE_WIDTH / 2, 0, x / 2 + LINE_WIDTH / 2, y, mPaint);
         }
+        if (bitmap != null) {
+            bitmapRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            drawRect.set(x / 2 - SIZE / 2, y / 2 - SIZE / 2, x / 2 + SIZE / 2, y / 2 + SIZE / 2);
+            canvas.drawBitmap(bitmap, bitmapRect, drawRect, mPaint);
+        }
     }
 
     public void setState(boolean added, boolean selected) {
