@@ -59,46 +59,46 @@ public class TimeAxisZoomView extends View {
             List<String> labels = new ArrayList<>();
             if (segmentCount > 1) {
                 if (segmentWidth > UiStyles.dimen600dp) {
-                    // Dividing by segmentCount - 1 makes the last label show the full duration.
-                    // Example: 5,000,000 us over 5 segments gives 1250 ms ("00:01") for i=1 and
-                    // 5000 ms ("00:05") for i=4.
-                    labels.add(timeFormat.format(new Date(i * durationUs / (segmentCount - 1) / 1000)));
+                    // Dividing by segmentCount gives each label its segment's start time.
+                    // Example: 5,000,000 us over 5 segments gives 1000 ms ("00:01") for i=1 and
+                    // 4000 ms ("00:04") for i=4.
+                    labels.add(timeFormat.format(new Date(i * durationUs / segmentCount / 1000)));
                     labels.addAll(labelsStep2);
                 } else if (segmentWidth > UiStyles.dimen450dp) {
-                    labels.add(timeFormat.format(new Date(i * durationUs / (segmentCount - 1) / 1000)));
+                    labels.add(timeFormat.format(new Date(i * durationUs / segmentCount / 1000)));
                     labels.addAll(labelsStep3);
                 } else if (segmentWidth > UiStyles.dp300) {
-                    labels.add(timeFormat.format(new Date(i * durationUs / (segmentCount - 1) / 1000)));
+                    labels.add(timeFormat.format(new Date(i * durationUs / segmentCount / 1000)));
                     labels.addAll(labelsStep5);
                 } else if (segmentWidth > UiStyles.dimen200dp) {
-                    labels.add(timeFormat.format(new Date(i * durationUs / (segmentCount - 1) / 1000)));
+                    labels.add(timeFormat.format(new Date(i * durationUs / segmentCount / 1000)));
                     labels.addAll(labelsStep10);
                 } else if (segmentWidth > UiStyles.dimen100dp) {
-                    labels.add(timeFormat.format(new Date(i * durationUs / (segmentCount - 1) / 1000)));
+                    labels.add(timeFormat.format(new Date(i * durationUs / segmentCount / 1000)));
                     labels.addAll(labelsStep15);
                 } else if (segmentWidth > UiStyles.dp60) {
-                    labels.add(timeFormat.format(new Date(i * durationUs / (segmentCount - 1) / 1000)));
+                    labels.add(timeFormat.format(new Date(i * durationUs / segmentCount / 1000)));
                 } else if (segmentWidth > UiStyles.dimen50dp) {
                     // Narrower segments thin the time labels to every 2nd, 3rd, 5th, 10th or 20th
                     // second.
                     if (i % 2 == 0) {
-                        labels.add(timeFormat.format(new Date(i * durationUs / (segmentCount - 1) / 1000)));
+                        labels.add(timeFormat.format(new Date(i * durationUs / segmentCount / 1000)));
                     }
                 } else if (segmentWidth > UiStyles.dp20) {
                     if (i % 3 == 0) {
-                        labels.add(timeFormat.format(new Date(i * durationUs / (segmentCount - 1) / 1000)));
+                        labels.add(timeFormat.format(new Date(i * durationUs / segmentCount / 1000)));
                     }
                 } else if (segmentWidth > UiStyles.dimen10dp) {
                     if (i % 5 == 0) {
-                        labels.add(timeFormat.format(new Date(i * durationUs / (segmentCount - 1) / 1000)));
+                        labels.add(timeFormat.format(new Date(i * durationUs / segmentCount / 1000)));
                     }
                 } else if (segmentWidth > UiStyles.dp5) {
                     if (i % 10 == 0) {
-                        labels.add(timeFormat.format(new Date(i * durationUs / (segmentCount - 1) / 1000)));
+                        labels.add(timeFormat.format(new Date(i * durationUs / segmentCount / 1000)));
                     }
                 } else {
                     if (i % 20 == 0) {
-                        labels.add(timeFormat.format(new Date(i * durationUs / (segmentCount - 1) / 1000)));
+                        labels.add(timeFormat.format(new Date(i * durationUs / segmentCount / 1000)));
                     }
                 }
             } else {
