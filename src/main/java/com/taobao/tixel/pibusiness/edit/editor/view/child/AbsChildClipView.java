@@ -413,6 +413,7 @@ abstract public class AbsChildClipView extends FrameLayout implements View.OnTou
         // gesture.
         if (dragMode == -1) {
             dragMode = 2;
+            snapped = false;
             setAlpha(0.5f);
             getParentScrollView().requestDisallowInterceptTouchEvent(true);
             containerWidth = ((View) getParent()).getMeasuredWidth();
@@ -486,6 +487,7 @@ abstract public class AbsChildClipView extends FrameLayout implements View.OnTou
      */
     protected void onDragStart() {
         dragListener.beginDrag();
+        snapped = false;
         containerWidth = ((View) getParent()).getMeasuredWidth();
         snapPoints = dragListener.getSnapPoints(mClipId);
     }
