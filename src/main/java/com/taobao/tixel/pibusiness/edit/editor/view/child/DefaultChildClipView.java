@@ -30,7 +30,7 @@ public class DefaultChildClipView extends AbsChildClipView {
 
     protected TextView titleView;
     protected ImageView mImageView;
-    protected Paint mPaint = new Paint();
+    protected Paint mPaint;
     protected int color = Color.BLACK;
     private RectF mRect = new RectF();
 
