@@ -48,8 +48,8 @@ class AudioFadeInOutPresenter(context: Context, private val mBaseEnv: EditorMode
         private get() {
             val editor = mBaseEnv.marvel.editor
             val fadeInUs = editor.getClipFadeInUs(clipInfo.clipId)
-            // A reported value of exactly 500000 us is treated as no fade and read as 0.
-            return if (fadeInUs == 500000L) 0L else fadeInUs
+            // The value reported by the editor is returned as is.
+            return fadeInUs
         }
 
     /**
@@ -61,7 +61,7 @@ class AudioFadeInOutPresenter(context: Context, private val mBaseEnv: EditorMode
         private get() {
             val editor = mBaseEnv.marvel.editor
             val fadeOutUs = editor.getClipFadeOutUs(clipInfo.clipId)
-            return if (fadeOutUs == 500000L) 0L else fadeOutUs
+            return fadeOutUs
         }
 
     fun onFadeInProgress(progress: Int, during: Long) {
