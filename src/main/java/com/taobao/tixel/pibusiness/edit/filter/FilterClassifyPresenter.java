@@ -124,7 +124,11 @@ public class FilterClassifyPresenter extends BasePresenter2 implements ViewPager
 
     @Override
     public int getSelectedTid(){
-        AudioClip clipModel = (AudioClip) editorSession.getMainTrack().getSelectedClip();
+        Object selectedClip = editorSession.getMainTrack().getSelectedClip();
+        if (!(selectedClip instanceof AudioClip)) {
+            return 0;
+        }
+        AudioClip clipModel = (AudioClip) selectedClip;
         if (clipModel.getMaterialData() != null && clipModel.getMaterialData().mMaterialDetail != null) {
             return clipModel.getMaterialData().mMaterialDetail.getTid();
         }
@@ -136,7 +140,9 @@ public class FilterClassifyPresenter extends BasePresenter2 implements ViewPager
      */
     @Override
     public boolean applyFilter( MaterialData mData) {
-        pagerAdapter.refreshAll();
+        if (null != pagerAdapter) {
+            pagerAdapter.refreshAll();
+        }
         // The material is remembered so that switching to "apply to whole" can apply it again.
         // null means no filter.
         this.currentMaterial = mData;
