@@ -34,12 +34,16 @@ class AudioResampleTask(private val bean: FTransConfig) : AbsTaskStep() {
 
             //重采样
             val inputStream: InputStream = FileInputStream(pcm)
-            val outputStream: OutputStream = FileOutputStream(resampledPcm)
-            // Converts from 44100 Hz to the 16000 Hz rate named in the output suffix; the
-            // intermediate pcm files are deleted afterwards.
-            val audioResampler = AudioResampler(inputStream, outputStream, 44100, 16000,
-                2, 2, 1, Int.MAX_VALUE, 0.0, 0,
-                true)
+            inputStream.use {
+                val outputStream: OutputStream = FileOutputStream(resampledPcm)
+                outputStream.use {
+                    // Converts from 44100 Hz to the 16000 Hz rate named in the output suffix; the
+                    // intermediate pcm files are deleted afterwards.
+                    val audioResampler = AudioResampler(inputStream, outputStream, 44100, 16000,
+                        2, 2, 1, Int.MAX_VALUE, 0.0, 0,
+                        true)
+                }
+            }
 
             //重采样后的 pcm 转码为 aac
             AudioCodecUtil.encodeToAac(resampledPcm, resampledAudio)
