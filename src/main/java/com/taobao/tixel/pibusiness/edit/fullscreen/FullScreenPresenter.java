@@ -43,6 +43,7 @@ class FullScreenPresenter extends BasePresenter2 implements FullScreenView.Playe
   }
 
   private void startPlayback() {
+    editor.player.seekTo(playhead, Const.SeekFlag.SeekGoing);
     editor.player.start();
     // The button is set from the playing state read after start, not an assumed one.
     view.setPlayBtnRes(editor.isPlaying());
