@@ -11,7 +11,6 @@ final class SeekListener implements OnSeekListener {
 
     @Override
     public final void onSeek(final long l) {
-        this.header.setNeedRestart(false);
         if (this.header.getNeedRestart() && this.header.getEditor().player.getDurationUs() - l >= 500000L) {
             this.header.setNeedRestart(false);
         }
