@@ -205,7 +205,7 @@ class MusicRecommendComponent(val context: Context,
         loadingDialogController.show()
         // The loading dialog is dismissed by whichever consumer runs, so it closes on both success
         // and error.
-        requestDisposable = MaterialCenter(mContext, MusicConfig.getBizScene(), "qn_nrxs")
+        requestDisposable = MaterialCenter(mContext, MusicConfig.getBizLine(), "qn_nrxs")
                 .getMusicRes(bean.id, bean.audioId, bean.vendorType)
                 .subscribe(RecommendResourceConsumer(this, loadingDialogController, bean),
                         LoadErrorConsumer<Any>(this, loadingDialogController))
