@@ -45,6 +45,7 @@ public class MusicUploader implements com.brinoro.core.d {
             com.brinoro.core.n.bMc().b(task);
         }
         uploadTasks.clear();
+        uploadedUrls = new ArrayList<>();
     }
     public void uploadFiles(List<String> fileList) {
         com.brinoro.core.i uploader = com.brinoro.core.n.bMc();
@@ -86,9 +87,10 @@ public class MusicUploader implements com.brinoro.core.d {
 
     @Override
     public void onFailure(com.brinoro.core.k uploadRequest, com.brinoro.core.l uploadError) {
-        // Any single failure is reported at once. After that the URL count stays short, so
+        // Any single failure is reported at once. The rest of the batch is then cancelled, so
         // onAllUploaded is never reached.
         listener.onUploadFail(uploadError.code, uploadError.info);
+        cancelAll();
         Map<String, String> params = new HashMap<>();
         if (uploadError != null) {
             params.put("code", uploadError.code);
