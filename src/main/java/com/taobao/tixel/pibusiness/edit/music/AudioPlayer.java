@@ -47,6 +47,7 @@ public class AudioPlayer {
 
         } catch (IOException e) {
             e.printStackTrace();
+            release();
         }
     }
 
