@@ -130,7 +130,7 @@ public class MusicChildClipView extends DefaultChildClipView {
 
             } else {
                 path.addArc(clipRect.left, clipRect.top, clipRect.left + radiusIn, clipRect.bottom, -270, 180);
-                path.addRoundRect( (clipRect.left + radiusIn)/2, clipRect.top, clipRect.right - radiusOut/2, clipRect.bottom, UiStyles.dimen4dp, UiStyles.dimen4dp, Path.Direction.CW);
+                path.addRoundRect( clipRect.left + radiusIn/2, clipRect.top, clipRect.right - radiusOut/2, clipRect.bottom, UiStyles.dimen4dp, UiStyles.dimen4dp, Path.Direction.CW);
                 path.addArc(clipRect.right - radiusOut, clipRect.top, clipRect.right , clipRect.bottom, 270, 180);
                 canvas.drawPath(path, mPaint);
             }
