@@ -18,7 +18,7 @@ class MusicSelectActivity : BasePresenterActivity<MusicSelectPresenter>() {
      * Read from the intent on each access, falling back to the intent URI.
      */
     private val params: TaopaiParams
-        get() = intent.getSerializableExtra("taopai_enter_param") as TaopaiParams ?: TaopaiParams.from(intent.data)
+        get() = intent.getSerializableExtra("taopai_enter_param") as TaopaiParams? ?: TaopaiParams.from(intent.data)
 
     /**
      * Optional list that is passed to the presenter, and it is null when the extra is missing.
