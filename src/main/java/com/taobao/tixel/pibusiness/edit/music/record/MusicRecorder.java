@@ -150,6 +150,7 @@ public class MusicRecorder {
             }
         } catch (Exception e) {
             Log.e(TAG, "record failed", e);
+            new File(aacPath).delete();
         } finally {
             recording = false;
             if (audioRecord != null) {
