@@ -302,8 +302,8 @@ public class MusicWaveView
     selectTouchRect.set(mScrollX - dip2px(10), padding, mScrollX + selectWidth + dip2px(10),
         realWaveHeight - padding);
     int barAreaHeight = realWaveHeight - padding * 2;
-    // drawData must hold at least barCount entries.
-    for (int i = 0; i < barCount; i++) {
+    // Draws no more bars than drawData holds.
+    for (int i = 0; i < Math.min(barCount, waveData.drawData.size()); i++) {
 
       // Example: value 65, maxValue 130 and a 100px area give a 50px bar. maxValue must be
       // non-zero. The 1dp minimum keeps silent spots visible.
@@ -374,6 +374,7 @@ public class MusicWaveView
         }
         break;
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         isDragging = false;
         isTouchingIndicator = false;
         deltaX = 0;
