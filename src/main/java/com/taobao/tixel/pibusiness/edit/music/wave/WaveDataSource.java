@@ -37,6 +37,7 @@ public class WaveDataSource {
       JSONArray data = jo.optJSONArray("data");
       // With no data array, lineData stays null.
       if (data != null && data.length() > 0) {
+        parsedLines = new ArrayList<>();
         for (int i = 0; i < data.length(); i++) {
           int v = data.optInt(i);
           parsedLines.add(v);
