@@ -9,10 +9,12 @@ import com.taobao.tixel.pimarvel.thumbnail.Frame;
 import com.taobao.tixel.pimarvel.track.ClipEditor;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ClipSorter {
 	private final ClipEditor dataSource;
+	private List<ClipSortBean> lastNotified;
 
 	ClipSorter(ClipEditor editor) {
 		this.dataSource = editor;
@@ -24,7 +26,7 @@ public class ClipSorter {
 	 * clips, nothing is ever reported.
 	 */
 	void retrieveSortedClips(final OnRetrieveListener listener) {
-		final List<ClipSortBean> result = new ArrayList<>();
+		final List<ClipSortBean> result = Collections.synchronizedList(new ArrayList<ClipSortBean>());
 
 		List<ClipModel> clips = dataSource.getClips();
 		final int size = clips.size();
@@ -46,9 +48,13 @@ public class ClipSorter {
 	 * Uses equality, so only the add that brings the list to exactly expectedSize notifies.
 	 */
 	final void notifyIfComplete(List<ClipSortBean> list, int expectedSize, ClipSorter.OnRetrieveListener listener) {
-		if ((list.size()) == expectedSize) {
-			listener.onRetrieve(list);
+		synchronized (this) {
+			if ((list.size()) != expectedSize || list == lastNotified) {
+				return;
+			}
+			lastNotified = list;
 		}
+		listener.onRetrieve(list);
 	}
 
 	/**
