@@ -171,8 +171,8 @@ public class ChangeSpeedView extends BottomDialogBaseView {
         // These offsets count from the start of the built string, so the resource text must place
         // its argument first. Any prefix shifts every colour range.
         builder.setSpan(new ForegroundColorSpan(UiStyles.colorSecondaryText), 0, text.length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(ConfigRegistry.instance.getConfig().getThemeColor()), text.length() + 4, text.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(Color.WHITE), text.length() + 6, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(ConfigRegistry.instance.getConfig().getThemeColor()), text.length() + 3, text.length() + 3 + scaleText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.WHITE), text.length() + 3 + scaleText.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         durationText.setText(builder);
     }
 
