@@ -30,15 +30,16 @@ class LocalStickerAdapter(private val mRetriever: FeedDataSource<LocalMediaShowB
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val view = holder.itemView as StickerItemView
-        // Builds the item on first bind. mList.add appends at mList.size, so the new entry sits at
-        // position only when position == mList.size.
-        if (position >= mList.size) {
+        // Builds the items up to position on first bind. mList.add appends at mList.size, so each
+        // new entry is built from that index until the entry at position exists.
+        while (position >= mList.size) {
+            val index = mList.size
             val data = StickerMaterial2()
             val detail = MaterialDetail()
             data.mMaterialDetail = detail
             detail.name = ResourceUtil.getString(R.string.local_sticker)
-            detail.logoUrl = mRetriever!!.getItem(position).filePath
-            data.mMaterialPath = mRetriever!!.getItem(position).filePath
+            detail.logoUrl = mRetriever!!.getItem(index).filePath
+            data.mMaterialPath = mRetriever!!.getItem(index).filePath
             mList.add(data)
         }
         view.bind(mList[position])
