@@ -135,9 +135,9 @@ class StickerAnimationClassifyPresenter(
     override fun onAnimationSelected(data: WordAnimationData2) {
 
         if (data.mMaterialDetail != null) {
-            var duration = DEFAULT_DURATION
+            var duration = DEFAULT_DURATION.coerceAtMost(stickerModel.durationUs)
             // A positive stored duration is reused. Otherwise DEFAULT_DURATION (500000, same unit
-            // as durationUs) applies.
+            // as durationUs) applies, capped at durationUs.
             if (durations[data.classifyType] != null && durations[data.classifyType]!! > 0) {
                 duration = durations[data.classifyType]!!
             }
