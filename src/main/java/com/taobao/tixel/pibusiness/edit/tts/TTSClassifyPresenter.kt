@@ -41,6 +41,7 @@ class TTSClassifyPresenter(
 
     override fun onEnterScope() {
         super.onEnterScope()
+        if (!::mPagerAdapter.isInitialized) return
         val itemAt = mPagerAdapter!!.getItemAt(currentPosition)
         itemAt?.performEnterScope()
     }
@@ -143,7 +144,7 @@ class TTSClassifyPresenter(
 
     override fun onDestroy() {
         super.onDestroy()
-        mPagerAdapter!!.destroyCachedItems()
+        if (::mPagerAdapter.isInitialized) mPagerAdapter!!.destroyCachedItems()
     }
 
     override fun onItemSelected(bean: MaterialDetail) {
