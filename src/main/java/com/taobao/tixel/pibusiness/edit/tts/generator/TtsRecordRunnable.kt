@@ -27,12 +27,12 @@ class TtsRecordRunnable(owner: LocalTTSGenerator, callback: EncoderListener, aac
     }
 
     override fun run() {
+        var pcmWriter: PcmFileWriter? = null
+        var pcmEncoder: AacFileEncoder? = null
         try {
             // Sent from the recording thread before the wait; MainThreadCallback re-posts it.
             callback!!.onEncodeStart()
             val samplePerSecond = owner!!.getConfig().sampleRate
-            var pcmWriter: PcmFileWriter? = null
-            var pcmEncoder: AacFileEncoder? = null
             // Holds 10 ms of samples: at 48000 Hz that is 480 shorts per read.
             val data = ShortArray(samplePerSecond / 100)
 
@@ -89,12 +89,14 @@ class TtsRecordRunnable(owner: LocalTTSGenerator, callback: EncoderListener, aac
             if (owner.getConfig().autoPlay) {
                 if (pcmWriter != null) {
                     pcmWriter.close()
+                    pcmWriter = null
                 }
             }
             if (owner.getConfig().cacheEnabled) {
                 if (pcmEncoder != null) {
                     // Passes sampleRate / 100, the same 10 ms span as the read buffer.
                     pcmEncoder.finishWithSilence(owner.getConfig().sampleRate / 100)
+                    pcmEncoder = null
                 }
             }
             }
@@ -103,6 +105,16 @@ class TtsRecordRunnable(owner: LocalTTSGenerator, callback: EncoderListener, aac
         } catch (x: Exception) {
             x.printStackTrace()
             TLog.loge(LocalTTSGenerator.TAG, buildTag(owner!!), "", x)
+            try {
+                pcmWriter?.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            try {
+                pcmEncoder?.finishWithSilence(owner.getConfig().sampleRate / 100)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
             owner.reportAction("exception")
         }
     }
