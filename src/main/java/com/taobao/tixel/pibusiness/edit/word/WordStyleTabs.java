@@ -61,7 +61,7 @@ class WordStyleTabs extends FrameLayout {
             tabContainer.addView(tabViews[i], llp);
 
             tabViews[i].setTextColor(i == listener.getCurrentPos() ? Color.WHITE : UiStyles
-                    .colorHexB3FFFFFF);
+                    .colorHex4CFFFFFF);
             // Captures the position i, not the string id, because the lambda needs an effectively
             // final value.
             final int tabId = i;
