@@ -179,15 +179,17 @@ public class WordStylePresenter extends BasePresenter2 implements WordStyleView.
     @Override
     public void toggleBold() {
         WordStyleConfig style = WordStyleUtils.getWordConfig(baseModel);
-        WordStyleUtils.applyStyle(baseModel, 2, style.mBold == 1 ? 0 : 1, styleView.isApplyAll());
-        styleView.setBoldChecked(style.mBold == 1);
+        int bold = style.mBold == 1 ? 0 : 1;
+        WordStyleUtils.applyStyle(baseModel, 2, bold, styleView.isApplyAll());
+        styleView.setBoldChecked(bold == 1);
     }
 
     @Override
     public void toggleItalic() {
         WordStyleConfig style = WordStyleUtils.getWordConfig(baseModel);
-        WordStyleUtils.applyStyle(baseModel, 3, style.mItalics == 1 ? 0 : 1, styleView.isApplyAll());
-        styleView.setItalicChecked(style.mItalics == 1);
+        int italics = style.mItalics == 1 ? 0 : 1;
+        WordStyleUtils.applyStyle(baseModel, 3, italics, styleView.isApplyAll());
+        styleView.setItalicChecked(italics == 1);
     }
 
     @Override
