@@ -88,6 +88,14 @@ class FontClassifyPresenter(context: Context, val baseEnv: EditorModelHolder) : 
         }
     }
 
+    override fun onExitScope() {
+        if (categoryAdapter != null) {
+            val presenter = categoryAdapter!!.getItemAt(currentPage)
+            presenter?.performExitScope()
+        }
+        super.onExitScope()
+    }
+
     override fun onCategorySelected(bean: MaterialCategoryBean, index: Int) {
         classifyView.setCurrentItem(index)
     }
