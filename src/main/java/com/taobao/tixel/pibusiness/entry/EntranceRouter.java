@@ -108,6 +108,9 @@ public class EntranceRouter {
 
     public Pair<String, EntranceBase> resolveRoute(String url) {
         Uri uri = Uri.parse(url);
+        if (uri.isOpaque()) {
+            return fallbackEntrance();
+        }
         // All slashes are stripped, so "/video_player/" becomes "video_player" and "/a/b" becomes
         // "ab".
         String path = uri.getPath().replace("/", "");
