@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 class EntranceRedirectResolver : EntranceBase() {
     /**
      * Keys are the http media URLs found in params. Values are filled by RedirectTaskListener: the
-     * resolved URL on success, or "" on failure.
+     * resolved URL on success, or the original URL on failure.
      */
     internal val resolvedUrls: MutableMap<String, String> = mutableMapOf()
 

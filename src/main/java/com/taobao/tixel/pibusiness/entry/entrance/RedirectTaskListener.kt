@@ -13,12 +13,14 @@ class RedirectTaskListener internal constructor(
 ) : TaskListener<String> {
 
     /**
-     * A null result leaves the entry as it was registered, an empty string.
+     * A null result maps the entry back to the original URL.
      */
     override fun onSuccess(task: Task2<String>) {
         val str = task.getResult()
         if (str != null) {
             resolver.resolvedUrls[url] = str
+        } else {
+            resolver.resolvedUrls[url] = url
         }
 
         continuation.resume(true)
@@ -28,7 +30,7 @@ class RedirectTaskListener internal constructor(
      * A failure still resumes the coroutine, so the caller moves on to the next URL.
      */
     override fun onFailure(task: Task2<String>, ex: Throwable?) {
-        resolver.resolvedUrls[url] = ""
+        resolver.resolvedUrls[url] = url
         continuation.resume(true)
     }
 
