@@ -13,7 +13,7 @@ object CommitEventHandler : BridgeAction {
         val spmC = data.getString("spmC")
         val spmD = data.getString("spmD")
         val args = data.getJSONObject("args")
-        val map = args.keys?.takeIf { it.isNotEmpty() }?.let { keys ->
+        val map = args?.keys?.takeIf { it.isNotEmpty() }?.let { keys ->
             HashMap<String, String>(keys.size).also { result ->
                 keys.forEach { key ->
                     result[key] = args.getString(key)
