@@ -78,7 +78,7 @@ object PageLifecycleHandler : BridgeAction {
                 val json = JSON.parseObject(params)
                 val intent = Intent()
                 var goodGoto: JSONObject? = null
-                for (key in json.keys) {
+                for (key in json?.keys ?: emptySet<String>()) {
                     val dest = json[key] ?: continue
                     if (dest is Serializable) {
                         intent.putExtra(key, dest)
