@@ -124,6 +124,8 @@ abstract class BaseMaterialPanel<T : BaseData>(
             if (bean != null && bean.model != null) {
                 onDataLoaded2(bean.model)
             } else {
+                gridView.showEmptyView()
+                isNeedLoad = true
                 ToastUtil.toastShow(mContext, AppResources.StringRes2.data_load_fail)
             }
         }
