@@ -350,7 +350,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
         // list.
         val remaining = templateDetail!!.mSubTextList!!.size - textTtsList.size
         for (i in 0..<remaining) {
-            val seedIndex = textTtsList.size + i
+            val seedIndex = textTtsList.size
             if (seedIndex < templateDetail!!.mSubTextList!!.size) {
                 val recommendText = pickSampleText(
                     templateDetail!!.mSubTextList!![seedIndex].text.length
@@ -618,6 +618,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
     override fun onAiTemplateClick() {
         // A second tap reverts: the list is cleared and the template is rebound from its template
         // file.
+        val cancelled = textReplaced
         if (textReplaced) {
             textReplaced = false
             textTtsList.clear()
@@ -635,7 +636,7 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
         TrackUtils.sendHomeExposure("opt_template_button", mapOf(
             "template_id" to templateDetail?.mTid.toString(),
             "template_name" to templateDetail?.mName,
-            "cancel" to if (textReplaced) "1" else "0"
+            "cancel" to if (cancelled) "1" else "0"
         ))
     }
 
