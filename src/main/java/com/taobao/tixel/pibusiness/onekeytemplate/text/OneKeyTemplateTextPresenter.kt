@@ -77,7 +77,7 @@ class OneKeyTemplateTextPresenter(context: Context) : BasePresenter2(context) {
                 "good" to URLEncoder.encode(JSON.toJSONString(
                     good
                 )),
-                "result" to URLEncoder.encode(resultText)
+                "result" to URLEncoder.encode(resultText ?: "")
             )
         )
     }
