@@ -47,7 +47,6 @@ public final class PrePublishPlayerListener extends VideoLifecycleAdapter {
 
     @Override
     public void onVideoPrepared(Object videoPlayer) {
-        PrePublishVideoItemView.setReady(this.view, true);
         VideoPlayerWrapper videoPlayerWrapper = PrePublishVideoItemView.getVideoPlayer(this.view);
         if (videoPlayerWrapper != null) {
             // The total time needs the wrapper's duration, so it is set only when a player exists.
