@@ -144,6 +144,7 @@ class PrePublishVideoItemView(context: Context, private val callback: PrePublish
         // pause() is called only while playing, so an idle or released player is left alone.
         if (null != videoPlayer && videoPlayer!!.isPlaying) {
             videoPlayer!!.pause()
+            paused = true
         }
     }
 
