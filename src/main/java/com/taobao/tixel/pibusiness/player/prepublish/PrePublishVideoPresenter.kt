@@ -74,7 +74,7 @@ class PrePublishVideoPresenter(val context: Context, private val key: String, pr
             videoItem.getJSONObject("video_data")?.let { data.setVideoUrl(it.getString("videoUrl")) }
             videoItem.getJSONObject("cover_data")?.let { data.setCoverUrl(it.getString("coverUrl")) }
             videoItem.getJSONArray("goods")?.let { goodsArr ->
-                val commodity = goodsArr.getJSONObject(0)
+                val commodity = if (goodsArr.isEmpty()) null else goodsArr.getJSONObject(0)
                 if (commodity != null) {
                     data.setItemTitle(commodity.getString("title"))
                     data.setItemSubtitle(commodity.getString("picUrl"))
