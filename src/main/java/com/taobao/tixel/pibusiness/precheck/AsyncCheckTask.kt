@@ -38,7 +38,7 @@ class AsyncCheckTask : BaseCheckTask() {
     }
 
     /**
-     * Only state 0 keeps polling going. States 1 and 2 store the code's value. A null or
+     * Only states 0 and 3 keep polling going. States 1 and 2 store the code's value. A null or
      * unparsable results list clears pending, which ends the loop.
      */
     private fun parseQueryResult(it: String?) {
@@ -48,13 +48,13 @@ class AsyncCheckTask : BaseCheckTask() {
             val result = data.results!!
             result.forEach {
                 //0未执行 1成功 2失败 3查询中
-                if (it?.state == 0) {
+                if (it?.state == 0 || it?.state == 3) {
                     pending = true
                 } else if (it.state == 1 || it.state == 2) {
                     resultData[it.code] = it.value
                 }
             }
-            // The result is published only once no function is still in state 0.
+            // The result is published only once no function is still in state 0 or 3.
             if (!pending) {
                 setResult(resultData)
             }
@@ -183,11 +183,11 @@ class AsyncCheckTask : BaseCheckTask() {
     }
 
     override fun validateParams(params: JSONObject): Boolean {
-        // Missing keys become empty strings, except the media type.
+        // Missing keys become empty strings.
         mVideoFileId = params.getString("videoFileId") ?: ""
         mVideoPath = params.getString("videoPath") ?: ""
         mCoverUrl = params.getString("coverUrl") ?: ""
-        mMediaType = params.getString("mediaType")
+        mMediaType = params.getString("mediaType") ?: ""
         // Valid with a file id and a path together, or with a cover URL alone.
         val isValid = (!TextUtils.isEmpty(mVideoFileId) && !TextUtils.isEmpty(mVideoPath))
                 || !TextUtils.isEmpty(mCoverUrl)
