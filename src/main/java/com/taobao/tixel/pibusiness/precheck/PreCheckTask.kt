@@ -32,7 +32,9 @@ open class PreCheckTask : Task2<JSONObject>() {
 
     override fun cancel() {
         super.cancel()
-        mCheckTask.cancel()
+        if (this::mCheckTask.isInitialized) {
+            mCheckTask.cancel()
+        }
     }
 
     /**
