@@ -38,8 +38,8 @@ class ImagePreviewView(
         addTitleView(isSelected, callback)
         addImportButton()
         // This must run after addImportButton. setOnClickListener makes the button clickable, and
-        // this call turns that back off until a selection enables it.
-        setImportButton(false)
+        // this call sets it to match the initial selection.
+        setImportButton(isSelected)
     }
 
     private fun addTitleView(isSelected: Boolean, callback: CommonPreviewTitle.Listener) {
