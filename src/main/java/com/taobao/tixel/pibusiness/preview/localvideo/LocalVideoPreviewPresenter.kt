@@ -110,7 +110,7 @@ class LocalVideoPreviewPresenter(
         if (isPublishPreview) {
             val list: ArrayList<BaseLocalMediaBean> = ArrayList()
             val localVideoBean = LocalVideoBean()
-            localVideoBean.mediaPath = mVideoPath
+            localVideoBean.mediaPath = getVideoPath()
             list.add(localVideoBean)
             // The publish preview opens the quick editor with a single-item list instead of
             // returning a result.
