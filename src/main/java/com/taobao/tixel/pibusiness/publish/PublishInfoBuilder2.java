@@ -39,16 +39,16 @@ import kotlin.Pair;
 public class PublishInfoBuilder2 {
 
   /**
-   * 按 first 的起始时间与 second 的 getDurationUs2 之差排序
+   * 按起始时间升序排序
    */
   private static int compareClip(AudioClip first, AudioClip second) {
-    long temp = first.getSourceStartTimeUs() - second.getDurationUs2();
+    long temp = first.getSourceStartTimeUs() - second.getSourceStartTimeUs();
     if (temp == 0) {
       return 0;
     } else {
-      // A positive difference returns -1, so first is placed before second. Example: a start of
-      // 3000000 and a getDurationUs2 of 2000000 give 1000000, which returns -1.
-      return temp > 0 ? -1 : 1;
+      // A positive difference returns 1, so first is placed after second. Example: starts of
+      // 3000000 and 2000000 give 1000000, which returns 1.
+      return temp > 0 ? 1 : -1;
     }
   }
 
