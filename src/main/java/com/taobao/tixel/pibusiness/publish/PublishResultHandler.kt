@@ -60,7 +60,6 @@ class PublishResultHandler private constructor() {
             if ("qncontent_wireless" == QPSession.getBizLine()) {
                 QnEmSdk.routeFinishTrack("short-video", "3052", null)
             }
-            ScriptGenManager.handlePublishSuccess(intent)
             val path = publishFilePaths
             ThreadManager.postOnce(1, ListRunnable(path))
             // For the Qinpai business line the session is left open; stats and the session end
