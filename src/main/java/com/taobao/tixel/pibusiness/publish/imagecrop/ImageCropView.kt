@@ -66,10 +66,10 @@ class ImageCropView : FrameLayout, CropListAdapter.ItemCallback {
     /**
      * Ratio codes: 0 keeps the image's own width/height, 1 is 9:16, 2 is 3:4, 3 is 1:1, 4 is 1.33
      * and 5 is 1.7777. Any other code, or a zero origin height under code 0, gives 0. This reads
-     * the selectedRatio field, not bean.selectRatio.
+     * bean.selectRatio, not the selectedRatio field.
      */
     private fun getAspectRatio(bean: PublishImageBean): Float {
-        when (selectedRatio) {
+        when (bean.selectRatio) {
             0 -> {
                 return if (bean.originHeight != 0) {
                     bean.originWidth * 1.0f / bean.originHeight
@@ -197,9 +197,8 @@ class ImageCropView : FrameLayout, CropListAdapter.ItemCallback {
         // Copies the current ratio choice into every image's selectRatio.
         cropViews.indices.forEach {
             imageList[it].selectRatio = selectedRatio
-            // Every view gets the current image's ratio. Under code 0 that is the current image's
-            // own shape, not each image's shape.
-            cropViews[it]?.cropImageView?.targetAspectRatio = getAspectRatio(currentImage)
+            // Every view gets the current ratio. Under code 0 that is each image's own shape.
+            cropViews[it]?.cropImageView?.targetAspectRatio = getAspectRatio(imageList[it])
             cropViews[it]?.cropImageView?.invalidate()
         }
     }
@@ -345,7 +344,7 @@ class ImageCropView : FrameLayout, CropListAdapter.ItemCallback {
         // Only the current image records the new ratio. The others keep their own until
         // updateCropRatios runs.
         imageList[currentIndex].selectRatio = selectedRatio
-        cropViews[currentIndex]?.cropImageView?.targetAspectRatio = getAspectRatio(currentImage)
+        cropViews[currentIndex]?.cropImageView?.targetAspectRatio = getAspectRatio(imageList[currentIndex])
         cropViews[currentIndex]?.cropImageView?.invalidate()
     }
 
