@@ -246,6 +246,11 @@ class ImagePlayPresenter(context: Context, private var musicInfo: MusicInfo?, pr
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacks(autoScrollTask)
+    }
+
     override fun onCreate() {
         super.onCreate()
         // Auto-scroll starts here for any list of two or more images, but autoScrollNext keeps it
