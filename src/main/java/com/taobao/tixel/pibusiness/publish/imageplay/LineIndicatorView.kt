@@ -41,10 +41,10 @@ class LineIndicatorView(context: Context, private var count: Int) : View(context
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         for (i in 0 until count) {
-            // With width 258 and gap 15, segment 0 spans -15..243 and segment 1 spans 258..516,
+            // With width 258 and gap 15, segment 0 spans 0..258 and segment 1 spans 273..531,
             // leaving a 15px gap between them.
-            val f1 = (i * (mLineWidth) + (i - 1) * lineGap).toFloat()
-            val f2 = ((i + 1) * mLineWidth + (i - 1) * lineGap).toFloat()
+            val f1 = (i * (mLineWidth) + i * lineGap).toFloat()
+            val f2 = ((i + 1) * mLineWidth + i * lineGap).toFloat()
             canvas?.drawLine(
                 f1,
                 height / 2f,
