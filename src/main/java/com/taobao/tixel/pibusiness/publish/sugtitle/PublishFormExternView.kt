@@ -122,7 +122,7 @@ class PublishFormExternView : FrameLayout {
         if (hasShowFlagDesc) {
             mHashtagDescContainer.visibility = View.GONE
         } else {
-            mHashtagDescContainer.visibility = View.GONE
+            mHashtagDescContainer.visibility = View.VISIBLE
             mHashtagDescContainer.setBackgroundColor(UiHelper.adaptHeight(Color.parseColor("#f7f7f7")))
             val textColor = UiHelper.adaptWidth(UiStyles.colorHex999999)
             mHashtagDescHot.setTextColor(textColor)
