@@ -56,6 +56,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
      * is not cancelled.
      */
     private val updateHashtagTask: () -> Unit = UpdateHashtagRun(this)
+    private val updateHashtagRunnable: Runnable = Runnable { updateHashtagTask() }
     private val searchRunnable: Runnable = PanelUpdateTask(this)
 
     private inner class ActivityResultReceiver : BroadcastReceiver() {
@@ -413,8 +414,8 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
         // Runs only when the template enables topic-hashtag-update. Each edit cancels the pending
         // run, so the update fires 300 ms after the last change.
         if (topicHashtagUpdate) {
-            ThreadManager.remove(updateHashtagTask)
-            ThreadManager.postDelayed(2, updateHashtagTask, 300)
+            ThreadManager.remove(updateHashtagRunnable)
+            ThreadManager.postDelayed(2, updateHashtagRunnable, 300)
         }
     }
 
@@ -427,7 +428,7 @@ class SuggestTitlePresenter(context: Context) : BasePresenter2(context), Publish
     override fun onTabSelected(index: Int) {
         // Indexes past the last tab are ignored.
         if (index >= mData.size) return
-        TrackUtils.sendPageExposureSimple("title_input", if (index == 0) "recent_title" else "hot_title", null)
+        TrackUtils.sendPageExposureSimple("title_input", if (index == 0) "hot_title" else "recent_title", null)
         for (i in mData.indices) {
             // Tapping the selected tab deselects it, and every other tab is always cleared.
             if (i != index) {
