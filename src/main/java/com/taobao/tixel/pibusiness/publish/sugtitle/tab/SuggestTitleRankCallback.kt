@@ -18,6 +18,7 @@ class SuggestTitleRankCallback(val owner: RecommendTitleView, val startTime: Lon
         owner.isLoading = false
         // On failure, earlier suggestions are dropped so only the empty text shows.
         owner.items.clear()
+        owner.refreshVisibility()
         owner.setEmptyText(ResourceUtils.getString(AppResources.StringRes.publish_title_rank_noselectgoods))
         TrackUtils.sendPageExposureSimple("common_api", "smart_title_api", mapOf(
                 "time" to (System.currentTimeMillis() - startTime).toString(),
