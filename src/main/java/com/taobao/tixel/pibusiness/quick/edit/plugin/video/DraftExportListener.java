@@ -21,6 +21,10 @@ final class DraftExportListener implements DraftManager.ExportCallback {
             it.dismiss();
         }
 
+        if (!result) {
+            return;
+        }
+
         ToastUtils.toastShow(plugin.mContext,
             plugin.mContext.getString(AppResources.string.auto_save_draft_message));
 
