@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taobao.tixel.pimarvel.draft.BaseProjectBean;
 import com.taobao.tixel.piuikit.common.CommonViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,7 +17,7 @@ import java.util.List;
  */
 public class DraftContentAdapter extends RecyclerView.Adapter {
 
-    private List<BaseProjectBean> mList;
+    private List<BaseProjectBean> mList = new ArrayList<>();
 
     private boolean selectMode;
 
