@@ -50,11 +50,16 @@ class ImageCompressChecker(private val mContext: Context, private val mList: Lis
                 // larger than 9 MB
                 if (file.length() > 9437184) {
                     // ignoreBy is in KB
-                    val compressedFiles = Luban.with(AppHolder.application)
-                            .load(file)
-                            .setTargetDir(PathUtil.getCoverDir())
-                            .ignoreBy(9216)
-                            .get()
+                    val compressedFiles = try {
+                        Luban.with(AppHolder.application)
+                                .load(file)
+                                .setTargetDir(PathUtil.getCoverDir())
+                                .ignoreBy(9216)
+                                .get()
+                    } catch (e: Exception) {
+                        TLog.logi(buildTag(checker), "compress failed: " + e.message)
+                        null
+                    }
                     // If compression yields no file, the bean keeps its original path.
                     if (null != compressedFiles && compressedFiles.isNotEmpty()) {
                         val f = compressedFiles[0]
@@ -63,11 +68,11 @@ class ImageCompressChecker(private val mContext: Context, private val mList: Lis
                     }
                 }
                 // Rotation runs after compression, so it reads the compressed file if there is
-                // one. The output name is the hash of bean.name, so images with the same name
-                // write to the same file.
+                // one. The output name is the hash of bean.mediaPath, so each source file gets its
+                // own output file.
                 if (bean.mRotation != 0) {
                     val bitmap = ImageUtils2.rotateBitmap(ImageUtils2.decodeForScreen(bean.mediaPath), bean.mRotation)
-                    val rotatePath = PathUtil.getSubVideoCoverPath(bean.name.hashCode().toString())
+                    val rotatePath = PathUtil.getSubVideoCoverPath(bean.mediaPath.hashCode().toString())
                     ImageUtils2.savePng(bitmap, rotatePath)
                     bean.mediaPath = rotatePath
                     TLog.logi(buildTag(checker), "image rotation path = " + bean.mediaPath)
