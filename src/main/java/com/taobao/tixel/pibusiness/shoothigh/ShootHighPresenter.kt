@@ -246,7 +246,6 @@ class ShootHighPresenter(
       }
     }
     super.onRecordBtnClick()
-    recordListener?.onRecordStart()
     EventBus.getInstance().notifyListeners(ParamKeys.instance.getHideCreatorTabKey(), null)
   }
 
