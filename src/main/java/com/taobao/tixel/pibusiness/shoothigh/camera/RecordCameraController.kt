@@ -537,7 +537,7 @@ class RecordCameraController(activity: Activity, surfaceView: SurfaceView, var r
 
 
     override fun onError(cameraController: CameraController?, errcode: Int, exception: Exception) {
-        Log.e("RecordCamera", "onError")
+        Log.e("RecordCamera", "onError $errcode", exception)
     }
 
     override fun onOpen(cameraController: CameraController?) {
