@@ -38,7 +38,7 @@ internal class AntibandingCallback(private val presenter: BaseShootRecordPresent
     override fun onDialogClose(type: Int) {
         if (type == 1) {
             presenter.antibandingMode =
-                presenter.cameraController!!.antibandingMode
+                presenter.cameraController?.antibandingMode ?: return
 
             presenter.settingsStore.setAntibandingMode(
                 presenter.mContext,
