@@ -169,7 +169,7 @@ class RecordButtonView(context: Context) : AppCompatImageView(context) {
     }
 
     /**
-     * This does not invalidate, so the new state shows on the next redraw. Starting resets
+     * This invalidates, so the new state shows at once. Starting resets
      * progress to 0; stopping keeps the last value.
      */
     fun setRecording(recording: Boolean) {
@@ -177,5 +177,6 @@ class RecordButtonView(context: Context) : AppCompatImageView(context) {
         if (this.recording) {
             mProgress = 0f
         }
+        invalidate()
     }
 }
