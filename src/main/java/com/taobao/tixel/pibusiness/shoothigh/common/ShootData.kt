@@ -1,5 +1,7 @@
 package com.taobao.tixel.pibusiness.shoothigh.common
 
+import java.util.concurrent.atomic.AtomicInteger
+
 /**
  * One selectable option. Equality and hash use only id, so entries with identical fields but
  * different ids differ.
@@ -24,7 +26,7 @@ class ShootData(
      * 该参数是否被选中
      */
     var isSelected: Boolean = false,
-    var id: Int = System.currentTimeMillis().toInt()
+    var id: Int = NEXT_ID.getAndIncrement()
 ) {
 
     /**
@@ -67,6 +69,10 @@ class ShootData(
 
     override fun hashCode(): Int {
         return id
+    }
+
+    private companion object {
+        private val NEXT_ID = AtomicInteger(System.currentTimeMillis().toInt())
     }
 
     override fun toString(): String {
