@@ -32,7 +32,7 @@ public final class ShootFilterBean extends MaterialDetail {
         shootFilterBean.setTid(getTid());
         shootFilterBean.path = this.path;
         shootFilterBean.intensity = this.intensity;
-        shootFilterBean.id = this.id++;
+        shootFilterBean.id = this.id;
         return shootFilterBean;
     }
 
