@@ -55,7 +55,7 @@ class RecordSegmentItemView(context: Context, val mCallback : SegmentListener<Lo
         coverView.cornerRadius=UiStyles.dimen6dp.toFloat()
         mCoverIv=coverView
         addView(mCoverIv, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
-        mCoverIv.setOnClickListener(RecordSegmentRemoveClickListener(this))
+        mCoverIv.setOnClickListener(RecordSegmentSelectClickListener(this))
     }
 
     private fun addBottomBar(){
@@ -86,7 +86,7 @@ class RecordSegmentItemView(context: Context, val mCallback : SegmentListener<Lo
         lp.rightMargin=UiStyles.dp2
         lp.topMargin=UiStyles.dp2
         addView(mClearButton,lp)
-        mClearButton.setOnClickListener(RecordSegmentSelectClickListener(this))
+        mClearButton.setOnClickListener(RecordSegmentRemoveClickListener(this))
     }
 
     /**
