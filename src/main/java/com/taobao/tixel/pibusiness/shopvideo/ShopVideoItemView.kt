@@ -41,7 +41,7 @@ import com.taobao.tixel.magicwand.common.view.widget.expandabletextview.Expandab
 class ShopVideoItemView(context: Context, private val callback: ShopVideoActionListener) : FrameLayout(context) {
     /**
      * True once the current player has started, so playVideo resumes instead of restarting.
-     * releasePlayer clears it; destroyVideo does not.
+     * releasePlayer and destroyVideo clear it.
      */
     private var resumable = false
     internal var autoPlay = false
@@ -416,9 +416,10 @@ class ShopVideoItemView(context: Context, private val callback: ShopVideoActionL
     fun destroyVideo() {
         Log.d(TAG, "destroyVideo $bindPosition")
         player?.destroy()
-        // Unlike releasePlayer, this keeps seekBar progress and resumable.
+        // Unlike releasePlayer, this keeps seekBar progress.
         player?.setLifecycleListener(null)
         player = null
+        resumable = false
     }
 
     /**
