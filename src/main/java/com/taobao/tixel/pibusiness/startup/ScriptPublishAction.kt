@@ -8,7 +8,6 @@ import com.taobao.tixel.pibusiness.scriptgen.ScriptGenDraftLoader
 import com.taobao.tixel.pibusiness.select.onekey.MediaLimitChecker
 import com.taobao.tixel.pifoundation.util.ToastUtils
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
-import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 
 /**
  * Opens the publish page for a generated script draft unless the video exceeds the duration limit.
@@ -17,8 +16,8 @@ internal class ScriptPublishAction : ScriptGenDraftLoader {
 
     override fun loadDraft(context: Context, marvel: MarvelBox) {
 
-        // The duration is read from a fresh editor model made by the factory.
-        val editor = EditorModelHolder.factory.obtain(context).marvel
+        // The duration is read from the draft's editor model.
+        val editor = marvel
         // Converts microseconds to milliseconds, e.g. 15,000,000 µs becomes 15000 ms.
         if (MediaLimitChecker.isOverDuration(editor.player.getDurationUs() / 1000)) {
             // An over-limit video only gets a toast, and nothing is exported.
