@@ -161,10 +161,10 @@ class ShopVideoSlidePresenter(
     override fun onShopVideoClick(videoId: String, commentId: String?) {
         df.initialize(context)
         val intent = Intent()
-        var url = "http://h5.m.taobao.com/comment/poplist.htm?targetId=$videoId&comment_showNew=true&itemIds=%5B%22613698817944%22%5D&extParams=%7B%22objectType%22%3A%22VIDEO%22%7D&useCommentV3=true&pageName=Page_videointeract&extendParameters=%7B%7D&commentSourceType=1&spm=a310p.13800399.0.0&features=guangguang%7CPage_GuangGuangVideo_guangguang%7C%7B%22spm-cnt%22%3A%22a310p.13800399.0.0%22%2C%22spm-url%22%3A%22a21afv.19776901.1.1%22%2C%22pvid%22%3A%22e9fc127f-7065-4131-bc77-e452dd67a8a7%22%2C%22pvid-url%22%3A%22bff580ec-a6c4-4bc5-ae44-67bd359147d6%22%2C%22product_type%22%3A%22videointeract%22%2C%22cid%22%3A%22386568925568%22%2C%22videoId%22%3A%22386568925568%22%2C%22source%22%3A%22guangguang%22%2C%22app_key%22%3A%22APP_KEY%22%7D&spm-url=a21afv.19776901.1.1&namespace=20002&useForce=true&sessionId=1668412839014"
+        var url = "http://h5.m.taobao.com/comment/poplist.htm?targetId=${Uri.encode(videoId)}&comment_showNew=true&itemIds=%5B%22613698817944%22%5D&extParams=%7B%22objectType%22%3A%22VIDEO%22%7D&useCommentV3=true&pageName=Page_videointeract&extendParameters=%7B%7D&commentSourceType=1&spm=a310p.13800399.0.0&features=guangguang%7CPage_GuangGuangVideo_guangguang%7C%7B%22spm-cnt%22%3A%22a310p.13800399.0.0%22%2C%22spm-url%22%3A%22a21afv.19776901.1.1%22%2C%22pvid%22%3A%22e9fc127f-7065-4131-bc77-e452dd67a8a7%22%2C%22pvid-url%22%3A%22bff580ec-a6c4-4bc5-ae44-67bd359147d6%22%2C%22product_type%22%3A%22videointeract%22%2C%22cid%22%3A%22386568925568%22%2C%22videoId%22%3A%22386568925568%22%2C%22source%22%3A%22guangguang%22%2C%22app_key%22%3A%22APP_KEY%22%7D&spm-url=a21afv.19776901.1.1&namespace=20002&useForce=true&sessionId=1668412839014"
         // When commentId is present, it is appended as anchorCommentId.
         if(!TextUtils.isEmpty(commentId)) {
-            url += "&anchorCommentId=$commentId"
+            url += "&anchorCommentId=${Uri.encode(commentId)}"
         }
         intent.data = Uri.parse(url)
         Stats.clear()
