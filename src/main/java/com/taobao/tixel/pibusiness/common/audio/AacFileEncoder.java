@@ -76,9 +76,13 @@ public class AacFileEncoder {
             throw new RuntimeException("bos is invalid");
         }
 
-        // The timeout is 1000 µs. Output is still drained below even when no input buffer was
-        // free.
+        // The timeout is 1000 µs. While no input buffer is free, output is drained so the codec
+        // can free one, and the frame is tried again.
         int inputBufferIndex = mMediaCodec.dequeueInputBuffer(1000);
+        while (inputBufferIndex < 0) {
+            drainOutput();
+            inputBufferIndex = mMediaCodec.dequeueInputBuffer(1000);
+        }
         if (inputBufferIndex >= 0) {
             if (endStream) {
                 // End of stream is signalled with an empty buffer, so pcm and pcmBytes are not
@@ -103,6 +107,24 @@ public class AacFileEncoder {
             }
         }
 
+        drainOutput();
+
+        if (endStream) {
+            //编码结束
+            outputStream.flush();
+            // After this the stream is closed, so later encode calls cannot write.
+            outputStream.close();
+            mMediaCodec.stop();
+            mMediaCodec.release();
+            if (listener != null) {
+                listener.onFileSaved(mFilePath, presentationTimeUs);
+            }
+        }
+
+
+    }
+
+    private void drainOutput() throws IOException {
         int outputBufferIndex = 0;
         // The loop drains until dequeueOutputBuffer returns a negative value, which includes a
         // format change. Output not ready yet is picked up on a later call.
@@ -139,20 +161,6 @@ public class AacFileEncoder {
                 }
             }
         } while (outputBufferIndex >= 0);
-
-        if (endStream) {
-            //编码结束
-            outputStream.flush();
-            // After this the stream is closed, so later encode calls cannot write.
-            outputStream.close();
-            mMediaCodec.stop();
-            mMediaCodec.release();
-            if (listener != null) {
-                listener.onFileSaved(mFilePath, presentationTimeUs);
-            }
-        }
-
-
     }
 
     /**
@@ -278,6 +286,10 @@ public class AacFileEncoder {
             encodeFrame(null, -1,true);
         }catch (Exception e){
             e.printStackTrace();
+            if (mMediaCodec != null) {
+                mMediaCodec.release();
+                mMediaCodec = null;
+            }
             notifyError(3);
         }
     }
