@@ -108,14 +108,18 @@ public class AacEncoder {
   }
 
   /**
-   * Size counts 16-bit samples, so the byte length is size * 2. If no input buffer frees within
-   * 1000 µs, this call's samples are neither queued nor counted.
+   * Size counts 16-bit samples, so the byte length is size * 2. While no input buffer is free,
+   * output is drained and the samples are tried again.
    */
   private void encodeSamples(short[] samples, int size, boolean eos) throws IOException {
     if (outputStream == null) {
       throw new RuntimeException("bos is invalid");
     }
     int inputBufferIndex = mMediaCodec.dequeueInputBuffer(1000);
+    while (inputBufferIndex < 0) {
+      drainOutput();
+      inputBufferIndex = mMediaCodec.dequeueInputBuffer(1000);
+    }
     if (inputBufferIndex >= 0) {
       if (eos) { // 输入结束
         mMediaCodec.queueInputBuffer(inputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
@@ -135,6 +139,22 @@ public class AacEncoder {
       }
     }
 
+    drainOutput();
+
+    // After end of stream, the stream is closed and the codec released, so later calls cannot
+    // encode.
+    if (eos) {
+      outputStream.flush();
+      outputStream.close();
+      mMediaCodec.stop();
+      mMediaCodec.release(); // 释放资源
+      if (callback != null) {
+        callback.onEncodeFinished(mFilePath, encodedDurationUs);
+      }
+    }
+  }
+
+  private void drainOutput() throws IOException {
     // Drains every output buffer that is ready. Timeouts and format-change codes are negative, so
     // they also end the loop.
     while (true) {
@@ -160,18 +180,6 @@ public class AacEncoder {
           outputStream.write(adtsBuffer, 0, dataSize);
         }
         mMediaCodec.releaseOutputBuffer(outputBufferIndex, false);
-      }
-    }
-
-    // After end of stream, the stream is closed and the codec released, so later calls cannot
-    // encode.
-    if (eos) {
-      outputStream.flush();
-      outputStream.close();
-      mMediaCodec.stop();
-      mMediaCodec.release(); // 释放资源
-      if (callback != null) {
-        callback.onEncodeFinished(mFilePath, encodedDurationUs);
       }
     }
   }
@@ -238,6 +246,10 @@ public class AacEncoder {
       encodeSamples(null, -1, true);
     } catch (Exception e) {
       e.printStackTrace();
+      if (mMediaCodec != null) {
+        mMediaCodec.release();
+        mMediaCodec = null;
+      }
       notifyError(3);
     }
   }
