@@ -80,6 +80,10 @@ public class PCMEncoder {
             doEncode(null, -1, true);
         } catch (Exception e) {
             e.printStackTrace();
+            if (mMediaCodec != null) {
+                mMediaCodec.release();
+                mMediaCodec = null;
+            }
         }
     }
 
@@ -151,9 +155,13 @@ public class PCMEncoder {
         if (mBos == null) {
             throw new RuntimeException("bos is invalid");
         }
-        // If no input buffer frees up within 1 ms, this call's samples are not queued and not
-        // counted in the duration. Output is still drained below.
+        // While no input buffer frees up within 1 ms, output is drained so the codec can free one,
+        // and the samples are tried again.
         int inputIndex = mMediaCodec.dequeueInputBuffer(1000);
+        while (inputIndex < 0) {
+            drainOutput();
+            inputIndex = mMediaCodec.dequeueInputBuffer(1000);
+        }
         if (inputIndex >= 0) {
             if (isEnd) {
                 // eos 结束时给inputbuffer 送一个空的buffer
@@ -175,6 +183,20 @@ public class PCMEncoder {
             }
         }
 
+        drainOutput();
+        // Success is reported once EOS has been queued and the output drained, without waiting for
+        // an EOS output buffer.
+        if (isEnd) {
+            // 释放相关资源
+            mBos.flush();
+            mBos.close();
+            mMediaCodec.stop();
+            mMediaCodec.release();
+            mEncodeCallBack.onEncodeSuccess(mFilePath, mAacFileDuration);
+        }
+    }
+
+    private void drainOutput() throws Exception {
         int outIndex;
         // The drain stops at the first negative index, which covers timeouts as well as format or
         // buffer change notices.
@@ -202,16 +224,6 @@ public class PCMEncoder {
             }
 
         } while (outIndex >= 0);
-        // Success is reported once EOS has been queued and the output drained, without waiting for
-        // an EOS output buffer.
-        if (isEnd) {
-            // 释放相关资源
-            mBos.flush();
-            mBos.close();
-            mMediaCodec.stop();
-            mMediaCodec.release();
-            mEncodeCallBack.onEncodeSuccess(mFilePath, mAacFileDuration);
-        }
     }
 
     /**
