@@ -98,6 +98,8 @@ public class RequestBuilder<A, R> implements IRemoteBaseListener, SingleOnSubscr
 
     @Override
     public void cancel() throws Exception {
-        this.business.cancelRequest();
+        if (this.business != null) {
+            this.business.cancelRequest();
+        }
     }
 }
