@@ -5,10 +5,17 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.taobao.tixel.pibusiness.chart.QPMulLineChart;
 import com.taobao.tixel.pibusiness.chart.QpBarChart;
 import com.taobao.tixel.pibusiness.chart.QpPieChart;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Pair;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +46,27 @@ public class QinpaiChartActivityTest {
         assertEquals(9, barChart.getData().getEntryCount());
         QpPieChart pieChart = (QpPieChart) chartView.getChildAt(2);
         assertEquals(9, pieChart.getData().getEntryCount());
+    }
+
+    @Test
+    public void lineMarkerShowsAPointAfterTheLinesAreSetAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QinpaiChartActivity.class);
+        QinpaiChartActivity activity = Robolectric.buildActivity(QinpaiChartActivity.class, intent).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        QPMulLineChart lineChart = (QPMulLineChart) ((QpChartView) content.getChildAt(0)).getChildAt(0);
+
+        List<List<Pair<String, Float>>> lines = new ArrayList<>();
+        for (int line = 0; line < 2; line++) {
+            List<Pair<String, Float>> points = new ArrayList<>();
+            for (int day = 1; day <= 3; day++) {
+                points.add(new Pair<>("12/" + day, 0.5f));
+            }
+            lines.add(points);
+        }
+        lineChart.setLineDataList(lines);
+
+        assertEquals(2, lineChart.getData().getDataSetCount());
+        Entry entry = lineChart.getData().getDataSetByIndex(0).getEntryForIndex(1);
+        lineChart.getMarker().refreshContent(entry, new Highlight(entry.getX(), entry.getY(), 0));
     }
 }
