@@ -15,6 +15,7 @@ internal class TitleRankErrorAction(val owner: RecommendTitleView, val startTime
         Log.d("SuggestTitleRank", "requestData fail!!", throwable)
         owner.isLoading = false
         owner.items.clear()
+        owner.refreshVisibility()
         owner.setEmptyText(ResourceUtils.getString(AppResources.StringRes.publish_title_rank_noselectgoods))
         TrackUtils.sendPageExposureSimple("common_api", "smart_title_api", mapOf(
                 "time" to (System.currentTimeMillis() - startTime).toString(),
