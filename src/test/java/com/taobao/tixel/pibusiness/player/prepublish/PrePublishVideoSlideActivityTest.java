@@ -53,4 +53,22 @@ public class PrePublishVideoSlideActivityTest {
         assertTrue(texts.toString(), texts.contains("Linen shirt"));
         assertTrue(texts.toString(), texts.contains("129"));
     }
+
+    @Test
+    public void aVideoWithAnEmptyGoodsListStillOpens() {
+        AppHolder.INSTANCE.init(RuntimeEnvironment.getApplication());
+        SceneInitializer.INSTANCE.initOnce();
+        PublishStorage.INSTANCE.getDefaultPreferences().putString("prepublish_videos_no_goods", "["
+                + "{\"video_data\":{\"videoUrl\":\"https://cdn.example/v3.mp4\"},\"cover_data\":{\"coverUrl\":\"https://cdn.example/c3.jpg\"},"
+                + "\"goods\":[],\"textInfo\":{\"rawText\":\"Autumn coat\",\"title\":\"Autumn\"}}]");
+        SharedPrefs.putBoolean(RuntimeEnvironment.getApplication(), "key_has_show_prepublish_slide_new_guide", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrePublishVideoSlideActivity.class)
+                .putExtra("videos_info_key", "prepublish_videos_no_goods").putExtra("position", "0");
+        PrePublishVideoSlideActivity activity = Robolectric.buildActivity(PrePublishVideoSlideActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+        List<String> texts = ProgramDriver.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Autumn coat"));
+    }
 }
