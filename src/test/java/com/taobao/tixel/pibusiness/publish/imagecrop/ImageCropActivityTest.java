@@ -75,4 +75,48 @@ public class ImageCropActivityTest {
         assertEquals(cropped.getWidth(), cropped.getHeight());
         assertEquals(photo.getPath(), cropped.getOriginPath());
     }
+
+    @Test
+    public void aSecondPictureKeepsItsSavedRatioOnConfirm() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo2.jpg");
+        Bitmap source = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            source.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<PublishImageBean> list = new ArrayList<>();
+        for (int ratio : new int[] {0, 3}) {
+            // the second picture was cropped to 1:1 on an earlier visit
+            PublishImageBean bean = new PublishImageBean();
+            bean.setPath(photo.getPath());
+            bean.setOriginPath(photo.getPath());
+            bean.setWidth(400);
+            bean.setHeight(300);
+            bean.setOriginWidth(400);
+            bean.setOriginHeight(300);
+            bean.setSelectRatio(ratio);
+            list.add(bean);
+        }
+
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openImageCrop(editor, list, false, 16);
+        Intent opened = Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, opened).setup().get();
+        ImageCropPresenter presenter = (ImageCropPresenter) crop.getPresenter();
+        // crop views are added at index 0, so the second picture's view is child 0
+        PissarroCropView second = (PissarroCropView) ((ViewGroup) presenter.getView()).getChildAt(0);
+        PissarroCropView first = (PissarroCropView) ((ViewGroup) presenter.getView()).getChildAt(1);
+        for (int i = 0; i < 600 && (first.getCropImageView().getImageBitmap() == null
+                || second.getCropImageView().getImageBitmap() == null); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        presenter.onSureButtonClick();
+
+        @SuppressWarnings("unchecked")
+        List<PublishImageBean> back = (List<PublishImageBean>) Shadows.shadowOf(crop).getResultIntent().getSerializableExtra("images");
+        assertEquals(photo.getPath(), back.get(0).getPath());
+        PublishImageBean cropped = back.get(1);
+        assertNotEquals(photo.getPath(), cropped.getPath());
+        assertEquals(cropped.getWidth(), cropped.getHeight());
+    }
 }
