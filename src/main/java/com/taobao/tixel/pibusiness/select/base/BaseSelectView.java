@@ -391,6 +391,7 @@ public abstract class BaseSelectView extends BasePresenter2
             return;
         }
         selectedBeans.clear();
+        selectedDurations.clear();
         pendingVideos = LargeVideoFilter.filterOversizedLocal(selectedMedia);
         for (LocalMediaShowBean bean : selectedMedia) {
             selectedBeans.add(bean.localMediaBean);
