@@ -272,6 +272,8 @@ public abstract class BaseMediaSelectPresenter extends BasePresenter2
         // starts. onVideoReady can then swap in output paths in place, and both lists stay aligned
         // by index.
         pendingList = HighResFilter.filterLocalMedia(selectedList);
+        selectedPaths.clear();
+        selectedDurations.clear();
         for (LocalMediaShowBean item : selectedList) {
             //image也添加进来
             selectedPaths.add(item.localMediaBean.mediaPath);
