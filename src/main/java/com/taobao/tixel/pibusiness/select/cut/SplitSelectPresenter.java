@@ -117,6 +117,7 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
         if (oldMedia != null) {
             if (oldMedia.mSelectCount > 0)
                 oldMedia.mSelectCount--;
+            selectedMedia.remove(oldMedia);
             albumPresenter.addMediaPath(oldMedia, oldMedia.mSelectCount);
         }
         selectedMedia.add(media);
