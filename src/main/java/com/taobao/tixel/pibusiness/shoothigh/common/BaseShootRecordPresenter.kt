@@ -211,12 +211,13 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
     }
 
     private fun readLastConfig() {
-        // A null result keeps the current filterBean.
-        if (isCameraInitialized) {
-            settingsStore.loadFilter { filter: ShootFilterBean? ->
-                if (filter != null) {
-                    filterBean = filter
-                }
+        // A null result keeps the current filterBean. A camera that already exists takes the
+        // saved filter at once.
+        settingsStore.loadFilter { filter: ShootFilterBean? ->
+            if (filter != null) {
+                filterBean = filter
+                cameraController?.applyFilter(filter.path)
+                cameraController?.setFilterIntensity(filter.intensity)
             }
         }
     }
