@@ -45,10 +45,8 @@ class ShootData(
 
     fun copy(): com.taobao.tixel.pibusiness.shoothigh.common.ShootData {
         val copy = ShootData()
-        // Post-increment: the copy takes the current id and the source moves on. For example, with
-        // id 7 the copy gets 7 and the source becomes 8. Don't copy an item while it is held in a
-        // hash set or used as a map key.
-        copy.id = this.id++
+        // The copy takes the source's id; the source keeps it.
+        copy.id = this.id
         copy.action = this.action
         copy.progress = this.progress
         copy.isAuto = this.isAuto
