@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +27,7 @@ import com.taobao.tixel.pibusiness.creator.record.RecordTabFragment;
 import com.taobao.tixel.pibusiness.edit.EditorActivity;
 import com.taobao.tixel.pibusiness.shoothigh.ShootHighRecordView;
 import com.taobao.tixel.pibusiness.shoothigh.ShootHighMediaList;
+import com.taobao.tixel.pibusiness.shoothigh.segment.RecordSegmentItemView;
 import com.taobao.tixel.pibusiness.videoedit.VideoMetadata;
 
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -99,5 +103,32 @@ public class CreatorActivityTest {
         }
         assertTrue(String.valueOf(editor), editor instanceof EditorActivity);
         assertEquals(1, editor.getIntent().getStringArrayListExtra("paths").size());
+    }
+
+    @Test
+    public void aTakesCoverOpensItsPreviewAndItsClearButtonAsksToDelete() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        shadowOf(driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("qinpai://m.app.example/creator?tab=video"));
+        Activity creator = driver.start(intent.setClass(driver.app(), CreatorActivity.class));
+        driver.idle(500);
+        ShootHighRecordView page = ViewFinder.findView(creator.getWindow().getDecorView(), ShootHighRecordView.class);
+        View record = ReflectionHelpers.getField(page, "recordButton");
+        Thread.sleep(600);
+        record.performClick();
+        driver.idle(1000);
+        Thread.sleep(600);
+        record.performClick();
+        driver.idle(1000);
+        ViewGroup take = ViewFinder.findView(creator.getWindow().getDecorView(), RecordSegmentItemView.class);
+        // the cover is the take's first child, the clear button its second
+        Dialog before = ShadowDialog.getLatestDialog();
+        take.getChildAt(0).performClick();
+        driver.idle(500);
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+        assertNotNull(ReflectionHelpers.getField(ReflectionHelpers.getField(page, "callback"), "videoPreviewPresenter"));
+        take.getChildAt(1).performClick();
+        driver.idle(500);
+        assertTrue(ShadowDialog.getLatestDialog() != before);
     }
 }
