@@ -389,6 +389,7 @@ public abstract class AbsChildClipView extends FrameLayout implements View.OnTou
     private boolean onBodyLongPress(View view) {
         if (dragMode == DRAG_NONE) {
             dragMode = DRAG_BODY;
+            snapped = false;
             this.setAlpha(0.5f);
             getParentScrollView().requestDisallowInterceptTouchEvent(true);
             trackWidth = ((View) getParent()).getMeasuredWidth();
@@ -447,6 +448,7 @@ public abstract class AbsChildClipView extends FrameLayout implements View.OnTou
      */
     protected void onDragStart() {
         clipDragListener.notifyDragStart();
+        snapped = false;
         trackWidth = ((View) getParent()).getMeasuredWidth();
         snapPositions = clipDragListener.getSnapPositions(mClipId);
     }
