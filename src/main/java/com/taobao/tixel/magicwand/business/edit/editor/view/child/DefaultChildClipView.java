@@ -31,7 +31,7 @@ public class DefaultChildClipView extends AbsChildClipView {
     protected int trackColor = 0xff000000;
     protected ImageView mImageView;
     protected TextView titleView;
-    protected Paint mPaint = new Paint();
+    protected Paint mPaint;
     private RectF mRect = new RectF();
 
     public DefaultChildClipView(@NonNull Context context) {
@@ -87,8 +87,7 @@ public class DefaultChildClipView extends AbsChildClipView {
         super.initView();
         initTitleView();
         initImageView();
-        // Replaces the field's plain Paint with an anti-aliased fill so the rounded corners are
-        // smooth.
+        // An anti-aliased fill so the rounded corners are smooth.
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setAntiAlias(true);
