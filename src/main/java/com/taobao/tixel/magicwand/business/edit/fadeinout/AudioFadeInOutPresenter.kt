@@ -52,13 +52,13 @@ class AudioFadeInOutPresenter(
         contentView.setLastFadeOutDuring(loadFadeOutDuration())
     }
 
-    // 读取值为500000时按0处理
+    // The value reported by the editor is returned as is.
     private fun loadFadeInDuration() =
-        operatorManager.marvelEditor.editor.getClipFadeInUs(clipId).let { if (it == 500000L) 0L else it }
+        operatorManager.marvelEditor.editor.getClipFadeInUs(clipId)
 
     // 同上
     private fun loadFadeOutDuration() =
-        operatorManager.marvelEditor.editor.getClipFadeOutUs(clipId).let { if (it == 500000L) 0L else it }
+        operatorManager.marvelEditor.editor.getClipFadeOutUs(clipId)
 
     /**
      * Updates during a drag change only the clip model and the track view. The editor itself is
