@@ -187,6 +187,8 @@ public class FTransEntry implements FTransView.FTransListener {
                 new AudioResampler(in, out, 44100, 16000,
                     2,
                     2, 1, Integer.MAX_VALUE, 0d, 0, true);
+                in.close();
+                out.close();
                 //pcm16k转为16kHz aac
                 PcmToAacConverter.encodeToAac(pcm16k, aac16k);
                 ftransParams.title = aac16k.getAbsolutePath();
