@@ -193,12 +193,12 @@ public class SpeechEditorBottomView extends FrameLayout {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(
                 new ForegroundColorSpan(ThemeConstants.color0091FF),
-                startText.length() + 4,
-                startText.length() + 6,
+                startText.length() + 3,
+                startText.length() + 3 + endText.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(
                 new ForegroundColorSpan(0xFFFFFFFF),
-                startText.length() + 6,
+                startText.length() + 3 + endText.length(),
                 ssb.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
