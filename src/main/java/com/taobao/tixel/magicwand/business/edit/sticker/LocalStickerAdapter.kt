@@ -38,15 +38,17 @@ class LocalStickerAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val view: StickerItemView = holder.itemView as StickerItemView
-        // Bound entries are appended, so a position past the end must equal mList.size.
-        if (position >= mList.size) {
+        // Bound entries are appended, so each missing entry up to position is built from its own
+        // index.
+        while (position >= mList.size) {
+            val index = mList.size
             val data: StickerData = StickerData()
             val detail = MaterialDetail()
             data.mMaterialDetail = detail
             detail.name = (ResourceUtils.getString(R.string.local_sticker))
             // The local file path serves as both the logo URL for display and the material path.
-            detail.logoUrl = (mRetriever.getItem(position).getFilePath())
-            data.mMaterialPath = mRetriever.getItem(position).getFilePath()
+            detail.logoUrl = (mRetriever.getItem(index).getFilePath())
+            data.mMaterialPath = mRetriever.getItem(index).getFilePath()
             mList.add(data)
         }
         view.bind(mList[position])
