@@ -120,9 +120,11 @@ class StickerAnimationClassifyPresenter(
 
             StickerAnimationHelper.clearAnimation(marvel, stickerClip.clipId, data.classifyType)
         } else {
-            // A type with no entry, or a stored -1, falls back to 500 000 µs (0.5 s).
+            // A type with no entry, or a stored -1, falls back to 500 000 µs (0.5 s), capped at
+            // durationUs.
             var duration = durationMap[data.classifyType] ?: 500 * 1000L
             if (duration <= 0) duration = 500 * 1000L
+            duration = duration.coerceAtMost(stickerClip.durationUs)
             val classifyType = data.classifyType
             // 循环动画与入场、出场动画互斥
             if (classifyType == 3) {
