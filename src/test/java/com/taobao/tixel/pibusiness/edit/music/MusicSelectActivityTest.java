@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,6 +84,14 @@ public class MusicSelectActivityTest {
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
         assertEquals("none", shadowOf(page).getResultIntent().getStringExtra("action_type"));
+    }
+
+    @Test
+    public void opensFromALinkAlone() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), MusicSelectActivity.class)
+                .setData(Uri.parse("qinpai://m.app.example/music_select?biz_scene=qinpai"));
+        MusicSelectActivity page = Robolectric.buildActivity(MusicSelectActivity.class, link).setup().get();
+        assertFalse(page.isFinishing());
     }
 
     @Test
