@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +21,13 @@ import com.taobao.tixel.magicwand.business.edit.header.PlayerControlView;
 import com.taobao.tixel.magicwand.business.edit.material.MaterialAdapter;
 import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager;
+import com.taobao.tixel.magicwand.business.edit.sticker.LocalStickerAdapter;
 import com.taobao.tixel.magicwand.business.edit.sticker.StickerDataHelper;
 import com.taobao.tixel.magicwand.business.edit.sticker.StickerTextData;
 import com.taobao.tixel.magicwand.business.edit.word.WordItem;
+import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalImageBean;
+import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalMediaShowBean;
+import com.taobao.tixel.magicwand.common.feed.model.FeedDataSource;
 import com.taobao.tixel.pimarvel.marvel.MarvelBox;
 
 import java.io.File;
@@ -33,6 +38,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -75,6 +81,36 @@ public class EditorMaterialsTest {
         driver.idle(300);
         assertNull(clipOf(tracks, StickerTextData.class));
         assertFalse(ReflectionHelpers.<View>getField(ViewFinder.findView(editor.getWindow().getDecorView(), PlayerControlView.class), "undoButton").isEnabled());
+    }
+
+    @Test
+    public void aLocalStickerBoundBeforeTheRowsAboveItShowsItsOwnPicture() {
+        List<LocalMediaShowBean> pictures = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            LocalMediaShowBean picture = new LocalMediaShowBean();
+            picture.localMediaBean = new LocalImageBean();
+            picture.localMediaBean.mediaPath = "/sdcard/DCIM/p" + i + ".png";
+            pictures.add(picture);
+        }
+        LocalStickerAdapter adapter = new LocalStickerAdapter(new FeedDataSource<LocalMediaShowBean>() {
+            @Override
+            public int getTotalCount() {
+                return pictures.size();
+            }
+
+            @Override
+            public LocalMediaShowBean getItem(int index) {
+                return pictures.get(index);
+            }
+        }, null);
+        RecyclerView.ViewHolder holder = adapter.createItemView(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+
+        // a fast scroll binds the ninth row first
+        adapter.onBindViewHolder(holder, 8);
+        List<?> items = ReflectionHelpers.getField(adapter, "mList");
+        assertEquals("/sdcard/DCIM/p8.png", ((BaseData) items.get(8)).mMaterialPath);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("/sdcard/DCIM/p0.png", ((BaseData) items.get(0)).mMaterialPath);
     }
 
     /** Sticker -> Good sticker -> a good: the good's sticker is added; gives the sticker panel. */
