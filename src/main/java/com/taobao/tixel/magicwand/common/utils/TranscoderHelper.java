@@ -133,13 +133,13 @@ public class TranscoderHelper {
                 mCompleteTranscodeMap.put(videoPath, outPath);
                 flushTranscoderResult();
                 mCallBack.onResult(videoPath, outPath);
-                mMediaTranscoder.close();
+                transcoder.close();
             }
 
             @Override
             public void onError(DefaultMediaTranscoder transcoder, MediaPipelineException e) {
                 mCallBack.onFail(e.getMessage());
-                mMediaTranscoder.close();
+                transcoder.close();
 
             }
         });
