@@ -188,10 +188,10 @@ public class BubblePopup {
       int standardRadius = flBubble.getMinimumHeight() / 2;
       int otherRadius;
       // If the rounded corner would reach the arrow position, the bubble is pinned to x=0 and the
-      // bottom-left corner radius becomes the overlap. Example: left 40, radius 20, arrow at 50
-      // gives a corner radius of 10.
+      // bottom-left corner radius becomes the room left beside the arrow. Example: left 40, radius
+      // 20, arrow at 10 gives a corner radius of 10.
       if (left_m + standardRadius > anchorCenterX - dip2px(8)) {
-        otherRadius = left_m + standardRadius - (anchorCenterX - dip2px(8));
+        otherRadius = Math.min(standardRadius, anchorCenterX - dip2px(8));
         left_m = 0;
       } else {
         otherRadius = standardRadius;
@@ -220,7 +220,8 @@ public class BubblePopup {
 
       // 方法参数顺时针，左上1，2右上,3右下,4左下
       gd = new GradientDrawable();
-      gd.setCornerRadii(new float[]{options.cornerRadius, options.cornerRadius, options.cornerRadius, options.cornerRadius, options.cornerRadius, options.cornerRadius, options.cornerRadius, options.cornerRadius});
+      int radius = dip2px(options.cornerRadius);
+      gd.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
       gd.setColor(options.backgroundColor);// 设置填充色
       flBubble.setBackground(gd);
 
@@ -235,7 +236,7 @@ public class BubblePopup {
       int standardRadius = flBubble.getMinimumHeight() / 2;
       int otherRadius;
       if (left_m + standardRadius > anchorCenterX - dip2px(8)) {
-        otherRadius = left_m + standardRadius - (anchorCenterX - dip2px(8));
+        otherRadius = Math.min(standardRadius, anchorCenterX - dip2px(8));
         left_m = 0;
       } else {
         otherRadius = standardRadius;
