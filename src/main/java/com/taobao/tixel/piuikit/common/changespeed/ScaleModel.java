@@ -137,6 +137,7 @@ public class ScaleModel {
 
         // Labels come from String.valueOf, so 1.0F is shown as "1.0x".
         this.scaleMarks = scaleMarks;
+        texts.clear();
 
         for (int i = 0; i < scaleMarks.length; i++) {
             texts.add(String.valueOf(scaleMarks[i]));
