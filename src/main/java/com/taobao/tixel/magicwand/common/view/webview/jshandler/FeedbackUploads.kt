@@ -17,12 +17,12 @@ import java.io.File
 /**
  * The log upload of "uploadTLog", once the feedback storage is ready: packs the app log, uploads
  * it under "live_feedback/tlog/<user id>" and answers the page with its path. The page is answered
- * "HY_SUCCESS" when the storage is not ready or the upload fails.
+ * "HY_FAILED" when the storage is not ready or the upload fails.
  */
 internal fun feedbackCallback(dialog: Dialog, callback: WVCallBackContext, context: Context): (OssEntry?) -> Unit = { ossEntry ->
     if (ossEntry == null || !OssManager.isReady(ossEntry)) {
         dialog.dismiss()
-        callback.aH("HY_SUCCESS")
+        callback.aH("HY_FAILED")
     } else {
         ExportUtils.exportTlog(context) { path ->
             val dir = "live_feedback/tlog/${Login.getUserId()}"
@@ -31,7 +31,7 @@ internal fun feedbackCallback(dialog: Dialog, callback: WVCallBackContext, conte
                 dialog.dismiss()
                 val activity = context as Activity
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    callback.aH(if (success) JSONObject().apply { put("tlog_path", ossPath) }.toJSONString() else "HY_SUCCESS")
+                    callback.aH(if (success) JSONObject().apply { put("tlog_path", ossPath) }.toJSONString() else "HY_FAILED")
                 }
             }
         }
