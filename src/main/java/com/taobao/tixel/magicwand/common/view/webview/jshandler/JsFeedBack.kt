@@ -64,9 +64,9 @@ object JsFeedBack : IJsHandler {
                             }
 
                             OssManager.requireOss(MagicWandApplication.getContext(), "qinpaiFeedback") {
-                                // An unusable OSS entry ends the flow here without reporting any
-                                // result.
+                                // An unusable OSS entry ends the flow here with a failure answer.
                                 if (it == null || !OssManager.isReady(it)) {
+                                    callback.aH("HY_FAILED")
                                     return@requireOss
                                 }
 
