@@ -15,7 +15,7 @@ object ConfirmDialogHandler : BridgeAction {
 
     /**
      * Shows a two-button dialog. The cancel and confirm runnables each hold the bridge callback so
-     * the JS side can be answered on either choice. Exceptions are swallowed.
+     * the JS side can be answered on either choice. An exception answers the JS side with an error.
      */
     override fun onExecute(apiName: String, jsParamsString: String, callback: h) {
         try {
@@ -37,6 +37,7 @@ object ConfirmDialogHandler : BridgeAction {
                 dialog.show()
             }
         } catch (e: java.lang.Exception) {
+            callback.error()
         }
     }
 }
