@@ -41,8 +41,8 @@ object WebShareHandler : BridgeAction {
                 val shareParams = JSON.parseObject(jsParamsString)
                 shareParams?.let {
                     val type = it.getString("type")
-                    // A missing "data" object throws here; the catch below swallows it, so no
-                    // dialog is shown.
+                    // A missing "data" object throws here; the catch below logs it and answers the
+                    // JS side with an error, so no dialog is shown.
                     val data = it.getJSONObject("data")
                     val shareUrl = data.getString("share_url")
                     val bizName = data.getString("biz_name")
@@ -72,6 +72,8 @@ object WebShareHandler : BridgeAction {
                     dialog.show()
                 }
             } catch (e: Exception) {
+                Log.e("WebShareHandler", "webShare fail!!", e)
+                callback.error()
             }
         } else if (TextUtils.equals(apiName, "elementSnapshootResult")) {
             // The path is fixed once, before the thread hop, so the broadcast carries the exact
