@@ -25,6 +25,8 @@ public class DefaultLoadingView extends RelativeLayout {
     private ImageView mLoadingView;
     private ValueAnimator mAnimator;
 
+    private boolean mResumeOnAttach;
+
     public DefaultLoadingView(@NonNull Context context) {
         super(context);
         // initView must run first, because the animator targets mLoadingView, which is created
@@ -80,11 +82,28 @@ public class DefaultLoadingView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeOnAttach) {
+            mResumeOnAttach = false;
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mResumeOnAttach = mAnimator.isRunning();
+        stopAnim();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if (visibility == View.VISIBLE){
             startAnim();
         }else {
+            mResumeOnAttach = false;
             stopAnim();
         }
 

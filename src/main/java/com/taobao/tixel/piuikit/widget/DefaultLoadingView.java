@@ -26,6 +26,7 @@ public class DefaultLoadingView extends FrameLayout {
     private ImageView mLoadingView;
     private ValueAnimator mAnimator;
     private TextView loadTextView;
+    private boolean mResumeOnAttach;
 
     public DefaultLoadingView(@NonNull Context context) {
         super(context);
@@ -92,9 +93,25 @@ public class DefaultLoadingView extends FrameLayout {
         loadTextView.setText(id);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeOnAttach) {
+            mResumeOnAttach = false;
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mResumeOnAttach = mAnimator.isRunning();
+        stopAnim();
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * Only calls on this view drive the animation. Visibility changes of a parent or detaching do
-     * not stop it.
+     * Only calls on this view start the animation. Visibility changes of a parent do not stop it;
+     * detaching stops it and reattaching resumes it.
      */
     @Override
     public void setVisibility(int visibility) {
@@ -102,6 +119,7 @@ public class DefaultLoadingView extends FrameLayout {
         if (visibility == VISIBLE) {
             startAnim();
         } else {
+            mResumeOnAttach = false;
             stopAnim();
         }
     }
