@@ -80,4 +80,18 @@ public class ItemLoadMore extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == View.VISIBLE) {
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnim();
+        super.onDetachedFromWindow();
+    }
+
 }
