@@ -56,6 +56,7 @@ public class SoundPlayAnimationView extends View {
 
             // The colour stays white when there are no attrs or paint_color is unset.
             color = typedArray.getColor(UiResources.StyleableResources.SoundPlayAnimationView_paint_color, color);
+            typedArray.recycle();
         }
 
         paint = new Paint();
