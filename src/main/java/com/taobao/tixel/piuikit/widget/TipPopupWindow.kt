@@ -63,12 +63,12 @@ class TipPopupWindow(context: Context) : PopupWindow(context) {
 
 
         /**
-         * Measured with mPaint, plus 12dp padding on each side.
+         * Measured with the text paint, plus 12dp padding on each side.
          */
         val textWidth: Int
             get() {
                 val rect = Rect()
-                mPaint.getTextBounds(text.toString(), 0, text.length, rect)
+                paint.getTextBounds(text.toString(), 0, text.length, rect)
                 return rect.width() + UiStyles.dp24
             }
 
@@ -129,13 +129,21 @@ class TipPopupWindow(context: Context) : PopupWindow(context) {
                 // The tip stops 2dp short of the bottom edge.
                 mPath.lineTo(pointThirdX, measuredHeight.toFloat() - UiStyles.dp2)
             } else {
-                // In the upward direction only location 2 sets coordinates. For other locations
-                // all x values stay 0.
                 when (triangleLocation) {
+                    1 -> {
+                        pointFirstX = (measuredHeight / 2).toFloat()
+                        pointSecondX = (measuredHeight / 2 + arrowSize).toFloat()
+                        pointThirdX = (measuredHeight / 2 + arrowSize / 2).toFloat()
+                    }
                     2 -> {
                         pointFirstX = (measuredWidth / 2 - arrowSize / 2).toFloat()
                         pointSecondX = (measuredWidth / 2 + arrowSize / 2).toFloat()
                         pointThirdX = (measuredWidth / 2).toFloat()
+                    }
+                    3 -> {
+                        pointFirstX = (measuredWidth - measuredHeight / 2 - arrowSize).toFloat()
+                        pointSecondX = (measuredWidth - measuredHeight / 2).toFloat()
+                        pointThirdX = (measuredWidth - measuredHeight / 2 - arrowSize / 2).toFloat()
                     }
                 }
                 mPath.moveTo(pointFirstX, arrowSize.toFloat())
@@ -183,6 +191,7 @@ class TipPopupWindow(context: Context) : PopupWindow(context) {
         contentView.measure(0, 0)
         // Centers the popup on the anchor. A 200px popup over a 100px anchor gives -50.
         var offset = -(contentView.measuredWidth - anchor.measuredWidth) / 2
+        layerView.setTriangleLocation(2)
         //tips页面的中心点位置
         val centerTips = loc[0] + anchor.measuredWidth / 2
         if (centerTips - contentView.measuredWidth / 2 < 0) {
