@@ -20,10 +20,20 @@ import com.taobao.tixel.magicwand.common.upload.local.UploadListeners;
 import com.taobao.tixel.magicwand.common.upload.local.UploadTaskError;
 import com.taobao.tixel.magicwand.common.upload.local.UploadTaskResult;
 import com.taobao.tixel.magicwand.common.upload.remote.RemoteUploadService;
+import com.taobao.tixel.magicwand.common.upload.remote.UploadImpl;
+import com.brinoro.core.c;
+import com.brinoro.core.i;
+import com.brinoro.core.k;
+import com.brinoro.core.l;
+import com.brinoro.core.m;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -92,6 +102,34 @@ public class UploadServiceTest {
         assertEquals(null, error.get());
         assertNotNull("the upload reports success", result.get());
         assertEquals("clip-bytes", read(result.get().getFileUrl()));
+    }
+
+    @Test
+    public void aFileWhoseResumedUploadFailedUploadsAgainWhenAdded() throws Exception {
+        File clip = recording("5.mp4");
+        List<k> started = new ArrayList<>();
+        // the uploader: hands back the clip's unfinished upload and records every upload it is asked for
+        i uploader = (i) Proxy.newProxyInstance(i.class.getClassLoader(), new Class<?>[] {i.class}, (proxy, method, args) -> {
+            if (method.getName().equals("a") && args.length == 3 && args[1] instanceof c) {
+                List<m> unfinished = new ArrayList<>();
+                unfinished.add(new m("1001", clip.getPath(), "mp4", new HashMap<>(), "f5", 0, 40, "", 0));
+                ((c) args[1]).i("g5", unfinished);
+            } else if (method.getName().equals("a") && args.length == 4) {
+                started.add((k) args[0]);
+            }
+            return method.getReturnType() == boolean.class ? true : null;
+        });
+        UploadImpl center = new UploadImpl(uploader);
+        center.checkUnfinishedTasksAndRecover("1001", Collections.<String, String>emptyMap());
+        assertEquals(1, started.size());
+
+        // the resumed upload fails; the user uploads the clip again
+        center.onFailure(started.get(0), new l("NETWORK", "", "timeout"));
+        UploadTask again = UploadTask.Companion.createTask(clip.getPath(), "g5");
+        center.addUploadTask(again);
+
+        assertEquals(2, started.size());
+        assertEquals(again, started.get(1));
     }
 
     @Test
