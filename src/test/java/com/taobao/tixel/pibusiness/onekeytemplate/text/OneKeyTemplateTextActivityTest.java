@@ -1,11 +1,13 @@
 package com.taobao.tixel.pibusiness.onekeytemplate.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Looper;
@@ -78,6 +80,16 @@ public class OneKeyTemplateTextActivityTest {
         assertTrue(texts.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(texts).getResultCode());
         assertEquals(first, shadowOf(texts).getResultIntent().getStringExtra("text"));
+    }
+
+    @Test
+    public void finishAndCloseOnAWebViewWithoutItsActivityAreIgnored() {
+        Activity goodsPage = Robolectric.buildActivity(Activity.class).setup().get();
+        WVUCWebView web = new WVUCWebView(new ContextWrapper(goodsPage));
+        FinishPageJsHandler.INSTANCE.onExecute("finish", "{\"goods\":[]}", new h(web));
+        FinishPageJsHandler.INSTANCE.onExecute("close", "{}", new h(web));
+
+        assertFalse(goodsPage.isFinishing());
     }
 
     private static RecyclerView findList(View view) {
