@@ -160,7 +160,7 @@ public final class TabStrip {
         }
         this.selectedPosition = selectedPosition;
         mCurrentPosition = -1;
-        selectTab(selectedPosition, true);
+        selectTab(selectedPosition, false);
 
     }
 
