@@ -89,7 +89,8 @@ public class PermissionHelper {
     }
 
     /**
-     * Allows at most one permission dialog at a time. It is cleared only by the dismiss listener.
+     * Allows at most one permission dialog at a time. It is cleared by the dismiss listener, or
+     * replaced once its window is gone.
      */
     private static Dialog mDialog;
 
@@ -97,7 +98,7 @@ public class PermissionHelper {
                                         final View.OnClickListener cancelClickListener,
                                         final View.OnClickListener confirmClickListener){
 
-        if (mDialog != null){
+        if (mDialog != null && mDialog.getWindow().getDecorView().isAttachedToWindow()){
             return;
         }
 
