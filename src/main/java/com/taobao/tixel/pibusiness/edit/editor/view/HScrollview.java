@@ -156,8 +156,17 @@ public class HScrollview extends ViewGroup {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (tracker == null) {
+            tracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         tracker.recycle();
+        tracker = null;
         super.onDetachedFromWindow();
     }
 
@@ -214,6 +223,7 @@ public class HScrollview extends ViewGroup {
         maxWidth = 0;
         maxHeight = 0;
         left = getPaddingLeft();
+        childBounds.clear();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             addChildBounds(child, (MarginLayoutParams) child.getLayoutParams());
