@@ -221,6 +221,7 @@ public class HScrollview extends ViewGroup {
         maxHeight = 0;
         maxWidth = 0;
         left = getPaddingLeft();
+        childRects.clear();
         for (int i = 0; i < count; i++) {
             final View childView = getChildAt(i);
             final MarginLayoutParams layoutParams = (MarginLayoutParams) childView
