@@ -206,6 +206,7 @@ public class SelectView extends View implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 lastRawX = (int) event.getRawX();
                 changed = false;
+                dragMode = 0;
                 if (isOnLeftHandle(event.getX())) {
                     this.dragMode = 1;
                     this.callback.onDragStart();
