@@ -58,48 +58,47 @@ public class TimeAxisZoomView extends View {
                 // Wider cells get an mm:ss label plus frame labels. Narrower cells label only
                 // every 2nd, 3rd, 5th, 10th or 20th second and leave the rest empty.
                 if (tickSpacing > ThemeConstants.dimen600Dp) {
-                    // Label times spread the full duration over seconds - 1 steps: for 10 s, cell
-                    // 9 shows 9 * 10,000,000 / 9 / 1000 = 10,000 ms, "00:10".
-                    list.add(timeFormat.format(new Date(i * durationUs / (seconds - 1) / 1000)));
+                    // Each label shows its cell's start time: for 10 s, cell 9 shows
+                    // 9 * 10,000,000 / 10 / 1000 = 9,000 ms, "00:09".
+                    list.add(timeFormat.format(new Date(i * durationUs / seconds / 1000)));
                     list.addAll(labels2);
                 } else if (tickSpacing > ThemeConstants.dimen450Dp) {
-                    list.add(timeFormat.format(new Date(i * durationUs / (seconds - 1) / 1000)));
+                    list.add(timeFormat.format(new Date(i * durationUs / seconds / 1000)));
                     list.addAll(labels3);
                 } else if (tickSpacing > ThemeConstants.dp300) {
-                    list.add(timeFormat.format(new Date(i * durationUs / (seconds - 1) / 1000)));
+                    list.add(timeFormat.format(new Date(i * durationUs / seconds / 1000)));
                     list.addAll(labels5);
                 } else if (tickSpacing > ThemeConstants.dimen200Dp) {
-                    list.add(timeFormat.format(new Date(i * durationUs / (seconds - 1) / 1000)));
+                    list.add(timeFormat.format(new Date(i * durationUs / seconds / 1000)));
                     list.addAll(labels10);
                 } else if (tickSpacing > ThemeConstants.dimen100Dp) {
-                    list.add(timeFormat.format(new Date(i * durationUs / (seconds - 1) / 1000)));
+                    list.add(timeFormat.format(new Date(i * durationUs / seconds / 1000)));
                     list.addAll(labels15);
                 } else if (tickSpacing > ThemeConstants.dp60) {
-                    list.add(timeFormat.format(new Date(i * durationUs / (seconds - 1) / 1000)));
+                    list.add(timeFormat.format(new Date(i * durationUs / seconds / 1000)));
                 } else if (tickSpacing > ThemeConstants.dimen50Dp) {
                     if (i % 2 == 0) {
-                        list.add(timeFormat.format(new Date(i * durationUs / (seconds - 1) / 1000)));
+                        list.add(timeFormat.format(new Date(i * durationUs / seconds / 1000)));
                     }
                 } else if (tickSpacing > ThemeConstants.dp20) {
                     if (i % 3 == 0) {
-                        list.add(timeFormat.format(new Date(i * durationUs / (seconds - 1) / 1000)));
+                        list.add(timeFormat.format(new Date(i * durationUs / seconds / 1000)));
                     }
                 } else if (tickSpacing > ThemeConstants.dimen10Dp) {
                     if (i % 5 == 0) {
-                        list.add(timeFormat.format(new Date(i * durationUs / (seconds - 1) / 1000)));
+                        list.add(timeFormat.format(new Date(i * durationUs / seconds / 1000)));
                     }
                 } else if (tickSpacing > ThemeConstants.dp5) {
                     if (i % 10 == 0) {
-                        list.add(timeFormat.format(new Date(i * durationUs / (seconds - 1) / 1000)));
+                        list.add(timeFormat.format(new Date(i * durationUs / seconds / 1000)));
                     }
                 } else {
                     if (i % 20 == 0) {
-                        list.add(timeFormat.format(new Date(i * durationUs / (seconds - 1) / 1000)));
+                        list.add(timeFormat.format(new Date(i * durationUs / seconds / 1000)));
                     }
                 }
             } else {
-                // Exactly one second gives a single "00:00" cell, which avoids the seconds - 1
-                // divisor.
+                // Exactly one second gives a single "00:00" cell.
                 list.add("00:00");
             }
             ticks.add(list);
