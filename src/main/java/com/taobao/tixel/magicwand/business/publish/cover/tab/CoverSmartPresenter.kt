@@ -139,7 +139,12 @@ internal class CoverSmartPresenter(context: Context, val callback: SmartCoverCal
 
             override fun onTaskSucceed(task: Task<ITaskResult>) {
                 Log.d("CoverSmartPresenter", "uploadFile onTaskSucceed task: ${task.getResultJson()?.toJSONString()}")
-                val mediaCloudFileId = JSON.parseObject(task.getResult()?.bizResult).getString("mediaCloudFileId")
+                val bizResultJson = JSON.parseObject(task.getResult()?.bizResult)
+                if (bizResultJson == null) {
+                    mView.showErrorView()
+                    return
+                }
+                val mediaCloudFileId = bizResultJson.getString("mediaCloudFileId")
 
                 // 提交id
                 val smartCoverConfig = SmartCoverTask.config()
