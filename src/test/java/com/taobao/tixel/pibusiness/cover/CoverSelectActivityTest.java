@@ -1,6 +1,7 @@
 package com.taobao.tixel.pibusiness.cover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,5 +65,21 @@ public class CoverSelectActivityTest {
         assertTrue(new File(cover.get().getStringExtra("coverPath")).length() > 0);
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void pickerComesBackWithoutAPicture() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getCacheDir(), "export/qinpai_3.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Activity publish = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.INSTANCE.openCoverSelectWithPath(publish, video.getPath());
+        CoverSelectActivity page = Robolectric.buildActivity(CoverSelectActivity.class, shadowOf(publish).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        page.onActivityResult(15, Activity.RESULT_CANCELED, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(page.isFinishing());
     }
 }
