@@ -48,6 +48,7 @@ class TTSClassifyPresenter(
 
     override fun onExitScope() {
         super.onExitScope()
+        if (!::mPagerAdapter.isInitialized) return
         val itemAt = mPagerAdapter!!.getItemAt(currentPosition)
         itemAt?.performExitScope()
     }
@@ -89,6 +90,7 @@ class TTSClassifyPresenter(
     }
 
     private fun submitWordClips() {
+        if (!::mPagerAdapter.isInitialized) return
         val detail: MaterialDetail? = mPagerAdapter!!.getSelectedDetail()
         // With no voice selected, nothing is generated and no listener is told.
         if (detail == null) {
