@@ -56,10 +56,13 @@ class Tts1PcmConvertTask(owner: Tts1ResultHandler, resultJson: String) : Task<An
             sbs.close()
             fos.close()
 
-            val duration = AudioConverter.convert(File(pcmFilePath), outFile, 24000)
-            // The intermediate PCM file is only needed for the conversion, so it is removed once
-            // the AAC exists.
-            FileUtil2.delete(pcmFilePath)
+            val duration = try {
+                AudioConverter.convert(File(pcmFilePath), outFile, 24000)
+            } finally {
+                // The intermediate PCM file is only needed for the conversion, so it is removed
+                // once the conversion ends, whether or not it succeeded.
+                FileUtil2.delete(pcmFilePath)
+            }
             return duration
         } catch (e: Exception) {
             TLog.loge("HuoShanTTSGenerator", "requestHuoShan1Text", e)
