@@ -204,6 +204,9 @@ public class EntranceRouter {
      */
     public Pair<String, EntranceRoute> resolveUrl(String url) {
         Uri uri = Uri.parse(url);
+        if (uri.isOpaque()) {
+            return defaultRoute();
+        }
 
         String path = uri.getPath().replace("/", "");
 
