@@ -54,9 +54,9 @@ public class MarvelFrameExtractor {
         Bitmap bitmap;
         try {
             bitmap = Glide.with(context).asBitmap().load(path).apply(requestOptions).submit().get();
-            // A null bitmap ends here without calling either onFrame or onComplete. A failed or
-            // interrupted load calls only onComplete.
+            // A null bitmap, or a failed or interrupted load, calls only onComplete.
             if (bitmap == null) {
+                ThreadManager.postOnce(2, () -> callback.onComplete());
                 return;
             }
             ThreadManager.postOnce(2, () -> notifyFrame(param, callback, bitmap));
