@@ -20,7 +20,7 @@ object FinishPageJsHandler : BridgeAction {
                 val intent = Intent()
 
                 var goods: JSONObject? = null
-                obj.keys.forEach { key ->
+                obj?.keys?.forEach { key ->
                     val value = obj[key]
                     if (value != null) {
                         if (value is Serializable) {
