@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,5 +53,16 @@ public class EntranceActivityTest {
         Activity front = new ProgramDriver(null, false).start(link("qinpai://m.app.example/h5?url=" + Uri.encode("https://nottaobao.com/x")));
         assertNull("the entrance closes and no page opens", front);
         assertNotNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void linkWithoutSlashesClosesTheEntrance() {
+        // a scheme with no slashes after it: the link has no path
+        Intent pi = new Intent(Intent.ACTION_VIEW, Uri.parse("qinpai:publish"))
+                .setClass(RuntimeEnvironment.getApplication(), com.taobao.tixel.pibusiness.entry.EntranceActivity.class);
+        Activity piEntrance = Robolectric.buildActivity(com.taobao.tixel.pibusiness.entry.EntranceActivity.class, pi).setup().get();
+        assertNull("no page opens", shadowOf(piEntrance).getNextStartedActivity());
+        EntranceActivity entrance = Robolectric.buildActivity(EntranceActivity.class, link("qinpai:template_list")).setup().get();
+        assertTrue(entrance.isFinishing());
     }
 }
