@@ -15,6 +15,7 @@ import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.edit.header.EditorPlayerControlView;
+import com.taobao.tixel.pibusiness.edit.tts.TTSDialog;
 import com.taobao.tixel.pimarvel.marvel.MarvelBox;
 import com.taobao.tixel.pimarvel.model.base.BaseClip;
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder;
@@ -62,6 +63,23 @@ public class EditorEngineTest {
         driver.idle(300);
         assertClips(env, 0, 3, 11);
         assertFalse(control(editor, "redoButton").isEnabled());
+    }
+
+    @Test
+    public void voiceDialogClosedBeforeItsVoicesLoad() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(ProgramDriver.writePhoto(new File(driver.app().getCacheDir(), "a.jpg"), 720, 1280).getPath());
+        Activity editor = driver.start(new Intent(driver.app(), EditorActivity.class).putStringArrayListExtra("paths", paths));
+        driver.idle(1000);
+        EditorModelHolder env = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(editor, "getPresenter"), "mBaseEnv");
+
+        TTSDialog dialog = new TTSDialog(editor, env);
+        dialog.show();
+        dialog.dismiss(); // closed at once, while the voice list still loads
+        driver.idle(500);
+        assertFalse(dialog.isShowing());
+        assertFalse(editor.isFinishing());
     }
 
     /** The main track's clips from bound to bound (seconds), each once, as the track and the engine hold them. */
