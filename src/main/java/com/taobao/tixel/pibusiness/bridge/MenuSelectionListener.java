@@ -26,8 +26,7 @@ public final class MenuSelectionListener implements BottomMenuView.Listener {
     public void onItemClick(String callbackParam) {
         int select = 0;
         if (!TextUtils.isEmpty(callbackParam) && TextUtils.isDigitsOnly(callbackParam)) {
-            // The null check only matters after isDigitsOnly has accepted the value.
-            select = callbackParam == null ? 0 : Integer.parseInt(callbackParam);
+            select = Integer.parseInt(callbackParam);
         }
         Integer[] selectArr = {select};
         JSONObject object = new JSONObject();

@@ -72,21 +72,12 @@ public class CreatorActivityTest {
     @Test
     public void theRecordButtonStopsEachTakeAndConfirmOpensTheEditor() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
-        shadowOf(driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("qinpai://m.app.example/creator?tab=video"));
-        Activity creator = driver.start(intent.setClass(driver.app(), CreatorActivity.class));
-        driver.idle(500);
+        Activity creator = openVideoTab(driver);
         ShootHighRecordView page = ViewFinder.findView(creator.getWindow().getDecorView(), ShootHighRecordView.class);
         View record = ReflectionHelpers.getField(page, "recordButton");
         ShootHighMediaList takes = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "callback"), "dataModel");
-        // taps come more than half a second apart (closer ones are dropped)
         for (int take = 1; take <= 2; take++) {
-            Thread.sleep(600);
-            record.performClick();
-            driver.idle(1000);
-            Thread.sleep(600);
-            record.performClick();
-            driver.idle(1000);
+            recordATake(driver, record);
             assertEquals(take, takes.getSize());
         }
         // the total is the takes' own lengths in ms (as the recorder's pace made them)
@@ -108,18 +99,10 @@ public class CreatorActivityTest {
     @Test
     public void aTakesCoverOpensItsPreviewAndItsClearButtonAsksToDelete() throws Exception {
         ProgramDriver driver = new ProgramDriver(null, false);
-        shadowOf(driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("qinpai://m.app.example/creator?tab=video"));
-        Activity creator = driver.start(intent.setClass(driver.app(), CreatorActivity.class));
-        driver.idle(500);
+        Activity creator = openVideoTab(driver);
         ShootHighRecordView page = ViewFinder.findView(creator.getWindow().getDecorView(), ShootHighRecordView.class);
         View record = ReflectionHelpers.getField(page, "recordButton");
-        Thread.sleep(600);
-        record.performClick();
-        driver.idle(1000);
-        Thread.sleep(600);
-        record.performClick();
-        driver.idle(1000);
+        recordATake(driver, record);
         ViewGroup take = ViewFinder.findView(creator.getWindow().getDecorView(), RecordSegmentItemView.class);
         // the cover is the take's first child, the clear button its second
         Dialog before = ShadowDialog.getLatestDialog();
@@ -130,5 +113,24 @@ public class CreatorActivityTest {
         take.getChildAt(1).performClick();
         driver.idle(500);
         assertTrue(ShadowDialog.getLatestDialog() != before);
+    }
+
+    /** The creator opened on its video tab, with camera and microphone granted. */
+    private static Activity openVideoTab(ProgramDriver driver) throws Exception {
+        shadowOf(driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("qinpai://m.app.example/creator?tab=video"));
+        Activity creator = driver.start(intent.setClass(driver.app(), CreatorActivity.class));
+        driver.idle(500);
+        return creator;
+    }
+
+    /** One take: record and stop, the taps more than half a second apart (closer ones are dropped). */
+    private static void recordATake(ProgramDriver driver, View record) throws Exception {
+        Thread.sleep(600);
+        record.performClick();
+        driver.idle(1000);
+        Thread.sleep(600);
+        record.performClick();
+        driver.idle(1000);
     }
 }

@@ -31,21 +31,12 @@ import java.util.List;
 public class PrePublishVideoSlideActivityTest {
     @Test
     public void slidesShowTheStoredVideosFromTheAskedPosition() {
-        // the pi scene starts as each of its pages starts it
-        AppHolder.INSTANCE.init(RuntimeEnvironment.getApplication());
-        SceneInitializer.INSTANCE.initOnce();
-        PublishStorage.INSTANCE.getDefaultPreferences().putString("prepublish_videos", "["
+        PrePublishVideoSlideActivity activity = open("prepublish_videos", "1", "["
                 + "{\"video_data\":{\"videoUrl\":\"https://cdn.example/v1.mp4\"},\"cover_data\":{\"coverUrl\":\"https://cdn.example/c1.jpg\"},"
                 + "\"textInfo\":{\"rawText\":\"First spring look\",\"title\":\"Spring\"}},"
                 + "{\"video_data\":{\"videoUrl\":\"https://cdn.example/v2.mp4\"},\"cover_data\":{\"coverUrl\":\"https://cdn.example/c2.jpg\"},"
                 + "\"goods\":[{\"title\":\"Linen shirt\",\"picUrl\":\"https://cdn.example/g.jpg\",\"price\":\"129\"}],"
                 + "\"textInfo\":{\"rawText\":\"Summer shirt try-on\",\"title\":\"Summer\"}}]");
-        // a user who has seen the slide guide (its hint animates until tapped)
-        SharedPrefs.putBoolean(RuntimeEnvironment.getApplication(), "key_has_show_prepublish_slide_new_guide", true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrePublishVideoSlideActivity.class)
-                .putExtra("videos_info_key", "prepublish_videos").putExtra("position", "1");
-        PrePublishVideoSlideActivity activity = Robolectric.buildActivity(PrePublishVideoSlideActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(activity.isFinishing());
         List<String> texts = ProgramDriver.texts(activity);
@@ -56,19 +47,27 @@ public class PrePublishVideoSlideActivityTest {
 
     @Test
     public void aVideoWithAnEmptyGoodsListStillOpens() {
-        AppHolder.INSTANCE.init(RuntimeEnvironment.getApplication());
-        SceneInitializer.INSTANCE.initOnce();
-        PublishStorage.INSTANCE.getDefaultPreferences().putString("prepublish_videos_no_goods", "["
+        PrePublishVideoSlideActivity activity = open("prepublish_videos_no_goods", "0", "["
                 + "{\"video_data\":{\"videoUrl\":\"https://cdn.example/v3.mp4\"},\"cover_data\":{\"coverUrl\":\"https://cdn.example/c3.jpg\"},"
                 + "\"goods\":[],\"textInfo\":{\"rawText\":\"Autumn coat\",\"title\":\"Autumn\"}}]");
-        SharedPrefs.putBoolean(RuntimeEnvironment.getApplication(), "key_has_show_prepublish_slide_new_guide", true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrePublishVideoSlideActivity.class)
-                .putExtra("videos_info_key", "prepublish_videos_no_goods").putExtra("position", "0");
-        PrePublishVideoSlideActivity activity = Robolectric.buildActivity(PrePublishVideoSlideActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(activity.isFinishing());
         List<String> texts = ProgramDriver.texts(activity);
         assertTrue(texts.toString(), texts.contains("Autumn coat"));
+    }
+
+    /** The slides of the videos stored under key, opened at position, for a user who has seen the slide guide. */
+    private static PrePublishVideoSlideActivity open(String key, String position, String videos) {
+        // the pi scene starts as each of its pages starts it
+        AppHolder.INSTANCE.init(RuntimeEnvironment.getApplication());
+        SceneInitializer.INSTANCE.initOnce();
+        PublishStorage.INSTANCE.getDefaultPreferences().putString(key, videos);
+        // the guide's hint animates until tapped
+        SharedPrefs.putBoolean(RuntimeEnvironment.getApplication(), "key_has_show_prepublish_slide_new_guide", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrePublishVideoSlideActivity.class)
+                .putExtra("videos_info_key", key).putExtra("position", position);
+        PrePublishVideoSlideActivity activity = Robolectric.buildActivity(PrePublishVideoSlideActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }

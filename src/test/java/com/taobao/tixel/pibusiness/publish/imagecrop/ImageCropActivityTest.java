@@ -34,26 +34,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class ImageCropActivityTest {
     @Test
     public void confirmCropsTheImageToTheChosenRatio() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        Bitmap source = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            source.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        // the bean as ImageEditorPlugin builds it: current and origin both the source image
-        PublishImageBean bean = new PublishImageBean();
-        bean.setPath(photo.getPath());
-        bean.setOriginPath(photo.getPath());
-        bean.setWidth(400);
-        bean.setHeight(300);
-        bean.setOriginWidth(400);
-        bean.setOriginHeight(300);
+        File photo = writePhoto("photo.jpg");
         ArrayList<PublishImageBean> list = new ArrayList<>();
-        list.add(bean);
+        list.add(picture(photo));
 
-        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openImageCrop(editor, list, false, 16);
-        Intent opened = Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
-        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, opened).setup().get();
+        ImageCropActivity crop = openCrop(list);
         ImageCropPresenter presenter = (ImageCropPresenter) crop.getPresenter();
         // the picture loads on an io thread; wait until the crop view holds it
         PissarroCropView cropView = (PissarroCropView) ((ViewGroup) presenter.getView()).getChildAt(0);
@@ -78,29 +63,15 @@ public class ImageCropActivityTest {
 
     @Test
     public void aSecondPictureKeepsItsSavedRatioOnConfirm() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo2.jpg");
-        Bitmap source = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            source.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = writePhoto("photo2.jpg");
         ArrayList<PublishImageBean> list = new ArrayList<>();
-        for (int ratio : new int[] {0, 3}) {
-            // the second picture was cropped to 1:1 on an earlier visit
-            PublishImageBean bean = new PublishImageBean();
-            bean.setPath(photo.getPath());
-            bean.setOriginPath(photo.getPath());
-            bean.setWidth(400);
-            bean.setHeight(300);
-            bean.setOriginWidth(400);
-            bean.setOriginHeight(300);
-            bean.setSelectRatio(ratio);
-            list.add(bean);
-        }
+        list.add(picture(photo));
+        // the second picture was cropped to 1:1 on an earlier visit
+        PublishImageBean cropBefore = picture(photo);
+        cropBefore.setSelectRatio(3);
+        list.add(cropBefore);
 
-        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openImageCrop(editor, list, false, 16);
-        Intent opened = Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
-        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, opened).setup().get();
+        ImageCropActivity crop = openCrop(list);
         ImageCropPresenter presenter = (ImageCropPresenter) crop.getPresenter();
         // crop views are added at index 0, so the second picture's view is child 0
         PissarroCropView second = (PissarroCropView) ((ViewGroup) presenter.getView()).getChildAt(0);
@@ -118,5 +89,35 @@ public class ImageCropActivityTest {
         PublishImageBean cropped = back.get(1);
         assertNotEquals(photo.getPath(), cropped.getPath());
         assertEquals(cropped.getWidth(), cropped.getHeight());
+    }
+
+    /** A 400 x 300 JPEG in the cache folder. */
+    private static File writePhoto(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap source = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            source.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** The bean as ImageEditorPlugin builds it: current and origin both the source image. */
+    private static PublishImageBean picture(File photo) {
+        PublishImageBean bean = new PublishImageBean();
+        bean.setPath(photo.getPath());
+        bean.setOriginPath(photo.getPath());
+        bean.setWidth(400);
+        bean.setHeight(300);
+        bean.setOriginWidth(400);
+        bean.setOriginHeight(300);
+        return bean;
+    }
+
+    /** The crop screen, opened as the quick editor's image plugin opens it. */
+    private static ImageCropActivity openCrop(ArrayList<PublishImageBean> list) {
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openImageCrop(editor, list, false, 16);
+        Intent opened = Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ImageCropActivity.class, opened).setup().get();
     }
 }
