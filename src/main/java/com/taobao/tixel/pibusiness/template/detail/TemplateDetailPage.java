@@ -37,6 +37,7 @@ public abstract class TemplateDetailPage extends BasePresenter2 implements Templ
     protected LoadingDialogController dialog;
     private MediaPlayCenterWrapper player;
     private boolean paused = false;
+    private boolean loginReceiverReleased = false;
     long playStartTime = 0;
 
     /**
@@ -155,6 +156,10 @@ public abstract class TemplateDetailPage extends BasePresenter2 implements Templ
     @Override
     public void onEnterScope() {
         super.onEnterScope();
+        if (loginReceiverReleased) {
+            LoginBroadcastHelper.registerLoginReceiver(mContext, loginReceiver);
+            loginReceiverReleased = false;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("template_id", String.valueOf(ProjectParams.getTemplateId()));
         map.put("templateposition_id", String.valueOf(ProjectParams.getTemplateSlidePos()));
@@ -189,6 +194,7 @@ public abstract class TemplateDetailPage extends BasePresenter2 implements Templ
                 this.player = null;
             }
             LoginBroadcastHelper.unregisterLoginReceiver(mContext, loginReceiver);
+            loginReceiverReleased = true;
         } else {
             if (this.player != null) {
                 this.player.pause();
