@@ -227,9 +227,9 @@ public class CutVideoComposeView extends LinearLayout {
 			surfaceContainer.setLayoutParams(lp);
 
 			FrameLayout.LayoutParams surfaceLp = (FrameLayout.LayoutParams)mSurfaceView.getLayoutParams();
-			surfaceLp.width = maxWidth;
+			surfaceLp.width = Math.min(maxWidth, (int)(frameHeight * (1.0f * width / height)));
 			surfaceLp.height = frameHeight;
-			surfaceLp.gravity = Gravity.CENTER_VERTICAL;
+			surfaceLp.gravity = Gravity.CENTER;
 			mSurfaceView.setLayoutParams(surfaceLp);
 		}
 	}
