@@ -536,7 +536,7 @@ class TemplateVideoEditPresenter(context: Context)
   }
 
   private fun validateFilePath(path: String?) {
-    if (TextUtils.isEmpty(path)) {
+    if (!TextUtils.isEmpty(path)) {
       BoxLayoutHelper.loadMediaInfoAsync(path, null)
     }
   }
