@@ -67,6 +67,8 @@ public class TextEditPresenter extends BasePresenter2 implements TextEditView.Li
       return;
     }
 
+    callback.onSegmentChanged(mPos, text, "", 0L);
+    callback.onEditFinished();
     reportWritingType(true);
 
   }
