@@ -188,7 +188,7 @@ class TemplateListHeaderView(context: Context, val mCallback: TemplateListLayout
 
         override fun onDeselected(index: Int, totalCount: Int) {
             Glide.with(context)
-                .load(selectedUrl)
+                .load(unselectedUrl)
                 .into(mImageView)
             (mImageView.layoutParams as LayoutParams).width = UiStyles.dimen29dp
             (mImageView.layoutParams as LayoutParams).height = UiStyles.dimen14dp
