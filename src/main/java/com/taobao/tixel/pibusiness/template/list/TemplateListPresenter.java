@@ -94,7 +94,13 @@ public class TemplateListPresenter
      * header is rebound to the new one.
      */
     private void showCategories(List<MaterialCategoryBean> items) {
-        currentPosition = Math.min(0, items.size() - 1);
+        if (categoryAdapter != null) {
+            if (categoryAdapter.getItemAt(currentPosition) != null) {
+                categoryAdapter.getItemAt(currentPosition).performExitScope();
+            }
+            categoryAdapter.destroyCachedItems();
+        }
+        currentPosition = Math.min(currentPosition, items.size() - 1);
         categoryAdapter = new CategoryPagerAdapter(items);
         listView.setPagerAdapter(categoryAdapter, this);
         listView.bindHeaderToPager();
