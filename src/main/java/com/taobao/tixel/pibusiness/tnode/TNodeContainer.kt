@@ -91,6 +91,7 @@ open class TNodeContainer(context: Context,
 
     override fun onDestroy() {
         super.onDestroy()
+        ThreadManager.remove(reloadTask)
         tNodeView?.let {
             it.engine?.onDestroy()
         }
