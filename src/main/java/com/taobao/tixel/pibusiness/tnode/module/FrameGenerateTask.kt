@@ -9,6 +9,7 @@ import com.taobao.tixel.pifoundation.util.PiLog
 import com.taobao.tixel.pifoundation.util.thread.ThreadManager
 import com.taobao.tixel.pimarvel.util.PathUtil
 import java.io.File
+import java.util.UUID
 
 class FrameGenerateTask(private val width:Int,private val height:Int,private val times:JSONArray,private val videoPath:String,private val millis:Long,val context:EngineHost.DispatchEvent):Runnable{
     override fun run() {
@@ -23,7 +24,7 @@ class FrameGenerateTask(private val width:Int,private val height:Int,private val
             val outDir = File(PathUtil.getExternalCachePath(), "qp_genframe")
             for (i in 0 until times.size) {
                 val time: Float = times.getFloat(i)
-                val outFile = File(outDir, "${System.currentTimeMillis()}.png")
+                val outFile = File(outDir, "${System.currentTimeMillis()}_${UUID.randomUUID()}.png")
                 val outBitmap = MediaUtil.getKeyFrame(videoPath, (time* 1000).toLong(), size)
                 BitmapLoadUtils.saveBitmapToFile(outBitmap, outFile)
                 resultArray.add(JSONObject().apply {
