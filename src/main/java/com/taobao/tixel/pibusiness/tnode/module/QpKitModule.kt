@@ -209,7 +209,7 @@ class QpKitModule {
             val isPost = method == "POST"
 
             val request: Request.Builder = Request.Builder().url(url)
-                .header("Cookie", a_2.getCookie(url))
+            a_2.getCookie(url)?.let { request.header("Cookie", it) }
             if (isPost) {
                 request.post(
                     RequestBody.create(
