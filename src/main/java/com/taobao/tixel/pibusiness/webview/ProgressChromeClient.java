@@ -9,6 +9,9 @@ import com.uc.webview.export.WebView;
 
 class ProgressChromeClient extends QinpaiWebView.QinpaiChromeClient {
 
+    // Shown while a page without a given title loads; the page's title replaces it.
+    private static final String LOADING = "加载中...";
+
     final WebViewPresenter presenter;
 
     ProgressChromeClient(WebViewPresenter presenter, final Context context, final QinpaiWebView webView) {
@@ -22,8 +25,11 @@ class ProgressChromeClient extends QinpaiWebView.QinpaiChromeClient {
         presenter.mProgressBar.setProgress(progress);
         if (progress == 100) {
             presenter.mProgressBar.setVisibility(View.GONE);
-        } else if (presenter.titleView.getText() == null) {
-            presenter.titleView.setText("加载中...");
+            if (TextUtils.equals(presenter.titleView.getText(), LOADING)) {
+                presenter.titleView.setText("");
+            }
+        } else if (TextUtils.isEmpty(presenter.titleView.getText())) {
+            presenter.titleView.setText(LOADING);
         }
         if (progress == 100) {
             if (!TextUtils.isEmpty(presenter.jsFunctionString)) {
@@ -35,7 +41,8 @@ class ProgressChromeClient extends QinpaiWebView.QinpaiChromeClient {
     @Override
     public void onReceivedTitle(WebView webView, String s) {
         super.onReceivedTitle(webView, s);
-        if (TextUtils.isEmpty(presenter.titleView.getText().toString()) && !TextUtils.isEmpty(s)) {
+        CharSequence shown = presenter.titleView.getText();
+        if ((TextUtils.isEmpty(shown) || TextUtils.equals(shown, LOADING)) && !TextUtils.isEmpty(s)) {
             if (s.length() < 20) {
                 presenter.titleView.setText(s);
             }
