@@ -91,10 +91,11 @@ public class WebViewPresenter extends BasePresenter2 {
         try {
             Uri uri = Uri.parse(url);
             String host_real = uri.getHost();
+            String domain = host;
             if (!host.startsWith(".")) {
                 host = "." + host;
             }
-            return host_real.equals(host) || host_real.endsWith(host);
+            return host_real.equals(domain) || host_real.endsWith(host);
         } catch (Exception e) {
             return false;
         }
