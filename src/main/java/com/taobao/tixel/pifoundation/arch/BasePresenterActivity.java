@@ -23,14 +23,18 @@ public abstract class BasePresenterActivity<T extends BasePresenter2> extends Ba
     /**
      * The intent extra wins. Only a result of 0 falls back to the data URI's query parameter, so
      * an explicit extra of 0 can be replaced. A negative value in the URI is not all digits and is
-     * ignored. A digit string beyond int range makes Integer.valueOf throw.
+     * ignored. A digit string beyond int range is ignored as well.
      */
     public int getIntParam(String name) {
         int result = getIntent().getIntExtra(name, 0);
         if (0 == result && getIntent().getData() != null) {
             String strResult = getIntent().getData().getQueryParameter(name);
             if (!TextUtils.isEmpty(strResult) && TextUtils.isDigitsOnly(strResult)) {
-                result = Integer.valueOf(strResult);
+                try {
+                    result = Integer.valueOf(strResult);
+                } catch (NumberFormatException e) {
+                    // beyond int range; keep 0
+                }
             }
         }
         return result;
