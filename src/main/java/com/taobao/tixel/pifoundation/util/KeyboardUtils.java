@@ -44,9 +44,10 @@ public class KeyboardUtils {
     public static void openKeybord(EditText etInput, Context context) {
         if(etInput != null && context != null) {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // toggleSoftInput flips the current state, so a call while the keyboard is visible
-            // hides it. etInput is only checked for null.
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            // showSoftInput asks for the keyboard for etInput and leaves a visible keyboard
+            // on screen.
+            etInput.requestFocus();
+            imm.showSoftInput(etInput, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
