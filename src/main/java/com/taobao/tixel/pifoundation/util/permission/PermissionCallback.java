@@ -1,5 +1,7 @@
 package com.taobao.tixel.pifoundation.util.permission;
 
+import android.util.Log;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -24,6 +26,7 @@ public abstract class PermissionCallback<T> implements PermissionTask, Invocatio
             try {
                 mMethod.invoke(target, args);
             } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
+                Log.e("PermissionCallback", "failed to invoke " + mMethod.getName(), ex);
             }
         }
     }
