@@ -74,7 +74,10 @@ public class PermissionsManager {
      * running request.
      */
     public void onRequestPermissionsResult(Context context, int requestCode, String[] permissions, int[] grantResults) {
-        // Null or empty arrays are ignored entirely.
+        // Null or empty arrays only release the running request.
+        if (permissions == null || grantResults == null || permissions.length == 0 || grantResults.length == 0) {
+            this.queue.removeByRequestCode(requestCode);
+        }
         if (permissions != null && grantResults != null) {
             if (permissions.length != 0 && grantResults.length != 0) {
                 // Writes false under each permission name before the code is matched, so unknown
