@@ -91,8 +91,12 @@ public final class RequestQueue {
             // Matches by identity against the request's activity.
             if (task.callback.getRequest().getActivity() == context) {
                 this.mRequestList.remove(task);
+                if (task.requestCode == this.mRequestCode) {
+                    this.mRequestCode = -1;
+                }
             }
         }
+        this.dispatchNext();
     }
 
     public synchronized void removeByRequestCode(int requestCode) {
