@@ -82,7 +82,7 @@ public class SharedPrefs {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return 0;
+        return nonValue;
     }
 
     public static void putString(Context context, String key, String value) {
