@@ -167,7 +167,7 @@ public class ThreadManager {
 
             case TYPE_WORK:
                 // Unlocked check; the synchronized init re-checks, so only one thread is created.
-                if (null == workThread) {
+                if (null == workHandler) {
                     initWorkHandler();
                 }
 
@@ -175,7 +175,7 @@ public class ThreadManager {
                 break;
 
             case TYPE_NORMAL:
-                if (null == normalThread) {
+                if (null == normalHandler) {
                     initNormalHandler();
                 }
 
@@ -183,7 +183,7 @@ public class ThreadManager {
                 break;
 
             case TYPE_BACKGROUND:
-                if (null == backgroundThread) {
+                if (null == backgroundHandler) {
                     initBackgroundHandler();
                 }
 
@@ -191,7 +191,7 @@ public class ThreadManager {
                 break;
 
             case TYPE_SHARED_PREFS:
-                if (null == sharedPrefsThread) {
+                if (null == sharedPrefsHandler) {
                     initSharedPrefsHandler();
                 }
 
