@@ -50,6 +50,12 @@ public class TailClipTrimmer implements ClipEditStrategy {
             if (clip.getEndTimeUs() > endTime) {
                 // The copy is taken before the clip's end is changed.
                 BaseClip orig = clip.cloneClip();
+                if (clip.getStartTimeUs() >= endTime) {
+                    project.getMarvel().editor.deleteClip(clip.getClipId());
+                    it.remove();
+                    backups.add(orig);
+                    continue;
+                }
 
                 clip.setEndTimeUs(endTime);
                 // The source end becomes source start plus the clip's duration after its end was
