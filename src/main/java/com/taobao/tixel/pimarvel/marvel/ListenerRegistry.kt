@@ -143,6 +143,9 @@ class ListenerRegistry {
         if (obj is OnFirstFrameListener) {
             addFirstFrameListener(obj)
         }
+        if (obj is PlayingListener && !extraListeners.contains(obj)) {
+            extraListeners.add(obj)
+        }
     }
 
     /**
@@ -159,6 +162,7 @@ class ListenerRegistry {
         seekListeners.removeAll { it == obj }
         errorListeners.removeAll { it == obj }
         firstFrameListeners.removeAll { it == obj }
+        extraListeners.removeAll { it == obj }
     }
 
     companion object {
