@@ -25,10 +25,14 @@ internal class MediaInfoTask(
         try {
             if (VideoUtils.isVideo(path)) {
                 val mmr = MediaMetadataRetriever()
-                mmr.setDataSource(path)
-                width = VideoSizeUtil.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-                height = VideoSizeUtil.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-                rotation = VideoSizeUtil.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                try {
+                    mmr.setDataSource(path)
+                    width = VideoSizeUtil.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                    height = VideoSizeUtil.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                    rotation = VideoSizeUtil.getInteger(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                } finally {
+                    mmr.release()
+                }
             } else {
                 val size = ImageUtils2.getImageSize(path)
                 width = size[0]
