@@ -352,6 +352,11 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
         long startTimeUs = engine.editor.getClipStartTimeUs(clipId);
         long endTimeUs = engine.editor.getClipEndTimeUs(clipId);
 
+        final AudioClip originalClip = (AudioClip) findClipById(clipId);
+        if (originalClip == null) {
+            return null;
+        }
+
         // 剪辑点
         final long cutPointUs = engine.player.getDurationUs();
         // 当前轨道
@@ -382,7 +387,7 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
 
         // The model copy comes from the original clip. Its overlay material is cleared afterwards
         // so the copy is not treated as an overlay.
-        final AudioClip newClip = (AudioClip) ((AudioClip) findClipById(clipId)).cloneClip();
+        final AudioClip newClip = (AudioClip) originalClip.cloneClip();
         newClip.setClipId(newClipId);
 
         final long overlayDuration = newClip.getMaterial() == null ? 0L : newClip.getMaterial().mDurationUs;
@@ -409,8 +414,6 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
             }
         }
 
-        // If the original is not in the model list, null is returned while the engine copy stays
-        // in place.
         if (index < 0) {
             return null;
         }
