@@ -156,8 +156,8 @@ public final class AudioClipHelper {
             endTimeUs = trackManager.getEndTime() - startTime;
         }
 
-        // The track comes from the playhead lookup at endTimeUs and is cast to the audio editor.
-        BaseClipTrack audioTrack = trackManager.findTrackAtPlayhead(4, endTimeUs);
+        // The track is found or created for the clip's range and is cast to the audio editor.
+        BaseClipTrack audioTrack = trackManager.findOrCreateTrack(4, startTime, startTime + endTimeUs);
         String clipId = ((AudioTrackEditor) audioTrack).addClip(tid, path, sourceId, startTimeUs, endTimeUs,
                 durationUs, startPlayUs, null);
 
