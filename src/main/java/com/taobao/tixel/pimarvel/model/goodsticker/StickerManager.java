@@ -56,7 +56,7 @@ public class StickerManager extends BaseClipTrack<StickerDataList, StickerData2>
         if (changeResult && stickerData != null) {
             stickerData.setSourceId(selectedSticker.mMaterialDetail.getName());
             stickerData.setLogoUrl(selectedSticker.getHeaderUrl());
-            stickerData.setStickerType(selectedSticker.isAudioSticker() ? 1 : 0);
+            stickerData.setStickerType(getStickerType(selectedSticker));
         }
         return changeResult;
     }
