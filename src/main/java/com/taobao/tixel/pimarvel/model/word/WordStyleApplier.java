@@ -300,15 +300,19 @@ public class WordStyleApplier {
     }
 
     /**
-     * Replays every stored override for trackId onto the new clip; order follows HashMap iteration
-     * and is unspecified.
+     * Replays every stored override for trackId onto the new clip; the whole style (800) goes
+     * first, the rest follow HashMap iteration in unspecified order.
      */
     public static void applyOverrides(MarvelBox engine, String newClipId, int trackId) {
+        Object wholeStyle = styleOverrides.get(trackId + "_800");
+        if (wholeStyle != null) {
+            applyStyleProperty(engine, newClipId, trackId, 800, wholeStyle);
+        }
         for (Map.Entry<String, Object> entry : styleOverrides.entrySet()) {
             int key = Integer.valueOf(entry.getKey().split("_")[0]);
             int styleType = Integer.valueOf(entry.getKey().split("_")[1]);
 
-            if (key == trackId) {
+            if (key == trackId && styleType != 800) {
                 Object styleInfo = entry.getValue();
                 // Re-putting an existing key is not a structural change, so the iteration stays
                 // valid.
