@@ -75,6 +75,7 @@ class ThumbnailLoader : VideoFrameTask.FrameCallback {
             }
             task.callback = this
             if (!TextUtils.isEmpty(task.start())) {
+                task.resourceBean.state = 2
                 activeTasks.add(task)
             }
         }
@@ -140,7 +141,7 @@ class ThumbnailLoader : VideoFrameTask.FrameCallback {
             val endIndex = ((thumbTime + 9000000) / 1000000).toInt()
 
             val myEnd = minOf(endIndex, findResource.frames.size - 1)
-            val count = myEnd - startIndex
+            val count = myEnd - startIndex + 1
             var validStart = 0
             // Skips frames already loaded at the start of the window; if the whole leading run is
             // loaded there is nothing to extract.
