@@ -89,7 +89,6 @@ public class BubbleController implements Renderable, TransformListener {
         touchTracker.onDown(event);
         break;
       case MotionEvent.ACTION_UP:
-      case MotionEvent.ACTION_CANCEL:
         if (hitTest(event)) {
           boolean click = touchTracker.isClick(event);
           if (click) {
@@ -107,6 +106,7 @@ public class BubbleController implements Renderable, TransformListener {
             listener.onTap(xRatio, yRatio);
           }
         }
+      case MotionEvent.ACTION_CANCEL:
       default:
         break;
     }
@@ -251,7 +251,12 @@ public class BubbleController implements Renderable, TransformListener {
   }
 
   boolean containsPoint(float x, float y) {
-    return bounds.contains(x, y);
+    double rad = Math.toRadians(-bean.mRotateDegree);
+    float dx = x - bounds.centerX();
+    float dy = y - bounds.centerY();
+    float rx = (float) (dx * Math.cos(rad) - dy * Math.sin(rad)) + bounds.centerX();
+    float ry = (float) (dx * Math.sin(rad) + dy * Math.cos(rad)) + bounds.centerY();
+    return bounds.contains(rx, ry);
   }
 
   /**
