@@ -56,12 +56,14 @@ abstract class BubbleDrawerBase implements Renderable {
         final int action = ev.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                // Pressed state is decided only on the down. A later UP or CANCEL fires the action
-                // wherever the finger ends. The state stays set until the next down.
+                // Pressed state is decided only on the down. A later UP fires the action
+                // wherever the finger ends; a CANCEL does not. The state stays set until the next down.
                 mPressed = isTouchOnBubble(ev);
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                break;
+
             case MotionEvent.ACTION_UP:
                 if (mPressed) {
                     if (mCallback instanceof Action) {
