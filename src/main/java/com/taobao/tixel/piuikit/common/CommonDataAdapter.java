@@ -106,7 +106,9 @@ public abstract class CommonDataAdapter<T extends BaseData> extends RecyclerView
                 curIndex = i;
             }
         }
-        notifyItemChanged(curIndex);
+        if (curIndex != -1) {
+            notifyItemChanged(curIndex);
+        }
         if (preIndex != -1 && preIndex != curIndex) {
             notifyItemChanged(preIndex);
         }
