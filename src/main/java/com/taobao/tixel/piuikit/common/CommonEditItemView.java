@@ -40,6 +40,7 @@ public class CommonEditItemView extends FrameLayout {
     private void initStrokeView(){
         strokeView = new View(getContext());
         strokeView.setBackground(DrawableFactory.getStrokeRectBg(UiStyles.dp5, UiStyles.dimen1dp, UiStyles.colorHex3D7EFF));
+        strokeView.setVisibility(GONE);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(strokeView, params);
     }
