@@ -24,12 +24,10 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int i = parent.getChildAdapterPosition(view);
         RecyclerView.Adapter adapter = parent.getAdapter();
-        // View type 10001 marks a header. Once one is seen, hasHeader stays true, and later items
+        // View type 10001 at position 0 marks a header. When present, items after it
         // shift back one position.
-        if(adapter!=null&&adapter.getItemViewType(i) == 10001){
-            hasHeader = true;
-        }
-        if(hasHeader) {
+        hasHeader = adapter!=null&&adapter.getItemCount()>0&&adapter.getItemViewType(0) == 10001;
+        if(hasHeader && i > 0) {
             i--;
         }
        // For example, with spanCount 3 and spacing 30 the columns get left/right of 30/10, 20/20
