@@ -24,8 +24,6 @@ public class RulerView extends View {
 
     private int scrollRange = -1;
 
-    private float lastDeltaX = -1;
-
     private Paint mTextPaint;
     private Paint mLinePaint;
     private Rect mRect;
@@ -290,7 +288,10 @@ public class RulerView extends View {
                 snapPending = false;
 
                 deltaX = e.getX() - startX;
-                if (lastDeltaX != deltaX) {
+                if (deltaX != 0) {
+                    // Duration 0 makes the scroll jump straight to the new final X.
+                    animateScroll((int) -deltaX, 0, 0);
+
                     //更新选中的项
                     scrollX = mScroller.getFinalX();
                     scaleModel.snapToPosition(scrollX + scaleModel.getOffsetX());
@@ -299,8 +300,6 @@ public class RulerView extends View {
                         scrollListener.onValueChanged(scaleModel.getCurrentValue());
                     }
 
-                    // Duration 0 makes the scroll jump straight to the new final X.
-                    animateScroll((int) -deltaX, 0, 0);
                     invalidate();
                 }
                 // Resetting startX makes each MOVE carry only the distance since the previous
