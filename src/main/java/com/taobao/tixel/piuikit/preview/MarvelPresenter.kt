@@ -336,6 +336,7 @@ class MarvelPresenter(
         super.onDestroy()
         // Undoes the addListener made in attachAndPrepare.
         clearListener()
+        ThreadManager.remove(refreshTask)
     }
 
     private fun getUpdateActionText(clip: BaseClip): String {
