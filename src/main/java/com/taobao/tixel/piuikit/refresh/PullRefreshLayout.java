@@ -263,6 +263,11 @@ public class PullRefreshLayout extends ViewGroup  {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // Once this layout owns the gesture, interception is no longer consulted, so idle events
+        // go through the same pull detection here.
+        if (mState == 0 && onInterceptTouchEvent(event)) {
+            return true;
+        }
         // Handles only an active drag, plus ACTION_DOWN so that the gesture can be claimed when no
         // child consumes it.
         if (mState != 1 && event.getActionMasked() != MotionEvent.ACTION_DOWN) {
