@@ -121,6 +121,12 @@ public class RoundedImageView extends AppCompatImageView {
             if (oval) {
                 canvas.drawOval(bounds, borderPaint);
             } else if (cornerRadii != null) {
+                float[] radii = new float[cornerRadii.length];
+                for (int i = 0; i < radii.length; i++) {
+                    radii[i] = Math.max(0, cornerRadii[i] - half);
+                }
+                clipPath.reset();
+                clipPath.addRoundRect(bounds, radii, Path.Direction.CW);
                 canvas.drawPath(clipPath, borderPaint);
             } else {
                 float r = Math.max(0, cornerRadius - half);
