@@ -75,15 +75,15 @@ public class AppCompatSeekBar extends androidx.appcompat.widget.AppCompatSeekBar
     // dividing keeps precision. Example: width 300, padding 45 each side, progress 50 of 100 gives
     // 50 * 210 / 100 + 45 = 150.
     int x = getProgress() * (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / getMax() + getPaddingLeft();
-    int extra = mRect.width();
-    // Clamps x to [extra - paddingLeft, width - extra + paddingRight], where extra is the full
-    // text width.
-    if (x < extra - getPaddingLeft()) {
-      x = extra - getPaddingLeft();
+    int extra = mRect.width() / 2;
+    // Clamps x to [extra, width - extra], where extra is half the text width, so the centered
+    // text stays inside the view.
+    if (x < extra) {
+      x = extra;
     }
 
-    if (x > (getMeasuredWidth() - extra + getPaddingRight())) {
-      x = getMeasuredWidth() - extra + getPaddingRight();
+    if (x > (getMeasuredWidth() - extra)) {
+      x = getMeasuredWidth() - extra;
     }
     // The baseline sits UiStyles.dimen16dp above the vertical center, so the text is drawn above
     // the track.
