@@ -60,7 +60,8 @@ public class KeyboardUtils {
     public static void openKeybord(EditText editText, Context context) {
         if (editText != null && context != null) {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);
+            editText.requestFocus();
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }
