@@ -24,6 +24,8 @@ public class SpannableFormatter {
         SpannableStringBuilder sb = new SpannableStringBuilder(format);
         // index of the last argument consumed by a sequential specifier
         int lastArgIndex = -1;
+        // index of the argument used by the previous specifier, whatever its indexing
+        int prevArgIndex = -1;
         int start;
         CharSequence s;
         // Scanning resumes after the inserted text, so text coming from an argument is never
@@ -50,12 +52,13 @@ public class SpannableFormatter {
                     argIndex = ++lastArgIndex;
                 } else {
                     if ("<".equals(index)) {
-                        argIndex = lastArgIndex;
+                        argIndex = prevArgIndex;
                     } else {
                         // Explicit indexes are one-based: "2$" selects args[1].
                         argIndex = Integer.parseInt(index.substring(0, index.length() - 1)) - 1;
                     }
                 }
+                prevArgIndex = argIndex;
                 Object arg = args[argIndex];
 
                 // Spanned arguments for %s are inserted as-is to keep their spans; everything else
