@@ -44,6 +44,8 @@ public class VideoUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mediaExtractor.release();
         }
         return "";
     }
