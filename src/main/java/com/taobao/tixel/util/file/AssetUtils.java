@@ -19,9 +19,13 @@ public class AssetUtils {
             int size = is.available();
             // Read the entire asset into a local byte buffer.
             byte[] buffer = new byte[size];
-            is.read(buffer);
+            int offset = 0;
+            int count;
+            while (offset < size && (count = is.read(buffer, offset, size - offset)) != -1) {
+                offset += count;
+            }
             is.close();
-            result = new String(buffer, "utf-8");
+            result = new String(buffer, 0, offset, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -38,9 +42,11 @@ public class AssetUtils {
             return false;
         }
         boolean result = false;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = context.getAssets().open(assetName);
-            FileOutputStream fos = new FileOutputStream(new File(targetFile));
+            is = context.getAssets().open(assetName);
+            fos = new FileOutputStream(new File(targetFile));
             byte[] buffer = new byte[1024];
             int byteCount;
             while ((byteCount = is.read(buffer)) != -1) {
@@ -54,6 +60,9 @@ public class AssetUtils {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            IoUtils.safeClose(is);
+            IoUtils.safeClose(fos);
         }
         return result;
     }
