@@ -163,7 +163,9 @@ public class FileUtils2 {
         } catch (Exception ex) {
             ex.printStackTrace();
             isSuccessful = false;
-            new File(des).delete(); //删除目标文件(如果存在)
+            if (fos != null) {
+                new File(des).delete(); //删除目标文件(如果存在)
+            }
         } finally {
             IoUtils.safeClose(fis);
             IoUtils.safeClose(fos);
@@ -333,6 +335,9 @@ public class FileUtils2 {
         try {
             int begin = downloadUrl.lastIndexOf("/") + 1;
             int end = downloadUrl.lastIndexOf("?");
+            if (end == -1) {
+                end = downloadUrl.length();
+            }
             String fileName = downloadUrl.substring(begin, end);
             end = fileName.lastIndexOf(".");
             return fileName.substring(0, end);
@@ -434,6 +439,7 @@ public class FileUtils2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         } finally {
             try {
                 if (bufferedInputStream != null) {
@@ -462,8 +468,7 @@ public class FileUtils2 {
             if (targetFile.exists()) {
                 targetFile.delete();
             }
-            sourceFile.renameTo(targetFile);
-            return true;
+            return sourceFile.renameTo(targetFile);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -582,6 +587,7 @@ public class FileUtils2 {
             out = new FileOutputStream(file);
             bos = new BufferedOutputStream(out);
             bos.write(bytes);
+            bos.flush();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
