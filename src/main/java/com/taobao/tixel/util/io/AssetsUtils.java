@@ -16,9 +16,11 @@ public class AssetsUtils {
         if (!FileUtil.createParentsIfNeed(sdCardFile))
             return false;
 
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = context.getAssets().open(assetsFile);
-            FileOutputStream fos = new FileOutputStream(new File(sdCardFile));
+            is = context.getAssets().open(assetsFile);
+            fos = new FileOutputStream(new File(sdCardFile));
             byte[] buffer = new byte[1024];
             int byteCount;
             // read returns -1 only at end of stream, and each pass writes only the byteCount bytes
@@ -32,6 +34,9 @@ public class AssetsUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IoUtil.safeClose(is);
+            IoUtil.safeClose(fos);
         }
         return false;
     }
