@@ -90,8 +90,7 @@ public class FileUtil {
             if (newName.exists()) {
                 newName.delete();
             }
-            oldName.renameTo(newName);
-            return true;
+            return oldName.renameTo(newName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,6 +217,7 @@ public class FileUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         } finally {
             try {
                 if (bis != null)
@@ -280,7 +280,8 @@ public class FileUtil {
 
     public static String getNameWithoutSuffix(String url) {
         try {
-            String temp = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("?"));
+            int end = url.lastIndexOf("?");
+            String temp = url.substring(url.lastIndexOf("/") + 1, end < 0 ? url.length() : end);
             temp = temp.substring(0, temp.lastIndexOf("."));
             return temp;
         } catch (Exception e) {
@@ -308,19 +309,25 @@ public class FileUtil {
         if (temp.isFile()) {
             ZipEntry zipEntry = new ZipEntry(file);
             FileInputStream in = new FileInputStream(temp);
-            outs.putNextEntry(zipEntry);
-            int len = 0;
-            byte[] buffer = new byte[4096];
-            while ((len = in.read(buffer)) != -1) {
-                outs.write(buffer, 0, len);
+            try {
+                outs.putNextEntry(zipEntry);
+                int len = 0;
+                byte[] buffer = new byte[4096];
+                while ((len = in.read(buffer)) != -1) {
+                    outs.write(buffer, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             outs.closeEntry();
             return;
         }
 
         /** 如果是目录 */
         String fileList[] = temp.list();
+        if (fileList == null) {
+            return;
+        }
         /** 如果文件夹下没有文件 * */
         if (fileList.length <= 0) {
             // An empty directory still gets an entry ending with the separator, so it appears in
@@ -369,8 +376,9 @@ public class FileUtil {
         String dir = "";
         String name = "";
 
+        ZipOutputStream zos = null;
         try {
-            ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFileName));
+            zos = new ZipOutputStream(new FileOutputStream(zipFileName));
             for (String path : files) {
                 File f = new File(path);
                 dir = f.getParent() + File.separator;
@@ -381,6 +389,8 @@ public class FileUtil {
             zos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IoUtil.safeClose(zos);
         }
     }
 }
