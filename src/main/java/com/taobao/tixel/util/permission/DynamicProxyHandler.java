@@ -1,5 +1,7 @@
 package com.taobao.tixel.util.permission;
 
+import android.util.Log;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -15,7 +17,8 @@ public abstract class DynamicProxyHandler<T> implements IProxyHandler, Invocatio
     private Object[] mArgs;
 
     /**
-     * Does nothing until mMethod is set. Reflection errors are caught and ignored.
+     * Does nothing until mMethod is set. Reflection errors and the method's own exceptions are
+     * caught and logged.
      */
     void grantInvoke() {
         if (mMethod != null) {
@@ -23,6 +26,7 @@ public abstract class DynamicProxyHandler<T> implements IProxyHandler, Invocatio
                 mMethod.invoke(mEntity, mArgs);
             } catch (IllegalAccessException | IllegalArgumentException
                     | InvocationTargetException e) {
+                Log.e("DynamicProxyHandler", "failed to invoke " + mMethod.getName(), e);
             }
         }
     }
