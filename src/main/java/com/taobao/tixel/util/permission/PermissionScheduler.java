@@ -104,9 +104,14 @@ public final class PermissionScheduler {
         for (int i = mRequestList.size() - 1; i >= 0; i--) {
             RequestItem item = mRequestList.get(i);
             if (item.proxyHandler.getPermissionInterceptor().getActivity() == context) {
+                if (item.requestCode == mRequestCode) {
+                    mRequestCode = -1;
+                }
                 mRequestList.remove(item);
             }
         }
+
+        checkStart();
     }
 
     /**
