@@ -36,12 +36,13 @@ public class PermissionsManager {
     }
 
     /**
-     * Call this from the activity's permission result callback. Null or empty arrays return early,
-     * before finish is called.
+     * Call this from the activity's permission result callback. Null or empty arrays call finish
+     * and return early.
      */
     public void onRequestPermissionsResult(Context context,
                                            int requestCode, String permissions[], int[] grantResults) {
         if (permissions == null || grantResults == null || permissions.length == 0 || grantResults.length == 0) {
+            mScheduler.finish(requestCode);
             return;
         }
 
