@@ -48,7 +48,7 @@ public class PrefsHelper {
             return prefs.getInt(key, def);
         } catch (Exception e) {
             e.printStackTrace();
-            return 0;
+            return def;
         }
     }
 
