@@ -168,6 +168,16 @@ public class PullRefreshLayout
 
 		// While the target can still scroll up, the gesture stays with the child.
 		if (ViewCompat.canScrollVertically(mTarget, -1)) {
+			if (MotionEventCompat.getActionMasked(e) == MotionEvent.ACTION_DOWN) {
+				activePointerId = MotionEventCompat.getPointerId(e, 0);
+			}
+			int trackedIndex = MotionEventCompat.findPointerIndex(e, activePointerId);
+			if (trackedIndex >= 0) {
+				mLastY = MotionEventCompat.getY(e, trackedIndex);
+				mLastX = MotionEventCompat.getX(e, trackedIndex);
+			}
+			totalDragY = 0;
+			totalDragX = 0;
 			return false;
 		}
 
