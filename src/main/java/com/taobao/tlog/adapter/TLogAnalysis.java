@@ -29,6 +29,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -351,6 +352,15 @@ public class TLogAnalysis {
         UTAnalytics.getInstance().getDefaultTracker().send(customHitBuilder.build());
     }
 
+    private static long daysBetween(SimpleDateFormat sdf, String from, String to) {
+        try {
+            long diff = sdf.parse(to).getTime() - sdf.parse(from).getTime();
+            return Math.round(diff / (double) TimeUnit.DAYS.toMillis(1));
+        } catch (ParseException e) {
+            return Integer.valueOf(to) - Integer.valueOf(from);
+        }
+    }
+
     /**
      * Uploads finished days and removes files older than trackDaysBefore, which defaults to 7.
      */
@@ -369,7 +379,7 @@ public class TLogAnalysis {
                 for (File file : files) {
                     if (!file.exists()) {
                         Log.d(TAG,"file is not exists");
-                        return;
+                        continue;
                     }
                     String fileName = file.getName();
                     if (!fileName.endsWith(".record"))
@@ -382,9 +392,9 @@ public class TLogAnalysis {
                     // finished days are uploaded.
                     if(Integer.valueOf(fileDate) >= Integer.valueOf(nowDate))
                         continue;
-                    // The yyyyMMdd strings are compared as plain integers. Within one month the
-                    // difference equals the number of days.
-                    if(Integer.valueOf(nowDate) - Integer.valueOf(fileDate) > trackDaysBefore.get()){//如果超过了指定的天数，则直接删除该文件
+                    // The yyyyMMdd strings are parsed as dates, so the difference is the number
+                    // of calendar days.
+                    if(daysBetween(sdf, fileDate, nowDate) > trackDaysBefore.get()){//如果超过了指定的天数，则直接删除该文件
                         file.delete();
                         continue;
                     }
