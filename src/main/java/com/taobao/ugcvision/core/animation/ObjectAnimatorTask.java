@@ -147,10 +147,11 @@ public class ObjectAnimatorTask implements AnimationScheduler.FrameCallback {
     }
 
     /**
-     * Used only by getTotalDuration. It is never passed to the animator.
+     * Used by getTotalDuration and also passed to the animator.
      */
     public ObjectAnimatorTask setRepeatCount(int repeatCount) {
         this.repeatCount = repeatCount;
+        animator.setRepeatCount(repeatCount);
         return this;
     }
 
