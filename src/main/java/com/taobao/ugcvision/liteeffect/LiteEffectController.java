@@ -277,6 +277,7 @@ public class LiteEffectController implements LayerBinder.BindCallback {
     private void seekToInternal(final long timeMs, final SeekCallback cb) {
         mStartTimestamp = System.currentTimeMillis() - timeMs;
         director.seek(timeMs);
+        getExecutionHandler().removeCallbacks(frameTicker);
         advancePlayback(timeMs);
         if (cb != null) {
             mMainHandler.post(() -> invokeSeekCallback(cb, timeMs));
@@ -970,6 +971,8 @@ public class LiteEffectController implements LayerBinder.BindCallback {
                 renderer.bind(encoder.getInputSurface(), getVideoWidth(), getVideoHeight());
             } catch (Exception e) {
                 e.printStackTrace();
+                exporting = false;
+                notifyStateAsync(State.STATE_EXPORTED_FAILED, null);
                 EncoderLog.error("LiteEffectController", "ExportTask", e);
                 ErrorReporter.report("ExportFail", ErrorReporter.formatDuration(System.currentTimeMillis() - mStartTime), ErrorReporter.formatReason(e.getMessage()));
             }
