@@ -155,6 +155,7 @@ public final class LiteEffectUtils {
                     continue;
                 }
                 if (out.exists() && !overwrite) {
+                    count++;
                     continue;
                 }
                 out.getParentFile().mkdirs();
