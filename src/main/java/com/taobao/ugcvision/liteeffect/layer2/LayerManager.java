@@ -430,7 +430,9 @@ public class LayerManager implements ElementListener {
      */
     @Override
     public void onReleased() {
-        this.layerContainer.removeAllViews();
+        if (layerContainer != null) {
+            this.layerContainer.removeAllViews();
+        }
         this.layersById.clear();
         this.callbacksByKey.clear();
     }
@@ -440,7 +442,7 @@ public class LayerManager implements ElementListener {
         while (iterator.hasNext()) {
             Map.Entry<String, BaseViewModel> entry = iterator.next();
             if (entry.getValue() != null && entry.getValue().isValid()) {
-                entry.getValue().view.setVisibility(1);
+                entry.getValue().view.setVisibility(0);
             }
         }
     }
