@@ -82,6 +82,7 @@ public class AudioConverter {
         FileOutputStream outputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         byte[][] frameToMix;
+        MediaCodec encoder = null;
         try {
             for (AudioWrapper wrapper : wrappers) {
                 if (LiteEffectUtils.isFileValid(wrapper.pcmPath)) {
@@ -102,7 +103,7 @@ public class AudioConverter {
                     MediaCodecInfo.CodecProfileLevel.AACObjectLC);
             // Raised so that mixed 8192-byte frames fit in one codec input buffer.
             mediaFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 512000);
-            MediaCodec encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
+            encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
             encoder.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             encoder.start();
 
@@ -134,6 +135,7 @@ public class AudioConverter {
                         for (int i = 0; i < wrappers.size(); i++) {
                             AudioWrapper audioWrapper = wrappers.get(i);
                             byte[] silentBar = audioWrapper.getChannelCount() == 1 ? SILENT_BAR_MONO : SILENT_BAR_STEREO;
+                            Arrays.fill(silentBar, (byte) 0);
                             // Before the clip's start (from in ms, times 1000), the clip
                             // contributes silence.
                             if (presentationTimeUs < audioWrapper.from * 1000) {
@@ -201,6 +203,7 @@ public class AudioConverter {
 
             encoder.stop();
             encoder.release();
+            encoder = null;
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,6 +211,13 @@ public class AudioConverter {
         } finally {
             // Closes the output file and every PCM stream on both the success path and the failure
             // path.
+            if (encoder != null) {
+                try {
+                    encoder.stop();
+                } catch (Exception ignored) {
+                }
+                encoder.release();
+            }
             LiteEffectUtils.closeQuietly(outputStream, bufferedOutputStream);
             for (AudioWrapper wrapper : wrappers) {
                 LiteEffectUtils.closeQuietly(wrapper.pcmStream);
