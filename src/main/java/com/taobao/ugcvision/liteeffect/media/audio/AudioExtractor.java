@@ -104,7 +104,7 @@ public class AudioExtractor {
         // Only AAC tracks get an output path. Any other mime type yields null, which muxSamples
         // rejects.
         if (MediaFormat.MIMETYPE_AUDIO_AAC.equals(mime)) {
-            outputPath = new File(new File(mediaPath).getParent(), System.currentTimeMillis() + ".aac").getAbsolutePath();
+            outputPath = new File(new File(mediaPath).getParent(), System.currentTimeMillis() + ".m4a").getAbsolutePath();
         }
         return outputPath;
     }
@@ -133,6 +133,7 @@ public class AudioExtractor {
                     return null;
                 }
             } else {
+                extractor.release();
                 errInfo = "select file " + mediaPath + " has no audio track";
             }
         }
