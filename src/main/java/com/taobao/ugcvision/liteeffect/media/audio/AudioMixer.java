@@ -66,7 +66,7 @@ public class AudioMixer {
 
     //convert pcm file to m4a file
     private boolean encodeToM4a() {
-        MediaCodec encoder;
+        MediaCodec encoder = null;
         BufferedOutputStream bos;
         FileOutputStream stream = null;
         BufferedOutputStream bufferedOutputStream = null;
@@ -100,19 +100,20 @@ public class AudioMixer {
             bufferedOutputStream = bos;
             long presentationTimeUs = 0;
             boolean sawEncInputEOS = false;
+            boolean sawEncOutputEOS = false;
             boolean isFirstAudioFrame = true;
             //beginning of main iterator
             while (true) {
-                if (sawEncInputEOS) {
+                if (sawEncOutputEOS) {
                     break;
                 }
                 if (mCancelled.get()) {
                     break;
                 }
-                int encInputBufferIndex = encoder.dequeueInputBuffer(10000);
+                int encInputBufferIndex = sawEncInputEOS ? -1 : encoder.dequeueInputBuffer(10000);
                 while (encInputBufferIndex >= 0) {
                     // Once the counter passes durationUs, an empty EOS buffer is queued. The outer
-                    // loop then exits at its next check.
+                    // loop then exits once the encoder emits its end-of-stream output.
                     if (presentationTimeUs > durationUs) {
                         encoder.queueInputBuffer(encInputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                         sawEncInputEOS = true;
@@ -124,10 +125,12 @@ public class AudioMixer {
                     //Get data Of InputPcm
                     for (int i = 0; i < size; i++) {
                         AudioWrapper audioWrapper = wrappers[i];
+                        int readCount;
                         //Insert silent data to ensure that the audio starts at startTime
                         if (presentationTimeUs < audioWrapper.from * 1000L) {
                             byteDataArray[i] = new byte[encBufferSize];
-                        } else if (audioWrapper.pcmStream != null && audioWrapper.pcmStream.read(readData) != -1) {
+                        } else if (audioWrapper.pcmStream != null && (readCount = audioWrapper.pcmStream.read(readData)) != -1) {
+                            Arrays.fill(readData, readCount, readData.length, (byte) 0);
                             // Copied because readData is reused on the next read.
                             byteDataArray[i] = Arrays.copyOf(readData, readData.length);
                             // Mono input is widened to match the 2-channel encoder format.
@@ -161,6 +164,11 @@ public class AudioMixer {
                 }
                 int encOutputBufferIndex = encoder.dequeueOutputBuffer(encoderOutputInfo, 10000);
                 while (encOutputBufferIndex >= 0 && (encoderOutputInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
+                    if ((encoderOutputInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                        encoder.releaseOutputBuffer(encOutputBufferIndex, false);
+                        encOutputBufferIndex = encoder.dequeueOutputBuffer(encoderOutputInfo, 10000);
+                        continue;
+                    }
                     // Each raw AAC frame gets a 7-byte ADTS header in front, so the file is a
                     // sequence of self-describing ADTS frames.
                     int bufferSize = encoderOutputInfo.size + 7;//7 bytes are reserved for the ADTS header
@@ -186,6 +194,10 @@ public class AudioMixer {
                     encoder.releaseOutputBuffer(encOutputBufferIndex, false);
                     encOutputBufferIndex = encoder.dequeueOutputBuffer(encoderOutputInfo, 10000);
                 }
+                if (encOutputBufferIndex >= 0) {
+                    sawEncOutputEOS = true;
+                    encoder.releaseOutputBuffer(encOutputBufferIndex, false);
+                }
             }
             encoder.stop();
             encoder.release();
@@ -193,6 +205,9 @@ public class AudioMixer {
         } catch (Exception e) {
             e.printStackTrace();
             EncoderLog.logException("LiteEffectAudioMixer", "pcmToM4a", e);
+            if (encoder != null) {
+                encoder.release();
+            }
             return false;
         } finally {
             LiteEffectUtils.closeQuietly(stream, bufferedOutputStream);
