@@ -52,12 +52,13 @@ public class AudioPcmConverter {
             e.printStackTrace();
         }
 
-        MediaCodec mediaCodec;
+        MediaCodec mediaCodec = null;
         ByteBuffer[] codecInputBuffers;
         ByteBuffer[] codecOutputBuffers;
         MediaCodec.BufferInfo outBufferInfo;
         MediaCodec.BufferInfo inputBufferInfo;
         FileOutputStream fileOutputStream = null;
+        boolean released = false;
         // This stays 44100 unless the decoder reports another rate in its output format. That
         // decides below whether the file is resampled.
         int sampleRate = 44100;
@@ -170,11 +171,12 @@ public class AudioPcmConverter {
                             if ((outBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                 outputEOS = true;
                                 outputDone = true;
-                                // The extractor and codec are released only here, after the last
-                                // output buffer.
+                                // On the normal path the extractor and codec are released here,
+                                // after the last output buffer.
                                 extractor.release();
                                 mediaCodec.stop();
                                 mediaCodec.release();
+                                released = true;
                             }
                             break;
                     }
@@ -196,6 +198,16 @@ public class AudioPcmConverter {
             return false;
         } finally {
             LiteEffectUtils.closeQuietly(fileOutputStream);
+            if (!released) {
+                extractor.release();
+                if (mediaCodec != null) {
+                    try {
+                        mediaCodec.stop();
+                    } catch (IllegalStateException ignored) {
+                    }
+                    mediaCodec.release();
+                }
+            }
         }
     }
 
@@ -213,6 +225,7 @@ public class AudioPcmConverter {
         MediaFormat mediaFormat = LiteEffectUtils.selectMediaTrack(extractor, "audio/", audioWrapper.src);
         if (mediaFormat == null || TextUtils.isEmpty(aacTempPath)) {
             EncoderLog.logFailure(TAG, "audioToPcm", "select audio file has no auido track");
+            extractor.release();
             // A source without an audio track, or an empty temp path, counts as success and leaves
             // no PCM path set.
             return true;
@@ -259,9 +272,9 @@ public class AudioPcmConverter {
                 // Same-sign samples are blended as a + b - a*b/limit, so the sum approaches the
                 // limit instead of passing it. Example: 20000 and 20000 give 40000 - 12207 =
                 // 27793. Opposite signs cannot exceed the range, so they are simply added.
-                mixVal = left + right - left * right / -32768;
+                mixVal = (int) (left + right - (long) left * right / -32768);
             } else if (left > 0 && right > 0) {
-                mixVal = left + right - left * right / 32767;
+                mixVal = (int) (left + right - (long) left * right / 32767);
             } else {
                 mixVal = left + right;
             }
@@ -326,9 +339,11 @@ public class AudioPcmConverter {
 
     private static boolean resampleFile(int sampleRate, String saveDecodePath, String resultPath) {
         boolean result;
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            FileInputStream fis = new FileInputStream(new File(saveDecodePath));
-            FileOutputStream fos = new FileOutputStream(new File(resultPath));
+            fis = new FileInputStream(new File(saveDecodePath));
+            fos = new FileOutputStream(new File(resultPath));
 
             long startMills = System.currentTimeMillis();
             // Converts the decoded rate to 44100.
@@ -342,6 +357,8 @@ public class AudioPcmConverter {
             ErrorReporter.e("AudioConvertFail", "pcmResample err: " + throwable.getMessage());
             result = false;
             EncoderLog.logException(TAG, "Resample", throwable);
+        } finally {
+            LiteEffectUtils.closeQuietly(fis, fos);
         }
         return result;
     }
