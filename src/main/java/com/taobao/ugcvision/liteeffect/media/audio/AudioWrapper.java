@@ -45,7 +45,7 @@ public class AudioWrapper {
         AudioExtractor extractor = new AudioExtractor(videoModel.src, videoModel.seekTime, videoModel.to - videoModel.from);
         String audioPath = extractor.extract();
         return new AudioWrapper(videoModel.from, videoModel.to, audioPath,
-                videoModel.seekTime, AudioMode.FROM_VIDEO, videoModel.bindDataName,
+                0, AudioMode.FROM_VIDEO, videoModel.bindDataName,
                 videoModel.resourceId, videoModel.fadeOutTimeBeforeEnd);
     }
 
