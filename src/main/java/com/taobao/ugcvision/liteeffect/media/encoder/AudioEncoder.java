@@ -23,6 +23,7 @@ public class AudioEncoder {
     private int audioTrack;
     private AudioWorker audioSource;
     private MediaMuxer muxer;
+    private int sampleRate = 44100;
 
     public AudioEncoder(AudioWorker audioSource) {
         this.audioSource = audioSource;
@@ -37,11 +38,13 @@ public class AudioEncoder {
             MediaFormat mediaFormat = LiteEffectUtils.selectMediaTrack(mediaExtractor, "audio/", audioFormat.src);
             if (mediaFormat != null) {
                 this.extractor = mediaExtractor;
+                sampleRate = LiteEffectUtils.getIntOrDefault(mediaFormat, MediaFormat.KEY_SAMPLE_RATE, 44100);
                 // Here the source's own audio format goes to the muxer, and prepareAudio will
                 // later skip conversion.
                 audioTrack = muxer.addTrack(mediaFormat);
                 return;
             }
+            mediaExtractor.release();
         }
 
         // Fallback AAC track; the mixed audio is produced by the converter
@@ -121,11 +124,11 @@ public class AudioEncoder {
                     if (needAdjust) {
                         needAdjust = false;
                     } else {
-                        // Every sample after the first is stamped 1024 samples later at 44100 Hz.
-                        // That is 1024 * 1000000 / 44100 = 23219 µs with integer division, so the
-                        // tenth sample gets 9 * 23219 = 208971 µs. The extractor's own sample
-                        // times are not used.
-                        long audioTimeUs = 1024 * 1000000L / 44100;//初始值是由 MediaFormat.KEY_SAMPLE_RATE 决定的
+                        // Every sample after the first is stamped 1024 samples later at the track's
+                        // sample rate. At 44100 Hz that is 1024 * 1000000 / 44100 = 23219 µs with
+                        // integer division, so the tenth sample gets 9 * 23219 = 208971 µs. The
+                        // extractor's own sample times are not used.
+                        long audioTimeUs = 1024 * 1000000L / sampleRate;//初始值是由 MediaFormat.KEY_SAMPLE_RATE 决定的
                         audioStartTimeUs += audioTimeUs;
                     }
                     // Writing stops at the first sample stamped past getTotalTime() in µs (for
