@@ -57,8 +57,17 @@ public final class VideoEncoder {
         // The input surface must be created after configure and before start.
         inputSurface = codec.createInputSurface();
         codec.start();
-        muxer = new MediaMuxer(outputFile.toString(),
-                MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        try {
+            muxer = new MediaMuxer(outputFile.toString(),
+                    MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        } catch (IOException e) {
+            codec.stop();
+            codec.release();
+            codec = null;
+            inputSurface.release();
+            inputSurface = null;
+            throw e;
+        }
         // Stays -1 until the encoder reports its output format.
         trackIndex = -1;
         muxerStarted = false;
@@ -183,7 +192,10 @@ public final class VideoEncoder {
                 codec = null;
             }
             if (muxer != null) {
-                muxer.stop();
+                if (muxerStarted) {
+                    muxer.stop();
+                    muxerStarted = false;
+                }
                 muxer.release();
                 muxer = null;
             }
