@@ -35,6 +35,7 @@ public class ResourceDownloader {
         request.param.bizId = bizId;
         request.param.network = 7;
         request.param.useCache = true;
+        request.param.fileStorePath = resDir.getAbsolutePath();
         DownloadItem item = new DownloadItem();
         item.url = url;
         item.name = fileName;
