@@ -10,6 +10,7 @@ import com.taobao.gpuviewx.view.GPUViewGroup;
 import com.taobao.ugcvision.liteeffect.script.ae.effect.Effect;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -18,10 +19,9 @@ import java.util.Map;
 public class EffectViewGroup extends GPUFrameLayout {
 
     /**
-     * ArrayMap iterates in key hash order, not registration order, and this order decides how
-     * effects nest.
+     * Iterates in registration order, and this order decides how effects nest.
      */
-    private final ArrayMap<Effect.EffectType, Class<? extends GPUViewGroup>> effectViewClasses = new ArrayMap<>();
+    private final Map<Effect.EffectType, Class<? extends GPUViewGroup>> effectViewClasses = new LinkedHashMap<>();
     /**
      * Holds the instance built by the latest addView for each type.
      */
