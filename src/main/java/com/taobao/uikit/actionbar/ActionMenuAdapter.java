@@ -189,8 +189,8 @@ public class ActionMenuAdapter extends BaseAdapter {
 
         if (item.getMessageMode() != null) {
             switch (item.getMessageMode()) {
-                // This case always returns. The reset at the end is never reached, even when the
-                // badge stays hidden because the message is empty or "0".
+                // This case returns only when the badge is shown. An empty or "0" message falls
+                // through to the reset at the end and is hidden.
                 case DOT_ONLY:
                     if (!TextUtils.isEmpty(item.mMessage) && !"0".equals(item.mMessage)) {
                         holder.mMessageView.setVisibility(View.VISIBLE);
@@ -203,8 +203,9 @@ public class ActionMenuAdapter extends BaseAdapter {
                                 Dimen.uik_public_menu_item_message_dot_marginRight);
                         holder.mMessageView.setLayoutParams(params);
                         holder.mMessageView.setText("");
+                        return convertView;
                     }
-                    return convertView;
+                    break;
                 case DOT_WITH_NUMBER:
                     try {
                         // A null or non-numeric message throws NumberFormatException. The break in
