@@ -67,6 +67,8 @@ public class TBActionView extends FrameLayout {
 
     private TBPublicMenuItem menuItem = null;
 
+    private String mAppendedMessage = "";
+
     public TBActionView(Context context) {
         this(context, null);
     }
@@ -239,10 +241,15 @@ public class TBActionView extends FrameLayout {
 
         if (update) {
             this.messageView.setTextColor(messageNumColor);
-            // Each rebuild appends the message to the current content description instead of
-            // replacing it.
-            setContentDescription(new StringBuilder(
-                            getContentDescription()).append(menuItem.getMessage()).toString());
+            // Each rebuild replaces the message appended last time at the end of the content
+            // description with the current message.
+            CharSequence description = getContentDescription();
+            String base = description == null ? "" : description.toString();
+            if (!mAppendedMessage.isEmpty() && base.endsWith(mAppendedMessage)) {
+                base = base.substring(0, base.length() - mAppendedMessage.length());
+            }
+            mAppendedMessage = String.valueOf(menuItem.getMessage());
+            setContentDescription(base + mAppendedMessage);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.messageView.getLayoutParams();
             TBPublicMenuItem.MessageMode messageMode = menuItem.getMessageMode();
             switch (messageMode) {
