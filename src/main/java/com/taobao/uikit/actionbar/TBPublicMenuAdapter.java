@@ -138,9 +138,9 @@ public class TBPublicMenuAdapter extends RecyclerView.Adapter implements View.On
                     }
 
                     case DOT_ONLY:{
-                        // An empty or "0" message returns early without changing the badge.
+                        // An empty or "0" message breaks out of the switch and hides the badge.
                         if(TextUtils.isEmpty(menuItem.mMessage) || "0".equals(menuItem.mMessage)){
-                            return;
+                            break;
                         }
                         holder.mMessageView.setVisibility(View.VISIBLE);
                         holder.mMessageView.setBackgroundResource(AppResources.Drawable2.uik_action_message_dot_bg);
