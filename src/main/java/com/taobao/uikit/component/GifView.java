@@ -108,10 +108,10 @@ public class GifView extends TView {
         if (startTimeMillis == 0) { // first time
             startTimeMillis = nowTime;
         }
-        // The pass ends one millisecond before the movie duration, and a zero result falls back to
-        // 1000 ms.
+        // The pass ends one millisecond before the movie duration, and a result below one falls
+        // back to 1000 ms.
         int duration = movie.duration() - 1;
-        duration = duration == 0 ? 1000 : duration;
+        duration = duration <= 0 ? 1000 : duration;
         int relTime = (int) ((nowTime - startTimeMillis));
         boolean finish = false;
         if(relTime >= duration) {
@@ -209,6 +209,7 @@ public class GifView extends TView {
         this.gifFilePath = gifFilePath;
         // doInBackground reads the resource first, so clearing it makes the path take effect.
         gifResId = 0;
+        movie = null;
         startDecode();
     }
 
@@ -218,6 +219,7 @@ public class GifView extends TView {
         }
         this.gifResId = resId;
         gifFilePath = null;
+        movie = null;
         startDecode();
     }
 
@@ -235,10 +237,17 @@ public class GifView extends TView {
 
     private class DecodeTask extends AsyncTask<Void, Void, Boolean> {
 
+        private Movie decodedMovie;
+
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             // Layout is requested because the view size changes from 0x0 to the movie size.
             if(aBoolean) {
+                movie = decodedMovie;
+                if(movie != null) {
+                    movieWidth = movie.width();
+                    movieHeight = movie.height();
+                }
                 GifView.this.requestLayout();
                 GifView.this.invalidate();
                 if(decodedListener != null) {
@@ -263,11 +272,7 @@ public class GifView extends TView {
                     }
                 }
                 if(is != null) {
-                    movie = Movie.decodeStream(is);
-                    if(movie != null) {
-                        movieWidth = movie.width();
-                        movieHeight = movie.height();
-                    }
+                    decodedMovie = Movie.decodeStream(is);
                     // This is true once a stream was opened, even if decodeStream returned null.
                     decoded = true;
                 }
