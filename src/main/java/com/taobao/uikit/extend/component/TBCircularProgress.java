@@ -112,6 +112,7 @@ public class TBCircularProgress extends LinearLayout {
         this.progressDrawable.setBorderWidth(this.ringWidth);
         this.progressView.getLayoutParams().width = this.ringSize;
         this.progressView.getLayoutParams().height = this.ringSize;
+        this.progressView.requestLayout();
         this.progressView.setImageDrawable(this.progressDrawable);
         // A null text keeps whatever the inflated layout shows.
         if (this.progressText != null) {
