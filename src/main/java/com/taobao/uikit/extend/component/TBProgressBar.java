@@ -43,7 +43,7 @@ public class TBProgressBar extends ProgressBar {
         // The light bitmap is decoded on a background thread and assigned later in onPostExecute.
         new BitmapLoadTask(this).execute(getResources());
 
-        if (this.lightBitmap != null && this.shimmerAnimator == null) {
+        if (this.shimmerAnimator == null) {
             Display defaultDisplay = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay();
             Point point = new Point();
             defaultDisplay.getSize(point);
