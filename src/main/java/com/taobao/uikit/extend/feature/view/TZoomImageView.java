@@ -204,7 +204,7 @@ public class TZoomImageView extends TUrlImageView {
                         }
                     }
                     // disX and disY are measured from startPoint, not from the last event, so they
-                    // are applied to the matrix saved at ACTION_DOWN.
+                    // are applied to the matrix saved at ACTION_DOWN or at the end of a pinch.
                     mMatrix.set(savedMatrix);
                     mMatrix.postTranslate(disX, disY);
                 } else if (mType == 2) {
@@ -264,6 +264,18 @@ public class TZoomImageView extends TUrlImageView {
                 } else if(mType == 2) {
                     mType = 0;
                     isResetPending = true;
+                    //-- 剩余手指继续拖动时,以缩放后的matrix和边界为起点
+                    if (event.getPointerCount() > 1) {
+                        int keepIndex = event.getActionIndex() == 0 ? 1 : 0;
+                        startPoint.set(event.getX(keepIndex), event.getY(keepIndex));
+                    }
+                    savedMatrix.set(isAboveMaxScale ? zoomMatrix : mMatrix);
+                    float[] pinchValues = new float[9];
+                    savedMatrix.getValues(pinchValues);
+                    mLeft = pinchValues[Matrix.MTRANS_X];
+                    mTop = pinchValues[Matrix.MTRANS_Y];
+                    mRight = mLeft + mRect.width() * pinchValues[Matrix.MSCALE_X];
+                    mBottom = mTop + mRect.height() * pinchValues[Matrix.MSCALE_Y];
                     //-- 缩放结束
                     getParent().requestDisallowInterceptTouchEvent(false);
                     if(isBelowMinScale) {
