@@ -273,13 +273,15 @@ public class TRecyclerView extends RecyclerView implements FeatureHolder<Recycle
         private final List<View> headers;
         private final List<View> footers;
         private final RecyclerView.Adapter inner;
+        private final RecyclerView.AdapterDataObserver observer;
+        private boolean observing;
 
         public HeaderViewAdapter(List<View> headers, List<View> footers, RecyclerView.Adapter adapter) {
             this.headers = headers;
             this.footers = footers;
             this.inner = adapter;
             super.setHasStableIds(adapter.hasStableIds());
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -309,12 +311,30 @@ public class TRecyclerView extends RecyclerView implements FeatureHolder<Recycle
                 public void onItemRangeMoved(int from, int to, int count) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+            adapter.registerAdapterDataObserver(observer);
+            observing = true;
         }
 
         /** The adapter inside. */
         public RecyclerView.Adapter bHU() {
             return inner;
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            if (!observing) {
+                inner.registerAdapterDataObserver(observer);
+                observing = true;
+            }
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            if (observing) {
+                inner.unregisterAdapterDataObserver(observer);
+                observing = false;
+            }
         }
 
         public int getHeadersCount() {
