@@ -16,8 +16,8 @@ import com.taobao.tao.util.StatusBars;
 public class TBInsetLinearLayout extends LinearLayout {
 
     /**
-     * Only the three-argument constructor adds status bar padding; this one and the two-argument
-     * one do not. Measuring still adds the status bar height.
+     * The two- and three-argument constructors add status bar padding; this one does not.
+     * Measuring still adds the status bar height.
      */
     public TBInsetLinearLayout(Context context) {
         super(context);
@@ -25,6 +25,7 @@ public class TBInsetLinearLayout extends LinearLayout {
 
     public TBInsetLinearLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        addStatusBarPadding();
     }
 
 
