@@ -12,8 +12,8 @@ import com.taobao.tao.util.StatusBars;
  */
 public class TBInsetRelativeLayout extends RelativeLayout {
     /**
-     * Only the three-argument constructor adds status bar padding; this one and the two-argument
-     * one do not.
+     * The two- and three-argument constructors add status bar padding; this one does
+     * not.
      */
     public TBInsetRelativeLayout(Context context) {
         super(context);
@@ -21,6 +21,7 @@ public class TBInsetRelativeLayout extends RelativeLayout {
 
     public TBInsetRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addStatusBarPadding();
     }
 
     public TBInsetRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
