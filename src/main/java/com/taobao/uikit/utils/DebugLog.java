@@ -49,6 +49,9 @@ public class DebugLog {
       exception.printStackTrace();
       return true;
     }
+    if (application == null) {
+      return true;
+    }
     ApplicationInfo applicationinfo = application.getApplicationInfo();
     // 0x2 is ApplicationInfo.FLAG_DEBUGGABLE.
     return (applicationinfo.flags & 0x2) != 0;
