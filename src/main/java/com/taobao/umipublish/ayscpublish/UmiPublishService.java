@@ -111,7 +111,7 @@ public class UmiPublishService extends Service {
             String cmd = intent.getStringExtra("action_command");
             String argument = intent.getStringExtra("media_data");
             char c = '\uffff';
-            switch (cmd.hashCode()) {
+            switch (cmd == null ? 0 : cmd.hashCode()) {
                 case -1265414833:
                     if (cmd.equals("asyncPublishFormSubmit")) {
                         c = 0;
