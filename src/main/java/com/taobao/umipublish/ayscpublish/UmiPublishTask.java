@@ -45,10 +45,11 @@ public class UmiPublishTask extends APublishTask<UmiPublishData> {
      */
     private volatile AtomicInteger mergeState = new AtomicInteger(1); // 视频合成状态：1 合成中，0 失败，4 成功
     /**
-     * Created by VideoMergeWaitTask only while mergeState is 1. It stays null when the merge
-     * result arrives before the wait starts, which is why the callbacks check for null.
+     * Created by VideoMergeWaitTask before it checks mergeState, so a result arriving after the
+     * check still opens it. It stays null until the wait starts, which is why the callbacks check
+     * for null.
      */
-    private CountDownLatch mergeLatch;              // 视频合成锁
+    private volatile CountDownLatch mergeLatch;              // 视频合成锁
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
     PublishTracker2 formSubmitter = new PublishTracker2();
     RenderManager messenger;
@@ -218,10 +219,13 @@ public class UmiPublishTask extends APublishTask<UmiPublishData> {
             // Every image decrements the shared counter exactly once, either here when it needs no
             // upload or in its callback, and the decrement reaching 0 opens the latch. Example: 3
             // images with 1 already in fileMap go to 2 here, and the two callbacks bring the
-            // counter to 0. An empty array leaves the counter at 0 with nothing to open the latch,
-            // so only the timeout ends the wait.
+            // counter to 0. An empty array has nothing to count down, so the latch is opened at
+            // once.
             JSONArray images = mDataModel.tNodeData.getJSONArray("images");
             AtomicInteger imagesNeedUpload = new AtomicInteger(images.size());
+            if (images.isEmpty()) {
+                uploadLatch.countDown();
+            }
             for (int i = 0; i < images.size(); i = i + 1) {
                 final String imagePath = images.getJSONObject(i).getString("path");
                 if (!TextUtils.isEmpty(imagePath) && TextUtils.isEmpty(mDataModel.fileMap.get(imagePath))) {
@@ -492,10 +496,10 @@ public class UmiPublishTask extends APublishTask<UmiPublishData> {
             notifyStatusChanged();
 
             try {
+                mergeLatch = new CountDownLatch(1);
                 if (mergeState.get() == 1) {
-                    mergeLatch = new CountDownLatch(1);
                     boolean result = mergeLatch.await(PublishConfig.getPublishVideoMergeTimeout(), TimeUnit.MILLISECONDS);
-                    if (result) {
+                    if (result && mergeState.get() == 4) {
                         PublishMonitor.log("UmiPublishTask", "视频合成完成");
                         return true;
                     }
