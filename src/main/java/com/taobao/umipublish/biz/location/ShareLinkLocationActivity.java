@@ -27,6 +27,7 @@ import com.taobao.umipublish.biz.request.RequestListener;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.Serializable;
 import java.util.List;
@@ -62,6 +63,7 @@ public class ShareLinkLocationActivity extends AppCompatActivity implements Requ
     private RecyclerView recyclerView;
     private LocationListAdapter adapter;
     boolean lastPage, loading;
+    private Disposable searchDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -183,7 +185,10 @@ public class ShareLinkLocationActivity extends AppCompatActivity implements Requ
 
         // The operators get a 500 ms window and the main-thread scheduler, and KeywordConsumer
         // then calls setKeyword.
-        Flowable.create(new SearchTextObservable(this), BackpressureStrategy.BUFFER)
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        searchDisposable = Flowable.create(new SearchTextObservable(this), BackpressureStrategy.BUFFER)
                 .debounce(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new KeywordConsumer(this), new ErrorConsumer(this));
@@ -231,6 +236,9 @@ public class ShareLinkLocationActivity extends AppCompatActivity implements Requ
             lastPage = true;
             loading = false;
             showError("没有找到你的位置");
+            return;
+        }
+        if (response.pageNo != pageNum) {
             return;
         }
         showList();
@@ -363,6 +371,10 @@ public class ShareLinkLocationActivity extends AppCompatActivity implements Requ
     @Override
     protected void onDestroy() {
         // Stops and releases the client. Nulling it keeps onActivityResult from restarting it.
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+            searchDisposable = null;
+        }
         if (locationClient != null) {
             locationClient.stopLocation();
             locationClient.onDestroy();
