@@ -38,6 +38,7 @@ public class ResourceDownloader {
         downloadRequest.downloadParam.bizId = namespace;
         downloadRequest.downloadParam.network = 7;
         downloadRequest.downloadParam.useCache = true;
+        downloadRequest.downloadParam.fileStorePath = targetDir.getAbsolutePath();
         DownloadItem downloadItem = new DownloadItem();
         downloadItem.url = url;
         downloadItem.name = fileName;
@@ -87,7 +88,8 @@ public class ResourceDownloader {
             try {
                 File resDir = files[0];
                 File zipFile = files[1];
-                File unzipDir = FileUtils3.unzip(zipFile, resDir, true);
+                // The zip lies in resDir itself, so resDir is not wiped before extraction.
+                File unzipDir = FileUtils3.unzip(zipFile, resDir, false);
                 if (unzipDir == null && resDir.exists()) {
                     FileUtils3.deleteRecursive(resDir);
                 }
