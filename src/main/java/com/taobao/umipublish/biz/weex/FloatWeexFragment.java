@@ -82,6 +82,7 @@ public class FloatWeexFragment extends DialogFragment implements IWXRenderListen
         WXSDKInstance wXSDKInstance = this.weexInstance;
         if (wXSDKInstance != null) {
             wXSDKInstance.destroy();
+            this.weexInstance = null;
         }
     }
 
