@@ -31,8 +31,8 @@ public class UmiWeexModule extends WXModule {
     @JSMethod
     public void setDataAndClosePage(String str) {
         synchronized (LOCK) {
-            for (UmiDataCallback umiDataCallback : sOnWeexDataCallbacks) {
-                umiDataCallback.onDataReceived(str);
+            if (!sOnWeexDataCallbacks.isEmpty()) {
+                sOnWeexDataCallbacks.get(sOnWeexDataCallbacks.size() - 1).onDataReceived(str);
             }
         }
     }
