@@ -45,6 +45,7 @@ public class UmiTemplateTabFragment extends Fragment implements IWXRenderListene
     private void initData() {
         UmiLog.debug("UmiTemplateTabFragment", new String[]{"init data"});
         String url = PublishConfig.getVideoTemplateUrl();
+        queryBuilder.setLength(0);
         queryBuilder.append(url);
         Bundle arguments = getArguments();
         if (arguments == null) {
