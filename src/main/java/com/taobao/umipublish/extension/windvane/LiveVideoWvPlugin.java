@@ -192,12 +192,14 @@ public class LiveVideoWvPlugin extends WVApiPlugin {
         mDataService.getMusicUrl(musicId, Integer.parseInt(musicType)).subscribe((MusicUrlModel model) -> {
             if (model == null || TextUtils.isEmpty(model.url)) {
                 mDownLoadIgnoreList.add(DOWNLOAD_MAP.get(3));
+                goNextPageIfFinish(params);
                 return;
             }
             downloadFile("le_temp_music", model.url, params);
         }, throwable -> {
             mDownLoadIgnoreList.add(DOWNLOAD_MAP.get(3));
             TemplateStaUtil.EntryPage.onMusicMTopFailed(tid, musicId, Log.getStackTraceString(throwable));
+            goNextPageIfFinish(params);
         });
     }
 
@@ -300,6 +302,7 @@ public class LiveVideoWvPlugin extends WVApiPlugin {
         reSetDownloadTask();
         mDownLoadProgressMap.clear();
         mDownLoadFileMap.clear();
+        mDownLoadIgnoreList.clear();
         if (!showLoading) {
             return;
         }
@@ -359,9 +362,12 @@ public class LiveVideoWvPlugin extends WVApiPlugin {
             builder.appendQueryParameter(key, mDownLoadFileMap.get(key).getAbsolutePath());
         }
 
-        for (Map.Entry<String, Object> entry : params.getJSONObject("pubParams").entrySet()) {
-            if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue().toString())) {
-                builder.appendQueryParameter(entry.getKey(), entry.getValue().toString());
+        JSONObject pubParams = params.getJSONObject("pubParams");
+        if (pubParams != null) {
+            for (Map.Entry<String, Object> entry : pubParams.entrySet()) {
+                if (!TextUtils.isEmpty(entry.getKey()) && entry.getValue() != null && !TextUtils.isEmpty(entry.getValue().toString())) {
+                    builder.appendQueryParameter(entry.getKey(), entry.getValue().toString());
+                }
             }
         }
         mLoadingFragment.dismissAllowingStateLoss();
