@@ -31,7 +31,7 @@ public class EventBus {
      * Listeners run on the calling thread, in the order added, while the bus lock is held.
      */
     public synchronized void notifyListeners(String type,Params args){
-        for (Listener l:listeners){
+        for (Listener l:new ArrayList<>(listeners)){
             l.onEvent(type,args);
         }
     }
