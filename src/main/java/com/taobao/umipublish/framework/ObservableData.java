@@ -13,7 +13,11 @@ public class ObservableData<T> {
     private Handler mMainThreadHandler = new Handler(Looper.getMainLooper());
 
     private void notifyObservers(ChangeInfo info) {
-        for (ChangeListener<T> obs : observers) {
+        List<ChangeListener<T>> snapshot;
+        synchronized (this) {
+            snapshot = new ArrayList<>(observers);
+        }
+        for (ChangeListener<T> obs : snapshot) {
             obs.onChanged(info);
         }
     }
