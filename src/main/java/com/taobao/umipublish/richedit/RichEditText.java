@@ -139,9 +139,9 @@ public class RichEditText extends EditText {
             int processedLength = 0;
 
             String spanText = span.getDisplayText().toString();
-            // Spans are found by searching their display text, not by offset. E.g. remaining "hi
-            // #a x" and span "#a " give text "hi ", the span, then "x" is left.
-            int nextStart = remainText.indexOf(spanText);
+            // Spans are placed by their offset in the text. E.g. remaining "hi #a x" and span
+            // "#a " give text "hi ", the span, then "x" is left.
+            int nextStart = editable.getSpanStart(span) - start - (totalText.length() - remainText.length());
             if (nextStart > 0) {
                 String preText = remainText.substring(0, nextStart);
                 list.add(new TextElement(preText));
@@ -150,7 +150,7 @@ public class RichEditText extends EditText {
             int spanStart = editable.getSpanStart(span);
             // A span whose start offset was already emitted is skipped, so two spans at one
             // position give one element.
-            if(!addedStart.contains(spanStart) && remainText.contains(spanText)){
+            if(!addedStart.contains(spanStart) && remainText.startsWith(spanText, nextStart)){
                 addedStart.add(spanStart);
                 list.add(span);
                 processedLength += spanText.length();
