@@ -122,8 +122,8 @@ public class HashtagUtils {
         }
 
         // Plain runs are inserted as-is and each '#' starts a tag. A tag ended by a break char
-        // becomes a topic; a tag reaching the end of the clipboard stays open for further typing.
-        // "hi #ab cd" inserts "hi ", topic "ab", then "cd".
+        // becomes a topic unless it is empty; a tag reaching the end of the clipboard stays open
+        // for further typing. "hi #ab cd" inserts "hi ", topic "ab", then "cd".
         int pos = 0;
         while (pos < pasteString.length()) {
             int index = pasteString.indexOf('#', pos);
@@ -143,14 +143,24 @@ public class HashtagUtils {
             if (hashtagEnd >= pasteString.length()) {
                 lastSpan = createHashtag(currentTag);
                 lastIsHashtag = editText.insertSpan(lastSpan);
+            } else if (currentTag.isEmpty()) {
+                lastIsHashtag = false;
+                // inserted with the watcher off, so the lone '#' opens no tag
+                editText.setRestricted(false);
+                editText.insertText("#");
+                editText.setRestricted(true);
             } else {
                 lastIsHashtag = false;
                 editText.insertElement(createTopic(currentTag));
 
             }
 
-            // skip the character that ended the hashtag
-            pos = hashtagEnd + 1;
+            // skip a space that ended a non-empty tag (the topic ends with one); keep other enders
+            pos = hashtagEnd;
+            if (hashtagEnd < pasteString.length() && !currentTag.isEmpty()
+                    && pasteString.charAt(hashtagEnd) == ' ') {
+                pos++;
+            }
         }
 
         // Only an open trailing tag reports its text; every other outcome is a generic change.
