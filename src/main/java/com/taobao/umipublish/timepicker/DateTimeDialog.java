@@ -87,8 +87,9 @@ public class DateTimeDialog extends Dialog {
         List<CharSequence> displayDates = new ArrayList<>();
         // Entry 0 is today and 30 more days follow, 31 in total. Each Date keeps the current time
         // of day; only its day is used on confirm.
+        dates.clear();
         dates.add(calendar.getTime());
-        displayDates.add(format.format(calendar.getTime()) + PickerUtils.getWeekName(calendar));
+        displayDates.add(format.format(calendar.getTime()) + " " + PickerUtils.getWeekName(calendar));
         for (int i = 0; i < 30; i++) {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
             dates.add(calendar.getTime());
@@ -175,7 +176,12 @@ public class DateTimeDialog extends Dialog {
      */
     public void selectTime(long time) {
         SimpleDateFormat format = new SimpleDateFormat("MM月dd日");
-        String timeText = format.format(new Date(time));
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date(time));
+        if (calendar.get(Calendar.MINUTE) > 55) {
+            calendar.add(Calendar.MINUTE, 60 - calendar.get(Calendar.MINUTE));
+        }
+        String timeText = format.format(calendar.getTime());
 
         for (int i = 0; i < dateWheel.getItemSize(); i++) {
             // Matches on the "MM月dd日" prefix. A time outside the 31 listed days leaves the date
@@ -185,8 +191,6 @@ public class DateTimeDialog extends Dialog {
                 break;
             }
         }
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(time));
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         for (int i = 0; i < hourWheel.getItemSize(); i++) {
             // The hour labels parse to 0..23, the same range as HOUR_OF_DAY.
@@ -198,7 +202,7 @@ public class DateTimeDialog extends Dialog {
         // minutes are in 5-minute steps: pick the first step not before the given minute
         int minute = calendar.get(Calendar.MINUTE);
         for (int i = 0; i < minuteWheel.getItemSize(); i++) {
-            // For minutes above 55 no step matches, and the minute wheel keeps its index.
+            // Minutes above 55 were rolled over to the next hour above, so a step always matches.
             if (Integer.valueOf(minuteWheel.getItem(i).toString()) >= minute) {
                 minuteWheel.setCurrentIndex(i);
                 break;
