@@ -132,6 +132,7 @@ class WheelScroller extends Scroller {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchY = event.getY();
+                scrolling = false;
                 forceFinished(true);
                 break;
             case MotionEvent.ACTION_UP:
