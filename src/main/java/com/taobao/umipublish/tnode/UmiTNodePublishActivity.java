@@ -652,6 +652,9 @@ public class UmiTNodePublishActivity extends AppCompatActivity implements TNodeV
         // Shared singletons (ObjectCache, ServiceLocator, BizParams) and the result listener are
         // cleared here, and any Gear tasks tied to this activity are cancelled.
         super.onDestroy();
+        if (loadStartTime == 0) {
+            return;
+        }
         // The service is unbound only if onCreate bound it.
         if (serviceBound) {
             unbindService(serviceConnection);
