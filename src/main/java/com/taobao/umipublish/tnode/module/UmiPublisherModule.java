@@ -348,7 +348,7 @@ public class UmiPublisherModule {
         JSONObject args = params.getJSONObject("args");
         if (args != null && args.size() > 0) {
             for (Map.Entry<String, Object> item : args.entrySet()) {
-                properties.put(item.getKey().toString(), item.getValue().toString());
+                properties.put(item.getKey().toString(), item.getValue() == null ? "" : item.getValue().toString());
             }
         }
         // An "spm-cnt" inside args takes precedence over the top-level one.
