@@ -73,7 +73,7 @@ public class UmiTNodeNavModule {
     public static void openUmiFloatWeex(EngineHost.DispatchEvent component) {
         // getActivity returns null for a null event, so this check also covers a null component.
         FragmentActivity activity = ContextActivityHelper.getActivity(component);
-        if (activity == null || component.args == null) {
+        if (activity == null || component.args == null || ((JSONObject) component.args).getString("url") == null) {
             reportParamError(component);
             return;
         }
