@@ -54,10 +54,10 @@ final class UploadFileListener implements TaskListener<UploadResult> {
                 errorMsg = "mediaCloudFileId is null";
             }
         } catch (Throwable err) {
-            errorMsg = err.getMessage();
+            errorMsg = TextUtils.isEmpty(err.getMessage()) ? err.toString() : err.getMessage();
         }
-        // An exception with a null or empty message leaves errorMsg empty, so no callback is sent
-        // at all.
+        // An exception with a null or empty message is reported by its description, so errorMsg
+        // stays empty only after the success callback.
         if (!TextUtils.isEmpty(errorMsg)) {
             GearLog.Companion.logd("UmiPublisherModule", "uploadFile onTaskSucceed parse error:" + errorMsg);
             UmiPublisherModule.callbackOnError(component, "-2", errorMsg);
