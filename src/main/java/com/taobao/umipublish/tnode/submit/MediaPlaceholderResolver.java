@@ -76,7 +76,7 @@ public class MediaPlaceholderResolver {
 
     /**
      * Only top-level arrays and objects are searched, one level down. Top-level strings are never
-     * resolved. Array elements are read as objects.
+     * resolved. Only array elements that are objects are read; other elements are skipped.
      */
     public void walkJson(UploadBatch batch, JSONObject json) {
         for (Map.Entry<String, Object> entry : json.entrySet()) {
@@ -84,7 +84,10 @@ public class MediaPlaceholderResolver {
             if (value instanceof JSONArray) {
                 JSONArray arr = (JSONArray) value;
                 for (int j = 0; j < arr.size(); j++) {
-                    scanUploads(batch, arr.getJSONObject(j));
+                    Object item = arr.get(j);
+                    if (item instanceof JSONObject) {
+                        scanUploads(batch, (JSONObject) item);
+                    }
                 }
             }
             if (value instanceof JSONObject) {
