@@ -103,10 +103,10 @@ public class PublishSubmitter {
                     coverItem.put("url", cover.getString("origin"));
                     // Width and height are added only for digit-only strings. A value too large
                     // for int makes parseInt throw into the catch below.
-                    if (extra.containsKey("cover_width") && TextUtils.isDigitsOnly(extra.get("cover_width"))) {
+                    if (extra.containsKey("cover_width") && !TextUtils.isEmpty(extra.get("cover_width")) && TextUtils.isDigitsOnly(extra.get("cover_width"))) {
                         coverItem.put("width", Integer.parseInt(extra.get("cover_width")));
                     }
-                    if (extra.containsKey("cover_height") && TextUtils.isDigitsOnly(extra.get("cover_height"))) {
+                    if (extra.containsKey("cover_height") && !TextUtils.isEmpty(extra.get("cover_height")) && TextUtils.isDigitsOnly(extra.get("cover_height"))) {
                         coverItem.put("height", Integer.parseInt(extra.get("cover_height")));
                     }
                     body.add(coverItem);
@@ -170,10 +170,10 @@ public class PublishSubmitter {
                     JSONObject coverItem = new JSONObject();
                     coverItem.put("mediaType", "cover");
                     coverItem.put("url", cover.getString("origin"));
-                    if (extra.containsKey("cover_width") && TextUtils.isDigitsOnly(extra.get("cover_width"))) {
+                    if (extra.containsKey("cover_width") && !TextUtils.isEmpty(extra.get("cover_width")) && TextUtils.isDigitsOnly(extra.get("cover_width"))) {
                         coverItem.put("width", Integer.parseInt(extra.get("cover_width")));
                     }
-                    if (extra.containsKey("cover_height") && TextUtils.isDigitsOnly(extra.get("cover_height"))) {
+                    if (extra.containsKey("cover_height") && !TextUtils.isEmpty(extra.get("cover_height")) && TextUtils.isDigitsOnly(extra.get("cover_height"))) {
                         coverItem.put("height", Integer.parseInt(extra.get("cover_height")));
                     }
                     // Here the cover is sent as a one-element array under "cover", not as a media
