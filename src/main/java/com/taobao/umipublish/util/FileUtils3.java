@@ -197,7 +197,9 @@ public class FileUtils3 {
         }
       }
     } catch (Throwable throwable) {
-      // extraction stops quietly at the first failure
+      // extraction stops at the first failure, which is reported by returning null
+      throwable.printStackTrace();
+      return null;
     } finally {
       try {
         zipStream.close();
@@ -205,8 +207,8 @@ public class FileUtils3 {
         localException2.printStackTrace();
       }
     }
-    // Returned even when extraction stopped early, so the directory may hold only part of the
-    // archive.
+    // Returned only when extraction finished; a failure returns null and the directory may hold
+    // only part of the archive.
     return destination;
   }
 }
