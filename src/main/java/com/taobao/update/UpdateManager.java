@@ -13,7 +13,7 @@ import com.taobao.update.utils.VersionUtils;
  * Process-wide singleton. service stays null until InitTask has run.
  */
 public class UpdateManager {
-    private static UpdateManager instance;
+    private static volatile UpdateManager instance;
     /**
      * Volatile because it is written by InitTask and read by the lifecycle calls.
      */
