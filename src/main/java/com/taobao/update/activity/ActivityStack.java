@@ -35,7 +35,8 @@ public class ActivityStack {
             temp = activities.get(i);
             // Matches by identity. Entries whose activity was collected stay in the list.
             if (temp != null && temp.get() != null && temp.get() == activity) {
-                activities.remove(temp);
+                activities.remove(i);
+                i--;
             }
         }
     }
