@@ -59,8 +59,8 @@ public class UpdateSdk {
 		// same object.
 		ServiceLocator.registerInstance(config.dataSource != null ? config.dataSource : new AndroidLogger());
 		ServiceLocator.registerInstance(config.listener != null ? config.listener : new AsyncTaskExecutor());
-		forceUpdate = config.silent;
-		silentMode = config.forceUpdate;
+		forceUpdate = config.forceUpdate;
+		silentMode = config.silent;
 		debugMode = config.wifiOnly;
 		maxRetryDelay = config.maxRetryDelay;
 		appIcon =  application.getApplicationInfo().icon;
