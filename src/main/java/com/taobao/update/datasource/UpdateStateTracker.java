@@ -18,7 +18,7 @@ public class UpdateStateTracker {
         if (!TextUtils.isEmpty(updateFrequencyHourStr) && TextUtils.isDigitsOnly(updateFrequencyHourStr)) {
 
             // The interval is in hours; the default "3" gives 3 * 3,600,000 = 10,800,000 ms.
-            tempFrequency = Integer.valueOf(updateFrequencyHourStr) * 60 * 60 * 1000;
+            tempFrequency = Integer.valueOf(updateFrequencyHourStr) * 60L * 60 * 1000;
         }
         // An empty or non-digit setting, or "0", disables the check.
         if (0 == tempFrequency) {
