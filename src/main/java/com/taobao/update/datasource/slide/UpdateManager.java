@@ -96,7 +96,7 @@ public class UpdateManager implements PatchMarker {
                 } else {
                     respJSON = extraJSON;
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             if (respJSON != null && respJSON.containsKey("data")) {
@@ -138,8 +138,21 @@ public class UpdateManager implements PatchMarker {
         urlConnection.setConnectTimeout(3000);
         urlConnection.setRequestMethod("GET");
         urlConnection.setReadTimeout(8000);// 取得inputStream，并进行读取
-        byte[] bytes = readStream(urlConnection.getInputStream());
-        return new String(bytes);
+        InputStream inputStream = null;
+        try {
+            inputStream = urlConnection.getInputStream();
+            byte[] bytes = readStream(inputStream);
+            return new String(bytes);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            urlConnection.disconnect();
+        }
     }
 
     public static byte[] readStream(InputStream inStream) throws IOException {
