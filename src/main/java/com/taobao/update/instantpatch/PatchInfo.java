@@ -13,14 +13,18 @@ public class PatchInfo extends UpdateTask {
 
 	/**
 	 * Returns null without a context; otherwise the first call fixes cacheDir to "instantpatch"
-	 * under the external cache.
+	 * under the external cache, or under the internal cache when external storage is unavailable.
 	 */
 	public String getCacheDir() {
 		if (context == null) {
 			return null;
 		}
 		if (TextUtils.isEmpty(cacheDir)) {
-			File cacheFile = new File(context.getExternalCacheDir(),
+			File baseDir = context.getExternalCacheDir();
+			if (baseDir == null) {
+				baseDir = context.getCacheDir();
+			}
+			File cacheFile = new File(baseDir,
 					"instantpatch");
 			cacheDir = cacheFile.getAbsolutePath();
 		}
