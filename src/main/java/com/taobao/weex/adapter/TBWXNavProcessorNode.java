@@ -57,7 +57,8 @@ public class TBWXNavProcessorNode extends f {
                     return false;
                 }
                 for (String item : queryFilters) {
-                    if (uri.getQueryParameter(item) != null) {
+                    String[] pair = item.split("=", 2);
+                    if (pair[1].equals(uri.getQueryParameter(pair[0]))) {
                         return true;
                     }
                 }
@@ -99,7 +100,8 @@ public class TBWXNavProcessorNode extends f {
                     return false;
                 }
                 for (String item : queryFilters) {
-                    if (uri.getQueryParameter(item) != null) {
+                    String[] pair = item.split("=", 2);
+                    if (pair[1].equals(uri.getQueryParameter(pair[0]))) {
                         return true;
                     }
                 }
