@@ -25,7 +25,7 @@ class MonitorStats {
 
     static {
         try {
-            enabled = true;
+            enabled = com.alibaba.mtl.appmonitor.AppMonitor.class != null;
         } catch (NoClassDefFoundError e) {
             // doNothing
         }
