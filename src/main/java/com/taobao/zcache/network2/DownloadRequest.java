@@ -3,8 +3,8 @@ package com.taobao.zcache.network2;
 import java.util.Map;
 
 /**
- * A GET download: its url, request headers and the connect timeout in seconds (0 keeps the
- * connection's default).
+ * A GET download: its url, request headers and the connect and read timeout in seconds (0 keeps
+ * the connection's default).
  */
 public class DownloadRequest {
     public String url;

@@ -32,6 +32,7 @@ class HttpDownloadResponse extends DownloadResponse {
         }
         if(request.timeout > 0) {
             connection.setConnectTimeout(request.timeout * 1000);
+            connection.setReadTimeout(request.timeout * 1000);
         }
         connection.setInstanceFollowRedirects(true);
         try {
