@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
@@ -38,10 +39,12 @@ public class CaptureCallback implements Callback {
     private JSONObject jsonData;
     private long time;
     private StringBuilder responseBody = new StringBuilder();
+    private ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
     private JSONObject mockJsonData;
     String mockdata = "";
     private boolean isMtopRequeset;
     private int retStatus = 200;
+    private boolean isStatusMocked = false;
 
     public CaptureCallback(Interceptor.Chain chain, JSONObject jsonData, boolean isMtopRequest, long respTime) {
         this.chain = chain;
@@ -92,9 +95,11 @@ public class CaptureCallback implements Callback {
                     String[] sets = mockUrl1.split("&");
                     isEqual = true;
                     for (String set : sets) {
-                        String key = set.split("=")[0];
-                        String val = set.split("=")[1];
-                        if (urlParams != null && (urlParams.size() > 0 && urlParams.get(key).equals(val))) {
+                        String[] pair = set.split("=", 2);
+                        String key = pair[0];
+                        String val = pair.length > 1 ? pair[1] : "";
+                        if (urlParams != null && (urlParams.size() > 0 && urlParams.get(key) != null
+                                && String.valueOf(urlParams.get(key)).equals(val))) {
                             isEqual = true;
                         } else {
                             isEqual = false;
@@ -120,16 +125,21 @@ public class CaptureCallback implements Callback {
                         // A mock status replaces both the code passed on here and the one reported
                         // in onFinish.
                         this.retStatus = Integer.parseInt(status);
+                        this.isStatusMocked = true;
                         statusCode = this.retStatus;
                     }
                     if (!TextUtils.isEmpty(header)) {
-                        // Mock headers replace every received header, and each value becomes a
-                        // one-item list. The caller's map is changed in place.
-                        headers.clear();
+                        // Mock headers replace every received header, and each non-null value
+                        // becomes a one-item list. The caller's map is changed in place.
                         Map<String, Object> responseHeader = JSON.parseObject(header);
+                        Map<String, List<String>> mockHeaders = new HashMap<String, List<String>>();
                         for (Map.Entry<String, Object> respHeader : responseHeader.entrySet()) {
-                            headers.put(respHeader.getKey(), Arrays.asList(respHeader.getValue().toString()));
+                            if (respHeader.getValue() != null) {
+                                mockHeaders.put(respHeader.getKey(), Arrays.asList(respHeader.getValue().toString()));
+                            }
                         }
+                        headers.clear();
+                        headers.putAll(mockHeaders);
                     }
                 }
             } catch (Exception e) {
@@ -148,8 +158,7 @@ public class CaptureCallback implements Callback {
         if (byteArray != null && byteArray.getDataLength() > 0) {
             byte[] bytes = new byte[byteArray.getDataLength()];// 数据长度会小于等于getBuffer的长度
             System.arraycopy(byteArray.getBuffer(), 0, bytes, 0, bytes.length);
-            String datastr = new String(bytes, Charset.forName("utf-8"));
-            responseBody.append(datastr);
+            responseBytes.write(bytes, 0, bytes.length);
         }
     }
 
@@ -159,6 +168,7 @@ public class CaptureCallback implements Callback {
         // time is the start time given to the constructor, so this is the total elapsed time in
         // milliseconds.
         jsonData.put("responseTime", (System.currentTimeMillis() - time) + "ms");
+        responseBody.append(new String(responseBytes.toByteArray(), Charset.forName("utf-8")));
         if (isCompressed) {
             // estimate the gzip-compressed size of the body
             try {
@@ -192,17 +202,18 @@ public class CaptureCallback implements Callback {
         // captured data is not uploaded.
         if (mockJsonData != null && StringUtils.isNotBlank(mockJsonData.getString("mockBody"))) {
             String mockBody = mockJsonData.getString("mockBody");
-            jsonData.put("responseSize", mockBody.getBytes().length + "B");
-            chain.callback().onDataReceiveSize(0, mockBody.length(), ByteArray.wrap(mockBody.getBytes()));
+            byte[] mockBytes = mockBody.getBytes();
+            jsonData.put("responseSize", mockBytes.length + "B");
+            chain.callback().onDataReceiveSize(0, mockBytes.length, ByteArray.wrap(mockBytes));
         } else {
             DGDataManager.uploadDataV1(jsonStr);
             // The whole body is passed downstream as one chunk at index 0, and only once the
             // network has finished, because onDataReceiveSize here does not forward chunks.
-            chain.callback().onDataReceiveSize(0, responseBody.length(), ByteArray.wrap(responseBody.toString().getBytes(Charset.forName("utf-8"))));
+            chain.callback().onDataReceiveSize(0, responseBytes.size(), ByteArray.wrap(responseBytes.toByteArray()));
         }
-        // This finishes with retStatus, which is 200 unless a mock status was set, not with the
-        // code from the received event.
-        chain.callback().onFinish(new DefaultFinishEvent(retStatus));
+        // This finishes with retStatus when a mock status was set, otherwise with the received
+        // event.
+        chain.callback().onFinish(isStatusMocked ? new DefaultFinishEvent(retStatus) : defaultFinishEvent);
     }
 
 }
