@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tmall.wireless.disguiser.main.DGDataManager;
 import com.tmall.wireless.disguiser.util.TMDisguiserUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -19,6 +20,7 @@ public class ResourceCallback implements Callback {
     private JSONObject jsonData;
     private Callback callback;
     private StringBuilder responseBody = new StringBuilder();
+    private ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
     private long time;
 
     public ResourceCallback(Callback callback, JSONObject jsonData, long respTime) {
@@ -54,14 +56,14 @@ public class ResourceCallback implements Callback {
         if (byteArray != null && byteArray.getDataLength() > 0) {
             byte[] bytes = new byte[byteArray.getDataLength()];// 数据长度会小于等于getBuffer的长度
             System.arraycopy(byteArray.getBuffer(), 0, bytes, 0, bytes.length);
-            String datastr = new String(bytes);
-            responseBody.append(datastr);
+            responseBytes.write(bytes, 0, bytes.length);
         }
         callback.onDataReceiveSize(index, total, byteArray);
     }
 
     @Override
     public void onFinish(anetwork.channel.aidl.DefaultFinishEvent defaultFinishEvent) {
+        responseBody.append(new String(responseBytes.toByteArray()));
         // The size counts chars of the decoded body, not bytes.
         jsonData.put("responseSize", responseBody.length() + "B");
         jsonData.put("responseTime", (System.currentTimeMillis() - time) + "ms");
@@ -77,6 +79,7 @@ public class ResourceCallback implements Callback {
         }
         // Cleared so the body is not kept once the record has been built.
         responseBody.setLength(0);
+        responseBytes.reset();
         callback.onFinish(defaultFinishEvent);
     }
 }
