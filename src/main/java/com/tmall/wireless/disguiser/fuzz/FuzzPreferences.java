@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.HashSet;
 import java.util.Set;
 
 public class FuzzPreferences {
@@ -54,11 +55,11 @@ public class FuzzPreferences {
         SharedPreferences settings = context.getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
         SharedPreferences.Editor editor = settings.edit();
 
-        Set<String> selected_ids = settings.getStringSet("key_fuzz_configurations_selected_id",null);
+        Set<String> selected_ids = new HashSet<String>(settings.getStringSet("key_fuzz_configurations_selected_id", new HashSet<String>()));
         selected_ids.remove(key);
         editor.putStringSet("key_fuzz_configurations_selected_id", selected_ids);
 
-        Set<String> fuzzed_apis = settings.getStringSet("key_disguiser_fuzz_open",null);
+        Set<String> fuzzed_apis = new HashSet<String>(settings.getStringSet("key_disguiser_fuzz_open", new HashSet<String>()));
         // The API is normalized before removal, so "a/b" removes the entry "/a/b/".
         fuzzed_apis.remove(UrlUtils.normalizePath(api));
         editor.putStringSet("key_disguiser_fuzz_open", fuzzed_apis);
@@ -104,7 +105,7 @@ public class FuzzPreferences {
                 String params = getJsonValue(config, "parameters");
                 String config_api = getJsonValue(config, "api");
                 String[] urlPieces = originalUrlString.split("\\?")[0].split("\\/");
-                if(urlPieces[urlPieces.length-2].equalsIgnoreCase(config_api) || config_api.contains(api)){
+                if(config_api != null && (urlPieces[urlPieces.length-2].equalsIgnoreCase(config_api) || config_api.contains(api))){
                     // When parameters is set, every decoded "&" piece must appear in the decoded
                     // URL. Otherwise the next configuration is tried.
                     if(!TextUtils.isEmpty(params)){
