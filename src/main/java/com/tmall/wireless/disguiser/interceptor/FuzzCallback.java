@@ -9,6 +9,7 @@ import com.tmall.wireless.disguiser.util.ByteArrayUtils;
 import com.tmall.wireless.disguiser.util.FuzzDataRecorder;
 
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -32,7 +33,7 @@ public class FuzzCallback implements anetwork.channel.d.a {
     @Override
     public void a(int i, int i1, anet.channel.d.a byteArray) {
         Log.d(TAG, "onDataReceiveSize is invoked" + " index: " + i + " total: " + i1 + " buffer: " + byteArray.getBuffer().length);
-        responseBytes = ByteArrayUtils.concat(responseBytes, byteArray.getBuffer());
+        responseBytes = ByteArrayUtils.concat(responseBytes, Arrays.copyOf(byteArray.getBuffer(), byteArray.getDataLength()));
     }
 
     @Override
