@@ -43,6 +43,8 @@ public class MockCallback implements anetwork.channel.d.a {
 
     private StringBuilder responseBuffer = new StringBuilder();
 
+    private ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
+
     String mockResult="";
 
 
@@ -68,8 +70,7 @@ public class MockCallback implements anetwork.channel.d.a {
             if(byteArray.getDataLength() > 0){
                 byte[] original = new byte[byteArray.getDataLength()];
                 System.arraycopy(byteArray.getBuffer(), 0, original, 0, original.length);
-                String result = new String(original, Charset.forName("utf-8"));
-                responseBuffer.append(result);
+                responseBytes.write(original, 0, original.length);
             }
         }
 
@@ -78,6 +79,7 @@ public class MockCallback implements anetwork.channel.d.a {
     @Override
     public void b(DefaultFinishEvent finishEvent) {
         Log.d(TAG,"onFinish is invoked");
+        responseBuffer.append(new String(responseBytes.toByteArray(), Charset.forName("utf-8")));
         requestData.put("responseTime",System.currentTimeMillis()-time+"ms");
         if(gzipEnabled){
             try {
@@ -110,10 +112,11 @@ public class MockCallback implements anetwork.channel.d.a {
             requestData.put("responseSize",body.getBytes().length+"B");
             //有模拟数据,以模拟数据为准
             result = body.getBytes();
-            callback.ox().a(0, body.length(), anet.channel.d.a.f(result));
+            callback.ox().a(0, result.length, anet.channel.d.a.f(result));
         }else {
             DisguiserClient.startSyncMockData(data);
-            callback.ox().a(0, responseBuffer.length(), anet.channel.d.a.f(responseBuffer.toString().getBytes(Charset.forName("utf-8"))));
+            result = responseBuffer.toString().getBytes(Charset.forName("utf-8"));
+            callback.ox().a(0, result.length, anet.channel.d.a.f(result));
         }
 
         callback.ox().b(new DefaultFinishEvent(statusCode));
@@ -163,7 +166,7 @@ public class MockCallback implements anetwork.channel.d.a {
                                 for(String params:item.split("&")){
                                     String key = params.split("=")[0];
                                     String value = params.split("=")[1];
-                                    if(jsonObject!=null&&jsonObject.size()>0&&jsonObject.get(key).equals(value)){
+                                    if(jsonObject!=null&&jsonObject.size()>0&&value.equals(jsonObject.getString(key))){
                                         continue;
                                     }else {
                                         statementMatches = false;
