@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tmall.wireless.disguiser.main.DisguiserClient;
 import com.tmall.wireless.disguiser.util.UrlUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -24,6 +25,8 @@ public class RecordCallback implements anetwork.channel.d.a{
 
     private StringBuilder responseBuffer = new StringBuilder();
 
+    private ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
+
     public RecordCallback(anetwork.channel.d.a delegate, JSONObject requestData, long time) {
         this.delegate = delegate;
         this.requestData = requestData;
@@ -36,8 +39,7 @@ public class RecordCallback implements anetwork.channel.d.a{
             if(byteArray.getDataLength() > 0){
                 byte[] original = new byte[byteArray.getDataLength()];
                 System.arraycopy(byteArray.getBuffer(), 0, original, 0, original.length);
-                String result = new String(original);
-                responseBuffer.append(result);
+                responseBytes.write(original, 0, original.length);
             }
         }
         delegate.a(i,i1,byteArray);
@@ -46,6 +48,8 @@ public class RecordCallback implements anetwork.channel.d.a{
     @Override
     public void b(DefaultFinishEvent finishEvent) {
         //b()回调在a()方法之后执行，responseBuffer的长度
+        responseBuffer.append(new String(responseBytes.toByteArray()));
+        responseBytes.reset();
         requestData.put("responseSize",responseBuffer.length()+"B");   //返回数据长度；
         requestData.put("responseTime",System.currentTimeMillis()-time+"ms");
         requestData.put("responseBody","");
