@@ -15,6 +15,7 @@ import com.tmall.wireless.disguiser.util.FuzzPreferences;
 import com.tmall.wireless.disguiser.util.UrlUtils;
 
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -42,7 +43,7 @@ public class ReplayCallback implements anetwork.channel.d.a {
     @Override
     public void a(int i, int i1, anet.channel.d.a byteArray) {
         Log.d(TAG, "onDataReceiveSize is invoked" + " index: " + i + " total: " + i1 + " buffer: " + byteArray.getBuffer().length);
-        responseBytes = ByteArrayUtils.concat(responseBytes, byteArray.getBuffer());
+        responseBytes = ByteArrayUtils.concat(responseBytes, Arrays.copyOf(byteArray.getBuffer(), byteArray.getDataLength()));
     }
 
     @Override
@@ -64,6 +65,8 @@ public class ReplayCallback implements anetwork.channel.d.a {
                 if (proxyResponse.getData() != null && !TextUtils.isEmpty(proxyResponse.getData().getString("response_body"))) {
                     data = proxyResponse.getData().getString("response_body").replaceAll("&quot;", "\"").getBytes(Charset.forName("utf-8"));
                     this.callback.ox().a(0, data.length, anet.channel.d.a.f(data));
+                } else {
+                    this.callback.ox().a(0, responseBytes.length, anet.channel.d.a.f(responseBytes));
                 }
                 break;
             case 505:
