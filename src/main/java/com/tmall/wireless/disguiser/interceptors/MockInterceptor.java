@@ -128,6 +128,7 @@ public class MockInterceptor extends BaseInterceptor {
 
                 DefaultFinishEvent defaultFinishEvent = new DefaultFinishEvent(responseStatusCode);
                 callback.onFinish(defaultFinishEvent);
+                return null;
             }
         }
         return chain.proceed(request, callback);
