@@ -10,6 +10,7 @@ import java.util.List;
 
 class LoadTestCasesTask extends AsyncTask<Void, Void, Void> {
     final MockActivity activity;
+    private List<TestCase> loadedTestCases;
 
     LoadTestCasesTask(MockActivity activity) {
         this.activity = activity;
@@ -25,8 +26,7 @@ class LoadTestCasesTask extends AsyncTask<Void, Void, Void> {
             if (errCode == 0) {
                 List<TestCase> testCasses = JSON.parseArray(jsonObject.getString("model"), TestCase.class);
                 if (testCasses != null && testCasses.size() > 0) {
-                    this.activity.testCases.clear();
-                    this.activity.testCases.addAll(testCasses);
+                    this.loadedTestCases = testCasses;
                 }
             }
         } catch (Exception e) {
@@ -39,6 +39,10 @@ class LoadTestCasesTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
+        if (this.loadedTestCases != null) {
+            this.activity.testCases.clear();
+            this.activity.testCases.addAll(this.loadedTestCases);
+        }
         this.activity.testCaseAdapter.notifyDataSetChanged();
     }
 }
