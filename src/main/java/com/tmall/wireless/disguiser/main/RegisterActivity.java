@@ -48,6 +48,9 @@ public class RegisterActivity extends Activity {
         }
         Intent intent = getIntent();
         Uri uri = intent.getData();
+        if (uri == null) {
+            return;
+        }
         List<String> param = uri.getPathSegments();
         if (param == null || param.isEmpty()) {
             return;
@@ -106,9 +109,10 @@ public class RegisterActivity extends Activity {
 
     final String fetchRegisterResponse() {
         String data = "[]";
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(String.format("https://qa-mock.example/api/easymock/deviceRegister?userId=%s&deviceId=%s", this.userId == null ? null : URLEncoder.encode(this.userId), URLEncoder.encode(DisguiserConfig.getDeviceId())));
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuilder sb = new StringBuilder();
 
@@ -118,8 +122,13 @@ public class RegisterActivity extends Activity {
             }
 
             data = sb.toString();
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return data;
