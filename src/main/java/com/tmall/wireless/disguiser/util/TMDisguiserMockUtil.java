@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -181,11 +182,11 @@ public class TMDisguiserMockUtil {
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        Set<String> fuzzConfigurationId = sharedPreferences.getStringSet("key_fuzz_configurations_selected_id", null);
+        Set<String> fuzzConfigurationId = new HashSet<>(sharedPreferences.getStringSet("key_fuzz_configurations_selected_id", null));
         fuzzConfigurationId.remove(id);
         editor.putStringSet("key_fuzz_configurations_selected_id", fuzzConfigurationId);
 
-        Set<String> fuzzedApis = sharedPreferences.getStringSet("key_disguiser_fuzz_open", null);
+        Set<String> fuzzedApis = new HashSet<>(sharedPreferences.getStringSet("key_disguiser_fuzz_open", null));
         // The api is removed in the form returned by TMDisguiserUtil.fixApi, so entries stored in
         // any other form stay.
         fuzzedApis.remove(TMDisguiserUtil.fixApi(api));
