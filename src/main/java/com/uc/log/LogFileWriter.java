@@ -68,7 +68,7 @@ public class LogFileWriter {
         writer.close();
     }
 
-    public void log(String message) {
+    public synchronized void log(String message) {
         if (message == null) {
             return;
         }
@@ -90,7 +90,7 @@ public class LogFileWriter {
         }
     }
 
-    public void flush() {
+    public synchronized void flush() {
         // Without a file the buffer is kept, so lines keep piling up in memory.
         if (logFile == null) {
             return;
