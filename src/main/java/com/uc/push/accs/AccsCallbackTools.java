@@ -44,6 +44,8 @@ public class AccsCallbackTools {
                             messenger.sendMessage(m);
                         } catch (RemoteException e) {
                             // ignore
+                        } finally {
+                            context.unbindService(this);
                         }
                     }
                     @Override
