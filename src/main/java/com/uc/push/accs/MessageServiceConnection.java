@@ -5,6 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
+import android.util.Log;
 
 import com.uc.push.dispatcher.IPushMessenger;
 
@@ -21,7 +22,8 @@ final class MessageServiceConnection implements ServiceConnection {
         final IPushMessenger messenger = IPushMessenger.Stub.asInterface(service);
         try {
             messenger.sendMessage(message);
-        } catch (RemoteException ignored) {
+        } catch (RemoteException e) {
+            Log.w("MessageServiceConnection", "sendMessage failed", e);
         }
     }
 
