@@ -42,6 +42,7 @@ public class OppoPushChannel extends PushChannel {
 
     @Override
     public void init(Application application, boolean forceApply) {
+        this.forceApply = forceApply;
         boolean isRegister = com.uc.push.oppo.OppoPush.register2(application, mAppKey, mAppSecret);
         // The receiver is registered only when register2 returned true, because only then can the
         // result broadcast be sent.
