@@ -53,7 +53,7 @@ public class PushMessengerImpl extends IPushMessenger.Stub {
     }
 
     void dispatch(Message msg) {
-        mManager.getDispatcher().sendMessage(msg);
+        mManager.getDispatcher().sendMessage(Message.obtain(msg));
         broadcast(msg);
     }
 
