@@ -45,6 +45,9 @@ public class AccsInitializer {
             });
         } catch (Throwable t) {
             t.printStackTrace();
+            if (null != cb) {
+                cb.onFailure(t.getClass().getSimpleName(), t.getMessage());
+            }
         }
     }
 
