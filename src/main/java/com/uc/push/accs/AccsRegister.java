@@ -100,7 +100,7 @@ public class AccsRegister {
 
     /**
      * Takes the appKey from the "agoo" config, so initialize must have completed first. If that
-     * lookup fails, the exception is printed and registerCallback is never called.
+     * lookup fails, the exception is printed and registerCallback gets onFailure.
      */
     public static void register(final Context context, final IRegister registerCallback) {
         try {
@@ -144,6 +144,9 @@ public class AccsRegister {
             });
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            if (registerCallback != null) {
+                registerCallback.onFailure(throwable.getClass().getSimpleName(), throwable.getMessage());
+            }
         }
     }
 }
