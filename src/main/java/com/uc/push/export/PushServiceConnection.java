@@ -17,12 +17,16 @@ final class PushServiceConnection implements ServiceConnection {
   public void onServiceConnected(ComponentName name, IBinder service) {
     try {
       PushSdk.pushService = BusPushBinder.Stub.asInterface(service);
-      // If any registration throws, clear is skipped, and the whole map stays queued, including
-      // entries already registered.
+      // A registration that throws is skipped; the remaining entries are still registered and
+      // the queue is cleared.
       if (PushSdk.pendingCallbacks.size() > 0) {
         for (Map.Entry<String, BusPushHandler> entry : PushSdk.pendingCallbacks.entrySet()) {
           if (entry != null) {
-            PushSdk.pushService.registerBusHandler(entry.getKey(), entry.getValue());
+            try {
+              PushSdk.pushService.registerBusHandler(entry.getKey(), entry.getValue());
+            } catch (Throwable t) {
+              // Skip this handler and go on with the rest of the queue.
+            }
           }
         }
         PushSdk.pendingCallbacks.clear();
