@@ -14,7 +14,7 @@ public final class PushExecutor {
 
     private ExecutorService executorService;
 
-    private ExecutorService getExecutorService() {
+    private synchronized ExecutorService getExecutorService() {
         if (executorService == null) {
             try {
                 // Keeps 5 core threads; threads up to 200 start only once the 1024-slot queue is
