@@ -32,17 +32,21 @@ public class BitmapLoader {
       httpConn.setConnectTimeout(20000);
       httpConn.setReadTimeout(60000);
       httpConn.setRequestMethod("GET");
-      httpConn.connect();
-      int code = httpConn.getResponseCode();
-      is = (code == HttpURLConnection.HTTP_OK) ? httpConn.getInputStream() : null;
-      if (is != null) {
-        try {
-          bitmap = BitmapFactory.decodeStream(is);
-        } finally {
-          if (is != null) {
-            is.close();
+      try {
+        httpConn.connect();
+        int code = httpConn.getResponseCode();
+        is = (code == HttpURLConnection.HTTP_OK) ? httpConn.getInputStream() : null;
+        if (is != null) {
+          try {
+            bitmap = BitmapFactory.decodeStream(is);
+          } finally {
+            if (is != null) {
+              is.close();
+            }
           }
         }
+      } finally {
+        httpConn.disconnect();
       }
     }
     return bitmap;
