@@ -31,19 +31,23 @@ public class ImageUtils {
             httpConn.setConnectTimeout(20 * 1000);
             httpConn.setReadTimeout(60 * 1000);
             httpConn.setRequestMethod("GET");
-            httpConn.connect();
-            InputStream is = null;
-            if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                is = httpConn.getInputStream();
-            }
-            if (is != null) {
-                try {
-                    bitmap = BitmapFactory.decodeStream(is);
-                } finally {
-                    if (is != null) {
-                        is.close();
+            try {
+                httpConn.connect();
+                InputStream is = null;
+                if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    is = httpConn.getInputStream();
+                }
+                if (is != null) {
+                    try {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    } finally {
+                        if (is != null) {
+                            is.close();
+                        }
                     }
                 }
+            } finally {
+                httpConn.disconnect();
             }
         }
         return bitmap;
