@@ -104,7 +104,7 @@ class GuessSellerPermEntity : PublishPermEntity() {
         val request = Request.Builder()
             .url(checkUrl)
             .post(RequestBody.create(MediaType.parse("application/json"), JSONObject().toJSONString()))
-            .addHeader("Cookie", a_2.getCookie(checkUrl))
+            .addHeader("Cookie", a_2.getCookie(checkUrl) ?: "")
             .build()
 
         // enqueue is asynchronous, so GuessPermCallback runs on an OkHttp thread, not the
