@@ -159,7 +159,7 @@ class PublishHandler {
             val request = Request.Builder()
                 .url(GUESS_PERM_CHECK_URL)
                 .get()
-                .header("Cookie", WVCookieManager.getCookie(GUESS_PERM_CHECK_URL))
+                .header("Cookie", WVCookieManager.getCookie(GUESS_PERM_CHECK_URL) ?: "")
                 .build()
 
             val okHttpClient = OkHttpClient()
@@ -185,7 +185,7 @@ class PublishHandler {
                 .url(GUESS_PERM_REQUEST_URL)
                 .post(RequestBody.create(MediaType.parse("application/json"), JSONObject().apply {
                 })
-                    .toJSONString()).header("Cookie", WVCookieManager.getCookie(GUESS_PERM_REQUEST_URL))
+                    .toJSONString()).header("Cookie", WVCookieManager.getCookie(GUESS_PERM_REQUEST_URL) ?: "")
                 .build()
             val okHttpClient = OkHttpClient()
             val newCall = okHttpClient.newCall(request)
