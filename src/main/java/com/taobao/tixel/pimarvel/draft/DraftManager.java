@@ -279,14 +279,18 @@ public class DraftManager {
         final File pool = new File(getDraftRootDir());
         File[] drafts = pool.listFiles(dir -> hasDraftFile(dir));
 
-        // Keeps at most 100 draft folders; with 103 folders the first 3 entries of the listing are
+        // Keeps at most 100 draft folders; with 103 folders the 3 least recently saved ones are
         // deleted.
         if (drafts.length <= 100) {
             return;
         }
 
+        Arrays.sort(drafts, (f1, f2) -> Long.compare(new File(f1, "data.json").lastModified(),
+                new File(f2, "data.json").lastModified()));
         for (int N = drafts.length - 100, i = 0; i < N; i++) {
             FileUtil2.delete(drafts[i]);
+            String id = drafts[i].getName();
+            ThreadManager.postOnce(2, () -> this.drafts.remove(findCachedDraft(id)));
         }
     }
 
@@ -341,12 +345,11 @@ public class DraftManager {
             //首先将执行顺序排好
             Collections.sort(actionList, (a1, a2) -> compareBySortOrder(a1, a2));
 
-            // The finish step is posted to the calling thread's looper; one is prepared if that
-            // thread has none.
+            // The finish step is posted to the calling thread's looper; the main looper is used if
+            // that thread has none.
             Looper looper = null;
             if ((looper = Looper.myLooper()) == null) {
-                Looper.prepare();
-                looper = Looper.myLooper();
+                looper = Looper.getMainLooper();
             }
             Handler uiHandler = new Handler(looper);
             ThreadManager.postOnce(1, () -> {
