@@ -98,7 +98,8 @@ public class MarvelDraftAction extends DraftAction {
             return false;
         }
         // Reset before each export so a previous result does not leak into this save.
-        exportSucceeded = true;
+        exportSucceeded = false;
+        exportDone = false;
         // The callback records the result and wakes the thread blocked below.
         exportProject(project, getFilePath(), (success) -> {
             exportSucceeded = success;
