@@ -28,7 +28,7 @@ public class MarvelDraftAction extends DraftAction {
         if (mProject == null) {
             return false;
         }
-        mResult = true;
+        mResult = false;
         mMarvelCallback = false;
         exportDraft(mProject, getAbsolutePath(), result -> {
             mResult = result;
@@ -41,8 +41,8 @@ public class MarvelDraftAction extends DraftAction {
         if (!mMarvelCallback) {
             synchronized (lock) {
                 try {
-                    // On timeout the current mResult is returned. It stays true unless an error or
-                    // cancel has been reported.
+                    // On timeout the current mResult is returned. It stays false unless completion
+                    // has been reported.
                     lock.wait(3000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -63,10 +63,10 @@ public class MarvelDraftAction extends DraftAction {
         exporter.setOutputPath(outputPath);
         exporter.setOnCompleteListener(() -> ThreadManager.post(2,
                 () -> {
-                    mMarvelCallback = true;
                     if (listener != null) {
                         listener.onDraftExportComplete(true);
                     }
+                    mMarvelCallback = true;
                 })
         );
         exporter.setOnErrorListener((type, message, code, detail) ->
