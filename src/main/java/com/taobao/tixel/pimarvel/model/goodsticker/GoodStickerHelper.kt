@@ -61,9 +61,9 @@ class GoodStickerHelper {
                 logo: String,
                 stickerType: Int): String? {
             val editor = marvelBox.editor
-            // An empty track id is passed; the clip spans layoutStart to layoutEnd with source
-            // start 0.
-            val clipId = editor.addSubProjectClip("", path, layoutStart, 0, layoutEnd)
+            // The given track id is passed, or an empty one when it is null; the clip spans
+            // layoutStart to layoutEnd with source start 0.
+            val clipId = editor.addSubProjectClip(trackId ?: "", path, layoutStart, 0, layoutEnd)
             if (clipId.isNullOrBlank()) return null
             // Default scale for sub project stickers; addGoodSticker overrides it with 0.7
             // afterwards.
