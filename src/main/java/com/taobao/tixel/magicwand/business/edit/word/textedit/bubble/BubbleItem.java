@@ -104,16 +104,14 @@ public class BubbleItem implements BubbleDrawable, TransformListener {
 
     private void handleTouch(MotionEvent event) {
         switch (event.getAction()) {
-            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // ACTION_CANCEL counts as a release. A bubble tap needs a second release within
-                // 500 ms of the previous one.
+                // A bubble tap needs a second release within 500 ms of the previous one.
                 if (hitAny(event) && mTouchTracker.isQuickTap(event)) {
                     mListener.onBubbleTap(mBean);
                 }
                 // A text tap needs a release within the tap timeout, inside the bubble and with a
                 // non-zero size, which keeps the divisions finite. For example, left 100, width
-                // 200 and x 150 give xPercentage 0.25. The rect tested is the unrotated one.
+                // 200 and x 150 give xPercentage 0.25.
                 if (System.currentTimeMillis() - mDownTime <= ViewConfiguration.getTapTimeout()
                         && containsPoint(event.getX(), event.getY())
                         && mRect.right - mRect.left > 0
@@ -263,7 +261,12 @@ public class BubbleItem implements BubbleDrawable, TransformListener {
     }
 
     boolean containsPoint(float x, float y) {
-        return mRect.contains(x, y);
+        double rad = Math.toRadians(-mBean.mRotateDegree);
+        float dx = x - mRect.centerX();
+        float dy = y - mRect.centerY();
+        float rx = (float) (dx * Math.cos(rad) - dy * Math.sin(rad)) + mRect.centerX();
+        float ry = (float) (dx * Math.sin(rad) + dy * Math.cos(rad)) + mRect.centerY();
+        return mRect.contains(rx, ry);
     }
 
     /**
