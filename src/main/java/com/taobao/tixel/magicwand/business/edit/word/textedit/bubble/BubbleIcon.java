@@ -57,7 +57,7 @@ abstract class BubbleIcon implements BubbleDrawable {
 
 
     /**
-     * The callback also runs on ACTION_CANCEL. touchDown is reset only by the next ACTION_DOWN,
+     * The callback does not run on ACTION_CANCEL. touchDown is reset only by the next ACTION_DOWN,
      * and the return value tells the caller whether the icon owns the gesture.
      */
     public boolean onTouch(MotionEvent event) {
@@ -66,7 +66,6 @@ abstract class BubbleIcon implements BubbleDrawable {
                 touchDown = hitTest(event);
                 break;
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
                 if (touchDown) {
                     // Callbacks that are not ActionCallback are ignored.
                     if (callback instanceof ActionCallback) {
