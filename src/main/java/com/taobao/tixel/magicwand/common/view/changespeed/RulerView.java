@@ -43,8 +43,6 @@ public class RulerView extends View {
 
     float startX;
 
-    private float lastDeltaX = -1;
-
     private boolean released = false;
 
     private boolean flinging = false;
@@ -248,7 +246,11 @@ public class RulerView extends View {
                 released = false;
 
                 float deltaX = event.getX() - startX;
-                if (lastDeltaX != deltaX) {
+                if (deltaX != 0) {
+                    // Duration 0 applies the move at once. deltaX is measured from the previous
+                    // event because startX is reset below.
+                    animateScroll((int) (-deltaX), 0, 0);
+
                     // This only updates the model's value so the preview shows the mark nearest
                     // the center; the snap distance is ignored.
                     scaleModel.computeSnap(scaleModel.getOffset() + mScroller.getFinalX()); // just compute, do not really refresh
@@ -256,9 +258,6 @@ public class RulerView extends View {
                         listener.onPreview(scaleModel.getCurrentValue());
                     }
 
-                    // Duration 0 applies the move at once. deltaX is measured from the previous
-                    // event because startX is reset below.
-                    animateScroll((int) (-deltaX), 0, 0);
                     invalidate();
                 }
                 startX = event.getX();
