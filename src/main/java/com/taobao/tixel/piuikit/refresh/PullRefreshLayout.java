@@ -189,6 +189,16 @@ public class PullRefreshLayout extends ViewGroup  {
 
         boolean canScroll = ViewCompat.canScrollVertically(mTarget, -1);
         if (canScroll) {
+            if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
+                activePointerId = MotionEventCompat.getPointerId(event, 0);
+            }
+            int trackedIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
+            if (trackedIndex >= 0) {
+                mLastY = MotionEventCompat.getY(event, trackedIndex);
+                mLastX = MotionEventCompat.getX(event, trackedIndex);
+            }
+            totalDy = 0;
+            totalDx = 0;
             return false;
         }
 
