@@ -258,6 +258,11 @@ public class PullRefreshLayout
 
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
+		// Once this layout owns the gesture, interception is no longer consulted, so idle events
+		// go through the same pull detection here.
+		if (mState == INDICATOR_NONE && onInterceptTouchEvent(e)) {
+			return true;
+		}
 		// DOWN is always consumed so that later events of the gesture arrive here even if no child
 		// takes them.
 		if (mState != INDICATOR_DRAGGING && e.getActionMasked() != MotionEvent.ACTION_DOWN) {
