@@ -68,15 +68,14 @@ public class AppCompatSeekBar extends androidx.appcompat.widget.AppCompatSeekBar
         int x = (int)(this.getProgress() * (this.getMeasuredWidth() - this.getPaddingLeft()
             - this.getPaddingRight())
             / this.getMax() + this.getPaddingLeft());
-        final int hintWidth = this.mRect.width();
+        final int halfWidth = this.mRect.width() / 2;
         // The text is centre-aligned, so x is its centre. It is clamped on both sides so the hint
-        // stays near the bar ends. With width 330, padding 15 and hint width 40, x stays within
-        // 25..305.
-        if (x < hintWidth - this.getPaddingLeft()) {
-            x = hintWidth - this.getPaddingLeft();
+        // stays inside the view. With width 330 and hint width 40, x stays within 20..310.
+        if (x < halfWidth) {
+            x = halfWidth;
         }
-        final int xPos = (x > this.getMeasuredWidth() - hintWidth + this.getPaddingRight()) ?
-            this.getMeasuredWidth() - hintWidth + this.getPaddingRight() : x;
+        final int xPos = (x > this.getMeasuredWidth() - halfWidth) ?
+            this.getMeasuredWidth() - halfWidth : x;
         c.drawText(hintText, xPos, this.getMeasuredHeight() / 2.0f - ThemeConstants.dimen16Dp, this.mPaint);
     }
 
