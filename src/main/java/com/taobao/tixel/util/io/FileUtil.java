@@ -174,6 +174,7 @@ public class FileUtil {
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             bos.write(context.getBytes());
+            bos.flush();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -232,8 +233,8 @@ public class FileUtil {
     }
 
     /**
-     * Overwrites newFile with the bytes of oldFile. On any exception the target is deleted and
-     * false is returned. Both streams are closed in finally on every path.
+     * Overwrites newFile with the bytes of oldFile. On an exception once the target is opened it
+     * is deleted; any exception returns false. Both streams are closed in finally on every path.
      */
     public static boolean copyFile(String oldFile, String newFile) {
         FileInputStream inputStream = null;
@@ -255,7 +256,9 @@ public class FileUtil {
         } catch (Exception e) {
             e.printStackTrace();
             //remove the file
-            new File(newFile).delete();
+            if (outputStream != null) {
+                new File(newFile).delete();
+            }
         } finally {
             IoUtil.safeClose(inputStream);
             IoUtil.safeClose(outputStream);
