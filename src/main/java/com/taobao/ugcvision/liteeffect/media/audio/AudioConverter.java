@@ -117,10 +117,11 @@ public class AudioConverter {
             int trackIndex = 0;
             int maxInputSize = 8192;
             boolean encodeDone = false;
+            boolean outputDone = false;
             // One slot per wrapper, rewritten for every input buffer.
             frameToMix = new byte[wrappers.size()][];
-            while (!encodeDone && !mCancelled.get()) {
-                int inputBufIndex = encoder.dequeueInputBuffer(10000);
+            while (!outputDone && !mCancelled.get()) {
+                int inputBufIndex = encodeDone ? -1 : encoder.dequeueInputBuffer(10000);
                 while (inputBufIndex >= 0) {
                     // Once the clock passes the limit, end-of-stream is queued and no more input
                     // is fed.
@@ -172,7 +173,14 @@ public class AudioConverter {
                 int outputBufferIndex = encoder.dequeueOutputBuffer(bufferInfo, 10000);
                 while (outputBufferIndex >= 0) {
                     if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                        outputDone = true;
+                        encoder.releaseOutputBuffer(outputBufferIndex, false);
                         break;
+                    }
+                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                        encoder.releaseOutputBuffer(outputBufferIndex, false);
+                        outputBufferIndex = encoder.dequeueOutputBuffer(bufferInfo, 10000);
+                        continue;
                     }
 
                     int outPutSize = bufferInfo.size;
