@@ -74,6 +74,9 @@ public class UmiPublishTask extends APublishTask<UmiPublishData> {
      */
     private void replaceUploadPlaceholders(JSONArray images) {
         for (int i = 0; i < images.size(); i++) {
+            if (!(images.get(i) instanceof JSONObject)) {
+                continue;
+            }
             JSONObject image = images.getJSONObject(i);
             for (Map.Entry<String, Object> entry : image.entrySet()) {
                 Object value = entry.getValue();
