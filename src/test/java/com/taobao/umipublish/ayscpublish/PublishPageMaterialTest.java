@@ -1,6 +1,7 @@
 package com.taobao.umipublish.ayscpublish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.taobao.tixel.magicwand.ProgramDriver;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.publish.bean.PublishImageBean;
 import com.taobao.umipublish.biz.location.ShareLinkLocationActivity;
+import com.taobao.umipublish.biz.params.BizParams;
 import com.taobao.umipublish.tnode.UmiTNodePublishActivity;
 
 
@@ -120,6 +122,21 @@ public class PublishPageMaterialTest {
             controller.destroy();
             service.destroy();
         }
+    }
+
+    @Test
+    public void aSecondPublishPageLeavesTheOpenOneWorking() throws Exception {
+        Application app = new ProgramDriver(null, false).app();
+        Intent open = new Intent(app, UmiTNodePublishActivity.class)
+                .setData(Uri.parse("http://h5.m.taobao.com/umi/tnodepublish.html?video_biz_code=qinpai&dis_render=1&biz_scene=guangguang"));
+        ActivityController<UmiTNodePublishActivity> first = Robolectric.buildActivity(UmiTNodePublishActivity.class, open).setup();
+        ActivityController<UmiTNodePublishActivity> second = Robolectric.buildActivity(UmiTNodePublishActivity.class, open).setup();
+        assertTrue("only one publish page runs", second.get().isFinishing());
+        second.destroy();
+
+        assertFalse("the open page can still publish", BizParams.getInstance().isDestroy());
+        assertEquals("qinpai", BizParams.getInstance().getParam("video_biz_code"));
+        first.destroy();
     }
 
     @Test
