@@ -1,13 +1,18 @@
 package com.taobao.umipublish.extension.windvane;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.os.Looper;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -22,11 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The live video plugin, registered with the app's web view, downloads a page's videos for later,
@@ -57,6 +66,14 @@ public class LiveVideoWvPluginTest {
         public void error() {
             replies.add("error");
         }
+    }
+
+    private static File written(String suffix, byte[] content) throws Exception {
+        File file = File.createTempFile("live", suffix);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(content);
+        out.close();
+        return file;
     }
 
     @Test
@@ -92,5 +109,34 @@ public class LiveVideoWvPluginTest {
         Answers empty = new Answers();
         plugin.execute("downloadVideo", "", empty);
         assertEquals("error", empty.replies.get(0));
+    }
+
+    @Test
+    public void templateWithoutPageParamsFinishesLoading() throws Exception {
+        Downloader.init(RuntimeEnvironment.getApplication());
+        Class.forName(QinpaiWebView.class.getName());
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        File video = written(".mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        File srt = written(".srt", "1\n00:00:00,000 --> 00:00:01,000\nhi\n".getBytes("UTF-8"));
+        File template = File.createTempFile("template", ".zip");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(template));
+        zip.putNextEntry(new ZipEntry("data.json"));
+        zip.write("{}".getBytes("UTF-8"));
+        zip.closeEntry();
+        zip.close();
+
+        // A page that sends no pubParams, and a template without music.
+        String args = "{\"templates\":[{\"tid\":\"7\",\"resourceUrl\":\"file://" + template.getAbsolutePath() + "\"}],"
+                + "\"videoInfo\":{\"videoUrl\":\"file://" + video.getAbsolutePath() + "\",\"srtUrl\":\"file://" + srt.getAbsolutePath() + "\",\"liveId\":\"5\"}}";
+        Answers open = new Answers();
+        WVPluginManager.createPlugin("LiveVideoWvPlugin", page, null).execute("openVideoTemplate", args, open);
+        assertEquals("success", open.replies.get(0));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgramDriver.idleWhile(1000, () -> page.getSupportFragmentManager().findFragmentByTag("lite_effect_downloading") != null);
+        assertNull("the loading dialog closes", page.getSupportFragmentManager().findFragmentByTag("lite_effect_downloading"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertNull("no failure is shown after the download time-out", ShadowToast.getTextOfLatestToast());
     }
 }
