@@ -115,7 +115,7 @@ public class MockCallback implements anetwork.channel.d.a {
             callback.ox().a(0, result.length, anet.channel.d.a.f(result));
         }else {
             DisguiserClient.startSyncMockData(data);
-            result = responseBuffer.toString().getBytes(Charset.forName("utf-8"));
+            result = responseBytes.toByteArray();
             callback.ox().a(0, result.length, anet.channel.d.a.f(result));
         }
 
@@ -165,7 +165,7 @@ public class MockCallback implements anetwork.channel.d.a {
                             if(!TextUtils.isEmpty(item)){
                                 for(String params:item.split("&")){
                                     String key = params.split("=")[0];
-                                    String value = params.split("=")[1];
+                                    String value = params.split("=", 2)[1];
                                     if(jsonObject!=null&&jsonObject.size()>0&&value.equals(jsonObject.getString(key))){
                                         continue;
                                     }else {
@@ -194,12 +194,14 @@ public class MockCallback implements anetwork.channel.d.a {
                             statusCode = responseCode;
                         }
                         if(!TextUtils.isEmpty(header)){
-                            map.clear();
                             Iterator iterator1 = JSON.parseObject(header).entrySet().iterator();
+                            map.clear();
 
                             while (iterator1.hasNext()) {
                                 Map.Entry header1 = (Map.Entry) iterator1.next();
-                                map.put((String) header1.getKey(), Arrays.asList(new String[]{header1.getValue().toString()}));
+                                if (header1.getValue() != null) {
+                                    map.put((String) header1.getKey(), Arrays.asList(new String[]{header1.getValue().toString()}));
+                                }
                             }
                         }
                     }
