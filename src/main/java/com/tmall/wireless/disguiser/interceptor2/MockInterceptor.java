@@ -115,6 +115,7 @@ public class MockInterceptor extends BaseInterceptor {
             buffer.a(0, bytes.length, anet.channel.d.a.f(bytes));
             // finish
             buffer.b(new DefaultFinishEvent(statusCode));
+            return null;
         }
         return chain.a(request, buffer);
     }
