@@ -71,7 +71,7 @@ public class TMDisguiserMockUtil {
                 String[] rpcApiStrings = urlStrings[0].split("\\/");
 
                 // Filter out the unmatched api
-                if(!rpcApiStrings[rpcApiStrings.length - 2].equalsIgnoreCase(apiString) && !apiString.contains(meta_protocol_version)) {
+                if(apiString == null || (!rpcApiStrings[rpcApiStrings.length - 2].equalsIgnoreCase(apiString) && !apiString.contains(meta_protocol_version))) {
                     continue;
                 }
 
@@ -182,11 +182,11 @@ public class TMDisguiserMockUtil {
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        Set<String> fuzzConfigurationId = new HashSet<>(sharedPreferences.getStringSet("key_fuzz_configurations_selected_id", null));
+        Set<String> fuzzConfigurationId = new HashSet<>(sharedPreferences.getStringSet("key_fuzz_configurations_selected_id", new HashSet<String>()));
         fuzzConfigurationId.remove(id);
         editor.putStringSet("key_fuzz_configurations_selected_id", fuzzConfigurationId);
 
-        Set<String> fuzzedApis = new HashSet<>(sharedPreferences.getStringSet("key_disguiser_fuzz_open", null));
+        Set<String> fuzzedApis = new HashSet<>(sharedPreferences.getStringSet("key_disguiser_fuzz_open", new HashSet<String>()));
         // The api is removed in the form returned by TMDisguiserUtil.fixApi, so entries stored in
         // any other form stay.
         fuzzedApis.remove(TMDisguiserUtil.fixApi(api));
