@@ -35,4 +35,16 @@ public class RegisterActivityTest {
         }
         assertEquals("注册失败", screen.textView.getText().toString());
     }
+
+    @Test
+    public void screenOpenedWithoutALinkStillRegisters() throws Exception {
+        Intent plain = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class);
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class, plain).setup().get();
+
+        for (int i = 0; i < 600 && TextUtils.isEmpty(screen.textView.getText()); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("注册失败", screen.textView.getText().toString());
+    }
 }
