@@ -22,7 +22,6 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
@@ -132,14 +131,12 @@ public class CaptureCallback implements Callback {
                         // Mock headers replace every received header, and each non-null value
                         // becomes a one-item list. The caller's map is changed in place.
                         Map<String, Object> responseHeader = JSON.parseObject(header);
-                        Map<String, List<String>> mockHeaders = new HashMap<String, List<String>>();
+                        headers.clear();
                         for (Map.Entry<String, Object> respHeader : responseHeader.entrySet()) {
                             if (respHeader.getValue() != null) {
-                                mockHeaders.put(respHeader.getKey(), Arrays.asList(respHeader.getValue().toString()));
+                                headers.put(respHeader.getKey(), Arrays.asList(respHeader.getValue().toString()));
                             }
                         }
-                        headers.clear();
-                        headers.putAll(mockHeaders);
                     }
                 }
             } catch (Exception e) {
