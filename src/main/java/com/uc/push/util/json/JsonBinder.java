@@ -216,7 +216,7 @@ public class JsonBinder {
                 // opt returns null for absent keys, so a missing key leaves the field at the value
                 // the no-arg constructor gave it.
                 Object value = jsonObject.opt(defName);
-                if (value != null) {
+                if (value != null && !(value == JSONObject.NULL && field.getType().isPrimitive())) {
                     // Any JSON array is decoded as a List, so the field must be a List.
                     if (value instanceof JSONArray) {
                         Class itemClazz = getListElementClass(field);
@@ -231,6 +231,7 @@ public class JsonBinder {
                             value = fromJson(value.toString(), field.getType());
                         }
                     }
+                    value = toFieldNumber(value, field.getType());
                     field.set(object, value);
                 }
             }
@@ -238,6 +239,23 @@ public class JsonBinder {
         } catch (Exception e) {
             throw new JsonParseException(e);
         }
+    }
+
+    private static Object toFieldNumber(Object value, Class type) {
+        if (!(value instanceof Number)) {
+            return value;
+        }
+        Number number = (Number) value;
+        if (type == Long.class || type == long.class) {
+            return number.longValue();
+        }
+        if (type == Float.class || type == float.class) {
+            return number.floatValue();
+        }
+        if (type == Double.class || type == double.class) {
+            return number.doubleValue();
+        }
+        return value;
     }
 
     public static String toString(Object object) {
