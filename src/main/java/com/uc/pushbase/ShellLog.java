@@ -19,6 +19,10 @@ public class ShellLog {
 
     private static LogFileWriter sLogFileWriter = null;
 
+    private static Application sFlushApp = null;
+    private static Application.ActivityLifecycleCallbacks sFlushCallbacks = null;
+    private static BroadcastReceiver sFlushReceiver = null;
+
     public static void e(String tag, String msg) {
         if (isDebug) {
             Log.e("PShell." + tag, msg);
@@ -135,13 +139,28 @@ public class ShellLog {
             return;
         }
         try {
-            // Each call replaces the writer and adds another callback or receiver. Earlier ones
-            // stay registered and flush whichever writer the static field holds.
+            // Each call flushes and replaces the writer, and swaps the earlier callback or receiver
+            // for a new one that flushes whichever writer the static field holds.
+            LogFileWriter previous = sLogFileWriter;
+            if (previous != null) {
+                previous.flush();
+            }
+            if (sFlushApp != null) {
+                if (sFlushCallbacks != null) {
+                    sFlushApp.unregisterActivityLifecycleCallbacks(sFlushCallbacks);
+                    sFlushCallbacks = null;
+                }
+                if (sFlushReceiver != null) {
+                    sFlushApp.unregisterReceiver(sFlushReceiver);
+                    sFlushReceiver = null;
+                }
+            }
+            sFlushApp = app;
             sLogFileWriter = new LogFileWriter();
             sLogFileWriter.setLogPath(logDir, tag);
             sLogFileWriter.setMaxLinesForFlush(linesForFlush);
             if (useActivityCbs) {
-                app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                sFlushCallbacks = new Application.ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -185,20 +204,22 @@ public class ShellLog {
                     public void onActivityDestroyed(Activity activity) {
 
                     }
-                });
+                };
+                app.registerActivityLifecycleCallbacks(sFlushCallbacks);
             } else {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.uc.browser.pshell.log.flush");
                 // Flushes whenever the action arrives, as sent from onActivityPaused in callback
                 // mode.
-                app.registerReceiver(new BroadcastReceiver() {
+                sFlushReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         if (isDebug && sLogFileWriter != null) {
                             sLogFileWriter.flush();
                         }
                     }
-                }, filter);
+                };
+                app.registerReceiver(sFlushReceiver, filter);
             }
         } catch (Exception e) {
         }
