@@ -31,7 +31,7 @@ public final class ThreadUtil {
         }
     }
 
-    private ExecutorService getExecutorService() {
+    private synchronized ExecutorService getExecutorService() {
         // If building the pool fails, the field stays null and the next call tries again.
         if (executors == null) {
             try {
