@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import com.uc.push.accs.AccsCallbackTools;
 import com.uc.push.dispatcher.PushHandlerService;
+import com.uc.push.model.PushMessage;
+import com.uc.push.util.json.JsonBinder;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
@@ -73,5 +75,13 @@ public class BusPushTransformServiceTest {
         assertEquals("msg-1", got.get()[0]);
         assertEquals("task-1", got.get()[1]);
         assertEquals(payload, got.get()[2]);
+    }
+
+    @Test
+    public void anExplicitNullStyleStillGivesTheMessage() {
+        PushMessage message = JsonBinder.fromJson("{\"msgId\":\"m2\",\"bus\":\"plat_test_bus\",\"style\":null}",
+                PushMessage.class);
+        assertEquals("plat_test_bus", message.bus);
+        assertEquals(0, message.style);
     }
 }
