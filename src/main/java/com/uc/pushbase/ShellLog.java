@@ -141,19 +141,17 @@ public class ShellLog {
         try {
             // Each call flushes and replaces the writer, and swaps the earlier callback or receiver
             // for a new one that flushes whichever writer the static field holds.
-            LogFileWriter previous = sLogFileWriter;
-            if (previous != null) {
-                previous.flush();
+            if (sLogFileWriter != null) {
+                sLogFileWriter.flush();
             }
-            if (sFlushApp != null) {
-                if (sFlushCallbacks != null) {
-                    sFlushApp.unregisterActivityLifecycleCallbacks(sFlushCallbacks);
-                    sFlushCallbacks = null;
-                }
-                if (sFlushReceiver != null) {
-                    sFlushApp.unregisterReceiver(sFlushReceiver);
-                    sFlushReceiver = null;
-                }
+            // Either one is set only after sFlushApp is.
+            if (sFlushCallbacks != null) {
+                sFlushApp.unregisterActivityLifecycleCallbacks(sFlushCallbacks);
+                sFlushCallbacks = null;
+            }
+            if (sFlushReceiver != null) {
+                sFlushApp.unregisterReceiver(sFlushReceiver);
+                sFlushReceiver = null;
             }
             sFlushApp = app;
             sLogFileWriter = new LogFileWriter();
