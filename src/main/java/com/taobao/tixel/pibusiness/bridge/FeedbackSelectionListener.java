@@ -34,7 +34,7 @@ public final class FeedbackSelectionListener implements ActionSheetListener {
         Integer first = null;
         // A null map leaves first as null, so the callback still fires without selectedIndexes.
         if (!(map == null || map.keySet() == null)) {
-            first = (Integer) CollectionsKt.firstOrNull(map.keySet());
+            first = CollectionsKt.firstOrNull(map.keySet());
         }
         if (first != null) {
             object.put("selectedIndexes", new Integer[]{
@@ -58,7 +58,7 @@ public final class FeedbackSelectionListener implements ActionSheetListener {
         }
         Integer select = null;
         if (keys != null) {
-            select = (Integer) CollectionsKt.firstOrNull(keys);
+            select = CollectionsKt.firstOrNull(keys);
         }
 
         Integer[] selectArr = {select};

@@ -125,7 +125,7 @@ public class DraftManager {
                     String filePath = draftRootDir + subDrafts[i] + File.separator + "data.json";
                     String content = FileUtil2.readFromFile(filePath);
                     if (!TextUtils.isEmpty(content)) {
-                        beans.add((DraftBean) JSON.parseObject(content, DraftBean.class));
+                        beans.add(JSON.parseObject(content, DraftBean.class));
                     }
                 }
             }

@@ -10,7 +10,7 @@ final class CompleteDispatcher implements OnCompleteListener {
 
     @Override
     public final void onComplete() {
-        for (OnCompleteListener listener : (List<OnCompleteListener>) ListenerRegistry.getCompleteListeners(this.hub)) {
+        for (OnCompleteListener listener : ListenerRegistry.getCompleteListeners(this.hub)) {
             listener.onComplete();
         }
 

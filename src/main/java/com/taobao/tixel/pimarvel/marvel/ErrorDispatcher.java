@@ -14,7 +14,7 @@ final class ErrorDispatcher implements OnErrorListener {
 
     @Override
     public final void onError(String module, String action, int errorCode, String errorInfo) {
-        for (OnErrorListener listener : (List<OnErrorListener>) ListenerRegistry.getErrorListeners(this.hub)) {
+        for (OnErrorListener listener : ListenerRegistry.getErrorListeners(this.hub)) {
             listener.onError(module, action, errorCode, errorInfo);
         }
 

@@ -13,7 +13,7 @@ final class FirstFrameDispatcher implements OnFirstFrameListener {
 
     @Override
     public final void onDraw() {
-        for (OnFirstFrameListener listener : (List<OnFirstFrameListener>) ListenerRegistry.getFirstFrameListeners(this.hub)) {
+        for (OnFirstFrameListener listener : ListenerRegistry.getFirstFrameListeners(this.hub)) {
             listener.onDraw();
         }
 

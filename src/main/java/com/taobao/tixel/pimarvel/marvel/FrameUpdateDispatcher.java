@@ -13,7 +13,7 @@ final class FrameUpdateDispatcher implements OnFrameUpdateListener {
 
     @Override
     public final void onFrameUpdate() {
-        for (OnFrameUpdateListener listener : (List<OnFrameUpdateListener>) ListenerRegistry.getFrameUpdateListeners(this.hub)) {
+        for (OnFrameUpdateListener listener : ListenerRegistry.getFrameUpdateListeners(this.hub)) {
             listener.onFrameUpdate();
         }
 

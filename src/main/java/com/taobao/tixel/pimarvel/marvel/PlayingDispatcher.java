@@ -12,7 +12,7 @@ public final class PlayingDispatcher implements PlayingListener {
 	@Override
 	public void onPlayingChanged(boolean isPlaying) {
 
-		for (PlayingListener pl : (List<PlayingListener>) ListenerRegistry.getPlayingListeners(this.hub)) {
+		for (PlayingListener pl : ListenerRegistry.getPlayingListeners(this.hub)) {
 			pl.onPlayingChanged(isPlaying);
 		}
 	}

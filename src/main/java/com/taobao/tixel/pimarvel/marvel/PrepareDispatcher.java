@@ -13,7 +13,7 @@ final class PrepareDispatcher implements OnPrepareListener {
 
 	@Override
 	public final void onPrepared() {
-		for (OnPrepareListener listener : (List<OnPrepareListener>) ListenerRegistry.getPrepareListeners(this.hub)) {
+		for (OnPrepareListener listener : ListenerRegistry.getPrepareListeners(this.hub)) {
 			listener.onPrepared();
 		}
 

@@ -13,7 +13,7 @@ final class ProgressDispatcher implements OnProgressListener {
 
     @Override
     public final void onProgress(float progress) {
-        for (OnProgressListener listener : (List<OnProgressListener>) ListenerRegistry.getProgressListeners(this.hub)) {
+        for (OnProgressListener listener : ListenerRegistry.getProgressListeners(this.hub)) {
             listener.onProgress(progress);
         }
 

@@ -13,7 +13,7 @@ final class SeekDispatcher implements OnSeekListener {
 
     @Override
     public final void onSeek(long position) {
-        for (OnSeekListener listener : (List<OnSeekListener>) ListenerRegistry.getSeekListeners(this.hub)) {
+        for (OnSeekListener listener : ListenerRegistry.getSeekListeners(this.hub)) {
             listener.onSeek(position);
         }
 

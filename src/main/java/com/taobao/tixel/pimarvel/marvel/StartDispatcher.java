@@ -13,7 +13,7 @@ final class StartDispatcher implements OnStartListener {
 
     @Override
     public final void onStart() {
-        for (OnStartListener listener : (List<OnStartListener>) ListenerRegistry.getStartListeners(this.hub)) {
+        for (OnStartListener listener : ListenerRegistry.getStartListeners(this.hub)) {
             listener.onStart();
         }
 

@@ -13,7 +13,7 @@ final class StopDispatcher implements OnStopListener {
 
     @Override
     public final void onStop() {
-        for (OnStopListener listener : (List<OnStopListener>) ListenerRegistry.getStopListeners(this.hub)) {
+        for (OnStopListener listener : ListenerRegistry.getStopListeners(this.hub)) {
             listener.onStop();
         }
 

@@ -116,16 +116,16 @@ public class RangeHandleRenderer implements Renderable {
 
         // Handles reach 1dp past their line so the bitmap edge overlaps it.
         topHandleRect.set(width / 2 - longLegBitmap.getWidth() / 2,
-                (int) (newCropTop - UiStyles.dimen1dp),
+                newCropTop - UiStyles.dimen1dp,
                 width / 2 + longLegBitmap.getWidth() / 2,
-                (int) (newCropTop + longLegBitmap.getHeight() - UiStyles.dimen1dp));
+                newCropTop + longLegBitmap.getHeight() - UiStyles.dimen1dp);
 
         canvas.drawBitmap(pressed ? pressedLongLegBitmap : longLegBitmap, sourceRect, topHandleRect, mPaint);
 
         bottomHandleRect.set(width / 2 - longLegBitmap.getWidth() / 2,
-                (int) (bottomPixel - longLegBitmap.getHeight() + UiStyles.dimen1dp),
+                bottomPixel - longLegBitmap.getHeight() + UiStyles.dimen1dp,
                 width / 2 + longLegBitmap.getWidth() / 2,
-                (int) (bottomPixel + UiStyles.dimen1dp));
+                bottomPixel + UiStyles.dimen1dp);
 
         canvas.drawBitmap(pressed ? flippedPressedLongLegBitmap : flippedLongLegBitmap, sourceRect, bottomHandleRect, mPaint);
         mPaint.setStrokeWidth(UiStyles.dimen1dp);

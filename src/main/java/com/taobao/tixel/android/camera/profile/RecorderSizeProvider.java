@@ -36,7 +36,7 @@ public class RecorderSizeProvider
   {
     // Primary ids win when an id is in both lists, and an id in neither gives null. The clone is
     // shallow, so the inner size arrays stay shared.
-    return ArrayUtil.contains(this.primaryIds, cameraId) ? (int[][])this.defaultSizes.clone() : ArrayUtil.contains(this.secondaryIds, cameraId) ? (int[][])this.secondarySizes.clone() : null;
+    return ArrayUtil.contains(this.primaryIds, cameraId) ? this.defaultSizes.clone() : ArrayUtil.contains(this.secondaryIds, cameraId) ? this.secondarySizes.clone() : null;
   }
   
   @Override

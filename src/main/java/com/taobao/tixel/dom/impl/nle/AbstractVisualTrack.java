@@ -28,12 +28,12 @@ public abstract class AbstractVisualTrack extends AbstractTrack implements Visua
 
     @Override
     public final float getPivotX() {
-        return (float) pivotX;
+        return pivotX;
     }
 
     @Override
     public final float getPivotY() {
-        return (float) pivotY;
+        return pivotY;
     }
 
     @Override

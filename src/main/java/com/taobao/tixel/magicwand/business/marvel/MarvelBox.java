@@ -1127,7 +1127,7 @@ public class MarvelBox {
 
             Editor editor = project.getEditor();
             // An absent type reads as the "" default, while a missing project gives null.
-            return (String) editor.getProperty(clipId, "clip", "type", "");
+            return editor.getProperty(clipId, "clip", "type", "");
         }
 
         public double getClipVolume(String clipId) {
@@ -1142,7 +1142,7 @@ public class MarvelBox {
             Editor editor = project.getEditor();
             // Returns the 1.0 default when the clip has no volume property, and -1 only when the
             // project is gone.
-            return (double) editor.getProperty(clipId, "clip", "volume", 1.0);
+            return editor.getProperty(clipId, "clip", "volume", 1.0);
         }
 
         public long getTextColor(String clipId) {
@@ -1156,7 +1156,7 @@ public class MarvelBox {
 
             Editor editor = project.getEditor();
             // Colors come back as long, 0 when absent; -1 marks a missing project.
-            return (long) editor.getProperty(clipId, "text", "TextColor", (long) 0);
+            return editor.getProperty(clipId, "text", "TextColor", (long) 0);
         }
 
         public int getTextOutlineEnable(String clipId) {
@@ -1197,7 +1197,7 @@ public class MarvelBox {
             Editor editor = project.getEditor();
             // Same convention as getTextColor: 0 when the property is absent, -1 for a missing
             // project.
-            return (long) editor.getProperty(clipId, "text", "OutlineColor", (long) 0);
+            return editor.getProperty(clipId, "text", "OutlineColor", (long) 0);
         }
 
         public long getTextShadowColor(String clipId) {
@@ -1211,7 +1211,7 @@ public class MarvelBox {
 
             Editor editor = project.getEditor();
             // Same convention as getTextColor: 0 when absent, -1 for a missing project.
-            return (long) editor.getProperty(clipId, "text", "ShadowColor", (long) 0);
+            return editor.getProperty(clipId, "text", "ShadowColor", (long) 0);
         }
 
         public int getTextShadowEnable(String clipId) {
@@ -1239,7 +1239,7 @@ public class MarvelBox {
             Editor editor = project.getEditor();
             // Bold is read as a long, and only exactly 1 counts as true. An absent property reads
             // as 0, which is false.
-            return (long) editor.getProperty(clipId, "text", "Bold", (long) 0) == 1L;
+            return editor.getProperty(clipId, "text", "Bold", (long) 0) == 1L;
         }
 
         public String getClipExtra(String clipId, String key) {
@@ -1253,7 +1253,7 @@ public class MarvelBox {
 
             Editor editor = project.getEditor();
             // An absent key yields the null default, the same value a missing project gives.
-            return (String) editor.getProperty(clipId, "clip", key, null);
+            return editor.getProperty(clipId, "clip", key, null);
         }
 
         public void setClipExtra(String clipId, String key, String value) {
@@ -1282,7 +1282,7 @@ public class MarvelBox {
             Editor editor = project.getEditor();
             // Same rule as Bold: only a stored long equal to 1 is true, and an absent value is
             // false.
-            return (long) editor.getProperty(clipId, "text", "Italics", (long) 0) == 1L;
+            return editor.getProperty(clipId, "text", "Italics", (long) 0) == 1L;
         }
 
         public void setAudioCallBack(AudioCallback cb) {

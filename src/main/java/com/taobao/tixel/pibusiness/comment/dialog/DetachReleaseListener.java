@@ -20,9 +20,9 @@ final class DetachReleaseListener implements View.OnAttachStateChangeListener {
     public void onViewDetachedFromWindow(View v) {
         // Every link of the nested pair may be null. The engine is taken from the view held in the
         // pair.
-        if (BaseCmtFragment.cachedEngine != null && BaseCmtFragment.cachedEngine.first != null && BaseCmtFragment.cachedEngine.second != null && BaseCmtFragment.cachedEngine.second.first != null && ((TNodeView) BaseCmtFragment.cachedEngine.second.first).getEngine() != null) {
+        if (BaseCmtFragment.cachedEngine != null && BaseCmtFragment.cachedEngine.first != null && BaseCmtFragment.cachedEngine.second != null && BaseCmtFragment.cachedEngine.second.first != null && BaseCmtFragment.cachedEngine.second.first.getEngine() != null) {
             TLog.loge("CommentPanel", "onViewDetachedFromWindow releaseEngine: " + BaseCmtFragment.cachedEngine.first.toString());
-            df engine = ((TNodeView) BaseCmtFragment.cachedEngine.second.first).getEngine();
+            df engine = BaseCmtFragment.cachedEngine.second.first.getEngine();
             BaseCmtFragment.destroyEngines(engine, engine);
             BaseCmtFragment.cachedEngine = null;
         }

@@ -61,7 +61,7 @@ public class DataSourceCache {
     }
 
     public int getPosition(int id) {
-        CacheEntry entry = (CacheEntry) entries.get(id);
+        CacheEntry entry = entries.get(id);
         if (entry == null) {
             return 0;
         }

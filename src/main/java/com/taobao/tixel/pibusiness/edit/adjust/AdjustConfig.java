@@ -37,13 +37,13 @@ class AdjustConfig {
         Pair<Float, Float> range = intensityRanges.get(name);
         // Ranges starting at -1 are centred. For example, 0.75 gives 25, while 0.3 on a 0..1 range
         // gives 30. The cast truncates toward zero.
-        return range == null || ((Float) range.first).floatValue() == 0.0f ? (int) (intensity * 100.0f) : ((int) (intensity * 100.0f)) - 50;
+        return range == null || range.first.floatValue() == 0.0f ? (int) (intensity * 100.0f) : ((int) (intensity * 100.0f)) - 50;
     }
 
     public static float getDefaultIntensity(String name) {
         Pair<Float, Float> range = intensityRanges.get(name);
         // For a -1..1 range, 0.5 maps to raw 0. Ranges starting at 0 default to 0, so every
         // default is raw 0.
-        return (range == null || ((Float) range.first).floatValue() == 0.0f) ? 0.0f : 0.5f;
+        return (range == null || range.first.floatValue() == 0.0f) ? 0.0f : 0.5f;
     }
 }

@@ -18,6 +18,6 @@ final class CropItemClickListener implements View.OnClickListener {
         // Selection is set before the callback fires, and the captured position must still index
         // the images list.
         adapter.setSelectedPosition(position);
-        adapter.getCallback().onImageSelected(position, (PublishImageBean) adapter.getImages().get(position));
+        adapter.getCallback().onImageSelected(position, adapter.getImages().get(position));
     }
 }

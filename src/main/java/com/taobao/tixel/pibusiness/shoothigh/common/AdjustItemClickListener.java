@@ -31,8 +31,8 @@ final class AdjustItemClickListener implements View.OnClickListener {
                     int i2 = index + 1;
                     // An int index overflow throws here and does not wrap.
                     if (index < 0) kotlin.collections.CollectionsKt.throwIndexOverflow();
-                    ((ShootData) this.adapter.getList()
-                            .get(index)).setSelected(index == this.position);
+                    this.adapter.getList()
+                            .get(index).setSelected(index == this.position);
                     index = i2;
                 }
             }

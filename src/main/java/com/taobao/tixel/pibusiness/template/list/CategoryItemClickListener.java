@@ -21,6 +21,6 @@ class CategoryItemClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        adapter.getMCallback().onResult(((MaterialCategoryBean)adapter.getList().get(position)).getName());
+        adapter.getMCallback().onResult(adapter.getList().get(position).getName());
     }
 }

@@ -58,7 +58,7 @@ public class PermissionRequest {
         String[] permissions = new String[this.deniedIndexes.size()];
 
         for (int i = 0; i < permissions.length; ++i) {
-            permissions[i] = this.mPermissions[(Integer) this.deniedIndexes.get(i)];
+            permissions[i] = this.mPermissions[this.deniedIndexes.get(i)];
         }
 
         return permissions;

@@ -43,7 +43,7 @@ public final class RequestQueue {
             return false;
         } else {
             // 取出第一个request
-            RequestQueue.QueuedRequest queuedRequest = (RequestQueue.QueuedRequest) this.mRequestList.get(0);
+            RequestQueue.QueuedRequest queuedRequest = this.mRequestList.get(0);
             if (queuedRequest.callback == null) {
                 return false;
             } else {
@@ -87,7 +87,7 @@ public final class RequestQueue {
     public void removeByContext(Context context) {
         // Walks backwards so that removing an entry does not shift the ones not yet visited.
         for (int i = this.mRequestList.size() - 1; i >= 0; --i) {
-            RequestQueue.QueuedRequest task = (RequestQueue.QueuedRequest) this.mRequestList.get(i);
+            RequestQueue.QueuedRequest task = this.mRequestList.get(i);
             // Matches by identity against the request's activity.
             if (task.callback.getRequest().getActivity() == context) {
                 this.mRequestList.remove(task);
@@ -105,7 +105,7 @@ public final class RequestQueue {
         }
         // Removes every entry with this code, then frees the slot and starts the next request.
         for (int i = this.mRequestList.size() - 1; i >= 0; --i) {
-            QueuedRequest callback = (RequestQueue.QueuedRequest) this.mRequestList.get(i);
+            QueuedRequest callback = this.mRequestList.get(i);
             if (callback != null && callback.requestCode == requestCode) {
                 mRequestList.remove(i);
             }
@@ -119,7 +119,7 @@ public final class RequestQueue {
 
         // Returns the first match. Codes repeat only after the counter wraps.
         for (int i = 0; i < size; ++i) {
-            RequestQueue.QueuedRequest callback = (RequestQueue.QueuedRequest) this.mRequestList.get(i);
+            RequestQueue.QueuedRequest callback = this.mRequestList.get(i);
             if (callback != null && callback.requestCode == requestCode) {
                 return callback.callback;
             }

@@ -403,7 +403,7 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
         // 后续片段的Start 和 End需要重新设置。
         int index = -1;
         for (int i = 0; i < ((AudioTrack2) data).getClipList().size(); i++) {
-            AudioClip item = (AudioClip) ((AudioTrack2) data).getClipList().get(i);
+            AudioClip item = ((AudioTrack2) data).getClipList().get(i);
             if (item.getClipId().equals(clipId)) {
                 index = i;
             } else if (index != -1) {

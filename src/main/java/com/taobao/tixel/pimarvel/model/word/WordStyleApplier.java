@@ -288,7 +288,7 @@ public class WordStyleApplier {
         marvelBox.editor.setTextShadowColor(clipId, 0xFF000000);
         marvelBox.editor.setTextShadowOffsetX(clipId, 14);
         marvelBox.editor.setTextShadowOffsetY(clipId, 14);
-        marvelBox.editor.setTextShadowColor(clipId, (int) withAlphaPercent(0xFF000000, 30));
+        marvelBox.editor.setTextShadowColor(clipId, withAlphaPercent(0xFF000000, 30));
     }
 
     /**

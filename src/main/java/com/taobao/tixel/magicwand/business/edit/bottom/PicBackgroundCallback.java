@@ -21,7 +21,7 @@ class PicBackgroundCallback implements CanvasBgPicDialog.Callback {
     @Override
     public void onPickFromAlbum() {
         // Opens the manual cover picker from the presenter's context.
-        Navigator.openManualSelectCover(((BottomNavPresenter) this.presenter).mContext, 15);
+        Navigator.openManualSelectCover(this.presenter.mContext, 15);
         EditTracker.reportBackgroundColorUploadClick();
     }
 

@@ -43,7 +43,7 @@ class ProgressCallback implements EditProgressCallback {
         // addFirstClip fails. The track is notified and the bar redrawn only after both checks
         // pass.
         if (!progressOperation.canAddPoint()) {
-            ToastUtils.toastShowOnceResId(((BottomNavPresenter) this.presenter).mContext, R.string.progress_not_allow_ding);
+            ToastUtils.toastShowOnceResId(this.presenter.mContext, R.string.progress_not_allow_ding);
             return false;
         } else if (!progressOperation.addFirstClip()) {
             return false;

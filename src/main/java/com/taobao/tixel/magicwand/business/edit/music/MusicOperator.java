@@ -126,7 +126,7 @@ public class MusicOperator extends ClipOperation<MusicTrack, MusicClip> {
      */
     @Override
     public boolean applyClipRange(String aivid, double startPercent, double endPercent, boolean isHead) {
-        long duration = (long) timeline.getTimelineScaleUs();
+        long duration = timeline.getTimelineScaleUs();
         long startTime = (long) (startPercent * duration);
         long endTime = (long) (endPercent * duration);
 

@@ -16,7 +16,7 @@ final class RecentItemClickListener implements View.OnClickListener {
         if (mCallback != null) {
             // Reports the data captured when this listener was created, not whatever is bound to
             // the view later.
-            mCallback.onItemClick((BaseData)this.data);
+            mCallback.onItemClick(this.data);
         }
     }
 

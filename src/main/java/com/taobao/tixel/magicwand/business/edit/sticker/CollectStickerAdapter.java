@@ -84,7 +84,7 @@ public class CollectStickerAdapter extends CommonDataAdapter<StickerData> {
                 view.setLayoutParams(new ViewGroup.LayoutParams(mSize, mSize));
                 break;
             case 3:
-                TextView label = (TextView) ViewFactory.createSingleLineTextView(parent.getContext(), ThemeConstants.color74798D, 14);
+                TextView label = ViewFactory.createSingleLineTextView(parent.getContext(), ThemeConstants.color74798D, 14);
                 label.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ThemeConstants.dp60));
                 label.setGravity(Gravity.CENTER);
                 label.setText(R.string.sticker_collect_tip);

@@ -41,7 +41,7 @@ public class CollectStickerView extends FeedMultiContainer implements FeedConten
 
     @Override
     public View createEmptyView() {
-        TextView label = (TextView) ViewFactory.createSingleLineTextView(getContext(), ThemeConstants.color74798D, 14);
+        TextView label = ViewFactory.createSingleLineTextView(getContext(), ThemeConstants.color74798D, 14);
         label.setText(R.string.sticker_collect_empty);
         label.setGravity(Gravity.CENTER);
         return label;
@@ -49,7 +49,7 @@ public class CollectStickerView extends FeedMultiContainer implements FeedConten
 
     @Override
     public View createErrorView() {
-        TextView label = (TextView) ViewFactory.createSingleLineTextView(getContext(), ThemeConstants.color74798D, 14);
+        TextView label = ViewFactory.createSingleLineTextView(getContext(), ThemeConstants.color74798D, 14);
         label.setGravity(Gravity.CENTER);
         label.setText(R.string.sticker_collect_empty);
         return label;

@@ -91,7 +91,7 @@ public class StickerAdapter extends CommonDataAdapter<StickerData> {
         // Only types 10000, 0 and 4 produce a view; any other type leaves view null.
         switch (viewType) {
             case 10000:
-                TextView label = (TextView) ViewFactory.createSingleLineTextView(parent.getContext(), ThemeConstants.color74798D, 14);
+                TextView label = ViewFactory.createSingleLineTextView(parent.getContext(), ThemeConstants.color74798D, 14);
                 label.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ThemeConstants.dp60));
                 label.setGravity(Gravity.CENTER);
                 label.setText(R.string.sticker_collect_tip);

@@ -20,6 +20,6 @@ final class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        $adapter.getMCallback().onCategoryPick(((MaterialCategoryBean) $adapter.getList().get(this.$position)).getName());
+        $adapter.getMCallback().onCategoryPick($adapter.getList().get(this.$position).getName());
     }
 }

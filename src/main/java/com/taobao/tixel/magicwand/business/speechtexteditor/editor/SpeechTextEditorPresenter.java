@@ -319,7 +319,7 @@ public class SpeechTextEditorPresenter extends BasePresenter2 implements SpeechT
 
         // 延迟滚动到第一句被修改的字幕。
         if (firstSentence != null) {
-            long finalFirstStartTime = (long) firstSentence.mStartTime;
+            long finalFirstStartTime = firstSentence.mStartTime;
             // The scroll is delayed 300 ms and runs after edit mode has been left.
             ThreadUtils.postDelayed(2, () -> scrollToTimeLater(finalFirstStartTime), 300L);
         }

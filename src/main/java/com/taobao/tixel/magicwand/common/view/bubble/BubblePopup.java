@@ -111,8 +111,8 @@ public class BubblePopup {
         // Right position: x is counted from the screen's right edge, not from the anchor's x. The
         // bubble is vertically centred on the anchor.
         if (options.position == BubbleOptions.POSITION_RIGHT) {
-            int x2 = (int) (screenWidth - width2 - w + e.dip2px(options.offsetX));
-            int y2 = (int) (y + h / 2 - height1 / 2 - (translucentStatus ? 0 : Utils.getStatusBarHeight(context)));
+            int x2 = screenWidth - width2 - w + e.dip2px(options.offsetX);
+            int y2 = y + h / 2 - height1 / 2 - (translucentStatus ? 0 : Utils.getStatusBarHeight(context));
 
             GradientDrawable drawable = new GradientDrawable();
             int radius = e.dip2px(options.cornerRadius);
@@ -126,7 +126,7 @@ public class BubblePopup {
             int x2 = x + w / 2;
             // Centre the bubble on the anchor, but keep it at least 15 dp from the left edge.
             int x3 = Math.max(x2 - width2 / 2, e.dip2px(15));
-            int y2 = (int) (y - height1 - (translucentStatus ? 0 : Utils.getStatusBarHeight(context)) + options.offsetY);
+            int y2 = y - height1 - (translucentStatus ? 0 : Utils.getStatusBarHeight(context)) + options.offsetY;
 
             int bottomLeftCircle;
             // This is half the minimum height set in show(), which equals the corner radius in px.

@@ -65,9 +65,9 @@ public class AppCompatSeekBar extends androidx.appcompat.widget.AppCompatSeekBar
         this.mPaint.getTextBounds(hintText, 0, hintText.length(), this.mRect);
         // Maps progress onto the padded track in int arithmetic. With progress 50, max 100, width
         // 330 and padding 15 on each side: 50 * 300 / 100 + 15 = 165.
-        int x = (int)(this.getProgress() * (this.getMeasuredWidth() - this.getPaddingLeft()
+        int x = this.getProgress() * (this.getMeasuredWidth() - this.getPaddingLeft()
             - this.getPaddingRight())
-            / this.getMax() + this.getPaddingLeft());
+            / this.getMax() + this.getPaddingLeft();
         final int halfWidth = this.mRect.width() / 2;
         // The text is centre-aligned, so x is its centre. It is clamped on both sides so the hint
         // stays inside the view. With width 330 and hint width 40, x stays within 20..310.

@@ -21,7 +21,7 @@ class CategoryLoadCallback implements ICategoryListListener {
     @Override
     public void onFail(String s, String s1) {
         // On failure the pager adapter stays null, and the presenter's scope handling skips pages.
-        ToastUtil.toastShow(((SoundEffectPresenter)this.presenter).mContext, AppResources.StringRes2.sticker_data_load_fail);
+        ToastUtil.toastShow(this.presenter.mContext, AppResources.StringRes2.sticker_data_load_fail);
     }
 
     @Override
@@ -35,7 +35,7 @@ class CategoryLoadCallback implements ICategoryListListener {
             this.presenter.classifyController.setTitles(MaterialRequest.MaterialHelper.getCategoryNames(list));
         } else {
             // A null or empty list gives the same toast as a failed request.
-            ToastUtil.toastShow(((SoundEffectPresenter)presenter).mContext, AppResources.StringRes2.sticker_data_load_fail);
+            ToastUtil.toastShow(presenter.mContext, AppResources.StringRes2.sticker_data_load_fail);
         }
     }
 }

@@ -47,7 +47,7 @@ class EffectDownloadCallback implements MaterialRequest.DownloadCallback {
             item.isDownloaded = true;
             presenter.setCurrent(item);
         } else {
-            ToastUtil.toastShow(((MusicListPresenter)presenter).mContext, AppResources.StringRes2.data_load_fail);
+            ToastUtil.toastShow(presenter.mContext, AppResources.StringRes2.data_load_fail);
         }
     }
 }

@@ -18,7 +18,7 @@ class MaterialListCallback implements IMaterialListListener {
     @Override
     public void onFail(String s, String s1) {
         presenter.listView.hideLoadingView();
-        ToastUtil.toastShow(((MusicListPresenter)presenter).mContext, AppResources.StringRes2.data_load_fail);
+        ToastUtil.toastShow(presenter.mContext, AppResources.StringRes2.data_load_fail);
      }
 
     @Override
@@ -29,7 +29,7 @@ class MaterialListCallback implements IMaterialListListener {
         if (listBean != null && listBean.getModel() != null) {
             presenter.onMaterialsLoaded(listBean.getModel());
         } else {
-            ToastUtil.toastShow(((MusicListPresenter)presenter).mContext, AppResources.StringRes2.data_load_fail);
+            ToastUtil.toastShow(presenter.mContext, AppResources.StringRes2.data_load_fail);
         }
     }
 }

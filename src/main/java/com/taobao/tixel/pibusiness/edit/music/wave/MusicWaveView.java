@@ -206,7 +206,7 @@ public class MusicWaveView
       mScrollX = (int) (nonZeroWidth - selectWidth) - edgePadding;
     }
 
-    float startPercent = (float) (1.0f * (mScrollX - edgePadding) / (nonZeroWidth - edgePadding * 2) * 1.0f);
+    float startPercent = 1.0f * (mScrollX - edgePadding) / (nonZeroWidth - edgePadding * 2) * 1.0f;
     float endPercent = Math.min(1f, startPercent + indicatorWidthPercent);
     startPercent = Math.max(0, startPercent);
     if (cutListener != null) {
@@ -229,7 +229,7 @@ public class MusicWaveView
     }
     else {
       int nonZeroWidth = getNonZeroWidth();
-      int x = (int) (nonZeroWidth - mScrollX - edgePadding);
+      int x = nonZeroWidth - mScrollX - edgePadding;
 
       indicatorWidthPercent = x / (nonZeroWidth - edgePadding * 2f);
     }

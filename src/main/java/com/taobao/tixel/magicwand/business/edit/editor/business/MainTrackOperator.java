@@ -49,7 +49,7 @@ public class MainTrackOperator extends DefaultTrackOperator {
      */
     @Override
     public boolean addClipData(DefaultClipInfo clipInfo) {
-        ((DefaultTrackInfo)(mData)).getClipList().add(clipInfo);
+        mData.getClipList().add(clipInfo);
         return true;
     }
 
@@ -96,7 +96,7 @@ public class MainTrackOperator extends DefaultTrackOperator {
         clipInfo.setEndTimeUs(afterDuration);
         clipInfo.setPath(filePath);
         clipInfo.setSourceTimeUs(afterDuration - preDuration);
-        ((DefaultTrackInfo)(mData)).addClipInfo(clipInfo);
+        mData.addClipInfo(clipInfo);
         mData.addMediaPath(filePath);
         addResource(filePath,(afterDuration - preDuration));
         tryGenerateFrame();
@@ -105,8 +105,8 @@ public class MainTrackOperator extends DefaultTrackOperator {
 
 
     public String getFirstMediaPath() {
-        if (!((DefaultTrackInfo)(mData)).getMediaPathList().isEmpty()) {
-            return ((DefaultTrackInfo)(mData)).getMediaPathList().get(0);
+        if (!mData.getMediaPathList().isEmpty()) {
+            return mData.getMediaPathList().get(0);
         }
         return null;
     }

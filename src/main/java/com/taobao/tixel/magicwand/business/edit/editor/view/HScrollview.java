@@ -300,7 +300,7 @@ public class HScrollview extends ViewGroup {
                 tracker.computeCurrentVelocity(100);
                 final float velocityX = tracker.getXVelocity();
                 if (Math.abs(velocityX) >= 50) {
-                    smoothScrollBy((int) -clampScrollDelta((int) velocityX));
+                    smoothScrollBy(-clampScrollDelta((int) velocityX));
                 } else {
                     smoothScrollBy(0);
                 }

@@ -91,7 +91,7 @@ public abstract class BaseTrackOperator<T extends BaseTrackInfo<C>, C extends Ba
         // Inserts after the last clip that ends at or before the new start, or before the first
         // clip that starts at or after the new end. With [0–1 s, 3–4 s], a 1.5–2.5 s clip lands at
         // index 1. list.add(int, C) does not notify the listener.
-        List<C> list = (List<C>) mData.getClipList();
+        List<C> list = mData.getClipList();
         if (list.size() <= 0) {
             list.add(data);
             return true;
@@ -118,7 +118,7 @@ public abstract class BaseTrackOperator<T extends BaseTrackInfo<C>, C extends Ba
      * @param data 插入数据
      */
     public boolean addClipData(int index, C data) {
-        List<C> list = (List<C>) mData.getClipList();
+        List<C> list = mData.getClipList();
         // index may equal size, which appends.
         if (index < 0 || index > list.size()) {
             return false;
@@ -221,7 +221,7 @@ public abstract class BaseTrackOperator<T extends BaseTrackInfo<C>, C extends Ba
     }
 
     public List<C> getAllClipInfo() {
-        return (List<C>) mData.getClipList();
+        return mData.getClipList();
     }
 
     public void updateClipTimeBySort() {

@@ -364,7 +364,7 @@ public abstract class ClipOperation<T extends BaseTrack<C>, C extends Clip> impl
     public C getSelectedClip() {
         for (C clip : track.getClipList()) {
             if (clip.isSelected()) {
-                return (C) clip;
+                return clip;
             }
         }
         return null;

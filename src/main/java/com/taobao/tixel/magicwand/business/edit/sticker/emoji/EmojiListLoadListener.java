@@ -34,7 +34,7 @@ class EmojiListLoadListener implements IMaterialListListener {
     } else {
       // The loading view is left showing here; EmojiCategoryCallback hides it after the files
       // arrive.
-      this.presenter.loadMaterial((MaterialDetail) materialListBean.getModel().get(0));
+      this.presenter.loadMaterial(materialListBean.getModel().get(0));
     }
   }
 }

@@ -23,6 +23,6 @@ final class CategoryItemClickListener
   @Override
   public final void onClick(View view)
   {
-    adapter.getMCallback().onCategoryPick(((MaterialCategoryBean)adapter.getList().get(position)).getName());
+    adapter.getMCallback().onCategoryPick(adapter.getList().get(position).getName());
   }
 }
