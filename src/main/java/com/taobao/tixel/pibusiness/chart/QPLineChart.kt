@@ -119,7 +119,7 @@ class QPLineChart(context: Context) : LineChart(context), OnChartValueSelectedLi
             // restores it.
             if (marker == null) marker = mMarkerView
             //重新遍历,如果选中点才添加标识
-            (data.getDataSetByIndex(0) as? LineDataSet)?.values?.forEach {
+            data.getDataSetByIndex(0)?.values?.forEach {
                 it.icon = if (e == it) ovalIcon else null
             }
             data.MK()

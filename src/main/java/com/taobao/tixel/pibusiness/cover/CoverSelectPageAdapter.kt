@@ -92,7 +92,7 @@ class CoverSelectPageAdapter : TitleListPagerAdapter<String, BasePresenter2> {
     }
 
     override fun createItem(context: Context, position: Int): BasePresenter2? {
-        val title = items[position] as String?
+        val title = items[position]
         return when (title) {
             ResourceUtils.getString(AppResources.StringRes2.cover_select_manual) -> {
                 CoverSelectThumbPresenter(context, baseEnv)

@@ -23,8 +23,8 @@ class SimplePlayerActivity : BaseBusinessActivity() {
      * Either a video id or a URL is enough to open the page; the other may be null or empty.
      */
     override fun checkData(): Boolean {
-        videoId = paramMap["video_id"] as String?
-        videoUrl = paramMap["url"] as String?
+        videoId = paramMap["video_id"]
+        videoUrl = paramMap["url"]
         return (!TextUtils.isEmpty(videoId)) || (!TextUtils.isEmpty(videoUrl))
     }
 

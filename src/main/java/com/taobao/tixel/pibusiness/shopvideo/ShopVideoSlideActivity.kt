@@ -18,12 +18,12 @@ class ShopVideoSlideActivity : BaseBusinessActivity() {
 
     protected fun createSlidePresenter(): ShopVideoSlidePresenter {
         // Throws if video_id is absent, so checkData must reject that case first.
-        val videoId = paramMap["video_id"]!! as String
-        val allVideoIds = paramMap["all_video_ids"] as String?
-        val category = paramMap["category"] as String?
+        val videoId = paramMap["video_id"]!!
+        val allVideoIds = paramMap["all_video_ids"]
+        val category = paramMap["category"]
         val publishEdits = TextUtils.equals(paramMap["publish_edit"] as CharSequence?, "true")
-        val commentId = paramMap["comment_id"] as String?
-        val url = paramMap["url"] as String?
+        val commentId = paramMap["comment_id"]
+        val url = paramMap["url"]
         return ShopVideoSlidePresenter(
             this,
             videoId,
@@ -36,7 +36,7 @@ class ShopVideoSlideActivity : BaseBusinessActivity() {
     }
 
     override fun checkData(): Boolean {
-        val videoId = (paramMap["video_id"] as String?)
+        val videoId = paramMap["video_id"]
         return !TextUtils.isEmpty(videoId)
     }
 

@@ -55,11 +55,11 @@ object BoxLayoutHelper {
 
         if (clip is StickerData2) {
             // Only good stickers get bounds. Any other sticker has its bounds reset to null.
-            target.bounds = if ((clip as StickerData2).isGoodSticker) {
+            target.bounds = if (clip.isGoodSticker) {
                 GoodStickerHelper.collectTextRects(marvelBox, id)
             } else null
         } else if (clip is WordTextData) {
-            if (WordHelper.isWordTemplateClip(clip as WordTextData)) {
+            if (WordHelper.isWordTemplateClip(clip)) {
                 // The word rects are read in the clip's sub project, so that is selected first.
                 // Afterwards the main project is selected, even if another was selected before.
                 marvelBox.editor.selectProjectByClip(id)

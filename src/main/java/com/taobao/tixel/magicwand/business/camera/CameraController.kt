@@ -105,7 +105,7 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
             // iterating.
             materialStates[key] = false
             if (mCompositor is LegacyCompositorRaceImpl) {
-                (mCompositor as LegacyCompositorRaceImpl).removeMaterial(key)
+                mCompositor.removeMaterial(key)
             }
         }
     }
@@ -205,7 +205,7 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
             return
         }
         if (mCompositor is LegacyCompositorRaceImpl) {
-            (mCompositor as LegacyCompositorRaceImpl).addMaterial(path)
+            mCompositor.addMaterial(path)
             // State is only recorded for LegacyCompositorRaceImpl, so with other compositors
             // nothing is tracked and nothing is skipped.
             materialStates.put(path, true)
@@ -226,7 +226,7 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
 
     fun setEnvVar2(key: String, value: String) {
         if (mCompositor is LegacyCompositorRaceImpl) {
-            (mCompositor as LegacyCompositorRaceImpl).setEnvVar(key, value)
+            mCompositor.setEnvVar(key, value)
             // Only variables that the compositor accepted are remembered.
             envVars.put(key, value)
         }
@@ -283,13 +283,13 @@ class CameraController(activity: Activity, surfaceView: SurfaceView, listener: R
         var value: Float = -1f
         if (mCompositor is LegacyCompositorRaceImpl) {
             if (type == 1) {
-                value = (mCompositor as LegacyCompositorRaceImpl).getFaceShape(2)
+                value = mCompositor.getFaceShape(2)
             } else if (type == 2) {
-                value = (mCompositor as LegacyCompositorRaceImpl).getFaceShape(1)
+                value = mCompositor.getFaceShape(1)
             } else if (type == 3) {
-                value = (mCompositor as LegacyCompositorRaceImpl).getBeautyParam(1)
+                value = mCompositor.getBeautyParam(1)
             } else if (type == 4) {
-                value = (mCompositor as LegacyCompositorRaceImpl).getFaceShape(8)
+                value = mCompositor.getFaceShape(8)
             }
         }
         return value

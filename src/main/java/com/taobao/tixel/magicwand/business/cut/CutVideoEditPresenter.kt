@@ -460,7 +460,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
             }
             val presenter = pagerAdapter!!.getPresenter(pageIndex)
             if (presenter is VideoSegment) {
-                (presenter as VideoSegment).notifySegmentChanged(i)
+                presenter.notifySegmentChanged(i)
             }
             // Only the first sub video with a matching target id is updated.
             break
@@ -599,7 +599,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
         marvelBox.editor.setClipVolume(segment.extraClipId, audioGain)
         val presenter = pagerAdapter!!.getPresenter(pageIndex)
         if (presenter is TextSegmentPanel) {
-            (presenter as TextSegmentPanel).notifySegmentChanged(index)
+            presenter.notifySegmentChanged(index)
         }
     }
 
@@ -987,7 +987,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
             videoEditView.showText(clip.getClipId())
             clipList.remove(clip)
             if (clip is WordItem) {
-                deselectTextSegment((clip as WordItem).getClipId())
+                deselectTextSegment(clip.getClipId())
             }
         }
         return true
@@ -1003,7 +1003,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
         }
         val clip = clipList.firstOrNull { it.getClipId() == drawer.getClipId() }
         if (clip != null && clip is WordItem) {
-            scrollToTextSegment((clip as WordItem).getClipId())
+            scrollToTextSegment(clip.getClipId())
             val index = pagerAdapter!!.indexOfKey("cutedit_text_tab")
             videoEditView.selectTab(index)
         }
@@ -1034,7 +1034,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
             val clipW: Float = marvelBox.editor.getContentWidth(id)
             val clipH: Float = marvelBox.editor.getContentHeight(id)
             if (clipW.compareTo(0F) != 0 && clipH.compareTo(0F) != 0) {
-                val provider: TransformProvider = clip as TransformProvider
+                val provider: TransformProvider = clip
                 provider.getTransform().mScale = marvelBox.editor.getScale(id)
                 provider.getTransform().mRotate = marvelBox.editor.getRotate(id)
                 provider.getTransform().mWidth = clipW

@@ -74,7 +74,7 @@ class ShopVideoSlideView(
             // Matches the re-edit button's bottom margin: the navigation bar height plus dp20, or
             // dp30 when there is no bar.
             bottomMargin = if (shouldShowReEdit(status)) {
-                if (SystemUtils.getNavigationBarHeight(context as Activity) > 0) SystemUtils.getNavigationBarHeight(context as Activity) + ThemeConstants.dp20
+                if (SystemUtils.getNavigationBarHeight(context as Activity) > 0) SystemUtils.getNavigationBarHeight(context) + ThemeConstants.dp20
                 else ThemeConstants.dp30
             } else 0
         })

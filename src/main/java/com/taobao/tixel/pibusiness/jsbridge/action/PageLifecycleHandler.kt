@@ -113,7 +113,7 @@ object PageLifecycleHandler : BridgeAction {
                 val context = callback.dB().context as Activity
                 val result = v()
                 if (context is ProtocolPresenterActivity<*>) {
-                    val h5Params = context.getParamMap().get("h5_params") as String?
+                    val h5Params = context.getParamMap().get("h5_params")
                     if (!h5Params.isNullOrEmpty()) {
                         result.setData(
                             org.json.JSONObject()

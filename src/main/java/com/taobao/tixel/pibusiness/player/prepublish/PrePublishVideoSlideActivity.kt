@@ -16,11 +16,11 @@ class PrePublishVideoSlideActivity : BaseBusinessActivity() {
 
     protected fun buildPresenter(): PrePublishVideoPresenter {
         // The !! throws if the key is missing; checkData tests the same key.
-        val dataStr = paramMap["videos_info_key"]!! as String
+        val dataStr = paramMap["videos_info_key"]!!
         var position = 0
         // A missing position, a non-numeric value or a non-String value all fall back to page 0.
         try {
-            val positionStr = paramMap["position"] as String?
+            val positionStr = paramMap["position"]
             position = positionStr?.toInt() ?: 0
         } catch (e: Throwable) {
         }
@@ -28,7 +28,7 @@ class PrePublishVideoSlideActivity : BaseBusinessActivity() {
     }
 
     override fun checkData(): Boolean {
-        val dataStr = paramMap["videos_info_key"] as String?
+        val dataStr = paramMap["videos_info_key"]
         return dataStr != null && dataStr.isNotEmpty()
     }
 

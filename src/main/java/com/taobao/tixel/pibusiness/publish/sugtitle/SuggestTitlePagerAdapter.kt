@@ -36,7 +36,7 @@ class SuggestTitlePagerAdapter(private val mCallback: PublishTitleCallback) : Ti
     }
 
     override fun createItem(context: Context, position: Int): BasePresenter2? {
-        return createTab(context, position) as BasePresenter2?
+        return createTab(context, position)
     }
 
     override fun getItemKey(item: Any?): String {

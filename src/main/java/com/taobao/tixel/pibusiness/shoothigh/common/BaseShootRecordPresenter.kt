@@ -482,7 +482,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
     }
 
     override fun getView(): View {
-        return shootRecordView as View
+        return shootRecordView
     }
 
     fun onActivityResult(i: Int, i2: Int, intent: Intent?) {

@@ -59,7 +59,7 @@ class RecordButtonView(context: Context) : AppCompatImageView(context) {
     /**
      * 声明一个矩形对象,用于定位圆弧的位置
      */
-    private var progressRect = RectF() as RectF
+    private var progressRect = RectF()
 
     /**
      * 录制中绘制的中心圆角矩形

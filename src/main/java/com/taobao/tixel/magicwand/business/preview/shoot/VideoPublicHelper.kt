@@ -41,7 +41,7 @@ object VideoPublicHelper {
                     // The copy is named after the video's parent folder, e.g. ".../abc123/out.mp4"
                     // becomes "abc123.mp4", so different outputs in one folder share a name.
                     val targetFileName = "${file.parentFile.name}.mp4"
-                    val dialog = StateDialogHelper.showLoadingDialog(context as Activity)
+                    val dialog = StateDialogHelper.showLoadingDialog(context)
                     Task.createBuilder(
                         object : Task<String>() {
                             override fun doWork(): String {

@@ -61,7 +61,7 @@ class SuggestTitlePagerAdapter(
         return if (ipChange1 != null && ipChange1 is IpChange) ipChange1.`ipc$dispatch`("e4c86b97", arrayOf<Any?>(
             this, position)) as Boolean else {
             // A page not yet created counts as unselected.
-            val tabPage = getPresenter(position) as TabPage?
+            val tabPage = getPresenter(position)
             tabPage?.isListShow() ?: false
         }
     }

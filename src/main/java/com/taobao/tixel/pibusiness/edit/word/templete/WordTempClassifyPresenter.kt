@@ -72,7 +72,7 @@ class WordTempClassifyPresenter(
         val buildText = WordHelper.joinTexts(mBaseEnv.marvel)
         val clip = track.selectedClip
         if (clip != null) {
-            (clip as WordTextData).setText(buildText)
+            clip.setText(buildText)
         }
         mBaseEnv.marvel.editor.selectMainProject()
         mBaseEnv.marvel.editor.setClipExtra(clipId!!, "qinpai_qn_clip_name", buildText)

@@ -61,9 +61,9 @@ abstract class AbsGoodStickerPresenter(
             if (stickerClipInfo is StickerTextData) {
                 // A selected clip that is not yet a good sticker is reset and retagged before its
                 // material and logo are replaced.
-                if (!(stickerClipInfo as StickerTextData).isGoodSticker()) {
+                if (!stickerClipInfo.isGoodSticker()) {
                     StickerDataHelper.replaceWithMarvelJson(trackOperatorManager!!.marvelEditor, id!!)
-                    (stickerClipInfo as StickerTextData).setGoodStickerType(2)
+                    stickerClipInfo.setGoodStickerType(2)
                 }
             }
             StickerDataHelper.applyMaterialDetail(trackOperatorManager!!.marvelEditor, id, stickerData.mMaterialPath, stickerData.mMaterialDetail)

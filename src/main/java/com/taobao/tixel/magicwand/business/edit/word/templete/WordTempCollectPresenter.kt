@@ -73,7 +73,6 @@ class WordTempCollectPresenter(context: Context,
   }
 
   override fun onItemClick(data: WordTempData) {
-    data as WordTempData
     useTemplate(data)
   }
 
@@ -88,7 +87,6 @@ class WordTempCollectPresenter(context: Context,
   }
 
   override fun onItemLongClick(data: WordTempData) {
-    data as WordTempData
     uncollect(data)
   }
 

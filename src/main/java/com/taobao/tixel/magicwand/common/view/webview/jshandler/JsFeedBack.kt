@@ -128,7 +128,7 @@ object JsFeedBack : IJsHandler {
                     val ossPath = "live_feedback/tlog/${Login.getUserId()}" + File.separator + file.name
                     OssManager.upload(ossEntry, "live_feedback/tlog/${Login.getUserId()}", it) { ret ->
                         dialog.dismiss()
-                        val activity = context as Activity
+                        val activity = context
                         if (activity.isFinishing || activity.isDestroyed) {
                             return@upload
                         }

@@ -19,7 +19,7 @@ class WordAnimationLoadListener internal constructor(
         // resolved mMaterialPath.
         owner.data.mMaterialPath = MaterialRequest.getExistingJsonPath(resourcePath)
         owner.presenter.callback.selectAnimation(owner.data as WordAnimationData)
-        owner.presenter.markSelected(owner.data as WordAnimationData)
+        owner.presenter.markSelected(owner.data)
     }
 
     /**
