@@ -273,7 +273,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
     public final void prepareCoverImage() {
         // Example: 12000 ms gives 12 covers and a step of 1000 ms; 45000 ms gives 20 covers and a
         // step of 2250 ms.
-        final int durationMillis = (int) ProjectCompat.getDurationMillis(session.getProject());
+        final int durationMillis = ProjectCompat.getDurationMillis(session.getProject());
         final int covers = getCoverCount();
         // covers is never below 6, so this division cannot be by zero.
         final int step = durationMillis / covers;

@@ -258,7 +258,7 @@ public class SocialVideoPreviewActivityRefactor extends BaseActivity implements 
     public <T> T locate(Void context, Class<T> type) {
         // Only EditorComponent is provided; any other type yields null.
         if (EditorComponent.class == type) {
-            return (T) type.cast(component);
+            return type.cast(component);
         }
         return null;
     }

@@ -398,7 +398,7 @@ public class TPRecordVideoActivity extends BaseActivity  implements View.OnClick
             public void updateFilter(int direction) {
                 if(project != null && filterManger != null && !modelRecorder.isRecording()){
                     int currentPosition = ProjectCompat.getRecorderFilterIndex(project);
-                    FilterRes1 currentRes = (FilterRes1) filterManger.getResArrayList().get(currentPosition);
+                    FilterRes1 currentRes = filterManger.getResArrayList().get(currentPosition);
                     // Direction 0 steps forward and any other value steps back, wrapping at both
                     // ends. For example, with 5 filters index 4 goes to 0 going forward and index
                     // 0 goes to 4 going back. Swipes are ignored while recording.
@@ -582,7 +582,7 @@ public class TPRecordVideoActivity extends BaseActivity  implements View.OnClick
     public void updateCurrentFilter(FilterRes1 currentRes,int position){
         try {
             currentRes.choosed = false;
-            currentRes = (FilterRes1) filterManger.getResArrayList().get(position);
+            currentRes = filterManger.getResArrayList().get(position);
             this.modelRecorder.setFilter(currentRes);
             currentRes.choosed = true;
             filterManger.onItemOnClick(currentRes, position);
@@ -730,7 +730,7 @@ public class TPRecordVideoActivity extends BaseActivity  implements View.OnClick
     public final void initTopic(){
         if(mTaopaiParams != null && mTaopaiParams.hasTopicMaterial()){
             showProgress(R.string.taopai_recorder_loading_template);
-            topicMediaAction = (TopicMediaAction) component.getTopicMediaActionFactory().apply(topicCallback);
+            topicMediaAction = component.getTopicMediaActionFactory().apply(topicCallback);
             topicMediaAction.requestTopicMedia(mTaopaiParams.materialId);
         }
     }

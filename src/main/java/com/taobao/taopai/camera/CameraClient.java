@@ -148,7 +148,7 @@ public final class CameraClient implements CameraController {
                 int previewStrategyResult[] = videoStrategy.getPreviewSize(sizes);
                 // A null strategy result keeps the configured preview size.
                 if (previewStrategyResult != null) {
-                    ((StreamConfiguration) streamConfiguration).setPreviewSize(previewStrategyResult);
+                    streamConfiguration.setPreviewSize(previewStrategyResult);
                 }
             }
         }

@@ -829,10 +829,10 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor
                     // Track bounds are fractions of the surface. For example, left 0.1 and right
                     // 0.5 on a 1080-wide surface give 108 and 540, so the bitmap is centered at
                     // 324 and is 432 wide.
-                    float textLayoutLeft = (float) textTrack.getLeftValue() * surfaceImageWidth;
-                    float textLayoutTop = (float) textTrack.getTopValue() * surfaceImageHeight;
-                    float textLayoutRight = (float) textTrack.getRightValue() * surfaceImageWidth;
-                    float textLayoutBottom = (float) textTrack.getBottomValue() * surfaceImageHeight;
+                    float textLayoutLeft = textTrack.getLeftValue() * surfaceImageWidth;
+                    float textLayoutTop = textTrack.getTopValue() * surfaceImageHeight;
+                    float textLayoutRight = textTrack.getRightValue() * surfaceImageWidth;
+                    float textLayoutBottom = textTrack.getBottomValue() * surfaceImageHeight;
 
                     textBitmap.setLayout(
                         textLayoutLeft,

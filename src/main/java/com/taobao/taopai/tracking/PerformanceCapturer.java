@@ -64,7 +64,7 @@ public class PerformanceCapturer {
             Thread.sleep(200);
             long cpu2 = getTotalCpuTime();
             long appCpu2 = getProcessCpuTime();
-            long total = (long) (cpu2 - cpu1);
+            long total = cpu2 - cpu1;
             if (total != 0L) {
                 long cpuUsedTime = appCpu2 - appCpu1;
                 return cpuUsedTime * 100 / total;

@@ -28,7 +28,7 @@ public class FontFeatureFragment extends TPEditFeatureBaseFragment implements TP
                 getActivity(),
                 getView(),
                 this,
-                (EditorModel)getModel());
+                getModel());
     }
 
     @Override

@@ -1892,7 +1892,7 @@ public class ProjectCompat {
     TrackGroup trackGroup = getImageTrackGroup(document);
     // The node returned by adoptNode is the one attached, so a track from another document can be
     // added.
-    imageTrack = (ImageTrack) document.adoptNode(imageTrack);
+    imageTrack = document.adoptNode(imageTrack);
     trackGroup.appendChild(imageTrack);
   }
 

@@ -110,7 +110,7 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements MtopReq
                 // The returned list is the adapter's selection, not selectedItemIds. The cast
                 // requires getMultiSelectedList to return an ArrayList at run time, or this throws
                 // ClassCastException.
-                intent.putExtra("selected_items", (ArrayList<GoodsListItemModel>) mAdapter.getMultiSelectedList());
+                intent.putExtra("selected_items", mAdapter.getMultiSelectedList());
                 // 设置返回码和返回Intent
                 ShareBindGoodsActivity.this.setResult(Activity.RESULT_OK, intent);
                 ShareBindGoodsActivity.this.finish();

@@ -602,7 +602,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     public TixelPlayer createPlayer(SessionClient client, SurfaceHolder surfaceHolder) {
         final DefaultSessionClient clientImpl = (DefaultSessionClient) client;
         final AbstractCompositor compositor = createCompositor(clientImpl, getVideoCompositorPolicySet(this.config));
-        final SurfaceOutputExtension extension = (SurfaceOutputExtension) compositor.addExtension((final ExtensionHost host) -> new SurfaceOutputExtension(host));
+        final SurfaceOutputExtension extension = compositor.addExtension((final ExtensionHost host) -> new SurfaceOutputExtension(host));
         extension.setSurfaceHolder(surfaceHolder);
         compositor.addExtension((ExtensionHost host) -> new SurfaceTextureExtension(host));
         compositor.addExtension((ExtensionHost host) -> new RenderStateOutputExtension(host));

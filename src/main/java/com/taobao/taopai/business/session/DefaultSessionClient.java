@@ -254,7 +254,7 @@ public class DefaultSessionClient implements SessionClient {
     <T extends Closeable> T getSharedInstance(final Class<T> c) {
         for (final Closeable closeable : this.sharedObjects) {
             if (c.isInstance(closeable)) {
-                return (T) c.cast(closeable);
+                return c.cast(closeable);
             }
         }
         return null;

@@ -129,7 +129,7 @@ public class TPCutFeatureManager {
         Log.e(TAG, "progressChanged: " + timeline.getCurrentTimeMillis());
         // The position comes from the timeline, not from millis. It reads 0 while no player is
         // attached.
-        int absTimeMills = (int) timeline.getCurrentTimeMillis();
+        int absTimeMills = timeline.getCurrentTimeMillis();
         if (mSeekLineLayout != null) {
             mSeekLineLayout.updateCurrentTimeMillis(absTimeMills);
         }

@@ -255,7 +255,7 @@ public class ImageMergeMananger {
 							mModuleObjectMaps.get(position).put("Paster", pasterTracks);
 						} else if (track instanceof FilterTrack) {
 							if (track.getExtras() != null) {
-								String filterJson = (String) track.getExtras().get("draft_key_filter_info");
+								String filterJson = track.getExtras().get("draft_key_filter_info");
 								if (!TextUtils.isEmpty(filterJson) &&
 										!"null".equals(filterJson)) {
 									FilterRes1 filterRes = JSON.parseObject(filterJson, FilterRes1.class);

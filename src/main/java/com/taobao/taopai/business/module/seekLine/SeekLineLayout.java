@@ -351,9 +351,9 @@ public class SeekLineLayout extends FrameLayout {
     public void initData(ThumbnailGenerator thumbnailer, long duration, long maxDuration, long surceStartMs1, long sorceEndMs1, long scrollPos, boolean autoFrame) {
         this.sourceDurationMs = duration;
         this.maxDurationMs = maxDuration;
-        this.surceStartMs = (long) surceStartMs1;
-        this.sorceEndMs = (long) sorceEndMs1;
-        this.scrollPos = (long)scrollPos;
+        this.surceStartMs = surceStartMs1;
+        this.sorceEndMs = sorceEndMs1;
+        this.scrollPos = scrollPos;
         this.scrollMs = scrollPos;
         this.autoFrame = autoFrame;
 

@@ -44,7 +44,7 @@ public class FetchGoodsListBusiness extends AbsMtopRequestClient<FetchGoodsListP
             responseModel = (FetchGoodsListResponse) baseOutDo;
         }
         final MtopRequestListener<FetchGoodsResultModel> requestListener =
-                (MtopRequestListener<FetchGoodsResultModel>) mRequestListenerRef.get();
+                mRequestListenerRef.get();
         // If the listener reference has been cleared, the result is dropped silently.
         if (requestListener == null) {
             return;

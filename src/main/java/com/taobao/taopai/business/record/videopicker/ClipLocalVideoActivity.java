@@ -707,7 +707,7 @@ public class ClipLocalVideoActivity extends BaseActivity implements
         if (mTaopaiParams.elements != null && !mTaopaiParams.elements.equals("")) {
             List<Elements> elements = JSONObject.parseArray(mTaopaiParams.elements, Elements.class);
             if (!elements.isEmpty()) {
-                Elements element = (Elements) elements.get(0);
+                Elements element = elements.get(0);
                 path = element.getFileUrl();
                 mediaId = element.getMediaId();
             }

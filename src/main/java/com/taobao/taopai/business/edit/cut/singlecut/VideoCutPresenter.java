@@ -148,7 +148,7 @@ class VideoCutPresenter implements TextureView.SurfaceTextureListener,VideoCutVi
             @Override
             public void restart(int position, boolean isAuto) {
                 if (mMediaPlayer != null) {
-                    mMediaPlayer.seekTo((int) position);
+                    mMediaPlayer.seekTo(position);
                     mMediaPlayer.setTargetPlaying(true);
                     mSeekLineLayout.setAutoPlay(false);
                 }

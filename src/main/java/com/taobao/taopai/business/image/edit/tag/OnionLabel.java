@@ -604,8 +604,8 @@ public class OnionLabel extends View {
         float posX = left - vTwinkleCircle.value1;
         float posY = top - vTwinkleCircle.value2;
 
-        setLabelPosX((float)posX / outerWidth);
-        setLabelPosY((float)posY / outerHeight);
+        setLabelPosX(posX / outerWidth);
+        setLabelPosY(posY / outerHeight);
     }
 
     private void changeLabelOrientation() {

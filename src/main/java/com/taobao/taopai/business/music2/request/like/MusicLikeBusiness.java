@@ -50,7 +50,7 @@ public class MusicLikeBusiness extends AbsMtopRequestClient<MusicLikeParams, Mus
         if (listener == null) {
             // If no listener was set directly, the one held in mRequestListenerRef is used. If
             // neither exists, the result is dropped.
-            listener = (MtopRequestListener<MusicLikeModel>) mRequestListenerRef.get();
+            listener = mRequestListenerRef.get();
         }
         if (listener == null) {
             return;

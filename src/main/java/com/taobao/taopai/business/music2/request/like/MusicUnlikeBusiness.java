@@ -47,7 +47,7 @@ public class MusicUnlikeBusiness extends AbsMtopRequestClient<MusicLikeParams, M
         // reported.
         RequestListener listener = getListener();
         if (listener == null) {
-            listener = (MtopRequestListener<MusicLikeModel>) mRequestListenerRef.get();
+            listener = mRequestListenerRef.get();
         }
         if (listener == null) {
             return;

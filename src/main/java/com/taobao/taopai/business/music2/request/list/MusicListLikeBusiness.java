@@ -47,7 +47,7 @@ public class MusicListLikeBusiness extends AbsMtopRequestClient<MusicListLikePar
         // the page is dropped.
         RequestListener listener = getListener();
         if (listener == null) {
-            listener = (MtopRequestListener<MusicListLikeModel>) mRequestListenerRef.get();
+            listener = mRequestListenerRef.get();
         }
         if (listener == null) {
             return;

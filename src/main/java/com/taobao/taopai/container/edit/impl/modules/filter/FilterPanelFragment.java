@@ -84,7 +84,7 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelFragmen
         // inner container with 10dp rounded top corners, and the root view stays unpainted.
         if (color != 0) {
             if (isFromImagePage()) {
-                View container = (View) view.findViewById(R.id.filter_image_panel_container);
+                View container = view.findViewById(R.id.filter_image_panel_container);
                 int round = ScreenUtils.dpToPx(getContext(), 10);
                 container.setBackgroundDrawable(
                         DrawableBgUtils.getRoundRect(round, round, 0, 0, color)

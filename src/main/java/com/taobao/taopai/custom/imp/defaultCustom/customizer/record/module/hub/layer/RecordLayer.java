@@ -430,7 +430,7 @@ public class RecordLayer extends BasicViewLayer implements Handler.Callback,View
                     }
                     FilterRes1 currRes = (FilterRes1)effect.get(0).data;
                     int index = currRes.filterIndex;
-                    FilterRes1 curr = (FilterRes1)mRecorderModel.getFilterManager().getResArrayList().get(index);
+                    FilterRes1 curr = mRecorderModel.getFilterManager().getResArrayList().get(index);
                     if(direction == 0) {
                         if(index < mRecorderModel.getFilterManager().getResArrayList().size() - 1) {
                             index++;
@@ -468,7 +468,7 @@ public class RecordLayer extends BasicViewLayer implements Handler.Callback,View
      */
     final void updateCurrentFilter(FilterRes1 curr,int index) {
         curr.choosed = false;
-        curr = (FilterRes1)mRecorderModel.getFilterManager().getResArrayList().get(index);
+        curr = mRecorderModel.getFilterManager().getResArrayList().get(index);
         if(curr != null) {
             curr.choosed = true;
             int indexc = mFilterManager.getResArrayList().indexOf(curr);
