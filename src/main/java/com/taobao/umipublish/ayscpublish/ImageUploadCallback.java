@@ -54,7 +54,7 @@ class ImageUploadCallback extends ForwardingUploadListener {
         owner.publishTask.publishStatus.setErrorMessage(errorMsg);
         PublishMonitor.log("UmiPublishTask", errorMsg);
         owner.publishTask.formSubmitter.onUploadFail(null, BizParams.getInstance().getParams(), error.code + ",subCode=" + error.subcode, error.info);
-        AppMonitorReporter.reportUploadFail("2001", ((String) ObjectUtils.defaultIfNull(error.code, "")) + ":" + ((String) ObjectUtils.defaultIfNull(error.info, "")));
+        AppMonitorReporter.reportUploadFail("2001", ObjectUtils.defaultIfNull(error.code, "") + ":" + ObjectUtils.defaultIfNull(error.info, ""));
         PublishMonitor.getInstance().onImageUploadFail(errorMsg);
     }
 

@@ -183,7 +183,7 @@ public class UmiPublishTask extends APublishTask<UmiPublishData> {
     public void cancelAll() {
         if (this.uploadTasks.size() > 0) {
             for (Map.Entry<String, UploadItem> item : this.uploadTasks.entrySet()) {
-                UploadItem model = (UploadItem) item.getValue();
+                UploadItem model = item.getValue();
                 if (model != null) {
                     model.cancel();
                 }

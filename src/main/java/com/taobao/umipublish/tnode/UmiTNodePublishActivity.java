@@ -507,7 +507,7 @@ public class UmiTNodePublishActivity extends AppCompatActivity implements TNodeV
         ReportUtils.reportStat("UmiPublish", "TNodeRenderFailed", "", BizParams.getInstance().getParams());
         AppMonitorReporter.reportRenderFail(
                 "tnode_layout_error",
-                "tnode加载失败：" + (String) ObjectUtils.defaultIfNull(tNodeUrl, ""));
+                "tnode加载失败：" + ObjectUtils.defaultIfNull(tNodeUrl, ""));
         PublishMonitor.getInstance().reportError("tnode_layout_error:" + tNodeUrl);
     }
 

@@ -16,6 +16,6 @@ class SystemBarCallback implements PageContainer.SystemBarStyler {
 
     @Override
     public void setSystemBarStyle(int style) {
-        ((StatusBars) this.hostActivity.getSystemBarDecorator()).setStyle(style, true);
+        this.hostActivity.getSystemBarDecorator().setStyle(style, true);
     }
 }

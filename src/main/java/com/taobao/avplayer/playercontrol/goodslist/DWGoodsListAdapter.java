@@ -162,7 +162,7 @@ public class DWGoodsListAdapter extends BaseAdapter {
         if (getItemViewType(i) == viewTypeItem && null != viewHolder) {
             if (null != dwContext && null != dwContext.mDWImageAdapter && null != viewHolder
                     && null != mList.get(i) && !TextUtils.isEmpty(mList.get(i).getPicUrl())) {
-                dwContext.mDWImageAdapter.setImage(mList.get(i).getPicUrl(), (ImageView) viewHolder.picView);
+                dwContext.mDWImageAdapter.setImage(mList.get(i).getPicUrl(), viewHolder.picView);
                 viewHolder.picView.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.picView.setVisibility(View.INVISIBLE);

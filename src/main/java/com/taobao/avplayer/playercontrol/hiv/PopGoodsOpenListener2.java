@@ -22,7 +22,7 @@ class PopGoodsOpenListener2 implements View.OnClickListener {
 		}
 		// The URL comes from dataList at the bound position. The tracked itemId comes from the
 		// item passed in.
-		ContentDetailData.RelatedItem relatedItem = (ContentDetailData.RelatedItem) adapter.dataList.get(position);
+		ContentDetailData.RelatedItem relatedItem = adapter.dataList.get(position);
 		adapter.dwContext.getDWEventAdapter().openUrl(relatedItem.targetUrl);
 		adapter.reportEvent(item.itemId, "fullItemListClick");
 	}

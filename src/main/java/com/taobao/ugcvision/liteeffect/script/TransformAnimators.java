@@ -187,22 +187,22 @@ public final class TransformAnimators {
             if (i == 0) {
                 // The static scale ignores contentScale. The animated values below multiply by it:
                 // for example 1.5 with contentScaleX 2 becomes 3.0.
-                double sx = ((ScaleXY) keyframe.startValue).scaleX;
-                double sy = ((ScaleXY) keyframe.startValue).scaleY;
+                double sx = keyframe.startValue.scaleX;
+                double sy = keyframe.startValue.scaleY;
                 model.scaleX = (float) sx;
                 model.scaleY = (float) sy;
             }
             if (!property.isStatic()) {
-                ScaleXY start = (ScaleXY) keyframe.startValue;
-                ScaleXY end = (ScaleXY) keyframe.endValue;
+                ScaleXY start = keyframe.startValue;
+                ScaleXY end = keyframe.endValue;
                 FloatAnimatorModel scaleX = (FloatAnimatorModel) createAnimator(keyframe, "float", "scaleX");
-                scaleX.fromValue = (float) start.scaleX * model.contentScaleX;
-                scaleX.toValue = (float) end.scaleX  * model.contentScaleX;
+                scaleX.fromValue = start.scaleX * model.contentScaleX;
+                scaleX.toValue = end.scaleX  * model.contentScaleX;
                 scaleX.anchorPoint = anchor;
 
                 FloatAnimatorModel scaleY = (FloatAnimatorModel) createAnimator(keyframe, "float", "scaleY");
-                scaleY.fromValue = (float) start.scaleY  * model.contentScaleY;
-                scaleY.toValue = (float) end.scaleY  * model.contentScaleY;
+                scaleY.fromValue = start.scaleY  * model.contentScaleY;
+                scaleY.toValue = end.scaleY  * model.contentScaleY;
                 scaleY.anchorPoint = anchor;
                 model.putAnimatorModel("scaleX", scaleX);
                 model.putAnimatorModel("scaleY", scaleY);
@@ -279,7 +279,7 @@ public final class TransformAnimators {
         }
         // Both axes share each keyframe's timing. A null start or end point throws here.
         for (int i = 0; i < property.getKeyframes().size(); i++) {
-            Keyframe2<PointF> keyframe = (Keyframe2<PointF>) property.getKeyframes().get(i);
+            Keyframe2<PointF> keyframe = property.getKeyframes().get(i);
             int marginLeft = model.contentMarginLeft;
             int marginTop = model.contentMarginTop;
             if (i == 0) {

@@ -65,7 +65,7 @@ public class TextViewModel extends BaseViewModel<GPUTextView, TextModel> {
         if (!model.pointText) {
             view.setLetterTracking(1);
             applyJustification(view, model.justification);
-            view.setLineSpace((float) model.lineHeight / model.fontSize);
+            view.setLineSpace(model.lineHeight / model.fontSize);
         }
     }
 }

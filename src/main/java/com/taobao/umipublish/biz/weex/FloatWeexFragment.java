@@ -88,7 +88,7 @@ public class FloatWeexFragment extends DialogFragment implements IWXRenderListen
 
     @Override
     public void onException(WXSDKInstance wXSDKInstance, String str, String str2) {
-        UmiLog.error("float_weex", "weex throw exception:  error_code=" + ((String) ObjectUtils.defaultIfNull(str, "")) + "    error_msg=" + ((String) ObjectUtils.defaultIfNull(str2, "")) + "   url=" + ((String) ObjectUtils.defaultIfNull(this.weexUrl, "")));
+        UmiLog.error("float_weex", "weex throw exception:  error_code=" + ObjectUtils.defaultIfNull(str, "") + "    error_msg=" + ObjectUtils.defaultIfNull(str2, "") + "   url=" + ObjectUtils.defaultIfNull(this.weexUrl, ""));
     }
 
     @Override

@@ -18,7 +18,7 @@ class GoodSelectRenderListener implements IWXRenderListener {
 
     @Override
     public void onException(WXSDKInstance wXSDKInstance, String str, String str2) {
-        String str3 = "weex exception: " + ((String) ObjectUtils.defaultIfNull(str, "")) + "    " + ((String) ObjectUtils.defaultIfNull(str2, ""));
+        String str3 = "weex exception: " + ObjectUtils.defaultIfNull(str, "") + "    " + ObjectUtils.defaultIfNull(str2, "");
         UmiLog.error("UmiGoodSelectWeexActivity", str3);
         PublishMonitor.getInstance().reportError(str3);
     }

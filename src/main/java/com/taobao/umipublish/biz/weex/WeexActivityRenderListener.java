@@ -17,7 +17,7 @@ class WeexActivityRenderListener implements IWXRenderListener {
 
     @Override
     public void onException(WXSDKInstance wXSDKInstance, String str, String str2) {
-        UmiLog.error("UmiWeexActivity", "weex exception: " + ((String) ObjectUtils.defaultIfNull(str, "")) + "    " + ((String) ObjectUtils.defaultIfNull(str2, "")));
+        UmiLog.error("UmiWeexActivity", "weex exception: " + ObjectUtils.defaultIfNull(str, "") + "    " + ObjectUtils.defaultIfNull(str2, ""));
     }
 
     @Override

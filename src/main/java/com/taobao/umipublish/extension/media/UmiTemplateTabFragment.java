@@ -130,7 +130,7 @@ public class UmiTemplateTabFragment extends Fragment implements IWXRenderListene
     @Override
     public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
         UmiLog.debug("UmiTemplateTabFragment",
-                new String[]{"weex throw exception:  error_code=" + ((String) ObjectUtils.defaultIfNull(s, "")) + "    error_msg=" + ((String) ObjectUtils.defaultIfNull(s1, "")) + "   url=" + ((String) ObjectUtils.defaultIfNull(queryBuilder.toString(), ""))});
+                new String[]{"weex throw exception:  error_code=" + ObjectUtils.defaultIfNull(s, "") + "    error_msg=" + ObjectUtils.defaultIfNull(s1, "") + "   url=" + ObjectUtils.defaultIfNull(queryBuilder.toString(), "")});
 
     }
 

@@ -46,8 +46,8 @@ class AsyncSubmitReceiver extends BroadcastReceiver{
         if(!TextUtils.isEmpty(submitFormBizcode) && !TextUtils.isEmpty(inputsInfo)){
             JSONObject inputs = JSONObject.parseObject(inputsInfo);
             // Tracking starts here because the async path in submit skips onSubmitStart.
-            this.submitter.tracker.onSubmitStart(inputs.toString(), (Map)this.params);
-            this.submitter.submitRequest(this.context, this.apiName, this.apiVersion, this.triggerName, submitFormBizcode, inputs, this.session, (Map)this.params);
+            this.submitter.tracker.onSubmitStart(inputs.toString(), this.params);
+            this.submitter.submitRequest(this.context, this.apiName, this.apiVersion, this.triggerName, submitFormBizcode, inputs, this.session, this.params);
         }else{
             // The failure callback reports the original inputInfo captured at submit time.
             this.context.callback.onError(this.context, PublishSubmitter.FailureFactory.uploadFailure(inputInfo));

@@ -67,14 +67,14 @@ public class PublishTracker2 {
      */
     private void reportContentSuccess(Map<String, String> params) {
         HashMap<String, String> contentSuccess = new HashMap<>();
-        contentSuccess.put("umi_pub_session", (String)params.get("session_id"));
-        contentSuccess.put("ugc_scene", (String)params.get("ugcScene"));
+        contentSuccess.put("umi_pub_session", params.get("session_id"));
+        contentSuccess.put("ugc_scene", params.get("ugcScene"));
         contentSuccess.put("biz_scene", "guangguang");
         contentSuccess.put("biz_line", "qncontent_wireless");
         contentSuccess.put("video_biz_code", "qn_wireless_video_publish");
         contentSuccess.put("photo_biz_code", "qn_wireless_article_publish");
-        contentSuccess.put("content_id", (String)params.get("content_id"));
-        contentSuccess.put("content_type", (String)params.get("content_type"));
+        contentSuccess.put("content_id", params.get("content_id"));
+        contentSuccess.put("content_type", params.get("content_type"));
         ReportUtils.reportEvent("Page_UmiPublish_ContentPubSuccess", "Page_UmiPublish", "UmiPublish",
                 "", "", contentSuccess);
     }

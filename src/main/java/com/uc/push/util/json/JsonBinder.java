@@ -302,7 +302,7 @@ public class JsonBinder {
             JSONObject jsonObject = new JSONObject(json);
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 Object value = jsonObject.get(key);
                 // Object values are decoded as clazz and scalars are kept; anything else is
                 // rejected.

@@ -31,22 +31,22 @@ class ChildrenLoadCallback<T> implements TreeRecyclerViewAdapter.LoadCallback<T>
         // A null or empty message marks the node as loaded. With a message it stays loadable, so
         // the next expand loads again.
         if (TextUtils.isEmpty(errorMessage)) {
-            ((TreeNode)node).setLoadable(false);
+            node.setLoadable(false);
         }
         
         if (children != null && !children.isEmpty()) {
             // Passing the parent's level makes the new nodes one level deeper.
             List<TreeNode> childNodes = TreeUtils.buildTree(children, this.node.getLevel());
-            ((TreeNode)node).getChildren().addAll(childNodes);
+            node.getChildren().addAll(childNodes);
         }
         
         // Relies on the parent still being at the position captured when the expand began.
         if (this.position == adapter.getItemCount() - 1) {
-            adapter.nodes.addAll(((TreeNode)node).getChildren());
+            adapter.nodes.addAll(node.getChildren());
         } else {
-            adapter.nodes.addAll(this.position + 1, ((TreeNode)node).getChildren());
+            adapter.nodes.addAll(this.position + 1, node.getChildren());
         }
         
-        adapter.notifyItemRangeInserted(this.position + 1, ((TreeNode)node).getChildren().size());
+        adapter.notifyItemRangeInserted(this.position + 1, node.getChildren().size());
     }
 }

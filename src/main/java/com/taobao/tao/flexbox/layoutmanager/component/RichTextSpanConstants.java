@@ -50,7 +50,7 @@ public interface RichTextSpanConstants {
                 if(view instanceof TextView){
                     ((TextView)view).setText(spannable);
                 } else if(view instanceof StaticLayoutView) {
-                    ((View)view).invalidate();
+                    view.invalidate();
                 }
             } else if(drawableTarget != null) {
                 drawableTarget.setText(spannable);

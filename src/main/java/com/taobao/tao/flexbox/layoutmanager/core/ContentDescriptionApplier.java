@@ -10,7 +10,7 @@ final class ContentDescriptionApplier extends PropertyApplier.SimpleApplier<View
     public void apply(Component component, View view, AttrParams attrParams, LayoutNode.PageAnimation pageAnimation) {
         // Every component passed here must be a Component; any other type throws
         // ClassCastException.
-        Component blockComponent = (Component) component;
+        Component blockComponent = component;
         view.setContentDescription(blockComponent.getContentDescription());
     }
 }

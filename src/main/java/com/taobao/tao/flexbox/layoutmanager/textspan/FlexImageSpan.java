@@ -154,7 +154,7 @@ public class FlexImageSpan extends ImageSpan {
             // Reached only without a paint. Offsets here are relative to the line top.
             switch (verticalAlign) {
                 case 0:
-                    drawOffset = (int) ((textHeight - drawableHeight) / 2);
+                    drawOffset = (textHeight - drawableHeight) / 2;
                     break;
                 case 1:
                     break;

@@ -7,6 +7,6 @@ final class DecelerateQuintInterpolator implements Interpolator {
     @Override
     public float getInterpolation(float input) {
         // --input shifts t to t-1. For example, t=0.5 gives 1-0.03125=0.96875.
-        return (float) (1.0f + (--input) * input * input * input * input);
+        return 1.0f + (--input) * input * input * input * input;
     }
 }

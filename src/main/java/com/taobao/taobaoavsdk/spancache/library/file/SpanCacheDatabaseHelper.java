@@ -288,7 +288,7 @@ public class SpanCacheDatabaseHelper extends SQLiteOpenHelper {
      */
     public SpanMeta getMeta(String key) {
         if (this.metaCache.containsKey(key)) {
-            return (SpanMeta)this.metaCache.get(key);
+            return this.metaCache.get(key);
         } else {
             SQLiteDatabase db = this.openDatabase();
             Cursor cursor = db.query("span_cache_meta", null, "cachekey" + "=?" + " and " + "status" + ">=?" + " and " + "status" + "<=?" + " ", new String[]{key, "" + SpanMetaStatus.INIT.getValue(), "" + SpanMetaStatus.COMPLETE.getValue()}, null, null, null);

@@ -119,12 +119,12 @@ public class SpanMeta {
             return "";
         } else {
             StringBuilder builder = new StringBuilder();
-            SpanFragment fragment = (SpanFragment)this.fragments.get(0);
+            SpanFragment fragment = this.fragments.get(0);
             builder.append(fragment.serialize());
 
             for(int i = 1; i < this.fragments.size(); ++i) {
                 builder.append(",");
-                fragment = (SpanFragment)this.fragments.get(i);
+                fragment = this.fragments.get(i);
                 builder.append(fragment.serialize());
             }
 
@@ -148,8 +148,8 @@ public class SpanMeta {
 
         try {
             while(index < this.fragments.size()) {
-                long fragmentStart = ((SpanFragment)this.fragments.get(index)).mStart;
-                long fragmentEnd = ((SpanFragment)this.fragments.get(index)).mEnd;
+                long fragmentStart = this.fragments.get(index).mStart;
+                long fragmentEnd = this.fragments.get(index).mEnd;
                 if (!hasStart && (long)start >= fragmentStart && (long)start < fragmentEnd) {
                     hasStart = true;
                     long available = fragmentEnd - (long)start;
@@ -207,7 +207,7 @@ public class SpanMeta {
 
         boolean found = false;
         for(; index < this.fragments.size(); ++index) {
-            SpanFragment candidate = (SpanFragment)this.fragments.get(index);
+            SpanFragment candidate = this.fragments.get(index);
             if (candidate != null && candidate.remaining() > 0) {
                 result[0] = candidate.mEnd;
                 result[1] = candidate.limit;
@@ -231,7 +231,7 @@ public class SpanMeta {
         int offset = start;
 
         for(int i = 0; i < this.fragments.size(); ++i) {
-            SpanFragment fragment = (SpanFragment)this.fragments.get(i);
+            SpanFragment fragment = this.fragments.get(i);
             if (fragment.mStart <= offset && fragment.mEnd > offset) {
                 offset = fragment.mEnd;
             }
@@ -250,10 +250,10 @@ public class SpanMeta {
         try {
             if (this.fragments.size() == 0) {
                 this.initFragments();
-                fragment = (SpanFragment)this.fragments.get(0);
+                fragment = this.fragments.get(0);
             } else {
                 for(int i = 0; i < this.fragments.size(); ++i) {
-                    SpanFragment candidate = (SpanFragment)this.fragments.get(i);
+                    SpanFragment candidate = this.fragments.get(i);
                     if (offset >= candidate.mStart && offset < candidate.limit) {
                         fragment = candidate;
                         break;
@@ -298,13 +298,13 @@ public class SpanMeta {
             }
 
             // Each fragment is limited by the start of the next; the last one by the file size.
-            fragment = (SpanFragment)this.fragments.get(this.fragments.size() - 1);
+            fragment = this.fragments.get(this.fragments.size() - 1);
             // For example, "0,100,500,600" with fileSize 1000 gives limits 500 and 1000.
             fragment.limit = this.fileSize;
             int nextStart = fragment.mStart;
 
             for(i = this.fragments.size() - 2; i >= 0; --i) {
-                fragment = (SpanFragment)this.fragments.get(i);
+                fragment = this.fragments.get(i);
                 fragment.limit = nextStart;
                 nextStart = fragment.mStart;
             }

@@ -105,7 +105,7 @@ public class AudioPcmConverter {
                                 inputBufferInfo.presentationTimeUs = extractor.getSampleTime()
                                         - (audioWrapper.seekTime * 1000L);
                                 //音频时长限制,如果超过音频的长度,则直接结束audio解析
-                                long maxDurationLimit = ((long) audioWrapper.to - audioWrapper.from) * 1000L;
+                                long maxDurationLimit = (audioWrapper.to - audioWrapper.from) * 1000L;
                                 // The limit is (to - from) ms in microseconds, compared against
                                 // the time relative to seekTime. Example: seekTime 2000, to - from
                                 // 2500, and a sample at 5,000,000 us gives 3,000,000 > 2,500,000,

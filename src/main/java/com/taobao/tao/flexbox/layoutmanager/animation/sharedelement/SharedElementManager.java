@@ -93,7 +93,7 @@ public class SharedElementManager {
 
         while (iterator.hasNext()) {
             WeakReference<View> wr = (WeakReference)iterator.next();
-            View view = (View)wr.get();
+            View view = wr.get();
             if (view != null) {
                 float alpha = LayoutUtils.parseFloat(view.getTag(ResourceIds.IdRes2.layout_manager_share_element_original_alpha), 1);
                 if (alpha > 0.0F && view.getAlpha() == 0.0F) {

@@ -33,7 +33,7 @@ class TextTimelineClickListener implements TimeLineController.TimeLineClickListe
                 }
             }
         }else {
-            FlowerText text = (FlowerText) textPanel.timelineEditor.getTimelineData().getFlowerTexts().get(selectedIndex);
+            FlowerText text = textPanel.timelineEditor.getTimelineData().getFlowerTexts().get(selectedIndex);
             LayerObject layer = textPanel.findLayerByText(text);
             // A text with no matching layer is neither selected nor tracked.
             if( layer != null ){
