@@ -621,7 +621,7 @@ public final class TypeUtils {
                             && p.field.get(bean) != null) {
                         fill(p.field.get(bean), e.getValue(), p.type, config, features);
                     } else {
-                        p.field.set(bean, (Object) cast(e.getValue(), p.type, config, features, false));
+                        p.field.set(bean, cast(e.getValue(), p.type, config, features, false));
                     }
                 } else if (p.getter != null) {
                     Object target = p.getter.invoke(bean);
