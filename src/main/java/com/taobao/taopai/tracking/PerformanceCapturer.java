@@ -210,8 +210,7 @@ public class PerformanceCapturer {
             Method method = Process.class.getMethod("readProcFile", String.class, int[].class, String[].class, long[].class, float[].class);
             method.setAccessible(true);
             if((boolean)method.invoke(null, statPath, PROCESS_STATS_FORMAT, null, rawUsageStats, null)) {
-                long usertime = rawUsageStats[PROCESS_STAT_UTIME] + rawUsageStats[PROCESS_STAT_STIME];
-                return usertime;
+                return rawUsageStats[PROCESS_STAT_UTIME] + rawUsageStats[PROCESS_STAT_STIME];
             }
         } catch (Exception e) {
             Logger.error(TAG, "", e);

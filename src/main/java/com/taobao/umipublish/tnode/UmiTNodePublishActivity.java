@@ -393,8 +393,7 @@ public class UmiTNodePublishActivity extends AppCompatActivity implements TNodeV
      * The navigation bar is subtracted only when one is present.
      */
     private int getContentHeight() {
-        int contentHeight = ScreenUtils2.getRealScreenHeight(this) - ScreenUtils2.getStatusBarHeight(this) - ScreenUtils2.getActionBarHeight(this) - (ScreenUtils2.hasNavigationBar(this) ? ScreenUtils2.getNavigationBarHeight(this) : 0);
-        return contentHeight;
+        return ScreenUtils2.getRealScreenHeight(this) - ScreenUtils2.getStatusBarHeight(this) - ScreenUtils2.getActionBarHeight(this) - (ScreenUtils2.hasNavigationBar(this) ? ScreenUtils2.getNavigationBarHeight(this) : 0);
     }
 
     private static String getCurrentDateFormat() {

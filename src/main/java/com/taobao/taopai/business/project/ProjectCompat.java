@@ -139,8 +139,7 @@ public class ProjectCompat {
     // The name depends only on project.hashCode(), so repeated calls for the same project give the
     // same file.
     String hash = String.valueOf(project.hashCode());
-    File file = new File(cacheDir,  hash + (png ? IMAGE_SUFFIX_PNG : IMAGE_SUFFIX_JPEG));
-    return file;
+    return new File(cacheDir,  hash + (png ? IMAGE_SUFFIX_PNG : IMAGE_SUFFIX_JPEG));
   }
 
   public static Pair<Integer, Integer> getVideoAspect(Project project) {
@@ -158,8 +157,7 @@ public class ProjectCompat {
     // in - start is the content offset of the first visible frame in seconds. It is passed on in
     // milliseconds, so a clip trimmed to start 1.5s into its file asks for 1500.
     int value = (int)((videoTrack.getInPoint() - videoTrack.getStartTime()) * 1000);
-    Bitmap bitmap = MediaUtil.getKeyFrame(videoTrack.getPath(), value, -1);
-    return bitmap;
+    return MediaUtil.getKeyFrame(videoTrack.getPath(), value, -1);
   }
 
   /**
@@ -702,8 +700,7 @@ public class ProjectCompat {
   @Nullable
   private static TrackGroup getAnimationTrackGroup(TixelDocument document) {
     TrackGroup tracks = document.getDocumentElement();
-    TrackGroup group = (TrackGroup) getChildTrackByName(tracks, ANIMATION_TRACK_GROUP_NAME);
-    return group;
+    return (TrackGroup) getChildTrackByName(tracks, ANIMATION_TRACK_GROUP_NAME);
   }
 
   @Nullable
@@ -794,8 +791,7 @@ public class ProjectCompat {
 
   public static long getVideoStartTimeUs(VideoTrack videoTrack) {
     float durationSec = getVideoStartTime(videoTrack);
-    long durationUs  = (long)((durationSec) * 1e6f);
-    return durationUs;
+    return (long)((durationSec) * 1e6f);
   }
 
   public static void setVideoClipped(VideoTrack videoTrack, boolean clipped) {

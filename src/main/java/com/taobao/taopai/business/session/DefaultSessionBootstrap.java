@@ -359,8 +359,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
 
     private static int getCameraCompositorPolicySet(boolean useCameraEffect) {
         // Camera effects add policy 8. Without them the camera compositor gets no policy bits.
-        final int policies = useCameraEffect ? 8 : 0;
-        return policies;
+        return useCameraEffect ? 8 : 0;
     }
 
     public static String getCurrentDateFormat() {
@@ -428,8 +427,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
 
     private static int getVideoCompositorPolicySet(SessionConfiguration sessionConfiguration) {
         // A resizable stage maps to policy 2; otherwise there are no policy bits.
-        final int policies = sessionConfiguration.getBoolean(TixelFlags.VIDEO_COMPOSITOR_RESIZABLE_STAGE) ? 2 : 0;
-        return policies;
+        return sessionConfiguration.getBoolean(TixelFlags.VIDEO_COMPOSITOR_RESIZABLE_STAGE) ? 2 : 0;
     }
 
     private void onGraphicsDeviceInitialized(final GraphicsDevice gd) {
@@ -613,8 +611,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
 
     @Override
     public Project createProject() {
-        final DefaultProject result = new DefaultProject(null);
-        return result;
+        return new DefaultProject(null);
     }
 
     @Override

@@ -128,8 +128,7 @@ public class DefaultSessionClient implements SessionClient {
 
     private static File getModuleCacheDir(Context context) {
         File dir = getCacheDir(context);
-        File moduleDir = new File(dir, MODULE_DIR_NAME);
-        return moduleDir;
+        return new File(dir, MODULE_DIR_NAME);
     }
 
     /**

@@ -63,8 +63,7 @@ public class DraftManager {
             String path = getDraftRootDir() + id + File.separator + "data.json";
             String content = FileUtil2.readFromFile(path);
             if (!TextUtils.isEmpty(content)) {
-                DraftBean draftBean = JSON.parseObject(content, DraftBean.class);
-                return draftBean;
+                return JSON.parseObject(content, DraftBean.class);
             }
         }
         return null;

@@ -71,8 +71,7 @@ public class JsonBinder {
         boolean isDouble = object instanceof Double;
         boolean isLong = object instanceof Long;
         boolean isFloat = object instanceof Float;
-        boolean isSimpleType = isStr || isInt || isBool || isDouble || isLong || isFloat;
-        return isSimpleType;
+        return isStr || isInt || isBool || isDouble || isLong || isFloat;
     }
 
     /**

@@ -91,7 +91,6 @@ public class CollectStickerAdapter extends CommonDataAdapter<StickerData> {
                 view = label;
                 break;
         }
-        RecyclerView.ViewHolder holder = new CommonViewHolder(view);
-        return holder;
+        return new CommonViewHolder(view);
     }
 }

@@ -57,8 +57,7 @@ public class CollectStickerView extends FeedMultiContainer implements FeedConten
 
     @Override
     public View createLoadingView() {
-        ItemLoadMore loadMore = new ItemLoadMore(getContext());
-        return loadMore;
+        return new ItemLoadMore(getContext());
     }
 
     @Override

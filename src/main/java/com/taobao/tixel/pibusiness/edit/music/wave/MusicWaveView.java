@@ -118,8 +118,7 @@ public class MusicWaveView
    * is not positive.
    */
   private int getBarCount() {
-    int barCount = 1 + (getMeasuredWidth() - edgePadding * 2) / barSpacing;
-    return barCount;
+    return 1 + (getMeasuredWidth() - edgePadding * 2) / barSpacing;
   }
 
   private int deltaX;

@@ -133,8 +133,7 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelFragmen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(isFromImagePage() ? R.layout.ly_filter_image_panel : R.layout.ly_filter_panel, null);
-        return view;
+        return inflater.inflate(isFromImagePage() ? R.layout.ly_filter_image_panel : R.layout.ly_filter_panel, null);
     }
 
     @Override
