@@ -12,7 +12,7 @@ import com.taobao.tixel.pibusiness.common.config.RemoteConfig2
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.arch.QPSession
 import com.taobao.tixel.pifoundation.util.style.ScreenUtil2
-import com.taobao.tixel.pifoundation.util.style.ViewUtils2
+import com.taobao.tixel.pifoundation.util.style.ViewUtils
 import java.util.Locale
 
 class CoverSelectActivity : BaseBusinessActivity() {
@@ -68,7 +68,7 @@ class CoverSelectActivity : BaseBusinessActivity() {
         super.requestWindowFeature(1)
         super.getWindow().setFlags(1024, 1024)
         ScreenUtil2.setKeepScreenOn(this, true)
-        ViewUtils2.setStatusBarColor(this, 0)
+        ViewUtils.setStatusBarColor(this, 0)
         super.onCreate(savedInstanceState)
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.taobao.tixel.pibusiness.common.base.BaseBusinessActivity;
 import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import com.taobao.tixel.pifoundation.util.style.ScreenUtil2;
-import com.taobao.tixel.pifoundation.util.style.ViewUtils2;
+import com.taobao.tixel.pifoundation.util.style.ViewUtils;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public final class EditorActivity extends BaseBusinessActivity {
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         ScreenUtil2.setKeepScreenOn(this, true);
-        ViewUtils2.setStatusBarColor(this, 0);
+        ViewUtils.setStatusBarColor(this, 0);
         super.onCreate(bundle);
     }
 }

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import com.taobao.tixel.pibusiness.common.base.BaseBusinessActivity
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.util.style.ScreenUtil2
-import com.taobao.tixel.pifoundation.util.style.ViewUtils2
+import com.taobao.tixel.pifoundation.util.style.ViewUtils
 
 class SimplePlayerActivity : BaseBusinessActivity() {
     private var videoId: String? = ""
@@ -43,7 +43,7 @@ class SimplePlayerActivity : BaseBusinessActivity() {
         )
         ScreenUtil2.setKeepScreenOn(this, true)
         // Colour 0 is fully transparent, which leaves the status bar see-through.
-        ViewUtils2.setStatusBarColor(this, 0)
+        ViewUtils.setStatusBarColor(this, 0)
         super.onCreate(savedInstanceState)
     }
 }

@@ -19,7 +19,7 @@ import com.taobao.tixel.pibusiness.common.track.TrackUtils
 import com.taobao.tixel.pibusiness.common.player.VideoPlayerWrapper
 import com.taobao.tixel.pifoundation.util.style.DrawableFactory
 import com.taobao.tixel.pifoundation.util.style.UiStyles
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3
+import com.taobao.tixel.pifoundation.util.style.ViewUtils
 import com.taobao.tixel.pifoundation.util.thread.ThreadManager
 import com.taobao.tixel.piuikit.common.UiViewFactory
 import com.taobao.tixel.piuikit.widget.AppCompatSeekBar
@@ -108,7 +108,7 @@ class SimplePlayerView(
         controlBar.addView(playButton, lp)
         playButton.setOnClickListener(SimplePlayerPlayPauseClickListener(this))
         // Enlarges the tap area of the 16dp icon by 16dp.
-        ViewUtils3.expandViewTouchDelegate(playButton, UiStyles.dimen16dp)
+        ViewUtils.expandViewTouchDelegate(playButton, UiStyles.dimen16dp)
     }
 
     private fun initBottomBar() {

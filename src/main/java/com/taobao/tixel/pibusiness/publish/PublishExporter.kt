@@ -11,7 +11,7 @@ import com.taobao.tixel.pibusiness.export.progress.VideoExportPresenter
 import com.taobao.tixel.pibusiness.select.base.model.bean.LocalImageBean
 import com.taobao.tixel.pibusiness.select.onekey.MediaLimitChecker
 import com.taobao.tixel.pifoundation.util.ResourceUtils
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3
+import com.taobao.tixel.pifoundation.util.style.ViewUtils
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder
 import kotlin.jvm.internal.Ref
 
@@ -26,7 +26,7 @@ object PublishExporter {
     @JvmStatic
     fun showExportOptions(context: Context, callback: ExportCallback?) {
         // Rapid repeated taps are ignored, so only one options dialog opens.
-        if (ViewUtils3.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return
         }
         val dialog = PublishDialog(context,null)

@@ -30,7 +30,7 @@ import com.taobao.tixel.pifoundation.util.ResourceUtils
 import com.taobao.tixel.pifoundation.util.TimeUtils2
 import com.taobao.tixel.pifoundation.util.ToastUtils
 import com.taobao.tixel.pifoundation.util.file.FileUtils
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3
+import com.taobao.tixel.pifoundation.util.style.ViewUtils
 import com.taobao.umipublish.framework.EventBus
 import com.taobao.umipublish.framework.Params
 import java.util.ArrayList
@@ -402,7 +402,7 @@ class ShootHighPresenter(
   override fun onRecordStart2() {
     // The fast-click guard keeps a double tap from starting two merges or opening the editor
     // twice.
-    if (ViewUtils3.isFastClick()) {
+    if (ViewUtils.isFastClick()) {
       return
     }
     val map = buildReportParams()

@@ -19,7 +19,7 @@ import com.taobao.tixel.pibusiness.template.detail.bean.SubVideoBean;
 import com.taobao.tixel.pifoundation.ui.ConfigRegistry;
 import com.taobao.tixel.pifoundation.util.style.DrawableFactory;
 import com.taobao.tixel.pifoundation.util.style.UiStyles;
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3;
+import com.taobao.tixel.pifoundation.util.style.ViewUtils;
 import com.taobao.tixel.piuikit.common.CommonTitleView;
 import com.taobao.tixel.piuikit.common.UiViewFactory;
 
@@ -118,7 +118,7 @@ public class VideoCropContainer extends FrameLayout {
         lp.gravity = Gravity.CENTER;
         mVideoContainer.addView(playButton, lp);
         // Enlarges the touch area of the 40dp button by 16dp.
-        ViewUtils3.expandViewTouchDelegate(playButton, UiStyles.dimen16dp);
+        ViewUtils.expandViewTouchDelegate(playButton, UiStyles.dimen16dp);
         playButton.setOnClickListener(this::onPlayClick);
     }
 

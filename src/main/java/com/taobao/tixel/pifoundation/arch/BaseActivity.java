@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.taobao.tixel.pifoundation.util.permission.PermissionsManager;
-import com.taobao.tixel.pifoundation.util.ViewUtils2;
+import com.taobao.tixel.pifoundation.util.style.ViewUtils;
 
 public class BaseActivity extends FragmentActivity {
     private long lastStartTime = 0L;
@@ -90,7 +90,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isImmersiveEnabled()) {
-            ViewUtils2.setStatusBarColor(this, getStatusBarColor()); //沉浸式状态栏
+            ViewUtils.setStatusBarColor(this, getStatusBarColor()); //沉浸式状态栏
         }
         getWindow().setNavigationBarColor(getNavigationBarColor());
     }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
-import com.taobao.tixel.pifoundation.util.io.FileUtil2;
+import com.taobao.tixel.pifoundation.util.file.FileUtil2;
 import com.taobao.tixel.pifoundation.util.io.IoUtils;
 import com.taobao.tixel.pifoundation.util.style.ScreenUtil2;
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.taobao.tixel.pifoundation.adapter.UiHelper;
 import com.taobao.tixel.pifoundation.util.style.UiStyles;
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3;
+import com.taobao.tixel.pifoundation.util.style.ViewUtils;
 import com.taobao.tixel.piuikit.UiResources;
 
 /**
@@ -102,7 +102,7 @@ public class CommonTitleView extends FrameLayout {
         // The right icon starts hidden, so by default the right text is the close control.
         rightIconView.setVisibility(View.GONE);
         // Grows the touch area by 16dp around the small 28dp icon.
-        ViewUtils3.expandViewTouchDelegate(rightIconView, UiStyles.dimen16dp);
+        ViewUtils.expandViewTouchDelegate(rightIconView, UiStyles.dimen16dp);
     }
 
     private void onRightTextClick(View view) {

@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import com.taobao.tixel.pifoundation.arch.AppEnvironment;
 import com.taobao.tixel.pifoundation.util.style.ScreenUtil;
 import com.taobao.tixel.pifoundation.util.style.ScreenUtil2;
-import com.taobao.tixel.pifoundation.util.style.ViewUtils2;
+import com.taobao.tixel.pifoundation.util.style.ViewUtils;
 import com.taobao.tixel.piuikit.UiResources;
 
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class BubblePopup {
       // Screen y is turned into content-root y by subtracting the status bar, unless the status
       // bar is translucent. Example: anchor at y=500, bubble height 100, status bar 60 gives a top
       // margin of 340.
-      int top_m = r_y - height - (isTranslucentStatus ? 0 : ViewUtils2.getStatusBarHeight(context)) + options.verticalOffset;
+      int top_m = r_y - height - (isTranslucentStatus ? 0 : ViewUtils.getStatusBarHeight(context)) + options.verticalOffset;
 
       // 方法参数顺时针，左上1，2右上
       gd = new GradientDrawable();
@@ -216,7 +216,7 @@ public class BubblePopup {
       // edge, shifted by horizontalOffset, which is in dp, unlike verticalOffset. The bubble is
       // centred vertically on the anchor.
       int left_m = screenWidth - width - anchorWidth + dip2px(options.horizontalOffset);
-      int top_m = r_y + anchorHeight / 2 - height / 2 - (isTranslucentStatus ? 0 : ViewUtils2.getStatusBarHeight(context));
+      int top_m = r_y + anchorHeight / 2 - height / 2 - (isTranslucentStatus ? 0 : ViewUtils.getStatusBarHeight(context));
 
       // 方法参数顺时针，左上1，2右上,3右下,4左下
       gd = new GradientDrawable();
@@ -229,7 +229,7 @@ public class BubblePopup {
     } else if (options.direction == 2) {
       int anchorCenterX = r_x + anchorWidth / 2;
       int left_m = Math.max(anchorCenterX - width / 2, dip2px(15));
-      int top_m = r_y + anchorHeight - (isTranslucentStatus ? 0 : ViewUtils2.getStatusBarHeight(context)) + options.verticalOffset;
+      int top_m = r_y + anchorHeight - (isTranslucentStatus ? 0 : ViewUtils.getStatusBarHeight(context)) + options.verticalOffset;
 
       // 方法参数顺时针，左上1，2右上,3右下,4左下
       gd = new GradientDrawable();

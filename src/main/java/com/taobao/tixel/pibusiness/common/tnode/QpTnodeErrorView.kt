@@ -18,7 +18,7 @@ import com.taobao.tixel.pifoundation.ui.UiDelegate
 import com.taobao.tixel.pifoundation.util.ResourceUtils
 import com.taobao.tixel.pifoundation.util.style.DrawableFactory
 import com.taobao.tixel.pifoundation.util.style.UiStyles
-import com.taobao.tixel.pifoundation.util.style.ViewUtils2
+import com.taobao.tixel.pifoundation.util.style.ViewUtils
 import com.taobao.tixel.piuikit.common.UiViewFactory
 
 /**
@@ -33,7 +33,7 @@ class QpTnodeErrorView(context: Context, onRefresh: Runnable?) : LinearLayout(co
         // These activities get top padding equal to the status bar height so the header is not
         // drawn beneath it.
         if (context is TNodeActivity || context is QPMainActivity) {
-            setPadding(0, ViewUtils2.getStatusBarHeight(context), 0, 0)
+            setPadding(0, ViewUtils.getStatusBarHeight(context), 0, 0)
         }
 
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.taobao.tixel.pibusiness.common.navigation.Navigator;
 import com.taobao.tixel.pifoundation.util.permission.PermissionListener;
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3;
+import com.taobao.tixel.pifoundation.util.style.ViewUtils;
 
 final class PermissionTipsCallback implements PermissionListener {
     PermissionTipsCallback(
@@ -29,7 +29,7 @@ final class PermissionTipsCallback implements PermissionListener {
         // Cleared on both outcomes so a later request can show tips again.
         PermissionUtils.permissionTipsShowing = false;
         // The overlay is removed before runnable runs, which happens on the permission callback.
-        ViewUtils3.removeFromParent(tipsView);
+        ViewUtils.removeFromParent(tipsView);
         Runnable r = runnable;
         if (null != r) {
             r.run();
@@ -45,11 +45,11 @@ final class PermissionTipsCallback implements PermissionListener {
     }
 
     private static void hideTipsAndOpenSettings(final PermissionTipsView view, final Activity activity, final View view2) {
-        ViewUtils3.removeFromParent(view);
+        ViewUtils.removeFromParent(view);
         Navigator.instance.openAppSettings(activity);
     }
 
     private static void hideTips(final PermissionTipsView permissionTipsView, final View view) {
-        ViewUtils3.removeFromParent(permissionTipsView);
+        ViewUtils.removeFromParent(permissionTipsView);
     }
 }

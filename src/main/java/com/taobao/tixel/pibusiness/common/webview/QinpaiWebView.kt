@@ -25,7 +25,7 @@ import com.taobao.tixel.pibusiness.jsbridge.BridgeExtension
 import com.taobao.tixel.pibusiness.jsbridge.action.ScrollHeightHandler
 import com.taobao.tixel.pibusiness.webview.FullscreenHelper
 import com.taobao.tixel.pifoundation.arch.QPSession
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3
+import com.taobao.tixel.pifoundation.util.style.ViewUtils
 import java.lang.ref.SoftReference
 
 open class QinpaiWebView(context: Context) : WVUCWebView(context) {
@@ -112,7 +112,7 @@ open class QinpaiWebView(context: Context) : WVUCWebView(context) {
     }
 
     override fun destroy() {
-        ViewUtils3.removeFromParent(this)
+        ViewUtils.removeFromParent(this)
         super.destroy()
     }
 
@@ -153,7 +153,7 @@ open class QinpaiWebView(context: Context) : WVUCWebView(context) {
             if (WVUCWebView.getCoreType() == 2) {
                 if (!detail.didCrash()) {
                     Log.e("MY_APP_TAG", "System killed the WebView rendering process to reclaim memory. Recreating...")
-                    ViewUtils3.removeFromParent(view)
+                    ViewUtils.removeFromParent(view)
                     qinpaiWebView?.destroy()
                     return true
                 } else {

@@ -31,7 +31,7 @@ import com.taobao.tixel.pifoundation.util.ToastUtils
 import com.taobao.tixel.pifoundation.util.VideoUtils
 import com.taobao.tixel.pifoundation.util.file.FileUtil2
 import com.taobao.tixel.pifoundation.util.style.UiStyles
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3
+import com.taobao.tixel.pifoundation.util.style.ViewUtils
 import com.taobao.tixel.pifoundation.util.thread.ThreadManager
 import com.taobao.tixel.pimarvel.draft.DraftManager
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
@@ -830,7 +830,7 @@ class EditorPresenter2(context: Context, private val baseEnv: EditorModelHolder,
 
     override fun onDragEnd() {
         // Fast repeat clicks return before a second transaction is opened.
-        if (ViewUtils3.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return
         }
 

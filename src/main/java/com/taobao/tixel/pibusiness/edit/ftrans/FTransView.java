@@ -22,7 +22,7 @@ import com.taobao.tixel.pifoundation.ui.ConfigRegistry;
 import com.taobao.tixel.pifoundation.util.ResourceUtils;
 import com.taobao.tixel.pifoundation.util.style.DrawableFactory;
 import com.taobao.tixel.pifoundation.util.style.UiStyles;
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3;
+import com.taobao.tixel.pifoundation.util.style.ViewUtils;
 
 /**
  * Bottom dialog with an icon, a clear toggle and a start button. The toggle's state is passed to
@@ -113,7 +113,7 @@ public class FTransView extends BottomDialogBaseView {
         clearParams.topMargin = UiStyles.dimen10dp;
         container.addView(clearText, clearParams);
         // Called after the text view has been added to the container.
-        ViewUtils3.expandViewTouchDelegate(clearText,UiStyles.dp12);
+        ViewUtils.expandViewTouchDelegate(clearText,UiStyles.dp12);
     }
 
     /**

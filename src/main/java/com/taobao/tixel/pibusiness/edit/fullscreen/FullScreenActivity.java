@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.taobao.tixel.pibusiness.common.base.BaseBusinessActivity;
 import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import com.taobao.tixel.pifoundation.util.style.UiStyles;
-import com.taobao.tixel.pifoundation.util.style.ViewUtils2;
+import com.taobao.tixel.pifoundation.util.style.ViewUtils;
 
 public class FullScreenActivity extends BaseBusinessActivity {
 
@@ -44,7 +44,7 @@ public class FullScreenActivity extends BaseBusinessActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    ViewUtils2.setSystemBarColor(this, UiStyles.colorHex1E1E1E);
+    ViewUtils.setSystemBarColor(this, UiStyles.colorHex1E1E1E);
 
   }
 

@@ -16,7 +16,7 @@ import com.taobao.tixel.pibusiness.AppResources;
 import com.taobao.tixel.pifoundation.util.TimeUtils2;
 import com.taobao.tixel.pifoundation.util.style.DrawableFactory;
 import com.taobao.tixel.pifoundation.util.style.UiStyles;
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3;
+import com.taobao.tixel.pifoundation.util.style.ViewUtils;
 import com.taobao.tixel.piuikit.common.UiViewFactory;
 import com.taobao.tixel.piuikit.widget.AppCompatSeekBar;
 
@@ -122,7 +122,7 @@ private void addPlayButton() {
         layoutParams.rightMargin = UiStyles.dp20;
 
         container.addView(exitButton, layoutParams);
-    ViewUtils3.expandViewTouchDelegate(exitButton, UiStyles.dimen16dp);
+    ViewUtils.expandViewTouchDelegate(exitButton, UiStyles.dimen16dp);
     exitButton.setOnClickListener(this::onExitClick);
 
   }

@@ -10,7 +10,7 @@ import com.taobao.tixel.pibusiness.R
 import com.taobao.tixel.pifoundation.util.TimeUtils2
 import com.taobao.tixel.pifoundation.util.style.DrawableFactory
 import com.taobao.tixel.pifoundation.util.style.UiStyles
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3
+import com.taobao.tixel.pifoundation.util.style.ViewUtils
 import com.taobao.tixel.piuikit.common.UiViewFactory
 import com.taobao.tixel.piuikit.widget.AppCompatSeekBar
 
@@ -59,7 +59,7 @@ class VideoPlayerControlView(context: Context, listener: PlayerControlListener?)
         addView(playButton, params)
         playButton.setOnClickListener(ControlButtonClickListener(this))
         // This widens the touch area of the 16dp icon so it is easier to tap.
-        ViewUtils3.expandViewTouchDelegate(playButton, UiStyles.dimen16dp)
+        ViewUtils.expandViewTouchDelegate(playButton, UiStyles.dimen16dp)
     }
 
     private fun addCurrentTimeView() {

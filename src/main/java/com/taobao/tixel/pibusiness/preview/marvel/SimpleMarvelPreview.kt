@@ -10,8 +10,7 @@ import com.taobao.tixel.pibusiness.marvel.QPMarvelView
 import com.taobao.tixel.pifoundation.util.TimeUtils2
 import com.taobao.tixel.pifoundation.util.style.DrawableFactory
 import com.taobao.tixel.pifoundation.util.style.UiStyles
-import com.taobao.tixel.pifoundation.util.style.ViewUtils2
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3
+import com.taobao.tixel.pifoundation.util.style.ViewUtils
 import com.taobao.tixel.piuikit.common.CommonTitleView
 import com.taobao.tixel.piuikit.common.UiViewFactory
 import com.taobao.tixel.piuikit.widget.AppCompatSeekBar
@@ -65,7 +64,7 @@ class SimpleMarvelPreview(context: Context, private val marvelView : QPMarvelVie
         val rootLayout = ((context as Activity).window.decorView) as FrameLayout
         val containerParams = LayoutParams(LayoutParams.MATCH_PARENT, containerHeight)
         // the control bar sits on the window, aligned with the bottom edge of the 16:9 preview below the title
-        containerParams.topMargin = UiStyles.screenWidth * 16 / 9 - containerHeight + ViewUtils2.getStatusBarHeight(rootLayout.context)
+        containerParams.topMargin = UiStyles.screenWidth * 16 / 9 - containerHeight + ViewUtils.getStatusBarHeight(rootLayout.context)
         rootLayout.addView(container,containerParams)
     }
 
@@ -77,7 +76,7 @@ class SimpleMarvelPreview(context: Context, private val marvelView : QPMarvelVie
         container.addView(playButton,playButtonParams)
         playButton.setOnClickListener(PreviewClickListener(this))
         // Widens the tap area of the 16dp icon by 16dp, so the small button is easier to hit.
-        ViewUtils3.expandViewTouchDelegate(playButton,UiStyles.dimen16dp)
+        ViewUtils.expandViewTouchDelegate(playButton,UiStyles.dimen16dp)
     }
 
     private fun setupMarvelView() {

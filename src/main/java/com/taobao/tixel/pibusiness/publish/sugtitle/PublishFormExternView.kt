@@ -32,7 +32,7 @@ import com.taobao.tixel.pifoundation.util.KeyboardUtils
 import com.taobao.tixel.pifoundation.util.ResourceUtil
 import com.taobao.tixel.pifoundation.util.style.DrawableFactory
 import com.taobao.tixel.pifoundation.util.style.UiStyles
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3
+import com.taobao.tixel.pifoundation.util.style.ViewUtils
 import com.taobao.umipublish.richedit.RichEditText
 import com.taobao.umipublish.richedit.RichEditSpans.RichElement
 import com.taobao.umipublish.richedit.RichEditSpans.TextElement
@@ -136,7 +136,7 @@ class PublishFormExternView : FrameLayout {
                 mHashtagDescContainer.visibility = View.GONE
             }
             // Enlarges the small close icon's hit area by 10dp on each side.
-            ViewUtils3.expandViewTouchDelegate(mHashtagDescClose, UiStyles.dimen10dp)
+            ViewUtils.expandViewTouchDelegate(mHashtagDescClose, UiStyles.dimen10dp)
         }
     }
 

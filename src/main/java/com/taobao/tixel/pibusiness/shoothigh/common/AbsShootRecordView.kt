@@ -19,7 +19,7 @@ import com.taobao.tixel.pibusiness.shoothigh.common.settings.SettingsContainer
 import com.taobao.tixel.pifoundation.ui.ConfigRegistry
 import com.taobao.tixel.pifoundation.util.Dimens
 import com.taobao.tixel.pifoundation.util.DrawableFactory
-import com.taobao.tixel.pifoundation.util.ScreenUtil2
+import com.taobao.tixel.pifoundation.util.style.ScreenUtil2
 import com.taobao.tixel.piuikit.common.UiViewFactory
 import kotlin.jvm.internal.Ref
 

@@ -26,8 +26,8 @@ import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.util.ResourceUtils
 import com.taobao.tixel.pifoundation.util.ToastUtils
 import com.taobao.tixel.pifoundation.util.permission.PermissionGroups
-import com.taobao.tixel.pifoundation.util.ScreenUtil2
-import com.taobao.tixel.pifoundation.util.ViewUtils3
+import com.taobao.tixel.pifoundation.util.style.ScreenUtil2
+import com.taobao.tixel.pifoundation.util.style.ViewUtils
 
 /**
  * Base presenter for the shooting page. The camera is built only after camera permission is
@@ -406,7 +406,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePresenter2(conte
 
     override fun onRecordBtnClick() {
         // Rapid repeat taps are dropped.
-        if (ViewUtils3.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return
         }
         // Pictures need no audio, so article mode skips the microphone check.

@@ -17,7 +17,7 @@ import com.taobao.tixel.pibusiness.videoedit.VideoMetadata
 import com.taobao.tixel.pifoundation.arch.AppHolder
 import com.taobao.tixel.pifoundation.arch.BasePresenter2
 import com.taobao.tixel.pifoundation.util.style.UiStyles
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3
+import com.taobao.tixel.pifoundation.util.style.ViewUtils
 import com.taobao.tixel.pifoundation.util.thread.task.ResultCallback
 import com.taobao.tixel.pifoundation.util.thread.task.Task
 import com.taobao.tixel.pimarvel.util.PathUtil
@@ -53,7 +53,7 @@ class ShootHighPreviewPresenter(context : Context, val mergeVideoPath: String,va
 
     override fun onPlayStateChanged(play: Boolean) {
         // Repeated taps within the fast-click window are dropped.
-        if (ViewUtils3.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return
         }
 
@@ -104,7 +104,7 @@ class ShootHighPreviewPresenter(context : Context, val mergeVideoPath: String,va
     }
 
     override fun onSaveToAlbumChanged(checked: Boolean,withEdit: Boolean) {
-        if (ViewUtils3.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return
         }
 

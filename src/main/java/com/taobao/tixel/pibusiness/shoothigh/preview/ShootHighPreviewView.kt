@@ -19,7 +19,7 @@ import com.taobao.tixel.pifoundation.util.ResourceUtils
 import com.taobao.tixel.pifoundation.util.TimeUtils2
 import com.taobao.tixel.pifoundation.util.storage.SharedPrefs
 import com.taobao.tixel.pifoundation.util.style.UiStyles
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3
+import com.taobao.tixel.pifoundation.util.style.ViewUtils
 import com.taobao.tixel.piuikit.common.CommonTitleView
 import com.taobao.tixel.piuikit.common.UiViewFactory
 import kotlin.jvm.internal.Ref
@@ -257,7 +257,7 @@ class ShootHighPreviewView(context: Context, val videoView: View,
         lp.gravity = Gravity.CENTER_VERTICAL
         parent.addView(imageView, lp)
         // Widens the 28dp button's touch area by 16dp.
-        ViewUtils3.expandViewTouchDelegate(imageView, UiStyles.dimen16dp)
+        ViewUtils.expandViewTouchDelegate(imageView, UiStyles.dimen16dp)
         imageView.setOnClickListener(PlayButtonClickListener(this, parent))
         pauseButton = imageView
     }

@@ -17,7 +17,7 @@ import com.taobao.tixel.pibusiness.AppResources;
 import com.taobao.tixel.pibusiness.template.detail.SizeCalculator;
 import com.taobao.tixel.pifoundation.util.TimeUtils2;
 import com.taobao.tixel.pifoundation.util.style.UiStyles;
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3;
+import com.taobao.tixel.pifoundation.util.style.ViewUtils;
 import com.taobao.tixel.pimarvel.model.base.BaseClip;
 import com.taobao.tixel.piuikit.common.UiViewFactory;
 
@@ -97,7 +97,7 @@ public class CutVideoComposeView extends LinearLayout {
 		playButtonLp.gravity = Gravity.CENTER_VERTICAL;
 		controlBar.addView(playButton, playButtonLp);
 		// Enlarges the touch area 16dp beyond the small 28dp icon.
-		ViewUtils3.expandViewTouchDelegate(playButton, UiStyles.dimen16dp);
+		ViewUtils.expandViewTouchDelegate(playButton, UiStyles.dimen16dp);
 		playButton.setOnClickListener(this::onPlayButtonClicked);
 	}
 

@@ -28,7 +28,7 @@ import com.taobao.tixel.pifoundation.arch.QPSession
 import com.taobao.tixel.pifoundation.adapter.UiHelper
 import com.taobao.tixel.pifoundation.util.style.DrawableFactory
 import com.taobao.tixel.pifoundation.util.style.UiStyles
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3
+import com.taobao.tixel.pifoundation.util.style.ViewUtils
 import com.taobao.tixel.piuikit.common.UiViewFactory
 import com.taobao.tixel.piuikit.pageradapter.TitleListPagerAdapter
 import com.taobao.tixel.piuikit.widget.indicator.IndicatorBinder
@@ -88,7 +88,7 @@ class TemplateListHeaderView(context: Context, val mCallback: TemplateListLayout
         backLP.leftMargin = UiStyles.dimen16dp
         titleBar.addView(backIV, backLP)
         // This enlarges the tap area by 16dp around the 16dp icon.
-        ViewUtils3.expandViewTouchDelegate(backIV, UiStyles.dimen16dp)
+        ViewUtils.expandViewTouchDelegate(backIV, UiStyles.dimen16dp)
 
         val titleTV = UiViewFactory.createSingleLineTextView(context, Color.WHITE, 16)
         titleTV.setText(AppResources.StringRes2.tab_template)

@@ -23,7 +23,7 @@ import com.taobao.tixel.pifoundation.ui.ConfigRegistry;
 import com.taobao.tixel.pifoundation.util.style.DrawableFactory;
 import com.taobao.tixel.pifoundation.util.style.ScreenUtil2;
 import com.taobao.tixel.pifoundation.util.style.UiStyles;
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3;
+import com.taobao.tixel.pifoundation.util.style.ViewUtils;
 import com.taobao.tixel.piuikit.common.UiViewFactory;
 
 /**
@@ -114,7 +114,7 @@ public class DialogBinder {
             }
             positive.setOnClickListener(config.getPositiveListener());
             // Enlarges the tap area around the button by dimen16dp.
-            ViewUtils3.expandViewTouchDelegate(positive, UiStyles.dimen16dp);
+            ViewUtils.expandViewTouchDelegate(positive, UiStyles.dimen16dp);
         } else {
             positive.setVisibility(View.GONE);
         }
@@ -155,7 +155,7 @@ public class DialogBinder {
                 negative.setTextColor(config.getNegativeColor());
             }
             negative.setOnClickListener(config.getNegativeListener());
-            ViewUtils3.expandViewTouchDelegate(negative, UiStyles.dimen16dp);
+            ViewUtils.expandViewTouchDelegate(negative, UiStyles.dimen16dp);
         } else {
             negative.setVisibility(View.GONE);
         }

@@ -17,7 +17,7 @@ import com.taobao.tixel.pibusiness.AppResources;
 import com.taobao.tixel.pifoundation.ui.ConfigRegistry;
 import com.taobao.tixel.pifoundation.util.style.DrawableFactory;
 import com.taobao.tixel.pifoundation.util.style.UiStyles;
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3;
+import com.taobao.tixel.pifoundation.util.style.ViewUtils;
 
 /**
  * Rounded translucent card stacked vertically: an optional close button, then the icon, then the
@@ -44,7 +44,7 @@ public class StateDialogView extends LinearLayout {
         layoutParams.gravity = Gravity.RIGHT;
         addView(close, layoutParams);
         // Widens the touch area beyond the 12dp icon so the close button is easier to hit.
-        ViewUtils3.expandViewTouchDelegate(close, UiStyles.dimen16dp);
+        ViewUtils.expandViewTouchDelegate(close, UiStyles.dimen16dp);
         close.setOnClickListener(v -> onCloseClicked(v));
     }
 

@@ -12,7 +12,7 @@ import com.taobao.tixel.pibusiness.marvel.QPMarvelView
 import com.taobao.tixel.pifoundation.util.TimeUtils2
 import com.taobao.tixel.pifoundation.util.style.DrawableFactory
 import com.taobao.tixel.pifoundation.util.style.UiStyles
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3
+import com.taobao.tixel.pifoundation.util.style.ViewUtils
 import com.taobao.tixel.piuikit.common.UiViewFactory
 import com.taobao.tixel.piuikit.widget.AppCompatSeekBar
 
@@ -98,7 +98,7 @@ class VideoEditorPluginView(
         container.addView(playButton, layoutParams)
         playButton.setOnClickListener(PluginCallbackSafeClickListener(this))
         // Widens the touch area by 16dp around the 16dp icon.
-        ViewUtils3.expandViewTouchDelegate(playButton, UiStyles.dimen16dp)
+        ViewUtils.expandViewTouchDelegate(playButton, UiStyles.dimen16dp)
     }
 
     private fun layoutPlayTimeText() {

@@ -26,7 +26,7 @@ import com.taobao.tixel.pifoundation.util.ResourceUtils;
 import com.taobao.tixel.pifoundation.util.TimeUtils2;
 import com.taobao.tixel.pifoundation.util.style.DrawableFactory;
 import com.taobao.tixel.pifoundation.util.style.UiStyles;
-import com.taobao.tixel.pifoundation.util.style.ViewUtils3;
+import com.taobao.tixel.pifoundation.util.style.ViewUtils;
 import com.taobao.tixel.piuikit.common.UiViewFactory;
 import com.taobao.tixel.piuikit.roundimg.RoundedImageView;
 import com.taobao.tixel.piuikit.widget.GradientShadowView;
@@ -89,7 +89,7 @@ public class AlbumItemView extends FrameLayout {
             onFullscreenClick(e);
         });
         // The icon is only 12dp, so its touch area is widened by 10dp on each side.
-        ViewUtils3.expandViewTouchDelegate(fullscreenIcon, UiStyles.dimen10dp);
+        ViewUtils.expandViewTouchDelegate(fullscreenIcon, UiStyles.dimen10dp);
     }
 
     private void addSelectIndicator(){

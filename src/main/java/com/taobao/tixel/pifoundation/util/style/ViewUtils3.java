@@ -1,7 +1,0 @@
-package com.taobao.tixel.pifoundation.util.style;
-
-/**
- * Another name for {@link ViewUtils}.
- */
-public class ViewUtils3 extends ViewUtils {
-}
