@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 public class KeyboardUtils {
 
@@ -31,7 +31,7 @@ public class KeyboardUtils {
         decorView.getWindowVisibleDisplayFrame(r);
         // The keyboard counts as open when the visible frame is 20–80% of screen height. On a 2000
         // px screen, 1200 reads as open, and 1900 or 300 as closed.
-        if (r.height() < ScreenUtils2.getScreenHeight() * 0.8 && r.height() > ScreenUtils2.getScreenHeight() * 0.2) {
+        if (r.height() < ScreenUtils.getScreenHeight() * 0.8 && r.height() > ScreenUtils.getScreenHeight() * 0.2) {
             return true;
         } else {
             return false;

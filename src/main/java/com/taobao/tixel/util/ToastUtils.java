@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taobao.tixel.util.drawable.DrawableUtils;
-import com.taobao.tixel.util.drawable.ScreenUtils3;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 public class ToastUtils {
 
@@ -27,7 +27,7 @@ public class ToastUtils {
         TextView textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
         // Padding is 20 dp; the background corner radius below is half of it.
-        final int padding = ScreenUtils3.dip2px(context, 20.0f);
+        final int padding = ScreenUtils.dip2px(context, 20.0f);
         textView.setPadding(padding, padding, padding, padding);
         textView.setTextColor(0xffffffff);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);

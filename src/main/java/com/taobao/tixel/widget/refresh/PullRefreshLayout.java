@@ -18,7 +18,7 @@ import androidx.core.view.MotionEventCompat;
 import androidx.core.view.ViewCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 /**
  * Lays the content child out full size and a loading indicator centred at the top. It takes over a
@@ -64,9 +64,9 @@ public class PullRefreshLayout
 
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		// Because finger travel is halved, a full pull needs 100 dp of drag.
-		pullDistance = ScreenUtils2.dip2px(context, 50);
-		loadingOffset = ScreenUtils2.dip2px(context, 36);
-		indicatorSize = ScreenUtils2.dip2px(context, 40);
+		pullDistance = ScreenUtils.dip2px(context, 50);
+		loadingOffset = ScreenUtils.dip2px(context, 36);
+		indicatorSize = ScreenUtils.dip2px(context, 40);
 
 		resetAnimator = ValueAnimator.ofFloat(1, 0);
 		resetAnimator.setDuration(250);

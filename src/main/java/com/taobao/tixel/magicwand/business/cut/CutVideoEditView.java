@@ -25,7 +25,7 @@ import com.taobao.tixel.magicwand.common.view.CommonViewPager;
 import com.taobao.tixel.magicwand.common.view.ViewFactory;
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import com.taobao.tixel.util.drawable.DrawableUtils;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 /**
  * Editing screen: a title bar on top, the compose preview below it, and a rounded tab panel of
@@ -43,7 +43,7 @@ class CutVideoEditView extends FrameLayout {
      * 177dp is converted to pixels once, when the class loads, using the application context
      * rather than this view's context.
      */
-    public static final int PANEL_HEIGHT = ScreenUtils2.dip2px(MagicWandApplication.getContext(), 177.0f);
+    public static final int PANEL_HEIGHT = ScreenUtils.dip2px(MagicWandApplication.getContext(), 177.0f);
 
     public CutVideoEditView(@NonNull Context context, int width, CutTabAdapter stringTabAdapter, IViewCallback callback) {
         super(context);

@@ -16,7 +16,7 @@ import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams;
 import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import com.taobao.tixel.pifoundation.arch.BasePresenterActivity;
-import com.taobao.tixel.util.drawable.ScreenUtils3;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class EditorActivity extends BasePresenterActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ScreenUtils3.setKeepScreenOn(this,true);
+        ScreenUtils.setKeepScreenOn(this,true);
         super.onCreate(savedInstanceState);
     }
 }

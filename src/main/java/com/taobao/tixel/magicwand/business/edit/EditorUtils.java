@@ -7,7 +7,7 @@ import com.taobao.tixel.magicwand.base.MagicWandApplication;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.storage.StoragePaths;
 import com.taobao.tixel.pimarvel.marvel.MarvelBox;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 import com.taobao.tixel.util.file.AssetUtils;
 import com.taobao.tixel.util.file.FileUtils2;
 import com.taobao.tixel.util.storage.PrefsHelper;
@@ -65,7 +65,7 @@ public final class EditorUtils {
      */
     public static int getMaxPanelHeight() {
         if (maxPanelHeight <= 0) {
-            maxPanelHeight = ThemeConstants.screenHeight - ScreenUtils2.dip2px(MagicWandApplication.getContext(), 350.0F);
+            maxPanelHeight = ThemeConstants.screenHeight - ScreenUtils.dip2px(MagicWandApplication.getContext(), 350.0F);
             if (maxPanelHeight > ThemeConstants.screenWidth) {
                 maxPanelHeight = ThemeConstants.screenWidth;
             }

@@ -21,7 +21,7 @@ import com.taobao.tixel.magicwand.R
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.util.SpannableFormatter
 import com.taobao.tixel.util.drawable.DrawableUtils
-import com.taobao.tixel.util.drawable.ScreenUtils2
+import com.taobao.tixel.util.drawable.ScreenUtils
 
 /**
  * Consent dialog with three stages, chosen by the "key" argument, that outside taps cannot cancel.
@@ -52,7 +52,7 @@ class PrivacyDialog : DialogFragment() {
         // Stage 0 is fixed at 40% of the screen (2000px gives 800) for the long agreement, and the
         // later stages wrap their content.
         return if (style == 0) {
-            (ScreenUtils2.getScreenHeight() * 0.4f).toInt()
+            (ScreenUtils.getScreenHeight() * 0.4f).toInt()
         } else {
             ViewGroup.LayoutParams.WRAP_CONTENT
         }
@@ -61,7 +61,7 @@ class PrivacyDialog : DialogFragment() {
     override fun onResume() {
         super.onResume()
         // Width is the screen minus 87dp in total, applied again on every resume.
-        dialog?.window?.setLayout(ScreenUtils2.getScreenWidth() - ScreenUtils2.dip2px(context, 87f), getDialogHeight())
+        dialog?.window?.setLayout(ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(context, 87f), getDialogHeight())
     }
 
     private var titleView: TextView? = null

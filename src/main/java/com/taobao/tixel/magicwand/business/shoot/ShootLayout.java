@@ -27,7 +27,7 @@ import com.taobao.tixel.magicwand.common.view.videosegment.SegmentData;
 import com.taobao.tixel.magicwand.common.view.videosegment.SegmentGroupView;
 import com.taobao.tixel.magicwand.common.view.videosegment.SegmentListener;
 import com.taobao.tixel.util.drawable.DrawableUtils;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 import com.taobao.tixel.util.drawable.ViewUtils2;
 
 import java.util.List;
@@ -137,7 +137,7 @@ class ShootLayout extends RelativeLayout {
         navView = new BubbleNavView(getContext());
         ViewUtils2.ensureViewId(navView);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                ScreenUtils2.dip2px(getContext(), 230.0F), ThemeConstants.dimen37Dp);
+                ScreenUtils.dip2px(getContext(), 230.0F), ThemeConstants.dimen37Dp);
         layoutParams.addRule(RelativeLayout.BELOW, titleView.getId());
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.topMargin = ThemeConstants.dimen14Dp;

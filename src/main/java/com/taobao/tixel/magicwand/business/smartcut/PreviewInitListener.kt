@@ -9,7 +9,7 @@ import com.taobao.tixel.pimarvel.draft.JsonDraftAction
 import com.taobao.tixel.pimarvel.draft.MarvelDraftAction
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
 import com.taobao.tixel.pimarvel.util.ResolutionListener
-import com.taobao.tixel.util.drawable.ScreenUtils3
+import com.taobao.tixel.util.drawable.ScreenUtils
 
 internal class PreviewInitListener(
     val editor: MarvelBox,
@@ -29,7 +29,7 @@ internal class PreviewInitListener(
         // 根据比例动态计算最终画布的大小。
         val size = SizeCalculator.computeFitSize(
             ratio,
-            ScreenUtils3.getScreenWidth(),
+            ScreenUtils.getScreenWidth(),
             EditorUtils.getMaxPanelHeight()
         )
         editor.editor.setCanvasSize(size.first, size.second)

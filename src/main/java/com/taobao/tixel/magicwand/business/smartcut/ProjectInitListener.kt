@@ -9,7 +9,7 @@ import com.taobao.tixel.pimarvel.draft.JsonDraftAction
 import com.taobao.tixel.pimarvel.draft.MarvelDraftAction
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
 import com.taobao.tixel.pimarvel.util.ResolutionListener
-import com.taobao.tixel.util.drawable.ScreenUtils3
+import com.taobao.tixel.util.drawable.ScreenUtils
 
 internal class ProjectInitListener(
     val editor: MarvelBox,
@@ -26,7 +26,7 @@ internal class ProjectInitListener(
 
         val size = SizeCalculator.computeFitSize(
             ratio,
-            ScreenUtils3.getScreenWidth(),
+            ScreenUtils.getScreenWidth(),
             EditorUtils.getMaxPanelHeight()
         )
         editor.editor.setCanvasSize(size.first, size.second)

@@ -21,7 +21,7 @@ import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.view.CommonTitleView;
 import com.taobao.tixel.magicwand.common.view.ViewFactory;
 import com.taobao.tixel.util.drawable.DrawableUtils;
-import com.taobao.tixel.util.drawable.ScreenUtils3;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 /**
  * Full-screen black player page. Children are added back to front, so the video sits at the
@@ -80,8 +80,8 @@ class TemplateDetailView extends FrameLayout {
 
         coverImage = new ImageView(getContext());
         coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        int screenWidth = ScreenUtils3.getScreenWidth();
-        int screenHeight = ScreenUtils3.getScreenHeight();
+        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenHeight = ScreenUtils.getScreenHeight();
         // ratio mode 0 is 9:16, 1 is 3:4; anything else fills the screen
         if (ratioMode == 0) {
             // Integer math: a width of 1080 gives 1080 * 16 / 9 = 1920, and mode 1 gives 1080 * 4

@@ -18,7 +18,7 @@ import com.taobao.tixel.magicwand.common.navigation.Navigator;
 import com.taobao.tixel.magicwand.common.utils.ImageUtils2;
 import com.taobao.tixel.magicwand.common.utils.PermissionHelper;
 import com.taobao.tixel.pifoundation.arch.BasePresenter2;
-import com.taobao.tixel.util.drawable.ScreenUtils3;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 import com.taobao.tixel.util.file.FileUtils2;
 import com.taobao.tixel.util.thread.task.Task;
 
@@ -98,7 +98,7 @@ public class VideoCropPresenter extends BasePresenter2 implements VideoCropConta
 
     private int calcVisibleItemCount() {
         // Example: screen 1080, padding 60 each side, item 120 gives 960 / 120 = 8.
-        return (ScreenUtils3.getScreenWidth() - VideoCropAdapter.SIDE_PADDING * 2) / VideoCropAdapter.ITEM_SIZE;
+        return (ScreenUtils.getScreenWidth() - VideoCropAdapter.SIDE_PADDING * 2) / VideoCropAdapter.ITEM_SIZE;
     }
 
     private void showDurationTip() {

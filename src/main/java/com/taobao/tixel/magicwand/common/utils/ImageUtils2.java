@@ -3,7 +3,7 @@ package com.taobao.tixel.magicwand.common.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.taobao.tixel.util.drawable.ScreenUtils3;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 import com.taobao.tixel.util.file.FileUtils2;
 import com.taobao.tixel.util.file.IoUtils;
 
@@ -19,7 +19,7 @@ public class ImageUtils2 {
      * readable dimensions.
      */
     public static Bitmap loadScreenSizedBitmap(String imagePath) {
-        return decodeSampled(imagePath, ScreenUtils3.getScreenWidth(), ScreenUtils3.getScreenHeight());
+        return decodeSampled(imagePath, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
     }
 
     /**

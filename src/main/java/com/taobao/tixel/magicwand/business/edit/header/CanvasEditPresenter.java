@@ -48,8 +48,7 @@ import com.taobao.tixel.magicwand.common.utils.ResourceUtils;
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams;
 import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import com.taobao.tixel.pimarvel.marvel.MarvelBox;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
-import com.taobao.tixel.util.drawable.ScreenUtils3;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 import com.taobao.tixel.util.storage.PrefsHelper;
 import com.taobao.tixel.util.thread.ThreadUtils;
 
@@ -102,7 +101,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
     private void initPreviewHeight() {
         // preview height is the screen height minus the bottom panel, at most the screen width
         previewHeight = ThemeConstants.screenHeight
-                - ScreenUtils2.dip2px(MagicWandApplication.getContext(), 350.0f);
+                - ScreenUtils.dip2px(MagicWandApplication.getContext(), 350.0f);
         if (previewHeight > ThemeConstants.screenWidth) {
             previewHeight = ThemeConstants.screenWidth;
         }
@@ -513,7 +512,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
                 && marvelHost.editor.getCanvasHeight() > 0) {
             Pair<Integer, Integer> result = SizeCalculator.computeFitSize(
                     AspectRatioHelper.indexToRatio(AspectRatioHelper.findNearestIndex(marvelHost.editor.getCanvasWidth(), marvelHost.editor.getCanvasHeight())),
-                    ScreenUtils3.getScreenWidth(), previewHeight);
+                    ScreenUtils.getScreenWidth(), previewHeight);
             previewView.setSurfaceViewWH(result.first, result.second);
         }
     }
@@ -742,7 +741,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
      * will update surface and canvas
      */
     public void setCanvasWidth(float ratio) {
-        Pair<Integer, Integer> result = SizeCalculator.computeFitSize(ratio, ScreenUtils3.getScreenWidth(), previewHeight);
+        Pair<Integer, Integer> result = SizeCalculator.computeFitSize(ratio, ScreenUtils.getScreenWidth(), previewHeight);
 
         previewView.setSurfaceViewWH(result.first, result.second);
         marvelHost.editor.setCanvasSize(result.first, result.second);

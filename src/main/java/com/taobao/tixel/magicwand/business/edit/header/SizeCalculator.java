@@ -2,7 +2,7 @@ package com.taobao.tixel.magicwand.business.edit.header;
 
 import android.util.Pair;
 
-import com.taobao.tixel.util.drawable.ScreenUtils3;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 public class SizeCalculator {
 
@@ -12,7 +12,7 @@ public class SizeCalculator {
      */
     public static Pair<Integer, Integer> computeFitSize(float aspectRatio, int parentWidth, int parentHeight) {
         int fitWidth = (int) (parentHeight * aspectRatio);
-        if (fitWidth <= ScreenUtils3.getScreenWidth()) {
+        if (fitWidth <= ScreenUtils.getScreenWidth()) {
             return new Pair<>(fitWidth, parentHeight);
         } else {
             return new Pair<>(parentWidth, (int) (parentWidth / aspectRatio));

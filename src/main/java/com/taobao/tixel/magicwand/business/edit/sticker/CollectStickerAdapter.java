@@ -17,7 +17,7 @@ import com.taobao.tixel.magicwand.common.view.CommonDataAdapter;
 import com.taobao.tixel.magicwand.common.view.CommonViewHolder;
 import com.taobao.tixel.magicwand.common.view.ViewFactory;
 import com.taobao.tixel.magicwand.common.view.widget.ItemLoadMore;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 public class CollectStickerAdapter extends CommonDataAdapter<StickerData> {
     private final FeedDataSource<StickerData> feedSource;
@@ -77,7 +77,7 @@ public class CollectStickerAdapter extends CommonDataAdapter<StickerData> {
         switch (viewType) {
             case 10000:
                 view = new ItemLoadMore(parent.getContext());
-                view.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils2.getScreenWidth(), ThemeConstants.dimen48Dp));
+                view.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ThemeConstants.dimen48Dp));
                 break;
             case 0:
                 view = new StickerItemView(parent.getContext(), false, itemListener);

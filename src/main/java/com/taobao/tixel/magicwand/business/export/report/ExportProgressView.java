@@ -20,7 +20,7 @@ import com.taobao.tixel.magicwand.business.ratio.AspectRatioHelper;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.view.ViewFactory;
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams;
-import com.taobao.tixel.util.drawable.ScreenUtils3;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 /**
  * Full-screen export overlay. It holds the cover image at mRectF, a ProgressLineView that draws
@@ -132,7 +132,7 @@ class ExportProgressView extends FrameLayout {
     private void initTip() {
         // Space left below the cover after 60dp and the 100dp tip height. The bottom margin is
         // capped at 50dp and goes negative when that space runs out.
-        int spaceHeight = (int) (ScreenUtils3.getScreenHeight() - mRectF.bottom - ThemeConstants.dp60 - ThemeConstants.dimen100Dp);
+        int spaceHeight = (int) (ScreenUtils.getScreenHeight() - mRectF.bottom - ThemeConstants.dp60 - ThemeConstants.dimen100Dp);
         int bottom = Math.min(ThemeConstants.dimen50Dp, spaceHeight);
         tipView = new PublishTipView(getContext());
 

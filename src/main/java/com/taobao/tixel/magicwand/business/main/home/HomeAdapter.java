@@ -27,7 +27,7 @@ import com.taobao.tixel.magicwand.common.network.home.pojo.HomeConfigAction;
 import com.taobao.tixel.magicwand.common.network.home.pojo.HomeConfigResponseData;
 import com.taobao.tixel.magicwand.common.view.CommonViewHolder;
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 import java.util.HashMap;
 
@@ -218,7 +218,7 @@ class HomeAdapter extends RecyclerView.Adapter implements FeedRecyclerView.ItemE
                 view.setId(R.id.homepage_edit_entry);
                 // The header takes the full screen width rather than MATCH_PARENT of the parent.
                 view.setLayoutParams(new ViewGroup.LayoutParams(
-                        ScreenUtils2.getScreenWidth(),
+                        ScreenUtils.getScreenWidth(),
                         ViewGroup.LayoutParams.WRAP_CONTENT));
                 break;
             case 1:

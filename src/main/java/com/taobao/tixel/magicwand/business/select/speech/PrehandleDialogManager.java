@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.common.dialog.builder2.ListenerDialog;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 /**
  * Hosts a PrehandleDialogView in a modal dialog. show must run before dismiss or advanceStep,
@@ -31,8 +31,8 @@ public class PrehandleDialogManager {
     if (window != null) {
       WindowManager.LayoutParams lp = window.getAttributes();
       // The window covers the full screen, and what is behind it is dimmed at 0.85.
-      lp.width = ScreenUtils2.getScreenWidth();
-      lp.height = ScreenUtils2.getScreenHeight();
+      lp.width = ScreenUtils.getScreenWidth();
+      lp.height = ScreenUtils.getScreenHeight();
       window.setAttributes(lp);
       window.setDimAmount(0.85f);
     }

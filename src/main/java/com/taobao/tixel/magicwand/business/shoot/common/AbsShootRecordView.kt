@@ -14,7 +14,7 @@ import com.taobao.tixel.magicwand.business.shoot.common.settings.SettingsContain
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants
 import com.taobao.tixel.magicwand.common.view.ViewFactory
 import com.taobao.tixel.util.drawable.DrawableUtils
-import com.taobao.tixel.util.drawable.ScreenUtils3
+import com.taobao.tixel.util.drawable.ScreenUtils
 import kotlin.jvm.internal.Ref
 
 /**
@@ -63,7 +63,7 @@ abstract class AbsShootRecordView(context: Context, open val callback: ShootReco
     }
 
     private fun addTipView() {
-        val lp = LayoutParams(ScreenUtils3.dip2px(context, 106f), ThemeConstants.dimen25Dp)
+        val lp = LayoutParams(ScreenUtils.dip2px(context, 106f), ThemeConstants.dimen25Dp)
         lp.leftMargin = ThemeConstants.dimen16Dp
         lp.topMargin = ThemeConstants.dimen16Dp
         addView(tipView, lp)

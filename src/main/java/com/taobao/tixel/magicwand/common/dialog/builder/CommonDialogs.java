@@ -17,7 +17,7 @@ import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.common.dialog.builder2.ListenerDialog;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.util.drawable.DrawableUtils;
-import com.taobao.tixel.util.drawable.ScreenUtils3;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 import com.taobao.tixel.util.drawable.ViewUtils2;
 
 /**
@@ -149,7 +149,7 @@ public class CommonDialogs {
         if (window != null) {
             // Width is the screen width minus 87dp. For example, a 1080 px screen at density 3
             // gives 1080 − 261 = 819 px.
-            window.setLayout(ScreenUtils3.getScreenWidth() - ScreenUtils3.dip2px(context, 87), ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(context, 87), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         return dialog;
     }
@@ -199,7 +199,7 @@ public class CommonDialogs {
 
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setLayout(ScreenUtils3.getScreenWidth() - ScreenUtils3.dip2px(context, 87), ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(context, 87), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         return dialog;
     }

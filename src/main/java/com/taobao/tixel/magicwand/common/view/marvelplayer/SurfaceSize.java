@@ -2,8 +2,7 @@ package com.taobao.tixel.magicwand.common.view.marvelplayer;
 
 import com.taobao.tixel.magicwand.base.MagicWandApplication;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
-import com.taobao.tixel.util.drawable.ScreenUtils3;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 /**
  * Holds a base box fitted to the screen width and a current surface size that setZoom fits inside
@@ -27,8 +26,8 @@ public class SurfaceSize {
         // When the requested width would be wider than the screen, width is clamped to the screen
         // and height derived. For example, height 1000 at ratio 16/9 asks for 1777 px; on a 1080
         // px screen this gives 1080 x 607.
-        if (baseHeight * ratio > ScreenUtils3.getScreenWidth()) {
-            baseWidth = mSurfaceWidth = ScreenUtils3.getScreenWidth();
+        if (baseHeight * ratio > ScreenUtils.getScreenWidth()) {
+            baseWidth = mSurfaceWidth = ScreenUtils.getScreenWidth();
             this.baseHeight = mSurfaceHeight = (int) (mSurfaceWidth / ratio);
         } else {
             this.baseHeight = mSurfaceHeight = baseHeight;
@@ -38,7 +37,7 @@ public class SurfaceSize {
 
     public static int getMaxPlayerHeight() {
         // This is the screen height minus 350 dp, capped at the screen width.
-        int height = ThemeConstants.screenHeight - ScreenUtils2.dip2px(MagicWandApplication.getContext(), 350.0F);
+        int height = ThemeConstants.screenHeight - ScreenUtils.dip2px(MagicWandApplication.getContext(), 350.0F);
         if (height > ThemeConstants.screenWidth) {
             height = ThemeConstants.screenWidth;
         }

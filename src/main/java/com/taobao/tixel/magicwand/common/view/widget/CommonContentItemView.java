@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.taobao.tixel.magicwand.business.ratio.AspectRatioHelper;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 import com.taobao.tixel.widget.roundimg.RoundedImageView;
 
 public abstract class CommonContentItemView<T> extends LinearLayout {
@@ -20,7 +20,7 @@ public abstract class CommonContentItemView<T> extends LinearLayout {
      * Two columns with three 12dp gaps (left, middle, right), computed once at class load. If dp12
      * is 36 px on a 1080 px screen: (1080 - 108) / 2 = 486.
      */
-    protected static int itemWidth = (ScreenUtils2.getScreenWidth() - (ThemeConstants.dp12 * 3)) / 2;
+    protected static int itemWidth = (ScreenUtils.getScreenWidth() - (ThemeConstants.dp12 * 3)) / 2;
 
     protected RoundedImageView imageView;
     protected TextView titleView;

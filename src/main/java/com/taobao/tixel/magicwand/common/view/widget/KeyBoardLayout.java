@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.taobao.tixel.util.storage.PrefsHelper;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 /**
  * Detects the soft keyboard by comparing the window's visible frame against a baseline
@@ -37,7 +37,7 @@ public class KeyBoardLayout extends FrameLayout {
      * Computed once at class load as two fifths of the screen height, e.g. 800 for a 2000 px
      * screen.
      */
-    private static final int KEYBOARD_HEIGHT_THRESHOLD = ScreenUtils2.getScreenHeight() * 2 / 5;
+    private static final int KEYBOARD_HEIGHT_THRESHOLD = ScreenUtils.getScreenHeight() * 2 / 5;
 
 
     public static int getKeyboardHeight(Context context) {
@@ -74,7 +74,7 @@ public class KeyBoardLayout extends FrameLayout {
             // The baseline is taken only from a frame within 10% of the screen height, i.e. with
             // no keyboard. Until then, no event is sent.
             if (fullContentHeight < 0) {
-                if (Math.abs(ScreenUtils2.getScreenHeight() - mRect.height()) < ScreenUtils2.getScreenHeight() * 0.1) {
+                if (Math.abs(ScreenUtils.getScreenHeight() - mRect.height()) < ScreenUtils.getScreenHeight() * 0.1) {
                     fullContentHeight = mRect.height();
                     fullContentTop = mRect.top;
                 }

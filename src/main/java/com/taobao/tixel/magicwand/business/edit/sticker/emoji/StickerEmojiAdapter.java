@@ -12,7 +12,7 @@ import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.common.view.CommonViewHolder;
 import com.taobao.tixel.magicwand.common.view.ViewFactory;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class StickerEmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				tip.setText(R.string.emoji_dingding_tip);
 				view = tip;
 				// Screen-wide, so the tip fills the whole row that EmojiSpanSizeLookup gives it.
-				tip.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils2.getScreenWidth(), ThemeConstants.dimen80Dp));
+				tip.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ThemeConstants.dimen80Dp));
 				break;
 			default:
 				// Reached only if a view type other than the two constants appears.

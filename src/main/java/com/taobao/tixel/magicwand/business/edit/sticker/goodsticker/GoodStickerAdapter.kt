@@ -18,7 +18,7 @@ import com.taobao.tixel.magicwand.common.view.CommonViewHolder
 import com.taobao.tixel.magicwand.common.view.ViewFactory
 import com.taobao.tixel.magicwand.common.view.widget.ItemLoadMore
 import com.taobao.tixel.util.drawable.DrawableUtils
-import com.taobao.tixel.util.drawable.ScreenUtils2
+import com.taobao.tixel.util.drawable.ScreenUtils
 
 /**
  * The view type comes from StickerData.mType: 0 is a sticker, 10000 is load more and 10001 is the
@@ -110,7 +110,7 @@ class GoodStickerAdapter : CommonDataAdapter<StickerData>() {
                 itemView = loadBinding
                 loadBinding.setLayoutParams(
                         ViewGroup.LayoutParams(
-                                ScreenUtils2.getScreenWidth(),
+                                ScreenUtils.getScreenWidth(),
                                 ThemeConstants.dimen48Dp
                         )
                 )

@@ -11,7 +11,7 @@ import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.feed.model.FeedDataSource;
 import com.taobao.tixel.magicwand.common.view.CommonViewHolder;
 import com.taobao.tixel.magicwand.common.view.widget.ItemLoadMore;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 /**
  * 拍摄单一分类adapter
@@ -68,7 +68,7 @@ class ShootClassifyAdapter extends RecyclerView.Adapter {
         } else if (viewType == 10000) {
             item = new ItemLoadMore(parent.getContext());
             // The load-more row spans the screen width and has a fixed 48dp height.
-            params = new ViewGroup.LayoutParams(ScreenUtils2.getScreenWidth(),
+            params = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(),
                     ThemeConstants.dimen48Dp);
         } else {
             // getItemViewType only produces types 0 and 10000; any other type throws.

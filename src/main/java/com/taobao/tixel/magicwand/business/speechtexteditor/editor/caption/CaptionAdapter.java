@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.tixel.magicwand.business.speecheditor.Sentences;
 import com.taobao.tixel.magicwand.common.view.CommonViewHolder;
-import com.taobao.tixel.util.drawable.ScreenUtils3;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -46,7 +46,7 @@ class CaptionAdapter extends RecyclerView.Adapter<CommonViewHolder> {
         TextEditItemView childView = new TextEditItemView(parent.getContext(), listener);
         // Width is the full screen width rather than the parent's width, so rows ignore any parent
         // padding.
-        childView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils3.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+        childView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         return new CommonViewHolder(childView);
     }
 }

@@ -17,7 +17,7 @@ import com.taobao.tixel.magicwand.common.view.CommonDataAdapter;
 import com.taobao.tixel.magicwand.common.view.CommonViewHolder;
 import com.taobao.tixel.magicwand.common.view.ViewFactory;
 import com.taobao.tixel.magicwand.common.view.widget.ItemLoadMore;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 /**
  * Grid adapter for the collected-effects page. The last position is always the load-more footer,
@@ -98,7 +98,7 @@ public class CollectWordEffectAdapter extends CommonDataAdapter<WordEffectData> 
                 break;
             case 10000:
                 view = new ItemLoadMore(parent.getContext());
-                layoutParams = new ViewGroup.LayoutParams(ScreenUtils2.getScreenWidth(),
+                layoutParams = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(),
                     ThemeConstants.dimen48Dp);
                 break;
         }

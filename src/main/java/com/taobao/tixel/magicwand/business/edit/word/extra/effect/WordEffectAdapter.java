@@ -18,7 +18,7 @@ import com.taobao.tixel.magicwand.common.view.CommonDataAdapter;
 import com.taobao.tixel.magicwand.common.view.CommonViewHolder;
 import com.taobao.tixel.magicwand.common.view.ViewFactory;
 import com.taobao.tixel.magicwand.common.view.widget.ItemLoadMore;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class WordEffectAdapter extends CommonDataAdapter<WordEffectData> {
                 break;
             case 10000:
                 view = new ItemLoadMore(parent.getContext());
-                layoutParams = new ViewGroup.LayoutParams(ScreenUtils2.getScreenWidth(),
+                layoutParams = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(),
                     ThemeConstants.dimen48Dp);
                 break;
             case 4:

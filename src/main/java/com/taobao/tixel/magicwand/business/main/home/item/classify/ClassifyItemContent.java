@@ -12,7 +12,7 @@ import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.network.home.pojo.HomeConfigAction;
 import com.taobao.tixel.magicwand.common.network.home.pojo.HomeConfigResponseData;
 import com.taobao.tixel.pifoundation.arch.QPSession;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 import com.taobao.tixel.widget.roundimg.RoundedImageView;
 
 /**
@@ -26,7 +26,7 @@ public class ClassifyItemContent extends FrameLayout {
      * screen, dp12 = 36 and dp8 = 24 give (1080 - 72 - 24) / 2 = 492px. This is static and worked
      * out once.
      */
-    private static final int cardWidth = (ScreenUtils2.getScreenWidth() - ThemeConstants.dp12 * 2 - ThemeConstants.dp8) / 2;
+    private static final int cardWidth = (ScreenUtils.getScreenWidth() - ThemeConstants.dp12 * 2 - ThemeConstants.dp8) / 2;
     /**
      * Aspect ratio is 8:3. For example, 492 * 3 / 8 = 184px, with integer division dropping the
      * .5.

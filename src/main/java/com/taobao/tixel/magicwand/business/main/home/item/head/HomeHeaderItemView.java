@@ -23,7 +23,7 @@ import com.taobao.tixel.pibusiness.common.track.TrackUtils;
 import com.taobao.tixel.pibusiness.common.utils.ProjectParams;
 import com.taobao.tixel.pifoundation.arch.QPSession;
 import com.taobao.tixel.util.drawable.DrawableUtils;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 import com.taobao.tixel.util.thread.ThreadUtils;
 
 import java.util.ArrayList;
@@ -40,10 +40,10 @@ import org.json.JSONObject;
  */
 public class HomeHeaderItemView extends FrameLayout {
 
-	private static final int bannerWidth = ScreenUtils2.getScreenWidth() * 204 / 360;
+	private static final int bannerWidth = ScreenUtils.getScreenWidth() * 204 / 360;
 	private static final int bannerHeight = bannerWidth * 124 / 204;
 	private static final int margin = ThemeConstants.dimen11Dp;
-	private static final int itemWidth = (ScreenUtils2.getScreenWidth() - margin * 3) / 3;
+	private static final int itemWidth = (ScreenUtils.getScreenWidth() - margin * 3) / 3;
 	private static final int itemHeight = itemWidth * 58 / 132;
 	private static final int headerTopOffset = ThemeConstants.dimen84Dp;
 	private static final int entryHeight = ThemeConstants.dimen80Dp;
@@ -106,7 +106,7 @@ public class HomeHeaderItemView extends FrameLayout {
 		flipper.setOnClickListener(this::onVideoCutClick);
 		// Two cards share the screen width with three margins: left, middle and right. With a 1080
 		// px screen and a 33 px margin, each card is (1080 - 99) / 2 = 490 px wide and 84dp tall.
-		LayoutParams params = new LayoutParams((ScreenUtils2.getScreenWidth() - margin * 3) / 2, ScreenUtils2.dip2px(getContext(), 84));
+		LayoutParams params = new LayoutParams((ScreenUtils.getScreenWidth() - margin * 3) / 2, ScreenUtils.dip2px(getContext(), 84));
 		params.leftMargin = this.margin;
 		// Shares getTopMargin() with the entry row, so cards and row move down together.
 		params.topMargin = getTopMargin();
@@ -127,7 +127,7 @@ public class HomeHeaderItemView extends FrameLayout {
 			viewSwitcher.setBgIconRes(R.drawable.onekey_publish_entry_icon);
 		}
 		viewSwitcher.setOnClickListener(this::onPublishClick);
-		LayoutParams params = new LayoutParams((ScreenUtils2.getScreenWidth() - margin * 3) / 2, ScreenUtils2.dip2px(getContext(), 84));
+		LayoutParams params = new LayoutParams((ScreenUtils.getScreenWidth() - margin * 3) / 2, ScreenUtils.dip2px(getContext(), 84));
 		// Mirrors the video cut card: pinned to the end edge with the same margin.
 		params.gravity = Gravity.END;
 		params.rightMargin = this.margin;

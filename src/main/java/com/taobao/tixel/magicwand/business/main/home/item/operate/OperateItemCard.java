@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.taobao.taopai.embed.ImageSupport;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.network.home.pojo.HomeConfigResponseData;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 import com.taobao.tixel.widget.roundimg.RoundedImageView;
 
 /**
@@ -28,7 +28,7 @@ class OperateItemCard extends LinearLayout {
      */
     public final static int cardGap = ThemeConstants.dimen9Dp;
     //109:193
-    public final static int cardWidth = (ScreenUtils2.getScreenWidth() - ThemeConstants.dp12 * 2 - cardGap * 2) / 3;
+    public final static int cardWidth = (ScreenUtils.getScreenWidth() - ThemeConstants.dp12 * 2 - cardGap * 2) / 3;
     /**
      * Keeps the 109:193 aspect. A 300 px width gives 300 * 193 / 109 = 531 px after integer
      * division.

@@ -12,7 +12,7 @@ import com.taobao.taopai.embed.ImageSupport;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.network.home.pojo.HomeConfigResponseData;
 import com.taobao.tixel.util.drawable.DrawableUtils;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 import com.taobao.tixel.widget.roundimg.RoundedImageView;
 
 /**
@@ -26,7 +26,7 @@ class TaokeCard extends LinearLayout {
      * Two cards and one gap fill the width inside the dp12 side margins. The value is computed
      * once, when the class loads.
      */
-    public final static int cardWidth = (ScreenUtils2.getScreenWidth() - ThemeConstants.dp12 * 2 - gap) / 2;
+    public final static int cardWidth = (ScreenUtils.getScreenWidth() - ThemeConstants.dp12 * 2 - gap) / 2;
     /**
      * Keeps a 168:95 image aspect. A 336 px width gives 336 * 95 / 168 = 190 px.
      */

@@ -11,7 +11,7 @@ import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.feed.model.FeedDataSource;
 import com.taobao.tixel.magicwand.common.view.CommonViewHolder;
 import com.taobao.tixel.magicwand.common.view.widget.ItemLoadMore;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 /**
  * Video items followed by a load-more footer that always sits at the last position.
@@ -57,7 +57,7 @@ class TopFavoriteAdapter extends RecyclerView.Adapter {
             case 10000:
                 itemView = new ItemLoadMore(parent.getContext());
                 // The footer spans the full screen width at 48dp high.
-                itemView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils2.getScreenWidth(), ThemeConstants.dimen48Dp));
+                itemView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ThemeConstants.dimen48Dp));
                 break;
             case 0:
                 itemView = new TopFavoriteItemView(parent.getContext(), clickListener);

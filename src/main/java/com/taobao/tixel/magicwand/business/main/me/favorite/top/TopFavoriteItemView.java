@@ -16,7 +16,7 @@ import com.taobao.tixel.magicwand.business.ratio.AspectRatioHelper;
 import com.taobao.tixel.magicwand.business.topdetail.VideoInfo;
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.utils.TimeUtils2;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 import com.taobao.tixel.widget.roundimg.RoundedImageView;
 
 /**
@@ -31,7 +31,7 @@ public class TopFavoriteItemView extends FrameLayout {
      * Half the screen after three 12dp gaps (two edges and the middle), computed once at class
      * load. With a 1080px screen and dp12 = 36px: (1080 - 108) / 2 = 486px.
      */
-    protected final static int itemWidth = (ScreenUtils2.getScreenWidth() - ThemeConstants.dp12 * 3) / 2;
+    protected final static int itemWidth = (ScreenUtils.getScreenWidth() - ThemeConstants.dp12 * 3) / 2;
 
     private final TopFavoriteClickListener clickListener;
 

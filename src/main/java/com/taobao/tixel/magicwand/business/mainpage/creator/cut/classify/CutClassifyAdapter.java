@@ -11,7 +11,7 @@ import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.feed.model.FeedDataSource;
 import com.taobao.tixel.magicwand.common.view.CommonViewHolder;
 import com.taobao.tixel.magicwand.common.view.widget.ItemLoadMore;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 /**
  * Grid adapter over a feed data source. Position 0 is the header when one is set, and the last
@@ -93,7 +93,7 @@ public class CutClassifyAdapter extends RecyclerView.Adapter {
             case 10000: {
                 view = new ItemLoadMore(parent.getContext());
                 // The footer spans the full screen width and is 48dp tall.
-                view.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils2.getScreenWidth(), ThemeConstants.dimen48Dp));
+                view.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ThemeConstants.dimen48Dp));
                 break;
             }
             default: {

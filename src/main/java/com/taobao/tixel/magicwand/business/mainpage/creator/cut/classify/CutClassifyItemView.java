@@ -24,7 +24,7 @@ import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.utils.ResourceUtils;
 import com.taobao.tixel.magicwand.common.view.widget.CommonContentItemView;
 import com.taobao.tixel.pibusiness.common.track.TrackUtils;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class CutClassifyItemView extends CommonContentItemView<MaterialDetail> {
         // Computed once, when the class loads, for two columns with a 10dp outer margin on each
         // side and a 6dp gap. A 1080px-wide screen at density 3 gives (1080 - 60 - 18) / 2 =
         // 501px.
-        itemWidth = (ScreenUtils2.getScreenWidth() - ThemeConstants.dimen10Dp * 2 - ThemeConstants.dimen6Dp)/2;
+        itemWidth = (ScreenUtils.getScreenWidth() - ThemeConstants.dimen10Dp * 2 - ThemeConstants.dimen6Dp)/2;
     }
 
     public CutClassifyItemView(@NonNull Context context, CutClassifyListener listener) {

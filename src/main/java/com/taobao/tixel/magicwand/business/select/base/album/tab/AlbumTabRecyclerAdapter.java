@@ -16,7 +16,7 @@ import com.taobao.tixel.magicwand.business.select.base.model.bean.LocalVideoBean
 import com.taobao.tixel.magicwand.common.dimens.ThemeConstants;
 import com.taobao.tixel.magicwand.common.feed.model.IDataRetriever;
 import com.taobao.tixel.magicwand.common.view.CommonViewHolder;
-import com.taobao.tixel.util.drawable.ScreenUtils2;
+import com.taobao.tixel.util.drawable.ScreenUtils;
 import com.taobao.tixel.util.thread.ThreadUtils;
 
 public class AlbumTabRecyclerAdapter extends RecyclerView.Adapter {
@@ -114,7 +114,7 @@ public class AlbumTabRecyclerAdapter extends RecyclerView.Adapter {
         AlbumItemView albumItemView = new AlbumItemView(parent.getContext(), actionListener);
         // Three columns minus four 12dp gaps. For example, a width of 1080px with dp12 = 36px
         // gives (1080 - 144) / 3 = 312px.
-        int itemHeight = (ScreenUtils2.getScreenWidth() - (ThemeConstants.dp12 * 4)) / 3;
+        int itemHeight = (ScreenUtils.getScreenWidth() - (ThemeConstants.dp12 * 4)) / 3;
         albumItemView.setLayoutParams(new AbsListView.LayoutParams(-1, itemHeight));
         return new CommonViewHolder(albumItemView);
     }

@@ -1,8 +1,0 @@
-package com.taobao.tixel.util.drawable;
-
-/**
- * Another name for {@link com.taobao.tixel.util.drawable.ScreenUtils}: dp to px, screen size and
- * keep-screen-on.
- */
-public class ScreenUtils3 extends com.taobao.tixel.util.drawable.ScreenUtils {
-}
