@@ -1,7 +1,7 @@
 package com.taobao.tixel.magicwand.business.publish.cover
 
 import com.taobao.tixel.magicwand.R
-import com.taobao.tixel.util.ToastUtils2
+import com.taobao.tixel.util.ToastUtils
 
 internal class PicEnhanceCallback(
     private val presenter: CoverSelectPresenter,
@@ -25,7 +25,7 @@ internal class PicEnhanceCallback(
             presenter.deselectCover()
             presenter.handlePicEnhance(inPreview, requestToken)
             if (showToast) {
-                ToastUtils2.showToast(presenter.context, R.string.pic_enhance_on)
+                ToastUtils.toastShow(presenter.context, R.string.pic_enhance_on)
             }
         }
     }

@@ -11,7 +11,7 @@ import com.taobao.tixel.magicwand.common.dialog.state.DialogStateHelper
 import com.taobao.tixel.magicwand.common.navigation.UrlNavigator
 import com.taobao.tixel.magicwand.common.account.AccountProvider
 import com.taobao.tixel.magicwand.common.tracking.ExportTracker
-import com.taobao.tixel.util.ToastUtils2
+import com.taobao.tixel.util.ToastUtils
 
 /**
  * Receives a publish-permission check code and routes it. Codes 0 and 1 publish at once, codes 2,
@@ -58,7 +58,7 @@ internal class GuessPermCallback(
                 ExportTracker.trackExpose("export_select", "no_authority", null)
             }
             3 -> {
-                ToastUtils2.toastShow(context, "校验发布权限出错，请重试")
+                ToastUtils.toastShow(context, "校验发布权限出错，请重试")
             }
             4 -> {// authorization can be granted right away
                 val dialog = PublishPermissionDialog(context)
@@ -103,7 +103,7 @@ internal class GuessPermCallback(
                             Uri.parse("tbsellerplatform://qnPlatformApi/openWebsite?url=https%3A%2F%2Fmobile.example%2F%3F_ariver_appid%3DYOUR_APP_ID")
                         context.startActivity(intent)
                     } catch (t: Throwable) {
-                        ToastUtils2.toastShow(context, R.string.launch_qianniu_fail_tips)
+                        ToastUtils.toastShow(context, R.string.launch_qianniu_fail_tips)
                     }
 
                     ExportTracker.trackClick("export_select", "subaccount_no_authority", "to_qianniu", null)
