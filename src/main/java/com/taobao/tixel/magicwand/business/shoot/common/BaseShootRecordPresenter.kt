@@ -243,7 +243,7 @@ abstract class BaseShootRecordPresenter(context: Context) : BasePagePresenter(co
         for (antiBanding in AdjustItems.antibandingItemList()) {
             antiBanding.isSelected = antiBanding.action == checkId
         }
-        antibanding.setOnDismissListener(ShootDialogDismissListener2(this))
+        antibanding.setOnDismissListener(ShootDialogDismissListener(this))
         antibanding.reset()
         antibanding.setData(AdjustItems.antibandingItemList())
         antibanding.show()
