@@ -18,7 +18,7 @@ class QpFileModule {
             val args: JSONObject = context.args as JSONObject
             PiLog.logger.logd("QpFileModule", "createDirectory args = " + args.toJSONString())
             val path = args.getString("path")
-            ThreadManager.post(1, CreateDirRunnable(path), RefreshLayoutRunnable2(context))
+            ThreadManager.post(1, CreateDirRunnable(path), RefreshLayoutRunnable(context))
         }
 
         @JvmStatic
@@ -27,7 +27,7 @@ class QpFileModule {
             val args: JSONObject = context.args as JSONObject
             PiLog.logger.logd("QpFileModule", "deleteFile args = " + args.toJSONString())
             val path = args.getString("path")
-            ThreadManager.post(1, DeleteFileRunnable(path), RefreshLayoutRunnable3(context))
+            ThreadManager.post(1, DeleteFileRunnable(path), RefreshLayoutRunnable(context))
         }
 
         @JvmStatic
