@@ -60,13 +60,13 @@ public abstract class AbsChildClipView extends FrameLayout implements View.OnTou
     }
 
 
-    Runnable edgeScrollLeftTask = new ClipTickRunnable1(this);
+    Runnable edgeScrollLeftTask = new EdgeScrollLeftTask(this);
 
-    Runnable edgeScrollRightTask = new ClipTickRunnable2(this);
+    Runnable edgeScrollRightTask = new EdgeScrollRightTask(this);
 
-    Runnable rightHandleScrollRightTask = new ClipTickRunnable4(this);
+    Runnable rightHandleScrollRightTask = new RightHandleScrollRightTask(this);
 
-    Runnable rightHandleScrollLeftTask = new ClipTickRunnable3(this);
+    Runnable rightHandleScrollLeftTask = new RightHandleScrollLeftTask(this);
 
     boolean isEdgeScrolling;
 

@@ -3,10 +3,10 @@ package com.taobao.tixel.magicwand.business.edit.editor.view.child;
 /**
  * Edge-scroll tick for mode 1. It repeats every 5 ms until isEdgeScrolling turns false.
  */
-class ClipTickRunnable1 implements Runnable {
+class EdgeScrollLeftTask implements Runnable {
     final AbsChildClipView clipView;
 
-    ClipTickRunnable1(AbsChildClipView view) {
+    EdgeScrollLeftTask(AbsChildClipView view) {
         this.clipView = view;
     }
 

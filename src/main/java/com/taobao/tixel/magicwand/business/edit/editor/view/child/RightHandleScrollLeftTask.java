@@ -3,10 +3,10 @@ package com.taobao.tixel.magicwand.business.edit.editor.view.child;
 /**
  * Edge-scroll tick for mode 3. It repeats every 5 ms until isEdgeScrolling turns false.
  */
-class ClipTickRunnable3 implements Runnable {
+class RightHandleScrollLeftTask implements Runnable {
     final AbsChildClipView clipView;
 
-    ClipTickRunnable3(AbsChildClipView view) {
+    RightHandleScrollLeftTask(AbsChildClipView view) {
         this.clipView = view;
     }
 

@@ -3,10 +3,10 @@ package com.taobao.tixel.magicwand.business.edit.editor.view.child;
 /**
  * Edge-scroll tick for mode 2. It repeats every 5 ms until isEdgeScrolling turns false.
  */
-class ClipTickRunnable2 implements Runnable {
+class EdgeScrollRightTask implements Runnable {
     final AbsChildClipView clipView;
 
-    ClipTickRunnable2(AbsChildClipView view) {
+    EdgeScrollRightTask(AbsChildClipView view) {
         this.clipView = view;
     }
 

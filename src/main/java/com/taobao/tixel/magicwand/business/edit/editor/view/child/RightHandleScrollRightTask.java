@@ -3,10 +3,10 @@ package com.taobao.tixel.magicwand.business.edit.editor.view.child;
 /**
  * Edge-scroll tick for mode 4. It repeats every 5 ms until isEdgeScrolling turns false.
  */
-class ClipTickRunnable4 implements Runnable {
+class RightHandleScrollRightTask implements Runnable {
     final AbsChildClipView clipView;
 
-    ClipTickRunnable4(AbsChildClipView view) {
+    RightHandleScrollRightTask(AbsChildClipView view) {
         this.clipView = view;
     }
 
