@@ -8,7 +8,7 @@ import com.taobao.tixel.pibusiness.common.tnode.QpTnodeLayoutAdapter
 import com.taobao.tixel.pibusiness.common.tnode.QpTnodeThemeImpl
 import com.taobao.tixel.pibusiness.tnode.chart.BarChartComponent
 import com.taobao.tixel.pibusiness.tnode.chart.LineChartComponent
-import com.taobao.tixel.pibusiness.tnode.chart.LineChartComponent2
+import com.taobao.tixel.pibusiness.tnode.chart.MultiLineChartComponent
 import com.taobao.tixel.pibusiness.tnode.chart.PieChartComponent
 import com.taobao.tixel.pibusiness.tnode.module.QpCommentModule
 import com.taobao.tixel.pibusiness.tnode.module.QpCreationModule
@@ -53,7 +53,7 @@ object TNodeRegistry {
         df.i("lineChart", LineChartComponent::class.java)
         df.i("barChart", BarChartComponent::class.java)
         df.i("pieChart", PieChartComponent::class.java)
-        df.i("mutiLineChart", LineChartComponent2::class.java)
+        df.i("mutiLineChart", MultiLineChartComponent::class.java)
 
         // The backslash escapes Kotlin templating, so the key is the literal "$qpkit" and similar.
         df.j("\$qpkit", QpKitModule::class.java)

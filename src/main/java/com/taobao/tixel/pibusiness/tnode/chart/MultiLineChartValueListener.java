@@ -8,9 +8,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Same forwarding as the other chart listeners, for LineChartComponent2.
+ * Same forwarding as the other chart listeners, for MultiLineChartComponent.
  */
-public final class LineChart2ValueListener implements OnChartValueSelectedListener {
+public final class MultiLineChartValueListener implements OnChartValueSelectedListener {
     @Override
     public void onNothingSelected() {
     }
@@ -28,13 +28,13 @@ public final class LineChart2ValueListener implements OnChartValueSelectedListen
             map.put("index", String.valueOf(h.ND()));
         }
 
-        LineChartComponent2 chartComponent = this.component;
-        chartComponent.sendMessage(LineChartComponent2.getNodeFrom(chartComponent), "onchartvalueselected", null, map, null);
+        MultiLineChartComponent chartComponent = this.component;
+        chartComponent.sendMessage(MultiLineChartComponent.getNodeFrom(chartComponent), "onchartvalueselected", null, map, null);
     }
 
-    final LineChartComponent2 component;
+    final MultiLineChartComponent component;
 
-    LineChart2ValueListener(LineChartComponent2 component) {
+    MultiLineChartValueListener(MultiLineChartComponent component) {
         this.component = component;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.taobao.tao.flexbox.layoutmanager.resolver.element.AttrParams
 
-class LineChartParams2(private val params: MutableMap<Any?, Any?>) : AttrParams() {
+class MultiLineChartParams(private val params: MutableMap<Any?, Any?>) : AttrParams() {
 
     override fun parseAttributes(context: Context, styles: HashMap<*, *>?) {
         super.parseAttributes(context, styles)

@@ -16,10 +16,10 @@ import com.taobao.tixel.pibusiness.chart.QPMulLineChart
  * Renders a QPMulLineChart. Chart options are read from params once, when the view is created; the
  * line data comes from the node's data-set attribute on every attribute pass.
  */
-class LineChartComponent2 : Component() {
+class MultiLineChartComponent : Component() {
 
     /**
-     * LineChartParams2 fills this same map in parseAttrs. createChart reads it only when it runs,
+     * MultiLineChartParams fills this same map in parseAttrs. createChart reads it only when it runs,
      * so values stored later do not reach an existing chart.
      */
     private val params = mutableMapOf<Any?, Any?>()
@@ -73,7 +73,7 @@ class LineChartComponent2 : Component() {
         return dataList
     }
 
-    fun applyChartAttrs(view: QPMulLineChart, attrs: LineChartParams2, styles: Map<Any?, Any?>?, applyNext: Boolean) {
+    fun applyChartAttrs(view: QPMulLineChart, attrs: MultiLineChartParams, styles: Map<Any?, Any?>?, applyNext: Boolean) {
         super.applyAttrForView(view, attrs, styles, applyNext)
         // Data is read from the node attribute, not from attrs. A malformed top-level array throws
         // and is caught below, so the chart keeps its previous lines.
@@ -92,15 +92,15 @@ class LineChartComponent2 : Component() {
     override fun applyAttrForView(view: View, attrs: AttrParams, styles: Map<Any?, Any?>?, applyNext: Boolean) {
         // The casts hold only for the view from onCreateView and the params from
         // generateViewParams. Anything else throws ClassCastException.
-        applyChartAttrs(view as QPMulLineChart, attrs as LineChartParams2, styles, applyNext)
+        applyChartAttrs(view as QPMulLineChart, attrs as MultiLineChartParams, styles, applyNext)
     }
 
     override fun generateViewParams(): AttrParams {
         return createParams()
     }
 
-    protected fun createParams(): LineChartParams2 {
-        return LineChartParams2(params)
+    protected fun createParams(): MultiLineChartParams {
+        return MultiLineChartParams(params)
     }
 
     override fun onCreateView(context: Context): View {
@@ -178,7 +178,7 @@ class LineChartComponent2 : Component() {
             lineChart.setNoDataTextColor(Color.parseColor(it.toString()))
         }
         // The listener holds this component.
-        lineChart.setValueSelectListener(LineChart2ValueListener(this))
+        lineChart.setValueSelectListener(MultiLineChartValueListener(this))
         return lineChart
     }
 
@@ -187,7 +187,7 @@ class LineChartComponent2 : Component() {
          * Gives outside code, such as the listener, access to the component's node.
          */
         @JvmStatic
-        fun getNodeFrom(component: LineChartComponent2): LayoutNode {
+        fun getNodeFrom(component: MultiLineChartComponent): LayoutNode {
             return component.node
         }
     }
