@@ -38,7 +38,7 @@ public class FilterView extends RecycleContainerBaseView {
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new FilterItemDecoration2( this));
+        mRecyclerView.addItemDecoration(new FilterItemDecoration( this));
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;

@@ -10,7 +10,7 @@ import com.taobao.tixel.pifoundation.util.style.UiStyles;
 /**
  * Gives every item the same left and top gap. The right and bottom offsets are left unchanged.
  */
-class FilterItemDecoration2 extends RecyclerView.ItemDecoration {
+class FilterItemDecoration extends RecyclerView.ItemDecoration {
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
     outRect.left = UiStyles.dp12;
@@ -18,6 +18,6 @@ class FilterItemDecoration2 extends RecyclerView.ItemDecoration {
   }
 final FilterView view;
 
-FilterItemDecoration2(FilterView view) {this.view = view;}
+FilterItemDecoration(FilterView view) {this.view = view;}
 
 }
