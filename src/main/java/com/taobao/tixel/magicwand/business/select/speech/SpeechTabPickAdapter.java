@@ -32,11 +32,11 @@ public class SpeechTabPickAdapter extends BaseEditPickAdapter {
       case 0:
         // The local tab allows multiple selection. Its view callback is set after construction,
         // unlike LivePresenter, which takes it in the constructor.
-        presenter = new SpeechTabPickPresenter2(context, new SelectConfig()
+        presenter = new SpeechLocalPresenter(context, new SelectConfig()
             .setSupportMultiChoose(true)
             .setShowAlbumTitle(false)
         );
-        ((SpeechTabPickPresenter2) presenter).setTabController(viewCallback);
+        ((SpeechLocalPresenter) presenter).setTabController(viewCallback);
         break;
       case 1:
         presenter = new LivePresenter(context, viewCallback);

@@ -252,8 +252,8 @@ public class SpeechTabPickPresenter extends BasePresenter2
   @Override
   public void onFirstTabReselected() {
     BasePresenter2 presenter = tabAdapter.getPresenter(0);
-    if (presenter instanceof SpeechTabPickPresenter2) {
-      SpeechTabPickPresenter2 speechLocalPresenter = (SpeechTabPickPresenter2) presenter;
+    if (presenter instanceof SpeechLocalPresenter) {
+      SpeechLocalPresenter speechLocalPresenter = (SpeechLocalPresenter) presenter;
       speechLocalPresenter.toggleFolderView();
     }
   }
@@ -352,10 +352,10 @@ public class SpeechTabPickPresenter extends BasePresenter2
     speechResultsByPath.clear();
 
     BasePresenter2 currentPresenter = tabAdapter.getPresenter(tabIndex);
-    if (currentPresenter instanceof SpeechTabPickPresenter2) {
+    if (currentPresenter instanceof SpeechLocalPresenter) {
 
       ProjectParams.setMediaFrom(0);
-      SpeechTabPickPresenter2 speechLocalPresenter = (SpeechTabPickPresenter2) currentPresenter;
+      SpeechLocalPresenter speechLocalPresenter = (SpeechLocalPresenter) currentPresenter;
       mediaList.addAll(speechLocalPresenter.getSelectedList());
 
       if (mediaList.isEmpty()) {

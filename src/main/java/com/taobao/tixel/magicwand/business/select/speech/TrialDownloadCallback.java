@@ -15,12 +15,12 @@ import com.taobao.tixel.util.thread.ThreadUtils;
  */
 class TrialDownloadCallback implements DownloadCallback {
 
-    TrialDownloadCallback(SpeechTabPickPresenter2 presenter, LocalMediaShowBean localMediaShowBean) {
+    TrialDownloadCallback(SpeechLocalPresenter presenter, LocalMediaShowBean localMediaShowBean) {
         this.presenter = presenter;
         this.bean = localMediaShowBean;
     }
 
-    final SpeechTabPickPresenter2 presenter;
+    final SpeechLocalPresenter presenter;
     final LocalMediaShowBean bean;
 
 

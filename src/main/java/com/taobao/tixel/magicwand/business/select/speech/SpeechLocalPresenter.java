@@ -25,11 +25,11 @@ import java.util.List;
 /**
  * Speech tab picker. While the preference allows it, it also offers a downloadable trial video.
  */
-public class SpeechTabPickPresenter2 extends SelectPresenter implements TabStateListener {
+public class SpeechLocalPresenter extends SelectPresenter implements TabStateListener {
 
     private boolean trialShown;
 
-    public SpeechTabPickPresenter2(Context context, SelectConfig selectConfig) {
+    public SpeechLocalPresenter(Context context, SelectConfig selectConfig) {
         super(context, selectConfig);
     }
 
