@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class AdjustDialog extends TitledBottomDialog implements AdjustContract.Callback {
     private EditorModelHolder editModel;
-    private AdjustDialog2 presenter4;
+    private AdjustPresenter presenter4;
     private TrackManager project;
 
     private BaseClip selectedItem;
@@ -164,7 +164,7 @@ public class AdjustDialog extends TitledBottomDialog implements AdjustContract.C
 
     @Override
     public BasePresenter2 createPresenter() {
-        presenter4 = new AdjustDialog2(mContext, this);
+        presenter4 = new AdjustPresenter(mContext, this);
         return presenter4;
     }
 

@@ -16,11 +16,11 @@ import com.taobao.tixel.pimarvel.util.ResolutionListener;
  */
 @kotlin.Metadata
 public final class AdjustResolutionListener implements ResolutionListener {
-    final AdjustDialog2 presenter;
+    final AdjustPresenter presenter;
     final AudioClip item;
     final MarvelBox session;
 
-    AdjustResolutionListener(AdjustDialog2 presenter, AudioClip item, MarvelBox session) {
+    AdjustResolutionListener(AdjustPresenter presenter, AudioClip item, MarvelBox session) {
         this.presenter = presenter;
         this.item = item;
         this.session = session;
@@ -29,7 +29,7 @@ public final class AdjustResolutionListener implements ResolutionListener {
     @Override
     public void onVideoResolutionInit(int width, int height) {
         if (!VideoUtils.isVideo(this.item.getPath())) {
-            AdjustDialog2.runOneKeyAdjustOn(this.presenter, this.session, this.item.getClipId(), this.item.getPath(), width, height);
+            AdjustPresenter.runOneKeyAdjustOn(this.presenter, this.session, this.item.getClipId(), this.item.getPath(), width, height);
         } else {
             // The cached frame is named by clip id, so an existing file is reused without being
             // regenerated.
@@ -50,7 +50,7 @@ public final class AdjustResolutionListener implements ResolutionListener {
                 // the adjust.
                 ToolBox.generateVideoFrame(param, (OnFrameCallback) new FrameSaver(this, width, height, framePath));
             } else {
-                AdjustDialog2.runOneKeyAdjustOn(this.presenter, this.session, this.item.getClipId(), framePath, width, height);
+                AdjustPresenter.runOneKeyAdjustOn(this.presenter, this.session, this.item.getClipId(), framePath, width, height);
             }
         }
     }

@@ -10,6 +10,6 @@ final class ApplyFrameTask implements Runnable {
 
     @Override
     public final void run() {
-        AdjustDialog2.runOneKeyAdjustOn(this.owner.outer.presenter, this.owner.outer.session, this.owner.outer.item.getClipId(), this.owner.path, this.owner.width, this.owner.height);
+        AdjustPresenter.runOneKeyAdjustOn(this.owner.outer.presenter, this.owner.outer.session, this.owner.outer.item.getClipId(), this.owner.path, this.owner.width, this.owner.height);
     }
 }

@@ -9,7 +9,7 @@ import com.taobao.tixel.pimarvel.marvel.MarvelBox
  * Decodes the frame image, runs the native one-key analysis for the startTime..endTime range, and
  * applies the results to the effect and the panel.
  */
-class OneKeyAdjustTask(@JvmField val owner: AdjustDialog2, private val imagePath: String, private val startTime: Int, private val endTime: Int,
+class OneKeyAdjustTask(@JvmField val owner: AdjustPresenter, private val imagePath: String, private val startTime: Int, private val endTime: Int,
                        private val marvelBox: MarvelBox, private val clipPath: String) : Runnable {
     override fun run() {
         val ret = BitmapFactory.decodeFile(imagePath, BitmapFactory.Options())

@@ -18,7 +18,7 @@ final class ResultTipTask implements Runnable {
 
     @Override
     public final void run() {
-        final Dialog tips = AdjustDialog2.getDialog(this.owner.owner);
+        final Dialog tips = AdjustPresenter.getDialog(this.owner.owner);
         // When no tip dialog exists, only the toast is shown.
         if (tips != null) {
             tips.dismiss();

@@ -12,7 +12,7 @@ import com.taobao.tixel.pimarvel.marvel.BoxLayoutHelper
 import com.taobao.tixel.pimarvel.marvel.MarvelBox
 import com.taobao.tixel.pimarvel.model.audio.AudioClip
 
-class AdjustDialog2(val context: Context, private val presenter : AdjustContract.Callback) : BasePresenter2(context) {
+class AdjustPresenter(val context: Context, private val presenter : AdjustContract.Callback) : BasePresenter2(context) {
     internal var dialog: Dialog? = null
 
     internal val adjustView = AdjustContainerView(context)
@@ -53,11 +53,11 @@ class AdjustDialog2(val context: Context, private val presenter : AdjustContract
 
     companion object {
         @JvmStatic
-        fun runOneKeyAdjustOn(dialog: AdjustDialog2, marvelBox: MarvelBox, clipPath: String, imagePath: String, startTime: Int, endTime: Int) {
+        fun runOneKeyAdjustOn(dialog: AdjustPresenter, marvelBox: MarvelBox, clipPath: String, imagePath: String, startTime: Int, endTime: Int) {
             dialog.runOneKeyAdjust(marvelBox, clipPath, imagePath, startTime, endTime)
         }
 
         @JvmStatic
-        fun getDialog(dialog: AdjustDialog2): Dialog? = dialog.dialog
+        fun getDialog(dialog: AdjustPresenter): Dialog? = dialog.dialog
     }
 }
