@@ -35,7 +35,7 @@ public class CutFavoritePresenter extends FeedPresenter<TemplateData>
      * Field initializers run after super(context) returns, so mContext here is whatever the
      * superclass constructor set.
      */
-    private final CutFavoritePresenter2 feedData = new CutFavoritePresenter2(mContext);
+    private final CutFavoriteFeed feedData = new CutFavoriteFeed(mContext);
 
     /**
      * Must stay declared after feedData. Initializers run in declaration order, so moving this
@@ -67,7 +67,7 @@ public class CutFavoritePresenter extends FeedPresenter<TemplateData>
         return getFeedData();
     }
 
-    protected CutFavoritePresenter2 getFeedData() {
+    protected CutFavoriteFeed getFeedData() {
         return feedData;
     }
 

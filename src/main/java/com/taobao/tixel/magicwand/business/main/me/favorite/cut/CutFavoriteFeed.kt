@@ -6,7 +6,7 @@ import com.taobao.tixel.magicwand.business.edit.word.extra.effect.WordEffectFeed
 import com.taobao.tixel.magicwand.common.model.favorite.IMaterialFavoriteDataCenter
 import com.taobao.tixel.magicwand.common.network.FavoriteDataCenterHolder
 
-class CutFavoritePresenter2
+class CutFavoriteFeed
 @JvmOverloads
 constructor(context: Context,
             private val materialFavoriteDataCenter:IMaterialFavoriteDataCenter = FavoriteDataCenterHolder.getFavoriteDataCenter()
