@@ -119,11 +119,11 @@ public class HivPopGoodsAdapter extends RecyclerView.Adapter {
             // A title click listener is set only when a title exists. The price and cart listeners
             // are set whenever their views exist.
             if (!TextUtils.isEmpty(relatedItem.title) && holder != null && holder.titleView != null) {
-                holder.titleView.setOnClickListener(new PopGoodsOpenListener2(this, position, relatedItem));
+                holder.titleView.setOnClickListener(new PopGoodsOpenListener(this, position, relatedItem));
             }
 
             if (holder != null && holder.priceView != null) {
-                holder.priceView.setOnClickListener(new PopGoodsOpenListener3(this, position, relatedItem));
+                holder.priceView.setOnClickListener(new PopGoodsOpenListener(this, position, relatedItem));
             }
 
             if (holder != null && holder.addCartView != null) {
