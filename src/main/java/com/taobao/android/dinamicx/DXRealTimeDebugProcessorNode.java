@@ -17,8 +17,8 @@ import java.util.List;
  * construction.
  */
 public class DXRealTimeDebugProcessorNode extends f {
-    private final List<k> uriFilterItems = new DXRealTimeDebugProcessorNode$1(this);
-    private final List<a> componentFilterItems = new DXRealTimeDebugProcessorNode$2(this);
+    private final List<k> uriFilterItems = new DXRealTimeDebugUriFilterList(this);
+    private final List<a> componentFilterItems = new DXRealTimeDebugComponentFilterList(this);
 
     public DXRealTimeDebugProcessorNode(e context) {
         super(context);

@@ -7,12 +7,12 @@ import com.taobao.android.nav.k;
 import java.util.List;
 
 class DXRealTimeDebugUriFilter implements k {
-    final DXRealTimeDebugProcessorNode$1 outerList;
+    final DXRealTimeDebugUriFilterList outerList;
     private List<String> queryFilters;
 
-    DXRealTimeDebugUriFilter(DXRealTimeDebugProcessorNode$1 outerList) {
+    DXRealTimeDebugUriFilter(DXRealTimeDebugUriFilterList outerList) {
         this.outerList = outerList;
-        this.queryFilters = new DXRealTimeDebugProcessorNode$1$1$1(this);
+        this.queryFilters = new DXRealTimeDebugQueryNames(this);
     }
 
     @Override // com.taobao.android.nav.k

@@ -13,9 +13,9 @@ class BeforeNavUriFilter implements UriFilter
 {
     private List<String> queryFilters;
 
-    BeforeNavUriFilter(VideoListBeforeNavProcessorNode$1 owner)
+    BeforeNavUriFilter(VideoListBeforeNavUriFilterList owner)
     {
-        this.queryFilters = new VideoListBeforeNavProcessorNode$1$1$1(this);
+        this.queryFilters = new VideoListBeforeNavQueryNames(this);
     }
 
     @Override

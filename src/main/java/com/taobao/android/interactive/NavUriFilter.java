@@ -13,9 +13,9 @@ class NavUriFilter implements UriFilter
 {
     private List<String> queryFilters;
 
-    NavUriFilter(VideoListNavProcessorNode$1 owner)
+    NavUriFilter(VideoListNavUriFilterList owner)
     {
-        this.queryFilters = new VideoListNavProcessorNode$1$1$1(this);
+        this.queryFilters = new VideoListNavQueryNames(this);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class VideoBeforeNavProcessor extends NavFilter {
      * These fields are set only after super(context) returns, so they are still null inside
      * NavFilter's constructor.
      */
-    private final List<UriFilter> uriFilterItems = new VideoListBeforeNavProcessorNode$1(this);
+    private final List<UriFilter> uriFilterItems = new VideoListBeforeNavUriFilterList(this);
 
-    private final List<ComponentFilter> componentFilterItems = new VideoListBeforeNavProcessorNode$2(this);
+    private final List<ComponentFilter> componentFilterItems = new VideoListBeforeNavComponentFilterList(this);
 
     @Override
     public boolean filter(Intent data, NavCallback c) {

@@ -24,9 +24,9 @@ public class VideoNavProcessor extends NavFilter {
 	/**
 	 * Set only after super(context) returns, so it is null inside NavFilter's constructor.
 	 */
-	private final List<UriFilter> uriFilterItems = new VideoListNavProcessorNode$1(this);
+	private final List<UriFilter> uriFilterItems = new VideoListNavUriFilterList(this);
 
-	private final List<ComponentFilter> componentFilterItems = new VideoListNavProcessorNode$2(this);
+	private final List<ComponentFilter> componentFilterItems = new VideoListNavComponentFilterList(this);
 
 	@Override
 	public boolean filter(Intent data, NavCallback c) {

@@ -15,8 +15,8 @@ import java.util.List;
 public class H5NavFilter
   extends NavFilter
 {
-  private final List<ComponentFilter> componentFilterItems = new H5NavProcessNode$2(this);
-  private final List<UriFilter> uriFilterItems = new H5NavProcessNode$1(this);
+  private final List<ComponentFilter> componentFilterItems = new H5NavComponentFilterList(this);
+  private final List<UriFilter> uriFilterItems = new H5NavUriFilterList(this);
   
   public H5NavFilter(NavContext navContext)
   {

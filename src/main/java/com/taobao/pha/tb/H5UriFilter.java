@@ -10,13 +10,13 @@ import java.util.List;
 class H5UriFilter
   implements UriFilter
 {
-  final H5NavProcessNode$1 filterItems;
+  final H5NavUriFilterList filterItems;
   private List<String> queryFilters;
   
-  H5UriFilter(H5NavProcessNode$1 filterItems)
+  H5UriFilter(H5NavUriFilterList filterItems)
   {
     this.filterItems = filterItems;
-    queryFilters = new H5NavProcessNode$1$1$1(this);
+    queryFilters = new H5NavQueryNames(this);
   }
   
   /**

@@ -15,8 +15,8 @@ import java.util.List;
 public class PHANavFilter
   extends NavFilter
 {
-  private final List<ComponentFilter> componentFilterItems = new PHANavProcessorNode$2(this);
-  private final List<UriFilter> uriFilterItems = new PHANavProcessorNode$1(this);
+  private final List<ComponentFilter> componentFilterItems = new PHANavComponentFilterList(this);
+  private final List<UriFilter> uriFilterItems = new PHANavUriFilterList(this);
   
   public PHANavFilter(NavContext navContext)
   {

@@ -10,13 +10,13 @@ import java.util.List;
 class PHANavUriFilter
   implements UriFilter
 {
-  final PHANavProcessorNode$1 filterItems;
+  final PHANavUriFilterList filterItems;
   private List<String> queryFilters;
   
-  PHANavUriFilter(PHANavProcessorNode$1 filterItems)
+  PHANavUriFilter(PHANavUriFilterList filterItems)
   {
     this.filterItems = filterItems;
-    queryFilters = new PHANavProcessorNode$1$1$1(this);
+    queryFilters = new PHANavQueryNames(this);
   }
   
   /**

@@ -15,8 +15,8 @@ import java.util.List;
 public class PrefetchFilter
   extends NavFilter
 {
-  private final List<ComponentFilter> componentFilterItems = new PrefetchProcessorNode$2(this);
-  private final List<UriFilter> uriFilterItems = new PrefetchProcessorNode$1(this);
+  private final List<ComponentFilter> componentFilterItems = new PrefetchComponentFilterList(this);
+  private final List<UriFilter> uriFilterItems = new PrefetchUriFilterList(this);
   
   public PrefetchFilter(NavContext navContext)
   {

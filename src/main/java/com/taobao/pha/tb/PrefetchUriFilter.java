@@ -10,13 +10,13 @@ import java.util.List;
 class PrefetchUriFilter
   implements UriFilter
 {
-  final PrefetchProcessorNode$1 filterItems;
+  final PrefetchUriFilterList filterItems;
   private List<String> queryFilters;
   
-  PrefetchUriFilter(PrefetchProcessorNode$1 filterItems)
+  PrefetchUriFilter(PrefetchUriFilterList filterItems)
   {
     this.filterItems = filterItems;
-    queryFilters = new PrefetchProcessorNode$1$1$1(this);
+    queryFilters = new PrefetchQueryNames(this);
   }
   
   /**

@@ -7,12 +7,12 @@ import com.taobao.android.nav.k;
 import java.util.List;
 
 class DaifuUrlFilterItem implements k {
-    final NavRelationDaifuUrlProcessorNode$1 outerList;
+    final NavRelationDaifuUrlUriFilterList outerList;
     private List<String> queryFilters;
 
-    DaifuUrlFilterItem(NavRelationDaifuUrlProcessorNode$1 outerList) {
+    DaifuUrlFilterItem(NavRelationDaifuUrlUriFilterList outerList) {
         this.outerList = outerList;
-        this.queryFilters = new NavRelationDaifuUrlProcessorNode$1$1$1(this);
+        this.queryFilters = new NavRelationDaifuUrlQueryNames(this);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class NavRelationFilter extends f {
 
     public NavRelationFilter(e navContext) {
         super(navContext);
-        this.uriFilterItems = new NavRelationDaifuUrlProcessorNode$1(this);
-        this.componentFilterItems = new NavRelationDaifuUrlProcessorNode$2(this);
+        this.uriFilterItems = new NavRelationDaifuUrlUriFilterList(this);
+        this.componentFilterItems = new NavRelationDaifuUrlComponentFilterList(this);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class LiveRoomProcessorNode extends NavFilter {
 
     public LiveRoomProcessorNode(NavContext navContext) {
         super(navContext);
-        this.uriFilterItems = new LiveRoomProcessorNode$1(this);
-        this.componentFilterItems = new LiveRoomProcessorNode$2(this);
+        this.uriFilterItems = new LiveRoomUriFilterList(this);
+        this.componentFilterItems = new LiveRoomComponentFilterList(this);
     }
 
     /**

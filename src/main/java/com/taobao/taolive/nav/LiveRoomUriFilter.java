@@ -7,12 +7,12 @@ import com.taobao.android.nav.UriFilter;
 import java.util.List;
 
 class LiveRoomUriFilter implements UriFilter {
-    final LiveRoomProcessorNode$1 processorNode;
+    final LiveRoomUriFilterList processorNode;
     private List<String> queryFilters;
 
-    LiveRoomUriFilter(LiveRoomProcessorNode$1 liveRoomProcessorNode_1) {
+    LiveRoomUriFilter(LiveRoomUriFilterList liveRoomProcessorNode_1) {
         this.processorNode = liveRoomProcessorNode_1;
-        this.queryFilters = new LiveRoomProcessorNode$1$1$1(this);
+        this.queryFilters = new LiveRoomQueryNames(this);
     }
 
     @Override

@@ -16,12 +16,12 @@ public class PopLayerNavFilter
   extends NavFilter
 {
   private final List<ComponentFilter> componentFilterItems;
-  private final List<UriFilter> uriFilterItems = new PopLayerNavHookerNode$1(this);
+  private final List<UriFilter> uriFilterItems = new PopLayerNavUriFilterList(this);
   
   public PopLayerNavFilter(NavContext navContext)
   {
     super(navContext);
-    this.componentFilterItems = new PopLayerNavHookerNode$2(this);
+    this.componentFilterItems = new PopLayerNavComponentFilterList(this);
   }
   
   /**

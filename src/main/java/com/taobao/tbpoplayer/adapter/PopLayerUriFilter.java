@@ -10,13 +10,13 @@ import java.util.List;
 class PopLayerUriFilter
   implements UriFilter
 {
-  final PopLayerNavHookerNode$1 filterList;
+  final PopLayerNavUriFilterList filterList;
   private List<String> queryFilters;
   
-  PopLayerUriFilter(PopLayerNavHookerNode$1 filterList)
+  PopLayerUriFilter(PopLayerNavUriFilterList filterList)
   {
     this.filterList = filterList;
-    this.queryFilters = new PopLayerNavHookerNode$1$1$1(this);
+    this.queryFilters = new PopLayerNavQueryNames(this);
   }
   
   @Override

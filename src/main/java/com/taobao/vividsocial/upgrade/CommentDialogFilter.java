@@ -7,12 +7,12 @@ import com.taobao.android.nav.k;
 import java.util.List;
 
 class CommentDialogFilter implements k {
-    final CommentDialogUpgradeNavProcessorNode$1 filterItems;
+    final CommentDialogUpgradeUriFilterList filterItems;
     private List<String> queryFilters;
 
-    CommentDialogFilter(CommentDialogUpgradeNavProcessorNode$1 filterItems) {
+    CommentDialogFilter(CommentDialogUpgradeUriFilterList filterItems) {
         this.filterItems = filterItems;
-        this.queryFilters = new CommentDialogUpgradeNavProcessorNode$1$1$1(this);
+        this.queryFilters = new CommentDialogUpgradeQueryNames(this);
     }
 
     @Override

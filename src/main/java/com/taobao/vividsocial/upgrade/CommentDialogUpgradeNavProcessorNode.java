@@ -9,8 +9,8 @@ import com.taobao.android.nav.k;
 import java.util.List;
 
 public class CommentDialogUpgradeNavProcessorNode extends com.taobao.android.nav.f {
-    private final List<k> uriFilterItems = new CommentDialogUpgradeNavProcessorNode$1(this);
-    private final List<com.taobao.android.nav.a> componentFilterItems = new CommentDialogUpgradeNavProcessorNode$2(this);
+    private final List<k> uriFilterItems = new CommentDialogUpgradeUriFilterList(this);
+    private final List<com.taobao.android.nav.a> componentFilterItems = new CommentDialogUpgradeComponentFilterList(this);
 
     public CommentDialogUpgradeNavProcessorNode(com.taobao.android.nav.e context) {
         super(context);

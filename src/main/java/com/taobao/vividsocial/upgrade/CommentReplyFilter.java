@@ -7,12 +7,12 @@ import com.taobao.android.nav.k;
 import java.util.List;
 
 class CommentReplyFilter implements k {
-    final CommentReplyUpgradeNavProcessorNode$1 filterItems;
+    final CommentReplyUpgradeUriFilterList filterItems;
     private List<String> queryFilters;
 
-    CommentReplyFilter(CommentReplyUpgradeNavProcessorNode$1 filterItems) {
+    CommentReplyFilter(CommentReplyUpgradeUriFilterList filterItems) {
         this.filterItems = filterItems;
-        this.queryFilters = new CommentReplyUpgradeNavProcessorNode$1$1$1(this);
+        this.queryFilters = new CommentReplyUpgradeQueryNames(this);
     }
 
     @Override

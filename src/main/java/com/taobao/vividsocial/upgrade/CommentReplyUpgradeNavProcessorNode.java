@@ -9,8 +9,8 @@ import com.taobao.android.nav.k;
 import java.util.List;
 
 public class CommentReplyUpgradeNavProcessorNode extends com.taobao.android.nav.f {
-    private final List<k> uriFilterItems = new CommentReplyUpgradeNavProcessorNode$1(this);
-    private final List<com.taobao.android.nav.a> componentFilterItems = new CommentReplyUpgradeNavProcessorNode$2(this);
+    private final List<k> uriFilterItems = new CommentReplyUpgradeUriFilterList(this);
+    private final List<com.taobao.android.nav.a> componentFilterItems = new CommentReplyUpgradeComponentFilterList(this);
 
     public CommentReplyUpgradeNavProcessorNode(com.taobao.android.nav.e context) {
         super(context);

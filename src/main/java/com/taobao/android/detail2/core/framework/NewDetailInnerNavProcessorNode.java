@@ -17,8 +17,8 @@ import java.util.List;
  * The lists are final and filled once, at construction.
  */
 public class NewDetailInnerNavProcessorNode extends f {
-    private final List<k> uriFilterItems = new NewDetailInnerNavProcessorNode$1(this);
-    private final List<a> componentFilterItems = new NewDetailInnerNavProcessorNode$2(this);
+    private final List<k> uriFilterItems = new NewDetailInnerUriFilterList(this);
+    private final List<a> componentFilterItems = new NewDetailInnerComponentFilterList(this);
 
     public NewDetailInnerNavProcessorNode(e context) {
         super(context);

@@ -7,12 +7,12 @@ import com.taobao.android.nav.k;
 import java.util.List;
 
 class NewDetailInnerUriFilter implements k {
-    final NewDetailInnerNavProcessorNode$1 outerList;
+    final NewDetailInnerUriFilterList outerList;
     private List<String> queryFilters;
 
-    NewDetailInnerUriFilter(NewDetailInnerNavProcessorNode$1 outerList) {
+    NewDetailInnerUriFilter(NewDetailInnerUriFilterList outerList) {
         this.outerList = outerList;
-        this.queryFilters = new NewDetailInnerNavProcessorNode$1$1$1(this);
+        this.queryFilters = new NewDetailInnerQueryNames(this);
     }
 
     @Override // com.taobao.android.nav.k

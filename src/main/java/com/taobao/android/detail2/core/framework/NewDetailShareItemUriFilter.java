@@ -7,12 +7,12 @@ import com.taobao.android.nav.k;
 import java.util.List;
 
 class NewDetailShareItemUriFilter implements k {
-    final NewDetailShareNavProcessorNode$1 outerList;
+    final NewDetailShareUriFilterList outerList;
     private List<String> queryFilters;
 
-    NewDetailShareItemUriFilter(NewDetailShareNavProcessorNode$1 outerList) {
+    NewDetailShareItemUriFilter(NewDetailShareUriFilterList outerList) {
         this.outerList = outerList;
-        this.queryFilters = new NewDetailShareNavProcessorNode$1$1$1(this);
+        this.queryFilters = new NewDetailShareItemQueryNames(this);
     }
 
     @Override // com.taobao.android.nav.k

@@ -7,12 +7,12 @@ import com.taobao.android.nav.k;
 import java.util.List;
 
 class NewDetailShareMarketUriFilter implements k {
-    final NewDetailShareNavProcessorNode$1 outerList;
+    final NewDetailShareUriFilterList outerList;
     private List<String> queryFilters;
 
-    NewDetailShareMarketUriFilter(NewDetailShareNavProcessorNode$1 outerList) {
+    NewDetailShareMarketUriFilter(NewDetailShareUriFilterList outerList) {
         this.outerList = outerList;
-        this.queryFilters = new NewDetailShareNavProcessorNode$1$2$1(this);
+        this.queryFilters = new NewDetailShareMarketQueryNames(this);
     }
 
     @Override // com.taobao.android.nav.k

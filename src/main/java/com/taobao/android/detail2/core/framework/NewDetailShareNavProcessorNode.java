@@ -17,8 +17,8 @@ import java.util.List;
  * construction.
  */
 public class NewDetailShareNavProcessorNode extends f {
-    private final List<k> uriFilterItems = new NewDetailShareNavProcessorNode$1(this);
-    private final List<a> componentFilterItems = new NewDetailShareNavProcessorNode$2(this);
+    private final List<k> uriFilterItems = new NewDetailShareUriFilterList(this);
+    private final List<a> componentFilterItems = new NewDetailShareComponentFilterList(this);
 
     public NewDetailShareNavProcessorNode(e context) {
         super(context);

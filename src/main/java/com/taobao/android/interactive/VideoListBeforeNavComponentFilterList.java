@@ -1,0 +1,16 @@
+package com.taobao.android.interactive;
+
+import com.taobao.android.nav.ComponentFilter;
+
+import java.util.ArrayList;
+
+/**
+ * Component filter list. It is empty, so component matching never succeeds.
+ */
+class VideoListBeforeNavComponentFilterList extends ArrayList<ComponentFilter>
+{
+    VideoListBeforeNavComponentFilterList(VideoBeforeNavProcessor owner)
+    {
+        super();
+    }
+}
