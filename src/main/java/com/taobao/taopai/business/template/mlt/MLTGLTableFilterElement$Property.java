@@ -1,1 +1,0 @@
-package com.taobao.taopai.business.template.mlt;

@@ -1,1 +1,0 @@
-package com.taobao.taopai.camera.v2r1;
