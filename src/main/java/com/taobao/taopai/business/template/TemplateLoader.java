@@ -13,6 +13,7 @@ import com.taobao.taopai.logging.Log;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
+import java.io.FileFilter;
 
 /**
  * Loads template.json from a directory, or from a direct child that contains it, and resolves
@@ -43,7 +44,7 @@ public class TemplateLoader {
             return;
         }
         // look for a directory containing template.json, at most one level down
-        baseDir = FileUtil.findChild(dir, 1, new TemplateLoader$2(this));
+        baseDir = FileUtil.findChild(dir, 1, new TemplateDirFilter(this));
         if (baseDir == null) {
             Log.e(TAG, JSON_FILE_NAME + " not found in " + dir);
             baseDir = dir;
@@ -67,7 +68,7 @@ public class TemplateLoader {
      * Runs readModel2 on an AsyncTask; the returned task can be cancelled by the caller.
      */
     public AsyncTask<?, ?, ?> readModel2Async(Consumer<MLTDocumentElement> consumer) {
-        AsyncTask<Void, Void, MLTDocumentElement> task = new TemplateLoader$1(this, consumer);
+        AsyncTask<Void, Void, MLTDocumentElement> task = new ReadModelTask(this, consumer);
         task.execute();
         return task;
     }
@@ -101,5 +102,21 @@ public class TemplateLoader {
             return null;
         }
         return file.toURI().toString();
+    }
+
+    private static class TemplateDirFilter implements FileFilter {
+        public final TemplateLoader loader;
+
+        public TemplateDirFilter(TemplateLoader loader) {
+            this.loader = loader;
+        }
+
+        /**
+         * Matches directories that hold a regular file named template.json directly inside them.
+         */
+        @Override
+        public boolean accept(File pathname) {
+            return new File(pathname, "template.json").isFile();
+        }
     }
 }

@@ -48,7 +48,7 @@ class CreatorTabPresenter(
     private val fragmentClasses: ArrayList<Class<out Fragment>> = ArrayList()
     private val tabs: ArrayList<TabStrip.Tab> = ArrayList()
 
-    private val pageChangeListener = `CreatorTabPresenter$mOnPageChangeListener$1`(this)
+    private val pageChangeListener = CreatorTabPageChangeListener(this)
     private val tabSelectListener = TabSelectListener(this)
 
     lateinit var creatorAdapter: CreatorAdapter

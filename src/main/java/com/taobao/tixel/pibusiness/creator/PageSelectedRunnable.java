@@ -5,10 +5,10 @@ package com.taobao.tixel.pibusiness.creator;
  * still stored, but every hint is left unchanged.
  */
 final class PageSelectedRunnable implements Runnable {
-    final CreatorTabPresenter$mOnPageChangeListener$1 pageChangeListener;
+    final CreatorTabPageChangeListener pageChangeListener;
     final int position;
 
-    PageSelectedRunnable(CreatorTabPresenter$mOnPageChangeListener$1 mOnPageChangeListener, int i) {
+    PageSelectedRunnable(CreatorTabPageChangeListener mOnPageChangeListener, int i) {
         this.pageChangeListener = mOnPageChangeListener;
         this.position = i;
     }

@@ -4,10 +4,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.taobao.taopai.thread.UIPoster;
 
-public final class CreatorTabPresenter$mOnPageChangeListener$1 extends ViewPager.SimpleOnPageChangeListener {
+public final class CreatorTabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final CreatorTabPresenter presenter;
 
-    CreatorTabPresenter$mOnPageChangeListener$1(CreatorTabPresenter presenter) {
+    CreatorTabPageChangeListener(CreatorTabPresenter presenter) {
         this.presenter = presenter;
     }
 

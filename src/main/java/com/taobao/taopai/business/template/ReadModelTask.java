@@ -11,11 +11,11 @@ import io.reactivex.functions.Consumer;
  * Background reader for readModel2Async; onPostExecute, and so the consumer, runs on the main
  * thread.
  */
-public class TemplateLoader$1 extends AsyncTask<Void, Void, MLTDocumentElement> {
+public class ReadModelTask extends AsyncTask<Void, Void, MLTDocumentElement> {
     public final TemplateLoader loader;
     public final Consumer<MLTDocumentElement> consumer;
 
-    public TemplateLoader$1(TemplateLoader loader, Consumer<MLTDocumentElement> consumer) {
+    public ReadModelTask(TemplateLoader loader, Consumer<MLTDocumentElement> consumer) {
         this.loader = loader;
         this.consumer = consumer;
 
