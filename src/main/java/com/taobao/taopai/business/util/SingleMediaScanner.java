@@ -22,12 +22,12 @@ public class SingleMediaScanner implements MediaScannerConnection.MediaScannerCo
      * Held weakly. Callers must keep the listener strongly reachable, or onScanFinish may be
      * skipped.
      */
-    private WeakReference<SingleMediaScanner$ScanListener> listener;
+    private WeakReference<ScanListener> listener;
     private MediaScannerConnection mMs;
     private String mFile;
     private WeakReference<Context> mContext;
 
-    public SingleMediaScanner(Context context, String file, SingleMediaScanner$ScanListener listener) {
+    public SingleMediaScanner(Context context, String file, ScanListener listener) {
         this.listener = new WeakReference<>(listener);
         this.mContext = new WeakReference<>(context);
         this.mFile = file;
@@ -53,7 +53,7 @@ public class SingleMediaScanner implements MediaScannerConnection.MediaScannerCo
             // throws.
             this.mMs.disconnect();
             Log.d("TaoPai", "Media scan completed");
-            WeakReference<SingleMediaScanner$ScanListener> listenerRef = this.listener;
+            WeakReference<ScanListener> listenerRef = this.listener;
             if (listenerRef != null && listenerRef.get() != null) {
                 this.listener.get().onScanFinish();
                 return;
@@ -78,5 +78,13 @@ public class SingleMediaScanner implements MediaScannerConnection.MediaScannerCo
             return;
         }
         ipChange.ipc$dispatch("d26d6b06", new Object[]{this});
+    }
+
+    public interface ScanListener {
+
+        /**
+         * Called once after the file's scan completes, and only if the listener is still reachable.
+         */
+        void onScanFinish();
     }
 }

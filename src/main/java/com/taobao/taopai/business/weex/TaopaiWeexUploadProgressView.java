@@ -22,6 +22,8 @@ import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 
 import java.util.HashMap;
+import android.content.Intent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Weex component showing one upload task's progress. Tasks are matched by comparing taskKey with
@@ -115,7 +117,7 @@ public class TaopaiWeexUploadProgressView extends WXComponent<View> implements U
         status = root.findViewById(R.id.tv_status);
         // Starts in the uploading state until the first update arrives.
         doUpdateViewState(1);
-        retry.setOnClickListener(new TaopaiWeexUploadProgressView$1(this, context));
+        retry.setOnClickListener(new RetryClickListener(this, context));
         return this.root;
     }
 
@@ -198,4 +200,36 @@ public class TaopaiWeexUploadProgressView extends WXComponent<View> implements U
         }
     }
 
+    /**
+     * Click handler for the retry button, bound to one progress view.
+     */
+    private static class RetryClickListener implements View.OnClickListener {
+        public static transient volatile IpChange $ipChange;
+        public final TaopaiWeexUploadProgressView progressView;
+        public final Context context;
+
+        public RetryClickListener(TaopaiWeexUploadProgressView progressView, Context context) {
+            this.progressView = progressView;
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(View view) {
+            IpChange ipChange = $ipChange;
+            if (ipChange == null || !(ipChange instanceof IpChange)) {
+                // ask the uploader to retry this task, then show the uploading state again
+                Intent intent = new Intent("com.taobao.android.taopai.broadcast.reupload");
+                // taskKey tells the receiver which task to retry. A local broadcast reaches only
+                // receivers in this process.
+                intent.putExtra("taskKey", TaopaiWeexUploadProgressView.access$000(progressView));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                // The rows switch at once, without waiting for the uploader. A later update with
+                // status 3 or 4 shows the retry row again.
+                TaopaiWeexUploadProgressView.access$100(progressView).setVisibility(View.GONE);
+                TaopaiWeexUploadProgressView.access$200(progressView).setVisibility(View.VISIBLE);
+                return;
+            }
+            ipChange.ipc$dispatch("8dfcefe2", new Object[]{this, view});
+        }
+    }
 }

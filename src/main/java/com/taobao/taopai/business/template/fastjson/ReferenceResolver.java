@@ -23,12 +23,12 @@ public class ReferenceResolver {
     /**
      * Resolved slots are set to null rather than removed, so indices stay valid during a pass.
      */
-    private final ArrayList<ReferenceResolver$ListItem> listItemList = new ArrayList<>();
+    private final ArrayList<ListItem> listItemList = new ArrayList<>();
 
     public void addUnresolved(MLTProducer[] list, int index) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.listItemList.add(new ReferenceResolver$ListItem(list, index));
+            this.listItemList.add(new ListItem(list, index));
         } else {
             ipChange.ipc$dispatch("9c1f435f", new Object[]{this, list, new Integer(index)});
         }
@@ -67,7 +67,7 @@ public class ReferenceResolver {
             while (remaining > 0) {
                 int left = remaining;
                 for (int i = 0; i < size; i++) {
-                    ReferenceResolver$ListItem listItem = this.listItemList.get(i);
+                    ListItem listItem = this.listItemList.get(i);
                     if (listItem != null) {
                         // Only unions that resolved to themselves are ever queued, so this cast
                         // holds.
@@ -90,5 +90,37 @@ public class ReferenceResolver {
             return;
         }
         ipChange.ipc$dispatch("74533073", new Object[]{this});
+    }
+
+    /**
+     * One slot of a producer array. It holds the array itself, so get and set read and write the
+     * caller's array. index must lie within its bounds.
+     */
+    private static class ListItem {
+        public static transient volatile IpChange $ipChange;
+        public final MLTProducer[] list;
+        public final int index;
+
+        public ListItem(MLTProducer[] list, int index) {
+            this.list = list;
+            this.index = index;
+        }
+
+        public MLTProducer get() {
+            IpChange ipChange = $ipChange;
+            if (ipChange == null || !(ipChange instanceof IpChange)) {
+                return this.list[this.index];
+            }
+            return (MLTProducer) ipChange.ipc$dispatch("4514cfcd", new Object[]{this});
+        }
+
+        public void set(MLTProducer producer) {
+            IpChange ipChange = $ipChange;
+            if (ipChange == null || !(ipChange instanceof IpChange)) {
+                this.list[this.index] = producer;
+            } else {
+                ipChange.ipc$dispatch("1070d777", new Object[]{this, producer});
+            }
+        }
     }
 }

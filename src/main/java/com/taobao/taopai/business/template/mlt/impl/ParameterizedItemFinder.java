@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Stack;
+import java.util.Comparator;
 
 /**
  * Walks an MLT producer tree and collects one VideoClip per video producer, with its in point and
@@ -45,12 +46,12 @@ public class ParameterizedItemFinder extends AbstractMLTVisitor {
     /**
      * Info for the producer being visited. The stack holds the infos of its ancestors.
      */
-    private ParameterizedItemFinder$ProducerInfo current;
+    private ProducerInfo current;
     private MLTDocumentElement doc;
     private float frameRate;
     private MLTGLTableFilterElement mGLTableFilterElement;
     private MLTGLFaceFilterElement pasterElement;
-    private final Stack<ParameterizedItemFinder$ProducerInfo> stack = new Stack<>();
+    private final Stack<ProducerInfo> stack = new Stack<>();
     private final ArrayList<VideoClip> clips = new ArrayList<>();
 
     private static final AnimationTrack[] EMPTY_TRACK_ARRAY = new AnimationTrack[0];
@@ -160,14 +161,14 @@ public class ParameterizedItemFinder extends AbstractMLTVisitor {
      * Saves the current info and starts a child for mLTProducer. The child has zero in offset,
      * duration and animation offset, and no animations.
      */
-    private ParameterizedItemFinder$ProducerInfo push(MLTProducer mLTProducer) {
+    private ProducerInfo push(MLTProducer mLTProducer) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return (ParameterizedItemFinder$ProducerInfo) ipChange.ipc$dispatch("78f1e615", new Object[]{this, mLTProducer});
+            return (ProducerInfo) ipChange.ipc$dispatch("78f1e615", new Object[]{this, mLTProducer});
         }
-        ParameterizedItemFinder$ProducerInfo producerInfo = this.current;
+        ProducerInfo producerInfo = this.current;
         this.stack.push(producerInfo);
-        this.current = new ParameterizedItemFinder$ProducerInfo();
+        this.current = new ProducerInfo();
         this.current.parent = producerInfo;
         this.current.self = mLTProducer;
         return this.current;
@@ -177,12 +178,12 @@ public class ParameterizedItemFinder extends AbstractMLTVisitor {
      * With inheritInOffset the child starts at the parent's in offset, as tractor tracks do.
      * Otherwise it starts at zero.
      */
-    private ParameterizedItemFinder$ProducerInfo push(MLTProducer mLTProducer, boolean inheritInOffset) {
+    private ProducerInfo push(MLTProducer mLTProducer, boolean inheritInOffset) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return (ParameterizedItemFinder$ProducerInfo) ipChange.ipc$dispatch("7ccab7cb", new Object[]{this, mLTProducer, new Boolean(inheritInOffset)});
+            return (ProducerInfo) ipChange.ipc$dispatch("7ccab7cb", new Object[]{this, mLTProducer, new Boolean(inheritInOffset)});
         }
-        ParameterizedItemFinder$ProducerInfo push = push(mLTProducer);
+        ProducerInfo push = push(mLTProducer);
         if (inheritInOffset) {
             push.inOffset = push.parent.inOffset;
         }
@@ -202,13 +203,13 @@ public class ParameterizedItemFinder extends AbstractMLTVisitor {
         this.frameRate = mLTDocumentElement.frameRate;
         this.stack.clear();
         this.clips.clear();
-        this.current = new ParameterizedItemFinder$ProducerInfo();
+        this.current = new ProducerInfo();
         this.current.self = mLTProducer;
         mLTProducer.accept(this);
         VideoClip[] videoClipArr = this.clips.toArray(new VideoClip[0]);
         // Arrays.sort on objects is stable, so clips with equal in points keep their traversal
         // order.
-        Arrays.sort(videoClipArr, new ParameterizedItemFinder$1(this));
+        Arrays.sort(videoClipArr, new InPointComparator(this));
         return videoClipArr;
     }
 
@@ -312,9 +313,9 @@ public class ParameterizedItemFinder extends AbstractMLTVisitor {
             // duration ends, and its own duration is added after it is visited. For example, a
             // playlist at offset 10 with entries of 50 and 25 frames starts them at 10 and 60, and
             // ends up 75 frames long.
-            ParameterizedItemFinder$ProducerInfo producerInfo = this.current;
+            ProducerInfo producerInfo = this.current;
             for (MLTProducer next : mLTPlaylistElement.list) {
-                ParameterizedItemFinder$ProducerInfo push = push(next);
+                ProducerInfo push = push(next);
                 float outOffset = producerInfo.getOutOffset();
                 push.inOffset = outOffset;
                 // Track 0 animation filters of this playlist replace inherited ones and are timed
@@ -374,10 +375,10 @@ public class ParameterizedItemFinder extends AbstractMLTVisitor {
             // tractor's duration is that of the longest track.
             MLTProducer[] multitrack = mLTTractorElement.multitrack;
             MLTFilter[] filter = mLTTractorElement.filter;
-            ParameterizedItemFinder$ProducerInfo producerInfo = this.current;
+            ProducerInfo producerInfo = this.current;
             float f = 0.0f;
             for (int i = 0; i < multitrack.length; i++) {
-                ParameterizedItemFinder$ProducerInfo push = push(multitrack[i], true);
+                ProducerInfo push = push(multitrack[i], true);
                 push.animations = MLTUtil.findAnimationFilterByTrack(i, MLTAnimationFilterElement.class, filter);
                 push.animationOffset = producerInfo.inOffset;
                 multitrack[i].accept(this);
@@ -394,5 +395,63 @@ public class ParameterizedItemFinder extends AbstractMLTVisitor {
             return;
         }
         ipChange.ipc$dispatch("13c0269b", new Object[]{this, mLTTractorElement});
+    }
+
+    /**
+     * Orders clips by ascending defaultInPoint.
+     */
+    private static class InPointComparator implements Comparator<VideoClip> {
+        public static transient volatile IpChange $ipChange;
+        public final ParameterizedItemFinder this$0;
+
+        public InPointComparator(ParameterizedItemFinder parameterizedItemFinder) {
+            this.this$0 = parameterizedItemFinder;
+        }
+
+        @Override
+        public int compare(VideoClip videoClip, VideoClip videoClip2) {
+            IpChange ipChange = $ipChange;
+            if (ipChange != null && (ipChange instanceof IpChange)) {
+                return ((Number) ipChange.ipc$dispatch("d85dc439", new Object[]{this, videoClip, videoClip2})).intValue();
+            }
+            // Returns the sign of the difference instead of casting it to int. A cast would turn a gap
+            // such as 0.4 into 0 and treat the clips as equal.
+            float f = videoClip.defaultInPoint - videoClip2.defaultInPoint;
+            if (0.0f == f) {
+                return 0;
+            }
+            if (f < 0.0f) {
+                return -1;
+            }
+            return 1;
+        }
+    }
+
+    /**
+     * Per-producer walk state. Offsets and durations are in frames of the document frame rate.
+     */
+    private static class ProducerInfo {
+        public static transient volatile IpChange $ipChange;
+        public ArrayList<MLTAnimationFilterElement> animations;
+        public float animationOffset;
+        public float duration;
+        public float inOffset;
+        public ProducerInfo parent;
+        public MLTProducer self;
+
+        public ProducerInfo() {
+        }
+
+        /**
+         * The frame where this producer ends and the next playlist entry starts. In offset 25 with
+         * duration 50 gives 75.
+         */
+        public float getOutOffset() {
+            IpChange ipChange = $ipChange;
+            if (ipChange != null && (ipChange instanceof IpChange)) {
+                return ((Number) ipChange.ipc$dispatch("73e565c2", new Object[]{this})).floatValue();
+            }
+            return this.inOffset + this.duration;
+        }
     }
 }
