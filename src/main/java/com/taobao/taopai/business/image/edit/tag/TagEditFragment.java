@@ -120,7 +120,7 @@ public class TagEditFragment extends Fragment {
      * Binds the recommendation list only after both the views exist and tagModel has arrived,
      * whichever happens last.
      */
-    private TagEditFragment$ToBindObserver toBindObserver = new TagEditFragment$ToBindObserver(this);
+    private ToBindObserver toBindObserver = new ToBindObserver(this);
 
     /**
      * 是否是商品标签模式
@@ -186,12 +186,12 @@ public class TagEditFragment extends Fragment {
     /**
      * 输入推荐TU点击
      */
-    View.OnClickListener inputItemClickListener = new TagEditFragment$2(this);
+    View.OnClickListener inputItemClickListener = new InputSuggestionClickListener(this);
 
     /*
      * 推荐标签点击监听
      * */
-    View.OnClickListener itemClickListener = new TagEditFragment$3(this);
+    View.OnClickListener itemClickListener = new RecommendTagClickListener(this);
 
     /**
      * At most one item-select receiver is registered at a time; the setters unregister this one
@@ -594,7 +594,7 @@ public class TagEditFragment extends Fragment {
         // Cleared on every view creation so the item picker can open again in onViewCreated.
         goBackFromItemSelect = false;
         if (itemClickListener == null) {
-            itemClickListener = new TagEditFragment$3(this);
+            itemClickListener = new RecommendTagClickListener(this);
         }
 
         // Assumes the fragment is attached; getActivity() is dereferenced without a check.
@@ -691,7 +691,7 @@ public class TagEditFragment extends Fragment {
             editText.setHint(defalutTagHint);
             editText.setText("");
         }
-        editText.addTextChangedListener(new TagEditFragment$1(this));
+        editText.addTextChangedListener(new TagTextWatcher(this));
 
         return contentView;
     }

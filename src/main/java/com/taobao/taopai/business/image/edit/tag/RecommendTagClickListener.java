@@ -8,12 +8,12 @@ import com.taobao.taopai.business.media.AliMediaTrackUtils;
 
 import java.util.HashMap;
 
-public class TagEditFragment$3 implements android.view.View.OnClickListener {
+public class RecommendTagClickListener implements android.view.View.OnClickListener {
    public static transient volatile IpChange $ipChange;
 
    public final TagEditFragment fragment;
 
-   public TagEditFragment$3(TagEditFragment fragment) {
+   public RecommendTagClickListener(TagEditFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -13,7 +13,7 @@ import com.taobao.taopai.business.request.DataService;
  * Updates the length hint and requests input suggestions as the user types. Clearing the field
  * does neither, so the hint and list keep their last values.
  */
-public class TagEditFragment$1 implements TextWatcher {
+public class TagTextWatcher implements TextWatcher {
    public static transient volatile IpChange $ipChange;
 
    public final TagEditFragment fragment;
@@ -26,7 +26,7 @@ public class TagEditFragment$1 implements TextWatcher {
 
    private Runnable pendingRequest;
 
-   public TagEditFragment$1(TagEditFragment fragment) {
+   public TagTextWatcher(TagEditFragment fragment) {
       this.fragment = fragment;
    }
 

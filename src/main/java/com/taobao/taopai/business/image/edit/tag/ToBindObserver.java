@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.IpChange;
  * Binds the recommendation list once both the views and tagModel are ready, in either order; each
  * setter triggers the check.
  */
-public class TagEditFragment$ToBindObserver {
+public class ToBindObserver {
    public static transient volatile IpChange $ipChange;
 
    public final TagEditFragment fragment;
@@ -17,7 +17,7 @@ public class TagEditFragment$ToBindObserver {
 
    private boolean dataPrepared;
 
-   TagEditFragment$ToBindObserver(TagEditFragment fragment) {
+   ToBindObserver(TagEditFragment fragment) {
       this.fragment = fragment;
    }
 

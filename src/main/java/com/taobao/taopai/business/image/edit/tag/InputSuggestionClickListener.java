@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.IpChange;
 
-public class TagEditFragment$2 implements android.view.View.OnClickListener {
+public class InputSuggestionClickListener implements android.view.View.OnClickListener {
    public static transient volatile IpChange $ipChange;
 
    public final TagEditFragment fragment;
 
-   public TagEditFragment$2(TagEditFragment fragment) {
+   public InputSuggestionClickListener(TagEditFragment fragment) {
       this.fragment = fragment;
    }
 
