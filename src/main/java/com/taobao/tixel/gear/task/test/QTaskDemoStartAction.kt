@@ -1,6 +1,6 @@
 package com.taobao.tixel.gear.task.test
 
-object QTaskDemoStartAction1 : () -> Unit {
+object QTaskDemoStartAction : () -> Unit {
     /**
      * Does nothing; serves wherever a () -> Unit action is required.
      */

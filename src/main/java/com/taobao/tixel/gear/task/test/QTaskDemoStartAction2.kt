@@ -1,9 +1,0 @@
-package com.taobao.tixel.gear.task.test
-
-object QTaskDemoStartAction2 : () -> Unit {
-    /**
-     * Does nothing; serves wherever a () -> Unit action is required.
-     */
-    override fun invoke() {
-    }
-}
