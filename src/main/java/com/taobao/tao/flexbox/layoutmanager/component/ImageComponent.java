@@ -32,7 +32,7 @@ public class ImageComponent extends Component {
             imageView.setBackgroundDrawable(null);
             // The callback puts the result into this imageView. A failed load leaves whatever
             // drawable the view already had.
-            AdapterHub.getInstance().getImageLoader().load(node.getContext(), iParams.src, -1, -1, new ImageLoadListener2(this,imageView));
+            AdapterHub.getInstance().getImageLoader().load(node.getContext(), iParams.src, -1, -1, new ImageViewLoadListener(this,imageView));
         }else{
             imageView.setImageDrawable(null);
         }

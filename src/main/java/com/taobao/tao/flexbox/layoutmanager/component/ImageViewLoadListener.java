@@ -9,11 +9,11 @@ import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.ImageLoader2;
  * Sets a loaded bitmap on the view it was built for. A failed load does nothing, so the previous
  * drawable stays.
  */
-class ImageLoadListener2 implements ImageLoader2.ImageCallback {
+class ImageViewLoadListener implements ImageLoader2.ImageCallback {
     final  ImageComponent owner;
     final  ImageView imageView;
 
-    ImageLoadListener2(ImageComponent owner, ImageView imageView){
+    ImageViewLoadListener(ImageComponent owner, ImageView imageView){
         this.owner=owner;
         this.imageView = imageView;
     }
