@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.taobao.tixel.pimarvel.callback.BitmapCallback;
 import com.taobao.tixel.pimarvel.thumbnail.Frame;
-import com.taobao.tixel.pimarvel.thumbnail.MediaInfo2;
+import com.taobao.tixel.pimarvel.thumbnail.MediaInfo;
 import com.taobao.tixel.pimarvel.thumbnail.ThumbnailConfig;
 import com.taobao.tixel.pimarvel.model.base.ClipModel;
 import com.taobao.tixel.pimarvel.model.base.ClipTrack;
@@ -247,7 +247,7 @@ public abstract class ClipEditor<T extends ClipTrack<C>, C extends ClipModel>
 
     public List<Frame> buildThumbnailList(C c) {
 
-        MediaInfo2 info2 = data.findMediaInfo(c.getPath());
+        MediaInfo info2 = data.findMediaInfo(c.getPath());
         // Returns null when there is no media info, no frames or no positive media duration.
         if (info2 == null || info2.frames.isEmpty() || info2.mDurationUs <= 0) {
             return null;

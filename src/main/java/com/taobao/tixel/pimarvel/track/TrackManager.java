@@ -22,13 +22,13 @@ import com.taobao.tixel.pimarvel.model.base.ClipModel;
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder;
 import com.taobao.tixel.pimarvel.model.base.ModelManager;
 import com.taobao.tixel.pimarvel.model.base.TimelineClipLoader;
-import com.taobao.tixel.pimarvel.model.effect.EffectTrack2;
-import com.taobao.tixel.pimarvel.model.effect.EffectTrackEditor2;
+import com.taobao.tixel.pimarvel.model.effect.EffectTrack;
+import com.taobao.tixel.pimarvel.model.effect.EffectTrackEditor;
 import com.taobao.tixel.pimarvel.model.goodsticker.StickerDataList;
 import com.taobao.tixel.pimarvel.model.goodsticker.StickerManager;
 import com.taobao.tixel.pimarvel.model.word.WordItem;
 import com.taobao.tixel.pimarvel.model.word.WordModel;
-import com.taobao.tixel.pimarvel.thumbnail.MediaInfo2;
+import com.taobao.tixel.pimarvel.thumbnail.MediaInfo;
 import com.taobao.tixel.pimarvel.thumbnail.ThumbnailLoader;
 import com.taobao.tixel.pimarvel.callback.PlayerControl;
 import com.taobao.tixel.pimarvel.callback.TrackListener;
@@ -89,7 +89,7 @@ public class TrackManager implements TrackListener, PlayerControl {
         AudioClipList model2 = (AudioClipList) toTrack.data;
 
         String p = clip.getPath();
-        for (MediaInfo2 mediaInfo : model1.getMediaInfos()) {
+        for (MediaInfo mediaInfo : model1.getMediaInfos()) {
             if (p.equals(mediaInfo.mPath)) {
                 model2.addMediaInfo(mediaInfo);
                 break;
@@ -126,7 +126,7 @@ public class TrackManager implements TrackListener, PlayerControl {
                 track = new StickerManager(project, (StickerDataList) model, mediaSource);
                 break;
             case 64:
-                track = new EffectTrackEditor2(project, (EffectTrack2) model, mediaSource);
+                track = new EffectTrackEditor(project, (EffectTrack) model, mediaSource);
                 break;
             case 128:
                 track = new AudioClipCreator(project, (AudioClipList) model, mediaSource);
@@ -168,7 +168,7 @@ public class TrackManager implements TrackListener, PlayerControl {
                 model = new AudioClipList(timeline);
                 break;
             case 64:
-                model = new EffectTrack2(timeline);
+                model = new EffectTrack(timeline);
                 break;
             case 16:
                 model = new StickerDataList(timeline);

@@ -11,7 +11,7 @@ import com.taobao.tixel.pimarvel.model.base.BaseClip;
 import com.taobao.tixel.pimarvel.model.base.ClipModel;
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder;
 import com.taobao.tixel.pimarvel.thumbnail.Frame;
-import com.taobao.tixel.pimarvel.thumbnail.MediaInfo2;
+import com.taobao.tixel.pimarvel.thumbnail.MediaInfo;
 import com.taobao.tixel.pimarvel.thumbnail.ThumbnailConfig;
 import com.taobao.tixel.pimarvel.thumbnail.ThumbnailLoader;
 import com.taobao.tixel.pimarvel.track.ClipEditor;
@@ -170,7 +170,7 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
      * thumbnails, which onThumbnail fills in.
      */
     protected void createThumbnails(ClipModel clip) {
-        final MediaInfo2 mediaInfo = new MediaInfo2();
+        final MediaInfo mediaInfo = new MediaInfo();
         mediaInfo.mDurationUs = clip.getDurationUs2();
         mediaInfo.mPath = clip.getPath();
         // Must be the same hash that ClipTrack.findMediaInfo computes, or onThumbnail will not
@@ -203,7 +203,7 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
 
     @Override
     public void onThumbnail(String path, int index, Bitmap bitmap) {
-        final MediaInfo2 mediaInfo = ((AudioTrack2) data).findMediaInfo(path);
+        final MediaInfo mediaInfo = ((AudioTrack2) data).findMediaInfo(path);
         // Thumbnails for a path with no registered media info are dropped, and the callback does
         // not fire.
         if (mediaInfo == null) {

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.taobao.tixel.pimarvel.thumbnail.MediaInfo2;
+import com.taobao.tixel.pimarvel.thumbnail.MediaInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ClipTrack<T extends ClipModel> extends BaseTrackInfo<T> {
 
-    private final List<MediaInfo2> mediaInfos = new ArrayList<>();
+    private final List<MediaInfo> mediaInfos = new ArrayList<>();
 
     public ClipTrack(@NonNull ClipListener clipListener) {
         super(clipListener);
@@ -21,12 +21,12 @@ public abstract class ClipTrack<T extends ClipModel> extends BaseTrackInfo<T> {
      * Looks up by path.hashCode(), the same key AudioTrackEditor stores in trackIndex. Returns
      * null for a null or empty path or when nothing matches.
      */
-    public MediaInfo2 findMediaInfo(String path) {
+    public MediaInfo findMediaInfo(String path) {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
         int trackIndex = path.hashCode();
-        for (MediaInfo2 clip : mediaInfos) {
+        for (MediaInfo clip : mediaInfos) {
             if (clip.trackIndex == trackIndex) {
                 return clip;
             }
@@ -38,8 +38,8 @@ public abstract class ClipTrack<T extends ClipModel> extends BaseTrackInfo<T> {
      * A media info whose trackIndex is already present is ignored, so the first one added for a
      * path is kept.
      */
-    public void addMediaInfo(MediaInfo2 mediaInfo) {
-        for (MediaInfo2 clip : mediaInfos) {
+    public void addMediaInfo(MediaInfo mediaInfo) {
+        for (MediaInfo clip : mediaInfos) {
             if (clip.trackIndex == mediaInfo.trackIndex) {
                 return;
             }
@@ -50,7 +50,7 @@ public abstract class ClipTrack<T extends ClipModel> extends BaseTrackInfo<T> {
     /**
      * Returns the live list, not a copy.
      */
-    public List<MediaInfo2> getMediaInfos() {
+    public List<MediaInfo> getMediaInfos() {
         return mediaInfos;
     }
 }

@@ -8,7 +8,7 @@ import com.taobao.tixel.pimarvel.model.base.BaseClip;
 public class EffectClip extends BaseClip {
 
     /**
-     * Clip type 64 is the same value EffectTrack2.getType returns.
+     * Clip type 64 is the same value EffectTrack.getType returns.
      */
     public EffectClip() {
         super(64);

@@ -7,8 +7,8 @@ import com.taobao.tixel.pimarvel.track.BaseClipTrack;
 /**
  * Adds no behaviour of its own; all editing of effect clips is inherited from BaseClipTrack.
  */
-public class EffectTrackEditor2 extends BaseClipTrack<EffectTrack2, EffectClip> {
-    public EffectTrackEditor2(EditorModelHolder editorStrategy, EffectTrack2 data, ClipEditStrategy strategy) {
+public class EffectTrackEditor extends BaseClipTrack<EffectTrack, EffectClip> {
+    public EffectTrackEditor(EditorModelHolder editorStrategy, EffectTrack data, ClipEditStrategy strategy) {
         super(editorStrategy, data, strategy);
     }
 }

@@ -7,8 +7,8 @@ import com.taobao.tixel.pimarvel.model.base.BaseTrackInfo;
 /**
  * 特效轨道信息
  */
-public class EffectTrack2 extends BaseTrackInfo<EffectClip> {
-    public EffectTrack2(@NonNull ClipListener clipListener) {
+public class EffectTrack extends BaseTrackInfo<EffectClip> {
+    public EffectTrack(@NonNull ClipListener clipListener) {
         super(clipListener);
     }
 

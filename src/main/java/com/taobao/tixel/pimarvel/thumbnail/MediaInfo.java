@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Plain holder. frames starts as an empty list, never null, until it is reassigned.
  */
-public class MediaInfo2 {
+public class MediaInfo {
     public long mDurationUs;
     public String mPath;
     public List<Frame> frames = new ArrayList();
