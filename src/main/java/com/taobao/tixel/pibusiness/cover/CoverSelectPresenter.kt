@@ -705,13 +705,13 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
      * Code 0 always asks for confirmation. Other codes go to the word panel first, and back is
      * always consumed.
      */
-    override fun handleBack2(code: Int): Boolean {
+    override fun handleBack(code: Int): Boolean {
         if (code == 0) {
             showBackConfirmDialog()
             return true
         }
 
-        if (wordPresenter.handleBack2(code)) {
+        if (wordPresenter.handleBack(code)) {
             return true
         }
 

@@ -261,7 +261,7 @@ class CreatorTabPresenter(
         PageSpmTracker.getInstance().clearPairs()
     }
 
-    override fun handleBack2(type: Int): Boolean {
+    override fun handleBack(type: Int): Boolean {
         when (type) {
             1 -> {
                 // For back type 1, the adapter's fragments get the first chance to consume it.
@@ -270,7 +270,7 @@ class CreatorTabPresenter(
                 }
             }
         }
-        return super.handleBack2(type)
+        return super.handleBack(type)
     }
 
     override fun onCreate() {

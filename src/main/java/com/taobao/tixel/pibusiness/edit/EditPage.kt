@@ -536,12 +536,12 @@ class EditPage(
         }
     }
 
-    override fun handleBack2(edit: Int): Boolean {
+    override fun handleBack(edit: Int): Boolean {
         // The back press is always consumed. The exit dialog shows unless the word panel handles
         // the back step itself.
         if (edit == 0) {
             showExitDialog()
-        } else if (!wordPanel.handleBack2(edit)) {
+        } else if (!wordPanel.handleBack(edit)) {
             showExitDialog()
         }
         return true

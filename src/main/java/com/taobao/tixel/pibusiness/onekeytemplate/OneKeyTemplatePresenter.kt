@@ -523,14 +523,14 @@ class OneKeyTemplatePresenter(context: Context) : BasePresenter2(context),
         }
     }
 
-    override fun handleBack2(type: Int): Boolean {
+    override fun handleBack(type: Int): Boolean {
         // type 0 is reported as "back", any other value as "phone_back".
         val eventName = if (type == 0) "back" else "phone_back"
         EditTracker.trackBack(eventName, mapOf(
             "watch_count" to watchedTemplateIds.size.toString(),
             "image_result" to URLEncoder.encode(imageResult ?: "")
         ))
-        return super.handleBack2(type)
+        return super.handleBack(type)
     }
 
     private fun adjustClipSpeed(id: String) {

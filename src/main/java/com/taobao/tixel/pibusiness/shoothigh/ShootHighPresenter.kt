@@ -138,7 +138,7 @@ class ShootHighPresenter(
    * Returning true consumes the back press. A running recording swallows it, then any open overlay
    * is closed, and only then is exit confirmation asked.
    */
-  override fun handleBack2(source: Int): Boolean {
+  override fun handleBack(source: Int): Boolean {
     if (isRecording) {
       return true
     }

@@ -288,13 +288,13 @@ public class WebViewPresenter extends BasePresenter2 {
     }
 
     @Override
-    public boolean handleBack2(int timestamp) {
+    public boolean handleBack(int timestamp) {
         if (webView != null && webView.canGoBack() && webViewBackEnabled) {
             webView.goBack();
             return true;
         }
         TrackUtils.sendPageExposureSimple("webview", "back", null);
-        return super.handleBack2(timestamp);
+        return super.handleBack(timestamp);
     }
 
     @Override

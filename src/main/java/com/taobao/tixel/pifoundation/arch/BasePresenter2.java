@@ -216,7 +216,7 @@ public abstract class BasePresenter2 implements LifecycleView, KeyboardHeightObs
     /**
      * trigger: 0 = back view clicked (finishes the activity), 1 = back key released
      */
-    public boolean handleBack2(int trigger) {
+    public boolean handleBack(int trigger) {
         // The return value tells BasePresenterActivity whether the back key was consumed; false
         // lets default handling run.
         if (trigger == 0) {

@@ -71,7 +71,7 @@ public abstract class BasePresenterActivity<T extends BasePresenter2> extends Ba
 
     private void onBackClicked(View v) {
         if (presenter != null) {
-            presenter.handleBack2(0);
+            presenter.handleBack(0);
         }
     }
 
@@ -129,7 +129,7 @@ public abstract class BasePresenterActivity<T extends BasePresenter2> extends Ba
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             presenter = getPresenter();
             if (null != presenter &&
-                    presenter.handleBack2(1)) {
+                    presenter.handleBack(1)) {
                 return true; // consume event it.
             }
         }

@@ -513,9 +513,9 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
      * An open text editor gets the back event first. A screen that created its own box asks for
      * confirmation before closing.
      */
-    override fun handleBack2(fromButton: Int): Boolean {
+    override fun handleBack(fromButton: Int): Boolean {
         if (textEditPresenter != null) {
-            if (textEditPresenter!!.handleBack2(fromButton)) {
+            if (textEditPresenter!!.handleBack(fromButton)) {
                 return true
             }
         }
@@ -523,7 +523,7 @@ class CutVideoEditPresenter(context: Context) : BasePresenter2(context),
             showConfirmDialog(R.string.confirm_back_up, CloseListener(this))
             return true
         }
-        return super.handleBack2(fromButton)
+        return super.handleBack(fromButton)
     }
 
     private class CloseListener(presenter: CutVideoEditPresenter) : BasePresenter2.CloseListener {

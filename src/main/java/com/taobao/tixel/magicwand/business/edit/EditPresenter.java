@@ -1037,22 +1037,22 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
      * shown.
      */
     @Override
-    public boolean handleBack2(int state) {
+    public boolean handleBack(int state) {
         if (state == 0) {
             confirmBackUp();
             return true;
         }
 
 
-        if (wordPresenter.handleBack2(state)) {
+        if (wordPresenter.handleBack(state)) {
             return true;
         }
 
-        if (inputPresenter.handleBack2(state)) {
+        if (inputPresenter.handleBack(state)) {
             return true;
         }
 
-        if (bottomNavPresenter.handleBack2(state)) {
+        if (bottomNavPresenter.handleBack(state)) {
             return true;
         }
 

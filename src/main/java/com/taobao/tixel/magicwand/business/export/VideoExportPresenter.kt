@@ -230,14 +230,14 @@ class VideoExportPresenter(
         return rootContent
     }
 
-    override fun handleBack2(keyCode: Int): Boolean {
+    override fun handleBack(keyCode: Int): Boolean {
         // Back is consumed while an export is running, so the screen cannot be left mid-export.
         localExporter?.let {
             if (it.isExporting) {
                 return true
             }
         }
-        return super.handleBack2(keyCode)
+        return super.handleBack(keyCode)
     }
 
     override fun onCancel() {

@@ -82,7 +82,7 @@ class MainPagerAdapter extends TitleListPagerAdapter<String, BasePresenter2> {
      */
     boolean handleBack() {
         BasePresenter2 presenter = getPresenter(4);
-        return presenter != null && presenter.handleBack2(1);
+        return presenter != null && presenter.handleBack(1);
     }
 
     void release() {

@@ -33,10 +33,10 @@ class OneKeySelectPresenter(context: Context) : SelectPresenter(context, SelectC
      * @param exitCode 返回类型
      * @return 是否拦截系统的返回
      */
-    override fun handleBack2(exitCode: Int): Boolean {
+    override fun handleBack(exitCode: Int): Boolean {
         TrackUtils.sendHomeClick("exit_button", hashMapOf("back_type" to exitCode.toString()))
         // Logs the back type, then defers interception to the base class.
-        return super.handleBack2(exitCode)
+        return super.handleBack(exitCode)
     }
 
 }

@@ -486,7 +486,7 @@ public class ShootPage extends BasePresenter2 implements ShootLayout.ShootListen
      * and confirming saves the draft quietly before closing.
      */
     @Override
-    public boolean handleBack2(int keycode) {
+    public boolean handleBack(int keycode) {
         if(!hasEdited){
             finish();
         }else {

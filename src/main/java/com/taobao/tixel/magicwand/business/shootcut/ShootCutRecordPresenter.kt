@@ -76,8 +76,8 @@ class ShootCutRecordPresenter(context: Context) : BaseShootRecordPresenter(conte
         recordView.setControlsHidden(enabled)
     }
 
-    override fun handleBack2(type: Int): Boolean {
-        if (super.handleBack2(type)) {
+    override fun handleBack(type: Int): Boolean {
+        if (super.handleBack(type)) {
             return true
         }
 

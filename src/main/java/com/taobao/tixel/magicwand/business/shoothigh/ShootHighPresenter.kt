@@ -285,7 +285,7 @@ class ShootHighPresenter(context: Context, private val shootMode: Int, internal 
         viewRef.setControlsVisible(enabled)
     }
 
-    override fun handleBack2(from: Int): Boolean {
+    override fun handleBack(from: Int): Boolean {
         // While recording, back is consumed and ignored; returning true in every case keeps the
         // host from handling back itself.
         if (isRecording()) {

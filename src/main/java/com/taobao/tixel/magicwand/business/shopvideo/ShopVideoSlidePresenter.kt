@@ -179,10 +179,10 @@ class ShopVideoSlidePresenter(
         return currentIndex
     }
 
-    override fun handleBack2(keyCode: Int): Boolean {
+    override fun handleBack(keyCode: Int): Boolean {
         // The page is told which video is showing before the back key is handled.
         notifyCurrentVideoId()
-        return super.handleBack2(keyCode)
+        return super.handleBack(keyCode)
     }
 
     override fun onCreate() {

@@ -235,7 +235,7 @@ public class SpeechEditorView
     }
 
     @Override
-    public boolean handleBack2(int keyCode) {
+    public boolean handleBack(int keyCode) {
         // Back leaves fullscreen first; otherwise it asks for confirmation. The key is always
         // consumed.
         if (player.exitFullScreenIfNeeded()) {

@@ -149,15 +149,15 @@ public class SpeechTextEditorScreenPresenter extends BasePresenter2 implements
     // endregion
 
     @Override
-    public boolean handleBack2(int source) {
+    public boolean handleBack(int source) {
         if (source == 0) {
             showBackDialog();
             return true;
         }
-        if (this.editorPresenter.handleBack2(source)) {
+        if (this.editorPresenter.handleBack(source)) {
             return true;
         }
-        if (this.textPresenter.handleBack2(source)) {
+        if (this.textPresenter.handleBack(source)) {
             return true;
         }
         showBackDialog();

@@ -36,7 +36,7 @@ class RecordTabFragment : Fragment(), TabFragmentCallback{
 
     override fun onBackPressed(): Boolean {
         // Without a presenter the back press is not consumed.
-        return shootHighPresenter?.handleBack2(1) ?: false
+        return shootHighPresenter?.handleBack(1) ?: false
 
     }
 

@@ -13,7 +13,7 @@ class EditInputPanel(context: Context, callback: EditInputView.Callback) : BaseP
     /**
      * Returns true, consuming the back key, only while the input is visible.
      */
-    override fun handleBack2(keyCode: Int): Boolean {
+    override fun handleBack(keyCode: Int): Boolean {
         if (inputView.visibility == View.VISIBLE) {
             this.setViewGone()
             return true

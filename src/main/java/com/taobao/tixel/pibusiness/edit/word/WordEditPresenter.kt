@@ -132,7 +132,7 @@ class WordEditPresenter(context: Context?, private val modelHolder: EditorModelH
     /**
      * Back is consumed only while the extra panel is in type 1.
      */
-    override fun handleBack2(step: Int): Boolean {
+    override fun handleBack(step: Int): Boolean {
         if (extraPresenter.getExtraType() == 1) {
             reset()
             return true

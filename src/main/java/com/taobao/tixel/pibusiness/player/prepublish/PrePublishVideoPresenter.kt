@@ -57,9 +57,9 @@ class PrePublishVideoPresenter(val context: Context, private val key: String, pr
         return slideView
     }
 
-    override fun handleBack2(i: Int): Boolean {
+    override fun handleBack(i: Int): Boolean {
         TrackUtils.sendPageExposureSimple("preProduceNormalPlayer", "GoBack", mapOf("type" to i.toString()))
-        return super.handleBack2(i)
+        return super.handleBack(i)
     }
 
     override fun onCreate() {

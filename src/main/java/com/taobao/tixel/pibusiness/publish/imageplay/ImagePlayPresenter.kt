@@ -236,13 +236,13 @@ class ImagePlayPresenter(context: Context, private var musicInfo: MusicInfo?, pr
         resumePlayback()
     }
 
-    override fun handleBack2(type: Int): Boolean {
+    override fun handleBack(type: Int): Boolean {
         return when (type) {
             0 -> {
                 onBackClick()
                 true
             }
-            else -> super.handleBack2(type)
+            else -> super.handleBack(type)
         }
     }
 

@@ -213,7 +213,7 @@ class QuickEditPresenter(context: Context,
         return quickEditView
     }
 
-    override fun handleBack2(from: Int): Boolean {
+    override fun handleBack(from: Int): Boolean {
         // A from value of 0 is tracked as "back"; every other value is tracked as "phone_back".
         EditTracker.trackBack(
                 if (from == 0) "back" else "phone_back")

@@ -663,11 +663,11 @@ public abstract class BaseSelectView extends BasePresenter2
      * An expanded folder list consumes the back press by collapsing.
      */
     @Override
-    public boolean handleBack2(int event) {
+    public boolean handleBack(int event) {
         if (classifyPresenter.collapseIfExpanded()) {
             return true;
         }
-        return super.handleBack2(event);
+        return super.handleBack(event);
     }
 
     @Override

@@ -530,14 +530,14 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
     }
 
     @Override
-    public boolean handleBack2(int triggerMode) {
+    public boolean handleBack(int triggerMode) {
         boolean isTaken = true;
         // When the classify panel consumes back, no tracking event is sent.
         if (classifyPresenter.collapseIfExpanded()) {
             return isTaken;
         }
         EditTracker.INSTANCE.trackBack(triggerMode == 0 ? "back" : "phone_back", null);
-        isTaken = super.handleBack2(triggerMode);
+        isTaken = super.handleBack(triggerMode);
         return isTaken;
     }
 

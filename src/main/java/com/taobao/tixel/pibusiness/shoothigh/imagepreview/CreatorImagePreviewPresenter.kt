@@ -126,12 +126,12 @@ class CreatorImagePreviewPresenter(
     /**
      * Only exposedIndex 0 counts as this preview's back press. Other indices go to the base class.
      */
-    override fun handleBack2(exposedIndex: Int): Boolean {
+    override fun handleBack(exposedIndex: Int): Boolean {
         if (exposedIndex == 0) {
             onBackClick()
             return true
         }
-        return super.handleBack2(exposedIndex)
+        return super.handleBack(exposedIndex)
     }
 
     /**

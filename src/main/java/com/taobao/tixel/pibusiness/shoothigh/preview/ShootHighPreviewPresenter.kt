@@ -61,9 +61,9 @@ class ShootHighPreviewPresenter(context : Context, val mergeVideoPath: String,va
         startMerge(true, play,EditClickAction(this))
     }
 
-    override fun handleBack2(type: Int): Boolean {
+    override fun handleBack(type: Int): Boolean {
         ShootHighTracker.trackPreviewBack()
-        return super.handleBack2(type)
+        return super.handleBack(type)
     }
 
     fun startMerge(editAfterMerge: Boolean,saveAlbum:Boolean, callback: (String) -> Unit) {

@@ -464,8 +464,8 @@ class TemplateVideoEditPresenter(context: Context)
 
   // An open text editor handles back first. A new box asks for confirmation before leaving. Only
   // an existing box is tracked and takes the default back.
-  override fun handleBack2(type: Int): Boolean {
-    if (mTextEditPresenter != null && mTextEditPresenter!!.handleBack2(type)) {
+  override fun handleBack(type: Int): Boolean {
+    if (mTextEditPresenter != null && mTextEditPresenter!!.handleBack(type)) {
       return true
     }
     if (!hasMarvelBoxId()) {
@@ -473,7 +473,7 @@ class TemplateVideoEditPresenter(context: Context)
       return true
     }
     EditTracker.trackBack(if (type == 0) "back" else "phone_back", null)
-    return super.handleBack2(type)
+    return super.handleBack(type)
   }
 
   fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

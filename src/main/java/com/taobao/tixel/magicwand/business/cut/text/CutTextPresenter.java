@@ -192,13 +192,13 @@ public class CutTextPresenter extends BasePresenter2 implements CutTextEditView.
     }
 
     @Override
-    public boolean handleBack2(int keyCode) {
+    public boolean handleBack(int keyCode) {
         // Back while the editor is visible confirms the edit rather than discarding it.
         if (editView.getVisibility() == View.VISIBLE) {
             confirmEdit();
             return true;
         }
-        return super.handleBack2(keyCode);
+        return super.handleBack(keyCode);
     }
 
     @Override

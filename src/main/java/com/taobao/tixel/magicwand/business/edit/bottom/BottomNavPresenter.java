@@ -263,7 +263,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         editor.setPlaybackEnabled(false);
         editor.setLooping(true);
 
-        // The "Ratio" record is finished in onRatioSelected, or in handleBack2 when back is
+        // The "Ratio" record is finished in onRatioSelected, or in handleBack when back is
         // pressed.
         EditBusinessState.getInstance().setAction(3, null);
         editor.getEditorModel().transact("Ratio");
@@ -1428,7 +1428,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     @Override
-    public boolean handleBack2(int requestCode) {
+    public boolean handleBack(int requestCode) {
         // The order of checks sets the priority. An open long-leg dialog wins, then any state
         // other than 0 or 49 goes back a level, and only after that is an open ratio dialog
         // closed. While a child state is active, back never reaches the ratio check.

@@ -53,7 +53,7 @@ class EditInputPresenter(context: Context, mCallBack: EditInputView.Callback):
      * Back is consumed only while the view is visible. It only hides the view, leaving the
      * keyboard and publish container as they are.
      */
-    override fun handleBack2(type: Int): Boolean {
+    override fun handleBack(type: Int): Boolean {
         if (mView.visibility == View.VISIBLE) {
             hideView()
             return true

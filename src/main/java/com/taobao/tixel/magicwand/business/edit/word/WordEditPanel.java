@@ -168,7 +168,7 @@ public class WordEditPanel extends BasePresenter2
    * Back is consumed only on page 1. Anywhere else it passes on.
    */
   @Override
-  public boolean handleBack2(int source) {
+  public boolean handleBack(int source) {
     if(extraPresenter.getPageIndex() == 1) {
       reset();
       return true;

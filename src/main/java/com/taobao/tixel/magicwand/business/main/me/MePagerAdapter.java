@@ -58,7 +58,7 @@ class MePagerAdapter extends TitleListPagerAdapter {
 	}
 
 	public boolean hasDrafts() {
-		return getDraftFragment().handleBack2(1);
+		return getDraftFragment().handleBack(1);
 	}
 
 	@Override

@@ -84,10 +84,10 @@ class LivePreviewPresenter extends BasePresenter2 implements CommonPreviewTitle.
     }
 
     @Override
-    public boolean handleBack2(int keyCode) {
+    public boolean handleBack(int keyCode) {
         // Back via the key records a non-import result before the base handling runs.
         setPreviewResult(false);
-        return super.handleBack2(keyCode);
+        return super.handleBack(keyCode);
     }
 
     @Override

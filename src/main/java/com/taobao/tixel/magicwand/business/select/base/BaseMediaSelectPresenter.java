@@ -505,12 +505,12 @@ public abstract class BaseMediaSelectPresenter extends BasePresenter2
      * 处理回退,收起目录
      */
     @Override
-    public boolean handleBack2(int exitCode) {
+    public boolean handleBack(int exitCode) {
         // While the folder list is open, back only collapses it.
         if (classifyView.hideFolderIfShown()) {
             return true;
         }
-        return super.handleBack2(exitCode);
+        return super.handleBack(exitCode);
     }
 
     @Override

@@ -248,13 +248,13 @@ public abstract class BaseSelectPresenter extends BasePresenter2 implements Base
     }
 
     @Override
-    public boolean handleBack2(int requestCode) {
+    public boolean handleBack(int requestCode) {
         // Back first closes an open folder list and consumes the event. Only otherwise does it
         // reach the base handling.
         if (folderPanel.hideFolderIfShown()) {
             return true;
         }
-        return super.handleBack2(requestCode);
+        return super.handleBack(requestCode);
     }
 
     @Override

@@ -343,8 +343,8 @@ public class CutSelectPresenter extends BaseMediaSelectPresenter implements Vide
     }
 
     @Override
-    public boolean handleBack2(final int n) {
-        return this.classifyView.hideFolderIfShown() || super.handleBack2(n);
+    public boolean handleBack(final int n) {
+        return this.classifyView.hideFolderIfShown() || super.handleBack(n);
     }
 
     @Override

@@ -181,9 +181,9 @@ class ShootHighPreviewPresenter(context: Context, val mergeVideoPath: String, va
         exportVideo(true, isChecked, onEditClickAction(this))
     }
 
-    override fun handleBack2(resultCode: Int): Boolean {
+    override fun handleBack(resultCode: Int): Boolean {
         AnalyticsTracker.trackPreviewBack()
-        return super.handleBack2(resultCode)
+        return super.handleBack(resultCode)
     }
 
     override fun onCreate() {

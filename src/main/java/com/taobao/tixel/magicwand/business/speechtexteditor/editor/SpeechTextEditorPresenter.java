@@ -161,7 +161,7 @@ public class SpeechTextEditorPresenter extends BasePresenter2 implements SpeechT
     }
 
     @Override
-    public boolean handleBack2(int keyCode) {
+    public boolean handleBack(int keyCode) {
         // While editing, back is always consumed. With unsaved edits, the tip dialog decides
         // whether to exit.
         if (isEditable()) {

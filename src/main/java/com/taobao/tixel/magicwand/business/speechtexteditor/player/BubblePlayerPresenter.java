@@ -405,7 +405,7 @@ public class BubblePlayerPresenter extends BasePresenter2 implements BubbleActio
     }
 
     @Override
-    public boolean handleBack2(int keyCode) {
+    public boolean handleBack(int keyCode) {
         // Back is consumed only when the player actually leaves full screen.
         return player.exitFullScreenIfNeeded();
     }

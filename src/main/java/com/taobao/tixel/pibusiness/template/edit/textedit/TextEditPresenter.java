@@ -122,13 +122,13 @@ public class TextEditPresenter extends BasePresenter2 implements TextEditView.Li
   }
 
   @Override
-  public boolean handleBack2(int code) {
+  public boolean handleBack(int code) {
     // While the editor is visible, back is consumed and confirms the input instead of leaving.
     if (view.getVisibility() == View.VISIBLE) {
       this.confirmInput();
       return true;
     }
-    return super.handleBack2(code);
+    return super.handleBack(code);
   }
 
   @Override

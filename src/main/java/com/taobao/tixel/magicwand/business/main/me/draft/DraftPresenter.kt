@@ -82,13 +82,13 @@ class DraftPresenter(context: Context) :
     }
 
     // Leaves manage mode instead of passing the back key on
-    override fun handleBack2(trigger: Int): Boolean {
+    override fun handleBack(trigger: Int): Boolean {
         if (adapter.isEditMode()) {
             adapter.isEditMode = false
             draftView.hideBatchView()
             return true
         }
-        return super.handleBack2(trigger)
+        return super.handleBack(trigger)
     }
 
     // Asks for confirmation first. The batch delete itself is handed to BatchDeleteListener as the
