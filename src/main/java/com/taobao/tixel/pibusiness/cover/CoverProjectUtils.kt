@@ -80,7 +80,7 @@ class CoverProjectUtils {
             if (clipPair != null) {
                 var clip = clipPair.first
                 marvelBox.editor.coreEditor?.setProperty(clip, "clip", "enable", 1)
-                marvelBox.editor.selectProject2(clipPair.second)
+                marvelBox.editor.selectProject(clipPair.second)
                 marvelBox.editor.setCanvasSize(w, h)
             }
 
@@ -96,7 +96,7 @@ class CoverProjectUtils {
 
             // 找到,应用之
             if (clipPair != null) {
-                marvelBox.editor.selectProject2(clipPair.second)
+                marvelBox.editor.selectProject(clipPair.second)
                 return true
             }
 

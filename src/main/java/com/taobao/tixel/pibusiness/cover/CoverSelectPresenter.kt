@@ -161,7 +161,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
      */
     private fun applyWordMaterial(wordClip: WordTextData, effect: WordEffectModel) {
         WordStyleApplier.applyStyleProperty(marvel, wordClip.clipId, 3, 800, effect)
-        val text = marvel.editor.getText2(wordClip.clipId)
+        val text = marvel.editor.getText(wordClip.clipId)
         if (text.isEmpty() || text == this.lastWordName) {
             marvel.editor.setText(wordClip.clipId!!, effect.mMaterialDetail?.name)
         }
@@ -208,7 +208,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
                                 } else if (clipType == "text") {
                                     val wordClip = WordTextData()
                                     clipInfo = wordClip
-                                    var text: String? = marvelBox.editor.getText2(clipId)
+                                    var text: String? = marvelBox.editor.getText(clipId)
                                     if (TextUtils.isEmpty(text)) {
                                         text = marvelBox.editor.getClipExtra(clipId, "qinpai_qn_clip_name")
                                     }
@@ -272,13 +272,13 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
      * Throws if called before initCoverClips has created the cover_edit sub-project.
      */
     private fun selectCoverProject() {
-        marvel.editor.selectProject2(coverEditClip!!.second)
+        marvel.editor.selectProject(coverEditClip!!.second)
     }
 
     private fun selectTemplateProject() {
         val templateClip = coverTemplateClip
         if (templateClip != null) {
-            marvel.editor.selectProject2(templateClip.second)
+            marvel.editor.selectProject(templateClip.second)
         }
     }
 
@@ -290,7 +290,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
         selectCoverProject()
         val mainTrackId = marvel.editor.mainTrackId
         if (!TextUtils.isEmpty(mainTrackId)) {
-            marvel.editor.setTrackVisibility2(mainTrackId, if (visible) {
+            marvel.editor.setTrackVisibility(mainTrackId, if (visible) {
                 1
             } else {
                 0
@@ -473,7 +473,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
             selectTemplateProject()
             loadTrackClips(templateClip.second, marvel, baseEnv.exporter)
         }
-        marvel.editor.selectProject2(originalProjectId)
+        marvel.editor.selectProject(originalProjectId)
     }
 
     private fun startInitTask() {
@@ -495,7 +495,7 @@ class CoverSelectPresenter(mContext: Context, private val mPath: String?, privat
             }
         }
         val addTrack = marvel.editor.addTrack("main")
-        marvel.editor.setTrackVisibility2(addTrack, 0)
+        marvel.editor.setTrackVisibility(addTrack, 0)
     }
 
     fun onImageSelected(path: String) {

@@ -310,7 +310,7 @@ class EditPage(
             val editor = mBaseEnv.marvel.editor
             // The clip spans from its start to the current duration. An empty id means the editor
             // rejected it, and it is handled like a too-short recording.
-            val clipId = editor.addMusicClip2("", aacPath, clip.startTimeUs, clip.durationUs)
+            val clipId = editor.addMusicClip("", aacPath, clip.startTimeUs, clip.durationUs)
             if (TextUtils.isEmpty(clipId)) {
                 mOperatorManager.indexOfClip(clip)
                 mOperatorManager.seekTo(67108864L)
@@ -517,7 +517,7 @@ class EditPage(
             if (!templateIds.isEmpty()) {
                 (clip as WordTextData).setFontPath(templateIds[0])
                 inputPanel.showInput(
-                    mBaseEnv.marvel.editor.getText2(templateIds[0])
+                    mBaseEnv.marvel.editor.getText(templateIds[0])
                 )
                 if (templateIds.size == 1) {
                     inputPanel.hideSwitchIcon()

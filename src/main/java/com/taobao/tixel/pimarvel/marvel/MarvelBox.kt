@@ -61,7 +61,7 @@ class MarvelBox private constructor(private val mId: Int) {
     private var width = 0
     val listeners = ListenerRegistry()
     /**
-     * The currently selected sub-project: "" means the main project. Only selectProject2 and
+     * The currently selected sub-project: "" means the main project. Only selectProject and
      * selectMainProject change it. It is unrelated to mId, which keys the whole project in
      * ProjectManager.
      */
@@ -81,7 +81,7 @@ class MarvelBox private constructor(private val mId: Int) {
      */
     init {
         setOnStatListener(StatReporter)
-        Marvel.setParam(C.kHardwareEncodeList, RemoteConfig2.getConfig2("hardware_encode_list", ""))
+        Marvel.setParam(C.kHardwareEncodeList, RemoteConfig2.getConfig("hardware_encode_list", ""))
     }
 
     // Logs the result code of an editor call.
@@ -559,7 +559,7 @@ class MarvelBox private constructor(private val mId: Int) {
 
     /**
      * Editor operations for this box's project. For a released project each call logs and returns
-     * a sentinel: null, "", an empty list, false, or -1 in the matching type. getClipSpeed2
+     * a sentinel: null, "", an empty list, false, or -1 in the matching type. getClipSpeed
      * returns 1.0f instead, and the select calls return 0.
      */
     inner class ProjectEditor {
@@ -772,7 +772,7 @@ class MarvelBox private constructor(private val mId: Int) {
             project.getMeEditor().setTextPropertiesByJson(parentId, TextType.kColorText, null, PassResourceInspectorAlt.INSTANCE)
         }
 
-        fun getText2(id: String?): String {
+        fun getText(id: String?): String {
             val instance: ProjectManager = ProjectManager.getInstance()
             val project: Project? = instance.getProject(this@MarvelBox.id)
             if (project == null) {
@@ -845,7 +845,7 @@ class MarvelBox private constructor(private val mId: Int) {
             return getFloatProperty(clipId, "lookup", "intensity")
         }
 
-        fun getTransitionDurationUs2(clipId: String?): Long {
+        fun getTransitionDurationUs(clipId: String?): Long {
             val instance: ProjectManager = ProjectManager.getInstance()
             val project: Project? = instance.getProject(this@MarvelBox.id)
             if (project == null) {
@@ -868,19 +868,19 @@ class MarvelBox private constructor(private val mId: Int) {
         }
 
         /**
-         * For a released project the property read returns null, which selectProject2 rejects and
+         * For a released project the property read returns null, which selectProject rejects and
          * reports with -1.
          */
         fun selectProjectByClip(clipId: String?): Int {
             val subProjectId: String? = getClipProjectIdProperty(clipId)
-            return selectProject2(subProjectId)
+            return selectProject(subProjectId)
         }
 
         /**
          * An empty or null id is reported with code -1 and changes nothing. A released project
          * returns 0, which callers cannot tell apart from a successful select.
          */
-        fun selectProject2(subProjectId: String?): Int {
+        fun selectProject(subProjectId: String?): Int {
             if (TextUtils.isEmpty(subProjectId)) {
                 reportCall("selectSubProject", -1, "projectId is null")
                 return -1
@@ -952,7 +952,7 @@ class MarvelBox private constructor(private val mId: Int) {
          * A released project reads as 1.0f, normal speed, rather than a sentinel, so callers
          * cannot detect release from this value.
          */
-        fun getClipSpeed2(clipId: String?): Float {
+        fun getClipSpeed(clipId: String?): Float {
             val instance: ProjectManager = ProjectManager.getInstance()
             val project: Project? = instance.getProject(this@MarvelBox.id)
             if (project == null) {
@@ -1044,7 +1044,7 @@ class MarvelBox private constructor(private val mId: Int) {
         /**
          * This has a side effect. It selects the clip's sub-project and leaves it selected:
          * projectId changes and that sub-project is marked dirty in UndoRegistry. If the clip has
-         * no project id, selectProject2 returns -1, the selection stays unchanged, and the "music"
+         * no project id, selectProject returns -1, the selection stays unchanged, and the "music"
          * lookup runs against whatever project is current.
          */
         fun getMusicTrackClipId(clipId: String?): String? {
@@ -1055,7 +1055,7 @@ class MarvelBox private constructor(private val mId: Int) {
                 return null
             }
             val clipProjectId: String = getClipProjectId(clipId)
-            selectProject2(clipProjectId)
+            selectProject(clipProjectId)
             val musicTrackClipIds: List<String> = getClipIdsInAllTracks("music")
             return if (musicTrackClipIds.isNotEmpty()) musicTrackClipIds[0] else null
         }
@@ -1112,7 +1112,7 @@ class MarvelBox private constructor(private val mId: Int) {
             return project.getEditor().setProperty(propertyId, type, path, value)
         }
 
-        fun setTrackAudioCallback2(callback: AudioCallback?) {
+        fun setTrackAudioCallback(callback: AudioCallback?) {
             val instance: ProjectManager = ProjectManager.getInstance()
             val project: Project? = instance.getProject(this@MarvelBox.id)
             if (project == null) {
@@ -1319,7 +1319,7 @@ class MarvelBox private constructor(private val mId: Int) {
             project.getMeEditor().setClipPhasevocoderMode(clipId, realMode)
         }
 
-        fun setTrackVisibility2(trackId: String?, visibility: Int) {
+        fun setTrackVisibility(trackId: String?, visibility: Int) {
             val instance: ProjectManager = ProjectManager.getInstance()
             val project: Project? = instance.getProject(this@MarvelBox.id)
             if (project == null) {
@@ -1442,7 +1442,7 @@ class MarvelBox private constructor(private val mId: Int) {
         }
 
         /**
-         * Selecting "" returns to the main project. Unlike selectProject2, nothing is marked dirty
+         * Selecting "" returns to the main project. Unlike selectProject, nothing is marked dirty
          * in UndoRegistry. projectId is reset to "" for any return code, and a released project
          * returns 0.
          */
@@ -1462,7 +1462,7 @@ class MarvelBox private constructor(private val mId: Int) {
         /**
          * The fourth argument is fixed at 0L; startTime and duration are passed through.
          */
-        fun addMusicClip2(trackId: String, musicPath: String, startTime: Long, duration: Long): String? {
+        fun addMusicClip(trackId: String, musicPath: String, startTime: Long, duration: Long): String? {
             val instance: ProjectManager = ProjectManager.getInstance()
             val project: Project? = instance.getProject(this@MarvelBox.id)
             if (project == null) {
@@ -1944,7 +1944,7 @@ class MarvelBox private constructor(private val mId: Int) {
             return project.getMeEditor().isTextItalics(clipId)
         }
 
-        fun copyClip2(clipId: String, dstTrackId: String, timeUs: Long): String? {
+        fun copyClip(clipId: String, dstTrackId: String, timeUs: Long): String? {
             val instance: ProjectManager = ProjectManager.getInstance()
             val project: Project? = instance.getProject(this@MarvelBox.id)
             if (project == null) {

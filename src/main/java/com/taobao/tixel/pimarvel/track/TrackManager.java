@@ -206,7 +206,7 @@ public class TrackManager implements TrackListener, PlayerControl {
         String clipId = null;
         switch (clip.getClipType()) {
             case 4:
-                clipId = engine.editor.addMusicClip2("", clip.getPath(), 0, 1000);
+                clipId = engine.editor.addMusicClip("", clip.getPath(), 0, 1000);
                 break;
             case 8:
                 clipId = engine.editor.addTextClip("", "", 0, 1000);

@@ -19,7 +19,7 @@ internal class UndoAction(private val baseEnv: EditorModelHolder,
         var undoSuccess = true
         if (actionKeys != null) {
             for (key in actionKeys!!) {
-                editor.selectProject2(key)
+                editor.selectProject(key)
                 val ret = editor.undo() == 0
                 undoSuccess = undoSuccess and ret
             }
@@ -38,7 +38,7 @@ internal class UndoAction(private val baseEnv: EditorModelHolder,
         val editor = baseEnv.marvel.editor
         if (actionKeys != null) {
             for (key in actionKeys!!) {
-                editor.selectProject2(key)
+                editor.selectProject(key)
                 editor.redo()
             }
         }

@@ -72,7 +72,7 @@ class UndoManager(private val baseEnv: EditorModelHolder) {
         val pendingKeys = UndoRegistry.getPendingKeys()
         // Sub-projects recorded by UndoRegistry.markDirty are committed before the main project.
         for (key in pendingKeys) {
-            marvelEditor.selectProject2(key)
+            marvelEditor.selectProject(key)
             marvelEditor.commit()
         }
         marvelEditor.selectMainProject()
@@ -131,7 +131,7 @@ class UndoManager(private val baseEnv: EditorModelHolder) {
         val marvelEditor = baseEnv.marvel.editor
         val pendingKeys = UndoRegistry.getPendingKeys()
         for (key in pendingKeys) {
-            marvelEditor.selectProject2(key)
+            marvelEditor.selectProject(key)
             marvelEditor.cancel()
         }
         marvelEditor.selectMainProject()

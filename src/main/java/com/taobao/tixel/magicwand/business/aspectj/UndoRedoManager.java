@@ -146,7 +146,7 @@ public class UndoRedoManager {
         // Each pending id is selected and committed on the engine, then everything is flushed
         // once.
         for (String id : pendingIds) {
-            engine.editor.selectProject2(id);
+            engine.editor.selectProject(id);
             engine.editor.commit();
         }
         engine.editor.flush();
@@ -206,7 +206,7 @@ public class UndoRedoManager {
         setBatching(false);
         // Engine edits for pending ids are cancelled here rather than committed.
         for (String id : pendingIds) {
-            engine.editor.selectProject2(id);
+            engine.editor.selectProject(id);
             engine.editor.cancel();
         }
         engine.editor.flush();

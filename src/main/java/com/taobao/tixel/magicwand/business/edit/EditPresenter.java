@@ -510,7 +510,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
 
     @Override
     public boolean isPlaying() {
-        // This reports the bottom nav progress dialog, not the player. undo, redo and seekTo2 use
+        // This reports the bottom nav progress dialog, not the player. undo, redo and seekTo use
         // it as a busy flag.
         return bottomNavPresenter.isProgressShowing();
     }
@@ -605,7 +605,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
                 HashSet<String> set = action.getTags();
                 if (set != null) {
                     for (String tag : set) {
-                        trackOperatorManager.getMarvelEditor().editor.selectProject2(tag);
+                        trackOperatorManager.getMarvelEditor().editor.selectProject(tag);
                         trackOperatorManager.getMarvelEditor().editor.redo();
                     }
 
@@ -730,7 +730,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
             // 4,000,000 with the cursor at 4,800,000 gives 800,000 and removes the clip.
             if (trackOperatorManager.getCursorTimeUs() - clip.getStartTimeUs() > 1000000L) {
                 clip.setEndTimeUs(trackOperatorManager.getCursorTimeUs());
-                String dataId = trackOperatorManager.getMarvelEditor().editor.addMusicClip2("", audioPath, clip.getStartTimeUs(), clip.getDurationUs());
+                String dataId = trackOperatorManager.getMarvelEditor().editor.addMusicClip("", audioPath, clip.getStartTimeUs(), clip.getDurationUs());
                 // An empty id means the editor rejected the audio. The placeholder clip is removed
                 // and the recorder discarded.
                 if (TextUtils.isEmpty(dataId)) {
@@ -909,7 +909,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
     }
 
     @Override
-    public void seekTo2(long timeUs) {
+    public void seekTo(long timeUs) {
         // The header and the reference player are seeked to the same time so they stay in step.
         headerPresenter.seekTo(timeUs);
         if (referencePresenter != null) {
@@ -1116,7 +1116,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
         // Playback stops at start + duration. For example, 2,000,000 + 3,000,000 stops at
         // 5,000,000.
         trackOperatorManager.getMarvelEditor().player.setAutoStop(startTimeUs + durationUs);
-        seekTo2(startTimeUs);
+        seekTo(startTimeUs);
         setPlaybackEnabled(true);
     }
 
@@ -1404,7 +1404,7 @@ public class EditPresenter extends BasePresenter2 implements EditorView2,
                 HashSet<String> set = currAction.getTags();
                 if (set != null) {
                     for (String tag : set) {
-                        trackOperatorManager.getMarvelEditor().editor.selectProject2(tag);
+                        trackOperatorManager.getMarvelEditor().editor.selectProject(tag);
                         trackOperatorManager.getMarvelEditor().editor.undo();
                     }
                     trackOperatorManager.getMarvelEditor().editor.flush();

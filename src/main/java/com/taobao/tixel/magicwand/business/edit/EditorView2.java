@@ -82,7 +82,7 @@ public interface EditorView2 extends ActionListener, EditContract.StateListener,
     /**
      * Takes Us, the same unit as setDurationUs and getDurationUs.
      */
-    void seekTo2(long positionUs);
+    void seekTo(long positionUs);
 
     void setDurationUs(long durationUs);
 

@@ -20,7 +20,7 @@ public final class CommentConfig {
         if (TextUtils.isEmpty(namespace)) {
             return null;
         }
-        String config = RemoteConfig2.getConfig2("comment_namespace_config", "");
+        String config = RemoteConfig2.getConfig("comment_namespace_config", "");
         if (TextUtils.isEmpty(config)) {
             return null;
         }

@@ -19,7 +19,7 @@ import java.util.List;
 public class RemoteConfig2 {
 
     public static boolean getBoolean(String key, boolean defaultValue) {
-        String value = getConfig2(key, null);
+        String value = getConfig(key, null);
         if (value == null) {
             return defaultValue;
         }
@@ -33,7 +33,7 @@ public class RemoteConfig2 {
     }
 
     public static long getLong(String key, long defaultValue) {
-        String value = getConfig2(key, null);
+        String value = getConfig(key, null);
         if (value == null) {
             return defaultValue;
         }
@@ -47,7 +47,7 @@ public class RemoteConfig2 {
 
     public static int getInt(String key, int defaultValue) {
         try {
-            String value = getConfig2(key, "");
+            String value = getConfig(key, "");
             // Empty and missing values are treated alike; a non-numeric value is caught below.
             if (TextUtils.isEmpty(value)) {
                 return defaultValue;
@@ -58,7 +58,7 @@ public class RemoteConfig2 {
         return defaultValue;
     }
 
-    public static String getConfig2(String key, String defaultValue) {
+    public static String getConfig(String key, String defaultValue) {
         // The SDK returns null for a missing key, which maps to defaultValue; an empty string is
         // passed through unchanged.
         String value = OrangeConfig.getInstance().getConfig("qinpai", key, null);
@@ -69,7 +69,7 @@ public class RemoteConfig2 {
      * 读取 JSON 字符串数组配置，为空或解析失败时返回 null
      */
     public static List<String> getStringList(String key) {
-        String value = getConfig2(key, null);
+        String value = getConfig(key, null);
         if (!TextUtils.isEmpty(value)) {
             try {
                 JSONArray array = JSON.parseArray(value);
@@ -126,7 +126,7 @@ public class RemoteConfig2 {
     }
 
     public static String getH5HostWhitelist() {
-        return getConfig2("h5_host_whitelist", "");
+        return getConfig("h5_host_whitelist", "");
     }
 
     public static int getMaiDependenceCheckTimeout() {
@@ -138,7 +138,7 @@ public class RemoteConfig2 {
     }
 
     public static String getIntelligentTextPlanName() {
-        return getConfig2("intelligent_text_plan_name", "2");
+        return getConfig("intelligent_text_plan_name", "2");
     }
 
     public static int getMusicRecommendType() {
@@ -155,17 +155,17 @@ public class RemoteConfig2 {
 
     public static String getTnodePageVersion() {
         // TNode 页面版本
-        return getConfig2("tnode_page_version", QPSession.isQinpaiBizLine() ?  "1.1.4" : "1.12.0");
+        return getConfig("tnode_page_version", QPSession.isQinpaiBizLine() ?  "1.1.4" : "1.12.0");
     }
 
     public static String getMyPublishListTnodeVer() {
         // 我的发布列表 TNode 版本
-        return getConfig2("my_publish_list_tnode_ver", "0.0.4");
+        return getConfig("my_publish_list_tnode_ver", "0.0.4");
     }
 
     public static String getCommentTnodeVer() {
         // 评论
-        return getConfig2("comment_tnode_ver", "1.0.4");
+        return getConfig("comment_tnode_ver", "1.0.4");
     }
 
     public static boolean isArticleMusicEntryShow() {
@@ -184,12 +184,12 @@ public class RemoteConfig2 {
     }
 
     public static String getTtsList() {
-        return getConfig2("tts_list", "");
+        return getConfig("tts_list", "");
     }
 
     // 发布通用 TNode 版本号
     public static String getQnPublishCommonTnodeVersion() {
-        return getConfig2("qn_publish_common_tnode_version4", "1.2.0");
+        return getConfig("qn_publish_common_tnode_version4", "1.2.0");
     }
 
     // 是否开启自动上传

@@ -21,7 +21,7 @@ class AnalyticsBridge
     @Override
     public String resolveUrl(String key, String defaultValue)
     {
-        return RemoteConfig2.getConfig2(key, defaultValue);
+        return RemoteConfig2.getConfig(key, defaultValue);
     }
 
     @Override

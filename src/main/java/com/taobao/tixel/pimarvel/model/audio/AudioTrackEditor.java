@@ -362,7 +362,7 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
         // 当前轨道
         final String trackId = engine.editor.getParentId(clipId);
         // 插入到当前轨道，并设置时间
-        final String newClipId = engine.editor.copyClip2(clipId, trackId, cutPointUs);
+        final String newClipId = engine.editor.copyClip(clipId, trackId, cutPointUs);
         if (TextUtils.isEmpty(newClipId)) {
             return null;
         }
@@ -376,14 +376,14 @@ public class AudioTrackEditor extends ClipEditor implements ThumbnailLoader.List
                 flag = true;
             } else if (flag && !id.equals(newClipId)) {
                 // e.g. start 0 s, end 4 s and a 0.5 s transition move each later clip 3.5 s later.
-                long newStart = engine.editor.getClipStartTimeUs(id) + (endTimeUs - startTimeUs) - engine.editor.getTransitionDurationUs2(clipId);
+                long newStart = engine.editor.getClipStartTimeUs(id) + (endTimeUs - startTimeUs) - engine.editor.getTransitionDurationUs(clipId);
                 engine.editor.setClipStartTimeUs(id, newStart);
             }
         }
 
         // The copy overlaps the original's tail by the transition length, e.g. it starts at 3.5 s
         // for the example above.
-        engine.editor.setClipStartTimeUs(newClipId, endTimeUs - engine.editor.getTransitionDurationUs2(clipId));
+        engine.editor.setClipStartTimeUs(newClipId, endTimeUs - engine.editor.getTransitionDurationUs(clipId));
 
         // The model copy comes from the original clip. Its overlay material is cleared afterwards
         // so the copy is not treated as an overlay.

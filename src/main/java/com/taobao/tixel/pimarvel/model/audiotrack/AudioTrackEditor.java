@@ -54,7 +54,7 @@ public class AudioTrackEditor extends BaseClipTrack<AudioTrack2, AudioClip> {
             startTimeUs = controller.getDuration();
         }
 
-        String clipId = engine.editor.addMusicClip2(getTrackIdOrEmpty(), path, startTimeUs, endTimeUs);
+        String clipId = engine.editor.addMusicClip(getTrackIdOrEmpty(), path, startTimeUs, endTimeUs);
 
         // An empty id from the engine is treated as failure.
         if (TextUtils.isEmpty(clipId)) {

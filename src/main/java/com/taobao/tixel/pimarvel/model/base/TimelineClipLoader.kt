@@ -44,7 +44,7 @@ class TimelineClipLoader {
                     this.sourceStartTimeUs = marvelBox.editor.getClipSourceStartTimeUs(clipId)
                     this.startTimeUs = marvelBox.editor.getClipStartTimeUs(clipId)
                     this.endTimeUs = marvelBox.editor.getClipEndTimeUs(clipId)
-                    this.speed = marvelBox.editor.getClipSpeed2(clipId)
+                    this.speed = marvelBox.editor.getClipSpeed(clipId)
                     // The editor volume is a float factor, stored here as a whole percent: 0.5
                     // becomes 50, and 1.25 becomes 125.
                     this.volume = (marvelBox.editor.getClipVolume(clipId) * 100).toInt()
@@ -152,7 +152,7 @@ class TimelineClipLoader {
 
                             audioClip.path = marvelBox.editor.getResPath(resId)
                             audioClip.setVolume((marvelBox.editor.getClipVolume(clipId) * 100).toInt())
-                            audioClip.setSpeed(marvelBox.editor.getClipSpeed2(clipId))
+                            audioClip.setSpeed(marvelBox.editor.getClipSpeed(clipId))
                             audioClip.setWavePath(
                                 marvelBox.editor.getClipExtra(
                                     clipId,
@@ -204,7 +204,7 @@ class TimelineClipLoader {
                             val word = WordTextData()
                             baseClip = word
 
-                            var text: String? = marvelBox.editor.getText2(clipId)
+                            var text: String? = marvelBox.editor.getText(clipId)
                             // Text falls back to the clip name when the editor has none. The
                             // chosen text also serves as the source id.
                             if (TextUtils.isEmpty(text)) {

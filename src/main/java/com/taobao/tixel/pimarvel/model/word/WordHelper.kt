@@ -16,7 +16,7 @@ class WordHelper {
             val pairs = marvel.editor.getClipIdsInAllTracks("text")
             val sb = StringBuffer()
             pairs.forEach {
-                sb.append(marvel.editor.getText2(it)).append("/")
+                sb.append(marvel.editor.getText(it)).append("/")
             }
             if (sb.isNotEmpty()) sb.deleteCharAt(sb.length - 1)
             return sb.toString()
@@ -35,7 +35,7 @@ class WordHelper {
             val index = list.indexOf(currentFontId)
             val newIndex = if (index == list.size - 1) 0 else index + 1
             clip.selectSubClipId = list[newIndex]
-            return marvelBox.editor.getText2(list[newIndex])
+            return marvelBox.editor.getText(list[newIndex])
         }
 
 

@@ -114,8 +114,8 @@ public class EditorEngineTest {
         tracks.getClipEditor().addTransition(clips.get(0), fade, 300_000L);
         tracks.getClipEditor().addTransition(clips.get(1), fade, 800_000L);
         MarvelBox engine = tracks.getMarvelEditor();
-        assertEquals(300_000L, engine.editor.getTransitionDurationUs2(clips.get(0).getClipId()));
-        assertEquals(800_000L, engine.editor.getTransitionDurationUs2(clips.get(1).getClipId()));
+        assertEquals(300_000L, engine.editor.getTransitionDurationUs(clips.get(0).getClipId()));
+        assertEquals(800_000L, engine.editor.getTransitionDurationUs(clips.get(1).getClipId()));
     }
 
     /** The main track's clips from bound to bound (seconds), as the track and the engine hold them, and the engine's length. */

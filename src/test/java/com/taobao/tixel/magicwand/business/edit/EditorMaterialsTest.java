@@ -171,7 +171,7 @@ public class EditorMaterialsTest {
         List<String> texts = new ArrayList<>();
         engine.editor.selectProjectByClip(clipId);
         for (String text : engine.editor.getClipIdsInAllTracks("text")) {
-            texts.add(engine.editor.getText2(text));
+            texts.add(engine.editor.getText(text));
         }
         engine.editor.selectMainProject();
         return texts;

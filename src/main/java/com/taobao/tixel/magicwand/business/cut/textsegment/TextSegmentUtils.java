@@ -41,7 +41,7 @@ public class TextSegmentUtils {
                 sg.extraClipId = box.editor.getExtraClipId(id);
                 // The timbre is looked up by the extra clip id, not by the text clip id.
                 sg.audioTimbre = box.editor.getAudioTimbre(sg.extraClipId);
-                sg.text = box.editor.getText2(id);
+                sg.text = box.editor.getText(id);
                 sg.startTimeUs = box.editor.getClipStartTimeUs(id);
                 sg.stopTimeUs = box.editor.getClipEndTimeUs(id);
                 list.add(sg);

@@ -24,7 +24,7 @@ class AnimationClassifyCallback implements StickerAnimationClassifyPresenter.Cal
         // For type 2 the range is anchored to the clip's end. The editor seeks to the clip start
         // now, and after a 100 ms delay seeks to end minus duration.
         if (i == 2) {
-            presenter.editor.seekTo2(this.data.getStartTimeUs());
+            presenter.editor.seekTo(this.data.getStartTimeUs());
             Clip data = this.data;
             ThreadUtils.postDelayed(2, () -> {
                 setAnimationDelayed(data, j);
@@ -38,7 +38,7 @@ class AnimationClassifyCallback implements StickerAnimationClassifyPresenter.Cal
     private void setAnimationDelayed(Clip clip, long j) {
         // For example, a clip ending at 5,000,000 us with j = 1,000,000 previews 4,000,000 to
         // 5,000,000.
-        presenter.editor.seekTo2(clip.getEndTimeUs() - j);
+        presenter.editor.seekTo(clip.getEndTimeUs() - j);
         presenter.notifyTimeRange(clip.getEndTimeUs() - j, j);
     }
 

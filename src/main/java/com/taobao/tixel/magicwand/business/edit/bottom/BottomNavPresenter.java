@@ -144,7 +144,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     private void syncMainClipPosition(VolumeClip volumeClip) {
         long startTimeUs = volumeClip.getStartTimeUs();
         editor.setDurationUs(startTimeUs);
-        editor.seekTo2(startTimeUs);
+        editor.seekTo(startTimeUs);
     }
 
     private Clip deleteChildClip(int actionType) {
@@ -398,7 +398,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
             // The playhead is set to a value from 0 to 99 before the main and child tracks are
             // invalidated and redrawn.
             long playPos = new Random().nextInt(100);
-            editor.seekTo2(playPos);
+            editor.seekTo(playPos);
             editor.setDurationUs(playPos);
 
             trackOperatorManager.invalidateLayers(128L);
@@ -496,7 +496,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
 
     private void refreshWordPosition(Clip clip) {
         editor.setDurationUs(clip.getStartTimeUs());
-        editor.seekTo2(clip.getStartTimeUs());
+        editor.seekTo(clip.getStartTimeUs());
     }
 
     /**
@@ -750,7 +750,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         // The playhead moves one microsecond past the split point. For example, a split at
         // 2,000,000 moves it to 2,000,001.
         editor.setDurationUs(trackOperatorManager.getCursorTimeUs() + 1);
-        editor.seekTo2(trackOperatorManager.getCursorTimeUs() + 1);
+        editor.seekTo(trackOperatorManager.getCursorTimeUs() + 1);
     }
 
     private void clearEditorFocus() {
@@ -918,7 +918,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
     }
 
     private void refreshSpeedClip(VideoClip clip) {
-        editor.seekTo2(clip.getStartTimeUs());
+        editor.seekTo(clip.getStartTimeUs());
         editor.setDurationUs(clip.getStartTimeUs());
     }
 
@@ -1241,7 +1241,7 @@ public class BottomNavPresenter extends BasePresenter2 implements DialogInterfac
         wordItem.setSpeaker(results.get(0));
         // The first text child is edited. The last argument is true when the template has more
         // than one text child.
-        editor.applyTemplate(results.get(0), marvel.editor.getText2(wordItem.getSpeaker()), results.size() > 1);
+        editor.applyTemplate(results.get(0), marvel.editor.getText(wordItem.getSpeaker()), results.size() > 1);
     }
 
     @Override

@@ -36,7 +36,7 @@ class VolumeChangeListener implements SeekBarListener {
     public void onProgress(int volume) {
         // Playback position and the edited flag update only when setVolume reports a change.
         if (presenter.trackOperatorManager.setSelectedClipVolume(volume)) {
-            presenter.editor.seekTo2(presenter.trackOperatorManager.getCursorTimeUs());
+            presenter.editor.seekTo(presenter.trackOperatorManager.getCursorTimeUs());
             presenter.editor.setEdited(true);
         }
     }

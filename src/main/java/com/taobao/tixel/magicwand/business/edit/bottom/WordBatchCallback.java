@@ -31,7 +31,7 @@ class WordBatchCallback implements WordBatchPresenter.WordBatchListener {
         // Selects the clip first, then moves the playhead and the timeline to its start, then
         // shows layer 321.
         this.presenter.trackOperatorManager.selectClip(wordItem.getClipId());
-        this.presenter.editor.seekTo2(wordItem.getStartTimeUs());
+        this.presenter.editor.seekTo(wordItem.getStartTimeUs());
         this.presenter.editor.setDurationUs(wordItem.getStartTimeUs());
         this.presenter.editor.setTrackLocked(true, 321);
     }

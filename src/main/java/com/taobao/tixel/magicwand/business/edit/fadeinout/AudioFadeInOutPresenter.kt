@@ -82,7 +82,7 @@ class AudioFadeInOutPresenter(
         // value.
         if (musicTrackOperator.setAudioFadeIn(clipId, fadeInDurationUs)) {
             Log.d(TAG, "setAudioFadeIn Success")
-            callback.seekTo2(operatorManager.cursorTimeUs)
+            callback.seekTo(operatorManager.cursorTimeUs)
             callback.setPlaybackEnabled(true)
         }
     }
@@ -92,7 +92,7 @@ class AudioFadeInOutPresenter(
         // clipInfo is not set here, so it keeps whatever onFadeOutChanged stored last.
         if (musicTrackOperator.setAudioFadeOut(clipId, fadeOutDurationUs)) {
             Log.d(TAG, "setAudioFadeOut Success")
-            callback.seekTo2(operatorManager.cursorTimeUs)
+            callback.seekTo(operatorManager.cursorTimeUs)
             callback.setPlaybackEnabled(true)
         }
     }

@@ -1284,7 +1284,7 @@ public class CanvasEditPresenter extends BasePresenter2 implements EditPreviewLa
                     // match
                     ((WordItem) clip).setSpeaker(pair.first);
                     // The last argument is true when the template has more than one text region.
-                    editorHost.applyTemplate(clip.getClipId(), marvelHost.editor.getText2(pair.first),
+                    editorHost.applyTemplate(clip.getClipId(), marvelHost.editor.getText(pair.first),
                             positionList.size() > 1);
 
                     break;

@@ -76,7 +76,7 @@ public abstract class TrackAction {
             item.setStartTimeUs(operatorManager.getMarvelEditor().editor.getClipStartTimeUs(item.getClipId()));
             item.setEndTimeUs(operatorManager.getMarvelEditor().editor.getClipEndTimeUs(item.getClipId()));
             if (item.getTransfer() != null) {
-                item.getTransfer().mDurationUs = operatorManager.getMarvelEditor().editor.getTransitionDurationUs2(item.getClipId());
+                item.getTransfer().mDurationUs = operatorManager.getMarvelEditor().editor.getTransitionDurationUs(item.getClipId());
             }
         }
     }

@@ -41,7 +41,7 @@ public class MusicOperator extends ClipOperation<MusicTrack, MusicClip> {
             start = timeline.getCursorTimeUs();
         }
 
-        String audioClipId = engine.editor.addMusicClip2(getTrackIdOrEmpty(), path, start, duration);
+        String audioClipId = engine.editor.addMusicClip(getTrackIdOrEmpty(), path, start, duration);
         if (TextUtils.isEmpty(audioClipId)) {
             return "";
         }

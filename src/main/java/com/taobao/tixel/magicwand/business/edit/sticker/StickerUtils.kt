@@ -104,7 +104,7 @@ class StickerUtils {
         fun getGoodStickerText(marvelBox: MarvelBox, clipId: String): String? {
             val wordClip = getGoodStickerWordClipId(marvelBox, clipId)
             // Null when the sub-project has no text clip.
-            val text = if (wordClip.isNullOrBlank()) null else marvelBox.editor.getText2(wordClip)
+            val text = if (wordClip.isNullOrBlank()) null else marvelBox.editor.getText(wordClip)
             marvelBox.editor.selectMainProject()
             return text
         }

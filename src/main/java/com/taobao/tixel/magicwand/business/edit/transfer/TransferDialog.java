@@ -52,7 +52,7 @@ public class TransferDialog extends PresenterBottomDialog implements TransferPan
 
             List<VolumeClip> clipList = operatorManager.getClipEditor().getClips();
             if (applyWhole) {
-                long durationUs = operatorManager.getMarvelEditor().editor.getTransitionDurationUs2(curClip.getClipId());
+                long durationUs = operatorManager.getMarvelEditor().editor.getTransitionDurationUs(curClip.getClipId());
                 // Copies the current clip's transition and duration onto every other clip. curClip
                 // already has them.
                 TransferData data = (TransferData) EditBusinessState.getInstance().getState().mValue;

@@ -85,7 +85,7 @@ public class TransferPresenter extends BasePresenter2 implements TransferPanelAd
         }
 
         // Read before removal so that the preview still covers the old transition span.
-        long durationUs = operatorManager.getMarvelEditor().editor.getTransitionDurationUs2(clip.getClipId());
+        long durationUs = operatorManager.getMarvelEditor().editor.getTransitionDurationUs(clip.getClipId());
         int removeCount = operatorManager.getClipEditor().addTransition(clip, null, -1L);
         if (removeCount == -1) {
             ToastUtils.toastShow(mContext, R.string.remove_fail);
@@ -123,7 +123,7 @@ public class TransferPresenter extends BasePresenter2 implements TransferPanelAd
         panel.setSeekMax(maxResult);
         int defaultValue = Math.min(5, maxResult);
 
-        long durationUs = operatorManager.getMarvelEditor().editor.getTransitionDurationUs2(clip.getClipId());
+        long durationUs = operatorManager.getMarvelEditor().editor.getTransitionDurationUs(clip.getClipId());
         int progress = defaultValue;
         if (durationUs > 0) {
             // An existing transition overrides the default. For example, 300,000 us gives 3.
@@ -185,7 +185,7 @@ public class TransferPresenter extends BasePresenter2 implements TransferPanelAd
         long curSeekUs = Math.max(clip.getEndTimeUs() - durationUs, 0);
         operatorManager.setPlayhead(curSeekUs);
         operatorManager.getMarvelEditor().player.setAutoStop(curSeekUs + durationUs);
-        editorView.seekTo2(curSeekUs);
+        editorView.seekTo(curSeekUs);
         editorView.setPlaybackEnabled(true);
     }
 }

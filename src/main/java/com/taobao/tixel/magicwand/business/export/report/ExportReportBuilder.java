@@ -683,7 +683,7 @@ public class ExportReportBuilder {
             if (((WordItem) clip).isSpeakable()) {
                 count++;
                 String qinpaiOrgAutoWordText = editor.editor.getClipExtra(clip.getClipId(), "qinpai_auto_word_text");
-                String qinpaiOrgText = editor.editor.getText2(clip.getClipId());
+                String qinpaiOrgText = editor.editor.getText(clip.getClipId());
                 // An edit is counted only when both texts are present and still differ after line
                 // breaks are removed. Speakable clips with a missing text add to total_count only.
                 if (!TextUtils.isEmpty(qinpaiOrgAutoWordText) && !TextUtils.isEmpty(qinpaiOrgText)) {

@@ -34,7 +34,7 @@ public class SpeechEditorBottomPresenter extends BasePresenter2 implements Audio
         MarvelBox
             .factory
             .build(context)
-            .editor.setTrackAudioCallback2(this);
+            .editor.setTrackAudioCallback(this);
     }
 
     /**

@@ -255,7 +255,7 @@ public class SentenceUtils {
         if (clipIds == null || clipIds.isEmpty()) {
             return 1.0f;
         }
-        return marvelBox.editor.getClipSpeed2(clipIds.get(0));
+        return marvelBox.editor.getClipSpeed(clipIds.get(0));
     }
 
     private static boolean hasMultiCharWord(Sentences sentences) {

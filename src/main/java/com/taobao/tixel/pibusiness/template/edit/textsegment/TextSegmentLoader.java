@@ -41,7 +41,7 @@ public class TextSegmentLoader {
             // The timbre is looked up by the extra clip id, so this line must follow the one that
             // fills it.
             segmentData.audioTimbre = marvelBox.editor.getAudioTimbre(segmentData.extraClipId);
-            segmentData.text = marvelBox.editor.getText2(id);
+            segmentData.text = marvelBox.editor.getText(id);
             segmentData.startTimeUs = marvelBox.editor.getClipStartTimeUs(id);
             segmentData.stopTimeUs = marvelBox.editor.getClipEndTimeUs(id);
             segmentDataList.add(segmentData);

@@ -383,7 +383,7 @@ public class ClipEditor extends AbstractTrackOperator implements ThumbnailCache.
         long duration = engine.player.getDurationUs();
         trackId = engine.editor.getTrackIdOfClip(sourceClipId);
 
-        String newClipId = engine.editor.copyClip2(
+        String newClipId = engine.editor.copyClip(
                 sourceClipId,
                 trackId,
                 duration);
@@ -409,10 +409,10 @@ public class ClipEditor extends AbstractTrackOperator implements ThumbnailCache.
             // Later engine clips move by the source length minus its transition. The new clip is
             // skipped because it is placed separately below.
             engine.editor.setClipStartTimeUs(id,
-                    engine.editor.getClipStartTimeUs(id) + (endTime - startTime) - engine.editor.getTransitionDurationUs2(sourceClipId));
+                    engine.editor.getClipStartTimeUs(id) + (endTime - startTime) - engine.editor.getTransitionDurationUs(sourceClipId));
         }
 
-        engine.editor.setClipStartTimeUs(newClipId, endTime - engine.editor.getTransitionDurationUs2(sourceClipId));
+        engine.editor.setClipStartTimeUs(newClipId, endTime - engine.editor.getTransitionDurationUs(sourceClipId));
 
         VolumeClip srcClip = (VolumeClip)getClipById(sourceClipId);
         VolumeClip newClip = (VolumeClip)srcClip.copy();

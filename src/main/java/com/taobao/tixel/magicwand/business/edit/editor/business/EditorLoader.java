@@ -112,7 +112,7 @@ class EditorLoader {
             volumeClip.setSourceStartTimeUs(marvelBridge.editor.getClipSourceStartTimeUs(clipId));
             volumeClip.setStartTimeUs(marvelBridge.editor.getClipStartTimeUs(clipId));
             volumeClip.setEndTimeUs(marvelBridge.editor.getClipEndTimeUs(clipId));
-            volumeClip.setSpeed(marvelBridge.editor.getClipSpeed2(clipId));
+            volumeClip.setSpeed(marvelBridge.editor.getClipSpeed(clipId));
 
             // The editor volume is a fraction stored as a truncated percent. For example, 0.5
             // gives 50 and 0.555 gives 55.
@@ -154,7 +154,7 @@ class EditorLoader {
             transferData.mMaterialDetail = new MaterialDetail();
             transferData.mMaterialDetail.setTid(Integer.valueOf(transferId));
             transferData.mMaterialDetail.setName(marvelBridge.editor.getClipExtra(volumeClip.getClipId(), "qinpai_transition_name"));
-            transferData.mDurationUs = marvelBridge.editor.getTransitionDurationUs2(volumeClip.getClipId());
+            transferData.mDurationUs = marvelBridge.editor.getTransitionDurationUs(volumeClip.getClipId());
             volumeClip.setTransfer(transferData);
         }
     }
@@ -245,7 +245,7 @@ class EditorLoader {
                 } else if ("text".equals(type)) {
                     clip = new WordItem();
                     // word
-                    String text = marvelBridge.editor.getText2(clipId2);
+                    String text = marvelBridge.editor.getText(clipId2);
                     // Empty clip text falls back to the clip name. The resulting text also becomes
                     // the source id.
                     if (TextUtils.isEmpty(text)) {

@@ -217,7 +217,7 @@ public class EditorPresenter
             targetTime = selectedClip.getEndTimeUs() - 1000;
         }
         this.stateMachine.setDurationUs(targetTime);
-        this.stateMachine.seekTo2(targetTime);
+        this.stateMachine.seekTo(targetTime);
         this.trackManager.setPlayhead(targetTime);
     }
 
@@ -284,7 +284,7 @@ public class EditorPresenter
                 clipList.add(timelineClip);
             }
         }
-        this.editorView.setClips(clipList, this.trackManager.getTimelineScaleUs(), getFps2());
+        this.editorView.setClips(clipList, this.trackManager.getTimelineScaleUs(), getFps());
     }
 
     private void prepareEditorAssets() {
@@ -346,7 +346,7 @@ public class EditorPresenter
         }
     }
 
-    private float getFps2() {
+    private float getFps() {
         return this.trackManager.getClipEditor().getFps();
     }
 
@@ -634,7 +634,7 @@ public class EditorPresenter
     private void seekToPosition(long timeUs) {
         this.trackManager.setPlayhead(timeUs);
         this.stateMachine.setDurationUs(timeUs);
-        this.stateMachine.seekTo2(timeUs);
+        this.stateMachine.seekTo(timeUs);
     }
 
     /**
@@ -978,7 +978,7 @@ public class EditorPresenter
                 }
             }
             wordItem.setSpeaker(speakers.get(index));
-            return this.marvelEngine.editor.getText2(speakers.get(index));
+            return this.marvelEngine.editor.getText(speakers.get(index));
         }
         return null;
     }
@@ -1051,7 +1051,7 @@ public class EditorPresenter
                 || (dirty & 0x20L) > 0L
                 || (dirty & 0x4000L) > 0L
                 || (dirty & 0x8000L) > 0L) {
-            this.editorView.setScrollViewWidth(this.trackManager.getTimelineDurationUs(), this.trackManager.getTimelineScaleUs(), getFps2());
+            this.editorView.setScrollViewWidth(this.trackManager.getTimelineDurationUs(), this.trackManager.getTimelineScaleUs(), getFps());
             refreshClipViews();
             refreshTransitions();
             this.editorView.setData(this.trackManager.getDataModel());
@@ -1248,7 +1248,7 @@ public class EditorPresenter
         this.trackManager.setPlayProgress(progressPercent);
         long seekUs = (long) (progressPercent * this.trackManager.getTimelineScaleUs());
         snapToClipBounds(seekUs);
-        this.stateMachine.seekTo2(seekUs);
+        this.stateMachine.seekTo(seekUs);
         this.stateMachine.setPlaybackEnabled(false);
         this.stateMachine.onRefresh();
     }
@@ -1322,7 +1322,7 @@ public class EditorPresenter
     public void seekAndPlay(float fraction) {
         seekByFraction(fraction);
         long seekTimeUs = (long) (this.trackManager.getTimelineScaleUs() * fraction);
-        this.stateMachine.seekTo2(seekTimeUs);
+        this.stateMachine.seekTo(seekTimeUs);
         this.stateMachine.setPlaybackEnabled(false);
         if (MusicHelper.copyrightAccepted) {
             this.editorView.updateData(this.trackManager.getDataModel(), fraction);
@@ -1441,7 +1441,7 @@ public class EditorPresenter
         }
         // The same 100000 / fps µs step as resolveIndex, expressed in thumbnail units. Types 2 and
         // 3 make it negative.
-        int videoFrameCount = (int) ((long) (100000f / getFps2()) * computeThumbCount() / this.trackManager.getTimelineScaleUs());
+        int videoFrameCount = (int) ((long) (100000f / getFps()) * computeThumbCount() / this.trackManager.getTimelineScaleUs());
 
         int videoFrameCount2 = 0;
         if (adjustType == 3 || adjustType == 2) {
@@ -1474,7 +1474,7 @@ public class EditorPresenter
         // through the thumb count, so the cursor is kept that far from the moved edge.
         long baseOffset = ((ThemeConstants.screenWidth / 2 - ViewDimens.trackPadding) * this.trackManager.getTimelineScaleUs()) / computeThumbCount();
         long baseTime = (adjustType == 1 || adjustType == 2) ? selectedClip.getStartTimeUs() : selectedClip.getEndTimeUs();
-        long frameDelta = (long) (100000f / getFps2());
+        long frameDelta = (long) (100000f / getFps());
         long locationUs = baseTime;
         // Types 1 and 2 move the start edge and types 3 and 4 the end edge. Types 1 and 3 move one
         // step earlier and 2 and 4 one step later. A step is 100000 / fps µs, clamped to 0 and to
@@ -1510,7 +1510,7 @@ public class EditorPresenter
             // and the caller gets the absolute value, or 0 when the range was not changed.
             index = (int) (frameDelta * computeThumbCount() / trackManager.getTimelineScaleUs());
             int targetIndex = (adjustType == 1 || adjustType == 3) ? -index : index;
-            stateMachine.seekTo2(locationUs);
+            stateMachine.seekTo(locationUs);
             stateMachine.setTextSize(targetIndex);
             return Math.abs(targetIndex);
         }
@@ -1534,7 +1534,7 @@ public class EditorPresenter
         // Converts a thumbnail-pixel offset to microseconds: frameDiff * 1e6 / (thumbSize * fps).
         // If thumbSize were 60 and fps 1, a frameDiff of 30 would give 500,000 µs. A result that
         // truncates to 0 changes nothing and returns false.
-        long micSec = (long) (frameDiff * 1000000L / (ThumbView.thumbSize * getFps2()));
+        long micSec = (long) (frameDiff * 1000000L / (ThumbView.thumbSize * getFps()));
         if (micSec == 0) {
             return false;
         }
@@ -1569,7 +1569,7 @@ public class EditorPresenter
                     clipList.add(timelineClip);
                 }
             }
-            this.editorView.setClips(clipList, this.trackManager.getTimelineScaleUs(), getFps2());
+            this.editorView.setClips(clipList, this.trackManager.getTimelineScaleUs(), getFps());
         }
         // The source end is the source start plus the timeline length scaled by speed. For
         // example, 2 s at speed 1.5 covers 3 s of source.
@@ -1595,7 +1595,7 @@ public class EditorPresenter
     @Override
     public boolean isDragStartAllowed(boolean leftEdge, int frameDiff) {
         // The range view's left edge is the selected progress marker, its right edge the next one.
-        long micSec = (long) (frameDiff * 1000000L / (ThumbView.thumbSize * getFps2()));
+        long micSec = (long) (frameDiff * 1000000L / (ThumbView.thumbSize * getFps()));
         if (leftEdge) {
             return trackManager.getProgressTracker().adjustSelectedTime(micSec);
         } else {

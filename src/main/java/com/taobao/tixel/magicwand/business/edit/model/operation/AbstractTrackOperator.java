@@ -98,7 +98,7 @@ public abstract class AbstractTrackOperator<T extends EffectTrack2<C>, C extends
     clip.setLocked(false);
     clip.setTransfer(actionState.mValue != null ? (TransferData) actionState.mValue : null);
     if (clip.getTransfer() != null) {
-      clip.getTransfer().mDurationUs = engine.editor.getTransitionDurationUs2(clip.getClipId());
+      clip.getTransfer().mDurationUs = engine.editor.getTransitionDurationUs(clip.getClipId());
     }
     long startTimeUs = engine.editor.getClipStartTimeUs(clip.getClipId());
     long endTimeUs = engine.editor.getClipEndTimeUs(clip.getClipId());

@@ -604,7 +604,7 @@ public abstract class ClipOperation<T extends BaseTrack<C>, C extends Clip> impl
 
     public String getClipSource(final String cid) {
         long startTimeUs = engine.editor.getClipStartTimeUs(cid);
-        return engine.editor.copyClip2(cid, "", startTimeUs);
+        return engine.editor.copyClip(cid, "", startTimeUs);
     }
 
 

@@ -130,7 +130,7 @@ public class TrackOperatorManager implements ClipEventListener, OperationEnviron
                 clipId = editor.editor.addTextClip("", "", 0, 1000);
                 break;
             case 4:
-                clipId = editor.editor.addMusicClip2("", clip.getPath(), 0, 1000);
+                clipId = editor.editor.addMusicClip("", clip.getPath(), 0, 1000);
                 break;
         }
         String trackId = editor.editor.getTrackIdOfClip(clipId);

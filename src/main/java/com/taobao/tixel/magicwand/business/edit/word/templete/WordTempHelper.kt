@@ -25,7 +25,7 @@ class WordTempHelper {
             val texts = marvel.editor.getClipIdsInAllTracks("text");
             val textBuilder = StringBuffer();
             for (textId in texts) {
-                textBuilder.append(marvel.editor.getText2(textId) + "/")
+                textBuilder.append(marvel.editor.getText(textId) + "/")
             }
             // Drops the trailing separator left by the loop.
             if (textBuilder.length > 0) {

@@ -16,7 +16,7 @@ class WordTempUtils {
             val clipIds = marvel.editor.getClipIdsInAllTracks("text")
             val textSb = StringBuffer()
             clipIds.forEach {
-                textSb.append(marvel.editor.getText2(it) + "/")
+                textSb.append(marvel.editor.getText(it) + "/")
             }
             // drop the trailing separator
             if (textSb.isNotEmpty()) {
