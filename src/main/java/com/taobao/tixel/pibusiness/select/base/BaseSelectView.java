@@ -225,11 +225,11 @@ public abstract class BaseSelectView extends BasePresenter2
                 return;
             } else {
                 selectedIndexes.add(position);
-                addMedia2(media);
+                selectMedia(media);
             }
         } else {
             selectedIndexes.add(position);
-            addMedia2(media);
+            selectMedia(media);
         }
         if (null != selectStatusPresenter) {
             selectStatusPresenter.refreshNextButton();
@@ -281,7 +281,7 @@ public abstract class BaseSelectView extends BasePresenter2
             //just pick the current file
             if (selected) {
                 if (currentMedia.mSelectCount <= 0 || isReselectAllowed()) {
-                    addMedia2(currentMedia);
+                    selectMedia(currentMedia);
                 }
             } else {
                 if (currentMedia.mSelectCount > 0) {
@@ -293,7 +293,7 @@ public abstract class BaseSelectView extends BasePresenter2
             LocalMediaShowBean target = new LocalMediaShowBean();
             target.localMediaBean = media;
             albumPresenter.updateMedia(target);
-            addMedia2(target);
+            selectMedia(target);
         }
 
         return true;
@@ -590,7 +590,7 @@ public abstract class BaseSelectView extends BasePresenter2
      * A negative select count is clamped to 0 before incrementing. The select number is the
      * 1-based position in selectedMedia after the add.
      */
-    protected void addMedia2(LocalMediaShowBean showBean) {
+    protected void selectMedia(LocalMediaShowBean showBean) {
         if (showBean.mSelectCount < 0) {
             showBean.mSelectCount = 0;
         }

@@ -293,7 +293,7 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
     @Override
     public void insertMedia(int index, LocalMediaShowBean item) {
         // standard pass-through
-        addMedia2(item);
+        selectMedia(item);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
     }
 
     @Override
-    protected void addMedia2(LocalMediaShowBean item) {
+    protected void selectMedia(LocalMediaShowBean item) {
         // sanity checks
         if (item.isVideo() && item.getDuration() < templateDetail.mSubVideoList.get(currentIndex).mDurationMs) {
             DecimalFormat df = new DecimalFormat("0.0");

@@ -37,7 +37,7 @@ public class RequestCache {
 
         void load(int refreshMode, List<T> collector, ListState callback);
 
-        void clear2();
+        void clear();
     }
 
     public void remove(ListSource source) {
@@ -94,14 +94,14 @@ public class RequestCache {
     }
 
     /**
-     * Only calls clear2 on the source. The entry stays cached until remove is called.
+     * Only calls clear on the source. The entry stays cached until remove is called.
      */
     public void release(int requestId) {
         PendingRequest pendingRequest = pending.get(requestId);
         if (pendingRequest == null) {
             return;
         }
-        pendingRequest.source.clear2();
+        pendingRequest.source.clear();
     }
 
     public <T> void loadMore(int requestId, int refreshMode, List<T> items, ListState callback) {

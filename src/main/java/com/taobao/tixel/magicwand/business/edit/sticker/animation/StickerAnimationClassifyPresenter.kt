@@ -171,15 +171,15 @@ class StickerAnimationClassifyPresenter(
         return classifyType
     }
 
-    override fun getWordAnimationDurationIn2(): Long {
+    override fun getWordAnimationDurationIn(): Long {
         return durationMap[1] ?: -1
     }
 
-    override fun getWordAnimationDurationOut2(): Long {
+    override fun getWordAnimationDurationOut(): Long {
         return durationMap[2] ?: -1
     }
 
-    override fun getWordAnimationDurationLoop2(): Long {
+    override fun getWordAnimationDurationLoop(): Long {
         return durationMap[3] ?: -1
     }
 

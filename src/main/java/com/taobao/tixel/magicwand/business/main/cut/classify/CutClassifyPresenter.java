@@ -58,7 +58,7 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
     }
 
     @Override
-    public void clear2() {
+    public void clear() {
         // Drops the entry that onTemplateClick stored for this presenter.
         RequestCache.getInstance().remove(this);
     }

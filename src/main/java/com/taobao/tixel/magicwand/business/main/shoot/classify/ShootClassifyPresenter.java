@@ -114,7 +114,7 @@ public class ShootClassifyPresenter extends FeedPresenter<MaterialDetail>
     }
 
     @Override
-    public void clear2() {
+    public void clear() {
         // Removes only this presenter's entry from RequestCache.
         RequestCache.getInstance().remove(this);
     }

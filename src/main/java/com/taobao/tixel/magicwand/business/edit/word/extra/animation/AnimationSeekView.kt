@@ -27,9 +27,9 @@ class AnimationSeekView(
      */
     interface AnimationSeekCallback {
         fun getWordAnimationType(): Int
-        fun getWordAnimationDurationIn2(): Long
-        fun getWordAnimationDurationOut2(): Long
-        fun getWordAnimationDurationLoop2(): Long
+        fun getWordAnimationDurationIn(): Long
+        fun getWordAnimationDurationOut(): Long
+        fun getWordAnimationDurationLoop(): Long
 
         fun onInSeekDuration(duration: Long)
         fun onOutSeekDuration(duration: Long)
@@ -475,9 +475,9 @@ class AnimationSeekView(
         }
     }
 
-    private fun getWordAnimationDurationIn(): Long = callback.getWordAnimationDurationIn2()
+    private fun getWordAnimationDurationIn(): Long = callback.getWordAnimationDurationIn()
 
-    private fun getWordAnimationDurationOut(): Long = callback.getWordAnimationDurationOut2()
+    private fun getWordAnimationDurationOut(): Long = callback.getWordAnimationDurationOut()
 
-    private fun getWordAnimationDurationLoop(): Long = callback.getWordAnimationDurationLoop2()
+    private fun getWordAnimationDurationLoop(): Long = callback.getWordAnimationDurationLoop()
 }

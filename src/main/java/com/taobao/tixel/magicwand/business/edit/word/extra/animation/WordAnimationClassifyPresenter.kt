@@ -257,16 +257,16 @@ class WordAnimationClassifyPresenter(private val context: Context, operatorManag
         return classifyType
     }
 
-    override fun getWordAnimationDurationIn2(): Long {
+    override fun getWordAnimationDurationIn(): Long {
         // -1 means there is no animation of that type.
         return animationDataMap[1]?.durationUS ?: -1L
     }
 
-    override fun getWordAnimationDurationOut2(): Long {
+    override fun getWordAnimationDurationOut(): Long {
         return animationDataMap[2]?.durationUS ?: -1L
     }
 
-    override fun getWordAnimationDurationLoop2(): Long {
+    override fun getWordAnimationDurationLoop(): Long {
         return animationDataMap[3]?.durationUS ?: -1L
     }
 

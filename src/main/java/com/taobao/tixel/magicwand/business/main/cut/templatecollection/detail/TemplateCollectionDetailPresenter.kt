@@ -64,7 +64,7 @@ class TemplateCollectionDetailPresenter(
     override fun onTemplateClick(position: Int) {
         ProjectParams.setTemplate(3)
         // The whole list, the clicked position and the feed state are cached under this presenter.
-        // The slide screen receives this presenter's hashCode. clear2 later removes the entry.
+        // The slide screen receives this presenter's hashCode. clear later removes the entry.
         RequestCache.getInstance().add(this, dataSource.dataList, position, dataSource.saveState())
         Navigator.openTemplateSlide(this.mContext, this.hashCode())
         TrackUtils.sendPageExposureSimple(
@@ -85,7 +85,7 @@ class TemplateCollectionDetailPresenter(
     /**
      * Drops this presenter's cache entry so it does not outlive the screen.
      */
-    override fun clear2() {
+    override fun clear() {
         RequestCache.getInstance().remove(this)
     }
 

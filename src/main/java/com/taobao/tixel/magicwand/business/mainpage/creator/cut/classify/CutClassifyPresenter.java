@@ -96,7 +96,7 @@ public class CutClassifyPresenter extends FeedPresenter<MaterialDetail> implemen
     }
 
     @Override
-    public void clear2() {
+    public void clear() {
         // Removes the entry added in onTemplateSelected.
         RequestCache.getInstance().remove(this);
     }
