@@ -293,7 +293,7 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
     @Override
     public void insertMedia(int index, LocalMediaShowBean item) {
         // standard pass-through
-        addMedia2(item);
+        selectMedia(item);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
     }
 
     @Override
-    protected void addMedia2(LocalMediaShowBean item) {
+    protected void selectMedia(LocalMediaShowBean item) {
         // sanity checks
         if (item.isVideo() && item.getDuration() < templateDetail.mSubVideoList.get(currentIndex).mDurationMs) {
             DecimalFormat df = new DecimalFormat("0.0");
@@ -530,14 +530,14 @@ public class SplitSelectPresenter extends BaseSelectView implements VideoSegment
     }
 
     @Override
-    public boolean handleBack2(int triggerMode) {
+    public boolean handleBack(int triggerMode) {
         boolean isTaken = true;
         // When the classify panel consumes back, no tracking event is sent.
         if (classifyPresenter.collapseIfExpanded()) {
             return isTaken;
         }
         EditTracker.INSTANCE.trackBack(triggerMode == 0 ? "back" : "phone_back", null);
-        isTaken = super.handleBack2(triggerMode);
+        isTaken = super.handleBack(triggerMode);
         return isTaken;
     }
 
