@@ -352,7 +352,7 @@ public class DWInstancePlus {
         BundleManager mInteractiveAdapter = null;
         public String mPlayScenes;
         boolean mShowPoster;
-        DWAspectRatio mAspectRatio;
+        DWAspectRatio mAspectRatio = DWAspectRatio.DW_FIT_CENTER;
         boolean mBackgroundMode = true;
         boolean mBackgroundVideo = false;
         boolean mPauseInBackground = false;

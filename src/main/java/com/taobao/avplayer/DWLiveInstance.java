@@ -43,8 +43,7 @@ public class DWLiveInstance {
         mMediaPlayer.setH265Enable(builder.mH265Enable);
         mMediaPlayer.addPlayExpUtParams(builder.mPlayExpUtParams);
         // The mapping goes by ordinal, so DWAspectRatio and MediaAspectRatio must declare their
-        // constants in the same order. The aspect ratio must be set before build, since ordinal()
-        // is read from it. An ordinal beyond MediaAspectRatio's range throws
+        // constants in the same order. An ordinal beyond MediaAspectRatio's range throws
         // ArrayIndexOutOfBoundsException.
         mMediaPlayer.setMediaAspectRatio(MediaAspectRatio.values()[builder.mAspectRatio.ordinal()]);
     }
@@ -160,9 +159,9 @@ public class DWLiveInstance {
         HashMap<String, String> mPlayExpUtParams;
         boolean mMute = false;
         /**
-         * Has no default and must be set before build.
+         * Fits the whole frame inside the view unless set before build.
          */
-        DWAspectRatio mAspectRatio;
+        DWAspectRatio mAspectRatio = DWAspectRatio.DW_FIT_CENTER;
     }
 
     public static class Builder {
