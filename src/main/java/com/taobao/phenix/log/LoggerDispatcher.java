@@ -36,6 +36,15 @@ public class LoggerDispatcher implements Logger {
         return SingletonHolder.INSTANCE;
     }
 
+    public void addLogger(Logger logger) {
+        writeLock.lock();
+        try {
+            listeners.add(logger);
+        } finally {
+            writeLock.unlock();
+        }
+    }
+
     @Override
     public void error(String module, String tag, Map<String, Object> context) {
         // The read lock is shared, so many threads can log at once while the list cannot be
