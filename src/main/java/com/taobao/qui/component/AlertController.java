@@ -58,6 +58,11 @@ public class AlertController {
 	private int layoutResId;
 	View.OnClickListener mButtonHandler;
 
+	AlertController(DialogInterface dialog, Window window) {
+		this.dialog = dialog;
+		mWindow = window;
+	}
+
 	/**
 	 * A null message hides the message view and the whole parent panel. The method returns early
 	 * if the layout has no alert_message view.

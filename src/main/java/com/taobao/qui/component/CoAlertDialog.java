@@ -1,5 +1,6 @@
 package com.taobao.qui.component;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,8 +23,9 @@ import com.taobao.qui.util.ContextUtil;
   /**
    * Creates a new instance of the CoAlertDialog class.
    */
-  protected CoAlertDialog() {
-    super(null);
+  protected CoAlertDialog(Context context) {
+    super(context);
+    contentDelegate = new AlertController(this, getWindow());
   }
 
 
