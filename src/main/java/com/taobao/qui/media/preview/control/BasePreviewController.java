@@ -39,11 +39,11 @@ public abstract class BasePreviewController {
      * @hide
      */
     public void setData(List<MediaInfo> medias, int position) {
-        // Position falls back to 0 only when it exceeds the size. With 3 items, 4 becomes 0 but 3
-        // is kept. A null list leaves position unchanged.
+        // Position falls back to 0 when it is past the last item. With 3 items, 3 or 4 becomes 0.
+        // A null list leaves position unchanged.
         this.position = position;
         this.items = medias;
-        if (null != items && items.size() < position) {
+        if (null != items && items.size() <= position) {
             this.position = 0;
         }
     }
