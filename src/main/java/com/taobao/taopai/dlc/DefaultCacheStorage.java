@@ -44,8 +44,9 @@ public class DefaultCacheStorage implements CacheStorage {
 
     /**
      * Returns true (keep) for any name it cannot read: no dot, exactly one dot, or a non-numeric
-     * third field. Only a name whose third dot-separated field parses to an int other than session
-     * returns false. The splitter is shared, and setString resets it for each file.
+     * second field. Only a name whose second dot-separated field (the session of
+     * "<hash>.<session>.<stage>") parses to an int other than session returns false. The splitter
+     * is shared, and setString resets it for each file.
      */
     private boolean isContentOrCacheFileName(TextUtils.SimpleStringSplitter splitter, File file) {
         splitter.setString(file.getName());
@@ -57,12 +58,12 @@ public class DefaultCacheStorage implements CacheStorage {
         if (!splitter.hasNext()) {
             return true;
         }
-        splitter.next();
+        String sessionToken = splitter.next();
         if (!splitter.hasNext()) {
             Log.fe(TAG, "unexpected file path: %s", file.getAbsolutePath());
             return true;
         }
-        String sessionToken = splitter.next();
+        splitter.next();
         int token;
         try {
             token = Integer.parseInt(sessionToken);
