@@ -75,27 +75,34 @@ public class DefaultCacheStorage implements CacheStorage {
     }
 
     /**
-     * Walks exactly two levels below each cache dir (type, then tid). Unlistable directories are
-     * skipped. A failed delete is logged and the walk goes on.
+     * Walks the entries two levels below each cache dir (type, then tid), where the content and
+     * temporary paths lie. Unlistable directories are skipped. A failed delete is logged and the
+     * walk goes on.
      */
     private void removeStaleTemporaryFiles() {
         TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(DELIMITER);
         for (File cacheDir : cacheDirs) {
-            File[] dirs = cacheDir.listFiles();
-            if (dirs == null) {
+            File[] types = cacheDir.listFiles();
+            if (types == null) {
                 continue;
             }
-            for (File dirName : dirs) {
-                File[] files = dirName.listFiles();
-                if (files == null) {
+            for (File type : types) {
+                File[] dirs = type.listFiles();
+                if (dirs == null) {
                     continue;
                 }
-                for (File file : files) {
-                    if (!isContentOrCacheFileName(splitter, file)) {
-                        try {
-                            TPFileUtils.deleteRecursive(file);
-                        } catch (Exception e) {
-                            Log.fe(TAG, e, "unable to delete %s", file.getAbsolutePath());
+                for (File dirName : dirs) {
+                    File[] files = dirName.listFiles();
+                    if (files == null) {
+                        continue;
+                    }
+                    for (File file : files) {
+                        if (!isContentOrCacheFileName(splitter, file)) {
+                            try {
+                                TPFileUtils.deleteRecursive(file);
+                            } catch (Exception e) {
+                                Log.fe(TAG, e, "unable to delete %s", file.getAbsolutePath());
+                            }
                         }
                     }
                 }
