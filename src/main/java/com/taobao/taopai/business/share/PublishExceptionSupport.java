@@ -23,7 +23,7 @@ public class PublishExceptionSupport {
     private static boolean isNetworkError(Throwable err){
         if(err instanceof UploaderTaskException){
             final UploaderTaskException uploaderTaskException=(UploaderTaskException)err;
-            if(uploaderTaskException.error!=null&&"100".equals(uploaderTaskException.error.info)&&"0".equals(uploaderTaskException.error.info)){
+            if(uploaderTaskException.error!=null&&"100".equals(uploaderTaskException.error.code)&&"0".equals(uploaderTaskException.error.subcode)){
                 return true;
             }
         } else if(err instanceof DataServiceException){
