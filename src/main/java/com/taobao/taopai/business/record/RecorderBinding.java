@@ -70,11 +70,9 @@ public class RecorderBinding implements View.OnClickListener {
             @Override
             public void itemCentered(int position) {
                 RecorderBinding.this.model.setWorkflowType(position);
-                // Only position 0 refreshes the whole layout here. Other positions just record the
-                // workflow type.
-                if (position == 0) {
-                    update();
-                }
+                // Every position refreshes the whole layout, so the QnA panel and the
+                // mode-dependent controls follow the new workflow type.
+                update();
             }
         });
 
