@@ -77,7 +77,7 @@ class ArtcOutputHandler implements ITrtcDataStream.Observer, ITrtcOutputStream.O
             return;
         }
 
-        final String originData = mWaitingTasks.remove(responseData.context.getId());
+        final String originData = mWaitingTasks.remove(responseData.context.mIdentifier);
         if (responseData.code != 0) {
             if (originData != null) {
                 sendData(originData);

@@ -6,10 +6,10 @@ import androidx.annotation.Keep;
 public class CloudDataChannelResponse {
 
     /**
-     * The response context is parsed as a BaseCloudRequest. getId() returns the id it carries, or
-     * makes a new time-based one if none came back.
+     * The response context, as sent in the request's context: mIdentifier is the request id, or
+     * null if none came back.
      */
-    public BaseCloudRequest context;
+    public BaseCloudRequest.Context context;
 
     public String  data;
 
