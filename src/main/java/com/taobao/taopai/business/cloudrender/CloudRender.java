@@ -317,7 +317,7 @@ public class CloudRender implements ArtcOutputHandler.IFirstFrameListener, ITrtc
         }
         StopRecordRequest request = new StopRecordRequest();
         if (mInputStream != null) {
-            mArtcOutputHandler.sendDataChannelAction(request.event, JSON.toJSONString(request));
+            mArtcOutputHandler.sendDataChannelAction(request.getId(), JSON.toJSONString(request));
         }
         // mCloudRenderDownloader is non-null here, because mIsArtcInitSuccess is set only right
         // before initStream.
