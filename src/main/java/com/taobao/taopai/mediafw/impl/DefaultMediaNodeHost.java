@@ -51,7 +51,7 @@ class DefaultMediaNodeHost<N extends MediaNode> extends DefaultNodeHolder<N> {
             // host message 1: port end of stream
             get().onHostMessage(1, sinkIndex);
         } catch (Exception e) {
-            Logger.formatError(TAG, "Node(%d, %s) onSinkPortLinkEndOfStream", e, id, name);
+            Logger.formatError(TAG, e, "Node(%d, %s) onSinkPortLinkEndOfStream", id, name);
         }
     }
 
@@ -63,7 +63,7 @@ class DefaultMediaNodeHost<N extends MediaNode> extends DefaultNodeHolder<N> {
         try {
             get().close();
         } catch (IOException e) {
-            Logger.formatError(TAG, "Node(%d, %s) close", e, id, name);
+            Logger.formatError(TAG, e, "Node(%d, %s) close", id, name);
         }
     }
 
@@ -80,7 +80,7 @@ class DefaultMediaNodeHost<N extends MediaNode> extends DefaultNodeHolder<N> {
         try {
             get().onHostMessage(1, -1);
         } catch (Exception e) {
-            Logger.formatError(TAG, "Node(%d, %s) sendEndOfStream", e, id, name);
+            Logger.formatError(TAG, e, "Node(%d, %s) sendEndOfStream", id, name);
         }
     }
 }
