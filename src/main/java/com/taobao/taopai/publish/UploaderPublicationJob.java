@@ -156,8 +156,8 @@ class UploaderPublicationJob
 	void
 	onArtifactJobFinish(UploaderArtifactJob artifactJob)
 	{
-		this.callback.onJobUpdate(this);
 		this.state = getMergedJobState();
+		this.callback.onJobUpdate(this);
 		if (isFinished(this.state)) {
 			this.callback.onJobFinish(this);
 		}
