@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.taopai.material.MaterialCenter;
 import com.taobao.taopai.material.bean.MaterialDetail;
 import com.taobao.taopai.material.bean.MaterialListBean;
@@ -16,9 +17,12 @@ import com.taobao.taopai.material.request.musiclove.IMusicLoveListListener;
 import com.taobao.taopai.material.request.musiclove.IMusicLoveListener;
 import com.taobao.taopai.material.request.musiclove.MusicLoveParams;
 import com.taobao.taopai.material.request.musiclovelist.MusicLoveListParams;
+import com.taobao.taopai.material.request.musicreport.MusicReportHelper;
 import com.taobao.taopai2.material.business.musicdetail.MusicItemBean;
 
 import java.util.concurrent.atomic.AtomicReference;
+
+import mtopsdk.mtop.local.MtopLocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +101,24 @@ public class ServerReplacementTest {
         MusicItemBean top = await(loved).module.get(0);
         assertEquals("9003", top.id);
         assertTrue(top.liked);
+    }
+
+    @Test
+    public void aMusicReportCarriesTheSourceType() throws Exception {
+        AtomicReference<JSONObject> sent = new AtomicReference<>();
+        MtopLocalServer.register("mtop.alibaba.tspeditor.videomaterial.music.report", (r, p) -> {
+            sent.set(p);
+            return new JSONObject();
+        });
+        try {
+            MusicItemBean item = new MusicItemBean();
+            item.id = "9003";
+            item.audioId = "a9003";
+            item.vendorType = 1;
+            MusicReportHelper.reportDownload("biz", "scene", MusicReportHelper.MUSIC_FROM_TYPE_IMAGE, item);
+            assertEquals(MusicReportHelper.MUSIC_FROM_TYPE_IMAGE, await(sent).getIntValue("fromType"));
+        } finally {
+            MusicApis.register();
+        }
     }
 }

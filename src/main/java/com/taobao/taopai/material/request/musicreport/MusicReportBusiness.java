@@ -94,6 +94,7 @@ public class MusicReportBusiness extends BaseMaterialBusiness<Object> {
         request.setClientVer(mParams.getClientVersion());
         request.setId(mParams.getId());
         request.setVendorType(mParams.getVendorType());
+        request.setFromType(mParams.getFromType());
         request.setEvents(mParams.getEventString());
 
         // Each call builds a new RemoteBusiness and replaces the old one, so cancel only reaches

@@ -14,6 +14,7 @@ public class MusicReportRequest implements IMTOPDataObject {
     public long clientVer = 0L;
     public String id = null;
     public long vendorType = 0L;
+    public long fromType = 0L;
 
     /** JSON of event code to time in seconds */
     public String events = null;
@@ -40,5 +41,9 @@ public class MusicReportRequest implements IMTOPDataObject {
 
     public void setVendorType(long vendorType) {
         this.vendorType = vendorType;
+    }
+
+    public void setFromType(long fromType) {
+        this.fromType = fromType;
     }
 }
