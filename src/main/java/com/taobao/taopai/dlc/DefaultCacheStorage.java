@@ -44,8 +44,9 @@ public class DefaultCacheStorage implements CacheStorage {
 
     /**
      * Returns true (keep) for any name it cannot read: no dot, exactly one dot, or a non-numeric
-     * third field. Only a name whose third dot-separated field parses to an int other than session
-     * returns false. The splitter is shared, and setString resets it for each file.
+     * second field. Only a name whose second dot-separated field (the session of
+     * "<hash>.<session>.<stage>") parses to an int other than session returns false. The splitter
+     * is shared, and setString resets it for each file.
      */
     private boolean isContentOrCacheFileName(TextUtils.SimpleStringSplitter splitter, File file) {
         splitter.setString(file.getName());
@@ -57,12 +58,12 @@ public class DefaultCacheStorage implements CacheStorage {
         if (!splitter.hasNext()) {
             return true;
         }
-        splitter.next();
+        String sessionToken = splitter.next();
         if (!splitter.hasNext()) {
             Log.fe(TAG, "unexpected file path: %s", file.getAbsolutePath());
             return true;
         }
-        String sessionToken = splitter.next();
+        splitter.next();
         int token;
         try {
             token = Integer.parseInt(sessionToken);
@@ -74,27 +75,34 @@ public class DefaultCacheStorage implements CacheStorage {
     }
 
     /**
-     * Walks exactly two levels below each cache dir (type, then tid). Unlistable directories are
-     * skipped. A failed delete is logged and the walk goes on.
+     * Walks the entries two levels below each cache dir (type, then tid), where the content and
+     * temporary paths lie. Unlistable directories are skipped. A failed delete is logged and the
+     * walk goes on.
      */
     private void removeStaleTemporaryFiles() {
         TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(DELIMITER);
         for (File cacheDir : cacheDirs) {
-            File[] dirs = cacheDir.listFiles();
-            if (dirs == null) {
+            File[] types = cacheDir.listFiles();
+            if (types == null) {
                 continue;
             }
-            for (File dirName : dirs) {
-                File[] files = dirName.listFiles();
-                if (files == null) {
+            for (File type : types) {
+                File[] dirs = type.listFiles();
+                if (dirs == null) {
                     continue;
                 }
-                for (File file : files) {
-                    if (!isContentOrCacheFileName(splitter, file)) {
-                        try {
-                            TPFileUtils.deleteRecursive(file);
-                        } catch (Exception e) {
-                            Log.fe(TAG, e, "unable to delete %s", file.getAbsolutePath());
+                for (File dirName : dirs) {
+                    File[] files = dirName.listFiles();
+                    if (files == null) {
+                        continue;
+                    }
+                    for (File file : files) {
+                        if (!isContentOrCacheFileName(splitter, file)) {
+                            try {
+                                TPFileUtils.deleteRecursive(file);
+                            } catch (Exception e) {
+                                Log.fe(TAG, e, "unable to delete %s", file.getAbsolutePath());
+                            }
                         }
                     }
                 }
