@@ -66,7 +66,7 @@ public class TabLayout extends FrameLayout {
         LinearLayout.LayoutParams lp =
                 new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        (int) mTabbar.getLayoutHeight());
+                        getTabHeight());
         // With WRAP_CONTENT width and equal weights, leftover strip width is split evenly
         // among the tabs.
         lp.weight = 1;
@@ -76,12 +76,17 @@ public class TabLayout extends FrameLayout {
         mRootView.addView(tabView, index);
     }
 
+    /** The tabbar's layout height; a layout built without a tabbar (e.g. from XML) fills its own height. */
+    private int getTabHeight() {
+        return mTabbar != null ? (int) mTabbar.getLayoutHeight() : ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+
     private void init(Context context) {
         LinearLayout tabSet = new LinearLayout(context);
         tabSet.setBackgroundColor(0x0);
         tabSet.setOrientation(LinearLayout.HORIZONTAL);
         tabSet.setGravity(Gravity.BOTTOM);
-        FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) mTabbar.getLayoutHeight());
+        FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getTabHeight());
         rootLayoutParams.gravity = Gravity.TOP;
         addView(tabSet, rootLayoutParams);
         mRootView = tabSet;
@@ -187,13 +192,13 @@ public class TabLayout extends FrameLayout {
             ViewGroup.LayoutParams p = mRootView.getLayoutParams();
             // Every tab view added through addTabView has LinearLayout params, so the params here
             // are never null for those views.
-            p.height = (int) mTabbar.getLayoutHeight();
+            p.height = getTabHeight();
             mRootView.setLayoutParams(p);
             for (int i = 0; i < mTabs.size(); i++) {
                 View customView = mTabs.get(i).getCustomView();
                 if (customView != null) {
                     ViewGroup.LayoutParams p1 = customView.getLayoutParams();
-                    p1.height = (int) mTabbar.getLayoutHeight();
+                    p1.height = getTabHeight();
                     customView.setLayoutParams(p1);
                 }
             }
