@@ -29,7 +29,11 @@ public class GGPopPlaceholderManager {
     private BroadcastReceiver eventReceiver = new PopLayerEventReceiver(this);
 
     private GGPopPlaceholderManager() {
-        // do nothing
+        // The status handlers run in the order declared, the large icon handler last.
+        festivalHandler.next = popLayerCountHandler;
+        popLayerCountHandler.next = mainTabHandler;
+        mainTabHandler.next = homeLiveTabHandler;
+        callbackHandler = festivalHandler;
     }
 
     public static GGPopPlaceholderManager getInstance() {
@@ -62,8 +66,7 @@ public class GGPopPlaceholderManager {
 
     public void dispatchStatus(final EngineHost.DispatchEvent event) {
         JSONObject json = new JSONObject();
-        // Nothing is reported while no callback handler is set; largeIconMode starts true and the
-        // handlers here only ever turn it off.
+        // largeIconMode starts true and the handlers here only ever turn it off.
         if (callbackHandler != null) {
             callbackHandler.handle(event, json, true);
         }
@@ -76,7 +79,7 @@ public class GGPopPlaceholderManager {
     abstract class StatusHandler {
         /**
          * Read as each handler is constructed, so largeIconHandler must stay declared before the
-         * other handler fields; its own next stays null.
+         * other handler fields; its own next stays null. The constructor links the others in turn.
          */
         StatusHandler next = largeIconHandler;
         abstract void handle(EngineHost.DispatchEvent event, JSONObject json, boolean largeIconMode);
