@@ -40,13 +40,12 @@ public class ProgressComponent extends Component {
         Drawable[] layers = new Drawable[]{backDrawable, scaleDrawable};
         LayerDrawable layerDrawable = new LayerDrawable(layers);
         progressBar.setProgressDrawable(layerDrawable);
+        progressBar.setMax(((ProgressParams)viewParams).max);
         // A progress already reached survives view recreation. Otherwise the bar starts at
-        // initProgress. Because this runs before setMax, the value is clamped to the bar's default
-        // max of 100.
+        // initProgress. The value is clamped to the max set above.
         progressBar.setProgress(currentProgress>0?currentProgress:((ProgressParams)viewParams).initProgress);
         // Keeps the clamped value, not the requested one.
         currentProgress=progressBar.getProgress();
-        progressBar.setMax(((ProgressParams)viewParams).max);
         if(((ProgressParams)viewParams).smooth){
             // Smooth bars queue a first animated step on the main looper.
             handler.post(new ProgressRunnable(this));

@@ -1,16 +1,19 @@
 package com.taobao.tao.flexbox.layoutmanager.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.tao.flexbox.layoutmanager.component.ProgressComponent;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.tnode.TNodeContainer;
 import com.taobao.umipublish.tnode.module.UmiTNodeNavModule;
@@ -86,5 +89,32 @@ public class TNodePageTest {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the button's handler finished the page", activity.isFinishing());
+    }
+
+    @Test
+    public void progressStartsAtItsInitialValueUnderItsOwnMax() throws Exception {
+        RenderManager.registerComponent("progress", ProgressComponent.class);
+        File page = File.createTempFile("page", ".json");
+        FileOutputStream out = new FileOutputStream(page);
+        out.write(("{\".\":{\"md5\":\"m2\",\"version\":2},\"main\":{\"name\":\"view\",\"children\":["
+                + "{\"name\":\"progress\",\"attrs\":{\"max\":200,\"init-progress\":150,\"smooth\":false,"
+                + "\"width\":200,\"height\":10}}]}}").getBytes(StandardCharsets.UTF_8));
+        out.close();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TNodeView view = TNodeView.a(activity, new df(), page.getAbsolutePath(), new JSONObject(),
+                new HashMap<String, String>(), null);
+        activity.setContentView(view);
+
+        ProgressBar bar = null;
+        for (int i = 0; i < 300 && bar == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            bar = ViewFinder.findView(view, ProgressBar.class);
+            if (bar == null) {
+                Thread.sleep(10);
+            }
+        }
+        assertTrue("the page shows its progress bar", bar != null);
+        assertEquals(200, bar.getMax());
+        assertEquals(150, bar.getProgress());
     }
 }
