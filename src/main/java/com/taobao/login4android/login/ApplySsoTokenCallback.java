@@ -89,16 +89,16 @@ class ApplySsoTokenCallback implements RpcRequestCallback {
          List<ResolveInfo> resolveInfoList = DataProviderFactory.getApplicationContext().getPackageManager().queryIntentActivities(intent, 0);
 
          if (resolveInfoList != null) {
-            // Take the first resolved app that the "support_mini_program" config allows, if one is set
+            // Take the first resolved app whose signing-key digest the "support_mini_program" config lists for its package
             for (ResolveInfo resolveInfo : resolveInfoList) {
                String packageName = resolveInfo.activityInfo.packageName;
-               MD5Util.getApkPublicKeyDigest(packageName);
+               String digest = MD5Util.getApkPublicKeyDigest(packageName);
                String whitelist = LoginSwitch.getConfig("support_mini_program", "");
-               boolean allowed = true;
-               if (!TextUtils.isEmpty(whitelist)) {
+               boolean allowed = false;
+               if (!TextUtils.isEmpty(whitelist) && !TextUtils.isEmpty(digest)) {
                   try {
                      JSONObject json = new JSONObject(whitelist);
-                     allowed = json.optBoolean(packageName);
+                     allowed = digest.equals(json.optString(packageName));
                   } catch (JSONException e) {
                      e.printStackTrace();
                      allowed = false;
