@@ -1,6 +1,7 @@
 package com.taobao.tao.flexbox.layoutmanager.module.notify;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.login4android.Login;
 import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.LoginProvider;
 
 import java.util.Set;
@@ -36,7 +37,7 @@ class LoginDispatcher implements LoginProvider.LoginListener {
                 JSONObject tkUserInfo = new JSONObject();
                 tkUserInfo.put("uId", userInfo.userId);
                 tkUserInfo.put("nick", userInfo.nick);
-                tkUserInfo.put("userLogo", userInfo.sessionId);
+                tkUserInfo.put("userLogo", Login.getHeadPicLink());
                 obj.put("user", tkUserInfo);
                 obj.put("isLogin", true);
                 for (String loginMaskId : loginIdSet) {
