@@ -26,10 +26,10 @@ public class AdapterManager {
   private Adapters adapters;
 
   /**
-   * Application
+   * Application, the one AliWeex was set up with when this manager is first made
    */
   @NonNull
-  private Application application;
+  private Application application = AliWeex.getInstance().getApplication();
 
   private static AdapterManager instance;
 
@@ -56,8 +56,8 @@ public class AdapterManager {
    * 获取Context
    */
   public Context getContext() {
-    // Returns the application-wide context, never an Activity context. Assumes the application
-    // field has been set, as its non-null annotation requires.
+    // Returns the application-wide context, never an Activity context. Assumes AliWeex was set up
+    // before this manager was first made, as its non-null annotation requires.
     return application.getApplicationContext();
   }
 
