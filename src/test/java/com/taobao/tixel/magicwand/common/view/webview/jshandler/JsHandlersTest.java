@@ -36,6 +36,7 @@ import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.magicwand.business.edit.EditorActivity;
 import com.taobao.tixel.magicwand.business.login.NewMultiAccountActivity;
 import com.taobao.tixel.magicwand.business.main.shootcut.combine.CombinePreviewActivity;
+import com.taobao.tixel.magicwand.business.mainpage.MainPageActivity;
 import com.taobao.tixel.magicwand.business.preview.shoot.ShootCutVideoPreviewActivity;
 import com.taobao.tixel.magicwand.business.shootcut.ShootCutDataModel;
 import com.taobao.tixel.magicwand.business.shoothigh.ShootHighRecordActivity;
@@ -114,6 +115,32 @@ public class JsHandlersTest {
         String reply = call("QPPageEvent", "deleteShootVideo", "{\"video_url\":\"" + shot.getPath() + "\"}");
         assertFalse(shot.getParentFile().exists());
         assertTrue(reply, answered(reply, "wv_1"));
+    }
+
+    @Test
+    public void deleteShootVideoKeepsTheFolderOfAVideoThatIsNoShot() throws Exception {
+        File video = new File(StoragePaths.getVideoDownloadDir(), "video.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[] {1});
+        call("QPPageEvent", "deleteShootVideo", "{\"video_url\":\"" + video.getPath() + "\"}");
+        assertTrue(video.exists());
+    }
+
+    @Test
+    public void mainPagesDeleteShootVideoKeepsTheFolderOfAVideoThatIsNoShot() throws Exception {
+        File video = new File(StoragePaths.getVideoDownloadDir(), "video.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[] {1});
+        Activity main = driver.start(new Intent(driver.app(), MainPageActivity.class).putExtra("tab", "shoot_cut"));
+        driver.idle(1000);
+        WebView core = ViewFinder.findView(ViewFinder.findView(main.getWindow().getDecorView(),
+                com.taobao.tixel.pibusiness.common.webview.QinpaiWebView.class), WebView.class);
+        Object bridge = shadowOf(core).getJavascriptInterface("__windvane__");
+        Method m = bridge.getClass().getMethod("call", String.class, String.class, String.class, String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, "QPPageEvent", "deleteShootVideo", "{\"video_url\":\"" + video.getPath() + "\"}", "wv_1");
+        driver.idle(100);
+        assertTrue(video.exists());
     }
 
     @Test
