@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.taobao.taopai.aidl.IFFmpegCmd;
 import com.taobao.taopai.aidl.IResultCallback;
+import com.taobao.taopai.service.FFmpegCmdTask;
 
 import java.io.File;
 
@@ -53,6 +54,7 @@ public class FFmpegCmdService extends Service {
                 return;
             }
 
+            FFmpegCmdTask.PENDING.incrementAndGet();
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -71,9 +73,11 @@ public class FFmpegCmdService extends Service {
                         Log.d("FFmpegCmdService", "begin execute cmd error", e);
                     }
 
-                    // the service process only runs a single command, then exits
-                    android.os.Process.killProcess(android.os.Process.myPid());
-                    System.exit(0);
+                    // the service process exits once no other taken command is left
+                    if (FFmpegCmdTask.PENDING.decrementAndGet() == 0) {
+                        android.os.Process.killProcess(android.os.Process.myPid());
+                        System.exit(0);
+                    }
                 }
             });
 

@@ -9,10 +9,13 @@ import com.taobao.taopai.aidl.IResultCallback;
 import com.taobao.taopai.ffmpegcmd.QPNativeLib;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class FFmpegCmdTask implements Runnable {
 
     public static transient volatile IpChange $ipChange;
+    /** Commands taken in this process (either command service) and not yet finished. */
+    public static final AtomicInteger PENDING = new AtomicInteger();
     final FFmpegCmdImpl impl;
     final boolean transcode;
     final String input;
@@ -25,6 +28,7 @@ public class FFmpegCmdTask implements Runnable {
         this.input = input;
         this.output = output;
         this.callback = callback;
+        PENDING.incrementAndGet();
     }
 
     @Override
@@ -57,9 +61,10 @@ public class FFmpegCmdTask implements Runnable {
             Log.d("FFmpegCmdService", "begin execute cmd error", e);
         }
 
-        // Ends the whole process after one command, even if the callback failed. Any other queued
-        // task dies with it.
-        Process.killProcess(Process.myPid());
-        System.exit(0);
+        // Ends the whole process once no other taken command is left, even if the callback failed.
+        if (PENDING.decrementAndGet() == 0) {
+            Process.killProcess(Process.myPid());
+            System.exit(0);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.taobao.taopai.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,39 @@ public class FFmpegCmdServicesTest {
         } catch (SecurityException processEnd) {
         }
         assertEquals(Boolean.FALSE, result.get());
+    }
+
+    /** Two commands taken together: the first to finish leaves the process running for the other. */
+    @Test
+    public void theFirstOfTwoCommandsDoesNotEndTheOther() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File playlist = new File(dir, "two.m3u8");
+        Files.write(playlist.toPath(), "#EXTM3U\n".getBytes("UTF-8"));
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        FFmpegCmdTask first = new FFmpegCmdTask(null, false, playlist.getPath(), new File(dir, "first.mp4").getPath(),
+                new IResultCallback.Stub() {
+                    @Override
+                    public void onResultRemote(boolean written) {
+                    }
+                });
+        FFmpegCmdTask second = new FFmpegCmdTask(null, false, playlist.getPath(), new File(dir, "second.mp4").getPath(),
+                new IResultCallback.Stub() {
+                    @Override
+                    public void onResultRemote(boolean written) {
+                        result.set(written);
+                    }
+                });
+        try {
+            first.run();
+        } catch (SecurityException processEnd) {
+        }
+        assertFalse("the process ends while a command is left", ShadowProcess.wasKilled(Process.myPid()));
+        try {
+            second.run();
+        } catch (SecurityException processEnd) {
+        }
+        assertEquals(Boolean.TRUE, result.get());
+        assertTrue("the process ends after the last command", ShadowProcess.wasKilled(Process.myPid()));
     }
 
     private static void runCommand(Class<? extends Service> cls, boolean transcode) throws Exception {
