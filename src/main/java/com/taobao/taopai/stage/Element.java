@@ -56,20 +56,20 @@ public abstract class Element {
     }
 
     /**
-     * The native link is made before the Java one. A child that already has a parent is removed
-     * from it first, so appending moves it. Both elements must be undisposed.
+     * A child that already has a parent is removed from it first, so appending moves it. Then the
+     * native link is made before the Java one. Both elements must be undisposed.
      */
     public final Element appendChild(@NonNull Element child) {
         mutationGuard();
         child.mutationGuard();
 
-        if (!nAppendChild(nPtr, child.nPtr)) {
-            return throwRTE();
-        }
-
         if (null != child.parentNode) {
             // remove from current parent
             child.parentNode.removeChild(child);
+        }
+
+        if (!nAppendChild(nPtr, child.nPtr)) {
+            return throwRTE();
         }
 
         // linked list
