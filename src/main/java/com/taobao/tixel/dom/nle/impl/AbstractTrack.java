@@ -33,6 +33,8 @@ import java.util.Map;
         DefaultImageTrack.class,
         DefaultPasterTrack.class,
         DefaultDrawingTrack.class,
+        DefaultAnimationTrack.class,
+        DefaultEditableMaterialTrack.class,
     }
 )
 abstract
