@@ -106,8 +106,8 @@ public abstract class BaseItemBinder<T, VH extends BaseItemBinder.ViewHolder<T>>
     }
 
     public static class ItemClickViewHolder<T> extends BaseItemBinder.ViewHolder<T> {
-        protected ItemClickViewHolder() {
-            super(null);
+        protected ItemClickViewHolder(View itemView) {
+            super(itemView);
         }
     }
 }

@@ -110,8 +110,8 @@ public abstract class BaseItemBinder<T, H extends BaseItemBinder.ViewHolder<T>> 
       }
 
       public static class ItemClickViewHolder<T> extends ViewHolder<T> {
-            protected ItemClickViewHolder() {
-                  super(null);
+            protected ItemClickViewHolder(View itemView) {
+                  super(itemView);
             }
       }
 }
