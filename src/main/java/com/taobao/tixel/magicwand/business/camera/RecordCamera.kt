@@ -239,7 +239,6 @@ class RecordCamera(activity: Activity, surfaceView: SurfaceView,  var callback: 
             info.bitRate = mBitRate
         }
         mMediaRecorder.start(info)
-        callback?.onRecordStart()
     }
 
     fun stopRecord() {
