@@ -118,6 +118,15 @@ public class EditorEngineTest {
         assertEquals(800_000L, engine.editor.getTransitionDurationUs(clips.get(1).getClipId()));
     }
 
+    @Test
+    public void aClipCopiedOverAnotherTakesItsAudioFlag() {
+        VideoClip muted = new VideoClip(2);
+        muted.setAudioEnabled(false);
+        VideoClip target = new VideoClip(2);
+        target.copyFrom(muted);
+        assertFalse(target.isAudioEnabled());
+    }
+
     /** The main track's clips from bound to bound (seconds), as the track and the engine hold them, and the engine's length. */
     private static void assertClips(TrackOperatorManager tracks, long... bounds) {
         MarvelBox engine = tracks.getMarvelEditor();

@@ -134,8 +134,7 @@ public class VideoClip extends Clip {
     }
 
     /**
-     * transfer and filter references are shared with the source, not duplicated. audioEnabled is
-     * not copied and keeps its current value.
+     * transfer and filter references are shared with the source, not duplicated.
      */
     @Override
     public void copyFrom(Clip clip) {
@@ -150,6 +149,7 @@ public class VideoClip extends Clip {
             offsetUs = src.offsetUs;
 
             locked = src.locked;
+            audioEnabled = src.audioEnabled;
             transfer = src.transfer;
             filter = src.filter;
         }
