@@ -114,9 +114,9 @@ class RecentExtractAudioPresenter(context: Context, val mManager: RecentExtractM
 
     /**
      * mContext must be an Activity, or the cast throws. The caller reads the result under
-     * "music_info", with dataFrom set to "extract".
+     * "music_info", with dataFrom set to "extract". The adapter calls this from the "use" button.
      */
-    override fun onUseClick(music: MusicInfo) {
+    override fun onItemLongClick(music: MusicInfo) {
         val intent = Intent()
         music.dataFrom = "extract"
         intent.putExtra("music_info", music as Serializable)
@@ -124,7 +124,8 @@ class RecentExtractAudioPresenter(context: Context, val mManager: RecentExtractM
         (mContext as Activity).finish()
     }
 
-    override fun onItemLongClick(music: MusicInfo) {
+    // The adapter calls this on a long press.
+    override fun onUseClick(music: MusicInfo) {
         /*删除操作*/
         val dialog = HintDialogManager.createHintDialog(mContext)
         // Deletion runs only when the dialog is confirmed.
