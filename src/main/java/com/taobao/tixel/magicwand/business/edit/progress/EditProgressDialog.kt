@@ -40,11 +40,11 @@ class EditProgressDialog(internal val mContext: Context, private val progressOpe
         }
     }
 
-    override fun isDeleteAllowed(): Boolean {
+    override fun isEditAllowed(): Boolean {
         return callback.canConfirm()
     }
 
-    override fun isEditAllowed(): Boolean {
+    override fun isDeleteAllowed(): Boolean {
         if (progressOperator.delete()) {
             callback.onConfirmed()
 

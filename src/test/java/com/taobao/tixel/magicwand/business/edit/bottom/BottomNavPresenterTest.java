@@ -23,6 +23,7 @@ import com.taobao.tixel.magicwand.business.edit.model.data.Clip;
 import com.taobao.tixel.magicwand.business.edit.model.operation.TrackOperatorManager;
 import com.taobao.tixel.magicwand.business.edit.music.MusicClip;
 import com.taobao.tixel.magicwand.business.edit.music.MusicSelectActivity;
+import com.taobao.tixel.magicwand.business.edit.progress.EditProgressView;
 import com.taobao.tixel.magicwand.business.edit.sticker.StickerDataHelper;
 import com.taobao.tixel.magicwand.business.edit.sticker.StickerTextData;
 import com.taobao.tixel.pibusiness.cover.CoverProjectUtils;
@@ -44,7 +45,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The editor's bottom menus on a picked video: the audio volume slider, the music library, Done, a sticker's Whole
- * video, the titles that Sort's and Speed's panels join from two labels, and Speed's duration line.
+ * video, the titles that Sort's and Speed's panels join from two labels, Speed's duration line, and the progress
+ * bar's pin and delete buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomNavPresenterTest {
@@ -165,6 +167,22 @@ public class BottomNavPresenterTest {
         Clip sticker = tracks(editor).getSelectedClip();
         nav(editor, "Whole video");
         assertEquals("0-" + tracks(editor).getTimelineDurationUs(), sticker.getStartTimeUs() + "-" + sticker.getEndTimeUs());
+    }
+
+    @Test
+    public void progressBarPinAddsAPointAndDeleteRemovesIt() throws Exception {
+        Activity editor = startEditorOnClip(new ProgramDriver(null, false));
+        nav(editor, "Progress bar");
+        tracks(editor).setPlayhead(2_500_000L);
+        EditProgressView panel = ViewFinder.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditProgressView.class);
+        ViewGroup top = ReflectionHelpers.getField(panel, "topContainer");
+        // the pin icon, between the label and the delete button
+        top.getChildAt(2).performClick();
+        ProgramDriver.idleWhile(10, () -> true);
+        assertEquals(2, tracks(editor).getProgressTracker().getTimePoints().size());
+        ReflectionHelpers.<View>getField(panel, "deleteButton").performClick();
+        ProgramDriver.idleWhile(10, () -> true);
+        assertTrue(tracks(editor).getProgressTracker().getTimePoints().isEmpty());
     }
 
     /** Opens the editor the way the album hands it one picked 12 s clip. */
