@@ -9,7 +9,7 @@ public class QPNativeLib {
     public static native float[] pixelAIOneKeyAdjust(int pixelsSize, int fTotalSize, int[] pixels);
 
 
-    public static void ffmpegCmdRangeDownload(String inputPath, String outPutPath, int start, int duration) {
+    public static int ffmpegCmdRangeDownload(String inputPath, String outPutPath, int start, int duration) {
         CmdList cmdList = new CmdList();
         cmdList.append("./ffmpeg");
         cmdList.append("-ss");
@@ -28,7 +28,7 @@ public class QPNativeLib {
         cmdList.append("faststart");
         cmdList.append(outPutPath);
         Log.d("FFmpegCmd", cmdList.toString());
-        ffmpegExecute(cmdList.size(), cmdList.toArray(new String[cmdList.size()]));
+        return ffmpegExecute(cmdList.size(), cmdList.toArray(new String[cmdList.size()]));
     }
 
     public  static  void  ffmpegCmdMutex(String inputPath, String outPutPath) {

@@ -11,7 +11,7 @@ import java.io.File;
 
 /**
  * Fetches the clip's fragment (fragmentUrl, else videoUrl) from beginTime to endTime, in seconds, into the temp
- * file with the ffmpeg range download, then finishes by checking the temp file.
+ * file with the ffmpeg range download, then finishes by checking its exit code and the temp file.
  */
 final class DownloadTask2
     implements Runnable
@@ -38,18 +38,20 @@ final class DownloadTask2
   @Override
   public final void run() {
     String url = TextUtils.isEmpty(info.getFragmentUrl()) ? info.getVideoUrl() : info.getFragmentUrl();
-    QPNativeLib.ffmpegCmdRangeDownload(url, tempPath, (int) beginTime, (int) (endTime - beginTime));
+    // a temp file left by an interrupted attempt is dropped, so only this run's output can be taken
+    new File(this.tempPath).delete();
+    int ret = QPNativeLib.ffmpegCmdRangeDownload(url, tempPath, (int) beginTime, (int) (endTime - beginTime));
     // move the downloaded file to its final path, then report on the handler's thread
     File tempF = new File(this.tempPath);
-    // A present temp file counts as success. It is renamed to the final path, and that path is
-    // reported.
-    if (tempF.exists()) {
+    // A temp file that ffmpeg finished (exit code 0) counts as success. It is renamed to the
+    // final path, and that path is reported.
+    if (ret == 0 && tempF.exists()) {
       TLog.loge("pailijian", "ShootCutMultiDownloader", "downloadSingleFile4Edit file exist");
       tempF.renameTo(new File(this.path));
       this.handler.post((Runnable) (new SuccessPoster(this)));
     } else {
       TLog.loge("pailijian", "ShootCutMultiDownloader", "downloadSingleFile4Edit file not exist");
-      // A missing temp file reports failure code -1. No rename is tried.
+      // A failed run or a missing temp file reports failure code -1. No rename is tried.
       this.handler.post((Runnable) (new FailurePoster(this)));
     }
 
