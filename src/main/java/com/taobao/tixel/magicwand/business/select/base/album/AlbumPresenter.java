@@ -4,6 +4,7 @@ import android.content.Context;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
+import com.taobao.tixel.magicwand.R;
 import com.taobao.tixel.magicwand.base.BasePresenter;
 import com.taobao.tixel.pifoundation.arch.BasePresenter2;
 import com.taobao.tixel.magicwand.business.select.base.album.tab.AlbumTabPresenter;
@@ -76,14 +77,15 @@ public class AlbumPresenter extends BasePresenter {
         return new AlbumPagerAdapter(callback.getAlbumPageTitles(), null) {
             @Override
             protected BasePresenter2 createPresenter(Context context, int pagerIndex) {
-                return new AlbumTabPresenter(context, pagerIndex, callback);
+                // A lone picture page gets the picture type 1, as with both pages, not its pager position 0
+                return new AlbumTabPresenter(context, getItems().get(pagerIndex).equals(R.string.album_picture) ? 1 : pagerIndex, callback);
             }
         };
     }
 
-    // video tab is at index 0, image tab at index 1
+    // the pager position of the type's tab: video at 0 and image at 1, a lone tab at 0, -1 for no such tab
     private int getTabIndexByType(boolean isVideo) {
-        return isVideo ? 0 : 1;
+        return mAlbumPagerAdapter.getItems().indexOf(isVideo ? R.string.album_video : R.string.album_picture);
     }
 
     public void appendDataAtFront(LocalMediaShowBean data) {
