@@ -95,8 +95,9 @@ public class AlbumTabPresenter extends BasePresenter implements IVideoSelectCall
     }
 
     /*
-     * The album grid's callbacks, in this page's terms: every tap goes to the screen as a
-     * selection toggle (onAlbumItemClick), and the select mode decides the item badge.
+     * The album grid's callbacks, in this page's terms: a tap on an item goes to the screen as a
+     * selection toggle (onAlbumItemClick), its fullscreen button as a preview request
+     * (onAlbumItemPreviewClick), and the select mode decides the item badge.
      */
     @Override
     public boolean isAlbumSwitchable() {
@@ -125,7 +126,7 @@ public class AlbumTabPresenter extends BasePresenter implements IVideoSelectCall
 
     @Override
     public void onMediaDeselected(LocalMediaShowBean bean) {
-        setSelectedVideo(bean);
+        onPreviewButtonClick(bean);
     }
 
     public void notifySelect(String filePath, int adapterPos) {
