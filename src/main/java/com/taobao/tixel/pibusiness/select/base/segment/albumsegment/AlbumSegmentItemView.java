@@ -112,6 +112,7 @@ public class AlbumSegmentItemView extends BaseSegmentItemView<LocalMediaShowBean
 
         public void setStrokeVisible(boolean strokeVisible) {
             this.strokeVisible = strokeVisible;
+            invalidate();
         }
 
         @Override

@@ -142,6 +142,7 @@ public class AlbumSegmentItemView extends BaseSegmentItemView<LocalMediaShowBean
 
         public void setHighlighted(boolean highlighted) {
             this.highlighted = highlighted;
+            invalidate();
         }
 
         @Override
