@@ -39,4 +39,20 @@ public class BaseEditPickActivityTest {
         assertTrue(Login.checkSessionValid());
         assertEquals(BaseEditPickActivity.class, front.getClass());
     }
+
+    @Test
+    public void theLiveTabsGreyImportButtonTakesNoTap() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        Activity main = driver.startToMainPage();
+        driver.logIn();
+        ViewFinder.tap(main, main.getString(R.string.creator_deep_edit));
+        Activity pick = driver.idle(500);
+        assertEquals(BaseEditPickActivity.class, pick.getClass());
+        ViewFinder.tap(pick, pick.getString(R.string.tab_pick_live));
+        pick = driver.idle(500);
+
+        View importButton = ViewFinder.findShownText(pick.getWindow().getDecorView(), "导入");
+        assertNotNull(ProgramDriver.texts(pick).toString(), importButton);
+        assertFalse(importButton.isClickable());
+    }
 }

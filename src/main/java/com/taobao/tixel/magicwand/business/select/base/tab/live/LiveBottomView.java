@@ -56,8 +56,8 @@ public class LiveBottomView extends FrameLayout {
         importButton = ViewFactory.createSingleLineTextView(getContext(), Color.WHITE, 14);
         importButton.setText("导入");
         importButton.setGravity(Gravity.CENTER);
-        setNextButton(false);
         importButton.setOnClickListener((View v) -> onImportClicked(v));
+        setNextButton(false);
         params = new LayoutParams(ThemeConstants.dimen84Dp, ThemeConstants.dimen32Dp);
         params.rightMargin = ThemeConstants.dimen15Dp;
         params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
