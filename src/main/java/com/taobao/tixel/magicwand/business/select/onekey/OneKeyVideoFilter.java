@@ -86,6 +86,8 @@ class OneKeyVideoFilter {
                 videoBean.rotation = Integer.parseInt(MediaMetadataSupport.get(videoBean.mediaPath, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                 width = videoBean.rotation == 90 || videoBean.rotation == 270 ? videoBean.height : videoBean.width;
                 height = videoBean.rotation == 90 || videoBean.rotation == 270 ? videoBean.width : videoBean.height;
+                videoBean.width = width;
+                videoBean.height = height;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -36,13 +36,16 @@ public class VideoValidator {
         int width = videoBean.width;
         int height = videoBean.height;
         // A negative rotation means it has not been read yet. It is read from the file once and
-        // cached on the bean. For 90/270 the dimensions are swapped to display orientation. If
-        // reading fails, rotation stays negative and the stored width and height are used.
+        // cached on the bean. For 90/270 the dimensions are swapped to display orientation and kept
+        // on the bean too, as the album does. If reading fails, rotation stays negative and the
+        // stored width and height are used.
         if (videoBean.rotation < 0) {
             try {
                 videoBean.rotation = Integer.parseInt(MediaMetadataUtils.get(videoBean.mediaPath, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                 width = (videoBean.rotation == 90 || videoBean.rotation == 270) ? videoBean.height : videoBean.width;
                 height = (videoBean.rotation == 90 || videoBean.rotation == 270) ? videoBean.width : videoBean.height;
+                videoBean.width = width;
+                videoBean.height = height;
             } catch (Exception e) {
                 e.printStackTrace();
             }
