@@ -267,7 +267,7 @@ class ShootHighPreviewView(context: Context, val videoView: View, val callback: 
         layoutParams.gravity = Gravity.CENTER_VERTICAL
         parentView.addView(imageView, layoutParams)
         ViewUtils2.expandViewTouchDelegate(imageView, dimen16Dp)
-        imageView.setOnClickListener(PlayClickListener(parentView))
+        imageView.setOnClickListener(com.taobao.tixel.magicwand.business.shoothigh.preview.PlayClickListener(this, parentView))
         pauseButton = imageView;
     }
 

@@ -2,6 +2,7 @@ package com.taobao.tixel.magicwand.business.shoothigh.preview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.media.MediaMetadataRetriever;
 import android.content.ContentValues;
 import android.provider.MediaStore;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -43,7 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The preview of a high-quality recording, opened the way the record page opens it with its merged recording
  * (Navigator.openShootHighPreview; the recorder is a device, so the recorded file is given here): "save to album"
- * keeps a copy of the video among the app's records and adds one to the gallery.
+ * keeps a copy of the video among the app's records and adds one to the gallery; the pause button exports nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShootHighPreviewActivityTest {
@@ -99,5 +102,37 @@ public class ShootHighPreviewActivityTest {
                     && "DCIM/Camera".equals(values.getAsString(MediaStore.Video.Media.RELATIVE_PATH));
         }
         assertTrue(inGallery);
+    }
+
+    @Test
+    public void pauseButtonOnlyPausesAndStartsNoEdit() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File recording = new File(app.getCacheDir(), "record/merged.mp4");
+        recording.getParentFile().mkdirs();
+        Files.write(recording.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm'});
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(recording.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        AtomicBoolean exported = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                exported.set(true);
+            }
+        }, new IntentFilter("action_record_hdvideo_finish_with_to_edit"));
+
+        Activity record = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openShootHighPreview(record, recording.getPath(), new ArrayList<>());
+        Activity preview = Robolectric.buildActivity(ShootHighPreviewActivity.class,
+                shadowOf(record).getNextStartedActivityForResult().intent).setup().get();
+
+        Thread.sleep(600);
+        // the pause button is the first of the controls that hold the seek bar
+        ViewGroup controls = (ViewGroup) ViewFinder.findView(preview.getWindow().getDecorView(), SeekBar.class).getParent();
+        controls.getChildAt(0).performClick();
+        for (int i = 0; i < 100 && !exported.get(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertFalse("a pause exports nothing for the editor", exported.get());
     }
 }
