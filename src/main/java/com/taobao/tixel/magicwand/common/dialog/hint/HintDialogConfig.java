@@ -234,6 +234,11 @@ public class HintDialogConfig {
       return this;
     }
 
+    public Builder setDialogCancelListener(DialogInterface.OnCancelListener listener) {
+      this.cancelListener = listener;
+      return this;
+    }
+
     public Builder setCancelable(boolean cancelable) {
       this.isCancelable = cancelable;
       return this;

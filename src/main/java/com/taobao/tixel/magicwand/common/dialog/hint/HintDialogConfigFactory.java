@@ -93,11 +93,11 @@ public class HintDialogConfigFactory {
                     cancelListener.onClick(v);
                 }
             })
-            .setDialogDismissListener(dialogInterface -> {
-                // cancelListener must accept a null view and repeated calls. This runs on every
-                // dismiss, so the cancel button reaches it twice and confirm reaches it once.
+            .setDialogCancelListener(dialogInterface -> {
+                // cancelListener must accept a null view. This runs only when back or an outside
+                // touch cancels the dialog, not after either button.
                 if (cancelListener != null) {
-                    // no view on dismiss
+                    // no view on cancel
                     cancelListener.onClick(null);
                 }
             })
