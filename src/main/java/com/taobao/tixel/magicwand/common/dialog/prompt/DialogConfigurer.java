@@ -92,9 +92,9 @@ public class DialogConfigurer {
     }
 
     private static void bindCancelable(Dialog dialog, DialogConfig config) {
-        // Order matters. setCanceledOnTouchOutside(true) also makes a Dialog cancelable, so it
-        // wins over a false cancelable value.
-        dialog.setCancelable(config.isCancelable());
+        // Order matters. setCanceledOnTouchOutside(true) also makes a Dialog cancelable, so
+        // setCancelable comes last and a false cancelable value wins.
         dialog.setCanceledOnTouchOutside(config.isCanceledOnTouchOutside());
+        dialog.setCancelable(config.isCancelable());
     }
 }
