@@ -51,12 +51,13 @@ public class EnvConfig {
     private static IEnvProperties properties;
 
     /**
-     * The SDK settings of the stored environment: index 1 PreRelease, anything else Release.
+     * The SDK settings of the stored environment: index 2 Daily, 1 PreRelease, anything else
+     * Release, as getEnv.
      */
     public static IEnvProperties EnvProperties(){
         if(properties == null){
             int envIndex = PrefsHelper.getInt(MagicWandApplication.getContext(), "env_index_key", 0);
-            properties = envIndex == 1 ? new PreReleaseEnv() : new ReleaseEnv();
+            properties = envIndex == 2 ? new DailyEnvProperties() : envIndex == 1 ? new PreReleaseEnv() : new ReleaseEnv();
         }
         return properties;
     }
