@@ -139,7 +139,7 @@ public abstract class MaterialDetailRequestModel extends BaseFeedModel<MaterialD
     @Override
     public void requestRefresh() {
         if (mIsRequesting) {
-            mMaterialCenter.cancelCategoryList();
+            mMaterialCenter.cancelMaterialList();
             mIsRequesting = false;
         }
         // Refresh restarts at page 1 and allows paging again.

@@ -65,7 +65,7 @@ public abstract class MaterialListFeed extends FeedModel<MaterialDetail> {
         // Cancel the in-flight page so its late result cannot land in the restarted list. Clearing
         // the flag lets request() start again.
         if (mIsLoading) {
-            this.mMaterialCenter.cancelCategoryList();
+            this.mMaterialCenter.cancelMaterialList();
             mIsLoading = false;
         }
         this.mCurrentPage = 1;

@@ -99,7 +99,7 @@ public abstract class BaseMaterialListPresenter extends BaseFeedLoader {
         // A running load is cancelled first. Otherwise request() would return early and the
         // refresh would be dropped.
         if (mIsLoading) {
-            mMaterialCenter.cancelCategoryList();
+            mMaterialCenter.cancelMaterialList();
             mIsLoading = false;
         }
         // Refresh restarts at page 1 and allows paging again.
