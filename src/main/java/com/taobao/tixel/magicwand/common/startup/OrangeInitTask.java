@@ -16,12 +16,14 @@ public class OrangeInitTask {
     private void initOrange(Context context) {
         String appKey = EnvConfig.EnvProperties().getAppKey();
         String version = EnvConfig.EnvProperties().getVersion();
-        // The environment is fixed to PREPARE whatever EnvConfig reports; only the app key and
-        // version come from EnvConfig. Server type and update mode are passed as enum ordinals.
+        // The environment, like the app key and version, comes from EnvConfig. Server type and
+        // update mode are passed as enum ordinals.
+        OConstant.ENV env = EnvConfig.isPreRelease() ? OConstant.ENV.PREPARE
+                : EnvConfig.isDaily() ? OConstant.ENV.TEST : OConstant.ENV.ONLINE;
         OConfig config = new OConfig.Builder()
                 .setAppKey(appKey)
                 .setAppVersion(version)
-                .setEnv(OConstant.ENV.PREPARE.getEnvMode())
+                .setEnv(env.getEnvMode())
                 .setServerType(OConstant.SERVER.TAOBAO.ordinal())
                 .setIndexUpdateMode(OConstant.UPDMODE.O_XMD.ordinal())
                 .build();
