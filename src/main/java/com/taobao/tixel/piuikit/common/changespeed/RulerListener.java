@@ -1,8 +1,8 @@
 package com.taobao.tixel.piuikit.common.changespeed;
 
 /**
- * onValueChanged fires during drags, and onScrollSettled after a snap that actually moved the
- * ruler.
+ * onValueChanged fires during drags, and onScrollSettled after each snap, also one that did not
+ * move the ruler.
  */
 public interface RulerListener {
     /**

@@ -177,7 +177,7 @@ public class RulerView extends View {
 
     /**
      * Content x under the centre is scroll + offsetX. dx is how far that lies past the nearest
-     * tick, so scrolling -dx aligns it. The settle callback fires only when a move was needed.
+     * tick, so scrolling -dx aligns it. The settle callback fires also when no move was needed.
      */
     public void snapToScale() {
         int offset = scaleModel.getOffsetX();
@@ -188,10 +188,10 @@ public class RulerView extends View {
         if (dx != 0) {
             mScroller.startScroll(mScroller.getFinalX(), mScroller.getFinalY(), -dx, 0, 300);
             invalidate();
+        }
 
-            if (null != scrollListener) {
-                scrollListener.onScrollSettled(scaleModel.getCurrentValue());
-            }
+        if (null != scrollListener) {
+            scrollListener.onScrollSettled(scaleModel.getCurrentValue());
         }
     }
 

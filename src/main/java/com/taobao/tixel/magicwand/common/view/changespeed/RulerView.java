@@ -179,14 +179,14 @@ public class RulerView extends View {
         int finalOffset = scaleModel.getOffset() + mScroller.getFinalX();
         int delta = scaleModel.computeSnap(finalOffset);
 
-        // The listener is only notified when a correction is needed; landing exactly on a mark
-        // commits nothing.
+        // The scroll runs only when a correction is needed; the value is committed either way,
+        // also when landing exactly on a mark.
         if (0 != delta) {
             mScroller.startScroll(mScroller.getFinalX(), mScroller.getFinalY(), -delta, 0, 300);
             invalidate();
-            if (null != listener) {
-                listener.onValueCommitted(scaleModel.getCurrentValue());
-            }
+        }
+        if (null != listener) {
+            listener.onValueCommitted(scaleModel.getCurrentValue());
         }
     }
 
