@@ -15,10 +15,10 @@ internal class LineValueFormatter(private val chart: QPLineChart) :
         dataSetIndex: Int,
         viewPortHandler: ViewPortHandler?
     ): String {
-        // In percentage mode values are fractions. For example, 0.1234 with one decimal shows
-        // 12.3%. Other modes print the raw value with the same decimals.
+        // In percentage mode setDatas has already scaled the fractions by 100. For example, 12.34
+        // with one decimal shows 12.3%. Other modes print the raw value with the same decimals.
         return if (chart.formatTypeOf() == "percentage") {
-            "${String.format("%.${chart.floatNumOf()}f", value * 100f)}%"
+            "${String.format("%.${chart.floatNumOf()}f", value)}%"
         } else {
             String.format("%.${chart.floatNumOf()}f", value)
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.taobao.tixel.pibusiness.chart.QPLineChart;
 import com.taobao.tixel.pibusiness.chart.QPMulLineChart;
 import com.taobao.tixel.pibusiness.chart.QpBarChart;
 import com.taobao.tixel.pibusiness.chart.QpPieChart;
@@ -68,5 +69,20 @@ public class QinpaiChartActivityTest {
         assertEquals(2, lineChart.getData().getDataSetCount());
         Entry entry = lineChart.getData().getDataSetByIndex(0).getEntryForIndex(1);
         lineChart.getMarker().refreshContent(entry, new Highlight(entry.getX(), entry.getY(), 0));
+    }
+
+    @Test
+    public void singleLinePointLabelShowsTheFractionAsAPercentage() {
+        QPLineChart chart = new QPLineChart(Robolectric.buildActivity(QinpaiChartActivity.class).setup().get());
+        chart.setFormatType("percentage");
+        chart.setFloatNum(1);
+        List<Pair<String, Float>> points = new ArrayList<>();
+        for (int day = 1; day <= 3; day++) {
+            points.add(new Pair<>("12/" + day, 0.25f));
+        }
+        chart.setDatas(points);
+
+        Entry point = chart.getLineDataSet().getEntryForIndex(0);
+        assertEquals("25.0%", chart.getLineDataSet().getValueFormatter().getFormattedValue(point.getY(), point, 0, null));
     }
 }
