@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -47,6 +48,17 @@ public class CommentPanelTest {
         assertTrue(panel.getDialog().isShowing());
         assertEquals("386568925568", panel.urlParams.get("targetId"));
         assertEquals("c9", panel.urlParams.get("anchorCommentId"));
+    }
+
+    @Test
+    public void pageStaysInPlaceForTheKeyboardWhileThePanelIsOpen() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        CmtDialogFragment panel = open(activity);
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING, activity.getWindow().getAttributes().softInputMode);
+
+        panel.releaseAndDismiss();
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, activity.getWindow().getAttributes().softInputMode);
     }
 
     @Test

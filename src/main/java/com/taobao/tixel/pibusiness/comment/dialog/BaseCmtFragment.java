@@ -278,21 +278,18 @@ public abstract class BaseCmtFragment extends DialogFragment implements CommentC
     }
 
     /**
-     * Rebuilds the container from top to bottom: weighted top spacer, main view, bottom spacer.
-     * The top spacer takes the leftover space, which keeps the main view at the bottom, just above
-     * the bottom spacer.
+     * Rebuilds the container from top to bottom: weighted top spacer, main view, footer and extra
+     * views when set, bottom spacer. The top spacer takes the leftover space, which keeps the rest
+     * at the bottom, just above the bottom spacer.
      */
     final void setContent(View main) {
         container.removeAllViews();
         container.addView(topSpacer, topSpacerParams);
         container.addView(main, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        // footer and extra views are cleared before being attached, so neither is added here
-        footerView = null;
         if (footerView != null) {
             container.addView(footerView);
         }
-        extraView = null;
         if (extraView != null) {
             container.addView(extraView);
         }
@@ -697,7 +694,7 @@ public abstract class BaseCmtFragment extends DialogFragment implements CommentC
             animator.start();
         }
 
-        SoftInputModeHelper.setAdjustNothing();
+        SoftInputModeHelper.setAdjustNothing(activity);
         // Engine types must be registered before initView creates any engine view.
         initEngineOnce();
         initView();

@@ -14,10 +14,12 @@ public class SoftInputModeHelper {
     private static WeakReference<Activity> activityRef;
     private static SoftInputState savedState;
     /**
-     * Saves the current mode and switches to ADJUST_NOTHING. It does nothing when no activity is
-     * held or the mode is already ADJUST_NOTHING, so an earlier saved mode is not overwritten.
+     * Holds the host, saves its current mode and switches to ADJUST_NOTHING. It does nothing when
+     * the host is null or its mode is already ADJUST_NOTHING, so an earlier saved mode is not
+     * overwritten.
      */
-    public synchronized static void setAdjustNothing() {
+    public synchronized static void setAdjustNothing(Activity host) {
+        activityRef = new WeakReference<>(host);
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
