@@ -53,6 +53,8 @@ public class FilterClassifyView extends BottomDialogBaseView {
         super(context);
         callback = cb;
         mPageChangeListener = listener;
+        // The pager was built inside super(context), before this field was set.
+        pager.addOnPageChangeListener(mPageChangeListener);
         // Added with MATCH_PARENT width and WRAP_CONTENT height. With no margin it sits at the
         // top, in the 40dp band above the pager.
         mContentView.addView(viewProvider.getView(), -1, -2);
@@ -139,7 +141,6 @@ public class FilterClassifyView extends BottomDialogBaseView {
      * */
     private void initViewPager() {
         pager = new CommonViewPager( getContext(),false);
-        pager.addOnPageChangeListener(mPageChangeListener);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, UiStyles.dimen90dp);
         params.topMargin = UiStyles.dimen40dp;
 

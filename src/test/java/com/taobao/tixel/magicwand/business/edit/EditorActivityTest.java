@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import androidx.viewpager.widget.ViewPager;
 
 
 import com.taobao.tixel.magicwand.ProgramDriver;
@@ -100,6 +101,19 @@ public class EditorActivityTest {
         Activity editor = driver.start(editorIntent(null));
         assertTrue(editor == null || editor.isFinishing());
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.read_data_fail)));
+    }
+
+    @Test
+    public void swipingTheFilterPanelToACategoryBringsThatPageIntoScope() throws Exception {
+        Activity editor = new ProgramDriver(null, false).startEditorOnPicture();
+        LoopbackServer.start(0);
+        nav(editor, "Cut");
+        nav(editor, "Filter");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewPager pager = ViewFinder.findView(dialog.getWindow().getDecorView(), ViewPager.class);
+        ProgramDriver.idleWhile(300, () -> pager.getAdapter() == null || pager.getAdapter().getCount() < 2);
+        pager.setCurrentItem(1);
+        assertEquals(1, (int) ReflectionHelpers.getField(ReflectionHelpers.getField(dialog, "presenter"), "currentPage"));
     }
 
     @Test

@@ -58,6 +58,8 @@ public class FilterClassifyView extends BottomDialogBaseView {
         super(context);
         this.listener = listener;
         mPageChangeListener = pageChangeListener;
+        // The pager was built inside super(context), before this field was set.
+        viewPager.addOnPageChangeListener(mPageChangeListener);
         // Added last at full width and content height, so it draws above the earlier children at
         // the top of the frame.
         mContentView.addView(viewProvider.getView(), -1, -2);
@@ -139,7 +141,6 @@ public class FilterClassifyView extends BottomDialogBaseView {
 
     private void initViewPager() {
         viewPager = new CommonViewPager(getContext(), false);
-        viewPager.addOnPageChangeListener(mPageChangeListener);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, ThemeConstants.dimen90Dp);
         // Places the 90dp pager 40dp down, below the view added from the provider.
         lp.topMargin = ThemeConstants.dimen40Dp;
