@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +18,13 @@ import com.taobao.tixel.magicwand.TestMediaStore;
 import com.taobao.tixel.magicwand.ViewFinder;
 import com.taobao.tixel.pibusiness.edit.header.EditorPlayerControlView;
 import com.taobao.tixel.pibusiness.edit.tts.TTSDialog;
+import com.taobao.tixel.pibusiness.edit.word.extra.WordExtraPresenter;
+import com.taobao.tixel.pifoundation.arch.BasePresenter2;
+import com.taobao.tixel.pifoundation.arch.PresenterLifecycleListener;
 import com.taobao.tixel.pimarvel.marvel.MarvelBox;
 import com.taobao.tixel.pimarvel.model.base.BaseClip;
 import com.taobao.tixel.pimarvel.model.base.EditorModelHolder;
+import com.taobao.tixel.piuikit.pageradapter.TitleListPagerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,6 +86,33 @@ public class EditorEngineTest {
         driver.idle(500);
         assertFalse(dialog.isShowing());
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void hidingTheWordPanelTakesItsOpenPageOutOfScope() throws Exception {
+        ProgramDriver driver = new ProgramDriver(null, false);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(ProgramDriver.writePhoto(new File(driver.app().getCacheDir(), "a.jpg"), 720, 1280).getPath());
+        Activity editor = driver.start(new Intent(driver.app(), EditorActivity.class).putStringArrayListExtra("paths", paths));
+        driver.idle(1000);
+        EditorModelHolder env = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(editor, "getPresenter"), "mBaseEnv");
+        WordExtraPresenter extra = new WordExtraPresenter(editor, env, page -> { });
+        ((ViewGroup) editor.findViewById(android.R.id.content)).addView(extra.getView(), new FrameLayout.LayoutParams(-1, 600));
+        driver.idle(300);
+        List<BasePresenter2> inScope = new ArrayList<>();
+        BasePresenter2.onSegmentSelected(new PresenterLifecycleListener() {
+            public void onPresenterCreate(BasePresenter2 p) { }
+            public void onPresenterEnterScope(BasePresenter2 p) { inScope.add(p); }
+            public void onPresenterExitScope(BasePresenter2 p) { inScope.remove(p); }
+            public void onPresenterDestroy(BasePresenter2 p) { }
+        });
+        extra.show(2); // the effect tab
+        driver.idle(300);
+        extra.hide();
+        driver.idle(300);
+        TitleListPagerAdapter pages = ReflectionHelpers.getField(extra, "pagerAdapter");
+        assertFalse(inScope.contains(pages.getItemAt(2)));
+        assertTrue(inScope.contains(pages.getItemAt(0)));
     }
 
     /** The main track's clips from bound to bound (seconds), each once, as the track and the engine hold them. */

@@ -80,11 +80,11 @@ public class WordExtraPresenter extends BasePresenter2 implements ViewPager.OnPa
     }
 
     public void hide() {
-        // currentPage is reset before the ViewPager moves, so an onPageSelected fired by
-        // setCurrentItem already sees page 0.
-        currentPage = 0;
+        // currentPage is reset after the ViewPager moves, so an onPageSelected fired by
+        // setCurrentItem still sees the page that leaves scope.
         pagerView.setVisibility(View.GONE);
         pagerView.setCurrentItem(0);
+        currentPage = 0;
     }
 
     public void setExtraType(int type) {
@@ -123,9 +123,9 @@ public class WordExtraPresenter extends BasePresenter2 implements ViewPager.OnPa
     }
 
     public void show(int defaultPage) {
-        // Set before setCurrentItem, for the same reason as in hide().
-        currentPage = defaultPage;
+        // Set after setCurrentItem, for the same reason as in hide().
         pagerView.setVisibility(View.VISIBLE);
         pagerView.setCurrentItem(defaultPage);
+        currentPage = defaultPage;
     }
 }

@@ -78,9 +78,9 @@ public class WordExtraPresenter
      * @param position 页面位置
      */
     public void show(int position) {
-        currentPos = position;
         pager.setVisibility(View.VISIBLE);
         pager.setCurrentItem(position);
+        currentPos = position;
     }
 
     /**
@@ -88,9 +88,10 @@ public class WordExtraPresenter
      */
     public void hide() {
         // Hiding always resets to the first page, so the next show starts from a known position.
-        currentPos = 0;
+        // currentPos moves after the pager, so onPageSelected still sees the page that leaves scope.
         pager.setVisibility(View.GONE);
         pager.setCurrentItem(0);
+        currentPos = 0;
     }
 
     public int getPageIndex() {
