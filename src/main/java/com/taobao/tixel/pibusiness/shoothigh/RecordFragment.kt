@@ -11,8 +11,7 @@ import com.taobao.tixel.pibusiness.shoothigh.record.RecordListener
 open class RecordFragment : Fragment() {
 
     /**
-     * Must be assigned before onCreateView runs, or reading it throws
-     * UninitializedPropertyAccessException.
+     * Assigned by newInstance, before onCreateView runs.
      */
     private lateinit var recordConfig: RecordConfig
 
@@ -20,7 +19,13 @@ open class RecordFragment : Fragment() {
 
     private var recordPresenter: ShootHighPresenter? = null
 
-    companion object {}
+    companion object {
+        fun newInstance(recordConfig: RecordConfig, recordListener: RecordListener?): RecordFragment =
+            RecordFragment().also {
+                it.recordConfig = recordConfig
+                it.recordListener = recordListener
+            }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // With no container, no presenter is created and null is returned. onDestroy then has
