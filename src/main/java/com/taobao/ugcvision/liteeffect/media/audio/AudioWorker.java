@@ -408,10 +408,10 @@ public class AudioWorker implements ElementListener {
         GpuLog.debug(TAG, new String[]{"开始处理混音"});
         AudioWrapper[] inputs = new AudioWrapper[2];
         inputs[0] = new AudioWrapper(0, getTotalTime(), bgmAudioPath, 0, AudioWrapper.AudioMode.FROM_AUDIO, null, "", 3000);
-        inputs[0].setVolume(srcVolume);
+        inputs[0].setVolume(bgmVolume);
 
         inputs[1] = new AudioWrapper(0, getTotalTime(), srcAudioPath, 0, AudioWrapper.AudioMode.FROM_AUDIO, null, "", 3000);
-        inputs[1].setVolume(bgmVolume);
+        inputs[1].setVolume(srcVolume);
         String mixDst = new File(new File(workDir), "" + System.currentTimeMillis() + ".m4a").getAbsolutePath();
         // Length is passed as getTotalTime() times 1000, e.g. 15000 becomes 15000000.
         mixer = new AudioMixer(inputs, mixDst, getTotalTime() * 1000, loopAudio);
