@@ -131,4 +131,11 @@ public class TemplateDetailManager {
         }
         mMaterialDetail = value;
     }
+
+    public void setTemplateId(int tid) {
+        if (tid != templateId) {
+            detailBean.reset();
+        }
+        templateId = tid;
+    }
 }

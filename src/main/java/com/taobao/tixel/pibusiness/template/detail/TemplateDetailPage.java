@@ -214,6 +214,11 @@ public abstract class TemplateDetailPage extends BasePresenter2 implements Templ
         prepareVideo(md);
     }
 
+    public void setTemplateId(int templateId) {
+        ProjectParams.setTemplateId(templateId);
+        presenter.setTemplateId(templateId);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
