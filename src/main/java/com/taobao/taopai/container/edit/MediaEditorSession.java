@@ -58,6 +58,10 @@ public class MediaEditorSession extends BaseObservable {
     IDataOperationCallback dataOperationCallback;
 
     private CompositingPlayerWrap mPlayer;
+    // kept so destroy removes the same objects it added
+    private final MediaPlayer2.OnStateChangedCallback onStateChanged = this::onPlayerStateChanged;
+    private final MediaPlayer2.OnCompletionCallback onCompletion = this::onPrimaryCompletion;
+    private final MediaPlayer2.OnProgressCalback onProgress = this::onPlayerProgress;
 
     public MediaEditorSession(SessionClient sessionClient, Project project, CompositorContext compositorContext, List<IPlugin> pluginList) {
         this.mCompositor = compositorContext;
@@ -181,9 +185,9 @@ public class MediaEditorSession extends BaseObservable {
         mPlayer = ((CompositingPlayerWrap) mCompositor.getComposotor());
         TixelPlayer player = mPlayer.getPlayer();
         playerController = new PlayerController(player, project);
-        mPlayer.addOnStateChangedCallback(this::onPlayerStateChanged);
-        mPlayer.addOnCompletionCallback(this::onPrimaryCompletion);
-        mPlayer.addOnProgressCallback(this::onPlayerProgress);
+        mPlayer.addOnStateChangedCallback(onStateChanged);
+        mPlayer.addOnCompletionCallback(onCompletion);
+        mPlayer.addOnProgressCallback(onProgress);
     }
 
     private void onPlayerProgress(MediaPlayer2 player, long l) {
@@ -266,9 +270,9 @@ public class MediaEditorSession extends BaseObservable {
         }
         // the player only exists in the video condition
         if (mPlayer != null) {
-            mPlayer.removeOnStateChangedCallback(this::onPlayerStateChanged);
-            mPlayer.removeOnCompletionCallback(this::onPrimaryCompletion);
-            mPlayer.removeOnProgressCallback(this::onPlayerProgress);
+            mPlayer.removeOnStateChangedCallback(onStateChanged);
+            mPlayer.removeOnCompletionCallback(onCompletion);
+            mPlayer.removeOnProgressCallback(onProgress);
         }
 
     }
