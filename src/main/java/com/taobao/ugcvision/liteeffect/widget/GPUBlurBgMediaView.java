@@ -28,7 +28,7 @@ public abstract class GPUBlurBgMediaView extends GPUFrameLayout implements Image
 
 
     /**
-     * Runs each time a different media is set, and adds views without removing earlier ones.
+     * Runs each time a different media is set, and replaces the views made for the earlier one.
      */
     private void create() {
         if (mWidth <= 0 || mHeight <= 0) {
@@ -40,6 +40,7 @@ public abstract class GPUBlurBgMediaView extends GPUFrameLayout implements Image
         if (mediaWidth <= 0 || mediaHeight <= 0) {
             throw new IllegalStateException("GPUBlurBgMediaView's media size is invalid");
         }
+        removeAllViews();
         // A 0.01 tolerance: a 1080x1920 output and a 720x1280 media both give 0.5625, so only the
         // sharp view is added.
         float outAspect = mWidth / (float) mHeight;

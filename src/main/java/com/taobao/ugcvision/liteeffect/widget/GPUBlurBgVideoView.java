@@ -1,5 +1,6 @@
 package com.taobao.ugcvision.liteeffect.widget;
 
+import com.taobao.gpuviewx.image.ImageMedia2;
 import com.taobao.gpuviewx.support.gaussian.GaussianBlurViewGroup;
 import com.taobao.gpuviewx.view.GPUFrameLayout;
 import com.taobao.gpuviewx.view.GPUImageMediaView;
@@ -43,6 +44,15 @@ public class GPUBlurBgVideoView extends GPUBlurBgMediaView implements PlaybackCo
         sharpVideoView = sharpView;
 
         return sharpView;
+    }
+
+    @Override
+    public void setImageMedia(ImageMedia2 media) {
+        // A new media of the output's aspect gets no blurred view, so the old one is dropped.
+        if (imageMedia != media) {
+            blurredVideoView = null;
+        }
+        super.setImageMedia(media);
     }
 
     @Override
