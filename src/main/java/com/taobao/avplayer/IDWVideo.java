@@ -12,6 +12,8 @@ public interface IDWVideo {
 
     void registerIVideoLifecycleListener(IDWVideoLifecycleListener2 listener);
 
+    void unregisterIVideoLifecycleListener(IDWVideoLifecycleListener2 listener);
+
     void startVideo();
 
     void playVideo();

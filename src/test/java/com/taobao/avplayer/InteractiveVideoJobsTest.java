@@ -53,6 +53,7 @@ public class InteractiveVideoJobsTest {
         public int getVideoState() { return state; }
         public int getVideoState2() { return state; }
         public void registerIVideoLifecycleListener(IDWVideoLifecycleListener2 listener) { }
+        public void unregisterIVideoLifecycleListener(IDWVideoLifecycleListener2 listener) { }
         public void startVideo() { state = 1; }
         public void playVideo() { state = 1; }
         public void pauseVideo() { state = 2; }

@@ -52,6 +52,8 @@ public class DWNativeTrackComponent extends DWComponent implements IDWVideoLifec
     @Override
     public void destroy() {
         super.destroy();
+        context.getVideo().unregisterIVideoLifecycleListener(this);
+        stopAnimation();
         if (contentTagView != null) {
             contentTagView.destroy();
         }
@@ -59,7 +61,8 @@ public class DWNativeTrackComponent extends DWComponent implements IDWVideoLifec
 
     public DWNativeTrackComponent(DWContext dwContext, DWInteractiveObject DWInteractiveObject, DWVideoScreenType dwVideoScreenType) {
         super(dwContext, DWInteractiveObject, dwVideoScreenType);
-        // Registers for play, pause and seek events so the animation follows the player.
+        // Registers for play, pause and seek events so the animation follows the player; destroy
+        // unregisters.
         context.getVideo().registerIVideoLifecycleListener(this);
     }
 
