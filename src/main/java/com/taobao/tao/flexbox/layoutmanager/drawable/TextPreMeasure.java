@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -57,8 +56,8 @@ public class TextPreMeasure {
      * registered here.
      */
     private static Set<String> fixedWidthKeys = new HashSet<>();
-    // access-ordered map of pending layout results
-    private Map<String, Future<StaticLayout>> futureMap = Collections.synchronizedMap(new LinkedHashMap<>(16, 0.75f, true));
+    // access-ordered map of pending layout results, keeping the 128 most recently used
+    private Map<String, Future<StaticLayout>> futureMap = Collections.synchronizedMap(new TextPreMeasure$1(this, 16, 0.75f, true));
     /**
      * Filled by isPreMeasurable; the other methods look up their config only through it, so it
      * must run first.
